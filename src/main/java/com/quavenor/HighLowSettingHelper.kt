@@ -1,0 +1,23 @@
+package com.quavenor
+
+import com.quavenor.core.gl.ChartWindow
+import com.quavenor.core.manager.SettingsManager
+import com.quavenor.core.rx.RxSchedulers
+import ml.Logger
+import xr.SubscriptionBag
+
+class HighLowSettingHelper(@JvmField val chartWindow: ChartWindow) {
+    @JvmField
+    val tag = HighLowSettingHelper::class.java.name
+    @JvmField
+    val disposables = SubscriptionBag()
+
+    fun observe() {
+        // Every call to observe adds another subscription, and values reach tabSetHighLowVisible
+        // on RxSchedulers.ui.
+        disposables.add(SettingsManager.highLowVisible.observeOn(RxSchedulers.ui)
+            .subscribe({ chartWindow.tabSetHighLowVisible(it) }, {
+                Logger.warn(tag, "error observing HighLow chart setting", null)
+            }))
+    }
+}

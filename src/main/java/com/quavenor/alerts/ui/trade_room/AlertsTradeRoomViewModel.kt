@@ -1,0 +1,21 @@
+package com.quavenor.alerts.ui.trade_room
+
+import ej.BaseViewModel
+import g10.PopupManager
+import l8.AssetManager
+import ne.tagName
+import r7.AlertsRepository
+
+class AlertsTradeRoomViewModel(
+    val alertsRepository: AlertsRepository,
+    val assetManager: AssetManager,
+    val popupManager: PopupManager
+) : BaseViewModel(0) {
+
+    companion object {
+        /**
+         * Tag is computed from the class reference rather than written as a literal string.
+         */
+        val TAG: String = AlertsTradeRoomViewModel::class.tagName()
+    }
+}

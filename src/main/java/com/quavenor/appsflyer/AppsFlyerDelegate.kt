@@ -1,0 +1,45 @@
+package com.quavenor.appsflyer
+
+import android.content.Context
+import androidx.annotation.CheckResult
+import com.appsflyer.AppsFlyerLib
+import com.quavenor.hor.app.IQHorApplication
+import io.reactivex.internal.operators.flowable.h_2
+import io.reactivex.internal.operators.flowable.k
+
+/**
+ * Delegate for control [AppsFlyerLib] features.
+ */
+interface AppsFlyerDelegate {
+
+    /**
+     * Observes data from the deep link processor.
+     */
+    fun observeConversionData(): h_2<*>
+
+    /**
+     * Observes AppsFlyer init responses.
+     */
+    fun getInitResponses(): k<AppsFlyerInitResponse>
+
+    /**
+     * Updates Uninstall Token to server.
+     */
+    fun updateUninstallToken(appContext: Context, token: String)
+
+    /**
+     * Initializes AppsFlyer.
+     */
+    @CheckResult
+    fun initAppsFlyer(application: IQHorApplication): io.reactivex.internal.operators.completable.h_2<*>
+
+    /**
+     * Returns the AppsFlyer UID of the device.
+     */
+    fun getAppsFlyerUid(appContext: IQHorApplication): String?
+
+    companion object {
+        // All delegates from here share the process-wide AppsFlyerLib instance.
+        fun create(): AppsFlyerDelegate = AppsFlyerDelegateImpl(AppsFlyerLib.getInstance())
+    }
+}

@@ -1,0 +1,37 @@
+package com.quavenor.asset.repository
+
+import com.quavenor.core.Account
+import com.quavenor.core.Core
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.risks.RisksRequests
+import com.quavenor.core.microservices.risks.response.markup.ActiveMarkups
+import com.quavenor.core.microservices.risks.response.markup.MarkupKey
+import com.quavenor.core.microservices.risks.response.markup.SpreadMarkups
+import com.quavenor.core.rx.mapMutator
+import com.quavenor.core.rx.toMutator
+import io.reactivex.Flowable
+
+internal class MarkupStreamFactory(private val instrumentType: InstrumentType) : (Account) -> Flowable<Map<MarkupKey, ActiveMarkups>> {
+
+    override fun invoke(account: Account): Flowable<Map<MarkupKey, ActiveMarkups>> {
+        val userGroupId = account.userGroupId
+
+        // initial markups snapshot, followed by the live updates applied on top of it
+        val request = androidx.appcompat.graphics.drawable.a_2.c(Core.requestManager(), SpreadMarkups::class.java,
+            "get-spread-markups", "1.0", "value")
+        request.version = "1.0"
+        request.param(userGroupId, "user_group_id")
+        request.param(instrumentType, "instrument_type")
+        val markups = request.exec()
+            .map { spreadMarkups: SpreadMarkups -> spreadMarkups.markups }
+            .toFlowable()
+            .toMutator()
+        val markupUpdates = RisksRequests.markupUpdates(instrumentType, userGroupId)
+            .mapMutator { current: Map<MarkupKey, ActiveMarkups>, update: SpreadMarkups -> current + update.markups }
+
+        // concat subscribes to updates only after the snapshot completes, so updates apply on top
+        // of it. scan emits the empty seed first, then each mutated map.
+        return Flowable.concat(markups, markupUpdates)
+            .scan(emptyMap()) { current, mutator -> mutator(current) }
+    }
+}

@@ -1,0 +1,54 @@
+package com.quavenor.balance.custom_demo_balance.data
+
+import android.os.Parcel
+import android.os.Parcelable
+import serialization.JsonField
+
+data class CustomDemoBalanceParams(
+    @JsonField("min_amount") val minAmount: Long,
+    @JsonField("max_amount") val maxAmount: Long,
+    @JsonField("presets") val presets: List<Long>
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(
+        dest: Parcel,
+        flags: Int
+    ) {
+        // Fields must be written in exactly the order createFromParcel reads them: min, max,
+        // preset count, then the presets.
+        dest.writeLong(minAmount)
+        dest.writeLong(maxAmount)
+        // The count goes before the items so the reader knows how many longs follow.
+        dest.writeInt(presets.size)
+        for (item in presets) {
+            dest.writeLong(item)
+        }
+    }
+
+    /**
+     * The Android framework looks up the companion by the name CREATOR when restoring the object
+     * from a parcel.
+     */
+    companion object CREATOR : Parcelable.Creator<CustomDemoBalanceParams> {
+        override fun createFromParcel(parcel: Parcel): CustomDemoBalanceParams {
+            val minAmount = parcel.readLong()
+            val maxAmount = parcel.readLong()
+            val presetSize = parcel.readInt()
+
+            val presets = ArrayList<Long>(presetSize)
+            repeat(presetSize) {
+                presets.add(parcel.readLong())
+            }
+            return CustomDemoBalanceParams(
+                minAmount = minAmount,
+                maxAmount = maxAmount,
+                presets = presets,
+            )
+        }
+
+        override fun newArray(size: Int): Array<CustomDemoBalanceParams?> =
+            arrayOfNulls(size)
+    }
+}

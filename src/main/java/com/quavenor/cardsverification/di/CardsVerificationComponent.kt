@@ -1,0 +1,20 @@
+package com.quavenor.cardsverification.di
+
+import android.content.Context
+import e8.ApplicationProvider
+import oa.ComponentApi
+import oa.ComponentLocator
+import oa.DelegateIdValue
+
+interface CardsVerificationComponent : ComponentApi {
+
+    fun getViewModelFactory(): DelegateIdValue
+
+    companion object {
+        fun get(ctx: Context): CardsVerificationComponent {
+            // The cast throws ClassCastException if the located component does not implement this
+            // interface.
+            return ComponentLocator.locate(ApplicationProvider.from(ctx)) as CardsVerificationComponent
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.quavenor.cashback.ui.welcome
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.quavenor.core.ui.fragment.IQFragment
+import di.AppSchedulers
+import ej.BaseViewModel
+import io.reactivex.rxkotlin.subscribeBy
+import ne.ClassNames
+import ob.NavigationCommand
+import qb.CashbackWelcomeState
+import va.CashbackAnalytics
+import wa.Localization
+import xh.LifecycleTracker
+import xh.NavigationChannel
+import ya.CashbackRepository
+
+class CashbackWelcomeViewModel(
+    private val navigation: NavigationChannel<NavigationCommand>,
+    private val localization: Localization,
+    private val repository: CashbackRepository,
+    private val analytics: CashbackAnalytics
+) : BaseViewModel(0), LifecycleTracker {
+
+    companion object {
+        val TAG = ClassNames.tagOf(CashbackWelcomeViewModel::class)
+    }
+
+    override val commands: LiveData<(IQFragment) -> Unit>
+        get() = navigation.commands
+
+    val state = MutableLiveData<CashbackWelcomeState>()
+
+    init {
+        // Without cashback the state stream is never subscribed, so state stays empty and the
+        // screen closes at once.
+        if (repository.isCashbackAvailable()) {
+            addDisposable(repository.observeState()
+                .observeOn(AppSchedulers.main)
+                .subscribeBy(
+                    onError = {},
+                    onNext = { state.value = it }
+                )
+            )
+        } else {
+            // postValue is used because this runs during construction rather than from an observer
+            // callback.
+            navigation.commands.postValue(navigation.router.close())
+        }
+    }
+}

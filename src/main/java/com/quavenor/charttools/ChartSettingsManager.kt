@@ -1,0 +1,26 @@
+package com.quavenor.charttools
+
+import templates.ChartTemplate
+
+interface ChartSettingsManager {
+
+    fun isTradersMoodEnabled(): Boolean
+
+    fun setTradersMoodEnabled(enabled: Boolean)
+
+    fun getTradersMoodEnabledStream(): ge0.f<Boolean>
+
+    fun setVolumeEnabled(shouldEnable: Boolean)
+
+    fun isVolumeEnabled(): Boolean
+
+    fun getVolumeEnabledStream(): ge0.f<Boolean>
+
+    fun applyTemplate(template: ChartTemplate): ge0.a_2
+
+    /**
+     * The companion delegates to ChartSettingsManagerImpl, so callers can call these methods
+     * directly on ChartSettingsManager.
+     */
+    companion object : ChartSettingsManager by ChartSettingsManagerImpl
+}

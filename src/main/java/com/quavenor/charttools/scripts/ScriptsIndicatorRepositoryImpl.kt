@@ -1,0 +1,91 @@
+package com.quavenor.charttools.scripts
+
+import androidx.compose.foundation.text.input.internal.n_2
+import androidx.compose.material.fb_2
+import b90.SaveMapper
+import ck.RequestLanguage
+import com.quavenor.core.CoreServices
+import com.quavenor.core.microservices.techinstruments.TechInstrumentsRequests
+import com.quavenor.core.microservices.techinstruments.response.Script
+import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.fragment.ScriptMapper
+import com.quavenor.instrument.marginal.SaveCallback
+import io.reactivex.processors.PublishProcessor
+import java.util.Locale
+import nc.DeleteResultHandler
+import nc.ScriptsIndicatorRepository
+import oe.FeaturesProvider
+
+class ScriptsIndicatorRepositoryImpl(
+	val features: FeaturesProvider,
+	val requests: TechInstrumentsRequests,
+) : ScriptsIndicatorRepository {
+	
+	/**
+	 * PublishProcessor replays nothing, so subscribers only see events emitted after they
+	 * subscribe.
+	 */
+	val scriptEvents = PublishProcessor.create<ScriptEvent>()
+	val resetSignal = PublishProcessor.create<Unit>()
+	
+	// Supplier of the scripts stream, created on first access
+	val lazyScripts = lazy(n_2(this, 2))
+	
+	override fun deleteScriptIndicator(id: Long): ge0.a_2 {
+		// Arabic is only requested when the platform localization feature is enabled
+		var language: String = Locale.getDefault().language
+		if (language == "ar") {
+			language = if (fb_2.c("arabic-platform-localization")) "ar" else "en"
+		}
+		val requestLanguage = RequestLanguage.of(language)
+		// ignoreElement keeps only completion or error, and the mapped response value is dropped.
+		return requests.deleteScript(id, requestLanguage)
+			.d(ScriptMapper(DeleteResultHandler(this, id), 3))
+			.ignoreElement()
+	}
+	
+	override fun saveScriptIndicator(script: String): ge0.a_2 {
+		// Arabic is only requested when the platform localization feature is enabled
+		var language: String = Locale.getDefault().language
+		if (language == "ar") {
+			language = if (fb_2.c("arabic-platform-localization")) "ar" else "en"
+		}
+		val requestLanguage = RequestLanguage.of(language)
+		return requests.saveScript(script, requestLanguage)
+			.d(SaveMapper(SaveCallback(1, this, script), 1))
+			.ignoreElement()
+	}
+	
+	override fun reset() = resetSignal.onNext(Unit)
+	
+	sealed class ScriptEvent {
+		class ScriptSaved(val script: Script) : ScriptEvent()
+		
+		class ScriptDeleted(val id: Long) : ScriptEvent()
+	}
+	
+	/**
+	 * The companion forwards every call to one shared instance, so all callers share its
+	 * processors and lazily created stream.
+	 */
+	companion object : ScriptsIndicatorRepository {
+		val repository = ScriptsIndicatorRepositoryImpl(
+			CoreServices.features(),
+			TechInstrumentsRequests,
+		)
+		
+		override fun deleteScriptIndicator(id: Long) = repository.deleteScriptIndicator(id)
+		
+		/**
+		 * Unchecked cast: the lazy value must be an RxLiveStreamSupplier, and its element type is
+		 * not verified at runtime. distinctUntilChanged suppresses consecutive equal lists.
+		 */
+		@Suppress("UNCHECKED_CAST")
+		fun getScriptIndicators() =
+			(repository.lazyScripts.value as RxLiveStreamSupplier<List<Script>>).stream().distinctUntilChanged()
+		
+		override fun reset() = repository.reset()
+		
+		override fun saveScriptIndicator(script: String) = repository.saveScriptIndicator(script)
+	}
+}

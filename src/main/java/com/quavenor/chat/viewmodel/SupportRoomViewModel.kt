@@ -1,0 +1,68 @@
+package com.quavenor.chat.viewmodel
+
+import androidx.compose.foundation.text.q2_2
+import androidx.compose.foundation.text.u2_2
+import androidx.lifecycle.MutableLiveData
+import base.BaseViewModel
+import chatdata.SupportChatRepository
+import chathandlers.MessagesConsumer
+import com.quavenor.core.CoreServices
+import com.quavenor.core.microservices.chat.response.ChatMessage
+import di.AppSchedulers
+import helpers.ClassNames
+import io.reactivex.internal.operators.single.l
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Listener {
+
+    companion object {
+        val TAG = ClassNames.tagOf(SupportRoomViewModel::class)
+
+        /**
+         * One process-wide instance, not obtained through a ViewModelProvider.
+         */
+        private val instanceHolder = lazy { SupportRoomViewModel() }
+        fun get() =
+            instanceHolder.value
+    }
+
+    init {
+        // The listener is registered at construction, so supportRoomId must be set before messages
+        // are delivered, or reading it throws.
+        SupportChatRepository.listeners.add(this)
+    }
+
+    private val userId = CoreServices.instance().userId
+    lateinit var supportRoomId: String
+    val lastMessageId = MutableLiveData<String>()
+
+    val loading = AtomicBoolean()
+
+    override fun onMessagesReceived(messages: List<ChatMessage>) {
+        // Only the first message for the support room is checked, and a reload runs when its id
+        // differs from the last known one.
+        val lastMessage = messages.find {
+            it.roomId() == supportRoomId
+        }
+        if (null != lastMessage && lastMessage.id() != lastMessageId.value) {
+            loadMessages()
+        }
+    }
+
+    fun loadMessages() {
+        // While a load is in flight, new requests are dropped.
+        if (loading.get()) return
+
+        loading.set(true)
+        addDisposable(
+            l(SupportChatRepository.fetchMessages(10, supportRoomId, 0), q2_2(this, 4))
+                .subscribeOn(AppSchedulers.background)
+                .subscribe(MessagesConsumer(this, 8), u2_2(this, 4))
+        )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        SupportChatRepository.listeners.remove(this)
+    }
+}

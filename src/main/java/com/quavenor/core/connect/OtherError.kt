@@ -1,0 +1,5 @@
+package com.quavenor.core.connect
+
+import network.ConnectError
+
+object OtherError : ConnectError()

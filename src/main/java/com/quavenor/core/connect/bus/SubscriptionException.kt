@@ -1,0 +1,22 @@
+package com.quavenor.core.connect.bus
+
+import androidx.camera.core.impl.utils.a_2
+import com.quavenor.core.connect.ws.SocketException
+import connection.ErrorCode
+import extensions.simpleName
+
+class SubscriptionException(
+    private val error: ErrorCode,
+    private val request: Subscription,
+    e: SocketException?
+) : RuntimeException("Error during sending message", e) {
+
+    override val message: String
+        get() = buildString {
+            append("status: $error, request: $request")
+            super.message?.let { append(", message: $it") }
+        }
+
+    override fun toString(): String =
+        a_2.a(SubscriptionException::class.java.simpleName(), "", localizedMessage)
+}

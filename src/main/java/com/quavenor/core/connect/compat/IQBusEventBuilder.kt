@@ -1,0 +1,131 @@
+package com.quavenor.core.connect.compat
+
+import com.quavenor.config.Config
+import com.quavenor.core.connect.IQBus
+import com.quavenor.core.connect.bus.Event
+import extensions.tag
+import ge0.f
+import interceptors.Interceptors
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.AbstractFlowableWithUpstream
+import io.reactivex.internal.operators.flowable.FlowableDoFinally
+import io.reactivex.internal.operators.flowable.FlowableMap
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
+import io.reactivex.internal.operators.flowable.i
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+import logging.Logger
+import messages.EventMessage
+import parsing.Response
+import threading.AppSchedulers
+
+/**
+ * Builder for connecting to an IQBus event flow.
+ *
+ * @param parser A converter used to convert the socket response to the [T] item.
+ * @param name An event name.
+ */
+class IQBusEventBuilder<T>(
+    val name: String,
+    private val responseClass: Class<T>? = null,
+    private val responseType: Type? = null,
+    private val parser: ((Response) -> T)? = null,
+    private val iqBus: IQBus,
+    private val interceptor: Interceptors
+) {
+
+    private var filter: ((T) -> Boolean)? = null
+    private var throttleTimeout = 0L
+    private var params: LinkedHashMap<String, Any?>? = null
+    private var shareStream = false
+    private var version = "1.0"
+    private var requestId = ""
+    private var logEnabled = true
+    private var ignoreDuplicates = !Config.getInstance().debug
+
+    fun setRequestId(requestId: String?): IQBusEventBuilder<T> = apply {
+        this.requestId = requestId ?: ""
+    }
+
+    fun putParam(value: Any?, name: String): IQBusEventBuilder<T> = apply {
+        val params = this.params ?: LinkedHashMap<String, Any?>().also { params = it }
+        params[name] = value
+    }
+
+    fun setVersion(value: String): IQBusEventBuilder<T> = apply {
+        this.version = value
+    }
+
+    fun build(): f<T> {
+        val event = Event(name, version, params, requestId)
+
+        val observed = FlowableOnBackpressureLatest(
+            iqBus.events().y { message -> message.name == name && message.requestId == requestId }
+        ).N(AppSchedulers.worker)
+
+        var stream: f<T> = when {
+            throttleTimeout > 0 && filter != null -> {
+                mapResponse(observed).applyFilter().c0(throttleTimeout, TimeUnit.MILLISECONDS)
+            }
+
+            throttleTimeout > 0 -> {
+                val throttledStream = observed.c0(throttleTimeout, TimeUnit.MILLISECONDS)
+                mapResponse(throttledStream)
+            }
+
+            filter != null -> {
+                mapResponse(observed).applyFilter()
+            }
+
+            else -> {
+                mapResponse(observed)
+            }
+        }
+
+        if (!ignoreDuplicates) {
+            stream = stream.v({ item ->
+                if (isShowLog) {
+                    Logger.debug(TAG, "<--- in Event: $item", null)
+                }
+            }, Functions.d, Functions.c)
+        }
+
+        if (logEnabled) {
+            val withSubscribeLog = i(stream, { _ ->
+                if (isShowLog) {
+                    Logger.debug(TAG, "open socket subscription: $event", null)
+                }
+            }, Functions.c)
+            stream = FlowableDoFinally(withSubscribeLog) {
+                if (isShowLog) {
+                    Logger.debug(TAG, "close socket subscription: $event", null)
+                }
+            }
+        }
+
+        if (!shareStream) {
+            stream = stream.T()
+        }
+
+        // Interceptors are only queried here; none of them changes the stream.
+        for (eventInterceptor in interceptor.eventInterceptors) {
+            eventInterceptor.isEnabled()
+        }
+
+        return stream
+    }
+
+    fun mapResponse(stream: AbstractFlowableWithUpstream<*, EventMessage>): FlowableMap<EventMessage, T> {
+        return stream.I { message -> message.parse(responseClass, responseType, parser) }
+    }
+
+    fun FlowableMap<EventMessage, T>.applyFilter(): f<T> {
+        val predicate = filter ?: return this
+        return y { predicate(it) }
+    }
+
+    companion object {
+        private val TAG = IQBusRequestBuilder::class.tag()
+        private val isShowLog by lazy { Config.getInstance().debug }
+    }
+}

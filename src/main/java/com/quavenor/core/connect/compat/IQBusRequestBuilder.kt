@@ -1,0 +1,105 @@
+package com.quavenor.core.connect.compat
+
+import androidx.camera.camera2.internal.u0_2
+import com.google.gson.JsonObject
+import com.quavenor.core.connect.bus.Command
+import com.quavenor.core.rx.backoff.Backoff
+import connection.Dependencies
+import connection.RequestBuilder
+import ge0.q
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.UUID
+import parsing.Response
+
+/**
+ * Builder for sending a command to the server and parsing a response.
+ *
+ * @param parser A converter used to parse the socket response to the [T] item.
+ * @param name A command name.
+ * @param deps Dependency container.
+ */
+class IQBusRequestBuilder<T>(
+    private val parser: (Response) -> T,
+    private var name: String?,
+    private val deps: Dependencies
+) : RequestBuilder<T> {
+
+    private var target: String? = null
+    private var backoff: Backoff? = null
+    private var params: LinkedHashMap<String, Any?>? = null
+    private var jsonParams: JsonObject? = null
+    private var requestId: String? = null
+    private var version = "1.0"
+    private var timeout = 15L
+    private var backoffEnabled = true
+
+    fun setParams(value: HashMap<String, Any?>) = apply {
+        this.params = LinkedHashMap(value)
+    }
+
+    fun setRequestId(requestId: String) = apply {
+        this.requestId = requestId
+    }
+
+    /**
+     * Use a custom backoff condition for this command.
+     */
+    fun setBackoff(condition: Backoff) = apply {
+        this.backoff = condition
+    }
+
+    fun setVersion(value: String) = apply {
+        this.version = value
+    }
+
+    override fun putParam(value: Any?, name: String) = apply {
+        val params = this.params ?: LinkedHashMap<String, Any?>().also { params = it }
+        params[name] = value
+    }
+
+    override fun build(): q<T> {
+        val command = Command<T>(
+            requestId ?: generateId(),
+            timeout,
+            name,
+            version,
+            params,
+            jsonParams,
+            target,
+            deps
+        )
+
+        val interceptor = deps.interceptor
+        var stream: q<T> = deps.router.execute(command, parser)
+
+        // Interceptors are only queried here; none of them changes the stream.
+        for (commandInterceptor in interceptor.commandInterceptors) {
+            commandInterceptor.isEnabled()
+        }
+
+        if (backoffEnabled) {
+            val backoff = this.backoff ?: Backoff(
+                null,
+                u0_2.c("CMD", "", "[name: ", name, ", params: ")
+                    .append(params)
+                    .append(", jsonParams: ")
+                    .append(jsonParams)
+                    .append("]")
+                    .toString(),
+                0,
+                null,
+                55
+            )
+            stream = stream.j(backoff)
+        }
+
+        return stream
+    }
+
+    companion object {
+        fun generateId(): String {
+            return UUID.randomUUID().toString()
+        }
+    }
+}

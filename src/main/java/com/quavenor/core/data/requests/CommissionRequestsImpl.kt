@@ -1,0 +1,40 @@
+package com.quavenor.core.data.requests
+
+import b00.e_2
+import b00.p_2
+
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.risks.response.commission.Commission
+import com.quavenor.core.microservices.risks.response.commission.CommissionEvent
+import com.quavenor.core.microservices.risks.response.commission.CommissionsResponse
+
+import commissions.CommissionRequests
+
+import config.AppConfig
+
+import eventmapping.CommissionMappers
+
+import responsemapping.CommissionsMapper
+
+class CommissionRequestsImpl : CommissionRequests {
+    override fun getCommissionsChanges(instrumentType: InstrumentType, id: Long): e_2<Commission> {
+        // Events are filtered here by instrument type and the type is also sent as a parameter, so
+        // only changes for this instrument type reach the mapper.
+        return AppConfig.events()
+            .create("user-trading-params-changed", CommissionEvent::class.java)
+            .filter { it.instrumentType == instrumentType }
+            .param("instrument_type", instrumentType)
+            .build()
+            .P(CommissionMappers.FROM_EVENT)
+    }
+
+    override fun getCommissions(instrumentType: InstrumentType, id: Long): p_2<List<Commission>> {
+        val request = AppConfig.requests()
+            .create("get-user-trading-params", CommissionsResponse::class.java)
+        // instrument_type is the only parameter sent; the same type is passed to the response
+        // mapper below.
+        request.param("instrument_type", instrumentType)
+        val single = request.exec()
+        return io.reactivex.internal.operators.single.a_2(single, CommissionsMapper(instrumentType, 0))
+    }
+}

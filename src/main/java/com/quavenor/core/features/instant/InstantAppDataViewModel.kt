@@ -1,0 +1,34 @@
+package com.quavenor.core.features.instant
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.l
+import com.quavenor.core.data.prefs.Prefs
+import com.quavenor.core.rx.IQBehaviorProcessor
+import viewmodel.BaseAppViewModel
+
+/**
+ * Hold current instant app boolean state
+ */
+class InstantAppDataViewModel(app: Application) : BaseAppViewModel(app) {
+
+    companion object {
+        fun get(activity: FragmentActivity): InstantAppDataViewModel {
+            return l.a(activity, "a", activity, InstantAppDataViewModel::class.java) as InstantAppDataViewModel
+        }
+    }
+
+    val stateProcessor = IQBehaviorProcessor.create<InstantAppState>()
+    val prefs = Prefs.DEFAULT["app_pref_name"]
+
+    init {
+        // Seeds the processor with the stored flag, false when the preference is absent, so it
+        // holds a state from construction on.
+        stateProcessor.onNext(InstantAppState(prefs.getBoolean("is_instant_app", false)))
+    }
+
+    /**
+     * Defaults to false, matching the preference fallback.
+     */
+    class InstantAppState(val isInstantApp: Boolean = false)
+}

@@ -1,0 +1,34 @@
+package com.quavenor.core.manager
+
+import com.google.gson.j
+import com.quavenor.core.CoreServices
+import com.quavenor.core.Fallbacks
+import com.quavenor.core.ext.fromJson
+import com.quavenor.core.microservices.core.CoreRequests
+import com.quavenor.core.microservices.core.response.ProfileResponse
+import io.reactivex.Flowable
+import profile.ProfileData
+
+class ProfileProvider(onNext: (j) -> Unit) {
+    /**
+     * Lazy, so the request and event subscription are built only on first access.
+     */
+    val profileStreamSupplier = lazy {
+        val profileRequest = CoreRequests.getProfile().toFlowable()
+        val builder = CoreServices.getEventBus().eventBuilder(j::class.java, "profile-changed")
+        builder.microservice("core-ws")
+        builder.persistent = true
+        // Every raw item reaches onNext before it is parsed; repeat() resubscribes after
+        // completion and issues the request again.
+        val profileStream = Flowable.n(profileRequest, builder.build())
+            .doOnNext(onNext)
+            .map { ProfileData(fromJson(it, ProfileResponse::class.java)) }
+            .doOnError {
+                CoreServices.getCrashReporter().log("ProfileProvider error: " + it.message)
+                CoreServices.getCrashReporter().report(it)
+            }
+            .K(Fallbacks.DEFAULT)
+            .repeat()
+        StreamSupplier.create(SocketManager, "Profile Stream", profileStream)
+    }
+}

@@ -1,0 +1,116 @@
+package com.quavenor.core.manager
+
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.core.rx.BehaviorRelay
+import com.quavenor.core.rx.RxSchedulers
+import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.util.Optional
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
+import io.reactivex.processors.PublishProcessor
+import logging.Logger
+import java.util.concurrent.TimeUnit
+
+/**
+ * Single shared holder of socket state. The init block runs on first access to this object, so
+ * tracking starts only once something touches SocketManager.
+ */
+object SocketManager : SocketManager2 {
+
+    @JvmField
+    val TAG: String = SocketManager::class.java.simpleName
+
+    /**
+     * Состояние сокета.
+     */
+    @JvmField
+    val connectionState = BehaviorRelay(false)
+
+    /**
+     * Инициализация отслеживания состояния сокета.
+     */
+    init {
+        PublishProcessor<Any>().toSerialized()
+
+        // The cast assumes the application is an IQApp. Any other Application type throws
+        // ClassCastException here.
+        val states = (CoreServices.getApplication() as IQApp).iqBus.value.connection().observeState()
+
+        // Подписываемся на события изменений состояния сокета.
+        io.reactivex.internal.operators.flowable.g_2(
+            FlowableDistinctUntilChanged(states, Functions.a, bs.a_2.a),
+            { state: IQBusState -> Logger.info(TAG, "Socket state changed: $state", null) },
+            Functions.d,
+            Functions.c
+        )
+
+            // Конвертируем событие события в признак подключен/отключен.
+            .E { state: IQBusState -> state == IQBusState.CONNECTED }
+
+            // Публикуем событие изменения состояния соединения.
+            .T(
+                { connected: Boolean -> connectionState.onNext(connected) },
+                { error: Throwable -> Logger.error(TAG, "IqBus stream finished with an error", error) }
+            )
+    }
+
+    /**
+     * Falls back to false if the relay holds no current value.
+     */
+    override fun isConnectedNow(): Boolean = connectionState.processor.c0() ?: false
+
+    /**
+     * Consecutive equal values are dropped, so subscribers react only to real connect/disconnect
+     * transitions, not to repeated states.
+     */
+    override fun isConnected(): FlowableDistinctUntilChanged<Boolean, Any> =
+        FlowableDistinctUntilChanged(
+            connectionState.J(RxSchedulers.background),
+            Functions.a,
+            bs.a_2.a
+        )
+
+    override fun <T, R> createLiveStreamSupplier(
+        tag: String,
+        dataStreamFactory: (R) -> vr.e_2<out T>,
+        resettingStream: vr.e_2<R>,
+        resettingPredicate: zr.n_2<R>,
+        lifetime: Long,
+        lifetimeUnit: TimeUnit
+    ): RxLiveStreamSupplier<Optional<T>, T> {
+        // Each connection state picks the inner stream. When disconnected, consumers get
+        // Optional.EMPTY instead of data.
+        val stream = isConnected()
+            .X { isConnected: Boolean ->
+                if (isConnected) {
+                    RxLiveStreamSupplier.createResettingStream(dataStreamFactory, resettingStream, resettingPredicate)
+                } else {
+                    vr.e_2.D(Optional.EMPTY)
+                }
+            }
+        return RxLiveStreamSupplier.create(lifetime, stream, tag, lifetimeUnit)
+    }
+
+    override fun <T> createLiveStreamSupplierFromStream(
+        lifetime: Long,
+        dataStream: vr.e_2<T>,
+        tag: String,
+        lifetimeUnit: TimeUnit
+    ): RxLiveStreamSupplier<Optional<T>, T> {
+        // Same pattern as above. Data items are wrapped in Optional, and a disconnect yields
+        // Optional.EMPTY.
+        val stream = isConnected()
+            .X { isConnected: Boolean ->
+                if (isConnected) {
+                    dataStream
+                        .E { Optional.of(it) }
+                        .Q(Optional.EMPTY)
+                } else {
+                    vr.e_2.D(Optional.EMPTY)
+                }
+            }
+        return RxLiveStreamSupplier.create(lifetime, stream, tag, lifetimeUnit)
+    }
+}

@@ -1,0 +1,27 @@
+package com.quavenor.core.microservices.avatar
+
+import h6.b_2
+
+data class Avatar(
+    @b_2("id") private val id: String? = null,
+    @b_2("status") private val status: Status? = null,
+    @b_2("url") val url: String? = null,
+    @b_2("thumbnails") private val thumbnails: List<Thumbnail>? = null,
+) {
+    /**
+     * Returns null when thumbnails is null or empty.
+     */
+    fun findThumbnail(width: Int, height: Int): Thumbnail? {
+        val targetSize = width * height
+
+        // Keeps the current choice only while its ratio is strictly smaller than the candidate's
+        var chosen: Thumbnail? = null
+        thumbnails?.forEach { thumbnail ->
+            if (chosen == null || !(chosen!!.sizeValue / targetSize.toFloat() < thumbnail.sizeValue / targetSize.toFloat())) {
+                chosen = thumbnail
+            }
+        }
+
+        return chosen
+    }
+}

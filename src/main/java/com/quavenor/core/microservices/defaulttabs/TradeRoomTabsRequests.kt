@@ -1,0 +1,21 @@
+package com.quavenor.core.microservices.defaulttabs
+
+import com.google.gson.reflect.TypeToken
+import com.quavenor.core.microservices.topassets.response.PopularAssets
+import di.CoreComponents
+import reactive.ReactiveResult
+import requestsimpl.RequestManagerImpl
+
+interface TradeRoomTabsRequests {
+
+    companion object Impl : TradeRoomTabsRequests {
+        fun getTabs(): ReactiveResult<List<PopularAssets>> =
+            (CoreComponents.requests() as RequestManagerImpl).buildRequest<List<PopularAssets>>("get-tabs", TABS_TYPE).exec()
+
+        /**
+         * The anonymous TypeToken subclass keeps the full List<PopularAssets> type, which erasure
+         * would drop from a plain class literal.
+         */
+        private val TABS_TYPE = object : TypeToken<List<PopularAssets>>() {}.type
+    }
+}

@@ -1,0 +1,53 @@
+package com.quavenor.core.microservices.feed.response
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+import com.quavenor.core.Core
+import com.quavenor.core.util.ApiResponse
+import h6.a_2
+import h6.b_2
+import java.lang.reflect.Type
+
+@ApiResponse
+@a_2(FeedListResponse.Deserializer::class)
+data class FeedListResponse(
+    @b_2("data") val items: List<FeedItem>,
+    @b_2("has_more") val hasMore: Boolean?
+) {
+
+    /**
+     * Deserializes [FeedItem] list from the data array of the API's json
+     */
+    class Deserializer : JsonDeserializer<FeedListResponse> {
+
+        override fun deserialize(
+            json: JsonElement,
+            typeOfT: Type,
+            context: JsonDeserializationContext
+        ): FeedListResponse {
+            // A missing "data" array, or an element without a string "type", throws instead of
+            // being skipped.
+            return json.asJsonObject.run {
+                val articles =
+                    get("data").asJsonArray.mapNotNull { article: JsonElement ->
+                        when (article.asJsonObject.get("type").asString) {
+                            "article", "tweet", "video" -> {
+                                androidx.camera.core.processing.util.b_2.a(Core.gson)
+                                    .fromJson(article, TypeToken.get(FeedItem::class.java))
+                            }
+                            else -> null
+                        }
+                    }
+
+                // A missing "has_more" key gives null, not false.
+                FeedListResponse(
+                    articles,
+                    get("has_more")?.asBoolean
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.quavenor.core.microservices.topassets
+
+import app.AppConfig
+import b00.e_2
+import b00.p_2
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.topassets.response.TopAsset
+import popularassets.PopularAsset
+import popularassets.PopularAssetsResult
+import popularassetsmappers.PopularAssetsMapper
+import requests.Request
+import topassetsapi.TopAssetsRequests
+import topassetsmappers.TopAssetUpdatesMapper
+import topassetsmappers.TopAssetsMapper
+import topassetsupdates.TopAssetUpdate
+
+/**
+ * Handles popular assets, top assets and their updates itself. The two group-specific calls go
+ * unchanged to delegate.
+ */
+class OptimizedTopAssetsRequestsImpl(
+    private val delegate: TopAssetsRequests
+) : TopAssetsRequests {
+
+    override fun getPopularAssets(
+        type: String
+    ): p_2<List<PopularAsset>> {
+        // The cast only fixes the generic type. Generics are erased, so it is not checked at run
+        // time.
+        val request = AppConfig.requests()
+            .newRequest("get-popular-assets", PopularAssetsResult::class.java) as Request.Builder<PopularAssetsResult>
+        request.param("type", type)
+        return request.exec().q(PopularAssetsMapper)
+    }
+
+    override fun getTopAssets(instrumentType: InstrumentType): p_2<Map<Int, TopAsset>> {
+        val request = AppConfig.requests()
+            .newRequest("get-top-assets", TopAssetUpdate::class.java) as Request.Builder<TopAssetUpdate>
+        // Asks for version 2.0 of the reply, the same version the update event below subscribes
+        // to.
+        request.version = "2.0"
+        request.param("instrument_type", instrumentType)
+        return request.exec().q(TopAssetsMapper)
+    }
+
+    /**
+     * The event stream is shared, so the filter drops updates for other instrument types before
+     * they are mapped.
+     */
+    override fun observeTopAssetUpdates(instrumentType: InstrumentType): e_2<Map<Int, TopAsset>> =
+        AppConfig.events()
+            .newEvent("top-assets-updated", TopAssetUpdate::class.java)
+            .version("2.0")
+            .derivative("instrument_type", instrumentType)
+            .build()
+            .shared()
+            .filter { it.instrumentType == instrumentType }
+            .observe()
+            .P(TopAssetUpdatesMapper)
+            .c0()
+
+    override fun getTopAssetsForGroup(
+        instrumentType: InstrumentType,
+        userGroupId: Long
+    ) = delegate.getTopAssetsForGroup(instrumentType, userGroupId)
+
+    override fun observeTopAssetUpdatesForGroup(
+        instrumentType: InstrumentType,
+        userGroupId: Long
+    ) = delegate.observeTopAssetUpdatesForGroup(instrumentType, userGroupId)
+}

@@ -1,0 +1,50 @@
+package com.quavenor.core.microservices.transaction
+
+import dependencies.CoreDependencies
+import ge0.q
+import io.reactivex.internal.operators.single.l
+import java.util.LinkedHashMap
+import kotlin.jvm.Volatile
+
+interface TransactionRequests {
+
+    companion object {
+        /**
+         * Must be set before getHistory runs, since reading it unset throws
+         * UninitializedPropertyAccessException. Volatile makes the assignment visible to other
+         * threads.
+         */
+        @Volatile
+        lateinit var coreDependencies: CoreDependencies
+
+        const val OPERATION_PARAM = "types"
+        const val STATUS_PARAM = "statuses"
+        const val DEFAULT_LIMIT = 100
+
+        const val DATE_PARAM_MIN = "from"
+        const val DATE_PARAM_MAX = "to"
+
+        /**
+         * Delegates to whichever implementation coreDependencies returns, passing every argument
+         * unchanged.
+         */
+        fun getHistory(
+            types: List<Transaction.Type>?,
+            statuses: List<Transaction.Status>?,
+            startTimestamp: Long?,
+            endTimestamp: Long?,
+            offset: Int
+        ): q<List<Transaction>> = coreDependencies.transactionRequests()
+            .loadHistory(types, statuses, startTimestamp, endTimestamp, offset)
+    }
+
+    fun loadHistory(
+        types: List<Transaction.Type>?,
+        statuses: List<Transaction.Status>?,
+        startTimestamp: Long?,
+        endTimestamp: Long?,
+        offset: Int
+    ): q<List<Transaction>>
+
+    fun fetchTransactionsPage(params: LinkedHashMap<String, Any>, limit: Int): l<List<Transaction>>
+}

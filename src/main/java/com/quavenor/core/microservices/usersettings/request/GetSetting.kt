@@ -1,0 +1,13 @@
+package com.quavenor.core.microservices.usersettings.request
+
+import x2.b
+
+/**
+ * Shares the name and version pair with UserSettingsConfig, which adds the config body.
+ */
+data class GetSetting(
+    @b("name")
+    val name: String,
+    @b("version")
+    val version: Int
+)

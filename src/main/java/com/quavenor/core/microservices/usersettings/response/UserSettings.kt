@@ -1,0 +1,32 @@
+package com.quavenor.core.microservices.usersettings.response
+
+import com.google.gson.JsonSyntaxException
+import com.google.gson.j
+import com.google.gson.reflect.TypeToken
+import com.quavenor.core.Core
+import com.quavenor.core.util.ApiResponse
+import h6.b_2
+import logging.Logger
+
+@ApiResponse
+data class UserSettings(
+    @b_2("name")
+    val name: String,
+    @b_2("version")
+    val version: Int,
+    @b_2("config")
+    val config: j
+) {
+    /**
+     * Only JsonSyntaxException is caught, logged and turned into null; any other exception from
+     * the conversion reaches the caller.
+     */
+    fun <T> parseConfig(configClass: Class<T>): T? {
+        return try {
+            Core.instance.gson.b(config, TypeToken.get(configClass))
+        } catch (e: JsonSyntaxException) {
+            Logger.d(UserSettings::class.java.name, "$e", null)
+            null
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.quavenor.core.microservices.usersettings.response
+
+import com.google.gson.JsonSyntaxException
+import com.google.gson.h
+import com.quavenor.core.Core
+import com.quavenor.core.microservices.usersettings.response.config.PrivacySettingsConfig
+import com.quavenor.core.util.ConfigModel
+import com.quavenor.hor.app.IQHorApplication
+import json.JsonMapper
+import logging.ErrorLogger
+import x2.b
+
+@ConfigModel
+data class UserSettingsConfig(
+    @b("name")
+    val name: String,
+    @b("version")
+    val version: Int,
+    @b("config")
+    val config: h
+) {
+    /**
+     * Returns null when the config JSON does not fit PrivacySettingsConfig; other exceptions
+     * propagate.
+     */
+    fun parsePrivacyConfig(): PrivacySettingsConfig? {
+        return try {
+            // This cast throws ClassCastException if Core.instance is not an IQHorApplication, and
+            // only JsonSyntaxException is caught below.
+            Core.instance as IQHorApplication
+            // To get config formed in Json (json from a json)
+            val gson = JsonMapper.get()
+            // Maps the already parsed config tree, so the text is not parsed a second time.
+            gson.d(config, PrivacySettingsConfig::class.java)
+        } catch (error: JsonSyntaxException) {
+            ErrorLogger.d(UserSettingsConfig::class.java.name, error.toString(), null)
+            null
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quavenor.core.microservices.usersettings.response.config
+
+import h6.b_2
+
+data class LiteForexConfig(
+    @b_2("enable_advanced_ui")
+    private val isAdvancedModeEnabled: Boolean = false
+) {
+    /**
+     * Inverts the private flag; left at its default false, this reads true.
+     */
+    val isAdvancedModeDisabled: Boolean
+        get() = !isAdvancedModeEnabled
+
+    override fun toString(): String {
+        return "LiteForexConfig(isAdvancedModeEnabled=$isAdvancedModeEnabled)"
+    }
+}

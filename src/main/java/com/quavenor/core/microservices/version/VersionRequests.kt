@@ -1,0 +1,24 @@
+package com.quavenor.core.microservices.version
+
+import appversion.VersionResponse
+import com.quavenor.core.connect.http.Http
+import config.AppConfig
+import json.JsonUtils
+import okhttp3.Request
+
+object VersionRequests {
+
+    /**
+     * The path has no leading slash, so apiUrl must end with one for the URL to be valid.
+     */
+    fun getVersion() =
+        "api/v1/versions/${AppConfig.settings().server().serverKey}".let { path ->
+            Http.execute(
+                Request
+                    .Builder()
+                    .url("${AppConfig.hosts().apiUrl()}$path")
+                    .get(),
+                { JsonUtils.fromJson(it, VersionResponse::class.java) }
+            )
+        }
+}

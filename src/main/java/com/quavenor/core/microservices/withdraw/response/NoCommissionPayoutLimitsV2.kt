@@ -1,0 +1,21 @@
+package com.quavenor.core.microservices.withdraw.response
+
+import h6.b_2
+import java.util.Date
+
+/**
+ * Лимиты на вывод средств без комиссии.
+ *
+ * @property availableCount Доступное кол-во.
+ * @property refreshedAt Время обновления данных.
+ */
+class NoCommissionPayoutLimitsV2(
+    @b_2("available_count") val availableCount: Int = -2,
+    @b_2("refreshed_at") val refreshedAt: Date? = null,
+) {
+
+    /**
+     * Empty, so companion extensions can still be declared for this class.
+     */
+    companion object
+}

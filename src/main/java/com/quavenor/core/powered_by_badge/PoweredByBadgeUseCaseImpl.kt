@@ -1,0 +1,27 @@
+package com.quavenor.core.powered_by_badge
+
+import ai.BadgeMapper
+import ai.PoweredByBadgeUseCase
+import ai.RxFunctionAdapter
+import com.quavenor.config.Config
+import ee.AppPrefs
+import io.reactivex.internal.operators.flowable.FlowableMap
+import oe.FeaturesProvider
+
+class PoweredByBadgeUseCaseImpl(
+    val featuresProvider: FeaturesProvider,
+    val config: Config,
+    val prefs: AppPrefs
+) : PoweredByBadgeUseCase {
+
+    /**
+     * The badge is re-mapped for badgePlace each time the "show-saas-logo" feature emits.
+     */
+    override fun getBadge(badgePlace: PoweredByBrandBadgePlace): FlowableMap<*, *> {
+        return featuresProvider.observeFeature("show-saas-logo").I(
+                RxFunctionAdapter(BadgeMapper(0, this, badgePlace), 0)
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,32 @@
+package com.quavenor.core.rx
+
+import ge0.f
+import java.util.concurrent.atomic.AtomicInteger
+import le0.n_2
+import retry.RetryWhen
+import util.ClassNames
+
+class RetryCountFunction(
+    private val maxRetries: Int = Int.MAX_VALUE,
+    private val retryWhen: RetryWhen = RetryWhen(),
+    private val source: String? = null
+) : n_2<f<Throwable>, f<*>> {
+
+    companion object {
+        private val TAG = ClassNames.tagOf(RetryCountFunction::class)
+    }
+
+    override fun apply_2(errors: f<Throwable>): f<*> {
+        // Each subscription to the errors stream gets its own counter, so a resubscribed chain
+        // starts counting retries from zero again.
+        val retriesCount = AtomicInteger()
+        return errors.z({ throwable: Throwable ->
+            if (maxRetries >= retriesCount.incrementAndGet()) {
+                retryWhen(retriesCount.get())
+            } else {
+                // Stops retrying by failing the flatMap with the last error
+                throw throwable
+            }
+        }, f.a_5, f.a_5)
+    }
+}

@@ -1,0 +1,194 @@
+package com.quavenor.core.rx.livestream
+
+import com.quavenor.config.Config
+import com.quavenor.core.util.Optional
+import di.AppSchedulers
+import di.Defaults
+import extensions.className
+import ge0.f
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableDoFinally
+import io.reactivex.internal.operators.flowable.a_2
+import io.reactivex.internal.operators.flowable.x
+import le0.n_2
+import le0.p
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * One shared stream is held per supplier. The predicate and converter run for each caller of
+ * getMappedStream, not once upstream.
+ */
+class RxLiveStreamSupplier<T, R> private constructor(
+    private val flowable: a_2,
+    private val predicate: p<T>,
+    private val converter: n_2<T, R>
+) {
+
+
+    companion object {
+        private val TAG = RxLiveStreamSupplier::class.className()
+
+        fun <T> simple(
+            tag: String,
+            dataStream: f<T>,
+            lifetimeDuration: Long = 5,
+            lifetimeUnit: TimeUnit = TimeUnit.SECONDS
+        ): RxLiveStreamSupplier<T, T> =
+            fromStream<T, T>(tag, dataStream, lifetimeDuration = lifetimeDuration, lifetimeUnit = lifetimeUnit)
+
+        fun <T, R> createLiveStreamSupplier(
+            tag: String,
+            dataStreamFactory: (R) -> f<out T>,
+            resettingStream: f<R>,
+            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE,
+            lifetimeDuration: Long = 5,
+            lifetimeUnit: TimeUnit = TimeUnit.SECONDS
+        ): RxLiveStreamSupplier<Optional<T>, T> =
+            fromOptionalStream(
+                tag,
+                applyStreamFactory(dataStreamFactory, resettingStream, resettingPredicate),
+                lifetimeDuration,
+                lifetimeUnit
+            )
+
+        fun <T, R> applyStreamFactory(
+            dataStreamFactory: (R) -> f<out T>,
+            resettingStream: f<R>,
+            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE,
+        ): f<Optional<T>> =
+            resettingStream
+                .b0 { value: R ->
+                    if (resettingPredicate.test(value)) {
+                        // Present values come from the factory stream made for the latest
+                        // resetting value.
+                        dataStreamFactory(value).I { Optional.of(it) }
+                    } else {
+                        // A resetting value that fails the predicate yields one empty Optional, so
+                        // subscribers get a marker instead of silence.
+                        f.just(Optional.empty<T>())
+                    }
+                }
+
+        /**
+         * Optional items go with the Optional predicate and converter from Defaults, so T is
+         * exposed unwrapped.
+         */
+        fun <T> fromOptionalStream(
+            tag: String,
+            dataStream: f<Optional<T>>,
+            lifetimeDuration: Long = 5,
+            lifetimeUnit: TimeUnit = TimeUnit.SECONDS
+        ): RxLiveStreamSupplier<Optional<T>, T> =
+            fromStream(
+                tag,
+                dataStream,
+                Defaults.OPTIONAL_PREDICATE,
+                Defaults.OPTIONAL_CONVERTER,
+                lifetimeDuration,
+                lifetimeUnit
+            )
+
+        fun <T, R> fromStream(
+            tag: String,
+            dataStream: f<T>,
+            dataPredicate: p<T> = Defaults.DEFAULT_PREDICATE,
+            dataConverter: n_2<T, R> = Defaults.DEFAULT_CONVERTER,
+            lifetimeDuration: Long = 5,
+            lifetimeUnit: TimeUnit = TimeUnit.SECONDS
+        ): RxLiveStreamSupplier<T, R> {
+            val scheduler = AppSchedulers.io
+
+            // When enabled in the config, the stream lifecycle is logged and shared subscribers are counted
+            val liveStream: a_2 = if (Config.instance.isDebug()) {
+                // The count exists only in the debug branch and is only logged. It rises on each
+                // subscribe to the shared stream and falls in its finally callback.
+                val counter = AtomicInteger()
+                // These callbacks wrap dataStream before the sharing steps, so they log upstream
+                // activity, not each subscriber.
+                val subscribed = io.reactivex.internal.operators.flowable.i(
+                    dataStream,
+                    {
+                        buildLog {
+                            sender { tag }
+                            message { "subscribe" }
+                            priority { INFO }
+                            category { GENERAL }
+                        }
+                    },
+                    Functions.c
+                )
+                val logged = FlowableDoFinally(subscribed) {
+                    buildLog {
+                        sender { tag }
+                        message { "finally" }
+                        priority { INFO }
+                        category { GENERAL }
+                    }
+                }.w { notification ->
+                    buildLog {
+                        sender { tag }
+                        message { "$notification" }
+                        priority { INFO }
+                        category { GENERAL }
+                    }
+                }.v(Functions.d, Functions.d) {
+                    buildLog {
+                        sender { tag }
+                        message { "cancel" }
+                        priority { INFO }
+                        category { GENERAL }
+                    }
+                }
+                val shared = logged
+                    .Q()
+                    .g0(lifetimeDuration, lifetimeUnit)
+                    .a0(scheduler)
+                // This wraps the shared result, so each downstream subscription is logged and
+                // counted on its own.
+                val counted = io.reactivex.internal.operators.flowable.i(
+                    shared,
+                    {
+                        buildLog {
+                            sender { tag }
+                            message { "subscribe replayCount=${counter.incrementAndGet()}" }
+                            priority { INFO }
+                            category { GENERAL }
+                        }
+                    },
+                    Functions.c
+                )
+                FlowableDoFinally(counted) {
+                    buildLog {
+                        sender { tag }
+                        message { "unsubscribe replayCount=${counter.decrementAndGet()}" }
+                        priority { INFO }
+                        category { GENERAL }
+                    }
+                }
+            } else {
+                // This must stay the same chain as the debug branch, minus logging, so both builds
+                // share one behaviour.
+                dataStream
+                    .Q()
+                    .g0(lifetimeDuration, lifetimeUnit)
+                    .a0(scheduler)
+            }
+
+            // Predicate and converter are stored, not applied, so the shared stream carries raw
+            // items.
+            return RxLiveStreamSupplier(liveStream, dataPredicate, dataConverter)
+        }
+
+    }
+
+    /**
+     * Filters the shared stream with the predicate and converts its items.
+     */
+    fun getMappedStream(): x {
+        return flowable
+            .y(predicate)
+            .I(converter)
+    }
+
+}

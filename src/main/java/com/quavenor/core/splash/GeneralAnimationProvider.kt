@@ -1,0 +1,24 @@
+package com.quavenor.core.splash
+
+import appcontext.appContext
+import com.quavenor.R
+import i.i_2
+import i.j_2
+import splashui.AnimationProvider
+
+object GeneralAnimationProvider : AnimationProvider {
+
+    override val composition: i_2
+        get() = splashComposition
+
+    /**
+     * The raw resource is read and parsed once, on first access; every later read reuses that
+     * result.
+     */
+    private val splashComposition: i_2 by lazy {
+        val stream = appContext.resources.openRawResource(R.raw.logo_loader)
+        j_2.d(stream, null).let {
+            it.a ?: throw IllegalStateException("Logo loader stream is null", it.b)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class BlockObserverAdapter(val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+    /**
+     * Compares by wrapped function only: wrapping the same lambda again yields an observer equal
+     * to the first.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is Observer<*> || other !is FunctionAdapter) return false
+        return getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+
+    override fun onChanged(t: Any?) {
+        function.invoke(t)
+    }
+}

@@ -1,0 +1,31 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionAdapter
+
+class Function1ObserverAdapterD(@JvmField val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+
+    override fun onChanged(t: Any?) {
+        function.invoke(t)
+    }
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    /**
+     * Non-adapter observers never compare equal, even if they forward to the same function.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return getFunctionDelegate() == other.getFunctionDelegate()
+        }
+        return false
+    }
+
+    /**
+     * Derived from the delegate to agree with equals.
+     */
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+}

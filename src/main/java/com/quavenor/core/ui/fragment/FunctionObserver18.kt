@@ -1,0 +1,33 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import com.quavenor.menu.horizont.LeftMenuFragment.SubmitListCallback
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Adapts the list-submit callback to a LiveData Observer. Two wrappers of the same callback
+ * compare equal.
+ */
+class FunctionObserver18 (
+    val function: SubmitListCallback
+) : Observer<Any?>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // An object that is not also a FunctionAdapter never matches.
+        if (other !is Observer<*> || other !is FunctionAdapter) {
+            return false
+        }
+        return getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+}

@@ -1,0 +1,33 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import com.quavenor.cashback.ui.deposit.welcome.CashbackDepositWelcomeFragment.CashbackDepositWelcomeCallback
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Adapts the cashback welcome callback to a LiveData Observer. Two wrappers of the same callback
+ * are equal and hash alike.
+ */
+class FunctionObserver3 (
+    val function: CashbackDepositWelcomeCallback
+) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // An object that is not also a FunctionAdapter never matches.
+        if (other !is Observer<*> || other !is FunctionAdapter) {
+            return false
+        }
+        return getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+}

@@ -1,0 +1,31 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Adapts a one-argument function to a LiveData Observer, identified by that function.
+ */
+class FunctionObserver7 (
+    val function: Function1<Any?, *>
+) : Observer<Any?>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // An object that is not also a FunctionAdapter never matches.
+        if (other !is Observer<*> || other !is FunctionAdapter) {
+            return false
+        }
+        return getFunctionDelegate() == other.getFunctionDelegate()
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+}

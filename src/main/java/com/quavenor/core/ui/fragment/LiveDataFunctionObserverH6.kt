@@ -1,0 +1,24 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import functions.FromPipsCalculatorUseCase
+import kotlin.jvm.internal.FunctionAdapter
+
+class LiveDataFunctionObserverH6(
+  @JvmField val function: Function1<Any?, Unit>
+) : Observer<Any?>, FunctionAdapter {
+  override fun onChanged(value: Any?) = function.invoke(value)
+  override fun equals(other: Any?): Boolean {
+    // Any Observer that is a FunctionAdapter with an equal delegate matches, whatever its class.
+    if (other !is Observer<*> || other !is FunctionAdapter) return false
+    return functionDelegate == other.functionDelegate
+  }
+
+  override fun hashCode(): Int = functionDelegate.hashCode()
+
+  /**
+   * equals and hashCode need the function to implement FromPipsCalculatorUseCase, or this cast
+   * throws.
+   */
+  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function as FromPipsCalculatorUseCase<*>
+}

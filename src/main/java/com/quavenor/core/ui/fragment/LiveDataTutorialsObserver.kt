@@ -1,0 +1,27 @@
+package com.quavenor.core.ui.fragment
+
+import androidx.lifecycle.Observer
+import functions.FromPipsCalculatorUseCase
+import com.quavenor.general_onboarding.ui.tutorials_delegate.TutorialsDelegateFunction
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Any Observer that is a FunctionAdapter with an equal delegate is equal, whatever its wrapper
+ * class.
+ */
+class LiveDataTutorialsObserver(
+  @JvmField val function: TutorialsDelegateFunction
+) : Observer<Any?>, FunctionAdapter {
+  override fun onChanged(value: Any?) = function.invoke(value)
+  override fun equals(other: Any?): Boolean {
+    if (other !is Observer<*> || other !is FunctionAdapter) return false
+    return functionDelegate == other.functionDelegate
+  }
+
+  /**
+   * Hashes the same delegate that equals compares, so equal observers always hash alike.
+   */
+  override fun hashCode(): Int = functionDelegate.hashCode()
+
+  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function
+}

@@ -1,0 +1,73 @@
+package com.quavenor.core.util
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+
+object JsonUtils {
+
+    /**
+     * A null or non-primitive element, a null result, or a NumberFormatException all give 0.
+     */
+    @JvmStatic
+    fun getLongOrZero(v: JsonElement?): Long = try {
+        (v as? JsonPrimitive)?.asJsonPrimitive?.d()?.toLong() ?: 0L
+    } catch (e: NumberFormatException) {
+        0L
+    }
+
+    /**
+     * A null or non-primitive element, or a NumberFormatException, gives an empty string.
+     */
+    @JvmStatic
+    fun getStringOrEmpty(v: JsonElement?): String = try {
+        (v as? JsonPrimitive)?.asJsonPrimitive?.asString ?: ""
+    } catch (e: NumberFormatException) {
+        ""
+    }
+
+    class JsonPropertyBuilder(val jsonObject: JsonObject) {
+
+        companion object {
+            fun create(): JsonPropertyBuilder = JsonPropertyBuilder()
+
+            fun create(jsonObject: JsonObject?): JsonPropertyBuilder {
+                if (jsonObject == null) return create()
+                return JsonPropertyBuilder(jsonObject)
+            }
+        }
+
+        constructor() : this(JsonObject())
+
+        /**
+         * A null value is skipped, so a property already under that name stays as it was. Values
+         * that are not Char, Boolean or Number are stored as their toString() text.
+         */
+        fun addProperty(value: Any?, name: String) {
+            if (value == null) return
+            when (value) {
+                is Char -> jsonObject.add(name, JsonPrimitive(value))
+                is Boolean -> jsonObject.addProperty(name, value)
+                is Number -> jsonObject.l(value, name)
+                else -> jsonObject.addProperty(name, value.toString())
+            }
+        }
+
+        // Null elements are skipped.
+        fun addList(name: String, list: List<*>) {
+            val array = JsonArray()
+            for (value in list) {
+                when (value) {
+                    null -> continue
+                    is Number -> array.add(value)
+                    is Boolean -> array.add(value)
+                    is Char -> array.add(value)
+                    else -> array.add(value.toString())
+                }
+            }
+            // The array is added even when the list is empty or held only nulls.
+            jsonObject.add(name, array)
+        }
+    }
+}

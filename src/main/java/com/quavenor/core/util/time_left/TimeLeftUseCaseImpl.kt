@@ -1,0 +1,36 @@
+package com.quavenor.core.util.time_left
+
+import com.appsflyer.internal.e_2
+import com.quavenor.core.rx.IQBehaviorProcessor
+import com.quavenor.core.util.CurrentTimeProvider
+
+import di.AppSchedulers
+
+import ek.TimeLeft
+import ek.TimeLeftSwitchMapper
+import ek.TimeLeftUseCase
+
+import ge0.f
+
+import java.util.concurrent.TimeUnit
+
+class TimeLeftUseCaseImpl(
+    private val currentTimeProvider: CurrentTimeProvider
+) : TimeLeftUseCase {
+
+    private companion object {
+        val SECOND_MILLIS = TimeUnit.SECONDS.toMillis(1)
+        val MINUTE_MILLIS = TimeUnit.MINUTES.toMillis(1)
+    }
+
+    /**
+     * The same trigger instance is both the source and a mapper argument; keep them one object.
+     */
+    override fun observeTimeLeft(expired: Long): f<TimeLeft> {
+        val trigger = IQBehaviorProcessor.create(200L)
+
+        return trigger
+            .N(AppSchedulers.scheduler)
+            .b0(e_2(TimeLeftSwitchMapper(AppSchedulers.scheduler, this, expired, trigger), 3))
+    }
+}

@@ -1,0 +1,36 @@
+package com.quavenor.deposit.dark.bonus.failed
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.MutableLiveData
+import bonusanalytics.DepositBonusAnalytics
+import bonusapply.DepositBonusApplyUseCase
+import com.quavenor.deposit.DepositPayViewModel
+import com.quavenor.deposit.navigator.DepositNavigatorViewModel
+import coreext.mutableZipLiveData
+import coreext.tagOf
+import coreviewmodel.BaseViewModel
+
+@StabilityInferred(parameters = 0)
+class FailedBonusViewModel(
+    val args: Args,
+    val depositNavigatorViewModel: DepositNavigatorViewModel,
+    val depositPayViewModel: DepositPayViewModel,
+    val depositBonusApplyUseCase: DepositBonusApplyUseCase,
+    val analytics: DepositBonusAnalytics,
+) : BaseViewModel(0) {
+    /**
+     * Loading starts as false.
+     */
+    val loading: MutableLiveData<Boolean> = mutableZipLiveData(false)
+
+    /**
+     * Analytics fires once for each view model instance, when it is constructed.
+     */
+    init {
+        analytics.applyAnalyseFromDeposit()
+    }
+
+    companion object {
+        val TAG: String = tagOf(FailedBonusViewModel::class)
+    }
+}

@@ -1,0 +1,31 @@
+package com.quavenor.deposit.dark.perform
+
+import com.quavenor.core.util.Optional
+import com.quavenor.deposit.DepositSelectionViewModel
+import kyc.KycWarningSource
+import vr.e_2
+
+class FieldAvailabilityUseCaseImpl(
+    val selectionViewModel: DepositSelectionViewModel,
+    amlWarningUseCase: AmlWarningUseCaseImpl,
+    kycWarningUseCase: KycWarningUseCase,
+) : FieldAvailabilityUseCase {
+
+    val amlWarningUseCase: AmlWarningUseCase = amlWarningUseCase
+    val kycWarningUseCase: KycWarningSource = kycWarningUseCase
+
+    /**
+     * Input is available only while showDepositInput is true, no KYC warning is present, and the
+     * AML warning is not an error. An absent AML warning counts as no error.
+     */
+    override fun observeAvailability(): e_2<Boolean> {
+        return e_2.h(
+            selectionViewModel.showDepositInput,
+            amlWarningUseCase.observeWarning(),
+            kycWarningUseCase.observeKycWarning(),
+            { showDepositInput: Boolean, amlWarning: Optional<ToastablePopup>, kycWarning: Optional<*> ->
+                showDepositInput && !kycWarning.isPresent() && amlWarning.value?.isError != true
+            }
+        )
+    }
+}

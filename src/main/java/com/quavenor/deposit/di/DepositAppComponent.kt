@@ -1,0 +1,23 @@
+package com.quavenor.deposit.di
+
+import balancedi.BalanceComponent
+import coredi.CoreDependencies
+import depositbonusdi.DepositBonusDependencies
+import depositdi.DepositAppComponentImpl
+import depositdi.DepositAppModule
+import promocodedi.PromocodeDependencies
+
+abstract class DepositAppComponent : BalanceComponent {
+
+    companion object {
+        operator fun get(
+            coreDependencies: CoreDependencies,
+            promocodeDependencies: PromocodeDependencies,
+            depositBonusDependencies: DepositBonusDependencies
+        ): DepositAppComponent {
+            // Only the core and deposit bonus dependencies go to the implementation, built with a
+            // fresh DepositAppModule on each call.
+            return DepositAppComponentImpl(DepositAppModule(), coreDependencies, depositBonusDependencies)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quavenor.depositchathint.data.analytics
+
+import analyticsevents.TrackedEvent
+import chathintanalytics.DepositChatHintAnalytics
+import com.quavenor.core.analytics.IQAnalytics
+
+class DepositChatHintAnalyticsImpl(
+    private val analytics: IQAnalytics
+) : DepositChatHintAnalytics {
+    /**
+     * Returns an already started event; callers must hand it back to releaseEvent so it gets
+     * finished.
+     */
+    override fun trackCashboxShow(): TrackedEvent = analytics.startEvent("chat-cashbox_show")
+
+    override fun trackCashboxOpen() {
+        analytics.trackOccurrence("chat-cashbox_open")
+    }
+
+    override fun trackCashboxClose() {
+        analytics.trackOccurrence("chat-cashbox_close")
+    }
+
+    override fun releaseEvent(event: TrackedEvent) {
+        event.finish()
+    }
+}

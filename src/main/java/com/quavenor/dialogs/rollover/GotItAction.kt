@@ -1,0 +1,23 @@
+package com.quavenor.dialogs.rollover
+
+import appcore.AppConfig
+import com.quavenor.R
+import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
+import com.quavenor.dialogs.SimpleDialog
+
+class GotItAction : SimpleDialog.Action {
+
+    private val gotItLabel = AppConfig.getString(R.string.got_it)
+
+    override fun getLabel() = gotItLabel
+    override fun getContentDescription() = null
+
+    override fun onConfirm(dialog: SimpleDialog) {
+        // Marks the info as seen before closing, so it is not offered again.
+        CrossLogoutUserPrefs.instance().prefs.set("rollover_info_showed", true)
+        // Closes only while the dialog is attached to a manager.
+        if (dialog.isAdded) {
+            dialog.close()
+        }
+    }
+}

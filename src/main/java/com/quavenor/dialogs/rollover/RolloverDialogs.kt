@@ -1,0 +1,90 @@
+package com.quavenor.dialogs.rollover
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import appcore.AppConfig
+import com.quavenor.R
+import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
+import com.quavenor.core.ext.act
+import com.quavenor.dialogs.SimpleDialog
+
+object RolloverDialogs {
+
+    /**
+     * This method doesn't check if the scenario is valid
+     * @param show lambda which will be invoked with [SimpleDialog] constructed with proper configuration.
+     * @return true if show was invoked and it is the first time.
+     * */
+    fun showInfoDialogOnce(show: (SimpleDialog) -> Unit): Boolean {
+        // Same key that GotItAction sets. It is written only on confirm, so closing the dialog any
+        // other way lets it show again.
+        val isRolloverActivated = CrossLogoutUserPrefs.instance().prefs.getBoolean("rollover_info_showed", false)
+        if (isRolloverActivated) {
+            return false
+        }
+
+        val dialog = SimpleDialog.newInstance(object : SimpleDialog.Config {
+            private val dialogType = SimpleDialog.defaultType
+            private val title = AppConfig.getString(R.string.position_rollover)
+            private val text = AppConfig.getString(R.string.this_feature_rolls_over_your_open_position)
+
+            private val action = GotItAction()
+
+            override fun bind(fragment: Fragment) = Unit
+            override fun getTitle(): CharSequence? = title
+            override fun getText(): CharSequence? = text
+
+            override fun getType(): SimpleDialog.Type = dialogType
+            override fun getPositiveAction(): SimpleDialog.Action = action
+
+            override fun getSubtitle(): CharSequence? = null
+            override fun getNegativeAction(): SimpleDialog.Action? = null
+
+            override fun isCancelable() = true
+            override fun getWidthRes() = R.dimen.dp328
+
+            override fun onShow() = Unit
+            override fun onDismiss() = Unit
+        })
+
+        // The flag is not set here; showing alone does not count as seen.
+        show.invoke(dialog)
+
+        return true
+    }
+
+    /**
+     * Shows the dialog in the activity of [fragment] unless a dialog with the same tag is already added.
+     * Checks if the dialog was shown before and doesn't show it again.
+     * */
+    fun showRolloverFirstActivationDialog(fragment: Fragment): Boolean = showInfoDialogOnce { dialog ->
+        with(SimpleDialog) {
+            AppConfig.navigator()
+            val fm = fragment.act.supportFragmentManager
+            val tag = TAG
+
+            // Leaves the lambda without adding a second dialog over one with the same tag.
+            if (fm.findFragmentByTag(tag) != null) return@showInfoDialogOnce
+
+            fm.beginTransaction().run {
+                add(R.id.container, dialog, tag)
+                addToBackStack(tag)
+                commitAllowingStateLoss()
+            }
+        }
+    }
+
+    /**
+     * Shows the dialog with the [fm] without checking if a dialog with the same tag is already added.
+     * Checks if the dialog was shown before and doesn't show it again.
+     * */
+    fun showRolloverFirstActivationDialog(fm: FragmentManager): Boolean = showInfoDialogOnce { dialog ->
+        with(fm.beginTransaction()) {
+            with(SimpleDialog) {
+                add(R.id.popup, dialog, TAG)
+                addToBackStack(TAG)
+                commitAllowingStateLoss()
+            }
+        }
+    }
+}

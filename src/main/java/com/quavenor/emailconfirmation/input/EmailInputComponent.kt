@@ -1,0 +1,50 @@
+package com.quavenor.emailconfirmation.input
+
+import ae0.ViewModelHolder
+
+import androidx.fragment.app.Fragment
+
+import com.quavenor.core.BenefitItem
+
+import e8.ApplicationProvider
+
+import ge.FirstProvider
+import ge.SecondProvider
+
+import le.AppContextFactory
+
+import ne.getConfigDependencies
+
+import ro.DaggerEmailInputComponent
+import ro.EmailInputPresenterFactory
+import ro.EmailInputPresenterProvider
+
+interface EmailInputComponent {
+
+    companion object {
+
+        /**
+         * Builds the component by hand from the fragment's config dependencies instead of through
+         * a generated builder.
+         */
+        fun create(
+            fragment: Fragment,
+        ): EmailInputComponent {
+            val coreDependencies = AppContextFactory.create(
+                dependencies = ApplicationProvider.from(fragment.getConfigDependencies())
+            )
+            val component = DaggerEmailInputComponent()
+            val coreProvider = DaggerEmailInputComponent.CoreProvider(coreDependencies)
+            val firstProvider = FirstProvider(coreProvider, 1)
+            val secondProvider = SecondProvider(coreProvider, 2)
+            val presenterProvider = EmailInputPresenterProvider(firstProvider, secondProvider)
+            // The factory is wrapped in ViewModelHolder before it is handed to the fragment.
+            component.presenterFactory = ViewModelHolder.of(EmailInputPresenterFactory(presenterProvider))
+            // Built from the same coreDependencies as coreProvider, so both read one dependency
+            // set.
+            val coreAccessor = DaggerEmailInputComponent.CoreAccessor(coreDependencies)
+            component.benefitItem = BenefitItem(coreAccessor, 2)
+            return component
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.quavenor.expiration
+
+import android.util.LruCache
+
+import com.quavenor.core.Core
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.dto.entity.expiration.Expiration
+import com.quavenor.hor.managers.expiration.ExpirationHelper
+import com.quavenor.hor.managers.expiration.IExpirationHelper
+import com.quavenor.hor.managers.tab.TabHelper
+
+import di.AppSchedulers
+
+import ge0.q
+
+import ie0.b_2
+
+import io.reactivex.internal.operators.flowable.j0_2
+import io.reactivex.internal.operators.flowable.k
+
+class MarginExpirationHelper : IExpirationHelper {
+
+    /**
+     * Both caches hold at most MAX_TAB_COUNT assets, keyed by assetId, dropping the least recently
+     * used.
+     */
+    val subscriptionCache = LruCache<Int, b_2>(TabHelper.MAX_TAB_COUNT)
+
+    val expirationsCache = LruCache<Int, List<Expiration>>(TabHelper.MAX_TAB_COUNT)
+
+    fun fetchExpirations(asset: Asset) =
+        Core.getInstance().expirationRequests().getExpirations(asset.assetId, asset.instrumentType)
+            .map { it.nextExpirations }
+
+    override fun formatExpiration(asset: Asset, expiration: Long): String? =
+        ExpirationHelper.getExpirationString(expiration)
+
+    override fun expirationsStream(asset: Asset): q<List<Expiration>> {
+        // A cached list is returned at once, with no request.
+        expirationsCache[asset.assetId]?.also {
+            return q.f(it)
+        }
+
+        val disposable = subscriptionCache[asset.assetId]
+        // Starts a background fetch only when no live subscription exists for this asset; its
+        // errors are ignored.
+        if (disposable == null || disposable.isDisposed) {
+            subscriptionCache.put(
+                asset.assetId,
+                j0_2(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: emptyList() }
+                    .a0(AppSchedulers.bg)
+                    .subscribe({ expirationsCache.put(asset.assetId, it) }, {})
+            )
+        }
+
+        // Callers get a separate request; only the subscription above fills expirationsCache.
+        return k(fetchExpirations(asset))
+    }
+}

@@ -1,0 +1,45 @@
+package com.quavenor.fragment.restriction.di
+
+import ae0.Providers
+import android.content.Context
+import az.BenefitItem
+import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalyticsProvider
+import e8.ApplicationProvider
+import ed.RestrictionNoticeFactory
+import le.AppContextFactory
+import le.AppContextFactoryResolver
+import sp.RestrictionNoticeFactoryProvider
+import sp.TradeRoomRestrictionComponentImpl
+import xh.ProviderWrapper
+
+interface TradeRoomRestrictionComponent {
+    companion object {
+        /**
+         * Each call builds a fresh graph with new providers and a new factory. Nothing is cached
+         * between calls.
+         */
+        fun get(ctx: Context): TradeRoomRestrictionComponent {
+            // Every provider below is built from this single resolved set of core dependencies.
+            val coreDependencies: AppContextFactory =
+                AppContextFactoryResolver.resolve(ApplicationProvider.obtain(ctx))
+            val fragmentCoreGraph = TradeRoomRestrictionComponentImpl()
+            val noticeInputProvider = TradeRoomRestrictionComponentImpl.NoticeFactoryInputProvider(coreDependencies)
+            val analyticsProvider = TradeRoomRestrictionComponentImpl.AnalyticsProvider(coreDependencies)
+            val restrictionAnalyticsProvider = TradeRoomRestrictionAnalyticsProvider(analyticsProvider, 0)
+            val wrappedInputProvider = TradeRoomRestrictionComponentImpl.WrappedInputProvider(coreDependencies)
+            val benefitItem = BenefitItem(wrappedInputProvider, 3)
+            val providerWrapper = ProviderWrapper(benefitItem)
+            // The providers must exist before this point because the factory takes them at
+            // construction.
+            val noticeFactory = RestrictionNoticeFactory(
+                noticeInputProvider,
+                restrictionAnalyticsProvider,
+                providerWrapper
+            )
+            // The provider is assigned after construction, so the graph has no notice factory
+            // until this line runs.
+            fragmentCoreGraph.noticeFactoryProvider = Providers.wrap(RestrictionNoticeFactoryProvider(noticeFactory))
+            return fragmentCoreGraph
+        }
+    }
+}

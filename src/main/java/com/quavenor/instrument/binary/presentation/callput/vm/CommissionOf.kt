@@ -1,0 +1,8 @@
+package com.quavenor.instrument.binary.presentation.callput.vm
+
+import com.quavenor.core.tabs.TabInfo
+
+/**
+ * Reads the commission straight from the tab's asset, with no fallback value.
+ */
+internal fun commissionOf(it: TabInfo): Int = it.asset.commission

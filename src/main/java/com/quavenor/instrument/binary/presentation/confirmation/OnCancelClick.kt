@@ -1,0 +1,8 @@
+package com.quavenor.instrument.binary.presentation.confirmation
+
+import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModel
+
+/**
+ * Thin click adapter; behaviour changes belong in cancel(), not here.
+ */
+internal fun BinaryInstrumentConfirmationViewModel.onCancelClick() = cancel()

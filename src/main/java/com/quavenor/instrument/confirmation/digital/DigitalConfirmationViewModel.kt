@@ -1,0 +1,206 @@
+package com.quavenor.instrument.confirmation.digital
+
+import android.util.Log
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.quavenor.core.data.mediators.BalanceData
+import com.quavenor.core.data.prefs.TradePrefs
+import com.quavenor.core.microservices.configuration.response.Currency
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.rx.IQBehaviorProcessor
+import com.quavenor.core.rx.RxSchedulers
+import com.quavenor.core.util.NumberFormatUtils
+import com.quavenor.core.util.formatWithCurrency
+import com.quavenor.instrument.confirmation.BuyHelper
+
+import io.reactivex.internal.operators.flowable.FlowableObserveOn
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+import logging.Tags
+
+import store.Store
+
+import vo.f
+
+class DigitalConfirmationViewModel : ViewModel() {
+
+    data class Args(
+        val isCall: Boolean,
+        val instrumentStream: io.reactivex.internal.operators.flowable.a_2,
+        val amountStream: f<Double> = BuyHelper.getAmountFlowable(),
+        val selectedBalanceStream: f<BalanceData> = BuyHelper.getSelectedBalanceFlowable(),
+    )
+
+    data class InvestState(
+        val investment: String,
+        val currencyInvestment: String,
+        val mask: String,
+        val isInvestLessThanMinInvest: Boolean,
+        val isInvestExceedsMaxInvest: Boolean,
+        val isInvestExceedsBalance: Boolean,
+        val minInvest: String,
+        val maxInvest: String,
+        val investPrecision: Int
+    )
+
+    lateinit var args: Args
+
+    private val store = Store()
+
+    val assetData = MutableLiveData<Asset>()
+    fun getInvestmentData(): MutableLiveData<String> = investmentData
+    private val investmentData = MutableLiveData<String>()
+
+    fun getMaskData(): MutableLiveData<String> = maskData
+    private val maskData = MutableLiveData<String>()
+    fun getInvestStateData(): MutableLiveData<InvestState> = investStateData
+    private val investStateData = MutableLiveData<InvestState>()
+    fun getEnabledData(): MutableLiveData<Boolean> = enabledData
+    private val enabledData = MutableLiveData<Boolean>()
+
+    fun getHintData(): MutableLiveData<String> = hintData
+    private val hintData = MutableLiveData<String>()
+
+    fun getCoefficientTextData(): MutableLiveData<String> = coefficientTextData
+    private val coefficientTextData = MutableLiveData<String>()
+
+    private var disposables = xo.a_2()
+    private lateinit var amountProcessor: IQBehaviorProcessor<Double>
+
+    lateinit var observedAmount: FlowableObserveOn<Double>
+
+    private var amount: Double
+
+    init {
+        amount = TradePrefs.getAmount()
+    }
+
+    fun bindStreams() {
+        // drop all old subscriptions
+        disposables.dispose()
+        // The disposed container is replaced, not reused, so that calling bindStreams again does
+        // not post each value twice.
+        disposables = xo.a_2()
+
+        // A new processor is made on every bind, so observedAmount must be read again after each
+        // call. setAmount before the first bindStreams throws, because amountProcessor is still
+        // uninitialized.
+        amountProcessor = IQBehaviorProcessor.create()
+        observedAmount = amountProcessor.O(RxSchedulers.ui)
+
+        val coefficient = TradePrefs.storage.getDouble("coefficient_value", 2.0)
+        setCoefficient(coefficient)
+        enabledData.value = TradePrefs.isEnabled()
+
+        disposables.c(
+            args.instrumentStream
+                .b0(RxSchedulers.ui)
+                .Y(
+                    { instrument -> assetData.value = instrument.asset },
+                    { throwable -> Log.w(TAG, throwable) }
+                )
+        )
+
+        disposables.c(
+            args.instrumentStream
+                .B({ instrument -> instrument.currencyStream }, f.a_5, f.a_5)
+                .b0(RxSchedulers.ui)
+                .Y(
+                    { currency -> maskData.value = currency.symbol },
+                    { throwable -> Log.w(TAG, throwable) }
+                )
+        )
+
+        // This formats the amount held when the instrument emits. Later setAmount calls do not
+        // reach this text. For example, 10.5 at precision 2 gives "10.50".
+        disposables.c(
+            args.instrumentStream
+                .c0 { instrument -> formatWithPrecision(amount, instrument.precision) }
+                .b0(RxSchedulers.ui)
+                .Y(
+                    { investment -> investmentData.value = investment },
+                    { throwable -> Log.w(TAG, throwable) }
+                )
+        )
+        // The hint uses the coefficient held when minAmount arrives. For example, 1.0 × 2.0 gives
+        // "2.00". A later setCoefficient does not redraw the hint until the stream emits again.
+        disposables.c(
+            args.instrumentStream
+                .B({ instrument -> instrument.minAmountStream }, f.a_5, f.a_5)
+                .c0 { minAmount -> formatWithPrecision(minAmount * this.coefficient, 2) }.b0(RxSchedulers.ui)
+                .Y(
+                    { hint -> hintData.value = hint },
+                    { throwable -> Log.w(TAG, throwable) }
+                )
+        )
+    }
+
+    private var coefficient: Double = 2.0
+
+    fun setCoefficient(value: Double) {
+        // Repeating the current value is a no-op, so the text is not reposted and the preference
+        // is not rewritten.
+        if (coefficient != value) {
+            coefficient = value
+            coefficientTextData.value = NumberFormatUtils.getFormat(2).format(coefficient)
+            TradePrefs.storage.putDouble("coefficient_value", coefficient)
+        }
+    }
+
+    fun setAmount(value: Double) {
+        // Only a changed value is emitted. The amount is kept in this view model and is not
+        // written back to TradePrefs here.
+        if (amount != value) {
+            amount = value
+            amountProcessor.onNext(value)
+        }
+    }
+
+    companion object {
+        val TAG = Tags.forClass(DigitalConfirmationViewModel::class)
+
+        /**
+         * Scoped to the activity, so every fragment in it shares one instance.
+         */
+        fun get(activity: FragmentActivity): DigitalConfirmationViewModel =
+            ViewModelProvider(activity).get(DigitalConfirmationViewModel::class.java)
+
+        fun formatAmount(
+            amount: Double,
+            currency: Currency,
+            withSign: Boolean,
+            roundDown: Boolean
+        ): String {
+            val sign = if (withSign) currency.symbol else null
+            val numbers = BigDecimal.valueOf(amount)
+            // DOWN truncates toward zero. For example, 1.239 at precision 2 gives 1.23 and never
+            // rounds up past the real figure.
+            return if (roundDown) {
+                numbers.formatWithCurrency(
+                    currency.precision,
+                    sign,
+                    true,
+                    roundingMode = RoundingMode.DOWN
+                )
+            } else {
+                numbers.formatWithCurrency(
+                    currency.precision,
+                    sign
+                )
+            }
+        }
+
+        /**
+         * String.format uses the default locale, so the decimal separator may be a comma. For
+         * example, 3.14159 at precision 2 gives "3.14".
+         */
+        fun formatWithPrecision(value: Double, precision: Int): String =
+            "%.${precision}f".format(value)
+    }
+}

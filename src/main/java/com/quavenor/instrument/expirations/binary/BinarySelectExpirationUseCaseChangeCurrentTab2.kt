@@ -1,0 +1,31 @@
+package com.quavenor.instrument.expirations.binary
+
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.instruments.binary.BinaryInstrument
+
+import io.reactivex.Maybe
+import io.reactivex.internal.operators.maybe.MaybeDelayWithCompletable
+
+internal class BinarySelectExpirationUseCaseChangeCurrentTab2(
+    private val useCase: BinarySelectExpirationUseCase,
+    private val newType: InstrumentType
+) : (BinaryInstrument) -> Maybe<BinaryInstrument> {
+
+    override fun invoke(binaryInstrument: BinaryInstrument): Maybe<BinaryInstrument> {
+        // If the type already matches, no asset is reselected and the current instrument is
+        // emitted unchanged.
+        if (binaryInstrument.asset.instrumentType == newType) {
+            return Maybe.just(binaryInstrument)
+        }
+        // Select the asset of the requested type (falling back to the current one), then reload the instrument
+        var binaryAsset = if (newType == InstrumentType.BINARY_INSTRUMENT) binaryInstrument.binaryAsset else binaryInstrument.digitalAsset
+        if (binaryAsset == null) {
+            binaryAsset = binaryInstrument.asset
+        }
+        val completable = useCase.assetSelector.selectAsset(binaryAsset)
+        val maybe = useCase.tradingRepository.selectedInstrument()
+        // The repository Maybe is subscribed only after selectAsset completes, so it reads the
+        // newly selected instrument; a failed selection ends with that error.
+        return MaybeDelayWithCompletable(maybe, completable)
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavenor.instrument.expirations.digital
+
+import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
+import com.quavenor.instruments.Instrument
+import com.quavenor.instruments.strikes.StrikeSelectionMode
+
+internal class ExpirationSelector(private val model: Model, private val expiration: TradingExpiration) : Function1<Instrument, Any> {
+    override fun invoke(instrument: Instrument) =
+        model.instrumentManager.selectExpiration(
+            instrument.uuid,
+            instrument.asset,
+            expiration,
+            when (instrument.strikeSelectionMode) {
+                // Selecting an expiration turns a MANUALLY mode into CLOSEST; any other mode
+                // passes null.
+                StrikeSelectionMode.MANUALLY -> StrikeSelectionMode.CLOSEST
+                else -> null
+            }
+        )
+}

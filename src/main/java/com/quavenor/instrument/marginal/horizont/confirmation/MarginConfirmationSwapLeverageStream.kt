@@ -1,0 +1,23 @@
+package com.quavenor.instrument.marginal.horizont.confirmation
+
+import com.quavenor.instruments.InstrumentRef
+
+import swapleverage.LeverageMapper
+import swapleverage.SwapDataSource
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class MarginConfirmationSwapLeverageStream(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<InstrumentRef, Any?> {
+
+    /**
+     * The receiver has to be a SwapDataSource, otherwise this cast throws when invoked.
+     */
+    override fun invoke(instrument: InstrumentRef): Any? = LeverageMapper.swapLeverage(receiver as SwapDataSource, instrument)
+}

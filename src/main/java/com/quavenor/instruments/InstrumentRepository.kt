@@ -1,0 +1,93 @@
+package com.quavenor.instruments
+
+import com.quavenor.core.data.model.InstrumentType
+
+import di.AppSchedulers
+
+import instrument.InstrumentManagerProvider
+import instrument.SameInstrumentComparer
+import instrument.TabsContentLambda
+
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+
+import java.util.UUID
+
+import tabs.TabInfoProvider
+
+class InstrumentRepository(
+    private val tabInfoProvider: TabInfoProvider,
+    private val instrumentManagerProvider: InstrumentManagerProvider
+) {
+    companion object {
+        val expirationChanged: (TabsContentLambda) -> Boolean = { tabs ->
+            tabs.action is TabsContentLambda.ActiveTab.Action.ChangeExpiration
+        }
+        val strikeChanged: (TabsContentLambda) -> Boolean = { tabs ->
+            tabs.action is TabsContentLambda.ActiveTab.Action.ChangeStrike
+        }
+        val expirationOrStrikeChanged: (TabsContentLambda) -> Boolean = { tabs ->
+            tabs.action is TabsContentLambda.ActiveTab.Action.ChangeStrike || tabs.action is TabsContentLambda.ActiveTab.Action.ChangeExpiration
+        }
+    }
+
+    /**
+     * Reads the current tab once and completes empty when the manager has no instrument for it, so
+     * later tab switches are not followed.
+     */
+    fun observeTabInstrument(): Maybe<Instrument> {
+        return tabInfoProvider.currentTab()
+            .firstOrError()
+            .flatMapMaybe { tab -> getInstrumentManager(tab.instrumentType).getInstrument(tab.instrumentId, tab.instrumentType) }
+    }
+
+    fun observeAllInstruments(): Flowable<Instrument> {
+        // The comparer drops tab emissions for the same instrument, so switchMap restarts only
+        // when the instrument changes, and it cancels the previous tab's stream.
+        return tabInfoProvider.observeCurrentTab()
+            .distinctUntilChanged(SameInstrumentComparer())
+            .switchMap { tab -> getInstrumentManager(tab.instrumentType).observeInstruments(tab.instrumentId, tab.instrumentType) }
+            .subscribeOn(AppSchedulers.background)
+    }
+
+    /**
+     * The predicates in the companion object can be passed as filterBy, to react only to
+     * expiration and/or strike changes.
+     */
+    fun observeFilteredInstruments(
+        filterBy: (TabsContentLambda) -> Boolean
+    ): Flowable<Instrument> {
+        return tabInfoProvider.observeCurrentTab()
+            .distinctUntilChanged(SameInstrumentComparer())
+            .switchMap { tab -> observeInstrumentUpdates(tab.instrumentId, tab.instrumentType, filterBy) }
+            .subscribeOn(AppSchedulers.background)
+    }
+
+    fun getInstrumentManager(type: InstrumentType): InstrumentManager {
+        return instrumentManagerProvider.get(type)
+    }
+
+    fun observeInstrument(id: UUID, type: InstrumentType): Flowable<Instrument> {
+        return getInstrumentManager(type)
+            .observeInstruments(id, type)
+            .subscribeOn(AppSchedulers.background)
+    }
+
+    /**
+     * Emits the current instrument, if any, plus each update accepted by filterBy. Both sources
+     * run concurrently, so their emissions may interleave.
+     */
+    fun observeInstrumentUpdates(
+        id: UUID, type: InstrumentType, filterBy: (TabsContentLambda) -> Boolean
+    ): Flowable<Instrument> {
+        val instrumentManager = getInstrumentManager(type)
+        val currentInstrument = instrumentManager.getInstrument(id, type).toFlowable()
+        val updates = instrumentManager.observeUpdates(id, type)
+            .filter(filterBy)
+            .map { update -> update.instrument }
+
+        return Flowable.merge(currentInstrument, updates)
+            .subscribeOn(AppSchedulers.background)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.quavenor.insurance.di
+
+import dependencies.CoreDependencies
+import dependencies.TabsDependencies
+import wiring.InsuranceAppComponentImpl
+import wiring.InsuranceDependencies
+
+abstract class InsuranceAppComponent: InsuranceDependencies {
+    companion object {
+        /**
+         * Returns a new InsuranceAppComponentImpl on every call; nothing is cached here.
+         */
+        fun get(coreDependencies: CoreDependencies, tabsDependencies: TabsDependencies): InsuranceAppComponent {
+            return InsuranceAppComponentImpl(coreDependencies, tabsDependencies)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavenor.islamic.v3.di
+
+import ae0.ScopedProvider
+import android.content.Context
+import com.quavenor.islamic.v3.data.IslamicRepositoryFactory
+import e8.ApplicationProvider
+import le.AppContextFactory
+import rv.IslamicComponentBuilder
+
+interface IslamicComponent {
+
+    companion object {
+
+        /**
+         * Each call builds a new component; only repositoryFactory is set here, from the
+         * application context's dependencies.
+         */
+        fun get(ctx: Context): IslamicComponent {
+            val dependencies = AppContextFactory.dependencies(ApplicationProvider.requireApplication(ctx))
+
+            val component = IslamicComponentBuilder()
+            val module = IslamicComponentBuilder.Module(dependencies)
+            component.repositoryFactory = ScopedProvider.of(IslamicRepositoryFactory(module, 0))
+            return component
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavenor.islamic.v3.ui
+
+/**
+ * Suspends until the caller is cancelled, since StateFlow collection never completes.
+ */
+internal suspend fun IslamicAccountLeftMenuLayout.collectSwitchChecked(viewModel: IslamicAccountViewModel) =
+    switchChecked
+        .collect(OpenedStateCollector(viewModel))

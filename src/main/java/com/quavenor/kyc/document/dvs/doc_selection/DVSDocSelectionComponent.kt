@@ -1,0 +1,54 @@
+package com.quavenor.kyc.document.dvs.doc_selection
+
+import appcontext.appComponentOf
+import com.quavenor.core.data.mediators.NavigationModuleFactory
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
+import common.contextOf
+import coredi.coreComponentOfApp
+import disposables.DisposableUseCaseFactory
+import docselection.DocSelectionComponentImpl
+import docselection.DocSelectionNavigatorFactory
+import docselection.DocSelectionViewModelFactory
+import docselection.DocTypeUseCaseImplFactory
+import navigationmodule.NavigationModule
+import providers.SwitchingFactory
+
+interface DVSDocSelectionComponent {
+
+    companion object {
+
+        /**
+         * Builds the component from the app-level core component reached through the fragment's
+         * context.
+         */
+        fun create(fragment: IQFragment): DVSDocSelectionComponent {
+            val coreComponent = coreComponentOfApp(appComponentOf(contextOf(fragment)))
+            val navigationModule = NavigationModule()
+            val component = DocSelectionComponentImpl()
+            component.requestsProvider = DvsRequestsFactory(DocSelectionComponentImpl.DvsRequestsSourceProvider(coreComponent))
+            component.accountProvider = DocSelectionComponentImpl.AccountProvider(coreComponent)
+            // Kept in a local so the same provider is both stored on component and passed to the
+            // navigation module factory.
+            val navigatorFactoryProvider = ae0.c_2.b(DocSelectionNavigatorFactory())
+            component.navigatorFactoryProvider = navigatorFactoryProvider
+            component.navigationProvider = ae0.c_2.b(NavigationModuleFactory(navigationModule, navigatorFactoryProvider))
+            component.disposableUseCaseProvider = ae0.c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
+            // Kept in a local so the same provider goes both onto component and into the use case
+            // factory.
+            val analyticsProvider = ae0.c_2.b(SwitchingFactory(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
+            component.analyticsProvider = analyticsProvider
+            val useCaseFactory = DocTypeUseCaseImplFactory(
+                component.requestsProvider,
+                component.accountProvider,
+                component.navigationProvider,
+                component.disposableUseCaseProvider,
+                analyticsProvider
+            )
+            // Built last. The use case factory reads requests, account, navigation, disposables
+            // and analytics, which must already be assigned.
+            component.viewModelFactory = DocSelectionViewModelFactory(useCaseFactory, component.navigationProvider)
+            return component
+        }
+    }
+}

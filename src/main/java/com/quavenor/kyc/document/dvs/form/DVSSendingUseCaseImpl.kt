@@ -1,0 +1,226 @@
+package com.quavenor.kyc.document.dvs.form
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
+
+import com.quavenor.R
+import com.quavenor.core.CommonProvider
+import com.quavenor.core.IQAccount
+import com.quavenor.core.LazyString
+import com.quavenor.core.microservices.configuration.response.State
+import com.quavenor.kyc.document.dvs.requests.DVSForm
+import com.quavenor.kyc.document.dvs.requests.DVSFormItem
+import com.quavenor.kyc.document.dvs.requests.DVSMatchRequest
+import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DVSValidation
+import com.quavenor.kyc.selection.KycSelectionViewModel
+
+import dvsform.DVSFormAnalytics
+import dvsform.DVSFormNavigation
+import dvsform.DVSFormUseCase
+import dvsform.DVSSendingUseCase
+
+import extensions.ClassExtensions
+
+import ge0.q
+
+import geo.StatesRepository
+
+import io.reactivex.rxkotlin.subscribeBy
+
+import java.util.regex.PatternSyntaxException
+
+import kotlin.text.Regex
+
+import livedata.EventLiveData
+
+import logging.AppLog
+
+import rxcore.DisposableUseCase
+import rxcore.SchedulerProvider
+
+import states.StateNames
+
+class DVSSendingUseCaseImpl(
+    private val disposableUseCase: DisposableUseCase,
+    private val params: DVSFormParams,
+    private val requests: DVSRequests,
+    private val formUseCase: DVSFormUseCase,
+    private val kycSelectionViewModel: KycSelectionViewModel,
+    private val account: IQAccount,
+    private val commonProvider: CommonProvider,
+    private val repo: StatesRepository,
+    private val navigation: DVSFormNavigation,
+    private val analytics: DVSFormAnalytics
+) : DVSSendingUseCase,
+    DisposableUseCase by disposableUseCase {
+    private val values = linkedMapOf<String, MutableLiveData<String>>()
+    private val errors = linkedMapOf<String, EventLiveData<Int>>()
+    private val regexes = linkedMapOf<String, Regex>()
+    private val errorEventSource = EventLiveData<LazyString>()
+    private val submitting = MutableLiveData<Boolean>()
+    private var state = MutableLiveData<String>()
+    private val submittingData: LiveData<Boolean> = submitting
+    private val errorEvents: LiveData<LazyString> = errorEventSource
+
+    init {
+        MutableLiveData(false)
+    }
+
+    private val selectedValue: EventLiveData<String> = kycSelectionViewModel.selectedValue
+
+    override fun observeValue(name: String): LiveData<String> {
+        if (!values.containsKey(name)) {
+            values[name] = MutableLiveData()
+        }
+        return values.getValue(name).switchMap(::valueData)
+    }
+
+    private fun valueData(name: String): LiveData<String> {
+        if (!values.containsKey(name)) {
+            values[name] = MutableLiveData()
+        }
+        return values.getValue(name)
+    }
+
+    override fun observeField(name: String): LiveData<String> {
+        if (!values.containsKey(name)) {
+            values[name] = MutableLiveData("")
+        }
+        return values.getValue(name)
+    }
+
+    override fun observeError(name: String): LiveData<Int> {
+        if (!errors.containsKey(name)) {
+            errors[name] = EventLiveData()
+        }
+        return errors.getValue(name)
+    }
+
+    override fun updateValue(name: String, value: String) {
+        values[name]?.value = value
+    }
+
+    override fun getSelectedValue(): LiveData<String> {
+        return selectedValue
+    }
+
+    override fun getErrorEvents(): LiveData<LazyString> {
+        return errorEvents
+    }
+
+    override fun submit() {
+        analytics.trackSubmit()
+        var hasError = false
+
+        val form = formUseCase.form.value ?: DVSForm()
+
+        // Every entered value is validated; nothing is sent if any of them fails.
+        values.forEach { entry ->
+            val key = entry.key
+            val value = entry.value.value ?: ""
+
+            if (!errors.containsKey(key)) {
+                errors[key] = EventLiveData()
+            }
+
+            if (value.isNotEmpty()) {
+                val field = form.items.filterIsInstance<DVSFormItem.Input>().firstOrNull { it.name == key }
+
+                when (val validation = field?.validation) {
+                    is DVSValidation.Digits -> if (!value.any { it.isDigit() }) {
+                        errors[key]?.value = R.string.required_field
+                        hasError = true
+                    }
+                    is DVSValidation.Format -> if (validation.pattern.isNotEmpty()) {
+                        if (!regexes.containsKey(key)) {
+                            try {
+                                regexes[key] = Regex(validation.pattern)
+                            } catch (e: PatternSyntaxException) {
+                                AppLog.error(TAG, e)
+                            }
+                        }
+                        val result = regexes[key]?.matches(value) == true
+                        if (!result) {
+                            errors[key]?.value = R.string.incorrect_format
+                        }
+                        hasError = hasError || !result
+                    }
+                    else -> {}
+                }
+
+            } else {
+                errors[key]?.value = R.string.required_field
+                hasError = true
+            }
+        }
+
+        if (hasError) {
+            return
+        }
+
+        submitting.value = true
+
+        val inputs = linkedMapOf<String, String>()
+        values.forEach { (k, v) ->
+            inputs[k] = v.value ?: ""
+        }
+
+        requests.match(
+            DVSMatchRequest(
+                params.formId,
+                inputs
+            )
+        ).observeOn(SchedulerProvider.ui)
+            .doOnEvent { _, _ -> submitting.value = false }
+            .subscribeBy(
+                onError = {
+                    errorEventSource.value = commonProvider.toError(it)
+                },
+                onSuccess = {
+                    navigation.dismiss()
+                }
+            )
+            .addTo()
+    }
+
+    override fun getSubmittingData(): LiveData<Boolean> {
+        return submittingData
+    }
+
+    companion object {
+        private val TAG = ClassExtensions.tagOf(DVSSendingUseCaseImpl::class)
+    }
+
+    override fun loadStates(name: String) {
+        if (!values.containsKey(name)) {
+            values[name] = MutableLiveData()
+        }
+        state = values.getValue(name)
+
+        repo.getStates(account.countryId)
+            .observeOn(SchedulerProvider.ui)
+            .subscribeBy(
+                onError = { AppLog.error(TAG, it) },
+                onSuccess = { navigation.showStates(it) }
+            )
+            .addTo()
+    }
+
+    override fun setState(newState: String) {
+        state.value = newState
+    }
+
+    class StateNameMapper(private val name: String) : Function1<List<State>, q<String>> {
+
+        override fun invoke(states: List<State>): q<String> {
+            val state = states.firstOrNull { it.code == name }
+            val stateName = state?.let { StateNames.displayName(it) }
+            if (stateName != null) {
+                return q.f(stateName)
+            }
+            return q.e(NoSuchElementException("Could not filter and map: $states"))
+        }
+    }
+}

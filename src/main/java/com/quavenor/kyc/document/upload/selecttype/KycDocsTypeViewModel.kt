@@ -1,0 +1,146 @@
+package com.quavenor.kyc.document.upload.selecttype
+
+import androidx.annotation.MainThread
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
+import aw.CountrySpinner
+import com.quavenor.config.Config
+import com.quavenor.core.Core
+import com.quavenor.core.CoreServices
+import com.quavenor.core.microservices.configuration.response.Country
+import com.quavenor.core.microservices.kyc.response.VerificationType
+import com.quavenor.core.microservices.kyc.response.document.DocumentType
+import com.quavenor.core.rx.IQBehaviorProcessor
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.util.CountryResources
+import com.quavenor.core.util.Optional
+import com.quavenor.kyc.document.upload.DocumentParams
+import com.quavenor.kyc.document.upload.poa.KycPoaDocumentRepository
+import com.quavenor.kyc.document.upload.poi.KycPoiDocumentRepository
+import com.quavenor.kyc.selection.KycSelectionViewModel
+import di.AppSchedulers
+import di.RxHelpers
+import ej.BaseViewModel
+import ge.ICountryRepository
+import gg.KycDocumentRequests
+import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
+import ne.ClassNames
+import ow.DocumentItem
+import ow.DocumentTypeResources
+import ow.KycAnalytics
+import ow.KycNavigation
+import xh.LifecycleTracker
+import xh.NavigationChannel
+import zd.ConstantLiveData
+
+class KycDocsTypeViewModel(
+    val documentParams: DocumentParams,
+    val type: VerificationType,
+    val state: SavedStateHandle,
+    val selectionViewModel: KycSelectionViewModel,
+    val resources: DocumentTypeResources,
+    val kycDocumentRequests: KycDocumentRequests,
+    val navigation: NavigationChannel<KycNavigation>,
+    val analytics: KycAnalytics
+) : BaseViewModel(0), LifecycleTracker {
+
+    companion object {
+        @JvmField
+        val TAG: String = ClassNames.tagOf(KycDocsTypeViewModel::class)
+
+        @JvmStatic
+        @MainThread
+        fun List<DocumentItem>?.getSelectedType(): DocumentType? {
+            // Gives the type of the first selected item. Returns null when the list is null or
+            // nothing is selected.
+            return this?.find(DocumentItem::selected)?.type
+        }
+
+        fun get(f: Fragment, type: VerificationType, documentParams: DocumentParams): KycDocsTypeViewModel {
+            return ViewModelProvider(f.viewModelStore, KycDocsTypeViewModelFactory(
+                f,
+                type,
+                documentParams
+            )
+            )[KycDocsTypeViewModel::class.java]
+        }
+    }
+
+    val poiRepository = KycPoiDocumentRepository()
+    val poaRepository = KycPoaDocumentRepository()
+    val countryResources: CountryResources = CountryResources.get(Config.getInstance())
+
+    val documentsProcessor = IQBehaviorProcessor.create<List<DocumentItem>>()
+    val documents: LiveData<List<DocumentItem>> = RxHelpers.toLiveData(documentsProcessor)
+
+    val loadingProcessor = IQBehaviorProcessor.create(false)
+    // Property is needed to ping data is loading
+    val loading: LiveData<Boolean> = RxHelpers.toLiveData(loadingProcessor)
+    val verificationTypeProcessor = IQBehaviorProcessor.create<VerificationType>()
+    val countryProcessor = IQBehaviorProcessor.create(Optional.empty<Country>())
+    val country: LiveData<Optional<Country>> = RxHelpers.toLiveData(countryProcessor)
+
+    /**
+     * For POA, visibility comes from a single documentTypes request. Every other type is always
+     * visible.
+     */
+    val visible: LiveData<Boolean> = when (type) {
+        VerificationType.POA ->
+            RxHelpers.toSingleLiveData(
+                kycDocumentRequests.documentTypes(type)
+                    .map(List<KycDocumentTypeResponse>::poiAndPasswordTypes)
+            )
+        else -> ConstantLiveData(true)
+    }
+
+    init {
+        val countryRepository: ICountryRepository = Core.getInstance().getCountryRepository()
+        // A country kept in saved state wins over the account's country. The fetch only runs when
+        // none was saved. Fetch errors are ignored, so the country stays an empty Optional.
+        val savedCountry: Country? = state.get<Country>("STATE_COUNTRY")
+        if (savedCountry != null) {
+            selectCountry(savedCountry, null)
+        } else {
+            addDisposable(countryRepository
+                .getCountry(CoreServices.getAccount().getCountryId())
+                .subscribeOn(AppSchedulers.computation)
+                .observeOn(AppSchedulers.io)
+                .subscribe({ selectCountry(it, null) }, {}))
+        }
+        // combineLatest emits nothing until verificationTypeProcessor gets its first value. The
+        // country side starts as an empty Optional. flatMap does not cancel earlier inner streams,
+        // so results for an older combination can still arrive. An error ends the subscription
+        // silently.
+        val scheduler = AppSchedulers.computation
+        // Rebuild the document list whenever the verification type or the country changes
+        addDisposable(Flowable
+            .combineLatest(
+                verificationTypeProcessor.observeOn(scheduler),
+                RxHelpers.toBackpressureLatest(countryProcessor.observeOn(scheduler)),
+                BiFunction { selectedType: VerificationType, selectedCountry: Optional<Country> ->
+                    createKycDocumentViewItems(selectedType, selectedCountry, kycDocumentRequests)
+                })
+            .flatMap { it }
+            .subscribeOn(scheduler)
+            .observeOn(AppSchedulers.io)
+            .subscribe({ documentsProcessor.onNext(it) }, {}))
+    }
+
+    fun selectCountry(country: Country?, countrySpinner: CountrySpinner?) {
+        // Analytics only fires for a spinner pick. Calls from init pass a null spinner.
+        if (countrySpinner != null && country != null) {
+            analytics.trackCountrySelected(countrySpinner, country.id)
+        }
+
+        // This is saved so that init restores the same country when the view model is recreated.
+        state["STATE_COUNTRY"] = country
+
+        val countryOption: Optional<Country> = Optional.of(country)
+        countryProcessor.onNext(countryOption)
+    }
+
+    override fun getNavigationCommands(): LiveData<(IQFragment) -> Unit> = navigation.commands
+}

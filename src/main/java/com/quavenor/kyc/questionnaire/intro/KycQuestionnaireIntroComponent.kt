@@ -1,0 +1,28 @@
+package com.quavenor.kyc.questionnaire.intro
+
+import kycintro.IntroComponentImpl
+import kycintro.IntroViewModelFactory
+import kycintro.IntroViewModelFactoryProvider
+import kycintro.IntroViewModelProvider
+import providers.ViewModelHolder
+import viewmodels.ProviderWrapper
+
+interface KycQuestionnaireIntroComponent {
+    
+    companion object {
+        
+        /**
+         * Each call builds a new component and wiring chain. Only
+         * IntroViewModelFactory.InstanceHolder.INSTANCE is shared between calls. Each piece wraps
+         * the one built before it.
+         */
+        fun create(): KycQuestionnaireIntroComponent {
+            // Wires the component by hand: factory -> wrapper -> provider -> cached provider
+            val component = IntroComponentImpl()
+            val wrapper = ProviderWrapper(IntroViewModelFactory.InstanceHolder.INSTANCE)
+            val viewModelProvider = IntroViewModelProvider(wrapper)
+            component.factoryProvider = ViewModelHolder.of(IntroViewModelFactoryProvider(viewModelProvider))
+            return component
+        }
+    }
+}

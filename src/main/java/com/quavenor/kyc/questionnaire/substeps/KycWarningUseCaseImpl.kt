@@ -1,0 +1,36 @@
+package com.quavenor.kyc.questionnaire.substeps
+
+import android.util.Log
+import com.quavenor.kyc.selection.KycSelectionViewModel
+import di.AppSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import usecase.CalculatorUseCase
+import utils.ClassNames
+import viewmodel.BaseViewModel
+import warning.WarningText
+
+internal class KycWarningUseCaseImpl(
+    val selectionViewModel: KycSelectionViewModel,
+    val kycRequests: CalculatorUseCase,
+) : BaseViewModel(0) {
+
+    fun submitAnswer(stepId: Int, textKey: String, answerIds: List<Int>) {
+        val selection = selectionViewModel
+        // Shows the warning text and marks the warning as visible
+        selection.warningText.postValue(WarningText(selection, textKey))
+        selection.isWarningHidden.postValue(false)
+
+        // Throws on an empty list; ids after the first are ignored.
+        val answerId = answerIds.first()
+        addDisposable(
+            kycRequests
+                .saveAnswer(stepId, answerId)
+                .subscribeOn(AppSchedulers.io)
+                .subscribeBy(onError = { Log.w(TAG, it) })
+        )
+    }
+
+    companion object {
+        val TAG: String = ClassNames.nameOf(KycWarningUseCaseImpl::class)
+    }
+}

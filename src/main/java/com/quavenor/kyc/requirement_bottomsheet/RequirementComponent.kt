@@ -1,0 +1,35 @@
+package com.quavenor.kyc.requirement_bottomsheet
+
+import ae0.ViewModelHolder
+import com.quavenor.core.ParamsFactory
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.deposit.dark.cashout.domain.DomainProvider
+import com.quavenor.instrument.binary.presentation.navigation.RequirementModule
+import e8.ApplicationProvider
+import gx.RequirementComponentImpl
+import le.AppContexts
+import ne.requireApp
+import xh.ProviderWrapper
+
+internal interface RequirementComponent {
+    companion object {
+        // Builds the component and wires its provider chain by hand.
+        fun create(fragment: IQFragment, params: RequirementParams): RequirementComponent {
+            // The domain and module dependency providers are both built from this one app context.
+            val appContext = AppContexts.from(ApplicationProvider.get(fragment.requireApp()))
+            val component = RequirementComponentImpl()
+            // The same holder reaches the module twice: wrapped through the factory and provider,
+            // and directly.
+            val paramsHolder = ViewModelHolder.of(params)
+            val paramsFactory = ParamsFactory(paramsHolder, 1)
+            val paramsProvider = ProviderWrapper(paramsFactory)
+            val domainDeps = RequirementComponentImpl.DomainDepsProvider(appContext)
+            val domainProvider = DomainProvider(domainDeps, 1)
+            val moduleDeps = RequirementComponentImpl.ModuleDepsProvider(appContext)
+            // viewModelProvider is the only field set here; RequirementFragment reads it to build
+            // its view model.
+            component.viewModelProvider = RequirementModule(paramsProvider, domainProvider, moduleDeps, paramsHolder, 1)
+            return component
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavenor.leaderboard.data.models
+
+import com.google.gson.annotations.SerializedName
+import com.quavenor.core.util.Default
+
+/**
+ * The wire values are lowercase, and ALL is the models' default filter.
+ */
+enum class LeaderboardVipType {
+    @Default
+    @SerializedName("all")
+    ALL,
+
+    @SerializedName("vip")
+    VIP,
+
+    @SerializedName("general")
+    GENERAL
+}

@@ -1,0 +1,35 @@
+package com.quavenor.leaderboard.di
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import application.ApplicationProvider
+import contextdependencies.ContextProvider
+import coredependencies.AppContextFactory
+import leaderboarddi.BaseLeaderboardComponentProvider
+import leaderboarddi.DaggerLeaderboardComponent
+
+interface LeaderboardComponent {
+
+    companion object {
+        @Composable
+        fun get(): LeaderboardComponent {
+            val context = LocalContext.current
+            return get(context)
+        }
+
+        /**
+         * Builds a new component on every call. All three dependency sets come from the one app
+         * component found through ctx.
+         */
+        fun get(ctx: Context): LeaderboardComponent {
+            val appComponent = ApplicationProvider.getAppComponent(ctx)
+            return DaggerLeaderboardComponent.builder()
+                .coreDependencies(AppContextFactory.coreDependencies(appComponent))
+                .leaderboardComponentProvider(BaseLeaderboardComponentProvider.get(appComponent))
+                .contextDependencies(ContextProvider.dependencies(appComponent))
+                .build()
+        }
+    }
+
+}

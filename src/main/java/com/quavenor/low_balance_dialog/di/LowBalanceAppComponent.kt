@@ -1,0 +1,14 @@
+package com.quavenor.low_balance_dialog.di
+
+import com.google.gson.internal.c_2
+import dependencies.LowBalanceCoreDependencies
+import lowbalance.LowBalanceNavigationDeps
+
+/**
+ * Exposes the low balance navigation dependencies through the app component.
+ */
+interface LowBalanceAppComponent : LowBalanceNavigationDeps {
+    companion object {
+        fun get(coreDependencies: LowBalanceCoreDependencies): LowBalanceAppComponent = c_2()
+    }
+}

@@ -1,0 +1,29 @@
+package com.quavenor.low_balance_dialog.ui.small
+
+import android.view.View
+import com.quavenor.core.ext.ClickListener
+import io.reactivex.rxkotlin.subscribeBy
+
+class ReloadPracticeClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {
+    override fun handleClick(v: View) {
+        model.depositAvailable?.let { depositAvailable ->
+            model.reloadAvailable?.let { reloadAvailable ->
+                model.analytics.log(depositAvailable, reloadAvailable)
+            }
+        }
+
+        // The subscription is registered with the model.
+        model.addDisposable(
+            model.practiceRepository
+                .reloadPractice()
+                .doOnSubscribe { model.reloadInProgress.value = true }
+                .subscribeBy(
+                    onError = {},
+                    onComplete = {
+                        model.reloadInProgress.value = false
+                        model.navigator.close.postValue(model.navigator.router.close())
+                    }
+                )
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package com.quavenor.menu.di
+
+import android.content.Context
+import dagger.Component
+import e8.ApplicationProvider
+import iv.FeatureDependencies
+import iv.FeatureDependenciesProvider
+import le.CoreDependencies
+import le.CoreDependenciesProvider
+import oa.ServiceDependencies
+import oa.ServiceDependenciesProvider
+import rv.ScreenDependencies
+import rv.ScreenDependenciesProvider
+import wy.MenuScreenComponent
+
+/**
+ * Scoped bindings live per MenuComponent instance, so each get() call creates its own set.
+ */
+@MenuScope
+@Component(
+    dependencies = [
+        CoreDependencies::class,
+        FeatureDependencies::class,
+        ServiceDependencies::class,
+        ScreenDependencies::class
+    ]
+)
+abstract class MenuComponent {
+
+    abstract fun component(): MenuScreenComponent
+
+    companion object {
+
+        /**
+         * Builds a new component on every call; all four dependency sets come from the one
+         * application-level provider found through ctx.
+         */
+        fun get(ctx: Context): MenuComponent {
+            val core = ApplicationProvider.get(ctx)
+            return DaggerMenuComponent
+                .builder()
+                .coreDependencies(CoreDependenciesProvider.get(core))
+                .featureDependencies(FeatureDependenciesProvider.get(core))
+                .serviceDependencies(ServiceDependenciesProvider.get(core))
+                .screenDependencies(ScreenDependenciesProvider.get(core))
+                .build()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.quavenor.menu.horizont
+
+import androidx.fragment.app.Fragment
+import com.quavenor.menu.IMenuRouter
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class NavigationAction14(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Fragment, Unit> {
+    /**
+     * Opens assets through the receiver, which must be an IMenuRouter or the cast throws.
+     */
+    override fun invoke(fragment: Fragment) {
+        (receiver as IMenuRouter).openAssets(fragment)
+    }
+}

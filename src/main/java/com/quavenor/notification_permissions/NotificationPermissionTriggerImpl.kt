@@ -1,0 +1,67 @@
+package com.quavenor.notification_permissions
+
+import android.os.Build
+import androidx.annotation.RequiresApi
+import androidx.annotation.VisibleForTesting
+import com.quavenor.core.ui.livedata.CompletableLiveData
+import com.quavenor.core.util.CurrentTimeProvider
+import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
+import com.quavenor.portfolio.PortfolioManager
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.util.concurrent.TimeUnit
+import notifications.NotificationPermissionTrigger
+import popups.PopupManager
+import prefs.AppPrefs
+import rx.AppSchedulers
+import rx.toLiveData
+
+/**
+ * Bound to API 33 because the POST_NOTIFICATIONS runtime permission exists only from that level.
+ */
+@VisibleForTesting
+@RequiresApi(Build.VERSION_CODES.TIRAMISU)
+class NotificationPermissionTriggerImpl(
+    val portfolioManager: PortfolioManager,
+    val popupManager: PopupManager,
+    val appPrefs: AppPrefs,
+    val timeProvider: CurrentTimeProvider,
+    val delayScheduler: Scheduler = Schedulers.computation()
+) : NotificationPermissionTrigger {
+
+    /**
+     * Every non-empty positions update runs the check again after 2 s, so the dialog can appear
+     * more than once in a session.
+     */
+    override fun init(): CompletableLiveData =
+        portfolioManager.observePositions()
+            .filter { positions -> positions.isNotEmpty() }
+            .map { Unit }
+            .delay(2L, TimeUnit.SECONDS, delayScheduler)
+            .observeOn(AppSchedulers.main)
+            .flatMapCompletable {
+                Completable.fromAction {
+                    // Prefs are read on the main thread at emission time, not when init is called.
+                    if (!appPrefs.neverShowAgainNotificationPermissionRequest &&
+                        timeProvider.now().isAfter(appPrefs.notificationsPermissionNextShowTime)
+                    ) {
+                        popupManager.show(NotificationPermissionDialogFragment())
+                    }
+                }
+            }
+            .toLiveData()
+
+    /**
+     * A far-future UTC instant in epoch millis. If stored as the next show time, the isAfter check
+     * stays false.
+     */
+    companion object
+    {
+        val neverShowAgainTimeMillis = LocalDateTime.of(3000, 1, 1, 0, 0)
+            .toInstant(ZoneOffset.UTC)
+            .toEpochMilli()
+    }
+}

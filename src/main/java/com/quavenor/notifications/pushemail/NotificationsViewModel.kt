@@ -1,0 +1,30 @@
+package com.quavenor.notifications.pushemail
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import com.quavenor.core.microservices.notifications.NotificationType
+import lookup.ViewModelLookup
+import naming.qualifiedName
+import notificationlist.NotificationItem
+import ui.BaseViewModel
+
+class NotificationsViewModel : BaseViewModel(0) {
+
+    companion object {
+        val TAG = NotificationsViewModel::class.qualifiedName()
+
+        fun get(fragment: Fragment): NotificationsViewModel =
+            ViewModelLookup.obtain(fragment, "f", fragment, NotificationsViewModel::class.java) as NotificationsViewModel
+    }
+
+    /**
+     * type must be assigned before its first read, or Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var type: NotificationType
+    private val itemsLiveData = MutableLiveData<List<NotificationItem>>()
+    /**
+     * items is the same instance as itemsLiveData, so holders of it can write too.
+     */
+    val items: MutableLiveData<List<NotificationItem>> = itemsLiveData
+}

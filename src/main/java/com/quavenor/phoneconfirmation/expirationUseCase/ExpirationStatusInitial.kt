@@ -1,0 +1,4 @@
+package com.quavenor.phoneconfirmation.expirationUseCase
+
+// Emitted before any expiration time has been set
+object ExpirationStatusInitial : ExpirationStatus()

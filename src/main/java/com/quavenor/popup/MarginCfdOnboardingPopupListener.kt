@@ -1,0 +1,17 @@
+package com.quavenor.popup
+
+import app.AppConfig
+
+import com.quavenor.core.microservices.popupserver.response.PopupResponse
+
+import preferences.Preferences
+
+/**
+ * Caches the popup as JSON; the shown flag is not set here.
+ */
+internal object MarginCfdOnboardingPopupListener : (PopupResponse) -> Unit {
+
+    override fun invoke(response: PopupResponse) {
+        Preferences.storage.putString("margin_cfd_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
+    }
+}

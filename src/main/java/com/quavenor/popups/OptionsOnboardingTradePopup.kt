@@ -1,0 +1,36 @@
+package com.quavenor.popups
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import markers.ParcelModel
+
+@ParcelModel
+class OptionsOnboardingTradePopup : LocalPopup() {
+
+    override val priority = PopupPriority.VERY_HIGH
+
+    /**
+     * A fixed id means id-matching events treat every instance as the same popup.
+     */
+    override val id = "$idPrefix:OptionsOnboardingTradePopup"
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // Placeholder int; createFromParcel consumes it, so writer and reader change together.
+        out.writeInt(1)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<OptionsOnboardingTradePopup> {
+            override fun createFromParcel(parcel: Parcel): OptionsOnboardingTradePopup {
+                parcel.readInt()
+                return OptionsOnboardingTradePopup()
+            }
+
+            override fun newArray(size: Int): Array<OptionsOnboardingTradePopup?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.quavenor.portfolio.currency_conversion
+
+import android.util.Log
+import androidx.lifecycle.LiveData
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.portfolio.CurrencyConversion
+import com.quavenor.portfolio.CurrencyConversionMapper
+import di.toLiveData
+import ge.PortfolioRepository
+import ge0.f
+import io.reactivex.internal.operators.flowable.l
+import ne.tag
+import w10.CurrencyConversionUseCase
+
+internal class OpenPositionCurrencyConversionUseCase(
+    portfolioRepository: PortfolioRepository,
+    private val balanceMediator: BalanceMediator,
+    private val positionUid: String,
+    private val currencyConversionMapper: CurrencyConversionMapper
+) : CurrencyConversionUseCase {
+
+    /**
+     * The suppression covers the cast of l.b to f<Double> below. The state is requested only for
+     * positionUid.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val conversion: LiveData<CurrencyConversion> = portfolioRepository
+        .observePositionsState(setOf(positionUid))
+        .z(
+            {
+                // positions without a known rate produce no conversion
+                val rate = it.positions.first { tick -> tick.id == positionUid }.exchangeRate
+                // first throws NoSuchElementException if positionUid is absent from the emitted
+                // positions. A null rate never reaches the mapper.
+                if (rate != null) f.H(rate) else l.b as f<Double>
+            },
+            f.a_5,
+            f.a_5
+        ).b0(::createFormattedCurrencyConversionStream)
+        .w { Log.e(TAG, "Failed to observe currency conversion", it) }
+        .toLiveData()
+
+    /**
+     * Pairs an already known, non-null rate with the balance for the mapper.
+     */
+    private fun createFormattedCurrencyConversionStream(doubleValue: Double): f<CurrencyConversion> =
+        balanceMediator.observeBalance()
+            .I { balance -> currencyConversionMapper.map(doubleValue, balance) }
+
+    override fun observeCurrencyConversion(): LiveData<CurrencyConversion> = conversion
+
+    companion object {
+        private val TAG = OpenPositionCurrencyConversionUseCase::class.tag()
+    }
+}

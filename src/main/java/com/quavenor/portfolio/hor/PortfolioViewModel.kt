@@ -1,0 +1,239 @@
+package com.quavenor.portfolio.hor
+
+import android.annotation.SuppressLint
+import androidx.annotation.UiThread
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import balance.BalanceMediator
+import com.quavenor.bloc.trading.TradingBloc
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.ext.RxExt
+import com.quavenor.core.rx.RxSchedulers
+import com.quavenor.portfolio.hor.invest.InvestUseCase
+import com.quavenor.portfolio.hor.margin.MarginPositionsUseCase
+import com.quavenor.portfolio.hor.option.OptionsUseCase
+import com.quavenor.portfolio.hor.pending.MarginOrdersUseCase
+import com.quavenor.portfolio.position.Position
+import handlers.BalanceMappers
+import handlers.ErrorLoggers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
+import io.reactivex.internal.operators.flowable.FlowableTake
+import livedata.SingleLiveEvent
+import logging.classTag
+import portfoliocore.LeftPanelHelper
+import portfoliocore.LeftPanelHelpers
+import portfoliocore.PortfolioAnalytics
+import portfoliocore.PortfolioUiState
+import portfolioinvest.InvestCallback
+import portfolioinvest.InvestPositionItem
+import portfoliomargin.MarginGroupItem
+import portfoliomargin.MarginPositionItem
+import portfoliomargin.MarginPositionsCallback
+import portfoliooptions.OptionGroupItem
+import portfoliooptions.OptionItem
+import portfoliooptions.OptionsCallback
+import portfoliopending.MarginOrdersCallback
+import portfoliopending.PendingOrderItem
+import tradingcore.AccountRepository
+import tradingcore.SuccessCallbacks
+import viewmodel.BaseViewModel
+import viewmodelhelpers.ViewModelHelper
+import vo.f
+
+/**
+ * sellPositions drops the subscription returned by its Rx chain, so the unused-result lint is
+ * silenced for the class.
+ */
+@SuppressLint("CheckResult")
+class PortfolioViewModel : BaseViewModel(),
+    MarginPositionsCallback,
+    MarginOrdersCallback,
+    OptionsCallback,
+    InvestCallback {
+    val analytics = PortfolioAnalytics()
+    val leftPanelHelper: LeftPanelHelper = LeftPanelHelpers.instance
+    val marginPositionsUseCase = MarginPositionsUseCase()
+    val marginOrdersUseCase = MarginOrdersUseCase()
+    val optionsUseCase = OptionsUseCase()
+    val investUseCase = InvestUseCase()
+    val confirmState = MutableLiveData<PortfolioUiState?>()
+    val actions = SingleLiveEvent<PortfolioAction>()
+
+    // Distinct balance updates paired with the first account value.
+    val combinedState: FlowableSubscribeOn<*> = RxExt.subscribeOnBackground(
+        f.h(
+            FlowableDistinctUntilChanged(
+                BalanceMediator.delegate.observeBalance().J(BalanceMappers(7)),
+                Functions.IDENTITY,
+                Co.a_2.a
+            ),
+            FlowableTake(AccountRepository.delegate.observeAccount()),
+            Fo.b_2.a
+        )
+    )
+
+    companion object {
+        val TAG = classTag(PortfolioViewModel::class)
+
+        // The cast throws ClassCastException if provide returns anything other than a
+        // PortfolioViewModel.
+        fun get(fragment: Fragment): PortfolioViewModel {
+            return ViewModelHelper.provide(fragment, "f", fragment, PortfolioViewModel::class.java) as PortfolioViewModel
+        }
+    }
+
+    /**
+     * These members return the use cases' own LiveData objects, so the values reset() nulls are
+     * the ones observers see.
+     */
+    override val optionsTotals
+        get() = optionsUseCase.optionsTotals
+    override val optionsDetails
+        get() = optionsUseCase.optionsDetails
+
+    override fun onOptionClick(item: OptionItem) {
+        optionsUseCase.onOptionClick(item)
+    }
+
+    override fun onOptionGroupClick(item: OptionGroupItem) {
+        optionsUseCase.onOptionGroupClick(item)
+    }
+
+    override fun onOptionLongClick(item: OptionItem) {
+        optionsUseCase.onOptionLongClick(item)
+    }
+
+    override fun onOptionCloseClick(item: OptionItem) {
+        optionsUseCase.onOptionCloseClick(item)
+    }
+
+    override fun onOptionGroupLongClick(item: OptionGroupItem) {
+        optionsUseCase.onOptionGroupLongClick(item)
+    }
+
+    override val ordersTotals
+        get() = marginOrdersUseCase.ordersTotals
+
+    override fun onOrderClick(item: PendingOrderItem) {
+        marginOrdersUseCase.onOrderClick(item)
+    }
+
+    override fun onOrderLongClick(item: PendingOrderItem) {
+        marginOrdersUseCase.onOrderLongClick(item)
+    }
+
+    override fun onOrderCancelClick(item: PendingOrderItem) {
+        marginOrdersUseCase.onOrderCancelClick(item)
+    }
+
+    override fun onOrderEditClick(item: PendingOrderItem) {
+        marginOrdersUseCase.onOrderEditClick(item)
+    }
+
+    override val marginTotals
+        get() = marginPositionsUseCase.marginTotals
+    override val marginDetails
+        get() = marginPositionsUseCase.marginDetails
+
+    override fun onGroupClick(item: MarginGroupItem) {
+        marginPositionsUseCase.onGroupClick(item)
+    }
+
+    override fun onGroupLongClick(item: MarginGroupItem) {
+        marginPositionsUseCase.onGroupLongClick(item)
+    }
+
+    override fun onPositionClick(item: MarginPositionItem) {
+        marginPositionsUseCase.onPositionClick(item)
+    }
+
+    override fun onPositionLongClick(item: MarginPositionItem) {
+        marginPositionsUseCase.onPositionLongClick(item)
+    }
+
+    override fun onPositionCloseClick(item: MarginPositionItem) {
+        marginPositionsUseCase.onPositionCloseClick(item)
+    }
+
+    override fun onPositionEditClick(item: MarginPositionItem) {
+        marginPositionsUseCase.onPositionEditClick(item)
+    }
+
+    override val investSummary
+        get() = investUseCase.summary
+
+    override fun onInvestPositionClick(item: InvestPositionItem) {
+        investUseCase.onInvestPositionClick(item)
+    }
+
+    // Asks for confirmation first when the trading rules require it, otherwise sells right away.
+    fun onSellRequested(positions: List<Position>, instrumentType: InstrumentType, pnl: Double?, activeId: String?) {
+        // A missing pnl counts as 0.0 for the confirmation check.
+        if (TradingBloc.requiresSellConfirmation(instrumentType, pnl ?: 0.0)) {
+            // Each id is cast to String; an id of any other type, or null, throws here.
+            actions.value = PortfolioAction.ConfirmSell(instrumentType, activeId, positions.map {
+                it.id as String
+            })
+        } else {
+            sellPositions(positions.map {
+                it.id as String
+            })
+        }
+    }
+
+    /**
+     * LiveData.setValue must run on the main thread, so callers on other threads must switch
+     * first.
+     */
+    @UiThread
+    fun postAction(newAction: PortfolioAction) {
+        actions.value = newAction
+    }
+
+    /**
+     * Non-null LiveData fields are set to null here, so observers must accept null after a reset.
+     */
+    @SuppressLint("NullSafeMutableLiveData")
+    fun reset() {
+        // Subscriptions are cleared before values are nulled, so a still-running stream cannot
+        // write fresh data after the reset.
+        dispose()
+        confirmState.value = null
+        marginPositionsUseCase.disposables.clear()
+        marginPositionsUseCase.items.value = null
+        marginPositionsUseCase.positions.value = null
+        marginPositionsUseCase.marginTotals.value = null
+        marginPositionsUseCase.marginDetails.value = null
+        marginOrdersUseCase.disposables.clear()
+        marginOrdersUseCase.items.value = null
+        marginOrdersUseCase.ordersTotals.value = null
+        optionsUseCase.disposables.clear()
+        optionsUseCase.items.value = null
+        optionsUseCase.positions.value = null
+        optionsUseCase.optionsTotals.value = null
+        optionsUseCase.optionsDetails.value = null
+        investUseCase.disposables.clear()
+        investUseCase.investItems.value = null
+        investUseCase.summary.value = null
+    }
+
+    /**
+     * Clears everything reset() covers before the base class finishes clearing.
+     */
+    override fun onCleared() {
+        reset()
+        super.onCleared()
+    }
+
+    /**
+     * The subscription is kept nowhere, so neither reset() nor onCleared() stops a sell that has
+     * already started.
+     */
+    fun sellPositions(positionIds: List<String>) {
+        TradingBloc.sellByIds(positionIds)
+            .n(RxSchedulers.background)
+            .l(SuccessCallbacks(8), ErrorLoggers(7))
+    }
+}

@@ -1,0 +1,68 @@
+package com.quavenor.portfolio.hor.invest
+
+import androidx.lifecycle.MutableLiveData
+import balance.BalanceMediator
+import com.quavenor.core.Core
+import com.quavenor.hor.app.IQHorApplication
+import com.quavenor.portfolio.PortfolioManager
+import com.quavenor.portfolio.hor.PortfolioAction
+import com.quavenor.portfolio.hor.PortfolioViewModel
+import com.quavenor.portfolio.hor.Selection
+import com.quavenor.portfolio.hor.margin.MarginTab
+import com.quavenor.portfolio.position.Position
+import general.GeneralRepository
+import kotlin.collections.K_2
+import logging.classTag
+import portfoliocore.PortfolioAnalytics
+import portfoliocore.PortfolioUseCase
+import portfolioinvest.InvestCallback
+import portfolioinvest.InvestItem
+import portfolioinvest.InvestPositionItem
+import portfolioinvest.InvestSummary
+import tradingcore.QuotesManager
+
+class InvestUseCase : PortfolioUseCase(),
+    InvestCallback {
+    /**
+     * Must be set before any click arrives; reading it unset throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var host: PortfolioViewModel
+
+    val analytics = PortfolioAnalytics()
+    val quotesManager: QuotesManager = QuotesManager
+    val portfolioManager: PortfolioManager = PortfolioManager.Default
+    val balanceMediator: BalanceMediator = BalanceMediator
+    /**
+     * Runs at construction; throws ClassCastException if Core's instance is not an
+     * IQHorApplication.
+     */
+    val generalRepository: GeneralRepository = (Core.getInstance() as IQHorApplication).generalRepository()
+
+    val investItems = MutableLiveData<List<InvestItem>>()
+    val positions = MutableLiveData<List<Position>>()
+    val summary = MutableLiveData<InvestSummary>()
+
+    val initialSummary = InvestSummary(K_2.d())
+
+    companion object {
+        val TAG = classTag(InvestUseCase::class)
+    }
+
+    override val investSummary
+        get() = summary
+
+    override fun onInvestPositionClick(item: InvestPositionItem) {
+        val position = item.position
+        // Invest clicks are always logged under the ACTIVE margin tab.
+        analytics.logPositionClick(
+            position.internalId,
+            Selection.INVEST,
+            MarginTab.ACTIVE,
+            position.assetId
+        )
+
+        // postAction writes LiveData, so this click must be handled on the main thread.
+        host.postAction(PortfolioAction.OpenAsset(position.instrumentType, position.assetId))
+    }
+}

@@ -1,0 +1,17 @@
+package com.quavenor.portfolio.provider.order
+
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.repository.MappingFunction
+import com.quavenor.portfolio.position.Order
+import rn.PortfolioProvider
+import vr.Flowable
+
+class PortfolioOrderProvider : PortfolioProvider {
+    /**
+     * Casts the app to IQApp on every call, so any other application type throws
+     * ClassCastException.
+     */
+    override fun getOrdersUpdates(): Flowable<Order> =
+        (CoreServices.getApp() as IQApp).getPortfolioManager().getOrdersUpdates().map(MappingFunction(OrdersUpdatesMapper, 16))
+}

@@ -1,0 +1,90 @@
+package com.quavenor.portfolio.swap.history
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import assets.AssetManager
+import com.quavenor.config.Config
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.ui.livedata.RxLiveData
+import com.quavenor.portfolio.PositionFormat
+import functions.Action3
+import io.reactivex.Maybe
+import liveevent.LiveEvent
+import repository.MarginInstrumentRepository
+import rxlivedata.toLiveData
+import viewmodel.BaseViewModel
+
+internal class SwapHistoryPositionViewModel(
+    balanceMediator: BalanceMediator,
+    positionFormat: PositionFormat,
+    appConfig: Config,
+    private val position: PositionModel,
+    private val instrumentRepository: MarginInstrumentRepository
+) : BaseViewModel() {
+
+    /**
+     * Asset lists lacking assetId are skipped. If the asset never appears, nothing emits and the
+     * asset texts stay unset.
+     */
+    private val asset = AssetManager.Default.observeAssets(position.instrumentType)
+        .flatMapMaybe { assets -> assets[position.assetId]?.let { Maybe.just(it) } ?: Maybe.empty() }
+        .firstElement()
+
+    /**
+     * Uses only the first balance update that converts to a swap amount. Later balance changes are
+     * ignored.
+     */
+    private val balance = balanceMediator.observeBalances()
+        .flatMapMaybe { instrumentRepository.convertToSwapAmount(it) }
+        .firstElement()
+
+    /**
+     * Emits only when both asset and balance emit. If either completes empty, the total and
+     * overnight texts are never set.
+     */
+    private val data = Maybe.zip(
+        asset,
+        balance
+    ) { positionAsset, balanceBD -> positionFormat.zip(positionAsset, balanceBD.toDouble()) }
+
+    val isReady = appConfig.isLoaded
+
+    val actionRelay: LiveEvent<Action3<Fragment, Int, Int, Unit>> = LiveEvent()
+
+    val isMarginal = position.instrumentType.isMarginal()
+
+    val assetNameText: RxLiveData<String> = asset
+        .map { it.name }
+        .toLiveData()
+
+    val swapLongText: RxLiveData<String> = asset
+        .map { positionFormat.formatSwapLong(it, appendCurrency = false) }
+        .toLiveData()
+
+    val swapShortText: RxLiveData<String> = asset
+        .map { positionFormat.formatSwapShort(it, appendCurrency = false) }
+        .toLiveData()
+
+    val totalText: RxLiveData<String> = data
+        .map { (formatter, amount) -> formatter.formatTotal(amount, appendCurrency = false) }
+        .toLiveData()
+
+    val overnightText: RxLiveData<String> = data
+        .map { (formatter, amount) -> formatter.formatOvernight(amount) }
+        .toLiveData()
+
+    val isClosed = position.isClosed
+
+    companion object {
+        /**
+         * ViewModelProvider returns the instance already held by the fragment's store, so a
+         * different position on later calls is ignored.
+         */
+        fun get(f: Fragment, position: PositionModel): SwapHistoryPositionViewModel {
+            val factory = PositionViewModelFactory(position)
+            val viewModelProvider = ViewModelProvider(f.viewModelStore, factory)
+
+            return viewModelProvider.get(SwapHistoryPositionViewModel::class.java)
+        }
+    }
+}

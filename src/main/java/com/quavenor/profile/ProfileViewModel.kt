@@ -1,0 +1,287 @@
+package com.quavenor.profile
+
+import analytics.AppSpeedAnalytics
+import android.app.Application
+import android.text.SpannableStringBuilder
+import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import auth.AuthManager
+import avatar.AvatarHelper
+import com.quavenor.config.Config
+import com.quavenor.core.CoreServices
+import com.quavenor.core.analytics.IQAnalytics
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.microservices.portfolio.IPortfolioRequests
+import com.quavenor.core.util.CountryResources
+import com.quavenor.islamic.v3.data.IslamicRepository
+import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl
+import components.AppComponentProvider
+import contacts.EmailUseCase
+import contacts.PhoneUseCase
+import extensions.hostActivity
+import extensions.hostContext
+import extensions.loggingTag
+import features.FeaturesProvider
+import injection.AppContextFactory
+import io.reactivex.Flowable
+import islamic.IslamicComponent
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.rx2.await
+import livedata.LiveEvent
+import livedata.NonNullLiveData
+import repository.CountryRepository
+import repository.KycRepository
+import requests.ProfileRequests
+import schedulers.AppSchedulers
+import viewmodel.BaseViewModel
+
+class ProfileViewModel constructor(
+    app: Application,
+    private val features: FeaturesProvider,
+    private val analytics: IQAnalytics,
+    private val authManager: AuthManager,
+    private val profileRequests: ProfileRequests,
+    private val balanceMediator: BalanceMediator,
+    private val portfolioRequests: IPortfolioRequests,
+    private val deleteAccountRequests: DeleteAccountRequestsImpl,
+    private val emailUseCase: EmailUseCase,
+    private val phoneUseCase: PhoneUseCase,
+    private val config: Config,
+    avatarHelper: AvatarHelper,
+    private val kycRepository: KycRepository,
+    countryRepository: CountryRepository,
+    countryResources: CountryResources,
+    appSpeedAnalytics: AppSpeedAnalytics,
+    private val islamicRepository: IslamicRepository,
+) : BaseViewModel(app) {
+
+    class Badges(
+        val isKycRequired: Boolean,
+        val isIslamicAccount: Boolean,
+        val isEmailVerified: Boolean,
+        val isPhoneVerified: Boolean,
+        val isDemo: Boolean
+    )
+
+    /**
+     * Every flag comes from the KYC requirements except showDeleteAccount, which is on only for
+     * non-demo accounts.
+     */
+    data class VisibilitySettings(
+        val hasPhoneStep: Boolean,
+        val showNickname: Boolean,
+        val showPhoneNumber: Boolean,
+        val showPersonalDetails: Boolean,
+        val showVerified: Boolean,
+        val isNewVerification: Boolean,
+        val showVerificationTop: Boolean,
+        val showVerificationBottom: Boolean,
+        val showDeleteAccount: Boolean,
+        val showCity: Boolean,
+        val showAddress: Boolean,
+        val showPostalIndex: Boolean,
+    )
+
+    /**
+     * Missing text fields from the profile become empty strings. countryId stays nullable because
+     * it is passed through unchanged.
+     */
+    data class UserData(
+        val name: String,
+        val userId: CharSequence?,
+        val email: EmailUseCase.State,
+        val phone: PhoneUseCase.State,
+        val birthDate: String,
+        val countryId: Long?,
+        val city: String,
+        val address: String,
+        val postalCode: String,
+        val isPublic: Boolean,
+        val nickname: String,
+        val isProfileFilled: Boolean,
+        val visibilitySettings: VisibilitySettings,
+    )
+
+    /**
+     * Written with postValue, because the sources that feed it are subscribed on the rx scheduler,
+     * not the main thread.
+     */
+    val userData = MutableLiveData<UserData>()
+    val errorMessage = MutableLiveData<String>()
+    val successMessage = MutableLiveData<String>()
+    val countryId = NonNullLiveData(countryResources.getDefaultFlagRes())
+    val pendingVerification = LiveEvent<Pair<Boolean, Boolean>>()
+    val refreshEvents = LiveEvent<Boolean>()
+
+    val isLoading = MutableLiveData(false)
+    val isSaving = MutableLiveData(false)
+
+    // Falls back to all badges switched off when any source fails.
+    val badges: LiveData<Badges> =
+        combine(
+            authManager.account.asFlow(),
+            islamicRepository.state,
+            features.observeEnabled("elite-club").asFlow()
+        ) { account, islamic, isEliteEnabled ->
+            // The verification state is only queried for accounts that need KYC.
+            val isKycRequired = account.isRegulated() &&
+                kycRepository.observeVerificationState()
+                    .map { it.status.isNeedTakeAction }
+                    .subscribeOn(AppSchedulers.rx)
+                    .firstOrError()
+                    .onErrorReturn { false }
+                    .await()
+            // A failed or erroring KYC state lookup yields false rather than reaching the catch
+            // below. For regulated accounts, await suspends the block until the first state
+            // arrives.
+            val isIslamicAccount = islamic.isIslamic
+            Badges(
+                isKycRequired,
+                isIslamicAccount,
+                isEliteEnabled,
+                account.isPhoneVerified(),
+                account.isDemo()
+            )
+        }.catch {
+            // The catch ends the upstream, so after one failure badges stay at this all-false
+            // value and stop following account, Islamic or feature changes.
+            emit(
+                Badges(
+                    isKycRequired = false,
+                    isIslamicAccount = false,
+                    isEmailVerified = false,
+                    isPhoneVerified = false,
+                    isDemo = false
+                )
+            )
+        }.asLiveData()
+
+
+    /**
+     * All subscriptions start as soon as the view model is constructed, before any observer
+     * attaches.
+     */
+    init {
+        // Each avatar emission asks observers to refresh. A failure surfaces its message through
+        // errorMessage instead of being only logged.
+        addDisposable(
+            avatarHelper.observeAvatar()
+                .subscribeOn(AppSchedulers.rx)
+                .subscribe({ refreshEvents.postValue(true) }, { errorMessage.postValue(it.message) })
+        )
+
+        // combineLatest emits nothing until all three sources have emitted. Requirements is a
+        // single, so it is fetched once and reused for every later account or profile change. Any
+        // source error ends the whole stream after logging, and userData keeps its last value.
+        addDisposable(
+            Flowable.combineLatest(
+                authManager.account,
+                kycRepository.observeProfile(null),
+                kycRepository.getRequirements().toFlowable()
+            ) { account, profile, requirements ->
+                val visibilitySettings = VisibilitySettings(
+                    hasPhoneStep = requirements.hasPhoneStep,
+                    showNickname = requirements.showNickname,
+                    showPhoneNumber = requirements.showPhoneNumber,
+                    showPersonalDetails = requirements.showPersonalDetails,
+                    showVerified = requirements.showVerified,
+                    isNewVerification = requirements.isNewVerification,
+                    showVerificationTop = requirements.showVerificationTop,
+                    showVerificationBottom = requirements.showVerificationBottom,
+                    showDeleteAccount = !account.isDemo(),
+                    showCity = requirements.showCity,
+                    showAddress = requirements.showAddress,
+                    showPostalIndex = requirements.showPostalIndex
+                )
+                // The user id is a CharSequence, built here from the account's numeric id.
+                UserData(
+                    name = profile.name.orEmpty(),
+                    userId = SpannableStringBuilder(account.userId.toString()),
+                    email = emailUseCase.getEmail(profile),
+                    phone = phoneUseCase.getPhone(profile),
+                    birthDate = profile.birthDate.orEmpty(),
+                    countryId = profile.countryId,
+                    city = profile.city.orEmpty(),
+                    address = profile.address.orEmpty(),
+                    postalCode = profile.postalCode.orEmpty(),
+                    isPublic = profile.isPublic,
+                    nickname = profile.nickname.orEmpty(),
+                    isProfileFilled = profile.isFilled,
+                    visibilitySettings = visibilitySettings
+                )
+            }
+                .subscribeOn(AppSchedulers.rx)
+                .doOnSubscribe { appSpeedAnalytics.onScreenOpened() }
+                .subscribe({ userData.postValue(it) }, { Log.w(TAG, it) })
+        )
+
+        // The country id is read once, when the view model is built, so later account changes do
+        // not update it.
+        addDisposable(
+            countryRepository.getCountry(CoreServices.getAccount().countryId)
+                .subscribeOn(AppSchedulers.rx)
+                .subscribe({ countryId.postValue(it.id) }, { Log.w(TAG, it) })
+        )
+
+        addDisposable(
+            features.observeFeature("access-my-data")
+                .subscribeOn(AppSchedulers.rx)
+                .subscribe({ isSaving.postValue(it) }, { Log.w(TAG, it) })
+        )
+    }
+
+    companion object {
+
+        val TAG: String = ProfileViewModel::class.loggingTag()
+
+        fun get(fragment: Fragment): ProfileViewModel {
+            CoreServices.getAppContext()
+            // Scoped to the host activity's store, so every fragment in that activity gets the
+            // same instance, and the factory runs only when none exists yet.
+            return ViewModelProvider(
+                fragment.hostActivity().viewModelStore,
+                object : ViewModelProvider.Factory {
+                    // The factory ignores modelClass and always builds a ProfileViewModel; the
+                    // unchecked cast holds only because get() below asks for that class.
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                        // The injector is resolved from the fragment's host context each time the
+                        // factory creates an instance.
+                        val injector = AppContextFactory.from(fragment.hostContext())
+
+                        return ProfileViewModel(
+                            app = fragment.hostActivity().application,
+                            features = injector.features(),
+                            analytics = injector.analytics(),
+                            authManager = injector.authManager(),
+                            profileRequests = injector.profileRequests(),
+                            balanceMediator = injector.balanceMediator(),
+                            portfolioRequests = injector.portfolioRequests(),
+                            deleteAccountRequests = DeleteAccountRequestsImpl(
+                                CoreServices.getRequestManager(),
+                                CoreServices.getHttpClient()
+                            ),
+                            emailUseCase = EmailUseCase(),
+                            phoneUseCase = PhoneUseCase(),
+                            config = injector.config(),
+                            avatarHelper = injector.avatarHelper(),
+                            kycRepository = injector.kycRepository(),
+                            countryRepository = injector.countryRepository(),
+                            countryResources = injector.countryResources(),
+                            appSpeedAnalytics = injector.appSpeedAnalytics(),
+                            islamicRepository = IslamicComponent.from(
+                                AppComponentProvider.from(fragment.hostActivity())
+                            ).islamicRepository()
+                        ) as T
+                    }
+                }
+            ).get(ProfileViewModel::class.java)
+        }
+    }
+}

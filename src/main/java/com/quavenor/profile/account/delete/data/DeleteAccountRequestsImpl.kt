@@ -1,0 +1,39 @@
+package com.quavenor.profile.account.delete.data
+
+import com.google.gson.reflect.TypeToken
+import iqbus.CancelErrorHandler
+import iqbus.Connection
+import iqbus.EventBuilderFactory
+import reactive.BalanceFlow
+
+class DeleteAccountRequestsImpl(
+    private val eventBuilderFactory: EventBuilderFactory,
+    private val requestBuilderFactory: Connection,
+) {
+    /**
+     * Sends forget-user once with retry backoff turned off; the reply body is dropped, so callers
+     * only see completion or the error.
+     */
+    fun forgetAccount() = requestBuilderFactory.requestBuilder("forget-user", CancelErrorHandler)
+        .backoffDisabled()
+        .version("1.0")
+        .exec()
+        .ignoreElement()
+
+    /**
+     * The TypeToken gives the parser the concrete ForgetUserData type for each event.
+     */
+    fun forgetAccountStatusUpdates(): BalanceFlow<ForgetUserData> =
+        eventBuilderFactory.eventBuilder<ForgetUserData>(
+            "forget-user-status-changed",
+            object : TypeToken<ForgetUserData>() {}.type,
+        )
+            .version("1.0")
+            .build()
+
+    fun cancelForgetAccount() = requestBuilderFactory.requestBuilder("cancel-forget-user", CancelErrorHandler)
+        .backoffDisabled()
+        .version("1.0")
+        .exec()
+        .ignoreElement()
+}

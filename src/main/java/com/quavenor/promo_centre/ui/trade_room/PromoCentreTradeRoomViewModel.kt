@@ -1,0 +1,31 @@
+package com.quavenor.promo_centre.ui.trade_room
+
+import androidx.lifecycle.LiveData
+import com.quavenor.core.ui.fragment.IQFragment
+import nav.LifecycleTracker
+import nav.NavigationChannel
+import promocentre.PromoCentreRepository
+import promonavigation.NavigationCommand
+import utils.ClassNames
+import viewmodel.BaseViewModel
+
+/**
+ * Holds no state of its own; it only hands the shared navigation channel's commands to the
+ * fragment.
+ */
+class PromoCentreTradeRoomViewModel(
+    private val repository: PromoCentreRepository,
+    private val navigation: NavigationChannel<NavigationCommand>
+) : BaseViewModel(), LifecycleTracker {
+
+    /**
+     * Returns the channel's own LiveData, so commands posted to that channel reach this screen.
+     */
+    override fun getNavigationCommands(): LiveData<(IQFragment) -> Unit> {
+        return navigation.commands
+    }
+
+    companion object {
+        private val TAG = ClassNames.tagOf(PromoCentreTradeRoomViewModel::class)
+    }
+}

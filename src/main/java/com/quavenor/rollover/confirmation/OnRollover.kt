@@ -1,0 +1,39 @@
+package com.quavenor.rollover.confirmation
+
+import androidx.lifecycle.viewModelScope
+import com.quavenor.core.util.AnalyticsParams
+import com.quavenor.core.util.Assert
+import kotlinx.coroutines.launch
+import utils.orDefault
+
+internal fun RolloverConfirmationViewModel.onRollover() {
+    viewModelScope.launch {
+        val position = confirmationState.position
+
+        // orDefault supplies the value when no current price is known for this position.
+        val currentPrice: Double = stateUseCase.currentPrices()[position].orDefault()
+
+        val event = AnalyticsParams.createJson().apply {
+            l(position.openTime, "position_id")
+            AnalyticsParams.put(this, "instrument_type", position.instrumentType)
+            m("is_one_click", isOneClickEnabled)
+            l(currentPrice, "current_price")
+            l(analytics.balanceMediator.balanceTypeId(), "balance_type_id")
+        }
+
+        // Tracked before the rollover runs, so it is sent even when the rollover fails.
+        analytics.iqAnalytics.trackJsonEvent(event, "rollover_confirm")
+
+        rolloverPositionUseCase.rollover(position).apply {
+            if (isSuccess) {
+                // Closes only on success; on failure the screen stays open and Assert.fail reports
+                // it.
+                confirmationMutableState.close()
+            }
+
+            exceptionOrNull()?.also {
+                Assert.fail("Can't rollover position")
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavenor.security.passcode
+
+import com.quavenor.R
+import unnamed.DepositFeedbackBinding
+
+/**
+ * Ignores null. Setting isChecked can fire the toggle's change listener when the value differs.
+ */
+internal class ToggleObserver(private val binding: DepositFeedbackBinding) : (Boolean?) -> Unit {
+    override fun invoke(it: Boolean?) {
+        it?.let {
+            binding.toggle.isChecked = it
+
+            when (it) {
+                true -> R.string.change_passcode
+                else -> R.string.set_passcode
+            }.run(binding.changePasscode::setText)
+        }
+    }
+}

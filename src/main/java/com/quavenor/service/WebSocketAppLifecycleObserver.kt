@@ -1,0 +1,72 @@
+package com.quavenor.service
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.quavenor.core.CoreServices
+import com.quavenor.core.IQAccount
+import di.AppSchedulers
+import ef.AuthManager
+import ef.Network
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.rx2.await
+
+class WebSocketAppLifecycleObserver(
+    private val authManager: AuthManager,
+    private val network: Network
+) : DefaultLifecycleObserver {
+
+    private val disposables = ie0.a_2()
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        this.connectLauncher.launch(owner)
+        val shutdownLauncher = this.shutdownLauncher
+        // Cancelling the pending shutdown job means a return to the foreground within the 4-second
+        // delay leaves the scheduler running.
+        shutdownLauncher.job?.cancel(null)
+        shutdownLauncher.job = null
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        this.disconnectLauncher.launch(owner)
+
+        // Disconnect always runs on stop; the scheduler shutdown runs only when this feature is
+        // enabled.
+        if (CoreServices.features().isEnabled("dev-shutdown-bg")) {
+            this.shutdownLauncher.launch(owner)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        this.disposables.h()
+    }
+
+    /**
+     * Runs 4 seconds after the app went to background and stops the app scheduler.
+     */
+    private val shutdownLauncher: Launcher =
+        Launcher {
+            delay(4_000L)
+            val scheduler = AppSchedulers.scheduler
+            scheduler.f()
+            scheduler.g()
+        }
+
+    private val connectLauncher: Launcher = Launcher {
+        // Connecting waits first for the connection-state result, then for an account other than
+        // EMPTY, so this launcher never connects before such an account is emitted.
+        network.connectionState().await()
+        authManager.account.asFlow()
+            .first { account -> account != IQAccount.EMPTY }
+
+        WebSocketHandler.instance().connect().await()
+    }
+
+    private val disconnectLauncher: Launcher = Launcher {
+        WebSocketHandler.instance().disconnect().await()
+    }
+}

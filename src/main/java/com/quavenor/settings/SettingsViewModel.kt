@@ -1,0 +1,39 @@
+package com.quavenor.settings
+
+import androidx.compose.foundation.lazy.grid.r
+import androidx.compose.foundation.text.p0_2
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.quavenor.settings.ui.SectionState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.u0_2
+import settingsdata.DataStorage
+import settingsdata.SectionListBuilder
+
+class SettingsViewModel(
+    private val getSettingStateList: DataStorage,
+    val navigation: Navigator,
+    coroutineScope: CoroutineScope
+) : ViewModel(coroutineScope), WithdrawalHistoryActions
+{
+    override val sectionStates: SnapshotStateList<SectionState> = mutableStateListOf()
+
+    // Sections load once, when the ViewModel is created; the list stays empty until this coroutine
+    // adds them.
+    init {
+        viewModelScope.launch(u0_2.a) {
+            val list = sectionStates
+            // Fills a section builder from the stored settings and takes its sections
+            val block = r(4)
+            val builder = SectionListBuilder(getSettingStateList.settings)
+            block.invoke(builder)
+            // Adding to the snapshot list makes observing Compose UI recompose.
+            list.addAll(builder.sections)
+        }
+    }
+
+    override val actionHandler: p0_2 = p0_2(this, 4)
+}

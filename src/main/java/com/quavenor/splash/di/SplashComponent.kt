@@ -1,0 +1,15 @@
+package com.quavenor.splash.di
+
+import android.content.Context
+import coredeps.AppContextFactory
+import splashdeps.DaggerSplashComponent
+
+interface SplashComponent {
+
+    companion object {
+        /**
+         * Builds a new component on every call; nothing here caches it.
+         */
+        fun get(context: Context): SplashComponent = DaggerSplashComponent(AppContextFactory.fromContext(context))
+    }
+}

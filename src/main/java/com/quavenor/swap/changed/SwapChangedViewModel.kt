@@ -1,0 +1,63 @@
+package com.quavenor.swap.changed
+
+import android.annotation.SuppressLint
+import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import assetapi.AssetManager
+import com.quavenor.asset.repository.AssetBalanceStreams
+import com.quavenor.popups_api.SwapChangePopup
+import di.AppSchedulers
+import io.reactivex.internal.operators.single.l
+import popupapi.PopupManager
+import swapitem.SwapChangeItem
+import uiext.ClassNames
+
+@SuppressLint("CheckResult")
+class SwapChangedViewModel(
+    private val popup: SwapChangePopup,
+    private val popupManager: PopupManager
+) : ViewModel() {
+
+    val assets = MutableLiveData<List<SwapChangeItem>>()
+
+    init {
+        val assetsManager = AssetManager.Default
+
+        val assetsStream = assetsManager.observeAssets()
+        val firstAssets = AssetBalanceStreams.firstAsSingle(assetsStream, assetsStream)
+
+        // Swaps with no asset for their instrument type or asset id are dropped, so the list can
+        // be shorter than popup.swaps.
+        l(firstAssets) { assetsByType ->
+            popup.swaps.mapNotNull { swap ->
+                assetsByType[swap.instrumentType]?.get(swap.assetId)?.let { asset -> SwapChangeItem(asset, swap) }
+            }
+        }
+            .m(AppSchedulers.ui)
+            .k({ items ->
+                assets.value = items
+            }, {
+                // On failure assets keeps its previous value, or stays unset; the error is only
+                // logged.
+                Log.e(TAG, "init", it)
+            })
+    }
+
+    companion object {
+
+        private val TAG = ClassNames.tagOf(SwapChangedViewModel::class)
+
+        /**
+         * The popup is used only when the fragment's store has no model yet; an existing instance
+         * keeps the popup it was created with.
+         */
+        fun get(fragment: Fragment, popup: SwapChangePopup) =
+            ViewModelProvider(
+                fragment.viewModelStore,
+                SwapChangedViewModelFactory(fragment, popup)
+            ).get(SwapChangedViewModel::class.java)
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavenor.swap.changed
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import appapi.ApplicationProvider
+import com.quavenor.popups_api.SwapChangePopup
+import popupdeps.ContextProvider
+import uiext.BackPressedHelper
+
+class SwapChangedViewModelFactory(
+    private val fragment: Fragment,
+    private val popup: SwapChangePopup
+) : ViewModelProvider.Factory {
+
+    /**
+     * Returns a SwapChangedViewModel whatever modelClass asks for; the popup manager comes from
+     * the fragment's application.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>) =
+        SwapChangedViewModel(
+            popup,
+            ContextProvider.get(ApplicationProvider.get(BackPressedHelper.contextOf(fragment))).popupManager()
+        ) as T
+}

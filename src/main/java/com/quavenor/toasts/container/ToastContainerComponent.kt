@@ -1,0 +1,37 @@
+package com.quavenor.toasts.container
+
+import ae0.c_2
+import com.quavenor.core.di.ViewComponent
+import e8.ApplicationProvider
+import f40.PushComponentProvider
+import ne.BackPressedHelper
+import w50.ComponentDependenciesProvider
+import x50.DaggerToastContainerComponent
+import x50.ToastContainerModule
+import x50.ToastContainerProvider
+import x50.ToastViewModel
+
+abstract class ToastContainerComponent : ViewComponent() {
+
+    abstract fun getToastViewModel(): ToastViewModel
+
+    companion object {
+        fun create(
+            fragment: ToastContainerFragment
+        ): ToastContainerComponent {
+            // Wires the generated component from the application's dependencies
+            val appComponent = ApplicationProvider.getAppComponent(BackPressedHelper.getApplication(fragment))
+            // Push and general dependencies both come from the same application component.
+            val pushDependencies = PushComponentProvider.create(appComponent)
+            val dependencies = ComponentDependenciesProvider.create(appComponent)
+            // The view model provider is set on the component before it is returned, so
+            // getToastViewModel depends on that assignment.
+            val component = DaggerToastContainerComponent()
+            val dependenciesProvider = DaggerToastContainerComponent.DependenciesProvider(dependencies)
+            val pushProvider = DaggerToastContainerComponent.PushDependenciesProvider(pushDependencies)
+            val module = ToastContainerModule(dependenciesProvider, pushProvider)
+            component.viewModelProvider = c_2.b(ToastContainerProvider(module))
+            return component
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.quavenor.toasts.helper
+
+import android.util.Log
+import com.quavenor.config.Config
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.microservices.trading.response.position.CancelledBySystemReason
+import com.quavenor.portfolio.PortfolioManager
+import com.quavenor.portfolio.position.Position
+import com.quavenor.push.PushManager
+import di.AppSchedulers
+import ef.AuthManager
+import ie0.a_2
+import l8.AssetManager
+import mg.MarginalPortfolioRequests
+import mh.AlertRequests
+import ne.ClassNames
+import w50.ToastHelper
+import w50.ToastsManager
+import java.util.concurrent.TimeUnit
+
+class ToastHelperImpl(
+    private val toastsManager: ToastsManager,
+    private val pushManager: PushManager,
+    private val assetManager: AssetManager,
+    private val balanceMediator: BalanceMediator,
+    private val marginalPortfolioRequests: MarginalPortfolioRequests,
+    private val userAlertsRequests: AlertRequests,
+    private val config: Config,
+    private val authManager: AuthManager
+) : ToastHelper {
+
+    companion object {
+        private val TAG = ClassNames.getName(ToastHelperImpl::class)
+
+        /**
+         * True only for DELETE events whose closed position was not cancelled by the system. The
+         * Position cast runs only after the type check passes.
+         */
+        private fun isDeletedClosedPosition(event: AudEvent<*>): Boolean =
+            event.type == AudEvent.Type.DELETE && (event.value as Position).run {
+                isClosed() && closeReason !is CancelledBySystemReason
+            }
+    }
+
+    /**
+     * Position events and marginal updates each feed toastsManager. The second lambda of each
+     * chain logs the throwable as a warning under TAG.
+     */
+    override fun subscribe(): a_2 = a_2().apply {
+        //region Position toasts
+        c(
+            PortfolioManager
+                .positionEvents()
+                .C { isDeletedClosedPosition(it) }
+                .y { it.value }
+                .f(400L, TimeUnit.MILLISECONDS)
+                .a0(AppSchedulers.io)
+                .N(AppSchedulers.main)
+                .V({ toastsManager.addPosition(it) }, { Log.w(TAG, it) })
+        )
+        //endregion
+
+        //region Marginal updates
+        c(
+            PortfolioManager.marginalUpdates()
+                .a0(AppSchedulers.io)
+                .N(AppSchedulers.main)
+                .V({ toastsManager.changeBalance(it) }, { Log.w(TAG, it) })
+        )
+        //endregion
+    }
+}

@@ -1,0 +1,79 @@
+package com.quavenor.tournaments.impl.common.data.repository
+
+import cache.MemoizingCache
+import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.util.Optional
+import com.quavenor.tournaments.impl.common.data.model.TournamentInfo
+import com.quavenor.tournaments.impl.common.data.model.TournamentStatus
+import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
+import ge0.a_2
+import io.reactivex.internal.operators.flowable.x
+import socket.SocketConnectionState
+import tournamentsdata.TournamentsRequests
+import tournamentsdomain.InfoUpdatesUseCase
+import tournamentsdomain.TournamentRepository
+
+/**
+ * Tournament list, single tournaments, winners, registration and rebuy all go through requests;
+ * the list also merges live updates.
+ */
+class TournamentRepositoryImpl(
+    private val requests: TournamentsRequests,
+    private val socketConnectionState: SocketConnectionState,
+    private val infoUpdatesUseCase: InfoUpdatesUseCase,
+) : TournamentRepository {
+
+    /**
+     * Built on first getTournaments call, so socket state and update streams are not touched
+     * before a list is requested.
+     */
+    private val liveStreamSupplier = lazy {
+        object : RxLiveStreamSupplier() {
+
+            override val connectionState
+                get() = socketConnectionState.state
+
+            override val localStream
+                get() = requests.getTournaments(STATUSES)
+
+            override val liveStream
+                get() = infoUpdatesUseCase.getUpdates()
+        }
+    }
+
+    /**
+     * Keyed by tournament id; each id gets its stream from requests.getTournament for that id.
+     */
+    private val tournamentInfoStream: MemoizingCache<Long, Optional<TournamentInfo>, TournamentInfo> =
+        MemoizingCache { id -> requests.getTournament(id).e() }
+
+    override fun getTournament(tournamentId: Long): x<TournamentInfo> =
+        tournamentInfoStream[tournamentId]
+
+    override fun rebuyInTournament(tournamentId: Long): a_2 =
+        requests.rebuyInTournament(tournamentId)
+
+    override fun registerInTournament(tournamentId: Long): a_2 =
+        requests.registerInTournament(tournamentId)
+
+    override fun getTournaments(): x<List<TournamentInfo>> =
+        liveStreamSupplier.value.mappedStream
+
+    private val tournamentWinnersStream: MemoizingCache<Long, Optional<TournamentWinners>, TournamentWinners> =
+        MemoizingCache { id -> requests.getTournamentWinners(id).e() }
+
+    override fun getTournamentWinners(tournamentId: Long): x<TournamentWinners> =
+        tournamentWinnersStream[tournamentId]
+
+    private companion object {
+        /**
+         * Only these three statuses are requested for the list; tournaments in any other status
+         * never reach it.
+         */
+        val STATUSES = listOf(
+            TournamentStatus.IN_PROGRESS,
+            TournamentStatus.OPEN,
+            TournamentStatus.FINISHED
+        )
+    }
+}

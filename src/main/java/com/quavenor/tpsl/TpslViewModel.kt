@@ -1,0 +1,71 @@
+package com.quavenor.tpsl
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import c70.KpoAnalytics
+import com.google.firebase.messaging.l
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.model.Sign
+import com.quavenor.core.microservices.trading.response.position.TPSLKind
+import di.AppSchedulers
+import ej.BaseViewModel
+import ie0.DisposableContainer
+import io.reactivex.processors.PublishProcessor
+import ne.tagName
+import zd.LiveEvent
+
+class TpslViewModel : BaseViewModel(0) {
+
+    val state = MutableLiveData<State>()
+
+    val requests = LiveEvent<Request>()
+
+    /**
+     * Each update is a function from the old state to the new state.
+     */
+    private val updates = PublishProcessor.create<(State) -> State>().apply {
+        N(AppSchedulers.ui)
+    }
+
+    private val disposables = DisposableContainer()
+
+    private val kpoAnalytics = KpoAnalytics(CoreServices.core())
+
+    /**
+     * Always throws. The Nothing return type lets it stand in expression position, such as after
+     * an elvis.
+     */
+    fun missingArgs(): Nothing {
+        throw UninitializedPropertyAccessException("lateinit property args has not been initialized")
+    }
+
+    class Args {
+
+        companion object {
+
+            fun defaultType() = TPSLKind.PERCENT
+
+            /**
+             * Stop loss reads the regulated flag on each call, so the result can change between
+             * calls.
+             */
+            fun defaultValue(isTakeProfit: Boolean) = if (isTakeProfit) 30.0 else if (CoreServices.account().isRegulated) 50.0 else 95.0
+
+            fun defaultSign(isTakeProfit: Boolean) = if (isTakeProfit) Sign.PLUS else Sign.MINUS
+
+            fun isEnabledByDefault() = false
+        }
+    }
+
+    companion object {
+
+        val TAG = TpslViewModel::class.tagName()
+
+        fun create(activity: FragmentActivity): TpslViewModel =
+            l.a(activity, "a", activity, TpslViewModel::class.java) as TpslViewModel
+    }
+
+    class Request
+
+    class State
+}

@@ -1,0 +1,50 @@
+package com.quavenor.tpsl.common.usecases
+
+import calculators.StopLossRangeCalculator
+import calculators.TakeProfitRangeCalculator
+import com.quavenor.tpsl.api.TpslRangeParams
+import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
+import instruments.MarginInstrumentRepository
+import io.reactivex.rxkotlin.zipWith
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.reactive.asFlow
+import limits.RangeParams
+
+class GetPositionRangeOfLimitImpl(
+    private val fetchMarkupQuotesUseCase: FetchMarkupQuotesUseCase,
+    private val instrumentRepository: MarginInstrumentRepository
+) : GetRangeOfLimitUseCase {
+
+    private val takeProfitCalculator = TakeProfitRangeCalculator()
+    private val stopLossCalculator = StopLossRangeCalculator()
+
+    @Suppress("EXPERIMENTAL_API_USAGE")
+    override fun invoke(params: RangeParams, switcherType: SwitcherType): Flow<ClosedRange<Double>> {
+        // Rx zip pairs each quote emission with one instrument emission in order, so a range is
+        // only emitted once both sources have produced a new value.
+        return fetchMarkupQuotesUseCase(params)
+            .zipWith(instrumentRepository.observeInstrument(params.assetId, params.instrumentType))
+            .asFlow()
+            .map { (assetAndQuote, instruments) ->
+                val position = requireNotNull(params.position)
+                // first() throws on an empty instrument list.
+                val currentPrice = TpslRangeParams.getCurrentPrice(
+                    isTakeProfitTabSelected = switcherType == SwitcherType.TAKE_PROFIT,
+                    direction = params.isLong,
+                    closeQuote = assetAndQuote.second,
+                    leverage = instruments.first().price
+                )
+                // Every switcher type other than TAKE_PROFIT gets a stop-loss range.
+                if (switcherType == SwitcherType.TAKE_PROFIT) {
+                    takeProfitCalculator.calculate(currentPrice, position.strikePrice, params)
+                } else {
+                    stopLossCalculator.calculate(currentPrice, position.strikePrice, params)
+                }
+            }
+            .distinctUntilChanged { old, new ->
+                old.start == new.start && old.endInclusive == new.endInclusive
+            }
+    }
+}

@@ -1,0 +1,71 @@
+package com.quavenor.videoeducation
+
+import android.util.Log
+import androidx.annotation.MainThread
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import categorylist.CalculatorUseCase
+import categorylist.UseCase2
+import com.quavenor.analytics.Event
+import com.quavenor.analytics.EventTracker
+import di.AppSchedulers
+import education.SelectedCategory
+import education.VideoEducationRepository
+import extensions.tagName
+import ie0.a_2
+import io.reactivex.processors.BehaviorProcessor
+
+class VideoEducationViewModel : ViewModel() {
+
+    var videosHelper: VideosHelper? = null
+
+    val videoListProcessor : BehaviorProcessor<List<CalculatorUseCase>> = BehaviorProcessor.create()
+    val uiState : MutableLiveData<SelectedCategory?> = MutableLiveData()
+
+    val disposables = a_2()
+
+    init {
+        // Seed with a single UseCase2(-1L) entry so a subscriber gets a list right away, before
+        // any categories arrive.
+        videoListProcessor.onNext(listOf(UseCase2(-1L)))
+        disposables.c(
+            VideoEducationRepository.observeCategories()
+                .a0(AppSchedulers.background)
+                .V(
+                    {
+                        videoListProcessor.onNext(it.map(::UseCase2))
+                    }, {
+                        Log.e(TAG, "Error getting category videos", it)
+                        // On error the placeholder entry is replaced by an empty list, so no
+                        // subscriber keeps waiting on it.
+                        videoListProcessor.onNext(listOf())
+                    }
+                )
+        )
+    }
+
+    @MainThread
+    fun onReturnPressed() {
+        // Clearing the selected category, then disposing and dropping the helper, means the next
+        // category starts with a fresh VideosHelper.
+        uiState.value = null
+        videosHelper?.dispose()
+        videosHelper = null
+
+        EventTracker.track(Event("button_pressed", "video-tutorials_return"))
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.h()
+    }
+
+    companion object {
+        val TAG = VideoEducationViewModel::class.tagName()
+
+        fun get(activity: FragmentActivity): VideoEducationViewModel =
+            ViewModelProvider(activity)[VideoEducationViewModel::class.java]
+    }
+}

@@ -1,0 +1,49 @@
+package com.quavenor.videoplayer
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.j
+import com.google.gson.l
+import com.quavenor.core.Core
+
+class VideoPlayerAnalyticsData(
+        val params: l,
+        val name: String) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+        // params are written as a presence marker followed by their JSON text
+        val json: j? = params
+        if (json != null) {
+            dest.writeInt(1)
+            dest.writeString(json.toString())
+        } else {
+            dest.writeInt(0)
+        }
+    }
+
+    class Creator : Parcelable.Creator<VideoPlayerAnalyticsData> {
+        override fun createFromParcel(parcel: Parcel): VideoPlayerAnalyticsData {
+            // The read order must match writeToParcel: name, then the marker, then the JSON text
+            // only when the marker is 1.
+            val name = parcel.readString()
+            val json: j? = if (parcel.readInt() == 1) {
+                val text = parcel.readString()!!
+                android.support.v4.media.a_2.a(j::class.java,
+                        androidx.camera.core.processing.util.b_2.a(Core.gsonProvider), text) as j
+            } else {
+                null
+            }
+            return VideoPlayerAnalyticsData(json as l, name!!)
+        }
+
+        override fun newArray(size: Int): Array<VideoPlayerAnalyticsData?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VideoPlayerAnalyticsData> = Creator()
+    }
+}

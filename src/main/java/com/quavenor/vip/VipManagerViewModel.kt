@@ -1,0 +1,134 @@
+package com.quavenor.vip
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import com.google.firebase.messaging.l
+import com.quavenor.core.microservices.chat.response.vip.ManagerContactInfo
+import com.quavenor.core.microservices.chat.response.vip.WeekDay
+import com.quavenor.core.util.TimeFormats
+import com.quavenor.util.Resource
+import periods.TimePeriod
+import viewmodels.BaseViewModel
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+class VipManagerViewModel : BaseViewModel() {
+    companion object {
+        fun get(activity: FragmentActivity): VipManagerViewModel =
+            l.a(activity, "a", activity, VipManagerViewModel::class.java) as VipManagerViewModel
+
+        /**
+         * Builds a new formatter on each call, since SimpleDateFormat is not thread-safe; epoch
+         * zero gives "1970-01-01T00:00:00Z".
+         */
+        fun formatUtc(date: Date): String =
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
+                timeZone = TimeZone.getTimeZone("UTC")
+            }.format(date)
+
+        /**
+         * Every other day, Saturday and Sunday included, maps to MON.
+         */
+        private fun Int.toWeekDay(): WeekDay = when (this) {
+            Calendar.TUESDAY -> WeekDay.TUE
+            Calendar.WEDNESDAY -> WeekDay.WED
+            Calendar.THURSDAY -> WeekDay.THU
+            Calendar.FRIDAY -> WeekDay.FRI
+            else -> WeekDay.MON
+        }
+    }
+
+    val contactInfo = MutableLiveData<Resource<ManagerContactInfo>>()
+    /**
+     * Both helpers move this calendar, so their calls must not overlap.
+     */
+    private val calendar = Calendar.getInstance()
+
+    /**
+     * The day is read from the calendar's current time, not from date. On a weekend the Monday
+     * slot is used and the date moves ahead: Sunday +1, Saturday +2.
+     */
+    private fun findNextSlot(date: Date, map: Map<WeekDay, TimePeriod>): Pair<Date, TimePeriod> {
+        val day = calendar[Calendar.DAY_OF_WEEK]
+        // With no slot for the day, returns now and a zero-length period.
+        val currentSlot = map[day.toWeekDay()] ?: return Pair(Date(), TimePeriod(Date(), Date()))
+        if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
+            calendar.time = date
+            val dayCount = when (day) {
+                Calendar.SUNDAY -> 1
+                Calendar.SATURDAY -> 2
+                else -> 3
+            }
+            calendar.add(Calendar.DATE, dayCount)
+            return Pair(calendar.time, currentSlot)
+        }
+        return Pair(date, currentSlot)
+    }
+
+    data class CallPeriod(val date: Date, val titleDate: String, val periods: ArrayList<TimePeriod>)
+
+    /**
+     * Cuts the period into 15-minute slots and, on today, drops slots that begin before the
+     * current hour and minute. Example: 10:00–11:00 at 10:20 gives 10:30–10:45 and 10:45–11:00.
+     */
+    private fun Pair<Date, TimePeriod>.buildPeriods(skip: Boolean): CallPeriod {
+        val periodDuration = 15
+        val periods = arrayListOf<TimePeriod>()
+
+        calendar.time = first
+        val startDay = calendar[Calendar.DAY_OF_MONTH]
+        calendar.timeInMillis = System.currentTimeMillis()
+        val startHour = calendar[Calendar.HOUR_OF_DAY]
+        val startMinute = calendar[Calendar.MINUTE]
+
+        /**
+         * Compares only the day of the month, not month or year.
+         */
+        val today = startDay == calendar[Calendar.DAY_OF_MONTH]
+
+        var currentDate = if (skip) {
+            calendar.timeInMillis = System.currentTimeMillis()
+            val currentHour = calendar[Calendar.HOUR_OF_DAY]
+            val currentMinute = calendar[Calendar.MINUTE]
+
+            var result = second.start
+            calendar.time = result
+            if (currentHour >= calendar[Calendar.HOUR_OF_DAY]) {
+                // Example: start 10:00, now 10:20 steps 10:00, 10:15, 10:30 and stops because 30 >
+                // 20.
+                while (currentHour <= calendar[Calendar.HOUR_OF_DAY] && calendar[Calendar.MINUTE] <= currentMinute) {
+                    calendar.add(Calendar.MINUTE, periodDuration)
+                    result = calendar.time
+                }
+            }
+            result
+        } else {
+            second.start
+        }
+
+        val workEndDate = second.end
+
+        calendar.time = currentDate
+        while (currentDate < workEndDate) {
+            if (!today || calendar[Calendar.HOUR_OF_DAY] > startHour ||
+                calendar[Calendar.HOUR_OF_DAY] == startHour && calendar[Calendar.MINUTE] >= startMinute
+            ) {
+                calendar.add(Calendar.MINUTE, periodDuration)
+                val periodEndDate = calendar.time
+                periods.add(TimePeriod(currentDate, periodEndDate))
+                currentDate = periodEndDate
+            } else {
+                calendar.add(Calendar.MINUTE, periodDuration)
+                currentDate = calendar.time
+            }
+        }
+        /**
+         * Empty title when no slot remains.
+         */
+        val weekDay = if (periods.isEmpty()) "" else TimeFormats.dateTitleFormat.format(first)
+        return CallPeriod(first, weekDay, periods)
+    }
+}

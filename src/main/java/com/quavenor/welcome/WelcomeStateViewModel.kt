@@ -1,0 +1,93 @@
+package com.quavenor.welcome
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.quavenor.core.data.analytics.TraderoomAuthEntryType
+import com.quavenor.core.rx.IQBehaviorProcessor
+import com.quavenor.welcome.captcha.CaptchaState
+import com.quavenor.welcome.captcha.CaptchaUseCase
+import com.quavenor.welcome.currency.LocalCurrencyUseCase
+import com.quavenor.welcome.di.WelcomeComponent
+import prefs.AppPrefs
+import prefs.IslamicPreferencesProvider
+import viewmodels.BaseViewModel
+import viewmodels.Provider
+import io.reactivex.processors.PublishProcessor
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import extensions.ClassNames
+import liveevents.LiveEvent
+import rxlivedata.LiveDataConverters
+import schedulers.AppSchedulers
+import welcomedi.WelcomeComponentImpl
+
+class WelcomeStateViewModel(
+    private val localCurrencyUseCase: LocalCurrencyUseCase,
+    private val prefsProvider: IslamicPreferencesProvider,
+    private val captchaUseCase: CaptchaUseCase,
+    private val appPrefs: AppPrefs
+) : BaseViewModel() {
+
+    companion object {
+        val TAG = ClassNames.nameOf(WelcomeStateViewModel::class)
+
+        /**
+         * Scoped to the activity's viewModelStore, so all its fragments share one instance built
+         * by the welcome component's factory.
+         */
+        fun get(activity: FragmentActivity): WelcomeStateViewModel {
+            val component = WelcomeComponent.create(activity) as WelcomeComponentImpl
+            val factory = Provider(component.stateViewModelProvider)
+            return ViewModelProvider(activity.viewModelStore, factory).get(WelcomeStateViewModel::class.java)
+        }
+    }
+
+    private val authStateProcessor: IQBehaviorProcessor<Boolean> = IQBehaviorProcessor.create()
+
+    private val pendingEvents: LiveEvent<Any> = LiveEvent()
+    /**
+     * The same object as pendingEvents, not a read-only copy.
+     */
+    val events: LiveEvent<Any> = pendingEvents
+
+    /**
+     * Publish only: completions emitted before someone subscribes are lost.
+     */
+    private val authDoneProcessor = PublishProcessor.create<AuthDone>()
+
+    fun onSignUpCompleted(isTrialSelected: Boolean) {
+        if (isTrialSelected) {
+            authDoneProcessor.onNext(AuthDone.END_TRIAL)
+        } else {
+            authDoneProcessor.onNext(AuthDone.REGISTERED)
+        }
+        // Entry type is stored after the event is emitted.
+        appPrefs.setAuthEntryType(TraderoomAuthEntryType.SIGNUP)
+    }
+
+    fun showCaptcha() {
+        captchaUseCase.requestTrigger.value = true
+    }
+
+    fun onLoginSucceeded() {
+        // Login clears the KYC popup flag.
+        prefsProvider.get().prefs.put("should_show_kyc_popup", false)
+        appPrefs.setAuthEntryType(TraderoomAuthEntryType.LOGIN)
+        authDoneProcessor.onNext(AuthDone.LOGGED_IN)
+    }
+
+    fun getAuthDoneLiveData(): LiveData<AuthDone> {
+        // Completions within 200 ms collapse into the last one, delivered from the background
+        // scheduler.
+        return LiveDataConverters.fromPublisher(
+            authDoneProcessor
+                .debounce(200, TimeUnit.MILLISECONDS, AppSchedulers.background)
+        )
+    }
+
+    val captchaState = captchaUseCase.invoke()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, CaptchaState.EMPTY)
+}

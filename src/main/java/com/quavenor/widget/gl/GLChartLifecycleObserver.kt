@@ -1,0 +1,23 @@
+package com.quavenor.widget.gl
+
+import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+class GLChartLifecycleObserver(val view: GLChartView, val shouldShowSnapshot: (() -> Boolean)?) :
+    DefaultLifecycleObserver {
+
+    override fun onPause(owner: LifecycleOwner) {
+        view.pause()
+        // A null callback means no snapshot. Otherwise the surface is hidden and a snapshot is
+        // shown while paused.
+        if (shouldShowSnapshot?.invoke() == true) {
+            view.surfaceView.visibility = View.INVISIBLE
+            view.setSnapshotEnabled(true)
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        view.resume()
+    }
+}

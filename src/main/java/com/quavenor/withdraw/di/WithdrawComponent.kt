@@ -1,0 +1,61 @@
+package com.quavenor.withdraw.di
+
+import android.content.Context
+
+import factories.CombinedProviderFactory
+
+import com.google.android.material.appbar.c_2
+
+import providers.IndexedProviderFactory
+
+import app.ApplicationProvider
+
+import appcontext.AppContextFactory
+
+import datasource.DataSourceProvider
+
+import modules.WithdrawModule
+
+import scoping.LazyProvider
+import scoping.ScopedProvider
+
+import withdrawcomponent.ModuleProviderFactory
+import withdrawcomponent.PairedProviderFactory
+import withdrawcomponent.ServiceProviderFactory
+import withdrawcomponent.WithdrawComponentImpl
+import withdrawcomponent.WrappedProviderFactory
+
+abstract class WithdrawComponent {
+
+    companion object {
+        /**
+         * Each call builds a fresh component, so providers are never shared between two calls.
+         */
+        fun get(ctx: Context): WithdrawComponent {
+            val appComponent = ApplicationProvider.from(ctx)
+            val appContext = AppContextFactory.create(appComponent)
+            val dataSource = DataSourceProvider.from(appComponent)
+            val module = WithdrawModule()
+
+            // Wires the component's providers together by hand
+            val component = WithdrawComponentImpl()
+            val contextProvider = WithdrawComponentImpl.ContextProvider(appContext)
+            val indexedFactory = IndexedProviderFactory(contextProvider, 1)
+            val providerWrapper = c_2(indexedFactory)
+            // Assigned first, because the paired provider below reads it back from the component.
+            component.primaryProvider = LazyProvider.of(WrappedProviderFactory(providerWrapper))
+            val serviceProvider = WithdrawComponentImpl.ServiceProvider(appContext)
+            val moduleFactory = ModuleProviderFactory(module, 0)
+            val dataProvider = WithdrawComponentImpl.DataProvider(dataSource)
+            // Groups the service, module and data providers so that one lazy factory can consume
+            // them together.
+            val combinedFactory = CombinedProviderFactory(serviceProvider, moduleFactory, dataProvider)
+            val serviceLazyProvider = LazyProvider.of(ServiceProviderFactory(combinedFactory))
+            // Reading the field back pairs the scoped provider with the same lazy instance
+            // assigned above.
+            val primaryProvider = component.primaryProvider
+            component.combinedProvider = ScopedProvider.of(PairedProviderFactory(primaryProvider, serviceLazyProvider, 0))
+            return component
+        }
+    }
+}

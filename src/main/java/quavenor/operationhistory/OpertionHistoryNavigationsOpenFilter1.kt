@@ -1,0 +1,31 @@
+package quavenor.operationhistory
+
+import android.os.Bundle
+import com.quavenor.core.ext.findParentFragment
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
+import quavenor.operationhistory.filter.FilterType
+import quavenor.operationhistory.filter.OperationHistoryFilterFragment
+import operations.history.OpertionHistoryNavigations
+import shared.app.core.ui.navigation.NavigatorEntry
+
+class OpertionHistoryNavigationsOpenFilter1(private val navigations: OpertionHistoryNavigations, private val filterType: FilterType) : kotlin.jvm.functions.Function1<IQFragment, Unit> {
+    operator override fun invoke(fragment: IQFragment) {
+        // The entry is pushed onto the stack of the enclosing BaseStackNavigatorFragment, so the
+        // filter screen opens within that stack.
+        val navigator = fragment.findParentFragment(BaseStackNavigatorFragment::class.java).navigator()
+        val args = Bundle()
+                .apply {
+                    // FilterType must stay Serializable, since it travels in the Bundle through
+                    // putSerializable.
+                    putSerializable("ARG_FILTER_TYPE", filterType)
+                }
+        // Remaining entry parameters keep their defaults
+        val transaction = NavigatorEntry(
+                OperationHistoryFilterFragment::class.java.name,
+                OperationHistoryFilterFragment::class.java,
+                args
+        )
+        navigator.navigate(transaction, true)
+    }
+}
