@@ -1,6 +1,11 @@
 package com.quavenor.portfolio.swap.history
 
+import android.util.Log
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.util.CurrencyFormatter
 import androidx.lifecycle.ViewModelProvider
 import assets.AssetManager
 import com.quavenor.config.Config
@@ -16,7 +21,7 @@ import viewmodel.BaseViewModel
 
 internal class SwapHistoryPositionViewModel(
     balanceMediator: BalanceMediator,
-    positionFormat: PositionFormat,
+    private val positionFormat: PositionFormat,
     appConfig: Config,
     private val position: PositionModel,
     private val instrumentRepository: MarginInstrumentRepository
@@ -75,7 +80,36 @@ internal class SwapHistoryPositionViewModel(
 
     val isClosed = position.isClosed
 
+    val hasPosition = position.hasPosition
+
+    val isCall = position.isCall
+
+    private val schedule = MutableLiveData<Asset>()
+
+    /** The asset whose overnight schedule is to be shown, set by [onScheduleClick]. */
+    fun scheduleEvent(): LiveData<Asset> = schedule
+
+    fun onScheduleClick() {
+        asset.subscribe({ schedule.postValue(it) }, { Log.w(TAG, it) })
+    }
+
+    fun pnl(): LiveData<String> = MutableLiveData(CurrencyFormatter.formatNumber(true, 2, position.pnl))
+
+    fun openPrice(): LiveData<String> = asset
+        .map { positionFormat.formatPrice(position.openPrice, it, false) }
+        .toLiveData()
+
+    fun quantity(): LiveData<String> = asset
+        .map { PositionFormat.formatNumber(position.quantity, it.minorUnits) }
+        .toLiveData()
+
+    fun invested(): LiveData<String> = MutableLiveData(CurrencyFormatter.formatNumber(false, 2, position.invested))
+
+    fun openTime(): LiveData<String> = MutableLiveData(positionFormat.formatDateTime(position.openTime))
+
     companion object {
+        private const val TAG = "SwapHistoryPosition"
+
         /**
          * ViewModelProvider returns the instance already held by the fragment's store, so a
          * different position on later calls is ignored.

@@ -2,7 +2,10 @@ package com.quavenor.portfolio.swap.history
 
 import android.util.Log
 import androidx.fragment.app.Fragment
+import analytics.DurationTracker
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import com.quavenor.R
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -68,7 +71,7 @@ class SwapHistoryViewModel(
 
     init {
         val resources = resourcesProvider
-            .overnightsResources
+            .getOvernightsResources()
             .subscribeOn(AppSchedulers.moduleManager)
 
         longSwapText = resources
@@ -140,6 +143,46 @@ class SwapHistoryViewModel(
             )
             .untilDestroy()
     }
+
+    fun items(): LiveData<List<SwapRow>> = rows
+
+    /** The total text with the colour of its sign, once both are known. */
+    fun totalSwap(): LiveData<Pair<String, Int>> = MediatorLiveData<Pair<String, Int>>().apply {
+        val update = { _: Any ->
+            val text = totalText.value
+            val color = totalSignColor.value
+            if (text != null && color != null) value = text to color
+        }
+        addSource(totalText, update)
+        addSource(totalSignColor, update)
+    }
+
+    /** Long and short swap rates. */
+    fun swapRate(): LiveData<Pair<String, String>> = MediatorLiveData<Pair<String, String>>().apply {
+        val update = { _: Any ->
+            val long = longSwapText.value
+            val short = shortSwapText.value
+            if (long != null && short != null) value = long to short
+        }
+        addSource(longSwapText, update)
+        addSource(shortSwapText, update)
+    }
+
+    fun nextSwap(): LiveData<String> = swapTitle
+
+    /** True until the history rows arrive. */
+    fun progress(): LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
+        value = true
+        addSource(rows) { value = false }
+    }
+
+    fun emptyState(): LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
+        addSource(rows) { value = it.isEmpty() }
+    }
+
+    fun hint(): Int = if (isNonMarginal) R.string.overnight_fee_hint_option else R.string.overnight_fee_hint_margin
+
+    fun analyticsEvent(): DurationTracker = analytics.screenOpened()
 
     companion object {
         @JvmField
