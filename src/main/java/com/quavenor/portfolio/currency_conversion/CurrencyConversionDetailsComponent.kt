@@ -13,6 +13,13 @@ import ne.requireArgs
 interface CurrencyConversionDetailsComponent {
 
     companion object {
+        /** The way the screen asks for its component. */
+        val factory: Factory = Factory()
+
+        class Factory {
+            fun create(fragment: Fragment): CurrencyConversionDetailsComponent = Companion.create(fragment)
+        }
+
         fun create(fragment: Fragment): CurrencyConversionDetailsComponent {
             val bundle = fragment.requireArgs()
             // The typed getParcelable overload exists only from API 33, so older devices use the

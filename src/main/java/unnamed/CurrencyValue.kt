@@ -1,0 +1,3 @@
+package unnamed
+
+typealias CurrencyValue = com.quavenor.portfolio.CurrencyConversion
