@@ -8,7 +8,7 @@ import com.quavenor.portfolio.CurrencyConversionMapper
 import di.toLiveData
 import ge.PortfolioRepository
 import ge0.f
-import io.reactivex.internal.operators.flowable.l
+import io.reactivex.Flowable
 import ne.tag
 import w10.CurrencyConversionUseCase
 
@@ -20,10 +20,8 @@ internal class OpenPositionCurrencyConversionUseCase(
 ) : CurrencyConversionUseCase {
 
     /**
-     * The suppression covers the cast of l.b to f<Double> below. The state is requested only for
-     * positionUid.
+     * The state is requested only for positionUid.
      */
-    @Suppress("UNCHECKED_CAST")
     private val conversion: LiveData<CurrencyConversion> = portfolioRepository
         .observePositionsState(setOf(positionUid))
         .z(
@@ -32,10 +30,10 @@ internal class OpenPositionCurrencyConversionUseCase(
                 val rate = it.positions.first { tick -> tick.id == positionUid }.exchangeRate
                 // first throws NoSuchElementException if positionUid is absent from the emitted
                 // positions. A null rate never reaches the mapper.
-                if (rate != null) f.H(rate) else l.b as f<Double>
+                if (rate != null) Flowable.just(rate) else Flowable.empty()
             },
-            f.a_5,
-            f.a_5
+            { e -> Flowable.error(e) },
+            { Flowable.empty() }
         ).b0(::createFormattedCurrencyConversionStream)
         .w { Log.e(TAG, "Failed to observe currency conversion", it) }
         .toLiveData()

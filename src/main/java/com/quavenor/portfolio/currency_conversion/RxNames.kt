@@ -11,3 +11,9 @@ internal inline fun <T, R> Flowable<T>.b0(crossinline mapper: (T) -> Publisher<o
 internal inline fun <T, R> Flowable<T>.X(crossinline mapper: (T) -> Publisher<out R>): Flowable<R> = switchMap { mapper(it) }
 
 internal inline fun <T> Flowable<T>.w(crossinline onError: (Throwable) -> Unit): Flowable<T> = doOnError { onError(it) }
+
+internal fun <T, R> Flowable<T>.z(
+    onNext: (T) -> Publisher<out R>,
+    onError: (Throwable) -> Publisher<out R>,
+    onComplete: () -> Publisher<out R>
+): Flowable<R> = flatMap({ onNext(it) }, { onError(it) }, { onComplete() })
