@@ -18,8 +18,6 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.subscribeBy
-import kotlin.collections.e0_2
-import kotlin.collections.u_2
 
 class TradingHistoryRepository(
     /**
@@ -81,7 +79,7 @@ class TradingHistoryRepository(
         // changes are ignored.
         disposables.add(
             Flowable.combineLatest(instrumentItemsStream, selectedBalance, { instruments, balance ->
-                TradingHistoryFilters.create(balance, u_2.b(e0_2.S(instruments)))
+                TradingHistoryFilters.create(balance, instruments)
             }).subscribeOn(RxSchedulers.bg).subscribe(
                 { filters ->
                     appliedFilters.onNext(filters)
@@ -195,7 +193,7 @@ class TradingHistoryRepository(
             onError = ClearFiltersErrorHandler,
             onSuccess = { items ->
                 draftFilters.value?.let {
-                    draftFilters.offer(TradingHistoryFilters.create(it.balance, u_2.b(e0_2.S(items))))
+                    draftFilters.offer(TradingHistoryFilters.create(it.balance, items))
                 }
             }
         ))
