@@ -53,7 +53,7 @@ class TradingHistoryRepositoryImpl(
 
     inner class Updates {
         fun onNext(filters: TradingHistoryFilters?) {
-            filters ?: return
+            if (filters == null || filters == currentFilter.value) return
             store.setDateFilter(0, filters.dateFilter)
             store.setAssetFilter(filters.assetFilter)
             store.setInstrumentFilter(filters.instrumentFilter)

@@ -1,0 +1,6 @@
+package com.quavenor.tradinghistory.closed
+
+/** Navigation out of the closed-deals dialog. */
+interface ClosedDealsNavigation {
+    fun close()
+}
