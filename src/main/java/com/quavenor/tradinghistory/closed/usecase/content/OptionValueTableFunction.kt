@@ -7,8 +7,8 @@ import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
 
 /**
- * Rows of an option's value table: asset, open and close time (time only for intraday options),
- * invested amount and result in the account currency.
+ * Rows of an option's value table: asset, open and close time, invested amount and result in the
+ * account currency.
  */
 class OptionValueTableFunction(
     private val currency: Currency,
@@ -26,6 +26,6 @@ class OptionValueTableFunction(
             getString(R.string.close_time) to time(close),
             getString(R.string.invested) to CurrencyFormatter.formatMoney(adapter.investAmount, currency.scale, currency.code),
             getString(R.string.result) to CurrencyFormatter.formatMoney(adapter.investment, currency.scale, currency.code)
-        ).filter { !intraday || it.first != getString(R.string.close_time) || close > 0 }
+        )
     }
 }
