@@ -4,13 +4,14 @@ import com.quavenor.portfolio.position.Position
 import java.math.BigDecimal
 
 /**
- * Rate that turned the asset's currency into the account currency when the position opened.
+ * Rate (ask) that turned the quote currency into the account currency when the position opened;
+ * null when the server gave none.
  */
 val Position.openExchangeRate: BigDecimal?
-    get() = tradingPosition?.let { BigDecimal.valueOf(it.currencyRate / it.currencyUnit) }
+    get() = tradingPosition?.openQuoteCurToAccountCurRateAsk?.takeIf { it > 0.0 }?.let { BigDecimal.valueOf(it) }
 
 /**
- * The same rate when the position closed (null while it is open).
+ * The same rate (bid) when the position closed; null while it is open.
  */
 val Position.closeExchangeRate: BigDecimal?
-    get() = tradingPosition?.takeIf { isClosed }?.let { BigDecimal.valueOf(it.closeCurrencyRate / it.currencyUnit) }
+    get() = tradingPosition?.closeQuoteCurToAccountCurRateBid?.takeIf { it > 0.0 }?.let { BigDecimal.valueOf(it) }
