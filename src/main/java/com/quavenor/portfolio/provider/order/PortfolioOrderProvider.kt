@@ -2,7 +2,6 @@ package com.quavenor.portfolio.provider.order
 
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import com.quavenor.core.data.repository.MappingFunction
 import com.quavenor.portfolio.position.Order
 import rn.PortfolioProvider
 import vr.Flowable
@@ -13,5 +12,5 @@ class PortfolioOrderProvider : PortfolioProvider {
      * ClassCastException.
      */
     override fun getOrdersUpdates(): Flowable<Order> =
-        (CoreServices.getApp() as IQApp).getPortfolioManager().getOrdersUpdates().map(MappingFunction(OrdersUpdatesMapper, 16))
+        (CoreServices.getApp() as IQApp).getPortfolioManager().getOrdersUpdates().map(OrdersUpdatesMapper)
 }

@@ -1,10 +1,6 @@
 package com.quavenor.portfolio.provider.pending
 
-import com.quavenor.charttools.FunctionAdapter
-import com.quavenor.charttools.StrikeItem
 import com.quavenor.portfolio.position.Order
-import io.reactivex.internal.operators.flowable.f0_2
-import io.reactivex.internal.operators.flowable.k_2
 import vr.Flowable
 
 /**
@@ -18,15 +14,14 @@ internal class PendingPositionProviderGetPendingPosition1(private val provider: 
         return if (position != null) {
             // Updates are filtered by this id before mapping, so other orders' events never reach
             // the selector.
-            val updates = provider.pendingPositionsUpdates
-                .filter(StrikeItem(PendingPositionUpdateFilter(id)))
-            f0_2(updates, LambdaAdapter(PendingPositionMapper))
-                .map(FunctionAdapter(PendingPositionSelector))
-                .Q(position)
+            val updates = provider.getPendingPositionsUpdates()
+                .filter(PendingPositionUpdateFilter(id))
+            updates.takeWhile(PendingPositionMapper)
+                .map(PendingPositionSelector)
+                .startWith(position)
         } else {
             // No pending order with this id
-            @Suppress("UNCHECKED_CAST")
-            k_2.c as Flowable<Order>
+            io.reactivex.Flowable.empty()
         }
     }
 }

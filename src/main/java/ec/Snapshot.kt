@@ -1,0 +1,3 @@
+package ec
+
+typealias Snapshot<T> = com.quavenor.core.data.model.aud.AudListState<T>

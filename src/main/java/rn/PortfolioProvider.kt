@@ -1,0 +1,3 @@
+package rn
+
+typealias PortfolioProvider = orders.OrderProvider

@@ -1,0 +1,3 @@
+package state
+
+typealias PositionsState<T> = com.quavenor.core.data.model.aud.AudListState<T>
