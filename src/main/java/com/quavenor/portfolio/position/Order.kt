@@ -53,4 +53,21 @@ interface Order : Identifiable<String>, Parcelable, AssetIdentifier {
 
     val stopLossKind: TPSLKind?
     val takeProfitKind: TPSLKind?
+
+    /** How the order is being executed, when the server says; null while it just waits. */
+    val executionStatus: ExecutionStatus?
+        get() = null
+
+    /** A working order waits in the book (new or partly filled). */
+    fun isWorking(): Boolean = status == OrderStatus.NEW || status == OrderStatus.PARTIALLY_FILLED
+
+    /** A working order that is not being executed other than on the exchange. */
+    fun isNewOrder(): Boolean = isWorking() && (executionStatus == null || executionStatus == ExecutionStatus.EXCHANGE)
+
+    enum class ExecutionStatus { EXCHANGE }
+
+    /** The order statuses under the names the portfolio streams use. */
+    object Status {
+        val REJECTED = OrderStatus.REJECTED
+    }
 }

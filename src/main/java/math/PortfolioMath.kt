@@ -1,0 +1,3 @@
+package math
+
+typealias PortfolioMath = com.quavenor.portfolio.position.PortfolioMath

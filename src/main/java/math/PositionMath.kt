@@ -1,0 +1,3 @@
+package math
+
+typealias PositionMath = portfolioitems.PositionPortfolioItem
