@@ -1,0 +1,4 @@
+package click
+
+/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
+typealias DebouncedClickListener = unnamed.ClickListener

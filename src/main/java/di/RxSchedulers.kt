@@ -1,0 +1,4 @@
+package di
+
+/** The app's schedulers: [AppSchedulers]. */
+typealias RxSchedulers = AppSchedulers

@@ -1,0 +1,4 @@
+package ef
+
+/** Base of the app's view models: [viewmodel.BaseViewModel]. */
+typealias BaseViewModel = viewmodel.BaseViewModel

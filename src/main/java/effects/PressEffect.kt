@@ -1,0 +1,4 @@
+package effects
+
+/** Press feedback for clickable views: [unnamed.ClickAnimations]. */
+typealias PressEffect = unnamed.ClickAnimations

@@ -1,0 +1,4 @@
+package extensions
+
+/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
+typealias SafeClickListener = unnamed.ClickListener

@@ -1,0 +1,4 @@
+package helpers
+
+/** Class names for tags: [unnamed.ClassNames]. */
+typealias ClassNames = unnamed.ClassNames

@@ -1,0 +1,4 @@
+package ie0
+
+/** RxJava's Disposable under its machine-made package. */
+typealias Disposable = io.reactivex.disposables.Disposable

@@ -1,0 +1,4 @@
+package ie0
+
+/** See [di.DisposableContainer]. */
+typealias DisposableContainer = di.DisposableContainer

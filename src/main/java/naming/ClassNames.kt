@@ -1,0 +1,4 @@
+package naming
+
+/** Class names for tags: [unnamed.ClassNames]. */
+typealias ClassNames = unnamed.ClassNames

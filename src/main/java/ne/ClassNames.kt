@@ -1,0 +1,4 @@
+package ne
+
+/** Class names for tags: [unnamed.ClassNames]. */
+typealias ClassNames = unnamed.ClassNames

@@ -1,0 +1,4 @@
+package reactive
+
+/** The app's schedulers: [di.AppSchedulers]. */
+typealias AppSchedulers = di.AppSchedulers

@@ -1,0 +1,4 @@
+package rx
+
+/** See [di.DisposableHolder]. */
+typealias DisposableHolder = di.DisposableHolder

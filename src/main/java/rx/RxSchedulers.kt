@@ -1,0 +1,4 @@
+package rx
+
+/** The app's schedulers: [di.AppSchedulers]. */
+typealias RxSchedulers = di.AppSchedulers

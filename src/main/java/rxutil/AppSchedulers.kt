@@ -1,0 +1,4 @@
+package rxutil
+
+/** The app's schedulers: [di.AppSchedulers]. */
+typealias AppSchedulers = di.AppSchedulers

@@ -1,0 +1,4 @@
+package rxutils
+
+/** The app's schedulers: [di.AppSchedulers]. */
+typealias AppSchedulers = di.AppSchedulers

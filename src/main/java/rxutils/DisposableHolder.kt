@@ -1,0 +1,4 @@
+package rxutils
+
+/** See [di.DisposableHolder]. */
+typealias DisposableHolder = di.DisposableHolder

@@ -1,0 +1,4 @@
+package se
+
+/** Press feedback for clickable views: [unnamed.ClickAnimations]. */
+typealias PressEffect = unnamed.ClickAnimations

@@ -1,0 +1,4 @@
+package uiext
+
+/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
+typealias ClickListener = unnamed.ClickListener

@@ -1,0 +1,4 @@
+package uikit
+
+/** Press feedback for clickable views: [unnamed.ClickAnimations]. */
+typealias PressEffect = unnamed.ClickAnimations

@@ -1,0 +1,21 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+/**
+ * Names of classes, used as log tags and fragment tags. The full names ([nameOf] and its synonyms)
+ * are the Java class names; the simple ones ([simpleName], [simpleTag]) drop the package.
+ */
+object ClassNames {
+
+    @JvmStatic fun nameOf(type: KClass<*>): String = type.java.name
+
+    @JvmStatic fun getName(type: KClass<*>): String = nameOf(type)
+    @JvmStatic fun name(type: KClass<*>): String = nameOf(type)
+    @JvmStatic fun tag(type: KClass<*>): String = nameOf(type)
+    @JvmStatic fun tagOf(type: KClass<*>): String = nameOf(type)
+    @JvmStatic fun getTag(type: KClass<*>): String = nameOf(type)
+
+    @JvmStatic fun simpleName(type: KClass<*>): String = type.java.simpleName
+    @JvmStatic fun simpleTag(type: KClass<*>): String = simpleName(type)
+}

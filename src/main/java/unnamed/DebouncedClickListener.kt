@@ -1,0 +1,4 @@
+package unnamed
+
+/** A click listener that drops repeated clicks: [ClickListener]. */
+typealias DebouncedClickListener = ClickListener

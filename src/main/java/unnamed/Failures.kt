@@ -1,0 +1,4 @@
+package unnamed
+
+/** Missing-view failures of view bindings: [ErrorLogger]. */
+typealias Failures = ErrorLogger

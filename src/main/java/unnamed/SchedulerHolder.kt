@@ -1,0 +1,4 @@
+package unnamed
+
+/** The app's schedulers: [di.AppSchedulers]. */
+typealias SchedulerHolder = di.AppSchedulers

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Press feedback: [ClickAnimations]. */
+typealias ViewPressEffect = ClickAnimations

@@ -1,0 +1,4 @@
+package util
+
+/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
+typealias DebouncedClickListener = unnamed.ClickListener

@@ -1,0 +1,4 @@
+package utils
+
+/** Class names for tags: [unnamed.ClassNames]. */
+typealias ClassNames = unnamed.ClassNames

@@ -1,0 +1,4 @@
+package zc
+
+/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
+typealias DebouncedClickListener = unnamed.ClickListener
