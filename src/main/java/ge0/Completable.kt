@@ -1,0 +1,4 @@
+package ge0
+
+/** RxJava's Completable. */
+typealias Completable = io.reactivex.Completable

@@ -1,0 +1,4 @@
+package ge0
+
+/** RxJava's Maybe. */
+typealias Maybe<T> = io.reactivex.Maybe<T>

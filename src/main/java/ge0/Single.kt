@@ -1,0 +1,4 @@
+package ge0
+
+/** RxJava's Single. */
+typealias Single<T> = io.reactivex.Single<T>

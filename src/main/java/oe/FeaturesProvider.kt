@@ -1,0 +1,4 @@
+package oe
+
+/** The server's feature toggles: [features.FeaturesProvider]. */
+typealias FeaturesProvider = features.FeaturesProvider

@@ -1,0 +1,4 @@
+package vo
+
+/** RxJava's Flowable under its machine-made name. */
+typealias f<T> = io.reactivex.Flowable<T>

@@ -1,0 +1,4 @@
+package vr
+
+/** RxJava's Flowable. */
+typealias Flowable<T> = io.reactivex.Flowable<T>

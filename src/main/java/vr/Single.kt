@@ -1,0 +1,4 @@
+package vr
+
+/** RxJava's Single. */
+typealias Single<T> = io.reactivex.Single<T>
