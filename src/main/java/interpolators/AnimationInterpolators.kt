@@ -1,0 +1,4 @@
+package interpolators
+
+/** Shared animation curves: [unnamed.AnimationInterpolators]. */
+typealias AnimationInterpolators = unnamed.AnimationInterpolators

@@ -1,0 +1,4 @@
+package lifecycle
+
+/** See [navigation.LifecycleTracker]. */
+typealias LifecycleTracker = navigation.LifecycleTracker

@@ -1,0 +1,4 @@
+package nav
+
+/** See [navigation.LifecycleTracker]. */
+typealias LifecycleTracker = navigation.LifecycleTracker

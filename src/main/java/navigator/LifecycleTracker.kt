@@ -1,0 +1,4 @@
+package navigator
+
+/** See [navigation.LifecycleTracker]. */
+typealias LifecycleTracker = navigation.LifecycleTracker

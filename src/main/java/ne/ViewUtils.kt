@@ -1,0 +1,4 @@
+package ne
+
+/** Small view helpers: [unnamed.ViewUtils]. */
+typealias ViewUtils = unnamed.ViewUtils

@@ -1,0 +1,4 @@
+package ui
+
+/** Inflates item layouts: [unnamed.ViewUtils]. */
+typealias ViewInflater = unnamed.ViewUtils

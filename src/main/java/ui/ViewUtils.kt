@@ -1,0 +1,4 @@
+package ui
+
+/** Small view helpers: [unnamed.ViewUtils]. */
+typealias ViewUtils = unnamed.ViewUtils

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Inflates item layouts: [ViewUtils]. */
+typealias ViewInflater = ViewUtils

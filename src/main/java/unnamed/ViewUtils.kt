@@ -1,0 +1,40 @@
+package unnamed
+
+import android.animation.LayoutTransition
+import android.animation.ObjectAnimator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+
+/** Small view helpers: visibility, inflation and simple animations. */
+object ViewUtils {
+
+    /** VISIBLE when [visible], else GONE. */
+    @JvmStatic fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    @JvmStatic fun show(view: View) = setVisible(view, true)
+    @JvmStatic fun visible(view: View) = setVisible(view, true)
+    @JvmStatic fun hide(view: View) = setVisible(view, false)
+    @JvmStatic fun gone(view: View) = setVisible(view, false)
+
+    @JvmStatic fun layoutInflater(view: View): LayoutInflater = LayoutInflater.from(view.context)
+
+    /** Inflates [layout] for [parent] without attaching it. */
+    @JvmStatic fun inflate(@LayoutRes layout: Int, parent: ViewGroup): View =
+        LayoutInflater.from(parent.context).inflate(layout, parent, false)
+
+    /** Animates children appearing, disappearing and changing size. */
+    @JvmStatic fun createLayoutTransition(): LayoutTransition =
+        LayoutTransition().apply { enableTransitionType(LayoutTransition.CHANGING) }
+
+    /** A short horizontal shake, e.g. for a wrong input. */
+    @JvmStatic fun shake(view: View) {
+        val d = view.resources.displayMetrics.density * 8
+        ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f, d, -d, d, -d, d / 2, -d / 2, 0f)
+            .setDuration(400L)
+            .start()
+    }
+}

@@ -1,0 +1,4 @@
+package utils
+
+/** A fragment's context, activity and hosts: [ne.BackPressedHelper]. */
+typealias BackPressedHelper = ne.BackPressedHelper

@@ -1,0 +1,4 @@
+package utils
+
+/** Inflates item layouts: [unnamed.ViewUtils]. */
+typealias ViewInflater = unnamed.ViewUtils

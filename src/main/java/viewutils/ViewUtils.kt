@@ -1,0 +1,4 @@
+package viewutils
+
+/** Small view helpers: [unnamed.ViewUtils]. */
+typealias ViewUtils = unnamed.ViewUtils

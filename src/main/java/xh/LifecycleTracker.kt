@@ -1,0 +1,4 @@
+package xh
+
+/** See [navigation.LifecycleTracker]. */
+typealias LifecycleTracker = navigation.LifecycleTracker

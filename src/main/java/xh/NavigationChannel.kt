@@ -1,0 +1,4 @@
+package xh
+
+/** See [navigation.NavigationChannel]. */
+typealias NavigationChannel<T> = navigation.NavigationChannel<T>
