@@ -1,0 +1,176 @@
+/*
+ * Stands in for the app's server: the bus commands it answers. Each reply is computed from the
+ * command's params and from ServerState; a bad or unknown request gets a 4xxx status, a fault in
+ * the handler 5000. Names, versions and params are the ones the app's request builders send.
+ */
+package standin.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
+/** One command as it arrived: its name, version, params (the "body") and the connection's user. */
+class Call(val name: String, val version: String, val body: JsonObject, val user: Account?, val session: BusSession) {
+    val account: Account get() = user ?: throw CommandError(4001, "not authorized", "unauthorized")
+    val userId: Long get() = account.userId
+}
+
+class BusCommands(private val state: ServerState) {
+
+    fun handle(call: Call): JsonElement {
+        val handler = table[call.name] ?: throw CommandError(4004, "unknown command ${call.name}", "unknown_command")
+        if (call.name !in PUBLIC) call.account
+        return synchronized(state) { handler(call) }
+    }
+
+    val names: Set<String> get() = table.keys
+
+    private val table: Map<String, (Call) -> JsonElement> = with(state) {
+        mapOf(
+            // core: profile and feature flags
+            "get-profile" to { c -> profile(c.account) },
+            "get-features" to { _ ->
+                obj("features" to features.entries.mapIndexed { i, (name, status) ->
+                    obj("id" to i + 1, "name" to name, "status" to status, "version" to 1, "params" to JsonObject())
+                })
+            },
+
+            // internal billing: balances and the margin account
+            "get-available-balances" to { c ->
+                val types = c.body.optStrings("types_ids")
+                json(balancesOf(c.userId).filter { types == null || it.type.toString() in types }.map { it.json() })
+            },
+            "reset-training-balance" to { c ->
+                resetPractice(c.userId, c.body.long("user_balance_id"), c.body.double("amount"))
+                obj("is_successful" to true)
+            },
+            "set-training-balance-currency" to { c ->
+                setPracticeCurrency(c.userId, c.body.long("user_balance_id"), c.body.string("currency"))
+                obj("is_successful" to true)
+            },
+            "is-marginal" to { c -> obj("is_marginal" to marginal.contains(c.userId)) },
+            "set-marginal" to { c ->
+                if (c.body.optString("is_marginal") != "true") throw CommandError(4000, "is_marginal can only be set", "invalid_params")
+                setMarginal(c.userId)
+                obj("is_marginal" to true)
+            },
+            "get-marginal-balance" to { c -> marginalBalance(balance(c.userId, c.body.long("user_balance_id"))) },
+
+            // assets, instruments and quotes
+            "get-underlying-list" to { c ->
+                val type = c.body.string("type")
+                obj("type" to type, "underlying" to assets.filter { it.serves(type) }.map { it.json(type) })
+            },
+            "get-instruments-list" to { c ->
+                val type = c.body.string("type")
+                obj("type" to type, "instruments" to assets.filter { it.serves(type) }.map { asset ->
+                    asset.json(type).apply {
+                        addProperty("id", "${asset.ticker}-$type")
+                        add("leverage_profile", json(if (asset.kinds.contains("forex")) listOf(1, 50, 100, 500) else listOf(1, 2, 5, 10)))
+                    }
+                })
+            },
+            "get-initialization-data" to { c ->
+                val settings = JsonObject()
+                listOf("turbo", "binary", "blitz").forEach { kind ->
+                    val actives = JsonObject()
+                    assets.filter { it.serves(kind) }.forEach { asset ->
+                        actives.add(asset.id.toString(), obj(
+                            "id" to asset.id, "name" to asset.ticker, "enabled" to true, "is_suspended" to false,
+                            "precision" to asset.precision, "option" to obj("profit" to obj("commission" to 15))
+                        ))
+                    }
+                    settings.add(kind, obj("actives" to actives))
+                }
+                settings.addProperty("user_balance_id", c.user?.let { balanceOf(it.userId, ServerState.TYPE_PRACTICE).id })
+                settings
+            },
+            "get-top-assets" to { c ->
+                val type = c.body.string("instrument_type")
+                obj("instrument_type" to type, "data" to assets.filter { it.serves(type) }.map { asset ->
+                    obj("active_id" to asset.id, "spread" to asset.spread, "cur_price" to quote(asset), "diff_1h" to 0.0)
+                })
+            },
+            "get-popular-assets" to { c ->
+                val type = c.body.string("type")
+                obj("type" to type, "assets" to assets.filter { it.serves(type) }.map { obj("active_id" to it.id) })
+            },
+
+            // portfolio
+            "get-positions" to { c ->
+                val all = positionsOf(c.userId, c.body, open = true)
+                val offset = c.body.optLong("offset")?.toInt() ?: 0
+                val limit = c.body.optLong("limit")?.toInt() ?: 100
+                obj("positions" to all.drop(offset).take(limit).map { it.json() }, "total" to all.size, "limit" to limit, "offset" to offset)
+            },
+            "get-history-positions" to { c ->
+                val all = positionsOf(c.userId, c.body, open = false)
+                val offset = c.body.optLong("offset")?.toInt() ?: 0
+                val limit = c.body.optLong("limit")?.toInt() ?: 100
+                obj("positions" to all.drop(offset).take(limit).map { it.json() }, "limit" to limit, "offset" to offset)
+            },
+            "get-orders" to { c -> obj("orders" to ordersOf(c.userId, c.body).map { it.json() }) },
+            "subscribe-positions" to { c -> c.session.watch("positions-state", c.body.optStrings("ids").orEmpty()) },
+            "subscribe-orders" to { c -> c.session.watch("orders-state", c.body.optStrings("ids").orEmpty()) },
+            "subscribe-assets" to { c ->
+                c.session.watch("assets-state", listOf(balance(c.userId, c.body.long("user_balance_id")).id.toString()))
+            },
+
+            // trading: orders, positions and options
+            "place-order-temp" to { c -> placeOrder(c.userId, c.body).let { obj("id" to it.id, "order_id" to it.id) } },
+            "cancel-order" to { c -> cancelOrder(c.userId, c.body.long("order_id")).json() },
+            "cancel-pending-order" to { c -> cancelOrder(c.userId, c.body.long("id")).json() },
+            "close-position" to { c -> closePosition(c.userId, c.body.long("position_id")).json() },
+            "change-tpsl" to { c ->
+                changeLevels(c.userId, c.body.long("position_id"), c.body.optLevel("take_profit"), c.body.optLevel("stop_loss")).json()
+            },
+            "open-option" to { c -> openOption(c.userId, c.body).json() },
+            "sell-options" to { c ->
+                json(sellOptions(c.userId, c.body.optStrings("options_ids").orEmpty().map { it.toLong() }).map { it.json() })
+            },
+
+            // user alerts
+            "get-user-alerts" to { c ->
+                val type = c.body.optString("type")
+                val records = alerts.filter { it.userId == c.userId && (type == null || it.type == type) }
+                obj("total" to records.size, "records" to records.map { it.json() })
+            },
+            "get-user-alert" to { c -> alert(c.userId, c.body.long("id")).json() },
+            "create-user-alert" to { c -> saveAlert(c.userId, c.body, null).json() },
+            "update-user-alert" to { c -> saveAlert(c.userId, c.body, c.body.long("id")).json() },
+            "delete-user-alert" to { c -> deleteAlert(c.userId, c.body.long("id")).json() },
+            "get-user-alert-triggers" to { c ->
+                val type = c.body.optString("type")
+                val records = triggers.filter { it.optLong("user_id") == c.userId && (type == null || it.optString("type") == type) }
+                obj("total" to records.size, "records" to records)
+            },
+
+            // user settings
+            "get-user-settings" to { c ->
+                val wanted = c.body.get("configs")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+                obj("configs" to wanted.map { it.asJsonObject }.map { w ->
+                    val name = w.string("name")
+                    settings[c.userId to name] ?: obj("name" to name, "version" to (w.optLong("version") ?: 1), "config" to JsonObject())
+                })
+            },
+            "set-user-settings" to { c -> saveSetting(c.userId, c.body.string("name"), c.body.optLong("version")?.toInt() ?: 1, config(c.body), false) },
+            "update-user-settings" to { c -> saveSetting(c.userId, c.body.string("name"), c.body.optLong("version")?.toInt() ?: 1, config(c.body), true) },
+
+            // push tokens
+            "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },
+            "unregister-token" to { c -> obj("is_successful" to c.session.pushTokens.remove(c.body.string("token"))) },
+            "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) }
+        )
+    }
+
+    /** The config param arrives as an object, or as its JSON text. */
+    private fun config(body: JsonObject): JsonObject {
+        val v = body.get("config") ?: throw CommandError(4000, "missing config", "invalid_params")
+        return if (v.isJsonObject) v.asJsonObject else com.google.gson.JsonParser.parseString(v.asString).asJsonObject
+    }
+
+    companion object {
+        /** Commands answered before sign-in. */
+        val PUBLIC = setOf("get-features", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets")
+    }
+}

@@ -1,0 +1,622 @@
+/*
+ * Stands in for the app's server (which can't be had here): the state it keeps. A demo account
+ * with its profile and balances, assets whose quotes move on each tick, and the deals, orders,
+ * options and alerts that requests open, change and close. Every change is published as the event
+ * the app subscribes to; BusSession delivers it only to connections that subscribed.
+ */
+package standin.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.math.abs
+import kotlin.math.round
+import kotlin.random.Random
+
+/** A reply with a status outside 2000..2999; the message goes out as {"message", "code"}. */
+class CommandError(val status: Int, message: String, val code: String? = null) : RuntimeException(message)
+
+class Account(
+    val userId: Long,
+    val email: String,
+    var password: String,
+    var firstName: String,
+    var lastName: String,
+    var nickname: String,
+    val phone: String = "",
+    val countryId: Long = 194,
+    val groupId: Long = 193,
+    var isPublic: Boolean = false,
+    var lang: String = "en",
+    var timezone: String = "UTC",
+    var failedLogins: Int = 0
+)
+
+class Balance(val id: Long, val userId: Long, val type: Int, var currency: String, var amount: Double)
+
+/** One traded asset; [kinds] tells which instrument types serve it (matched as parts of the type name). */
+class Asset(val id: Int, val ticker: String, val kinds: List<String>, val precision: Int, var price: Double, val spread: Double) {
+    var time = 0L
+    val bid get() = round6(price - spread / 2)
+    val ask get() = round6(price + spread / 2)
+    fun serves(instrumentType: String) = kinds.any { instrumentType.contains(it) }
+}
+
+class Order(
+    val id: Long, val balanceId: Long, val asset: Asset, val instrumentType: String, val instrumentId: String,
+    val side: String, val type: String, val count: Double, val leverage: Int, val stopPrice: Double?,
+    val takeProfit: Double?, val stopLoss: Double?, val createAt: Long
+) {
+    var status = "new"
+    var positionId = -1L
+    var avgPrice = 0.0
+}
+
+class Position(
+    val id: Long, val balanceId: Long, val asset: Asset, val instrumentType: String, val instrumentId: String,
+    val isLong: Boolean, val count: Double, val leverage: Int, val openPrice: Double, val createAt: Long,
+    var takeProfit: Double?, var stopLoss: Double?, val orderId: Long
+) {
+    var closePrice = 0.0
+    var closeAt = 0L
+    var closeReason = ""
+    val isOpen get() = closeAt == 0L
+    /** The price the position would close at now: the bid for a long, the ask for a short. */
+    fun exitPrice() = if (isOpen) (if (isLong) asset.bid else asset.ask) else closePrice
+    fun pnl() = round6((exitPrice() - openPrice) * count * (if (isLong) 1 else -1))
+    fun margin() = round6(openPrice * count / leverage)
+}
+
+class OptionDeal(
+    val id: Long, val balanceId: Long, val asset: Asset, val instrumentType: String, val isCall: Boolean,
+    val amount: Double, val profitPercent: Int, val openPrice: Double, val openAt: Long, val expiration: Long
+) {
+    var closePrice = 0.0
+    var result = ""
+}
+
+class Alert(
+    val id: Long, val userId: Long, var assetId: Int, var instrumentTypes: JsonArray, var type: String,
+    var value: Double?, var activations: Int, val createdAt: Long
+)
+
+class ServerState(seed: Long = 7L, private val clock: () -> Long = System::currentTimeMillis) {
+
+    private val random = Random(seed)
+    private val ids = AtomicLong(100_000)
+
+    /** Receives every event: (user it is for, or null for all; event name; microservice; body). */
+    @Volatile
+    var publisher: (Long?, String, String, JsonObject) -> Unit = { _, _, _, _ -> }
+
+    val accounts = mutableListOf(
+        Account(DEMO_USER_ID, DEMO_EMAIL, DEMO_PASSWORD, "Demo", "Trader", "demotrader", phone = "15550000001")
+    )
+    val sessions = mutableMapOf<String, Long>()
+    val balances = mutableListOf(
+        Balance(DEMO_USER_ID * 10 + 1, DEMO_USER_ID, TYPE_REAL, "USD", 0.0),
+        Balance(DEMO_USER_ID * 10 + 4, DEMO_USER_ID, TYPE_PRACTICE, "USD", PRACTICE_DEFAULT)
+    )
+    val marginal = mutableSetOf<Long>()
+    val assets = listOf(
+        Asset(1, "EURUSD", listOf("forex", "option", "binary", "turbo", "digital", "blitz"), 6, 1.08, 0.00012),
+        Asset(2, "GBPUSD", listOf("forex", "option", "binary", "turbo", "digital"), 6, 1.27, 0.00016),
+        Asset(3, "USDJPY", listOf("forex", "digital"), 3, 151.2, 0.012),
+        Asset(816, "BTCUSD", listOf("crypto"), 2, 64000.0, 12.0),
+        Asset(1001, "AAPL", listOf("cfd"), 2, 189.0, 0.04)
+    )
+    val orders = mutableListOf<Order>()
+    val positions = mutableListOf<Position>()
+    val options = mutableListOf<OptionDeal>()
+    val alerts = mutableListOf<Alert>()
+    val triggers = mutableListOf<JsonObject>()
+    val settings = mutableMapOf<Pair<Long, String>, JsonObject>()
+    val features = linkedMapOf(
+        "margin-trading" to "enabled", "margin-forex-instrument" to "enabled", "margin-cfd-instrument" to "enabled",
+        "margin-crypto-instrument" to "enabled", "binary-instrument" to "enabled", "digital-instrument" to "enabled",
+        "blitz-option" to "disabled", "exchange-rate-2" to "disabled", "network-optimization" to "disabled"
+    )
+    var analyticsEvents = 0
+
+    fun now() = clock()
+    fun nextId() = ids.incrementAndGet()
+
+    // ---- accounts and sessions ------------------------------------------------------------------
+
+    @Synchronized
+    fun findAccount(identifier: String): Account? {
+        val digits = identifier.filter(Char::isDigit)
+        return accounts.firstOrNull {
+            it.email.equals(identifier.trim(), ignoreCase = true) || (digits.isNotEmpty() && it.phone == digits)
+        }
+    }
+
+    @Synchronized
+    fun openSession(account: Account): String = UUID.randomUUID().toString().replace("-", "").also { sessions[it] = account.userId }
+
+    @Synchronized
+    fun userOf(ssid: String?): Account? = ssid?.let { sessions[it] }?.let { id -> accounts.first { it.userId == id } }
+
+    @Synchronized
+    fun closeSession(ssid: String): Boolean = sessions.remove(ssid) != null
+
+    @Synchronized
+    fun register(email: String, password: String, firstName: String, lastName: String): Account {
+        val account = Account(nextId(), email, password, firstName, lastName, "user${accounts.size + 1}")
+        accounts += account
+        balances += Balance(account.userId * 10 + 1, account.userId, TYPE_REAL, "USD", 0.0)
+        balances += Balance(account.userId * 10 + 4, account.userId, TYPE_PRACTICE, "USD", PRACTICE_DEFAULT)
+        return account
+    }
+
+    @Synchronized
+    fun profile(account: Account): JsonObject = obj(
+        "user_id" to account.userId, "id" to account.userId, "email" to account.email,
+        "first_name" to account.firstName, "last_name" to account.lastName, "middle_name" to "",
+        "nickname" to account.nickname, "phone" to account.phone, "country_id" to account.countryId,
+        "group_id" to account.groupId, "user_group" to account.groupId, "timezone" to account.timezone,
+        "locale" to account.lang, "is_public" to account.isPublic,
+        "balance_id" to balanceOf(account.userId, TYPE_PRACTICE).id, "currency" to "USD",
+        "is_verified" to false, "is_locked" to false, "is_email_confirmed" to true,
+        "is_trading_allowed" to true, "is_suspended" to false, "client_category" to "retail",
+        "last_login_time" to now() / 1000, "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
+    )
+
+    fun profileChanged(account: Account) = publisher(account.userId, "profile-changed", "core-ws", profile(account))
+
+    // ---- balances -------------------------------------------------------------------------------
+
+    @Synchronized
+    fun balancesOf(userId: Long) = balances.filter { it.userId == userId }
+
+    @Synchronized
+    fun balance(userId: Long, id: Long): Balance =
+        balances.firstOrNull { it.id == id && it.userId == userId } ?: throw CommandError(4004, "no balance $id", "balance_not_found")
+
+    fun balanceOf(userId: Long, type: Int) = balancesOf(userId).first { it.type == type }
+
+    fun Balance.json() = obj(
+        "id" to id, "user_id" to userId, "type" to type, "amount" to round6(amount), "currency" to currency,
+        "is_marginal" to marginal.contains(userId)
+    )
+
+    /** Changes a balance and sends both balance events the app follows. */
+    @Synchronized
+    fun adjust(balance: Balance, delta: Double) {
+        balance.amount = round6(balance.amount + delta)
+        publishBalance(balance)
+    }
+
+    fun publishBalance(balance: Balance) {
+        publisher(balance.userId, "balance-changed", "", obj("id" to balance.id, "user_id" to balance.userId, "current_balance" to balance.json()))
+        publisher(balance.userId, "auth-balance-changed", "", balance.json())
+        if (marginal.contains(balance.userId)) publisher(balance.userId, "balance-changed", "marginal-portfolio", marginalBalance(balance))
+    }
+
+    @Synchronized
+    fun resetPractice(userId: Long, balanceId: Long, amount: Double) {
+        val balance = balance(userId, balanceId)
+        if (balance.type != TYPE_PRACTICE) throw CommandError(4003, "only a practice balance can be reset", "not_practice_balance")
+        if (amount <= 0) throw CommandError(4000, "amount must be positive", "invalid_amount")
+        if (positions.any { it.isOpen && it.balanceId == balanceId } || options.any { it.result.isEmpty() && it.balanceId == balanceId }) {
+            throw CommandError(4009, "close the open deals first", "has_open_deals")
+        }
+        balance.amount = amount
+        publishBalance(balance)
+    }
+
+    @Synchronized
+    fun setPracticeCurrency(userId: Long, balanceId: Long, currency: String) {
+        val balance = balance(userId, balanceId)
+        if (balance.type != TYPE_PRACTICE) throw CommandError(4003, "only a practice balance can change currency", "not_practice_balance")
+        if (currency.length != 3) throw CommandError(4000, "unknown currency $currency", "invalid_currency")
+        balance.currency = currency.uppercase()
+        publishBalance(balance)
+    }
+
+    @Synchronized
+    fun setMarginal(userId: Long) {
+        if (marginal.add(userId)) publisher(userId, "marginal-changed", "", obj("is_marginal" to true))
+    }
+
+    @Synchronized
+    fun marginalBalance(balance: Balance): JsonObject {
+        val open = positions.filter { it.isOpen && it.balanceId == balance.id }
+        val pnl = round6(open.sumOf { it.pnl() })
+        val margin = round6(open.sumOf { it.margin() })
+        val equity = round6(balance.amount + pnl)
+        return obj(
+            "id" to balance.id, "generated_at" to now(), "user_id" to balance.userId, "type" to balance.type,
+            "currency" to balance.currency, "cash" to balance.amount, "bonus" to 0, "pnl" to pnl, "pnl_net" to pnl,
+            "isolated_pnl" to 0, "equity" to equity, "equity_usd" to equity, "swap" to 0, "dividends" to 0,
+            "margin" to margin, "isolated_margin" to 0, "available" to round6(equity - margin),
+            "margin_level" to (if (margin > 0) round6(equity / margin) else 0.0), "stop_out_level" to STOP_OUT,
+            "position_pnls" to JsonArray().apply {
+                open.forEach { add(obj("id" to it.id, "margin" to it.margin(), "is_margin_isolated" to false)) }
+            }
+        )
+    }
+
+    // ---- assets and quotes ----------------------------------------------------------------------
+
+    fun asset(id: Int) = assets.firstOrNull { it.id == id } ?: throw CommandError(4004, "no asset $id", "asset_not_found")
+
+    fun Asset.json(instrumentType: String) = obj(
+        "id" to id, "active_id" to id, "name" to ticker, "ticker" to ticker, "precision" to precision,
+        "instrument_type" to instrumentType, "is_suspended" to false, "min_qty" to minQty(), "qty_step" to minQty(),
+        "schedule" to JsonArray().apply { add(obj("open" to now() / 1000 - 3600, "close" to now() / 1000 + 86_400)) }
+    )
+
+    private fun Asset.minQty() = if (kinds.contains("forex")) 1000.0 else 0.01
+
+    fun quote(asset: Asset) = obj(
+        "active_id" to asset.id, "asset_id" to asset.id, "symbol" to asset.ticker, "value" to asset.price,
+        "bid" to asset.bid, "ask" to asset.ask, "time" to asset.time, "timestamp" to asset.time
+    )
+
+    /** Moves every quote by a small random step, then settles what the new prices reach. */
+    @Synchronized
+    fun tick() {
+        val time = now()
+        assets.forEach { asset ->
+            asset.price = round6(asset.price * (1 + (random.nextDouble() - 0.5) * 0.0008))
+            asset.time = time
+            val quote = quote(asset)
+            publisher(null, "client-price-generated", "", quote)
+            publisher(null, "candle-generated", "", quote)
+            publisher(null, "instrument-quotes-generated", "", quote)
+        }
+        orders.filter { it.status == "new" && it.stopPrice != null && reached(it) }.forEach { fill(it) }
+        positions.filter { it.isOpen }.forEach { position ->
+            val exit = position.exitPrice()
+            val tp = position.takeProfit
+            val sl = position.stopLoss
+            when {
+                tp != null && (if (position.isLong) exit >= tp else exit <= tp) -> close(position, "take_profit")
+                sl != null && (if (position.isLong) exit <= sl else exit >= sl) -> close(position, "stop_loss")
+            }
+        }
+        options.filter { it.result.isEmpty() && it.expiration <= time }.forEach { settle(it) }
+        checkAlerts()
+    }
+
+    private fun reached(order: Order): Boolean {
+        val stop = order.stopPrice ?: return true
+        return if (order.side == "buy") order.asset.ask >= stop else order.asset.bid <= stop
+    }
+
+    // ---- orders and positions -------------------------------------------------------------------
+
+    @Synchronized
+    fun placeOrder(userId: Long, p: JsonObject): Order {
+        val balance = balance(userId, p.long("user_balance_id"))
+        val asset = asset(p.long("instrument_active_id").toInt())
+        val instrumentType = p.string("instrument_type")
+        if (!asset.serves(instrumentType)) throw CommandError(4000, "${asset.ticker} is not traded as $instrumentType", "instrument_not_available")
+        val side = p.string("side")
+        if (side != "buy" && side != "sell") throw CommandError(4000, "side must be buy or sell", "invalid_side")
+        val count = p.double("count")
+        val leverage = p.optString("leverage")?.toIntOrNull() ?: 1
+        if (count <= 0 || leverage <= 0) throw CommandError(4000, "count and leverage must be positive", "invalid_count")
+        val stopPrice = p.optDouble("stop_price")
+        val order = Order(
+            nextId(), balance.id, asset, instrumentType, p.optString("instrument_id") ?: "${asset.ticker}-$instrumentType",
+            side, if (stopPrice != null) "stop" else "market", count, leverage, stopPrice,
+            p.optLevel("take_profit"), p.optLevel("stop_loss"), now()
+        )
+        val price = if (side == "buy") asset.ask else asset.bid
+        val needed = price * count / leverage
+        if (stopPrice == null && needed > available(balance)) {
+            order.status = "rejected"
+            orders += order
+            publishOrder(userId, order)
+            throw CommandError(4009, "not enough money: needs $needed", "insufficient_funds")
+        }
+        orders += order
+        publishOrder(userId, order)
+        if (stopPrice == null) fill(order)
+        return order
+    }
+
+    private fun available(balance: Balance): Double {
+        val open = positions.filter { it.isOpen && it.balanceId == balance.id }
+        return balance.amount + open.sumOf { it.pnl() } - open.sumOf { it.margin() }
+    }
+
+    private fun fill(order: Order) {
+        val price = if (order.side == "buy") order.asset.ask else order.asset.bid
+        val position = Position(
+            nextId(), order.balanceId, order.asset, order.instrumentType, order.instrumentId, order.side == "buy",
+            order.count, order.leverage, price, now(), order.takeProfit, order.stopLoss, order.id
+        )
+        positions += position
+        order.status = "filled"
+        order.avgPrice = price
+        order.positionId = position.id
+        val userId = balanceOwner(order.balanceId)
+        publishOrder(userId, order)
+        publishPosition(userId, position)
+        publisher(userId, "position-created", "portfolio", position.json())
+    }
+
+    @Synchronized
+    fun cancelOrder(userId: Long, orderId: Long): Order {
+        val order = orders.firstOrNull { it.id == orderId && balanceOwner(it.balanceId) == userId }
+            ?: throw CommandError(4004, "no order $orderId", "order_not_found")
+        if (order.status != "new") throw CommandError(4009, "order $orderId is ${order.status}", "order_not_pending")
+        order.status = "canceled"
+        publishOrder(userId, order)
+        return order
+    }
+
+    @Synchronized
+    fun closePosition(userId: Long, positionId: Long): Position {
+        val position = position(userId, positionId)
+        if (!position.isOpen) throw CommandError(4009, "position $positionId is closed", "position_closed")
+        close(position, "default")
+        return position
+    }
+
+    @Synchronized
+    fun changeLevels(userId: Long, positionId: Long, takeProfit: Double?, stopLoss: Double?): Position {
+        val position = position(userId, positionId)
+        if (!position.isOpen) throw CommandError(4009, "position $positionId is closed", "position_closed")
+        val exit = position.exitPrice()
+        if (takeProfit != null && (if (position.isLong) takeProfit <= exit else takeProfit >= exit)) {
+            throw CommandError(4000, "take profit must be beyond the current price", "invalid_take_profit")
+        }
+        if (stopLoss != null && (if (position.isLong) stopLoss >= exit else stopLoss <= exit)) {
+            throw CommandError(4000, "stop loss must be behind the current price", "invalid_stop_loss")
+        }
+        position.takeProfit = takeProfit
+        position.stopLoss = stopLoss
+        publishPosition(userId, position)
+        return position
+    }
+
+    private fun position(userId: Long, id: Long) =
+        positions.firstOrNull { it.id == id && balanceOwner(it.balanceId) == userId } ?: throw CommandError(4004, "no position $id", "position_not_found")
+
+    private fun close(position: Position, reason: String) {
+        position.closePrice = position.exitPrice()
+        position.closeAt = now()
+        position.closeReason = reason
+        val userId = balanceOwner(position.balanceId)
+        publishPosition(userId, position)
+        adjust(balances.first { it.id == position.balanceId }, position.pnl())
+    }
+
+    private fun balanceOwner(balanceId: Long) = balances.first { it.id == balanceId }.userId
+
+    fun Order.json() = obj(
+        "id" to id, "user_balance_id" to balanceId, "create_at" to createAt, "count" to count, "side" to side,
+        "type" to type, "status" to status, "instrument_type" to instrumentType, "instrument_active_id" to asset.id,
+        "instrument_id" to instrumentId, "leverage" to leverage, "stop_price" to stopPrice, "position_id" to positionId,
+        "avg_price" to avgPrice, "underlying_price" to asset.price,
+        "take_profit_level_type" to (if (takeProfit != null) "price" else null), "take_profit_level_value" to takeProfit,
+        "stop_loss_level_type" to (if (stopLoss != null) "price" else null), "stop_loss_level_value" to stopLoss
+    )
+
+    fun Position.json() = obj(
+        "id" to id, "user_balance_id" to balanceId, "instrument_type" to instrumentType, "instrument_id" to instrumentId,
+        "instrument_active_id" to asset.id, "status" to (if (isOpen) "open" else "closed"),
+        "type" to (if (isLong) "long" else "short"), "count" to count, "leverage" to leverage,
+        "open_underlying_price" to openPrice, "close_underlying_price" to closePrice,
+        "buy_avg_price" to (if (isLong) openPrice else closePrice), "sell_avg_price" to (if (isLong) closePrice else openPrice),
+        "pnl" to pnl(), "pnl_net" to pnl(), "pnl_realized" to (if (isOpen) 0.0 else pnl()), "margin" to margin(),
+        "close_reason" to closeReason.ifEmpty { null }, "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt),
+        "close_at" to closeAt, "take_profit_level_value" to takeProfit, "stop_loss_level_value" to stopLoss,
+        "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice()
+    )
+
+    private fun publishOrder(userId: Long, order: Order) = publisher(userId, "order-changed", "portfolio", order.json())
+
+    private fun publishPosition(userId: Long, position: Position) =
+        publisher(userId, "position-changed", "portfolio", position.json())
+
+    @Synchronized
+    fun positionsOf(userId: Long, p: JsonObject, open: Boolean): List<Position> {
+        val types = p.optStrings("instrument_types")
+        val balanceId = p.optLong("user_balance_id")
+        val assetIds = p.optStrings("asset_ids")
+        val start = p.optLong("start")?.times(1000)
+        val end = p.optLong("end")?.times(1000)
+        return positions.filter { position ->
+            balanceOwner(position.balanceId) == userId && position.isOpen == open &&
+                (types == null || position.instrumentType in types) && (balanceId == null || position.balanceId == balanceId) &&
+                (assetIds == null || position.asset.id.toString() in assetIds) &&
+                (start == null || position.closeAt >= start) && (end == null || position.closeAt <= end)
+        }.sortedByDescending { if (open) it.createAt else it.closeAt }
+    }
+
+    @Synchronized
+    fun ordersOf(userId: Long, p: JsonObject): List<Order> {
+        val types = p.optStrings("instrument_types")
+        val balanceId = p.optLong("user_balance_id")
+        val kind = p.optString("kind")
+        return orders.filter { order ->
+            balanceOwner(order.balanceId) == userId && (types == null || order.instrumentType in types) &&
+                (balanceId == null || order.balanceId == balanceId) && (kind == null || (kind == "deferred") == (order.status == "new"))
+        }
+    }
+
+    // ---- options --------------------------------------------------------------------------------
+
+    @Synchronized
+    fun openOption(userId: Long, p: JsonObject): OptionDeal {
+        val balance = balance(userId, p.long("user_balance_id"))
+        val asset = asset(p.long("active_id").toInt())
+        val type = p.optString("option_type") ?: p.optString("instrument_type") ?: "turbo"
+        if (!asset.serves(type)) throw CommandError(4000, "${asset.ticker} has no $type options", "instrument_not_available")
+        val amount = p.double("price")
+        if (amount <= 0) throw CommandError(4000, "amount must be positive", "invalid_amount")
+        if (amount > balance.amount) throw CommandError(4009, "not enough money", "insufficient_funds")
+        val expiration = p.long("expired") * 1000
+        if (expiration <= now()) throw CommandError(4000, "expiration has passed", "expired")
+        val dir = p.string("direction")
+        val deal = OptionDeal(
+            nextId(), balance.id, asset, type, dir == "call", amount, p.optLong("profit_percent")?.toInt() ?: 85,
+            if (dir == "call") asset.ask else asset.bid, now(), expiration
+        )
+        options += deal
+        adjust(balance, -amount)
+        publisher(userId, "option-opened", "", deal.json())
+        return deal
+    }
+
+    @Synchronized
+    fun sellOptions(userId: Long, ids: List<Long>): List<OptionDeal> = ids.map { id ->
+        val deal = options.firstOrNull { it.id == id && balanceOwner(it.balanceId) == userId }
+            ?: throw CommandError(4004, "no option $id", "option_not_found")
+        if (deal.result.isNotEmpty()) throw CommandError(4009, "option $id is closed", "option_closed")
+        settle(deal, sold = true)
+        deal
+    }
+
+    private fun settle(deal: OptionDeal, sold: Boolean = false) {
+        deal.closePrice = deal.asset.price
+        val diff = deal.closePrice - deal.openPrice
+        val payout = when {
+            sold -> round6(deal.amount * (0.5 + diff.coerceIn(-deal.openPrice, deal.openPrice) / deal.openPrice * (if (deal.isCall) 50 else -50)))
+                .coerceAtLeast(0.0)
+            abs(diff) < 1e-9 -> deal.amount
+            (diff > 0) == deal.isCall -> round6(deal.amount * (100 + deal.profitPercent) / 100)
+            else -> 0.0
+        }
+        deal.result = when {
+            sold -> "sold"
+            abs(diff) < 1e-9 -> "equal"
+            payout > 0 -> "win"
+            else -> "loose"
+        }
+        val balance = balances.first { it.id == deal.balanceId }
+        adjust(balance, payout)
+        publisher(balance.userId, "option-closed", "", deal.json().apply { addProperty("profit_amount", payout) })
+    }
+
+    fun OptionDeal.json() = obj(
+        "id" to id, "user_balance_id" to balanceId, "active_id" to asset.id, "option_type" to instrumentType,
+        "direction" to (if (isCall) "call" else "put"), "amount" to amount, "profit_percent" to profitPercent,
+        "open_quote" to openPrice, "close_quote" to closePrice, "open_time" to openAt, "expiration_time" to expiration,
+        "result" to result.ifEmpty { null }, "win_status" to result.ifEmpty { null }
+    )
+
+    // ---- alerts ---------------------------------------------------------------------------------
+
+    @Synchronized
+    fun saveAlert(userId: Long, p: JsonObject, id: Long?): Alert {
+        val asset = asset(p.long("asset_id").toInt())
+        val type = p.string("type")
+        if (type != "price" && type != "market_open") throw CommandError(4000, "unknown alert type $type", "invalid_type")
+        val value = p.optDouble("value")
+        if (type == "price" && value == null) throw CommandError(4000, "a price alert needs a value", "invalid_value")
+        val activations = p.optLong("activations")?.toInt() ?: 1
+        val types = p.get("instrument_types")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+        val alert = if (id == null) {
+            Alert(nextId(), userId, asset.id, types, type, value, activations, now() / 1000).also { alerts += it }
+        } else {
+            alert(userId, id).also {
+                it.assetId = asset.id; it.instrumentTypes = types; it.type = type; it.value = value; it.activations = activations
+            }
+        }
+        publisher(userId, "user-alert-changed", "", alert.json().apply { addProperty("reason", if (id == null) "created" else "updated") })
+        return alert
+    }
+
+    @Synchronized
+    fun deleteAlert(userId: Long, id: Long): Alert {
+        val alert = alert(userId, id)
+        alerts -= alert
+        publisher(userId, "user-alert-changed", "", alert.json().apply { addProperty("reason", "deleted") })
+        return alert
+    }
+
+    fun alert(userId: Long, id: Long) = alerts.firstOrNull { it.id == id && it.userId == userId } ?: throw CommandError(4004, "no alert $id", "alert_not_found")
+
+    /** A price alert fires when the price crosses its value; it is removed after its last activation. */
+    private fun checkAlerts() {
+        alerts.filter { it.type == "price" }.toList().forEach { alert ->
+            val asset = assets.firstOrNull { it.id == alert.assetId } ?: return@forEach
+            val value = alert.value ?: return@forEach
+            val key = Pair(alert.id, "side")
+            val above = asset.price >= value
+            val before = lastSide[key]
+            lastSide[key] = above
+            if (before == null || before == above) return@forEach
+            alert.activations -= 1
+            val trigger = obj("id" to nextId(), "alert_id" to alert.id, "user_id" to alert.userId, "asset_id" to asset.id,
+                "type" to alert.type, "value" to value, "current_price" to asset.price, "created_at" to now() / 1000,
+                "instrument_types" to alert.instrumentTypes)
+            triggers += trigger
+            publisher(alert.userId, "user-alert-triggered", "", trigger)
+            if (alert.activations <= 0) {
+                alerts -= alert
+                publisher(alert.userId, "user-alert-changed", "", alert.json().apply { addProperty("reason", "deleted") })
+            }
+        }
+    }
+
+    private val lastSide = mutableMapOf<Pair<Long, String>, Boolean>()
+
+    fun Alert.json() = obj(
+        "id" to id, "user_id" to userId, "asset_id" to assetId, "instrument_types" to instrumentTypes, "type" to type,
+        "value" to value, "activations" to activations, "created_at" to createdAt
+    )
+
+    // ---- user settings --------------------------------------------------------------------------
+
+    @Synchronized
+    fun saveSetting(userId: Long, name: String, version: Int, config: JsonObject, merge: Boolean): JsonObject {
+        val key = userId to name
+        val current = settings[key]?.getAsJsonObject("config")
+        val merged = if (merge && current != null) current.deepCopy().apply { config.entrySet().forEach { add(it.key, it.value) } } else config
+        val setting = obj("name" to name, "version" to version, "config" to merged)
+        settings[key] = setting
+        publisher(userId, "user-settings-changed", "", setting)
+        return setting
+    }
+
+    companion object {
+        const val DEMO_EMAIL = "demo@example.com"
+        const val DEMO_PASSWORD = "demo12345"
+        const val DEMO_USER_ID = 1001L
+        const val TYPE_REAL = 1
+        const val TYPE_PRACTICE = 4
+        const val PRACTICE_DEFAULT = 10_000.0
+        const val STOP_OUT = 0.5
+    }
+}
+
+fun round6(v: Double): Double = round(v * 1_000_000) / 1_000_000
+
+// ---- small JSON helpers shared by the stand-in's files --------------------------------------------
+
+/** A JSON object of the pairs whose value is not null. */
+fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply { pairs.forEach { (k, v) -> if (v != null) add(k, json(v)) } }
+
+fun json(v: Any?): JsonElement = when (v) {
+    null -> com.google.gson.JsonNull.INSTANCE
+    is JsonElement -> v
+    is Number -> com.google.gson.JsonPrimitive(v)
+    is Boolean -> com.google.gson.JsonPrimitive(v)
+    is Iterable<*> -> JsonArray().apply { v.forEach { add(json(it)) } }
+    else -> com.google.gson.JsonPrimitive(v.toString())
+}
+
+private fun JsonObject.value(key: String): JsonElement? = get(key)?.takeUnless { it.isJsonNull }
+
+fun JsonObject.optString(key: String): String? = value(key)?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+fun JsonObject.string(key: String): String = optString(key) ?: throw CommandError(4000, "missing $key", "invalid_params")
+fun JsonObject.optDouble(key: String): Double? = optString(key)?.toDoubleOrNull()
+fun JsonObject.double(key: String): Double = optDouble(key) ?: throw CommandError(4000, "missing $key", "invalid_params")
+fun JsonObject.optLong(key: String): Long? = optDouble(key)?.toLong()
+fun JsonObject.long(key: String): Long = optLong(key) ?: throw CommandError(4000, "missing $key", "invalid_params")
+fun JsonObject.optStrings(key: String): List<String>? =
+    value(key)?.let { v -> if (v.isJsonArray) v.asJsonArray.map { it.asString } else listOf(v.asString) }
+
+/** A take-profit or stop-loss level: a plain price, or an object whose "value" is the price. */
+fun JsonObject.optLevel(key: String): Double? = value(key)?.let { v ->
+    if (v.isJsonObject) v.asJsonObject.optDouble("value") else v.asString.toDoubleOrNull()
+}
