@@ -129,6 +129,11 @@ class BusCommands(private val state: ServerState) {
                 json(sellOptions(c.userId, c.body.optStrings("options_ids").orEmpty().map { it.toLong() }).map { it.json() })
             },
 
+            "get-transactions" to { c ->
+                val all = transactionsOf(c.userId, c.body)
+                obj("items" to all.drop(c.body.optLong("offset")?.toInt() ?: 0).take(c.body.optLong("limit")?.toInt() ?: 100))
+            },
+
             // user alerts
             "get-user-alerts" to { c ->
                 val type = c.body.optString("type")

@@ -112,6 +112,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val options = mutableListOf<OptionDeal>()
     val alerts = mutableListOf<Alert>()
     val triggers = mutableListOf<JsonObject>()
+    val transactions = mutableListOf<JsonObject>()
     val settings = mutableMapOf<Pair<Long, String>, JsonObject>()
     val features = linkedMapOf(
         "margin-trading" to "enabled", "margin-forex-instrument" to "enabled", "margin-cfd-instrument" to "enabled",
@@ -182,11 +183,30 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "is_marginal" to marginal.contains(userId)
     )
 
-    /** Changes a balance and sends both balance events the app follows. */
+    /** Changes a balance, books the change, and sends the balance events the app follows. */
     @Synchronized
-    fun adjust(balance: Balance, delta: Double) {
+    fun adjust(balance: Balance, delta: Double, type: String) {
         balance.amount = round6(balance.amount + delta)
+        transactions += obj(
+            "id" to nextId(), "type" to type, "status" to "completed", "amount" to round6(delta), "currency" to balance.currency,
+            "user_balance_id" to balance.id, "user_balance_type" to balance.type, "user_id" to balance.userId, "created_at" to now() / 1000
+        )
         publishBalance(balance)
+    }
+
+    /** The booked changes of a user's balances, newest first, as get-transactions filters them. */
+    @Synchronized
+    fun transactionsOf(userId: Long, p: JsonObject): List<JsonObject> {
+        val balanceTypes = p.optStrings("user_balance_types")
+        val types = p.optStrings("types")
+        val statuses = p.optStrings("statuses")
+        val from = p.optLong("from")
+        val to = p.optLong("to")
+        return transactions.filter { t ->
+            t.optLong("user_id") == userId && (balanceTypes == null || t.string("user_balance_type") in balanceTypes) &&
+                (types == null || t.string("type") in types) && (statuses == null || t.string("status") in statuses) &&
+                (from == null || t.long("created_at") >= from) && (to == null || t.long("created_at") <= to)
+        }.reversed()
     }
 
     fun publishBalance(balance: Balance) {
@@ -203,8 +223,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         if (positions.any { it.isOpen && it.balanceId == balanceId } || options.any { it.result.isEmpty() && it.balanceId == balanceId }) {
             throw CommandError(4009, "close the open deals first", "has_open_deals")
         }
-        balance.amount = amount
-        publishBalance(balance)
+        adjust(balance, amount - balance.amount, "practice_reset")
     }
 
     @Synchronized
@@ -385,7 +404,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         position.closeReason = reason
         val userId = balanceOwner(position.balanceId)
         publishPosition(userId, position)
-        adjust(balances.first { it.id == position.balanceId }, position.pnl())
+        adjust(balances.first { it.id == position.balanceId }, position.pnl(), "position_closed")
     }
 
     private fun balanceOwner(balanceId: Long) = balances.first { it.id == balanceId }.userId
@@ -461,7 +480,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
             if (dir == "call") asset.ask else asset.bid, now(), expiration
         )
         options += deal
-        adjust(balance, -amount)
+        adjust(balance, -amount, "option_opened")
         publisher(userId, "option-opened", "", deal.json())
         return deal
     }
@@ -492,7 +511,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
             else -> "loose"
         }
         val balance = balances.first { it.id == deal.balanceId }
-        adjust(balance, payout)
+        adjust(balance, payout, "option_closed")
         publisher(balance.userId, "option-closed", "", deal.json().apply { addProperty("profit_amount", payout) })
     }
 
