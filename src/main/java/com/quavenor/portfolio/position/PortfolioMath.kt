@@ -18,6 +18,28 @@ data class PortfolioMath(
 ) {
     companion object {
         /**
+         * The totals under the server's names: position count, sell profit ("actual"), profit on
+         * the invested margin in percent, PnL, net PnL, the rest of the margin in percent, margin,
+         * expected profit, the groups, the options' PnL and the balance they belong to.
+         */
+        operator fun invoke(
+            position: Int,
+            actual: Double,
+            profitOnInvestPercent: Double,
+            pnl: Double,
+            pnlNet: Double,
+            profitPercent: Double,
+            margin: Double,
+            expectedProfit: Double,
+            list: List<AssetGroupTick>,
+            pnlOtm: BigDecimal,
+            userBalanceId: Long
+        ): PortfolioMath = PortfolioMath(
+            position, actual, profitOnInvestPercent, pnl, pnlNet, profitPercent, margin, expectedProfit, list, pnlOtm,
+            userBalanceId
+        )
+
+        /**
          * Placeholder with zero totals and no groups; balanceId is 1, not 0.
          */
         val empty: PortfolioMath = PortfolioMath(

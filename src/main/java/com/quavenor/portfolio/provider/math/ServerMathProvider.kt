@@ -44,7 +44,7 @@ class ServerMathProvider : PortfolioMathProvider {
                 pnlNetSum += option.pnlNet
                 marginSum += option.margin
                 expectedSum += option.expectedProfit
-                if (option.type.isOption()) {
+                if (option.lazyDelegate.value.isOption()) {
                     // Converting through the Double's decimal string turns 0.1 into exactly 0.1
                     // rather than its binary expansion. Only option-type items add to pnlOtm.
                     totalOTMPnl = totalOTMPnl.add(BigDecimal(option.pnl.toString()))

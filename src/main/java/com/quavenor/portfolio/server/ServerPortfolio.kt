@@ -1,0 +1,109 @@
+package com.quavenor.portfolio.server
+
+import com.quavenor.core.Core
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.microservices.portfolio.IPortfolioRequests
+import com.quavenor.core.microservices.portfolio.PortfolioRequestsImpl
+import com.quavenor.core.microservices.portfolio.response.AssetGroupTick
+import com.quavenor.core.microservices.portfolio.response.AssetsState
+import com.quavenor.core.microservices.portfolio.response.OrderKind
+import com.quavenor.core.microservices.portfolio.response.PortfolioOrder
+import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
+import com.quavenor.core.microservices.portfolio.response.PositionsState
+import io.reactivex.Flowable
+
+/**
+ * The user's portfolio as the portfolio service keeps it, for the selected balance: open
+ * positions and pending orders (the current ones, then each change), orders as they change, and
+ * the live totals of asset groups, positions and orders. Each stream follows the balance the user
+ * selects.
+ */
+class ServerPortfolio(
+    private val requests: IPortfolioRequests,
+    private val balanceIds: Flowable<Long>,
+    private val userId: () -> Long
+) {
+
+    /** The instrument types the portfolio is asked about. */
+    private val instrumentTypes: List<InstrumentType> =
+        InstrumentType.values().filter { it != InstrumentType.UNKNOWN }
+
+    /** Open positions: the current ones as adds, then every change (a closed position as a delete). */
+    fun observePositionEvents(): Flowable<AudEvent<PortfolioPosition>> = balanceIds.switchMap { balanceId ->
+        val current = requests.getPositions(null, balanceId, 0)
+            .flattenAsFlowable { response -> response.positions.map { AudEvent(AudEvent.Type.ADD, it) } }
+        val changes = Flowable.merge(instrumentTypes.map { type ->
+            requests.observePositionChanges(type, balanceId, userId())
+        }).filter { it.balanceId == balanceId || it.balanceId < 0 }
+            .map { position ->
+                val type = if (position.status == PortfolioPosition.Status.CLOSED) AudEvent.Type.DELETE else AudEvent.Type.UPDATE
+                AudEvent(type, position)
+            }
+        current.concatWith(changes)
+    }
+
+    fun observePositionUpdates(): Flowable<AudEvent<PortfolioPosition>> = observePositionEvents()
+
+    /** Pending (deferred) orders: the current ones as adds, then every change (an ended order as a delete). */
+    fun getPendingOrdersUpdates(): Flowable<AudEvent<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
+        val current = requests.getOrders(null, balanceId, OrderKind.DEFERRED)
+            .flattenAsFlowable { response -> response.orders.map { AudEvent(AudEvent.Type.ADD, it) } }
+        val changes = requests.observeOrderChanges(balanceId, userId(), OrderKind.DEFERRED, instrumentTypes)
+            .map { order ->
+                val ended = order.status in ENDED
+                AudEvent(if (ended) AudEvent.Type.DELETE else AudEvent.Type.UPDATE, order)
+            }
+        current.concatWith(changes)
+    }
+
+    /** The pending orders as a list, rebuilt on each change. */
+    fun getPendingOrders(): Flowable<List<PortfolioOrder>> = getPendingOrdersUpdates()
+        .scan(emptyList<PortfolioOrder>()) { list, event ->
+            val rest = list.filterNot { it.id == event.item.id }
+            if (event.type == AudEvent.Type.DELETE) rest else rest + event.item
+        }
+        .skip(1)
+
+    /** Every change of any order of the selected balance. */
+    fun getOrdersUpdates(): Flowable<PortfolioOrder> = balanceIds.switchMap { balanceId ->
+        requests.observeOrderChanges(balanceId, userId(), null, instrumentTypes)
+    }
+
+    fun observeGroupedAssets(groupBy: AssetGroupTick.Type): Flowable<AssetsState> =
+        balanceIds.switchMap { observeAssetsById(it, groupBy) }
+
+    fun observeAssetsById(balanceId: Long, groupBy: AssetGroupTick.Type): Flowable<AssetsState> =
+        requests.subscribeAssets(balanceId, groupBy)
+            .flatMapPublisher { subscription -> requests.observeAssetsState(subscription).filter { subscription.filter(it) } }
+
+    fun observePositionsAssets(ids: Set<String>): Flowable<PositionsMath> =
+        requests.subscribePositions(ids)
+            .flatMapPublisher { subscription -> requests.observePositionsState(subscription).filter { subscription.filter(it) } }
+            .map { state: PositionsState -> PositionsMath(state.positions) }
+
+    fun observeOrdersAssets(ids: Set<String>): Flowable<OrdersMath> =
+        requests.subscribeOrders(ids)
+            .flatMapPublisher { subscription -> requests.observeOrdersState(subscription).filter { subscription.filter(it) } }
+            .map { OrdersMath(it.orders) }
+
+    /** Live figures of chosen positions. */
+    class PositionsMath(val items: List<PortfolioPosition>)
+
+    /** Live state of chosen orders. */
+    class OrdersMath(val items: List<PortfolioOrder>)
+
+    companion object {
+        private val ENDED = com.quavenor.core.microservices.trading.response.order.OrderStatus.END_STATUSES
+
+        /** The app's portfolio, for the balance selected in [BalanceMediator]. */
+        val instance: ServerPortfolio by lazy {
+            ServerPortfolio(
+                PortfolioRequestsImpl(),
+                BalanceMediator.observeSelectedBalanceId().distinctUntilChanged().replay(1).refCount(),
+                { Core.instance.account.userId }
+            )
+        }
+    }
+}
