@@ -74,10 +74,12 @@ interface Position : Identifiable<String>, Parcelable, AssetIdentifier {
     val returnDelta: Double
         get() = (returnPercent - 100)
     val baseValue: Double
+        get() = investAmount
     val currentValue: Double
     val closeAmount: Double
 
     val netDelta: Double
+        get() = currentValue - baseValue
     val priceDelta: Double
         get() = if (isLong) currentPrice - openPrice else openPrice - currentPrice
     val spread: Double
@@ -100,6 +102,18 @@ interface Position : Identifiable<String>, Parcelable, AssetIdentifier {
     val swap: Double
         get() = 0.0
 
+    /** Amount added to the position by rollovers. */
+    val rolloverAmount: Double
+        get() = 0.0
+
+    /** Margin held by the position. */
+    val marginAmount: Double
+        get() = 0.0
+
+    /** The position's leverage. */
+    val leverageValue: Double
+        get() = multiplier
+
     val closeReason: CloseReason
     val openTime: Long
     val currencyConversion: CurrencyConversionModel
@@ -119,6 +133,14 @@ interface Position : Identifiable<String>, Parcelable, AssetIdentifier {
 
     val tradingPosition: TradingPosition?
         get() = null
+
+    /** Id of the position in the trading service; -1 when it has none. */
+    val positionId: Long
+        get() = tradingPosition?.id ?: -1L
+
+    /** Ids of the orders that opened and changed the position. */
+    val orderIds: List<Long>
+        get() = tradingPosition?.ordersIds ?: emptyList()
 
     val isClosed: Boolean
     val isCall: Boolean

@@ -62,7 +62,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
     /**
      * The id comes from the wrapped order itself, not from its rawEvent.
      */
-    override fun getId(): Any? = order.id
+    override val id: String get() = order.id
 
     override val instrumentId: String
         get() = order.rawEvent.instrumentId

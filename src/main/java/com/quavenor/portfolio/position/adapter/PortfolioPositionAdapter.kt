@@ -29,7 +29,7 @@ class PortfolioPositionAdapter(val position: PortfolioPosition) : Position, Parc
             InstrumentType.BLITZ_INSTRUMENT,
             InstrumentType.TURBO_INSTRUMENT,
             InstrumentType.BINARY_INSTRUMENT -> TradingOptionAdapter((position.rawOption as? TradingOption)!!)
-            else -> TradingPositionAdapter(position.investAmount, position.tradingPosition()!!, null, null)
+            else -> TradingPositionAdapter(position.investAmount, position.tradingPosition()!!, null, null).asPosition()
         }
     }
 
@@ -156,7 +156,7 @@ class PortfolioPositionAdapter(val position: PortfolioPosition) : Position, Parc
     override val count: Double
         get() = delegate.count
 
-    override fun getId(): Any? = position.id
+    override val id: String get() = position.id
 
     override val instrumentId: String
         get() = delegate.instrumentId

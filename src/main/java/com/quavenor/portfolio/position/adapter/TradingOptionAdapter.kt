@@ -99,7 +99,7 @@ class TradingOptionAdapter(val option: TradingOption) : Position, Parcelable {
     override val count: Double
         get() = 1.0
 
-    override fun getId(): Any? = id
+    override val id: String get() = option.id.toString()
 
     override val instrumentId: String
         get() = ""

@@ -28,7 +28,7 @@ class TradingPositionAdapter(
     private val position: TradingPosition,
     private val stopOrder: TradingOrder?,
     private val limitOrder: TradingOrder?
-) : Position, Parcelable {
+) : PositionGetters, Parcelable {
 
     private val calculatorUseCase: FromPointsCalculatorUseCase = PagerPageLambda.create(null, 3)
 
