@@ -1,0 +1,3 @@
+package positions
+
+typealias PositionRepository = com.quavenor.portfolio.currency_conversion.PositionRepository
