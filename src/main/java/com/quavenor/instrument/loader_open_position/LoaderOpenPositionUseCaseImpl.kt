@@ -6,9 +6,8 @@ import com.quavenor.portfolio.PortfolioManager
 import featureflags.FeaturesProvider
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.flowable.k
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
-import io.reactivex.internal.operators.single.l
+import io.reactivex.Single as l
 import java.util.concurrent.atomic.AtomicInteger
 import openposition.LoaderOpenPositionState
 import openposition.LoaderOpenPositionUseCase
@@ -31,7 +30,7 @@ class LoaderOpenPositionUseCaseImpl(
         isBuy: Boolean,
         instrumentType: InstrumentType
     ): SingleFlatMapCompletable<Boolean> = SingleFlatMapCompletable(
-        k(features.observeEnabled(FEATURE_NAME)),
+        features.observeEnabled(FEATURE_NAME).firstOrError(),
         Function<Boolean, CompletableSource> { isEnabled ->
             if (isEnabled) {
                 // Counting happens only with the feature enabled; doFinally runs on completion,

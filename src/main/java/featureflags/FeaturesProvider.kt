@@ -1,0 +1,3 @@
+package featureflags
+
+typealias FeaturesProvider = features.FeaturesProvider
