@@ -1,10 +1,10 @@
 package com.quavenor.core.rx
 
-import ej0.c_2
-import ge0.i
+import org.reactivestreams.Subscription as c_2
+import org.reactivestreams.Subscriber as i
 import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.processors.a_2
-import io.reactivex.processors.b_2
+import io.reactivex.processors.FlowableProcessor as a_2
+import io.reactivex.processors.FlowableProcessor as b_2
 
 class IQBehaviorProcessor<T>(value: T?) : a_2<T>() {
 
@@ -21,10 +21,10 @@ class IQBehaviorProcessor<T>(value: T?) : a_2<T>() {
      * A null initial value creates an empty processor, so subscribers get no item until the first
      * onNext.
      */
-    private val processor: BehaviorProcessor<T> = if (value != null) {
+    val processor: BehaviorProcessor<T> = if (value != null) {
         BehaviorProcessor.createDefault(value)
     } else {
-        BehaviorProcessor()
+        BehaviorProcessor.create()
     }
 
     /**
@@ -33,9 +33,17 @@ class IQBehaviorProcessor<T>(value: T?) : a_2<T>() {
      */
     private val serialized: b_2<T> = processor.toSerialized()
 
-    override fun Z(subscriber: i<in T>?) {
+    override fun subscribeActual(subscriber: i<in T>?) {
         serialized.subscribe(subscriber)
     }
+
+    override fun hasSubscribers(): Boolean = processor.hasSubscribers()
+
+    override fun hasThrowable(): Boolean = processor.hasThrowable()
+
+    override fun hasComplete(): Boolean = processor.hasComplete()
+
+    override fun getThrowable(): Throwable? = processor.throwable
 
     fun offer(value: T): Boolean {
         return processor.offer(value)

@@ -1,8 +1,9 @@
 package com.quavenor.core.rx
 
 import ge0.f
+import io.reactivex.Flowable
 import java.util.concurrent.atomic.AtomicInteger
-import le0.n_2
+import io.reactivex.functions.Function as n_2
 import retry.RetryWhen
 import util.ClassNames
 
@@ -16,17 +17,17 @@ class RetryCountFunction(
         private val TAG = ClassNames.tagOf(RetryCountFunction::class)
     }
 
-    override fun apply_2(errors: f<Throwable>): f<*> {
+    override fun apply(errors: f<Throwable>): f<*> {
         // Each subscription to the errors stream gets its own counter, so a resubscribed chain
         // starts counting retries from zero again.
         val retriesCount = AtomicInteger()
-        return errors.z({ throwable: Throwable ->
+        return errors.flatMap({ throwable: Throwable ->
             if (maxRetries >= retriesCount.incrementAndGet()) {
                 retryWhen(retriesCount.get())
             } else {
                 // Stops retrying by failing the flatMap with the last error
                 throw throwable
             }
-        }, f.a_5, f.a_5)
+        }, false, Flowable.bufferSize(), Flowable.bufferSize())
     }
 }

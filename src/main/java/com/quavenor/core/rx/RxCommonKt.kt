@@ -18,9 +18,6 @@ import io.reactivex.functions.Function
 import io.reactivex.processors.BehaviorProcessor
 
 @JvmField
-val stateFactory = androidx.constraintlayout.core.state.a_2(3)
-
-@JvmField
 val fallbackMapper = FallbackMapper()
 
 @JvmField
@@ -33,7 +30,7 @@ val filterNullPredicate = FilterNullPredicate()
 val mapOptionalFunction = Function<Optional<Any>, Any> { it.get() }
 
 @JvmField
-val optionalErrorMapper = androidx.fragment.app.k(1)
+val optionalErrorMapper = Function<Any, Optional<Any>> { Optional.of(it) }
 
 /**
  * Maps the items of this flowable to non-null values.

@@ -1,10 +1,13 @@
 package com.quavenor.core.rx
 
-import ej0.b_2
-import ej0.c_2
-import ge0.i
+import org.reactivestreams.Subscriber as b_2
+import org.reactivestreams.Subscription as c_2
+import org.reactivestreams.Subscriber as i
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.util.BackpressureHelper
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.internal.subscriptions.SubscriptionHelper
-import io.reactivex.processors.a_2
+import io.reactivex.processors.FlowableProcessor as a_2
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -36,7 +39,15 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
     private val subscribers = AtomicReference<Array<out Any?>>(EMPTY)
     var done = false
 
-    override fun Z(s: i<in T>) {
+    override fun hasSubscribers(): Boolean = subscribers.get().isNotEmpty()
+
+    override fun hasThrowable(): Boolean = done && buffer.error != null
+
+    override fun hasComplete(): Boolean = done && buffer.error == null
+
+    override fun getThrowable(): Throwable? = if (done) buffer.error else null
+
+    override fun subscribeActual(s: i<in T>) {
         val rs = ReplaySubscription(s, this)
         s.onSubscribe(rs)
 
@@ -131,9 +142,9 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
     }
 
     override fun onError(t: Throwable) {
-        ne0.a_2.b(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.")
+        ObjectHelper.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.")
         if (this.done) {
-            pe0.a_2.b(t)
+            RxJavaPlugins.onError(t)
         } else {
             this.done = true
             val b = this.buffer
@@ -146,7 +157,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
     }
 
     override fun onNext(o: T) {
-        ne0.a_2.b(o, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.")
+        ObjectHelper.requireNonNull(o, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.")
         if (!this.done) {
             val b = this.buffer
             // The item is added before size is increased, so a drain that reads size never indexes
@@ -177,7 +188,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
         var error: Throwable? = null
 
         init {
-            ne0.a_2.c(capacityHint, "capacityHint")
+            ObjectHelper.verifyPositive(capacityHint, "capacityHint")
             values = ArrayList(capacityHint)
         }
 
@@ -296,7 +307,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
 
         override fun request(n: Long) {
             if (SubscriptionHelper.validate(n)) {
-                io.sentry.config.b_2.a(this.requested, n)
+                BackpressureHelper.add(this.requested, n)
                 // New demand triggers a drain so that waiting items are emitted.
                 this.state.buffer.drain(this)
             }

@@ -1,8 +1,10 @@
 package com.quavenor.core.rx.backoff
 
 import extensions.className
+import com.quavenor.core.rx.buildLog
 import ge0.f
-import le0.n_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function as n_2
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -52,8 +54,8 @@ class Backoff(
     ) : this(strategy, delay, units, tag, RetryCountPredicate(maxRetries, stopCondition))
 
 
-    override fun apply_2(flowable: f<Throwable>): f<Long> {
-        return flowable.z(
+    override fun apply(flowable: f<Throwable>): f<Long> {
+        return flowable.flatMap(
             { t: Throwable ->
                 val cnt = attemptCounter.incrementAndGet()
                 // The count checked here is the one after incrementing, so the first failure
@@ -77,8 +79,8 @@ class Backoff(
                     f.timer(nextDelay, units)
                 }
             },
-            f.a_5,
-            f.a_5
+            false, Flowable.bufferSize(),
+            Flowable.bufferSize()
         )
     }
 }

@@ -8,10 +8,9 @@ import extensions.className
 import ge0.f
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
-import io.reactivex.internal.operators.flowable.a_2
-import io.reactivex.internal.operators.flowable.x
-import le0.n_2
-import le0.p
+import com.quavenor.core.rx.buildLog
+import io.reactivex.functions.Function as n_2
+import io.reactivex.functions.Predicate as p
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -20,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * getMappedStream, not once upstream.
  */
 class RxLiveStreamSupplier<T, R> private constructor(
-    private val flowable: a_2,
+    private val flowable: f<T>,
     private val predicate: p<T>,
     private val converter: n_2<T, R>
 ) {
@@ -41,7 +40,7 @@ class RxLiveStreamSupplier<T, R> private constructor(
             tag: String,
             dataStreamFactory: (R) -> f<out T>,
             resettingStream: f<R>,
-            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE,
+            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<Optional<T>, T> =
@@ -55,14 +54,14 @@ class RxLiveStreamSupplier<T, R> private constructor(
         fun <T, R> applyStreamFactory(
             dataStreamFactory: (R) -> f<out T>,
             resettingStream: f<R>,
-            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE,
+            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
         ): f<Optional<T>> =
             resettingStream
-                .b0 { value: R ->
+                .switchMap { value: R ->
                     if (resettingPredicate.test(value)) {
                         // Present values come from the factory stream made for the latest
                         // resetting value.
-                        dataStreamFactory(value).I { Optional.of(it) }
+                        dataStreamFactory(value).map { Optional.of<T>(it) }
                     } else {
                         // A resetting value that fails the predicate yields one empty Optional, so
                         // subscribers get a marker instead of silence.
@@ -83,8 +82,8 @@ class RxLiveStreamSupplier<T, R> private constructor(
             fromStream(
                 tag,
                 dataStream,
-                Defaults.OPTIONAL_PREDICATE,
-                Defaults.OPTIONAL_CONVERTER,
+                Defaults.OPTIONAL_PREDICATE as p<Optional<T>>,
+                Defaults.OPTIONAL_CONVERTER as n_2<Optional<T>, T>,
                 lifetimeDuration,
                 lifetimeUnit
             )
@@ -92,22 +91,21 @@ class RxLiveStreamSupplier<T, R> private constructor(
         fun <T, R> fromStream(
             tag: String,
             dataStream: f<T>,
-            dataPredicate: p<T> = Defaults.DEFAULT_PREDICATE,
-            dataConverter: n_2<T, R> = Defaults.DEFAULT_CONVERTER,
+            dataPredicate: p<T> = Defaults.DEFAULT_PREDICATE as p<T>,
+            dataConverter: n_2<T, R> = Defaults.DEFAULT_CONVERTER as n_2<T, R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<T, R> {
             val scheduler = AppSchedulers.io
 
             // When enabled in the config, the stream lifecycle is logged and shared subscribers are counted
-            val liveStream: a_2 = if (Config.instance.isDebug()) {
+            val liveStream: f<T> = if (Config.instance.isDebug()) {
                 // The count exists only in the debug branch and is only logged. It rises on each
                 // subscribe to the shared stream and falls in its finally callback.
                 val counter = AtomicInteger()
                 // These callbacks wrap dataStream before the sharing steps, so they log upstream
                 // activity, not each subscriber.
-                val subscribed = io.reactivex.internal.operators.flowable.i(
-                    dataStream,
+                val subscribed = dataStream.doOnLifecycle(
                     {
                         buildLog {
                             sender { tag }
@@ -116,7 +114,7 @@ class RxLiveStreamSupplier<T, R> private constructor(
                             category { GENERAL }
                         }
                     },
-                    Functions.c
+                    Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION
                 )
                 val logged = FlowableDoFinally(subscribed) {
                     buildLog {
@@ -125,14 +123,14 @@ class RxLiveStreamSupplier<T, R> private constructor(
                         priority { INFO }
                         category { GENERAL }
                     }
-                }.w { notification ->
+                }.doOnEach { notification ->
                     buildLog {
                         sender { tag }
                         message { "$notification" }
                         priority { INFO }
                         category { GENERAL }
                     }
-                }.v(Functions.d, Functions.d) {
+                }.doOnLifecycle(Functions.emptyConsumer(), Functions.EMPTY_LONG_CONSUMER) {
                     buildLog {
                         sender { tag }
                         message { "cancel" }
@@ -141,13 +139,12 @@ class RxLiveStreamSupplier<T, R> private constructor(
                     }
                 }
                 val shared = logged
-                    .Q()
-                    .g0(lifetimeDuration, lifetimeUnit)
-                    .a0(scheduler)
+                    .replay(1)
+                    .refCount(lifetimeDuration, lifetimeUnit)
+                    .subscribeOn(scheduler)
                 // This wraps the shared result, so each downstream subscription is logged and
                 // counted on its own.
-                val counted = io.reactivex.internal.operators.flowable.i(
-                    shared,
+                val counted = shared.doOnLifecycle(
                     {
                         buildLog {
                             sender { tag }
@@ -156,7 +153,7 @@ class RxLiveStreamSupplier<T, R> private constructor(
                             category { GENERAL }
                         }
                     },
-                    Functions.c
+                    Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION
                 )
                 FlowableDoFinally(counted) {
                     buildLog {
@@ -170,9 +167,9 @@ class RxLiveStreamSupplier<T, R> private constructor(
                 // This must stay the same chain as the debug branch, minus logging, so both builds
                 // share one behaviour.
                 dataStream
-                    .Q()
-                    .g0(lifetimeDuration, lifetimeUnit)
-                    .a0(scheduler)
+                    .replay(1)
+                    .refCount(lifetimeDuration, lifetimeUnit)
+                    .subscribeOn(scheduler)
             }
 
             // Predicate and converter are stored, not applied, so the shared stream carries raw
@@ -185,10 +182,10 @@ class RxLiveStreamSupplier<T, R> private constructor(
     /**
      * Filters the shared stream with the predicate and converts its items.
      */
-    fun getMappedStream(): x {
+    fun getMappedStream(): f<R> {
         return flowable
-            .y(predicate)
-            .I(converter)
+            .filter(predicate)
+            .map(converter)
     }
 
 }

@@ -1,0 +1,32 @@
+package com.quavenor.config
+
+/**
+ * Build-time settings of the app: debug flag, application id, platform and the affiliate values
+ * the installer passed. The Application sets [instance] at start; until then the release defaults
+ * apply.
+ */
+class Config(
+    @get:JvmName("debugFlag")
+    val isDebug: Boolean = false,
+    val appId: String = "com.quavenor",
+    val platform: Platform = Platform.ANDROID,
+    val affId: String? = null,
+    val affTrack: String? = null,
+    val affModel: String? = null,
+    private val portfolioRefresh: Boolean = true,
+) {
+    val debug: Boolean get() = isDebug
+
+    fun isDebug(): Boolean = isDebug
+
+    fun rtPortfolioRefresh(): Boolean = portfolioRefresh
+
+    companion object {
+        @JvmStatic
+        @get:JvmName("current")
+        var instance: Config = Config()
+
+        @JvmStatic
+        fun getInstance(): Config = instance
+    }
+}

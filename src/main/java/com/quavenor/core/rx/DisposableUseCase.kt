@@ -1,0 +1,29 @@
+package com.quavenor.core.rx
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Collects the subscriptions of a use case so that its owner can dispose them together. Classes
+ * delegate to it (`DisposableUseCase by disposableUseCase`) and tie their subscriptions with
+ * [autoDispose].
+ */
+interface DisposableUseCase : Disposable {
+    fun Disposable.autoDispose()
+
+    fun Disposable.addDisposable() = autoDispose()
+}
+
+fun DisposableUseCase(): DisposableUseCase = CompositeDisposableUseCase()
+
+private class CompositeDisposableUseCase : DisposableUseCase {
+    private val disposables = CompositeDisposable()
+
+    override fun Disposable.autoDispose() {
+        disposables.add(this)
+    }
+
+    override fun dispose() = disposables.dispose()
+
+    override fun isDisposed(): Boolean = disposables.isDisposed
+}

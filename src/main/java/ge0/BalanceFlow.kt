@@ -1,0 +1,4 @@
+package ge0
+
+// io.reactivex.Flowable under a machine package.
+typealias BalanceFlow<T> = io.reactivex.Flowable<T>

@@ -1,0 +1,4 @@
+package ge0
+
+// io.reactivex.Maybe under a machine package.
+typealias Maybe<T> = io.reactivex.Maybe<T>

@@ -1,0 +1,4 @@
+package ge0
+
+// io.reactivex.Single under a machine package.
+typealias Single<T> = io.reactivex.Single<T>
