@@ -1,4 +1,4 @@
 package ge0
 
-// io.reactivex.Completable under a machine package.
+/** RxJava's Completable. */
 typealias Completable = io.reactivex.Completable

@@ -1,4 +1,4 @@
 package ge0
 
-// io.reactivex.Flowable under a machine package.
+/** RxJava's Flowable. */
 typealias Flowable<T> = io.reactivex.Flowable<T>

@@ -1,4 +1,4 @@
 package ge0
 
-// io.reactivex.Maybe under a machine package.
+/** RxJava's Maybe. */
 typealias Maybe<T> = io.reactivex.Maybe<T>

@@ -1,4 +1,4 @@
 package ge0
 
-// io.reactivex.Single under a machine package.
+/** RxJava's Single. */
 typealias Single<T> = io.reactivex.Single<T>

@@ -1,4 +1,4 @@
 package ge0
 
-// R8 name of io.reactivex.Completable.
+/** RxJava's Completable under its machine-made name. */
 typealias a_2 = io.reactivex.Completable

@@ -1,4 +1,4 @@
 package ge0
 
-// R8 name of io.reactivex.Flowable.
+/** RxJava's Flowable under its machine-made name. */
 typealias f<T> = io.reactivex.Flowable<T>

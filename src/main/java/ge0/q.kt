@@ -1,4 +1,4 @@
 package ge0
 
-// R8 name of io.reactivex.Single.
+/** RxJava's Single under its machine-made name. */
 typealias q<T> = io.reactivex.Single<T>
