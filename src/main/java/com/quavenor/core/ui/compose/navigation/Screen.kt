@@ -1,7 +1,7 @@
 package com.quavenor.core.ui.compose.navigation
 
 import androidx.annotation.IdRes
-import navigation.NavAction
+import androidx.navigation.NavAction
 
 interface Screen {
     companion object {
