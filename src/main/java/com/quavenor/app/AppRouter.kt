@@ -1,0 +1,12 @@
+package com.quavenor.app
+
+import androidx.fragment.app.Fragment
+import app.modules.core.traderoom.TradeRoomNavigation
+
+/** App-wide routes. */
+object AppRouter {
+    /** Back to the trade room, closing the screens opened over it. */
+    fun openTradeRoom(fragment: Fragment) {
+        TradeRoomNavigation.open(fragment.requireActivity())
+    }
+}
