@@ -24,7 +24,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
         get() = order.rawEvent.takeProfitLevelValue
 
     override val isPending: Boolean
-        get() = order.rawEvent.isKeepPositionOpen
+        get() = order.rawEvent.keepPositionOpen
 
     override val rejectStatus: OrderRejectStatus?
         get() = order.rawEvent.rejectStatus
@@ -39,7 +39,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
         get() = order.rawEvent.orderId
 
     override val isFilled: Boolean
-        get() = order.rawEvent.marginIsolated ?: false
+        get() = order.rawEvent.isMarginIsolated ?: false
 
     override val invest: Double
         get() = order.rawEvent.activationPrice
@@ -56,7 +56,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
             // Marginal instruments report quantity scaled down by the instrument's pipsScale. For
             // example, quantity 1000 with pipsScale 100 gives 10. Other types return quantity
             // unchanged.
-            if (instrumentType.isMarginal()) quantity / MarginCalculations.get(instrumentType).pipsScale else quantity
+            if (instrumentType.isMarginal()) quantity / MarginCalculations.get(instrumentType).getPipsScale() else quantity
         }
 
     /**
@@ -130,7 +130,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
         val CREATOR = object : Parcelable.Creator<PortfolioOrderAdapter> {
             // The value read is passed straight to a non-null constructor parameter, so a null in
             // the parcel fails at construction.
-            override fun createFromParcel(parcel: Parcel) = PortfolioOrderAdapter(parcel.readParcelable(PortfolioOrderAdapter::class.java.classLoader))
+            override fun createFromParcel(parcel: Parcel) = PortfolioOrderAdapter(parcel.readParcelable<PortfolioOrder>(PortfolioOrderAdapter::class.java.classLoader)!!)
 
             override fun newArray(size: Int) = arrayOfNulls<PortfolioOrderAdapter>(size)
         }

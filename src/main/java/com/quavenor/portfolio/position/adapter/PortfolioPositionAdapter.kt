@@ -252,7 +252,7 @@ class PortfolioPositionAdapter(val position: PortfolioPosition) : Position, Parc
         @JvmField
         val CREATOR = object : Parcelable.Creator<PortfolioPositionAdapter> {
             override fun createFromParcel(parcel: Parcel): PortfolioPositionAdapter {
-                return PortfolioPositionAdapter(parcel.readParcelable(PortfolioPositionAdapter::class.java.classLoader))
+                return PortfolioPositionAdapter(parcel.readParcelable<PortfolioPosition>(PortfolioPositionAdapter::class.java.classLoader)!!)
             }
 
             override fun newArray(size: Int): Array<PortfolioPositionAdapter?> {

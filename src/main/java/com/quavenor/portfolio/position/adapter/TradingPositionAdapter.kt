@@ -188,7 +188,7 @@ class TradingPositionAdapter(
         // types are also divided by their pipsScale, so a sum of -2000 with pipsScale 1000 gives
         // 2.0.
         return if (position.instrumentType.isMarginal) {
-            abs(count + position.countRealized) / MarginCalculations.instance[position.instrumentType].pipsScale
+            abs(count + position.countRealized) / MarginCalculations[position.instrumentType].getPipsScale()
         } else {
             abs(count + position.countRealized)
         }
@@ -372,9 +372,9 @@ class TradingPositionAdapter(
                 @Suppress("DEPRECATION")
                 return TradingPositionAdapter(
                     parcel.readDouble(),
-                    parcel.readParcelable(TradingPositionAdapter::class.java.classLoader),
-                    parcel.readParcelable(TradingPositionAdapter::class.java.classLoader),
-                    parcel.readParcelable(TradingPositionAdapter::class.java.classLoader)
+                    parcel.readParcelable<TradingPosition>(TradingPositionAdapter::class.java.classLoader)!!,
+                    parcel.readParcelable<TradingOrder>(TradingPositionAdapter::class.java.classLoader),
+                    parcel.readParcelable<TradingOrder>(TradingPositionAdapter::class.java.classLoader)
                 )
             }
 

@@ -28,7 +28,7 @@ class PortfolioOpenPositionProvider : PortfolioOpenPositionContract {
     override fun observeOpenPositionEvents(): Flowable<AudEvent<Position>> =
         Core.instance.portfolioManager()
             .observePositionEvents()
-            .flatMap(PositionAdapterMapper(), Flowable.bufferSize())
+            .flatMap({ PositionAdapterMapper()(it) }, Flowable.bufferSize())
 
     companion object {
         private val adaptersHolder = ThreadLocal<MutableMap<String, PortfolioPositionAdapter>>()

@@ -16,5 +16,5 @@ interface PendingPositionProvider {
     fun getPendingPosition(id: String): Flowable<Order> =
         getPendingPositions()
             .take(1)
-            .concatMap(PendingPositionProviderGetPendingPosition1(this, id))
+            .concatMap { PendingPositionProviderGetPendingPosition1(this, id)(it) }
 }
