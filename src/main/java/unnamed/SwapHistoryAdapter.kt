@@ -30,7 +30,7 @@ class SwapHistoryAdapter : RecyclerView.Adapter<SwapHistoryAdapter.Holder>() {
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val date: TextView = view.findViewById(R.id.date)
-        val amount: TextView = view.findViewById(R.id.amount)
+        val date: TextView = view.findViewById<TextView>(R.id.date)!!
+        val amount: TextView = view.findViewById<TextView>(R.id.amount)!!
     }
 }

@@ -15,10 +15,10 @@ class DaggerCurrencyConversionDetailsComponent private constructor() {
         private var dataDependencies: Any? = null
         private var positionId: String? = null
 
-        fun dependencies(dependencies: Any): Builder = apply { this.dependencies = dependencies }
+        fun dependencies(dependencies: Any?): Builder = apply { this.dependencies = dependencies }
         fun params(params: CurrencyConversionDetailParams): Builder = apply { this.params = params }
-        fun assetDependencies(dependencies: Any): Builder = apply { this.assetDependencies = dependencies }
-        fun dataDepsDependencies(dependencies: Any): Builder = apply { this.dataDependencies = dependencies }
+        fun assetDependencies(dependencies: Any?): Builder = apply { this.assetDependencies = dependencies }
+        fun dataDepsDependencies(dependencies: Any?): Builder = apply { this.dataDependencies = dependencies }
         fun positionId(positionId: String): Builder = apply { this.positionId = positionId }
 
         fun build(): CurrencyConversionDetailsComponent {
