@@ -3,6 +3,7 @@ package com.quavenor.instrument.quantitytools
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 
 import assets.AssetStateHolder
 
@@ -22,7 +23,7 @@ import display.InstrumentTypeModel
 import extensions.LiveDataExtensions
 import extensions.parseAmount
 
-import io.reactivex.internal.operators.single.l
+import io.reactivex.internal.operators.single.SingleMap as l
 
 import quantity.QuantityValueMapper
 
@@ -86,7 +87,7 @@ internal class QuantityKeyboardViewModel(
     val valueLiveData: MediatorLiveData<CharSequence> =
         MediatorLiveData<CharSequence>().apply {
             // Re-emits every value update through the forwarder.
-            addSource(value, LiveDataExtensions.ObserverAdapter(ValueForwarder(this, 2)))
+            addSource(this@QuantityKeyboardViewModel.value, LiveDataExtensions.ObserverAdapter(ValueForwarder(this, 2)))
         }
 
     override val instrumentType: InstrumentTypeModel
@@ -134,5 +135,27 @@ internal class QuantityKeyboardViewModel(
     init {
         // Set active as soon as the view model exists; cleared in onCleared.
         repo.state.setActive(true)
+    }
+
+    // Members the keypad dialog reads.
+
+    /** Typing is limited to the asset's quantity scale. */
+    val quantityFilter: android.text.InputFilter = QuantityInputFilter(asset.qtyScale)
+
+    /** The step buttons' steps and labels. */
+    val formatters: quantitypanel.QuantityButtonsUseCase
+        get() = buttonsUseCase
+
+    /** The panel: the quantity in use, and whether it can still step down or up. */
+    val panelState = QuantityPanelStateData(valueUseCase)
+
+    /** The subtitle (what a unit is) shows only where the type has one, dimmed while the typed value is out of the limits. */
+    val subtitleVisible: LiveData<Boolean> = androidx.lifecycle.MutableLiveData(resources.subtitle != null)
+    val subtitleEnabled: LiveData<Boolean> = valueUseCase.validationResult.map { it.isValid }
+
+    private val quantitySubscription = valueUseCase.start()
+
+    init {
+        addDisposable(quantitySubscription)
     }
 }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.internal.StabilityInferred
 import cache.MemoryCache
 import com.quavenor.core.authManager
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.data.prefs.SharedPrefs
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.util.Optional
 import factories.StreamFactoryLambda
-import io.reactivex.internal.operators.flowable.k
 import io.reactivex.processors.PublishProcessor
 import lambdas.CapturingLambda
 import lambdas.FactoryLambda
@@ -22,7 +22,7 @@ import rxcache.StreamRegistry
 object QuantityManager {
     class UserPrefs(
         val userId: Long,
-        val prefs: SharedPrefs
+        val prefs: Prefs
     ) {
         companion object {
             /**
@@ -55,7 +55,7 @@ object QuantityManager {
      */
     fun quantityStream(asset: MarginAsset) = asset.instrumentType
         .let { type ->
-            k(quantityStreams.stream(type))
+            quantityStreams.stream(type).firstOrError()
                 .flatMapPublisher(FunctionAdapter(CapturingLambda(asset, 7), 9))
         }
 }

@@ -1,3 +1,0 @@
-package featureflags
-
-typealias FeaturesProvider = features.FeaturesProvider

@@ -1,0 +1,4 @@
+package quantitypanel
+
+/** A model that takes the quantity the user types (through its own updateValue). */
+interface QuantityInputProvider
