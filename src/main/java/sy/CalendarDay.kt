@@ -7,7 +7,8 @@ import java.util.Locale
 /** The default weekday formatter: the short weekday name in the default locale, from the given calendar. */
 class CalendarDay(private val calendar: Calendar) : WeekDayFormatter {
     override fun format(dayOfWeek: Int): CharSequence {
-        calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek)
-        return calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).orEmpty()
+        val day = calendar.clone() as Calendar
+        day.add(Calendar.DAY_OF_MONTH, dayOfWeek - day.get(Calendar.DAY_OF_WEEK))
+        return day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()).orEmpty()
     }
 }
