@@ -38,7 +38,7 @@ internal open class TextInputStateImpl(
             snapshotFlow { focused.value }
                 .onEach { isFocused ->
                     // Remembers the amount on focus and restores it if the input was left empty
-                    if (!params.value.isAllowSing()) {
+                    if (!params.value.isAllowSing) {
                         if (isFocused) {
                             // An empty input is remembered as zero, so leaving the field empty
                             // restores zero rather than null.

@@ -1,0 +1,4 @@
+package keyboardkeys
+
+/** A key of the on-screen keypads: [keyboard.KeyboardInput]. */
+typealias KeyboardInput = keyboard.KeyboardInput
