@@ -1,0 +1,4 @@
+package keypad
+
+/** A key of the on-screen keypads: [keyboard.KeyboardInput]. */
+typealias KeypadEntry = keyboard.KeyboardInput
