@@ -4,9 +4,9 @@
  * both from the state it keeps (ServerState). A tick every second moves the quotes, settles
  * orders, options and alerts, syncs the clock and sends the portfolio states.
  *
- * On its own:   mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.server.StandInServerKt [-Dexec.args=PORT]
+ * On its own:   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.server.StandInServerKt [-Dstandin.port=8088]
  * In a test:    StandInServer().start() ... shutdown()
- * The app is pointed at it by the setting StandInServer.SETTING (its base URL).
+ * The app is pointed at it by its setting com.quavenor.config.ServerSetting (-Dquavenor.server=BASE_URL).
  */
 package standin.server
 
@@ -67,7 +67,7 @@ class StandInServer(val state: ServerState = ServerState()) {
     /** The base URL the app's setting takes, "http://127.0.0.1:PORT/". */
     val baseUrl: String get() = web.url("/").toString()
 
-    /** The bus address: the same host, ws scheme. */
+    /** The bus address: the same host, ws scheme (as ServerSetting.busUrl derives it). */
     val busUrl: String get() = baseUrl.replaceFirst("http", "ws") + "echo/websocket"
 
     /** Closes every bus connection from the server side (1011: the server restarts). */
@@ -78,18 +78,13 @@ class StandInServer(val state: ServerState = ServerState()) {
         sessions.toList().forEach { it.drop(1001, "server stops") }
         web.shutdown()
     }
-
-    companion object {
-        /** The app's setting (a system property) that points it at this stand-in. */
-        const val SETTING = "quavenor.server"
-    }
 }
 
 fun main(args: Array<String>) {
-    val server = StandInServer().start(args.firstOrNull()?.toInt() ?: 8088)
+    val server = StandInServer().start((args.firstOrNull() ?: System.getProperty("standin.port"))?.toInt() ?: 8088)
     println("Stand-in server at ${server.baseUrl} (bus ${server.busUrl})")
     println("Demo account: ${ServerState.DEMO_EMAIL} / ${ServerState.DEMO_PASSWORD}")
-    println("Point the app at it with -D${StandInServer.SETTING}=${server.baseUrl}")
+    println("Point the app at it with -Dquavenor.server=${server.baseUrl}")
     Runtime.getRuntime().addShutdownHook(Thread { server.shutdown() })
     Thread.currentThread().join()
 }
