@@ -101,15 +101,15 @@ class BusCommands(private val state: ServerState) {
                 val all = positionsOf(c.userId, c.body, open = true)
                 val offset = c.body.optLong("offset")?.toInt() ?: 0
                 val limit = c.body.optLong("limit")?.toInt() ?: 100
-                obj("positions" to all.drop(offset).take(limit).map { it.json() }, "total" to all.size, "limit" to limit, "offset" to offset)
+                obj("positions" to all.drop(offset).take(limit), "total" to all.size, "limit" to limit, "offset" to offset)
             },
             "get-history-positions" to { c ->
                 val all = positionsOf(c.userId, c.body, open = false)
                 val offset = c.body.optLong("offset")?.toInt() ?: 0
                 val limit = c.body.optLong("limit")?.toInt() ?: 100
-                obj("positions" to all.drop(offset).take(limit).map { it.json() }, "limit" to limit, "offset" to offset)
+                obj("positions" to all.drop(offset).take(limit), "limit" to limit, "offset" to offset)
             },
-            "get-orders" to { c -> obj("orders" to ordersOf(c.userId, c.body).map { it.json() }) },
+            "get-orders" to { c -> obj("orders" to ordersOf(c.userId, c.body)) },
             "subscribe-positions" to { c -> c.session.watch("positions-state", c.body.optStrings("ids").orEmpty()) },
             "subscribe-orders" to { c -> c.session.watch("orders-state", c.body.optStrings("ids").orEmpty()) },
             "subscribe-assets" to { c ->

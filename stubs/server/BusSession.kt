@@ -34,7 +34,7 @@ class BusSession(private val server: StandInServer, ssid: String?) : WebSocketLi
     private val subscriptions = ConcurrentHashMap<Triple<String, String, String>, String>()
 
     /** Portfolio state streams opened by subscribe-positions/-orders/-assets: id to (event, ids). */
-    private val watches = ConcurrentHashMap<String, Pair<String, List<String>>>()
+    private val watches = ConcurrentHashMap<Long, Pair<String, List<String>>>()
 
     val pushTokens: MutableSet<String> = CopyOnWriteArraySet()
 
@@ -104,9 +104,9 @@ class BusSession(private val server: StandInServer, ssid: String?) : WebSocketLi
 
     /** Opens a portfolio state stream; its states go out on each tick as the given event. */
     fun watch(event: String, ids: List<String>): JsonObject {
-        val id = server.state.nextId().toString()
+        val id = server.state.nextId()
         watches[id] = event to ids
-        return obj("subscription_id" to id, "ids" to ids)
+        return obj("subscription_id" to id)
     }
 
     /** Sends the current state of every portfolio stream this connection opened. */
@@ -117,16 +117,16 @@ class BusSession(private val server: StandInServer, ssid: String?) : WebSocketLi
             val body = with(server.state) {
                 synchronized(this) {
                     when (event) {
-                        "positions-state" -> obj("subscription_id" to id, "items" to positions.filter { it.isOpen && it.id.toString() in ids }
-                            .map { obj("id" to it.id, "pnl" to it.pnl(), "pnl_net" to it.pnl(), "current_price" to it.exitPrice(), "margin" to it.margin()) })
-                        "orders-state" -> obj("subscription_id" to id, "items" to orders.filter { it.id.toString() in ids }
-                            .map { obj("id" to it.id, "status" to it.status, "current_price" to it.asset.price) })
+                        "positions-state" -> obj("subscription_id" to id, "positions" to
+                            (positions.filter { it.isOpen && it.id.toString() in ids }.map { it.portfolio() } +
+                                options.filter { it.result.isEmpty() && it.id.toString() in ids }.map { it.portfolio() }))
+                        "orders-state" -> obj("subscription_id" to id, "orders" to orders.filter { it.id.toString() in ids }.map { it.portfolio() })
                         else -> {
-                            val balance = balances.first { it.id.toString() == ids.first() && it.userId == account.userId }
-                            obj("subscription_id" to id, "user_balance_id" to balance.id, "items" to positions.filter { it.isOpen && it.balanceId == balance.id }
-                                .groupBy { it.asset }.map { (asset, list) ->
+                            val balance = balance(account.userId, ids.first().toLong())
+                            obj("subscription_id" to id, "user_balance_id" to balance.id, "items" to positions
+                                .filter { it.isOpen && it.balanceId == balance.id }.groupBy { it.asset }.map { (asset, list) ->
                                     obj("asset_id" to asset.id, "positions_count" to list.size, "pnl" to list.sumOf { it.pnl() },
-                                        "current_price" to asset.price, "margin" to list.sumOf { it.margin() })
+                                        "pnl_net" to list.sumOf { it.pnl() }, "current_price" to asset.price, "margin" to list.sumOf { it.margin() })
                                 })
                         }
                     }

@@ -74,6 +74,7 @@ class OptionDeal(
     val amount: Double, val profitPercent: Int, val openPrice: Double, val openAt: Long, val expiration: Long
 ) {
     var closePrice = 0.0
+    var payout = 0.0
     var result = ""
 }
 
@@ -430,35 +431,68 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice()
     )
 
-    private fun publishOrder(userId: Long, order: Order) = publisher(userId, "order-changed", "portfolio", order.json())
+    /** The portfolio service's view of a deal: its own fields, and the trading record as raw_event. */
+    fun Position.portfolio() = obj(
+        "id" to id.toString(), "external_id" to id, "instrument_type" to instrumentType, "active_id" to asset.id,
+        "user_balance_id" to balanceId, "status" to (if (isOpen) "open" else "closed"), "open_time" to createAt,
+        "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt), "close_time" to closeAt,
+        "invest" to margin(), "invest_enrolled" to margin(), "margin" to margin(), "current_price" to exitPrice(),
+        "open_quote" to openPrice, "close_quote" to closePrice, "close_profit" to (if (isOpen) 0.0 else pnl()),
+        "close_reason" to closeReason.ifEmpty { null }, "margin_profit" to pnl(), "pnl" to pnl(),
+        "stop_loss_level_value" to stopLoss, "raw_event" to json()
+    )
+
+    fun OptionDeal.portfolio() = obj(
+        "id" to id.toString(), "external_id" to id, "instrument_type" to instrumentType, "active_id" to asset.id,
+        "user_balance_id" to balanceId, "status" to (if (result.isEmpty()) "open" else "closed"), "open_time" to openAt,
+        "create_at" to openAt, "update_at" to (if (result.isEmpty()) openAt else expiration), "close_time" to (if (result.isEmpty()) 0L else expiration),
+        "invest" to amount, "invest_enrolled" to amount, "current_price" to asset.price, "open_quote" to openPrice,
+        "close_quote" to closePrice, "close_profit" to payout, "close_reason" to closeReason(), "raw_event" to json()
+    )
+
+    private fun OptionDeal.closeReason() = when (result) {
+        "" -> null
+        "sold" -> "sold"
+        "win" -> "win"
+        else -> "expired"
+    }
+
+    fun Order.portfolio() = obj(
+        "id" to id.toString(), "instrument_type" to instrumentType, "kind" to (if (status == "new") "deferred" else "position"),
+        "status" to status, "user_balance_id" to balanceId, "raw_event" to json()
+    )
+
+    private fun publishOrder(userId: Long, order: Order) = publisher(userId, "order-changed", "portfolio", order.portfolio())
 
     private fun publishPosition(userId: Long, position: Position) =
-        publisher(userId, "position-changed", "portfolio", position.json())
+        publisher(userId, "position-changed", "portfolio", position.portfolio())
 
+    /** Open (or closed) margin positions and options of a user, in the portfolio's shape, as the params filter them. */
     @Synchronized
-    fun positionsOf(userId: Long, p: JsonObject, open: Boolean): List<Position> {
+    fun positionsOf(userId: Long, p: JsonObject, open: Boolean): List<JsonObject> {
         val types = p.optStrings("instrument_types")
         val balanceId = p.optLong("user_balance_id")
         val assetIds = p.optStrings("asset_ids")
         val start = p.optLong("start")?.times(1000)
         val end = p.optLong("end")?.times(1000)
-        return positions.filter { position ->
-            balanceOwner(position.balanceId) == userId && position.isOpen == open &&
-                (types == null || position.instrumentType in types) && (balanceId == null || position.balanceId == balanceId) &&
-                (assetIds == null || position.asset.id.toString() in assetIds) &&
-                (start == null || position.closeAt >= start) && (end == null || position.closeAt <= end)
-        }.sortedByDescending { if (open) it.createAt else it.closeAt }
+        val all = positions.filter { balanceOwner(it.balanceId) == userId && it.isOpen == open }.map { it.portfolio() } +
+            options.filter { balanceOwner(it.balanceId) == userId && it.result.isEmpty() == open }.map { it.portfolio() }
+        return all.filter { item ->
+            (types == null || item.string("instrument_type") in types) && (balanceId == null || item.long("user_balance_id") == balanceId) &&
+                (assetIds == null || item.string("active_id") in assetIds) &&
+                (start == null || item.long("close_time") >= start) && (end == null || item.long("close_time") <= end)
+        }.sortedByDescending { it.long(if (open) "open_time" else "close_time") }
     }
 
     @Synchronized
-    fun ordersOf(userId: Long, p: JsonObject): List<Order> {
+    fun ordersOf(userId: Long, p: JsonObject): List<JsonObject> {
         val types = p.optStrings("instrument_types")
         val balanceId = p.optLong("user_balance_id")
         val kind = p.optString("kind")
         return orders.filter { order ->
             balanceOwner(order.balanceId) == userId && (types == null || order.instrumentType in types) &&
                 (balanceId == null || order.balanceId == balanceId) && (kind == null || (kind == "deferred") == (order.status == "new"))
-        }
+        }.map { it.portfolio() }
     }
 
     // ---- options --------------------------------------------------------------------------------
@@ -481,7 +515,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         )
         options += deal
         adjust(balance, -amount, "option_opened")
-        publisher(userId, "option-opened", "", deal.json())
+        publisher(userId, "position-changed", "portfolio", deal.portfolio())
         return deal
     }
 
@@ -510,16 +544,17 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
             payout > 0 -> "win"
             else -> "loose"
         }
+        deal.payout = payout
         val balance = balances.first { it.id == deal.balanceId }
         adjust(balance, payout, "option_closed")
-        publisher(balance.userId, "option-closed", "", deal.json().apply { addProperty("profit_amount", payout) })
+        publisher(balance.userId, "position-changed", "portfolio", deal.portfolio())
     }
 
     fun OptionDeal.json() = obj(
         "id" to id, "user_balance_id" to balanceId, "active_id" to asset.id, "option_type" to instrumentType,
         "direction" to (if (isCall) "call" else "put"), "amount" to amount, "profit_percent" to profitPercent,
         "open_quote" to openPrice, "close_quote" to closePrice, "open_time" to openAt, "expiration_time" to expiration,
-        "result" to result.ifEmpty { null }, "win_status" to result.ifEmpty { null }
+        "result" to result.ifEmpty { null }, "win_status" to result.ifEmpty { null }, "profit_amount" to payout
     )
 
     // ---- alerts ---------------------------------------------------------------------------------
