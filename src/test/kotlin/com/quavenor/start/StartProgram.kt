@@ -3,6 +3,7 @@ package com.quavenor.start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.quavenor.config.ServerSetting
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.server.StandInServer
 import java.io.File
 import java.time.Duration
 
@@ -28,6 +30,8 @@ class StartProgram {
     @Test
     fun run() {
         // The server stand-in starts here, on this machine, before the app connects (see README).
+        val server = StandInServer().start()
+        System.setProperty(ServerSetting.KEY, server.baseUrl)
         val out = File(System.getProperty("start.out", "target/start"))
         val seconds = System.getProperty("start.seconds", "5").toLong()
         val context = RuntimeEnvironment.getApplication()
@@ -47,5 +51,6 @@ class StartProgram {
         ScreenCapture.save(shown!!, out)
         println("start: saved ${File(out, "screen.png")} and ${File(out, "screen.txt")}")
         print(File(out, "screen.txt").readText())
+        server.shutdown()
     }
 }
