@@ -21,11 +21,10 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
-class BusSession(private val server: StandInServer, ssid: String?) : WebSocketListener() {
+class BusSession(private val server: StandInServer, @Volatile private var ssid: String?) : WebSocketListener() {
 
-    @Volatile
-    var user: Account? = server.state.userOf(ssid)
-        private set
+    /** The signed-in user of this connection: its session, while that session lasts (sign-out ends it). */
+    val user: Account? get() = server.state.userOf(ssid)
 
     @Volatile
     private var socket: WebSocket? = null
@@ -55,8 +54,9 @@ class BusSession(private val server: StandInServer, ssid: String?) : WebSocketLi
             "subscribeMessage" -> msg?.let { subscriptions[key(it)] = it.optString("version") ?: "1.0" }
             "unsubscribeMessage" -> msg?.let { subscriptions.remove(key(it)) }
             "authenticate" -> {
-                user = server.state.userOf(msg?.optString("ssid"))
-                reply("authenticated", requestId, if (user != null) 2000 else 4001, json(user != null))
+                ssid = msg?.optString("ssid")
+                val known = user != null
+                reply("authenticated", requestId, if (known) 2000 else 4001, json(known))
             }
             else -> reply("error", requestId, 4000, obj("message" to "unreadable frame", "code" to "bad_frame"))
         }
