@@ -11,12 +11,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.server.StandInServer
 import java.io.File
 import java.time.Duration
 
 /**
  * The README's start command (not a test: surefire runs it only when named with -Dtest=StartProgram).
- * Launches the manifest's launcher activity as Android would, lets the app run for `start.seconds`
+ * Starts the server stand-in on this machine and points the app's setting at it, then launches the
+ * manifest's launcher activity as Android would, lets the app run for `start.seconds`
  * (default 5) of main-looper time, follows the activities it starts, and saves what the screen shows
  * to `start.out` (default target/start): screen.png and screen.txt (the visible texts).
  */
@@ -27,7 +29,17 @@ class StartProgram {
 
     @Test
     fun run() {
-        // The server stand-in starts here, on this machine, before the app connects (see README).
+        // The server stand-in (stubs/server) runs beside the app, on this machine; the app's setting points at it.
+        val server = StandInServer().start()
+        System.setProperty(StandInServer.SETTING, server.baseUrl)
+        try {
+            launch()
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    private fun launch() {
         val out = File(System.getProperty("start.out", "target/start"))
         val seconds = System.getProperty("start.seconds", "5").toLong()
         val context = RuntimeEnvironment.getApplication()
