@@ -1,6 +1,7 @@
 package com.quavenor.start
-
-import org.robolectric.RuntimeEnvironment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.WorkManager
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.launcher.LauncherActivity
@@ -10,20 +11,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ProgramStartTest {
 
     @Test
-    fun programStartsAndShowsTheSplash() {
+    fun programStartsAndTheLauncherResumes() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is IQApp)
         AndroidHost.startProviders()
+        // the manifest's androidx.startup entries: the app's WorkManager initializer and the process lifecycle
+        assertTrue(WorkManager.isInitialized())
+        assertTrue(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val activity = controller.get()
-        assertTrue(controller.get().lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED))
+        assertTrue(activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
         assertNotNull(activity.findViewById(R.id.splashContainer))
     }
 }
