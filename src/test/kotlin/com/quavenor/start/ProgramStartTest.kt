@@ -1,4 +1,5 @@
 package com.quavenor.start
+
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.WorkManager
