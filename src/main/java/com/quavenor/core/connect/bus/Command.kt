@@ -2,6 +2,7 @@ package com.quavenor.core.connect.bus
 
 import com.google.gson.JsonObject
 import extensions.className
+import extensions.toJson
 import io.reactivex.Single
 import iqbus.BusDependencies
 import json.JsonStreamReader
@@ -38,6 +39,19 @@ class Command<T>(
     }
 
     private val lazyState = lazy { params?.toJson() ?: jsonParams }
+
+    /** The frame that carries this command on the bus, stamped with the client's local time. */
+    fun frame(localTime: Long): JsonObject = JsonObject().apply {
+        addProperty("name", "sendMessage")
+        addProperty("request_id", id)
+        addProperty("local_time", localTime)
+        add("msg", JsonObject().apply {
+            addProperty("name", messageName)
+            addProperty("version", version)
+            add("body", lazyState.value ?: JsonObject())
+            if (!microserviceName.isNullOrEmpty()) addProperty("microserviceName", microserviceName)
+        })
+    }
 
     override fun invoke(ws: SocketApi, parser: (JsonStreamReader) -> T): Single<T> {
         return deps.bus().observeState()
@@ -98,3 +112,6 @@ class Command<T>(
         private val isShowLog by lazy { Event.LOGGING_ENABLED }
     }
 }
+
+/** Sends this command through the socket's bus and gives the answer's body. */
+internal fun socket.SocketApi.send(command: Command<*>): Single<JsonStreamReader> = command.bus().request(command)

@@ -17,7 +17,7 @@ class Subscription(val isSubscribe: Boolean, val event: Event) : (SocketApi) -> 
     fun send(socketApi: SocketApi) {
         val command = createJsonObject().apply {
             addProperty("name", messageType)
-            l(getTimeProvider().getLocalTime(), "local_time")
+            addProperty("local_time", getTimeProvider().getLocalTime())
             add("msg", event.payload)
         }
 

@@ -1,6 +1,5 @@
 package com.quavenor.core.connect.bus
 
-import androidx.camera.core.impl.utils.a_2
 import com.quavenor.core.connect.ws.SocketException
 import connection.ErrorCode
 import extensions.simpleName
@@ -18,5 +17,5 @@ class SubscriptionException(
         }
 
     override fun toString(): String =
-        a_2.a(SubscriptionException::class.java.simpleName(), "", localizedMessage)
+        SubscriptionException::class.java.simpleName() + localizedMessage
 }

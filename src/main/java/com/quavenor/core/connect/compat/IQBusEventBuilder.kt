@@ -11,7 +11,8 @@ import io.reactivex.internal.operators.flowable.AbstractFlowableWithUpstream
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
-import io.reactivex.internal.operators.flowable.i
+import io.reactivex.Flowable
+import io.reactivex.internal.operators.flowable.FlowableObserveOn
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import logging.Logger
@@ -60,16 +61,16 @@ class IQBusEventBuilder<T>(
         val event = Event(name, version, params, requestId)
 
         val observed = FlowableOnBackpressureLatest(
-            iqBus.events().y { message -> message.name == name && message.requestId == requestId }
-        ).N(AppSchedulers.worker)
+            iqBus.events().filter { message -> message.name == name && message.requestId == requestId }
+        ).let { FlowableObserveOn(it, AppSchedulers.worker, false, Flowable.bufferSize()) }
 
         var stream: f<T> = when {
             throttleTimeout > 0 && filter != null -> {
-                mapResponse(observed).applyFilter().c0(throttleTimeout, TimeUnit.MILLISECONDS)
+                mapResponse(observed).applyFilter().throttleLast(throttleTimeout, TimeUnit.MILLISECONDS)
             }
 
             throttleTimeout > 0 -> {
-                val throttledStream = observed.c0(throttleTimeout, TimeUnit.MILLISECONDS)
+                val throttledStream = observed.throttleLast(throttleTimeout, TimeUnit.MILLISECONDS)
                 mapResponse(throttledStream)
             }
 
@@ -83,28 +84,30 @@ class IQBusEventBuilder<T>(
         }
 
         if (!ignoreDuplicates) {
-            stream = stream.v({ item ->
+            stream = stream.doOnNext({ item ->
                 if (isShowLog) {
                     Logger.debug(TAG, "<--- in Event: $item", null)
                 }
-            }, Functions.d, Functions.c)
+            })
         }
 
         if (logEnabled) {
-            val withSubscribeLog = i(stream, { _ ->
+            val withSubscribeLog = stream.doOnSubscribe { _ ->
                 if (isShowLog) {
                     Logger.debug(TAG, "open socket subscription: $event", null)
                 }
-            }, Functions.c)
+                Event.subscribe(event)
+            }
             stream = FlowableDoFinally(withSubscribeLog) {
                 if (isShowLog) {
                     Logger.debug(TAG, "close socket subscription: $event", null)
                 }
+                Event.unsubscribe(event)
             }
         }
 
         if (!shareStream) {
-            stream = stream.T()
+            stream = stream.hide()
         }
 
         // Interceptors are only queried here; none of them changes the stream.
@@ -115,13 +118,13 @@ class IQBusEventBuilder<T>(
         return stream
     }
 
-    fun mapResponse(stream: AbstractFlowableWithUpstream<*, EventMessage>): FlowableMap<EventMessage, T> {
-        return stream.I { message -> message.parse(responseClass, responseType, parser) }
+    fun mapResponse(stream: Flowable<EventMessage>): Flowable<T> {
+        return stream.map { message -> message.parse(responseClass, responseType, parser) }
     }
 
-    fun FlowableMap<EventMessage, T>.applyFilter(): f<T> {
+    fun Flowable<T>.applyFilter(): f<T> {
         val predicate = filter ?: return this
-        return y { predicate(it) }
+        return filter { predicate(it) }
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.quavenor.core.connect.compat
 
-import androidx.camera.camera2.internal.u0_2
 import com.google.gson.JsonObject
 import com.quavenor.core.connect.bus.Command
 import com.quavenor.core.rx.backoff.Backoff
@@ -80,18 +79,14 @@ class IQBusRequestBuilder<T>(
 
         if (backoffEnabled) {
             val backoff = this.backoff ?: Backoff(
-                null,
-                u0_2.c("CMD", "", "[name: ", name, ", params: ")
+                tag = StringBuilder("CMD[name: ").append(name).append(", params: ")
                     .append(params)
                     .append(", jsonParams: ")
                     .append(jsonParams)
                     .append("]")
-                    .toString(),
-                0,
-                null,
-                55
+                    .toString()
             )
-            stream = stream.j(backoff)
+            stream = stream.retryWhen(backoff)
         }
 
         return stream

@@ -1,6 +1,6 @@
 package com.quavenor.core.connect.ws
 
-import androidx.compose.material3.o7_2
+import com.quavenor.config.Config
 import androidx.compose.runtime.internal.StabilityInferred
 import ge0.f
 import ge0.g_2
@@ -21,7 +21,7 @@ internal class OkWebSocket : WebSocketDelegate {
         private fun OkWebSocket.isDebugEnabled() = debugEnabled
     }
 
-    private val debugEnabled: Boolean by lazy(o7_2(1))
+    private val debugEnabled: Boolean by lazy { Config.getInstance().debug }
     var webSocket: WebSocket? = null
 
     override fun send(message: String) {
@@ -39,7 +39,7 @@ internal class OkWebSocket : WebSocketDelegate {
 
     override fun open(url: String): FlowableCreate<String> {
         // BUFFER keeps every received message when downstream is slower than the socket.
-        return f.r(WebSocketOpener(this, url), BackpressureStrategy.BUFFER)
+        return FlowableCreate(WebSocketOpener(this, url), BackpressureStrategy.BUFFER)
     }
 
     override fun close() {

@@ -1,0 +1,41 @@
+package com.quavenor.core.connect.http
+
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The cookies of the app's HTTP calls, kept for the life of the process. The server's "ssid"
+ * cookie is the session of the signed-in user.
+ */
+object HttpSession : CookieJar {
+    const val SESSION_COOKIE = "ssid"
+
+    private val store = CopyOnWriteArrayList<Cookie>()
+
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        cookies.forEach { cookie ->
+            store.removeAll { it.name == cookie.name && it.domain == cookie.domain && it.path == cookie.path }
+            if (cookie.expiresAt > System.currentTimeMillis()) store.add(cookie)
+        }
+    }
+
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
+        val now = System.currentTimeMillis()
+        store.removeAll { it.expiresAt <= now }
+        return store.filter { it.matches(url) }
+    }
+
+    /** The session id, or null when signed out. */
+    @JvmStatic
+    fun getSessionId(): String? = store.lastOrNull { it.name == SESSION_COOKIE && it.expiresAt > System.currentTimeMillis() }?.value
+
+    /** The stored cookies as one Cookie header value. */
+    @JvmStatic
+    fun cookies(): String = store.joinToString("; ") { "${it.name}=${it.value}" }
+
+    /** Drops every cookie, ending the session. */
+    @JvmStatic
+    fun clear() = store.clear()
+}

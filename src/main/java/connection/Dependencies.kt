@@ -1,0 +1,4 @@
+package connection
+
+/** What bus request builders are built with: [network.ConnectDependencies]. */
+typealias Dependencies = network.ConnectDependencies

@@ -1,0 +1,4 @@
+package extensions
+
+/** The class's simple name. */
+fun Class<*>.simpleName(): String = simpleName
