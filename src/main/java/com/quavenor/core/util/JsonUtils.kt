@@ -12,7 +12,7 @@ object JsonUtils {
      */
     @JvmStatic
     fun getLongOrZero(v: JsonElement?): Long = try {
-        (v as? JsonPrimitive)?.asJsonPrimitive?.d()?.toLong() ?: 0L
+        (v as? JsonPrimitive)?.asJsonPrimitive?.asNumber?.toLong() ?: 0L
     } catch (e: NumberFormatException) {
         0L
     }
@@ -49,7 +49,7 @@ object JsonUtils {
             when (value) {
                 is Char -> jsonObject.add(name, JsonPrimitive(value))
                 is Boolean -> jsonObject.addProperty(name, value)
-                is Number -> jsonObject.l(value, name)
+                is Number -> jsonObject.addProperty(name, value)
                 else -> jsonObject.addProperty(name, value.toString())
             }
         }
