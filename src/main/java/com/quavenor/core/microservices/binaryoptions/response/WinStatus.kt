@@ -43,7 +43,7 @@ enum class WinStatus(val serverValue: String) {
 
     fun toCloseReason(): CloseReason {
         return when (this) {
-            UNKNOWN -> UnknownReason(0)
+            UNKNOWN -> UnknownReason()
             // All three expiry outcomes collapse into one ExpiredReason, so a CloseReason alone
             // cannot tell a win from a loss.
             EQUAL, WIN, LOOSE -> ExpiredReason

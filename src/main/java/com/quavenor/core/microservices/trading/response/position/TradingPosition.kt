@@ -41,7 +41,7 @@ data class TradingPosition(
     @SerializedName("close_underlying_price") val closeUnderlyingPrice: Double = 0.0,
     @SerializedName("open_underlying_price") val openUnderlyingPrice: Double = 0.0,
     @SerializedName("open_client_platform_id") val openClientPlatform: Platform = Platform.UNKNOWN,
-    @SerializedName("close_reason") val closeReason: CloseReason = UnknownReason(0),
+    @SerializedName("close_reason") val closeReason: CloseReason = UnknownReason(),
     @SerializedName("buy_avg_price") val buyAvgPrice: Double = 0.0,
     @SerializedName("buy_avg_price_enrolled") val buyAvgPriceEnrolled: Double = 0.0,
     @SerializedName("sell_avg_price") val sellAvgPrice: Double = 0.0,

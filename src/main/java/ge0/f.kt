@@ -1,0 +1,4 @@
+package ge0
+
+/** RxJava's Flowable under its machine-made name. */
+typealias f<T> = io.reactivex.Flowable<T>

@@ -1,0 +1,4 @@
+package h6
+
+/** Gson field-name annotation under its machine-made name: `@b_2("id")` names a JSON field. */
+typealias b_2 = com.google.gson.annotations.SerializedName
