@@ -13,10 +13,10 @@ import com.quavenor.portfolio.position.Position
 
 class TradingOptionAdapter(val option: TradingOption) : Position, Parcelable {
     /**
-     * Built once at construction from option.id, so getId returns the same String instance every
+     * Built once at construction from option.id, so id returns the same String instance every
      * time.
      */
-    private val id = option.id.toString()
+    override val id: String = option.id.toString()
 
     override val platform: Platform
         get() = option.platform
@@ -98,8 +98,6 @@ class TradingOptionAdapter(val option: TradingOption) : Position, Parcelable {
      */
     override val count: Double
         get() = 1.0
-
-    override val id: String get() = option.id.toString()
 
     override val instrumentId: String
         get() = ""
