@@ -1,5 +1,6 @@
 package com.quavenor.portfolio
 
+import com.quavenor.core.data.model.aud.AudEvent
 import com.quavenor.portfolio.position.Order
 
 /** A pending order that appeared. */
@@ -20,3 +21,7 @@ interface AudRemoved {
 
 /** Whether the order is closed (filled, canceled or rejected). */
 fun Order.isClosed(): Boolean = isClosed
+
+/** The order (or position) an add/update/delete event carries. */
+val <T> AudEvent<T>.position: T
+    get() = item
