@@ -15,11 +15,14 @@ import com.quavenor.portfolio.PositionFormat
 import com.quavenor.portfolio.position.Position
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
 import com.quavenor.tradinghistory.filter.TradingHistoryModuleViewModel
+import com.quavenor.tradinghistory.filter.asset.AssetFilterFragment
+import com.quavenor.tradinghistory.filter.date.DateFilterFragment
 import com.quavenor.tradinghistory.filter.container.TradingHistoryFilterType
 import com.quavenor.tradinghistory.filter.container.TradingHistoryFiltersViewModel
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import navigation.AppNavigator
 
 /**
  * The trading history: the user's closed positions under the applied filters (period, assets,
@@ -40,7 +43,8 @@ class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
             binding.assetFilter.text = labels[TradingHistoryFilterType.ASSET]
             binding.typeFilter.text = labels[TradingHistoryFilterType.TYPE]
         }
-        binding.dateFilter.setOnClickListener { nextPeriod(module) }
+        binding.dateFilter.setOnClickListener { AppNavigator.open(this, DateFilterFragment.navEntry()) }
+        binding.assetFilter.setOnClickListener { AppNavigator.open(this, AssetFilterFragment.navEntry()) }
 
         val adapter = Adapter { position ->
             (position as? PortfolioPositionAdapter)?.let { module.navigation.openPositionDetails(this, it.position) }
@@ -59,14 +63,6 @@ class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
             }, { binding.emptyText.visibility = View.VISIBLE })
 
         binding.close.setOnClickListener { module.navigation.close(this) }
-    }
-
-    /** The period filter steps through whole history, 7 days, 30 days and 3 months. */
-    private fun nextPeriod(module: TradingHistoryModuleViewModel) {
-        val current = module.repository.currentFilter.value?.dateFilter ?: return
-        val (id, next) = PERIODS[(PERIODS.indexOfFirst { it.second == current } + 1) % PERIODS.size]
-        module.filters.setDateFilter(id, next)
-        module.filters.applyChanges()
     }
 
     override fun onDestroyView() {
@@ -106,13 +102,6 @@ class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
     }
 
     companion object {
-        private val PERIODS = listOf(
-            0 to DateFilter.ALL,
-            R.id.lastSevenDay to DateFilter.LAST_7_DAYS,
-            R.id.last30days to DateFilter.LAST_30_DAYS,
-            R.id.threeMonths to DateFilter.LAST_3_MONTHS
-        )
-
         fun navEntry(): NavigatorEntry =
             NavigatorEntry.from(TradingHistoryFragment::class.java, null, TradingHistoryFragment::class.java.name)
     }
