@@ -17,6 +17,8 @@ import priceformat.DefaultPriceFormat
 import priceformat.ForexPriceFormat
 import priceformat.PriceFormatStrategy
 
+import com.quavenor.portfolio.position.Position
+import io.reactivex.Flowable
 import java.math.BigDecimal
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -89,6 +91,46 @@ class PositionFormat {
             ""
         } else CurrencyFormatter.formatNumber(false, minorUnits, value)
     }
+
+    /** The asset's name when this format is configured for the position's asset, else its instrument type. */
+    fun formatTitle(position: Position): String =
+        if (asset.assetId == position.assetId && asset.assetName.isNotEmpty()) asset.assetName else position.instrumentType.serverValue
+
+    /** When the position was opened. */
+    fun formatSubtitle(position: Position): Flowable<String> = Flowable.just(formatDateTime(position.openTime))
+
+    /** The position's result in the account currency: PnL for margin positions, profit for the others. */
+    fun formatPnl(position: Position): Flowable<String> =
+        Flowable.just(formatCurrency(if (position.instrumentType.isMarginal) position.marginPnl else position.investment))
+
+    /**
+     * The long swap rate of the asset. Assets carry no swap rates here (the overnight sheet shows
+     * the rates of the overnight resources), so this is empty.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun formatSwapLong(asset: Asset, appendCurrency: Boolean): String = ""
+
+    /** The short swap rate of the asset; empty for the same reason as [formatSwapLong]. */
+    @Suppress("UNUSED_PARAMETER")
+    fun formatSwapShort(asset: Asset, appendCurrency: Boolean): String = ""
+
+    /** A format for [asset]'s amounts paired with an amount to format. */
+    fun zip(asset: Asset, amount: Double): Pair<PositionFormat, Double> {
+        val format = PositionFormat()
+        format.asset = asset
+        format.minorUnits = asset.minorUnits
+        format.currencyScale = currencyScale
+        format.currencyCode = currencyCode
+        return format to amount
+    }
+
+    /** A total overnight amount, with the account currency when asked and known. */
+    fun formatTotal(amount: Double, appendCurrency: Boolean): String =
+        if (appendCurrency && currencyCode.isNotEmpty()) formatCurrency(amount)
+        else CurrencyFormatter.formatNumber(true, currencyScale, amount)
+
+    /** An overnight fee, signed. */
+    fun formatOvernight(amount: Double): String = formatTotal(amount, false)
 
     companion object {
 
