@@ -1,7 +1,7 @@
 package com.quavenor.portfolio
 
 import com.quavenor.core.data.model.Sign
-import com.quavenor.core.microservices.internalbilling.response.Balance
+import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.portfolio.position.Position
 import java.math.BigDecimal
@@ -13,14 +13,14 @@ import java.math.BigDecimal
 class CurrencyConversionMapper {
 
     /** An amount the server reports for an open position. */
-    fun map(value: Double, balance: Balance): CurrencyConversion =
-        CurrencyConversion(CurrencyFormatter.formatMoney(value, SCALE, balance.currency), Sign.of(value))
+    fun map(value: Double, balance: BalanceData): CurrencyConversion =
+        CurrencyConversion(CurrencyFormatter.formatMoney(value, balance.currency.minorUnits, balance.currency.code), Sign.of(value))
 
     /**
      * A closed position: its invested margin (open price × quantity / leverage) valued at the
      * close rate less its value at the open rate.
      */
-    fun map(position: Position, balance: Balance): CurrencyConversion {
+    fun map(position: Position, balance: BalanceData): CurrencyConversion {
         val open = position.openExchangeRate
         val close = position.closeExchangeRate
         val amount = if (open == null || close == null || position.multiplier == 0.0) {
@@ -30,9 +30,5 @@ class CurrencyConversionMapper {
             margin.multiply(close.subtract(open)).toDouble()
         }
         return map(amount, balance)
-    }
-
-    private companion object {
-        const val SCALE = 2
     }
 }

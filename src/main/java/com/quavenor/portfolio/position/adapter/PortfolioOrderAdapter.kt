@@ -20,8 +20,8 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
     override val openPrice: Double
         get() = order.rawEvent.trailingStopDistance
 
-    override val limitPrice: Double?
-        get() = order.rawEvent.takeProfitLevelValue
+    override val limitPrice: Double
+        get() = order.rawEvent.limitPrice
 
     override val isPending: Boolean
         get() = order.rawEvent.keepPositionOpen

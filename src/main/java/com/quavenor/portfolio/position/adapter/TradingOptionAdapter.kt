@@ -179,7 +179,7 @@ class TradingOptionAdapter(val option: TradingOption) : Position, Parcelable {
         @JvmField
         val CREATOR = object : Parcelable.Creator<TradingOptionAdapter> {
             override fun createFromParcel(parcel: Parcel): TradingOptionAdapter {
-                return TradingOptionAdapter(parcel.readParcelable(TradingOptionAdapter::class.java.classLoader))
+                return TradingOptionAdapter(parcel.readParcelable<TradingOption>(TradingOptionAdapter::class.java.classLoader)!!)
             }
 
             override fun newArray(size: Int): Array<TradingOptionAdapter?> {
