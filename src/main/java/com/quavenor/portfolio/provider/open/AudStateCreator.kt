@@ -9,3 +9,7 @@ object AudStateCreator {
     fun onEvent(previous: AudListState<Position>, event: AudEvent<Position>): AudListState<Position> =
         previous.update(event)
 }
+
+/** The position an event carries. */
+internal val <T> AudEvent<T>.data: T
+    get() = item

@@ -18,7 +18,7 @@ class PortfolioOpenPositionProvider : PortfolioOpenPositionContract {
         Core.instance.portfolioManager()
             .observePositionUpdates()
             .map { AudEvent<Position>(it.type, PortfolioPositionAdapter(it.item)) }
-            .scan(AudListState.empty()) { prev, event -> AudStateCreator.onEvent(prev, event) }
+            .scan(AudListState.empty<Position>()) { prev, event -> AudStateCreator.onEvent(prev, event) }
             .skip(1)
 
 
