@@ -8,6 +8,7 @@ import com.quavenor.core.microservices.portfolio.response.HistoryPositions
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.portfolio.position.Position
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
+import instruments.InstrumentsState
 import io.reactivex.Flowable
 import org.reactivestreams.Publisher
 
@@ -87,3 +88,8 @@ internal inline fun <T, R> Flowable<T>.b0(crossinline mapper: (T) -> Publisher<o
 internal fun Position.getCreatedTime(): Long = createdTime
 
 internal fun Position.getBalanceId(): Long = balanceId
+
+/** The instrument types (as request ids) that have the feature: with BALANCE, those enabled for the balance. */
+@Suppress("UNUSED_PARAMETER")
+internal fun InstrumentsState.instrumentsIds(feature: InstrumentFeature): List<Long> =
+    InstrumentType.values().filter { it != InstrumentType.UNKNOWN && isEnabled(it) }.map { it.historyId() }
