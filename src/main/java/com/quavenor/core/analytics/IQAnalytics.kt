@@ -1,8 +1,8 @@
 package com.quavenor.core.analytics
 
 import androidx.annotation.CheckResult
-import com.google.gson.g_2
-import com.google.gson.l
+import com.google.gson.JsonElement as g_2
+import com.google.gson.JsonObject as l
 import com.quavenor.analytics.AnalyticsEventBuilder
 
 /**

@@ -3,7 +3,7 @@ package com.quavenor.core.util
 import analytics.DurationTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.quavenor.core.CoreServices
 
 class AnalyticsLifecycleObserver(private val event: DurationTracker) : DefaultLifecycleObserver {

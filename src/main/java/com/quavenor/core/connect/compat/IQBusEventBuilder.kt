@@ -35,14 +35,37 @@ class IQBusEventBuilder<T>(
     private val interceptor: Interceptors
 ) {
 
-    private var filter: ((T) -> Boolean)? = null
-    private var throttleTimeout = 0L
+    var filter: ((T) -> Boolean)? = null
+    var throttleTimeout = 0L
     private var params: LinkedHashMap<String, Any?>? = null
-    private var shareStream = false
-    private var version = "1.0"
-    private var requestId = ""
+    var shareStream = false
+    @set:JvmName("assignVersion") var version = "1.0"
+    @set:JvmName("assignRequestId") var requestId = ""
     private var logEnabled = true
-    private var ignoreDuplicates = !Config.getInstance().debug
+    var ignoreDuplicates = !Config.getInstance().debug
+
+    /** The microservice the event comes from (kept as [requestId], which the bus matches on). */
+    var microserviceName: String
+        get() = requestId
+        set(value) { requestId = value }
+
+    /** Kept for callers that mark long-lived streams; it changes nothing here. */
+    var persistent = false
+
+    fun microservice(value: String?): IQBusEventBuilder<T> = apply { requestId = value ?: "" }
+
+    fun version(value: String): IQBusEventBuilder<T> = setVersion(value)
+
+    /** Adds a routing filter (value first, then its name). */
+    fun param(value: Any?, name: String): IQBusEventBuilder<T> = putParam(value, name)
+
+    fun filter(predicate: (T) -> Boolean): IQBusEventBuilder<T> = apply { filter = predicate }
+
+    fun throttle(millis: Long): IQBusEventBuilder<T> = apply { throttleTimeout = millis }
+
+    fun toFlowable(): f<T> = build()
+
+    fun create(): f<T> = build()
 
     fun setRequestId(requestId: String?): IQBusEventBuilder<T> = apply {
         this.requestId = requestId ?: ""

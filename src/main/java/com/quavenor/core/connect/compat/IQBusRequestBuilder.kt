@@ -24,14 +24,60 @@ class IQBusRequestBuilder<T>(
     private val deps: Dependencies
 ) : RequestBuilder<T> {
 
-    private var target: String? = null
+    var target: String? = null
     private var backoff: Backoff? = null
     private var params: LinkedHashMap<String, Any?>? = null
-    private var jsonParams: JsonObject? = null
+    var jsonParams: JsonObject? = null
     private var requestId: String? = null
-    private var version = "1.0"
-    private var timeout = 15L
-    private var backoffEnabled = true
+    @set:JvmName("assignVersion") var version = "1.0"
+    var timeout = 15L
+    var backoffEnabled = true
+
+    /** The microservice the command is addressed to (the same as [target]). */
+    var microserviceName: String?
+        get() = target
+        set(value) { target = value }
+
+    var microService: String?
+        get() = target
+        set(value) { target = value }
+
+    /**
+     * Whether the command needs a signed-in session. Commands go over the bus, whose socket carries
+     * the session, so this changes nothing about how a command is sent.
+     */
+    var authRequired = true
+
+    var requiresAuth: Boolean
+        get() = authRequired
+        set(value) { authRequired = value }
+
+    /** Adds a parameter (value first, then its name). */
+    fun param(value: Any?, name: String) = apply { putParam(value, name) }
+
+    fun addParam(value: Any?, name: String) = apply { putParam(value, name) }
+
+    fun body(value: Any?, name: String) = apply { putParam(value, name) }
+
+    fun version(value: String) = apply { setVersion(value) }
+
+    fun setTarget(value: String?) = apply { target = value }
+
+    fun microservice(value: String?) = apply { target = value }
+
+    fun setEnableBackoff(value: Boolean) = apply { backoffEnabled = value }
+
+    fun backoff(condition: Backoff) = apply { setBackoff(condition) }
+
+    fun setTimeout(seconds: Long) = apply { timeout = seconds }
+
+    fun exec(): q<T> = build()
+
+    fun execute(): q<T> = build()
+
+    fun call(): q<T> = build()
+
+    fun send(): q<T> = build()
 
     fun setParams(value: HashMap<String, Any?>) = apply {
         this.params = LinkedHashMap(value)

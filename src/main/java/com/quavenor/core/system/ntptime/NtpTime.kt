@@ -1,12 +1,10 @@
 package com.quavenor.core.system.ntptime
 
 import android.os.SystemClock
-import com.braintreepayments.api.D0_2
 
 class NtpTime {
     companion object {
         private val instance = NtpTime()
-        private val ntpClient = D0_2()
 
         fun build(): NtpTime {
             return instance

@@ -1,8 +1,8 @@
 package com.quavenor.core.util.coroutine
 
-import coroutinecontext.ContextElements
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 interface AppCoroutineScopeProvider {
 
@@ -12,7 +12,7 @@ interface AppCoroutineScopeProvider {
          */
         fun createDefault(): AppCoroutineScopeProvider =
             DefaultAppCoroutineScopeProvider(
-                CoroutineScope(ContextElements.create() + u0_2.a)
+                CoroutineScope(SupervisorJob() + Dispatchers.Default)
             )
     }
 

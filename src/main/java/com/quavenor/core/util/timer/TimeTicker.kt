@@ -6,7 +6,7 @@ import ef.TimeManager
 
 import java.util.concurrent.TimeUnit
 
-import ys.BenefitItem
+import com.quavenor.core.util.timer.TimeTicker.TickListener as BenefitItem
 
 interface TimeTicker {
 

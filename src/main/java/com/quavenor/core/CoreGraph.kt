@@ -1,0 +1,133 @@
+package com.quavenor.core
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.quavenor.appsflyer.AppsFlyerProviderImpl
+import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.core.connect.WebSocketBus
+import com.quavenor.core.connect.compat.BusEventFactory
+import com.quavenor.core.connect.compat.BusRequestFactory
+import com.quavenor.core.connect.http.Http
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.features.FeaturesManager
+import com.quavenor.core.microservices.features.response.Feature
+import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
+import com.quavenor.hor.app.IQHorApplication
+import ef.AuthManager
+import ef.Preferences
+import ef.Storage
+import ef.TimeManager
+import gd.PurchaseAnalytics
+import gd.TikTokAnalytics
+import gg.SessionManager
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import le.CoreDependencies
+import network.ConnectDependencies
+import oe.FeaturesProvider
+import okhttp3.OkHttpClient
+import qc.SessionStore
+import com.quavenor.core.connect.bus.IQBusState
+
+/**
+ * The core's one object graph: the bus and its command and event builders, the clock, the
+ * feature toggles, analytics, Gson, storage and the signed-in account. The Application builds it
+ * and hands it to [Core.init] through [install]; [start] connects the bus, keeps the clock in step
+ * with the server and loads the feature toggles each time the bus connects.
+ */
+open class CoreGraph(
+    final override val context: IQHorApplication,
+    final override val apiConfig: ApiConfig
+) : Core, CoreDependencies {
+
+    override val gson: Gson = GsonBuilder().create()
+
+    override val featureFlags: FeaturesProvider = FeaturesManager
+
+    override val localCounter: AuthManager
+        get() = AuthManager
+
+    override val coreComponent: CoreDependencies = this
+
+    override val coroutineScopeProvider: AppCoroutineScopeProvider = AppCoroutineScopeProvider.createDefault()
+
+    override val analytics: CoreAnalytics = CoreAnalytics()
+
+    val bus: WebSocketBus = WebSocketBus({ apiConfig.busUrl }, gson, { timeManager.getLocalTime() })
+
+    private val connectDependencies = ConnectDependencies(bus, bus)
+
+    val requests: BusRequestFactory = BusRequestFactory(connectDependencies) { gson }
+
+    val events: BusEventFactory = BusEventFactory(bus, connectDependencies.interceptor)
+
+    override val logger: Logger = Logger(bus)
+
+    override val storage: Storage = Storage(context.filesDir)
+
+    override val preferences: Preferences = context.getSharedPreferences("core", Context.MODE_PRIVATE)
+
+    override val httpClientBuilder: OkHttpClient.Builder
+        get() = Http.clientBuilder
+
+    /** The signed-in account, or [IQAccount.EMPTY]. */
+    @Volatile
+    var currentAccount: IQAccount = IQAccount.EMPTY
+
+    override val account: IQAccount
+        get() = currentAccount
+
+    override val sessionManager: SessionManager = SessionStore
+
+    override val navigation: TikTokAnalytics = TikTokAnalytics()
+
+    override val appsFlyerProvider: AppsFlyerProviderImpl = AppsFlyerProviderImpl()
+
+    override val resourceProvider: PurchaseAnalytics = PurchaseAnalytics()
+
+    val crashReporter = CrashReporter()
+
+    val urlResolver = UrlResolver { apiConfig }
+
+    private val timeManager = TimeManager()
+
+    private val running = CompositeDisposable()
+
+    override fun timeManager(): TimeManager = timeManager
+
+    override fun observeFeatures(): Flowable<Map<String, Feature>> = featureFlags.observeFeatures()
+
+    override fun isFeatureEnabled(name: String): Boolean = featureFlags.isEnabled(name)
+
+    override fun getFeatureStatus(name: String): String = featureFlags.getFeatureStatus(name) ?: "disabled"
+
+    /** Connects the bus, follows the server's clock and loads the feature toggles on each connect. */
+    open fun start() {
+        timeManager.follow(bus)
+        running.add(
+            bus.observeState()
+                .filter { it == IQBusState.CONNECTED }
+                .switchMapCompletable { FeaturesManager.load(requests).onErrorComplete() }
+                .subscribe()
+        )
+        bus.connect()
+    }
+
+    /** Disconnects the bus and stops what [start] began. */
+    open fun stop() {
+        running.clear()
+        bus.disconnect()
+    }
+
+    companion object {
+        /** Builds the graph for the application, makes it the core ([Core.init]) and starts it. */
+        @JvmStatic
+        fun install(app: IQHorApplication, apiConfig: ApiConfig): CoreGraph {
+            val graph = CoreGraph(app, apiConfig)
+            Core.init(graph)
+            graph.start()
+            return graph
+        }
+    }
+}

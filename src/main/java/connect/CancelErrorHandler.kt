@@ -1,0 +1,4 @@
+package connect
+
+/** The parser for answers that carry nothing needed: [connection.CancelErrorHandler]. */
+typealias CancelErrorHandler = connection.CancelErrorHandler

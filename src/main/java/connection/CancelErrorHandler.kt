@@ -1,0 +1,25 @@
+package connection
+
+import parsing.Response
+
+/**
+ * The parser of bus commands whose answer carries nothing the caller needs: it reads past the
+ * body. A failed command still fails its stream.
+ */
+object CancelErrorHandler : (Response) -> Unit {
+    @JvmField
+    val instance: CancelErrorHandler = this
+
+    @JvmField
+    val handler: CancelErrorHandler = this
+
+    @JvmField
+    val errorHandler: CancelErrorHandler = this
+
+    @JvmField
+    val DEFAULT: CancelErrorHandler = this
+
+    override fun invoke(reader: Response) {
+        reader.skipValue()
+    }
+}

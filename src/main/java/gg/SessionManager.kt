@@ -1,0 +1,4 @@
+package gg
+
+/** The app's session records: [qc.SessionStore]. */
+typealias SessionManager = qc.SessionStore

@@ -1,0 +1,4 @@
+package nd
+
+/** The parser for answers that carry nothing needed: [connection.CancelErrorHandler]. */
+typealias CancelErrorHandler = connection.CancelErrorHandler

@@ -1,0 +1,19 @@
+package qc
+
+import com.quavenor.core.data.prefs.Prefs
+
+/**
+ * The app's launch and session records: the active session id, the launch count and time, and
+ * whether the app is in the foreground.
+ */
+object SessionStore {
+    const val FILE = "app_session"
+
+    val prefs: Prefs
+        get() = Prefs.get(FILE)
+
+    /** How many times the app was launched (0 before the first session). */
+    fun launchCount(): Int = prefs.getInt("app_lounch_count", 0)
+
+    fun activeSessionId(): String? = prefs.getString("active_session_uuid", null)
+}

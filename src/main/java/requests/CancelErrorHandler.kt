@@ -1,0 +1,4 @@
+package requests
+
+/** The parser for answers that carry nothing needed: [connection.CancelErrorHandler]. */
+typealias CancelErrorHandler = connection.CancelErrorHandler

@@ -1,0 +1,8 @@
+package state
+
+import ef.TimeManager
+
+/** The moment data is loaded at, as the server's clock gives it. */
+class LoadState(private val clock: TimeManager) {
+    fun timestamp(): Long = clock.currentTime()
+}

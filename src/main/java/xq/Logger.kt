@@ -1,0 +1,4 @@
+package xq
+
+/** The app's log: [logging.Logger]. */
+typealias Logger = logging.Logger
