@@ -21,6 +21,9 @@ class Config(
 
     fun rtPortfolioRefresh(): Boolean = portfolioRefresh
 
+    /** The build description: application id and whether it is a debug build. */
+    fun buildInfo(): String = "$appId${if (isDebug) " (debug)" else ""}"
+
     companion object {
         @JvmStatic
         @get:JvmName("current")

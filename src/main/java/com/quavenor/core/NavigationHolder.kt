@@ -1,6 +1,5 @@
 package com.quavenor.core
 
-import androidx.compose.animation.c_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
@@ -27,7 +26,7 @@ class NavigationHolder : DefaultLifecycleObserver {
             if (AppConfig.config().isDebug()) {
                 throw error
             } else {
-                c_2.d(error)
+                CoreServices.errorReporter().report(error)
             }
         }
     }
@@ -43,7 +42,7 @@ class NavigationHolder : DefaultLifecycleObserver {
             if (AppConfig.config().isDebug()) {
                 throw error
             } else {
-                c_2.d(error)
+                CoreServices.errorReporter().report(error)
             }
         }
     }

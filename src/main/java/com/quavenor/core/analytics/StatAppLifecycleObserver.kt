@@ -73,9 +73,9 @@ class StatAppLifecycleObserver : DefaultLifecycleObserver {
             // plus one, so 3 becomes 4.
             prefs.putString("active_session_uuid", UUID.randomUUID().toString())
             prefs.putInt("app_lounch_count", launchCount() + 1)
-            prefs.putLong("app_launch_time", System.currentTimeMillis())
+            prefs.putLong(System.currentTimeMillis(), "app_launch_time")
         }
-        TrafficMonitor.Companion.instance().checkpoint(
+        TrafficMonitor.Companion.get().recordCheckpoint(
             TrafficCheckpoint.LAUNCH)
 
         AppConfig.analytics().logEvent("app_open", false)

@@ -36,13 +36,16 @@ import java.util.concurrent.TimeUnit
  * app wants to stay connected, a socket that ends is opened again after a growing delay
  * (1, 2, 4... up to 30 s).
  */
-open class WebSocketBus(
+open class WebSocketBus internal constructor(
     private val urlProvider: () -> String,
     private val gson: Gson,
     private val clock: () -> Long = System::currentTimeMillis,
     private val socketFactory: () -> WebSocketDelegate = { OkWebSocket() },
     private val reconnectScheduler: Scheduler = Schedulers.computation()
 ) : IQBus, SocketApi {
+
+    constructor(urlProvider: () -> String, gson: Gson, clock: () -> Long) :
+        this(urlProvider, gson, clock, { OkWebSocket() })
 
     private val stateProcessor = BehaviorProcessor.createDefault(IQBusState.DISCONNECTED)
     private val messages = PublishProcessor.create<EventMessage>().toSerialized()

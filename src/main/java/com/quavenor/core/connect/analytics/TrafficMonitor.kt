@@ -2,7 +2,7 @@ package com.quavenor.core.connect.analytics
 
 import android.annotation.SuppressLint
 import com.quavenor.core.data.prefs.Prefs
-import com.quavenor.core.features
+import com.quavenor.core.CoreServices.features
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.atomic.AtomicBoolean
@@ -61,8 +61,7 @@ interface TrafficMonitor {
         init {
             // Режим монитора определяется конфигурацией "network-profile"
             features()
-                .featureUpdates()
-                .observeEnabled(features().getFeature("network-profile"))
+                .observeEnabled("network-profile")
                 .subscribeOn(AppSchedulers.io)
                 .subscribeBy(onError = {}, onNext = ::initialization)
         }

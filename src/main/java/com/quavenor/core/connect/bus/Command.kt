@@ -24,7 +24,7 @@ class Command<T>(
     val timeout: Long,
     val messageName: String?,
     val version: String,
-    val params: Map<String, Any>?,
+    val params: Map<String, Any?>?,
     val jsonParams: JsonObject?,
     val microserviceName: String?,
     val deps: ConnectDependencies

@@ -15,7 +15,7 @@ import logging.Logger
 class Event(
     val name: String,
     val version: String,
-    val params: Map<String, Any>?,
+    val params: Map<String, Any?>?,
     val microserviceName: String
 ) {
     val payload: JsonObject = JsonObject().apply {

@@ -7,7 +7,6 @@ import extensions.tag
 import ge0.f
 import interceptors.Interceptors
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.AbstractFlowableWithUpstream
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest

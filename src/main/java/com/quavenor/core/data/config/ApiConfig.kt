@@ -28,6 +28,12 @@ class ApiConfig(
 
     fun domain(): String = host()
 
+    /** The identity-check service's base URL: the API's. */
+    fun kycBaseUrl(): String = baseUrl
+
+    /** The analytics events service's base URL: the API's. */
+    fun eventsBaseUrl(): String = baseUrl
+
     fun languageCode(): String = Locale.getDefault().language
 
     override fun toString(): String = "ApiConfig(baseUrl=$baseUrl, busUrl=$busUrl)"

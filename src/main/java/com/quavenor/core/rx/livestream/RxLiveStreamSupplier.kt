@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * One shared stream is held per supplier. The predicate and converter run for each caller of
  * getMappedStream, not once upstream.
  */
-class RxLiveStreamSupplier<T, R> private constructor(
+class RxLiveStreamSupplier<T, R>(
     private val flowable: f<T>,
     private val predicate: p<T>,
     private val converter: n_2<T, R>

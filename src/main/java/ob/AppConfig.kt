@@ -1,0 +1,53 @@
+package ob
+
+import android.app.Application
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import com.google.gson.Gson
+import com.quavenor.config.Config
+import com.quavenor.core.Core
+import com.quavenor.core.CoreServices
+import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.core.connect.compat.BusEventFactory
+import com.quavenor.core.connect.compat.BusRequestFactory
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.util.Translator
+import ef.TimeManager
+
+/**
+ * The app's configuration and core services under the name older code reaches them by: the build
+ * config, the server addresses, analytics, the bus and the application. Each points into the core
+ * ([CoreServices]).
+ */
+object AppConfig {
+    @JvmStatic fun config(): Config = Config.getInstance()
+    @JvmStatic val config: Config get() = Config.getInstance()
+
+    @JvmStatic fun instance(): ApiConfig = CoreServices.config()
+    @JvmStatic fun hosts(): ApiConfig = CoreServices.config()
+    @JvmStatic fun current(): ApiConfig = CoreServices.config()
+
+    @JvmStatic fun analytics(): CoreAnalytics = CoreServices.analytics()
+
+    @JvmStatic fun requests(): BusRequestFactory = CoreServices.requests()
+    @JvmStatic fun requestFactory(): BusRequestFactory = CoreServices.requests()
+    @JvmStatic fun events(): BusEventFactory = CoreServices.events()
+    @JvmStatic fun eventSource(): BusEventFactory = CoreServices.events()
+
+    @JvmStatic val context: Application get() = CoreServices.application()
+
+    @JvmStatic fun jsonSerializer(): Gson = CoreServices.getGson()
+
+    @JvmStatic fun getTimeProvider(): TimeManager = CoreServices.timeManager()
+
+    @JvmStatic fun translate(key: String): String = Translator.translate(key)
+
+    @JvmStatic fun getString(@StringRes resId: Int): String = CoreServices.getString(resId)
+
+    @JvmStatic fun color(@ColorRes resId: Int): Int = CoreServices.getColor(resId)
+
+    /** Fails when the core has not been set up yet (Core.init). */
+    @JvmStatic fun ensureInitialized() {
+        check(Core.isInitialized) { "The core is not initialized" }
+    }
+}
