@@ -36,6 +36,14 @@ object AppConfig {
 
     @JvmStatic val context: Application get() = CoreServices.application()
 
+    /** The session's client details. */
+    @JvmStatic val session: Session = Session
+
+    object Session {
+        /** The client platform, as the server's links name it. */
+        fun platform(): String = Config.getInstance().platform.name.lowercase()
+    }
+
     @JvmStatic fun jsonSerializer(): Gson = CoreServices.getGson()
 
     @JvmStatic fun getTimeProvider(): TimeManager = CoreServices.timeManager()

@@ -44,7 +44,7 @@ object NetworkManager {
                 .doOnSubscribe {
                     // Registering on subscribe and unregistering in doFinally ties the callback to
                     // the subscription, including cancel and error.
-                    manager.registerDefaultNetworkCallback(networkCallback, RxSchedulers.backgroundThread.getHandler())
+                    manager.registerDefaultNetworkCallback(networkCallback)
                 }
                 .doFinally { manager.unregisterNetworkCallback(networkCallback) }
                 .doOnError { Log.error("Error while observing network state", it) }
@@ -60,7 +60,7 @@ object NetworkManager {
         // Repeated states are dropped first, and the relay only receives changes after that.
         observable.subscribeOn(RxSchedulers.background)
             .distinctUntilChanged()
-            .Y(500L, TimeUnit.MILLISECONDS)
+            .debounce(500L, TimeUnit.MILLISECONDS)
             .subscribe(
                 { networkState.onNext(it) },
                 { Logger.error(TAG, "Network stream finished with an error", it) }

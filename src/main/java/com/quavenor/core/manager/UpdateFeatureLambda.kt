@@ -1,6 +1,6 @@
 package com.quavenor.core.manager
 
-import com.quavenor.core.microservices.features.model.Feature
+import com.quavenor.core.microservices.features.response.Feature
 
 /**
  * Copies ToggleStorage.features, so the stored map is not modified here. The caller gets the

@@ -1,6 +1,6 @@
 package com.quavenor.core.util
 
-/** Marks a model that is read from a server response (no behaviour of its own). */
+/** Marks a class that a server answer is read into (kept whole, as Gson fills it by reflection). */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
 annotation class ApiResponse

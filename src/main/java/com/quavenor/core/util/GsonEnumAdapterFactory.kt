@@ -12,7 +12,7 @@ class GsonEnumAdapterFactory : TypeAdapterFactory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any?> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
         val clazz = type.rawType
-        val delegate = TypeAdapters.B.create(gson, type)
+        val delegate = TypeAdapters.ENUM_FACTORY.create(gson, type)
 
         // Null lets Gson use its other factories for types with no field annotated
         // DefaultEnumValue.

@@ -2,7 +2,7 @@ package com.quavenor.core.features.instant
 
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
-import com.google.firebase.messaging.l
+import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.rx.IQBehaviorProcessor
 import viewmodel.BaseAppViewModel
@@ -14,7 +14,7 @@ class InstantAppDataViewModel(app: Application) : BaseAppViewModel(app) {
 
     companion object {
         fun get(activity: FragmentActivity): InstantAppDataViewModel {
-            return l.a(activity, "a", activity, InstantAppDataViewModel::class.java) as InstantAppDataViewModel
+            return ViewModelProvider(activity)[InstantAppDataViewModel::class.java]
         }
     }
 

@@ -1,6 +1,6 @@
 package com.quavenor.core.util.qrcode
 
-import a7.b_2
+import com.google.zxing.MultiFormatWriter as b_2
 
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -101,7 +101,7 @@ class QRCodeEncoder(
             hints[EncodeHintType.CHARACTER_SET] = encoding
         }
 
-        val bitMatrix = b_2().a(
+        val bitMatrix = b_2().encode(
             data,
             barcodeFormat!!,
             size,

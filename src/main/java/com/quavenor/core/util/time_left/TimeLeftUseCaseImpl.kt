@@ -1,6 +1,5 @@
 package com.quavenor.core.util.time_left
 
-import com.appsflyer.internal.e_2
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.util.CurrentTimeProvider
 
@@ -15,7 +14,7 @@ import ge0.f
 import java.util.concurrent.TimeUnit
 
 class TimeLeftUseCaseImpl(
-    private val currentTimeProvider: CurrentTimeProvider
+    val currentTimeProvider: CurrentTimeProvider
 ) : TimeLeftUseCase {
 
     private companion object {
@@ -30,7 +29,7 @@ class TimeLeftUseCaseImpl(
         val trigger = IQBehaviorProcessor.create(200L)
 
         return trigger
-            .N(AppSchedulers.scheduler)
-            .b0(e_2(TimeLeftSwitchMapper(AppSchedulers.scheduler, this, expired, trigger), 3))
+            .observeOn(AppSchedulers.scheduler)
+            .switchMap(TimeLeftSwitchMapper(AppSchedulers.scheduler, this, expired, trigger))
     }
 }

@@ -1,0 +1,6 @@
+package bk
+
+/** A link with a fixed address. */
+interface StaticLink {
+    val url: String
+}

@@ -1,0 +1,4 @@
+package com.quavenor.core.util
+
+/** The soft keyboard helpers under their other name: [KeyboardUtils]. */
+typealias KeyboardUtil = KeyboardUtils

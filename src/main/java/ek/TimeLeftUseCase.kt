@@ -1,0 +1,9 @@
+package ek
+
+import io.reactivex.Flowable
+
+/** Counts down to an expiry. */
+interface TimeLeftUseCase {
+    /** The time left until [expired] (server time, in milliseconds), updated as it changes. */
+    fun observeTimeLeft(expired: Long): Flowable<TimeLeft>
+}
