@@ -27,7 +27,7 @@ interface CashboxValidator {
                     // The safe call skips the nested checks when error is null.
                     failure?.let {
                         Assert.isTrue(it.alternativeMethods.size <= 3, "Received more than 3")
-                        Assert.isTrue(it.messageKey.isNotEmpty(), "Error message key is empty!")
+                        Assert.isTrue(it.message.isNotEmpty(), "Error message key is empty!")
                     }
                 }
                 PaymentStatus.SUCCESS -> {

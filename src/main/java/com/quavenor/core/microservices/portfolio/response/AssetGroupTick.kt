@@ -12,7 +12,7 @@ data class AssetGroupTick(
     @SerializedName("id")
     val id: String = "",
     @SerializedName("type")
-    private val type: Type = Type.UNKNOWN,
+    val type: Type = Type.UNKNOWN,
 
     @SerializedName("positions_count")
     val positionsCount: Int = 0,

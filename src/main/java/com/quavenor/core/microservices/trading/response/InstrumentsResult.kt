@@ -31,7 +31,7 @@ data class InstrumentsResult(
     companion object {
 
         private fun List<InstrumentAsset>.toAssetMap(type: InstrumentType): HashMap<Int, InstrumentAsset> {
-            val map = HashMap<Int, InstrumentAsset>(Maps.a(type.expectedAssetsCount()))
+            val map = HashMap<Int, InstrumentAsset>(type.expectedAssetsCount())
             forEach {
                 // Each asset is stamped with the response type in place. A repeated assetId keeps
                 // the last entry.

@@ -32,7 +32,7 @@ data class UnderlyingResult(
     companion object {
         private fun List<InstrumentAsset>.toAssetMap(type: InstrumentType):
             HashMap<Int, InstrumentAsset> {
-            val map = HashMap<Int, InstrumentAsset>(Maps.a(type.expectedAssetsCount()))
+            val map = HashMap<Int, InstrumentAsset>(type.expectedAssetsCount())
             forEach {
                 // This mutates the shared asset objects by setting their type. Duplicate assetIds
                 // overwrite, so the last one wins.

@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class PayoutCashboxBalanceV2(
-    @b_2("currency") private val currency: String = "",
+    @b_2("currency") val currency: String = "",
     @b_2("currency_mask") val currencyMask: String = "",
     @b_2("amount") val amount: Double = 0.0
 ) : Parcelable {

@@ -22,10 +22,10 @@ enum class RequirementType(val serverValue: String) {
 
     internal class Adapter : TypeAdapter<RequirementType>() {
         override fun read(reader: JsonReader): RequirementType =
-            fromServerValue(reader.b1())
+            fromServerValue(reader.nextString())
 
         override fun write(out: JsonWriter, value: RequirementType?) {
-            out.s(value?.serverValue)
+            out.value(value?.serverValue)
         }
     }
 

@@ -21,10 +21,10 @@ enum class RestrictionChangeType(val serverValue: String) {
      */
     internal class Adapter : TypeAdapter<RestrictionChangeType?>() {
         override fun read(reader: JsonReader): RestrictionChangeType? =
-            fromServerValue(reader.b1())
+            fromServerValue(reader.nextString())
 
         override fun write(out: JsonWriter, value: RestrictionChangeType?) {
-            out.s(value?.serverValue)
+            out.value(value?.serverValue)
         }
     }
 

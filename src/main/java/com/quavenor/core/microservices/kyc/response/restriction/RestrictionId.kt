@@ -20,10 +20,10 @@ import kotlin.jvm.JvmInline
 value class RestrictionId(val serverValue: String) : Parcelable {
     internal class Adapter : TypeAdapter<RestrictionId?>() {
         override fun read(reader: JsonReader): RestrictionId? =
-            fromServerValue(reader.b1())
+            fromServerValue(reader.nextString())
 
         override fun write(out: JsonWriter, value: RestrictionId?) {
-            out.f(value?.serverValue)
+            out.value(value?.serverValue)
         }
     }
 

@@ -25,7 +25,13 @@ abstract class Asset : Parcelable, AssetIdentifier {
     abstract val instrumentId: String
 
     @Transient
-    override var instrumentType: InstrumentType = InstrumentType.UNKNOWN
+    final override var instrumentType: InstrumentType = InstrumentType.UNKNOWN
+        @JvmName("assignInstrumentType") set
+
+    /** Stamps the instrument type (same as assigning [instrumentType]). */
+    fun setInstrumentType(type: InstrumentType) {
+        instrumentType = type
+    }
 
     open val currencyLeft: String
         get() = ""

@@ -24,8 +24,7 @@ data class TurboBinaryAsset(
     @SerializedName("deadtime") val deadtime: Int = 0,
     @SerializedName("minimal_bet") val minimalBet: Double = 0.0,
     @SerializedName("maximal_bet") val maximalBet: Double = 0.0,
-    @SerializedName("commission") val commission: Int = 0,
-    @SerializedName("settings") val settings: Settings = Settings(),
+    @SerializedName("option") val option: Option = Option(),
     @SerializedName("rollover") override val rolloverParams: RolloverParams? = null,
     private val brandImage: AtomicReference<String> = AtomicReference("")
 ) : Asset(), HasRolloverSupport {
@@ -39,6 +38,14 @@ data class TurboBinaryAsset(
     override val instrumentId: String
         get() = assetId.toString()
 
+    /** The profit commission in percent: the payout percent is 100 minus this. */
+    val commission: Int
+        get() = option.profit.commission
+
+    /** The option settings (expiration lengths). */
+    val settings: Option
+        get() = option
+
     /** Seconds before expiration when buying stops (the deadtime). */
     fun expirationWindowSeconds(): Long = deadtime.toLong()
 
@@ -49,9 +56,18 @@ data class TurboBinaryAsset(
 
     override fun isEnabled(timeMillis: Long): Boolean = enabled && super.isEnabled(timeMillis)
 
-    /** Option settings: the expiration lengths offered, in seconds (null when the server sends none). */
-    data class Settings(
+    /**
+     * Option settings: the profit commission and the expiration lengths offered, in seconds (null
+     * when the server sends none).
+     */
+    data class Option(
+        @SerializedName("profit") val profit: Profit = Profit(),
         @SerializedName("expiration_times") val expirationTimes: List<Int>? = null
+    )
+
+    /** Profit settings: the commission in percent. */
+    data class Profit(
+        @SerializedName("commission") val commission: Int = 0
     )
 
     override fun describeContents(): Int = 0
@@ -69,7 +85,7 @@ data class TurboBinaryAsset(
         dest.writeDouble(minimalBet)
         dest.writeDouble(maximalBet)
         dest.writeInt(commission)
-        dest.writeValue(settings.expirationTimes)
+        dest.writeValue(option.expirationTimes)
         dest.writeParcelable(rolloverParams, flags)
         dest.writeString(brandImage.get())
         instrumentType.writeToParcel(dest, flags)
@@ -91,8 +107,7 @@ data class TurboBinaryAsset(
                 deadtime = source.readInt(),
                 minimalBet = source.readDouble(),
                 maximalBet = source.readDouble(),
-                commission = source.readInt(),
-                settings = Settings(source.readValue(loader) as List<Int>?),
+                option = Option(Profit(source.readInt()), source.readValue(loader) as List<Int>?),
                 rolloverParams = source.readParcelable(loader),
                 brandImage = AtomicReference(source.readString().orEmpty())
             ).also { it.instrumentType = com.quavenor.core.data.model.InstrumentType.CREATOR.createFromParcel(source) }

@@ -11,10 +11,12 @@ interface PayMethod : CashboxItem {
     val amlRestriction: BillingAmlRestriction?
 
     val enabled: Boolean?
+        get() = null
 
     val limits: HashMap<String, Limit>?
 
     val amounts: Map<String, Double>?
+        get() = null
 
     val amlLimits: HashMap<String, Double>?
         get() = amlRestriction?.limits
@@ -25,7 +27,7 @@ interface PayMethod : CashboxItem {
     val restrictionIds: List<RestrictionId>?
 
     val restrictionId: String?
-        get() = restrictionIds?.firstOrNull()?.unbox()
+        get() = restrictionIds?.firstOrNull()?.serverValue
 
     val timestamp: Long
 }
