@@ -38,6 +38,25 @@ interface TradingMicroService {
      */
     fun getPlaceOrderPath(orderType: OrderType): String = "place-order-temp"
 
+    /** Name of the command that places an order of this type (same as [getPlaceOrderPath]). */
+    fun placeOrderCommand(orderType: OrderType): String = getPlaceOrderPath(orderType)
+
+    /** The microservice the instrument's commands go to. */
+    fun serviceName(): String = getOptionMs()
+
+    /** Same as [serviceName]. */
+    fun microserviceName(): String = serviceName()
+
+    /** Version of the instrument's commands. */
+    fun version(): String = getOptionVersion()
+
+    /** The microservice that serves the instrument and underlying lists. */
+    fun getInstrumentsMicroService(): String = serviceName()
+
+    fun getUnderlyingVersion(): String = "1.0"
+
+    fun getUnderlyingUpdateVersion(): String = "1.0"
+
     /**
      * One shared instance per implementation is created here, and every getMs call hands back that
      * same object.
@@ -68,6 +87,8 @@ interface TradingMicroService {
          * Only the six listed instrument types are supported. Any other, UNKNOWN included, throws
          * IllegalArgumentException.
          */
+        fun forInstrumentType(instrumentType: InstrumentType): TradingMicroService = getMs(instrumentType)
+
         fun getMs(instrumentType: InstrumentType): TradingMicroService {
             return when (instrumentType) {
                 InstrumentType.DIGITAL_INSTRUMENT -> DIGITAL_SERVICE

@@ -34,8 +34,8 @@ data class FeedListResponse(
                     get("data").asJsonArray.mapNotNull { article: JsonElement ->
                         when (article.asJsonObject.get("type").asString) {
                             "article", "tweet", "video" -> {
-                                androidx.camera.core.processing.util.b_2.a(Core.gson)
-                                    .fromJson(article, TypeToken.get(FeedItem::class.java))
+                                context
+                                    .deserialize<FeedItem>(article, FeedItem::class.java)
                             }
                             else -> null
                         }

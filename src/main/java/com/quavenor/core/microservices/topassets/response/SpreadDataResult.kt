@@ -1,6 +1,7 @@
 package com.quavenor.core.microservices.topassets.response
 
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.topassets.response.spreaddata.SpreadData
 import h6.b_2
 
 /**

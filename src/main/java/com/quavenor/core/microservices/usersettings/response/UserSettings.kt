@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.usersettings.response
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.Core
 import com.quavenor.core.util.ApiResponse
@@ -23,7 +23,7 @@ data class UserSettings(
      */
     fun <T> parseConfig(configClass: Class<T>): T? {
         return try {
-            Core.instance.gson.b(config, TypeToken.get(configClass))
+            Core.instance.gson.fromJson(config, TypeToken.get(configClass))
         } catch (e: JsonSyntaxException) {
             Logger.d(UserSettings::class.java.name, "$e", null)
             null

@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.usersettings.response
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.h
+import com.google.gson.JsonElement as h
 import com.quavenor.core.Core
 import com.quavenor.core.microservices.usersettings.response.config.PrivacySettingsConfig
 import com.quavenor.core.util.ConfigModel
@@ -31,7 +31,7 @@ data class UserSettingsConfig(
             // To get config formed in Json (json from a json)
             val gson = JsonMapper.get()
             // Maps the already parsed config tree, so the text is not parsed a second time.
-            gson.d(config, PrivacySettingsConfig::class.java)
+            gson.fromJson(config, PrivacySettingsConfig::class.java)
         } catch (error: JsonSyntaxException) {
             ErrorLogger.d(UserSettingsConfig::class.java.name, error.toString(), null)
             null

@@ -12,4 +12,7 @@ data class PlaceOrderResult(
     val id: Long? = null,
     @SerializedName("order_id")
     val orderId: Long? = null
-)
+) {
+    /** A result read from text: an order id that is not a number gives null. */
+    constructor(orderId: String) : this(orderId = orderId.trim('"').toLongOrNull())
+}

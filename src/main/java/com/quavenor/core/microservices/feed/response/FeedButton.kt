@@ -1,0 +1,25 @@
+package com.quavenor.core.microservices.feed.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import h6.b_2
+
+/** The call-to-action button of a feed card: its text and the link it opens. */
+data class FeedButton(
+    @b_2("text") val text: String? = null,
+    @b_2("link") val link: String? = null
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(text)
+        dest.writeString(link)
+    }
+
+    companion object CREATOR : Parcelable.Creator<FeedButton> {
+        override fun createFromParcel(source: Parcel): FeedButton = FeedButton(source.readString(), source.readString())
+
+        override fun newArray(size: Int): Array<FeedButton?> = arrayOfNulls(size)
+    }
+}
