@@ -12,7 +12,7 @@ data class CommonWithdrawMethod(
     override val name: String,
     val iconName: String,
     val commission: Double,
-    val commissions: CommonWithdrawCommissions?,
+    override val commissions: CommonWithdrawCommissions?,
     override val processingTime: CommonProcessingTime,
     val fields: List<CommonPayoutField>,
     override val isDisabled: Boolean,
@@ -62,10 +62,10 @@ data class CommonWithdrawMethod(
     override val payoutFields: List<CommonPayoutField>
         get() = fields
 
-    override val withdrawCommissions: CommonWithdrawCommissions?
+    val withdrawCommissions: CommonWithdrawCommissions?
         get() = commissions
 
-    override fun getAmountLimit(): CommonAmountLimit? = maxLimit
+    override val amountLimit: CommonAmountLimit? get() = maxLimit
 
     override fun describeContents(): Int = 0
 
