@@ -64,4 +64,17 @@ object BackPressedHelper {
 
     @JvmStatic fun <T> findViewModelStoreOwner(fragment: Fragment, type: Class<T>, required: Boolean): T? =
         findParent(fragment, type, required)
+
+    /**
+     * Screen events: each (fragment, event) pair that a screen posts, its view lifecycle events
+     * and its hidden-state changes among them.
+     */
+    @JvmStatic val screenEvents: io.reactivex.processors.PublishProcessor<Pair<Fragment, Any>> =
+        io.reactivex.processors.PublishProcessor.create()
+
+    @JvmStatic fun postEvent(fragment: Fragment, event: Any) = screenEvents.onNext(fragment to event)
+
+    /** Posts each lifecycle event of the fragment's view as a screen event. */
+    @JvmStatic fun screenObserver(fragment: Fragment): (androidx.lifecycle.Lifecycle.Event) -> Unit =
+        { event -> postEvent(fragment, event) }
 }

@@ -10,7 +10,8 @@ class CrossLogoutUserPrefs private constructor(private val userId: Long) {
     /**
      * One preferences file per user. For example, user 42 reads "IQOptions-user-42".
      */
-    private val prefs: Prefs = Prefs.get("IQOptions-user-$userId")
+    val prefs: Prefs = Prefs.get("IQOptions-user-$userId")
+    val storage: PrefsStorage get() = PrefsStorage(prefs)
 
     companion object {
         private val instances = InstanceCache<CrossLogoutUserPrefs, Long>(
@@ -19,6 +20,7 @@ class CrossLogoutUserPrefs private constructor(private val userId: Long) {
         )
 
         fun get(userId: Long): CrossLogoutUserPrefs = CrossLogoutUserPrefs.instances.get(userId)
+        fun forUser(userId: Long): CrossLogoutUserPrefs = get(userId)
 
         // Resolved again on every access, so it follows whichever account is current at that
         // moment.

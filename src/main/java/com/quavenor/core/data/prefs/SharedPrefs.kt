@@ -9,8 +9,11 @@ import com.quavenor.core.CoreServices
 internal class SharedPrefs(private val sp: SharedPreferences) : Prefs {
 
     companion object {
+        /** The prefs file of one user. */
+        fun forUser(userId: Long): Prefs = Prefs.get("IQOptions-user-$userId")
+
         @Suppress("NOTHING_TO_INLINE")
-        private inline fun getSharedPreferences(
+        inline fun getSharedPreferences(
             name: String,
         ) = CoreServices.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
 

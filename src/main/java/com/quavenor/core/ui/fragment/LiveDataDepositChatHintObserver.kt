@@ -23,5 +23,5 @@ class LiveDataDepositChatHintObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function
+  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
 }

@@ -20,5 +20,5 @@ class LiveDataFunctionObserverI5(
    * equals and hashCode need the function to implement FromPipsCalculatorUseCase, or this cast
    * throws.
    */
-  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function as FromPipsCalculatorUseCase<*>
+  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function as FromPipsCalculatorUseCase<*>
 }

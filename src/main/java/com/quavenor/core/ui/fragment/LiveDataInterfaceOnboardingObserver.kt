@@ -23,5 +23,5 @@ class LiveDataInterfaceOnboardingObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function
+  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
 }

@@ -20,5 +20,5 @@ class LiveDataObservableFunctionObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function
+  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
 }

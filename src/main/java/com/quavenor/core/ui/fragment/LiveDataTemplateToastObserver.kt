@@ -26,5 +26,5 @@ class LiveDataTemplateToastObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override val functionDelegate: FromPipsCalculatorUseCase<*> get() = function
+  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
 }

@@ -1,0 +1,4 @@
+package com.quavenor.core.ui.navigation
+
+/** A screen to open: [NavigatorEntry]. */
+typealias Destination = NavigatorEntry

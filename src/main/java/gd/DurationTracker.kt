@@ -1,0 +1,4 @@
+package gd
+
+/** See [analytics.DurationTracker]. */
+typealias DurationTracker = analytics.DurationTracker

@@ -1,0 +1,4 @@
+package mi
+
+/** The screen transition provider: [TransitionAnimatable]. */
+typealias DelegateIdProvider = TransitionAnimatable

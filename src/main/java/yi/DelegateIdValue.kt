@@ -1,0 +1,4 @@
+package yi
+
+/** A screen's hidden state changed: [hidden] is the new state. */
+data class DelegateIdValue(val hidden: Boolean)
