@@ -1,6 +1,7 @@
 package extensions
 
 import kotlin.reflect.KClass
+import unnamed.ClassNames
 
-/** The class's simple name, used as a log tag. */
-fun KClass<*>.className(): String = java.simpleName
+/** The class name used as a log or fragment tag (see [unnamed.ClassNames]). */
+fun KClass<*>.className(): String = ClassNames.nameOf(this)
