@@ -439,7 +439,7 @@ class DialogContentLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         var anchorStrokeWidth = 0
 
         constructor(p: Parcel) : super(p)
-        constructor(p: Parcelable) : super(p)
+        constructor(p: Parcelable?) : super(p)
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
