@@ -1,0 +1,4 @@
+package app
+
+/** The app component from a Context: [app.ApplicationProvider]. */
+typealias AppComponents = app.ApplicationProvider

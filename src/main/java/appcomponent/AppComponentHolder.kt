@@ -1,0 +1,4 @@
+package appcomponent
+
+/** The app component from a Context: [app.ApplicationProvider]. */
+typealias AppComponentHolder = app.ApplicationProvider

@@ -1,0 +1,8 @@
+package appcontext
+
+import android.content.Context
+import app.AppComponent
+import app.ApplicationProvider
+
+/** The app component of [context]'s application. */
+fun appComponentOf(context: Context): AppComponent = ApplicationProvider[context]

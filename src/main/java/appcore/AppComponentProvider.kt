@@ -1,0 +1,4 @@
+package appcore
+
+/** The app component from a Context: [app.ApplicationProvider]. */
+typealias AppComponentProvider = app.ApplicationProvider

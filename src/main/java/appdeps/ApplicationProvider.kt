@@ -1,0 +1,4 @@
+package appdeps
+
+/** The app component from a Context: [app.ApplicationProvider]. */
+typealias ApplicationProvider = app.ApplicationProvider

@@ -1,0 +1,8 @@
+package application
+
+import android.content.Context
+import app.AppComponent
+import app.ApplicationProvider
+
+/** The app component of [context]'s application. */
+fun findAppComponent(context: Context): AppComponent = ApplicationProvider[context]

@@ -1,0 +1,4 @@
+package component
+
+/** The app-wide object graph the Application implements: [app.AppComponent]. */
+typealias AppComponent = app.AppComponent

@@ -1,0 +1,4 @@
+package corecontext
+
+/** The core's dependency set from the app component or a Context: [le.AppContextFactory]. */
+typealias AppContextFactory = le.AppContextFactory

@@ -1,0 +1,4 @@
+package e8
+
+/** The app component from a Context: [app.ApplicationProvider]. */
+typealias AppComponentFactory = app.ApplicationProvider

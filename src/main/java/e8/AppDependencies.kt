@@ -1,0 +1,4 @@
+package e8
+
+/** The app-wide object graph the Application implements: [app.AppComponent]. */
+typealias AppDependencies = app.AppComponent
