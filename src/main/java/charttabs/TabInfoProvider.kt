@@ -1,0 +1,4 @@
+package charttabs
+
+/** The chart tabs: [tabinfo.TabInfoProvider]. */
+typealias TabInfoProvider = tabinfo.TabInfoProvider

@@ -1,0 +1,6 @@
+package extensions
+
+import androidx.lifecycle.MutableLiveData
+
+/** A MutableLiveData holding [value] from the start. */
+fun <T> mutableLiveDataOf(value: T): MutableLiveData<T> = MutableLiveData(value)

@@ -1,0 +1,4 @@
+package gi
+
+/** The chart tabs: [tabinfo.TabInfoProvider]. */
+typealias TabInfoProvider = tabinfo.TabInfoProvider

@@ -1,0 +1,4 @@
+package popups
+
+/** The popup queue: [com.quavenor.popups_api.PopupManager]. */
+typealias PopupManager = com.quavenor.popups_api.PopupManager

@@ -1,0 +1,4 @@
+package tabs
+
+/** The chart tabs: [tabinfo.TabInfoProvider]. */
+typealias TabInfoProvider = tabinfo.TabInfoProvider

@@ -1,0 +1,4 @@
+package tracking
+
+/** A timed analytics event: [analytics.DurationTracker]. */
+typealias DurationTracker = analytics.DurationTracker

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen's enter, exit, return and reenter transitions (core's TransitionAnimatable). */
+typealias FragmentTransition = mi.TransitionAnimatable
