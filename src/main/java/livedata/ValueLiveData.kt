@@ -1,0 +1,4 @@
+package livedata
+
+/** A MutableLiveData that holds a value from the start. */
+typealias ValueLiveData<T> = androidx.lifecycle.MutableLiveData<T>

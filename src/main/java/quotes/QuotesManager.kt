@@ -1,0 +1,4 @@
+package quotes
+
+/** Live quotes of assets: [com.quavenor.asset.manager.QuotesManager]. */
+typealias QuotesManager = com.quavenor.asset.manager.QuotesManager

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A list row of a delegates adapter: [sj.AdapterItem]. */
+typealias AdapterItem = sj.AdapterItem<*>

@@ -1,0 +1,4 @@
+package viewmodels
+
+/** A provider of instances (javax.inject). */
+typealias Provider<T> = javax.inject.Provider<T>

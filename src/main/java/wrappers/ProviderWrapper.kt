@@ -1,0 +1,4 @@
+package wrappers
+
+/** A provider that gives one shared value: [providers.ProviderWrapper]. */
+typealias ProviderWrapper<T> = providers.ProviderWrapper<T>
