@@ -9,8 +9,10 @@ import androidx.fragment.app.FragmentActivity
 /** A fragment's host objects, each required: reading one while the fragment is not attached throws. */
 object FragmentExtensions {
     @JvmStatic fun context(fragment: Fragment): Context = fragment.requireContext()
+    @JvmStatic fun contextOf(fragment: Fragment): Context = fragment.requireContext()
     @JvmStatic fun activity(fragment: Fragment): FragmentActivity = fragment.requireActivity()
     @JvmStatic fun requireActivity(fragment: Fragment): FragmentActivity = fragment.requireActivity()
     @JvmStatic fun requireArguments(fragment: Fragment): Bundle = fragment.requireArguments()
+    @JvmStatic fun argumentsOf(fragment: Fragment): Bundle = fragment.requireArguments()
     @JvmStatic fun app(fragment: Fragment): Application = fragment.requireActivity().application
 }

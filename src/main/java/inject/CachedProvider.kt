@@ -1,0 +1,4 @@
+package inject
+
+/** Providers that build their value once: [CachedProviders]. */
+typealias CachedProvider = CachedProviders

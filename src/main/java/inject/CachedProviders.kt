@@ -1,0 +1,10 @@
+package inject
+
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+
+/** Providers that build their value once and then give that same value (dagger's DoubleCheck). */
+object CachedProviders {
+    @JvmStatic fun <T> of(delegate: Provider<T>): Provider<T> = DoubleCheck.provider(delegate)
+    @JvmStatic fun <T> cached(delegate: Provider<T>): Provider<T> = of(delegate)
+}

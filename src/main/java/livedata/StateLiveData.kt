@@ -1,0 +1,4 @@
+package livedata
+
+/** A MutableLiveData that holds a state from the start. */
+typealias StateLiveData<T> = androidx.lifecycle.MutableLiveData<T>

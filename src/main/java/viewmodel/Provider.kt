@@ -1,0 +1,4 @@
+package viewmodel
+
+/** A provider of instances (javax.inject). */
+typealias Provider<T> = javax.inject.Provider<T>
