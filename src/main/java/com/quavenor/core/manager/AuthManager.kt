@@ -2,7 +2,7 @@ package com.quavenor.core.manager
 
 import analytics.authEventParams
 import android.annotation.SuppressLint
-import androidx.compose.runtime.changelist.b_2
+import com.quavenor.core.manager.SignedInPredicate as b_2
 import authresult.AuthFailure
 import authresult.AuthResult
 import authresult.AuthSuccess
@@ -85,7 +85,7 @@ object AuthManager : IAuthManager {
         // has run.
         RxSchedulers.io.scheduleDirect { publishHasAccount() }
 
-        profileProvider.streamSupplier
+        profileProvider.profileStreamSupplier.value
             .stream()
             .subscribeOn(RxSchedulers.io)
             .subscribeBy(

@@ -1,6 +1,6 @@
 package com.quavenor.core.manager
 
-import com.google.gson.j
+import com.google.gson.JsonObject as j
 import com.quavenor.core.CoreServices
 import com.quavenor.core.Fallbacks
 import com.quavenor.core.ext.fromJson
@@ -20,14 +20,14 @@ class ProfileProvider(onNext: (j) -> Unit) {
         builder.persistent = true
         // Every raw item reaches onNext before it is parsed; repeat() resubscribes after
         // completion and issues the request again.
-        val profileStream = Flowable.n(profileRequest, builder.build())
+        val profileStream = Flowable.concat(profileRequest, builder.build())
             .doOnNext(onNext)
             .map { ProfileData(fromJson(it, ProfileResponse::class.java)) }
             .doOnError {
                 CoreServices.getCrashReporter().log("ProfileProvider error: " + it.message)
                 CoreServices.getCrashReporter().report(it)
             }
-            .K(Fallbacks.DEFAULT)
+            .onErrorResumeNext(Fallbacks.DEFAULT)
             .repeat()
         StreamSupplier.create(SocketManager, "Profile Stream", profileStream)
     }

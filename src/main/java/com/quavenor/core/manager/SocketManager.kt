@@ -8,6 +8,7 @@ import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.util.Optional
 import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
 import io.reactivex.processors.PublishProcessor
 import logging.Logger
@@ -32,25 +33,22 @@ object SocketManager : SocketManager2 {
      * Инициализация отслеживания состояния сокета.
      */
     init {
-        PublishProcessor<Any>().toSerialized()
+        PublishProcessor.create<Any>().toSerialized()
 
         // The cast assumes the application is an IQApp. Any other Application type throws
         // ClassCastException here.
         val states = (CoreServices.getApplication() as IQApp).iqBus.value.connection().observeState()
 
         // Подписываемся на события изменений состояния сокета.
-        io.reactivex.internal.operators.flowable.g_2(
-            FlowableDistinctUntilChanged(states, Functions.a, bs.a_2.a),
-            { state: IQBusState -> Logger.info(TAG, "Socket state changed: $state", null) },
-            Functions.d,
-            Functions.c
+        states.distinctUntilChanged().doOnNext(
+            { state: IQBusState -> Logger.info(TAG, "Socket state changed: $state", null) }
         )
 
             // Конвертируем событие события в признак подключен/отключен.
-            .E { state: IQBusState -> state == IQBusState.CONNECTED }
+            .map { state: IQBusState -> state == IQBusState.CONNECTED }
 
             // Публикуем событие изменения состояния соединения.
-            .T(
+            .subscribe(
                 { connected: Boolean -> connectionState.onNext(connected) },
                 { error: Throwable -> Logger.error(TAG, "IqBus stream finished with an error", error) }
             )
@@ -59,7 +57,7 @@ object SocketManager : SocketManager2 {
     /**
      * Falls back to false if the relay holds no current value.
      */
-    override fun isConnectedNow(): Boolean = connectionState.processor.c0() ?: false
+    override fun isConnectedNow(): Boolean = connectionState.processor.value ?: false
 
     /**
      * Consecutive equal values are dropped, so subscribers react only to real connect/disconnect
@@ -67,9 +65,9 @@ object SocketManager : SocketManager2 {
      */
     override fun isConnected(): FlowableDistinctUntilChanged<Boolean, Any> =
         FlowableDistinctUntilChanged(
-            connectionState.J(RxSchedulers.background),
-            Functions.a,
-            bs.a_2.a
+            connectionState.observeOn(RxSchedulers.background),
+            Functions.identity<Any>(),
+            ObjectHelper.equalsPredicate<Any>()
         )
 
     override fun <T, R> createLiveStreamSupplier(
@@ -83,14 +81,14 @@ object SocketManager : SocketManager2 {
         // Each connection state picks the inner stream. When disconnected, consumers get
         // Optional.EMPTY instead of data.
         val stream = isConnected()
-            .X { isConnected: Boolean ->
+            .switchMap { isConnected: Boolean ->
                 if (isConnected) {
-                    RxLiveStreamSupplier.createResettingStream(dataStreamFactory, resettingStream, resettingPredicate)
+                    RxLiveStreamSupplier.applyStreamFactory(dataStreamFactory, resettingStream, resettingPredicate)
                 } else {
-                    vr.e_2.D(Optional.EMPTY)
+                    vr.e_2.just(Optional.EMPTY)
                 }
             }
-        return RxLiveStreamSupplier.create(lifetime, stream, tag, lifetimeUnit)
+        return RxLiveStreamSupplier.fromOptionalStream(tag, stream, lifetime, lifetimeUnit)
     }
 
     override fun <T> createLiveStreamSupplierFromStream(
@@ -102,15 +100,15 @@ object SocketManager : SocketManager2 {
         // Same pattern as above. Data items are wrapped in Optional, and a disconnect yields
         // Optional.EMPTY.
         val stream = isConnected()
-            .X { isConnected: Boolean ->
+            .switchMap { isConnected: Boolean ->
                 if (isConnected) {
                     dataStream
-                        .E { Optional.of(it) }
-                        .Q(Optional.EMPTY)
+                        .map { Optional.of(it) }
+                        .startWith(Optional.EMPTY)
                 } else {
-                    vr.e_2.D(Optional.EMPTY)
+                    vr.e_2.just(Optional.EMPTY)
                 }
             }
-        return RxLiveStreamSupplier.create(lifetime, stream, tag, lifetimeUnit)
+        return RxLiveStreamSupplier.fromOptionalStream(tag, stream, lifetime, lifetimeUnit)
     }
 }

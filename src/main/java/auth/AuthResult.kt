@@ -1,0 +1,4 @@
+package auth
+
+/** See [authresult.AuthResult]. */
+typealias AuthResult = authresult.AuthResult

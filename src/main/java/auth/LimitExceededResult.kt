@@ -1,0 +1,4 @@
+package auth
+
+/** Too many attempts: [authresult.RequestsLimitExceededResult]. */
+typealias LimitExceededResult = authresult.RequestsLimitExceededResult

@@ -1,0 +1,4 @@
+package auth
+
+/** See [authresult.MessageResult]. */
+typealias MessageResult = authresult.MessageResult

@@ -1,0 +1,4 @@
+package auth
+
+/** See [authresult.SuccessResult]. */
+typealias SuccessResult = authresult.SuccessResult

@@ -1,0 +1,4 @@
+package authresult
+
+/** A successful auth attempt: [SuccessResult]. */
+typealias AuthSuccess = SuccessResult

@@ -1,0 +1,4 @@
+package authresult
+
+/** The outcome of an auth attempt as the auth provider gives it: [AuthResult]. */
+typealias DelegateIdProvider = AuthResult

@@ -1,0 +1,40 @@
+package com.quavenor.core.manager
+
+import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.util.Optional
+import io.reactivex.Flowable
+import io.reactivex.functions.Predicate
+import java.util.concurrent.TimeUnit
+
+/**
+ * The socket's connection state, and live streams that follow it: while the socket is down they
+ * give an empty marker, and when it is back they start their data stream again.
+ */
+interface SocketManager2 {
+    fun isConnectedNow(): Boolean
+
+    fun isConnected(): Flowable<Boolean>
+
+    fun <T, R> createLiveStreamSupplier(
+        tag: String,
+        dataStreamFactory: (R) -> Flowable<out T>,
+        resettingStream: Flowable<R>,
+        resettingPredicate: Predicate<R>,
+        lifetime: Long,
+        lifetimeUnit: TimeUnit
+    ): RxLiveStreamSupplier<Optional<T>, T>
+
+    fun <T> createLiveStreamSupplierFromStream(
+        lifetime: Long,
+        dataStream: Flowable<T>,
+        tag: String,
+        lifetimeUnit: TimeUnit
+    ): RxLiveStreamSupplier<Optional<T>, T>
+
+    companion object {
+        /** A shared, reconnect-aware supplier of [stream] that lives 5 s after its last subscriber. */
+        @JvmStatic
+        fun <T> createStream(manager: SocketManager2, tag: String, stream: Flowable<T>): RxLiveStreamSupplier<Optional<T>, T> =
+            manager.createLiveStreamSupplierFromStream(5, stream, tag, TimeUnit.SECONDS)
+    }
+}

@@ -1,0 +1,4 @@
+package profile
+
+/** The account a profile answer describes: [com.quavenor.core.Account]. */
+typealias ProfileData = com.quavenor.core.Account
