@@ -8,7 +8,9 @@ package com.quavenor.config
 class Config(
     @get:JvmName("debugFlag")
     val isDebug: Boolean = false,
+    @get:JvmName("appIdValue")
     val appId: String = "com.quavenor",
+    @get:JvmName("platformValue")
     val platform: Platform = Platform.ANDROID,
     val affId: String? = null,
     val affTrack: String? = null,
@@ -18,6 +20,12 @@ class Config(
     val debug: Boolean get() = isDebug
 
     fun isDebug(): Boolean = isDebug
+
+    fun getAppId(): String = appId
+
+    fun platform(): Platform = platform
+
+    fun getPlatform(): Platform = platform
 
     fun rtPortfolioRefresh(): Boolean = portfolioRefresh
 

@@ -111,8 +111,8 @@ class QRCodeEncoder(
 
         // Dimensions come from the matrix, not from size, so the bitmap follows what the writer
         // produced.
-        val width = bitMatrix.a
-        val height = bitMatrix.b
+        val width = bitMatrix.width
+        val height = bitMatrix.height
 
         // Row-major layout: pixel (x, y) sits at y * width + x, e.g. width 200 puts (5, 2) at
         // index 405.
@@ -120,7 +120,7 @@ class QRCodeEncoder(
         for (y in 0 until height) {
             val offset = y * width
             for (x in 0 until width) {
-                pixels[offset + x] = if (bitMatrix.a(x, y)) {
+                pixels[offset + x] = if (bitMatrix.get(x, y)) {
                     Color.BLACK
                 } else {
                     Color.WHITE

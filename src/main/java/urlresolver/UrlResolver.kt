@@ -1,0 +1,4 @@
+package urlresolver
+
+/** Resolves relative server links: [network.UrlResolver]. */
+typealias UrlResolver = network.UrlResolver
