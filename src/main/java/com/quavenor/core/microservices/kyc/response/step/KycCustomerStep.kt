@@ -1,0 +1,21 @@
+package com.quavenor.core.microservices.kyc.response.step
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/** One KYC step of the user: its type, state and whether it must be passed. */
+@Parcelize
+data class KycCustomerStep(
+    @SerializedName("step_type") val stepType: KycStepType = KycStepType.UNKNOWN,
+    @SerializedName("step_state") val stepState: KycStepState? = null,
+    @SerializedName("is_required") val isRequired: Boolean = false
+) : Parcelable {
+    /** Same as [stepState]. */
+    val state: KycStepState?
+        get() = stepState
+
+    /** Same as [stepState]. */
+    val kycStepState: KycStepState?
+        get() = stepState
+}
