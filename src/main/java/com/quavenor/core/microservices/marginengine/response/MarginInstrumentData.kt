@@ -122,6 +122,12 @@ data class MarginInstrumentData(
     }
 
     companion object {
+        /** No instrument: empty id, no markups, suspended and without commission. */
+        @JvmField
+        val EMPTY = MarginInstrumentData(
+                -1, "", emptyList(), true, null, null, null, 1, CommissionSetting(0.0, 0.0), false, false, null, null
+        )
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<MarginInstrumentData> {
             override fun createFromParcel(source: Parcel) = MarginInstrumentData(

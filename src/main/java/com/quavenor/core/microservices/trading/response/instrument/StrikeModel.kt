@@ -13,8 +13,15 @@ data class Strike(
     @SerializedName("id") val id: String = "",
     @SerializedName("value") val value: Double = 0.0,
     @SerializedName("call") val up: Side = Side(),
-    @SerializedName("put") val down: Side = Side()
+    @SerializedName("put") val down: Side = Side(),
+    @SerializedName("is_disabled") val isDisabled: Boolean = false
 ) : Parcelable {
+
+    /** The call side: the side that profits when the price ends above the strike. */
+    fun upperKey(): Side = up
+
+    /** The put side. */
+    fun lowerKey(): Side = down
 
     /** One side of a strike: the instrument id quoted for it. */
     data class Side(
@@ -28,12 +35,13 @@ data class Strike(
         dest.writeDouble(value)
         dest.writeString(up.id)
         dest.writeString(down.id)
+        dest.writeInt(if (isDisabled) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<Strike> {
         override fun createFromParcel(source: Parcel): Strike = Strike(
             source.readString().orEmpty(), source.readDouble(),
-            Side(source.readString().orEmpty()), Side(source.readString().orEmpty())
+            Side(source.readString().orEmpty()), Side(source.readString().orEmpty()), source.readInt() != 0
         )
 
         override fun newArray(size: Int): Array<Strike?> = arrayOfNulls(size)

@@ -1,0 +1,22 @@
+package com.quavenor.core.microservices.trading.response.margin
+
+import com.google.gson.annotations.SerializedName
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.asset.MarginAsset
+
+/** Answer to get-underlying-list and the underlying-list-changed event for a margin instrument type. */
+data class MarginUnderlyingResult(
+    @SerializedName("type") val type: InstrumentType = InstrumentType.UNKNOWN,
+    @SerializedName("items") val items: List<MarginAsset> = emptyList()
+) {
+    /** The assets by asset id, each stamped with [instrumentType]. A repeated id keeps the last. */
+    fun getInstruments(instrumentType: InstrumentType): Map<Int, Asset> {
+        val map = LinkedHashMap<Int, Asset>(items.size)
+        for (asset in items) {
+            asset.instrumentType = instrumentType
+            map[asset.assetId] = asset
+        }
+        return map
+    }
+}
