@@ -10,4 +10,7 @@ data class GetSetting(
     val name: String,
     @b("version")
     val version: Int
-)
+) {
+    /** The request for one setting type: its server name and version. */
+    constructor(type: com.quavenor.core.microservices.usersettings.SettingsType) : this(type.serverValue, type.version)
+}
