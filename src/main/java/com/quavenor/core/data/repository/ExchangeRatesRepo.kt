@@ -1,0 +1,4 @@
+package com.quavenor.core.data.repository
+
+/** See [ExchangeRatesRepository]. */
+typealias ExchangeRatesRepo = ExchangeRatesRepository

@@ -1,0 +1,43 @@
+package com.quavenor.core.data.repository
+
+import com.quavenor.core.microservices.kyc.response.AdditionalBlock
+import com.quavenor.core.microservices.kyc.response.KycVerificationContext
+import com.quavenor.core.microservices.kyc.response.ProfileFieldsResponse
+import com.quavenor.core.microservices.kyc.response.VerificationInitData
+import com.quavenor.core.microservices.kyc.response.requirement.KycRequirement
+import com.quavenor.core.microservices.kyc.response.restriction.KycRestriction
+import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
+import com.quavenor.core.util.Optional
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+/**
+ * The user's identity-check state: verification data, requirements and restrictions, the steps
+ * of a verification context and the profile fields to fill.
+ */
+interface KycRepositoryApi {
+    fun observeVerificationInitData(): Flowable<VerificationInitData>
+    fun observeVerificationRequirements(): Flowable<List<KycRequirement>>
+    fun observeRestrictions(): Flowable<List<KycRestriction>>
+
+    /** The restriction that blocks trading on the real balance, if there is one. */
+    fun observeTradeRestriction(): Flowable<TradeRestrictionData>
+
+    /** [observeTradeRestriction] while a real balance is selected; no restriction otherwise. */
+    fun observeBalanceTradeRestriction(): Flowable<TradeRestrictionData>
+    fun observeCustomerSteps(context: KycVerificationContext?): Flowable<List<KycCustomerStep>>
+    fun observeCashboxPassed(): Flowable<Optional<Boolean>>
+    fun getAdditionalBlocks(): Single<List<AdditionalBlock>>
+    fun observeProfileFields(): Single<ProfileFieldsResponse>
+    fun ignoreProfileFields(): Completable
+
+    companion object {
+        /** The app's repository; set when the core starts. */
+        @JvmStatic
+        lateinit var instance: KycRepositoryApi
+    }
+}
+
+/** See [KycRepositoryApi]. */
+typealias IKycRepository = KycRepositoryApi
