@@ -12,7 +12,10 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.billing.CashBoxRequests
 import com.quavenor.core.microservices.billing.response.PaymentStatusType
 import com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests
+import com.quavenor.core.microservices.internalbilling.InternalBillingRequests
+import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance
+import com.quavenor.core.util.Optional
 import com.quavenor.core.rx.BehaviorProcessor
 import com.quavenor.core.rx.bg
 import com.quavenor.core.rx.livestream.LiveStreamCache
@@ -41,7 +44,19 @@ interface BalanceMediator {
 
     fun resetPracticeBalance(): Completable
 
+    /** The selected balance: [observeSelectedBalance]. */
+    fun observeBalance(): Flowable<BalanceData> = observeSelectedBalance()
+
+    fun balanceFlow(): Flowable<BalanceData> = observeSelectedBalance()
+
+    /** The selected balance from the cache, or null: [getSelectedBalance]. */
+    fun currentBalance(): BalanceData? = getSelectedBalance()
+
     companion object Impl : BalanceMediator {
+
+        /** The app's balance mediator: this one. */
+        @JvmStatic
+        val instance: BalanceMediator get() = Impl
 
         private var balanceHolder: BalanceHolder? = null
 
@@ -413,6 +428,43 @@ interface BalanceMediator {
                         Completable.complete()
                     }
                 }
+        }
+
+        /**
+         * The marginal balance of each margin-capable balance of [balanceType] (every type when
+         * null), by balance id; empty when there is none.
+         */
+        private fun getMarginalBalanceStreams(balanceType: Int?): Flowable<Map<Long, MarginalBalance>> =
+            observeBalances()
+                .map { balances ->
+                    balances.filter { (balanceType == null || it.balance.type == balanceType) && it.balance.isSupportBalanceType }
+                        .map { it.balance.id }
+                }
+                .distinctUntilChanged()
+                .switchMap { ids ->
+                    if (ids.isEmpty()) {
+                        Flowable.just(emptyMap())
+                    } else {
+                        Flowable.combineLatest(ids.map { id -> marginalBalanceStreams.get(id).get().map { id to it } }) { values ->
+                            values.associate { @Suppress("UNCHECKED_CAST") (it as Pair<Long, MarginalBalance>) }
+                        }
+                    }
+                }
+
+        /** The balance's marginal data while margin trading is on and the balance supports it. */
+        private fun observeOptionalMarginalBalance(balance: Balance): Flowable<Optional<MarginalBalance>> =
+            isMarginal().switchMap { enabled ->
+                if (enabled && balance.isSupportBalanceType) {
+                    marginalBalanceStreams.get(balance.id).get().map { Optional.of(it) }
+                } else {
+                    Flowable.just(Optional.empty())
+                }
+            }
+
+        /** Resets the practice balance to [value]; completes at once when there is no practice balance. */
+        private fun resetPracticeBalanceImpl(value: BigDecimal): Completable {
+            val practice = findBalanceByType(BalanceData.TYPE_PRACTICE) ?: return Completable.complete()
+            return InternalBillingRequests.resetTrainingBalance(value.toInt(), practice.balance.id)
         }
     }
 }

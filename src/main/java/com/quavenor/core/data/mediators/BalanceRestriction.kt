@@ -2,7 +2,7 @@ package com.quavenor.core.data.mediators
 
 import com.quavenor.core.microservices.kyc.response.restriction.RequirementActionIndicator
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
-import margin.AssetMarginInfo
+import com.quavenor.core.data.repository.TradeRestrictionData as AssetMarginInfo
 
 data class BalanceRestriction(
     val contentText: String?,

@@ -7,15 +7,19 @@ import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalanc
 internal data class MarginalBalanceData(
     val balance: Balance,
     val currency: Currency,
-    val isHideAmount: Boolean,
     val marginalBalance: MarginalBalance?,
-    val restriction: BalanceRestriction?
+    val restriction: BalanceRestriction?,
+    val isHideAmount: Boolean = false,
 ) : BalanceHolder {
 
     /**
      * Set at construction, and copy() sets it again from the new restriction.
      */
     val hasRestriction: Boolean = restriction != null
+
+    /** Only the practice balance can be reset. */
+    val canReset: Boolean
+        get() = balance.type == BalanceData.TYPE_PRACTICE
 
     companion object {
         /**
