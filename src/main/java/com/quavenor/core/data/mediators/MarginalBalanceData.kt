@@ -4,7 +4,7 @@ import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance
 
-internal data class MarginalBalanceData(
+data class MarginalBalanceData(
     val balance: Balance,
     val currency: Currency,
     val marginalBalance: MarginalBalance?,
