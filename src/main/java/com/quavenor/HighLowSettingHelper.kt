@@ -4,7 +4,7 @@ import com.quavenor.core.gl.ChartWindow
 import com.quavenor.core.manager.SettingsManager
 import com.quavenor.core.rx.RxSchedulers
 import ml.Logger
-import xr.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
 
 class HighLowSettingHelper(@JvmField val chartWindow: ChartWindow) {
     @JvmField

@@ -17,15 +17,10 @@ import di.AppSchedulers
 
 import events.AppEvents
 
-import ge0.f
+import io.reactivex.Flowable
 
 import ie0.a_2
 
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.completable.h_2
-import io.reactivex.internal.operators.flowable.f0_2
-import io.reactivex.internal.operators.flowable.k
-import io.reactivex.internal.operators.flowable.u
 
 import java.lang.ref.WeakReference
 
@@ -74,36 +69,32 @@ class QueueInitializedRequests(fragment: TradeFragment) {
      */
     fun subscribeToRequests() {
         ChatRequests.getManagerContactInfo()
-            .m(AppSchedulers.bg)
-            .h(AppSchedulers.ui)
-            .k({
+            .subscribeOn(AppSchedulers.bg)
+            .observeOn(AppSchedulers.ui)
+            .subscribe({
             }, {})
 
         if (isFragmentAdded()) {
             disposables.c(
-                u(
-                    AppEvents.processor.stream()
-                        .v({ }, Functions.d, Functions.c)
-                )
-                    .q(AppSchedulers.bg)
-                    .o({ }, { })
+                AppEvents.processor.stream()
+                    .doOnNext { }.ignoreElements()
+                    .subscribeOn(AppSchedulers.bg)
+                    .subscribe({ }, { })
             )
         }
 
         // Clearing is posted to the ui scheduler, not done on the calling thread.
-        AppSchedulers.ui.c {
+        AppSchedulers.ui.scheduleDirect {
             eventDisposables.clear()
         }
 
         // The accumulator always returns the previous value, so the result stays the empty seed
         // list whatever states arrive.
         disposables.c(
-            f0_2(
-                InstrumentFeatureHelper.getInstrumentsState()
-                    .S(emptyList<Any?>(), { previous, _ -> previous })
-            )
-                .a0(AppSchedulers.bg)
-                .V({ }, { })
+            InstrumentFeatureHelper.getInstrumentsState()
+                .scan(emptyList<Any?>()) { previous, _ -> previous }
+                .subscribeOn(AppSchedulers.bg)
+                .subscribe({ }, { })
         )
 
         initialized = true
@@ -121,7 +112,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
                 val translator = CoreServices.getTranslator() as Translator
                 if (!translator.isLoaded()) {
                     LocalizationLoader.load()
-                        .o({ }, { })
+                        .subscribe({ }, { })
                 }
             }
 
@@ -130,22 +121,19 @@ class QueueInitializedRequests(fragment: TradeFragment) {
             if (!isFragmentAdded()) return
             // waits for the first session event, then runs the country-specific request
             disposables.c(
-                h_2(
-                    k(
-                        Core
-                            .getInstance()
-                            .getSessionManager()
-                            .getSessionEvents()
-                    )
-                )
-                    .d(
-                        f.a(
+                Core
+                    .getInstance()
+                    .getSessionManager()
+                    .getSessionEvents()
+                    .firstElement().ignoreElement()
+                    .andThen(
+                        Flowable.just(
                             CoreServices.getAccount().getCountryId()
                         )
                     )
-                    .q(AppSchedulers.bg)
-                    .m(AppSchedulers.ui)
-                    .o({ }, { })
+                    .subscribeOn(AppSchedulers.bg)
+                    .observeOn(AppSchedulers.ui)
+                    .subscribe({ }, { })
             )
         }
     }

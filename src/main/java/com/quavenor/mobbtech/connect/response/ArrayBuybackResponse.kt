@@ -1,6 +1,6 @@
 package com.quavenor.mobbtech.connect.response
 
-import com.google.common.base.f
+import com.google.common.base.MoreObjects
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -56,8 +56,8 @@ class ArrayBuybackResponse {
 
 
     override fun toString(): String {
-        val helper = f.b(this)
-        helper.b(super.toString(), "super")
+        val helper = MoreObjects.toStringHelper(this)
+        helper.add("super", super.toString())
         return helper.toString()
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.g_2
+import com.google.gson.JsonArray as g_2
 import com.google.gson.reflect.TypeToken
 
 import logging.Logger
@@ -26,8 +26,8 @@ class ProfileSaveDataResponseDeserializer : JsonDeserializer<SaveDataResponse> {
     override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): SaveDataResponse {
         try {
             val jsonObject = json!!.asJsonObject
-            val success = jsonObject.p("isSuccessful").b()
-            val message = jsonObject.p("message")
+            val success = jsonObject.get("isSuccessful").asBoolean
+            val message = jsonObject.get("message")
             // When "message" is a g_2, default Gson mapping handles the whole object.
             if (message is g_2) {
                 return Gson().fromJson(jsonObject, TypeToken.get(SaveDataResponse::class.java))

@@ -1,6 +1,6 @@
 package com.quavenor.mobbtech.connect.response
 
-import com.google.common.base.f
+import com.google.common.base.MoreObjects
 
 import h6.b_2
 
@@ -17,9 +17,9 @@ open class SimpleResponseArrayMessage : SimpleResponseBase() {
     }
 
     override fun toString(): String {
-        val helper = f.b(this)
-        helper.b(super.toString(), "super")
-        helper.b(messages, "message")
+        val helper = MoreObjects.toStringHelper(this)
+        helper.add("super", super.toString())
+        helper.add("message", messages)
         return helper.toString()
     }
 }

@@ -1,0 +1,4 @@
+package com.quavenor.activity
+
+/** The app's activity base: [ji.BaseActivity]. */
+typealias BaseActivity = ji.BaseActivity

@@ -1,0 +1,71 @@
+package com.quavenor.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.quavenor.R
+import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.splash.SplashFragment
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.service.HorizontalSocketConnectionWithSplashLifecycleObserver
+import com.quavenor.welcome.WelcomeFragment
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
+import splashhost.SplashOwner
+
+/**
+ * The app's main screen: the trade room ([TradeFragment]), with the welcome screens over it while
+ * no one is signed in. The splash covers it until the user is known and the bus is connected; a
+ * "connecting" bar shows while the bus reconnects.
+ */
+class TradeRoomActivity : ConnectingActivity(), SplashOwner {
+
+    private lateinit var splash: SplashFragment
+    private lateinit var connectingState: View
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_trade_room)
+        connectingState = findViewById(R.id.connectingState)
+        splash = SplashFragment.getOrCreate(supportFragmentManager, true)
+        if (supportFragmentManager.findFragmentByTag(TradeFragment.TAG) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.tradeRoomContainer, TradeFragment(), TradeFragment.TAG)
+                .commit()
+        }
+        lifecycle.addObserver(HorizontalSocketConnectionWithSplashLifecycleObserver(TAG, this))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                AuthManager.hasAccountStream().asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
+            }
+        }
+    }
+
+    override fun show() = splash.show()
+
+    override fun hide() = splash.hide()
+
+    override fun onSocketStateChanged(state: IQBusState) {
+        connectingState.visibility = if (state == IQBusState.CONNECTING) View.VISIBLE else View.GONE
+    }
+
+    /** Puts the welcome screens over the trade room, or takes them away. */
+    private fun showWelcome(show: Boolean) {
+        val fm = supportFragmentManager
+        if (fm.isStateSaved) return
+        val welcome = fm.findFragmentByTag(WelcomeFragment.TAG)
+        if (show && welcome == null) {
+            fm.beginTransaction().replace(R.id.welcomeContainer, WelcomeFragment(), WelcomeFragment.TAG).commit()
+        } else if (!show && welcome != null) {
+            fm.beginTransaction().remove(welcome).commit()
+        }
+    }
+
+    companion object {
+        val TAG: String = TradeRoomActivity::class.java.name
+    }
+}

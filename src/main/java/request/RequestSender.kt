@@ -1,0 +1,4 @@
+package request
+
+/** Sends a bus command with one more parameter: [ha.RequestSender]. */
+typealias RequestSender = ha.RequestSender

@@ -1,0 +1,4 @@
+package requests
+
+/** Sends a bus command with one more parameter: [ha.RequestSender]. */
+typealias RequestSender = ha.RequestSender
