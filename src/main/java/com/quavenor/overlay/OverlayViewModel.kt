@@ -74,7 +74,7 @@ public class OverlayViewModel(
         }
     }
 
-    override fun visibleState(): MutableTransitionState<Boolean> = dialogTransitionManager.visibleState()
+    override val visibleState: MutableTransitionState<Boolean> get() = dialogTransitionManager.visibleState
 
     override fun onDismiss() {
         dialogTransitionManager.onDismiss()

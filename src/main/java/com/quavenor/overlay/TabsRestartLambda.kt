@@ -1,0 +1,4 @@
+package com.quavenor.overlay
+
+/** The base of [OverlayComponent]; it declares no members of its own. */
+interface TabsRestartLambda
