@@ -186,6 +186,9 @@ class AssetSettingHelper {
         }
     }
 
+    /** The loaded assets of [instrumentType], by id. */
+    fun assetsOf(instrumentType: InstrumentType): Map<Int, Asset> = assetsByType[instrumentType].orEmpty()
+
     private val errors: MutableList<Throwable> = Collections.synchronizedList(arrayListOf())
 
     companion object {

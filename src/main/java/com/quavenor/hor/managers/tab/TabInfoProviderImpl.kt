@@ -2,6 +2,7 @@ package com.quavenor.hor.managers.tab
 
 import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.tabs.TabInfo
 import dagger.Lazy
 import io.reactivex.Flowable
@@ -43,7 +44,7 @@ class TabInfoProviderImpl(
     private fun createTabInfoMaybe(tab: TabHelper.Tab): Maybe<TabInfo> =
         tab.asset.toMaybe()
             .switchIfEmpty(assetManager.findAsset(tab.assetId, tab.instrumentType))
-            .map { asset -> TabInfo(asset.name, tab.assetId, tab.instrumentType, tab.groupId) }
+            .map { asset -> TabInfo(tab.id.toString(), asset, tab.instrumentId) }
 
     /**
      * Switching tabs cancels the previous tab's asset stream. A missing asset gives an empty
@@ -52,8 +53,8 @@ class TabInfoProviderImpl(
      */
     private fun createTabInfo(tab: TabHelper.Tab): Flowable<TabInfo> =
         assetManager.getAssetsStream(tab.instrumentType)
-            .map { assets -> assets[tab.assetId]?.name.orEmpty() }
-            .doOnNext { caption -> tab.caption = caption }
-            .distinctUntilChanged()
-            .map { caption -> TabInfo(caption, tab.assetId, tab.instrumentType, tab.groupId) }
+            .map { assets -> assets[tab.assetId] ?: Asset.EMPTY }
+            .doOnNext { asset -> tab.caption = asset.assetName }
+            .distinctUntilChanged { old, new -> old.assetName == new.assetName }
+            .map { asset -> TabInfo(tab.id.toString(), asset, tab.instrumentId) }
 }
