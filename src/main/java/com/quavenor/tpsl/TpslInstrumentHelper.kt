@@ -3,7 +3,7 @@ package com.quavenor.tpsl
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.repository.MappingFunction
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.portfolio.position.Position
 import io.reactivex.internal.functions.Functions
 import vr.e_2

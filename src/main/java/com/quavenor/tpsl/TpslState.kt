@@ -6,7 +6,7 @@ import com.quavenor.core.LazyString
 import com.quavenor.core.features.marginal.MarginalExpiry
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
-import com.quavenor.core.microservices.trading.response.margin.StopLevels
+import com.quavenor.core.microservices.marginengine.response.StopLevels
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.portfolio.position.Order
 import java.math.BigDecimal

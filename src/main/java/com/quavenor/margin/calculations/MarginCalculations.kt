@@ -67,6 +67,8 @@ interface MarginCalculations {
 
         const val LENGTH_MAX_QUANTITY = 6
 
+        val instance: MarginCalculationsProvider get() = this
+
         /**
          * Soft references let the collector drop cached calculators under memory pressure. A
          * dropped one is rebuilt and stored again on the next call.

@@ -1,9 +1,11 @@
 package com.quavenor.tpsl.api
 
+import android.os.Bundle
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import d70.RangeParams
+import h70.TpslParamsReader
 
 data class TpslParams(
     override val assetId: Int,
@@ -39,5 +41,8 @@ data class TpslParams(
         // Zero asset, leverage and amount, UNKNOWN instrument and source, no pending price, and an
         // empty Tpsl.
         val EMPTY = TpslParams(0, InstrumentType.UNKNOWN, 0, 0.0, false, null, TpslChangeSource.UNKNOWN)
+
+        /** The params a TP/SL dialog's navigation entry put in its arguments. */
+        fun fromBundle(bundle: Bundle): TpslParams = TpslParamsReader.read(bundle)
     }
 }

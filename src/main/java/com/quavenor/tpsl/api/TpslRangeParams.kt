@@ -1,7 +1,7 @@
 package com.quavenor.tpsl.api
 
 import com.quavenor.asset.model.MarkupQuote
-import com.quavenor.core.microservices.trading.response.margin.StopLevels
+import com.quavenor.core.microservices.marginengine.response.StopLevels
 import ne.orZero
 
 interface TpslRangeParams {
@@ -25,7 +25,7 @@ interface TpslRangeParams {
                 return 0.0
             }
 
-            val diff = if (isTakeProfit) stopLevels?.takeProfit() else stopLevels?.stopLoss()
+            val diff = if (isTakeProfit) stopLevels?.tp else stopLevels?.sl
             return (if (isTakeProfit) 1 else -1) * (if (isLong) 1 else -1) * diff.orZero() +
                     (if (isLong) quote.buyPrice else quote.sellPrice).toDouble()
         }

@@ -19,7 +19,7 @@ class KeyboardArgsCollector(
         if (currentKeyboardArgs.hasInput()) {
             isolatedTpslViewModel.onInputChanged(
                 switcherType = currentKeyboardArgs.switcherType,
-                inputState = viewHelperViewModel.onKeyPressed(
+                input = viewHelperViewModel.onKeyPressed(
                     value,
                 ),
                 sign = viewHelperViewModel.sign,

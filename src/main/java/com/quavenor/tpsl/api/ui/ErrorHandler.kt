@@ -10,7 +10,7 @@ import com.quavenor.widgets_compose.ErrorStateHolder
 
 @Composable
 fun ErrorHandler(
-    state: State<ErrorStateHolder<*>?>
+    state: State<ErrorStateHolder?>
 ) {
     // derivedStateOf recomposes only when the Error instance itself changes.
     val error = remember { derivedStateOf { state.value as? ErrorStateHolder.Error } }.value

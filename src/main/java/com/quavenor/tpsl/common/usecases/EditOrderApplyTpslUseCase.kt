@@ -8,7 +8,7 @@ import com.quavenor.tpsl.api.TpslParams
 import ext.orZero
 import java.math.BigDecimal
 import kotlin.coroutines.cancellation.CancellationException
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import tpsl.TpslExecutor
 
 internal class EditOrderApplyTpslUseCase(
@@ -39,7 +39,7 @@ internal class EditOrderApplyTpslUseCase(
                 params.amount.toString()
             } else {
                 assetManager
-                    .getAsset(params.assetId, params.instrumentType).await()
+                    .getAsset(params.assetId, params.instrumentType).awaitSingleOrNull()
                     ?.let { quantityDocument ->
                         MarginCalculations
                             .instance[params.instrumentType]

@@ -31,10 +31,10 @@ class GetPositionRangeOfLimitImpl(
                 val position = requireNotNull(params.position)
                 // first() throws on an empty instrument list.
                 val currentPrice = TpslRangeParams.getCurrentPrice(
-                    isTakeProfitTabSelected = switcherType == SwitcherType.TAKE_PROFIT,
-                    direction = params.isLong,
-                    closeQuote = assetAndQuote.second,
-                    leverage = instruments.first().price
+                    isTakeProfit = switcherType == SwitcherType.TAKE_PROFIT,
+                    isLong = params.isLong,
+                    quote = assetAndQuote.second,
+                    stopLevels = instruments.first().stopLevels
                 )
                 // Every switcher type other than TAKE_PROFIT gets a stop-loss range.
                 if (switcherType == SwitcherType.TAKE_PROFIT) {

@@ -24,11 +24,11 @@ class SaveApplyTpslUseCase(
         isKeepPositionOpen: Boolean
     ): Boolean = takeProfit != null ||
         stopLoss != null ||
-        isKeepPositionOpen != params.tpsl.isKeepPositionOpen
+        isKeepPositionOpen != params.tpsl.keepPositionOpen
 
     override suspend fun getBuyPrice(params: TpslParams): Result<Double> {
         // A known open-stop price is used as is, and no quote is requested.
-        params.openStopPrice?.let { return Result.success(it) }
+        params.pendingPrice?.let { return Result.success(it) }
 
         return runCatching {
             quotesManager.quoteTransform(
@@ -58,9 +58,18 @@ class SaveApplyTpslUseCase(
         Tpsl(
             takeProfitPercent = params.tpsl.takeProfitPercent,
             stopLossPercent = params.tpsl.stopLossPercent,
-            takeProfitLevel = takeProfitLevel,
-            stopLossLevel = stopLossLevel,
-            isKeepPositionOpen = isKeepPositionOpen
+            takeProfit = takeProfitLevel,
+            stopLoss = stopLossLevel,
+            keepPositionOpen = isKeepPositionOpen
         )
     )
+
+    override suspend fun resolveStopPrice(params: TpslParams): Result<Double> = getBuyPrice(params)
+
+    override suspend fun onApplyTpsl(
+        params: TpslParams,
+        rateOfProfit: TPSLLevel?,
+        rateOfLoss: TPSLLevel?,
+        isPercent: Boolean
+    ): Result<Tpsl?> = withLevels(params, rateOfProfit, rateOfLoss, params.tpsl.keepPositionOpen)
 }

@@ -22,12 +22,12 @@ class TpslParamsUpdateUseCaseImpl(
             val id = requireNotNull(order.id)
             // Updates that map to equal params are dropped.
             portfolioManager.orderUpdates(id).asFlow().map {
-                it.toOrderTpslParams(params.tabId)
+                it.toOrderTpslParams(params.source)
             }.distinctUntilChanged()
         } ?: params.position?.let { position ->
             val id = requireNotNull(position.id)
             portfolioManager.positionUpdates(id).asFlow().map {
-                it.toPositionTpslParams(params.tabId)
+                it.toPositionTpslParams(params.source)
             }.distinctUntilChanged()
         } ?: flowOf(params)
     }

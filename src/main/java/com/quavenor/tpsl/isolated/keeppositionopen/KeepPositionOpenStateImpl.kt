@@ -2,7 +2,7 @@ package com.quavenor.tpsl.isolated.keeppositionopen
 
 import com.quavenor.core.util.AnalyticsParams
 import com.quavenor.core.util.CurrencyFormatter
-import com.quavenor.core.util.coroutine.filterNotNull
+import kotlinx.coroutines.flow.filterNotNull
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.tpsl.analytics.KpoTpslChangeSource
 import com.quavenor.tpsl.api.TpslParams
@@ -36,7 +36,7 @@ class KeepPositionOpenStateImpl(private val getStopOutUseCase: GetStopOutUseCase
     override fun getAmountText(): StateFlow<String> = amountText
 
     override fun setup(params: TpslParams, state: StopLossState, coroutineScope: CoroutineScope) {
-        checkedState.value = params.tpsl.keepOpen
+        checkedState.value = params.tpsl.keepPositionOpen
         this.state = state
         coroutineScope.launch {
             stopOutLevel = getStopOutUseCase().toDouble()

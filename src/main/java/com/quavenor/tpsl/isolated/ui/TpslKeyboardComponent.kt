@@ -1,12 +1,16 @@
 package com.quavenor.tpsl.isolated.ui
 
 import android.content.Context
+import androidx.lifecycle.ViewModelProvider
 import appcontext.AppContextFactory
 import appprovider.ApplicationProvider
 import com.quavenor.tpsl.isolated.vm.TpslViewModelFactory
 import quotesfactory.QuotesFactory
 
 internal interface TpslKeyboardComponent {
+
+    /** Makes the keypad's view model. */
+    val viewModelFactory: ViewModelProvider.Factory
 
     companion object {
         fun create(context: Context): TpslKeyboardComponent {

@@ -4,6 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.quavenor.asset.model.MarkupQuote
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.portfolio.position.Position
+import java.math.BigDecimal
+import java.math.RoundingMode
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.tpsl.api.Tpsl
@@ -41,6 +46,22 @@ class IsolatedTpslDialogViewModel(
             // Only a successful save navigates; on failure the dialog stays open with no callback.
             tpslApplyingUseCase.save(params, tpsl)
                 .onSuccess { navigation.onSaved(tpsl) }
+        }
+    }
+
+    /** The asset and its quote: the price the deal opens or closes at (ask for long, bid for short) is shown. */
+    fun onLoadedAssetsSettings(assetAndQuote: Pair<Asset, MarkupQuote>) {
+        val (asset, quote) = assetAndQuote
+        val price = if (params.isLong) quote.ask else quote.bid
+        pendingValue.value = BigDecimal(price).setScale(asset.minorUnits.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString() to price
+    }
+
+    /** The live state of the open position: its current price and its profit or loss. */
+    fun updatePrices(positions: List<Position>) {
+        val position = positions.firstOrNull() ?: return
+        firstInput.value = position.currentPrice.toString()
+        secondInput.value = (position.currentValue - position.investAmount).let { pnl ->
+            (if (pnl > 0) "+" else "") + BigDecimal(pnl).setScale(2, RoundingMode.HALF_UP).toPlainString()
         }
     }
 }

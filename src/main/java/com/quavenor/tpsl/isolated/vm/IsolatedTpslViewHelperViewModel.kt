@@ -35,7 +35,7 @@ class IsolatedTpslViewHelperViewModel(
     fun onKeyPressed(key: KeyboardInput): String {
         // minorUnits comes from keyboardArgs, so those args must be set before keys arrive. The
         // sign is not applied to the text.
-        input = keyboardInputUseCase.applyKey(input, key, KeyboardConfig(minorUnits = keyboardArgs.minorUnits))
+        input = keyboardInputUseCase.applyKey(input, key, KeyboardConfig(precision = keyboardArgs.minorUnits))
         return input
     }
 }

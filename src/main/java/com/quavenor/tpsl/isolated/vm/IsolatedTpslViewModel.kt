@@ -23,7 +23,7 @@ import logging.Logger
 import levels.StopLossState
 import levels.TakeProfitState
 import levels.TpslLevelState
-import levels.ValidationResult
+import validation.ValidationResult
 import numbers.isEqualRounded
 import numbers.orZero
 import kotlinx.coroutines.CancellationException
@@ -39,7 +39,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 /**
  * ViewModel for the isolated TPSL screen, holding keyboard state and parameter change handling
  */
-internal class IsolatedTpslViewModel(
+class IsolatedTpslViewModel(
     initParams: TpslParams,
     private val balanceMediator: BalanceMediator,
     private val getErrorMessage: ErrorMessageProvider,
@@ -231,5 +231,22 @@ internal class IsolatedTpslViewModel(
         return keepOpen != tpsl.keepPositionOpen ||
                 !isEqualRounded(takeProfit, tpsl.takeProfitPercent.orZero(), 2) ||
                 !isEqualRounded(stopLoss, tpsl.stopLossPercent.orZero(), 2)
+    }
+
+    init {
+        // Values typed on a side's keypad are checked and reported like those from the
+        // screen's own keypad.
+        takeProfit.inputListener = ::onInputChanged
+        stopLoss.inputListener = ::onInputChanged
+    }
+
+    /** Switches the take profit on or off. */
+    fun takeProfitSwitch() = takeProfit.toggle()
+
+    /** Switches the stop loss on or off. */
+    fun stopLossSwitch() = stopLoss.toggle()
+
+    companion object {
+        val TAG: String = IsolatedTpslViewModel::class.java.simpleName
     }
 }

@@ -9,6 +9,8 @@ import com.quavenor.core.data.model.Sign
 import com.quavenor.tpsl.common.usecases.IsolatedRangeValidatorException
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
 import errormessages.ErrorMessageProvider
+import keyboard.KeyboardConfig
+import keyboard.KeyboardInput
 import keyboardinput.KeyboardInputUseCase
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -61,5 +63,11 @@ class TpslKeyboardViewModel(
         } else {
             errorText.value = ""
         }
+    }
+
+    /** Applies a keypad key to the typed amount (at most [inputLength] decimals) and gives the new text. */
+    fun onKey(key: KeyboardInput): String {
+        amountText.value = useCase.applyKey(amountText.value, key, KeyboardConfig(precision = inputLength))
+        return amountText.value
     }
 }

@@ -1,0 +1,4 @@
+package analytics
+
+/** [kpo.KpoAnalytics] under its other machine-made package. */
+typealias KpoAnalytics = kpo.KpoAnalytics

@@ -1,0 +1,31 @@
+package assets
+
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.asset.AssetIdentifier
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+
+/** The assets the account can trade, per instrument type, by asset id. */
+interface AssetManager {
+
+    /** Every update of the assets of [instrumentType], by asset id. */
+    fun getAssets(instrumentType: InstrumentType): Flowable<Map<Int, Asset>>
+
+    /** The same stream as [getAssets]. */
+    fun observeAssets(instrumentType: InstrumentType): Flowable<Map<Int, Asset>> = getAssets(instrumentType)
+
+    /** The asset as it is now; empty when the instrument type has no such asset. */
+    fun getAsset(assetId: Int, instrumentType: InstrumentType): Maybe<Asset> =
+        getAssets(instrumentType).firstElement().flatMap { assets ->
+            assets[assetId]?.let { Maybe.just(it) } ?: Maybe.empty()
+        }
+
+    fun getAsset(identifier: AssetIdentifier): Maybe<Asset> = getAsset(identifier.assetId, identifier.instrumentType)
+
+    /** Every change of one asset; nothing while the instrument type lacks it. */
+    fun observeAsset(assetId: Int, instrumentType: InstrumentType): Flowable<Asset> =
+        getAssets(instrumentType)
+            .concatMap { assets -> assets[assetId]?.let { Flowable.just(it) } ?: Flowable.empty() }
+            .distinctUntilChanged()
+}

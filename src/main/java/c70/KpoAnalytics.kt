@@ -1,0 +1,4 @@
+package c70
+
+/** [kpo.KpoAnalytics] under its other machine-made package. */
+typealias KpoAnalytics = kpo.KpoAnalytics

@@ -1,0 +1,4 @@
+package calculations
+
+/** [calculation.RangeValueCalculator] under its other machine-made package. */
+typealias RangeValueCalculator = calculation.RangeValueCalculator

@@ -1,0 +1,4 @@
+package disposables
+
+/** See [di.DisposableHolder]. */
+typealias DisposableHolder = di.DisposableHolder

@@ -1,0 +1,4 @@
+package levels
+
+/** [validation.ValidationResult] under its other machine-made package. */
+typealias ValidationResult = validation.ValidationResult

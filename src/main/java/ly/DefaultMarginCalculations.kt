@@ -1,0 +1,4 @@
+package ly
+
+/** Every other instrument type counts in plain units. */
+object DefaultMarginCalculations : BaseMarginCalculations(1)

@@ -1,0 +1,4 @@
+package switcher
+
+/** [validation.RangeValidator] under its other machine-made package. */
+typealias RangeValidator = validation.RangeValidator

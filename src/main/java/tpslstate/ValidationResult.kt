@@ -1,0 +1,4 @@
+package tpslstate
+
+/** [validation.ValidationResult] under its other machine-made package. */
+typealias ValidationResult = validation.ValidationResult

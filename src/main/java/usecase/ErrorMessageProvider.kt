@@ -1,0 +1,4 @@
+package usecase
+
+/** [errors.ErrorMessageProvider] under its other machine-made package. */
+typealias ErrorMessageProvider = errors.ErrorMessageProvider
