@@ -1,0 +1,4 @@
+package zd
+
+/** A MutableLiveData that holds a value from the start. */
+typealias LiveValue<T> = androidx.lifecycle.MutableLiveData<T>
