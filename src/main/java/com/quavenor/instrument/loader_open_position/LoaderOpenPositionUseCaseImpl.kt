@@ -21,7 +21,7 @@ class LoaderOpenPositionUseCaseImpl(
     private val buyCount = AtomicInteger(0)
     private val sellCount = AtomicInteger(0)
 
-    private val stateProcessor = IQBehaviorProcessor.create<LoaderOpenPositionState>()
+    val stateProcessor = IQBehaviorProcessor.create<LoaderOpenPositionState>()
 
     override fun observeState() = stateProcessor
 

@@ -1,0 +1,4 @@
+package component
+
+/** A dependency graph that builds the objects of one part of the app. */
+interface ComponentFactory

@@ -1,0 +1,10 @@
+package extensions
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+
+/** The context of an attached fragment. */
+fun fragmentContext(fragment: Fragment): Context = fragment.requireContext()
+
+@JvmName("fragmentContextOf")
+fun Fragment.fragmentContext(): Context = requireContext()

@@ -1,0 +1,6 @@
+package extensions
+
+import androidx.lifecycle.MutableLiveData
+
+/** A live data that starts with [value]. */
+fun <T> mutableLiveDataOf(value: T): MutableLiveData<T> = MutableLiveData(value)

@@ -1,0 +1,6 @@
+package extensions
+
+import androidx.fragment.app.Fragment
+
+/** The fragment whose view model store holds a screen's view models: the screen itself. */
+fun viewModelOwner(fragment: Fragment): Fragment = fragment
