@@ -15,10 +15,10 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class BuyAnalytics(
     private val userSettingsRepository: UserSettingsRepository,
-    private val balanceMediator: BalanceMediator,
-    private val marginTradingUi: MarginTradingUi,
+    val balanceMediator: BalanceMediator,
+    val marginTradingUi: MarginTradingUi,
     private val authManager: AuthManager,
-    private val analytics: IQAnalytics
+    val analytics: IQAnalytics
 ) {
 
     /**

@@ -26,13 +26,13 @@ interface BuyHelper :
     BuyHelperReporter,
     BuyHelperPlacer {
 
-    fun getAmountFlowable(): Flowable<Double>
+    val amountFlowable: Flowable<Double>
 
-    fun getSelectedBalanceFlowable(): Flowable<BalanceData>
+    val selectedBalanceFlowable: Flowable<BalanceData>
 
-    fun getCurrentInstrument(): Flowable<Instrument>
+    val currentInstrument: Flowable<Instrument>
 
-    fun getCurrentInstrumentStream(): Flowable<Instrument>
+    val currentInstrumentStream: Flowable<Instrument>
 
     fun buyBinary(isCall: Boolean): Single<OpenOptionResult>
 
@@ -83,15 +83,19 @@ interface BuyHelper :
         // It is created once, on first use of the companion, and shared by all callers.
         private val impl = BuyHelperImpl()
 
-        override fun getAmountFlowable(): Flowable<Double> = impl.getAmountFlowable()
+        /** The shared helper, for callers that take an instance. */
+        val DEFAULT: BuyHelper
+            get() = this
 
-        override fun getSelectedBalanceFlowable(): Flowable<BalanceData> =
+        override val amountFlowable: Flowable<Double> get() = impl.getAmountFlowable()
+
+        override val selectedBalanceFlowable: Flowable<BalanceData> get() =
             impl.getSelectedBalanceFlowable()
 
-        override fun getCurrentInstrument(): Flowable<Instrument> =
+        override val currentInstrument: Flowable<Instrument> get() =
             impl.getCurrentInstrument()
 
-        override fun getCurrentInstrumentStream(): Flowable<Instrument> =
+        override val currentInstrumentStream: Flowable<Instrument> get() =
             impl.getCurrentInstrumentStream()
 
         override fun buyBinary(isCall: Boolean): Single<OpenOptionResult> =

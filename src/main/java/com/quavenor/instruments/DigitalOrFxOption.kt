@@ -1,0 +1,7 @@
+package com.quavenor.instruments
+
+/**
+ * An option bought on a strike: digital or FX. A deal buys the call or put instrument of its
+ * [selectedStrike].
+ */
+interface DigitalOrFxOption : Instrument

@@ -1,0 +1,4 @@
+package usecases
+
+/** The deal amount use case: [amountusecase.AmountValueUseCase]. */
+typealias DelegateIdValue = amountusecase.AmountValueUseCase
