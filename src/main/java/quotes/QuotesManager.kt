@@ -6,5 +6,5 @@ import io.reactivex.Flowable
 interface QuotesManager {
 
     /** The quotes of one asset as they arrive; nothing until the first one. */
-    fun observeQuotes(assetId: Int): Flowable<out Any>
+    fun observeQuotes(assetId: Int): Flowable<AssetQuote>
 }

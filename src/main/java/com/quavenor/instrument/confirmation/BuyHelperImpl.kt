@@ -5,6 +5,7 @@ import buyhelper.BuyBlitzMapper
 import buyhelper.BuyCurrentMarginMapper
 import buyhelper.BuyDigitalOrFxMapper
 import buyhelper.BuyMarginMapper
+import buyhelper.PlacePendingOptionMapper
 
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.data.mediators.BalanceData
@@ -174,7 +175,8 @@ class BuyHelperImpl(
     }
 
     override fun placePendingOption(isCall: Boolean): Single<OptionPendingOrderResponse> {
-        TODO("Not yet implemented")
+        return Singles.zip(instrumentRepo.instrumentStream().firstOrError(), selectedBalanceFlowable.firstOrError(), amountFlowable.firstOrError())
+            .flatMap(PlacePendingOptionMapper(this, isCall))
     }
 
     override fun reportBuySellPressed(

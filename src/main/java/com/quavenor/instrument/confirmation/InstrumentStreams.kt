@@ -10,3 +10,7 @@ internal fun InstrumentRepository.instrumentStream(): Flowable<Instrument> = obs
 
 /** The instrument of the selected tab now; empty when there is none. */
 internal fun InstrumentRepository.currentInstrument(): Maybe<Instrument> = observeTabInstrument()
+
+/** The instrument's type under the name the helper reads. */
+internal val Instrument.instrumentType
+    get() = type

@@ -36,3 +36,6 @@ class PendingValueUseCaseImpl(
 fun interface PendingPriceConverter {
     fun convert(price: Double, asset: Asset): Double
 }
+
+/** The type id of the selected balance, 0 when none is selected. */
+internal fun BalanceMediator.currentBalanceTypeId(): Int = getSelectedBalanceType()
