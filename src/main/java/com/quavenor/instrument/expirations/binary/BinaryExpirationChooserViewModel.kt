@@ -15,7 +15,7 @@ import expiration.ExpirationAnalytics
 import expiration.SelectExpirationUseCase
 import extensions.toTag
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.f0_2
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as f0_2
 import io.reactivex.processors.FlowableProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
@@ -192,6 +192,17 @@ class BinaryExpirationChooserViewModel(
 
     private val expirationsLiveData = MutableLiveData<State>()
 
+    /** The clicks of the chooser lists (group toggles), applied to the state in order. */
+    val actions: FlowableProcessor<(State) -> State>
+        get() = selectionProcessor
+
+    /** Told of each expiration the user picks in the lists. */
+    var selectionListener: ExpirationSelectionListener = ExpirationSelectionListener { }
+
+    /** The binary and turbo lists as they change. */
+    val expirations: androidx.lifecycle.LiveData<State>
+        get() = expirationsLiveData
+
     init {
         val scheduler = AppSchedulers.background
         val binaryOptions = instrumentRepository.observeInstruments()
@@ -271,6 +282,9 @@ class BinaryExpirationChooserViewModel(
             )
         )
     }
+
+    /** A list click: selects [expiration] on the asset of [type]. */
+    fun changeExpiration(expiration: TradingExpiration, type: InstrumentType) = selectExpiration(expiration, type)
 
     @SuppressLint("CheckResult")
     fun selectExpiration(expiration: TradingExpiration, type: InstrumentType) {

@@ -1,6 +1,5 @@
 package com.quavenor.instrument.expirations.binary
 
-import androidx.compose.foundation.text.d1_2
 
 /** Forwards a group click from the binary list to the view model. */
 internal class BinaryGroupClickHandler(
@@ -8,6 +7,6 @@ internal class BinaryGroupClickHandler(
 ) : (GroupItem) -> Unit {
     override fun invoke(item: GroupItem) {
         // Each click is pushed onto the view model's action stream instead of being handled here.
-        receiver.actions.onNext(d1_2(7, receiver, item))
+        receiver.actions.onNext(toggleGroup(item))
     }
 }

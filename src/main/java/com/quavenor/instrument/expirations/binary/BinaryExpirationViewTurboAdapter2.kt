@@ -1,6 +1,5 @@
 package com.quavenor.instrument.expirations.binary
 
-import androidx.compose.foundation.text.d1_2
 
 /** Forwards a group click from the turbo list to the view model. */
 internal class TurboGroupClickHandler(
@@ -10,6 +9,6 @@ internal class TurboGroupClickHandler(
      * Each click is pushed onto the view model's action stream instead of being handled here.
      */
     override fun invoke(item: GroupItem) {
-        receiver.actions.onNext(d1_2(7, receiver, item))
+        receiver.actions.onNext(toggleGroup(item))
     }
 }

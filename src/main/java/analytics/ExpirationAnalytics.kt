@@ -1,0 +1,4 @@
+package analytics
+
+/** The expiration chooser's analytics: [expiration.ExpirationAnalytics]. */
+typealias ExpirationAnalytics = expiration.ExpirationAnalytics

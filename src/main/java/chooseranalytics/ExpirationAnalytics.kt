@@ -1,0 +1,4 @@
+package chooseranalytics
+
+/** The expiration chooser's analytics: [expiration.ExpirationAnalytics]. */
+typealias ExpirationAnalytics = expiration.ExpirationAnalytics
