@@ -2,8 +2,6 @@ package com.quavenor.instrument.notaccepteddeals
 
 import android.content.Context
 
-import androidx.camera.core.impl.utils.futures.b_2
-import androidx.compose.foundation.lazy.p
 
 import annotations.FactoryMethod
 
@@ -54,6 +52,6 @@ internal class GetNotAcceptedDealsExistenceUseCaseImpl(
     // The feature flag stream is switched to the stream built by the use case's lambda
     override fun invoke() =
         features.observeFeature("not-accept-deals")
-            .switchMap(b_2(p(this, 8), 5))
+            .switchMap { feature -> notAcceptedDeals(feature) }
             .distinctUntilChanged()
 }

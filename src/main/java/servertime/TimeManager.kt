@@ -1,0 +1,4 @@
+package servertime
+
+/** The app's clock: [com.quavenor.core.manager.TimeManager]. */
+typealias TimeManager = com.quavenor.core.manager.TimeManager
