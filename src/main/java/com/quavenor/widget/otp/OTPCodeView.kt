@@ -23,7 +23,7 @@ class OTPCodeView(
     set: AttributeSet?,
 ) : FrameLayout(context, set, 0) {
 
-    private val viewModel = OTPCodeViewModel()
+    val viewModel = OTPCodeViewModel()
     var otpListener: (String) -> Unit = {}
         set(value) {
             // Forwarding to the view model means a listener assigned after construction still
