@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import styleable.TextViewStyleable
 
-import fonts.FontLoader
+import typeface.FontLoader
 
 class RobotoTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 

@@ -33,8 +33,8 @@ class TimerView @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.timer_view, this, true)
-        flowerView = view.findViewById(R.id.flowerView)
-        countDownText = view.findViewById(R.id.countDownTime)
+        flowerView = view.requireViewById(R.id.flowerView)
+        countDownText = view.requireViewById(R.id.countDownTime)
 
         with(context) {
             secondsSuffix = getString(R.string.seconds_one_char)
