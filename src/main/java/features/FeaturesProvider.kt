@@ -33,4 +33,10 @@ interface FeaturesProvider {
     fun observeFeatureEnabled(name: String): Flowable<Boolean> = observeEnabled(name)
 
     fun observeIsEnabled(name: String): Flowable<Boolean> = observeEnabled(name)
+
+    /** The feature's status ("disabled" while the server has none). */
+    fun observeStatus(name: String): Flowable<String> = observeFeature(name).map { it.status }.distinctUntilChanged()
+
+    /** The feature's parameters. */
+    fun observeParams(name: String): Flowable<com.google.gson.JsonElement> = observeFeature(name).map { it.params }.distinctUntilChanged()
 }

@@ -12,6 +12,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
@@ -29,7 +30,7 @@ class MarginUiStateProvider(
 ) : MarginTradingUi {
     private val scope = appCoroutineScopeProvider.get("MarginUiState")
 
-    private val stateFlow = kotlinx.coroutines.flow.f.j(
+    private val stateFlow = (
         combine(
             Flowable.combineLatest(
                 feature.featuresProvider.observeStatus("margin-trading"),
@@ -58,7 +59,7 @@ class MarginUiStateProvider(
                 }
             }
         }
-    ).retryWithBackoff().stateIn(
+    ).distinctUntilChanged().retryWithBackoff().stateIn(
         scope = scope,
         started = SharingStarted.Eagerly,
         initialValue = MarginTradingUi.MarginState.Unavailable,
@@ -86,7 +87,7 @@ class MarginUiStateProvider(
                 val config = getUserSettings()
                 // A null config leaves the local trading mode unchanged.
                 if (config != null) {
-                    settingsManager.setTradingModeSimple(config.isAdvancedModeDisabled())
+                    settingsManager.setTradingModeSimple(config.isAdvancedModeDisabled)
                 }
             }
         }
