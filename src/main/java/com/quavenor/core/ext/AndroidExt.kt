@@ -85,7 +85,6 @@ private val emptyData = MutableLiveData<Any>()
 /**
  * Reused by scaleToFit and reset there before every scale.
  */
-@JvmField
 private val scaleMatrix = Matrix()
 
 /**

@@ -1,10 +1,7 @@
 package com.quavenor.core.overnights
 
-import androidx.compose.foundation.gestures.g1_2
 import com.quavenor.core.data.mediators.BalanceMediator
-import ge.FunctionAdapter
 import ge0.f
-import yh.CalculatorUseCase
 import yh.OvernightsResources
 
 /**
@@ -16,7 +13,7 @@ interface OvernightResourcesProvider {
      * Derived from the balance source, so a new value can follow each balance emission.
      */
     fun getOvernightsResources(): f<OvernightsResources> =
-        BalanceMediator.instance.source.observe().I(FunctionAdapter(g1_2(10), 7)).P(CalculatorUseCase.fallback)
+        BalanceMediator.instance.source.observe().map { OvernightsResources.fromStrings() }
 
     companion object : OvernightResourcesProvider
 }

@@ -5,6 +5,7 @@ import ai.PoweredByBadgeUseCase
 import ai.RxFunctionAdapter
 import com.quavenor.config.Config
 import ee.AppPrefs
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableMap
 import oe.FeaturesProvider
 
@@ -17,8 +18,8 @@ class PoweredByBadgeUseCaseImpl(
     /**
      * The badge is re-mapped for badgePlace each time the "show-saas-logo" feature emits.
      */
-    override fun getBadge(badgePlace: PoweredByBrandBadgePlace): FlowableMap<*, *> {
-        return featuresProvider.observeFeature("show-saas-logo").I(
+    override fun getBadge(badgePlace: PoweredByBrandBadgePlace): Flowable<Boolean> {
+        return featuresProvider.observeFeature("show-saas-logo").map(
                 RxFunctionAdapter(BadgeMapper(0, this, badgePlace), 0)
         )
     }

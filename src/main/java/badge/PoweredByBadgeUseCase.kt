@@ -1,0 +1,4 @@
+package badge
+
+/** See [ai.PoweredByBadgeUseCase]. */
+typealias PoweredByBadgeUseCase = ai.PoweredByBadgeUseCase
