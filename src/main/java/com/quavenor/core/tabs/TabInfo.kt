@@ -16,7 +16,7 @@ data class TabInfo(
     override val id: String,
     override val asset: Asset,
     val instrumentId: UUID
-) : AssetHolder, AssetIdentifier, Identifiable {
+) : AssetHolder, AssetIdentifier, Identifiable<String>, Parcelable {
 
     /**
      * Both properties read through asset, so they always match the wrapped asset.
