@@ -55,6 +55,10 @@ object AuthManager : IAuthManager {
      */
     val hasAccountChanges = hasAccountRelay.distinctUntilChanged()
 
+    /** Whether a session exists, for screens that follow sign-in and sign-out. */
+    val authState: Flowable<Boolean>
+        get() = hasAccountChanges
+
     private val profileRelay: BehaviorRelay<JsonObject> = BehaviorRelay.create()
     val profileObserved = profileRelay.observeOn(RxSchedulers.main)
 

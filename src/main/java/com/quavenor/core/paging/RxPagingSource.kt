@@ -11,7 +11,7 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
     companion object {
         // Subscribes to the single and suspends until it succeeds or fails.
         suspend fun <T> q<T>.await2(): T = suspendCancellableCoroutine { cont ->
-            a(ContinuationSingleObserver(cont))
+            subscribe(ContinuationSingleObserver(cont))
         }
     }
 
@@ -63,7 +63,7 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
                 var lastEndIndex = offset
                 ((offset until offset + limit)).forEach { index ->
                     if(isLastHit && cache[index] == null) {
-                        zipSingleList.add(q.f(((lastEndIndex until index).map { cache[it]!! }))
+                        zipSingleList.add(q.just(((lastEndIndex until index).map { cache[it]!! }))
                         )
                         isLastHit = false
                         lastEndIndex = index
@@ -76,12 +76,12 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
                     }
                 }
                 if(isLastHit) {
-                    zipSingleList.add(q.f(((lastEndIndex until offset + limit).map { cache[it]!! })))
+                    zipSingleList.add(q.just(((lastEndIndex until offset + limit).map { cache[it]!! })))
                 } else {
                     zipSingleList.add((this@PageSourceFactory as WithdrawalHistoryPagingSourceFactory).dataSource.loadPage(lastEndIndex, offset + limit - lastEndIndex))
                 }
                 // The zip keeps segment order, so item i of the result belongs at offset + i.
-                return q.s(zipSingleList) { list -> list.flatMap { it as List<T> } }.d { data ->
+                return q.zip(zipSingleList) { list -> list.flatMap { it as List<T> } }.doOnSuccess { data ->
                     data.forEachIndexed { index, t -> cache[offset + index] = t }
                 }
             }

@@ -1,9 +1,9 @@
 package com.quavenor.core.splash
 
-import appcontext.appContext
+import app.shared.core.appContext
 import com.quavenor.R
-import i.i_2
-import i.j_2
+import com.airbnb.lottie.LottieComposition as i_2
+import com.airbnb.lottie.LottieCompositionFactory as j_2
 import splashui.AnimationProvider
 
 object GeneralAnimationProvider : AnimationProvider {
@@ -17,8 +17,8 @@ object GeneralAnimationProvider : AnimationProvider {
      */
     private val splashComposition: i_2 by lazy {
         val stream = appContext.resources.openRawResource(R.raw.logo_loader)
-        j_2.d(stream, null).let {
-            it.a ?: throw IllegalStateException("Logo loader stream is null", it.b)
+        j_2.fromJsonInputStreamSync(stream, null).let {
+            it.value ?: throw IllegalStateException("Logo loader stream is null", it.exception)
         }
     }
 }

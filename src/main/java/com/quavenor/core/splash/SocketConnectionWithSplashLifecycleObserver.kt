@@ -21,14 +21,14 @@ abstract class SocketConnectionWithSplashLifecycleObserver(val splashOwner: Spla
     override fun onStart(owner: LifecycleOwner) {
         // Splash visibility follows the combined auth and connection state. Emissions pass a 500
         // ms timing step and the IO scheduler before reaching the splash.
-        subscription = e_2.l(
+        subscription = e_2.combineLatest(
                 AuthManager.authState,
                 ConnectionService.instance.isConnected(),
                 StateCombiner.combiner
         )
-            .v()
-            .o0(500L, TimeUnit.MILLISECONDS)
-            .T(IoScheduler.scheduler)
+            .distinctUntilChanged()
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .observeOn(IoScheduler.scheduler)
             .subscribeBy {
                 if (it) {
                     splashOwner.show()

@@ -8,7 +8,8 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.EventParamsEnricher
 import com.quavenor.databinding.FragmentSplashBinding
 import connection.MainLoaderContentProvider
-import d00.a_2
+import android.os.Looper
+import io.reactivex.disposables.CompositeDisposable as a_2
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import mappers.ContentStateMapper
@@ -16,7 +17,7 @@ import scheduling.IoScheduler
 import splashui.FadingController
 import splashui.SponsorshipInflateListener
 import viewstub.ViewStubUtils
-import viewutils.ViewUtils
+import com.quavenor.core.splash.SplashViews as ViewUtils
 
 class SplashFragment : IQFragment(R.layout.fragment_splash) {
 
@@ -111,7 +112,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
         pendingProgress = null
         val disposable = MainLoaderContentProvider.instance
             .contentState()
-            .P(ContentStateMapper.instance)
+            .map(ContentStateMapper.instance)
             .subscribeBy(
                 onError = { /* ignored */ },
                 onNext = { state ->
@@ -139,7 +140,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
                             if (state == MainLoaderContentState.CONNECTION_LOST_LOADER) View.VISIBLE else View.GONE
                 }
             )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun saveState(): Bundle {
@@ -151,7 +152,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
                     putParcelable("STATE_LOGO_GLOBAL_RECT", ViewUtils.globalRect(binding.animation))
                 }
                 putFloat("STATE_PROGRESS", binding.animation.progress)
-                binding.animation.g()
+                binding.animation.pauseAnimation()
             } else {
                 putFloat("STATE_PROGRESS", 0f)
             }
@@ -162,18 +163,18 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
         if (message == null) return
         // Appends directly only when enabled and the view exists; otherwise the append is handed
         // to IoScheduler.scheduler.
-        if (EventParamsEnricher.isEnabled && view != null) {
+        if (Looper.myLooper() == Looper.getMainLooper() && view != null) {
             logHelper.append(message)
         } else {
-            IoScheduler.scheduler.b { logHelper.append(message) }
+            IoScheduler.scheduler.scheduleDirect { logHelper.append(message) }
         }
     }
 
     fun clearLog() {
-        if (EventParamsEnricher.isEnabled && view != null) {
+        if (Looper.myLooper() == Looper.getMainLooper() && view != null) {
             logHelper.clear()
         } else {
-            IoScheduler.scheduler.b { logHelper.clear() }
+            IoScheduler.scheduler.scheduleDirect { logHelper.clear() }
         }
     }
 
