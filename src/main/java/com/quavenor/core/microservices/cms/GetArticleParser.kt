@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.cms
 
 import com.quavenor.core.microservices.cms.model.Article
-import com.quavenor.core.util.JsonUtils
+import json.JsonUtils
 
 class GetArticleParser : (String) -> Article? {
     companion object {

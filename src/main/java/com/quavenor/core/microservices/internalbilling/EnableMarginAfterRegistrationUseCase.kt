@@ -11,5 +11,5 @@ class EnableMarginAfterRegistrationUseCase {
 
     private val preferences = OptionPrefsHolder
     private val requests = InternalBillingRequests
-    private val features = Core.getInstance().featureFlags
+    private val features = Core.instance.featureFlags
 }

@@ -2,6 +2,7 @@ package com.quavenor.core.microservices.internalbilling
 
 import billing.BillingRequests
 import bus.CancelErrorHandler
+import bus.command
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.internalbilling.response.AuthBalanceChanged
@@ -86,7 +87,7 @@ object InternalBillingRequests : BillingRequests {
     override fun observeMarginalChanged(): Flowable<Boolean> = CoreServices.eventManager()
         .create(IsMarginalResponse::class.java, "marginal-changed")
         .setVersion("1.0")
-        .setIgnoreDuplicates(true)
+        .apply { ignoreDuplicates = true }
         .build()
         .map { it.isMarginal }
 

@@ -1,7 +1,5 @@
 package com.quavenor.core.microservices.portfolio
 
-import androidx.compose.material.zb_2
-
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.portfolio.response.AssetGroupTick
@@ -62,7 +60,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
     override fun hasPositions(userBalanceId: Long): q<Boolean> =
         SingleMap<PositionsResponse, Boolean>(
             getPositions(null, userBalanceId, 0)
-                .i(PositionsResponse())
+                .onErrorReturnItem(PositionsResponse())
         ) { it.hasItems }
 
     /**
@@ -72,7 +70,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
     override fun hasDeferredOrders(userBalanceId: Long): q<Boolean> =
         SingleMap<OrdersResponse, Boolean>(
             getOrders(null, userBalanceId, OrderKind.DEFERRED)
-                .i(OrdersResponse())
+                .onErrorReturnItem(OrdersResponse())
         ) { it.hasItems }
 
     /**
@@ -128,7 +126,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
                 putParam(groupBy, "group_by")
             }
             .exec()
-            .d(AssetGroupFilter(userBalanceId))
+            .doOnSuccess(AssetGroupFilter(userBalanceId))
 
     override fun subscribeOrders(ids: Set<String>): q<Subscription> =
         CoreServices.requests().create(Subscription::class.java, "subscribe-orders").apply {
@@ -157,8 +155,8 @@ class PortfolioRequestsImpl : IPortfolioRequests {
                 putParam(userId, "user_id")
             }
             .build()
-            .w(zb_2(5))
-            .v(MapEmptyFunction(6)::invoke, Functions.d, Functions.c)
+            .doOnError(MapEmptyFunction(5)::invoke)
+            .doOnNext(MapEmptyFunction(6)::invoke)
 
     override fun observeOrdersState(subscription: Subscription): f<OrdersState> =
         CoreServices.events().create(OrdersState::class.java, "orders-state").apply {

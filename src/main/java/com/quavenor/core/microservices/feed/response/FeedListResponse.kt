@@ -4,7 +4,6 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.quavenor.core.Core
 import com.quavenor.core.util.ApiResponse
 import h6.a_2
 import h6.b_2

@@ -17,6 +17,7 @@ data class PortfolioOrder(
     @SerializedName("kind") val kind: OrderKind = OrderKind.UNKNOWN,
     @SerializedName("status") val status: OrderStatus = OrderStatus.UNKNOWN,
     @SerializedName("user_balance_id") val userBalanceId: Long = -1L,
+    @SerializedName("user_id") val userId: Long = -1L,
     @SerializedName("raw_event") val rawEvent: TradingOrder = TradingOrder()
 ) : Parcelable {
 
@@ -28,6 +29,7 @@ data class PortfolioOrder(
         dest.writeString(kind.name)
         status.writeToParcel(dest, flags)
         dest.writeLong(userBalanceId)
+        dest.writeLong(userId)
         rawEvent.writeToParcel(dest, flags)
     }
 
@@ -38,6 +40,7 @@ data class PortfolioOrder(
             kind = OrderKind.valueOf(source.readString()!!),
             status = OrderStatus.CREATOR.createFromParcel(source),
             userBalanceId = source.readLong(),
+            userId = source.readLong(),
             rawEvent = TradingOrder(source)
         )
 

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.annotations.SerializedName
 import com.quavenor.config.Platform
-import com.quavenor.core.Core
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.binaryoptions.response.TradingOption
 import com.quavenor.core.microservices.trading.response.position.CloseReason
@@ -99,7 +98,10 @@ data class PortfolioPosition(
     }
 
     companion object CREATOR : Parcelable.Creator<PortfolioPosition> {
-        private fun gson(): Gson = if (Core.isInitialized) Core.instance.gson else Gson()
+        /** Reads the raw events: their models carry their own field names and adapters. */
+        private val rawEventGson by lazy { Gson() }
+
+        private fun gson(): Gson = rawEventGson
 
         override fun createFromParcel(source: Parcel): PortfolioPosition {
             val loader = PortfolioPosition::class.java.classLoader

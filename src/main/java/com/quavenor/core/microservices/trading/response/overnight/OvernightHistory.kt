@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.trading.response.overnight
 
 import com.google.gson.JsonParser
 import com.quavenor.core.data.model.InstrumentType
-import parsing.Response
+import com.google.gson.stream.JsonReader
 import java.util.concurrent.TimeUnit
 
 /** One overnight fee charged on a position: when (ms) and how much, in the account currency. */
@@ -17,7 +17,7 @@ data class OvernightHistory(
          * seconds.
          */
         @JvmStatic
-        fun parseList(response: Response, instrumentType: InstrumentType): List<OvernightHistory> {
+        fun parseList(response: JsonReader, instrumentType: InstrumentType): List<OvernightHistory> {
             val root = JsonParser.parseReader(response)
             val items = when {
                 root.isJsonArray -> root.asJsonArray

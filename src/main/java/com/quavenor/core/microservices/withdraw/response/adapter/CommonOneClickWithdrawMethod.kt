@@ -7,6 +7,7 @@ import com.quavenor.core.microservices.withdraw.response.CryptoParams
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
 import com.quavenor.core.microservices.withdraw.response.UvRestrictionId
 import com.quavenor.core.microservices.withdraw.response.WithdrawMethodType
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable one-click withdrawal method. equals, hashCode, toString and the parcel layout each
@@ -273,7 +274,7 @@ class CommonOneClickWithdrawMethod(
                         null,
                     isUnlinkable = parcel.readInt() != 0,
                     cryptoParams = if (parcel.readInt() != 0)
-                        CryptoParams.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<CryptoParams>().createFromParcel(parcel)
                     else
                         null,
                     payerId = parcel.readString(),
@@ -288,7 +289,7 @@ class CommonOneClickWithdrawMethod(
                     billingRestrictionIds = if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<BillingRestrictionId>(size)
-                        repeat(size) { list.add(BillingRestrictionId.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { list.add(parcelableCreator<BillingRestrictionId>().createFromParcel(parcel)) }
                         list
                     } else
                         null,

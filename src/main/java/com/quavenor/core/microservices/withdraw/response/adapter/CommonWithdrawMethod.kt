@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.quavenor.core.microservices.withdraw.response.BillingRestrictionId
 import com.quavenor.core.microservices.withdraw.response.UvRestrictionId
 import com.quavenor.core.microservices.withdraw.response.WithdrawMethodType
+import kotlinx.parcelize.parcelableCreator
 
 data class CommonWithdrawMethod(
     override val id: Long,
@@ -174,7 +175,7 @@ data class CommonWithdrawMethod(
                 limits = if (parcel.readInt() == 0) null else CommonWithdrawLimit.CREATOR.createFromParcel(parcel),
                 billingRestrictionIds = if (parcel.readInt() == 0) null else ArrayList<BillingRestrictionId>().run {
                     for (i in 0 until parcel.readInt()) {
-                        add(BillingRestrictionId.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<BillingRestrictionId>().createFromParcel(parcel))
                     }
                     this
                 },
