@@ -1,11 +1,10 @@
 package com.quavenor.core.microservices.chat
 
-import androidx.compose.foundation.w0_2
-import androidx.compose.foundation.x0_2
 import chatapi.ChatApi
 import com.google.gson.reflect.TypeToken
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.setBackoffEnabled
 import com.quavenor.core.connect.http.HttpRequests
 import com.quavenor.core.connect.http.RequestErrorMapper
 import com.quavenor.core.connect.http.ResponseHandler
@@ -82,9 +81,9 @@ internal object ChatRequests: ChatApi {
         val json = AnalyticsParams.jsonObject()
         json.addProperty("phone", phone)
         val body = json.toString()
-        val builder = w0_2.d(HttpRequests)
+        val builder = HttpRequests.newRequestBuilder()
         return HttpRequests.execute(
-            x0_2.c(CoreServices.config().baseApiUrl, "v1/users/current/add-unverified-phone-number", builder)
+            builder.url(CoreServices.config().baseApiUrl() + "v1/users/current/add-unverified-phone-number")
                 .post(body.toRequestBody(HttpRequests.jsonMediaType)),
             ResponseHandler,
             RequestErrorMapper
@@ -92,14 +91,14 @@ internal object ChatRequests: ChatApi {
     }
 
     /**
-     * The phone param is phone.a() and phone.c() joined with no separator. The response is typed
+     * The phone param is the country code and the national number joined with no separator. The response is typed
      * Void and ignored, leaving only completion or error.
      */
     override fun addPhoneNumber(phone: Phonenumber.PhoneNumber): Completable {
         return CoreServices.busRequests()
             .create(Void::class.java, "add-phone-number")
             .setVersion("2.0")
-            .addParam("${phone.a()}${phone.c()}", "phone")
+            .addParam("${phone.countryCode}${phone.nationalNumber}", "phone")
             .setBackoffEnabled(false)
             .build()
             .ignoreElement()

@@ -1,12 +1,10 @@
 package com.quavenor.core.microservices.profile
 
-import androidx.compose.foundation.w0_2
-import androidx.compose.material.fb_2
-
 import com.quavenor.core.connect.http.EmptyResponseParser
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.connect.http.HttpResponseHandler
 import com.quavenor.core.connect.http.JsonParser
+import com.quavenor.core.connect.http.execute
 import com.quavenor.core.CoreServices
 
 import h6.b_2
@@ -51,13 +49,13 @@ object ProfileRequests : ProfileApi {
      * used, so only a failed request shows up as an error.
      */
     override fun updateSettings(): Completable = Http.execute(
-        w0_2.d(Http)
+        Http.newRequestBuilder()
             .url(CoreServices.appConfig().apiUrl() + "api/profile/settings")
             .post(
                 FormBody.Builder()
                     // Arabic is only sent when its localization is enabled, otherwise English is used
                     .add("lang", ServerLanguages.toServerLang(Locale.getDefault().language.let { lang ->
-                        if (lang != "ar" || fb_2.c("arabic-platform-localization")) {
+                        if (lang != "ar" || CoreServices.features().isEnabled("arabic-platform-localization")) {
                             lang
                         } else {
                             "en"
@@ -75,7 +73,7 @@ object ProfileRequests : ProfileApi {
      * Completable completes even when it is false. Only request or parse errors fail it.
      */
     override fun updatePrivacy(nickname: String, isPublic: Boolean): Completable = Http.execute(
-        w0_2.d(Http)
+        Http.newRequestBuilder()
             .url(CoreServices.appConfig().apiUrl() + "api/profile/privacy/v2")
             .post(
                 FormBody.Builder()
@@ -93,7 +91,7 @@ object ProfileRequests : ProfileApi {
      * request and parsing succeeded.
      */
     override fun generateNicknames(): Completable = Http.execute(
-        w0_2.d(Http)
+        Http.newRequestBuilder()
             .url(CoreServices.appConfig().apiUrl() + "api/profile/generate-nicknames")
             .get(),
         { JsonParser.parse(it, NicknamesResponse::class.java) }
