@@ -1,0 +1,4 @@
+package config
+
+/** The server's feature toggles: [features.FeaturesProvider]. */
+typealias FeatureToggles = features.FeaturesProvider
