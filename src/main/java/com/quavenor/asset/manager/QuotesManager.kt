@@ -49,6 +49,10 @@ interface QuotesManager {
         expiration: ExpirationType
     ): Flowable<MarkupQuote>
 
+    /** One-second quotes of an instrument with no expiration unless one (in seconds) is given. */
+    fun quoteTransform(assetId: Int, instrumentType: InstrumentType, leverage: Int, expiration: Long?): Flowable<MarkupQuote> =
+        getMarkupQuotes(assetId, 1, instrumentType, leverage, ExpirationType.fromValue(expiration))
+
     companion object Impl : QuotesManager {
 
         // Keeps at most five released keys for reuse; acquire and release are synchronized, so
