@@ -1,6 +1,7 @@
 package com.quavenor.bloc.trading
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.analytics.sla.ClosePositionSource
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.rx.IQBehaviorProcessor
@@ -34,7 +35,16 @@ object TradingBloc {
         Preferences[SELL_WITH_CONFIRMATION, false]
 
     /** Sells one position; a request failure fails the Completable. */
-    fun sellPosition(position: Position): Completable = TradingTask.cancel(sellTasks, position, ::sell)
+    fun sellPosition(position: Position): Completable = TradingTask.cancel(sellTasks, position, ::closeOrSell)
+
+    /** Sells one position from the screen [source] names; a request failure fails the Completable. */
+    fun sell(position: Position, source: ClosePositionSource): Completable = sellPosition(position)
+
+    /** Sells the positions from the screen [source] names; each maps to its error message, "" when sold. */
+    fun sell(positions: List<Position>, source: ClosePositionSource): Single<Map<Position, String>> =
+        TradingTask.cancel(sellTasks, positions) { position ->
+            closeOrSell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty() }
+        }
 
     /** Sells the open positions with these ids (unknown ids are dropped); each maps to its error message, "" when sold. */
     fun sellByIds(ids: List<String>): Single<Map<Position, String>> =
@@ -43,7 +53,7 @@ object TradingBloc {
             .firstOrError()
             .flatMap { byId ->
                 TradingTask.cancel(sellTasks, ids.mapNotNull { byId[it] }) { position ->
-                    sell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty() }
+                    closeOrSell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty() }
                 }
             }
 
@@ -56,7 +66,7 @@ object TradingBloc {
             .param(stopLoss, "stop_loss")
             .exec()
 
-    private fun sell(position: Position): Completable {
+    private fun closeOrSell(position: Position): Completable {
         val type = position.instrumentType
         return if (type.isMarginal()) {
             CoreServices.requests()
