@@ -22,11 +22,11 @@ abstract class IQActivity : BaseActivity() {
         super.onStart()
         startedDisposables.add(
             AuthManager.getAccount()
-                .distinctUntilChanged(DeletionStatusComparator)
-                .switchMapSingle(DeletionProcessingStateMapper)
-                .map { NullableResult(it.orNull()) }
+                .distinctUntilChanged { old, new -> DeletionStatusComparator(old, new) }
+                .switchMapSingle { account -> DeletionProcessingStateMapper(account) }
+                .map { state -> NullableResult(state.orNull()) }
                 .observeOn(AppSchedulers.ui)
-                .subscribe(DeletionProcessingStateHandler(this), DeletionProcessingErrorHandler)
+                .subscribe(DeletionProcessingStateHandler(this)::invoke, DeletionProcessingErrorHandler::invoke)
         )
     }
 
@@ -46,7 +46,7 @@ abstract class IQActivity : BaseActivity() {
         } else {
             popups.closePopup(DELETION_POPUP_ID)
         }
-        startedDisposables.add(change.subscribe({}, DeletionProcessingDialogErrorHandler(this)))
+        startedDisposables.add(change.subscribe({}, DeletionProcessingDialogErrorHandler(this)::invoke))
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -23,10 +24,10 @@ class OfflineActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offline)
-        findViewById<View>(R.id.offlineRetry).setOnClickListener {
+        ActivityCompat.requireViewById<View>(this, R.id.offlineRetry).setOnClickListener {
             if (NetworkState.connectionProcessor.value == true) returnToScreen()
         }
-        val badge = findViewById<ImageView>(R.id.offlineBadge)
+        val badge = ActivityCompat.requireViewById<ImageView>(this, R.id.offlineBadge)
         OfflineViewModel.get(this).poweredByBadge.observe(this) { shown ->
             badge.visibility = if (shown != null) View.VISIBLE else View.GONE
         }

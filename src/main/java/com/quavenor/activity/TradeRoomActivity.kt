@@ -2,6 +2,7 @@ package com.quavenor.activity
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -30,7 +31,7 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trade_room)
-        connectingState = findViewById(R.id.connectingState)
+        connectingState = ActivityCompat.requireViewById(this, R.id.connectingState)
         splash = SplashFragment.getOrCreate(supportFragmentManager, true)
         if (supportFragmentManager.findFragmentByTag(TradeFragment.TAG) == null) {
             supportFragmentManager.beginTransaction()
