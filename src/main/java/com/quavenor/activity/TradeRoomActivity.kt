@@ -41,7 +41,7 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
         lifecycle.addObserver(HorizontalSocketConnectionWithSplashLifecycleObserver(TAG, this))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                AuthManager.hasAccountStream().asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
+                AuthManager.hasAccountChanges.asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
             }
         }
     }
