@@ -60,15 +60,15 @@ internal class CrossMarginTpslDialog : ComposeFragment() {
                         putInt("key_asset_id", args.assetId)
                         putSerializable("key_instrument_type", args.instrumentType)
                         putBoolean("key_is_long", args.isLong)
-                        putDouble("key_amount", args.amount)
-                        putInt("key_multiplier", args.multiplier)
+                        putDouble("key_amount", args.quantity)
+                        putInt("key_multiplier", args.leverage)
                         // A missing pending value is written as 0.0, so the reader cannot tell
                         // absent from zero.
-                        putDouble("key_pending_value", args.pendingValue ?: 0.0)
+                        putDouble("key_pending_value", args.pendingPrice ?: 0.0)
                         // Take-profit and stop-loss keys are written only when set, so a missing
-                        // key means no level, and only defaultValue is kept.
-                        args.takeProfitPrice?.let { putDouble("key_take_profit_price", it.defaultValue) }
-                        args.stopLossPrice?.let { putDouble("key_stop_loss_price", it.defaultValue) }
+                        // key means no level, and only the price is kept.
+                        args.prevTp?.let { putDouble("key_take_profit_price", it.priceRaw) }
+                        args.prevSl?.let { putDouble("key_stop_loss_price", it.priceRaw) }
                         putEnum("key_source", args.source)
                     }
                     is ExistedDealTpslDialogArgs -> {

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 /**
  * Keeps a start input (price, pips or delta) and an end input (PnL in balance currency) in step,
@@ -61,7 +61,7 @@ class CrossSwitcherStateImpl(
         private set
 
     override val keyboardArgs: TpslKeyboardArgs by derivedStateOf {
-        TpslKeyboardArgs(start.kind(), end.kind())
+        TpslKeyboardArgs(switcherType, sign, start.inputConfig.precision, "")
     }
 
     override val rangeValid: Boolean by derivedStateOf {
@@ -125,7 +125,7 @@ class CrossSwitcherStateImpl(
         }
 
         coroutineScope.launch {
-            val asset = assetManager.getAsset(tpslParams.assetId, tpslParams.instrumentType).await()
+            val asset = assetManager.getAsset(tpslParams.assetId, tpslParams.instrumentType).awaitSingleOrNull()
 
             // With neither a position nor an order, start is entered as pips on forex and as delta
             // elsewhere. Otherwise it is entered as an absolute price.

@@ -74,7 +74,7 @@ class CrossTpslViewModel(
     private val keyboardArgsState: State<TpslKeyboardArgs> = derivedStateOf {
         val focused = listOf(takeProfit.start, takeProfit.end, stopLoss.start, stopLoss.end)
             .firstOrNull { it.isFocused() }
-        TpslKeyboardArgs(focused?.kind ?: TPSLKind.PRICE, focused?.sign)
+        TpslKeyboardArgs(if (focused == stopLoss.start || focused == stopLoss.end) SwitcherType.STOP_LOSS else SwitcherType.TAKE_PROFIT, focused?.sign ?: Sign.NONE, focused?.inputConfig?.precision ?: 0, "")
     }
     override val keyboardArgs: TpslKeyboardArgs
         get() = keyboardArgsState.value
@@ -82,8 +82,8 @@ class CrossTpslViewModel(
     // Compares the levels of the current params with the values of the start inputs
     private val hasChanges: MutableState<Boolean> = CoroutineStateFlows.asMutableState(
         combine(
-            combine(TakeProfitFlow(paramsFlow), takeProfit.start.decimalFlow, ::isSame),
-            combine(StopLossFlow(paramsFlow), stopLoss.start.decimalFlow, ::isSame),
+            combine(TakeProfitFlow(paramsFlow), takeProfit.start.decimalFlow) { saved, typed -> !isSame(saved, typed) },
+            combine(StopLossFlow(paramsFlow), stopLoss.start.decimalFlow) { saved, typed -> !isSame(saved, typed) },
             ::any,
         ),
         viewModelScope,
@@ -130,7 +130,7 @@ class CrossTpslViewModel(
      * their inputs.
      */
     override fun buildTpsl(): Tpsl? {
-        if (!takeProfit.isEnabled() && !stopLoss.isEnabled()) {
+        if (!takeProfit.isEnabled && !stopLoss.isEnabled) {
             return null
         }
         val takeProfitLevel = buildLevel(takeProfit.start, takeProfit.end)
