@@ -1,7 +1,7 @@
 package ly
 
-import com.quavenor.core.Core
 import com.quavenor.core.data.repository.DirConvertation
+import com.quavenor.core.data.repository.ExchangeRatesRepository
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
@@ -34,7 +34,7 @@ abstract class BaseMarginCalculations(private val pipsScale: Int) : MarginCalcul
      * observeAmountInAccountCurrency), rounded down to a whole number of [step]s.
      */
     override fun observeMarginQuantity(asset: Asset, margin: BigDecimal, step: BigDecimal): Flowable<Pair<BigDecimal, Currency>> =
-        Core.instance.defaultOptions.convert(asset.currencyRight, DirConvertation.FORWARD)
+        ExchangeRatesRepository.exchangeRatesRepository.observeRateForCurrency(asset.currencyRight, DirConvertation.FORWARD)
             .map { (dirCurrency, currency) ->
                 val unitValue = calculatePipsValue(asset, BigDecimal.ONE, dirCurrency)
                 val quantity = if (unitValue.signum() == 0) BigDecimal.ZERO

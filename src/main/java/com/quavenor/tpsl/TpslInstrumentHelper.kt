@@ -2,10 +2,8 @@ package com.quavenor.tpsl
 
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import com.quavenor.core.data.repository.MappingFunction
 import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.portfolio.position.Position
-import io.reactivex.internal.functions.Functions
 import vr.e_2
 
 object TpslInstrumentHelper {
@@ -16,18 +14,18 @@ object TpslInstrumentHelper {
      */
     @JvmStatic
     fun canEditTpsl(position: Position): e_2<Boolean> {
-        return if (position.getInstrumentType().isMarginal) {
+        return if (position.instrumentType.isMarginal) {
             val instrumentsProvider = (CoreServices.app() as IQApp).marginInstruments()
-                val assetId = position.getAssetId()
-                val instrumentType = position.getInstrumentType()
+                val assetId = position.assetId
+                val instrumentType = position.instrumentType
                 val instrumentsFlowable = instrumentsProvider.getInstruments(assetId, instrumentType)
                 val hasSameInstrumentId: (instruments: List<MarginInstrumentData>) -> Boolean = { instruments ->
-                    null != instruments.firstOrNull { i -> i.instrumentId == position.getInstrumentId() }
+                    null != instruments.firstOrNull { i -> i.id == position.instrumentId }
                 }
-                val mapped = instrumentsFlowable.E(MappingFunction(hasSameInstrumentId, 22))
-            io.reactivex.internal.operators.flowable.f(mapped, Functions.a, bs.a_2.a)
+                val mapped = instrumentsFlowable.map(hasSameInstrumentId)
+            mapped.distinctUntilChanged()
         } else {
-            e_2.D(true)
+            io.reactivex.Flowable.just(true)
         }
     }
 }

@@ -93,7 +93,7 @@ class IsolatedTpslDialog : ComposeFragment() {
         }
     }
 
-    private val component by lazy { IsolatedTpslDialogComponent.create(this) }
+    private val component by lazy { IsolatedTpslDialogComponent.create(requireContext(), params.value) }
 
     /**
      * Parsed from the arguments on first access only; requireArguments throws if the fragment was

@@ -4,7 +4,7 @@ import calculations.RangeValueCalculator
 import com.quavenor.core.util.Assert
 import com.quavenor.tpsl.api.TpslChangeSource
 import kotlinx.coroutines.reactive.awaitSingle
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import java.math.BigDecimal
 
 /**
@@ -20,7 +20,7 @@ internal suspend fun TpslAnalytics.reportSaveButtonPressed(
     val position = positions.observePosition(positionId).awaitSingle()
 
     // Получаем модель актива. Если не нашли, то выходим.
-    assetManager.getAsset(position).await()?.let { asset ->
+    assetManager.getAsset(position).awaitSingleOrNull()?.let { asset ->
         if (!position.instrumentType.isMarginal()) {
             // Для формулы расчета размеров тп/сл нужны данные конкретной поручки
             val tradingPos = position.tradingPosition ?: return@let

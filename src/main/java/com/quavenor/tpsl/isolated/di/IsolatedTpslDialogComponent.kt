@@ -74,6 +74,8 @@ interface IsolatedTpslDialogComponent {
             val provider =
                 CachedProviders.of(SharedStateFactory())
             cthulhu.sharedState = provider
+            // The view models of this component start from the params it was made for.
+            provider.get().params = params
             val bridge2 =
                 IsolatedTpslDialogComponentImpl.QuotesProvider(quotesRepository)
             val bridge3 =

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.quavenor.tpsl.isolated.ui
 
 import androidx.compose.foundation.layout.Arrangement

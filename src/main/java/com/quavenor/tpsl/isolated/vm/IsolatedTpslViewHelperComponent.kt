@@ -10,6 +10,9 @@ import tpslfactory.TpslUseCaseFactory
 
 interface IsolatedTpslViewHelperComponent {
 
+    /** Makes [IsolatedTpslViewHelperViewModel] (a screen hosting the editor uses it as its default factory). */
+    val viewModelFactory: androidx.lifecycle.ViewModelProvider.Factory
+
     companion object {
         /**
          * Builds a new component and factory graph on every call; nothing is cached here.

@@ -26,7 +26,8 @@ class TpslApplyingUseCase(
         val wanted = tpsl ?: Tpsl.EMPTY
         var result = applyTpsl(params, wanted)
         if (result.isSuccess && params.position != null && wanted.keepPositionOpen != params.tpsl.keepPositionOpen) {
-            result = runCatching { keepPositionOpen(params, wanted.keepPositionOpen) }
+            val applied = result.getOrNull() ?: wanted
+            result = runCatching { keepPositionOpen(params.copy(tpsl = applied), wanted.keepPositionOpen) }
                 .onFailure { if (it is CancellationException) throw it }
                 .map { result.getOrNull() }
         }

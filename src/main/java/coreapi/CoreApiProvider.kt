@@ -1,0 +1,9 @@
+package coreapi
+
+import android.content.Context
+import core.CoreDependencies
+
+/** The core's dependency set from any Context of the app. */
+object CoreApiProvider {
+    fun get(context: Context): CoreDependencies = le.AppContextFactory[context]
+}

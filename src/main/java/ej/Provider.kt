@@ -1,0 +1,4 @@
+package ej
+
+/** [viewmodels.Provider] under its other machine-made package. */
+typealias Provider<T> = viewmodels.Provider<T>

@@ -1,0 +1,76 @@
+package tpslapi
+
+import android.content.Context
+import app.AppComponent
+import assets.AssetManager
+import com.google.gson.JsonObject
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.portfolio.PortfolioManager
+import errors.ErrorMessageProvider
+import io.reactivex.Flowable
+import java.math.BigDecimal
+import kpo.KpoAnalytics
+import instruments.MarginInstrumentRepository as MarginInstruments
+import quotes.MarkupQuotesManager
+import quotes.QuotesManager
+import tpsl.MarginTpslChangeLimitUseCase
+
+/**
+ * What the TP/SL screens take from the rest of the app, one set per app (see [of]): the
+ * portfolio, balances, assets and quotes, the trading requests that change limits, texts and
+ * analytics. The asset manager and the limit changes come from the app component, where the
+ * parts that own them register them.
+ */
+open class TpslServices(val app: AppComponent) {
+
+    open val context: Context get() = app as Context
+
+    open val portfolioManager: PortfolioManager get() = PortfolioManager.Impl
+
+    open val balanceMediator: BalanceMediator get() = BalanceMediator.Impl
+
+    open val assetManager: AssetManager
+        get() = app.component(AssetManager::class.java) { error("No AssetManager is registered with the app component") }
+
+    open val quotesManager: QuotesManager get() = MarkupQuotesManager
+
+    open val instruments: MarginInstruments get() = MarginInstruments.Default
+
+    open val changeLimit: MarginTpslChangeLimitUseCase
+        get() = app.component(MarginTpslChangeLimitUseCase::class.java) { error("No MarginTpslChangeLimitUseCase is registered with the app component") }
+
+    open val errorMessages: ErrorMessageProvider get() = ErrorMessageProvider.create(context)
+
+    /** The stop-out level (percent of the margin lost) of the selected margin balance. */
+    open val stopOutLevel: Flowable<BigDecimal>
+        get() = BalanceMediator.Impl.observeSelectedMarginalBalance()
+            .map { it.marginalBalance?.stopOutLevel?.negate() ?: BigDecimal.ZERO }
+
+    open val kpoAnalytics: KpoAnalytics
+        get() = KpoAnalytics(
+            balanceMediator = {
+                marginWatch
+                KpoAnalytics.Balance { marginBalance.get() }
+            },
+            iqAnalytics = { value, params -> send(KpoAnalytics.EVENT_KEEP_OPEN, value, params) },
+            events = ::send
+        )
+
+    /** Whether the selected balance is a margin one, as the balances last said. */
+    private val marginBalance = java.util.concurrent.atomic.AtomicBoolean(false)
+    private val marginWatch by lazy {
+        BalanceMediator.Impl.isMarginal().subscribe({ marginBalance.set(it) }, { })
+    }
+
+    private fun send(name: String, value: Double, params: JsonObject) =
+        CoreServices.analytics().trackEvent(name, value, params)
+
+    companion object {
+        /** The app's set. */
+        fun of(app: AppComponent): TpslServices = app.component(TpslServices::class.java) { TpslServices(app) }
+
+        /** The set of the running app. */
+        fun current(): TpslServices = of(app.ApplicationProvider[CoreServices.appContext()])
+    }
+}
