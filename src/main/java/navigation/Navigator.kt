@@ -1,6 +1,4 @@
 package navigation
 
-/** Takes a view model's navigation requests (destinations of the screen's own type) to its screen. */
-fun interface Navigator {
-    fun navigate(destination: Any)
-}
+/** A screen navigator: [com.quavenor.core.Navigator]. */
+typealias Navigator = com.quavenor.core.Navigator

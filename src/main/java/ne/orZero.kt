@@ -1,6 +1,12 @@
 package ne
 
-import numbers.orZero as zeroIfNull
+import extensions.orZero as zeroIfNull
 
-/** The value, or 0.0 when there is none ([numbers.orZero]). */
+/** The number, or zero when there is none: [extensions.orZero]. */
 fun Double?.orZero(): Double = zeroIfNull()
+
+fun Float?.orZero(): Float = zeroIfNull()
+
+fun Int?.orZero(): Int = zeroIfNull()
+
+fun Long?.orZero(): Long = zeroIfNull()

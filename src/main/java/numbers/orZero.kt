@@ -1,4 +1,12 @@
 package numbers
 
-/** The value, or 0.0 when there is none. */
-fun Double?.orZero(): Double = this ?: 0.0
+import extensions.orZero as zeroIfNull
+
+/** The number, or zero when there is none: [extensions.orZero]. */
+fun Double?.orZero(): Double = zeroIfNull()
+
+fun Float?.orZero(): Float = zeroIfNull()
+
+fun Int?.orZero(): Int = zeroIfNull()
+
+fun Long?.orZero(): Long = zeroIfNull()

@@ -3,7 +3,14 @@ package viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-/** Makes the view model [T] of a screen's component; calling it gives the factory itself. */
-interface Provider<T : ViewModel> : ViewModelProvider.Factory {
+/**
+ * The factory of a screen's view model [T] over the component's provider of it (javax.inject);
+ * calling it gives the factory itself.
+ */
+open class Provider<T : ViewModel>(private val provider: javax.inject.Provider<out T>) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <V : ViewModel> create(modelClass: Class<V>): V = provider.get() as V
+
     operator fun invoke(): ViewModelProvider.Factory = this
 }
