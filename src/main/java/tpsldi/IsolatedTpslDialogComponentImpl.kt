@@ -40,9 +40,9 @@ class IsolatedTpslDialogComponentImpl : IsolatedTpslDialogComponent {
     lateinit var viewModelFactory: IsolatedTpslViewModelFactory
     lateinit var dialogViewModelFactory: IsolatedTpslDialogViewModelFactory
 
-    override val viewModelProvider: ViewModelFactoryProvider<IsolatedTpslViewModel> get() = viewModelFactory
+    override val viewModelProvider: ViewModelFactoryProvider<IsolatedTpslViewModel> get() = ViewModelFactoryProvider(viewModelFactory)
 
-    override val dialogViewModelProvider: ViewModelFactoryProvider<IsolatedTpslDialogViewModel> get() = dialogViewModelFactory
+    override val dialogViewModelProvider: ViewModelFactoryProvider<IsolatedTpslDialogViewModel> get() = ViewModelFactoryProvider(dialogViewModelFactory)
 
     class AssetsProvider(private val services: TpslServices) : Provider<AssetManager> {
         override fun get(): AssetManager = services.assetManager

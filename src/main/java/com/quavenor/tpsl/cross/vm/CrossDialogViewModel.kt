@@ -128,4 +128,7 @@ internal class CrossDialogViewModel(
     override fun getFormattedQuote(): String {
         return formattedQuote.value
     }
+
+    /** The navigations the dialog's fragment runs. */
+    val events = NavigatorEvents.eventsOf(navigation)
 }

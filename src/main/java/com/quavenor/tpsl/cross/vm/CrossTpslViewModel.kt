@@ -206,4 +206,7 @@ class CrossTpslViewModel(
         val percent = second.decimalFlow.value?.toDouble()
         return TPSLLevel(second.kind, amount, percent)
     }
+
+    /** The navigations the dialog's fragment runs. */
+    val events = navigation.navigationCommands
 }

@@ -1,6 +1,5 @@
 package com.quavenor.tpsl.isolated.vm
 
-import androidx.lifecycle.ViewModel
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.common.usecases.FetchMarkupQuotesUseCase
@@ -42,10 +41,9 @@ class IsolatedTpslViewModelFactory(
     private val sharedState: Provider<SharedState>,
     private val dependencies: ViewHelperDependencies,
     private val id: Int,
-) : viewmodels.Provider<IsolatedTpslViewModel> {
+) : Provider<IsolatedTpslViewModel> {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+    override fun get(): IsolatedTpslViewModel {
         val services = dependencies.services.get()
         val quotes = FetchMarkupQuotesUseCase(services.assetManager, services.quotesManager)
         return IsolatedTpslViewModel(
@@ -57,7 +55,7 @@ class IsolatedTpslViewModelFactory(
             takeProfit = TakeProfitState(),
             stopLoss = StopLossState(),
             tpslParamsUpdateUseCase = TpslParamsUpdateUseCaseImpl(portfolio.get())
-        ) as T
+        )
     }
 }
 
@@ -74,17 +72,16 @@ class IsolatedTpslDialogViewModelFactory(
     private val navigation: Provider<TpslNavigation>,
     private val applyTpsl: Provider<ApplyTpslUseCase>,
     private val positions: PositionsUseCase,
-) : viewmodels.Provider<IsolatedTpslDialogViewModel> {
+) : Provider<IsolatedTpslDialogViewModel> {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = IsolatedTpslDialogViewModel(
+    override fun get(): IsolatedTpslDialogViewModel = IsolatedTpslDialogViewModel(
         fetchMarkupQuotesUseCase = quotes.get(),
         balanceMediator = balance.get(),
         portfolioManager = portfolio.get(),
         navigation = navigation.get(),
         disposableUseCase = DisposableContainer(),
         tpslApplyingUseCase = TpslApplyingUseCase(applyTpsl.get(), keepPositionOpen::send),
-    ) as T
+    )
 }
 
 /** Makes the applying use case of the position-details TP/SL editor. */

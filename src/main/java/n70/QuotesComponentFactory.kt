@@ -1,0 +1,9 @@
+package n70
+
+import app.AppComponent
+import tpslapi.TpslServices
+
+/** The app's quotes. */
+object QuotesComponentFactory {
+    operator fun get(app: AppComponent): quotes.QuotesManager = TpslServices.of(app).quotesManager
+}
