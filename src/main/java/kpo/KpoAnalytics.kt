@@ -14,6 +14,13 @@ class KpoAnalytics(
     private val events: EventSink,
 ) {
 
+    /** The analytics of the running app (see [tpslapi.TpslServices.kpoAnalytics]). */
+    constructor(core: com.quavenor.core.Core) : this(
+        tpslapi.TpslServices.current().kpoAnalytics.balanceMediator,
+        tpslapi.TpslServices.current().kpoAnalytics.iqAnalytics,
+        tpslapi.TpslServices.current().kpoAnalytics.events,
+    )
+
     /** Whether the selected balance is a margin balance. */
     fun interface BalanceSource {
         fun currentBalance(): Balance

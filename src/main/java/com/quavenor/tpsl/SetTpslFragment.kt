@@ -147,6 +147,8 @@ class SetTpslFragment : ClickAnimationsFragment() {
             trailingStopDesc, trailingStopSwitch, trailingStopTitle
         )
         viewModel.getState()
+        content.addView(view)
+        return root
     }
 
     override fun onDestroy() {

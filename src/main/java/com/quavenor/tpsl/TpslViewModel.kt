@@ -3,7 +3,7 @@ package com.quavenor.tpsl
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import c70.KpoAnalytics
-import com.google.firebase.messaging.l
+import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.Sign
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
@@ -24,10 +24,10 @@ class TpslViewModel : BaseViewModel(0) {
      * Each update is a function from the old state to the new state.
      */
     private val updates = PublishProcessor.create<(State) -> State>().apply {
-        N(AppSchedulers.ui)
+        observeOn(AppSchedulers.ui)
     }
 
-    private val disposables = DisposableContainer()
+    val disposables = DisposableContainer()
 
     private val kpoAnalytics = KpoAnalytics(CoreServices.core())
 
@@ -62,10 +62,22 @@ class TpslViewModel : BaseViewModel(0) {
         val TAG = TpslViewModel::class.tagName()
 
         fun create(activity: FragmentActivity): TpslViewModel =
-            l.a(activity, "a", activity, TpslViewModel::class.java) as TpslViewModel
+            ViewModelProvider(activity)[TpslViewModel::class.java]
     }
 
     class Request
 
-    class State
+    /** What the screen shows: the input kind, the TP and SL values and whether the limits are on. */
+    data class State(
+        val inputType: TPSLKind = Args.defaultType(),
+        val takeProfit: Double = Args.defaultValue(true),
+        val stopLoss: Double = Args.defaultValue(false),
+        val isEnabled: Boolean = Args.isEnabledByDefault()
+    )
+
+    /** The same state, under the name the screen clears it by. */
+    val stateData: MutableLiveData<State> get() = state
+
+    /** The screen's state; the defaults until one is set. */
+    fun getState(): State = state.value ?: State().also { state.value = it }
 }
