@@ -21,7 +21,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.AmountField
 import com.quavenor.core.ui.widget.AmountFieldClickListener
 import com.quavenor.core.ui.widget.AutoSizeEditText
-import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
+import unnamed.DelegatesAdapter.Delegate as IQAdapterDelegate
 import com.quavenor.widget.numpad.NumPad
 import unnamed.AdapterItem
 import unnamed.AmountCalculatorBinding

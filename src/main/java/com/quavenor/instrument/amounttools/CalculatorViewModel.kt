@@ -2,6 +2,7 @@ package com.quavenor.instrument.amounttools
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.data.prefs.OptionPrefsHolder
 import com.quavenor.core.rx.IQBehaviorProcessor
@@ -35,8 +36,10 @@ class CalculatorViewModel : BaseViewModel() {
      * NaN differs from every value, itself included, so the first setAmount and setCoefficient
      * always publish.
      */
-    private var amount: Double = Double.NaN
-    private var coefficient: Double = Double.NaN
+    var amount: Double = Double.NaN
+        private set
+    var coefficient: Double = Double.NaN
+        private set
 
     init {
         setAmount(OptionPrefsHolder.defaultPrefs.getDouble(PREF_AMOUNT_VALUE, 10.0))
@@ -78,6 +81,22 @@ class CalculatorViewModel : BaseViewModel() {
             AmountPreset(500)
         )
     }
+
+    /** The screen's names for the values above. */
+    val amountFieldData: LiveData<InvestData>
+        get() = investDataData
+    val amountValueData: LiveData<Double> = LiveDataReactiveStreams.fromPublisher(amountStream)
+    val coefficientData: LiveData<String>
+        get() = coefficientTextData
+    val presetsData: LiveData<List<AmountPreset>>
+        get() = amountPresets
+
+    fun updateAmount(value: Double) = setAmount(value)
+
+    fun updateCoefficient(value: Double) = setCoefficient(value)
+
+    /** A preset tap makes its amount the amount. */
+    fun presetClicked(preset: AmountPreset) = setAmount(preset.amount.toDouble())
 
     /**
      * Publishes only on change, so repeating the same amount emits nothing.
