@@ -26,6 +26,10 @@ abstract class InstrumentDelegate(
     @LayoutRes private val layoutId: Int
 ) : LifecycleOwner, ViewModelStoreOwner {
 
+    /** The host under the name the panels read it by. */
+    val fragment: InstrumentFragment
+        get() = host
+
     open val uid: String = UUID.randomUUID().toString()
 
     var view: View? = null

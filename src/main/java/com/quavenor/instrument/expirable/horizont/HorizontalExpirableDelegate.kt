@@ -7,9 +7,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Space
 import android.widget.TextView
-import androidx.compose.foundation.layout.i1_2
-import androidx.compose.foundation.text.selection.q0_2
-import androidx.compose.foundation.text.selection.r0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
@@ -31,7 +28,6 @@ import com.quavenor.instrument.fragment.InstrumentFragment
 import java.util.UUID
 import navigation.ExpirableDelegate
 import navigation.PagerPageLambda
-import usecases.UseCase2
 import delegates.DelegateFunction
 import calculator.CalculatorUseCase
 import animations.ButtonAnimations
@@ -74,10 +70,10 @@ class HorizontalExpirableDelegate(host: InstrumentFragment) :
         model.expirationSelected.observe(this, ::setExpirationSelected)
         model.investmentSelected.observe(this, ::setInvestmentSelected)
         model.state.observe(this, ::bindState)
-        model.strikeVisible.observe(this, i1_2(this, 9))
-        model.plusMinusVisible.observe(this, q0_2(this, 10))
-        model.amountInput.stepperState.observe(this, r0_2(this, 8))
-        model.profitVisible.observe(this, UseCase2(this, 5))
+        model.strikeVisible.observe(this) { binding.strikeView.visibility = if (it) View.VISIBLE else View.GONE }
+        model.plusMinusVisible.observe(this) { binding.plusMinusGroup.visibility = if (it) View.VISIBLE else View.GONE; binding.plusMinusSeparator.visibility = binding.plusMinusGroup.visibility }
+        model.amountInput.stepperState.observe(this) { binding.amountMinus.isEnabled = it.canDecrease; binding.amountPlus.isEnabled = it.canIncrease }
+        model.profitVisible.observe(this) { binding.profitGroup.visibility = if (it) View.VISIBLE else View.GONE }
 
         val btnCall = binding.btnCall
         ButtonAnimations.setPressEffect(btnCall, 0.5f, null)

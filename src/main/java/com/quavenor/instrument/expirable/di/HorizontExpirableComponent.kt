@@ -1,0 +1,37 @@
+package com.quavenor.instrument.expirable.di
+
+import amountcalculator.AmountCalculatorComponentHolder
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.ApplicationProvider
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.instrument.confirmation.BuyHelper
+import com.quavenor.instrument.expirable.ExpirableViewModel
+import com.quavenor.instrument.expirable.horizont.HorizontalExpirableDelegate
+import instrumentscomponent.InstrumentsComponentHolder
+import java.util.UUID
+
+/** The graph of one horizontal expirable-option panel: its view model for an asset and instrument. */
+class HorizontExpirableComponent private constructor(private val factory: ViewModelProvider.Factory) {
+
+    fun viewModelFactory(): ViewModelProvider.Factory = factory
+
+    companion object {
+        fun create(delegate: HorizontalExpirableDelegate, asset: Asset, instrumentId: UUID): HorizontExpirableComponent {
+            val app = ApplicationProvider[delegate.host.requireContext()]
+            val instruments = InstrumentsComponentHolder.get(app).instrumentRepository()
+            val amounts = AmountCalculatorComponentHolder.get(app).amountValueUseCase()
+            return HorizontExpirableComponent(object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = ExpirableViewModel(
+                    asset = asset,
+                    instruments = instruments.observeInstrument(instrumentId, asset.instrumentType),
+                    amounts = amounts,
+                    currencies = BalanceMediator.observeSelectedBalance().map { it.currency }.distinctUntilChanged(),
+                    buyHelper = BuyHelper,
+                ) as T
+            })
+        }
+    }
+}

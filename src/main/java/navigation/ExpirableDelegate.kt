@@ -1,0 +1,6 @@
+package navigation
+
+/** A deal panel that shows pages (amount picker, confirmations) over itself. */
+interface ExpirableDelegate {
+    var stackNavigator: PagerPageLambda
+}

@@ -1,0 +1,4 @@
+package ui
+
+/** Fragment context and manager look-ups: [ne.BackPressedHelper]. */
+typealias BackPressedHelper = ne.BackPressedHelper
