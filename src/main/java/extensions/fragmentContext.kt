@@ -3,8 +3,9 @@ package extensions
 import android.content.Context
 import androidx.fragment.app.Fragment
 
-/** The context of an attached fragment. */
+/** The context of [fragment]; throws when it is not attached. */
+@JvmName("fragmentContextOf")
 fun fragmentContext(fragment: Fragment): Context = fragment.requireContext()
 
-@JvmName("fragmentContextOf")
+/** The context of this fragment; throws when it is not attached. */
 fun Fragment.fragmentContext(): Context = requireContext()

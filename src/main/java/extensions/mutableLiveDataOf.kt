@@ -2,5 +2,5 @@ package extensions
 
 import androidx.lifecycle.MutableLiveData
 
-/** A live data that starts with [value]. */
+/** A MutableLiveData holding [value] from the start. */
 fun <T> mutableLiveDataOf(value: T): MutableLiveData<T> = MutableLiveData(value)

@@ -1,10 +1,4 @@
 package quotes
 
-import io.reactivex.Flowable
-
-/** The live quotes of the trade room's assets. */
-interface QuotesManager {
-
-    /** The quotes of one asset as they arrive; nothing until the first one. */
-    fun observeQuotes(assetId: Int): Flowable<AssetQuote>
-}
+/** Live quotes of assets: [com.quavenor.asset.manager.QuotesManager]. */
+typealias QuotesManager = com.quavenor.asset.manager.QuotesManager

@@ -1,9 +1,23 @@
 package unnamed
 
+import com.quavenor.config.Config
+import com.quavenor.core.CoreServices
+import com.quavenor.core.company.builder.AgreementLinksBuilderImpl
 import com.quavenor.core.data.prefs.PrefsHolder
 
-/** The services a screen reaches through a component. */
-class ServiceLocator private constructor(@Suppress("unused") private val component: Any) {
+/** Finds services for screens that are not built by a component. */
+object ServiceLocator {
+    /** The agreement links builder for the account signed in now. */
+    @JvmStatic
+    fun agreementLinksBuilder(): AgreementLinksBuilderImpl =
+        AgreementLinksBuilderImpl(Config.getInstance(), CoreServices.account(), CoreServices.config())
+
+    @JvmStatic
+    fun getAgreementLinksBuilder(): AgreementLinksBuilderImpl = agreementLinksBuilder()
+
+    /** The services as a screen's component reaches them: the same ones. */
+    @JvmStatic
+    fun from(@Suppress("UNUSED_PARAMETER") component: Any): ServiceLocator = this
 
     /** Where the amount calculator keeps the amount it applies. */
     fun amountSettings(): AmountSettings = AmountSettings
@@ -13,9 +27,5 @@ class ServiceLocator private constructor(@Suppress("unused") private val compone
         fun saveAmount(amount: Double) {
             PrefsHolder.prefs.putDouble(amount, "amount_value")
         }
-    }
-
-    companion object {
-        fun from(component: Any): ServiceLocator = ServiceLocator(component)
     }
 }
