@@ -32,7 +32,7 @@ class DigitalConfirmationViewModel : ViewModel() {
 
     data class Args(
         val isCall: Boolean,
-        val instrumentStream: io.reactivex.internal.operators.flowable.a_2,
+        val instrumentStream: io.reactivex.Flowable<ConfirmationInstrument>,
         val amountStream: f<Double> = BuyHelper.getAmountFlowable(),
         val selectedBalanceStream: f<BalanceData> = BuyHelper.getSelectedBalanceFlowable(),
     )
@@ -70,7 +70,7 @@ class DigitalConfirmationViewModel : ViewModel() {
     fun getCoefficientTextData(): MutableLiveData<String> = coefficientTextData
     private val coefficientTextData = MutableLiveData<String>()
 
-    private var disposables = xo.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private lateinit var amountProcessor: IQBehaviorProcessor<Double>
 
     lateinit var observedAmount: FlowableObserveOn<Double>
@@ -86,32 +86,32 @@ class DigitalConfirmationViewModel : ViewModel() {
         disposables.dispose()
         // The disposed container is replaced, not reused, so that calling bindStreams again does
         // not post each value twice.
-        disposables = xo.a_2()
+        disposables = io.reactivex.disposables.CompositeDisposable()
 
         // A new processor is made on every bind, so observedAmount must be read again after each
         // call. setAmount before the first bindStreams throws, because amountProcessor is still
         // uninitialized.
         amountProcessor = IQBehaviorProcessor.create()
-        observedAmount = amountProcessor.O(RxSchedulers.ui)
+        observedAmount = FlowableObserveOn(amountProcessor, RxSchedulers.ui, false, io.reactivex.Flowable.bufferSize())
 
         val coefficient = TradePrefs.storage.getDouble("coefficient_value", 2.0)
         setCoefficient(coefficient)
         enabledData.value = TradePrefs.isEnabled()
 
-        disposables.c(
+        disposables.add(
             args.instrumentStream
-                .b0(RxSchedulers.ui)
-                .Y(
+                .observeOn(RxSchedulers.ui)
+                .subscribe(
                     { instrument -> assetData.value = instrument.asset },
                     { throwable -> Log.w(TAG, throwable) }
                 )
         )
 
-        disposables.c(
+        disposables.add(
             args.instrumentStream
-                .B({ instrument -> instrument.currencyStream }, f.a_5, f.a_5)
-                .b0(RxSchedulers.ui)
-                .Y(
+                .flatMap { instrument -> instrument.currencyStream }
+                .observeOn(RxSchedulers.ui)
+                .subscribe(
                     { currency -> maskData.value = currency.symbol },
                     { throwable -> Log.w(TAG, throwable) }
                 )
@@ -119,22 +119,22 @@ class DigitalConfirmationViewModel : ViewModel() {
 
         // This formats the amount held when the instrument emits. Later setAmount calls do not
         // reach this text. For example, 10.5 at precision 2 gives "10.50".
-        disposables.c(
+        disposables.add(
             args.instrumentStream
-                .c0 { instrument -> formatWithPrecision(amount, instrument.precision) }
-                .b0(RxSchedulers.ui)
-                .Y(
+                .map { instrument -> formatWithPrecision(amount, instrument.precision) }
+                .observeOn(RxSchedulers.ui)
+                .subscribe(
                     { investment -> investmentData.value = investment },
                     { throwable -> Log.w(TAG, throwable) }
                 )
         )
         // The hint uses the coefficient held when minAmount arrives. For example, 1.0 × 2.0 gives
         // "2.00". A later setCoefficient does not redraw the hint until the stream emits again.
-        disposables.c(
+        disposables.add(
             args.instrumentStream
-                .B({ instrument -> instrument.minAmountStream }, f.a_5, f.a_5)
-                .c0 { minAmount -> formatWithPrecision(minAmount * this.coefficient, 2) }.b0(RxSchedulers.ui)
-                .Y(
+                .flatMap { instrument -> instrument.minAmountStream }
+                .map { minAmount -> formatWithPrecision(minAmount * this.coefficient, 2) }.observeOn(RxSchedulers.ui)
+                .subscribe(
                     { hint -> hintData.value = hint },
                     { throwable -> Log.w(TAG, throwable) }
                 )

@@ -24,8 +24,6 @@ import invest.MinMaxInvest
 
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
-import io.reactivex.internal.operators.flowable.F_2
-import io.reactivex.internal.operators.flowable.k
 
 import livedata.SingleLiveEvent
 
@@ -242,7 +240,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
 
         // concat subscribes to the merged stream only after the first source completes.
         val priceReducers = Flowable.concat(
-            k(priceUpdates).p(),
+            priceUpdates.take(1),
             Flowable.merge(priceUpdates, priceUpdateFlowable)
         )
 
@@ -250,7 +248,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
         val priceStates = priceReducers.scan(initialPrice) { state, reducer -> reducer(state) }
 
         addDisposable(
-            F_2(priceStates)
+            priceStates.onBackpressureLatest()
                 .subscribe({
                     // The text is published before the full state.
                     priceTextState.value = it.formattedPrice to it.isMarket

@@ -1,0 +1,4 @@
+package ext
+
+/** Log tags of classes: [logging.Tags]. */
+typealias Tags = logging.Tags

@@ -1,0 +1,4 @@
+package store
+
+/** A screen's own store of values; the digital confirmation keeps one but reads nothing from it. */
+class Store
