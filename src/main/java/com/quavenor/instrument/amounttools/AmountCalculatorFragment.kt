@@ -21,7 +21,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.AmountField
 import com.quavenor.core.ui.widget.AmountFieldClickListener
 import com.quavenor.core.ui.widget.AutoSizeEditText
-import unnamed.DelegatesAdapter.Delegate as IQAdapterDelegate
+import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
 import com.quavenor.widget.numpad.NumPad
 import unnamed.AdapterItem
 import unnamed.AmountCalculatorBinding
