@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
@@ -57,7 +57,7 @@ class BinaryInstrumentBuyNewViewModelImpl(
                 // a still-running previous block.
                 CoroutineUtils.combineToPair(
                     TimerProvider.timeFlow(),
-                    f.j(instrumentRepository.observeInstrument().asFlow())
+                    instrumentRepository.observeInstrument().asFlow().distinctUntilChanged()
                 ).collectLatest { (now, instrument) ->
                     val expiration = instrument.expiration
                     if (expiration != null) {
