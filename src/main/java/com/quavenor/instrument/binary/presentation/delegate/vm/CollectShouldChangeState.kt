@@ -4,10 +4,11 @@ import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogge
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal suspend fun BinaryInstrumentDelegateViewModelImpl.collectShouldChangeState(scope: CoroutineScope) {
     try {
-        kotlinx.coroutines.flow.f.j(shouldChangeStateFlow)
+        shouldChangeStateFlow.distinctUntilChanged()
             .collectLatest { shouldChange ->
                 onShouldChangeStateCollected(shouldChange)
             }
