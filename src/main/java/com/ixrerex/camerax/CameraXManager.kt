@@ -54,7 +54,7 @@ import ixrerex.camerax.hasCamera
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q1_2
+import kotlinx.coroutines.cancelChildren
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
@@ -196,7 +196,7 @@ class CameraXManager(
 
     override fun stopPreview(pause: Boolean) {
         Log.i("CameraXManager", "Stopping preview")
-        q1_2.d(mainScope.coroutineContext, CancellationException("Preview stopped"))
+        mainScope.coroutineContext.cancelChildren(CancellationException("Preview stopped"))
         setFlash(false)
         val lifecycleOwner = (lifecycleHandler as CameraXLifecycleHandler).lifecycleOwner
         lifecycleOwner.scope.launch {

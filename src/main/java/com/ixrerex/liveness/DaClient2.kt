@@ -4,7 +4,7 @@ import android.hardware.SensorEvent
 import android.media.Image
 import android.util.Log
 
-import cf0.a_2
+import androidx.annotation.Keep as a_2
 
 import java.nio.Buffer
 import java.nio.ByteBuffer

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.os.Build
-import com.airbnb.lottie.m0_2
+import fe0.m0_2
 import com.ixrerex.commons.camera.CameraSettings
 import com.ixrerex.commons.camera.Frame
 import com.ixrerex.commons.camera.Size
@@ -206,7 +206,7 @@ fun nv21ToBitmap(nv21Bytes: ByteArray, width: Int, height: Int): Bitmap {
             val nv21Outline = Rect(0, 0, width, height)
             // Y plane, interleaved VU plane and the buffer holding both
             val (yPlaneBuffer, uvPlaneBuffer, nv21Buffer) = e_2.a(listOf(g_2(width * height), g_2(((width + 1) shr 1) * height)))
-            h_2(nv21Buffer, i(width, yPlaneBuffer), i(width, uvPlaneBuffer), nv21Outline, androidx.camera.core.processing.concurrent.a_2(nv21Buffer, 1))
+            h_2(nv21Buffer, i(width, yPlaneBuffer), i(width, uvPlaneBuffer), nv21Outline, m0_2(nv21Buffer, 1))
                 .use { inNV21 ->
                     inNV21
                         .b()

@@ -2,8 +2,9 @@ package com.ixrerex.commons.utils
 
 import android.content.Context
 import android.util.TypedValue
+import kotlin.math.roundToInt
 
-inline fun Int.dpToPx(c: Context) = of0.c_2.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), c.resources.displayMetrics))
+inline fun Int.dpToPx(c: Context) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), c.resources.displayMetrics).roundToInt()
 
 /**
  * 160 dpi is the one-pixel-per-dp baseline. For example, 300 px at 480 dpi gives 100 dp. The

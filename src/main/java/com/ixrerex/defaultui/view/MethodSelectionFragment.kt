@@ -22,7 +22,7 @@ internal class MethodSelectionFragment : BaseFragment() {
 
     override fun createLayout(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.ixrerex_fragment_method_selection, container, false).also { view ->
-            val newSize = dpToPx(40, view.context)
+            val newSize = 40.dpToPx(view.context)
             view.findViewById<LinearLayoutCompat>(R.id.dv_photo_container)?.let {
                 it.findViewById<AppCompatTextView>(R.id.item_name)?.let { name ->
                     name.text = getString(R.string.ixrerex_dv_method_photo_button)

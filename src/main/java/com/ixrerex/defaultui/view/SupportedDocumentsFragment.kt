@@ -141,7 +141,7 @@ class SupportedDocumentsFragment : BaseFragment() {
                 getString(R.string.ixrerex_clear_search)
         }
         searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
-            .accessibilityDelegate = object : View.AccessibilityDelegate() {
+            ?.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
                 info: AccessibilityNodeInfo

@@ -21,7 +21,7 @@ class IxrerexFileAttacher {
     }
 
     @Throws(IOException::class)
-    fun setFile(file: File): Unit? = scanPart?.let {
+    fun setFile(file: File) = scanPart?.let {
         val fileScanPart = it as FileScanPart
         if (file.exists() && file.isFile && file.canRead()) {
             // use closes the descriptor once attachFileDescriptor returns or throws.
@@ -39,7 +39,7 @@ class IxrerexFileAttacher {
         }
     }
 
-    fun setFileDescriptor(fileDescriptor: ParcelFileDescriptor): Unit? = scanPart?.let {
+    fun setFileDescriptor(fileDescriptor: ParcelFileDescriptor) = scanPart?.let {
         (it as FileScanPart).apply {
             attachFileDescriptor(fileDescriptor)
         }

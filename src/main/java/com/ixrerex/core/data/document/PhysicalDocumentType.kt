@@ -62,7 +62,7 @@ class PhysicalDocumentType(
             ownType == ID_CARD && otherType == DRIVING_LICENSE -> 1
             ownType == ID_CARD && otherType == VISA -> -1
             ownType == VISA && otherType != VISA -> 1
-            else -> -1
+            else -> 0
         }
     }
 

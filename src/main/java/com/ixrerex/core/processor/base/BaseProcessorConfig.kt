@@ -6,7 +6,7 @@ import com.ixrerex.core.processor.SingleImageProcessorConfig
 /**
  * Only the image is required; both timings default to 0.
  */
-data class BaseProcessorConfig(
+internal data class BaseProcessorConfig(
     override val image: ProcessorImage.BaseImage,
     override val startUpTime: Long = 0,
     override val coolDownTime: Long = 0

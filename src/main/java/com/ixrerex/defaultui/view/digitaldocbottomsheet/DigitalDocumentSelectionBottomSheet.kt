@@ -46,7 +46,7 @@ internal class DigitalDocumentSelectionBottomSheet : BottomSheetDialogFragment()
         }
         // When no "selectedDigitalDocuments" entry exists, an empty list is shown rather than
         // failing.
-        view.findViewById<RecyclerView>(R.id.rv_options).adapter = DelegateIdValue(
+        view.findViewById<RecyclerView>(R.id.rv_options)?.adapter = DelegateIdValue(
             ixrerexViewModel.state["selectedDigitalDocuments"]
                 ?: emptyList<IxrerexDigitalDocument>(),
             { digitalDocument ->
@@ -63,8 +63,8 @@ internal class DigitalDocumentSelectionBottomSheet : BottomSheetDialogFragment()
 
         // Configure the behaviour of the bottom sheet
         (dialog as? BottomSheetDialog)?.apply {
-            c().v(3)
-            c().t(true)
+            behavior.state = 3
+            behavior.skipCollapsed = true
         }
 
         // Posting to the title defers the accessibility announcement until the dialog has been

@@ -4,6 +4,8 @@ import com.ixrerex.commons.camera.renderer.graphics.GraphicsApi
 import com.ixrerex.commons.camera.renderer.utils.RendererUtils
 
 class GLUtils {
+  open class Program2D
+
   class SamplerShaderProgram {
     companion object {
       private fun resolveDefaultShaderProvider(

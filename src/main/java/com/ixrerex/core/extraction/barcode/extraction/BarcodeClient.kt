@@ -69,7 +69,7 @@ class BarcodeClient(
         // This lock makes bitmap creation and submission exclusive with scanner.destroy(), so a
         // frame is never submitted to a scanner that is being torn down.
         synchronized(lock) {
-            val bitmap = frame.byteArray.nv21ToBitmap(
+            val bitmap = nv21ToBitmap(frame.byteArray,
                 frame.metadata.size.width,
                 frame.metadata.size.height
             ).cropRotateScale(

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.ixrerex.sdk.data.IxrerexTiltState
 
-import ixrerex.dui.BundleCompat
+import androidx.core.os.BundleCompat
 import ixrerex.dui.ReadyScanState
 import ixrerex.dui.RetryScanState
 import ixrerex.dui.ScanState

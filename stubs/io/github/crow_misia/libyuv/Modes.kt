@@ -1,0 +1,7 @@
+// Stands in for libyuv-android's RotateMode and FilterMode (io.github.crow_misia:libyuv-android is not
+// served here, and its native library could not load on the JVM anyway).
+package io.github.crow_misia.libyuv
+
+enum class RotateMode(val degrees: Int) { ROTATE_0(0), ROTATE_90(90), ROTATE_180(180), ROTATE_270(270) }
+
+enum class FilterMode { NONE, LINEAR, BILINEAR, BOX }

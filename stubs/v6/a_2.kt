@@ -1,0 +1,28 @@
+// Stands in for ML Kit's Barcode (com.google.mlkit.vision.barcode.common.Barcode; ML Kit is not served here),
+// under the machine-made names the identity SDK reads: a = the barcode's source, with its format and, as b(),
+// its raw bytes. Format values are ML Kit's (PDF417 = 2048, QR code = 256, ...).
+package v6
+
+class a_2(@JvmField val a: Source) {
+
+    class Source(val format: Int, private val rawBytes: ByteArray?, val rawValue: String?) {
+        fun b(): ByteArray? = rawBytes
+    }
+
+    companion object {
+        const val FORMAT_UNKNOWN = -1
+        const val FORMAT_CODE_128 = 1
+        const val FORMAT_CODE_39 = 2
+        const val FORMAT_CODE_93 = 4
+        const val FORMAT_CODABAR = 8
+        const val FORMAT_DATA_MATRIX = 16
+        const val FORMAT_EAN_13 = 32
+        const val FORMAT_EAN_8 = 64
+        const val FORMAT_ITF = 128
+        const val FORMAT_QR_CODE = 256
+        const val FORMAT_UPC_A = 512
+        const val FORMAT_UPC_E = 1024
+        const val FORMAT_PDF417 = 2048
+        const val FORMAT_AZTEC = 4096
+    }
+}
