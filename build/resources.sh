@@ -40,6 +40,7 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" -I "$framework" \
   -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.apk"
+python3 build/fix-r.py "$target/generated-sources/r"
 
 here=$(pwd)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
