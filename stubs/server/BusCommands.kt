@@ -25,6 +25,8 @@ class BusCommands(private val state: ServerState) {
 
     val names: Set<String> get() = table.keys
 
+    private val optionPendingOrders = OptionPendingOrders(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -125,6 +127,7 @@ class BusCommands(private val state: ServerState) {
                 changeLevels(c.userId, c.body.long("position_id"), c.body.optLevel("take_profit"), c.body.optLevel("stop_loss")).json()
             },
             "open-option" to { c -> openOption(c.userId, c.body).json() },
+            "create-option-pending-order" to { c -> optionPendingOrders.create(c) },
             "sell-options" to { c ->
                 json(sellOptions(c.userId, c.body.optStrings("options_ids").orEmpty().map { it.toLong() }).map { it.json() })
             },

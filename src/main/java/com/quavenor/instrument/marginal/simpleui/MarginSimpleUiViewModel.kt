@@ -1,3 +1,4 @@
+// In the panel's folder; its package is the one the handler imports it from.
 package viewmodel
 
 import androidx.lifecycle.MutableLiveData
