@@ -1,4 +1,4 @@
 package filters
 
-/** The decimal number input filter: [unnamed.DecimalInputFilter]. */
+/** A filter that keeps a text field a decimal number: [unnamed.DecimalInputFilter]. */
 typealias DecimalInputFilter = unnamed.DecimalInputFilter

@@ -4,35 +4,36 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Lets through only text that stays a decimal number: at most [decimals] digits after the point
- * (none when 0), at most [maxLength] characters, not above [maxValue] when given, and a leading
- * minus only when [allowNegative]. A comma is taken as the point.
+ * Lets a text field hold only a decimal number: digits with at most one '.', at most
+ * [digitsAfterPoint] digits after it (none and no point when it is 0), at most [digitsBeforePoint]
+ * before it when given, a leading '-' only when [signed], and at most [maxLength] characters when
+ * given. An edit that would break these is dropped and the text stays as it was.
  */
 class DecimalInputFilter @JvmOverloads constructor(
-    private val decimals: Int,
-    private val maxValue: Double? = null,
-    private val allowNegative: Boolean = false,
-    private val maxLength: Int = Int.MAX_VALUE
+    private val digitsAfterPoint: Int,
+    private val digitsBeforePoint: Int? = null,
+    private val signed: Boolean = false,
+    private val maxLength: Int? = null,
 ) : InputFilter {
 
-    constructor(decimals: Int, maxValue: Double?, maxLength: Int) : this(decimals, maxValue, false, maxLength)
+    constructor(digitsAfterPoint: Int, digitsBeforePoint: Int?, maxLength: Int?) :
+        this(digitsAfterPoint, digitsBeforePoint, false, maxLength)
 
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-        val inserted = source.subSequence(start, end).toString().replace(',', '.')
-        val result = dest.substring(0, dstart) + inserted + dest.substring(dend)
-        if (result.isEmpty()) return null
-        if (!isAcceptable(result)) return ""
-        return if (inserted != source.subSequence(start, end).toString()) inserted else null
+        val result = StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
+        return if (accepts(result)) null else dest.subSequence(dstart, dend)
     }
 
-    /** Whether [text] may stand in the field (a number being typed, such as "12." or "-", counts). */
-    fun isAcceptable(text: String): Boolean {
-        if (text.length > maxLength) return false
-        val body = if (allowNegative && text.startsWith("-")) text.substring(1) else text
-        val point = body.indexOf('.')
-        if (point >= 0 && (decimals == 0 || body.indexOf('.', point + 1) >= 0 || body.length - point - 1 > decimals)) return false
-        if (body.any { it != '.' && !it.isDigit() }) return false
-        val value = body.toDoubleOrNull() ?: return body.isEmpty() || body == "."
-        return maxValue == null || value <= maxValue
+    fun accepts(text: String): Boolean {
+        if (maxLength != null && text.length > maxLength) return false
+        val unsigned = if (signed && text.startsWith("-")) text.substring(1) else text
+        val point = unsigned.indexOf('.')
+        val whole = if (point < 0) unsigned else unsigned.substring(0, point)
+        val fraction = if (point < 0) "" else unsigned.substring(point + 1)
+        return whole.all(Char::isDigit) &&
+            fraction.all(Char::isDigit) &&
+            (point < 0 || digitsAfterPoint > 0) &&
+            fraction.length <= digitsAfterPoint &&
+            (digitsBeforePoint == null || whole.length <= digitsBeforePoint)
     }
 }
