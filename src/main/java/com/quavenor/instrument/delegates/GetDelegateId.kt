@@ -67,6 +67,18 @@ interface GetDelegateId {
     }
 
     /**
+     * The rule called as a function, as [InstrumentDelegateIdProvider] does; it passes whether the
+     * instrument can be traded now.
+     */
+    operator fun invoke(
+        asset: Asset,
+        instrument: Instrument,
+        isTradingAvailable: Boolean,
+        marginState: MarginTradingUi.MarginState,
+        tradingExpiration: TradingExpiration?,
+    ): Int = getDelegateId(asset, instrument, isTradingAvailable, marginState, tradingExpiration)
+
+    /**
      * Determine intermediate chain [DelegateId]
      */
     fun getDelegateId(

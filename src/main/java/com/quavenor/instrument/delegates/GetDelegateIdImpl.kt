@@ -20,7 +20,8 @@ import com.quavenor.instruments.Instrument
  * now as the third argument.
  * - Not tradable: margin types keep their panel with only pending orders (market closed), others
  *   show the closed panel.
- * - Margin types: the simplified panel when the margin UI is in simple mode, else the full one.
+ * - Margin types: the new margin architecture (cross or isolated margin) shows the simplified panel;
+ *   margin without that choice, the full one.
  * - Expiring options (binary, turbo, blitz, digital) with no expiration to trade: the expirable
  *   panel; otherwise their own panel. FX options: the FX panel.
  * - Types this host has no panel for: [NOT_DELEGATED].
@@ -42,7 +43,11 @@ class GetDelegateIdImpl : GetDelegateId {
             InstrumentType.MARGIN_FOREX_INSTRUMENT,
             InstrumentType.MARGIN_CFD_INSTRUMENT,
             InstrumentType.MARGIN_CRYPTO_INSTRUMENT ->
-                if (marginState is MarginTradingUi.MarginState.Simple) DELEGATE_MARGIN_SIMPLE_UI else DELEGATE_MARGIN
+                if (marginState is MarginTradingUi.MarginState.Cross || marginState is MarginTradingUi.MarginState.Isolated) {
+                    DELEGATE_MARGIN_SIMPLE_UI
+                } else {
+                    DELEGATE_MARGIN
+                }
             InstrumentType.TURBO_INSTRUMENT,
             InstrumentType.BINARY_INSTRUMENT,
             InstrumentType.BLITZ_INSTRUMENT ->
