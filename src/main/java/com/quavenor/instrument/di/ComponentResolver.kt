@@ -1,3 +1,4 @@
+// Kept with the panel's graph (it builds it); its package is the one the panel component imports it from.
 package component
 
 import android.content.Context
