@@ -65,14 +65,14 @@ object AuthManager : IAuthManager {
     private val accountRelay: BehaviorRelay<Account> = BehaviorRelay(Account.EMPTY)
     private val accountObserved = accountRelay.observeOn(RxSchedulers.main)
 
-    private val pendingChanges = b_2()
+    @get:JvmName("pendingChangesPredicate") val pendingChanges = b_2()
     /**
      * This is based on the profile, while hasAccountRelay is based on the ssid. The two can
      * disagree, for example after logout and before a new profile arrives.
      */
     private val hasAccount = accountRelay.map { it != Account.EMPTY }.distinctUntilChanged()
 
-    private val logoutEvents = PublishProcessor.create<Unit>()
+    @get:JvmName("logoutEventsProcessor") val logoutEvents = PublishProcessor.create<Unit>()
 
     val authApi = AppComponents.of(
         CoreServices.application() as IQApp
@@ -164,7 +164,7 @@ object AuthManager : IAuthManager {
         onErrorReturn { AuthFailure }
 
     // Emits only when the given comparison reports a change between consecutive accounts
-    private inline fun accountChanges(crossinline isSame: (old: Account, new: Account) -> Boolean): Flowable<Account> =
+    fun accountChanges(isSame: (old: Account, new: Account) -> Boolean): Flowable<Account> =
         accountObserved.distinctUntilChanged { old: Account, new: Account -> isSame(old, new) }
 
     override fun verify(verifyInfo: VerifyInfo) =

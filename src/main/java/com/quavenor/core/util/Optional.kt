@@ -3,7 +3,7 @@ package com.quavenor.core.util
 /**
  * A value that may be absent. Rx streams cannot carry null, so an absent value travels as [EMPTY].
  */
-class Optional<out T> private constructor(private val content: T?) {
+class Optional<out T>(private val content: T?) {
 
     val value: T?
         get() = content

@@ -12,7 +12,7 @@ import java.util.Locale
 
 class AgreementLinksBuilderImpl(
     private val config: Config,
-    private val account: IQAccount,
+    val account: IQAccount,
     private val apiConfig: ApiConfig,
 ) : AgreementLinksProvider {
 
