@@ -13,3 +13,12 @@ fun <T> BusEventFactory.eventFor(responseClass: Class<T>, name: String): IQBusEv
 
 /** An event builder whose answer is read with Gson into [type]. */
 fun <T> BusEventFactory.eventFor(name: String, type: Type): IQBusEventBuilder<T> = create(name, type)
+
+/** Sets the version of the command ([IQBusRequestBuilder.version]). */
+fun <T> IQBusRequestBuilder<T>.apiVersion(value: String): IQBusRequestBuilder<T> = version(value)
+
+/** A request builder whose answer is read with Gson into [type]. */
+fun <T> BusRequestFactory.buildRequest(name: String, type: Type): IQBusRequestBuilder<T> = create(name, type)
+
+/** Adds a routing parameter to an event subscription, name first ([IQBusEventBuilder.param]). */
+fun <T> IQBusEventBuilder<T>.derivative(name: String, value: Any?): IQBusEventBuilder<T> = putParam(value, name)

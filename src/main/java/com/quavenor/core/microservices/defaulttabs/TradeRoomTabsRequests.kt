@@ -2,9 +2,10 @@ package com.quavenor.core.microservices.defaulttabs
 
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.microservices.topassets.response.PopularAssets
-import di.CoreComponents
-import reactive.ReactiveResult
-import requestsimpl.RequestManagerImpl
+import com.quavenor.core.CoreServices as CoreComponents
+import com.quavenor.core.connect.compat.buildRequest
+import ge0.q as ReactiveResult
+import com.quavenor.core.connect.compat.BusRequestFactory as RequestManagerImpl
 
 interface TradeRoomTabsRequests {
 

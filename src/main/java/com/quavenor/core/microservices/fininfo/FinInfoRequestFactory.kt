@@ -1,10 +1,9 @@
 package com.quavenor.core.microservices.fininfo
 
 import android.net.Uri
-import androidx.compose.foundation.gestures.d2_2
-import androidx.compose.foundation.w0_2
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.http.Http
+import com.quavenor.core.connect.http.JsonParser
 import io.reactivex.Single
 import network.UrlResolver
 
@@ -36,10 +35,10 @@ interface FinInfoRequestFactory {
          * given class.
          */
         fun <T> makeRequest(query: String, response: Class<T>): Single<T> {
-            return w0_2.d(Http)
+            return Http.newRequestBuilder()
                 .url(makeUrl(query))
                 .get()
-                .let { req -> Http.execute(req, d2_2(response, 4)) }
+                .let { req -> Http.execute(req, { JsonParser.parse(it, response) }) }
         }
     }
 }

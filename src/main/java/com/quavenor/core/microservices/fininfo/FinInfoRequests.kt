@@ -1,12 +1,12 @@
 package com.quavenor.core.microservices.fininfo
 
-import androidx.compose.material.fb_2
-import androidx.compose.ui.graphics.colorspace.e_2
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.fininfo.response.ActiveFinInfoResult
 import com.quavenor.core.microservices.fininfo.response.ConditionsAsset
 import com.quavenor.core.microservices.fininfo.response.ConditionsFinInfoResult
 import io.reactivex.Single
+import java.util.Locale
 import localization.ApiLocale
 
 interface FinInfoRequests {
@@ -14,8 +14,8 @@ interface FinInfoRequests {
         override fun getFinInfoGraphq(assetId: Int): Single<ActiveFinInfoResult> {
             // Arabic falls back to "en" unless the "arabic-platform-localization" check passes;
             // every other language passes through unchanged.
-            val lang = e_2.a("getLanguage(...)").let { lang ->
-                if (lang != "ar" || fb_2.c("arabic-platform-localization")) {
+            val lang = Locale.getDefault().language.let { lang ->
+                if (lang != "ar" || CoreServices.features().isEnabled("arabic-platform-localization")) {
                     lang
                 } else "en"
             }.let { ApiLocale.fromLanguage(it) }
@@ -78,7 +78,7 @@ interface FinInfoRequests {
                 InstrumentType.MARGIN_FOREX_INSTRUMENT -> "MarginalForex"
                 InstrumentType.MARGIN_CFD_INSTRUMENT -> "MarginalCFD"
                 InstrumentType.MARGIN_CRYPTO_INSTRUMENT -> "MarginalCrypto"
-                InstrumentType.UNKNOWN -> throw IllegalArgumentException()
+                else -> throw IllegalArgumentException()
             }
 
             // Values are spliced in through string templates, not format, and the instrument name

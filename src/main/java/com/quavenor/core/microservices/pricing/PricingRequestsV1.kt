@@ -6,8 +6,8 @@ import app.shared.core.microservices.pricing.response.BuybackPercent
 import app.shared.core.microservices.pricing.response.BuybackQuoteEvent
 import app.shared.core.microservices.pricing.response.InstrumentQuotesEvent
 import app.shared.core.microservices.trading.option.OptionQuote
-import c1.c.d_2
-import c1.c.x.k
+import io.reactivex.Flowable as d_2
+import io.reactivex.functions.Function as k
 import com.quavenor.core.data.model.InstrumentType
 import java.util.concurrent.TimeUnit
 
@@ -28,8 +28,8 @@ internal object PricingRequestsV1 : PricingRequests {
                     .param("expiration", timeUnit.toSeconds(expiration))
                     .build()
                     .stream()
-                    .Q { body -> body.copy(instrumentType = instrumentType) }
-                    .g(BuybackPercent::class.java)
+                    .map { body -> body.copy(instrumentType = instrumentType) }
+                    .cast(BuybackPercent::class.java)
 
     /**
      * A zero expirationTime or expirationPeriod drops that condition from the filter, though zero
@@ -60,7 +60,7 @@ internal object PricingRequestsV1 : PricingRequests {
             .param("expiration_period", timeUnit.toSeconds(expirationPeriod))
             .build()
             .stream()
-            .Q(QuoteMapper)
+            .map(QuoteMapper)
 
     /**
      * Flattens every symbol of every quote into one map keyed by symbol. Each entry uses its

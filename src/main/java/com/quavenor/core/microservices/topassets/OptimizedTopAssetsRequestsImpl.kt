@@ -3,12 +3,14 @@ package com.quavenor.core.microservices.topassets
 import app.AppConfig
 import b00.e_2
 import b00.p_2
+import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import popularassets.PopularAsset
 import popularassets.PopularAssetsResult
 import popularassetsmappers.PopularAssetsMapper
 import requests.Request
+import requests.newRequest
 import topassetsapi.TopAssetsRequests
 import topassetsmappers.TopAssetUpdatesMapper
 import topassetsmappers.TopAssetsMapper
@@ -30,7 +32,7 @@ class OptimizedTopAssetsRequestsImpl(
         val request = AppConfig.requests()
             .newRequest("get-popular-assets", PopularAssetsResult::class.java) as Request.Builder<PopularAssetsResult>
         request.param("type", type)
-        return request.exec().q(PopularAssetsMapper)
+        return request.exec().map(PopularAssetsMapper)
     }
 
     override fun getTopAssets(instrumentType: InstrumentType): p_2<Map<Int, TopAsset>> {
@@ -40,7 +42,7 @@ class OptimizedTopAssetsRequestsImpl(
         // to.
         request.version = "2.0"
         request.param("instrument_type", instrumentType)
-        return request.exec().q(TopAssetsMapper)
+        return request.exec().map(TopAssetsMapper)
     }
 
     /**
@@ -53,11 +55,10 @@ class OptimizedTopAssetsRequestsImpl(
             .version("2.0")
             .derivative("instrument_type", instrumentType)
             .build()
-            .shared()
+            .share()
             .filter { it.instrumentType == instrumentType }
-            .observe()
-            .P(TopAssetUpdatesMapper)
-            .c0()
+            .map(TopAssetUpdatesMapper)
+            .share()
 
     override fun getTopAssetsForGroup(
         instrumentType: InstrumentType,

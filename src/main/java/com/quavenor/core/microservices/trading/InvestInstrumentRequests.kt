@@ -3,6 +3,7 @@ package com.quavenor.core.microservices.trading
 import app.AppConfig
 import b00.e_2
 import b00.p_2
+import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.invest.InvestInstrumentData
@@ -13,6 +14,7 @@ import investinstrumentsmappers.InvestInstrumentsMapper
 import investunderlyingmappers.InvestUnderlyingMapper
 import investupdatesmappers.InvestInstrumentsUpdateMapper
 import requests.Request
+import requests.newRequest
 
 /**
  * Invest instrument requests and event subscriptions. Each one is routed to the service that
@@ -35,7 +37,7 @@ object InvestInstrumentRequests {
         if (assetId != null) {
             request.param("active_id", assetId)
         }
-        return request.exec().q(InvestInstrumentsMapper(instrumentType))
+        return request.exec().map(InvestInstrumentsMapper(instrumentType))
     }
 
     fun getInstrumentsListUpdates(
@@ -56,9 +58,8 @@ object InvestInstrumentRequests {
         }
         return builder
             .build()
-            .observe()
-            .P(InvestInstrumentsUpdateMapper)
-            .c0()
+            .map(InvestInstrumentsUpdateMapper)
+            .share()
     }
 
     fun getUnderlyingListUpdates(
@@ -75,8 +76,7 @@ object InvestInstrumentRequests {
             .version(microservice.version())
             .filter { it.type == type }
             .build()
-            .observe()
-            .P(InvestUnderlyingMapper(type))
-            .c0()
+            .map(InvestUnderlyingMapper(type))
+            .share()
     }
 }

@@ -3,6 +3,7 @@ package com.quavenor.core.microservices.trading
 import app.AppConfig
 import b00.e_2
 import b00.p_2
+import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
@@ -13,6 +14,7 @@ import margininstrumentsmappers.MarginInstrumentsMapper
 import marginunderlyingmappers.MarginUnderlyingMapper
 import marginupdatesmappers.MarginalInstrumentsUpdateMapper
 import requests.Request
+import requests.newRequest
 
 /**
  * Margin instrument requests and event subscriptions. Each one is routed to the service that
@@ -35,7 +37,7 @@ object MarginalInstrumentRequests {
         if (assetId != null) {
             request.param("active_id", assetId)
         }
-        return request.exec().q(MarginInstrumentsMapper(instrumentType))
+        return request.exec().map(MarginInstrumentsMapper(instrumentType))
     }
 
     fun getInstrumentsListUpdates(
@@ -56,9 +58,8 @@ object MarginalInstrumentRequests {
         }
         return builder
             .build()
-            .observe()
-            .P(MarginalInstrumentsUpdateMapper)
-            .c0()
+            .map(MarginalInstrumentsUpdateMapper)
+            .share()
     }
 
     fun getUnderlyingListUpdates(
@@ -75,8 +76,7 @@ object MarginalInstrumentRequests {
             .version(microservice.version())
             .filter { it.type == type }
             .build()
-            .observe()
-            .P(MarginUnderlyingMapper(type))
-            .c0()
+            .map(MarginUnderlyingMapper(type))
+            .share()
     }
 }

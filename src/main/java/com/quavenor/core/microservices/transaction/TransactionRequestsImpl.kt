@@ -2,6 +2,7 @@ package com.quavenor.core.microservices.transaction
 
 import bus.BusRequestFactory
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.apiVersion
 import io.reactivex.Single
 
 /**
@@ -74,6 +75,6 @@ class TransactionRequestsImpl : TransactionRequests {
                 exec()
             }
         // Emits only the response list and drops the TransactionHistory wrapper.
-        return eventName.map { it.response }
+        return eventName.map { it.items }
     }
 }

@@ -25,7 +25,7 @@ object WithdrawRequestsImpl {
         builder.param(amount, "amount")
         builder.param(commissionIncluded, "commission_included")
         builder.param(isPriorityPayout, "is_priority_payout")
-        builder.backoff(Backoff(null, null, 5, null, 47))
+        builder.backoff(Backoff(maxRetries = 5))
         return builder.exec()
     }
 }

@@ -5,12 +5,15 @@ import bus.CancelErrorHandler
 import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
 import com.quavenor.core.IQAccount
+import com.quavenor.core.connect.compat.eventFor
+import com.quavenor.core.connect.compat.filter
 import com.quavenor.core.microservices.usersettings.UserSettingsType
 import com.quavenor.core.microservices.usersettings.response.UserSettings
 import com.quavenor.core.microservices.usersettings.response.UserSettingsResponse
 import com.quavenor.core.microservices.usersettings.response.config.CustomDemoBalanceConfig
 import com.quavenor.core.microservices.usersettings.response.config.LiteForexConfig
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.rx.livestream.mappedStream
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.merge
@@ -39,11 +42,11 @@ class UserSettingsRepositoryImpl(
             val initial = CoreServices.requestManager()
                 .requestFor(UserSettingsResponse::class.java, "get-user-settings")
                 .apply {
-                    param(Core.getInstance().gson.m(paramsList), "configs")
+                    param(Core.instance.gson.toJsonTree(paramsList), "configs")
                     version = "2.0"
                 }
                 .exec()
-                .map { response -> response.settings }
+                .map { response -> response.configs }
             // There is one event subscription per supported type, filtered by this account's user
             // id and by setting name, all merged into one stream.
             val updates = paramsList.map { params ->
@@ -90,7 +93,7 @@ class UserSettingsRepositoryImpl(
                 // the stream was built for.
                 param(CoreServices.account().userId, "user_id")
                 param(type.params.version, "version")
-                param(Core.getInstance().gson.m(config), "config")
+                param(Core.instance.gson.toJsonTree(config), "config")
             }
             .exec()
             .ignoreElement()
@@ -128,7 +131,7 @@ class UserSettingsRepositoryImpl(
                 param(type.params.name, "name")
                 param(CoreServices.account().userId, "user_id")
                 param(type.params.version, "version")
-                param(Core.getInstance().gson.m(config), "config")
+                param(Core.instance.gson.toJsonTree(config), "config")
             }
             .exec()
             .ignoreElement()

@@ -8,8 +8,15 @@ import com.quavenor.core.microservices.trading.response.asset.InvestAsset
 /** Answer to get-underlying-list and the underlying-list-changed event for invest. */
 data class InvestUnderlyingResult(
     @SerializedName("type") val type: InstrumentType = InstrumentType.INVEST_INSTRUMENT,
-    @SerializedName("items") val items: List<InvestAsset> = emptyList()
+    @SerializedName("underlying") val items: List<InvestAsset> = emptyList()
 ) {
-    /** The assets by asset id. A repeated id keeps the last. */
-    fun getInstruments(): Map<Int, Asset> = items.associateBy { it.assetId }
+    /** The assets by asset id, each stamped with [instrumentType]. A repeated id keeps the last. */
+    fun getInstruments(instrumentType: InstrumentType): Map<Int, Asset> {
+        val map = LinkedHashMap<Int, Asset>(items.size)
+        for (asset in items) {
+            asset.instrumentType = instrumentType
+            map[asset.assetId] = asset
+        }
+        return map
+    }
 }

@@ -8,7 +8,7 @@ import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 /** Answer to get-underlying-list and the underlying-list-changed event for a margin instrument type. */
 data class MarginUnderlyingResult(
     @SerializedName("type") val type: InstrumentType = InstrumentType.UNKNOWN,
-    @SerializedName("items") val items: List<MarginAsset> = emptyList()
+    @SerializedName("underlying") val items: List<MarginAsset> = emptyList()
 ) {
     /** The assets by asset id, each stamped with [instrumentType]. A repeated id keeps the last. */
     fun getInstruments(instrumentType: InstrumentType): Map<Int, Asset> {

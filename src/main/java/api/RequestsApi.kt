@@ -1,0 +1,4 @@
+package api
+
+/** The bus request factory: [com.quavenor.core.connect.compat.BusRequestFactory]. */
+typealias RequestsApi = com.quavenor.core.connect.compat.BusRequestFactory

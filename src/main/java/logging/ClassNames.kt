@@ -1,0 +1,4 @@
+package logging
+
+/** Class names as log tags: [unnamed.ClassNames]. */
+typealias ClassNames = unnamed.ClassNames

@@ -1,0 +1,10 @@
+package marginupdatesmappers
+
+import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsUpdateResult
+import io.reactivex.functions.Function
+
+/** Takes the new instruments out of an instruments-list-changed event. */
+object MarginalInstrumentsUpdateMapper : Function<MarginInstrumentsUpdateResult, List<MarginInstrumentData>> {
+    override fun apply(result: MarginInstrumentsUpdateResult): List<MarginInstrumentData> = result.instruments
+}
