@@ -17,5 +17,8 @@ class ApiLocale private constructor(val code: String) {
     companion object {
         @JvmStatic
         fun fromLanguage(language: String): ApiLocale = ApiLocale(language.lowercase(Locale.ROOT))
+
+        @JvmStatic
+        fun of(language: String): ApiLocale = fromLanguage(language)
     }
 }
