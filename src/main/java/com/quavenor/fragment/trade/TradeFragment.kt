@@ -1,0 +1,40 @@
+package com.quavenor.fragment.trade
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import com.quavenor.R
+import com.quavenor.chart.chartscale.ChartScaleDelegate
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
+
+/**
+ * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
+ * panel on the right and the portfolio below; the parts place their screens in these containers.
+ * On each start it runs the trade screen's start-up requests ([QueueInitializedRequests]).
+ */
+class TradeFragment : IQFragment(R.layout.fragment_trade) {
+
+    private var startRequests: QueueInitializedRequests? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        startRequests = QueueInitializedRequests(this)
+        ChartScaleDelegate.init(this, view.findViewById<ViewGroup>(R.id.tradeChartContainer))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startRequests?.onStart()
+    }
+
+    override fun onDestroyView() {
+        startRequests = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = TradeFragment::class.java.name
+    }
+}
