@@ -3,9 +3,10 @@ package inject
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
-/** Scopes a provider: the value is made once, on the first request ([DoubleCheck]). */
+/** Providers that build their value once and then give that same value (dagger's DoubleCheck). */
 object CachedProviders {
-    fun <T> of(delegate: Provider<T>): Provider<T> = DoubleCheck.provider(delegate)
+    @JvmStatic fun <T> of(delegate: Provider<T>): Provider<T> = DoubleCheck.provider(delegate)
+    @JvmStatic fun <T> cached(delegate: Provider<T>): Provider<T> = of(delegate)
 }
 
 /** A provider of one given value. */
