@@ -15,12 +15,15 @@ import instruments.MarginInstrumentRepository as MarginInstruments
 import quotes.MarkupQuotesManager
 import quotes.QuotesManager
 import tpsl.MarginTpslChangeLimitUseCase
+import com.quavenor.core.microservices.trading.TradingServiceHolder
+import com.quavenor.tpsl.common.usecases.PatchPositionUseCaseImpl
+import com.quavenor.tpsl.isolated.usecases.MarginTpslChangeLimitUseCaseImpl
 
 /**
  * What the TP/SL screens take from the rest of the app, one set per app (see [of]): the
  * portfolio, balances, assets and quotes, the trading requests that change limits, texts and
- * analytics. The asset manager and the limit changes come from the app component, where the
- * parts that own them register them.
+ * analytics. The asset manager comes from the app component, where the part that owns it
+ * registers it.
  */
 open class TpslServices(val app: AppComponent) {
 
@@ -37,8 +40,11 @@ open class TpslServices(val app: AppComponent) {
 
     open val instruments: MarginInstruments get() = MarginInstruments.Default
 
+    /** The margin limit changes, over the trading requests. */
     open val changeLimit: MarginTpslChangeLimitUseCase
-        get() = app.component(MarginTpslChangeLimitUseCase::class.java) { error("No MarginTpslChangeLimitUseCase is registered with the app component") }
+        get() = app.component(MarginTpslChangeLimitUseCase::class.java) {
+            MarginTpslChangeLimitUseCaseImpl(assetManager, TradingServiceHolder.Bus, PatchPositionUseCaseImpl())
+        }
 
     open val errorMessages: ErrorMessageProvider get() = ErrorMessageProvider.create(context)
 
