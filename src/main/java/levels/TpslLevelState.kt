@@ -13,7 +13,6 @@ import java.math.RoundingMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import limits.KeypadParams
 import limits.LimitValueState
@@ -23,15 +22,19 @@ import validation.ValidationResult
 
 /**
  * One side (take profit or stop loss) of the isolated-margin TP/SL editor. The limit is a percent
- * of the invested [amount] (positive for a gain, negative for a loss) and can be switched off.
- * Typed values are checked against the live allowed [range].
+ * of the invested [amount] (positive for a gain, negative for a loss); it is on while it has a
+ * value and off (null) after it is switched off or deleted. Typed values are checked against the
+ * live allowed [range].
  */
 abstract class TpslLevelState(final override val switcherType: SwitcherType) :
     SwitcherModel, TpslInputState, LimitValueState {
 
-    /** Whether the limit is switched on. */
+    /** Whether the screen shows the side as editable (the editor sets it from its params). */
     val enabled = MutableStateFlow(false)
-    val isEnabled: StateFlow<Boolean> get() = enabled
+
+    /** Whether the limit is on (has a value). */
+    val isEnabled: StateFlow<Boolean> get() = onState
+    private val onState = MutableStateFlow(false)
 
     /** Whether the keypad edits this side. */
     val focused = MutableStateFlow(false)
@@ -52,8 +55,8 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
     var currency: Currency = Currency.EMPTY
         private set
 
-    /** The percent while the limit is on; null while it is off or not set. */
-    val values: Flow<Double?> = combine(enabled, percentState) { on, percent -> if (on) percent else null }
+    /** The percent; null while the limit is off. */
+    val values: Flow<Double?> = percentState
 
     /** The percent, 0.0 while the limit is off or not set. */
     val valueFlow: Flow<Double> = values.map { it ?: 0.0 }
@@ -73,14 +76,14 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
     private fun setPercent(value: Double?) {
         percentState.value = value
         percentSnapshot.value = value
+        onState.value = value != null
     }
 
-    fun percent(): Double? = if (enabled.value) percentState.value else null
+    fun percent(): Double? = percentState.value
 
-    /** Switches the limit on at [value] (percent). */
+    /** Sets the limit to [value] (percent). */
     fun setLevel(value: Double) {
         setPercent(value)
-        enabled.value = true
     }
 
     fun setFocused(value: Boolean) {
@@ -92,15 +95,15 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
         this.amount = amount
         this.currency = currency
         setPercent(percent)
-        if (percent != null) enabled.value = true
     }
 
     fun updateRange(range: ClosedRange<Double>) {
         rangeState.value = range
     }
 
+    /** Switches a set limit off; a limit that is off is switched on by typing its value. */
     fun toggle() {
-        enabled.value = !enabled.value
+        if (percentState.value != null) setPercent(null)
     }
 
     /**
@@ -115,7 +118,6 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
         }
         val value = if (sign == Sign.MINUS) -kotlin.math.abs(number) else kotlin.math.abs(number)
         setPercent(value)
-        enabled.value = true
         return rangeState.value?.let { RangeValidator(it).validate(value) } ?: ValidationResult.Valid
     }
 
@@ -132,7 +134,7 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
         validator = rangeState.value?.let { RangeValidator(it) }
     )
 
-    override fun enabledFlow(): Flow<Boolean> = enabled
+    override fun enabledFlow(): Flow<Boolean> = onState
 
     override fun currentValue(): Double? = percent()
 
@@ -165,7 +167,6 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
 
     override fun delete() {
         setPercent(null)
-        enabled.value = false
     }
 
     override fun keypadParams(): KeypadParams = KeypadParams(opTag = switcherType.name)
