@@ -19,6 +19,6 @@ class ApplyTpslUseCase(
         else -> newDeal
     }
 
-    suspend operator fun invoke(params: TpslParams, tpsl: Tpsl): Result<Tpsl?> =
+    suspend operator fun invoke(params: TpslParams, tpsl: Tpsl): Result<Tpsl> =
         useCaseFor(params).apply(params, tpsl)
 }

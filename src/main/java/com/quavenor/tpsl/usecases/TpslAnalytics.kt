@@ -29,12 +29,14 @@ fun interface MarginSources {
     operator fun get(instrumentType: InstrumentType): MarginSource
 }
 
-/** Makes [TpslAnalytics] from the providers of its parts. */
+/** Makes [TpslAnalytics] from the providers of its parts (the feature flags and prefs are not read). */
 class TpslAnalyticsFactory(
     private val marginCalculations: javax.inject.Provider<out MarginSources>,
     private val analytics: javax.inject.Provider<out KpoAnalytics>,
     private val positions: javax.inject.Provider<out PositionsProvider>,
+    private val featureFlags: javax.inject.Provider<*>,
     private val assetManager: javax.inject.Provider<out AssetManager>,
+    private val prefs: javax.inject.Provider<*>,
 ) : javax.inject.Provider<TpslAnalytics> {
     override fun get(): TpslAnalytics =
         TpslAnalytics(marginCalculations.get(), analytics.get(), positions.get(), assetManager.get())

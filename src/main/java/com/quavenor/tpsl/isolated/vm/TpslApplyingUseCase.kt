@@ -24,7 +24,7 @@ class TpslApplyingUseCase(
     /** A missing TP/SL is saved as an empty one (both limits off). */
     suspend fun save(params: TpslParams, tpsl: Tpsl?): Result<Tpsl?> {
         val wanted = tpsl ?: Tpsl.EMPTY
-        var result = applyTpsl(params, wanted)
+        var result: Result<Tpsl?> = applyTpsl(params, wanted)
         if (result.isSuccess && params.position != null && wanted.keepPositionOpen != params.tpsl.keepPositionOpen) {
             val applied = result.getOrNull() ?: wanted
             result = runCatching { keepPositionOpen(params.copy(tpsl = applied), wanted.keepPositionOpen) }

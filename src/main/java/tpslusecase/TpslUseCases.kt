@@ -1,0 +1,20 @@
+package tpslusecase
+
+import com.quavenor.portfolio.position.Order
+import com.quavenor.portfolio.position.Position
+import com.quavenor.tpsl.api.TpslChangeSource
+import com.quavenor.tpsl.api.TpslParams
+import mappers.toOrderTpslParams
+import mappers.toPositionTpslParams
+
+/** Applies TP/SL to a deal: [usecase.ApplyTpslUseCase]. */
+typealias ApplyTpslUseCase = usecase.ApplyTpslUseCase
+
+/** The text of an error: [errors.ErrorMessageProvider]. */
+typealias ErrorMessageProvider = errors.ErrorMessageProvider
+
+/** The TP/SL params of a pending order ([toOrderTpslParams]). */
+fun createOrderTpslParams(order: Order, source: TpslChangeSource): TpslParams = order.toOrderTpslParams(source)
+
+/** The TP/SL params of an open position ([toPositionTpslParams]). */
+fun createPositionTpslParams(position: Position, source: TpslChangeSource): TpslParams = position.toPositionTpslParams(source)
