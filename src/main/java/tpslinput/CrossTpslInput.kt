@@ -28,13 +28,13 @@ class CrossTpslInput(kind: TPSLKind = TPSLKind.PRICE) : TpslInputState {
         private set
     var inputParams: InputParams by mutableStateOf(InputParams.default())
         private set
-    private var focused: Boolean by mutableStateOf(false)
-    private var enabled: Boolean by mutableStateOf(false)
+    private var focusedState: Boolean by mutableStateOf(false)
+    private var enabledState: Boolean by mutableStateOf(false)
 
     private val decimal = MutableStateFlow<BigDecimal?>(null)
     override val decimalFlow: StateFlow<BigDecimal?> get() = decimal
 
-    override fun isFocused(): Boolean = focused
+    override fun isFocused(): Boolean = focusedState
 
     override fun setText(text: String) {
         value = TextFieldValue(text, TextRange(text.length))
@@ -52,7 +52,7 @@ class CrossTpslInput(kind: TPSLKind = TPSLKind.PRICE) : TpslInputState {
 
     override fun valueFlow(): StateFlow<BigDecimal?> = decimal
 
-    override fun isEnabled(): Boolean = enabled
+    override fun isEnabled(): Boolean = enabledState
 
     override fun updateValue(value: BigDecimal?) {
         decimal.value = value
@@ -81,10 +81,10 @@ class CrossTpslInput(kind: TPSLKind = TPSLKind.PRICE) : TpslInputState {
     }
 
     override fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        enabledState = enabled
     }
 
     override fun setFocused(focused: Boolean) {
-        this.focused = focused
+        focusedState = focused
     }
 }
