@@ -3,6 +3,7 @@ package unnamed
 import com.quavenor.config.Config
 import com.quavenor.core.CoreServices
 import com.quavenor.core.company.builder.AgreementLinksBuilderImpl
+import com.quavenor.core.data.prefs.PrefsHolder
 
 /** Finds services for screens that are not built by a component. */
 object ServiceLocator {
@@ -13,4 +14,18 @@ object ServiceLocator {
 
     @JvmStatic
     fun getAgreementLinksBuilder(): AgreementLinksBuilderImpl = agreementLinksBuilder()
+
+    /** The services as a screen's component reaches them: the same ones. */
+    @JvmStatic
+    fun from(@Suppress("UNUSED_PARAMETER") component: Any): ServiceLocator = this
+
+    /** Where the amount calculator keeps the amount it applies. */
+    fun amountSettings(): AmountSettings = AmountSettings
+
+    /** The applied amount, kept under "amount_value" (the calculator's restore reads it back). */
+    object AmountSettings {
+        fun saveAmount(amount: Double) {
+            PrefsHolder.prefs.putDouble(amount, "amount_value")
+        }
+    }
 }
