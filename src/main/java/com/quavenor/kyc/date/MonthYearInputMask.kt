@@ -1,11 +1,11 @@
 package com.quavenor.kyc.date
 
 import com.quavenor.core.ui.widget.IQTextInputEditText
-import textinput.AfterTextChangedListener
+import unnamed.TextCallback
 
-class MonthYearInputMask(private val input: IQTextInputEditText, private val afterTextChangedListener: AfterTextChangedListener) {
+class MonthYearInputMask(val text: IQTextInputEditText, val callback: TextCallback) {
     /**
      * Text last seen in the input; starts empty.
      */
-    private var currentText = ""
+    var currentText = ""
 }
