@@ -1,6 +1,5 @@
 package com.quavenor.kyc
 
-import com.google.common.base.Absent
 import com.google.common.base.Optional
 
 internal object NextStepErrorHandler : (Throwable) -> Optional<Any> {
@@ -8,6 +7,6 @@ internal object NextStepErrorHandler : (Throwable) -> Optional<Any> {
      * Every error, whatever its type, becomes an empty Optional; nothing is rethrown.
      */
     override fun invoke(error: Throwable): Optional<Any> {
-        return Absent.INSTANCE
+        return Optional.absent()
     }
 }

@@ -13,7 +13,7 @@ data class FileData(
     val mimeType: String,
     val fileSize: Long,
     val rotationDegrees: Int?
-) : Identifiable, Parcelable {
+) : Identifiable<Any>, Parcelable {
     /**
      * Filename is the diff id, so two files sharing a name count as one item.
      */
