@@ -2,6 +2,7 @@ package unnamed
 
 import android.animation.LayoutTransition
 import android.animation.ObjectAnimator
+import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,5 +37,12 @@ object ViewUtils {
         ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f, d, -d, d, -d, d / 2, -d / 2, 0f)
             .setDuration(400L)
             .start()
+    }
+
+    /** The view's bounds in window coordinates, or null when the view is missing or not laid out. */
+    @JvmStatic fun getGlobalRect(view: View?): Rect? {
+        if (view == null) return null
+        val rect = Rect()
+        return if (view.getGlobalVisibleRect(rect)) rect else null
     }
 }

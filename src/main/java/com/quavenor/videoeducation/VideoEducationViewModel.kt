@@ -3,6 +3,7 @@ package com.quavenor.videoeducation
 import android.util.Log
 import androidx.annotation.MainThread
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +11,7 @@ import categorylist.CalculatorUseCase
 import categorylist.UseCase2
 import com.quavenor.analytics.Event
 import com.quavenor.analytics.EventTracker
+import com.quavenor.videoeducation.model.CategoryCatalog
 import di.AppSchedulers
 import education.SelectedCategory
 import education.VideoEducationRepository
@@ -32,8 +34,8 @@ class VideoEducationViewModel : ViewModel() {
         videoListProcessor.onNext(listOf(UseCase2(-1L)))
         disposables.c(
             VideoEducationRepository.observeCategories()
-                .a0(AppSchedulers.background)
-                .V(
+                .subscribeOn(AppSchedulers.background)
+                .subscribe(
                     {
                         videoListProcessor.onNext(it.map(::UseCase2))
                     }, {
@@ -45,6 +47,21 @@ class VideoEducationViewModel : ViewModel() {
                 )
         )
     }
+
+    /** The selected category; null while none is open. */
+    val videos: LiveData<SelectedCategory?> = uiState
+
+    /** Opens [catalog]'s video list: a fresh [VideosHelper] for it, then the selection. */
+    @MainThread
+    fun openCategory(catalog: CategoryCatalog) {
+        videosHelper?.dispose()
+        videosHelper = VideosHelper(catalog.id)
+        uiState.value = SelectedCategory(catalog.id, catalog.category.title)
+    }
+
+    /** Back from the video list clears the category. */
+    @MainThread
+    fun navigateBack() = onReturnPressed()
 
     @MainThread
     fun onReturnPressed() {

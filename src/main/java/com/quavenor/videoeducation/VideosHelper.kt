@@ -1,6 +1,7 @@
 package com.quavenor.videoeducation
 
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.videoeducation.response.Tag
 import com.quavenor.core.microservices.videoeducation.response.Video
@@ -10,8 +11,8 @@ import extensions.tagName
 import ge0.f
 import ie0.a_2
 import ie0.b_2
-import io.reactivex.internal.operators.flowable.c0_2
-import io.reactivex.internal.operators.single.l
+import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
+import io.reactivex.internal.operators.single.SingleMap as l
 import io.reactivex.processors.PublishProcessor
 import livedata.ValueLiveData
 import videolist.FromPipsCalculatorUseCase
@@ -122,18 +123,18 @@ class VideosHelper(
             }
         ) { category ->
             Update(category.tags, category.videos)
-        }.o()
+        }.toFlowable()
 
-        val searchUpdates = searchQueries.I { query -> Update(constraint = query) }
-        val tagUpdates = tagSelections.I { tag -> Update(tag = tag) }
+        val searchUpdates = searchQueries.map { query -> Update(constraint = query) }
+        val tagUpdates = tagSelections.map { tag -> Update(tag = tag) }
         val categoryUpdates = VideoEducationRepository.categoryChanges
-            .y { category -> category.id == categoryId }
-            .I { category -> Update(category.tags, category.videos) }
+            .filter { category -> category.id == categoryId }
+            .map { category -> Update(category.tags, category.videos) }
 
         disposables.c(
-            c0_2(videoUpdates.q(f.K(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
-                .a0(AppSchedulers.background)
-                .V({ update ->
+            c0_2(videoUpdates.concatWith(f.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
+                .subscribeOn(AppSchedulers.background)
+                .subscribe({ update ->
                     val found = Update.search(update.index.orEmpty(), update.constraint.orEmpty(), update.tag)
                     videos.postValue(found.map(::FromPipsCalculatorUseCase))
                     // Only the tag equal to update.tag is marked selected; with a null tag, none
@@ -148,9 +149,24 @@ class VideosHelper(
         )
     }
 
+    /** The section (category) these videos belong to, as analytics names it. */
+    val sectionId: Long get() = categoryId
+
+    /** Whether the search field is shown instead of the title. */
+    val searchVisible: MutableLiveData<Boolean> = MutableLiveData(false)
+    val searchState: LiveData<Boolean> = searchVisible
+
+    /** Sends the typed query to the search once typing pauses. */
+    val searchDebouncer = SearchDebouncer { query -> searchQueries.onNext(query.toString()) }
+
+    val itemsData: LiveData<List<FromPipsCalculatorUseCase>> = videosData
+
     override fun isDisposed() = disposables.b
 
-    override fun dispose() = disposables.h()
+    override fun dispose() {
+        searchDebouncer.cancel()
+        disposables.h()
+    }
 
     companion object {
         private val TAG = VideosHelper::class.tagName()

@@ -2,7 +2,7 @@ package com.quavenor.charttools.constructor
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import com.google.gson.g_2
+import com.google.gson.JsonObject as g_2
 import com.quavenor.charttools.IndicatorConstructors
 import com.quavenor.charttools.TabIndicatorsRepository
 import com.quavenor.charttools.model.indicator.ChartIndicator
@@ -28,8 +28,6 @@ import viewmodel.BaseViewModel
 class IndicatorSettingsViewModel(
     val inputData: IndicatorSettingsInputData
 ) : BaseViewModel(0) {
-
-    private val helper = CalculatorUseCase()
 
     private var indicatorConstructor: Constructor = Constructor.EMPTY
 

@@ -57,7 +57,7 @@ internal class InputItemsDecoration(private val viewTypeProvider: InputItemsAdap
     init {
         if (resolvedOffsets == null) {
             resolvedOffsets = IntArray(offsetsDp.size)
-            offsetsDp.forEachIndexed { index, offset -> resolvedOffsets!![index] = offset.dpToPx(CoreServices.context()) }
+            offsetsDp.forEachIndexed { index, offset -> resolvedOffsets!![index] = offset.dpToPx(CoreServices.getContext()) }
         }
     }
 

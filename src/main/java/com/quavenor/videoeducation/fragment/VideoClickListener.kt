@@ -7,6 +7,7 @@ import com.quavenor.analytics.Event
 import com.quavenor.analytics.VideoEducationEventHelper
 import com.quavenor.core.util.JsonUtils
 import com.quavenor.videoeducation.component.VideoItemViewHolder
+import com.quavenor.videoplayer.VideoPlayerFragment
 import unnamed.AnalyticsTracker
 import unnamed.VideoItem
 import unnamed.ViewUtils

@@ -49,12 +49,12 @@ class VideosFragment : IQFragment() {
      * Back is routed to the view model. Returning true keeps the fragment manager from popping on
      * its own.
      */
-    override fun onBackPressed(fragmentManager: FragmentManager): Boolean {
+    override fun popBackStackConsumed(fragmentManager: FragmentManager?): Boolean {
         viewModel.navigateBack()
         return true
     }
 
-    override fun createTransitionProvider(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getAlphaSlideProvider(this)
     }
 

@@ -1,0 +1,108 @@
+package com.quavenor.charttools.constructor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import inputfields.ValueInput
+
+/**
+ * "Set up and apply" tab of the indicator overlay: the indicator's parameter form. It shows the
+ * form's title, one row per input of the indicator's constructor (a loading row first), marks the
+ * rows still to be filled, and hands every edit to [IndicatorSettingsViewModel.replaceInput], which
+ * checks the form again. Select and host inputs are picked from a list of their options (for a
+ * drawing figure: the chart or one of the tab's indicators).
+ *
+ * The view model belongs to the overlay that holds this tab (the parent fragment), so the overlay's
+ * buttons and this form share it.
+ */
+class IndicatorSettingsFragment : IQFragment() {
+
+    lateinit var viewModel: IndicatorSettingsViewModel
+        private set
+
+    private val inputData: IndicatorSettingsInputData
+        get() = requireNotNull(requireArguments().getParcelable(ARG_INPUT_DATA)) { "Required value '$ARG_INPUT_DATA' was null" }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = viewModelOf(parentFragment ?: this, inputData)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_indicator_settings, container, false)
+        val title = view.findViewById<TextView>(R.id.indicatorSettingsTitle)!!
+        val unfilled = view.findViewById<TextView>(R.id.indicatorSettingsUnfilled)!!
+        val progress = view.findViewById<ProgressBar>(R.id.indicatorSettingsProgress)!!
+        val list = view.findViewById<RecyclerView>(R.id.indicatorSettingsList)!!
+
+        val adapter = InputItemsAdapter(viewModel::replaceInput, ::showPicker)
+        list.layoutManager = LinearLayoutManager(view.context)
+        list.adapter = adapter
+        list.addItemDecoration(InputItemsDecoration(adapter))
+
+        viewModel.title.observe(viewLifecycleOwner) { title.text = it }
+        viewModel.inputs.observe(viewLifecycleOwner) { adapter.submit(it) }
+        viewModel.hasUnfilledInputs.observe(viewLifecycleOwner) { hasUnfilled ->
+            unfilled.visibility = if (hasUnfilled) View.VISIBLE else View.GONE
+            adapter.showErrors = hasUnfilled
+        }
+        viewModel.isLoading.observe(viewLifecycleOwner) { progress.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.closeEvent.observe(viewLifecycleOwner) { handleBackPressed() }
+        return view
+    }
+
+    /** Lists a select input's options or a host input's hosts; the picked one replaces the input. */
+    private fun showPicker(input: ValueInput, anchor: View) {
+        if (viewModel.isSheetShown.value) return
+        val popup = PopupMenu(anchor.context, anchor)
+        if (input is InputHost) {
+            input.hosts.forEachIndexed { index, host -> popup.menu.add(0, index, index, host.title) }
+        } else {
+            input.input.options.forEachIndexed { index, option -> popup.menu.add(0, index, index, option) }
+        }
+        popup.setOnMenuItemClickListener { item ->
+            viewModel.replaceInput(
+                if (input is InputHost) InputHost(input.id, input.type, input.input, input.defaultValue, input.isMultiSelect, input.hosts, item.itemId)
+                else input.withValue(input.input.options[item.itemId])
+            )
+            true
+        }
+        popup.setOnDismissListener { viewModel.isSheetShown.value = false }
+        viewModel.isSheetShown.value = true
+        popup.show()
+    }
+
+    companion object {
+        const val ARG_INPUT_DATA = "arg.inputData"
+
+        private fun makeArgs(inputData: IndicatorSettingsInputData) = Bundle().apply { putParcelable(ARG_INPUT_DATA, inputData) }
+
+        @JvmStatic
+        fun navEntry(inputData: IndicatorSettingsInputData): NavigatorEntry =
+            NavigatorEntry.from(IndicatorSettingsFragment::class.java, makeArgs(inputData))
+
+        @JvmStatic
+        fun newInstance(inputData: IndicatorSettingsInputData): IndicatorSettingsFragment =
+            IndicatorSettingsFragment().apply { arguments = makeArgs(inputData) }
+
+        /** The form's view model kept by [owner] (the overlay), made for [inputData] on first use. */
+        @JvmStatic
+        fun viewModelOf(owner: ViewModelStoreOwner, inputData: IndicatorSettingsInputData): IndicatorSettingsViewModel =
+            ViewModelProvider(owner, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = IndicatorSettingsViewModel(inputData) as T
+            })[IndicatorSettingsViewModel::class.java]
+    }
+}

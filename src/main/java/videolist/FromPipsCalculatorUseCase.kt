@@ -1,0 +1,4 @@
+package videolist
+
+/** The video grid cell under its machine-made name. */
+typealias FromPipsCalculatorUseCase = unnamed.VideoItem
