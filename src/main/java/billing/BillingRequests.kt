@@ -12,6 +12,8 @@ interface BillingRequests {
     fun getBalances(): Single<List<Balance>>
     fun setTrainingBalanceCurrency(balanceId: Long, currencyCode: String): Completable
     fun resetTrainingBalance(newAmount: Int, balanceId: Long): Completable
+    /** Tops the practice balance up to [amount]: the same as resetting it to that amount. */
+    fun topUpBalance(amount: Int, balanceId: Long): Completable = resetTrainingBalance(amount, balanceId)
     fun observeBalanceCreated(): Flowable<BalanceUpdate>
     fun observeAuthBalanceChanged(): Flowable<AuthBalanceChanged>
     fun isMarginal(): Single<Boolean>
