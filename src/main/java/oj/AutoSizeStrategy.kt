@@ -23,8 +23,10 @@ open class AutoSizeStrategy {
 
     /** Picks the largest text size, from the original down to the minimum, that fits [width] × [height] pixels. */
     open fun resize(width: Int, height: Int) {
+        // Without a size yet, the resize waits for the next layout.
+        if (width <= 0 || height <= 0) return
         val text = editText.text
-        if (width <= 0 || height <= 0 || text.isNullOrEmpty() || originalTextSize <= 0f) {
+        if (text.isNullOrEmpty() || originalTextSize <= 0f) {
             needsResize = false
             return
         }
