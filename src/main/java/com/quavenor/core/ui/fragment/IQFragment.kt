@@ -239,5 +239,9 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
         fun enableTransitionProvider(provider: (IQFragment) -> DelegateIdProvider) {
             transitionProvider = provider
         }
+
+        /** Forwards each LiveData value to a screen's [callback]. */
+        @Suppress("FunctionName")
+        fun <T> FunctionObserver(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
     }
 }
