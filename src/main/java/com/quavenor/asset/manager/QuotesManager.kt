@@ -49,6 +49,17 @@ interface QuotesManager {
         expiration: ExpirationType
     ): Flowable<MarkupQuote>
 
+    /** One-second quotes of an instrument with no expiration unless one (in seconds) is given. */
+    fun quoteTransform(assetId: Int, instrumentType: InstrumentType, leverage: Int, expiration: Long?): Flowable<MarkupQuote> =
+        getMarkupQuotes(assetId, 1, instrumentType, leverage, ExpirationType.fromValue(expiration))
+
+    /** Quotes from the server's "candle-generated" events, one subscription per asset and subscriber. */
+    fun observeQuotes(assetId: Int): Flowable<quotes.AssetQuote> =
+        com.quavenor.core.CoreServices.events().create(quotes.AssetQuote::class.java, "candle-generated")
+            .param(assetId, "active_id")
+            .filter { it.activeId == assetId }
+            .build()
+
     companion object Impl : QuotesManager {
 
         // Keeps at most five released keys for reuse; acquire and release are synchronized, so
