@@ -255,6 +255,12 @@ object AuthManager : IAuthManager {
 
     override fun getAccount(): Flowable<Account> = accountObserved
 
+    /** The account stream, for callers that read it as a property. */
+    @get:JvmName("accountStream") val account: Flowable<Account> get() = accountObserved
+
+    /** The account stream: [getAccount]. */
+    fun observeAccount(): Flowable<Account> = accountObserved
+
     override fun loginSocial(authInfo: CheckSocialAuthInfo) =
         authApi.loginSocial(authInfo)
             .withErrorFallback()
