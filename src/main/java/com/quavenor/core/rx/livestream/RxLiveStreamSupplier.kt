@@ -188,4 +188,7 @@ class RxLiveStreamSupplier<T, R>(
             .map(converter)
     }
 
+    /** The stream: [getMappedStream]. */
+    fun get(): f<R> = getMappedStream()
+
 }
