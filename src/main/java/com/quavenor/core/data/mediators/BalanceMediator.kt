@@ -16,7 +16,7 @@ import com.quavenor.core.microservices.internalbilling.InternalBillingRequests
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance
 import com.quavenor.core.util.Optional
-import com.quavenor.core.rx.BehaviorProcessor
+import io.reactivex.processors.BehaviorProcessor
 import com.quavenor.core.rx.bg
 import com.quavenor.core.rx.livestream.LiveStreamCache
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
@@ -133,7 +133,7 @@ interface BalanceMediator {
                         // Sends one uncached request for the current value, then follows socket
                         // updates. The topic carries every balance, hence the filter by id.
                         AppCore.rpc()
-                            .create("get-marginal-balance", object : TypeToken<MarginalBalance>() {}.type)
+                            .create<MarginalBalance>("get-marginal-balance", object : TypeToken<MarginalBalance>() {}.type)
                             .useCache(false)
                             .put("user_balance_id", id)
                             .version("1.0")
@@ -141,7 +141,7 @@ interface BalanceMediator {
                             .toFlowable()
                             .concatWith(
                                 AppCore.socket()
-                                    .get("balance-changed", object : TypeToken<MarginalBalance>() {}.type)
+                                    .get<MarginalBalance>("balance-changed", object : TypeToken<MarginalBalance>() {}.type)
                                     .topic("marginal-portfolio")
                                     .version("1.0")
                                     .build()
