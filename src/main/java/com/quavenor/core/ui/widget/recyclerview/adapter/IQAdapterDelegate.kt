@@ -163,5 +163,8 @@ interface IQAdapterDelegate<VH : RecyclerView.ViewHolder, Item : AdapterItem<*>>
          * holder needs a view type that is a valid layout id.
          */
         class InflatedViewHolder(viewType: Int, parent: ViewGroup) : RecyclerView.ViewHolder(inflate(viewType, parent))
+
+        /** A holder over a view binding, for delegates that make their own holders. */
+        class IQViewHolder<B : ViewBinding>(val binding: B) : RecyclerView.ViewHolder(binding.root)
     }
 }
