@@ -27,7 +27,7 @@ object ExchangeRatesRepositoryImpl : ExchangeRatesRepository {
             requests.getRate(fromCurrency, toCurrency, VERSION)
                 .toFlowable()
                 .concatWith(requests.observeRate(fromCurrency, toCurrency))
-                .map { BigDecimal.valueOf(it.rate.toDouble()) }
+                .map { it.rate }
                 .replay(1)
                 .refCount()
         }

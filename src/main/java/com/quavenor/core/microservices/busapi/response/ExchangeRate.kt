@@ -1,15 +1,16 @@
 package com.quavenor.core.microservices.busapi.response
 
 import com.google.gson.annotations.SerializedName
+import java.math.BigDecimal
 
 /**
  * The exchange rate between two currencies (exchange-rates.get-exchange-rate and the
- * exchange-rate-generated event): one unit of [from] costs [rate] units of [to].
+ * exchange-rate-generated event): one unit of [fromCurrency] costs [rate] units of [toCurrency].
  */
 data class ExchangeRate(
-    @SerializedName("from") val from: String = "",
-    @SerializedName("to") val to: String = "",
-    @SerializedName("rate") val rate: Double = 0.0,
+    @SerializedName("from_currency") val fromCurrency: String = "",
+    @SerializedName("to_currency") val toCurrency: String = "",
+    @SerializedName("rate") val rate: BigDecimal = BigDecimal.ZERO,
     @SerializedName("timestamp") val timestamp: Long = 0L
 ) {
     companion object {
