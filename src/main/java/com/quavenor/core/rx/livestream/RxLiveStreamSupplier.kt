@@ -191,4 +191,7 @@ class RxLiveStreamSupplier<T, R>(
     /** The stream: [getMappedStream]. */
     fun get(): f<R> = getMappedStream()
 
+    /** The stream: [getMappedStream]. */
+    fun stream(): f<R> = getMappedStream()
+
 }
