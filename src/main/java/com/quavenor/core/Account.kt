@@ -59,6 +59,10 @@ data class Account(
         HttpSession.getSessionId() != null
     )
 
+    /** The account's user group, as the group-scoped requests name it: [groupId]. */
+    val userGroupId: Long
+        get() = groupId
+
     override val isTestAccount: Boolean
         get() = lastLoginTime == 150L
 
