@@ -1,0 +1,16 @@
+package com.quavenor.core.rx
+
+import io.reactivex.Flowable
+
+/**
+ * Streams of state changes ("mutators") that a `scan` applies to a state, in order: a loaded value
+ * becomes a mutator that replaces the state with it.
+ */
+object RxMutators {
+    /** Each item of [source] as a mutator that sets the state to it. */
+    @JvmStatic
+    fun <T> toSetter(source: Flowable<T>): Flowable<(T) -> T> = source.map { value -> { _: T -> value } }
+}
+
+/** Each item as a mutator that sets the state to it: [RxMutators.toSetter]. */
+fun <T> Flowable<T>.toMutator(): Flowable<(T) -> T> = RxMutators.toSetter(this)
