@@ -20,6 +20,9 @@ interface RisksRequests {
 
     companion object : RisksRequests {
 
+        /** The requests over the bus (this companion), under the name the data layer uses. */
+        val Impl: RisksRequests get() = this
+
         override fun requestCommissions(userGroupId: Long, instrumentType: InstrumentType): Single<List<Commission>> =
             CoreServices.requests().create(CommissionsResponse::class.java, "get-commissions")
                 .version("1.0")
