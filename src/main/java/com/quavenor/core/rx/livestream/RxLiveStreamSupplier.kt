@@ -188,4 +188,10 @@ class RxLiveStreamSupplier<T, R>(
             .map(converter)
     }
 
+    /** The stream: [getMappedStream]. */
+    fun get(): f<R> = getMappedStream()
+
+    /** The stream: [getMappedStream]. */
+    fun stream(): f<R> = getMappedStream()
+
 }
