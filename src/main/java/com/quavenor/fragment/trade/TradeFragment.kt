@@ -3,6 +3,7 @@ package com.quavenor.fragment.trade
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import com.quavenor.R
 import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.ui.fragment.IQFragment
@@ -20,7 +21,7 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         startRequests = QueueInitializedRequests(this)
-        ChartScaleDelegate.init(this, view.findViewById<ViewGroup>(R.id.tradeChartContainer))
+        ChartScaleDelegate.init(this, ViewCompat.requireViewById<ViewGroup>(view, R.id.tradeChartContainer))
     }
 
     override fun onStart() {
