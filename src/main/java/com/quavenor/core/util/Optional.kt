@@ -39,7 +39,7 @@ class Optional<out T>(private val content: T?) {
         val EMPTY: Optional<Nothing> = Optional(null)
 
         @JvmStatic
-        fun <T> of(value: T): Optional<T> = Optional(value)
+        fun <T> of(value: T?): Optional<T> = Optional(value)
 
         @JvmStatic
         fun <T> empty(): Optional<T> = EMPTY
