@@ -1,0 +1,79 @@
+package com.quavenor.core.microservices.kyc
+
+import com.google.gson.reflect.TypeToken
+import com.quavenor.core.CoreServices
+import com.quavenor.core.microservices.kyc.response.AdditionalBlock
+import com.quavenor.core.microservices.kyc.response.KycVerificationContext
+import com.quavenor.core.microservices.kyc.response.ProfileFieldsResponse
+import com.quavenor.core.microservices.kyc.response.RestrictionChange
+import com.quavenor.core.microservices.kyc.response.VerificationInitData
+import com.quavenor.core.microservices.kyc.response.VerificationLevelChange
+import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+/** The KYC service: the verification data and its changes, the user's steps, the profile form. */
+interface KycRequests {
+    fun getVerificationInitData(): Single<VerificationInitData>
+    fun getVerificationLevelUpdates(): Flowable<VerificationLevelChange>
+    fun getRestrictionDataChanged(): Flowable<RestrictionChange>
+
+    /** Tells the service where the flow was started from, which decides the steps it gives. */
+    fun updateContext(context: KycVerificationContext): Completable
+    fun getCustomerSteps(): Single<List<KycCustomerStep>>
+    fun getCustomerStepsUpdated(): Flowable<List<KycCustomerStep>>
+    fun getProfileFields(): Single<ProfileFieldsResponse>
+    fun getAdditionalBlocks(): Single<List<AdditionalBlock>>
+
+    /** Over the bus, on the "kyc" service. */
+    object Impl : KycRequests {
+        private const val SERVICE = "kyc"
+
+        override fun getVerificationInitData(): Single<VerificationInitData> =
+            CoreServices.requests().create(VerificationInitData::class.java, "get-verification-init-data")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getVerificationLevelUpdates(): Flowable<VerificationLevelChange> =
+            CoreServices.events().create(VerificationLevelChange::class.java, "verification-level-changed")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getRestrictionDataChanged(): Flowable<RestrictionChange> =
+            CoreServices.events().create(RestrictionChange::class.java, "restriction-changed")
+                .microservice(SERVICE)
+                .build()
+
+        override fun updateContext(context: KycVerificationContext): Completable =
+            CoreServices.requests().create(Any::class.java, "update-verification-context")
+                .microservice(SERVICE)
+                .param(context.serverValue, "context")
+                .setEnableBackoff(false)
+                .build()
+                .ignoreElement()
+
+        override fun getCustomerSteps(): Single<List<KycCustomerStep>> =
+            CoreServices.requests()
+                .create<List<KycCustomerStep>>("get-customer-steps", object : TypeToken<List<KycCustomerStep>>() {}.type)
+                .microservice(SERVICE)
+                .build()
+
+        override fun getCustomerStepsUpdated(): Flowable<List<KycCustomerStep>> =
+            CoreServices.events()
+                .create<List<KycCustomerStep>>("customer-steps-updated", object : TypeToken<List<KycCustomerStep>>() {}.type)
+                .microservice(SERVICE)
+                .build()
+
+        override fun getProfileFields(): Single<ProfileFieldsResponse> =
+            CoreServices.requests().create(ProfileFieldsResponse::class.java, "get-profile-fields")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getAdditionalBlocks(): Single<List<AdditionalBlock>> =
+            CoreServices.requests()
+                .create<List<AdditionalBlock>>("get-additional-blocks", object : TypeToken<List<AdditionalBlock>>() {}.type)
+                .microservice(SERVICE)
+                .build()
+    }
+}
