@@ -14,7 +14,7 @@ object StreamCaches {
      */
     @JvmStatic
     fun <T> create(tag: String, stream: Flowable<T>): StreamCache<T> =
-        RxLiveStreamSupplier.fromOptionalStream(tag, stream.map { Optional.of(it) })
+        RxLiveStreamSupplier.fromOptionalStream(tag, stream.map { Optional<T>(it) })
 
     /**
      * A shared stream made by [streamFactory] from each item of [resetTrigger]: every item starts
@@ -29,7 +29,7 @@ object StreamCaches {
     ): StreamCache<T> {
         val stream = resetTrigger.switchMap { trigger ->
             logging.Logger.debug(tag, "restart for ${keySelector(trigger)}")
-            streamFactory(trigger).map { Optional.of(it) }
+            streamFactory(trigger).map { Optional<T>(it) }
         }
         return RxLiveStreamSupplier.fromOptionalStream(tag, stream)
     }

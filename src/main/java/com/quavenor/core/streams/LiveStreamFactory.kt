@@ -26,7 +26,7 @@ object LiveStreamFactory {
             accountStream.map { it.userId > 0 },
             logoutEvents.map { false },
         ).switchMap { signedIn ->
-            if (signedIn) factory().map { Optional.of(it) } else Flowable.just(Optional.empty<T>())
+            if (signedIn) factory().map { Optional<T>(it) } else Flowable.just(Optional.empty<T>())
         }
         return RxLiveStreamSupplier.fromOptionalStream(tag, stream)
     }

@@ -82,7 +82,7 @@ class RisksRepositoryImpl(commissionRequests: RisksRequests) : RiskRepo {
                 if (!instrumentType.isMarginal()) {
                     addParam(instrumentType, "instrument_type")
                 }
-            }.exec().map {
+            }.exec().map<Map<Pair<Int, Int>, OvernightFeeData>> {
                 // Keyed by (activeId, leverage) so one asset can hold a separate fee for each
                 // leverage. A repeated pair keeps the last entry.
                 val map = mutableMapOf<Pair<Int, Int>, OvernightFeeData>()

@@ -11,7 +11,7 @@ class AssetBrandImagesRequestsImpl : AssetBrandImagesRequests {
 
     override fun getBrandImages(): Single<Map<Int, AssetBrandImage>> =
         CoreServices.requests()
-            .request("get-brand-icons", BRAND_IMAGES_TYPE)
+            .request<Map<Int, AssetBrandImage>>("get-brand-icons", BRAND_IMAGES_TYPE)
             .run {
                 // Fixed request settings; these are not exposed to callers.
                 timeout = 5

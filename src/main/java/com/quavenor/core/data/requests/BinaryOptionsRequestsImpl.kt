@@ -30,7 +30,7 @@ class BinaryOptionsRequestsImpl(private val v4Enabled: Boolean) : BinaryOptionsR
 
     override fun rollover(optionId: Long, expirationTime: Long): Single<RolloverResponse> =
         CoreServices.requests()
-            .request("rollover-option", object : TypeToken<RolloverResponse>() {}.type)
+            .request<RolloverResponse>("rollover-option", object : TypeToken<RolloverResponse>() {}.type)
             .run {
                 param(optionId, "option_id")
                 // expiration time is sent in seconds
@@ -39,7 +39,7 @@ class BinaryOptionsRequestsImpl(private val v4Enabled: Boolean) : BinaryOptionsR
 
     override fun sellOptions(ids: ArrayList<Long>): Single<*> {
         return CoreServices.requests()
-            .request("sell-options", object : TypeToken<Any>() {}.type)
+            .request<Any>("sell-options", object : TypeToken<Any>() {}.type)
             .run {
                 version = if (v4Enabled) "4.0" else "3.0"
                 // Ids go out as an array under one key; the response type is Any, so callers get

@@ -7,8 +7,9 @@ import java.util.concurrent.ConcurrentHashMap
  * Live streams by key: the supplier of a key is made by [factory] on first use and kept, so every
  * caller of one key shares its stream.
  */
-class LiveStream<K : Any, T, R>(private val factory: (K) -> RxLiveStreamSupplier<T, R>) {
-    private val suppliers = ConcurrentHashMap<K, RxLiveStreamSupplier<T, R>>()
+class LiveStream<K : Any, T, R>(val factory: (K) -> RxLiveStreamSupplier<T, R>) {
+    /** The suppliers made so far; callers that pool their keys look them up and add them here. */
+    val suppliers = ConcurrentHashMap<K, RxLiveStreamSupplier<T, R>>()
 
     fun supplier(key: K): RxLiveStreamSupplier<T, R> = suppliers.getOrPut(key) { factory(key) }
 
