@@ -1,26 +1,26 @@
 package com.quavenor.core.microservices.billing
 
-import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.billing.response.PaymentStatusType
+import com.quavenor.core.microservices.billing.response.deposit.InvoiceState
+import com.quavenor.core.microservices.billing.response.deposit.UserInvoices
 import io.reactivex.Flowable
 import io.reactivex.Single
 
-/** The cashier's requests: the user's invoices and the deposits as they complete. */
+/** The cashbox (deposit) service's calls about the user's invoices. */
 object CashBoxRequests {
 
-    /** At most [limit] of the user's invoices in [status]. */
+    /** get-user-invoices: at most [limit] of the user's invoices with [status]. */
     @JvmStatic
-    fun getUserInvoices(status: PaymentStatusType, limit: Int): Single<List<JsonObject>> =
-        CoreServices.requests()
-            .create<List<JsonObject>>("get-user-invoices", object : TypeToken<List<JsonObject>>() {}.type)
-            .putParam(status.serverValue, "status")
-            .putParam(limit, "limit")
-            .build()
+    fun getUserInvoices(status: PaymentStatusType, limit: Int): Single<List<InvoiceState>> =
+        CoreServices.requests().create(UserInvoices::class.java, "get-user-invoices")
+            .param(status.serverValue, "status")
+            .param(limit, "limit")
+            .exec()
+            .map { it.invoices }
 
-    /** One item for each deposit of the user that completes. */
+    /** deposit-completed: each deposit of the user that went through. */
     @JvmStatic
-    fun getDepositCompletedUpdates(): Flowable<JsonObject> =
-        CoreServices.events().create(JsonObject::class.java, "deposit-completed").build()
+    fun getDepositCompletedUpdates(): Flowable<InvoiceState> =
+        CoreServices.events().create(InvoiceState::class.java, "deposit-completed").build()
 }

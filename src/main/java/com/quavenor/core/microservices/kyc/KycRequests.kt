@@ -5,26 +5,32 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.kyc.response.AdditionalBlock
 import com.quavenor.core.microservices.kyc.response.KycVerificationContext
 import com.quavenor.core.microservices.kyc.response.ProfileFieldsResponse
-import com.quavenor.core.microservices.kyc.response.RestrictionChange
 import com.quavenor.core.microservices.kyc.response.VerificationInitData
 import com.quavenor.core.microservices.kyc.response.VerificationLevelChange
+import com.quavenor.core.microservices.kyc.response.restriction.RestrictionDataChange
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 
-/** The KYC service: the verification data and its changes, the user's steps, the profile form. */
+/** The identity-check (KYC) service: the user's verification data and its changes, customer steps and profile fields. */
 interface KycRequests {
     fun getVerificationInitData(): Single<VerificationInitData>
-    fun getVerificationLevelUpdates(): Flowable<VerificationLevelChange>
-    fun getRestrictionDataChanged(): Flowable<RestrictionChange>
 
-    /** Tells the service where the flow was started from, which decides the steps it gives. */
-    fun updateContext(context: KycVerificationContext): Completable
-    fun getCustomerSteps(): Single<List<KycCustomerStep>>
-    fun getCustomerStepsUpdated(): Flowable<List<KycCustomerStep>>
-    fun getProfileFields(): Single<ProfileFieldsResponse>
+    fun getVerificationLevelUpdates(): Flowable<VerificationLevelChange>
+
+    fun getRestrictionDataChanged(): Flowable<RestrictionDataChange>
+
     fun getAdditionalBlocks(): Single<List<AdditionalBlock>>
+
+    /** Tells the service in which context ([KycVerificationContext]) the steps are asked for. */
+    fun updateContext(context: KycVerificationContext): Completable
+
+    fun getCustomerSteps(): Single<List<KycCustomerStep>>
+
+    fun getCustomerStepsUpdated(): Flowable<List<KycCustomerStep>>
+
+    fun getProfileFields(): Single<ProfileFieldsResponse>
 
     /** Over the bus, on the "kyc" service. */
     object Impl : KycRequests {
@@ -40,8 +46,14 @@ interface KycRequests {
                 .microservice(SERVICE)
                 .build()
 
-        override fun getRestrictionDataChanged(): Flowable<RestrictionChange> =
-            CoreServices.events().create(RestrictionChange::class.java, "restriction-changed")
+        override fun getRestrictionDataChanged(): Flowable<RestrictionDataChange> =
+            CoreServices.events().create(RestrictionDataChange::class.java, "restriction-changed")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getAdditionalBlocks(): Single<List<AdditionalBlock>> =
+            CoreServices.requests()
+                .create<List<AdditionalBlock>>("get-additional-blocks", object : TypeToken<List<AdditionalBlock>>() {}.type)
                 .microservice(SERVICE)
                 .build()
 
@@ -67,12 +79,6 @@ interface KycRequests {
 
         override fun getProfileFields(): Single<ProfileFieldsResponse> =
             CoreServices.requests().create(ProfileFieldsResponse::class.java, "get-profile-fields")
-                .microservice(SERVICE)
-                .build()
-
-        override fun getAdditionalBlocks(): Single<List<AdditionalBlock>> =
-            CoreServices.requests()
-                .create<List<AdditionalBlock>>("get-additional-blocks", object : TypeToken<List<AdditionalBlock>>() {}.type)
                 .microservice(SERVICE)
                 .build()
     }

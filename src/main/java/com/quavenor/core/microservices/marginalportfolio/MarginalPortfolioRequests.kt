@@ -1,20 +1,42 @@
 package com.quavenor.core.microservices.marginalportfolio
 
-import com.google.gson.JsonObject
 import com.quavenor.core.CoreServices
+import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance
+import connection.CancelErrorHandler
+import io.reactivex.Flowable
 import io.reactivex.Single
 
-/** Requests of the margin portfolio service. */
-object MarginalPortfolioRequests {
+/** The marginal-portfolio service: the margin balance of a user balance and its changes. */
+interface MarginalPortfolioRequests {
 
-    /**
-     * Asks the service to send "balance-changed" for the balance [balanceId]; the subscription
-     * lapses unless it is sent again.
-     */
-    @JvmStatic
-    fun subscribeBalanceChanged(balanceId: Long): Single<JsonObject> =
-        CoreServices.requests().create(JsonObject::class.java, "subscribe-balance-changed")
-            .microservice("marginal-portfolio")
-            .putParam(balanceId, "user_balance_id")
-            .build()
+    /** get-marginal-balance, then every balance-changed event of that balance. */
+    fun getMarginalBalance(userBalanceId: Long): Flowable<MarginalBalance>
+
+    companion object : MarginalPortfolioRequests {
+
+        private const val SERVICE = "marginal-portfolio"
+
+        override fun getMarginalBalance(userBalanceId: Long): Flowable<MarginalBalance> =
+            CoreServices.requests().create(MarginalBalance::class.java, "get-marginal-balance")
+                .version("1.0")
+                .param(userBalanceId, "user_balance_id")
+                .exec()
+                .toFlowable()
+                .concatWith(
+                    CoreServices.events().create(MarginalBalance::class.java, "balance-changed")
+                        .microservice(SERVICE)
+                        .version("1.0")
+                        .filter { it.id == userBalanceId }
+                        .build()
+                )
+
+        /** Asks the service to send balance-changed events of [userBalanceId] (the subscription lapses, so callers repeat it). */
+        @JvmStatic
+        fun subscribeBalanceChanged(userBalanceId: Long): Single<Unit> =
+            CoreServices.requests().create("subscribe-balance-changed", CancelErrorHandler)
+                .microservice(SERVICE)
+                .version("1.0")
+                .param(userBalanceId, "user_balance_id")
+                .exec()
+    }
 }
