@@ -164,6 +164,12 @@ object AuthManager : IAuthManager {
         onErrorReturn { AuthFailure }
 
     // Emits only when the given comparison reports a change between consecutive accounts
+    /** Every account the profile gives, signed-out ([Account.EMPTY]) included. */
+    fun accountChanges(): Flowable<Account> = accountObserved
+
+    /** What an account-bound stream restarts on: the user and their group. */
+    val accountKey: (Account) -> Any = { account -> account.userId to account.groupId }
+
     fun accountChanges(isSame: (old: Account, new: Account) -> Boolean): Flowable<Account> =
         accountObserved.distinctUntilChanged { old: Account, new: Account -> isSame(old, new) }
 

@@ -66,7 +66,7 @@ interface MarginInstrumentRepository {
                     // Initial snapshot of the underlying list, followed by its live updates
                     val microservice = TradingMicroService.getMs(instrumentType)
                     val builder = requestBuilderFactory
-                        .create("get-underlying-list", MarginUnderlyingResult::class.java) as RequestImpl.Builder
+                        .create("get-underlying-list", MarginUnderlyingResult::class.java) as RequestImpl.Builder<MarginUnderlyingResult>
                     builder.param("user_group_id", account.userGroupId)
                     builder.microService = microservice.getInstrumentsMicroService()
                     builder.version = microservice.getUnderlyingVersion()

@@ -20,3 +20,14 @@ internal val TradingMicroService.serviceName: String
 /** The currency the asset's prices are quoted in: the right-hand one of its pair. */
 internal val Asset.currency: String
     get() = currencyRight
+
+/**
+ * The instrument list of [assetId] (every asset when null). The service's list request takes no
+ * user group; [userGroupId] scopes only the updates that follow it.
+ */
+internal fun com.quavenor.core.microservices.trading.MarginalInstrumentRequests.getInstrumentsList(
+    assetId: Int?,
+    instrumentType: InstrumentType,
+    @Suppress("UNUSED_PARAMETER") userGroupId: Long,
+): io.reactivex.Single<List<com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData>> =
+    getInstruments(assetId, instrumentType)
