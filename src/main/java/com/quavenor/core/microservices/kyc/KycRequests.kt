@@ -1,5 +1,7 @@
 package com.quavenor.core.microservices.kyc
 
+import com.google.gson.reflect.TypeToken
+import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.kyc.response.AdditionalBlock
 import com.quavenor.core.microservices.kyc.response.KycVerificationContext
 import com.quavenor.core.microservices.kyc.response.ProfileFieldsResponse
@@ -29,4 +31,55 @@ interface KycRequests {
     fun getCustomerStepsUpdated(): Flowable<List<KycCustomerStep>>
 
     fun getProfileFields(): Single<ProfileFieldsResponse>
+
+    /** Over the bus, on the "kyc" service. */
+    object Impl : KycRequests {
+        private const val SERVICE = "kyc"
+
+        override fun getVerificationInitData(): Single<VerificationInitData> =
+            CoreServices.requests().create(VerificationInitData::class.java, "get-verification-init-data")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getVerificationLevelUpdates(): Flowable<VerificationLevelChange> =
+            CoreServices.events().create(VerificationLevelChange::class.java, "verification-level-changed")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getRestrictionDataChanged(): Flowable<RestrictionDataChange> =
+            CoreServices.events().create(RestrictionDataChange::class.java, "restriction-changed")
+                .microservice(SERVICE)
+                .build()
+
+        override fun getAdditionalBlocks(): Single<List<AdditionalBlock>> =
+            CoreServices.requests()
+                .create<List<AdditionalBlock>>("get-additional-blocks", object : TypeToken<List<AdditionalBlock>>() {}.type)
+                .microservice(SERVICE)
+                .build()
+
+        override fun updateContext(context: KycVerificationContext): Completable =
+            CoreServices.requests().create(Any::class.java, "update-verification-context")
+                .microservice(SERVICE)
+                .param(context.serverValue, "context")
+                .setEnableBackoff(false)
+                .build()
+                .ignoreElement()
+
+        override fun getCustomerSteps(): Single<List<KycCustomerStep>> =
+            CoreServices.requests()
+                .create<List<KycCustomerStep>>("get-customer-steps", object : TypeToken<List<KycCustomerStep>>() {}.type)
+                .microservice(SERVICE)
+                .build()
+
+        override fun getCustomerStepsUpdated(): Flowable<List<KycCustomerStep>> =
+            CoreServices.events()
+                .create<List<KycCustomerStep>>("customer-steps-updated", object : TypeToken<List<KycCustomerStep>>() {}.type)
+                .microservice(SERVICE)
+                .build()
+
+        override fun getProfileFields(): Single<ProfileFieldsResponse> =
+            CoreServices.requests().create(ProfileFieldsResponse::class.java, "get-profile-fields")
+                .microservice(SERVICE)
+                .build()
+    }
 }
