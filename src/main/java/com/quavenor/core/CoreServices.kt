@@ -44,7 +44,7 @@ object CoreServices {
     @JvmStatic fun appContext(): Context = application()
     @JvmStatic fun getAppContext(): Context = application()
     @JvmStatic fun getContext(): Context = application()
-    @JvmStatic val context: Context get() = application()
+    @JvmStatic @get:JvmName("contextValue") val context: Context get() = application()
 
     // Services
 
