@@ -2,8 +2,8 @@ package com.quavenor.videoplayer
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.j
-import com.google.gson.l
+import com.google.gson.JsonElement as j
+import com.google.gson.JsonObject as l
 import com.quavenor.core.Core
 
 class VideoPlayerAnalyticsData(
@@ -31,8 +31,7 @@ class VideoPlayerAnalyticsData(
             val name = parcel.readString()
             val json: j? = if (parcel.readInt() == 1) {
                 val text = parcel.readString()!!
-                android.support.v4.media.a_2.a(j::class.java,
-                        androidx.camera.core.processing.util.b_2.a(Core.gsonProvider), text) as j
+                Core.instance.gson.fromJson(text, j::class.java)
             } else {
                 null
             }

@@ -17,11 +17,26 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Plays one education video over the video list. It is opened with the video's id and the screen
- * rect of the tapped thumbnail (where the player grows from), and is removed by back.
+ * rect of the tapped thumbnail (where the player grows from), and is removed by back. While it is
+ * started the screen is sticky immersive ([SystemUiController]).
  */
 class VideoPlayerFragment : IQFragment() {
 
     private var loading: Disposable? = null
+
+    /** The window's system UI flags from before the player went full screen, kept across recreation. */
+    private var initialFlags = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initialFlags = savedInstanceState?.getInt(STATE_INITIAL_FLAGS) ?: requireActivity().window.decorView.systemUiVisibility
+        SystemUiController(this, savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_INITIAL_FLAGS, initialFlags)
+    }
 
     val videoId: Long get() = requireArguments().getLong(ARG_VIDEO_ID)
 
@@ -60,6 +75,7 @@ class VideoPlayerFragment : IQFragment() {
         val TAG: String = VideoPlayerFragment::class.java.name
         private const val ARG_VIDEO_ID = "arg.videoId"
         private const val ARG_START_RECT = "arg.startRect"
+        private const val STATE_INITIAL_FLAGS = "state.initialFlags"
 
         @JvmStatic
         fun newInstance(videoId: Long, startRect: Rect?): VideoPlayerFragment = VideoPlayerFragment().apply {

@@ -14,7 +14,7 @@ data class ChartIndicator(
     val id: Int,
     val meta: MetaIndicator,
     val params: JsonObject? = null,
-    val title: String? = null,
+    @get:JvmName("getOwnTitle") val title: String? = null,
     val isHidden: Boolean = false
 ) : Parcelable {
 

@@ -18,6 +18,7 @@ object MetaIndicatorParceler {
             ScriptedIndicator.TAG -> ScriptedIndicator(id, type, name, categories)
             AdditionalScriptedIndicator.TAG -> AdditionalScriptedIndicator(id, type, name, categories)
             LibraryIndicator.TAG -> LibraryIndicator(type, name, categories)
+            TitledIndicator.TAG -> TitledIndicator(type, name, categories)
             else -> throw IllegalArgumentException("Unknown indicator class tag: $tag")
         }
     }

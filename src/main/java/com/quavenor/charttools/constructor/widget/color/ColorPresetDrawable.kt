@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.StateSet
-import androidx.appcompat.graphics.drawable.a_2
+import com.quavenor.charttools.constructor.widget.PresetMath as a_2
 import androidx.compose.runtime.internal.StabilityInferred
 import interpolators.AnimationInterpolators
 

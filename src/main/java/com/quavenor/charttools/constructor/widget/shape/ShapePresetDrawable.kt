@@ -8,8 +8,8 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.StateSet
-import androidx.appcompat.graphics.drawable.a_2
-import anim.Interpolators
+import com.quavenor.charttools.constructor.widget.PresetMath as a_2
+import interpolation.Interpolators
 
 /**
  * Draws contentDrawable centred in the bounds, shrinking it from maxSize towards minSize as the

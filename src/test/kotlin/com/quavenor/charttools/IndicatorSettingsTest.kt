@@ -1,0 +1,110 @@
+package com.quavenor.charttools
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.quavenor.R
+import com.quavenor.charttools.constructor.IndicatorSettingsFragment
+import com.quavenor.charttools.constructor.IndicatorSettingsInputData
+import com.quavenor.charttools.constructor.InputHost
+import com.quavenor.charttools.model.indicator.ChartIndicator
+import com.quavenor.charttools.model.indicator.Figure
+import com.quavenor.charttools.model.indicator.LibraryIndicator
+import com.quavenor.charttools.model.indicator.constructor.Constructor
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+
+@RunWith(RobolectricTestRunner::class)
+class IndicatorSettingsTest {
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        IndicatorConstructors.register("SMA", Constructor.fromJson(JsonParser.parseString(
+            """{"title": "Moving average", "inputs": [
+                 {"name": "period", "title": "Period", "type": "int", "value": "14", "min": 1, "max": 500},
+                 {"name": "source", "title": "Source", "type": "select", "value": "", "options": ["close", "open"]}]}"""
+        ).asJsonObject))
+        IndicatorConstructors.register("Line", Constructor.fromJson(JsonParser.parseString(
+            """{"title": "Trend line", "inputs": [{"name": "host", "title": "Draw on", "type": "host", "value": "-1"}]}"""
+        ).asJsonObject))
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        IndicatorConstructors.clear()
+    }
+
+    private fun open(inputData: IndicatorSettingsInputData): IndicatorSettingsFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = IndicatorSettingsFragment.newInstance(inputData)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun list(fragment: IndicatorSettingsFragment) = fragment.requireView().findViewById<RecyclerView>(R.id.indicatorSettingsList)!!
+
+    @Test
+    fun formAppliesOnlyWhenRequiredInputsAreValid() {
+        val fragment = open(IndicatorSettingsInputData("tab-1", 76, LibraryIndicator("SMA", "SMA")))
+        val viewModel = fragment.viewModel
+        assertEquals("Moving average", fragment.requireView().findViewById<TextView>(R.id.indicatorSettingsTitle)!!.text.toString())
+        assertEquals(listOf("14", ""), viewModel.inputs.value!!.map { (it as inputfields.ValueInput).value() })
+        // The unchosen source is flagged and keeps Apply off.
+        assertEquals(true, viewModel.hasUnfilledInputs.value)
+        assertEquals(false, viewModel.canApply.value)
+
+        // The option picker replaces the select input.
+        list(fragment).getChildAt(1).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        assertEquals(false, viewModel.hasUnfilledInputs.value)
+        assertEquals(true, viewModel.canApply.value)
+
+        // A period out of range turns Apply off again; a valid one turns it on.
+        val period = list(fragment).getChildAt(0).findViewById<EditText>(R.id.indicatorInputValue)!!
+        period.setText("0")
+        assertEquals(false, viewModel.canApply.value)
+        period.setText("20")
+        assertEquals(true, viewModel.canApply.value)
+        assertEquals("20", (viewModel.inputs.value!![0] as inputfields.ValueInput).value())
+    }
+
+    @Test
+    fun figureChoosesItsHostAmongTheChartAndTheTabIndicators() {
+        val sma = ChartIndicator(5, LibraryIndicator("SMA", "SMA"), title = "SMA 14")
+        TabIndicatorsRepository.setIndicators("tab-2", listOf(sma))
+        // The screen's arguments survive a parcel: meta, indicator and an empty (not null) host list.
+        val line = ChartIndicator(9, Figure("Line", "Trend line"), JsonParser.parseString("{\"host\": \"-1\"}").asJsonObject)
+        val parcel = android.os.Parcel.obtain()
+        IndicatorSettingsInputData("tab-2", 76, line, true, emptyList()).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = IndicatorSettingsInputData.CREATOR.createFromParcel(parcel)
+        assertEquals(IndicatorSettingsInputData("tab-2", 76, line, true, emptyList()), restored)
+        val fragment = open(IndicatorSettingsInputData("tab-2", 76, Figure("Line", "Trend line")))
+        val host = fragment.viewModel.inputs.value!!.single() as InputHost
+        assertEquals(listOf(-1, 5), host.hosts.map { it.id })
+        assertEquals(0, host.selectedIndex)
+
+        list(fragment).getChildAt(0).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals("SMA 14", popup.menu.getItem(1).title.toString())
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(1))
+        val picked = fragment.viewModel.inputs.value!!.single() as InputHost
+        assertEquals("5", picked.toInputItem().value)
+    }
+}

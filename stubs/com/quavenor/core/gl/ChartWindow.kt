@@ -1,0 +1,30 @@
+// Stands in for the native chart engine's window (com.quavenor.core.gl.ChartWindow, a JNI wrapper
+// over the GL chart renderer, which is not part of this source). It renders nothing: it keeps what
+// the app puts on it (the instruments, that is indicators, of each chart instrument) so that the
+// app's code runs and can be checked.
+package com.quavenor.core.gl
+
+import java.util.concurrent.ConcurrentHashMap
+
+open class ChartWindow {
+
+    private val instruments = ConcurrentHashMap<String, LinkedHashMap<Int, String>>()
+
+    /** Whether the chart instrument [instrumentId] shows the indicator with [id]. */
+    open fun containsInstrument(instrumentId: String, id: Int): Boolean =
+        instruments[instrumentId]?.containsKey(id) == true
+
+    /** Takes every indicator off the chart instrument [instrumentId]. */
+    open fun instrumentRemoveAll(instrumentId: String) {
+        instruments.remove(instrumentId)
+    }
+
+    /** Puts the indicator [id], described by [json], on the chart instrument [instrumentId]. */
+    open fun instrumentAdd(instrumentId: String, id: Int, json: String, tabsCollection: Boolean) {
+        instruments.getOrPut(instrumentId) { LinkedHashMap() }[id] = json
+    }
+
+    /** The indicators on [instrumentId] (id to JSON), in the order they were added. */
+    open fun instrumentIndicators(instrumentId: String): Map<Int, String> =
+        instruments[instrumentId]?.toMap().orEmpty()
+}
