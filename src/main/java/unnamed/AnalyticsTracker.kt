@@ -1,4 +1,8 @@
 package unnamed
 
-/** The analytics event sender under its machine-made name: [com.quavenor.analytics.EventTracker]. */
-typealias AnalyticsTracker = com.quavenor.analytics.EventTracker
+import com.quavenor.analytics.Event
+
+/** Sends ready-made analytics events. */
+object AnalyticsTracker {
+    @JvmStatic fun track(event: Event) = event.send()
+}

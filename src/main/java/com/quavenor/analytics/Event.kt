@@ -2,6 +2,7 @@ package com.quavenor.analytics
 
 import android.os.SystemClock
 import com.google.gson.JsonObject
+import com.quavenor.core.CoreServices
 
 /**
  * One analytics event: its category (`button_pressed`, `popup_served`, `system`...), name, value
@@ -23,4 +24,7 @@ class Event @JvmOverloads constructor(
     fun calcDuration() {
         duration = SystemClock.elapsedRealtime() - createdAt
     }
+
+    /** Records it through the app's analytics. */
+    fun send() = CoreServices.analytics().createEvent(category, name, value, params).send()
 }

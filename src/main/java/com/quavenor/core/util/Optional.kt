@@ -3,7 +3,7 @@ package com.quavenor.core.util
 /**
  * A value that may be absent. Rx streams cannot carry null, so an absent value travels as [EMPTY].
  */
-class Optional<out T> private constructor(private val content: T?) {
+class Optional<out T>(private val content: T?) {
 
     val value: T?
         get() = content
@@ -39,7 +39,7 @@ class Optional<out T> private constructor(private val content: T?) {
         val EMPTY: Optional<Nothing> = Optional(null)
 
         @JvmStatic
-        fun <T> of(value: T): Optional<T> = Optional(value)
+        fun <T> of(value: T?): Optional<T> = Optional(value)
 
         @JvmStatic
         fun <T> empty(): Optional<T> = EMPTY
