@@ -10,6 +10,7 @@ import com.quavenor.R
 import com.quavenor.charttools.constructor.IndicatorSettingsFragment
 import com.quavenor.charttools.constructor.IndicatorSettingsInputData
 import com.quavenor.charttools.constructor.InputHost
+import com.quavenor.charttools.constructor.InputHostBottomSheet
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.Figure
 import com.quavenor.charttools.model.indicator.LibraryIndicator
@@ -100,11 +101,18 @@ class IndicatorSettingsTest {
         assertEquals(listOf(-1, 5), host.hosts.map { it.id })
         assertEquals(0, host.selectedIndex)
 
+        // The host sheet lists the chart and the tab's indicators; a tap picks one and closes it.
         list(fragment).getChildAt(0).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        assertEquals("SMA 14", popup.menu.getItem(1).title.toString())
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = fragment.childFragmentManager.findFragmentByTag(InputHostBottomSheet.TAG) as InputHostBottomSheet
+        val hosts = sheet.requireView().findViewById<RecyclerView>(R.id.list)!!
+        assertEquals("Draw on", sheet.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(listOf("Chart", "SMA 14"), (0 until hosts.childCount).map { (hosts.getChildAt(it) as TextView).text.toString() })
+        hosts.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val picked = fragment.viewModel.inputs.value!!.single() as InputHost
         assertEquals("5", picked.toInputItem().value)
+        assertEquals(false, fragment.viewModel.isSheetShown.value)
+        assertEquals(null, fragment.childFragmentManager.findFragmentByTag(InputHostBottomSheet.TAG))
     }
 }

@@ -21,8 +21,8 @@ import inputfields.ValueInput
  * "Set up and apply" tab of the indicator overlay: the indicator's parameter form. It shows the
  * form's title, one row per input of the indicator's constructor (a loading row first), marks the
  * rows still to be filled, and hands every edit to [IndicatorSettingsViewModel.replaceInput], which
- * checks the form again. Select and host inputs are picked from a list of their options (for a
- * drawing figure: the chart or one of the tab's indicators).
+ * checks the form again. A drawing figure's host (the chart or one of the tab's indicators) is
+ * picked in a sheet; a select input's option from a list.
  *
  * The view model belongs to the overlay that holds this tab (the parent fragment), so the overlay's
  * buttons and this form share it.
@@ -63,24 +63,29 @@ class IndicatorSettingsFragment : IQFragment() {
         return view
     }
 
-    /** Lists a select input's options or a host input's hosts; the picked one replaces the input. */
+    /**
+     * A host input opens the host sheet ([InputHostBottomSheet], given the input and this form
+     * through [InputHostViewModel]); a select input lists its options. The picked one replaces the
+     * input. One picker at a time.
+     */
     private fun showPicker(input: ValueInput, anchor: View) {
         if (viewModel.isSheetShown.value) return
-        val popup = PopupMenu(anchor.context, anchor)
+        viewModel.isSheetShown.value = true
         if (input is InputHost) {
-            input.hosts.forEachIndexed { index, host -> popup.menu.add(0, index, index, host.title) }
-        } else {
-            input.input.options.forEachIndexed { index, option -> popup.menu.add(0, index, index, option) }
+            InputHostViewModel.get(this).apply {
+                settingsViewModel = viewModel
+                host = input
+            }
+            InputHostBottomSheet().show(childFragmentManager, InputHostBottomSheet.TAG)
+            return
         }
+        val popup = PopupMenu(anchor.context, anchor)
+        input.input.options.forEachIndexed { index, option -> popup.menu.add(0, index, index, option) }
         popup.setOnMenuItemClickListener { item ->
-            viewModel.replaceInput(
-                if (input is InputHost) InputHost(input.id, input.type, input.input, input.defaultValue, input.isMultiSelect, input.hosts, item.itemId)
-                else input.withValue(input.input.options[item.itemId])
-            )
+            viewModel.replaceInput(input.withValue(input.input.options[item.itemId]))
             true
         }
         popup.setOnDismissListener { viewModel.isSheetShown.value = false }
-        viewModel.isSheetShown.value = true
         popup.show()
     }
 

@@ -1,0 +1,4 @@
+package adapter
+
+/** Gives the item at a position of a list ([uj.ItemsProvider]). */
+typealias ItemsProvider = uj.ItemsProvider

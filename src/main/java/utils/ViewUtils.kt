@@ -1,0 +1,4 @@
+package utils
+
+/** View helpers: [unnamed.ViewUtils]. */
+typealias ViewUtils = unnamed.ViewUtils
