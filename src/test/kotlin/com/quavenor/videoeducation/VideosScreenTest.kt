@@ -6,10 +6,12 @@ import androidx.fragment.app.FragmentActivity
 import com.quavenor.core.microservices.videoeducation.response.Category
 import com.quavenor.core.microservices.videoeducation.response.Tag
 import com.quavenor.core.microservices.videoeducation.response.Video
+import com.quavenor.core.microservices.videoeducation.response.VideoLink
 import com.quavenor.videoeducation.component.TagsAdapter
 import com.quavenor.videoeducation.component.VideoItemsAdapter
 import com.quavenor.videoeducation.fragment.VideosFragment
 import com.quavenor.videoeducation.model.CategoryCatalog
+import com.quavenor.videoplayer.VideoPlayerFragment
 import education.VideoEducationRepository
 import io.reactivex.Flowable
 import io.reactivex.plugins.RxJavaPlugins
@@ -34,7 +36,8 @@ class VideosScreenTest {
     private val risk = Tag(2, "Risk")
     private val category = Category(7, "Forex")
     private val pips = Video(1, "Pips per trade", categories = listOf(category), tags = listOf(basics))
-    private val stopLoss = Video(2, "Stop loss basics", categories = listOf(category), tags = listOf(risk))
+    private val stopLoss = Video(2, "Stop loss basics", links = listOf(VideoLink(duration = 95, video = "video/2.mp4")),
+        categories = listOf(category), tags = listOf(risk))
     private val trend = Video(3, "Trend lines", categories = listOf(category), tags = listOf(basics))
     private val catalog = CategoryCatalog(category, listOf(pips, stopLoss, trend), listOf(basics, risk))
 
@@ -100,5 +103,26 @@ class VideosScreenTest {
         assertNull(viewModel.videos.value)
         assertNull(viewModel.videosHelper)
         assertEquals(false, fragment.isAdded)
+    }
+
+    @Test
+    fun tappedVideoPlaysFullScreenOverTheList() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        VideoEducationViewModel.get(activity).openCategory(catalog)
+        val fragment = VideosFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        val flagsBefore = activity.window.decorView.systemUiVisibility
+
+        fragment.binding.videosList.getChildAt(1).performClick()
+        idle()
+        val player = activity.supportFragmentManager.findFragmentByTag(VideoPlayerFragment.TAG) as VideoPlayerFragment
+        assertEquals(2L, player.videoId)
+        // Sticky immersive while the player is started; the earlier flags come back when it leaves.
+        assertEquals(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+        activity.supportFragmentManager.popBackStackImmediate()
+        idle()
+        assertEquals(flagsBefore, activity.window.decorView.systemUiVisibility)
+        assertEquals(true, fragment.isVisible)
     }
 }
