@@ -12,9 +12,12 @@ open class ValueInput(
     type: Int,
     val input: InputItem,
     val defaultValue: String
-) : ConstructorInput(id, type) {
+) : ConstructorInput(id, type), ac.InputSelectData {
 
-    fun title(): String = input.title
+    override fun title(): String = input.title
+
+    /** The options of a select input. */
+    override val options: Array<String> get() = input.options.toTypedArray()
 
     fun value(): String = input.value
 

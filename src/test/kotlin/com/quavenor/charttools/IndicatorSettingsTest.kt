@@ -11,6 +11,7 @@ import com.quavenor.charttools.constructor.IndicatorSettingsFragment
 import com.quavenor.charttools.constructor.IndicatorSettingsInputData
 import com.quavenor.charttools.constructor.InputHost
 import com.quavenor.charttools.constructor.InputHostBottomSheet
+import com.quavenor.charttools.constructor.InputSelectBottomSheet
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.Figure
 import com.quavenor.charttools.model.indicator.LibraryIndicator
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class IndicatorSettingsTest {
@@ -69,10 +69,17 @@ class IndicatorSettingsTest {
         assertEquals(true, viewModel.hasUnfilledInputs.value)
         assertEquals(false, viewModel.canApply.value)
 
-        // The option picker replaces the select input.
+        // The option sheet lists the select input's options; the tapped one replaces the input.
         list(fragment).getChildAt(1).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = fragment.childFragmentManager.findFragmentByTag(InputSelectBottomSheet.TAG)!!
+        val options = sheet.requireView().findViewById<RecyclerView>(R.id.list)!!
+        assertEquals("Source", sheet.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(listOf("close", "open"), (0 until options.childCount).map { (options.getChildAt(it) as TextView).text.toString() })
+        options.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("close", (viewModel.inputs.value!![1] as inputfields.ValueInput).value())
+        assertEquals(false, viewModel.isSheetShown.value)
         assertEquals(false, viewModel.hasUnfilledInputs.value)
         assertEquals(true, viewModel.canApply.value)
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.PopupMenu
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
@@ -22,7 +21,7 @@ import inputfields.ValueInput
  * form's title, one row per input of the indicator's constructor (a loading row first), marks the
  * rows still to be filled, and hands every edit to [IndicatorSettingsViewModel.replaceInput], which
  * checks the form again. A drawing figure's host (the chart or one of the tab's indicators) is
- * picked in a sheet; a select input's option from a list.
+ * picked in a sheet, and so is a select input's option.
  *
  * The view model belongs to the overlay that holds this tab (the parent fragment), so the overlay's
  * buttons and this form share it.
@@ -65,8 +64,8 @@ class IndicatorSettingsFragment : IQFragment() {
 
     /**
      * A host input opens the host sheet ([InputHostBottomSheet], given the input and this form
-     * through [InputHostViewModel]); a select input lists its options. The picked one replaces the
-     * input. One picker at a time.
+     * through [InputHostViewModel]), a select input the option sheet ([InputSelectBottomSheet],
+     * through [InputSelectViewModel]). The picked one replaces the input. One sheet at a time.
      */
     private fun showPicker(input: ValueInput, anchor: View) {
         if (viewModel.isSheetShown.value) return
@@ -79,14 +78,11 @@ class IndicatorSettingsFragment : IQFragment() {
             InputHostBottomSheet().show(childFragmentManager, InputHostBottomSheet.TAG)
             return
         }
-        val popup = PopupMenu(anchor.context, anchor)
-        input.input.options.forEachIndexed { index, option -> popup.menu.add(0, index, index, option) }
-        popup.setOnMenuItemClickListener { item ->
-            viewModel.replaceInput(input.withValue(input.input.options[item.itemId]))
-            true
+        InputSelectViewModel.get(this).apply {
+            settingsViewModel = viewModel
+            item = input
         }
-        popup.setOnDismissListener { viewModel.isSheetShown.value = false }
-        popup.show()
+        InputSelectBottomSheet().show(childFragmentManager, InputSelectBottomSheet.TAG)
     }
 
     companion object {

@@ -49,6 +49,9 @@ class IndicatorSettingsViewModel(
     val isSheetShown = LiveValue(false)
     val sheetShown: LiveData<Boolean> = isSheetShown
 
+    /** The option sheet's name for [isSheetShown]. */
+    val isLoadingState: LiveValue<Boolean> get() = isSheetShown
+
     val closeEvent = LiveEvent<Unit>()
 
     private val indicatorParams: g_2?
