@@ -1,7 +1,7 @@
 // Stands in for the native chart engine's window (com.quavenor.core.gl.ChartWindow, a JNI wrapper
 // over the GL chart renderer, which is not part of this source). It renders nothing: it keeps what
-// the app puts on it (the instruments, that is indicators, of each chart instrument) so that the
-// app's code runs and can be checked.
+// the app puts on it (the instruments, that is indicators, of each chart instrument, and the scale
+// factor) so that the app's code runs and can be checked.
 package com.quavenor.core.gl
 
 import java.util.concurrent.ConcurrentHashMap
@@ -27,4 +27,13 @@ open class ChartWindow {
     /** The indicators on [instrumentId] (id to JSON), in the order they were added. */
     open fun instrumentIndicators(instrumentId: String): Map<Int, String> =
         instruments[instrumentId]?.toMap().orEmpty()
+
+    /** The chart's scale factor (1 = the default size of its elements). */
+    @Volatile
+    var scaleFactor: Float = 1f
+        private set
+
+    open fun commonSetScaleFactor(factor: Float) {
+        scaleFactor = factor
+    }
 }
