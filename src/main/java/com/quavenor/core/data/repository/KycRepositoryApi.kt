@@ -1,5 +1,6 @@
 package com.quavenor.core.data.repository
 
+import com.quavenor.core.microservices.kyc.KycRequests
 import com.quavenor.core.microservices.kyc.response.AdditionalBlock
 import com.quavenor.core.microservices.kyc.response.KycVerificationContext
 import com.quavenor.core.microservices.kyc.response.ProfileFieldsResponse
@@ -33,9 +34,15 @@ interface KycRepositoryApi {
     fun ignoreProfileFields(): Completable
 
     companion object {
-        /** The app's repository; set when the core starts. */
+        private var current: KycRepositoryApi? = null
+
+        /** The app's repository: the one set, or else one over the bus made on first use. */
         @JvmStatic
-        lateinit var instance: KycRepositoryApi
+        var instance: KycRepositoryApi
+            @Synchronized get() = current ?: KycRepository(KycRequests.Impl).also { current = it }
+            @Synchronized set(value) {
+                current = value
+            }
     }
 }
 

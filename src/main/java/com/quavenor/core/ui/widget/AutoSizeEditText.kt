@@ -12,7 +12,7 @@ import oj.AutoSizeStrategy
 open class AutoSizeEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle,
+    defStyleAttr: Int = com.quavenor.R.attr.editTextStyle,
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     private val strategy = AutoSizeStrategy().also {
@@ -23,12 +23,33 @@ open class AutoSizeEditText @JvmOverloads constructor(
         it.lineSpacingExtra = lineSpacingExtra
     }
 
+    /** Set while the strategy itself changes the size, which is then not the field's own size. */
+    private var resizing = false
+
+    /** A size set from outside becomes the size the text starts from and grows back to. */
+    override fun setTextSize(unit: Int, size: Float) {
+        super.setTextSize(unit, size)
+        @Suppress("SENSELESS_COMPARISON")
+        if (strategy != null && !resizing) {
+            strategy.originalTextSize = textSize
+            strategy.minTextSize = textSize * 0.5f
+            strategy.needsResize = true
+        }
+    }
+
+    private fun resize(width: Int, height: Int) {
+        resizing = true
+        try {
+            strategy.resize(width - compoundPaddingLeft - compoundPaddingRight, height - compoundPaddingTop - compoundPaddingBottom)
+        } finally {
+            resizing = false
+        }
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // The strategy is null while the super constructor sets the first text.
         @Suppress("SENSELESS_COMPARISON")
-        if (strategy != null && (changed || strategy.needsResize)) {
-            strategy.resize(right - left - compoundPaddingLeft - compoundPaddingRight, bottom - top - compoundPaddingTop - compoundPaddingBottom)
-        }
+        if (strategy != null && (changed || strategy.needsResize)) resize(right - left, bottom - top)
         super.onLayout(changed, left, top, right, bottom)
     }
 
@@ -38,12 +59,13 @@ open class AutoSizeEditText @JvmOverloads constructor(
         if (strategy == null) return
         // Back to the full size first, so the text grows again after a deletion; the next layout
         // shrinks it as far as it must.
-        strategy.resetTextSize()
-        strategy.needsResize = true
-        if (width > 0) {
-            strategy.resize(width - compoundPaddingLeft - compoundPaddingRight, height - compoundPaddingTop - compoundPaddingBottom)
-        } else {
-            requestLayout()
+        resizing = true
+        try {
+            strategy.resetTextSize()
+        } finally {
+            resizing = false
         }
+        strategy.needsResize = true
+        if (width > 0) resize(width, height) else requestLayout()
     }
 }

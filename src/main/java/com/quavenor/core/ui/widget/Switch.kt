@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 class Switch @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = androidx.appcompat.R.attr.switchStyle,
+    defStyleAttr: Int = com.quavenor.R.attr.switchStyle,
 ) : SwitchCompat(context, attrs, defStyleAttr) {
 
     private var listener: CompoundButton.OnCheckedChangeListener? = null

@@ -21,67 +21,67 @@ class ProfileAccount(
     @Transient
     private val hasSession: Boolean = HttpSession.getSessionId() != null
 
-    override fun isAuthorized(): Boolean = hasSession
+    override val isAuthorized: Boolean get() = hasSession
 
-    override fun getBalanceId(): Long = profile.balanceId
+    override val balanceId: Long get() = profile.balanceId
 
-    override fun getAccountId(): Long = profile.accountId
+    override val accountId: Long get() = profile.accountId
 
-    override fun getFirstName(): String = profile.firstName
+    override val firstName: String get() = profile.firstName
 
-    override fun getLastName(): String = profile.lastName
+    override val lastName: String get() = profile.lastName
 
-    override fun isVerified(): Boolean = profile.isVerified
+    override val isVerified: Boolean get() = profile.isVerified
 
-    override fun isLocked(): Boolean = profile.isLocked
+    override val isLocked: Boolean get() = profile.isLocked
 
-    override fun getCountryId(): Long = profile.countryId
+    override val countryId: Long get() = profile.countryId
 
-    override fun getMiddleName(): String = profile.middleName
+    override val middleName: String get() = profile.middleName
 
-    override fun getNickname(): String = profile.nickname
+    override val nickname: String get() = profile.nickname
 
-    override fun getState(): String = profile.state
+    override val state: String get() = profile.state
 
-    override fun getUserId(): Long = profile.userId
+    override val userId: Long get() = profile.userId
 
-    override fun getTimezone(): String = profile.timezone
+    override val timezone: String get() = profile.timezone
 
-    override fun isTestAccount(): Boolean = profile.lastLoginTime == 150L
+    override val isTestAccount: Boolean get() = profile.lastLoginTime == 150L
 
-    override fun getLastLoginTime(): Long = profile.lastLoginTime
+    override val lastLoginTime: Long get() = profile.lastLoginTime
 
-    override fun getAvatarUrl(): String? = profile.avatarUrl.value
+    override val avatarUrl: String? get() = profile.avatarUrl.value
 
-    override fun getSubscription(): Subscription? = profile.subscription
+    override val subscription: Subscription? get() = profile.subscription
 
     /**
      * A profile with no kyc counts as not blocked.
      */
-    override fun isBlocked(): Boolean = profile.kyc?.isBlocked() == true
+    override val isBlocked: Boolean get() = profile.kyc?.isBlocked() == true
 
-    override fun isEmailConfirmed(): Boolean = profile.isEmailConfirmed
+    override val isEmailConfirmed: Boolean get() = profile.isEmailConfirmed
 
-    override fun isTradingAllowed(): Boolean = profile.isTradingAllowed
+    override val isTradingAllowed: Boolean get() = profile.isTradingAllowed
 
-    override fun isSuspended(): Boolean = profile.isSuspended
+    override val isSuspended: Boolean get() = profile.isSuspended
 
-    override fun getClientId(): Long = profile.clientId
+    override val clientId: Long get() = profile.clientId
 
-    override fun getClientCategory(): ClientCategory = profile.clientCategory
+    override val clientCategory: ClientCategory get() = profile.clientCategory
 
-    override fun getLevel(): Int = profile.level
+    override val level: Int get() = profile.level
 
-    override fun getPhoneNumber(): String? {
+    override val phoneNumber: String? get() {
         // Empty or whitespace-only numbers are reported as null, never as a blank string.
         return profile.phoneNumber.takeIf { it.isNotBlank() }
     }
 
-    override fun getTaxId(): String? = profile.taxId
+    override val taxId: String? get() = profile.taxId
 
-    override fun hasDepositHistory(): Boolean {
+    override val hasDepositHistory: Boolean get() {
         return profile.clientCategory == ClientCategory.PRO_TRADER
     }
 
-    override fun getFullName(): String = profile.fullName
+    override val fullName: String get() = profile.fullName
 }
