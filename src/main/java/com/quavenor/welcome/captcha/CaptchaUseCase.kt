@@ -25,7 +25,7 @@ class CaptchaUseCase(
     private val networkAvailability: NetworkAvailability,
 ) {
 
-    private val requestTrigger = MutableStateFlow(false)
+    val requestTrigger = MutableStateFlow(false)
 
     operator fun invoke(): Flow<CaptchaState> {
         // Offline values are dropped. Each time the network returns, transformLatest cancels the

@@ -11,7 +11,7 @@ import io.reactivex.Maybe
 import javax.inject.Inject
 import oe.FeaturesProvider
 
-internal interface LocalCurrencyUseCase {
+interface LocalCurrencyUseCase {
 
     fun changeTrainingBalanceCurrency(): Completable
 

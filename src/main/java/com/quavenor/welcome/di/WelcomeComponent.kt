@@ -31,7 +31,7 @@ interface WelcomeComponent {
             .build()
     }
     @Module
-    internal interface Binds {
+    interface Binds {
         @dagger.Binds
         fun localCurrencyUseCase(impl: LocalCurrencyUseCase.Impl): LocalCurrencyUseCase
     }

@@ -59,9 +59,10 @@ class LoginResultHandler(private val viewModel: VerifyAuthViewModel, private val
                 if (authInfo is RegisterAuthInfo) {
                     info = verifyInfo.copy(
                         authInfo = LoginAuthInfo(
-                            username = authInfo.username,
+                            identifier = authInfo.identifier,
                             password = authInfo.password,
                             token = authInfo.token,
+                            turnstileToken = authInfo.turnstileToken,
                         )
                     )
                 }

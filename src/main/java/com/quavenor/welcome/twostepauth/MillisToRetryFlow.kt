@@ -1,7 +1,7 @@
 package com.quavenor.welcome.twostepauth
 
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.f0_2
+import io.reactivex.internal.operators.flowable.FlowableTakeUntilPredicate as f0_2
 import com.quavenor.core.features.toggles.LambdaWrapper
 import java.util.concurrent.TimeUnit
 

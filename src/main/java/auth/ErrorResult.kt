@@ -1,0 +1,4 @@
+package auth
+
+/** See [authresult.ErrorResult]. */
+typealias ErrorResult = authresult.ErrorResult

@@ -1,0 +1,4 @@
+package auth
+
+/** See [authresult.RegistrationRequiredResult]. */
+typealias RegistrationRequiredResult = authresult.RegistrationRequiredResult

@@ -1,0 +1,4 @@
+package auth
+
+/** See [authresult.VerifyRequiredResult]. */
+typealias VerifyRequiredResult = authresult.VerifyRequiredResult

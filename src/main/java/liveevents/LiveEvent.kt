@@ -1,0 +1,4 @@
+package liveevents
+
+/** A LiveData for one-off events: [livedata.LiveEvent]. */
+typealias LiveEvent<T> = livedata.LiveEvent<T>

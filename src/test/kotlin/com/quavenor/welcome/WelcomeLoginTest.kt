@@ -1,0 +1,86 @@
+package com.quavenor.welcome
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.config.ServerSetting
+import com.quavenor.core.Core
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.connect.http.Http
+import com.quavenor.core.data.config.ApiConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.time.Duration
+
+/** Signing in from the welcome host, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WelcomeLoginTest {
+
+    companion object {
+        /** One stand-in for the class: the core keeps the address it was started with. */
+        private val server: StandInServer by lazy {
+            StandInServer().start(tickMillis = 0).also { System.setProperty(ServerSetting.KEY, it.baseUrl) }
+        }
+    }
+
+    @Before
+    fun setUp() {
+        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+    }
+
+    private fun welcome(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.welcomeContainer })
+        activity.supportFragmentManager.beginTransaction().replace(R.id.welcomeContainer, WelcomeFragment(), WelcomeFragment.TAG).commitNow()
+        idle()
+        return activity
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun FragmentActivity.signIn(identifier: String, password: String) {
+        findViewById<EditText>(R.id.loginIdentifier).setText(identifier)
+        findViewById<EditText>(R.id.loginPassword).setText(password)
+        findViewById<View>(R.id.loginButton).performClick()
+    }
+
+    @Test
+    fun demoAccountSignsInAndReportsLoggedIn() {
+        val activity = welcome()
+        val done = mutableListOf<AuthDone>()
+        WelcomeStateViewModel.get(activity).getAuthDoneLiveData().observeForever { done += it }
+        activity.signIn("demo@example.com", "demo12345")
+        idle { done.isNotEmpty() }
+        assertEquals(listOf(AuthDone.LOGGED_IN), done)
+        assertNotNull(Http.ssid())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheRefusalAndKeepsTheForm() {
+        val activity = welcome()
+        activity.signIn("demo@example.com", "wrong")
+        val error = activity.findViewById<TextView>(R.id.loginError)
+        idle { error.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.login_invalid_credentials), error.text.toString())
+        activity.signIn("", "")
+        assertEquals(activity.getString(R.string.login_fill_in), error.text.toString())
+    }
+}
