@@ -9,7 +9,7 @@ import securityitems.SecurityListItem
 
 class SecurityAdapter(
     private val callback: SecurityFragment.SecurityCallback
-) : IQAdapter() {
+) : IQAdapter<RecyclerView.ViewHolder, SecurityListItem>() {
     /**
      * Only SecurityListItem is supported, and any other item throws, so the list must hold nothing
      * else.

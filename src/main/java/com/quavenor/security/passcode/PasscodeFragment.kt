@@ -20,8 +20,8 @@ import com.quavenor.security.passcode.PasscodeViewModel.Mode
 import com.quavenor.security.passcode.fingerprint.FingerprintHelper
 import unnamed.FingerprintLifecycleObserver
 import unnamed.ImageLoader
-import unnamed.KeypadListener
-import unnamed.KeypadViews
+import com.quavenor.security.passcode.PasscodeKeypadListener as KeypadListener
+import com.quavenor.security.passcode.PasscodeKeypadViews as KeypadViews
 import unnamed.NavigatorEntries
 import unnamed.PasscodeBinding
 import unnamed.ShakeAnimationListener
@@ -31,7 +31,7 @@ import unnamed.ViewModelInitializer2
  * Passcode screen. The title, back handling, analytics and fingerprint setup all switch on the
  * shared PasscodeViewModel.mode, so it must be set before this fragment is created.
  */
-internal class PasscodeFragment: IQFragment() {
+class PasscodeFragment: IQFragment() {
     companion object {
         val TAG : String = PasscodeFragment::class.java.name
 
@@ -109,7 +109,7 @@ internal class PasscodeFragment: IQFragment() {
         val binding = PasscodeBinding.inflate(inflater, container, false)
             .also { this.binding = it }
 
-        viewModel.screenState.observe(viewLifecycleOwner, com.quavenor.security.passcode.StateObserver())
+        viewModel.screenState.observe(viewLifecycleOwner, binding.StateObserver())
 
         // The fingerprint is only offered when entering an existing passcode. In other modes
         // fingerprintHelper stays null, so the result handler clears the icon.
@@ -126,7 +126,7 @@ internal class PasscodeFragment: IQFragment() {
 
         binding.keypad.setKeyListener(KeypadListener(0, binding, this))
 
-        viewModel.passcodeResult.observe(viewLifecycleOwner, com.quavenor.security.passcode.ResultObserver())
+        viewModel.passcodeResult.observe(viewLifecycleOwner, binding.ResultObserver())
 
         // screen_opened is logged only for NEW, CHANGE and REMOVE, and the observer is added to
         // this fragment's lifecycle.

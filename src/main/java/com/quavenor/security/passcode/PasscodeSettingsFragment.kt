@@ -13,7 +13,7 @@ import com.quavenor.security.passcode.PasscodeViewModel.Mode
 import unnamed.BackgroundClickListener
 import unnamed.ClickAnimations
 import unnamed.ClickListener
-import unnamed.DepositFeedbackBinding
+import com.quavenor.security.passcode.PasscodeSettingsBinding as DepositFeedbackBinding
 import unnamed.NavigatorEntries
 import unnamed.SettingsViewModelInitializer
 import unnamed.ToggleListener
@@ -43,7 +43,7 @@ internal class PasscodeSettingsFragment : IQFragment() {
             binding.toggle.setOnCheckedChangeListener(ToggleListener(this@PasscodeSettingsFragment))
 
             // Keeps the switch and the button label in step with the stored enabled flag.
-            viewModel.passcodeEnabled.observe(viewLifecycleOwner, ToggleObserver(binding))
+            viewModel.passcodeEnabled.observe(viewLifecycleOwner, ToggleObserver(binding)::invoke)
 
             titleBar.setOnIconClickListener(BackgroundClickListener(this@PasscodeSettingsFragment, 7))
 

@@ -1,7 +1,7 @@
 package com.quavenor.security.passcode
 
 import com.quavenor.R
-import unnamed.DepositFeedbackBinding
+import com.quavenor.security.passcode.PasscodeSettingsBinding as DepositFeedbackBinding
 
 /**
  * Ignores null. Setting isChecked can fire the toggle's change listener when the value differs.

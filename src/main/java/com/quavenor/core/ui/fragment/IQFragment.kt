@@ -77,6 +77,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
             Logger.log(LOG_TAG, "Back click consumed by: $backClickConsumedByChildren", null)
             return true
         }
+        if (onBackPressed(childFragmentManager)) return true
         // No child consumed the click, so pop the child back stack
         return popBackStackConsumed(childFragmentManager)
     }
@@ -227,6 +228,20 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     final override fun getReenterTransition(): Any? {
         return super.getReenterTransition() ?: transitionDelegate.value.createReenterTransition()
     }
+    /** A back press reaches the screen before its back stack is popped; true when the screen handled it. */
+    open fun onBackPressed(fm: FragmentManager): Boolean = false
+    /** Whether the screen takes back presses itself ([onBackPressed]). */
+    open fun getShouldInterceptBack(): Boolean = false
+    /** Runs before [close] closes the screen; true when the screen stays. */
+    open fun onClose(): Boolean = false
+    /** Closes the screen: its entry is popped from the manager it is in. */
+    fun close() {
+        if (!onClose()) popParentBackStack()
+    }
+    /** Follows [data] while the view lives. */
+    fun <T> observe(data: LiveData<T>, block: (T) -> Unit) = data.observe(viewLifecycleOwner) { block(it) }
+    fun <T> observeWeak(data: LiveData<T>, observer: androidx.lifecycle.Observer<T>) = data.observe(viewLifecycleOwner, observer)
+    fun attachObserver(observer: LifecycleObserver) = addLifecycleObserver(observer)
     companion object {
         private val LOG_TAG = ClassNames.getTag(IQFragment::class)
         val NO_TRANSITION_PROVIDER: DelegateIdProvider = object : DelegateIdProvider {

@@ -1,0 +1,4 @@
+package app.base.core.listeners
+
+/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
+typealias DelayedClickListener = unnamed.ClickListener

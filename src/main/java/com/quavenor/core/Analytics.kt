@@ -1,0 +1,28 @@
+package com.quavenor.core
+
+import android.content.Context
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.manager.IAuthManager
+
+/** The core's analytics and the services the screens reach with it. */
+object Analytics {
+    @JvmStatic fun get(): CoreAnalytics = CoreServices.analytics()
+
+    @JvmStatic fun getInstance(): CoreAnalytics = get()
+
+    @JvmStatic fun authManager(): IAuthManager = AuthManager
+
+    /** Shows [message] as a short toast ([duration] 1: a long one). */
+    @JvmStatic fun showMessage(duration: Int, message: CharSequence) {
+        Toast.makeText(CoreServices.appContext(), message, if (duration == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+    }
+
+    /** Shows [message] over [fragment]'s screen. */
+    @JvmStatic fun showMessage(fragment: Fragment, message: LazyString) {
+        val context: Context = fragment.context ?: return
+        Toast.makeText(context, message.get(context), Toast.LENGTH_SHORT).show()
+    }
+}
