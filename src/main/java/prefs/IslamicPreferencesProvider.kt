@@ -12,9 +12,11 @@ class IslamicPreferencesProvider @Inject constructor() {
 
     fun get(): UserPrefs = UserPrefs(CrossLogoutUserPrefs.forCurrentUser.prefs)
 
-    /** One user's prefs file; [prefs] writes typed values under a key. */
+    /** One user's prefs file; [prefs] writes typed values under a key, [store] and [shortPrefs] are the file itself. */
     class UserPrefs(file: Prefs) {
         val prefs: Values = Values(file)
+        val store: Prefs = file
+        val shortPrefs: Prefs = file
     }
 
     class Values(private val file: Prefs) {

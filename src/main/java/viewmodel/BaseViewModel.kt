@@ -23,6 +23,9 @@ open class BaseViewModel private constructor(
 
     constructor(disposables: DisposableContainer) : this(disposables, null)
 
+    /** A holder that is not a container is kept in one, so it is disposed with the others. */
+    constructor(holder: di.DisposableHolder) : this(holder as? DisposableContainer ?: DisposableContainer().apply { add(holder) }, null)
+
     constructor(application: Application) : this(DisposableContainer(), application)
 
     fun addDisposable(disposable: Disposable) {

@@ -163,7 +163,7 @@ class PhoneConfirmViewModel(
         codeLiveData.postValue("")
     }
 
-    override val navigationEvents: LiveData<(IQFragment) -> Unit>
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
         get() = navigation.navigationEvents
 
     companion object {

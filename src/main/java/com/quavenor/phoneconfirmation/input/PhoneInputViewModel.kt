@@ -35,7 +35,7 @@ internal class PhoneInputViewModel constructor(
     private val analytics: PhoneInputAnalytics,
     countryResources: CountryResources,
     scope: CoroutineScope
-) : ViewModel(scope),
+) : ViewModel(),
     PhoneInputErrorUseCase by inputErrorUseCase,
     LifecycleTracker,
     PhoneInputAnalytics by analytics {
@@ -112,7 +112,7 @@ internal class PhoneInputViewModel constructor(
 
     override fun routeEvents(): LiveData<(IQFragment) -> Unit> = navigation.routeEvents()
 
-    override fun onRawInput(raw: String) {
+    fun onRawInput(raw: String) {
         inputErrorUseCase.onRawInput(raw)
     }
 }

@@ -31,7 +31,7 @@ internal class SocialUpdateResultHandler(
         if (success) {
             viewModel.router.showScreen(viewModel.pendingAuth)
         } else if (response is MessageResult) {
-            viewModel.buttons.update(ButtonText.fromResource(response.messageRes))
+            viewModel.buttons.update(ButtonText.fromNullable(response.message?.toString()) ?: ButtonText.none)
         } else if (response is LimitExceededResult) {
             // A limit-exceeded result has no message of its own, so a fixed string resource is
             // shown.

@@ -76,11 +76,11 @@ class VerifyAuthFragment : IQFragment(R.layout.fragment_welcome_verify_auth) {
             }
         }
         viewModel.screenLiveData.observe(viewLifecycleOwner) { viewModel.router.showScreen(it) }
-        viewModel.finishLiveData.observe(viewLifecycleOwner) { close() }
+        viewModel.finishLiveData.observe(viewLifecycleOwner) { leave() }
     }
 
     /** Back in the welcome flow, or out of the dialog that showed this screen. */
-    private fun close() {
+    private fun leave() {
         if (generateSequence(parentFragment) { it.parentFragment }.any { it is WelcomeFragment }) {
             WelcomeNavigator.from(this, null).back()
         } else {

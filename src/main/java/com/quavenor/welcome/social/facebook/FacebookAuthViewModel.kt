@@ -67,7 +67,7 @@ class FacebookAuthViewModel(app: Application, welcomeStateViewModel: WelcomeStat
                 },
                 {
                     // express login failed, fall back to the regular login flow
-                    LoginManager.getInstance().logInWithReadPermissions(fragment, null)
+                    LoginManager.getInstance().logInWithReadPermissions(fragment, emptyList())
                 }
             )
     }
@@ -88,7 +88,7 @@ class FacebookAuthViewModel(app: Application, welcomeStateViewModel: WelcomeStat
         }
     }
 
-    private fun getUserInfo(token: AccessToken?) {
+    internal fun getUserInfo(token: AccessToken?) {
         Logger.log(TAG, "getUserInfo")
 
         // Without a token there is nothing to query, so the profile request is skipped.

@@ -1,0 +1,4 @@
+package coredi
+
+/** The app component from a Context: [app.ApplicationProvider]. */
+typealias CoreComponentProvider = app.ApplicationProvider

@@ -1,0 +1,4 @@
+package featureflags
+
+/** The server's feature toggles: [features.FeaturesProvider]. */
+typealias Features = features.FeaturesProvider

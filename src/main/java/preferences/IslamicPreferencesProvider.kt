@@ -1,0 +1,4 @@
+package preferences
+
+/** The signed-in user's prefs: [prefs.IslamicPreferencesProvider]. */
+typealias IslamicPreferencesProvider = prefs.IslamicPreferencesProvider

@@ -1,0 +1,4 @@
+package routing
+
+/** The phone screens' navigation requests: [navigation.CountryNavigation]. */
+typealias CountryNavigation = navigation.CountryNavigation

@@ -1,0 +1,3 @@
+package vr
+
+typealias i<T> = io.reactivex.Maybe<T>

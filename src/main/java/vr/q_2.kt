@@ -1,0 +1,3 @@
+package vr
+
+typealias q_2<T> = io.reactivex.Single<T>
