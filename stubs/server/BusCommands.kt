@@ -31,6 +31,7 @@ class BusCommands(private val state: ServerState) {
         mapOf(
             // core: profile and feature flags
             "get-profile" to { c -> profile(c.account) },
+            "get-captcha-site-key" to { _ -> obj("site_key" to AuthFlows.CAPTCHA_SITE_KEY) },
             "get-features" to { _ ->
                 obj("features" to features.entries.mapIndexed { i, (name, status) ->
                     obj("id" to i + 1, "name" to name, "status" to status, "version" to 1, "params" to JsonObject())
@@ -179,6 +180,6 @@ class BusCommands(private val state: ServerState) {
 
     companion object {
         /** Commands answered before sign-in. */
-        val PUBLIC = setOf("get-features", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets")
+        val PUBLIC = setOf("get-features", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets")
     }
 }

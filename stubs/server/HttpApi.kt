@@ -53,7 +53,7 @@ class HttpApi(private val state: ServerState) {
                     ok(obj("isSuccessful" to true))
                 }
                 request.method == "GET" && path.startsWith("api/v1/versions/") -> ok(obj("current" to APP_VERSION, "min" to MIN_VERSION))
-                else -> MockResponse().setResponseCode(404).setBody(obj("message" to "no such endpoint: $path", "code" to "not_found").toString())
+                else -> AuthFlows.of(state).handle(request, path, form, ssid) ?: MockResponse().setResponseCode(404).setBody(obj("message" to "no such endpoint: $path", "code" to "not_found").toString())
             }
         }
     }
@@ -68,7 +68,7 @@ class HttpApi(private val state: ServerState) {
             return ok(obj("code" to "invalid_credentials", "message" to "wrong identifier or password"))
         }
         account.failedLogins = 0
-        return signedIn(account)
+        return AuthFlows.of(state).holdSignIn(account) ?: signedIn(account)
     }
 
     private fun register(form: Map<String, String>): MockResponse {

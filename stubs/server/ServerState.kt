@@ -25,7 +25,7 @@ class Account(
     var firstName: String,
     var lastName: String,
     var nickname: String,
-    val phone: String = "",
+    var phone: String = "",
     val countryId: Long = 194,
     val groupId: Long = 193,
     var isPublic: Boolean = false,
@@ -163,7 +163,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "balance_id" to balanceOf(account.userId, TYPE_PRACTICE).id, "currency" to "USD",
         "is_verified" to false, "is_locked" to false, "is_email_confirmed" to true,
         "is_trading_allowed" to true, "is_suspended" to false, "client_category" to "retail",
-        "last_login_time" to now() / 1000, "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
+        "last_login_time" to now() / 1000, "two_factor_auth_enabled" to (account.userId in AuthFlows.of(this).twoFactor), "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
     )
 
     fun profileChanged(account: Account) = publisher(account.userId, "profile-changed", "core-ws", profile(account))
