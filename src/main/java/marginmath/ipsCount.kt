@@ -3,6 +3,9 @@ package marginmath
 import com.quavenor.margin.calculations.MarginCalculations
 import java.math.BigDecimal
 
-/** A price in pips: the price with its point moved right by the instrument's pips scale. */
+/**
+ * A price counted in the instrument's units: the price times its pips scale (the contract size,
+ * 100 000 for forex).
+ */
 fun ipsCount(calculations: MarginCalculations, price: BigDecimal): Double =
-    price.movePointRight(calculations.getPipsScale()).toDouble()
+    price.multiply(BigDecimal(calculations.getPipsScale())).toDouble()

@@ -1,14 +1,13 @@
 package rxlivedata
 
-import androidx.lifecycle.LiveData
+import com.quavenor.core.ui.livedata.RxLiveData
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import com.quavenor.core.rx.toLiveData as rxToLiveData
 
-/** The stream as LiveData: [com.quavenor.core.rx.toLiveData]. */
-fun <T : Any> Flowable<T>.toLiveData(): LiveData<T> = rxToLiveData()
+/** The stream as LiveData ([RxLiveData]): subscribed while observed, posting each item. */
+fun <T : Any> Flowable<T>.toLiveData(): RxLiveData<T> = RxLiveData(this)
 
-fun <T : Any> Single<T>.toLiveData(): LiveData<T> = rxToLiveData()
+fun <T : Any> Single<T>.toLiveData(): RxLiveData<T> = RxLiveData(toFlowable())
 
-fun <T : Any> Maybe<T>.toLiveData(): LiveData<T> = rxToLiveData()
+fun <T : Any> Maybe<T>.toLiveData(): RxLiveData<T> = RxLiveData(toFlowable())

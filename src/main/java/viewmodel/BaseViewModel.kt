@@ -31,6 +31,9 @@ open class BaseViewModel private constructor(
 
     fun disposeOnCleared(disposable: Disposable) = addDisposable(disposable)
 
+    /** Keeps this subscription until the view model is cleared. */
+    fun Disposable.untilDestroy() = addDisposable(this)
+
     /** Drops the subscriptions held so far; the view model stays usable. */
     open fun dispose() = disposables.clear()
 

@@ -11,3 +11,6 @@ fun <T> Flowable<T>.refCounted(): FlowableRefCount<T> = FlowableRefCount(replay(
 
 /** The same as [refCounted]. */
 fun <T> Flowable<T>.toRefCount(): FlowableRefCount<T> = refCounted()
+
+/** One upstream subscription shared by all subscribers while any is subscribed; a later subscriber first gets the latest item. */
+fun <T> Flowable<T>.toShared(): Flowable<T> = replay(1).refCount()

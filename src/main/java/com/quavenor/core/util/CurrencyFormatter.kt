@@ -17,4 +17,54 @@ object CurrencyFormatter {
             isGroupingUsed = withComma
             groupingSize = 3
         }.format(currency)
+
+    /**
+     * [value] with exactly [precision] decimals and grouped thousands; with [showPlus] a positive
+     * value gets a "+" (a negative one always has its "-").
+     */
+    @JvmStatic
+    fun formatNumber(showPlus: Boolean, precision: Int, value: Double): String {
+        val text = format(BigDecimal.valueOf(value), precision, withZeros = true, withComma = true)
+        return if (showPlus && value > 0) "+$text" else text
+    }
+
+    /** A money amount with [scale] decimals followed by the currency's code ("12.50 USD"); no code gives the number alone. */
+    @JvmStatic
+    fun formatMoney(value: Double, scale: Int, code: String?): String =
+        formatMoney(value, scale, code, withComma = true, showPlus = false, mask = null)
+
+    /**
+     * A money amount with [precision] decimals: grouped thousands with [withComma], "+" before a
+     * positive amount with [showPlus], put into the currency [mask] ("$%s") when given, else
+     * followed by [code] when given.
+     */
+    @JvmStatic
+    fun formatMoney(value: Double, precision: Int, code: String?, withComma: Boolean, showPlus: Boolean, mask: String?): String {
+        val number = format(BigDecimal.valueOf(Math.abs(value)), precision, withZeros = true, withComma = withComma)
+        val sign = if (value < 0) "-" else if (showPlus && value > 0) "+" else ""
+        return when {
+            !mask.isNullOrEmpty() -> sign + String.format(mask, number)
+            !code.isNullOrEmpty() -> "$sign$number $code"
+            else -> sign + number
+        }
+    }
+
+    /**
+     * An amount in [currency], put into its mask ("$12.50"), with at most [precision] decimals
+     * (the currency's minor units by default) kept even when zero with [withZeros], and "+"
+     * before a positive amount with [showPlus].
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun formatAmount(
+        value: Double,
+        currency: com.quavenor.core.microservices.configuration.response.Currency,
+        showPlus: Boolean = false,
+        withZeros: Boolean = false,
+        precision: Int = currency.minorUnits
+    ): String {
+        val number = format(BigDecimal.valueOf(Math.abs(value)), precision, withZeros, withComma = true)
+        val sign = if (value < 0) "-" else if (showPlus && value > 0) "+" else ""
+        return sign + String.format(currency.mask.ifEmpty { "%s" }, number)
+    }
 }

@@ -70,4 +70,28 @@ object JsonUtils {
             jsonObject.add(name, array)
         }
     }
+
+    /** A new, empty JSON object for event params. */
+    @JvmStatic
+    fun create(): JsonObject = JsonObject()
+
+    /** Puts [value] under [name]; a null value is left out. */
+    @JvmStatic
+    fun putNumber(json: JsonObject, name: String, value: Number?) {
+        if (value != null) json.addProperty(name, value)
+    }
+
+    /**
+     * Puts [value] under [name]: a list as an array, an instrument type as its server name, any
+     * other value as JsonPropertyBuilder.addProperty stores it; a null value is left out.
+     */
+    @JvmStatic
+    fun put(json: JsonObject, name: String, value: Any?) {
+        val builder = JsonPropertyBuilder(json)
+        when (value) {
+            is List<*> -> builder.addList(name, value)
+            is com.quavenor.core.data.model.InstrumentType -> builder.addProperty(value.serverValue, name)
+            else -> builder.addProperty(value, name)
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.quavenor.portfolio.data.calculation
 
-import calculator.CalculatorUseCase
+import com.quavenor.portfolio.data.calculation.PnlCalculation as CalculatorUseCase
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.Sign
 

@@ -6,7 +6,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.portfolio.position.Position
 import com.quavenor.rollover.RolloverState
-import comparison.Comparisons
+import com.google.common.primitives.Longs as Comparisons
 import java.util.Collections
 
 internal class OpenPositionGroup(asset: Asset, position: Position, rolloverState: RolloverState, val key: String) {

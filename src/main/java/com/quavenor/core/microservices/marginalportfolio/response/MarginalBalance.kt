@@ -59,6 +59,9 @@ class MarginalBalance(
     @JsonName("position_pnls") val positionPnls: List<PositionPnl>
 ) : Parcelable {
 
+    /** The overnight (swap) amount charged on the balance's positions. */
+    val swapAmount: BigDecimal get() = swap
+
     companion object {
         val DEFAULT_REGULATED_STOP_OUT: BigDecimal = BigDecimal.valueOf(50)
 

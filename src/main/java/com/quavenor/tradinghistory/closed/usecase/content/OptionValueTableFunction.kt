@@ -5,6 +5,7 @@ import com.quavenor.core.getString
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
+import com.quavenor.portfolio.scale
 
 /**
  * Rows of an option's value table: asset, open and close time, invested amount and result in the
@@ -21,7 +22,7 @@ class OptionValueTableFunction(
         val time = GetOptionValueTableUseCaseUseCase.selectTimeFormatter(context)
         val close = adapter.openTime + adapter.duration
         return listOf(
-            getString(R.string.asset) to context.asset.name,
+            getString(R.string.asset) to context.asset.assetName,
             getString(R.string.open_time) to time(adapter.openTime),
             getString(R.string.close_time) to time(close),
             getString(R.string.invested) to CurrencyFormatter.formatMoney(adapter.investAmount, currency.scale, currency.code),

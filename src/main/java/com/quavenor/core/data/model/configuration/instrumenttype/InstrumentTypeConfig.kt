@@ -17,6 +17,14 @@ data class InstrumentTypeConfig(
         EXP, MARGIN, OTHER
     }
 
+    /** The name of the feature flag that switches the instrument type on. */
+    val featureName: String? get() = feature
+
+    /** The configuration of each instrument type, as [Lookup] finds it. */
+    object Registry {
+        fun of(instrumentType: InstrumentType): InstrumentTypeConfig = Lookup.get(instrumentType)
+    }
+
     object Lookup {
         /**
          * Throws for any type without a row in configs, so each new InstrumentType value needs a

@@ -1,0 +1,19 @@
+package com.quavenor.core.features.marginal
+
+import com.quavenor.core.microservices.trading.response.asset.Asset
+
+/** Decimal places of margin assets' prices. */
+object MarginalExpiry {
+
+    /** Decimals a price of [asset] is shown with: its minor units. */
+    @JvmStatic
+    fun precision(asset: Asset): Int = asset.minorUnits
+
+    /** Decimals a price of [asset] is compared with. */
+    @JvmStatic
+    fun pricePrecision(asset: Asset): Int = asset.minorUnits
+
+    /** Decimals of an expiration level of [asset]. */
+    @JvmStatic
+    fun expiryPrecision(asset: Asset): Int = asset.minorUnits
+}

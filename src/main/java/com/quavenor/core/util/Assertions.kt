@@ -1,0 +1,16 @@
+package com.quavenor.core.util
+
+/** Checks of what the code takes for granted; a failed one is logged with its message, not thrown. */
+object Assertions {
+
+    class Checker {
+        fun check(message: String, condition: Boolean) {
+            if (!condition) Log.e("Assertions", "Assertion failed: $message", AssertionError(message))
+        }
+
+        companion object {
+            @JvmStatic
+            val instance: Checker = Checker()
+        }
+    }
+}
