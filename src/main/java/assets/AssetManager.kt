@@ -1,5 +1,7 @@
 package assets
 
+import app.ApplicationProvider
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.AssetIdentifier
@@ -28,4 +30,15 @@ interface AssetManager {
         getAssets(instrumentType)
             .concatMap { assets -> assets[assetId]?.let { Flowable.just(it) } ?: Flowable.empty() }
             .distinctUntilChanged()
+
+    companion object {
+        /**
+         * The app's asset manager: the one the part that owns the assets registers with the app
+         * component (as the TP/SL services read it).
+         */
+        @JvmStatic
+        val Default: AssetManager
+            get() = ApplicationProvider[CoreServices.appContext()]
+                .component(AssetManager::class.java) { error("No AssetManager is registered with the app component") }
+    }
 }

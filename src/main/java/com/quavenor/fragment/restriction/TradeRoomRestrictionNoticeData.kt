@@ -40,7 +40,7 @@ data class TradeRoomRestrictionNoticeData(
          */
         fun from(restriction: KycRestriction) = TradeRoomRestrictionNoticeData(
             requirementId = null,
-            restrictionId = restriction.restrictionId,
+            restrictionId = restriction.restrictionId?.serverValue,
             headerText = restriction.action?.headerText ?: "",
             contentText = restriction.action?.contentText ?: "",
             buttonText = restriction.action?.buttonText,

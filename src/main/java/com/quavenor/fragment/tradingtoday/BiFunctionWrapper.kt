@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class BiFunctionWrapper(private val function: (Any?, Any?) -> Any?) :
     CombineUtils.Combiner<Any?, Any?, Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun apply(t1: Any?, t2: Any?): Any? = function(t1, t2)
 

@@ -6,7 +6,7 @@ import az.BenefitItem
 import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalyticsProvider
 import e8.ApplicationProvider
 import ed.RestrictionNoticeFactory
-import le.AppContextFactory
+import le.CoreDependencies as AppContextFactory
 import le.AppContextFactoryResolver
 import sp.RestrictionNoticeFactoryProvider
 import sp.TradeRoomRestrictionComponentImpl

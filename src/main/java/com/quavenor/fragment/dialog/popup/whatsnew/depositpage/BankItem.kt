@@ -11,14 +11,14 @@ class BankItem(
     val url: String = "",
     @b_2("payment_method_id")
     val paymentId: Long? = null
-) : Identifiable {
+) : Identifiable<Any> {
 
     /**
      * Without paymentId the id comes from the title, which must then be text HashCode.fromString
      * accepts (even-length hex) or this getter throws.
      */
     override val id: Any
-        get() = paymentId ?: HashCode.fromString(title).b().toLong()
+        get() = paymentId ?: HashCode.fromString(title).asInt().toLong()
 
 
     /**
