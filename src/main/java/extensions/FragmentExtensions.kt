@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 
 /** A fragment's host objects, each required: reading one while the fragment is not attached throws. */
 object FragmentExtensions {
@@ -14,5 +15,7 @@ object FragmentExtensions {
     @JvmStatic fun requireActivity(fragment: Fragment): FragmentActivity = fragment.requireActivity()
     @JvmStatic fun requireArguments(fragment: Fragment): Bundle = fragment.requireArguments()
     @JvmStatic fun argumentsOf(fragment: Fragment): Bundle = fragment.requireArguments()
+    @JvmStatic fun arguments(fragment: Fragment): Bundle = fragment.requireArguments()
+    @JvmStatic fun fragmentManager(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
     @JvmStatic fun app(fragment: Fragment): Application = fragment.requireActivity().application
 }

@@ -21,6 +21,7 @@ abstract class ClickListener(private val delayMs: Long = DEFAULT_DELAY_MS) : Vie
         if (lastClickAt != 0L && now - lastClickAt < delayMs) return
         lastClickAt = now
         onClicked(v)
+        onSafeClick(v)
         handleClick(v)
         onDelayedClick(v)
         onSingleClick(v)
@@ -29,6 +30,7 @@ abstract class ClickListener(private val delayMs: Long = DEFAULT_DELAY_MS) : Vie
     }
 
     open fun onClicked(v: View) {}
+    open fun onSafeClick(v: View) {}
     open fun handleClick(v: View) {}
     open fun onDelayedClick(v: View) {}
     open fun onSingleClick(v: View) {}

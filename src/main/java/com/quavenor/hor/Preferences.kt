@@ -118,7 +118,7 @@ internal class Preferences(context: Context) : Pref() {
     /**
      * Holds every key read through the static accessors. appPrefs is only used by logout.
      */
-    private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     private val appPrefs: SharedPreferences = context.applicationContext.getSharedPreferences(APP_PREF_NAME, Context.MODE_PRIVATE)
 
     /**

@@ -47,7 +47,7 @@ class MoreTradingOpportunities : BalanceMediator() {
             return CoreServices.features().isEnabled("more-trading-opportunities")
                     && !Preferences.instance().prefs.getBoolean("more_opportunities_shown", false)
                     && !InstrumentFeatureHelper.DEFAULT.isBinaryInstrumentEnabled()
-                    && (!account.isSuspended || account.isProTrader)
+                    && (!account.isSuspended() || account.isProTrader())
         }
 
         fun navEntry(): NavigatorEntry {

@@ -15,7 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.camera.video.l
+import com.quavenor.fragment.dialog.popup.toast.HideRunnable as l
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 
@@ -70,7 +70,7 @@ class TemplateToast : IQFragment() {
     /**
      * Back always closes the toast and consumes the event.
      */
-    override fun onBackPressed(activity: FragmentManager?): Boolean {
+    override fun onBackPressed(activity: FragmentManager): Boolean {
         closeSafely()
         return true
     }

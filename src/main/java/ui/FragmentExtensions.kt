@@ -1,0 +1,4 @@
+package ui
+
+/** A fragment's host objects: [extensions.FragmentExtensions]. */
+typealias FragmentExtensions = extensions.FragmentExtensions
