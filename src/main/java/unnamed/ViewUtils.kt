@@ -6,7 +6,10 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
 
 /** Small view helpers: visibility, inflation and simple animations. */
 object ViewUtils {
@@ -20,6 +23,11 @@ object ViewUtils {
     @JvmStatic fun visible(view: View) = setVisible(view, true)
     @JvmStatic fun hide(view: View) = setVisible(view, false)
     @JvmStatic fun gone(view: View) = setVisible(view, false)
+
+    /** Sets the text colour of [view] from the colour resource [colorRes]. */
+    @JvmStatic fun setTextColorRes(@ColorRes colorRes: Int, view: TextView) {
+        view.setTextColor(ContextCompat.getColor(view.context, colorRes))
+    }
 
     @JvmStatic fun layoutInflater(view: View): LayoutInflater = LayoutInflater.from(view.context)
 

@@ -28,7 +28,7 @@ import com.quavenor.core.util.AmountFormatter
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.PortfolioManager
 
-import io.reactivex.internal.operators.flowable.k
+import com.quavenor.fragment.orderexecuted.firstItemOf as k
 
 import reactive.Single
 
@@ -146,7 +146,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
 
         binding.btnConfirm.setOnClickListener(object : SafeClickListener(0) {
             override fun onSafeClick(v: View) {
-                val portfolio = k(PortfolioManager.Provider.instance.observePortfolio())
+                val portfolio = k(PortfolioManager.Impl.getPortfolioManager())
                 val assets = viewModel.assetManager.getAssets(orderInfo.instrumentType)
                 // A missing assetId yields a null asset in the pair rather than an error. The
                 // subscription is kept by the view model, because the popup is popped right after.

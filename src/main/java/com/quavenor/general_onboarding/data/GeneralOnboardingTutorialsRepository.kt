@@ -1,0 +1,10 @@
+package com.quavenor.general_onboarding.data
+
+import com.quavenor.fragment.leftpanel.LeftPanelSection
+
+/** The onboarding tutorials' place in the app. */
+interface GeneralOnboardingTutorialsRepository {
+
+    /** The left panel sections the onboarding flow adds (after the standard ones). */
+    val relatedFlowSection: List<LeftPanelSection>
+}
