@@ -54,7 +54,7 @@ class RightPanelViewModel(
     init {
         // Only asset tabs pass. Other tab types are dropped, so the fee keeps the last asset.
         val assets = tabInfoProvider.observeSelectedTab()
-            .map { tab: TabInfo -> Optional.ofNullable((tab as? TabInfo.Asset)?.asset) }
+            .map { tab: TabInfo -> Optional.ofNullable(tab.asset) }
             .filterPresent()
 
         // Emits only when the currency changes. On error it emits a default Currency and the

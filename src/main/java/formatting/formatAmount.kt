@@ -1,0 +1,6 @@
+package formatting
+
+import java.text.DecimalFormat
+
+/** [amount] in [format]. */
+fun formatAmount(amount: Double, format: DecimalFormat): String = format.format(amount)
