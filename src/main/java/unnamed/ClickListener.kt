@@ -22,6 +22,7 @@ abstract class ClickListener(private val delayMs: Long = DEFAULT_DELAY_MS) : Vie
         lastClickAt = now
         onClicked(v)
         onSafeClick(v)
+        onDebouncedClick(v)
         handleClick(v)
         onDelayedClick(v)
         onSingleClick(v)
@@ -31,6 +32,7 @@ abstract class ClickListener(private val delayMs: Long = DEFAULT_DELAY_MS) : Vie
 
     open fun onClicked(v: View) {}
     open fun onSafeClick(v: View) {}
+    open fun onDebouncedClick(v: View) {}
     open fun handleClick(v: View) {}
     open fun onDelayedClick(v: View) {}
     open fun onSingleClick(v: View) {}

@@ -10,9 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import time.TimeProvider;
 
-import com.braintreepayments.api.i0_2;
+import com.quavenor.instrument.fragment.InstrumentFragment;
 import com.quavenor.R;
 import com.quavenor.TooltipHelper;
 import com.quavenor.core.data.mediators.AvailableBalanceData;
@@ -62,7 +61,7 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
         // decides, unless i0_2.D holds.
         if (assetRestriction != null) {
             return false;
-        } else if (i0_2.D(asset)) {
+        } else if (AssetScheduleUtils.isAuction(asset)) {
             return false;
         } else {
             return asset.isSuspended();
@@ -157,7 +156,7 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
         // no later tick reaches it.
         if (AssetScheduleUtils.isOpen(this.asset, time)) {
             ScheduleObserver.getInstance().removeListener(this);
-            this.fragment.onAssetOpened();
+            refreshCompatibility();
         } else {
             DebugLog.trace();
             String stateA = "A";
@@ -228,10 +227,10 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
                         public final void onDebouncedClick(View view) {
                             ClosedRightPanelDelegate closedRightPanelDelegate = ClosedRightPanelDelegate.this;
                             TooltipHelper tooltipHelper = closedRightPanelDelegate.tooltipHelper;
-                            View decorView = closedRightPanelDelegate.fragment.getActivity().getWindow().getDecorView();
+                            View decorView = closedRightPanelDelegate.getFragment().getActivity().getWindow().getDecorView();
                             String text = ClosedRightPanelDelegate.this.getString(R.string.due_to_closed_auction);
                             TooltipHelper.Position position = TooltipHelper.Position.BOTTOM_LEFT;
-                            TooltipHelper.show(tooltipHelper, decorView, view, text, position, null, 0, 0, 2032);
+                            tooltipHelper.show(decorView, view, text, position, TooltipHelper.Style.Default);
                         }
                     });
                     return;
@@ -247,9 +246,9 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
         this.binding.title.setTextColor(((Integer) valueAnimator.getAnimatedValue()).intValue());
     }
 
-    public ClosedRightPanelDelegate(RightPanelFragment rightPanelFragment, Asset asset) {
-        super(rightPanelFragment, asset);
-        this.tooltipHelper = new TooltipHelper(TooltipHelper.Style.Default.INSTANCE);
+    public ClosedRightPanelDelegate(InstrumentFragment rightPanelFragment, Asset asset) {
+        super(rightPanelFragment, asset, R.layout.right_panel_closed);
+        this.tooltipHelper = new TooltipHelper(TooltipHelper.Mode.Default);
         this.startColor = FragmentExtensionsKt.getColor(rightPanelFragment, R.color.white);
         this.endColor = FragmentExtensionsKt.getColor(rightPanelFragment, R.color.grey_blue_70);
         ScheduleObserver.getInstance().addListener(this);
@@ -275,6 +274,6 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
         }
         // The state is computed at once from the current time, without waiting for the first
         // observer tick.
-        updateState(((TimeProvider) AppConfig.getTimeProvider()).getCurrentTime());
+        updateState(AppConfig.getTimeProvider().currentTime());
     }
 }

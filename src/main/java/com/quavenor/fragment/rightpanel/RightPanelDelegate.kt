@@ -1,6 +1,9 @@
 package com.quavenor.fragment.rightpanel
 
+import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import com.quavenor.R
@@ -13,7 +16,7 @@ import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.instrument.delegates.AssetAwareDelegate
 import com.quavenor.instrument.delegates.InstrumentDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
-import io.reactivex.subjects.a_2
+import com.quavenor.fragment.rightpanel.LatestValueSubject as a_2
 import animation.DEFAULT_INTERPOLATOR
 import coredeps.AppContextFactory
 import formatting.formatAmount
@@ -30,10 +33,12 @@ import java.util.UUID
  * calls before the first setAsset.
  */
 abstract class RightPanelDelegate(
-    val fragment: InstrumentFragment,
+    fragment: InstrumentFragment,
     asset: Asset,
     @LayoutRes id: Int
 ) : InstrumentDelegate(99, fragment, id), AssetAwareDelegate, RightPanelListener {
+
+    private val layoutId: Int = id
 
     val risksRecorder = RisksRecorder()
 
@@ -46,8 +51,7 @@ abstract class RightPanelDelegate(
     val amountFormat: DecimalFormat = createDecimalFormat(2)
 
     val assetSubject = a_2<Asset>()
-    var asset: Asset = asset
-        private set
+    @JvmField var asset: Asset = asset
 
     init {
         // Publishes the constructor asset so the subject starts with it, before any setAsset call.
@@ -58,7 +62,7 @@ abstract class RightPanelDelegate(
 
     val viewModel: RightPanelViewModel = RightPanelViewModel.get(fragment.hostActivity())
 
-    abstract fun initViews()
+    open fun initViews() {}
 
     /**
      * Order matters: views are built before setAsset pushes the asset into them.
@@ -130,7 +134,46 @@ abstract class RightPanelDelegate(
         }
     }
 
+    /** The delegate's view, made by [onCreateView] (the older panels make it themselves). */
+    override fun createView(parent: ViewGroup): View {
+        val view = onCreateView(LayoutInflater.from(parent.context), parent)
+        onViewCreated(view)
+        return view
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View = inflater.inflate(layoutId, parent, false)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        onDestroy()
+    }
+
+    /** The panel goes away with its view: listeners and animations stop here. */
+    open fun onDestroy() {}
+
+    fun getContext(): Context = fragment.requireContext()
+
+    fun getString(@StringRes id: Int): String = fragment.getString(id)
+
     companion object {
+        /** Shows [view] or takes it out of the layout. */
+        @JvmStatic
+        fun showView(view: View, show: Boolean) {
+            view.visibility = if (show) View.VISIBLE else View.GONE
+        }
+
+        /** Fades [view] to [alpha] (the same as [alphaAnimate]). */
+        @JvmStatic
+        fun animateAlpha(view: View, alpha: Float) = alphaAnimate(view, alpha)
+
+        /** Makes a deal button tappable, at full opacity. */
+        @JvmStatic
+        fun enableButton(button: View) = enableQuoteCell(button)
+
+        /** Dims a deal button and stops taps on it. */
+        @JvmStatic
+        fun disableButton(button: View) = disableQuoteCell(button)
+
         fun alphaAnimate(view: View, alpha: Float) {
             view.animate()
                 .alpha(alpha)

@@ -18,6 +18,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     private var startRequests: QueueInitializedRequests? = null
 
+    /** The trade room's state its panels read. */
+    val viewModel: TradeViewModel by lazy { TradeViewModel.get(this) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         startRequests = QueueInitializedRequests(this)

@@ -48,7 +48,7 @@ abstract class InstrumentDelegate(
 
     private fun newRegistry() = LifecycleRegistry(this).apply { currentState = Lifecycle.State.CREATED }
 
-    fun createView(parent: ViewGroup): View {
+    open fun createView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         onViewCreated(view)
         return view

@@ -2,6 +2,7 @@ package com.quavenor.core.microservices.kyc.response.restriction
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.quavenor.core.data.model.InstrumentType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -13,5 +14,15 @@ data class KycRestriction(
     @SerializedName("restriction_id") val restrictionId: RestrictionId? = null,
     @SerializedName("action") val action: KycRequirementAction? = null,
     @SerializedName("choice") val requirementChoice: KycRequirementChoice? = null,
-    @SerializedName("confirm") val requirementConfirm: KycRequirementConfirm? = null
-) : Parcelable
+    @SerializedName("confirm") val requirementConfirm: KycRequirementConfirm? = null,
+    /** The most one deal may invest while the restriction holds, when it limits amounts. */
+    @SerializedName("max_amount") val maxAmount: Double? = null,
+    /** The most all open deals together may invest while the restriction holds. */
+    @SerializedName("max_total_amount") val maxTotalAmount: Double? = null,
+    /** The instrument types the limits apply to (server names); empty means all. */
+    @SerializedName("instrument_types") val instrumentTypes: List<String>? = null
+) : Parcelable {
+
+    /** Whether the restriction's limits apply to deals of [type]. */
+    fun appliesTo(type: InstrumentType): Boolean = instrumentTypes.isNullOrEmpty() || type.serverValue in instrumentTypes
+}
