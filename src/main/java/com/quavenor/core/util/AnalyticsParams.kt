@@ -5,4 +5,6 @@ import com.google.gson.JsonObject
 /** The parameters of an analytics event (a JSON object). */
 object AnalyticsParams {
     @JvmStatic fun create(): JsonObject = JsonObject()
+
+    @JvmStatic fun jsonObject(): JsonObject = JsonObject()
 }
