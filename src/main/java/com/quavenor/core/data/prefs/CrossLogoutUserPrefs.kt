@@ -25,6 +25,12 @@ class CrossLogoutUserPrefs private constructor(private val userId: Long) {
         // Resolved again on every access, so it follows whichever account is current at that
         // moment.
         val forCurrentUser get() = get(CoreServices.getAccount().userId)
+
+        /** The prefs of the account current at the call ([forCurrentUser]). */
+        @JvmName("currentUser") fun getForCurrentUser(): CrossLogoutUserPrefs = forCurrentUser
+
+        /** The prefs of the account current at the call ([forCurrentUser]). */
+        fun instance(): CrossLogoutUserPrefs = forCurrentUser
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 interface Prefs {
 
     interface PrefsProvider {
-        fun get(name: String): Prefs
+        operator fun get(name: String): Prefs
     }
 
     fun clear()
@@ -48,6 +48,9 @@ interface Prefs {
 
     fun putBoolean(key: String, newValue: Boolean?)
 
+    /** Stores a flag ([putBoolean]). */
+    operator fun set(key: String, newValue: Boolean) = putBoolean(key, newValue)
+
     /**
      * Stores the ordinal, or -1 for null. Reordering the enum's constants changes what existing
      * stored values mean.
@@ -68,6 +71,12 @@ interface Prefs {
 
     companion object : PrefsProvider {
         private val instances: ConcurrentHashMap<String, Prefs> = ConcurrentHashMap<String, Prefs>()
+
+        /** Gives the prefs file of a name (this provider). */
+        @JvmStatic val DEFAULT: PrefsProvider get() = this
+
+        /** The app's main prefs file ([OptionPrefsHolder]), key first. */
+        @JvmStatic val storage: PrefsStorage get() = OptionPrefsHolder.storage
 
         override fun get(name: String): Prefs = get(name, CoreServices.getContext())
 

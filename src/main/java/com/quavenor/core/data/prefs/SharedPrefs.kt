@@ -17,6 +17,10 @@ internal class SharedPrefs(private val sp: SharedPreferences) : Prefs {
             name: String,
         ) = CoreServices.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
 
+        /** Writes [newValue] under [key] into [sharedPreferences] (a null value is stored as null). */
+        fun putString(sharedPreferences: SharedPreferences, key: String, newValue: String?) =
+            putStringValue(sharedPreferences, key, newValue)
+
         private fun putStringValue(sharedPreferences: SharedPreferences, key: String, newValue: String?) =
             sharedPreferences
                 .edit()
