@@ -10,6 +10,7 @@ import com.quavenor.core.connect.bus.Command
 import com.quavenor.core.connect.bus.CommandException
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.connect.bus.Subscription
+import com.quavenor.core.connect.http.HttpSession
 import com.quavenor.core.connect.ws.OkWebSocket
 import com.quavenor.core.connect.ws.SocketException
 import com.quavenor.core.connect.ws.WebSocketDelegate
@@ -25,6 +26,7 @@ import json.JsonStreamReader
 import logging.Logger
 import messages.EventMessage
 import socket.SocketApi
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +36,9 @@ import java.util.concurrent.TimeUnit
  * are JSON: a frame whose request id belongs to a command in flight is that command's answer
  * ("status" 2000–2999 means success, "msg" is the body); any other frame is an event. While the
  * app wants to stay connected, a socket that ends is opened again after a growing delay
- * (1, 2, 4... up to 30 s).
+ * (1, 2, 4... up to 30 s). The signed-in session ([HttpSession]'s id) goes with the upgrade as
+ * its cookie; when a session exists on open, or one begins while the socket is open (sign-in),
+ * an "authenticate" frame hands it to the server before anything else is sent.
  */
 open class WebSocketBus internal constructor(
     private val urlProvider: () -> String,
@@ -59,6 +63,10 @@ open class WebSocketBus internal constructor(
     private var wanted = false
     private var attempt = 0
 
+    private val sessionListener: (String?) -> Unit = { ssid ->
+        if (ssid != null && state == IQBusState.CONNECTED) authenticate(ssid)
+    }
+
     override val state: IQBusState
         get() = stateProcessor.value ?: IQBusState.DISCONNECTED
 
@@ -70,6 +78,7 @@ open class WebSocketBus internal constructor(
     @Synchronized
     fun connect() {
         wanted = true
+        HttpSession.addSessionListener(sessionListener)
         reconnect?.dispose()
         if (socket != null) return
         val ws = socketFactory()
@@ -86,6 +95,7 @@ open class WebSocketBus internal constructor(
     @Synchronized
     fun disconnect() {
         wanted = false
+        HttpSession.removeSessionListener(sessionListener)
         reconnect?.dispose()
         val ws = socket ?: return
         ws.close()
@@ -112,6 +122,7 @@ open class WebSocketBus internal constructor(
     private fun onText(text: String) {
         if (text == WebSocketDelegate.MESSAGE_OPENED) {
             attempt = 0
+            HttpSession.getSessionId()?.let(::authenticate)
             stateProcessor.onNext(IQBusState.CONNECTED)
             return
         }
@@ -140,6 +151,20 @@ open class WebSocketBus internal constructor(
     override fun send(message: String) {
         val ws = socket ?: throw SocketException("WebSocket does not exist", null)
         ws.send(message)
+    }
+
+    /** Hands the session [ssid] to the server; its answer ("authenticated") comes as an event. */
+    private fun authenticate(ssid: String) {
+        val frame = JsonObject().apply {
+            addProperty("name", "authenticate")
+            addProperty("request_id", UUID.randomUUID().toString())
+            add("msg", JsonObject().apply { addProperty("ssid", ssid) })
+        }
+        try {
+            send(frame.toString())
+        } catch (e: SocketException) {
+            Logger.w(TAG, "Could not authenticate the bus", e)
+        }
     }
 
     override fun send(subscription: Subscription) {

@@ -14,11 +14,31 @@ object HttpSession : CookieJar {
 
     private val store = CopyOnWriteArrayList<Cookie>()
 
-    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+    private val listeners = CopyOnWriteArrayList<(String?) -> Unit>()
+
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = notifying {
         cookies.forEach { cookie ->
             store.removeAll { it.name == cookie.name && it.domain == cookie.domain && it.path == cookie.path }
             if (cookie.expiresAt > System.currentTimeMillis()) store.add(cookie)
         }
+    }
+
+    /** Calls [listener] with the new session id (null: signed out) each time it changes. */
+    @JvmStatic
+    fun addSessionListener(listener: (String?) -> Unit) {
+        listeners += listener
+    }
+
+    @JvmStatic
+    fun removeSessionListener(listener: (String?) -> Unit) {
+        listeners -= listener
+    }
+
+    private inline fun notifying(change: () -> Unit) {
+        val before = getSessionId()
+        change()
+        val after = getSessionId()
+        if (before != after) listeners.forEach { it(after) }
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
@@ -37,5 +57,5 @@ object HttpSession : CookieJar {
 
     /** Drops every cookie, ending the session. */
     @JvmStatic
-    fun clear() = store.clear()
+    fun clear() = notifying { store.clear() }
 }
