@@ -81,6 +81,10 @@ interface Core : BaseCore {
 
         lateinit var instance: Core
 
+        /** [instance], under the name Java-style callers use. */
+        @JvmName("instanceOf")
+        fun getInstance(): Core = instance
+
         /**
          * Lets callers check first, since reading an unset `instance` throws
          * UninitializedPropertyAccessException.

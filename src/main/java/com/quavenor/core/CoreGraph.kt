@@ -38,8 +38,14 @@ import com.quavenor.core.connect.bus.IQBusState
  */
 open class CoreGraph(
     final override val context: IQHorApplication,
-    final override val apiConfig: ApiConfig
+    private val config: () -> ApiConfig
 ) : Core, CoreDependencies {
+
+    constructor(context: IQHorApplication, apiConfig: ApiConfig) : this(context, { apiConfig })
+
+    /** The server's addresses, as [config] gives them now (the bus reads them again on each connect). */
+    final override val apiConfig: ApiConfig
+        get() = config()
 
     override val gson: Gson = GsonBuilder().create()
 
@@ -121,11 +127,19 @@ open class CoreGraph(
     }
 
     companion object {
-        /** Builds the graph for the application, makes it the core ([Core.init]) and starts it. */
+        /**
+         * Builds the graph for the application, makes the application the core ([Core.init], the
+         * application gives the graph's services) and starts it; a graph the application had is
+         * stopped first.
+         */
         @JvmStatic
-        fun install(app: IQHorApplication, apiConfig: ApiConfig): CoreGraph {
-            val graph = CoreGraph(app, apiConfig)
-            Core.init(graph)
+        fun install(app: IQHorApplication, apiConfig: ApiConfig): CoreGraph = install(app) { apiConfig }
+
+        @JvmStatic
+        fun install(app: IQHorApplication, config: () -> ApiConfig): CoreGraph {
+            val graph = CoreGraph(app, config)
+            app.attachCore(graph)
+            Core.init(app)
             graph.start()
             return graph
         }

@@ -14,6 +14,7 @@ import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.util.Translator
+import com.quavenor.hor.app.IQHorApplication
 import ef.TimeManager
 import features.FeaturesProvider
 import le.CoreDependencies
@@ -27,7 +28,10 @@ import state.LoadState
 object CoreServices {
 
     private val graph: CoreGraph
-        get() = Core.instance as CoreGraph
+        get() = when (val core = Core.instance) {
+            is IQHorApplication -> core.graph
+            else -> core as CoreGraph
+        }
 
     // The core and the application
 

@@ -28,6 +28,8 @@ import inputfields.ValueInput
  */
 class IndicatorSettingsFragment : IQFragment() {
 
+    override val isIndicatorSettingsScreen: Boolean get() = true
+
     lateinit var viewModel: IndicatorSettingsViewModel
         private set
 

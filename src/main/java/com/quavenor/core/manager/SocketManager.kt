@@ -103,12 +103,12 @@ object SocketManager : SocketManager2 {
             .switchMap { isConnected: Boolean ->
                 if (isConnected) {
                     dataStream
-                        .map { Optional.of(it) }
-                        .startWith(Optional.EMPTY)
+                        .map { Optional.of<T>(it) }
+                        .startWith(Optional.empty<T>())
                 } else {
                     vr.e_2.just(Optional.EMPTY)
                 }
             }
-        return RxLiveStreamSupplier.fromOptionalStream(tag, stream, lifetime, lifetimeUnit)
+        return RxLiveStreamSupplier.fromOptionalStream<T>(tag, stream, lifetime, lifetimeUnit)
     }
 }

@@ -35,6 +35,8 @@ import unnamed.VideosBinding
  */
 class VideosFragment : IQFragment() {
 
+    override val isVideosScreen: Boolean get() = true
+
     companion object {
         val TAG: String = VideosFragment::class.java.name
 

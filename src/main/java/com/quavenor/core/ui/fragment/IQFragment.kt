@@ -12,11 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.transition.Transition
-import com.quavenor.charttools.constructor.IndicatorSettingsFragment
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.core.util.ScreenAware
-import com.quavenor.videoeducation.fragment.VideosFragment
 import gd.DurationTracker
 import hy.Logger
 import ie0.Disposable
@@ -39,10 +37,12 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     private val _uid: String = UUID.randomUUID().toString()
     final override val uid: String
         get() = _uid
+    /** True for the videos screen (VideosFragment, which overrides it). */
     open val isVideosScreen: Boolean
-        get() = this is VideosFragment
+        get() = false
+    /** True for the indicator settings screen (IndicatorSettingsFragment, which overrides it). */
     open val isIndicatorSettingsScreen: Boolean
-        get() = this is IndicatorSettingsFragment
+        get() = false
     private val disposables: DisposableContainer = DisposableContainer()
     /**
      * Lazy, so the open members read by createTransitionAnimatable are only called after a
