@@ -25,6 +25,12 @@ interface AssetManager {
 
     fun getAsset(identifier: AssetIdentifier): Maybe<Asset> = getAsset(identifier.assetId, identifier.instrumentType)
 
+    /** The same as [getAsset] (the trade room's tab info looks assets up by this name). */
+    fun findAsset(assetId: Int, instrumentType: InstrumentType): Maybe<Asset> = getAsset(assetId, instrumentType)
+
+    /** The same stream as [getAssets]. */
+    fun getAssetsStream(instrumentType: InstrumentType): Flowable<Map<Int, Asset>> = getAssets(instrumentType)
+
     /** Every change of one asset; nothing while the instrument type lacks it. */
     fun observeAsset(assetId: Int, instrumentType: InstrumentType): Flowable<Asset> =
         getAssets(instrumentType)

@@ -13,6 +13,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.quavenor.core.microservices.core.register.SocialTypeId
 import com.quavenor.welcome.WelcomeStateViewModel
+import com.quavenor.welcome.social.FacebookAuthViewModelTryExpressLoginOrFallback1
 import facebookauth.UserInfoCallback
 import io.reactivex.disposables.Disposable
 import logging.Logger
@@ -62,9 +63,7 @@ class FacebookAuthViewModel(app: Application, welcomeStateViewModel: WelcomeStat
         loginDisposable = FacebookExpressLoginSingle
             .create(getApplication())
             .subscribe(
-                { token ->
-                    getUserInfo(token)
-                },
+                FacebookAuthViewModelTryExpressLoginOrFallback1(this)::invoke,
                 {
                     // express login failed, fall back to the regular login flow
                     LoginManager.getInstance().logInWithReadPermissions(fragment, emptyList())
