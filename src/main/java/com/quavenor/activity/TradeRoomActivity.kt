@@ -9,9 +9,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.quavenor.R
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.splash.SocketConnectionWithSplashLifecycleObserver
 import com.quavenor.core.splash.SplashFragment
 import com.quavenor.fragment.trade.TradeFragment
-import com.quavenor.service.HorizontalSocketConnectionWithSplashLifecycleObserver
 import com.quavenor.welcome.WelcomeFragment
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -38,7 +38,9 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
                 .replace(R.id.tradeRoomContainer, TradeFragment(), TradeFragment.TAG)
                 .commit()
         }
-        lifecycle.addObserver(HorizontalSocketConnectionWithSplashLifecycleObserver(TAG, this))
+        // the splash follows the sign-in and the bus connection (the service's keyed-channel
+        // subclass of this observer needs the socket facade's channels, not written yet)
+        lifecycle.addObserver(object : SocketConnectionWithSplashLifecycleObserver(this) {})
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 AuthManager.hasAccountChanges.asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
