@@ -1,6 +1,6 @@
 package com.quavenor.activity
 
-import com.quavenor.core.ext.tag
+import extensions.tag
 import ml.Logger
 
 internal class DeletionProcessingDialogErrorHandler(
