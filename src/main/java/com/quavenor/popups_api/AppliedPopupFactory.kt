@@ -18,6 +18,6 @@ internal class AppliedPopupFactory(
      * event.
      */
     override fun invoke(context: Context): Fragment = destination.factory(context).also {
-        it.lifecycle.addObserver(PopupLifecycleObserver(popupId, popupManager))
+        it.lifecycle.addObserver(PopupLifecycleObserver(popupId, false, popupManager))
     }
 }

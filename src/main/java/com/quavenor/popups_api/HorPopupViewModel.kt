@@ -7,7 +7,7 @@ import com.quavenor.popups_api.di.HorPopupComponent
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
 import logging.ceTag
-import navigation.NavEntryFactory
+import logging.Logger
 import popupdi.PopupComponent
 import popups.PopupSupplier
 import viewmodel.BaseViewModel
@@ -27,7 +27,7 @@ class HorPopupViewModel(
         // gone.
         disposeOnCleared(
             popupSupplier.observe()
-                .subscribeBy(onError = NavEntryFactory(4), onNext = popups::postValue)
+                .subscribeBy(onError = { Logger.error(TAG, "popup supplier error", it) }, onNext = popups::postValue)
         )
     }
 

@@ -26,7 +26,7 @@ data class InterfaceOnboardingTradePopup(
     companion object CREATOR : Parcelable.Creator<InterfaceOnboardingTradePopup> {
         override fun createFromParcel(parcel: Parcel): InterfaceOnboardingTradePopup =
             InterfaceOnboardingTradePopup(
-                source = parcel.readParcelable(InterfaceOnboardingTradePopup::class.java.classLoader),
+                source = parcel.readParcelable<InterfaceOnboardingSource>(InterfaceOnboardingTradePopup::class.java.classLoader)!!,
                 showTutorialsHintOnSkip = parcel.readInt() != 0
             )
 

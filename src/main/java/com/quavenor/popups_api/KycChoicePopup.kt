@@ -9,7 +9,7 @@ data class KycChoicePopup(val data: KycRequirementChoice) : LocalPopup() {
      * Fixed at construction. Popups for different choices get distinct ids, while the same choice
      * gives the same id.
      */
-    override val id: String = "$localId:KycChoicePopup:choice=${data.choiceId()}"
+    override val id: String = "$localId:KycChoicePopup:choice=${data.choiceId}"
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(data, flags)
@@ -20,7 +20,7 @@ data class KycChoicePopup(val data: KycRequirementChoice) : LocalPopup() {
     companion object CREATOR : Parcelable.Creator<KycChoicePopup> {
         override fun createFromParcel(parcel: Parcel): KycChoicePopup {
             return KycChoicePopup(
-                parcel.readParcelable(KycChoicePopup::class.java.classLoader)
+                parcel.readParcelable<KycRequirementChoice>(KycChoicePopup::class.java.classLoader)!!
             )
         }
 

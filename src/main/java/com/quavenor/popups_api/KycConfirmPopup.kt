@@ -20,7 +20,7 @@ data class KycConfirmPopup(val confirm: KycRequirementConfirm) : LocalPopup() {
     companion object CREATOR : Parcelable.Creator<KycConfirmPopup> {
         override fun createFromParcel(parcel: Parcel): KycConfirmPopup {
             return KycConfirmPopup(
-                parcel.readParcelable(KycConfirmPopup::class.java.classLoader)
+                parcel.readParcelable<KycRequirementConfirm>(KycConfirmPopup::class.java.classLoader)!!
             )
         }
 

@@ -10,7 +10,7 @@ data class KycTradeRestrictionPopup(
     /**
      * The id depends only on data.actionId(), so two popups with the same action share an id.
      */
-    override val id = "$prefix:KycTradeRestrictionPopup:action=${data.actionId()}"
+    override val id = "$prefix:KycTradeRestrictionPopup:action=${data.stepType}"
 
     override fun describeContents(): Int = 0
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.kyc.welcome.KycWelcomeParams
 
-data class KycWelcomePopup(
+internal data class KycWelcomePopup(
     val kycParams: KycWelcomeParams
 ) : LocalPopup() {
     /**

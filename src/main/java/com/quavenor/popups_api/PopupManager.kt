@@ -18,6 +18,18 @@ interface PopupManager {
     /** Removes the popup with [popupId] and tells the server it was closed. */
     fun closePopup(popupId: String): Completable
 
+    /**
+     * Closes the popup's screen: with [keepAlive] the popup stays queued to be shown again,
+     * otherwise it is removed as [closePopup] does.
+     */
+    fun closePopup(popupId: String, keepAlive: Boolean): Completable
+
+    /** Whether the popup with [popupId] is still queued; ends with false once it is gone. */
+    fun observePopup(popupId: String): Flowable<Boolean>
+
+    /** The popup on screen did what it offered: it is closed and removed. */
+    fun completePopupShow()
+
     /** The same as [pushPopup]. */
     fun push(popup: IPopup): Completable = pushPopup(popup)
 

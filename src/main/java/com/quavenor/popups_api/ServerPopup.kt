@@ -10,22 +10,17 @@ import com.quavenor.core.microservices.popupserver.response.PopupResponse
  */
 data class ServerPopup(
     val data: PopupResponse,
-    private val id: String
+    override val id: String
 ) : IPopup() {
 
     /**
      * The id is read from the response once, here; parceling passes it back through the primary
      * constructor instead.
      */
-    constructor(response: PopupResponse) : this(response, response.getPopupId())
+    constructor(response: PopupResponse) : this(response, response.id.toString())
 
-    override fun getId(): Any {
-        return id
-    }
-
-    override fun isDismissible(): Boolean {
-        return data.getSettings().defaultHandlerEvents
-    }
+    override val isDismissible: Boolean
+        get() = data.settings.defaultHandlerEvents
 
     // region parcelable
     override fun describeContents(): Int = 0

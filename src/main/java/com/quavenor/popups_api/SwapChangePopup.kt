@@ -17,9 +17,9 @@ data class SwapChangePopup(
      * Built once at construction from the base id plus the instrument type, so popups for the same
      * instrument type share an id.
      */
-    val popupId = "${super.getId()}:$instrumentType"
+    val popupId = "${super.id}:$instrumentType"
 
-    override fun getId() = popupId
+    override val id get() = popupId
 
     // region parcelable
     override fun describeContents(): Int = 0

@@ -8,7 +8,7 @@ data class TournamentDetailsPopup(val tournamentId: Long) : LocalPopup() {
     /**
      * Raised above the default priority inherited from LocalPopup.
      */
-    override fun getPriority(): PopupPriority = PopupPriority.VERY_HIGH
+    override val priority: PopupPriority get() = PopupPriority.VERY_HIGH
 
     // region parcelable
     override fun describeContents(): Int = 0

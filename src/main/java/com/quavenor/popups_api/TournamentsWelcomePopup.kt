@@ -8,7 +8,7 @@ object TournamentsWelcomePopup : LocalPopup() {
     /**
      * Overrides the LocalPopup default to report this popup as unique.
      */
-    override fun isUnique(): Boolean = true
+    override val isUnique: Boolean get() = true
 
     // region parcelable
     override fun describeContents(): Int = 0

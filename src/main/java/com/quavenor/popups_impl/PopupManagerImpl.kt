@@ -1,6 +1,5 @@
 package com.quavenor.popups_impl
 
-import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.ext.logTag
@@ -23,7 +22,7 @@ object PopupManagerImpl : PopupManager, OptionsOnboardingTooltipsDelegate {
 
     // Heaviest popup first, newest first on equal weight
     private val comparator = compareByDescending<IPopup> { it.priority.weight }
-        .thenByDescending { it.timestamp }
+        .thenByDescending { it.createdAt }
 
     private val repository = PopupRepositoryImpl
 
@@ -41,10 +40,25 @@ object PopupManagerImpl : PopupManager, OptionsOnboardingTooltipsDelegate {
         }.subscribeOn(RxSchedulers.io)
     }
 
+    override fun closePopup(popupId: String, keepAlive: Boolean): Completable =
+        if (keepAlive) Completable.fromRunnable { repository.markHidden(popupId) } else closePopup(popupId)
+
+    override fun observePopup(popupId: String): Flowable<Boolean> =
+        repository.states
+            .map { states -> states.any { it.popup.id == popupId } }
+            .distinctUntilChanged()
+            .takeUntil { !it }
+
+    override fun completePopupShow() {
+        repository.states.value.orEmpty().filter { it.isShown }.forEach {
+            closePopup(it.popup.id).subscribeBy(onError = { e -> Logger.error(TAG, "Error completing popup", e) })
+        }
+    }
+
     @Volatile private var popupShownInSession = false
 
     override fun pushPopup(popup: IPopup): Completable =
-        if (popup.isOncePerSession && popupShownInSession) {
+        if (popup.isSingleShot && popupShownInSession) {
             // The session flag is left unchanged when a push is rejected.
             Completable.error(IllegalStateException("Popup $popup can't be shown in this session"))
         } else {
@@ -112,7 +126,7 @@ object PopupManagerImpl : PopupManager, OptionsOnboardingTooltipsDelegate {
                 showPopup(popup.id).toSingle { popup }
             }
             .mergeWith(
-                (CoreServices.getApp() as IQApp).connectionComponent.value.bus().stateChanges()
+                CoreServices.bus().observeState()
                     .filter { it == IQBusState.DISCONNECTED }
                     .doOnNext {
                         // A new session starts after the connection is lost

@@ -19,7 +19,8 @@ data class PopupResponse(
     @SerializedName("template") val template: String? = null,
     @SerializedName("parameters") val parameters: Map<String, @RawValue Any?> = emptyMap(),
     @SerializedName("priority") val priority: Int = 0,
-    @SerializedName("expire_at") val expireAt: Long? = null
+    @SerializedName("expire_at") val expireAt: Long? = null,
+    @SerializedName("settings") val settings: PopupSettings = PopupSettings()
 ) : Parcelable {
     /** True when the popup is shown as a toast. */
     val toast: Boolean

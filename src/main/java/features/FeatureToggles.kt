@@ -1,0 +1,10 @@
+package features
+
+import unnamed.AppVariant
+
+/** Build-time switches of variant features. */
+object FeatureToggles {
+    /** The partner variant's margin-level text: on in that variant only. */
+    @JvmStatic
+    fun isFbMarginLevelEnabled(): Boolean = AppVariant.isFb()
+}

@@ -1,0 +1,4 @@
+package popups
+
+/** Marks local popups that onboarding flows raise over the trade room. */
+interface LocalPopupMarker
