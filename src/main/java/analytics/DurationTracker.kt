@@ -9,4 +9,13 @@ interface DurationTracker {
 
     /** Same as [finish]. */
     fun stop() = finish()
+
+    /** Fixes the time since the start as [duration], without sending anything. */
+    fun calcDuration() {}
+
+    /** The time fixed by [calcDuration], in milliseconds; null before it. */
+    val duration: Long? get() = null
+
+    /** Sends the event with the duration fixed by [calcDuration]. */
+    fun report() = finish()
 }

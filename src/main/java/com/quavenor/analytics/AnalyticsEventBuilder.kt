@@ -49,6 +49,15 @@ open class AnalyticsEventBuilder(
 
     override fun finish() = record(clock() - startedAt)
 
+    final override var duration: Long? = null
+        private set
+
+    override fun calcDuration() {
+        duration = clock() - startedAt
+    }
+
+    override fun report() = record(duration)
+
     private fun record(duration: Long?) {
         if (sent) return
         sent = true

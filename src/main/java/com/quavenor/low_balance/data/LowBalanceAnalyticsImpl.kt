@@ -1,7 +1,6 @@
 package com.quavenor.low_balance.data
 
-import androidx.compose.ui.text.s0_2
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.util.AnalyticsParams
 
@@ -14,8 +13,8 @@ internal class LowBalanceAnalyticsImpl(
      */
     override fun reportNotificationShow(isDemoLessDefault: Boolean) {
         analytics.buildEventWithJson(
-            params = buildParams(isDemoLessDefault),
-            eventName = "insufficient-funds_notification_show"
+            buildParams(isDemoLessDefault),
+            "insufficient-funds_notification_show"
         ).send()
     }
 
@@ -25,7 +24,7 @@ internal class LowBalanceAnalyticsImpl(
      */
     override fun reportNotificationClick(isDemoLessDefault: Boolean) {
         analytics.trackDoubleValue(
-            eventName = "insufficient-funds_notification_click",
+            name = "insufficient-funds_notification_click",
             value = 1.0,
             params = buildParams(isDemoLessDefault)
         )
@@ -33,7 +32,7 @@ internal class LowBalanceAnalyticsImpl(
 
     override fun reportNotificationClickReset(isDemoLessDefault: Boolean) {
         analytics.trackDoubleValue(
-            eventName = "insufficient-funds_notification_click",
+            name = "insufficient-funds_notification_click",
             value = 0.0,
             params = buildParams(isDemoLessDefault)
         )
@@ -41,9 +40,9 @@ internal class LowBalanceAnalyticsImpl(
 
     private companion object {
         private fun buildParams(isDemoLessDefault: Boolean): l {
-            val params = AnalyticsParams.createJson()
-            params.l(s0_2.a(4, "balance_id", "\$this\$to", "balance_id", "key"), "balance_id")
-            params.m("is_demo_less_default", isDemoLessDefault)
+            val params = AnalyticsParams.create()
+            params.addProperty("balance_id", 4)
+            params.addProperty("is_demo_less_default", isDemoLessDefault)
             return params
         }
     }

@@ -27,9 +27,8 @@ class CustomDemoBalanceAnalyticsImpl(
         // The show event always reports pencil_button as its source.
         params.addProperty("source", "pencil_button")
         analytics.buildEvent(
-            name = EVENT_POPUP_SHOW,
-            params = params
-        ).send()
+            name = EVENT_POPUP_SHOW
+        ).setParams(params).send()
     }
 
     override fun logPopupDismissed(amount: Long) {

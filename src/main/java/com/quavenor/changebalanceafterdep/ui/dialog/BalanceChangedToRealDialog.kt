@@ -16,7 +16,7 @@ internal class BalanceChangedToRealDialog : SimpleDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         // The tracker is created per view, so each display gets its own tracker.
-        durationTracker = CoreServices.get().createDurationTracker("traderoom_balance-type-changed-to-real")
+        durationTracker = CoreServices.getAnalytics().createDurationTracker("traderoom_balance-type-changed-to-real")
     }
 
     override fun onDestroyView() {

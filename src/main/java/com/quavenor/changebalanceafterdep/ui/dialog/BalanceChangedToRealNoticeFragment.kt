@@ -19,7 +19,7 @@ internal class BalanceChangedToRealNoticeFragment : IQFragment(R.layout.notice_l
      * This is created with the fragment, not its view, so a recreated view keeps the same tracker.
      */
     private val durationTracker: DurationTracker =
-        CoreServices.get().createDurationTracker("traderoom_balance-type-changed-to-real")
+        CoreServices.getAnalytics().createDurationTracker("traderoom_balance-type-changed-to-real")
 
     companion object {
         fun navEntry() = NavigatorEntry<BalanceChangedToRealNoticeFragment>()

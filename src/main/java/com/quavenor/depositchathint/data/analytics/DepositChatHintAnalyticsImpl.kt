@@ -11,7 +11,7 @@ class DepositChatHintAnalyticsImpl(
      * Returns an already started event; callers must hand it back to releaseEvent so it gets
      * finished.
      */
-    override fun trackCashboxShow(): TrackedEvent = analytics.startEvent("chat-cashbox_show")
+    override fun trackCashboxShow(): TrackedEvent = analytics.buildEvent("chat-cashbox_show")
 
     override fun trackCashboxOpen() {
         analytics.trackOccurrence("chat-cashbox_open")

@@ -11,7 +11,7 @@ class DepositChatRequestsImpl : DepositChatRequests {
      * Subscribes to chat-message-popup-triggered bus events, pinned to payload version 1.0.
      */
     override fun observePopupTriggered(): BalanceFlow<DepositChatHintResponse> {
-        return (CoreServices.busRequests() as EventBuilderFactory)
+        return (CoreServices.events() as EventBuilderFactory)
             .create(DepositChatHintResponse::class.java, "chat-message-popup-triggered").apply {
                 version = "1.0"
             }.build()

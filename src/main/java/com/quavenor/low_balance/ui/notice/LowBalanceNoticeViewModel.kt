@@ -58,10 +58,10 @@ class LowBalanceNoticeViewModel(
         // Reports the flag from the last computed state. It is false if no state has been computed
         // yet.
         analytics.trackClose(insufficientBalance.get())
-        navigation.channel.postValue(navigation.commands.close())
+        navigation.channel.postValue(navigation.navigator.close())
     }
 
-    override fun getNavigationCommands(): LiveData<IQFragment.() -> Unit> = navigation.channel
+    override val navigationCommands: LiveData<IQFragment.() -> Unit> get() = navigation.channel
 
     private fun getLowBalanceState(data: BalanceData): LowBalanceNoticeState {
         val amount = practiceBalanceLimiter.limit(data.currency)
@@ -78,7 +78,7 @@ class LowBalanceNoticeViewModel(
         analytics.trackNotice(isReloadable)
 
         return if (canBuy) {
-            val amountStr = CurrencyFormatter.format(amount, data.currency, true, false, 12)
+            val amountStr = CurrencyFormatter.formatAmount(amount.toDouble(), data.currency)
 
             LowBalanceNoticeState(
                 description = LazyString.from(R.string.insufficient_funds_practice_reloadable_n1, amountStr),

@@ -1,0 +1,4 @@
+package analyticsevents
+
+/** An analytics event that runs until it is finished: [analytics.DurationTracker]. */
+typealias TrackedEvent = analytics.DurationTracker

@@ -1,0 +1,4 @@
+package calculator
+
+/** The margin-level gauge calculator: [balanceapi.BalanceCalculator]. */
+typealias BalanceCalculator = balanceapi.BalanceCalculator

@@ -1,0 +1,4 @@
+package k9
+
+/** The margin-level gauge calculator: [balanceapi.BalanceCalculator]. */
+typealias BalanceCalculator = balanceapi.BalanceCalculator
