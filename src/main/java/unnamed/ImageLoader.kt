@@ -9,4 +9,12 @@ object ImageLoader {
     fun load(view: ImageView, url: String) {
         Picasso.get().load(url).into(view)
     }
+
+    /** Shows the drawable named [resName] of the app's resources in [view]; an unknown name leaves it empty. */
+    @JvmStatic
+    fun loadResImage(view: ImageView, resName: String?) {
+        val context = view.context
+        val id = resName?.let { context.resources.getIdentifier(it, "drawable", context.packageName) } ?: 0
+        if (id != 0) view.setImageResource(id) else view.setImageDrawable(null)
+    }
 }

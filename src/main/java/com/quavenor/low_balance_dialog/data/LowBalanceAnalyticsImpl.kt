@@ -7,7 +7,7 @@ import com.quavenor.core.util.JsonUtils
 internal class LowBalanceAnalyticsImpl(private val analytics: Analytics) : LowBalanceAnalytics {
 
     override fun trackNotificationShow(isReal: Boolean, isDemoLessDefault: Boolean) {
-        analytics.createEventWithParams("insufficient-funds_notification_show", createEventParams(isReal, isDemoLessDefault))
+        analytics.createEvent("insufficient-funds_notification_show").setParams(createEventParams(isReal, isDemoLessDefault))
             .send()
     }
 
@@ -49,9 +49,9 @@ internal class LowBalanceAnalyticsImpl(private val analytics: Analytics) : LowBa
             // only reported for the practice balance
             val isDemoLessDefaultParam = if (isReal) null else isDemoLessDefault
 
-            return JsonUtils.createJsonObject().also {
-                JsonUtils.addNumber(it, "balance_id", balanceId)
-                JsonUtils.addBoolean(it, "is_demo_less_default", isDemoLessDefaultParam)
+            return JsonUtils.create().also {
+                JsonUtils.putNumber(it, "balance_id", balanceId)
+                JsonUtils.put(it, "is_demo_less_default", isDemoLessDefaultParam)
             }
         }
 

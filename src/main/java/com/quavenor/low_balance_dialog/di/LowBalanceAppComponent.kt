@@ -1,6 +1,5 @@
 package com.quavenor.low_balance_dialog.di
 
-import com.google.gson.internal.c_2
 import dependencies.LowBalanceCoreDependencies
 import lowbalance.LowBalanceNavigationDeps
 
@@ -9,6 +8,6 @@ import lowbalance.LowBalanceNavigationDeps
  */
 interface LowBalanceAppComponent : LowBalanceNavigationDeps {
     companion object {
-        fun get(coreDependencies: LowBalanceCoreDependencies): LowBalanceAppComponent = c_2()
+        fun get(coreDependencies: LowBalanceCoreDependencies): LowBalanceAppComponent = object : LowBalanceAppComponent {}
     }
 }

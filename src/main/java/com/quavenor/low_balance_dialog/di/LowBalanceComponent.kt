@@ -6,10 +6,23 @@ import bindings.SingleProviderFactory
 import com.quavenor.core.util.ProviderWrapper
 import factories.SixProviderFactory
 import lowbalance.LowBalanceComponentImpl
+import lowbalance.LowBalanceViewModel
+import com.quavenor.low_balance_dialog.ui.small.LowBalanceSmallViewModel
+import javax.inject.Provider
 import modules.IndexedProviderFactory
 import providers.TwoProviderFactory
 
-interface LowBalanceComponent {
+internal interface LowBalanceComponent {
+
+    val lowBalanceSmallViewModelProvider: Provider<LowBalanceSmallViewModel>
+
+    val lowBalanceViewModelProvider: Provider<LowBalanceViewModel>
+
+    /** The small popup's view model, as its screen names it. */
+    val smallViewModelProvider: Provider<LowBalanceSmallViewModel> get() = lowBalanceSmallViewModelProvider
+
+    /** The large popup's view model, as its screen names it. */
+    val largeViewModelProvider: Provider<LowBalanceViewModel> get() = lowBalanceViewModelProvider
 
     companion object {
         // wires the providers of the low balance screens from the app's core dependencies

@@ -13,8 +13,8 @@ class LowBalanceRouterImpl(
     override fun openDeposit(): (IQFragment) -> Unit =
         { f ->
             commonRouter.openDeposit(f)
-            f.closeFragment()
+            f.close()
         }
 
-    override fun close(): (IQFragment) -> Unit = { f -> f.closeFragment() }
+    override fun close(): (IQFragment) -> Unit = { f -> f.close() }
 }

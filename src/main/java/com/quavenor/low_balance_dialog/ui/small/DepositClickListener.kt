@@ -3,7 +3,7 @@ package com.quavenor.low_balance_dialog.ui.small
 import android.view.View
 import com.quavenor.core.ext.ClickListener
 
-class DepositClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {
+internal class DepositClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {
     override fun handleClick(v: View) {
         // Analytics is logged only when both availability flags are known.
         model.depositAvailable?.let { depositAvailable ->

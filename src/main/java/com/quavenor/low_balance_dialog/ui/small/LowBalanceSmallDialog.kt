@@ -10,9 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
-import com.quavenor.core.ext.ViewExtensions
-import com.quavenor.core.ext.hostActivity
-import com.quavenor.core.ext.popupScope
+import extensions.hostActivity
 import com.quavenor.core.ui.fragment.IQFragment
 import ol.LowBalanceSmallBinding
 import pl.PopupFactory
@@ -68,7 +66,7 @@ class LowBalanceSmallDialog : IQFragment(R.layout.dialog_low_balance_small) {
 
         // The view model comes from the popup-scoped component and is stored in this fragment's
         // viewModelStore, so one instance is shared for the fragment's lifetime.
-        val component = PopupFactoryProvider.get(popupScope())
+        val component = PopupFactoryProvider.get(this)
         val factory = PopupFactory(component.smallViewModelProvider, component.largeViewModelProvider)
         val model = ViewModelProvider(viewModelStore, factory).get(LowBalanceSmallViewModel::class.java)
 
@@ -100,10 +98,10 @@ class LowBalanceSmallDialog : IQFragment(R.layout.dialog_low_balance_small) {
         model.state.observe(viewLifecycleOwner) { state ->
             state ?: return@observe
             binding.apply {
-                ViewExtensions.setText(description, state.text)
+                description.text = state.text.get(description.context)
                 depositBtn.visibility = if (state.showDeposit) View.VISIBLE else View.GONE
                 reloadPracticeBtn.visibility = if (state.showReload) View.VISIBLE else View.GONE
-                ViewExtensions.setText(reloadPracticeBtnText, state.reloadText)
+                reloadPracticeBtnText.text = state.reloadText.get(reloadPracticeBtnText.context)
             }
         }
 
@@ -117,6 +115,6 @@ class LowBalanceSmallDialog : IQFragment(R.layout.dialog_low_balance_small) {
         }
 
         // Navigation commands
-        close(model.navigator.close)
+        model.navigator.close.observeAsFragmentAction()
     }
 }

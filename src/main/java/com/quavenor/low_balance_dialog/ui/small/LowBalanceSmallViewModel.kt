@@ -10,8 +10,7 @@ import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceLimiter
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.livedata.RxLiveData
-import com.quavenor.core.util.AmountFormatter
+import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.low_balance_dialog.data.LowBalanceAnalytics
 import features.FeaturesProvider
 import logging.logTag
@@ -26,9 +25,24 @@ internal class LowBalanceSmallViewModel(
     private val account: IQAccount,
     private val featuresProvider: FeaturesProvider,
     private val practiceBalanceLimiter: BalanceLimiter,
-    private val analytics: LowBalanceAnalytics,
+    val analytics: LowBalanceAnalytics,
     private val navigation: Navigation<LowBalanceRouter>
 ) : BaseViewModel(), NavigationOwner {
+
+    /** The popup's navigations, as its buttons post them. */
+    val navigator: Navigation<LowBalanceRouter> get() = navigation
+
+    /** The practice balance the reload button refills. */
+    val practiceRepository: PracticeBalanceReloader = PracticeBalanceReloader(balanceMediator)
+
+    /** Whether the balance seen last is real; null before the first one. */
+    val depositAvailable: Boolean? get() = isReal
+
+    /** Whether the balance seen last is below the refill amount; null before the first one. */
+    val reloadAvailable: Boolean? get() = isLowBalance
+
+    /** Whether a reload is running. */
+    val reloadInProgress: MutableLiveData<Boolean> get() = isProcessing
 
     /**
      * These are written on each balance emission and read by close(), possibly on another thread.
@@ -40,8 +54,7 @@ internal class LowBalanceSmallViewModel(
     @Volatile
     private var isLowBalance: Boolean? = null
 
-    val state: RxLiveData<LowBalanceSmallState> = balanceMediator.getBalanceStream()
-        .let { androidx.room.f.a(it, it) }
+    val state: LiveData<LowBalanceSmallState> = balanceMediator.observeSelectedBalance()
         .map(::getLowBalanceState)
         .doOnError {
             // Errors are logged before conversion, and an Rx error ends the stream, so no further
@@ -73,7 +86,7 @@ internal class LowBalanceSmallViewModel(
         // this gives true.
         val isLowBalance = (balanceData.balance.amount?.let { it < refillAmount }) ?: false
         this.isLowBalance = isLowBalance
-        val isReal = balanceData.isReal()
+        val isReal = balanceData.isReal
         this.isReal = isReal
 
         val demoBalanceCanDecrease = featuresProvider.getFeatureStatus("decrease-demo-balance")
@@ -93,8 +106,8 @@ internal class LowBalanceSmallViewModel(
 
         // the refill offer is shown only for a practice balance that can be refilled
         if (!isReal && isCanRefresh) {
-            val formatedAmount = AmountFormatter
-                .formatAmount(refillAmount, balanceData.currency, true, 4)
+            val formatedAmount = CurrencyFormatter
+                .formatAmount(refillAmount, balanceData.currency)
             text = LazyString.from(2132083999, formatedAmount)
             btnText =
                 LazyString.from(2132085321, formatedAmount)

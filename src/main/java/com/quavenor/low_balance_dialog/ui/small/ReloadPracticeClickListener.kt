@@ -4,7 +4,7 @@ import android.view.View
 import com.quavenor.core.ext.ClickListener
 import io.reactivex.rxkotlin.subscribeBy
 
-class ReloadPracticeClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {
+internal class ReloadPracticeClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {
     override fun handleClick(v: View) {
         model.depositAvailable?.let { depositAvailable ->
             model.reloadAvailable?.let { reloadAvailable ->

@@ -1,0 +1,4 @@
+package dependencies
+
+/** The core's dependency set, as the low balance popups' component takes it: [le.CoreDependencies]. */
+typealias LowBalanceCoreDependencies = le.CoreDependencies
