@@ -94,4 +94,16 @@ object JsonUtils {
             else -> builder.addProperty(value, name)
         }
     }
+
+    /** The same as [create]. */
+    @JvmStatic
+    fun createJson(): JsonObject = create()
+
+    /** Puts the number [value] under [name]; a null value is left out. */
+    @JvmStatic
+    fun putInt(json: JsonObject, name: String, value: Int?) = putNumber(json, name, value)
+
+    /** Puts [list] under [name] as an array. */
+    @JvmStatic
+    fun putList(json: JsonObject, name: String, list: List<*>) = JsonPropertyBuilder(json).addList(name, list)
 }

@@ -32,7 +32,7 @@ class CashbackAnalyticsImpl(private val analytics: Analytics) : CashbackAnalytic
         JsonUtils.putInt(json, "days", days)
         // This event has no numeric value. It is built through createEventWithParams and sent
         // explicitly, unlike the trackEvent calls.
-        analytics.createEventWithParams("cashback_welcome-popup", json).send()
+        analytics.createEvent("cashback_welcome-popup").setParams(json).send()
     }
 
     override fun trackFaqClick1() {
@@ -107,7 +107,7 @@ class CashbackAnalyticsImpl(private val analytics: Analytics) : CashbackAnalytic
         analytics.trackValueEvent(1.0, "cashback_crediting_popup")
 
     override fun trackZeroBalance() =
-        analytics.trackEventWithFlag("cashback_zero-balance", false)
+        analytics.trackFlag("cashback_zero-balance", false)
 
     override fun trackFaqPopup() {
         analytics.createEvent("cashback_faq-popup").send()

@@ -26,7 +26,7 @@ class CashbackWelcomeViewModel(
         val TAG = ClassNames.tagOf(CashbackWelcomeViewModel::class)
     }
 
-    override val commands: LiveData<(IQFragment) -> Unit>
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
         get() = navigation.commands
 
     val state = MutableLiveData<CashbackWelcomeState>()

@@ -1,9 +1,8 @@
 package com.quavenor.cashback.ui.deposit.methods_delegate
 
 import banner.CashbackBannerModel
-import com.quavenor.ConsumerAdapter
 import com.quavenor.core.ButtonText
-import vr.e_2
+import io.reactivex.Flowable
 
 /**
  * Shows live cashback data only when the refresh flag and opened deposits are both true; otherwise
@@ -14,10 +13,10 @@ class BannerStreamMapper(private val viewModel: CashbackDepositMethodsViewModel)
         val byRefresh = bool.first
         val hasOpenedDeposits = bool.second
         return if (byRefresh && hasOpenedDeposits) {
-            viewModel.cashbackDataSource.observeCashbackData().E(ConsumerAdapter(ObserveBannerMapper(viewModel), 11))
+            viewModel.cashbackDataSource.observeCashbackData().map(ObserveBannerMapper(viewModel))
         } else {
             // Banner without text and actions
-            e_2.D(CashbackBannerModel(title = ButtonText.Empty, subtitle = ButtonText.Empty, actionsEnabled = false))
+            Flowable.just(CashbackBannerModel(title = ButtonText.Empty, subtitle = ButtonText.Empty, actionsEnabled = false))
         }
     }
 }

@@ -27,7 +27,7 @@ class ObserveBannerMapper(private val viewModel: CashbackDepositMethodsViewModel
         ) {
 
             return CashbackBannerModel(
-                title = ButtonText.Factory.formatted(R.string.cashback_percent_start_n1, cashbackPercent.toString()),
+                title = ButtonText.fromResource(R.string.cashback_percent_start_n1, cashbackPercent.toString()),
                 subtitle = ResourceMessage(R.string.refill_your_acc),
                 actionsEnabled = true
             )

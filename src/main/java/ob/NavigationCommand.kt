@@ -1,0 +1,9 @@
+package ob
+
+import com.quavenor.core.ui.fragment.IQFragment
+
+/** The cashback welcome popup's navigations. */
+interface NavigationCommand {
+    /** Closes the popup. */
+    fun close(): (IQFragment) -> Unit
+}

@@ -1,0 +1,4 @@
+package va
+
+/** Cashback events: [cashbackanalytics.CashbackAnalytics]. */
+typealias CashbackAnalytics = cashbackanalytics.CashbackAnalytics

@@ -1,0 +1,4 @@
+package wa
+
+/** Localized texts: [com.quavenor.core.util.Localization]. */
+typealias Localization = com.quavenor.core.util.Localization
