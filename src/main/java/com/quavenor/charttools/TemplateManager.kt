@@ -2,21 +2,18 @@ package com.quavenor.charttools
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.quavenor.asset_info.main.AssetInfoHolder
 import com.quavenor.charttools.model.chart.ChartConfig
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.core.connect.emptyResponseParser
 import com.quavenor.core.data.model.chart.ChartColor
 import com.quavenor.core.data.model.chart.ChartType
-import com.quavenor.core.eventBuilderFactory
+import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.emptyJsonObject
 import com.quavenor.core.ext.getBooleanOrNull
 import com.quavenor.core.ext.getIntOrNull
 import com.quavenor.core.ext.getStringOrNull
 import com.quavenor.core.microservices.techinstruments.response.ModifiedTemplates
 import com.quavenor.core.microservices.techinstruments.response.Template
-import com.quavenor.core.requestBuilderFactory
-import com.quavenor.core.sharedDataManager
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -36,14 +33,14 @@ object TemplateManager {
     private val updateProcessor: PublishProcessor<TemplateEvent> = PublishProcessor.create()
     val updates: PublishProcessor<TemplateEvent> = updateProcessor
 
-    private val assetInfoHolder = AssetInfoHolder(1)
+    private val assetInfoHolder = io.reactivex.functions.Consumer<TemplateEvent> { updateProcessor.onNext(it) }
 
     /**
      * Created on first use and then shared by every stream built below.
      */
     private val templateUpdates by lazy {
-        eventBuilderFactory()
-            .observe(ModifiedTemplates::class.java, "modified-templates")
+        CoreServices.events()
+            .create(ModifiedTemplates::class.java, "modified-templates")
             .toFlowable()
     }
 
@@ -54,30 +51,30 @@ object TemplateManager {
         // Both the initial list and later changes are mapped with the same library value, so
         // indicators parse against one library.
         val stream = IndicatorsLibraryManager.observeLibrary()
-            .X { library: NetworkCallback ->
+            .switchMap { library: NetworkCallback ->
                 val updates = templateUpdates
                     .map { modifiedTemplates: ModifiedTemplates ->
                         TemplateStreamEvent(changes = TemplateChanges(
                             mapTemplates(library, modifiedTemplates.changed),
-                            modifiedTemplates.removed
+                            modifiedTemplates.removed.toLongArray()
                         ))
                     }
                     .mergeWith(TemplateManager.updates.map { it.toStreamEvent() })
                 // Gson needs the full generic type here, because a raw List would not deserialize
                 // its elements as Template.
                 val templatesType = object : TypeToken<List<Template>>() {}.type
-                val templates = requestBuilderFactory()
-                    .createForType("get-templates", templatesType)
-                    .withArg(100, "limit")
-                    .async()
+                val templates = CoreServices.requests()
+                    .create<List<Template>>("get-templates", templatesType)
+                    .param(100, "limit")
+                    .exec()
                     .map { list: List<Template> -> TemplateStreamEvent(templates = mapTemplates(library, list)) }
-                    .n()
-                    .q(updates)
+                    .toFlowable()
+                    .mergeWith(updates)
                 // Folds the initial list and the following events into the current state
-                io.reactivex.internal.operators.flowable.b0_2(templates, TemplateStreamReducer())
+                templates.scan(TemplateStreamReducer())
                     .map { it.affectedTemplates() }
             }
-        sharedDataManager().createRefConnectable(10000L, stream, "Templates", TimeUnit.MILLISECONDS)
+        stream.replay(1).refCount(10000L, TimeUnit.MILLISECONDS)
     }
 
     /**
@@ -133,31 +130,31 @@ object TemplateManager {
         indicators: ArrayList<ChartIndicator>,
         figures: ArrayList<ChartIndicator>
     ): Completable =
-        io.reactivex.internal.operators.flowable.j(IndicatorsLibraryManager.observeLibrary())
+        IndicatorsLibraryManager.observeLibrary().firstOrError()
             .flatMap { library: NetworkCallback ->
                 val chart = config?.toJson()
                 val indicatorsJson = indicators.map { indicatorToJson(it) }
                 val figuresJson = figures.map { indicatorToJson(it) }
-                requestBuilderFactory()
+                CoreServices.requests()
                     .create(Template::class.java, "add-template")
-                    .withArg(name, "name")
-                    .withArg(chart, "chart")
-                    .withArg(indicatorsJson, "indicators")
-                    .withArg(figuresJson, "figures")
-                    .async()
+                    .param(name, "name")
+                    .param(chart, "chart")
+                    .param(indicatorsJson, "indicators")
+                    .param(figuresJson, "figures")
+                    .exec()
                     .map { template: Template -> TemplateSavedEvent(toModel(template, library)) }
             }
-            .d(assetInfoHolder)
+            .doOnSuccess(assetInfoHolder)
             .ignoreElement()
 
     /**
      * The delete action for id runs only after the request completes without error.
      */
     fun deleteTemplate(id: Long): Completable {
-        return requestBuilderFactory()
-            .createWithParser("delete-template", emptyResponseParser)
-            .withArg(id, "template_id")
-            .async()
+        return CoreServices.requests()
+            .create("delete-template", emptyResponseParser)
+            .param(id, "template_id")
+            .exec()
             .ignoreElement()
             .doOnComplete(TemplateDeletedAction(id))
     }
@@ -173,22 +170,22 @@ object TemplateManager {
         indicators: ArrayList<ChartIndicator>,
         figures: ArrayList<ChartIndicator>
     ): Completable =
-        io.reactivex.internal.operators.flowable.j(IndicatorsLibraryManager.observeLibrary())
+        IndicatorsLibraryManager.observeLibrary().firstOrError()
             .flatMap { library: NetworkCallback ->
                 val chartConfig = config?.toJson() ?: emptyJsonObject
                 val indicatorsJson = indicators.map { indicatorToJson(it) }
                 val figuresJson = figures.map { indicatorToJson(it) }
-                requestBuilderFactory()
+                CoreServices.requests()
                     .create(Template::class.java, "update-template")
-                    .withArg(id, "id")
-                    .withArg(name, "name")
-                    .withArg(chartConfig, "chart")
-                    .withArg(indicatorsJson, "indicators")
-                    .withArg(figuresJson, "figures")
-                    .async()
+                    .param(id, "id")
+                    .param(name, "name")
+                    .param(chartConfig, "chart")
+                    .param(indicatorsJson, "indicators")
+                    .param(figuresJson, "figures")
+                    .exec()
                     .map { template: Template -> TemplateSavedEvent(toModel(template, library)) }
             }
-            .d(assetInfoHolder)
+            .doOnSuccess(assetInfoHolder)
             .ignoreElement()
 
     /** Emits the template with [id] from a list, or completes empty when it is absent. */

@@ -1,18 +1,12 @@
 package com.quavenor.charttools.scripts
 
-import androidx.compose.foundation.text.input.internal.n_2
-import androidx.compose.material.fb_2
-import b90.SaveMapper
 import ck.RequestLanguage
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.techinstruments.TechInstrumentsRequests
 import com.quavenor.core.microservices.techinstruments.response.Script
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
-import com.quavenor.fragment.ScriptMapper
-import com.quavenor.instrument.marginal.SaveCallback
 import io.reactivex.processors.PublishProcessor
 import java.util.Locale
-import nc.DeleteResultHandler
 import nc.ScriptsIndicatorRepository
 import oe.FeaturesProvider
 
@@ -29,18 +23,18 @@ class ScriptsIndicatorRepositoryImpl(
 	val resetSignal = PublishProcessor.create<Unit>()
 	
 	// Supplier of the scripts stream, created on first access
-	val lazyScripts = lazy(n_2(this, 2))
+	val lazyScripts = lazy { ScriptsStream.create(this) }
 	
 	override fun deleteScriptIndicator(id: Long): ge0.a_2 {
 		// Arabic is only requested when the platform localization feature is enabled
 		var language: String = Locale.getDefault().language
 		if (language == "ar") {
-			language = if (fb_2.c("arabic-platform-localization")) "ar" else "en"
+			language = if (features.isEnabled("arabic-platform-localization")) "ar" else "en"
 		}
 		val requestLanguage = RequestLanguage.of(language)
 		// ignoreElement keeps only completion or error, and the mapped response value is dropped.
 		return requests.deleteScript(id, requestLanguage)
-			.d(ScriptMapper(DeleteResultHandler(this, id), 3))
+			.doOnSuccess { scriptEvents.onNext(ScriptEvent.ScriptDeleted(id)) }
 			.ignoreElement()
 	}
 	
@@ -48,11 +42,11 @@ class ScriptsIndicatorRepositoryImpl(
 		// Arabic is only requested when the platform localization feature is enabled
 		var language: String = Locale.getDefault().language
 		if (language == "ar") {
-			language = if (fb_2.c("arabic-platform-localization")) "ar" else "en"
+			language = if (features.isEnabled("arabic-platform-localization")) "ar" else "en"
 		}
 		val requestLanguage = RequestLanguage.of(language)
 		return requests.saveScript(script, requestLanguage)
-			.d(SaveMapper(SaveCallback(1, this, script), 1))
+			.doOnSuccess { scriptEvents.onNext(ScriptEvent.ScriptSaved(it)) }
 			.ignoreElement()
 	}
 	
@@ -82,7 +76,7 @@ class ScriptsIndicatorRepositoryImpl(
 		 */
 		@Suppress("UNCHECKED_CAST")
 		fun getScriptIndicators() =
-			(repository.lazyScripts.value as RxLiveStreamSupplier<List<Script>>).stream().distinctUntilChanged()
+			(repository.lazyScripts.value as RxLiveStreamSupplier<List<Script>, List<Script>>).stream().distinctUntilChanged()
 		
 		override fun reset() = repository.reset()
 		

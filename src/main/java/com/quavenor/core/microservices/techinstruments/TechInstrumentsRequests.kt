@@ -3,6 +3,7 @@ package com.quavenor.core.microservices.techinstruments
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.techinstruments.response.Script
 import connection.CancelErrorHandler
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import localization.ApiLocale
 
@@ -12,6 +13,9 @@ interface TechInstrumentsRequests {
     fun saveScript(script: String, language: ApiLocale): Single<Script>
 
     fun deleteScript(id: Long, language: ApiLocale): Single<Unit>
+
+    /** The user's scripts. */
+    fun getScripts(): Single<List<Script>>
 
     companion object : TechInstrumentsRequests {
 
@@ -25,6 +29,10 @@ interface TechInstrumentsRequests {
             CoreServices.requests().create("delete-script", CancelErrorHandler)
                 .param(id, "id")
                 .param(language.toString(), "locale")
+                .exec()
+
+        override fun getScripts(): Single<List<Script>> =
+            CoreServices.requests().create<List<Script>>("get-scripts", object : TypeToken<List<Script>>() {}.type)
                 .exec()
     }
 }
