@@ -27,6 +27,8 @@ class BusCommands(private val state: ServerState) {
 
     private val optionPendingOrders = OptionPendingOrders(state)
 
+    private val chartTools = ChartTools(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -164,6 +166,15 @@ class BusCommands(private val state: ServerState) {
             },
             "set-user-settings" to { c -> saveSetting(c.userId, c.body.string("name"), c.body.optLong("version")?.toInt() ?: 1, config(c.body), false) },
             "update-user-settings" to { c -> saveSetting(c.userId, c.body.string("name"), c.body.optLong("version")?.toInt() ?: 1, config(c.body), true) },
+
+            // chart templates and indicator scripts
+            "get-templates" to { c -> chartTools.getTemplates(c) },
+            "add-template" to { c -> chartTools.saveTemplate(c, null) },
+            "update-template" to { c -> chartTools.saveTemplate(c, c.body.long("id")) },
+            "delete-template" to { c -> chartTools.deleteTemplate(c) },
+            "get-scripts" to { c -> chartTools.getScripts(c) },
+            "save-script" to { c -> chartTools.saveScript(c) },
+            "delete-script" to { c -> chartTools.deleteScript(c) },
 
             // push tokens
             "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },

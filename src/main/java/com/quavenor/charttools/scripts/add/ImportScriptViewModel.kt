@@ -12,7 +12,7 @@ import unnamed.Clipboard
 import unnamed.CommandSource
 import unnamed.ImportScriptRouter
 import unnamed.LiveDataFactory
-import unnamed.PromocodeActionHolder
+import com.quavenor.charttools.scripts.RouterHolder as PromocodeActionHolder
 import unnamed.ScriptSaver
 import unnamed.ScriptSource
 

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+
+object LiveDataFactory {
+    /** A live data that holds [value] from the start. */
+    @JvmStatic
+    fun <T> create(value: T): MutableLiveData<T> = MutableLiveData(value)
+}
