@@ -2,12 +2,14 @@ package com.quavenor.charttools.constructor
 
 import android.util.Log
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import com.google.gson.JsonObject as g_2
 import com.quavenor.charttools.IndicatorConstructors
 import com.quavenor.charttools.TabIndicatorsRepository
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.Figure
 import com.quavenor.charttools.model.indicator.constructor.Constructor
+import com.quavenor.charttools.model.indicator.constructor.InputItem
 import concurrent.AppSchedulers
 import inputfields.ConstructorInput
 import inputfields.LoadingInput
@@ -53,6 +55,23 @@ class IndicatorSettingsViewModel(
     val isLoadingState: LiveValue<Boolean> get() = isSheetShown
 
     val closeEvent = LiveEvent<Unit>()
+
+    /** The form's inputs as the overlay follows them (a lone loading row while they load). */
+    val state: LiveData<List<ConstructorInput>> get() = inputs
+
+    /** Whether some input differs from its default, so Restore has something to do. */
+    val restoreState: LiveData<Boolean> = inputs.map { list ->
+        list.any { it is ValueInput && it.currentInputItem().value != it.defaultValue }
+    }
+
+    /** Whether Apply is on ([canApply]). */
+    val applyState: LiveData<Boolean> get() = canApply
+
+    /** Asks the overlay to close ([closeEvent]). */
+    val callbackEvent: LiveEvent<Unit> get() = closeEvent
+
+    /** The indicator that was applied; the overlay closes on it. */
+    val dispatchEvent = LiveEvent<ChartIndicator>()
 
     private val indicatorParams: g_2?
 
@@ -168,7 +187,39 @@ class IndicatorSettingsViewModel(
         updateValidationState(_inputs.value, false)
     }
 
+    /** Puts every input back to its default value. */
+    fun restore() {
+        val restored = _inputs.value.map { input ->
+            when (input) {
+                is InputHost -> InputHost(input.id, input.type, InputItem.withValue(input.input, input.defaultValue),
+                    input.defaultValue, input.isMultiSelect, input.hosts)
+                is ValueInput -> input.withValue(input.defaultValue)
+                else -> input
+            }
+        }
+        _inputs.value = restored
+        updateValidationState(restored, false)
+    }
+
+    /**
+     * The indicator as the form sets it up: its parameters by input name. It keeps the id and title
+     * of the indicator being edited; a new one gets a new id. Null while Apply is off.
+     */
+    fun buildIndicator(): ChartIndicator? {
+        if (_canApply.value != true) return null
+        val params = g_2()
+        _inputs.value.filterIsInstance<ValueInput>().forEach { input ->
+            val item = input.toInputItem()
+            params.addProperty(item.name, item.value)
+        }
+        val edited = inputData.indicator
+        return ChartIndicator(edited?.id ?: nextIndicatorId.incrementAndGet(), inputData.meta, params, edited?.title, false)
+    }
+
     companion object {
+        /** Ids of indicators made by the form, above those the chart gives. */
+        private val nextIndicatorId = java.util.concurrent.atomic.AtomicInteger(100_000)
+
         val TAG: String = ClassNames.tagOf(IndicatorSettingsViewModel::class)
     }
 }

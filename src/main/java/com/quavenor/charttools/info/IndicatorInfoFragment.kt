@@ -151,7 +151,7 @@ class IndicatorInfoFragment : IQFragment() {
                                             val settingsInputData = infoViewModel.inputData
                                             val tabs = ArrayList<TabEntry>()
                                             val signalIds = TradingSignal.entries.map { it.id }
-                                            val indicator = settingsInputData.indicator as? ScriptedIndicator
+                                            val indicator = settingsInputData.meta as? ScriptedIndicator
                                             // The instructions tab is only shown for trading signal indicators
                                             if (indicator != null && signalIds.contains(indicator.id)) {
                                                 tabs.add(TabEntry(R.string.how_it_works, IndicatorInstructionsFragment.navEntry(settingsInputData)))

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.os.Build
+import android.os.Bundle
+import androidx.annotation.RequiresApi
+import com.quavenor.charttools.constructor.IndicatorSettingsInputData
+
+object ParcelableCompat {
+    /** The indicator screens' input data under "arg.inputData" (the typed lookup of Android 13+). */
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @JvmStatic
+    fun getInputData(args: Bundle): IndicatorSettingsInputData? =
+        args.getParcelable("arg.inputData", IndicatorSettingsInputData::class.java)
+}
