@@ -18,4 +18,6 @@ object FragmentExtensions {
     @JvmStatic fun arguments(fragment: Fragment): Bundle = fragment.requireArguments()
     @JvmStatic fun fragmentManager(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
     @JvmStatic fun app(fragment: Fragment): Application = fragment.requireActivity().application
+    /** The stack the fragment was added to. */
+    @JvmStatic fun navigator(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
 }

@@ -17,8 +17,10 @@ import com.quavenor.core.Analytics
 import com.quavenor.core.microservices.chat.response.vip.ManagerContactInfo
 import com.quavenor.core.microservices.chat.response.vip.WeekDay
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import java.util.Calendar
 import java.util.Date
+import time.TimeRange
 import unnamed.BaseDialogFragment
 import unnamed.DayClickListener
 import unnamed.ErrorLogger
@@ -41,6 +43,9 @@ class ChooseTimeFragment : BaseDialogFragment() {
          * commitAllowingStateLoss lets this run after the activity state is saved, but then the
          * transaction may be lost on restore.
          */
+        /** The dialog as a popup entry (the call request opens it this way). */
+        fun navEntry(): NavigatorEntry = NavigatorEntry.from(ChooseTimeFragment::class.java, null, TAG)
+
         fun show(activity: FragmentActivity) {
             activity.supportFragmentManager
                 .beginTransaction()
@@ -130,6 +135,9 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                     // dismisses the dialog.
                                                     actionButton.setOnClickListener {
                                                         dismissAllowingStateLoss()
+                                                        // A call request below it takes the choice too.
+                                                        parentFragmentManager.fragments.filterIsInstance<PeriodListener>()
+                                                            .forEach { it.onTimeSelected(lastSelectedTime, period) }
                                                         (requireActivity() as? TimeSelectListener)?.onTimeSelected(lastSelectedTime, period ?: return@setOnClickListener)
                                                     }
 
@@ -289,6 +297,11 @@ class ChooseTimeFragment : BaseDialogFragment() {
      * The host activity implements this to receive lastSelectedTime and the chosen period when the
      * action button is pressed.
      */
+    /** A screen below the dialog that takes the chosen time and period (null: no period). */
+    interface PeriodListener {
+        fun onTimeSelected(value: Long, selectedPeriod: TimeRange?)
+    }
+
     interface TimeSelectListener {
         fun onTimeSelected(time: Long, period: WorkPeriod)
     }

@@ -31,7 +31,7 @@ import extensions.navigator
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import navigation.Navigation
+import popups.Navigation
 import popups.showPopup
 import rx.AppSchedulers
 import time.TimeRange
@@ -110,7 +110,7 @@ class RequestCallFragment : AnimatedFragment(), ChooseTimeFragment.PeriodListene
             // Bridges the Rx call into a future. The callback posts to LiveData with postValue, so
             // it may run on any executor.
             val future = SettableFuture.create<Any?>().also { future ->
-                ChatRequests.requestCall(session, comment)
+                ChatRequests.sendClientManagerCallback(session, comment)
                     .subscribeOn(AppSchedulers.background)
                     .subscribe({ future.set(it) }, { future.setException(it) })
             }

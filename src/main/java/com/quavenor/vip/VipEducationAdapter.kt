@@ -61,7 +61,7 @@ class VipEducationAdapter(
     }
 
     private val sessionsByCategory = LinkedHashMap<Long, List<ItemWrapper>>()
-    private val items = arrayListOf<ItemWrapper>()
+    internal val items = arrayListOf<ItemWrapper>()
 
     init {
         setHasStableIds(true)

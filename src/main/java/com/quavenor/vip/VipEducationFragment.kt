@@ -19,7 +19,6 @@ import vipui.ContactInfoObserver
 import vipui.SectionDecoration
 import decorations.SpaceItemDecoration
 import bindings.PortfolioManager
-import kotlin.jvm.internal.s
 import navigatorentries.NavigatorFactory
 import extensions.FragmentExtensions
 
@@ -35,7 +34,6 @@ class VipEducationFragment : BaseFragment() {
      */
     companion object {
         fun navEntry(): NavigatorEntry = NavigatorFactory.createEntry(
-            s.a,
             VipEducationFragment::class.java,
             NavigatorEntry.Companion,
             VipEducationFragment::class.java,
@@ -102,7 +100,7 @@ class VipEducationFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A new tracker starts on each view creation and is finished in onDestroyView, giving one
         // duration per view lifetime.
-        educationEvent = CoreServices.get().trackDuration("vip-manager-education_show")
+        educationEvent = CoreServices.analytics().trackDuration("vip-manager-education_show")
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -2,7 +2,10 @@ package com.quavenor.vip
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import com.google.firebase.messaging.l
+import androidx.lifecycle.ViewModelProvider
+import com.quavenor.core.microservices.chat.ChatRequests
+import com.quavenor.util.Status
+import rx.AppSchedulers
 import com.quavenor.core.microservices.chat.response.vip.ManagerContactInfo
 import com.quavenor.core.microservices.chat.response.vip.WeekDay
 import com.quavenor.core.util.TimeFormats
@@ -18,7 +21,7 @@ import java.util.TimeZone
 class VipManagerViewModel : BaseViewModel() {
     companion object {
         fun get(activity: FragmentActivity): VipManagerViewModel =
-            l.a(activity, "a", activity, VipManagerViewModel::class.java) as VipManagerViewModel
+            ViewModelProvider(activity)[VipManagerViewModel::class.java]
 
         /**
          * Builds a new formatter on each call, since SimpleDateFormat is not thread-safe; epoch
@@ -39,13 +42,38 @@ class VipManagerViewModel : BaseViewModel() {
             Calendar.FRIDAY -> WeekDay.FRI
             else -> WeekDay.MON
         }
+
+        /** The working day of a Calendar day of week (weekend days give Monday). */
+        fun weekDayOf(day: Int): WeekDay = day.toWeekDay()
     }
 
     val contactInfo = MutableLiveData<Resource<ManagerContactInfo>>()
+
+    init {
+        // The screens of the VIP manager read the contact info loaded once per activity.
+        contactInfo.value = Resource.loading()
+        disposeOnCleared(
+            ChatRequests.getClientManagerContactInfo()
+                .subscribeOn(AppSchedulers.background)
+                .subscribe(
+                    { response ->
+                        val manager = response.manager
+                        contactInfo.postValue(if (manager != null) Resource.success(manager) else Resource(Status.ERROR, null, null))
+                    },
+                    { error -> contactInfo.postValue(Resource.error(error)) }
+                )
+        )
+    }
+
+    /** The next working day's period from [date] on: see [findNextSlot]. */
+    fun nextWorkingPeriod(date: Date, map: Map<WeekDay, TimePeriod>): Pair<Date, TimePeriod> = findNextSlot(date, map)
+
+    /** The 15-minute call slots of a day's period: see [buildPeriods]. */
+    fun createDaySchedule(day: Pair<Date, TimePeriod>, skip: Boolean): CallPeriod = day.buildPeriods(skip)
     /**
      * Both helpers move this calendar, so their calls must not overlap.
      */
-    private val calendar = Calendar.getInstance()
+    val calendar: Calendar = Calendar.getInstance()
 
     /**
      * The day is read from the calendar's current time, not from date. On a weekend the Monday
@@ -68,7 +96,9 @@ class VipManagerViewModel : BaseViewModel() {
         return Pair(date, currentSlot)
     }
 
-    data class CallPeriod(val date: Date, val titleDate: String, val periods: ArrayList<TimePeriod>)
+    data class CallPeriod(val date: Date, val titleDate: String, val periods: ArrayList<TimePeriod>) {
+        val title: String get() = titleDate
+    }
 
     /**
      * Cuts the period into 15-minute slots and, on today, drops slots that begin before the

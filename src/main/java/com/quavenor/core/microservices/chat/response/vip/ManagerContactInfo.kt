@@ -17,7 +17,9 @@ data class ManagerContactInfo(
     @b_2("avatar") val avatar: String? = null,
     @b_2("working_hours") private val hours: Map<WeekDay, Hours>? = null,
     @b_2("training_categories") val trainingCategories: List<TrainingSessionCategory> = emptyList(),
-    @b_2("training_sessions") val trainingSessions: List<TrainingSession> = emptyList()
+    @b_2("training_sessions") val trainingSessions: List<TrainingSession> = emptyList(),
+    /** Whether the manager takes call requests now (null: not told). */
+    @b_2("can_request_call") val canRequestCall: Boolean? = null
 ) {
     /** Working time of one day, from and to, as "HH:mm". */
     data class Hours(

@@ -9,4 +9,7 @@ data class TrainingSession(
     @b_2("name") val name: String = "",
     @b_2("description") val description: String? = null,
     @b_2("duration") val duration: Int = 0
-)
+) {
+    /** The session's title: its name. */
+    val title: String get() = name
+}

@@ -1,0 +1,4 @@
+package decorations
+
+/** Space between list items: [unnamed.SpaceItemDecoration]. */
+typealias SpaceItemDecoration = unnamed.SpaceItemDecoration

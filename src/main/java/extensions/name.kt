@@ -1,0 +1,6 @@
+package extensions
+
+import kotlin.reflect.KClass
+
+/** The class's name, as Class.getName gives it. */
+val KClass<*>.name: String get() = java.name

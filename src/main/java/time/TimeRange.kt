@@ -1,0 +1,4 @@
+package time
+
+/** A span of time from start to end: [periods.TimePeriod]. */
+typealias TimeRange = periods.TimePeriod
