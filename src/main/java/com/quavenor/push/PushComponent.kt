@@ -3,7 +3,7 @@ package com.quavenor.push
 import ae0.c_2
 import ae0.h_2
 import com.quavenor.push.fcm.FcmService
-import com.quavenor.tradinghistory.closed.usecase.content.BenefitItem
+import az.BenefitItem
 import f40.PushComponentBase
 import f40.PushComponentImpl
 import f40.PushHandlerProvider

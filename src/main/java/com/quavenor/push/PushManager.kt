@@ -3,8 +3,8 @@ package com.quavenor.push
 import android.content.Context
 import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
-import g40.WithdrawalHistoryActions
-import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
+import io.reactivex.Flowable
+import pushactions.PushAction
 
 /**
  * Contract for push handling: incoming FCM messages, launch intents, and a stream of pushes
@@ -69,7 +69,7 @@ interface PushManager {
     }
 
 
-    fun setListener(listener: WithdrawalHistoryActions)
+    fun setListener(listener: PushAction)
 
     fun onMessageReceived(context: Context, message: RemoteMessage)
 
@@ -78,7 +78,7 @@ interface PushManager {
     /**
      * condition is nullable, so callers may observe pushes without supplying one.
      */
-    fun observePushes(condition: PushReceiveCondition?): FlowableFlatMapMaybe<*, *>
+    fun observePushes(condition: PushReceiveCondition): Flowable<PushAction>
 
     fun init()
 }

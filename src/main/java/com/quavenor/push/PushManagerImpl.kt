@@ -109,7 +109,7 @@ class PushManagerImpl(
                 // A non-numeric type throws here and is logged below. In that case
                 // "app-received-push" is not tracked.
                 val id = Integer.parseInt(type)
-                val isLightAuthorized = authManager.account().isAuthorized()
+                val isLightAuthorized = authManager.account().isAuthorized
                 // Missing pref counts as background.
                 val isForeground = AppPrefs.prefs.getBoolean("is_app_opened", false)
                 when (type) {
@@ -209,7 +209,7 @@ class PushManagerImpl(
         // method into the caller's catch, before the event is sent.
         val addressesJson = data.getString("addresses")
         val addresses = addressesJson?.let {
-            Core.instance.gson().fromJson<List<String>>(
+            Core.instance.gson.fromJson<List<String>>(
                 addressesJson,
                 object : TypeToken<List<String>>() {}.type
             )
@@ -217,7 +217,7 @@ class PushManagerImpl(
         JsonObject().apply {
             addProperty("has_config", addresses != null)
         }.run {
-            analytics.createEvent("get_config", 0.0, this, true)
+            analytics.buildFlaggedEvent("get_config", 0.0, this, true)
                 .send()
         }
         // With no "addresses" key the recovery config is left unchanged, and the event reports

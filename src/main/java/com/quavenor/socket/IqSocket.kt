@@ -1,6 +1,6 @@
 package com.quavenor.socket
 
-import com.google.common.util.concurrent.o_2
+import com.google.common.util.concurrent.ListenableFuture as o_2
 import com.quavenor.core.connect.IQBus
 import com.quavenor.service.websocket.request.RequestHandler
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi
 import android.net.ConnectivityManager
 import android.os.Build
 import annotations.ClassMarker
-import com.google.common.util.concurrent.u
+import com.google.common.util.concurrent.SettableFuture as u
 
 /**
  * Observe network state changes
@@ -81,7 +81,7 @@ internal object Network {
         if (isConnected()) {
             val iterator = waiters.iterator()
             while (iterator.hasNext()) {
-                iterator.next().k(true)
+                iterator.next().set(true)
                 iterator.remove()
             }
         }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.quavenor.menu.IMenuRouter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class NavigationAction13(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Fragment, Unit> {
+internal class NavigationAction13(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Fragment, Any?> {
     /**
      * Opens verification through the receiver; a receiver that isn't an IMenuRouter makes the cast
      * throw.

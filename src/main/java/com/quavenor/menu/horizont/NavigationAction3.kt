@@ -7,7 +7,7 @@ import fragmentutils.fragmentContext
 import intents.IntentLauncher
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class NavigationAction3(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Fragment, Unit> {
+internal class NavigationAction3(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Fragment, Any?> {
     override fun invoke(fragment: Fragment) {
         val context = fragmentContext(fragment)
         // The configured language code fills the format argument of the link string, so the opened

@@ -1,0 +1,10 @@
+package c9
+
+import app.AppComponent
+
+/** The asset dependency set of the app component. */
+object PrefsStoreFactory {
+    @JvmStatic
+    fun assetDependencies(app: AppComponent): AssetDependencies =
+        app.component(AssetDependencies::class.java) { object : AssetDependencies {} }
+}

@@ -1,0 +1,6 @@
+package extensions
+
+import kotlin.reflect.KClass
+
+/** The class's simple name, as a log tag. */
+fun KClass<*>.toLogTag(): String = java.simpleName

@@ -1,0 +1,4 @@
+package features
+
+/** The server's feature toggles: [FeaturesProvider]. */
+typealias Features = FeaturesProvider
