@@ -69,7 +69,7 @@ interface Instrument : AssetHolder {
     fun findExpiration(duration: Long): TradingExpiration? {
         val now = tradeAvailableExpirationTime ?: return null
         return expirations?.find { exp ->
-            exp.time >= now && exp.duration == duration
+            exp.time >= now && exp.period == duration
         }
     }
 
