@@ -22,7 +22,7 @@ import com.quavenor.hor.managers.expiration.ExpirationHelper
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.view.LocalToast
 
-import eventbus.Subscribe
+import com.google.common.eventbus.Subscribe
 import eventhandler.BaseEventHandler
 
 import ext.ctx

@@ -4,7 +4,7 @@ import com.quavenor.service.LoyalShowEvent
 import com.quavenor.service.ShowReloginEvent
 import com.quavenor.service.SocketClosedAfterForegroundEvent
 
-import eventbus.Subscribe
+import com.google.common.eventbus.Subscribe
 import eventhandler.TargetEventHandler
 
 import schedulers.AppSchedulers
