@@ -5,6 +5,7 @@ import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.connect.bus.Subscription
 import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.processors.BehaviorProcessor
 import json.JsonStreamReader
 import messages.EventMessage
 
@@ -30,4 +31,16 @@ interface IQBus {
      * [com.quavenor.core.connect.bus.CommandException] when the server answered with an error status.
      */
     fun request(command: Command<*>): Single<JsonStreamReader>
+
+    companion object {
+        private val current = BehaviorProcessor.create<IQBus>()
+
+        /** Makes [bus] the process's bus: the one that connects now (a new core graph's bus replaces the old). */
+        fun use(bus: IQBus) {
+            if (current.value !== bus) current.onNext(bus)
+        }
+
+        /** The process's bus, and each bus that replaces it. */
+        fun current(): Flowable<IQBus> = current.onBackpressureLatest()
+    }
 }

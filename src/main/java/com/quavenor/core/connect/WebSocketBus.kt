@@ -78,6 +78,7 @@ open class WebSocketBus internal constructor(
     @Synchronized
     fun connect() {
         wanted = true
+        IQBus.use(this)
         HttpSession.addSessionListener(sessionListener)
         reconnect?.dispose()
         if (socket != null) return

@@ -65,7 +65,8 @@ class Event(
         var LOGGING_ENABLED = false
 
         init {
-            getBus().observeState().subscribe(
+            // The bus of the core current now: a core graph installed again brings a new bus.
+            IQBus.current().switchMap { it.observeState() }.subscribe(
                 { state ->
                     if (state == IQBusState.CONNECTED) {
                         sendAllActiveSubscriptions()
