@@ -1,0 +1,119 @@
+package com.quavenor.core.connect
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.bus.CommandException
+import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.core.connect.compat.setBackoffEnabled
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.manager.model.Email
+import com.quavenor.core.manager.model.LoginAuthInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.util.concurrent.TimeUnit
+
+/** The app's bus (core/connect, as the core graph makes it) against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BusStandInTest {
+
+    private val server = StandInServer().start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun start() {
+        CoreGraph.install(app, ApiConfig(server.baseUrl))
+        await("the bus") { CoreServices.bus().state == IQBusState.CONNECTED }
+    }
+
+    @After
+    fun stop() {
+        app.graph.stop()
+        server.shutdown()
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signIn() {
+        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+    }
+
+    private fun <T> command(type: Class<T>, name: String, vararg params: Pair<String, Any?>) =
+        CoreServices.requests().create(type, name).setBackoffEnabled(false)
+            .apply { params.forEach { (key, value) -> param(value, key) } }
+            .build()
+
+    private fun practiceBalanceId(): Long =
+        command(JsonArray::class.java, "get-available-balances").blockingGet()
+            .map { it.asJsonObject }.first { it["type"].asInt == 4 }["id"].asLong
+
+    private fun subscribedTo(event: String) = server.sessions.any { event in it.subscribedEvents }
+
+    private fun amountOf(event: JsonObject) = event["current_balance"].asJsonObject["amount"].asDouble
+
+    @Test
+    fun signedInCommandsAreAnsweredAndEventsReachTheirSubscriber() {
+        signIn()
+        val balanceId = practiceBalanceId()
+        val events = CoreServices.events().create(JsonObject::class.java, "balance-changed").build().test()
+        await("the subscription") { subscribedTo("balance-changed") }
+
+        val reply = command(JsonObject::class.java, "reset-training-balance", "user_balance_id" to balanceId, "amount" to 12345.0)
+            .blockingGet()
+
+        assertTrue(reply["is_successful"].asBoolean)
+        events.awaitCount(1)
+        assertEquals(12345.0, amountOf(events.values().single()), 0.0)
+        events.dispose()
+        await("the unsubscription") { !subscribedTo("balance-changed") }
+    }
+
+    @Test
+    fun anErrorStatusFailsTheCommandWithIt() {
+        val unauthorized = command(JsonObject::class.java, "get-profile").test().awaitDone(10, TimeUnit.SECONDS)
+        unauthorized.assertError { it is CommandException && (it.error as ProtocolError).code == 4001 }
+        signIn()
+        val unknown = command(JsonObject::class.java, "no-such-command").test().awaitDone(10, TimeUnit.SECONDS)
+        unknown.assertError { it is CommandException && (it.error as ProtocolError).code == 4004 }
+    }
+
+    @Test
+    fun afterTheSocketDropsTheBusReconnectsResubscribesAndSendsWhatWaited() {
+        signIn()
+        val balanceId = practiceBalanceId()
+        val events = CoreServices.events().create(JsonObject::class.java, "balance-changed").build().test()
+        await("the subscription") { subscribedTo("balance-changed") }
+
+        // the server goes away and refuses the first attempt to come back
+        server.refuseBus = true
+        server.dropBus()
+        await("the drop") { CoreServices.bus().state != IQBusState.CONNECTED }
+        val waiting = command(JsonObject::class.java, "reset-training-balance", "user_balance_id" to balanceId, "amount" to 777.0).test()
+        Thread.sleep(1_500)
+        waiting.assertNotComplete()
+        server.refuseBus = false
+
+        waiting.awaitDone(10, TimeUnit.SECONDS).assertNoErrors()
+        assertEquals(IQBusState.CONNECTED, CoreServices.bus().state)
+        events.awaitCount(1)
+        assertEquals(777.0, amountOf(events.values().single()), 0.0)
+        events.dispose()
+    }
+}
