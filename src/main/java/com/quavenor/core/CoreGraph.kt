@@ -77,12 +77,9 @@ open class CoreGraph(
     override val httpClientBuilder: OkHttpClient.Builder
         get() = Http.clientBuilder
 
-    /** The signed-in account, or [IQAccount.EMPTY]. */
-    @Volatile
-    var currentAccount: IQAccount = IQAccount.EMPTY
-
+    /** The signed-in account as its profile last came ([AuthManager]), or the signed-out one. */
     override val account: IQAccount
-        get() = currentAccount
+        get() = AuthManager.getAccountOrEmpty()
 
     override val sessionManager: SessionManager = SessionStore
 

@@ -1,8 +1,103 @@
 package com.quavenor.hor.app
 
 import android.app.Application
+import app.AppComponent
+import app.AppComponentStore
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.gson.Gson
+import com.quavenor.appsflyer.AppsFlyerProviderImpl
+import com.quavenor.config.ServerSetting
+import com.quavenor.core.Core
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.IQAccount
+import com.quavenor.core.Logger
+import com.quavenor.core.analytics.IQAnalytics
+import com.quavenor.core.analytics.StatAppLifecycleObserver
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.microservices.features.response.Feature
+import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
+import ef.AuthManager
+import ef.Preferences
+import ef.Storage
+import ef.TimeManager
+import gd.PurchaseAnalytics
+import gd.TikTokAnalytics
+import gg.SessionManager
+import io.reactivex.Flowable
+import le.CoreDependencies
+import oe.FeaturesProvider
+import okhttp3.OkHttpClient
+import startup.AppInitializer
 
 /**
- * The app's Application base: the code reads `Core.instance` and `Core.context` as this class.
+ * The app's Application base, its app component (the feature components' store over the core's
+ * dependency set), and the core the code reaches as `Core.instance` (and casts to this
+ * class): on create it builds the core's object graph ([CoreGraph]), makes itself the core and
+ * starts it (the bus connects, the clock follows the server, the feature toggles load); each core
+ * service it gives is the graph's.
  */
-abstract class IQHorApplication : Application()
+abstract class IQHorApplication : Application(), Core, AppComponent by AppComponentStore({ Core.instance.coreComponent }) {
+
+    /** The core's object graph; set in [onCreate]. */
+    lateinit var graph: CoreGraph
+        private set
+
+    /** Takes [graph] as the core's object graph, stopping the one it had. */
+    fun attachCore(graph: CoreGraph) {
+        if (this::graph.isInitialized && this.graph !== graph) this.graph.stop()
+        this.graph = graph
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        CoreGraph.install(this, ::serverConfig)
+        // launch and session records follow the process's start and stop
+        ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())
+        AppInitializer.complete()
+    }
+
+    override fun onTerminate() {
+        if (this::graph.isInitialized) graph.stop()
+        super.onTerminate()
+    }
+
+    private var server: ApiConfig? = null
+
+    /**
+     * The server's addresses: the `quavenor.server` setting ([ServerSetting]) as it is now, else
+     * [LOCAL_SERVER].
+     */
+    @Synchronized
+    fun serverConfig(): ApiConfig {
+        val baseUrl = ServerSetting.baseUrl(LOCAL_SERVER)
+        return server?.takeIf { it.baseUrl == baseUrl } ?: ApiConfig(baseUrl).also { server = it }
+    }
+
+    override val context: IQHorApplication get() = this
+    override val apiConfig: ApiConfig get() = graph.apiConfig
+    override val featureFlags: FeaturesProvider get() = graph.featureFlags
+    override val localCounter: AuthManager get() = graph.localCounter
+    override val coreComponent: CoreDependencies get() = graph.coreComponent
+    override val coroutineScopeProvider: AppCoroutineScopeProvider get() = graph.coroutineScopeProvider
+    override val gson: Gson get() = graph.gson
+    override val analytics: IQAnalytics get() = graph.analytics
+    override val logger: Logger get() = graph.logger
+    override val storage: Storage get() = graph.storage
+    override val preferences: Preferences get() = graph.preferences
+    override val httpClientBuilder: OkHttpClient.Builder get() = graph.httpClientBuilder
+    override val account: IQAccount get() = graph.account
+    override val sessionManager: SessionManager get() = graph.sessionManager
+    override val navigation: TikTokAnalytics get() = graph.navigation
+    override val appsFlyerProvider: AppsFlyerProviderImpl get() = graph.appsFlyerProvider
+    override val resourceProvider: PurchaseAnalytics get() = graph.resourceProvider
+
+    override fun timeManager(): TimeManager = graph.timeManager()
+    override fun observeFeatures(): Flowable<Map<String, Feature>> = graph.observeFeatures()
+    override fun isFeatureEnabled(name: String): Boolean = graph.isFeatureEnabled(name)
+    override fun getFeatureStatus(name: String): String = graph.getFeatureStatus(name)
+
+    companion object {
+        /** The server when no setting names one: the stand-in (stubs/server) run on its own on this machine. */
+        const val LOCAL_SERVER = "http://127.0.0.1:8088/"
+    }
+}
