@@ -5,15 +5,19 @@ import com.google.gson.JsonObject
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.analytics.TrafficMonitor
 import com.quavenor.core.connect.bus.CommandException
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.connect.compat.setBackoffEnabled
 import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import org.junit.After
+import network.ErrorInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
+import traffic.TrafficMonitorDebug
+import traffic.TrafficMonitorDefault
 import java.util.concurrent.TimeUnit
 
 /** The app's bus (core/connect, as the core graph makes it) against the server stand-in. */
@@ -74,6 +80,9 @@ class BusStandInTest {
         val balanceId = practiceBalanceId()
         val events = CoreServices.events().create(JsonObject::class.java, "balance-changed").build().test()
         await("the subscription") { subscribedTo("balance-changed") }
+        // a second subscriber shares the subscription; the server keeps it until the last one goes
+        CoreServices.events().create(JsonObject::class.java, "balance-changed").build().test().dispose()
+        assertTrue(subscribedTo("balance-changed"))
 
         val reply = command(JsonObject::class.java, "reset-training-balance", "user_balance_id" to balanceId, "amount" to 12345.0)
             .blockingGet()
@@ -92,6 +101,22 @@ class BusStandInTest {
         signIn()
         val unknown = command(JsonObject::class.java, "no-such-command").test().awaitDone(10, TimeUnit.SECONDS)
         unknown.assertError { it is CommandException && (it.error as ProtocolError).code == 4004 }
+        // the error body is decoded; an error key becomes a "front." localisation key
+        val error = (unknown.errors().single() as CommandException).error as ProtocolError
+        assertEquals(ErrorInfo("unknown_command", "unknown command no-such-command"), error.error)
+        assertEquals("front.expired", ProtocolError(4000, null, "{\"error_key\":\"promo-codes.expired\"}").errorMessage)
+    }
+
+    @Test
+    fun theTrafficMonitorFollowsTheDebugPrefElseTheNetworkProfileFeature() {
+        // the stand-in has no "network-profile" feature: once the toggles answer, the default monitor
+        await("the monitor") { TrafficMonitor.get() === TrafficMonitorDefault }
+        Prefs.storage.writeBoolean("debug_show_traffic_monitor_log", true)
+        try {
+            assertSame(TrafficMonitorDebug, TrafficMonitor.get())
+        } finally {
+            Prefs.storage.remove("debug_show_traffic_monitor_log")
+        }
     }
 
     @Test
