@@ -14,6 +14,7 @@ import com.quavenor.core.Logger
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.analytics.StatAppLifecycleObserver
 import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.manager.NetworkManager
 import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import ef.AuthManager
@@ -51,6 +52,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
     override fun onCreate() {
         super.onCreate()
         CoreGraph.install(this, ::serverConfig)
+        NetworkManager.init()
         // launch and session records follow the process's start and stop
         ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())
         AppInitializer.complete()
