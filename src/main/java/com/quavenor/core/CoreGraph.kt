@@ -24,6 +24,7 @@ import gg.SessionManager
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import le.CoreDependencies
+import le.CoreDependenciesHolder
 import network.ConnectDependencies
 import oe.FeaturesProvider
 import okhttp3.OkHttpClient
@@ -54,7 +55,8 @@ open class CoreGraph(
     override val localCounter: AuthManager
         get() = AuthManager
 
-    override val coreComponent: CoreDependencies = this
+    /** The core component (Dagger, over [CoreModule] and the services module) built from this graph's dependency set. */
+    override val coreComponent: CoreDependencies = CoreComponent.create(CoreDependenciesHolder(this))
 
     override val coroutineScopeProvider: AppCoroutineScopeProvider = AppCoroutineScopeProvider.createDefault()
 

@@ -54,6 +54,8 @@ class CoreGraphTest {
         CoreGraph.install(app, ApiConfig(server.baseUrl))
         assertSame(app, Core.instance)
         assertSame(app.graph.bus, CoreServices.bus())
+        // the feature components get the core component built over the graph
+        assertTrue(app.coreDependencies() is CoreComponent)
         await("the bus") { CoreServices.bus().state == IQBusState.CONNECTED }
         // the clock follows the server's time-sync messages (the stand-in runs an hour ahead)
         await("the clock") { abs(offset() - hour) < 5_000 }
