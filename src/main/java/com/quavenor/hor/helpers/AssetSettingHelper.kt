@@ -121,13 +121,11 @@ class AssetSettingHelper {
                 // at most once.
                 if (!tabHelper.isSubscribed) {
                     val disposable = InstrumentFeatureHelper
-                        .instrumentsState
+                        .getInstrumentsState()
                         .switchMapSingle { instruments ->
                             Single.fromCallable {
-                                // Keeps only each instrument's type, taken from its first
-                                // destructured component.
-                                instruments
-                                    .map { (instrumentType) -> instrumentType }
+                                // Keeps only each instrument's type.
+                                instruments.instruments
                             }
                         }
                         .subscribeOn(AppSchedulers.background)
@@ -198,7 +196,7 @@ class AssetSettingHelper {
         private val lazyInstance = lazy { AssetSettingHelper() }
 
         // Checks for null because a Guava Predicate may be applied to null elements.
-        val isEnabled: Predicate<Asset> = Predicate { asset -> asset != null && asset.isEnabled }
+        val isEnabled: Predicate<Asset> = Predicate { asset -> asset != null && asset.isEnabled(CoreServices.getTimeProvider().currentTime()) }
 
         private fun fillActiveIds(map: MutableMap<InstrumentType, Map<Int, Asset>>, type: InstrumentType) {
             // Copies the initial assets into a ConcurrentHashMap, which rejects null keys and
