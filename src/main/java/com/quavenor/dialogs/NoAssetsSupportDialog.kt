@@ -8,8 +8,8 @@ import unnamed.SecondaryButtonAction
 class NoAssetsSupportDialog(
     private val primaryButton: PrimaryButtonAction,
     private val secondaryButton: SecondaryButtonAction
-) : SimpleDialog.Config2 {
-    private val styling: SimpleDialog.Styling = SimpleDialog.THEME_DARK
+) : SimpleDialog.Config {
+    override val styling: SimpleDialog.Styling = SimpleDialog.THEME_DARK
 
     /**
      * Resolved once when the dialog config is built, so a later change of locale will not update
@@ -17,26 +17,18 @@ class NoAssetsSupportDialog(
      */
     private val message: String = Analytics.getText(R.string.no_assets_go_to_support)
 
-    override fun getText(): CharSequence {
-        return message
-    }
+    override val text: CharSequence
+        get() = message
 
     /**
      * Back press never closes this dialog; the user has to pick one of the two actions.
      */
-    override fun isCloseOnBackPress(): Boolean {
-        return false
-    }
+    override val isCloseOnBackPress: Boolean
+        get() = false
 
-    override fun getStyling(): SimpleDialog.Styling {
-        return styling
-    }
+    override val action1: SimpleDialog.Action
+        get() = primaryButton
 
-    override fun getAction1(): SimpleDialog.Action {
-        return primaryButton
-    }
-
-    override fun getAction2(): SimpleDialog.Action {
-        return secondaryButton
-    }
+    override val action2: SimpleDialog.Action
+        get() = secondaryButton
 }

@@ -14,16 +14,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import com.quavenor.R
-import com.quavenor.core.dimenPixelSize
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import mi.TransitionAnimatable
 import java.util.Locale
 import unnamed.AnimatorSetHelper
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.DialogSimpleBinding
-import unnamed.FragmentTransition
 import unnamed.Logger
 import unnamed.colorInt
 import unnamed.dimenPx
@@ -36,7 +35,7 @@ import unnamed.setVisible
  * action buttons, all driven by a Config. The Config lives only in a field, never in arguments or
  * saved state.
  */
-class SimpleDialog : IQFragment() {
+open class SimpleDialog : IQFragment() {
     companion object {
         val TAG = ClassNames.nameOf(SimpleDialog::class)
 
@@ -76,6 +75,10 @@ class SimpleDialog : IQFragment() {
             button2Color = R.color.text_negative_default
         )
 
+        /** The look of dialogs that choose none of their own. */
+        val defaultStyle: Styling = THEME_DARK
+        val defaultType: Styling = defaultStyle
+
         fun newInstance(config: Config): SimpleDialog =
             SimpleDialog().apply {
                 // Config is a plain field, so retaining the instance is what keeps it across
@@ -108,6 +111,9 @@ class SimpleDialog : IQFragment() {
      * All fields are resource ids. bgColor is a drawable resource; the rest are color or dimension
      * resources.
      */
+    /** A dialog's look; [Styling] is the one kind there is. */
+    interface Theme
+
     data class Styling(
         val veilColor: Int = R.color.overlay_secondary,
         val bgColor: Int,
@@ -120,7 +126,7 @@ class SimpleDialog : IQFragment() {
         val textSize: Int,
         val infoSize: Int,
         val buttonSize: Int = R.dimen.sp14
-    )
+    ) : Theme
 
     interface Action {
         val label: CharSequence?
@@ -128,9 +134,32 @@ class SimpleDialog : IQFragment() {
         fun perform(dialog: SimpleDialog)
     }
 
+    /** An action that handles the button's click ([onClick]). */
+    interface ActionConfig : Action {
+        fun onClick(dialog: SimpleDialog)
+        override fun perform(dialog: SimpleDialog) = onClick(dialog)
+    }
+
+    /** A listener of dialog results given to LiveData observers. */
+    interface Callback : (Any?) -> Unit
+
     interface Config {
-        val styling: Styling
+        val theme: Theme
             get() = THEME_LIGHT
+
+        val styling: Styling
+            get() = theme as Styling
+
+        /** The card's minimum height (a dimension resource), or 0 to wrap the content. */
+        val height: Int
+            get() = 0
+
+        val contentDescription: CharSequence?
+            get() = null
+
+        /** Whether back closes the dialog; otherwise back only shakes the card. */
+        val isCancelable: Boolean
+            get() = true
 
         val maxWidthRes: Int
             get() = R.dimen.dp280
@@ -139,7 +168,7 @@ class SimpleDialog : IQFragment() {
             get() = false
 
         val isCloseOnBackPress: Boolean
-            get() = true
+            get() = isCancelable
 
         val dismissEvents: LiveData<Unit>?
             get() = null
@@ -156,6 +185,8 @@ class SimpleDialog : IQFragment() {
         val action2: Action?
             get() = null
 
+        fun onAttach(fragment: Fragment) {}
+        fun onShown() {}
         fun onCreated(dialog: SimpleDialog) {}
         fun onDismiss() {}
         fun onClose() {}
@@ -229,8 +260,13 @@ class SimpleDialog : IQFragment() {
      */
     private lateinit var binding: DialogSimpleBinding
 
-    override fun createPopupTransition(): FragmentTransition =
+    override fun createTransitionAnimatable(): TransitionAnimatable =
             FragmentTransitionProvider.getPopupProvider(this)
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        config?.onAttach(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -252,6 +288,8 @@ class SimpleDialog : IQFragment() {
         val b = DialogSimpleBinding.inflate(inflater, container, false).also {
             this.binding = it
             it.content.maxWidth = it.dimenPx(config.maxWidthRes)
+            if (config.height != 0) it.content.minHeight = it.dimenPx(config.height)
+            it.content.contentDescription = config.contentDescription
             it.root.setBackgroundColor(it.colorInt(config.styling.veilColor))
             it.content.setBackgroundResource(config.styling.bgColor)
             it.title.setTextColor(it.colorInt(config.styling.titleColor))
@@ -297,8 +335,8 @@ class SimpleDialog : IQFragment() {
         val label1 = config.action1?.label?.toString()
         val label2 = config.action2?.label?.toString()
         if (label1 != null && label2 != null) {
-            val btnVerticalPadding = dimenPixelSize(R.dimen.dp56)
-            val dialogHMargins = dimenPixelSize(R.dimen.dp80)
+            val btnVerticalPadding = b.dimenPx(R.dimen.dp56)
+            val dialogHMargins = b.dimenPx(R.dimen.dp80)
 
             val textWidth1 = b.btnAction1.paint.measureText(label1.uppercase(Locale.getDefault()))
             val textWidth2 = b.btnAction1.paint.measureText(label2.uppercase(Locale.getDefault()))
@@ -396,6 +434,13 @@ class SimpleDialog : IQFragment() {
         config?.dismissEvents?.observe(viewLifecycleOwner) {
             dismiss()
         }
+        config?.onShown()
+    }
+
+    /** [close] dismisses the dialog the way its config asks (removed, or popped from the back stack). */
+    override fun onClose(): Boolean {
+        dismiss()
+        return true
     }
 
     /**

@@ -15,7 +15,7 @@ class KycChoicePopup(
     /**
      * The choice id makes popups for different choices distinct.
      */
-    override val id = "$idPrefix:KycChoicePopup:choice=${choice.choiceId()}"
+    override val id = "$idPrefix:KycChoicePopup:choice=${choice.choiceId}"
 
     override fun describeContents(): Int = 0
 

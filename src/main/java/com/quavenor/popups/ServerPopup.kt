@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 
-@m40.a_2
+@markers.ParcelModel
 data class ServerPopup(
     val data: PopupResponse,
     override val id: String,
@@ -16,7 +16,7 @@ data class ServerPopup(
      */
     internal constructor(data: PopupResponse) : this(
         data = data,
-        id = data.popupId,
+        id = data.id.toString(),
         createdAt = System.currentTimeMillis()
     )
 

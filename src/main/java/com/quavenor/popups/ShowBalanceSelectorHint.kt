@@ -3,7 +3,7 @@ package com.quavenor.popups
 import android.os.Parcel
 import android.os.Parcelable
 
-@m40.a_2
+@markers.ParcelModel
 internal class ShowBalanceSelectorHint(val tag: String, val flag: Boolean) : LocalPopup() {
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.swap.SwapYearlyData
 
-@m40.a_2
+@markers.ParcelModel
 data class SwapChangePopup(
     val instrumentType: InstrumentType,
     val changes: List<SwapYearlyData>
@@ -15,7 +15,7 @@ data class SwapChangePopup(
      * Combining type with instrument type gives popups for different instrument types distinct
      * ids.
      */
-    override val id = "$type:$instrumentType"
+    override val id = "$idPrefix:$instrumentType"
 
     override fun describeContents(): Int = 0
 

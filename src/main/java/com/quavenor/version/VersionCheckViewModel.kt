@@ -80,14 +80,14 @@ internal class VersionCheckViewModel(app: Application) : BaseViewModel(app) {
          * A mandatory update cannot be dismissed: it is not cancelable and it has no cancel
          * button.
          */
-        override val cancelable: Boolean = !mandatory
+        override val isCancelable: Boolean = !mandatory
 
-        override val cancelAction: SimpleDialog.ActionConfig? = if (mandatory) {
+        override val action1: SimpleDialog.ActionConfig? = if (mandatory) {
             null
         } else {
             CancelDialogAction(model)
         }
-        override val actionConfig2: SimpleDialog.ActionConfig = UpdateAction(
+        override val action2: SimpleDialog.ActionConfig = UpdateAction(
             model,
             mandatory
         )

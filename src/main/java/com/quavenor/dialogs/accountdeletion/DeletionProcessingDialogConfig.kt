@@ -22,7 +22,7 @@ class DeletionProcessingDialogConfig(
      * Height resource depends on orientation: dp328 in portrait, dp450 otherwise.
      */
     override val height: Int = if (isPortrait) R.dimen.dp328 else R.dimen.dp450
-    override val config = SimpleDialog.defaultStyle.copy(textSize = R.dimen.sp14)
+    override val styling = SimpleDialog.defaultStyle.copy(textSize = R.dimen.sp14)
     override val title: CharSequence = getString(R.string.account_and_personal_data_deletion_requested)
     override val text = text.build()
     override val contentDescription: CharSequence? = null
@@ -31,11 +31,11 @@ class DeletionProcessingDialogConfig(
      * The withdrawal action is offered only when the popup reports withdrawal as available;
      * otherwise no dismiss action is set.
      */
-    override val dismissAction =
+    override val action1 =
         if (data.isWithdrawAvailable) WithdrawFundsAction()
         else null
 
-    override val confirmAction = CancelRequestAction()
+    override val action2 = CancelRequestAction()
 
     override fun onAttach(fragment: Fragment) {}
 

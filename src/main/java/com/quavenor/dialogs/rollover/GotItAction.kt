@@ -9,10 +9,10 @@ class GotItAction : SimpleDialog.Action {
 
     private val gotItLabel = AppConfig.getString(R.string.got_it)
 
-    override fun getLabel() = gotItLabel
-    override fun getContentDescription() = null
+    override val label = gotItLabel
+    override val contentDescription = null
 
-    override fun onConfirm(dialog: SimpleDialog) {
+    override fun perform(dialog: SimpleDialog) {
         // Marks the info as seen before closing, so it is not offered again.
         CrossLogoutUserPrefs.instance().prefs.set("rollover_info_showed", true)
         // Closes only while the dialog is attached to a manager.

@@ -25,25 +25,23 @@ object RolloverDialogs {
 
         val dialog = SimpleDialog.newInstance(object : SimpleDialog.Config {
             private val dialogType = SimpleDialog.defaultType
-            private val title = AppConfig.getString(R.string.position_rollover)
-            private val text = AppConfig.getString(R.string.this_feature_rolls_over_your_open_position)
+            override val title: CharSequence? = AppConfig.getString(R.string.position_rollover)
+            override val text: CharSequence? = AppConfig.getString(R.string.this_feature_rolls_over_your_open_position)
 
             private val action = GotItAction()
 
-            override fun bind(fragment: Fragment) = Unit
-            override fun getTitle(): CharSequence? = title
-            override fun getText(): CharSequence? = text
+            override fun onAttach(fragment: Fragment) = Unit
 
-            override fun getType(): SimpleDialog.Type = dialogType
-            override fun getPositiveAction(): SimpleDialog.Action = action
+            override val styling: SimpleDialog.Styling get() = dialogType
+            override val action2: SimpleDialog.Action get() = action
 
-            override fun getSubtitle(): CharSequence? = null
-            override fun getNegativeAction(): SimpleDialog.Action? = null
+            override val info: CharSequence? get() = null
+            override val action1: SimpleDialog.Action? get() = null
 
-            override fun isCancelable() = true
-            override fun getWidthRes() = R.dimen.dp328
+            override val isCancelable get() = true
+            override val maxWidthRes get() = R.dimen.dp328
 
-            override fun onShow() = Unit
+            override fun onShown() = Unit
             override fun onDismiss() = Unit
         })
 
@@ -52,6 +50,10 @@ object RolloverDialogs {
 
         return true
     }
+
+    /** Whether a dialog is shown in the activity of [fragment] (the rollover info uses the dialog tag). */
+    fun isShown(fragment: Fragment): Boolean =
+        fragment.act.supportFragmentManager.findFragmentByTag(SimpleDialog.TAG) != null
 
     /**
      * Shows the dialog in the activity of [fragment] unless a dialog with the same tag is already added.

@@ -2,8 +2,8 @@ package com.quavenor.profile.account.delete.data
 
 import com.google.gson.reflect.TypeToken
 import iqbus.CancelErrorHandler
-import iqbus.Connection
-import iqbus.EventBuilderFactory
+import com.quavenor.core.connect.compat.BusEventFactory as EventBuilderFactory
+import com.quavenor.core.connect.compat.BusRequestFactory as Connection
 import reactive.BalanceFlow
 
 class DeleteAccountRequestsImpl(
@@ -15,7 +15,7 @@ class DeleteAccountRequestsImpl(
      * only see completion or the error.
      */
     fun forgetAccount() = requestBuilderFactory.requestBuilder("forget-user", CancelErrorHandler)
-        .backoffDisabled()
+        .setEnableBackoff(false)
         .version("1.0")
         .exec()
         .ignoreElement()
@@ -24,7 +24,7 @@ class DeleteAccountRequestsImpl(
      * The TypeToken gives the parser the concrete ForgetUserData type for each event.
      */
     fun forgetAccountStatusUpdates(): BalanceFlow<ForgetUserData> =
-        eventBuilderFactory.eventBuilder<ForgetUserData>(
+        eventBuilderFactory.event<ForgetUserData>(
             "forget-user-status-changed",
             object : TypeToken<ForgetUserData>() {}.type,
         )
@@ -32,7 +32,7 @@ class DeleteAccountRequestsImpl(
             .build()
 
     fun cancelForgetAccount() = requestBuilderFactory.requestBuilder("cancel-forget-user", CancelErrorHandler)
-        .backoffDisabled()
+        .setEnableBackoff(false)
         .version("1.0")
         .exec()
         .ignoreElement()

@@ -2,7 +2,7 @@ package com.quavenor.profile.account.delete.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.reactivex.internal.operators.flowable.x
+import io.reactivex.Flowable as x
 
 interface DeletionProcessingRepository {
     fun observeDeletionStatus(): x<Companion.DeletionStatus>

@@ -3,6 +3,7 @@ package com.quavenor.profile.account.delete.data
 import android.os.Parcel
 import android.os.Parcelable
 import json.JsonName
+import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 
 /**
  * Every field has a default, so a status left unset is UNKNOWN and an unset time is 0.

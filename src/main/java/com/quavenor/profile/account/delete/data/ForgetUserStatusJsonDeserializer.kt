@@ -3,6 +3,7 @@ package com.quavenor.profile.account.delete.data
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 import java.lang.reflect.Type
 
 class ForgetUserStatusJsonDeserializer : JsonDeserializer<ForgetUserStatus> {
