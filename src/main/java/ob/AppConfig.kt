@@ -44,6 +44,10 @@ object AppConfig {
         fun platform(): String = Config.getInstance().platform.name.lowercase()
     }
 
+    /** The app's screen navigator. */
+    @JvmStatic fun navigator(): com.quavenor.core.ui.navigation.IDialogRouter =
+        com.quavenor.core.ui.navigation.NavigatorProvider.getNavigator()
+
     @JvmStatic fun jsonSerializer(): Gson = CoreServices.getGson()
 
     @JvmStatic fun getTimeProvider(): TimeManager = CoreServices.timeManager()

@@ -12,6 +12,6 @@ import preferences.Preferences
 internal object MarginCfdOnboardingPopupListener : (PopupResponse) -> Unit {
 
     override fun invoke(response: PopupResponse) {
-        Preferences.storage.putString("margin_cfd_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
+        Preferences.storage.writeString("margin_cfd_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
     }
 }

@@ -12,6 +12,6 @@ import preferences.Preferences
 internal object MarginCryptoOnboardingPopupListener : (PopupResponse) -> Unit {
 
     override fun invoke(response: PopupResponse) {
-        Preferences.storage.putString("margin_crypto_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
+        Preferences.storage.writeString("margin_crypto_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
     }
 }
