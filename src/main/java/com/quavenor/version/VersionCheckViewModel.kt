@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
-import com.google.firebase.messaging.l
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.quavenor.R
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
@@ -53,6 +55,9 @@ internal class VersionCheckViewModel(app: Application) : BaseViewModel(app) {
         }
     }
 
+    /** Whether an update is available, as the update performer reports it. */
+    fun setUpdateAvailable(available: Boolean) = LiveDataUtils.updateValue(updateAvailability, available)
+
     private fun goToMarket(url: String) = marketUrlEvents.setValue(url)
 
     private fun finishUpdate(dialog: SimpleDialog) {
@@ -65,7 +70,7 @@ internal class VersionCheckViewModel(app: Application) : BaseViewModel(app) {
         private val TAG = VersionCheckViewModel::class.java.name
 
         fun get(activity: FragmentActivity): VersionCheckViewModel =
-            l.a(activity, "activity", activity, VersionCheckViewModel::class.java) as VersionCheckViewModel
+            ViewModelProvider(activity, viewModelFactory { initializer { VersionCheckViewModel(activity.application) } })[VersionCheckViewModel::class.java]
     }
 
     class UpdateDialog(

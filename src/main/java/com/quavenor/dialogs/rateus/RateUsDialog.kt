@@ -10,9 +10,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.IDialogRouter
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import kotlin.jvm.internal.s
 import mi.TransitionAnimatable
-import n7.NavigatorFactory
 import ne.ClickListener
 import un.RateUsDialogBinding
 
@@ -21,7 +19,7 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
 
     companion object {
         fun navEntry(): NavigatorEntry =
-            NavigatorFactory.createEntry(s.a, RateUsDialog::class.java, NavigatorEntry.Companion, RateUsDialog::class.java, null)
+            NavigatorEntry.from(RateUsDialog::class.java, null)
 
         fun show(f: Fragment) {
             IDialogRouter.getInstance().showDialog(f, navEntry(), null)
@@ -65,7 +63,7 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
                     stars.update(rate)
                 }
             }
-            observeNavigation(viewModel.navigation)
+            viewModel.navigation.observeAsFragmentAction()
 
             stars
                 .forEachIndexed { index, star ->

@@ -1,0 +1,22 @@
+package com.quavenor.popups_impl
+
+import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
+import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.popups_api.DeletionProcessingPopup
+import com.quavenor.popups_api.DisableMarginTradingPopup
+import com.quavenor.popups_api.IPopup
+import com.quavenor.popups_api.PopupFactory
+
+/**
+ * The screens of the app's popups: each popup kind opens the dialog made for it. Popups with no
+ * screen here give null, and the host only watches them until they leave the queue.
+ */
+object AppPopupFactory : PopupFactory {
+    override fun create(popup: IPopup): Destination? = when (popup) {
+        is DeletionProcessingPopup -> NavigatorEntry(popup.id, DeletionProcessingNavEntry(popup))
+        is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
+        else -> null
+    }
+}
