@@ -1,7 +1,7 @@
 package com.quavenor.dialogs
 
 import com.quavenor.R
-import com.quavenor.core.Analytics
+import com.quavenor.core.stringOf
 import unnamed.PrimaryButtonAction
 import unnamed.SecondaryButtonAction
 
@@ -15,7 +15,7 @@ class NoAssetsSupportDialog(
      * Resolved once when the dialog config is built, so a later change of locale will not update
      * the shown text.
      */
-    private val message: String = Analytics.getText(R.string.no_assets_go_to_support)
+    private val message: String = stringOf(R.string.no_assets_go_to_support)
 
     override val text: CharSequence
         get() = message
