@@ -15,6 +15,9 @@ object Constants {
 
     @JvmField val ZERO: BigDecimal = BigDecimal.ZERO
 
+    /** A value the compiled code reads and drops; reading it does nothing. */
+    @JvmStatic val value: Int get() = 0
+
     /** Sets the string [text] on [view]. */
     @JvmStatic fun bindText(view: TextView, @StringRes text: Int) = view.setText(text)
 

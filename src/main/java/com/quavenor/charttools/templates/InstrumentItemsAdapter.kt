@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapter
+import unnamed.ItemsAdapter as IQAdapter
 import unnamed.BaseViewHolder
 import unnamed.Constants
 import unnamed.Fallback
@@ -60,7 +60,7 @@ class InstrumentItemsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // Text rows are built in code, not inflated from a layout.
             VIEWTYPE_ITEM -> TextItemViewHolder(TextView(parent.context, null, R.style.TextLabelLtr)).apply {
@@ -86,7 +86,6 @@ class InstrumentItemsAdapter(
                 // An unknown view type is reported and a null holder is returned.
                 IQAdapter.unsupportedViewType(viewType)
                 Fallback.fail()
-                null
             }
         }
     }

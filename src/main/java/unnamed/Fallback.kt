@@ -1,0 +1,6 @@
+package unnamed
+
+/** Ends a branch that an unsupported value reached. */
+object Fallback {
+    @JvmStatic fun fail(): Nothing = throw IllegalStateException("Unsupported value")
+}
