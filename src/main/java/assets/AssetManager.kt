@@ -31,6 +31,14 @@ interface AssetManager {
     /** The same stream as [getAssets]. */
     fun getAssetsStream(instrumentType: InstrumentType): Flowable<Map<Int, Asset>> = getAssets(instrumentType)
 
+    /** The assets of every instrument type, again on each change of any of them. */
+    fun observeAssets(): Flowable<Map<InstrumentType, Map<Int, Asset>>> {
+        val types = InstrumentType.values().filter { it != InstrumentType.UNKNOWN }
+        return Flowable.merge(types.map { type -> getAssets(type).map { type to it } })
+            .scan(emptyMap<InstrumentType, Map<Int, Asset>>()) { all, (type, assets) -> all + (type to assets) }
+            .skip(1)
+    }
+
     /** Every change of one asset; nothing while the instrument type lacks it. */
     fun observeAsset(assetId: Int, instrumentType: InstrumentType): Flowable<Asset> =
         getAssets(instrumentType)

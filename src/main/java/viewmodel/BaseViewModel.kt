@@ -34,6 +34,8 @@ open class BaseViewModel private constructor(
 
     fun disposeOnCleared(disposable: Disposable) = addDisposable(disposable)
 
+    fun attachTo(disposable: Disposable) = addDisposable(disposable)
+
     /** Keeps this subscription until the view model is cleared. */
     fun Disposable.untilDestroy() = addDisposable(this)
 

@@ -10,4 +10,7 @@ data class AssetAlertTrigger(
     @JsonName("type") val type: AssetAlertType = AssetAlertType.UNKNOWN,
     @JsonName("value") val value: Double? = null,
     @JsonName("triggered_at") val triggeredAtSec: Long = 0
-)
+) {
+    /** When it fired (seconds), the name the alerts list sorts by. */
+    val createdAtSec: Long get() = triggeredAtSec
+}
