@@ -7,7 +7,7 @@ import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
  * The shared list of the user's scripts: loaded from the server, then kept up to date with the
  * repository's saved and deleted events; a reset loads it again.
  */
-internal object ScriptsStream {
+object ScriptsStream {
 
     fun create(repository: ScriptsIndicatorRepositoryImpl): RxLiveStreamSupplier<List<Script>, List<Script>> {
         val stream = repository.resetSignal.startWith(Unit).switchMap {

@@ -1,0 +1,17 @@
+package components
+
+import app.AppComponent
+import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.hor.managers.tab.TabInfoProviderImpl
+import tabinfo.TabInfoProvider
+
+/** The trade room's dependencies the chart tools read: its tabs. */
+class DelegateIdValue private constructor() {
+
+    fun tabInfoProvider(): TabInfoProvider = TabInfoProviderImpl(assets.AssetManager.Default, lazy { TabHelper.instance() })
+
+    companion object {
+        @JvmStatic
+        fun from(@Suppress("UNUSED_PARAMETER") app: AppComponent): DelegateIdValue = DelegateIdValue()
+    }
+}
