@@ -28,6 +28,8 @@ open class AnalyticsEventBuilder(
 
     fun setValue(value: Number?) = apply { this.value = value?.toDouble() }
 
+    fun setEventValue(value: Number?) = setValue(value)
+
     fun setParams(params: JsonObject?) = apply { this.params = params }
 
     fun setFlag(flag: Boolean) = apply { this.flag = flag }

@@ -9,7 +9,6 @@ import com.quavenor.core.ui.fragment.bind
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.settings.di.SettingsComponent
 import dialogs.DialogHost
-import kotlin.jvm.internal.s
 import navigation.NavigatorFactory
 
 class SettingsFragment : ComposeFragment() {
@@ -33,13 +32,10 @@ class SettingsFragment : ComposeFragment() {
         }
     }
 
-    override fun shouldApplyWindowInsets(): Boolean {
-        return false
-    }
+    override val shouldApplyWindowInsets: Boolean = false
 
     companion object {
         fun getNavEntry(): NavigatorEntry = NavigatorFactory(
-            s.a,
             SettingsFragment::class.java,
             NavigatorEntry,
             SettingsFragment::class.java,

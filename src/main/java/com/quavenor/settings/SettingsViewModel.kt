@@ -1,30 +1,29 @@
 package com.quavenor.settings
 
-import androidx.compose.foundation.lazy.grid.r
-import androidx.compose.foundation.text.p0_2
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavenor.settings.ui.SectionState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
 import settingsdata.DataStorage
 import settingsdata.SectionListBuilder
+import settingsdata.SectionsFiller as r
 
 class SettingsViewModel(
     private val getSettingStateList: DataStorage,
     val navigation: Navigator,
     coroutineScope: CoroutineScope
-) : ViewModel(coroutineScope), WithdrawalHistoryActions
+) : ViewModel(), WithdrawalHistoryActions
 {
     override val sectionStates: SnapshotStateList<SectionState> = mutableStateListOf()
 
     // Sections load once, when the ViewModel is created; the list stays empty until this coroutine
     // adds them.
     init {
-        viewModelScope.launch(u0_2.a) {
+        viewModelScope.launch(Dispatchers.Default) {
             val list = sectionStates
             // Fills a section builder from the stored settings and takes its sections
             val block = r(4)
@@ -35,5 +34,5 @@ class SettingsViewModel(
         }
     }
 
-    override val actionHandler: p0_2 = p0_2(this, 4)
+    override val actionHandler: SettingsActionHandler = SettingsActionHandler(this, 4)
 }

@@ -2,7 +2,6 @@ package com.quavenor.settings.di
 
 import android.content.Context
 import b50.IndexedProvider
-import com.quavenor.charttools.scripts.add.ScriptAddFactory
 import com.quavenor.settings.SettingsSectionsFactory
 import com.quavenor.settings.SettingsViewModel
 import e8.ApplicationProvider

@@ -1,0 +1,120 @@
+package com.quavenor.menu
+
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.quavenor.R
+import com.quavenor.core.CoreServices
+import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
+import com.quavenor.security.SecurityFragment
+import com.quavenor.settings.SettingsFragment
+import com.quavenor.vip.AboutVipFragment
+import com.quavenor.vip.RequestCallFragment
+import com.quavenor.vip.VipEducationFragment
+import menuitems.MenuItem
+import navigation.AppNavigator
+
+/**
+ * The app's side menu router: each item opens its screen over the screen the menu was opened from
+ * (or its activity, or its page in the browser). An item whose screen is not part of the build
+ * yet only notes that in the log.
+ */
+object MenuRouter : IMenuRouter {
+
+    private const val TAG = "MenuRouter"
+
+    /** The app's elite-club page. */
+    private const val ELITE_PROGRAM_LINK = "https://premium.example"
+
+    private fun open(fragment: Fragment, entry: NavigatorEntry) = AppNavigator.open(fragment, entry)
+
+    private fun openLink(fragment: Fragment, link: String) {
+        fragment.requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    private fun absent(item: String) {
+        Log.i(TAG, "the $item screen is not in the build")
+    }
+
+    override fun openLogoutConfirmation(fragment: Fragment) {
+        AlertDialog.Builder(fragment.requireContext())
+            .setMessage(R.string.settings_logout_question)
+            .setPositiveButton(R.string.settings_logout) { _, _ -> AuthManager.logout().onErrorComplete().subscribe() }
+            .setNegativeButton(R.string.settings_cancel, null)
+            .show()
+    }
+
+    override fun openRateUs(fragment: Fragment) = absent("rate-us")
+
+    override fun openRequestCallPage(fragment: Fragment) = RequestCallFragment.show(fragment)
+
+    override fun openTradingHistory(fragment: Fragment) = absent("trading history")
+
+    override fun openExternalLink(fragment: Fragment, item: MenuItem) {
+        item.link?.let { openLink(fragment, it) }
+    }
+
+    override fun openDepositOrRegister(fragment: Fragment) = absent("deposit")
+
+    override fun openTermsAndConditions(fragment: Fragment) = absent("terms")
+
+    override fun openIslamicWelcomePopup(fragment: Fragment) = absent("islamic account")
+
+    override fun openEliteProgram(fragment: Fragment) = openLink(fragment, ELITE_PROGRAM_LINK)
+
+    override fun openNotificationSettings(fragment: Fragment) = absent("notification settings")
+
+    override fun openProfile(fragment: Fragment) = absent("profile")
+
+    override fun openWithdrawal(fragment: Fragment) = absent("withdrawal (" + WithdrawOpenedSource.OTHER + ")")
+
+    override fun openVipCallback(fragment: Fragment) = RequestCallFragment.show(fragment, popUp = true)
+
+    override fun openVipPromotion(fragment: Fragment) =
+        openLink(fragment, fragment.getString(R.string.vip_promotion_link_n1, CoreServices.config().languageCode()))
+
+    override fun openAboutVip(fragment: Fragment) = open(fragment, AboutVipFragment.navEntry())
+
+    override fun openCards(fragment: Fragment) = absent("cards")
+
+    override fun openDebugMenu(fragment: Fragment) = absent("debug menu")
+
+    override fun openProTrader(fragment: Fragment, item: MenuItem) = open(fragment, ProTraderBenefitsDialog.navEntry())
+
+    override fun openSecurity(fragment: Fragment) = open(fragment, SecurityFragment.navEntry)
+
+    override fun openGeneralSettings(fragment: Fragment) = open(fragment, SettingsFragment.getNavEntry())
+
+    override fun openVipEducation(fragment: Fragment) = open(fragment, VipEducationFragment.navEntry())
+
+    override fun openOperationHistory(fragment: Fragment) = absent("operations history")
+
+    override fun openKycStep(fragment: Fragment, stepType: Any?) = absent("KYC step $stepType")
+
+    override fun openCardVerification(fragment: Fragment, card: Any?) = absent("card verification")
+
+    override fun openSettings(fragment: Fragment) = open(fragment, SettingsFragment.getNavEntry())
+
+    override fun openVideoTutorials(fragment: Fragment) = absent("video tutorials")
+
+    override fun openSupport(fragment: Fragment) = absent("support chat")
+
+    override fun openVerification(fragment: Fragment) = absent("verification")
+
+    override fun openAssets(fragment: Fragment) = absent("assets")
+
+    override fun openMarketAnalysis(fragment: Fragment) = absent("market analysis")
+
+    override fun openLeaderboard(fragment: Fragment) = absent("leaderboard")
+
+    override fun openAbout(fragment: Fragment) = absent("about")
+
+    override fun openNews(fragment: Fragment) = absent("news")
+
+    override fun openPersonalDetails(fragment: Fragment, callback: Any?) = absent("personal details")
+}

@@ -1,0 +1,4 @@
+package featuretoggles
+
+/** The server's feature toggles: [features.FeaturesProvider]. */
+typealias FeaturesProvider = features.FeaturesProvider
