@@ -15,6 +15,17 @@ object Analytics {
 
     @JvmStatic fun authManager(): IAuthManager = AuthManager
 
+    /** The app's analytics, to track events with. */
+    @JvmStatic fun tracker(): CoreAnalytics = get()
+
+    /** Event names of the pro-trader benefits dialog. */
+    object ProTraders {
+        object Button {
+            const val LEARN_MORE = "pro-traders-intro_learn-more"
+            const val APPLY = "pro-traders-intro_apply"
+        }
+    }
+
     /** Shows [message] as a short toast ([duration] 1: a long one). */
     @JvmStatic fun showMessage(duration: Int, message: CharSequence) {
         Toast.makeText(CoreServices.appContext(), message, if (duration == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()

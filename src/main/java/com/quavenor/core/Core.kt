@@ -79,6 +79,10 @@ interface Core : BaseCore {
 
         const val CLOSE_DELAY = 30_000
 
+        /** The application's context. */
+        @JvmStatic
+        fun appContext(): android.content.Context = CoreServices.appContext()
+
         lateinit var instance: Core
 
         /** [instance], under the name Java-style callers use. */

@@ -247,7 +247,6 @@ class RequestCallFragment : AnimatedFragment(), ChooseTimeFragment.PeriodListene
         }
 
         fun show(f: Fragment, sessionId: Long = -1, popUp: Boolean = false) {
-            CoreServices.navigation()
             val entry = navEntry(sessionId, popUp)
             Navigation.showPopup(f, entry, containerId = R.id.popup)
         }

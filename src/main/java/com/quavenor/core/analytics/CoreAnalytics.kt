@@ -49,6 +49,8 @@ open class CoreAnalytics : IQAnalytics {
     /** Starts an event whose duration runs until it is finished. */
     fun startDurationEvent(name: String, params: JsonObject? = null): DurationTracker = builder(null, name).setParams(params)
 
+    fun startTimedEvent(name: String): DurationTracker = startDurationEvent(name)
+
     fun createDurationTracker(name: String): DurationTracker = startDurationEvent(name)
 
     fun trackDuration(name: String): DurationTracker = startDurationEvent(name)

@@ -2,7 +2,7 @@ package com.quavenor.generalsettings.trading_mode
 
 import android.content.Context
 import app.AppContextFactory
-import viewmodel.Provider
+import viewmodels.Provider
 
 interface TradingModeComponent {
     fun viewModel(): Provider<TradingModeViewModel>

@@ -36,11 +36,11 @@ class TradingModeViewModel(
         get() = navigation.navigationEvents
 
     init {
-        val states = marginTradingUi.state()
+        val states = marginTradingUi.observeState()
         val modes = states.map { state ->
             when (state) {
-                is MarginTradingUi.MarginState.Simple -> TradingMode.SIMPLE
-                is MarginTradingUi.MarginState.Advanced -> TradingMode.ADVANCED
+                is MarginTradingUi.MarginState.Isolated -> TradingMode.SIMPLE
+                is MarginTradingUi.MarginState.Cross -> TradingMode.ADVANCED
                 else -> {
                     // On an unknown state, this reports it, closes the screen and still yields
                     // SIMPLE so the flow keeps emitting a mode.
