@@ -167,17 +167,17 @@ class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calcu
         // The amount and coefficient fields use the same DecimalInputFilter arguments, so both
         // accept the same number format.
         b.amount.amountField.filters = arrayOf<InputFilter>(DecimalInputFilter(2, null, 14))
-        m.amountFieldData.observe(viewLifecycleOwner, Observer(AmountFieldObserver(b)))
-        m.amountValueData.observe(viewLifecycleOwner, Observer(AmountValueObserver(b)))
+        m.amountFieldData.observe(viewLifecycleOwner, AmountFieldObserver(b))
+        m.amountValueData.observe(viewLifecycleOwner, AmountValueObserver(b))
         m.coefficientData.observe(
             viewLifecycleOwner,
-            Observer(CoefficientObserver(b))
+            CoefficientObserver(b)
         )
         val adapter = DelegatesAdapter<AdapterItem>(0)
         adapter.addDelegate(PresetAdapterDelegate(m))
         m.presetsData.observe(
             viewLifecycleOwner,
-            Observer(PresetListObserver(adapter))
+            PresetListObserver(adapter)
         )
         b.presetList.adapter = adapter
         val spacing = px(6)

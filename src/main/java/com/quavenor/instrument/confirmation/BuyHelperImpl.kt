@@ -205,7 +205,7 @@ class BuyHelperImpl(
         if (instrumentType.isMarginal) {
             params.addProperty(
                 "is_isolated_margin",
-                analytics.marginTradingUi.currentMode() is MarginTradingUi.Mode.Isolated
+                analytics.marginTradingUi.currentState() is MarginTradingUi.MarginState.Isolated
             )
         }
         // The amount is passed as the event value in addition to the quantity_amount property.

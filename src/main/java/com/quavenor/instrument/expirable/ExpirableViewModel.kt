@@ -165,7 +165,7 @@ class ExpirableViewModel(
             val expiration = instrument.selectedExpiration
             val tradable = instrument.tradingAvailable && expiration != null
             val profit = payout?.let { amount * it / 100.0 }
-            val quote = if (payout != null && profit != null) OptionQuote(profit = profit, profitPercent = payout) else null
+            val quote = if (payout != null && profit != null) OptionQuote("", instrument.type, 0.0, 0.0).also { it.profit = profit; it.profitPercent = payout } else null
             return State(
                 amount = amount,
                 currency = currency,

@@ -142,7 +142,7 @@ class QuantityCustomKeyboardViewDelegate(
         binding.presets.setOnValueChangedListener { _, _, index -> viewModel.onPresetIndexSelected(index) }
 
         // The property is read on each key press, so later reassignments take effect.
-        binding.numpad.setKeyListener { key -> onKeyListener(key) }
+        binding.numpad.setKeyListener { key -> onKeyListener(key.code) }
 
         binding.done.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(v: View) {
