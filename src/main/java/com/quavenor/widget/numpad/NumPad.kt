@@ -20,6 +20,7 @@ open class NumPad @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
+    @set:JvmName("putKeyListener")
     var keyListener: ((Char) -> Unit)? = null
 
     init {
@@ -34,7 +35,7 @@ open class NumPad @JvmOverloads constructor(
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, keyTextSize())
                     minHeight = (keyHeightDp() * resources.displayMetrics.density).toInt()
                     isClickable = true
-                    setOnClickListener { keyListener?.invoke(key.char) }
+                    setOnClickListener { this@NumPad.keyListener?.invoke(key.char) }
                 }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             }
             addView(line, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
