@@ -23,10 +23,10 @@ object HttpSession : CookieJar {
         }
     }
 
-    /** Calls [listener] with the new session id (null: signed out) each time it changes. */
+    /** Calls [listener] with the new session id (null: signed out) each time it changes; adding it again changes nothing. */
     @JvmStatic
     fun addSessionListener(listener: (String?) -> Unit) {
-        listeners += listener
+        listeners.addIfAbsent(listener)
     }
 
     @JvmStatic
