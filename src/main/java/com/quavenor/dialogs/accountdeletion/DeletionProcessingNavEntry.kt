@@ -4,7 +4,8 @@ import android.content.Context
 import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.Fragment
 import com.quavenor.R
-import com.quavenor.core.analytics
+import com.quavenor.core.CoreServices
+import dismiss.DismissListener
 import com.quavenor.core.getColor
 import com.quavenor.core.getFormattedString
 import com.quavenor.core.getString
@@ -58,7 +59,8 @@ class DeletionProcessingNavEntry(
         }
 
         // The started event becomes the dialog's dismiss listener.
-        val event = analytics().startEvent("account-is-blocked_show")
+        val tracker = CoreServices.analytics().startDurationEvent("account-is-blocked_show")
+        val event = DismissListener { tracker.finish() }
         return SimpleDialog.newInstance(DeletionProcessingDialogConfig(isPortrait, message, popup, event))
     }
 }
