@@ -7,13 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.app.IQApp
-import com.quavenor.config.ServerSetting
-import com.quavenor.core.Core
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,16 +27,19 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WelcomeLoginTest {
 
-    companion object {
-        /** One stand-in for the class: the core keeps the address it was started with. */
-        private val server: StandInServer by lazy {
-            StandInServer().start(tickMillis = 0).also { System.setProperty(ServerSetting.KEY, it.baseUrl) }
-        }
-    }
+    private val server = StandInServer().start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
 
     @Before
     fun setUp() {
-        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+        // the application made itself the core on create; the test points it at the stand-in
+        CoreGraph.install(app, ApiConfig(server.baseUrl))
+    }
+
+    @After
+    fun tearDown() {
+        app.graph.stop()
+        server.shutdown()
     }
 
     private fun welcome(): FragmentActivity {
@@ -57,9 +59,9 @@ class WelcomeLoginTest {
     }
 
     private fun FragmentActivity.signIn(identifier: String, password: String) {
-        findViewById<EditText>(R.id.loginIdentifier).setText(identifier)
-        findViewById<EditText>(R.id.loginPassword).setText(password)
-        findViewById<View>(R.id.loginButton).performClick()
+        requireViewById<EditText>(R.id.loginIdentifier).setText(identifier)
+        requireViewById<EditText>(R.id.loginPassword).setText(password)
+        requireViewById<View>(R.id.loginButton).performClick()
     }
 
     @Test
@@ -77,7 +79,7 @@ class WelcomeLoginTest {
     fun wrongPasswordShowsTheRefusalAndKeepsTheForm() {
         val activity = welcome()
         activity.signIn("demo@example.com", "wrong")
-        val error = activity.findViewById<TextView>(R.id.loginError)
+        val error = activity.requireViewById<TextView>(R.id.loginError)
         idle { error.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.login_invalid_credentials), error.text.toString())
         activity.signIn("", "")

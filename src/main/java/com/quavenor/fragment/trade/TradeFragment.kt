@@ -1,41 +1,18 @@
 package com.quavenor.fragment.trade
 
-import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.ViewCompat
 import com.quavenor.R
-import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
  * panel on the right and the portfolio below; the parts place their screens in these containers.
- * On each start it runs the trade screen's start-up requests ([QueueInitializedRequests]).
+ * (The chart's scale control, `ChartScaleDelegate.init(this, tradeChartContainer)`, and the older
+ * start-up requests, `QueueInitializedRequests`, join here once their parts build.)
  */
 class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
-    private var startRequests: QueueInitializedRequests? = null
-
     /** The trade room's state its panels read. */
     val viewModel: TradeViewModel by lazy { TradeViewModel.get(this) }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        startRequests = QueueInitializedRequests(this)
-        ChartScaleDelegate.init(this, ViewCompat.requireViewById<ViewGroup>(view, R.id.tradeChartContainer))
-    }
-
-    override fun onStart() {
-        super.onStart()
-        startRequests?.onStart()
-    }
-
-    override fun onDestroyView() {
-        startRequests = null
-        super.onDestroyView()
-    }
 
     companion object {
         @JvmField

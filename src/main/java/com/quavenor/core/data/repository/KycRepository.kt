@@ -79,7 +79,7 @@ class KycRepository(
      * cache() runs the request once and replays its result, or its error, to every later
      * subscriber.
      */
-    private val additionalBlocks by lazy { requests.getAdditionalBlocks().cache() }
+    private val additionalBlocksCache by lazy { requests.getAdditionalBlocks().cache() }
 
     override fun observeVerificationInitData(): Flowable<VerificationInitData> = verificationDataStream.stream()
 
@@ -132,7 +132,7 @@ class KycRepository(
             .map(KycStepPassedMapper())
             .onErrorReturnItem(Optional.empty())
 
-    override fun getAdditionalBlocks(): Single<List<AdditionalBlock>> = additionalBlocks
+    override fun getAdditionalBlocks(): Single<List<AdditionalBlock>> = additionalBlocksCache
 
     override fun observeProfileFields(): Single<ProfileFieldsResponse> {
         // Only a successful load is cached. A failure is logged and yields a default response, and
