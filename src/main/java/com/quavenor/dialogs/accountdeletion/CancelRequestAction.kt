@@ -2,7 +2,7 @@ package com.quavenor.dialogs.accountdeletion
 
 import accountdeletion.AccountDeletionRepository
 import com.quavenor.R
-import com.quavenor.core.analytics
+import com.quavenor.core.CoreServices
 import com.quavenor.core.getString
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.showToast
@@ -23,7 +23,7 @@ class CancelRequestAction : SimpleDialog.ActionConfig {
      * because both the toast and closing the dialog touch views. On failure the dialog stays open.
      */
     override fun onClick(dialog: SimpleDialog) {
-        analytics().trackEvent("account-is-blocked_cancel-block")
+        CoreServices.analytics().trackEvent("account-is-blocked_cancel-block")
         AccountDeletionRepository.cancelRequest()
             .subscribeOn(RxSchedulers.background)
             .observeOn(RxSchedulers.ui)

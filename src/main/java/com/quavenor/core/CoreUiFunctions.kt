@@ -1,0 +1,29 @@
+package com.quavenor.core
+
+import android.widget.Toast
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+
+/** The app's text [resId]. */
+fun stringOf(@StringRes resId: Int): String = CoreServices.getString(resId)
+
+/** The app's text [resId] with [args] put in. */
+fun getFormattedString(@StringRes resId: Int, vararg args: Any?): String = CoreServices.getString(resId, *args)
+
+/** The app's colour [resId]. */
+@ColorInt
+fun getColor(@ColorRes resId: Int): Int = CoreServices.getColor(resId)
+
+/** Shows the text [resId] in a short system toast. */
+fun showToast(@StringRes resId: Int) {
+    Toast.makeText(CoreServices.getContext(), resId, Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * Called before and after code opens a screen by hand (outside the navigator); the navigator
+ * needs nothing set up around it in this build.
+ */
+fun beforeNavigation() = Unit
+
+fun afterNavigation() = Unit
