@@ -27,6 +27,8 @@ class BusCommands(private val state: ServerState) {
 
     private val optionPendingOrders = OptionPendingOrders(state)
 
+    val popupsAndDeletion = PopupsAndDeletion(state)
+
     private val chartTools = ChartTools(state)
 
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
@@ -175,6 +177,12 @@ class BusCommands(private val state: ServerState) {
             "get-scripts" to { c -> chartTools.getScripts(c) },
             "save-script" to { c -> chartTools.saveScript(c) },
             "delete-script" to { c -> chartTools.deleteScript(c) },
+
+            // popup server and account deletion
+            "get-popups" to { c -> popupsAndDeletion.getPopups(c) },
+            "add-popup-event" to { c -> popupsAndDeletion.addPopupEvent(c) },
+            "forget-user" to { c -> popupsAndDeletion.forgetUser(c) },
+            "cancel-forget-user" to { c -> popupsAndDeletion.cancelForgetUser(c) },
 
             // push tokens
             "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },

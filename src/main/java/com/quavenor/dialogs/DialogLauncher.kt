@@ -3,7 +3,7 @@ package com.quavenor.dialogs
 import com.quavenor.R
 import com.quavenor.core.beforeNavigation
 import com.quavenor.core.ui.fragment.IQFragment
-import unnamed.requireFragmentActivity
+import com.quavenor.core.ext.requireFragmentActivity
 
 object DialogLauncher {
     fun showPortfolioDialog(

@@ -2,7 +2,7 @@ package com.quavenor.popups_impl
 
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.bus.IQBusState
-import com.quavenor.core.ext.logTag
+import logging.logTag
 import com.quavenor.core.microservices.popupserver.PopupServerRequests
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.rx.RxSchedulers

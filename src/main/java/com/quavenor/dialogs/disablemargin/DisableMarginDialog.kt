@@ -15,7 +15,7 @@ class DisableMarginDialog : SimpleDialog() {
 
     companion object {
 
-        val TAG: String = DisableMarginDialog::class.java.toTag()
+        val TAG: String = DisableMarginDialog::class.toTag()
 
         /**
          * The popup travels in the arguments under the "popup" key. The dialog itself is created

@@ -76,9 +76,9 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
                             viewModel.sendRate(rate)
                             // The 4 threshold matches the submit handler; change both together.
                             if (rate >= 4) {
-                                CoreServices.analytics().trackValueEvent(rate, "rate-app_rate")
+                                CoreServices.analytics().trackValueEvent(rate.toDouble(), "rate-app_rate")
                             } else {
-                                CoreServices.analytics().trackValueEvent(rate, "rate-app_suggest")
+                                CoreServices.analytics().trackValueEvent(rate.toDouble(), "rate-app_suggest")
                             }
                         }
                     })
