@@ -53,6 +53,10 @@ class PopupsAndDeletion(private val state: ServerState) {
     private fun setStatus(userId: Long, status: JsonObject): JsonObject {
         forget[userId] = status
         state.publisher(userId, "forget-user-status-changed", "", status)
+        // the profile carries the request too, so the signed-in account follows it
+        state.accounts.firstOrNull { it.userId == userId }?.let { account ->
+            state.publisher(userId, "profile-changed", "core-ws", state.profile(account).apply { add("forget_user_data", status) })
+        }
         return status
     }
 }

@@ -1,5 +1,6 @@
 package com.quavenor.core
 
+import com.quavenor.profile.account.delete.data.ForgetUserData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
@@ -43,6 +44,8 @@ data class Account(
     @SerializedName("client_category_id") override val clientCategory: ClientCategory = ClientCategory.RETAIL,
     @SerializedName("has_deposits") override val hasDepositHistory: Boolean = false,
     @Transient override val isAuthorized: Boolean = false,
+    /** The user's account-deletion request, when there is one. */
+    @SerializedName("forget_user_data") val forgetUserData: ForgetUserData? = null,
 ) : IQAccount {
 
     /** Reads the account from a get-profile answer. */
@@ -56,7 +59,7 @@ data class Account(
         source.accountId, source.balanceId, source.clientId, source.timezone, source.isLocked, source.isVerified,
         source.isTradingAllowed, source.countryId, source.lastLoginTime, source.isEmailConfirmed, source.isBlocked,
         source.isSuspended, source.state, source.subscription, source.clientCategory, source.hasDepositHistory,
-        HttpSession.getSessionId() != null
+        HttpSession.getSessionId() != null, source.forgetUserData
     )
 
     /** The account's user group, as the group-scoped requests name it: [groupId]. */

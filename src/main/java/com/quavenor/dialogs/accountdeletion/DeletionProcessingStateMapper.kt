@@ -18,13 +18,13 @@ internal object DeletionProcessingStateMapper : (Account) -> Single<Optional<Pai
         return BalanceMediator.instance.delegate.observeRealBalance()
             .firstOrError()
             .map { realBalance ->
-                if (account.getForgetUserData()?.getStatus() == ForgetUserStatus.WAITING) {
+                if (account.forgetUserData?.status == ForgetUserStatus.WAITING) {
                     // A missing amount reads as zero, so the flag below is false.
                     val amount = realBalance.balance.getAmount()?.toDouble().doubleOrZero()
                     // The timestamp is in seconds; a missing one formats as epoch zero.
                     val date = OvernightDayUtils.dateFormat.format(
                         TimeUnit.SECONDS.toMillis(
-                            account.getForgetUserData()?.getTimestamp().longOrZero()
+                            account.forgetUserData?.created.longOrZero()
                         )
                     )
                     // Pairs the formatted deletion date with whether the real balance is positive.

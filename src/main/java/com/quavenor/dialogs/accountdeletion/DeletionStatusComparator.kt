@@ -8,6 +8,6 @@ import com.quavenor.core.Account
 internal object DeletionStatusComparator : (Account, Account) -> Boolean {
 
     override fun invoke(old: Account, new: Account): Boolean {
-        return old.getForgetUserData()?.getStatus() == new.getForgetUserData()?.getStatus()
+        return old.forgetUserData?.status == new.forgetUserData?.status
     }
 }
