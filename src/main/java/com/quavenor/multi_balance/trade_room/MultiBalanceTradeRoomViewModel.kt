@@ -1,5 +1,6 @@
 package com.quavenor.multi_balance.trade_room
 
+import android.util.Log
 import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import io.reactivex.rxkotlin.subscribeBy
@@ -18,13 +19,13 @@ internal class MultiBalanceTradeRoomViewModel(
 ) : BaseViewModel(0),
     LifecycleTracker {
 
-    override val navigationEvents: LiveData<(IQFragment) -> Unit>
-        get() = navigation.flow
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
+        get() = navigation.commands
 
     init {
         // Emitted values are ignored and errors go to errorWithMessage; the subscription is
         // disposed when the view model is cleared.
-        unsubscribeOnCleared(multiBalanceAvailable().subscribeBy(onError = ::errorWithMessage, onNext = {}))
+        addDisposable(multiBalanceAvailable().subscribeBy(onError = { Log.w(TAG, it) }, onNext = {}))
     }
 
     companion object {

@@ -8,7 +8,7 @@ data class ExpandCryptoDepositsAdapterItem(val item: ExpandCryptoDepositsItem) :
     /**
      * Fixed id from the singleton, so this row always diffs as the same item.
      */
-    override val id: String = item.getUniqueId()
+    override val id: String = item.uniqueId
 
     /**
      * Differs from MethodAdapterItem's 0 so the adapter picks another view holder.

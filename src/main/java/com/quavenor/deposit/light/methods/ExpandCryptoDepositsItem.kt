@@ -9,17 +9,17 @@ import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.Cash
 import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.PaymentMethodTag
 
 object ExpandCryptoDepositsItem : CashboxItem{
-    override fun getType(): CashboxItemType = CashboxItemType.EXPAND_CRYPTO_DEPOSIT
-    override fun getUniqueId(): String =  "expand-crypto-deposits"
+    override val type: CashboxItemType get() = CashboxItemType.EXPAND_CRYPTO_DEPOSIT
+    override val uniqueId: String get() = "expand-crypto-deposits"
     /**
      * Resolved from resources on every call rather than cached.
      */
-    override fun getName(): String = appContext.getString(R.string.see_more_payments)
-    override fun getLongId(): Long = 0L
+    override val name: String get() = appContext.getString(R.string.see_more_payments)
+    override val longId: Long get() = 0L
     override fun isRedirect(): Boolean = false
-    override fun getDisabledReason(): String? = null
-    override fun isDisabled(): Boolean = false
-    override fun getTag(): PaymentMethodTag? = null
+    override val disabledReason: String? get() = null
+    override val isDisabled: Boolean get() = false
+    override val tag: PaymentMethodTag? get() = null
 
     /**
      * The object holds no state, so reading from a parcel consumes nothing and returns the same
@@ -38,7 +38,7 @@ object ExpandCryptoDepositsItem : CashboxItem{
     /**
      * Writes nothing, matching createFromParcel, which reads nothing.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // NOOP
     }
 

@@ -68,7 +68,7 @@ class LowBalanceNoticeViewModel(
 
         // A null amount counts as not reloadable. The check is strict, so a balance equal to the
         // limit is not reloadable.
-        val isReloadable = data.balance.amount?.let { it < amount } ?: false
+        val isReloadable = data.balance.amount?.let { it < amount.toDouble() } ?: false
         insufficientBalance.set(isReloadable)
 
         // Suspended accounts get the non-reloadable text even when below the limit, while

@@ -8,12 +8,13 @@ import com.quavenor.core.IQAccount
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.microservices.billing.response.deposit.CurrencyData
 import ge0.q
+import io.reactivex.functions.BiFunction
 
 /**
  * Zips the current balance with the currency list requested for the account's country and company.
  */
 internal fun CurrenciesSource.loadCurrencies(account: IQAccount): q<Pair<BalanceData, List<CurrencyData>>> {
-    val balances = subject.c0()
+    val balances = subject
     val balance = AssetBalanceStreams.toSingle(balances, balances)
     val countryId = account.countryId
     val balanceId = account.balanceId
@@ -24,7 +25,7 @@ internal fun CurrenciesSource.loadCurrencies(account: IQAccount): q<Pair<Balance
     builder.param(true, "enabled_for_ftd")
     builder.version = "1.0"
     val request = builder.exec()
-    return q.r(balance, request) { data: BalanceData, currencies: List<CurrencyData> ->
+    return q.zip(balance, request, BiFunction { data: BalanceData, currencies: List<CurrencyData> ->
         data to currencies
-    }
+    })
 }

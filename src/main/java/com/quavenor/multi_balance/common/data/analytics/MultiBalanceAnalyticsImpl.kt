@@ -23,7 +23,7 @@ internal class MultiBalanceAnalyticsImpl(private val analytics: IQAnalytics) : M
     }
 
     override fun trackCloseClick(checkBoxState: Boolean) {
-        analytics.buildEvent(
+        analytics.buildEventWithJson(
             createParams().apply {
                 // JsonPrimitive makes the flag a JSON boolean rather than a string.
                 add("checkbox_filled", JsonPrimitive(checkBoxState))
@@ -37,7 +37,7 @@ internal class MultiBalanceAnalyticsImpl(private val analytics: IQAnalytics) : M
     }
 
     override fun trackCurrencySelectPopupShow(source: MultiBalanceAnalyticsSource) {
-        analytics.trackPopupShow(
+        analytics.trackJsonEvent(
             createParams().apply {
                 // Reported by serverValue, so renaming the enum constant leaves the event
                 // unchanged.
