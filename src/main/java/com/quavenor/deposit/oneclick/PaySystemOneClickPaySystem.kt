@@ -7,6 +7,6 @@ import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.OneC
  */
 internal object PaySystemOneClickPaySystem : (OneClick) -> String {
     override fun invoke(p1: OneClick): String {
-        return p1.paySystem
+        return p1.paySystem.orEmpty()
     }
 }

@@ -19,7 +19,7 @@ internal fun CurrenciesSource.loadCurrencies(account: IQAccount): q<Pair<Balance
     val countryId = account.countryId
     val balanceId = account.balanceId
     val type = object : TypeToken<List<CurrencyData>>() {}.type
-    val builder = CoreServices.requests().create("get-currency-list", type)
+    val builder = CoreServices.requests().create<List<CurrencyData>>("get-currency-list", type)
     builder.param(countryId, "country_id")
     builder.param(balanceId, "company_id")
     builder.param(true, "enabled_for_ftd")
