@@ -47,12 +47,12 @@ interface AssetManager {
 
     companion object {
         /**
-         * The app's asset manager: the one the part that owns the assets registers with the app
-         * component (as the TP/SL services read it).
+         * The app's asset manager, kept by the app component (as the TP/SL services read it); the
+         * first reader registers [com.quavenor.asset.manager.AssetManagerImpl].
          */
         @JvmStatic
         val Default: AssetManager
             get() = ApplicationProvider[CoreServices.appContext()]
-                .component(AssetManager::class.java) { error("No AssetManager is registered with the app component") }
+                .component(AssetManager::class.java) { com.quavenor.asset.manager.AssetManagerImpl() }
     }
 }

@@ -4,4 +4,15 @@ package le
  * What the core gives the app's feature components (their Dagger dependency). Its provision
  * methods are added as the components that depend on it join the build.
  */
-interface CoreDependencies
+interface CoreDependencies {
+
+    /** The app's analytics. */
+    fun analytics(): com.quavenor.core.analytics.IQAnalytics = com.quavenor.core.CoreServices.analytics()
+
+    /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
+    fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
+
+    companion object {
+        private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
+    }
+}

@@ -1,17 +1,17 @@
 package com.quavenor.charttools.instructions
 
 import android.view.View
-import androidx.fragment.app.findFragment
-import com.quavenor.videoplayer.VideoPlayerFragment
+import android.content.Intent
+import android.net.Uri
 import com.squareup.picasso.Picasso
 import unnamed.FragmentIndicatorInstructionsBinding
 import unnamed.InstructionsViewModel
 
-/** A tap on the video block plays the video (once it is known). */
+/** A tap on the video block plays the video (once it is known) in the device's player. */
 internal class VideoClickListener(private val viewModel: InstructionsViewModel) : View.OnClickListener {
     override fun onClick(v: View) {
-        val videoId = viewModel.info.videoId ?: return
-        v.findFragment<IndicatorInstructionsFragment>().playVideo(videoId)
+        val url = viewModel.info.videoUrl ?: return
+        runCatching { v.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
     }
 }
 
@@ -35,14 +35,4 @@ internal class TextObserver(private val binding: FragmentIndicatorInstructionsBi
 /** Loads the tab's image ahead, so it shows at once. */
 internal fun bindSource(source: String?) {
     source?.takeIf { it.isNotEmpty() }?.let { Picasso.get().load(it).fetch() }
-}
-
-/** Plays [videoId] over the overlay; back returns to it. */
-internal fun IndicatorInstructionsFragment.playVideo(videoId: Long) {
-    val manager = parentFragmentManager
-    if (manager.isStateSaved) return
-    manager.beginTransaction()
-        .add(id, VideoPlayerFragment.newInstance(videoId, null), VideoPlayerFragment.TAG)
-        .addToBackStack(VideoPlayerFragment.TAG)
-        .commit()
 }

@@ -10,7 +10,7 @@ import unnamed.ToastCommand
 
 class ImportScriptRouterImpl : ImportScriptRouter {
 
-    companion object
+    companion object {}
 
     /**
      * The callback goes into the command as given; nothing here calls it.

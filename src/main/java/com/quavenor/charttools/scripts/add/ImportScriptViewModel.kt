@@ -57,4 +57,12 @@ class ImportScriptViewModel(
 
     fun handleFileSelector(uri: Uri) {
     }
+
+    /** The screen's requests (saving), disposed with the view model. */
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }

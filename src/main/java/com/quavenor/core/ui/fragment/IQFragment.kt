@@ -43,6 +43,8 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     /** True for the indicator settings screen (IndicatorSettingsFragment, which overrides it). */
     open val isIndicatorSettingsScreen: Boolean
         get() = false
+    /** Whether the screen is drawn over the one below it (that screen stays visible under it). */
+    open fun isOverlay(): Boolean = false
     private val disposables: DisposableContainer = DisposableContainer()
     /**
      * Lazy, so the open members read by createTransitionAnimatable are only called after a
