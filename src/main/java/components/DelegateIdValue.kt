@@ -8,7 +8,7 @@ import tabinfo.TabInfoProvider
 /** The trade room's dependencies the chart tools read: its tabs. */
 class DelegateIdValue private constructor() {
 
-    fun tabInfoProvider(): TabInfoProvider = TabInfoProviderImpl(assets.AssetManager.Default, lazy { TabHelper.instance() })
+    fun tabInfoProvider(): TabInfoProvider = TabInfoProviderImpl(assets.AssetManager.Default, dagger.Lazy { TabHelper.instance() })
 
     companion object {
         @JvmStatic

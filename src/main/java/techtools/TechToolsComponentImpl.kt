@@ -3,7 +3,6 @@ package techtools
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.quavenor.charttools.analytics.IndicatorAnalyticsImpl
 import com.quavenor.charttools.di.ExternalTechToolsComponent
 import com.quavenor.charttools.di.TechToolsComponent
 import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
@@ -26,7 +25,7 @@ class TechToolsComponentImpl : TechToolsComponent, DependencyProvider, ChartTool
     lateinit var tabsRestartLambda: TabsRestartLambda
     lateinit var benefitItemProvider: Provider<ChartToolsProvider>
     lateinit var toolsFactoryProvider: Provider<ScriptSaver>
-    lateinit var delegateIdValueProvider: Provider<IndicatorAnalyticsImpl>
+    lateinit var delegateIdValueProvider: Provider<Context>
     lateinit var useCase2Provider: Provider<Clipboard>
 
     override fun viewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -75,9 +74,9 @@ class ToolsFactory : Provider<ScriptSaver> {
     override fun get(): ScriptSaver = ScriptSaver { ScriptsIndicatorRepositoryImpl.saveScriptIndicator(it) }
 }
 
-/** The analytics of indicators added and removed. */
-class DelegateIdValue(private val context: Provider<Context>) : Provider<IndicatorAnalyticsImpl> {
-    override fun get(): IndicatorAnalyticsImpl = IndicatorAnalyticsImpl(context.get())
+/** The context the indicator analytics ([com.quavenor.charttools.analytics.IndicatorAnalyticsImpl]) are made with. */
+class DelegateIdValue(private val context: Provider<Context>) : Provider<Context> {
+    override fun get(): Context = context.get()
 }
 
 /** The clipboard of the import-script screen. */

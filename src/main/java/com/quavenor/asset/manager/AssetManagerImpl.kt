@@ -5,7 +5,6 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.binaryoptions.response.AssetSettingResult
 import com.quavenor.core.microservices.trading.response.UnderlyingResult
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
 import io.reactivex.Flowable
 import io.reactivex.Single
 import logging.Logger
@@ -39,11 +38,6 @@ class AssetManagerImpl : assets.AssetManager {
                     val options = if (type == InstrumentType.TURBO_INSTRUMENT) setting.turbo else setting.binary
                     options.assets.orEmpty().mapValues { (_, asset) -> asset.also { it.instrumentType = type } as Asset }
                 }
-        type.isMarginal ->
-            CoreServices.requests().create(MarginUnderlyingResult::class.java, "get-underlying-list")
-                .param(type.serverValue, "type")
-                .exec()
-                .map { it.getInstruments(type) }
         else ->
             CoreServices.requests().create(UnderlyingResult::class.java, "get-underlying-list")
                 .param(type.serverValue, "type")
