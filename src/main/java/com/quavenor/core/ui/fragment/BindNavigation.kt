@@ -36,9 +36,11 @@ fun bind(navigation: LifecycleTracker) = RunNavigations(navigation.navigationCom
 fun bind(navigation: NavigationChannel<*>) = RunNavigations(navigation.commands)
 
 @Composable
+@JvmName("bindTracker")
 fun LifecycleTracker.bind() = RunNavigations(navigationCommands)
 
 @Composable
+@JvmName("bindChannel")
 fun NavigationChannel<*>.bind() = RunNavigations(commands)
 
 @Composable

@@ -1,0 +1,101 @@
+package com.quavenor.settings
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.config.ServerSetting
+import com.quavenor.core.Core
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.hor.Preferences
+import com.quavenor.menu.IMenuRouter
+import com.quavenor.protrader.ProTraderWebType
+import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
+import com.quavenor.protrader.dialog.ProTraderWebActivity
+import menuitems.MenuItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.time.Duration
+
+/** Side menu items open their screens through the app's menu router. */
+@RunWith(RobolectricTestRunner::class)
+class MenuRouterTest {
+
+    companion object {
+        private val server: StandInServer by lazy {
+            StandInServer().start(tickMillis = 0).also { System.setProperty(ServerSetting.KEY, it.baseUrl) }
+        }
+    }
+
+    @Before
+    fun setUp() {
+        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+    }
+
+    private fun host(): Fragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+        return host
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun proTraderItemOpensTheBenefitsDialogAndApplyOpensTheForm() {
+        val host = host()
+        IMenuRouter.router.openProTrader(host, MenuItem("pro-trader"))
+        idle()
+        val activity = host.requireActivity()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ProTraderBenefitsDialog>().single()
+        val type = dialog.requireView().findViewById<TextView>(R.id.proBenefitsCurrentType)
+        assertEquals(activity.getString(R.string.your_type_n1, activity.getString(R.string.retail)), type.text.toString())
+
+        dialog.requireView().findViewById<TextView>(R.id.proTypesApply).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ProTraderWebActivity::class.java.name, started.component?.className)
+        assertEquals(ProTraderWebType.APPLY, started.getSerializableExtra("type"))
+    }
+
+    @Test
+    fun generalItemOpensTheTradingSettingsAndASwitchIsStored() {
+        val host = host()
+        IMenuRouter.router.openGeneralSettings(host)
+        idle()
+        val screen = host.requireActivity().supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        val model = ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = error("the screen made no view model")
+        })[SettingsViewModel::class.java]
+        idle { model.sectionStates.isNotEmpty() }
+        assertEquals(Section.TRADE_ROOM, model.sectionStates.first().section)
+        val sounds = model.sectionStates.flatMap { it.settings }.single { it.id == "trade_room_sounds" }
+
+        model.actionHandler.onClick(sounds, false)
+        idle { !Preferences["trade_room_sounds", true] }
+        assertFalse(Preferences["trade_room_sounds", true])
+        model.actionHandler.onClick(sounds, true)
+        idle { Preferences["trade_room_sounds", false] }
+        assertTrue(Preferences["trade_room_sounds", false])
+    }
+}
