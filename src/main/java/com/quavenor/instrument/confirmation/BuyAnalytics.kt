@@ -30,7 +30,7 @@ class BuyAnalytics(
         // Completable.
         val accountAndBalance = Single.zip(
             authManager.account.firstOrError(),
-            balanceMediator.balanceFlow.firstOrError()
+            balanceMediator.balanceFlow().firstOrError()
         ) { account, balance ->
             if (balance.isDemo && !account.isSuspended) {
                 FirstDemoDealReporter.report(

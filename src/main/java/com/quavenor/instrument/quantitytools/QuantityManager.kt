@@ -33,7 +33,7 @@ object QuantityManager {
             /**
              * Defaults to the signed-in user's id when none is passed.
              */
-            fun getPrefs(userId: Long = authManager().getUserId()): UserPrefs {
+            fun getPrefs(userId: Long = authManager().getAccountOrEmpty().userId): UserPrefs {
                 return UserPrefs.cache.get(userId)
             }
         }

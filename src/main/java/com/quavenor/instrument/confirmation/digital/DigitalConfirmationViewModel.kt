@@ -148,7 +148,7 @@ class DigitalConfirmationViewModel : ViewModel() {
         // is not rewritten.
         if (coefficient != value) {
             coefficient = value
-            coefficientTextData.value = NumberFormatUtils.getFormat(2).format(coefficient)
+            coefficientTextData.value = NumberFormatUtils.format(coefficient, 2, false)
             TradePrefs.storage.putDouble("coefficient_value", coefficient)
         }
     }
