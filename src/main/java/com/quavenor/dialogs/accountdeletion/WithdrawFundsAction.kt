@@ -2,8 +2,8 @@ package com.quavenor.dialogs.accountdeletion
 
 import com.quavenor.R
 import com.quavenor.app.AppRouter
-import com.quavenor.core.analytics
-import com.quavenor.core.appComponent
+import com.quavenor.app.openWithdraw
+import com.quavenor.core.CoreServices
 import com.quavenor.core.getString
 import com.quavenor.dialogs.SimpleDialog
 
@@ -20,8 +20,7 @@ class WithdrawFundsAction : SimpleDialog.ActionConfig {
      * screen.
      */
     override fun onClick(dialog: SimpleDialog) {
-        analytics().trackEvent("account-is-blocked_withdraw-funds")
-        appComponent()
+        CoreServices.analytics().trackEvent("account-is-blocked_withdraw-funds")
         AppRouter.router.openWithdraw(dialog)
     }
 }
