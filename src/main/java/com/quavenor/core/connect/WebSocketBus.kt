@@ -64,7 +64,7 @@ open class WebSocketBus internal constructor(
     private var attempt = 0
 
     private val sessionListener: (String?) -> Unit = { ssid ->
-        if (ssid != null && state == IQBusState.CONNECTED) authenticate(ssid)
+        synchronized(this) { if (ssid != null && state == IQBusState.CONNECTED) authenticate(ssid) }
     }
 
     override val state: IQBusState
@@ -122,9 +122,11 @@ open class WebSocketBus internal constructor(
 
     private fun onText(text: String) {
         if (text == WebSocketDelegate.MESSAGE_OPENED) {
-            attempt = 0
-            HttpSession.getSessionId()?.let(::authenticate)
-            stateProcessor.onNext(IQBusState.CONNECTED)
+            synchronized(this) {
+                attempt = 0
+                HttpSession.getSessionId()?.let(::authenticate)
+                stateProcessor.onNext(IQBusState.CONNECTED)
+            }
             return
         }
         val frame = try {
