@@ -89,8 +89,11 @@ class IxrerexScreensTest {
         val activity = Robolectric.buildActivity(IxrerexActivity::class.java).setup().get()
         idle()
         activity.requireViewById<View>(R.id.dv_photo_container).performClick()
-        idle()
-        Thread.sleep(200)
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            idle()
+            Thread.sleep(50)
+        } while (shadowOf(activity).resultIntent == null && System.currentTimeMillis() < deadline)
         idle()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getSerializableExtra(IxrerexActivity.EXTRA_RESULT) as IxrerexResult
