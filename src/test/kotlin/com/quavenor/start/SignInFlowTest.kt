@@ -8,6 +8,8 @@ import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
+import com.quavenor.core.connect.http.HttpSession
+import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.launcher.LauncherActivity
@@ -41,6 +43,9 @@ class SignInFlowTest {
     fun setUp() {
         // the application made itself the core on create; the test points it at the stand-in
         CoreGraph.install(app, ApiConfig(server.baseUrl))
+        // a fresh install: no session kept from an earlier sign-in in this process
+        HttpSession.clear()
+        AuthManager.publishHasAccount()
     }
 
     @After
