@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StandInServer
 import java.time.Duration
 
@@ -48,8 +49,12 @@ class SignInFlowTest {
         AuthManager.publishHasAccount()
     }
 
+    /** The activities the test started; closed at the end so nothing they follow outlives the test. */
+    private val started = mutableListOf<ActivityController<*>>()
+
     @After
     fun tearDown() {
+        started.forEach { it.pause().stop().destroy() }
         app.graph.stop()
         server.shutdown()
     }
@@ -66,13 +71,13 @@ class SignInFlowTest {
     fun launcherLeadsToSignInAndSignInLeadsToTheTradeRoom() {
         AndroidHost.startProviders()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().also { started += it }.get()
         assertNotNull(launcher.findViewById(R.id.splashContainer))
         var next: android.content.Intent? = null
         idle { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         assertEquals(TradeRoomActivity::class.java.name, next!!.component!!.className)
 
-        val room: FragmentActivity = Robolectric.buildActivity(TradeRoomActivity::class.java, next).setup().get()
+        val room: FragmentActivity = Robolectric.buildActivity(TradeRoomActivity::class.java, next).setup().also { started += it }.get()
         idle { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
         assertNotNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
 
