@@ -32,6 +32,8 @@ class EventBuilder<T>(private val name: String, private val responseClass: Class
 
     fun filter(predicate: (T) -> Boolean) = apply { builder.filter(predicate) }
 
+    fun denyLogging() = apply { builder.denyLogging() }
+
     /** Each call of [buildStream] gives a stream of its own; the caller shares it. */
     fun denySharing() = apply { builder.shareStream = false }
 

@@ -1,7 +1,7 @@
 package com.quavenor.asset.manager
 
 import androidx.core.util.Pools
-import app.common.asset.manager.AssetManager
+import assets.AssetManager
 import app.common.asset.manager.AssetMinorUnitsMapper
 import app.common.asset.manager.AssetPrecisionMapper
 import app.common.asset.manager.CandlePhaseMapper
@@ -10,21 +10,21 @@ import app.common.asset.manager.FeatureStatusMapper
 import app.common.asset.manager.MarkupCalculatorMapper
 import app.common.asset.manager.MarkupQuoteCombiner
 import app.common.asset.markup.ActiveMarkupMapper
-import app.common.asset.markup.MarkupManager
-import app.common.asset.model.MarkupQuote
-import app.common.core.Account
+import com.quavenor.asset.markup.MarkupManager
+import com.quavenor.asset.model.MarkupQuote
+import com.quavenor.core.Account
 import app.common.core.margin.instruments.MarginMarkupMapper
-import app.common.core.microservices.candles.model.Candle
-import app.common.core.microservices.options.quotes.OptionQuote
+import com.quavenor.core.microservices.quotes.response.Candle
+import com.quavenor.core.microservices.trading.response.OptionQuote
 import app.common.core.microservices.pricing.events.BuybackGenerated
-import app.common.core.microservices.pricing.events.BuybackPercent
+import com.quavenor.core.microservices.pricing.response.BuybackPercent
 import app.common.core.microservices.pricing.events.PriceGenerated
-import app.common.core.rx.cache.StreamCache
+import lib.app.core.cache.stream.StreamCache
 import app.common.core.streams.SharedStreams
-import app.common.core.util.Recyclable
+import com.quavenor.core.util.Recyclable
 import app.common.core.util.StreamSupplier
-import app.common.platform.eventBuilderFactory
-import app.common.platform.features
+import lib.app.net.eventBuilderFactory
+import com.quavenor.core.CoreServices.features
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.repository.MarginInstrumentRepository
@@ -69,9 +69,9 @@ interface QuotesManager {
 
         private val candleStreams =
             StreamCache<Pair<Int, Int>, StreamSupplier<Candle>, Candle> { (assetId, candleSize) ->
-                val stream = features().observe("graph-improvements")
+                val stream = features().observeFeature("graph-improvements")
                     .map(FeatureStatusMapper)
-                    .i0(CandleStreamFactory(assetId, candleSize))
+                    .switchMap(CandleStreamFactory(assetId, candleSize))
                 // The label includes asset and candle size, so each pair appears as its own shared
                 // stream.
                 SharedStreams.share("Candles: $assetId, $candleSize", stream)
@@ -87,11 +87,11 @@ interface QuotesManager {
 
                 // Digits and pips read the same assets map separately. distinctUntilChanged means
                 // a change to another asset in the map does not re-emit a quote.
-                val digitsStream = AssetManager.getAssetsMap(instrumentType)
+                val digitsStream = AssetManager.Default.getAssets(instrumentType)
                     .map(AssetMinorUnitsMapper(activeId))
                     .distinctUntilChanged()
 
-                val pipsStream = AssetManager.getAssetsMap(instrumentType)
+                val pipsStream = AssetManager.Default.getAssets(instrumentType)
                     .map(AssetPrecisionMapper(activeId))
                     .distinctUntilChanged()
                     .map(MarkupCalculatorMapper)
@@ -109,7 +109,7 @@ interface QuotesManager {
                     8,
                     9,
                     10 -> MarginInstrumentRepository
-                        .getInstrument(activeId, instrumentType)
+                        .getInstrumentStream(activeId, instrumentType)
                         .map(MarginMarkupMapper(expirationType, leverage))
                         .distinctUntilChanged()
                     else -> Flowable.just(SpreadMarkup.EMPTY)
@@ -153,7 +153,7 @@ interface QuotesManager {
                     val instrumentType = key.instrumentType
                     val index = key.instrumentIndex
 
-                    eventBuilderFactory().create("client-price-generated", PriceGenerated::class.java)
+                    eventBuilderFactory.create("client-price-generated", PriceGenerated::class.java)
                         .filter {
                             // Only events for this key's asset, instrument type and index pass,
                             // and the same three values go out as request params.
@@ -172,7 +172,7 @@ interface QuotesManager {
                 // The stream is built from an account, so user_group_id comes from the account
                 // AuthManager currently supplies.
                 SharedStreams.shareForAccount(
-                    "Option Quotes: $key", stream, AuthManager.observeAccount(), AuthManager.accountSelector
+                    "Option Quotes: $key", stream, AuthManager.accountChanges(), AuthManager.accountKey
                 )
             }
 
@@ -182,7 +182,7 @@ interface QuotesManager {
                     val userGroupId = account.userGroupId
                     val timeUnit = TimeUnit.MILLISECONDS
 
-                    eventBuilderFactory().create("client-buyback-generated", BuybackGenerated::class.java)
+                    eventBuilderFactory.create("client-buyback-generated", BuybackGenerated::class.java)
                         .filter {
                             // The key's expiration is in milliseconds and events carry seconds, so
                             // 60000 becomes 60; toSeconds truncates, so 1500 would become 1.
@@ -198,7 +198,7 @@ interface QuotesManager {
                         .cast(BuybackPercent::class.java)
                 }
                 SharedStreams.shareForAccount(
-                    "BuyBack quotes: $activeId, $expiration", stream, AuthManager.observeAccount(), AuthManager.accountSelector
+                    "BuyBack quotes: $activeId, $expiration", stream, AuthManager.accountChanges(), AuthManager.accountKey
                 )
             }
 

@@ -17,11 +17,10 @@ internal class MarkupStreamFactory(private val instrumentType: InstrumentType) :
         val userGroupId = account.userGroupId
 
         // initial markups snapshot, followed by the live updates applied on top of it
-        val request = androidx.appcompat.graphics.drawable.a_2.c(Core.requestManager(), SpreadMarkups::class.java,
-            "get-spread-markups", "1.0", "value")
+        val request = lib.app.net.requestBuilderFactory.create("get-spread-markups", SpreadMarkups::class.java)
         request.version = "1.0"
-        request.param(userGroupId, "user_group_id")
-        request.param(instrumentType, "instrument_type")
+        request.param("user_group_id", userGroupId)
+        request.param("instrument_type", instrumentType)
         val markups = request.exec()
             .map { spreadMarkups: SpreadMarkups -> spreadMarkups.markups }
             .toFlowable()

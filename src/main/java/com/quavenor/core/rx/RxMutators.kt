@@ -14,3 +14,6 @@ object RxMutators {
 
 /** Each item as a mutator that sets the state to it: [RxMutators.toSetter]. */
 fun <T> Flowable<T>.toMutator(): Flowable<(T) -> T> = RxMutators.toSetter(this)
+
+/** Each item as a mutator that folds it into the state with [apply]. */
+fun <T, R> Flowable<R>.mapMutator(apply: (T, R) -> T): Flowable<(T) -> T> = map { item -> { state: T -> apply(state, item) } }

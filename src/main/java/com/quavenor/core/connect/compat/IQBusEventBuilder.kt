@@ -62,6 +62,9 @@ class IQBusEventBuilder<T>(
 
     fun throttle(millis: Long): IQBusEventBuilder<T> = apply { throttleTimeout = millis }
 
+    /** The events of this subscription are not written to the log. */
+    fun denyLogging(): IQBusEventBuilder<T> = apply { logEnabled = false }
+
     fun toFlowable(): f<T> = build()
 
     fun create(): f<T> = build()
