@@ -179,7 +179,28 @@ class BusCommands(private val state: ServerState) {
             // push tokens
             "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },
             "unregister-token" to { c -> obj("is_successful" to c.session.pushTokens.remove(c.body.string("token"))) },
-            "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) }
+            "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) },
+
+            // the VIP manager (chat service): contacts, working hours, training sessions; call requests are kept
+            "get-client-manager-contact-info" to { _ -> obj("manager" to vipManager()) },
+            "request-client-manager-callback" to { c ->
+                managerCallbacks += obj("user_id" to c.userId, "time" to c.body.optString("time"), "training_session_id" to c.body.optLong("trainingSessionId"))
+                obj("is_successful" to true)
+            }
+        )
+    }
+
+    /** The user's VIP manager: working days 09:00 to 18:00, one training category with two sessions. */
+    private fun vipManager(): JsonObject {
+        val hours = obj(*listOf("mon", "tue", "wed", "thu", "fri").map { it to obj("from" to "09:00", "to" to "18:00") }.toTypedArray())
+        return obj(
+            "name" to "Alex Morgan", "phone" to "+10000000001", "email" to "manager@example.com",
+            "working_hours" to hours, "can_request_call" to true,
+            "training_categories" to listOf(obj("id" to 1, "name" to "Trading basics")),
+            "training_sessions" to listOf(
+                obj("id" to 11, "category_id" to 1, "name" to "Your first deal", "duration" to 930),
+                obj("id" to 12, "category_id" to 1, "name" to "Reading the chart", "duration" to 1200)
+            )
         )
     }
 

@@ -122,6 +122,9 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     )
     var analyticsEvents = 0
 
+    /** Call requests sent to the users' VIP managers. */
+    val managerCallbacks = mutableListOf<JsonObject>()
+
     fun now() = clock()
     fun nextId() = ids.incrementAndGet()
 

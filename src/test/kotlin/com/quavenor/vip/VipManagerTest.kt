@@ -1,0 +1,104 @@
+package com.quavenor.vip
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
+import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.config.ServerSetting
+import com.quavenor.core.Core
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.manager.model.Email
+import com.quavenor.core.manager.model.LoginAuthInfo
+import com.quavenor.menu.IMenuRouter
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import periods.TimePeriod
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+
+/** The VIP manager's education panel and call booking, reached from the side menu. */
+@RunWith(RobolectricTestRunner::class)
+class VipManagerTest {
+
+    companion object {
+        private val server: StandInServer by lazy {
+            StandInServer().start(tickMillis = 0).also { System.setProperty(ServerSetting.KEY, it.baseUrl) }
+        }
+    }
+
+    @Before
+    fun setUp() {
+        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun aTrainingSessionIsBookedFromTheEducationPanel() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.popup })
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+
+        IMenuRouter.router.openVipEducation(host)
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.content_list)
+        idle { list.adapter?.itemCount == 1 }
+        // the category opens to its two sessions
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.down_icon).performClick()
+        assertEquals(3, list.adapter!!.itemCount)
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+
+        val booking = activity.supportFragmentManager.fragments.filterIsInstance<RequestCallFragment>().single()
+        val view = booking.requireView()
+        assertEquals(activity.getString(R.string.arrange_your_training_session), view.findViewById<TextView>(R.id.title).text.toString())
+        view.findViewById<View>(R.id.actionButton).performClick()
+        idle { server.state.managerCallbacks.isNotEmpty() }
+        assertEquals(11L, server.state.managerCallbacks.single().get("training_session_id").asLong)
+    }
+
+    @Test
+    fun callSlotsAreQuarterHoursOfTheWorkingTime() {
+        val model = VipManagerViewModel()
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0) }
+        val start = day.time
+        val end = Date(start.time + 60 * 60_000L)
+        val schedule = model.createDaySchedule(start to TimePeriod(start, end), false)
+        assertEquals(4, schedule.periods.size)
+        assertEquals(15 * 60_000L, schedule.periods.first().end.time - schedule.periods.first().start.time)
+
+        // a day without working time has no slots and no title
+        val today = model.createDaySchedule(start to TimePeriod(start, start), false)
+        assertEquals(0, today.periods.size)
+        assertEquals("", today.title)
+    }
+}
