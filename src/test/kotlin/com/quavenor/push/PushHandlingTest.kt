@@ -39,7 +39,8 @@ class PushHandlingTest {
 
     @Before
     fun setUp() {
-        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+        val address = server.baseUrl
+        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(address))
     }
 
     private fun await(condition: () -> Boolean) {

@@ -44,7 +44,8 @@ class MenuRouterTest {
 
     @Before
     fun setUp() {
-        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+        val address = server.baseUrl
+        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(address))
     }
 
     private fun host(): Fragment {
@@ -69,10 +70,10 @@ class MenuRouterTest {
         idle()
         val activity = host.requireActivity()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ProTraderBenefitsDialog>().single()
-        val type = dialog.requireView().findViewById<TextView>(R.id.proBenefitsCurrentType)
+        val type = dialog.requireView().findViewById<TextView>(R.id.proBenefitsCurrentType)!!
         assertEquals(activity.getString(R.string.your_type_n1, activity.getString(R.string.retail)), type.text.toString())
 
-        dialog.requireView().findViewById<TextView>(R.id.proTypesApply).performClick()
+        dialog.requireView().findViewById<TextView>(R.id.proTypesApply)!!.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ProTraderWebActivity::class.java.name, started.component?.className)
         assertEquals(ProTraderWebType.APPLY, started.getSerializableExtra("type"))

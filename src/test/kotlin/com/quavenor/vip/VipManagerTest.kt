@@ -12,6 +12,8 @@ import com.quavenor.app.IQApp
 import com.quavenor.config.ServerSetting
 import com.quavenor.core.Core
 import com.quavenor.core.CoreGraph
+import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
@@ -28,9 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import periods.TimePeriod
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 import java.util.Calendar
 import java.util.Date
+import java.time.Duration
 
 /** The VIP manager's education panel and call booking, reached from the side menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +40,17 @@ class VipManagerTest {
 
     companion object {
         private val server: StandInServer by lazy {
-            StandInServer().start(tickMillis = 0).also { System.setProperty(ServerSetting.KEY, it.baseUrl) }
+            StandInServer().start(tickMillis = 200).also { System.setProperty(ServerSetting.KEY, it.baseUrl) }
         }
     }
 
     @Before
     fun setUp() {
-        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
+        val address = server.baseUrl
+        if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(address))
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+        // the bus signs in again for the new session before the manager's commands are answered
+        idle { CoreServices.bus().state == IQBusState.CONNECTED }
     }
 
     private fun idle(until: () -> Boolean = { true }) {
@@ -58,6 +63,8 @@ class VipManagerTest {
 
     @Test
     fun aTrainingSessionIsBookedFromTheEducationPanel() {
+        // the image loader's context comes from its manifest provider, which Robolectric does not start
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.quavenor.com.squareup.picasso")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.popup })
         val host = Fragment()
@@ -65,12 +72,13 @@ class VipManagerTest {
 
         IMenuRouter.router.openVipEducation(host)
         idle()
-        val list = activity.findViewById<RecyclerView>(R.id.content_list)
+        val list = activity.findViewById<RecyclerView>(R.id.content_list)!!
         idle { list.adapter?.itemCount == 1 }
+        assertEquals(1, list.adapter?.itemCount)
         // the category opens to its two sessions
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.down_icon).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.down_icon)!!.performClick()
         assertEquals(3, list.adapter!!.itemCount)
         idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
@@ -80,8 +88,8 @@ class VipManagerTest {
 
         val booking = activity.supportFragmentManager.fragments.filterIsInstance<RequestCallFragment>().single()
         val view = booking.requireView()
-        assertEquals(activity.getString(R.string.arrange_your_training_session), view.findViewById<TextView>(R.id.title).text.toString())
-        view.findViewById<View>(R.id.actionButton).performClick()
+        assertEquals(activity.getString(R.string.arrange_your_training_session), view.findViewById<TextView>(R.id.title)!!.text.toString())
+        view.findViewById<View>(R.id.actionButton)!!.performClick()
         idle { server.state.managerCallbacks.isNotEmpty() }
         assertEquals(11L, server.state.managerCallbacks.single().get("training_session_id").asLong)
     }

@@ -34,7 +34,8 @@ abstract class ComposeFragment : IQFragment() {
                     CompositionLocalProvider(
                         LocalFragment provides this@ComposeFragment
                     ) {
-                        Content()
+                        // The fragment's content: ComposeView has a Content() of its own.
+                        this@ComposeFragment.Content()
                     }
                 }
             }
