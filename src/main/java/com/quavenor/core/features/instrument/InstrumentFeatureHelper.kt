@@ -2,10 +2,12 @@ package com.quavenor.core.features.instrument
 
 import com.quavenor.config.Config
 import com.quavenor.core.CoreServices
+import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.configuration.instrumenttype.InstrumentTypeConfig
 import com.quavenor.core.ext.toShared
+import com.quavenor.core.microservices.features.response.Feature
 import instruments.InstrumentsState
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
@@ -41,7 +43,7 @@ interface InstrumentFeatureHelper {
                 .observeFeatures(),
             BalanceMediator.instance
                 .observeBalance(),
-            BiFunction { balanceId, info ->
+            BiFunction<Map<String, Feature>, BalanceData, InstrumentsState> { balanceId, info ->
                 info.getInstruments(balanceId)
             }
         )

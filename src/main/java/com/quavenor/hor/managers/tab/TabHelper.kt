@@ -37,7 +37,7 @@ class TabHelper private constructor() {
         @SerializedName("verId") val verId: String,
         @SerializedName("activeId") var assetId: Int,
         @SerializedName("instrumentType") var instrumentType: InstrumentType,
-        @SerializedName("setting") var setting: TabSetting? = TabSetting(),
+        @SerializedName("setting") @get:JvmName("settingOrNull") var setting: TabSetting? = TabSetting(),
         @SerializedName("instrumentId") var instrumentId: UUID = UUID.randomUUID()
     ) {
         @Transient
