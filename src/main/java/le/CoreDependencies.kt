@@ -15,4 +15,14 @@ interface CoreDependencies {
     /** The "powered by" brand badge of the offline page, from the core's feature toggles. */
     fun poweredByBadgeUseCase(): PoweredByBadgeUseCase =
         PoweredByBadgeUseCaseImpl(CoreServices.features(), Config.getInstance(), AppPrefs)
+
+    /** The app's analytics. */
+    fun analytics(): com.quavenor.core.analytics.IQAnalytics = com.quavenor.core.CoreServices.analytics()
+
+    /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
+    fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
+
+    companion object {
+        private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
+    }
 }
