@@ -10,4 +10,9 @@ object OvernightDayUtils {
     @JvmStatic
     val timeFormat: SimpleDateFormat
         get() = SimpleDateFormat("mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
+    /** A day as day, month and year ("05.03.2024"), in the device's time zone. */
+    @JvmStatic
+    val dateFormat: SimpleDateFormat
+        get() = SimpleDateFormat("dd.MM.yyyy", Locale.US)
 }

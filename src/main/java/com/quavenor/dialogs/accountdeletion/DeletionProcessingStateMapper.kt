@@ -2,25 +2,25 @@ package com.quavenor.dialogs.accountdeletion
 
 import com.quavenor.core.Account
 import com.quavenor.core.data.mediators.BalanceMediator
-import com.quavenor.core.ext.doubleOrZero
-import com.quavenor.core.ext.longOrZero
 import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 import com.quavenor.core.util.OvernightDayUtils
 import com.quavenor.core.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.Pair
+import ne.doubleOrZero
+import ne.longOrZero
 import vr.Single
 
 internal object DeletionProcessingStateMapper : (Account) -> Single<Optional<Pair<String, Boolean>>> {
 
     override fun invoke(account: Account): Single<Optional<Pair<String, Boolean>>> {
         // Only the first real balance is used; an empty stream ends in an error.
-        return BalanceMediator.instance.delegate.observeRealBalance()
+        return BalanceMediator.observeBalanceByType(REAL_BALANCE)
             .firstOrError()
             .map { realBalance ->
                 if (account.forgetUserData?.status == ForgetUserStatus.WAITING) {
                     // A missing amount reads as zero, so the flag below is false.
-                    val amount = realBalance.balance.getAmount()?.toDouble().doubleOrZero()
+                    val amount = realBalance.balance.amount?.toDouble().doubleOrZero()
                     // The timestamp is in seconds; a missing one formats as epoch zero.
                     val date = OvernightDayUtils.dateFormat.format(
                         TimeUnit.SECONDS.toMillis(
@@ -35,4 +35,7 @@ internal object DeletionProcessingStateMapper : (Account) -> Single<Optional<Pai
                 }
             }
     }
+
+    /** The real (not practice) balance's type. */
+    private const val REAL_BALANCE = 1
 }

@@ -1,0 +1,4 @@
+package ne
+
+/** This value, or 0 when null. */
+fun Long?.longOrZero(): Long = this ?: 0L

@@ -1,0 +1,82 @@
+package com.quavenor.start
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.launcher.LauncherActivity
+import com.quavenor.welcome.WelcomeFragment
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * The program's start as a person sees it: the launcher shows the splash and opens the trade room,
+ * which shows the welcome (sign-in) screens while no one is signed in; signing in with the
+ * stand-in's demo account takes the welcome screens away and leaves the trade room.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInFlowTest {
+
+    private val server = StandInServer().start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun setUp() {
+        // the application made itself the core on create; the test points it at the stand-in
+        CoreGraph.install(app, ApiConfig(server.baseUrl))
+    }
+
+    @After
+    fun tearDown() {
+        app.graph.stop()
+        server.shutdown()
+    }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun launcherLeadsToSignInAndSignInLeadsToTheTradeRoom() {
+        AndroidHost.startProviders()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+        assertNotNull(launcher.findViewById(R.id.splashContainer))
+        var next: android.content.Intent? = null
+        idle { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
+        assertEquals(TradeRoomActivity::class.java.name, next!!.component!!.className)
+
+        val room: FragmentActivity = Robolectric.buildActivity(TradeRoomActivity::class.java, next).setup().get()
+        idle { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
+        assertNotNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
+
+        room.requireViewById<EditText>(R.id.loginIdentifier).setText("demo@example.com")
+        room.requireViewById<EditText>(R.id.loginPassword).setText("demo12345")
+        room.requireViewById<View>(R.id.loginButton).performClick()
+        idle { room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG) == null }
+
+        assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
+        assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
+    }
+}
