@@ -1,10 +1,7 @@
 package com.quavenor.popups_impl
 
 import com.quavenor.core.ui.navigation.Destination
-import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
-import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.PopupFactory
@@ -15,7 +12,6 @@ import com.quavenor.popups_api.PopupFactory
  */
 object AppPopupFactory : PopupFactory {
     override fun create(popup: IPopup): Destination? = when (popup) {
-        is DeletionProcessingPopup -> NavigatorEntry(popup.id, DeletionProcessingNavEntry(popup))
         is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
         else -> null
     }

@@ -8,6 +8,10 @@ import com.quavenor.R
 import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
+import com.quavenor.popups_api.HorPopupViewModel
+import com.quavenor.popups_api.PopupNavigationObserver
+import com.quavenor.popups_impl.AppPopupFactory
+import com.quavenor.popups_impl.PopupManagerImpl
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
@@ -25,6 +29,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         super.onViewCreated(view, savedInstanceState)
         startRequests = QueueInitializedRequests(this)
         ChartScaleDelegate.init(this, ViewCompat.requireViewById<ViewGroup>(view, R.id.tradeChartContainer))
+        // the app's popups (popup manager) open over the trade room, one at a time
+        val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
+        HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
     }
 
     override fun onStart() {
