@@ -1,0 +1,6 @@
+package dismiss
+
+/** Told when a dialog has been dismissed. */
+fun interface DismissListener {
+    fun onDismissed()
+}
