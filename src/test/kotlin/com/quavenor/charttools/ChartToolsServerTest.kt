@@ -71,6 +71,45 @@ class ChartToolsServerTest {
         names.awaitLast(emptyList())
     }
 
+    private fun open(fragment: androidx.fragment.app.Fragment): androidx.fragment.app.FragmentActivity {
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+        idle()
+        return activity
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun theImportScreenSavesThePastedScriptAndTheDialogDeletesIt() {
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "-- Pasted\nplot(open)\nplot(close)"))
+        val scripts = ScriptsIndicatorRepositoryImpl.getScriptIndicators().map { list -> list.map { it.name } }.test()
+        val activity = open(com.quavenor.charttools.scripts.add.ImportScriptFragment())
+
+        activity.findViewById<android.view.View>(com.quavenor.R.id.importScriptPastBtn)!!.performClick()
+        idle()
+        // the pasted script is previewed
+        assertEquals("-- Pasted\nplot(open)\nplot(close)", activity.findViewById<android.widget.TextView>(com.quavenor.R.id.importScriptValue)!!.text.toString())
+        activity.findViewById<android.view.View>(com.quavenor.R.id.importScriptSaveBtn)!!.performClick()
+        idle { scripts.values().lastOrNull() == listOf("Pasted") }
+        scripts.awaitLast(listOf("Pasted"))
+        idle { activity.supportFragmentManager.fragments.isEmpty() }
+        assertEquals(0, activity.supportFragmentManager.fragments.size)
+
+        val id = ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().single().id
+        val dialog = open(com.quavenor.charttools.scripts.delete.DeleteScriptFragment.navEntry(id).createFragment(app))
+        dialog.findViewById<android.view.View>(com.quavenor.R.id.deleteScriptAction)!!.performClick()
+        idle { scripts.values().lastOrNull() == emptyList<String>() }
+        scripts.awaitLast(emptyList())
+    }
+
     @Test
     fun scriptsAreSavedAndDeleted() {
         val scripts = ScriptsIndicatorRepositoryImpl.getScriptIndicators().map { list -> list.map { it.name } }.test()
