@@ -133,6 +133,9 @@ class BusCommands(private val state: ServerState) {
             },
             "open-option" to { c -> openOption(c.userId, c.body).json() },
             "create-option-pending-order" to { c -> optionPendingOrders.create(c) },
+            "get-option-pending-orders" to { c -> optionPendingOrders.list(c) },
+            "update-option-pending-order" to { c -> optionPendingOrders.update(c) },
+            "cancel-option-pending-order" to { c -> optionPendingOrders.cancel(c) },
             "sell-options" to { c ->
                 json(sellOptions(c.userId, c.body.optStrings("options_ids").orEmpty().map { it.toLong() }).map { it.json() })
             },

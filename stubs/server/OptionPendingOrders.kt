@@ -1,6 +1,7 @@
 /*
  * Stands in for the app's server: its queue of pending options (an option the user asks to open
- * once its expiration comes), answering "create-option-pending-order" from state it keeps.
+ * once its expiration comes), answering the create, list, update and cancel commands from state it
+ * keeps and publishing each change as "option-pending-order-changed".
  */
 package standin.server
 
@@ -30,7 +31,42 @@ class OptionPendingOrders(private val state: ServerState) {
             "amount" to amount, "expire_at" to expireAt, "expiration_size" to (c.body.optLong("expiration_size") ?: 0L),
             "created_at" to state.now()
         )
+        c.body.optDouble("min_profit")?.let { order.addProperty("min_profit", it) }
         orders += order
+        changed(c.userId, order)
         return obj("order" to order)
     }
+
+    /** The user's queued orders on one balance. */
+    fun list(c: Call): JsonObject {
+        val balance = state.balance(c.userId, c.body.long("user_balance_id"))
+        return obj("orders" to orders.filter { it.long("user_id") == c.userId && it.long("balance_id") == balance.id && it.string("status") == "queued" })
+    }
+
+    /** A new amount (checked against the balance) and minimum profit for a queued order. */
+    fun update(c: Call): JsonObject {
+        val order = queued(c)
+        val amount = c.body.double("amount")
+        if (amount <= 0) throw CommandError(4000, "amount must be positive", "invalid_amount")
+        if (amount > state.balance(c.userId, order.long("balance_id")).amount) throw CommandError(4009, "not enough money", "insufficient_funds")
+        order.addProperty("amount", amount)
+        order.remove("min_profit")
+        c.body.optDouble("min_profit")?.let { order.addProperty("min_profit", it) }
+        changed(c.userId, order)
+        return obj("order" to order)
+    }
+
+    /** Takes a queued order off the queue. */
+    fun cancel(c: Call): JsonObject {
+        val order = queued(c)
+        order.addProperty("status", "canceled")
+        changed(c.userId, order)
+        return obj("order" to order)
+    }
+
+    private fun queued(c: Call): JsonObject =
+        orders.firstOrNull { it.string("id") == c.body.string("id") && it.long("user_id") == c.userId && it.string("status") == "queued" }
+            ?: throw CommandError(4004, "no queued order ${c.body.string("id")}", "order_not_found")
+
+    private fun changed(userId: Long, order: JsonObject) = state.publisher(userId, "option-pending-order-changed", "", order)
 }

@@ -5,14 +5,12 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrder
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrderDirection
-import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrderResponse
 import connection.AuthManager
-import connection.SocketConnectionState
+import session.SocketConnectionState
 import domain.OptionPendingOrdersRepository
 import features.FeaturesProvider
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.Single
 import remote.OptionPendingOrdersRequests
 import java.math.BigDecimal
 
@@ -23,38 +21,20 @@ internal class OptionPendingOrdersRepositoryImpl(
     private val balanceMediator: BalanceMediator,
     private val socketConnectionState: SocketConnectionState
 ) : OptionPendingOrdersRepository {
-    private val liveStreamSupplier: RxLiveStreamSupplier<Pair<Long, InstrumentType>, List<OptionPendingOrder>> by lazy {
-        RxLiveStreamSupplier(cache = true,
-                getStateStream = { balanceMediator.balanceFlowable.firstOrError() },
-                getInitStream = { (instrumentActiveId, instrumentType), balance ->
-                    socketConnectionState.stateChanges
-                            .filter { it == SocketConnectionState.State.CONNECTED }
-                            .firstOrError()
-                            .flatMapMaybe {
-                                requests.getPendingOrders(
-                                        instrumentActiveId,
-                                        instrumentType,
-                                        balance
-                                )
-                            }
-                            .flatMapSingleElement { pendingOrders ->
-                                Single.just(pendingOrders.map { it.pendingOrder })
-                            }
-                },
-                getStreamByInitData = { (instrumentActiveId, instrumentType), balance ->
-                    requests.stream(instrumentActiveId, instrumentType)
-                },
-                requestCommands = { (instrumentActiveId, instrumentType), balance, flow ->
-                    requests.initCommand(
-                            instrumentActiveId,
-                            instrumentType,
-                            balance,
-                            flow
-                    )
-                },
-                subscriptionCommands = { (instrumentActiveId, instrumentType), balance ->
-                    requests.subscription(instrumentActiveId, instrumentType)
-                })
+    /**
+     * The orders of the current balance, requested once the socket is connected, then kept up to
+     * date with the server's change events (a queued order is added or replaced, another one goes).
+     */
+    private val liveStreamSupplier: RxLiveStreamSupplier<List<OptionPendingOrder>, List<OptionPendingOrder>> by lazy {
+        RxLiveStreamSupplier.simple("OptionPendingOrders", balanceMediator.observeSelectedBalance()
+            .map { it.id }
+            .distinctUntilChanged()
+            .switchMap { balanceId ->
+                socketConnectionState.isConnected.filter { it }.firstOrError()
+                    .flatMap { requests.getPendingOrders(balanceId) }
+                    .toFlowable()
+                    .switchMap { orders -> requests.orderChanges().scan(orders) { list, order -> applyChange(list, order) } }
+            })
     }
 
     override fun createOrder(
@@ -68,15 +48,26 @@ internal class OptionPendingOrdersRepositoryImpl(
         expirationSizeMs: Long,
         expireAtMs: Long
     ): Completable =
-        Single.just(OptionPendingOrderResponse(OptionPendingOrder())).ignoreElement()
+        balanceMediator.observeSelectedBalance().firstOrError().flatMap { balance ->
+            requests.createOrder(balance.id, assetId, instrumentType, pendingType, direction, amount, minProfit,
+                createdAtMs, expirationSizeMs, expireAtMs)
+        }.ignoreElement()
 
     override fun updateOrder(orderId: String, amount: BigDecimal, minProfit: BigDecimal?): Completable =
-        Single.just(OptionPendingOrderResponse(OptionPendingOrder())).ignoreElement()
+        requests.updateOrder(orderId, amount, minProfit).ignoreElement()
 
     override fun getPendingOrders(): Flowable<List<OptionPendingOrder>> {
-        return liveStreamSupplier.get().map { it.getOrThrow() }
+        return liveStreamSupplier.get()
     }
 
     override fun cancelOrder(orderId: String): Completable =
-        Single.just(OptionPendingOrderResponse(OptionPendingOrder())).ignoreElement()
+        requests.cancelOrder(orderId).ignoreElement()
+
+    companion object {
+        /** The list after [order] changed: a queued order is added or replaces the one with its id; another one goes. */
+        fun applyChange(orders: List<OptionPendingOrder>, order: OptionPendingOrder): List<OptionPendingOrder> {
+            val others = orders.filter { it.id != order.id }
+            return if (order.isQueued) others + order else others
+        }
+    }
 }

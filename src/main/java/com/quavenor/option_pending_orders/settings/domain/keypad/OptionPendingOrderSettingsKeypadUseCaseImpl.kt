@@ -14,12 +14,12 @@ class OptionPendingOrderSettingsKeypadUseCaseImpl : OptionPendingOrderSettingsKe
                     val numbers = oldAmount.split(".")
                     var afterDotPart = numbers[1]
                     if (afterDotPart.length < maxFractionDigits) {
-                        afterDotPart += keypadKey.value
+                        afterDotPart += keypadKey.digit
                     }
 
                     return numbers[0] + "." + afterDotPart
                 } else {
-                    return oldAmount + keypadKey.value
+                    return oldAmount + keypadKey.digit
                 }
             }
             KeypadItem.DOT -> {
