@@ -19,10 +19,10 @@ class TpslKeyboardBinding(
     companion object {
         fun bind(view: View) = TpslKeyboardBinding(
             view,
-            view.findViewById<EditText>(R.id.tpslKeyboardInput),
-            view.findViewById<TextView>(R.id.tpslKeyboardPrefix),
-            view.findViewById<TextView>(R.id.tpslKeyboardHint),
-            view.findViewById<TextView>(R.id.tpslKeyboardSign),
+            view.findViewById<EditText>(R.id.tpslKeyboardInput)!!,
+            view.findViewById<TextView>(R.id.tpslKeyboardPrefix)!!,
+            view.findViewById<TextView>(R.id.tpslKeyboardHint)!!,
+            view.findViewById<TextView>(R.id.tpslKeyboardSign)!!,
         )
 
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =

@@ -53,7 +53,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openRequestCallPage(fragment: Fragment) = RequestCallFragment.show(fragment)
 
-    override fun openTradingHistory(fragment: Fragment) = absent("trading history")
+    override fun openTradingHistory(fragment: Fragment) = open(fragment, com.quavenor.tradinghistory.TradingHistoryFragment.navEntry())
 
     override fun openExternalLink(fragment: Fragment, item: MenuItem) {
         item.link?.let { openLink(fragment, it) }

@@ -19,7 +19,7 @@ class ClosedDealsDialogViewModel(
     private val navigation: ClosedDealsNavigation
 ): ViewModel() {
 
-    val events: Flow<ErrorStateHolder<ClosedDealState>> = flow {
+    val events: Flow<ErrorStateHolder> = flow {
         emit(ErrorStateHolder.Loading)
 
         // runCatching also catches coroutine cancellation, so it is rethrown to stop the flow

@@ -49,5 +49,5 @@ object ExchangeRatesRepositoryImpl : ExchangeRatesRepository {
             }
 
     override fun observeRateForAsset(asset: Asset, dir: DirConvertation): Flowable<Pair<BigDecimal, Currency>> =
-        observeRateForCurrency(asset.currency, dir)
+        observeRateForCurrency(asset.currencyRight, dir)
 }

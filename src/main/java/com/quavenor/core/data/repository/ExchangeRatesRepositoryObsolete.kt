@@ -72,5 +72,5 @@ class ExchangeRatesRepositoryObsolete : ExchangeRatesRepository {
      * The asset's currency is used as the source currency.
      */
     override fun observeRateForAsset(asset: Asset, dir: DirConvertation): Flowable<Pair<BigDecimal, Currency>> =
-        observeRateForCurrency(asset.currency, dir)
+        observeRateForCurrency(asset.currencyRight, dir)
 }

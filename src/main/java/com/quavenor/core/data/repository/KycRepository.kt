@@ -79,6 +79,7 @@ class KycRepository(
      * cache() runs the request once and replays its result, or its error, to every later
      * subscriber.
      */
+    @get:JvmName("cachedAdditionalBlocks")
     private val additionalBlocks by lazy { requests.getAdditionalBlocks().cache() }
 
     override fun observeVerificationInitData(): Flowable<VerificationInitData> = verificationDataStream.stream()
