@@ -2,7 +2,6 @@ package com.quavenor.swap
 
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.portfolio.position.Position
-import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 
 /** The overnight-fee (swap) screens. */
 interface SwapScreens {
@@ -10,7 +9,8 @@ interface SwapScreens {
 
     companion object {
         val instance: SwapScreens = object : SwapScreens {
-            override fun overnightHistory(position: Position): NavigatorEntry = SwapHistoryBottomSheet.navEntry(position)
+            // The swap-history module registers itself through ISwapHistoryModule.init.
+            override fun overnightHistory(position: Position): NavigatorEntry = ISwapHistoryModule.instance.navEntry(position)
         }
     }
 }
