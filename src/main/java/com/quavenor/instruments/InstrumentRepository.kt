@@ -6,7 +6,6 @@ import di.AppSchedulers
 
 import instrument.InstrumentManagerProvider
 import instrument.SameInstrumentComparer
-import instrument.TabsContentLambda
 
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -20,14 +19,14 @@ class InstrumentRepository(
     private val instrumentManagerProvider: InstrumentManagerProvider
 ) {
     companion object {
-        val expirationChanged: (TabsContentLambda) -> Boolean = { tabs ->
-            tabs.action is TabsContentLambda.ActiveTab.Action.ChangeExpiration
+        val expirationChanged: (InstrumentChangedEvent) -> Boolean = { event ->
+            event.hasChanged(InstrumentChangedEvent.SELECTED_EXPIRATION)
         }
-        val strikeChanged: (TabsContentLambda) -> Boolean = { tabs ->
-            tabs.action is TabsContentLambda.ActiveTab.Action.ChangeStrike
+        val strikeChanged: (InstrumentChangedEvent) -> Boolean = { event ->
+            event.hasChanged(InstrumentChangedEvent.STRIKE)
         }
-        val expirationOrStrikeChanged: (TabsContentLambda) -> Boolean = { tabs ->
-            tabs.action is TabsContentLambda.ActiveTab.Action.ChangeStrike || tabs.action is TabsContentLambda.ActiveTab.Action.ChangeExpiration
+        val expirationOrStrikeChanged: (InstrumentChangedEvent) -> Boolean = { event ->
+            event.hasChanged(InstrumentChangedEvent.STRIKE) || event.hasChanged(InstrumentChangedEvent.SELECTED_EXPIRATION)
         }
     }
 
@@ -55,13 +54,19 @@ class InstrumentRepository(
      * expiration and/or strike changes.
      */
     fun observeFilteredInstruments(
-        filterBy: (TabsContentLambda) -> Boolean
+        filterBy: (InstrumentChangedEvent) -> Boolean
     ): Flowable<Instrument> {
         return tabInfoProvider.observeCurrentTab()
             .distinctUntilChanged(SameInstrumentComparer())
             .switchMap { tab -> observeInstrumentUpdates(tab.instrumentId, tab.instrumentType, filterBy) }
             .subscribeOn(AppSchedulers.background)
     }
+
+    fun getInstrument(id: UUID, type: InstrumentType): Maybe<Instrument> =
+        getInstrumentManager(type).getInstrument(id, type)
+
+    fun getChangedEvents(id: UUID, type: InstrumentType): Flowable<InstrumentChangedEvent> =
+        getInstrumentManager(type).observeInstrumentChanges(id, type)
 
     fun getInstrumentManager(type: InstrumentType): InstrumentManager {
         return instrumentManagerProvider.get(type)
@@ -78,7 +83,7 @@ class InstrumentRepository(
      * run concurrently, so their emissions may interleave.
      */
     fun observeInstrumentUpdates(
-        id: UUID, type: InstrumentType, filterBy: (TabsContentLambda) -> Boolean
+        id: UUID, type: InstrumentType, filterBy: (InstrumentChangedEvent) -> Boolean
     ): Flowable<Instrument> {
         val instrumentManager = getInstrumentManager(type)
         val currentInstrument = instrumentManager.getInstrument(id, type).toFlowable()

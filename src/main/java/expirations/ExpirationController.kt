@@ -1,0 +1,4 @@
+package expirations
+
+/** Expiration setters of the instrument managers (each manager declares its own). */
+interface ExpirationController
