@@ -75,6 +75,7 @@ class InstrumentRepository(
     fun observeInstrument(id: UUID, type: InstrumentType): Flowable<Instrument> {
         return getInstrumentManager(type)
             .observeInstruments(id, type)
+            .map<Instrument> { it }
             .subscribeOn(AppSchedulers.background)
     }
 
