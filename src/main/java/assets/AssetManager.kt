@@ -31,6 +31,14 @@ interface AssetManager {
     /** The same stream as [getAssets]. */
     fun getAssetsStream(instrumentType: InstrumentType): Flowable<Map<Int, Asset>> = getAssets(instrumentType)
 
+    /** The assets of every instrument type, again on each change of any of them. */
+    fun observeAssets(): Flowable<Map<InstrumentType, Map<Int, Asset>>> {
+        val types = InstrumentType.values().filter { it != InstrumentType.UNKNOWN }
+        return Flowable.merge(types.map { type -> getAssets(type).map { type to it } })
+            .scan(emptyMap<InstrumentType, Map<Int, Asset>>()) { all, (type, assets) -> all + (type to assets) }
+            .skip(1)
+    }
+
     /** Every change of one asset; nothing while the instrument type lacks it. */
     fun observeAsset(assetId: Int, instrumentType: InstrumentType): Flowable<Asset> =
         getAssets(instrumentType)
@@ -39,12 +47,12 @@ interface AssetManager {
 
     companion object {
         /**
-         * The app's asset manager: the one the part that owns the assets registers with the app
-         * component (as the TP/SL services read it).
+         * The app's asset manager, kept by the app component (as the TP/SL services read it); the
+         * first reader registers [com.quavenor.asset.manager.AssetManagerImpl].
          */
         @JvmStatic
         val Default: AssetManager
             get() = ApplicationProvider[CoreServices.appContext()]
-                .component(AssetManager::class.java) { error("No AssetManager is registered with the app component") }
+                .component(AssetManager::class.java) { com.quavenor.asset.manager.AssetManagerImpl() }
     }
 }

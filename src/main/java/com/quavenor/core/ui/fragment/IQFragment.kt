@@ -43,6 +43,8 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     /** True for the indicator settings screen (IndicatorSettingsFragment, which overrides it). */
     open val isIndicatorSettingsScreen: Boolean
         get() = false
+    /** Whether the screen is drawn over the one below it (that screen stays visible under it). */
+    open fun isOverlay(): Boolean = false
     private val disposables: DisposableContainer = DisposableContainer()
     /**
      * Lazy, so the open members read by createTransitionAnimatable are only called after a
@@ -235,7 +237,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     /** Runs before [close] closes the screen; true when the screen stays. */
     open fun onClose(): Boolean = false
     /** Closes the screen: its entry is popped from the manager it is in. */
-    fun close() {
+    open fun close() {
         if (!onClose()) popParentBackStack()
     }
     /** Follows [data] while the view lives. */
