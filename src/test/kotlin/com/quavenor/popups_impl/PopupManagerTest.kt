@@ -10,7 +10,13 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
+import com.quavenor.core.microservices.popupserver.PopupServerRequests
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
+import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.ServerPopup
@@ -21,7 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -40,6 +48,7 @@ class PopupManagerTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
     }
@@ -50,6 +59,8 @@ class PopupManagerTest {
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         await("the bus") { CoreServices.bus().state == IQBusState.CONNECTED }
         await("the session") { AuthManager.hasAccountChanges.blockingFirst() }
+        // the bus answers the user's commands once it has authenticated the session
+        await("the bus session") { runCatching { PopupServerRequests.getPopups().timeout(2, TimeUnit.SECONDS).blockingGet() }.isSuccess }
     }
 
     @After
@@ -76,6 +87,22 @@ class PopupManagerTest {
         shown.dispose()
         // a popup that must come first in the session is refused once anything was pushed
         assertTrue(PopupManagerImpl.pushPopup(IslamicWelcomePopup(false, true)).blockingGet() is IllegalStateException)
+    }
+
+    @Test
+    fun theTradeRoomOpensEachPopupsScreenAndClosesThePopupWithIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
+        PopupManagerImpl.pushPopup(DisableMarginTradingPopup(marginEnabled = true, positionsClosed = false)).blockingAwait()
+        val fm = activity.supportFragmentManager
+        await("the dialog") { fm.findFragmentByTag(DisableMarginDialog.TAG) != null }
+        val dialog = fm.findFragmentByTag(DisableMarginDialog.TAG)!!
+        assertEquals(DisableMarginTradingPopup(true, false), dialog.requireArguments().getParcelable<DisableMarginTradingPopup>("popup"))
+        // leaving the dialog closes the popup in the manager
+        fm.popBackStack()
+        await("the popup closed") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() }
+        // the trade room goes, and its popup stream with it (the activity stays, as the app does)
+        fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }
 
     @Test
