@@ -1,10 +1,12 @@
 package com.quavenor.popups_impl
 
+import com.quavenor.bottomsheet.refreshpractice.RefreshPracticeBottomSheet
 import com.quavenor.core.ui.navigation.Destination
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.PopupFactory
+import com.quavenor.popups_api.RefreshBalancePopup
 
 /**
  * The screens of the app's popups: each popup kind opens the dialog made for it. Popups with no
@@ -13,6 +15,7 @@ import com.quavenor.popups_api.PopupFactory
 object AppPopupFactory : PopupFactory {
     override fun create(popup: IPopup): Destination? = when (popup) {
         is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
+        is RefreshBalancePopup -> RefreshPracticeBottomSheet.navEntry(popup)
         else -> null
     }
 }

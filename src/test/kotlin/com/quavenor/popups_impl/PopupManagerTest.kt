@@ -17,6 +17,8 @@ import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
+import com.quavenor.popups_api.RefreshBalancePopup
+import com.quavenor.bottomsheet.refreshpractice.RefreshPracticeBottomSheet
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.ServerPopup
@@ -101,6 +103,12 @@ class PopupManagerTest {
         // leaving the dialog closes the popup in the manager
         fm.popBackStack()
         await("the popup closed") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() }
+        // the practice-refresh sheet: its refresh completes the popup on screen
+        PopupManagerImpl.pushPopup(RefreshBalancePopup).blockingAwait()
+        await("the sheet") { fm.fragments.any { it is RefreshPracticeBottomSheet && it.view != null } }
+        val sheet = fm.fragments.first { it is RefreshPracticeBottomSheet }
+        sheet.requireView().findViewById<android.view.View>(com.quavenor.R.id.refresh)!!.performClick()
+        await("the refresh popup done") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() }
         // the trade room goes, and its popup stream with it (the activity stays, as the app does)
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }

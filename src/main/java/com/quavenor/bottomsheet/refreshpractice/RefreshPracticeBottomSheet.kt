@@ -10,18 +10,14 @@ import bindings.RefreshPracticeBottomSheetBinding
 import com.quavenor.core.CoreApp
 import com.quavenor.core.data.mediators.BalanceLimiter
 import com.quavenor.core.microservices.configuration.response.Currency
-import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.MaxSizeFrameLayout
 import com.quavenor.core.util.AmountFormatter
 import com.quavenor.popups_api.RefreshBalancePopup
 
 import extensions.className
-import extensions.findNavController
-import extensions.inflateBinding
-import extensions.requireArgs
 
-import mediator.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 
 import sheets.BaseBottomSheetFragment
 
@@ -48,13 +44,13 @@ internal class RefreshPracticeBottomSheet : BaseBottomSheetFragment(null) {
     private lateinit var binding: RefreshPracticeBottomSheetBinding
 
     override fun onBackPressed() {
-        findNavController(this).popBackStack()
+        dismiss()
     }
 
     override fun createView(container: MaxSizeFrameLayout): View {
-        binding = inflateBinding(container, 2131625007, false) as RefreshPracticeBottomSheetBinding
+        binding = RefreshPracticeBottomSheetBinding.inflate(layoutInflater, container, false)
         val viewModel = RefreshPracticeViewModel.get(this)
-        val args = requireArgs(this)
+        val args = requireArguments()
         // API 33 added the typed getParcelable overload and deprecated the untyped one, which is
         // all older releases have.
         val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
@@ -75,12 +71,12 @@ internal class RefreshPracticeBottomSheet : BaseBottomSheetFragment(null) {
         binding.title.text = AmountFormatter.formatMoney(limiter.min(currency), currency, false, 6)
 
         binding.refresh.setOnClickListener { viewModel.onYesButtonClicked() }
-        binding.close.setOnClickListener { findNavController(this).popBackStack() }
+        binding.close.setOnClickListener { dismiss() }
 
         // Observers bound to viewLifecycleOwner stop with the view and are not doubled when it is
         // re-created.
-        viewModel.dismissEvent.observe(viewLifecycleOwner, IQFragment.ObserverAdapter<Any> { findNavController(this).popBackStack() })
-        viewModel.messageText.observe(viewLifecycleOwner, IQFragment.ObserverAdapter<String> { text -> binding.hint.text = text })
+        viewModel.dismissEvent.observe(viewLifecycleOwner) { dismiss() }
+        viewModel.messageText.observe(viewLifecycleOwner) { text -> binding.hint.text = text }
 
         return binding.root
     }

@@ -15,7 +15,7 @@ import extensions.className
 
 import io.reactivex.functions.Function
 
-import mediator.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 
 import popups.PopupManager
 
@@ -40,10 +40,8 @@ internal class RefreshPracticeViewModel(
      */
     init {
         val balances = BalanceMediator.instance.observeBalances()
-        val currencySingle = io.reactivex.internal.operators.single.k(
-            androidx.room.f.a(balances, balances),
-            Function { list: List<BalanceData> -> list.firstOrNull()?.currency ?: Currency.EMPTY }
-        )
+        val currencySingle = balances.firstOrError()
+            .map(Function { list: List<BalanceData> -> list.firstOrNull()?.currency ?: Currency.EMPTY })
         currencySingle
             .subscribe({ currency ->
                 val limiter = BalanceLimiter.Impl(CoreApp.balanceLimits())

@@ -4,9 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import components.ComponentProvider
+import com.quavenor.popups_impl.PopupManagerImpl
 
-import extensions.requireContext
 
 internal class ViewModelFactory(private val fragment: Fragment) : ViewModelProvider.Factory {
 
@@ -14,7 +13,7 @@ internal class ViewModelFactory(private val fragment: Fragment) : ViewModelProvi
      * modelClass is ignored; requesting any other class fails at the caller's cast.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val popupManager = ComponentProvider.get(requireContext(fragment)).popups().popupManager()
+        val popupManager = PopupManagerImpl
         return RefreshPracticeViewModel(popupManager) as T
     }
 }

@@ -6,4 +6,9 @@ object AmountFormatter {
     /** [value] with exactly [minorUnits] decimals, thousands grouped. */
     @JvmStatic
     fun format(value: Double, minorUnits: Int): String = NumberFormatUtils.format(value, minorUnits, true)
+
+    /** [value] as money of [currency], with up to [precision] decimals and a plus sign when [showPlus]. */
+    @JvmStatic
+    fun formatMoney(value: java.math.BigDecimal, currency: com.quavenor.core.microservices.configuration.response.Currency, showPlus: Boolean, precision: Int): String =
+        CurrencyFormatter.formatMoney(value.toDouble(), minOf(precision, currency.minorUnits), currency.code, true, showPlus, currency.mask)
 }

@@ -1,0 +1,14 @@
+package com.quavenor.core
+
+import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.core.data.mediators.BalanceLimits
+
+/** The core's services as app screens reach them by this name (see [CoreServices]). */
+object CoreApp {
+    @JvmStatic
+    fun analytics(): CoreAnalytics = CoreServices.analytics()
+
+    /** The practice balance's limits by currency; the server gives none, so the defaults apply. */
+    @JvmStatic
+    fun balanceLimits(): BalanceLimits = BalanceLimits()
+}
