@@ -43,6 +43,7 @@ open class DelegatesAdapter<T : Any>(vararg delegates: IQAdapterDelegate<*, *>) 
     fun submitList(newItems: List<AdapterItem<*>>) = submitList(newItems, null)
 
     /** The same as [submitList]. */
+    @JvmName("setItemsList")
     fun setItems(newItems: List<AdapterItem<*>>) = submitList(newItems)
 
     /** The same as [submitList]. */

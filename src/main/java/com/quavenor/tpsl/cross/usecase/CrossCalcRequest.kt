@@ -11,4 +11,5 @@ data class CrossCalcRequest(val params: TpslParams, val switcherType: SwitcherTy
 
 fun TpslParams.crossCalcRequest(switcherType: SwitcherType): CrossCalcRequest = CrossCalcRequest(this, switcherType)
 
+@JvmName("crossCalcRequestOf")
 fun crossCalcRequest(params: TpslParams, switcherType: SwitcherType): CrossCalcRequest = params.crossCalcRequest(switcherType)
