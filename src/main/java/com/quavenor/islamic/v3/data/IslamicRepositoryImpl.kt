@@ -1,7 +1,6 @@
 package com.quavenor.islamic.v3.data
 
 import android.util.Log
-import features.FeatureFlags
 import features.FeaturesProvider
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -62,7 +61,7 @@ class IslamicRepositoryImpl(
     override fun getState(): SharedFlow<IslamicAccountState> = stateFlow
 
     suspend fun load() {
-        if (!FeatureFlags.isEnabled(featureProvider, "islamic-account-v3")) {
+        if (!featureProvider.isEnabled("islamic-account-v3")) {
             // set state as empty if feature is disabled
             state.value = IslamicAccountState.empty
             return

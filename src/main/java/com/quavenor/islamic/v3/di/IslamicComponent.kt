@@ -9,6 +9,8 @@ import rv.IslamicComponentBuilder
 
 interface IslamicComponent {
 
+    fun islamicRepository(): com.quavenor.islamic.v3.data.IslamicRepository
+
     companion object {
 
         /**
