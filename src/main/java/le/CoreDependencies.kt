@@ -22,6 +22,10 @@ interface CoreDependencies {
     /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
     fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
 
+    /** The user's identity-check state (the app's one repository). */
+    fun kycRepository(): com.quavenor.core.data.repository.KycRepositoryApi =
+        com.quavenor.core.data.repository.KycRepositoryApi.instance
+
     companion object {
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
     }

@@ -34,6 +34,11 @@ class KycRepository(
     @Volatile
     private var profileFields: ProfileFieldsResponse? = null
 
+    /** A new flow loads the profile fields again. */
+    override fun reset() {
+        profileFields = null
+    }
+
     /**
      * Initial data comes first, then level and restriction updates are merged. Each update is
      * applied to the accumulated state by scan.

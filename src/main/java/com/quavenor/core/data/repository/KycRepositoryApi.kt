@@ -33,14 +33,17 @@ interface KycRepositoryApi {
     fun observeProfileFields(): Single<ProfileFieldsResponse>
     fun ignoreProfileFields(): Completable
 
+    /** Drops what was kept from an earlier verification flow, so a new flow asks again. */
+    fun reset() {}
+
     companion object {
         private var current: KycRepositoryApi? = null
 
         /** The app's repository: the one set, or else one over the bus made on first use. */
         @JvmStatic
         var instance: KycRepositoryApi
-            @Synchronized get() = current ?: KycRepository(KycRequests.Impl).also { current = it }
-            @Synchronized set(value) {
+            get() = synchronized(this) { current ?: KycRepository(KycRequests.Impl).also { current = it } }
+            set(value) = synchronized(this) {
                 current = value
             }
     }
