@@ -17,7 +17,7 @@ data class DocWarning(val withdrawAction: KycRequirementAction) : VerificationWa
         get() = withdrawAction.headerText
 
     override val description: CharSequence
-        get() = withdrawAction.description
+        get() = withdrawAction.contentText
 
     override val isInProgress: Boolean
         get() = false
