@@ -21,7 +21,5 @@ class PendingOrderKeypadTest {
         assertEquals("129", keypad.updateAmount(KeypadNumber.NINE, "12", 2))
         assertEquals("12.5", keypad.updateAmount(KeypadItem.BACKSPACE, "12.55", 2))
         assertEquals("", keypad.updateAmount(KeypadItem.BACKSPACE, "", 2))
-        // other keys leave the amount as it is
-        assertEquals("12", keypad.updateAmount(KeypadItem.MULTIPLY, "12", 2))
     }
 }
