@@ -1,7 +1,28 @@
 package le
 
+import ai.PoweredByBadgeUseCase
+import com.quavenor.config.Config
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.prefs.AppPrefs
+import com.quavenor.core.powered_by_badge.PoweredByBadgeUseCaseImpl
+
 /**
  * What the core gives the app's feature components (their Dagger dependency). Its provision
  * methods are added as the components that depend on it join the build.
  */
-interface CoreDependencies
+interface CoreDependencies {
+
+    /** The "powered by" brand badge of the offline page, from the core's feature toggles. */
+    fun poweredByBadgeUseCase(): PoweredByBadgeUseCase =
+        PoweredByBadgeUseCaseImpl(CoreServices.features(), Config.getInstance(), AppPrefs)
+
+    /** The app's analytics. */
+    fun analytics(): com.quavenor.core.analytics.IQAnalytics = com.quavenor.core.CoreServices.analytics()
+
+    /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
+    fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
+
+    companion object {
+        private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
+    }
+}
