@@ -22,7 +22,11 @@ interface CoreDependencies {
     /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
     fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
 
+    /** Which margin trading interface the user gets (one for the app). */
+    fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
+
     companion object {
+        private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
     }
 }

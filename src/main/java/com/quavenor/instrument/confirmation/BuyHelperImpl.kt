@@ -62,7 +62,7 @@ class BuyHelperImpl(
     override fun buyBinary(isCall: Boolean): Single<OpenOptionResult> {
         // Waits for the first binary instrument on the stream and skips any other type. If the
         // stream completes without one, the Single fails with NoSuchElementException.
-        val instrumentSingle = instrumentRepo.instrumentStream()
+        val instrumentSingle = instrumentRepo.observeAllInstruments()
             .filter { it is BinaryOption }
             .cast(BinaryOption::class.java)
             .firstOrError()
@@ -74,7 +74,7 @@ class BuyHelperImpl(
     }
 
     override fun buyBlitz(isCall: Boolean): Single<OpenOptionResult> {
-        val instrumentSingle = instrumentRepo.instrumentStream()
+        val instrumentSingle = instrumentRepo.observeAllInstruments()
             .filter { it is BlitzOption }
             .cast(BlitzOption::class.java)
             .firstOrError()
@@ -88,13 +88,13 @@ class BuyHelperImpl(
      * call.
      */
     override val currentInstrument: Flowable<Instrument>
-        get() = instrumentRepo.currentInstrument().toFlowable()
+        get() = instrumentRepo.observeTabInstrument().toFlowable()
 
     override val currentInstrumentStream: Flowable<Instrument>
-        get() = instrumentRepo.instrumentStream()
+        get() = instrumentRepo.observeAllInstruments()
 
     override fun buyDigitalOrFx(isCall: Boolean): Single<PlaceOrderResult> {
-        val instrumentSingle = instrumentRepo.instrumentStream()
+        val instrumentSingle = instrumentRepo.observeAllInstruments()
             .filter { it is DigitalOrFxOption }
             .cast(DigitalOrFxOption::class.java)
             .firstOrError()
@@ -175,7 +175,7 @@ class BuyHelperImpl(
     }
 
     override fun placePendingOption(isCall: Boolean): Single<OptionPendingOrderResponse> {
-        return Singles.zip(instrumentRepo.instrumentStream().firstOrError(), selectedBalanceFlowable.firstOrError(), amountFlowable.firstOrError())
+        return Singles.zip(instrumentRepo.observeAllInstruments().firstOrError(), selectedBalanceFlowable.firstOrError(), amountFlowable.firstOrError())
             .flatMap(PlacePendingOptionMapper(this, isCall))
     }
 

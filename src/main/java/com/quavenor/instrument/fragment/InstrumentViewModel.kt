@@ -92,7 +92,7 @@ class InstrumentViewModel(
         disposeOnCleared(
             tabInfoProvider.observeTabInfo()
                 .distinctUntilChanged { previous, current -> previous == current }
-                .switchMap { tabInfo -> reloadSignal.switchMap { instrumentRepo.observeInstrument(tabInfo) } }
+                .switchMap { tabInfo -> reloadSignal.switchMap { instrumentRepo.observeInstrument(tabInfo.instrumentId, tabInfo.instrumentType) } }
                 .switchMap { instrument -> getStateFullStream(instrument) }
                 .observeOn(AppSchedulers.background)
                 .distinctUntilChanged()

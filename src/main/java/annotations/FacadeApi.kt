@@ -1,0 +1,5 @@
+package annotations
+
+/** Marks the static facades other parts reach a part through. */
+@Retention(AnnotationRetention.BINARY)
+annotation class FacadeApi

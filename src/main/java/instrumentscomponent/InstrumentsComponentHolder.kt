@@ -1,0 +1,26 @@
+package instrumentscomponent
+
+import app.AppComponent
+import app.component
+import com.quavenor.core.tabs.TabModelFacade
+import com.quavenor.instruments.InstrumentRepository
+import instrument.InstrumentManagerProvider
+
+/**
+ * The instruments part as the panels reach it: one app-wide repository of the selected tab's
+ * instrument, over the managers registered in [managers] (one per instrument type).
+ */
+class InstrumentsComponentHolder private constructor() {
+
+    val managers = InstrumentManagerProvider()
+
+    private val repository by lazy { InstrumentRepository(TabModelFacade.infoProvider, managers) }
+
+    fun instrumentRepository(): InstrumentRepository = repository
+
+    companion object {
+        /** The app's instance, kept by [app]. */
+        @JvmStatic
+        fun get(app: AppComponent): InstrumentsComponentHolder = app.component { InstrumentsComponentHolder() }
+    }
+}
