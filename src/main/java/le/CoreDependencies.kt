@@ -26,7 +26,11 @@ interface CoreDependencies {
     fun kycRepository(): com.quavenor.core.data.repository.KycRepositoryApi =
         com.quavenor.core.data.repository.KycRepositoryApi.instance
 
+    /** Which margin trading interface the user gets (one for the app). */
+    fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
+
     companion object {
+        private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
     }
 }
