@@ -2,7 +2,11 @@ package instrumentscomponent
 
 import app.AppComponent
 import app.component
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.tabs.TabModelFacade
+import com.quavenor.instruments.CfdInstrumentManager
+import com.quavenor.instruments.InvestInstrumentManager
+import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.instruments.InstrumentRepository
 import instrument.InstrumentManagerProvider
 
@@ -12,7 +16,13 @@ import instrument.InstrumentManagerProvider
  */
 class InstrumentsComponentHolder private constructor() {
 
-    val managers = InstrumentManagerProvider()
+    val managers = InstrumentManagerProvider().apply {
+        register(
+            CfdInstrumentManager(PortfolioManager.Impl),
+            InstrumentType.FOREX_INSTRUMENT, InstrumentType.CFD_INSTRUMENT, InstrumentType.CRYPTO_INSTRUMENT
+        )
+        register(InvestInstrumentManager(PortfolioManager.Impl), InstrumentType.INVEST_INSTRUMENT)
+    }
 
     private val repository by lazy { InstrumentRepository(TabModelFacade.infoProvider, managers) }
 

@@ -46,7 +46,7 @@ class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager
     private val pendingAssets = ArrayList<AssetIdentifier>()
 
     init {
-        Core.clock().ticks()
+        Core.instance.timeManager().observeTime()
             .onBackpressureLatest()
             .observeOn(RxSchedulers.background).subscribeOn(RxSchedulers.background)
             .subscribe({
@@ -173,7 +173,7 @@ class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager
          * Read once at creation time from the current clock.
          */
         private fun CfdInstrumentManager.statusOf(asset: Asset): Instrument.Status {
-            val now = Core.clock().now()
+            val now = Core.instance.timeManager().currentTime()
             return if (asset.isEnabled(now)) {
                 Instrument.Status.OPENED
             } else {

@@ -19,7 +19,10 @@ import java.util.UUID
 
 interface InstrumentManager : InstrumentLoader, InstrumentObserver, InstrumentFinder, ExpirationController, InstrumentUpdater {
 
-    fun getInstrumentForAsset(asset: Asset): Single<out Instrument>
+    fun getInstrumentForAsset(asset: Asset): Single<out Instrument> = createInstrument(asset)
+
+    /** The instrument of [id] and each later version of it. */
+    fun observeInstrumentFlow(id: UUID, instrumentType: InstrumentType): Flowable<out Instrument> = observeInstruments(id, instrumentType)
 
     fun observeInstruments(
         id: UUID,
@@ -46,7 +49,7 @@ interface InstrumentManager : InstrumentLoader, InstrumentObserver, InstrumentFi
     fun refreshInstrument(
         id: UUID,
         instrumentType: InstrumentType
-    ): Completable
+    ): Completable = Completable.complete()
 
     @ServiceLocator
     companion object {

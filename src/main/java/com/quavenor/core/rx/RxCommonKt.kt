@@ -196,3 +196,7 @@ fun <T : Any> Maybe<T>.toOptionalFlowable(): Flowable<Optional<T>> =
     map(Optional.Companion::of)
         .defaultIfEmpty(Optional.empty())
         .toFlowable()
+
+/** This value, or an empty Maybe when it is null: [toMaybeOrEmpty]. */
+@JvmName("maybeOrEmpty")
+fun <T> T?.toMaybeOrEmpty(): Maybe<T> = toMaybeOrEmpty(this)
