@@ -68,6 +68,8 @@ class BusCommands(private val state: ServerState) {
                 val type = c.body.string("type")
                 obj("type" to type, "underlying" to assets.filter { it.serves(type) }.map { it.json(type) })
             },
+            // spread markups of the account's user group: none on this stand-in, so quotes show the raw spread
+            "get-spread-markups" to { _ -> obj("items" to JsonArray()) },
             "get-instruments-list" to { c ->
                 val type = c.body.string("type")
                 obj("type" to type, "instruments" to assets.filter { it.serves(type) }.map { asset ->

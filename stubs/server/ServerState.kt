@@ -276,7 +276,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
 
     fun quote(asset: Asset) = obj(
         "active_id" to asset.id, "asset_id" to asset.id, "symbol" to asset.ticker, "value" to asset.price,
-        "bid" to asset.bid, "ask" to asset.ask, "time" to asset.time, "timestamp" to asset.time
+        "bid" to asset.bid, "ask" to asset.ask, "time" to asset.time, "timestamp" to asset.time,
+        "at" to asset.time * 1_000_000
     )
 
     /** Moves every quote by a small random step, then settles what the new prices reach. */
