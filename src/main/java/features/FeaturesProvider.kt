@@ -30,6 +30,9 @@ interface FeaturesProvider {
     fun observeEnabled(name: String): Flowable<Boolean> =
         observeFeature(name).map { it.isEnabled }.distinctUntilChanged()
 
+    /** Whether toggle [name] is on, now and on each change. */
+    operator fun get(name: String): Flowable<Boolean> = observeEnabled(name)
+
     fun observeFeatureEnabled(name: String): Flowable<Boolean> = observeEnabled(name)
 
     fun observeIsEnabled(name: String): Flowable<Boolean> = observeEnabled(name)

@@ -22,6 +22,17 @@ interface CoreDependencies {
     /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
     fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
 
+    /** The user's KYC state (the app's repository when it is the bus one, else a new one over the bus). */
+    fun kycRepository(): com.quavenor.core.data.repository.KycRepository =
+        com.quavenor.core.data.repository.KycRepositoryApi.instance as? com.quavenor.core.data.repository.KycRepository
+            ?: com.quavenor.core.data.repository.KycRepository(com.quavenor.core.microservices.kyc.KycRequests.Impl)
+
+    /** The server's feature toggles. */
+    fun featuresProvider(): features.FeaturesProvider = com.quavenor.core.CoreServices.features()
+
+    /** App-speed analytics. */
+    fun appSpeedAnalytics(): analytics.AppSpeedAnalytics = analytics.AppSpeedAnalytics
+
     companion object {
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
     }

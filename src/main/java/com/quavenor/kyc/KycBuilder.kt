@@ -27,6 +27,9 @@ class KycBuilder {
     /**
      * Choosing a single step, or clearing it with null, also resets stepsRequested to false.
      */
+    /** Starts the flow at [stepType]. */
+    fun step(stepType: KycStepType) = setStepType(stepType)
+
     fun setStepType(stepType: KycStepType?) {
         stepTypes = stepType?.let { arrayListOf(it) }
         stepsRequested = false

@@ -2,7 +2,11 @@
 // already complete when it is handed out, so each listener runs at once on the caller's thread.
 package com.google.android.gms.tasks
 
-class Task<T> private constructor(private val result: T?, private val exception: Exception?) {
+class Task<T> private constructor(
+    /** The value the task completed with (null when it failed). */
+    val result: T?,
+    private val exception: Exception?
+) {
 
     val isSuccessful: Boolean get() = exception == null
 

@@ -28,6 +28,10 @@ interface KycRepositoryApi {
     /** [observeTradeRestriction] while a real balance is selected; no restriction otherwise. */
     fun observeBalanceTradeRestriction(): Flowable<TradeRestrictionData>
     fun observeCustomerSteps(context: KycVerificationContext?): Flowable<List<KycCustomerStep>>
+    /** The steps a deposit asks for ([changeOrder]: the "kyc-change-order-steps" toggle). */
+    fun observeSteps(changeOrder: Boolean): Flowable<List<KycCustomerStep>> =
+        observeCustomerSteps(KycVerificationContext.BILLING_DEPOSIT_AML)
+
     fun observeCashboxPassed(): Flowable<Optional<Boolean>>
     fun getAdditionalBlocks(): Single<List<AdditionalBlock>>
     fun observeProfileFields(): Single<ProfileFieldsResponse>

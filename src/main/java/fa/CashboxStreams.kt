@@ -1,0 +1,4 @@
+package fa
+
+/** The cashbox stream: [com.quavenor.core.microservices.billing.CashboxStreams]. */
+typealias CashboxStreams = com.quavenor.core.microservices.billing.CashboxStreams
