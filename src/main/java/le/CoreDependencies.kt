@@ -22,10 +22,12 @@ interface CoreDependencies {
     /** Scopes for work that outlives a screen (one per key), shared by the whole app. */
     fun appScopeProvider(): com.quavenor.core.util.coroutine.AppCoroutineScopeProvider = appScopes
 
-    /** The user's KYC state (the app's repository when it is the bus one, else a new one over the bus). */
-    fun kycRepository(): com.quavenor.core.data.repository.KycRepository =
-        com.quavenor.core.data.repository.KycRepositoryApi.instance as? com.quavenor.core.data.repository.KycRepository
-            ?: com.quavenor.core.data.repository.KycRepository(com.quavenor.core.microservices.kyc.KycRequests.Impl)
+    /** The user's identity-check state (the app's one repository). */
+    fun kycRepository(): com.quavenor.core.data.repository.KycRepositoryApi =
+        com.quavenor.core.data.repository.KycRepositoryApi.instance
+
+    /** Which margin trading interface the user gets (one for the app). */
+    fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
 
     /** The server's feature toggles. */
     fun featuresProvider(): features.FeaturesProvider = com.quavenor.core.CoreServices.features()
@@ -34,6 +36,7 @@ interface CoreDependencies {
     fun appSpeedAnalytics(): analytics.AppSpeedAnalytics = analytics.AppSpeedAnalytics
 
     companion object {
+        private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
     }
 }

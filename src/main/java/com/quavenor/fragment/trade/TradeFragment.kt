@@ -1,7 +1,13 @@
 package com.quavenor.fragment.trade
 
+import android.os.Bundle
+import android.view.View
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.popups_api.HorPopupViewModel
+import com.quavenor.popups_api.PopupNavigationObserver
+import com.quavenor.popups_impl.AppPopupFactory
+import com.quavenor.popups_impl.PopupManagerImpl
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
@@ -13,6 +19,13 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /** The trade room's state its panels read. */
     val viewModel: TradeViewModel by lazy { TradeViewModel.get(this) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // the app's popups (popup manager) open over the trade room, one at a time
+        val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
+        HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
+    }
 
     companion object {
         @JvmField
