@@ -181,6 +181,18 @@ class BusCommands(private val state: ServerState) {
             "save-script" to { c -> chartTools.saveScript(c) },
             "delete-script" to { c -> chartTools.deleteScript(c) },
 
+            // cashier (deposit): no real payment here; the cashier takes the real balance's currency by card
+            "get-cashbox-counting" to { c ->
+                val currency = balancesOf(c.userId).firstOrNull { it.type == ServerState.TYPE_REAL }?.currency ?: "USD"
+                obj(
+                    "currencies" to listOf(obj("id" to 1, "name" to currency, "symbol" to "$", "mask" to "$%s", "minor_units" to 2, "presets" to listOf(10, 50, 100))),
+                    "pay_methods" to listOf(obj("id" to 1, "name" to "Bank card", "pay_system" to "card", "type" to "card", "enabled" to true, "is_temporary_disabled" to false)),
+                    "one_clicks" to emptyList<Any>(),
+                    "billing_restrictions" to emptyList<Any>()
+                )
+            },
+            "get-crypto-deposits" to { _ -> obj("deposits" to emptyList<Any>()) },
+
             // popup server and account deletion
             "get-popups" to { c -> popupsAndDeletion.getPopups(c) },
             "add-popup-event" to { c -> popupsAndDeletion.addPopupEvent(c) },

@@ -58,7 +58,8 @@ object MenuRouter : IMenuRouter {
         item.link?.let { openLink(fragment, it) }
     }
 
-    override fun openDepositOrRegister(fragment: Fragment) = absent("deposit")
+    override fun openDepositOrRegister(fragment: Fragment) =
+        deposit.DepositNavigator.openDeposit(fragment.requireActivity(), com.quavenor.core.analytics.entry_source.DepositOpenedSource.LEFT_PANEL)
 
     override fun openTermsAndConditions(fragment: Fragment) = absent("terms")
 

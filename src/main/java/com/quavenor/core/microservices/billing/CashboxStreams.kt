@@ -29,5 +29,3 @@ object CashboxStreams {
 /** The cashbox the deposit shows: its counting (currencies, methods, one-clicks), if the server sent one. */
 data class Cashbox(val counting: CashboxCounting?)
 
-/** A counting with something to pay in (a currency and a method) lets the user deposit. */
-fun CashboxCounting.isEnabled(): Boolean = currencies.isNotEmpty() && payMethods.isNotEmpty()

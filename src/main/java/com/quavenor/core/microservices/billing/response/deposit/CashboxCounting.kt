@@ -20,4 +20,7 @@ data class CashboxCounting(
     val userBillingInfo: UserBillingInfoResponse = UserBillingInfoResponse(),
     @JsonName("billing_restrictions")
     val billingRestrictions: List<String> = emptyList()
-)
+) {
+    /** A counting with something to pay in (a currency and a method) lets the user deposit. */
+    fun isEnabled(): Boolean = currencies.isNotEmpty() && payMethods.isNotEmpty()
+}

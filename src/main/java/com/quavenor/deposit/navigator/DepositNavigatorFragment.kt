@@ -1,0 +1,65 @@
+package com.quavenor.deposit.navigator
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.quavenor.R
+import com.quavenor.core.analytics.entry_source.DepositOpenedSource
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.NavigatorEntry
+
+/**
+ * The deposit flow's host: its screens open in [R.id.depositNavigatorContainer]; it owns the
+ * flow's [DepositNavigatorViewModel] (and through it the selection) and runs what that posts:
+ * navigation actions, KYC starts and messages.
+ */
+class DepositNavigatorFragment : IQFragment(R.layout.fragment_deposit_navigator) {
+
+    val source: DepositOpenedSource
+        get() = requireArguments().getSerializable(ARG_SOURCE) as? DepositOpenedSource ?: DepositOpenedSource.OTHER
+
+    lateinit var viewModel: DepositNavigatorViewModel
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = DepositNavigatorViewModel.create(this)
+        viewModel.navigationEvents.observe(viewLifecycleOwner) { it(this) }
+        viewModel.kycEvents.observe(viewLifecycleOwner) { it.start(this) }
+        viewModel.messageEvents.observe(viewLifecycleOwner) {
+            Toast.makeText(requireContext(), it.text, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** Opens [entry] in the flow's container, over the current step. */
+    fun open(entry: NavigatorEntry) {
+        childFragmentManager.beginTransaction()
+            .replace(R.id.depositNavigatorContainer, entry.createFragment(requireContext()), entry.tag)
+            .addToBackStack(entry.tag)
+            .commit()
+    }
+
+    companion object {
+        const val FRAGMENT_TAG = "DepositNavigatorFragment"
+        private const val ARG_SOURCE = "ARG_SOURCE"
+
+        /** The deposit flow, opened from [source]. */
+        @JvmStatic
+        fun navEntry(source: DepositOpenedSource): NavigatorEntry = NavigatorEntry.from(
+            DepositNavigatorFragment::class.java, bundleOf(ARG_SOURCE to source), FRAGMENT_TAG
+        )
+
+        /** The deposit navigator [f] sits under (or [f] itself). */
+        @JvmStatic
+        fun find(f: Fragment): DepositNavigatorFragment {
+            var current: Fragment? = f
+            while (current != null) {
+                if (current is DepositNavigatorFragment) return current
+                current = current.parentFragment
+            }
+            throw IllegalStateException("${f.javaClass.name} is not under a DepositNavigatorFragment")
+        }
+    }
+}

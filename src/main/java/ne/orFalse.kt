@@ -1,0 +1,4 @@
+package ne
+
+/** False for null. */
+fun Boolean?.orFalse(): Boolean = this ?: false

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Opens the deposit flow: [deposit.DepositNavigator]. */
+typealias DepositNavigation = deposit.DepositNavigator
