@@ -193,6 +193,10 @@ class BusCommands(private val state: ServerState) {
             },
             "get-crypto-deposits" to { _ -> obj("deposits" to emptyList<Any>()) },
 
+            // verification (KYC): the stand-in's users have no steps left to pass in any context
+            "update-verification-context" to { c -> c.body.string("context"); obj("is_successful" to true) },
+            "get-customer-steps" to { _ -> JsonArray() },
+
             // popup server and account deletion
             "get-popups" to { c -> popupsAndDeletion.getPopups(c) },
             "add-popup-event" to { c -> popupsAndDeletion.addPopupEvent(c) },

@@ -1,0 +1,81 @@
+package com.quavenor.deposit.navigator
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.core.manager.model.Email
+import com.quavenor.core.manager.model.LoginAuthInfo
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.menu.IMenuRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/** The side menu's Deposit opens the deposit flow, whose state comes from the stand-in's cashier. */
+@RunWith(RobolectricTestRunner::class)
+class DepositNavigatorTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun signIn() {
+        CoreGraph.install(app, ApiConfig(server.baseUrl))
+        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst()) {
+            check(System.currentTimeMillis() < deadline) { "not signed in" }
+            Thread.sleep(20)
+        }
+    }
+
+    @After
+    fun stop() {
+        app.graph.stop()
+        server.shutdown()
+    }
+
+    @Test
+    fun depositItemOpensTheFlowWithTheCashboxState() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+
+        IMenuRouter.router.openDepositOrRegister(host)
+        val selection = { DepositSelectionViewModel.create(navigator(activity)!!) }
+        idle { navigator(activity)?.view != null && selection().countingEnabled.value != null }
+
+        val state = selection().depositStateProcessor.processor.value!!
+        assertEquals(listOf("Bank card"), state.paymentMethods()!!.map { it.name })
+        assertEquals(false, state.isGooglePayReady)
+        assertTrue(selection().countingEnabled.value!!)
+    }
+
+    private fun navigator(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment?
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
