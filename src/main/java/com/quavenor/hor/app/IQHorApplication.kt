@@ -52,6 +52,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
     override fun onCreate() {
         super.onCreate()
         CoreGraph.install(this, ::serverConfig)
+        com.quavenor.core.CommonRouter.instance = com.quavenor.app.AppCommonRouter
         NetworkManager.init()
         // launch and session records follow the process's start and stop
         ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())

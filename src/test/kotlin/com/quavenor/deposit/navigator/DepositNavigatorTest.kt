@@ -12,6 +12,8 @@ import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.microservices.billing.response.crypto.CryptoDeposit
+import com.quavenor.core.microservices.billing.response.crypto.CryptoDepositStatus
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.menu.IMenuRouter
 import org.junit.After
@@ -66,6 +68,11 @@ class DepositNavigatorTest {
         assertEquals(listOf("Bank card"), state.paymentMethods()!!.map { it.name })
         assertEquals(false, state.isGooglePayReady)
         assertTrue(selection().countingEnabled.value!!)
+
+        // a crypto deposit that succeeded since the last state is flagged once
+        navigator(activity)!!.viewModel.onDepositStateChanged(state.copy(cryptoDeposits = listOf(CryptoDeposit(7, CryptoDepositStatus.SUCCESS))))
+        idle { selection().cryptoDepositSucceeded.value != null }
+        assertTrue(selection().cryptoDepositSucceeded.value!!)
     }
 
     private fun navigator(activity: FragmentActivity) =
