@@ -11,18 +11,20 @@ import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import unnamed.ClickAnimations
-import unnamed.DelegatesAdapter
+import sj.AdapterData
 import unnamed.ItemTwoFactoryBinding
 import unnamed.ViewInflater
 
 class ItemDelegate(
     private val model: MultiTwoFactorViewModel
-) : IQAdapterDelegate {
+) : IQAdapterDelegate<MultiTwoFactorViewHolder, MultiTwoFactorItem> {
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.item_two_factory
 
-    override fun createViewHolder(rootView: ViewGroup, adapterDelegate: DelegatesAdapter): RecyclerView.ViewHolder {
+    override fun getViewType(): Int = layoutId
+
+    override fun createViewHolder(rootView: ViewGroup, adapterDelegate: AdapterData): RecyclerView.ViewHolder {
         val view = ViewInflater.inflate(R.layout.item_two_factory, rootView)
 
         // Fails with the resource name of the first child that is missing
@@ -50,5 +52,7 @@ class ItemDelegate(
         ClickAnimations.attach(holder.itemView, 0.5f, 0.95f)
         return holder
     }
+
+    override fun bind(holder: MultiTwoFactorViewHolder, item: MultiTwoFactorItem) = holder.bind(item)
 
 }

@@ -13,7 +13,7 @@ data class MultiTwoFactorItem(
 ) : BaseAdapterItem() {
 
     constructor(method: TwoFactorMethod, isConfirmed: Boolean, value: String) :
-        this(method.verifyMethod, method.isEnabled, isConfirmed, value)
+        this(method.name, method.enabled, isConfirmed, value)
 
     /**
      * Computed once from type and isConfirmed at construction; copy() recomputes it.

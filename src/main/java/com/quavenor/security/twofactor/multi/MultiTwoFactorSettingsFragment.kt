@@ -14,6 +14,8 @@ import com.quavenor.core.ui.widget.recyclerview.adapter.createDelegatesAdapter
 import com.quavenor.core.util.AnalyticsLifecycleObserver
 import unnamed.ClickListener
 import unnamed.ViewSpacing
+import androidx.lifecycle.LiveData
+import com.quavenor.core.CoreServices
 
 /**
  * Shows a list of two-factor methods; tapping a row is passed to
@@ -26,7 +28,7 @@ class MultiTwoFactorSettingsFragment : IQFragment(R.layout.fragment_multi_two_fa
             get() = NavigatorEntry.from(MultiTwoFactorSettingsFragment::class.java)
     }
 
-    override val backEnabled = true
+    val backEnabled = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +49,7 @@ class MultiTwoFactorSettingsFragment : IQFragment(R.layout.fragment_multi_two_fa
         // A tap anywhere on the title bar navigates back.
         titleBar.setOnClickListener(object : ClickListener(0) {
             override fun onViewClick(view: View) {
-                back()
+                close()
             }
         })
         list.adapter = adapter
@@ -65,4 +67,8 @@ class MultiTwoFactorSettingsFragment : IQFragment(R.layout.fragment_multi_two_fa
         viewModel.refreshRequests.onNext(Unit)
         addLifecycleObserver(AnalyticsLifecycleObserver(Analytics.get().createEvent("screen_opened", "2step-auth")))
     }
+
+    /** Each error [errors] reports is shown as a toast with its message. */
+    private fun observeErrors(errors: LiveData<Throwable>) =
+        errors.observe(viewLifecycleOwner) { CoreServices.showToast(it.message ?: getString(R.string.common_request_failed)) }
 }

@@ -1,0 +1,62 @@
+package com.quavenor.security.twofactor.multi
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProviders
+import app.base.core.ProfileFlags
+import app.base.core.rx.bg
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.microservices.auth.response.VerifyMethod
+import com.quavenor.phoneconfirmation.Enable2FA
+import com.quavenor.phoneconfirmation.SimpleConfirmation
+import com.quavenor.phoneconfirmation.navigator.PhoneNavigatorFragment
+import com.quavenor.security.ISecurityRouter
+import io.reactivex.processors.PublishProcessor
+import sj.AdapterItem
+import viewmodel.BaseViewModel
+
+/**
+ * The two-factor methods of [MultiTwoFactorSettingsFragment]: one row per method, built from the
+ * account on each refresh (SMS is on when the profile's two-step flag is, and confirmed once the
+ * account has a phone; the email row is confirmed when the account's email is). A tap opens the
+ * phone confirmation that the single-toggle screen opens; methods with nothing to open do nothing.
+ */
+class MultiTwoFactorViewModel : BaseViewModel() {
+
+    val refreshRequests: PublishProcessor<Unit> = PublishProcessor.create()
+
+    private val mutableItems = MutableLiveData<List<AdapterItem<*>>>()
+    val items: LiveData<List<AdapterItem<*>>> = mutableItems
+
+    private val mutableErrors = MutableLiveData<Throwable>()
+    val errors: LiveData<Throwable> = mutableErrors
+
+    init {
+        addDisposable(
+            refreshRequests
+                .switchMap { AuthManager.account.take(1) }
+                .subscribeOn(bg)
+                .subscribe({ account ->
+                    val phone = account.phoneNumber.orEmpty()
+                    mutableItems.postValue(
+                        listOf(
+                            MultiTwoFactorItem(VerifyMethod.SMS, ProfileFlags.isTwoFactorEnabled(), phone.isNotEmpty(), phone),
+                            MultiTwoFactorItem(VerifyMethod.EMAIL, false, account.isEmailConfirmed, ""),
+                            MultiTwoFactorItem(VerifyMethod.PUSH, false, true, ""),
+                        )
+                    )
+                }, mutableErrors::postValue)
+        )
+    }
+
+    fun clickItem(item: MultiTwoFactorItem) {
+        if (item.type != VerifyMethod.SMS) return
+        val mode = if (item.isConfirmed) Enable2FA(!item.isEnabled, true) else SimpleConfirmation(true)
+        ISecurityRouter.instance.openFragment(PhoneNavigatorFragment.create(true, mode, true))
+    }
+
+    companion object {
+        fun get(fragment: Fragment): MultiTwoFactorViewModel = ViewModelProviders.of(fragment)[MultiTwoFactorViewModel::class.java]
+    }
+}
