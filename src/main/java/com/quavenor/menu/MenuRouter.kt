@@ -11,6 +11,7 @@ import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
+import com.quavenor.security.SecurityFragment
 import com.quavenor.settings.SettingsFragment
 import com.quavenor.vip.AboutVipFragment
 import com.quavenor.vip.RequestCallFragment
@@ -85,7 +86,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openProTrader(fragment: Fragment, item: MenuItem) = open(fragment, ProTraderBenefitsDialog.navEntry())
 
-    override fun openSecurity(fragment: Fragment) = absent("security settings")
+    override fun openSecurity(fragment: Fragment) = open(fragment, SecurityFragment.navEntry)
 
     override fun openGeneralSettings(fragment: Fragment) = open(fragment, SettingsFragment.getNavEntry())
 

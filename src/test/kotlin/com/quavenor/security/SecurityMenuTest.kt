@@ -13,7 +13,10 @@ import com.quavenor.config.ServerSetting
 import com.quavenor.core.Core
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.features.FeaturesManager
+import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.menu.IMenuRouter
+import com.quavenor.security.twofactor.multi.MultiTwoFactorSettingsFragment
 import com.quavenor.phoneconfirmation.SimpleConfirmation
 import com.quavenor.phoneconfirmation.input.PhoneInputFragment
 import com.quavenor.phoneconfirmation.navigator.PhoneNavigatorFragment
@@ -47,7 +50,13 @@ class SecurityMenuTest {
         if (!Core.isInitialized) CoreGraph.install(RuntimeEnvironment.getApplication() as IQApp, ApiConfig(server.baseUrl))
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
 
     private fun openSecurity(): SecurityFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -67,12 +76,12 @@ class SecurityMenuTest {
     fun passcodeRowOpensItsSettingsAndSetPasscodeOpensTheKeypadForANewOne() {
         PasscodeViewModel.mode = PasscodeViewModel.Mode.ENTER
         val security = openSecurity()
-        val list = security.requireView().findViewById<RecyclerView>(R.id.list)
+        val list = security.requireView().requireViewById<RecyclerView>(R.id.list)
         list.row(security.getString(R.string.security_passcode)).performClick()
         idle()
 
         val settings = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!
-        val button = settings.requireView().findViewById<TextView>(R.id.changePasscode)
+        val button = settings.requireView().requireViewById<TextView>(R.id.changePasscode)
         assertEquals(security.getString(R.string.set_passcode), button.text.toString())
         button.performClick()
         idle()
@@ -84,19 +93,44 @@ class SecurityMenuTest {
     @Test
     fun twoFactorRowOpensTheSingleToggleUnlessTheMultiMethodFlagIsOn() {
         val security = openSecurity()
-        val list = security.requireView().findViewById<RecyclerView>(R.id.list)
+        val list = security.requireView().requireViewById<RecyclerView>(R.id.list)
         list.row(security.getString(R.string.security_two_factor)).performClick()
         idle()
 
         val screen = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!
         assertTrue(screen is com.quavenor.security.twofactor.TwoFactorSettingsFragment)
         // the toggle waits for a confirmed phone; the phone row opens the phone confirmation
-        assertFalse(screen.requireView().findViewById<View>(R.id.twoFactorToggle).isEnabled)
-        screen.requireView().findViewById<View>(R.id.twoFactorPhoneClicks).performClick()
+        assertFalse(screen.requireView().requireViewById<View>(R.id.twoFactorToggle).isEnabled)
+        screen.requireView().requireViewById<View>(R.id.twoFactorPhoneClicks).performClick()
         idle()
 
         val phone = security.childFragmentManager.fragments.filterIsInstance<PhoneNavigatorFragment>().single()
         assertEquals(SimpleConfirmation(true), phone.mode)
         assertTrue(phone.childFragmentManager.findFragmentById(R.id.phoneNavigatorContainer) is PhoneInputFragment)
+    }
+
+    @Test
+    fun withTheMultiMethodFlagTheRowListsTheMethodsAndAnUnconfirmedSmsAsksForThePhone() {
+        FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "enabled"))
+        try {
+            val security = openSecurity()
+            security.requireView().requireViewById<RecyclerView>(R.id.list).row(security.getString(R.string.security_two_factor)).performClick()
+            idle()
+
+            val screen = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!
+            assertTrue(screen is MultiTwoFactorSettingsFragment)
+            val methods = screen.requireView().requireViewById<RecyclerView>(R.id.list)
+            idle { methods.adapter?.itemCount == 3 }
+            methods.measure(0, 0); methods.layout(0, 0, 1080, 1920)
+            val titles = (0 until methods.childCount).map { methods.getChildAt(it).requireViewById<TextView>(R.id.title).text.toString() }
+            assertEquals(listOf("SMS", "Email", "Push notifications"), titles)
+
+            methods.getChildAt(0).performClick()
+            idle()
+            val phone = security.childFragmentManager.fragments.filterIsInstance<PhoneNavigatorFragment>().single()
+            assertEquals(SimpleConfirmation(true), phone.mode)
+        } finally {
+            FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "disabled"))
+        }
     }
 }

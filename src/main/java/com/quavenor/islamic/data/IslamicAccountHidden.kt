@@ -1,6 +1,6 @@
 package com.quavenor.islamic.data
 
-import com.quavenor.core.util.DefaultValue
+import com.quavenor.core.util.DefaultEnumValue as DefaultValue
 import h6.b_2
 
 /**

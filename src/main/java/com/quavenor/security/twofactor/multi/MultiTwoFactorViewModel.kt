@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import app.base.core.ProfileFlags
-import app.base.core.rx.bg
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.auth.response.VerifyMethod
 import com.quavenor.phoneconfirmation.Enable2FA
@@ -36,7 +35,6 @@ class MultiTwoFactorViewModel : BaseViewModel() {
         addDisposable(
             refreshRequests
                 .switchMap { AuthManager.account.take(1) }
-                .subscribeOn(bg)
                 .subscribe({ account ->
                     val phone = account.phoneNumber.orEmpty()
                     mutableItems.postValue(
