@@ -111,9 +111,10 @@ class SecurityMenuTest {
 
     @Test
     fun withTheMultiMethodFlagTheRowListsTheMethodsAndAnUnconfirmedSmsAsksForThePhone() {
-        FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "enabled"))
+        val security = openSecurity()
         try {
-            val security = openSecurity()
+            // set just before the tap, which reads it (a features load of the running core may replace the toggles earlier)
+            FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "enabled"))
             security.requireView().requireViewById<RecyclerView>(R.id.list).row(security.getString(R.string.security_two_factor)).performClick()
             idle()
 
