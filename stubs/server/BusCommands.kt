@@ -31,6 +31,8 @@ class BusCommands(private val state: ServerState) {
 
     private val chartTools = ChartTools(state)
 
+    val education = Education(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -187,7 +189,12 @@ class BusCommands(private val state: ServerState) {
             // push tokens
             "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },
             "unregister-token" to { c -> obj("is_successful" to c.session.pushTokens.remove(c.body.string("token"))) },
-            "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) }
+            "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) },
+
+            // video education
+            "get-video-categories" to { c -> education.getCategories(c) },
+            "get-videos" to { c -> education.getVideos(c) },
+            "set-video-watched" to { c -> education.setWatched(c) }
         )
     }
 
@@ -199,6 +206,7 @@ class BusCommands(private val state: ServerState) {
 
     companion object {
         /** Commands answered before sign-in. */
-        val PUBLIC = setOf("get-features", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets")
+        val PUBLIC = setOf("get-features", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets",
+            "get-video-categories", "get-videos")
     }
 }

@@ -20,6 +20,7 @@ import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import ef.AuthManager
 import ef.Preferences
 import ef.Storage
+import education.VideoEducationRepository
 import ef.TimeManager
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
@@ -29,6 +30,7 @@ import le.CoreDependencies
 import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 import startup.AppInitializer
+import com.quavenor.videoeducation.model.VideoEducationManager
 
 /**
  * The app's Application base, its app component (the feature components' store over the core's
@@ -55,6 +57,8 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         NetworkManager.init()
         // launch and session records follow the process's start and stop
         ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())
+        // the video tutorials read the server's catalogue (fetched when a screen first asks for it)
+        VideoEducationRepository.catalogs = Flowable.defer { VideoEducationManager.getVideoCatalogsStream() }
         AppInitializer.complete()
     }
 

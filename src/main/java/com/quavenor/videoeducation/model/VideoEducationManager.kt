@@ -17,6 +17,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.processors.PublishProcessor
+import com.quavenor.core.rx.livestream.liveStreamManager
 import localization.LocaleHelper
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -62,9 +63,9 @@ object VideoEducationManager {
      */
     private val stream = CoreServices.liveStreamManager()
             .createStream(10L,
-                    InstrumentFeatureHelper.instrumentsStream()
+                    InstrumentFeatureHelper.getInstrumentsStateStream()
                             .switchMapSingle { instruments ->
-                                val instrumentTypes = instruments.types.mapNotNull { type ->
+                                val instrumentTypes = instruments.instruments.mapNotNull { type ->
                                     when (type) {
                                         // TURBO and BINARY map to the same value, so it can appear
                                         // twice in the list; types not listed here become null and
@@ -108,7 +109,7 @@ object VideoEducationManager {
                                 // Only the category request is narrowed to the user's instruments;
                                 // the video request is not.
                                 val categories = CoreServices.builderFactory()
-                                        .builder("get-video-categories", object : TypeToken<List<Category>>() {}.type)
+                                        .builder<List<Category>>("get-video-categories", object : TypeToken<List<Category>>() {}.type)
                                         .apply {
                                             authRequired = false
                                             version = "2.0"
@@ -117,7 +118,7 @@ object VideoEducationManager {
                                             addParam("mobile", "platform")
                                         }.execute()
                                 val videos = CoreServices.builderFactory()
-                                        .builder("get-videos", object : TypeToken<List<Video>>() {}.type)
+                                        .builder<List<Video>>("get-videos", object : TypeToken<List<Video>>() {}.type)
                                         .apply {
                                             authRequired = false
                                             version = "2.0"
