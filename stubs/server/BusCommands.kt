@@ -201,6 +201,14 @@ class BusCommands(private val state: ServerState) {
                 obj("is_successful" to true)
             },
 
+            // currencies (the configuration service), as the balances carry them
+            "get-currencies" to { _ ->
+                json(listOf("USD" to "$", "EUR" to "€").mapIndexed { i, (code, symbol) ->
+                    obj("id" to i + 1, "name" to code, "description" to code, "symbol" to symbol, "mask" to "$symbol%s",
+                        "minor_units" to 2, "rate" to if (code == "USD") 1.0 else 1.1, "is_visible" to true)
+                })
+            },
+
             // video education
             "get-video-categories" to { c -> education.getCategories(c) },
             "get-videos" to { c -> education.getVideos(c) },
