@@ -31,6 +31,8 @@ class BusCommands(private val state: ServerState) {
 
     private val chartTools = ChartTools(state)
 
+    val education = Education(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -215,7 +217,20 @@ class BusCommands(private val state: ServerState) {
             "request-client-manager-callback" to { c ->
                 managerCallbacks += obj("user_id" to c.userId, "time" to c.body.optString("time"), "training_session_id" to c.body.optLong("trainingSessionId"))
                 obj("is_successful" to true)
-            }
+            },
+
+            // currencies (the configuration service), as the balances carry them
+            "get-currencies" to { _ ->
+                json(listOf("USD" to "$", "EUR" to "€").mapIndexed { i, (code, symbol) ->
+                    obj("id" to i + 1, "name" to code, "description" to code, "symbol" to symbol, "mask" to "$symbol%s",
+                        "minor_units" to 2, "rate" to if (code == "USD") 1.0 else 1.1, "is_visible" to true)
+                })
+            },
+
+            // video education
+            "get-video-categories" to { c -> education.getCategories(c) },
+            "get-videos" to { c -> education.getVideos(c) },
+            "set-video-watched" to { c -> education.setWatched(c) }
         )
     }
 
@@ -241,6 +256,7 @@ class BusCommands(private val state: ServerState) {
 
     companion object {
         /** Commands answered before sign-in. */
-        val PUBLIC = setOf("get-features", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets")
+        val PUBLIC = setOf("get-features", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets",
+            "get-video-categories", "get-videos")
     }
 }
