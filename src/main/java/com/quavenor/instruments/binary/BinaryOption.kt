@@ -7,8 +7,6 @@ import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.Instrument
 
-import df0.b_2
-
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.UUID
@@ -32,7 +30,7 @@ data class BinaryOption(
     /**
      * Always true for this type, whatever status holds.
      */
-    override val isTradingAvailable = true
+    override val tradingAvailable = true
 
     /**
      * Computed once per instance; copy() builds a new instance, so it is recomputed there.
@@ -46,7 +44,7 @@ data class BinaryOption(
         get() = binaryAsset?.let { 100 - it.commission } ?: 0
 
     val assetProfitPercent: Int
-        get() = 100 - asset.commission
+        get() = 100 - ((asset as? TurboBinaryAsset)?.commission ?: 0)
 
     val turboProfitPercent: Int
         get() = turboAsset?.let { 100 - it.commission } ?: 0
@@ -100,7 +98,7 @@ data class BinaryOption(
 
         private object ExpirationComparator : Comparator<TradingExpiration> {
             override fun compare(o1: TradingExpiration, o2: TradingExpiration): Int {
-                return b_2.b(o1.time, o2.time)
+                return compareValues(o1.time, o2.time)
             }
         }
     }
