@@ -37,7 +37,7 @@ abstract class BaseGridFragment(@LayoutRes private val layoutId: Int) : IQFragme
     open fun navigateBack() = close()
 
     /** Takes the screen off its back stack. */
-    fun close() {
+    override fun close() {
         if (!popParentBackStack()) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 

@@ -27,7 +27,7 @@ abstract class ClickAnimationsFragment : IQFragment() {
     /** Whether back was handled here. */
     open fun onBackPressed(): Boolean = false
 
-    open fun close() {
+    override fun close() {
         if (!popParentBackStack()) {
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }

@@ -27,7 +27,7 @@ abstract class IQBottomSheetV2(private val contentLayoutId: Int?) : IQFragment()
         return true
     }
 
-    open fun close() {
+    override fun close() {
         parentFragmentManager.popBackStack()
     }
 

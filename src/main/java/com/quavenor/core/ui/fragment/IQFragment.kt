@@ -237,7 +237,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     /** Runs before [close] closes the screen; true when the screen stays. */
     open fun onClose(): Boolean = false
     /** Closes the screen: its entry is popped from the manager it is in. */
-    fun close() {
+    open fun close() {
         if (!onClose()) popParentBackStack()
     }
     /** Follows [data] while the view lives. */
