@@ -10,10 +10,12 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.dialogs.rateus.RateUsDialog
 import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
 import com.quavenor.settings.SettingsFragment
 import com.quavenor.vip.AboutVipFragment
 import com.quavenor.vip.RequestCallFragment
+import com.quavenor.videoeducation.fragment.VideosFragment
 import com.quavenor.vip.VipEducationFragment
 import menuitems.MenuItem
 import navigation.AppNavigator
@@ -48,7 +50,7 @@ object MenuRouter : IMenuRouter {
             .show()
     }
 
-    override fun openRateUs(fragment: Fragment) = absent("rate-us")
+    override fun openRateUs(fragment: Fragment) = RateUsDialog.show(fragment)
 
     override fun openRequestCallPage(fragment: Fragment) = RequestCallFragment.show(fragment)
 
@@ -99,7 +101,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openSettings(fragment: Fragment) = open(fragment, SettingsFragment.getNavEntry())
 
-    override fun openVideoTutorials(fragment: Fragment) = absent("video tutorials")
+    override fun openVideoTutorials(fragment: Fragment) = open(fragment, VideosFragment.navEntry())
 
     override fun openSupport(fragment: Fragment) = absent("support chat")
 
