@@ -2,7 +2,11 @@ package com.quavenor.popups_impl
 
 import com.quavenor.bottomsheet.refreshpractice.RefreshPracticeBottomSheet
 import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.PopupFactory
@@ -16,6 +20,7 @@ object AppPopupFactory : PopupFactory {
     override fun create(popup: IPopup): Destination? = when (popup) {
         is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
         is RefreshBalancePopup -> RefreshPracticeBottomSheet.navEntry(popup)
+        is DeletionProcessingPopup -> NavigatorEntry(SimpleDialog.TAG, DeletionProcessingNavEntry(popup))
         else -> null
     }
 }
