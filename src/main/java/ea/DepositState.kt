@@ -6,10 +6,13 @@ import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.Paym
 
 /** What the deposit screens show: the cashbox, the crypto deposits and whether Google Pay can pay. */
 data class DepositState(
-    val cashbox: Cashbox?,
+    val cashbox: Cashbox,
     val cryptoDeposits: List<CryptoDeposit>,
     val isGooglePayReady: Boolean
 ) {
-    /** The cashbox's payment methods (null without a counting). */
-    fun paymentMethods(): List<PaymentMethod>? = cashbox?.counting?.payMethods
+    /** The cashbox data, as the one-click functions read it. */
+    val cashboxData: Cashbox get() = cashbox
+
+    /** The cashbox's payment methods. */
+    fun paymentMethods(): List<PaymentMethod>? = cashbox.counting.payMethods
 }

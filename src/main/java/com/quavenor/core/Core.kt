@@ -57,6 +57,10 @@ interface Core : BaseCore {
 
     val httpClientBuilder: OkHttpClient.Builder
 
+    /** The countries the app offers. */
+    val countryRepository: com.quavenor.core.data.repository.CountryRepository
+        get() = com.quavenor.welcome.countryselector.AppCountryRepository.instance
+
     val account: IQAccount
 
     val sessionManager: SessionManager

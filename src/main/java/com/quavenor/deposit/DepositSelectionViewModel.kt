@@ -12,6 +12,8 @@ import com.quavenor.core.microservices.billing.response.deposit.CurrencyBilling
 import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.CashboxItem
 import com.quavenor.core.rx.IQBehaviorProcessor
 import ea.DepositState
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
 
 /**
  * What the user picked in one deposit flow (currency, payment method) and the latest deposit
@@ -28,6 +30,18 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
 
     /** Whether the cashbox lets the user deposit. */
     val countingEnabled = MutableLiveData<Boolean>()
+
+    /** Each deposit state, as the one-click functions read the cashbox from it. */
+    val cashboxStream: Flowable<DepositState> get() = depositStateProcessor
+
+    /** Whether the user may pick a method (one-click turns it on). */
+    val selectionEnabledProcessor: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
+
+    /** Whether the flow pays with a saved one-click card. */
+    val oneClickProcessor: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
+
+    /** [selectionEnabledProcessor] as it changes. */
+    val isEnabled: Flowable<Boolean> get() = selectionEnabledProcessor.distinctUntilChanged()
 
     val selectedCurrency = MutableLiveData<CurrencyBilling?>()
     val selectedMethod = MutableLiveData<CashboxItem?>()

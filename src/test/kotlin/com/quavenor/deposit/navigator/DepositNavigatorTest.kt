@@ -15,6 +15,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.billing.response.crypto.CryptoDeposit
 import com.quavenor.core.microservices.billing.response.crypto.CryptoDepositStatus
 import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.deposit.oneclick.DepositOneClickViewModel
 import com.quavenor.menu.IMenuRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +74,10 @@ class DepositNavigatorTest {
         navigator(activity)!!.viewModel.onDepositStateChanged(state.copy(cryptoDeposits = listOf(CryptoDeposit(7, CryptoDepositStatus.SUCCESS))))
         idle { selection().cryptoDepositSucceeded.value != null }
         assertTrue(selection().cryptoDepositSucceeded.value!!)
+
+        // one-click turns on method selection and one-click mode for the flow
+        DepositOneClickViewModel.get(navigator(activity)!!)
+        assertTrue(selection().selectionEnabledProcessor.value!! && selection().oneClickProcessor.value!!)
     }
 
     private fun navigator(activity: FragmentActivity) =

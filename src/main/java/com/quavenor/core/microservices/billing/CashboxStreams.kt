@@ -26,6 +26,6 @@ object CashboxStreams {
             .toFlowable()
 }
 
-/** The cashbox the deposit shows: its counting (currencies, methods, one-clicks), if the server sent one. */
-data class Cashbox(val counting: CashboxCounting?)
+/** The cashbox the deposit shows: its counting (currencies, methods, one-clicks). */
+data class Cashbox(val counting: CashboxCounting)
 

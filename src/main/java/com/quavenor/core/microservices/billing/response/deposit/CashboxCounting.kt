@@ -19,7 +19,7 @@ data class CashboxCounting(
     @JsonName("user_billing_info")
     val userBillingInfo: UserBillingInfoResponse = UserBillingInfoResponse(),
     @JsonName("billing_restrictions")
-    val billingRestrictions: List<String> = emptyList()
+    val billingRestrictions: List<CashboxBillingRestriction> = emptyList()
 ) {
     /** A counting with something to pay in (a currency and a method) lets the user deposit. */
     fun isEnabled(): Boolean = currencies.isNotEmpty() && payMethods.isNotEmpty()
