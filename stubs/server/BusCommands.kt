@@ -35,6 +35,11 @@ class BusCommands(private val state: ServerState) {
         mapOf(
             // core: profile and feature flags
             "get-profile" to { c -> profile(c.account) },
+            "get-countries" to { _ ->
+                obj("countries" to countries.map { (country, codes) ->
+                    obj("id" to country.first, "name" to country.second, "short_name" to country.third, "phone_codes" to codes)
+                })
+            },
             "get-captcha-site-key" to { _ -> obj("site_key" to AuthFlows.CAPTCHA_SITE_KEY) },
             "get-features" to { _ ->
                 obj("features" to features.entries.mapIndexed { i, (name, status) ->

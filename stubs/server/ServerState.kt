@@ -115,6 +115,12 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val triggers = mutableListOf<JsonObject>()
     val transactions = mutableListOf<JsonObject>()
     val settings = mutableMapOf<Pair<Long, String>, JsonObject>()
+    /** The countries the configuration service lists: id, name, ISO code, dialling codes (the demo account's is 194). */
+    val countries = listOf(
+        Triple(194L, "United States", "US") to listOf(1),
+        Triple(225L, "United Kingdom", "GB") to listOf(44),
+        Triple(80L, "Germany", "DE") to listOf(49),
+    )
     val features = linkedMapOf(
         "margin-trading" to "enabled", "margin-forex-instrument" to "enabled", "margin-cfd-instrument" to "enabled",
         "margin-crypto-instrument" to "enabled", "binary-instrument" to "enabled", "digital-instrument" to "enabled",
