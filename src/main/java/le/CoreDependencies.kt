@@ -29,6 +29,12 @@ interface CoreDependencies {
     /** Which margin trading interface the user gets (one for the app). */
     fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
 
+    /** The server's feature toggles. */
+    fun featuresProvider(): features.FeaturesProvider = com.quavenor.core.CoreServices.features()
+
+    /** App-speed analytics. */
+    fun appSpeedAnalytics(): analytics.AppSpeedAnalytics = analytics.AppSpeedAnalytics
+
     companion object {
         private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
