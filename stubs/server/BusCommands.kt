@@ -36,7 +36,7 @@ class BusCommands(private val state: ServerState) {
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
-            "get-profile" to { c -> profile(c.account) },
+            "get-profile" to { c -> profileReply(profile(c.account)) },
             "get-captcha-site-key" to { _ -> obj("site_key" to AuthFlows.CAPTCHA_SITE_KEY) },
             "get-features" to { _ ->
                 obj("features" to features.entries.mapIndexed { i, (name, status) ->

@@ -55,7 +55,7 @@ class PopupsAndDeletion(private val state: ServerState) {
         state.publisher(userId, "forget-user-status-changed", "", status)
         // the profile carries the request too, so the signed-in account follows it
         state.accounts.firstOrNull { it.userId == userId }?.let { account ->
-            state.publisher(userId, "profile-changed", "core-ws", state.profile(account).apply { add("forget_user_data", status) })
+            state.publisher(userId, "profile-changed", "core-ws", state.profileReply(state.profile(account).apply { add("forget_user_data", status) }))
         }
         return status
     }

@@ -169,7 +169,10 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "last_login_time" to now() / 1000, "two_factor_auth_enabled" to (account.userId in AuthFlows.of(this).twoFactor), "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
     )
 
-    fun profileChanged(account: Account) = publisher(account.userId, "profile-changed", "core-ws", profile(account))
+    fun profileChanged(account: Account) = publisher(account.userId, "profile-changed", "core-ws", profileReply(profile(account)))
+
+    /** get-profile's answer and the profile-changed event carry the profile as their "result". */
+    fun profileReply(profile: JsonObject): JsonObject = obj("result" to profile, "isSuccessful" to true)
 
     // ---- balances -------------------------------------------------------------------------------
 

@@ -7,9 +7,10 @@ import instruments.InstrumentsState
 
 /**
  * The instrument types of this balance that [features] switch on: a type is enabled when its
- * feature is listed with any status other than "disabled".
+ * feature is listed with any status other than "disabled". Types the configuration has no row
+ * for (older types) have no feature, so they are off.
  */
 internal fun BalanceData.getInstruments(features: Map<String, Feature>): InstrumentsState =
     InstrumentsState(InstrumentType.values().filter { type ->
-        InstrumentFeatureHelper.getFeatureName(type)?.let { name -> features[name]?.let { it.status != "disabled" } } ?: false
+        runCatching { InstrumentFeatureHelper.getFeatureName(type) }.getOrNull()?.let { name -> features[name]?.let { it.status != "disabled" } } ?: false
     })
