@@ -37,6 +37,8 @@ class VideoCatalogServerTest {
 
     @After
     fun stop() {
+        // signing out ends the account-bound streams the catalogue kept going
+        AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
         System.clearProperty(ServerSetting.KEY)
         app.graph.stop()
         server.shutdown()
