@@ -36,7 +36,7 @@ class BusCommands(private val state: ServerState) {
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
-            "get-profile" to { c -> profile(c.account) },
+            "get-profile" to { c -> profileReply(profile(c.account)) },
             "get-countries" to { _ ->
                 obj("countries" to countries.map { (country, codes) ->
                     obj("id" to country.first, "name" to country.second, "short_name" to country.third, "phone_codes" to codes)
