@@ -11,6 +11,8 @@ import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
+import com.quavenor.popups_api.RequestCallPopup
+import com.quavenor.vip.RequestCallFragment
 
 /**
  * The screens of the app's popups: each popup kind opens the dialog made for it. Popups with no
@@ -20,6 +22,7 @@ object AppPopupFactory : PopupFactory {
     override fun create(popup: IPopup): Destination? = when (popup) {
         is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
         is RefreshBalancePopup -> RefreshPracticeBottomSheet.navEntry(popup)
+        is RequestCallPopup -> RequestCallFragment.navEntry(popup.sessionId, popUp = true)
         is DeletionProcessingPopup -> NavigatorEntry(SimpleDialog.TAG, DeletionProcessingNavEntry(popup))
         else -> null
     }

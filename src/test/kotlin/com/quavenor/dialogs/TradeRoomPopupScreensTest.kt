@@ -16,6 +16,8 @@ import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.core.microservices.popupserver.PopupServerRequests
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
+import com.quavenor.popups_api.RequestCallPopup
+import com.quavenor.vip.RequestCallFragment
 import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import org.junit.After
@@ -32,9 +34,9 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
 
-/** The pending account-deletion popup opens its dialog over the trade room; Cancel request withdraws the request. */
+/** Popups open their screens over the trade room: the pending account deletion (Cancel request withdraws it) and the call request. */
 @RunWith(RobolectricTestRunner::class)
-class DeletionProcessingDialogTest {
+class TradeRoomPopupScreensTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 200)
     private val app = RuntimeEnvironment.getApplication() as IQApp
@@ -87,6 +89,21 @@ class DeletionProcessingDialogTest {
         await("the dialog closed and its popup with it") {
             fm.fragments.none { it is SimpleDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
+        fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
+    }
+
+    @Test
+    fun callRequestPopupOpensTheCallBookingScreenForItsSession() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
+        PopupManagerImpl.pushPopup(RequestCallPopup(7L)).blockingAwait()
+        await("the call screen") { fm.fragments.any { it is RequestCallFragment && it.view != null } }
+        val screen = fm.fragments.first { it is RequestCallFragment }
+        assertEquals(7L, screen.requireArguments().getLong("extra_session"))
+        assertTrue(screen.requireArguments().getBoolean("extra_pop_up"))
+        fm.popBackStack()
+        await("the popup closed") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() }
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }
 }
