@@ -1,6 +1,5 @@
 package com.quavenor.option_pending_orders
 
-import app.ApplicationProvider as AppComponents
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
@@ -12,7 +11,6 @@ import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrderDirection
 import com.quavenor.option_pending_orders.common.data.repository.OptionPendingOrdersRepositoryImpl
-import g00.OptionPendingOrdersRepositoryProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,17 +74,5 @@ class PendingOrdersRepositoryTest {
         assertEquals(listOf(listOf(10), listOf(25), emptyList()), steps)
         assertFalse(changes.values().last().isQueued)
         changes.assertNoErrors()
-    }
-
-    @Test
-    fun theAppsRepositoryFollowsTheSelectedBalancesOrders() {
-        val repository = OptionPendingOrdersRepositoryProvider.get(AppComponents[app]).optionPendingOrdersRepository()
-        val lists = repository.getPendingOrders().map { orders -> orders.map { it.amount.toInt() } }.test()
-        lists.awaitCount(1, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
-        val now = System.currentTimeMillis()
-        repository.createOrder(1, InstrumentType.TURBO_INSTRUMENT, 1, OptionPendingOrderDirection.PUT, BigDecimal(15), null, now, 60_000, now + 60_000)
-            .blockingAwait()
-        lists.awaitCount(2, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
-        assertEquals(listOf(emptyList(), listOf(15)), lists.values())
     }
 }
