@@ -40,6 +40,8 @@ class AlertsListTest {
 
     @After
     fun stop() {
+        // signed out, so no account stream of this test outlives it
+        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
         app.graph.stop()
         server.shutdown()
     }

@@ -19,6 +19,7 @@ import com.quavenor.instruments.InstrumentChangedEvent
 import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,12 @@ class QuotesAndInstrumentsTest {
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         val deadline = System.currentTimeMillis() + 10_000
         while (CoreServices.bus().state != IQBusState.CONNECTED && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
+
+    @After
+    fun signOut() {
+        // signed out, so no account stream of this test outlives it
+        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
     }
 
     @Test

@@ -33,6 +33,8 @@ class CoreGraphTest {
 
     @After
     fun stop() {
+        // signed out, so no account stream of this test outlives it
+        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
         app.graph.stop()
         server.shutdown()
     }

@@ -61,6 +61,8 @@ class TradeRoomPopupScreensTest {
 
     @After
     fun stop() {
+        // signed out, so no account stream of this test outlives it
+        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
         PopupRepositoryImpl.states.onNext(emptyList())
         app.graph.stop()
         server.shutdown()

@@ -20,6 +20,7 @@ import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.menu.IMenuRouter
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,12 @@ class VipManagerTest {
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         // the bus signs in again for the new session before the manager's commands are answered
         idle { CoreServices.bus().state == IQBusState.CONNECTED }
+    }
+
+    @After
+    fun signOut() {
+        // signed out, so no account stream of this test outlives it
+        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
     }
 
     private fun idle(until: () -> Boolean = { true }) {

@@ -45,6 +45,8 @@ class BusStandInTest {
 
     @After
     fun stop() {
+        // signed out, so no account stream of this test outlives it
+        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
         app.graph.stop()
         server.shutdown()
     }
