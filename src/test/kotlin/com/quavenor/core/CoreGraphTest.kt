@@ -65,6 +65,9 @@ class CoreGraphTest {
         await("the toggles") { Core.instance.isFeatureEnabled("margin-trading") }
         assertFalse(CoreServices.features().isEnabled("blitz-option"))
         assertEquals("disabled", Core.instance.getFeatureStatus("no-such-feature"))
+        // the app's json reads a value that an enum does not know as the enum's marked default
+        assertEquals(com.quavenor.islamic.data.IslamicAccountStatus.UNAVAILABLE,
+            CoreServices.getGson().fromJson("\"no-such-status\"", com.quavenor.islamic.data.IslamicAccountStatus::class.java))
     }
 
     @Test
