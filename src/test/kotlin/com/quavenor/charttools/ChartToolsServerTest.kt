@@ -1,15 +1,11 @@
 package com.quavenor.charttools
 
+import com.quavenor.start.StandInSession
 import com.quavenor.app.IQApp
 import com.quavenor.charttools.model.chart.ChartConfig
 import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
-import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
-import com.quavenor.core.connect.bus.IQBusState
-import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.AuthManager
-import com.quavenor.core.manager.model.Email
-import com.quavenor.core.manager.model.LoginAuthInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,23 +25,10 @@ class ChartToolsServerTest {
     private val app = RuntimeEnvironment.getApplication() as IQApp
 
     @Before
-    fun signIn() {
-        CoreGraph.install(app, ApiConfig(server.baseUrl))
-        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst()) {
-            check(System.currentTimeMillis() < deadline) { "not signed in" }
-            Thread.sleep(20)
-        }
-    }
+    fun signIn() = StandInSession.signIn(app, server)
 
     @After
-    fun stop() {
-        // signed out, so no account stream of this test outlives it
-        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
-        app.graph.stop()
-        server.shutdown()
-    }
+    fun stop() = StandInSession.signOutAndStop(app, server)
 
     /** Waits until the stream's latest value is [expected]. */
     private fun <T> io.reactivex.subscribers.TestSubscriber<T>.awaitLast(expected: T) {

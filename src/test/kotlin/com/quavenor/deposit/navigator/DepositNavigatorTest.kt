@@ -1,16 +1,12 @@
 package com.quavenor.deposit.navigator
 
+import com.quavenor.start.StandInSession
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import com.quavenor.app.IQApp
-import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
-import com.quavenor.core.connect.bus.IQBusState
-import com.quavenor.core.manager.model.Email
-import com.quavenor.core.manager.model.LoginAuthInfo
-import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.billing.response.crypto.CryptoDeposit
 import com.quavenor.core.microservices.billing.response.crypto.CryptoDepositStatus
@@ -39,23 +35,10 @@ class DepositNavigatorTest {
     private val app = RuntimeEnvironment.getApplication() as IQApp
 
     @Before
-    fun signIn() {
-        CoreGraph.install(app, ApiConfig(server.baseUrl))
-        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst()) {
-            check(System.currentTimeMillis() < deadline) { "not signed in" }
-            Thread.sleep(20)
-        }
-    }
+    fun signIn() = StandInSession.signIn(app, server)
 
     @After
-    fun stop() {
-        // signed out, so no account stream of this test outlives it
-        AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
-        app.graph.stop()
-        server.shutdown()
-    }
+    fun stop() = StandInSession.signOutAndStop(app, server)
 
     @Test
     fun depositItemOpensTheFlowWithTheCashboxState() {

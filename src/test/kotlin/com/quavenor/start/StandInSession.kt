@@ -1,0 +1,34 @@
+package com.quavenor.start
+
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.manager.model.Email
+import com.quavenor.core.manager.model.LoginAuthInfo
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.util.concurrent.TimeUnit
+
+/** The app's core pointed at a server stand-in and signed in to its demo account, and back. */
+object StandInSession {
+
+    fun signIn(app: IQApp, server: StandInServer) {
+        CoreGraph.install(app, ApiConfig(server.baseUrl))
+        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst()) {
+            check(System.currentTimeMillis() < deadline) { "not signed in" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun signOutAndStop(app: IQApp, server: StandInServer) {
+        // signed out, so no account stream of the test outlives it
+        AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
+        app.graph.stop()
+        server.shutdown()
+    }
+}
