@@ -4,11 +4,14 @@ import app.AppComponent
 import app.component
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.tabs.TabModelFacade
+import com.quavenor.core.CoreServices
+import com.quavenor.instruments.BlitzOptionManager
 import com.quavenor.instruments.CfdInstrumentManager
 import com.quavenor.instruments.InvestInstrumentManager
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.instruments.InstrumentRepository
 import instrument.InstrumentManagerProvider
+import options.PagerInspectionLambda
 
 /**
  * The instruments part as the panels reach it: one app-wide repository of the selected tab's
@@ -22,6 +25,10 @@ class InstrumentsComponentHolder private constructor() {
             InstrumentType.FOREX_INSTRUMENT, InstrumentType.CFD_INSTRUMENT, InstrumentType.CRYPTO_INSTRUMENT
         )
         register(InvestInstrumentManager(PortfolioManager.Impl), InstrumentType.INVEST_INSTRUMENT)
+        register(
+            BlitzOptionManager(CoreServices.timeManager(), object : PagerInspectionLambda {}, CoreServices.features()),
+            InstrumentType.BLITZ_INSTRUMENT
+        )
     }
 
     private val repository by lazy { InstrumentRepository(TabModelFacade.infoProvider, managers) }

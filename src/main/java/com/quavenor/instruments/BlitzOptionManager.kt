@@ -128,7 +128,7 @@ internal class BlitzOptionManager(
                             status = Instrument.Status.OPENED,
                             selectedExpiration = BlitzOption.defaultExpiration(featuresProvider).let {
                                 // Adds the current server time to the default expiration's time.
-                                it.copy(time = it.time + timeServer.serverTime)
+                                it.copy(time = it.time + timeServer.getServerTime())
                             },
                             isInitialized = false
                         ).also { option ->
@@ -139,7 +139,7 @@ internal class BlitzOptionManager(
             }
     }
 
-    override fun observeInstrumentUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> {
+    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> {
         return events
             .observeOn(AppSchedulers.io)
             .onBackpressureLatest()
@@ -147,7 +147,7 @@ internal class BlitzOptionManager(
     }
 
     @CheckResult
-    override fun cancelExpiration(
+    override fun setTradingExpiration(
         id: UUID,
         asset: AssetIdentifier,
         expiration: TradingExpiration?
@@ -179,7 +179,7 @@ internal class BlitzOptionManager(
 
                 val instrument = prevInstrument.copy(
                     selectedExpiration = BlitzOption.defaultExpiration(featuresProvider).let {
-                        it.copy(time = it.time + timeServer.serverTime)
+                        it.copy(time = it.time + timeServer.getServerTime())
                     }
                 )
                 // A refresh emits no change event.
