@@ -8,6 +8,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.instruments.BlitzOptionManager
 import com.quavenor.instruments.CfdInstrumentManager
 import com.quavenor.instruments.InvestInstrumentManager
+import com.quavenor.instruments.margin.MarginInstrumentStorage
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.instruments.InstrumentRepository
 import instrument.InstrumentManagerProvider
@@ -30,6 +31,9 @@ class InstrumentsComponentHolder private constructor() {
             InstrumentType.BLITZ_INSTRUMENT
         )
     }
+
+    /** The margin instruments (margin forex, CFD and crypto), built from their marginal assets. */
+    val marginInstruments by lazy { MarginInstrumentStorage(CoreServices.timeManager()).createStorage() }
 
     private val repository by lazy { InstrumentRepository(TabModelFacade.infoProvider, managers) }
 

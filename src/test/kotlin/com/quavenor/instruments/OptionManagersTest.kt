@@ -3,12 +3,15 @@ package com.quavenor.instruments
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
+import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.start.StandInSession
 import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
 
-/** The option managers the instruments component registers, as the instrument repository reaches them. */
+/** The option managers and the margin instrument store that the instruments component keeps. */
 @RunWith(RobolectricTestRunner::class)
 class OptionManagersTest {
 
@@ -40,10 +43,10 @@ class OptionManagersTest {
 
         val before = CoreServices.timeManager().getServerTime()
         val option = manager.getInstrumentForAsset(asset).blockingGet() as BlitzOption
-        // no "blitz-default-expiration" feature: 5 s from server time
-        val selected = option.selectedExpiration!!.time - before
-        assertTrue("selected $selected", selected in 5_000..6_000)
-        assertEquals(listOf(5_000L, 30_000L), option.expirations.map { it.time })
+        // no "blitz-default-expiration" feature: a 5 s period, starting at server time
+        assertEquals(5_000L, option.selectedExpiration!!.period)
+        assertTrue(option.selectedExpiration!!.time - before in 0..1_000)
+        assertEquals(listOf(5_000L, 30_000L), option.expirations.map { it.period })
         assertSame(option, manager.getInstrumentForAsset(asset).blockingGet())
 
         val changes = manager.observeInstrumentChanges(option.id, InstrumentType.BLITZ_INSTRUMENT).test()
@@ -54,5 +57,29 @@ class OptionManagersTest {
         assertEquals(listOf(2), changes.values().map(InstrumentChangedEvent::changes))
         // another type's asset is refused
         assertTrue(runCatching { manager.getInstrumentForAsset(TurboBinaryAsset(assetId = 8)) }.isFailure)
+    }
+
+    @Test
+    fun marginStorageBuildsInstrumentsFromMarginalAssetsAndStreamsTheirChanges() {
+        val storage = InstrumentsComponentHolder.get(app).marginInstruments
+        val now = CoreServices.timeManager().getServerTime() / 1000
+        val asset = MarginAsset(assetId = 3, schedule = listOf(InstrumentSchedule(now - 60, now + 3600)))
+            .apply { instrumentType = InstrumentType.MARGIN_FOREX_INSTRUMENT }
+
+        val id = storage.loadInstrument(asset).blockingGet()
+        val values = storage.observeInstrument(id).test()
+        storage.applyUpdate(id) { it.copy(isContextEnabled = true) }.blockingAwait()
+        // storing the same instrument again emits nothing
+        storage.applyUpdate(id) { it }.blockingAwait()
+        storage.removeInstrument(id).blockingAwait()
+
+        values.awaitDone(1, TimeUnit.SECONDS).assertComplete()
+        assertEquals(listOf(false, true), values.values().map { it.isContextEnabled })
+        // open by its schedule, no margin-engine data yet
+        assertEquals(Instrument.Status.OPENED, values.values().first().status)
+        assertFalse(values.values().first().isInitialized)
+        storage.observeInstrument(id).test().assertError(NoSuchElementException::class.java)
+        // a non-marginal asset is refused
+        storage.loadInstrument(TurboBinaryAsset(assetId = 4)).test().assertError(IllegalArgumentException::class.java)
     }
 }

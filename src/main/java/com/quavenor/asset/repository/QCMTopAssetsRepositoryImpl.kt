@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.topassets.TopAssetsService
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.livestream.LiveStream
-import com.quavenor.core.util.NullableResult
+import com.quavenor.core.util.Optional as NullableResult
 import io.reactivex.Flowable
 
 class QCMTopAssetsRepositoryImpl(private val socketConnectionState: SocketManager2,

@@ -5,7 +5,7 @@ import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.topassets.TopAssetsService
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import com.quavenor.core.rx.livestream.LiveStream
-import com.quavenor.core.util.NullableResult
+import com.quavenor.core.util.Optional as NullableResult
 import io.reactivex.Flowable
 
 class TopAssetsRepositoryImpl(private val socketConnectionState: SocketManager2) : TopAssetsRepository {

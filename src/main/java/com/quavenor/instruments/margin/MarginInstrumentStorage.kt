@@ -27,7 +27,7 @@ class MarginInstrumentStorage(private val timeManager: TimeManager) {
         return MarginInstrument(
             id = instrumentId,
             asset = asset,
-            status = InstrumentStorage.getStatus(asset, timeManager.serverTime()),
+            status = InstrumentStorage.getStatus(asset, timeManager.getServerTime()),
             actives = emptyList(),
             data = MarginInstrumentData.EMPTY,
             isContextEnabled = false,

@@ -1,0 +1,4 @@
+package platform
+
+/** The app's clock: [com.quavenor.core.manager.TimeManager]. */
+typealias TimeManager = com.quavenor.core.manager.TimeManager
