@@ -19,6 +19,12 @@ object ViewUtils {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** Lets [view] take touches and clicks, or not. */
+    @JvmStatic fun enableTouch(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        view.isClickable = enabled
+    }
+
     @JvmStatic fun show(view: View) = setVisible(view, true)
     @JvmStatic fun visible(view: View) = setVisible(view, true)
     @JvmStatic fun hide(view: View) = setVisible(view, false)

@@ -8,9 +8,9 @@ object RegulationStore {
 
     /** The stored flag, or null when none was stored. */
     @JvmStatic
-    fun cachedRegulation(): Boolean? =
-        AppPrefs.prefs.takeIf { it.getString(KEY, null) != null }?.getBoolean(KEY, false)
+    fun cachedRegulation(): Boolean? = AppPrefs.prefs.getString(KEY, null)?.toBoolean()
 
+    // kept as text, so that "none stored" (null) stays apart from false
     @JvmStatic
-    fun save(isRegulated: Boolean) = AppPrefs.prefs.putBoolean(KEY, isRegulated)
+    fun save(isRegulated: Boolean) = AppPrefs.prefs.putString(KEY, isRegulated.toString())
 }

@@ -25,19 +25,19 @@ abstract class LeftMenuPnlFormatter {
         val standard = object : LeftMenuPnlFormatter() {
 
             override fun getPnl(calculation: Calculation): Double {
-                return calculation.getValue()
+                return calculation.value
             }
 
             override fun getInvestment(calculation: Calculation): Double {
-                return calculation.getResult()
+                return calculation.result
             }
 
             override fun isPositive(calculation: Calculation): Boolean {
-                return calculation.isProfit()
+                return calculation.isProfit
             }
 
             override fun isNegative(calculation: Calculation): Boolean {
-                return calculation.isLoss()
+                return calculation.isLoss
             }
 
             override fun getProfit(calculation: Calculation): Double {
