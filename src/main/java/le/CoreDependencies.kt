@@ -35,6 +35,20 @@ interface CoreDependencies {
     /** App-speed analytics. */
     fun appSpeedAnalytics(): analytics.AppSpeedAnalytics = analytics.AppSpeedAnalytics
 
+    /** The fee requests of the trading server (overnight fees per instrument type), one for the app. */
+    fun requestsClient(): com.quavenor.core.data.repository.RiskRepo =
+        (CoreServices.app() as app.AppComponent).component(com.quavenor.core.data.repository.RiskRepo::class.java) {
+            com.quavenor.core.data.repository.RisksRepositoryImpl(com.quavenor.core.microservices.risks.RisksRequests.Impl)
+        }
+
+    /** The margin instruments of the assets. */
+    fun instrumentsRepository(): com.quavenor.core.data.repository.MarginInstrumentRepository =
+        com.quavenor.core.data.repository.MarginInstrumentRepository
+
+    /** The selected balance. */
+    fun balanceProvider(): com.quavenor.core.data.mediators.BalanceMediator =
+        com.quavenor.core.data.mediators.BalanceMediator.instance
+
     companion object {
         private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }

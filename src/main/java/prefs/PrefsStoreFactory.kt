@@ -9,4 +9,12 @@ object PrefsStoreFactory {
     @JvmStatic
     fun prefsStore(app: AppComponent): SharedPreferences =
         (app as Context).getSharedPreferences("right_panel", Context.MODE_PRIVATE)
+
+    /** The preferences of [app]: `get(app).prefsStore()`. */
+    @JvmStatic
+    fun get(app: AppComponent): Store = Store(app)
+
+    class Store(private val app: AppComponent) {
+        fun prefsStore(): SharedPreferences = prefsStore(app)
+    }
 }

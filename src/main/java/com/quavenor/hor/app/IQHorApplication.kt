@@ -55,6 +55,8 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         super.onCreate()
         CoreGraph.install(this, ::serverConfig)
         com.quavenor.core.CommonRouter.instance = com.quavenor.app.AppCommonRouter
+        // the overnight-fee history sheet answers SwapScreens.overnightHistory
+        com.quavenor.swap.ISwapHistoryModule.init(com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet)
         NetworkManager.init()
         // launch and session records follow the process's start and stop
         ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())

@@ -3,14 +3,15 @@ package com.quavenor.swap.schedule
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
-import unnamed.DelegatesAdapter
+import sj.AdapterData
 import unnamed.ErrorLogger
 import unnamed.PercentFeeItemBinding
 import unnamed.SwapFeeItem
-import unnamed.ViewInflater
+import ui.ViewInflater
 import unnamed.colorOf
 
 /**
@@ -22,12 +23,12 @@ class PercentFeeDelegate :
     /**
      * The adapter uses this value to identify the rows this delegate creates and binds.
      */
-    override fun viewType(): Int = 1
+    override fun getViewType(): Int = 1
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         parent: ViewGroup,
-        adapter: DelegatesAdapter
-    ): IQAdapterDelegate.Companion.BindingViewHolder<PercentFeeItemBinding>? {
+        data: AdapterData
+    ): RecyclerView.ViewHolder {
         val view = ViewInflater.inflate(R.layout.item_swap_percent_fee, parent)
 
         // Every required child view must be present; the id of the first missing one is reported
@@ -52,10 +53,9 @@ class PercentFeeDelegate :
             }
         }
         ErrorLogger.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        return null
     }
 
-    override fun onBindViewHolder(
+    override fun bind(
         holder: IQAdapterDelegate.Companion.BindingViewHolder<PercentFeeItemBinding>,
         item: SwapFeeItem
     ) {

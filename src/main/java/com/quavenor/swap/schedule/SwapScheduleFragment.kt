@@ -41,15 +41,15 @@ class SwapScheduleFragment : IQFragment(R.layout.fragment_swap_schedule) {
                             // Without an asset argument nothing is set up: the list keeps no
                             // adapter and stays empty, and no error is raised.
                             arguments?.getParcelable<Asset>(ARGUMENT_ASSET)?.let { asset ->
-                                setup(asset, 1, 0.0, false, null)
-                                load()
+                                setParams(asset, 1, 0.0, false, null)
+                                subscribeFee()
 
                                 val delegates = createDelegatesAdapter(PercentFeeDelegate())
                                 scheduleList.adapter = delegates
 
                                 // The observer is tied to `viewLifecycleOwner`, so it stops with
                                 // the view and is not duplicated when the view is recreated.
-                                items.observe(viewLifecycleOwner, Observer(delegates::setItems))
+                                feeLiveData.observe(viewLifecycleOwner, Observer { delegates.setItems(it?.items.orEmpty()) })
                             }
                         }
                         // Returning here skips the missing-view report below, which is reached

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import appapi.AppDependencies
 import base.BaseViewModel
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import kotlin.properties.Delegates
 import swapfee.SwapFee
 import swapfee.SwapFeeUseCase
@@ -46,9 +46,9 @@ class SwapScheduleViewModel(private val feeUseCase: SwapFeeUseCase) : BaseViewMo
             amount,
             isLong,
             marginInstrumentId
-        ).w { fee ->
+        ).map { fee ->
             fee
-        }.V({ fee ->
+        }.subscribe({ fee ->
             _feeLiveData.value = fee
         }, {
             // On an error the fee becomes null, so observers never keep a stale fee.
@@ -68,7 +68,7 @@ class SwapScheduleViewModel(private val feeUseCase: SwapFeeUseCase) : BaseViewMo
         data: MarginInstrumentData?
     ) {
         this.asset = asset
-        marginInstrumentId = data?.instrumentId
+        marginInstrumentId = data?.id?.toLongOrNull()
         // Leverage from data wins when data is present: data leverage 50 with argument 100 gives
         // 50. Without data, the argument is used and marginInstrumentId is null.
         this.leverage = data?.leverage ?: leverage
