@@ -30,6 +30,9 @@ object MenuRouter : IMenuRouter {
 
     private const val TAG = "MenuRouter"
 
+    /** Analytics of the menu's VIP offers. */
+    val vipPromotionTracker = vippromotion.VipPromotionTracker()
+
     /** The app's elite-club page. */
     private const val ELITE_PROGRAM_LINK = "https://premium.example"
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
@@ -25,10 +26,25 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         // the app's popups (popup manager) open over the trade room, one at a time
         val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
+        // the burger opens the side menu over the trade room's left side, and closes it again
+        view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
+    }
+
+    /** Opens the side menu, or closes it while it is open. */
+    fun toggleMenu() {
+        val fm = childFragmentManager
+        if (fm.isStateSaved) return
+        val menu = fm.findFragmentByTag(MENU_TAG)
+        val transaction = fm.beginTransaction()
+        if (menu == null) transaction.replace(R.id.tradeLeftMenuContainer, LeftMenuFragment(), MENU_TAG) else transaction.remove(menu)
+        transaction.commit()
     }
 
     companion object {
         @JvmField
         val TAG: String = TradeFragment::class.java.name
+
+        /** The side menu's tag in the trade room. */
+        const val MENU_TAG = "LeftMenuFragment"
     }
 }

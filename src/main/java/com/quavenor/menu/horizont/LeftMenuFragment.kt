@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragment.FunctionObserver18
-import com.quavenor.core.ui.fragment.IQFragment.FunctionObserverAdapter10
+import com.quavenor.core.ui.fragment.FunctionObserver18
+import com.quavenor.core.ui.fragment.FunctionObserverAdapter
 import com.quavenor.menu.di.MenuComponent
 import com.quavenor.portfolio.details.DetailsBindingLambda
 import databinding.LeftMenuItemListBinding
@@ -72,7 +72,7 @@ class LeftMenuFragment : IQFragment(R.layout.left_menu_item_list) {
         // onDestroyView clears it.
         val leftMenuBinding = LeftMenuItemListBinding(layout, layout, leftMenuList).also { binding = it }
 
-        val model = MenuComponent.get(fragmentActivity(this)).component.leftMenuViewModel(fragmentActivity(this))
+        val model = MenuComponent.get(fragmentActivity(this)).component().leftMenuViewModel(fragmentActivity(this))
         val adapter: DelegateListAdapter<Any> = DelegateListAdapter(ItemDiffCallback())
 
         leftMenuBinding.leftMenuList.run {
@@ -95,7 +95,7 @@ class LeftMenuFragment : IQFragment(R.layout.left_menu_item_list) {
         observeAsFragmentAction(model.fragmentActionsView)
         // Both observers are tied to viewLifecycleOwner, so they stop before onDestroyView nulls
         // the binding.
-        model.bindingActionsView.observe(viewLifecycleOwner, FunctionObserver18(DetailsBindingLambda(leftMenuBinding, 2)))
-        model.selectedItemState.observe(viewLifecycleOwner, FunctionObserverAdapter10(SubmitListCallback(adapter)))
+        model.bindingActionsView.observe(viewLifecycleOwner, FunctionObserverAdapter(DetailsBindingLambda(leftMenuBinding, 2)))
+        model.selectedItemState.observe(viewLifecycleOwner, FunctionObserver18(SubmitListCallback(adapter)))
     }
 }

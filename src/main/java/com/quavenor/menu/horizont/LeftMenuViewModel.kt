@@ -21,6 +21,7 @@ import com.quavenor.core.util.Optional
 import com.quavenor.deposit.verification.VerifySource
 import com.quavenor.islamic.v3.data.IslamicAccountRepository
 import com.quavenor.menu.IMenuRouter
+import com.quavenor.menu.MenuRouter
 import com.quavenor.protrader.ProStatusViewModel
 import extensions.logTag
 import feature.FeaturesProvider
@@ -219,7 +220,7 @@ class LeftMenuViewModel(
         val menuFeatures = Flowables.combineLatest(
             features.observeEnabled("elite-club"),
             features.observeFeature("left-menu-link")
-        ) { eliteClubEnabled, externalLinkFeature -> MenuFeatures(eliteClubEnabled, externalLinkFeature) }
+        ) { eliteClubEnabled, externalLinkFeature -> MenuFeatures(eliteClubEnabled, Optional.of(externalLinkFeature)) }
 
         // combineLatest emits nothing until all nine sources have emitted once. The startWith and
         // onErrorReturn defaults upstream keep slow or failing sources from holding back or ending
@@ -258,7 +259,7 @@ class LeftMenuViewModel(
         } else if (item is VipBannerMenuItem) {
             vipPromotionTracker.onBannerClicked()
         }
-        analytics.trackMenuItemClick(item)
+        LeftMenuAnalytics.trackMenuItemClick(item)
 
         // Действие перехода для выбранного пункта меню
         val action: ((IQFragment) -> Unit)? = when (item.id) {
@@ -274,7 +275,7 @@ class LeftMenuViewModel(
             "PushNotifications" -> IMenuRouter.router::openNotificationSettings
             "profile" -> IMenuRouter.router::openProfile
             "WithdrawFunds" -> { fragment -> IMenuRouter.router.openWithdrawal(fragment) }
-            "Support" -> CoreServices.supportRouter()::openSupport
+            "Support" -> IMenuRouter.router::openSupport
             "CallBack" -> IMenuRouter.router::openVipCallback
             "vip-promotion" -> IMenuRouter.router::openVipPromotion
             "About" -> IMenuRouter.router::openAboutVip

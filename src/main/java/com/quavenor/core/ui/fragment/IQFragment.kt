@@ -144,6 +144,12 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     }
     open fun onVisibilityChanged(hidden: Boolean) {
     }
+    /** Runs each fragment action [data] posts on this screen (null ones are skipped) while its view lives. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("observeFragmentActions")
+    fun observeAsFragmentAction(data: LiveData<out ((IQFragment) -> Unit)?>) {
+        data.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Any?> { action -> (action as ((IQFragment) -> Unit)?)?.invoke(this) })
+    }
     fun LiveData<(IQFragment) -> Unit>.observeAsFragmentAction() {
         // Null actions are skipped; observation ends when the view is destroyed.
         observe(viewLifecycleOwner) { action ->

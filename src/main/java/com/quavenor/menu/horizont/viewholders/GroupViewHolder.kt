@@ -71,7 +71,7 @@ class GroupViewHolder(
             }
             // The arrow rotates to 180 degrees when expanded and back to 0 when collapsed,
             // animated.
-            binding.dropDownIcon.animate().rotation(if (item.isExpanded) 180.0F else 0.0F)
+            binding.dropDownIcon.animate().rotation(if (item.isExpanded()) 180.0F else 0.0F)
             return
         }
         bind(item)

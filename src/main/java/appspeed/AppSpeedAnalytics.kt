@@ -1,0 +1,4 @@
+package appspeed
+
+/** The app-speed analytics: [analytics.AppSpeedAnalytics]. */
+typealias AppSpeedAnalytics = analytics.AppSpeedAnalytics

@@ -1,0 +1,8 @@
+package com.quavenor.cardsverification.data
+
+/** A payment card of the user and whether it still waits for verification. */
+data class VerifyCard(
+    val id: Long,
+    val number: String,
+    val isVerified: Boolean
+)

@@ -1,0 +1,107 @@
+package com.quavenor.menu.horizont
+
+import android.content.res.Resources
+import com.google.gson.Gson
+import com.quavenor.R
+import com.quavenor.core.Account
+import com.quavenor.core.microservices.regulators.response.StatusType
+import com.quavenor.core.util.Optional
+import menuitems.DepositButtonItem
+import menuitems.DividerItem
+import menuitems.GroupChildItem
+import menuitems.SectionChildItem
+import menuitems.ExpandableMenuItem
+import menuitems.IslamicBannerItem
+import menuitems.MenuGroupItem
+import menuitems.MenuHeaderItem
+import menuitems.MenuItem
+import menuitems.MenuSectionItem
+import menuitems.ProStatusItem
+import menuitems.ProfileMenuItem
+import menuitems.SpacerItem
+import menuitems.SupportItem
+import menuitems.TitledMenuItem
+import menuitems.VerifyWarningItem
+import warnings.VerifyWarning
+
+/**
+ * Builds the side menu's rows from its sources: the header; the signed-in user's row; the
+ * verification warning (for a real balance); Deposit; the pro status; the funds and settings
+ * groups (the verification row among the settings while the user has KYC steps); the Islamic
+ * account row (v3: an expandable row; older: a banner while its badge shows); the VIP offers; the
+ * elite club and the external link while their toggles are on; the help section; Log out.
+ * The view model sorts them by their sort order.
+ */
+class LeftMenuEffects(private val resources: Resources) {
+
+    private fun text(id: Int) = resources.getString(id)
+
+    private fun row(id: String, order: Int, title: Int, link: String? = null) =
+        TitledMenuItem(id, order, text(title), R.drawable.left_menu_ic_item, link)
+
+    /** A group's row followed by its rows (a section's by section rows). */
+    private fun groupRows(group: MenuGroupItem): List<MenuItem> =
+        listOf(group) + group.children.map { child ->
+            if (group is MenuSectionItem) SectionChildItem(group.id, child) else GroupChildItem(group.id, child)
+        }
+
+    fun createItems(
+        header: MenuHeaderItem,
+        profile: Pair<Account, Optional<String>>,
+        promotion: Optional<MenuItem>,
+        banner: Optional<MenuItem>,
+        status: Optional<StatusType>,
+        hasKycSteps: Boolean,
+        warning: Optional<VerifyWarning<*>>,
+        islamic: LeftMenuViewModel.Islamic,
+        menu: LeftMenuViewModel.MenuFeatures
+    ): List<MenuItem> {
+        val items = ArrayList<MenuItem>()
+        items += header
+        val (account, avatar) = profile
+        val name = account.fullName.takeIf { it.isNotBlank() } ?: text(R.string.left_menu_profile)
+        items += ProfileMenuItem(name, avatar.orNull())
+        warning.orNull()?.let { items += VerifyWarningItem(it) }
+        items += DepositButtonItem()
+        status.orNull()?.let { items += ProStatusItem(it, 25) }
+        items += DividerItem(30)
+        items += groupRows(MenuGroupItem(
+            "funds", 40, text(R.string.left_menu_funds), R.drawable.left_menu_ic_item,
+            listOf(
+                row("WithdrawFunds", 41, R.string.withdraw_funds),
+                row("Operations", 42, R.string.left_menu_operations),
+                row("TradingHistory", 43, R.string.trading_history)
+            )
+        ))
+        val settings = ArrayList<TitledMenuItem>()
+        settings += row("General", 51, R.string.left_menu_general)
+        settings += row("Security", 52, R.string.security_title)
+        settings += row("PushNotifications", 53, R.string.left_menu_notifications)
+        if (hasKycSteps) settings += row("Verification", 54, R.string.left_menu_verification)
+        items += groupRows(MenuGroupItem("settings", 50, text(R.string.left_menu_settings), R.drawable.left_menu_ic_item, settings))
+        if (islamic.showV3) {
+            items += ExpandableMenuItem("islamic-account", 70, text(R.string.left_menu_islamic), islamic.showBadge, islamic.expanded)
+        } else if (islamic.showBadge) {
+            items += IslamicBannerItem(70)
+        }
+        banner.orNull()?.let { items += it }
+        promotion.orNull()?.let { items += it }
+        if (menu.eliteClubEnabled) items += row("elite-program", 80, R.string.left_menu_elite)
+        menu.externalLinkFeature.orNull()?.takeIf { it.isEnabled }?.let { feature ->
+            val link = runCatching { Gson().fromJson(feature.params, MenuExternalLinkFeatureParams::class.java)?.link }.getOrNull()
+            if (link != null) items += row("ExternalLink", 85, R.string.left_menu_link, link)
+        }
+        items += DividerItem(90)
+        items += SupportItem(100, text(R.string.left_menu_support), R.drawable.left_menu_ic_item)
+        items += groupRows(MenuSectionItem(
+            "help", 110, text(R.string.left_menu_help), R.drawable.left_menu_ic_item,
+            listOf(
+                row("RateUs", 111, R.string.left_menu_rate_us),
+                row("TermsAndConditions", 112, R.string.terms_and_conditions)
+            )
+        ))
+        items += row("LogOut", 200, R.string.settings_logout)
+        items += SpacerItem(210)
+        return items
+    }
+}
