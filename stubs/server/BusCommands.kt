@@ -33,6 +33,8 @@ class BusCommands(private val state: ServerState) {
 
     val education = Education(state)
 
+    private val payouts = Payouts(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -201,6 +203,12 @@ class BusCommands(private val state: ServerState) {
                 )
             },
             "get-crypto-deposits" to { _ -> obj("deposits" to emptyList<Any>()) },
+
+            // cashier (withdrawal): payouts by card, held in progress until cancelled
+            "get-payout-cashbox" to { c -> payouts.cashbox(c) },
+            "create-payout" to { c -> payouts.create(c) },
+            "get-withdrawal-payouts" to { c -> json(payouts.history(c)) },
+            "cancel-payout" to { c -> payouts.cancel(c) },
 
             // verification (KYC): the stand-in's users have no steps left to pass in any context
             "update-verification-context" to { c -> c.body.string("context"); obj("is_successful" to true) },

@@ -46,14 +46,28 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
     val selectedCurrency = MutableLiveData<CurrencyBilling?>()
     val selectedMethod = MutableLiveData<CashboxItem?>()
 
+    /** The picked currency, once there is one (the amount and presets follow it). */
+    val currencyProcessor: BehaviorProcessor<CurrencyBilling> = BehaviorProcessor.create()
+
+    /** The picked payment method, once there is one. */
+    private val methodProcessor: BehaviorProcessor<CashboxItem> = BehaviorProcessor.create()
+
+    /** The amount entered or picked for the deposit. */
+    val amountProcessor: BehaviorProcessor<Double> = BehaviorProcessor.create()
+
+    /** The picked payment method as it changes. */
+    fun payMethods(): Flowable<CashboxItem> = methodProcessor
+
     fun selectCurrency(currency: CurrencyBilling?) {
         savedStateHandle[STATE_SELECTED_CURRENCY] = currency
         selectedCurrency.postValue(currency)
+        currency?.let(currencyProcessor::onNext)
     }
 
     fun selectMethod(method: CashboxItem?) {
         savedStateHandle[STATE_SELECTED_METHOD] = method
         selectedMethod.postValue(method)
+        method?.let(methodProcessor::onNext)
     }
 
     companion object {

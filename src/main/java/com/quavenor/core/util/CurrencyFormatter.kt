@@ -67,4 +67,9 @@ object CurrencyFormatter {
         val sign = if (value < 0) "-" else if (showPlus && value > 0) "+" else ""
         return sign + String.format(currency.mask.ifEmpty { "%s" }, number)
     }
+
+    /** A price as plain text: at most two decimals, no trailing zeros, no grouping ("12.5"). */
+    @JvmStatic
+    fun formatCurrencyPrice(value: Double): String =
+        format(BigDecimal.valueOf(value), 2, withZeros = false, withComma = false)
 }

@@ -10,7 +10,7 @@ data class PresetItem(
     val deposit: Deposit,
     val amountData: AmountDataBilling,
     val isSelected: Boolean
-) : Identifiable, Parcelable {
+) : Identifiable<Any>, Parcelable {
     /**
      * Selection is not part of the id, so toggling it keeps the same item identity for diffing.
      */

@@ -1,6 +1,5 @@
 package com.quavenor.withdrawal.data
 
-import androidx.compose.ui.graphics.colorspace.i
 import bus.ResponseParsers
 import busimpl.EventFactoryImpl
 import busimpl.RequestFactoryImpl
@@ -54,7 +53,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         // as WithdrawalInvoice.
         val type: Type = object : TypeToken<WithdrawalInvoice>() {}.type
         val builder = (CoreServices.events() as EventFactoryImpl)
-            .createEvent("payout-updated", type)
+            .createEvent<WithdrawalInvoice>("payout-updated", type)
         builder.version = "3.0"
         builder.putParam(invoiceId, "invoice_id")
         builder.shareStream = true
@@ -82,7 +81,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         // lose the element type.
         val type: Type = object : TypeToken<List<PayoutV3>>() {}.type
         val builder = (CoreServices.requests() as RequestFactoryImpl)
-            .createTypedRequest("get-withdrawal-payouts", type)
+            .createTypedRequest<List<PayoutV3>>("get-withdrawal-payouts", type)
         builder.version = "3.0"
         builder.addParam(offset, "offset")
         builder.addParam(limit, "limit")
@@ -95,6 +94,6 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         val builder = (CoreServices.requests() as RequestFactoryImpl)
             .createRequestWithParser("cancel-payout", ResponseParsers.EMPTY)
         builder.version = "1.0"
-        return i.a(RequestCalls.execWithParam(id, builder, "id"), "ignoreElement(...)")
+        return RequestCalls.execWithParam(id, builder, "id").ignoreElement()
     }
 }

@@ -1,0 +1,4 @@
+package backpress
+
+/** A fragment's context, activity and hosts: [ne.BackPressedHelper]. */
+typealias BackPressedHelper = ne.BackPressedHelper

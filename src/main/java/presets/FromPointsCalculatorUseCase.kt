@@ -1,0 +1,4 @@
+package presets
+
+/** The amount check the deposit presets are built with (the presets view model calls none of it). */
+class FromPointsCalculatorUseCase
