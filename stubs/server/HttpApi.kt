@@ -23,6 +23,7 @@ class HttpApi(private val state: ServerState) {
             when {
                 request.method == "POST" && path == "api/v2.0/login" -> login(form)
                 request.method == "POST" && path == "api/v2.0/register" -> register(form)
+                request.method == "POST" && path == "api/v2.0/trial" -> trial(form)
                 request.method == "POST" && path == "api/v1.0/logout" -> logout(ssid)
                 request.method == "POST" && path == "api/profile/settings" -> withUser(ssid) { account ->
                     form["lang"]?.let { account.lang = it }
@@ -80,6 +81,15 @@ class HttpApi(private val state: ServerState) {
             password.length < 6 -> ok(obj("code" to "password_too_short", "message" to "password is too short"))
             else -> signedIn(state.register(email, password, form["first_name"].orEmpty(), form["last_name"].orEmpty()))
         }
+    }
+
+    /** A trial account for a country the configuration service lists. */
+    private fun trial(form: Map<String, String>): MockResponse {
+        val countryId = form["country_id"]?.toLongOrNull()
+        if (countryId == null || state.countries.none { it.first.first == countryId }) {
+            return ok(obj("code" to "invalid_country", "message" to "no such country"))
+        }
+        return signedIn(state.registerTrial(countryId))
     }
 
     private fun signedIn(account: Account): MockResponse {

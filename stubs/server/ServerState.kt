@@ -31,7 +31,9 @@ class Account(
     var isPublic: Boolean = false,
     var lang: String = "en",
     var timezone: String = "UTC",
-    var failedLogins: Int = 0
+    var failedLogins: Int = 0,
+    /** A trial account ("preview the app"): no email or password yet. */
+    val isTrial: Boolean = false
 )
 
 class Balance(val id: Long, val userId: Long, val type: Int, var currency: String, var amount: Double)
@@ -162,6 +164,16 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         return account
     }
 
+    /** A trial account in [countryId]: practice balance only until the trial ends. */
+    @Synchronized
+    fun registerTrial(countryId: Long): Account {
+        val id = nextId()
+        val account = Account(id, "", "", "", "", "trial$id", countryId = countryId, isTrial = true)
+        accounts += account
+        balances += Balance(account.userId * 10 + 4, account.userId, TYPE_PRACTICE, "USD", PRACTICE_DEFAULT)
+        return account
+    }
+
     @Synchronized
     fun profile(account: Account): JsonObject = obj(
         "user_id" to account.userId, "id" to account.userId, "email" to account.email,
@@ -170,7 +182,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "group_id" to account.groupId, "user_group" to account.groupId, "timezone" to account.timezone,
         "locale" to account.lang, "is_public" to account.isPublic,
         "balance_id" to balanceOf(account.userId, TYPE_PRACTICE).id, "currency" to "USD",
-        "is_verified" to false, "is_locked" to false, "is_email_confirmed" to true,
+        "is_trial" to account.isTrial, "is_verified" to false, "is_locked" to false, "is_email_confirmed" to true,
         "is_trading_allowed" to true, "is_suspended" to false, "client_category" to "retail",
         "last_login_time" to now() / 1000, "two_factor_auth_enabled" to (account.userId in AuthFlows.of(this).twoFactor), "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
     )

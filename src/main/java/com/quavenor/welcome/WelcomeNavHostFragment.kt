@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import com.quavenor.R
 import com.quavenor.welcome.login.LoginFragment
+import com.quavenor.welcome.register.trial.TrialRegistrationFragment
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 
 /**
@@ -19,6 +20,7 @@ class WelcomeNavHostFragment : NavHostFragment() {
         navController.graph = navController.createGraph(R.id.welcomeGraph, R.id.welcomeLogin) {
             fragment<LoginFragment>(R.id.welcomeLogin)
             fragment<VerifyAuthFragment>(R.id.welcomeVerifyAuth)
+            fragment<TrialRegistrationFragment>(R.id.welcomeTrialRegistration)
         }
     }
 }

@@ -22,7 +22,8 @@ import com.quavenor.core.analytics.TypeInvalidField
 import com.quavenor.core.manager.model.TrialAuthInfo
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.welcome.RegistrationFlowType
-import com.quavenor.welcome.WelcomeProvider
+import com.quavenor.welcome.WelcomeRouter
+import com.quavenor.welcome.WelcomeStateViewModel
 import com.quavenor.widget.phone.PhoneField
 
 import io.reactivex.Completable
@@ -131,7 +132,7 @@ internal class TrialRegistrationFragment : BaseRegistrationDialog() {
                 waitAppsFlyer.andThen(
                     selectedCountry()?.let { country ->
                         Analytics.authManager().registerTrial(
-                            TrialAuthInfo(13, captchaToken, country.id())
+                            TrialAuthInfo(countryId = country.id(), token = captchaToken)
                         )
                     } ?: Single.error(IllegalArgumentException("Country not selected"))
                 ).subscribeOn(SchedulerHolder.bg)
@@ -176,7 +177,7 @@ internal class TrialRegistrationFragment : BaseRegistrationDialog() {
 
     override fun registrationProvider() = ProviderHolder.instance
 
-    override fun router() = WelcomeProvider.getInstance().createRouter(this)
+    override fun router() = WelcomeRouter(WelcomeStateViewModel.get(requireActivity()))
 
     @Suppress("MagicNumber")
     override fun registerButtonColor() = R.color.btn_selector_accent

@@ -1,0 +1,82 @@
+package com.quavenor.welcome
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreGraph
+import com.quavenor.core.data.config.ApiConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
+import java.time.Duration
+
+/** "Try the app" on the sign-in screen opens the trial registration, which registers a trial account. */
+@RunWith(RobolectricTestRunner::class)
+class TrialRegistrationTest {
+
+    private val server = StandInServer().start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun setUp() {
+        CoreGraph.install(app, ApiConfig(server.baseUrl))
+    }
+
+    @After
+    fun tearDown() {
+        app.graph.stop()
+        server.shutdown()
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun countryAndTermsRegisterATrialAccount() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.welcomeContainer })
+        activity.supportFragmentManager.beginTransaction().replace(R.id.welcomeContainer, WelcomeFragment(), WelcomeFragment.TAG).commitNow()
+        idle()
+        val done = mutableListOf<AuthDone>()
+        WelcomeStateViewModel.get(activity).getAuthDoneLiveData().observeForever { done += it }
+
+        activity.requireViewById<View>(R.id.loginTryApp).performClick()
+        idle { activity.findViewById<View>(R.id.registerButton) != null }
+        val button = activity.requireViewById<TextView>(R.id.registerButton)
+
+        // without a country nothing is sent
+        button.performClick()
+        idle()
+        assertTrue(server.state.accounts.none { it.isTrial })
+
+        activity.requireViewById<View>(R.id.countryEdit).performClick()
+        idle { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(null, 1, it.adapter.getItemId(1)) }
+        activity.requireViewById<android.widget.CheckBox>(R.id.policyCheckBox).isChecked = true
+        idle()
+        assertTrue(button.isActivated)
+        button.performClick()
+        idle { done.isNotEmpty() }
+
+        assertEquals(listOf(AuthDone.REGISTERED), done)
+        assertEquals(225L, server.state.accounts.single { it.isTrial }.countryId)
+    }
+}
