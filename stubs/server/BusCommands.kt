@@ -33,6 +33,8 @@ class BusCommands(private val state: ServerState) {
 
     val education = Education(state)
 
+    val islamicAccounts = IslamicAccounts(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -207,6 +209,11 @@ class BusCommands(private val state: ServerState) {
             "get-customer-steps" to { _ -> JsonArray() },
 
             // popup server and account deletion
+            // the Islamic (swap-free) account, v1
+            "get-account" to { c -> islamicAccounts.get(c) },
+            "make-account" to { c -> islamicAccounts.make(c) },
+            "update-account" to { c -> islamicAccounts.update(c) },
+
             "get-popups" to { c -> popupsAndDeletion.getPopups(c) },
             "add-popup-event" to { c -> popupsAndDeletion.addPopupEvent(c) },
             "forget-user" to { c -> popupsAndDeletion.forgetUser(c) },

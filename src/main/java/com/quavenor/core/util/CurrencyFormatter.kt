@@ -67,4 +67,9 @@ object CurrencyFormatter {
         val sign = if (value < 0) "-" else if (showPlus && value > 0) "+" else ""
         return sign + String.format(currency.mask.ifEmpty { "%s" }, number)
     }
+
+    /** [value] in whole units put into [mask] ("$%s"); [useGrouping] groups the thousands with commas. */
+    @JvmStatic
+    fun format(value: Double, mask: String, useGrouping: Boolean): String =
+        String.format(mask, format(BigDecimal.valueOf(value), 0, false, useGrouping))
 }

@@ -29,8 +29,7 @@ internal class InsuranceAmountRepositoryImpl(
 
                     val currentTab = tabInfoProvider.observeTabInfo().asFlow()
 
-                    val hasMarginalBalance = balanceMediator.balanceFlow()
-                        .map { it is Balance }
+                    val hasMarginalBalance = balanceMediator.isMarginal()
                         .asFlow()
                         .distinctUntilChanged()
 

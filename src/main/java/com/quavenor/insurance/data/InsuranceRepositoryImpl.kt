@@ -2,6 +2,7 @@ package com.quavenor.insurance.data
 
 import extensions.nameOf
 import io.reactivex.Flowable
+import com.quavenor.core.rx.livestream.mappedStream
 import platform.SocketClient
 
 internal class InsuranceRepositoryImpl(

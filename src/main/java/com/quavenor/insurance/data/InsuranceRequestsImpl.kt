@@ -7,8 +7,6 @@ import com.quavenor.core.CoreServices
  */
 class InsuranceRequestsImpl : InsuranceRequests {
 
-    companion object
-
     /**
      * One-shot request "get-option-insurance" at version 1.0, parsed into InsuranceResponse.
      */
@@ -30,4 +28,5 @@ class InsuranceRequestsImpl : InsuranceRequests {
         return CoreServices.events().create(InsuranceResult::class.java, "insurance-changed").setVersion("1.0").build()
     }
 
+    companion object
 }

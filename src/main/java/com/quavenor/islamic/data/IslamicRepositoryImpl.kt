@@ -5,6 +5,7 @@ import com.quavenor.core.Core
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.rx.livestream.mappedStream
 import com.quavenor.core.util.Assert
 import ef.SocketManager
 import fv.IslamicRepository
@@ -54,7 +55,7 @@ internal class IslamicRepositoryImpl(
                     object : TypeToken<IslamicFeatureParams>() {}.type
                 )
             }.onFailure {
-                Assert.instance.fail("Can't parse feature params. [name = ${feature.name}, params=${feature.params}]")
+                Assert.fail("Can't parse feature params. [name = ${feature.name}, params=${feature.params}]")
             }.getOrNull()
                 ?.termsLink
                 ?: "${apiConfig.baseUrl}terms-and-conditions/islamic-account"

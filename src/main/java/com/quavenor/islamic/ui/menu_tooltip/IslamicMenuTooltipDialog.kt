@@ -28,7 +28,7 @@ import unnamed.ViewInflater
  */
 class IslamicMenuTooltipDialog : IQFragment(R.layout.hint_layout) {
 
-    override fun transitionProvider(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -75,7 +75,7 @@ class IslamicMenuTooltipDialog : IQFragment(R.layout.hint_layout) {
         dialogContentLayout.setOnDownAnchorListener(Constants(islamicMenuTooltipViewModel, 9))
         dialogContentLayout.setOnDownBackgroundListener(IndexedCallback(6, binding, this))
 
-        observeNavigation(islamicMenuTooltipViewModel.navigation.commands)
+        islamicMenuTooltipViewModel.navigation.commands.observeAsFragmentAction()
 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // Bound to viewLifecycleOwner, so the callback is removed when the view is destroyed and

@@ -11,7 +11,7 @@ import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicMenuTooltipViewModel(
-    private val navigation: NavigationChannel<IslamicNavigator>,
+    val navigation: NavigationChannel<IslamicNavigator>,
     userPrefs: UserPrefs,
     analytics: IslamicAnalytics,
 ) : BaseViewModel(), NavigationProvider {

@@ -21,7 +21,7 @@ import unnamed.NavigatorEntries
 
 class IslamicUpdatesDialog : IQFragment(R.layout.dialog_islamic_updates) {
 
-    override fun transitionProvider(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -67,7 +67,7 @@ class IslamicUpdatesDialog : IQFragment(R.layout.dialog_islamic_updates) {
                                     ClickAnimations.applyPressEffect(closeBtn, 0.5f, 0.95f)
                                     closeBtn.setOnClickListener(UpdatesCloseClickListener(islamicUpdatesViewModel))
 
-                                    observeNavigation(islamicUpdatesViewModel.navigation.commands)
+                                    islamicUpdatesViewModel.navigation.commands.observeAsFragmentAction()
                                     // Skips the report, which is only for a failed lookup.
                                     return
                                 }

@@ -14,7 +14,7 @@ import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicUpdatesViewModel(
-    private val navigation: NavigationChannel<IslamicNavigator>,
+    val navigation: NavigationChannel<IslamicNavigator>,
     private val setIslamicShownUseCase: SetIslamicShownUseCase,
     analytics: IslamicAnalytics,
 ) : BaseViewModel(), NavigationProvider {

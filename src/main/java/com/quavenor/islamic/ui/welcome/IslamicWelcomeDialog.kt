@@ -30,7 +30,7 @@ import unnamed.WelcomeBinding
  */
 class IslamicWelcomeDialog : IQFragment(R.layout.dialog_islamic_welcome) {
 
-    override fun transitionProvider(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -101,16 +101,16 @@ class IslamicWelcomeDialog : IQFragment(R.layout.dialog_islamic_welcome) {
                                                         ClickAnimations.applyPressEffect(closeBtn, 0.5f, 0.95f)
                                                         closeBtn.setOnClickListener(WelcomeCloseClickListener(islamicWelcomeViewModel))
 
-                                                        observeNavigation(islamicWelcomeViewModel.navigation.commands)
+                                                        islamicWelcomeViewModel.navigation.commands.observeAsFragmentAction()
 
                                                         // Both observers use viewLifecycleOwner, so they
                                                         // stop with the view and are registered again for
                                                         // each new one.
-                                                        islamicWelcomeViewModel.labelText.observe(viewLifecycleOwner,
+                                                        islamicWelcomeViewModel.message.observe(viewLifecycleOwner,
                                                                 IQFragment.FunctionObserver(LabelObserver(label)))
                                                         // The model is passed along so the retry button in
                                                         // the error view can reach it.
-                                                        islamicWelcomeViewModel.state.observe(viewLifecycleOwner,
+                                                        islamicWelcomeViewModel.dialogState.observe(viewLifecycleOwner,
                                                                 IQFragment.FunctionObserver(StateObserver(binding, islamicWelcomeViewModel)))
                                                         // Skips the report, which is only for a failed
                                                         // lookup.

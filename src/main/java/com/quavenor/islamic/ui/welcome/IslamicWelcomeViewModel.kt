@@ -19,7 +19,7 @@ import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicWelcomeViewModel(
-    private val navigation: NavigationChannel<IslamicNavigator>,
+    val navigation: NavigationChannel<IslamicNavigator>,
     shouldShowIslamicMenuTooltipUseCase: ShouldShowIslamicMenuTooltipUseCase,
     private val setIslamicShownUseCase: SetIslamicShownUseCase,
     private val getIslamicCommissionUseCase: GetIslamicCommissionUseCase,

@@ -1,0 +1,4 @@
+package analytics
+
+/** The Islamic popups' analytics: [islamicanalytics.IslamicAnalytics]. */
+typealias IslamicAnalytics = islamicanalytics.IslamicAnalytics

@@ -1,0 +1,12 @@
+package com.quavenor.insurance.data
+
+import io.reactivex.Flowable
+
+/** The user's option insurance ([InsuranceRepositoryImpl]). */
+interface InsuranceRepository {
+    /** Insurance-changed results. */
+    fun observeResults(): Flowable<InsuranceResult>
+
+    /** The live insurance state: the get-option-insurance answer, then each status change. */
+    val liveStream: Flowable<InsuranceResponse>
+}

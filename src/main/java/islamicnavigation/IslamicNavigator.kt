@@ -1,0 +1,35 @@
+package islamicnavigation
+
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.popups_api.IslamicActivatePopup
+import com.quavenor.popups_api.IslamicMenuTooltipPopup
+import com.quavenor.popups_api.IslamicWelcomePopup
+import com.quavenor.popups_api.PopupManager
+
+/**
+ * The Islamic popups' navigations. Each closes the popup's screen (its own back-stack entry, or
+ * the fragment itself); the follow-up popups go through the app's popup queue.
+ */
+class IslamicNavigator(private val popups: PopupManager) {
+
+    fun close(): (IQFragment) -> Unit = { fragment -> closeScreen(fragment) }
+
+    /** Closes the welcome popup and queues the menu tooltip that points at the menu's Islamic item. */
+    fun closeAndShowMenuTooltip(): (IQFragment) -> Unit = { fragment ->
+        closeScreen(fragment)
+        popups.pushPopup(IslamicMenuTooltipPopup).onErrorComplete().subscribe()
+    }
+
+    /** Closes the welcome popup and queues the activation popup, whose back leads to the welcome again. */
+    fun openActivation(): (IQFragment) -> Unit = { fragment ->
+        closeScreen(fragment)
+        popups.pushPopup(IslamicActivatePopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)))
+            .onErrorComplete().subscribe()
+    }
+
+    private fun closeScreen(fragment: IQFragment) {
+        if (!fragment.popParentBackStack()) {
+            fragment.parentFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package islamicusecases
+
+/** [usecase.GetIslamicCommissionUseCase]. */
+typealias GetIslamicCommissionUseCase = usecase.GetIslamicCommissionUseCase

@@ -1,0 +1,4 @@
+package islamicusecases
+
+/** [usecase.ShouldShowIslamicMenuTooltipUseCase]. */
+typealias ShouldShowIslamicMenuTooltipUseCase = usecase.ShouldShowIslamicMenuTooltipUseCase

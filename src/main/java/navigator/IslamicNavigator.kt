@@ -1,0 +1,4 @@
+package navigator
+
+/** The Islamic popups' navigations: [islamicnavigation.IslamicNavigator]. */
+typealias IslamicNavigator = islamicnavigation.IslamicNavigator
