@@ -34,6 +34,7 @@ class BusCommands(private val state: ServerState) {
     val education = Education(state)
 
     private val payouts = Payouts(state)
+    val islamicAccounts = IslamicAccounts(state)
 
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
@@ -215,6 +216,11 @@ class BusCommands(private val state: ServerState) {
             "get-customer-steps" to { _ -> JsonArray() },
 
             // popup server and account deletion
+            // the Islamic (swap-free) account, v1
+            "get-account" to { c -> islamicAccounts.get(c) },
+            "make-account" to { c -> islamicAccounts.make(c) },
+            "update-account" to { c -> islamicAccounts.update(c) },
+
             "get-popups" to { c -> popupsAndDeletion.getPopups(c) },
             "add-popup-event" to { c -> popupsAndDeletion.addPopupEvent(c) },
             "forget-user" to { c -> popupsAndDeletion.forgetUser(c) },

@@ -72,4 +72,9 @@ object CurrencyFormatter {
     @JvmStatic
     fun formatCurrencyPrice(value: Double): String =
         format(BigDecimal.valueOf(value), 2, withZeros = false, withComma = false)
+
+    /** [value] in whole units put into [mask] ("$%s"); [useGrouping] groups the thousands with commas. */
+    @JvmStatic
+    fun format(value: Double, mask: String, useGrouping: Boolean): String =
+        String.format(mask, format(BigDecimal.valueOf(value), 0, false, useGrouping))
 }
