@@ -20,16 +20,18 @@ import options.PagerInspectionLambda
  */
 class InstrumentsComponentHolder private constructor() {
 
-    val managers = InstrumentManagerProvider().apply {
-        register(
-            CfdInstrumentManager(PortfolioManager.Impl),
-            InstrumentType.FOREX_INSTRUMENT, InstrumentType.CFD_INSTRUMENT, InstrumentType.CRYPTO_INSTRUMENT
-        )
-        register(InvestInstrumentManager(PortfolioManager.Impl), InstrumentType.INVEST_INSTRUMENT)
-        register(
-            BlitzOptionManager(CoreServices.timeManager(), object : PagerInspectionLambda {}, CoreServices.features()),
-            InstrumentType.BLITZ_INSTRUMENT
-        )
+    val managers by lazy {
+        InstrumentManagerProvider().apply {
+            register(
+                CfdInstrumentManager(PortfolioManager.Impl),
+                InstrumentType.FOREX_INSTRUMENT, InstrumentType.CFD_INSTRUMENT, InstrumentType.CRYPTO_INSTRUMENT
+            )
+            register(InvestInstrumentManager(PortfolioManager.Impl), InstrumentType.INVEST_INSTRUMENT)
+            register(
+                BlitzOptionManager(CoreServices.timeManager(), object : PagerInspectionLambda {}, CoreServices.features()),
+                InstrumentType.BLITZ_INSTRUMENT
+            )
+        }
     }
 
     /** The margin instruments (margin forex, CFD and crypto), built from their marginal assets. */
