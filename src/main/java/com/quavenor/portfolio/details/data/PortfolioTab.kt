@@ -14,7 +14,7 @@ class PortfolioTab {
          */
         internal fun getDefaultChartType(type: InstrumentType) = when {
             type.isOption() -> ChartType.ZONE
-            else -> ChartType.CANDLES
+            else -> ChartType.TRADING_CANDLES
         }
     }
 }

@@ -1,0 +1,4 @@
+package tabs
+
+/** The chart settings of a tab. */
+interface TabConfig
