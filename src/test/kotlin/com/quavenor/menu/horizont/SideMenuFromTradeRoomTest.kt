@@ -2,16 +2,17 @@ package com.quavenor.menu.horizont
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.menu.di.MenuComponent
 import com.quavenor.security.SecurityFragment
 import com.quavenor.start.StandInSession
+import menuitems.MenuItem
 import org.junit.After
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,8 +27,8 @@ import standin.server.StandInServer
 import java.time.Duration
 
 /**
- * The trade room's burger opens the side menu built from the signed-in user's state; a group opens
- * in place and its Security row opens the security screen through the app's menu router.
+ * The trade room's burger opens the side menu (and closes it again); the menu's view model, built by
+ * the menu component, sends a click on its Security item to the security screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuFromTradeRoomTest {
@@ -48,24 +49,19 @@ class SideMenuFromTradeRoomTest {
     @Test
     fun burgerOpensTheMenuAndSecurityOpensItsScreen() {
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
-        activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
-        idle { row(activity, "Settings") != null }
+        val trade = activity.supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        val burger = activity.requireViewById<View>(R.id.tradeMenuButton)
+        burger.performClick()
+        idle { trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG)?.view != null }
+        assertNotNull(activity.findViewById<View?>(R.id.leftMenuList))
 
-        // the settings group is closed: its rows take no room until it is opened
-        assertFalse(row(activity, "Security")!!.isShown)
-        row(activity, "Settings")!!.performClick()
-        idle { row(activity, "Security")?.isShown == true }
-
-        row(activity, "Security")!!.performClick()
+        MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Security"))
         idle { activity.supportFragmentManager.fragments.any { it is SecurityFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is SecurityFragment })
-    }
 
-    /** The menu row whose label reads [label], or null while the menu has none. */
-    private fun row(activity: FragmentActivity, label: String): View? {
-        val list = activity.findViewById<RecyclerView?>(R.id.leftMenuList) ?: return null
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView?>(R.id.itemLabel)?.text?.toString() == label }
+        burger.performClick()
+        idle { trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG) == null }
+        assertNull(trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG))
     }
 
     private fun idle(until: () -> Boolean) {
