@@ -3,10 +3,10 @@ package com.quavenor.welcome
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.config.ServerSetting
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.data.config.ApiConfig
 import org.junit.After
@@ -19,7 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import com.quavenor.core.microservices.configuration.response.Country
+import unnamed.BaseRegistrationDialog
 import standin.server.StandInServer
 import java.time.Duration
 
@@ -32,11 +33,14 @@ class TrialRegistrationTest {
 
     @Before
     fun setUp() {
+        // the bus reads the server setting on each connect
+        System.setProperty(ServerSetting.KEY, server.baseUrl)
         CoreGraph.install(app, ApiConfig(server.baseUrl))
     }
 
     @After
     fun tearDown() {
+        System.clearProperty(ServerSetting.KEY)
         app.graph.stop()
         server.shutdown()
     }
@@ -67,9 +71,10 @@ class TrialRegistrationTest {
         idle()
         assertTrue(server.state.accounts.none { it.isTrial })
 
-        activity.requireViewById<View>(R.id.countryEdit).performClick()
-        idle { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(null, 1, it.adapter.getItemId(1)) }
+        // the country list's pick (the server's United Kingdom)
+        val form = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+            .childFragmentManager.fragments.filterIsInstance<BaseRegistrationDialog>().single()
+        form.viewModel().selectCountry(Country(225, "United Kingdom", "GB"))
         activity.requireViewById<android.widget.CheckBox>(R.id.policyCheckBox).isChecked = true
         idle()
         assertTrue(button.isActivated)
