@@ -11,6 +11,7 @@ import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.rateus.RateUsDialog
+import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
 import com.quavenor.security.SecurityFragment
 import com.quavenor.settings.SettingsFragment
@@ -66,7 +67,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openTermsAndConditions(fragment: Fragment) = absent("terms")
 
-    override fun openIslamicWelcomePopup(fragment: Fragment) = absent("islamic account")
+    override fun openIslamicWelcomePopup(fragment: Fragment) = open(fragment, IslamicWelcomeDialog.navEntry())
 
     override fun openEliteProgram(fragment: Fragment) = openLink(fragment, ELITE_PROGRAM_LINK)
 

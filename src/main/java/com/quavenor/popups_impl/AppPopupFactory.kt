@@ -6,9 +6,13 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
+import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
+import com.quavenor.popups_api.IslamicUpdatesPopup
+import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
@@ -24,6 +28,8 @@ object AppPopupFactory : PopupFactory {
         is RefreshBalancePopup -> RefreshPracticeBottomSheet.navEntry(popup)
         is RequestCallPopup -> RequestCallFragment.navEntry(popup.sessionId, popUp = true)
         is DeletionProcessingPopup -> NavigatorEntry(SimpleDialog.TAG, DeletionProcessingNavEntry(popup))
+        is IslamicWelcomePopup -> IslamicWelcomeDialog.navEntry()
+        is IslamicUpdatesPopup -> IslamicUpdatesDialog.navEntry()
         else -> null
     }
 }

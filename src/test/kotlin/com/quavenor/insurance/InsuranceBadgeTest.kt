@@ -2,7 +2,7 @@ package com.quavenor.insurance
 
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
@@ -62,7 +62,7 @@ class InsuranceBadgeTest {
         val model = InsuranceCallPutViewModel(InsuranceAmountRepositoryImpl(repository, mediator, tabs))
         var badge: CallPutBadgeState? = null
         model.badgeState.observeForever { badge = it }
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
         insurance.onNext(InsuranceResponse(1, InsuranceStatus.AVAILABLE, 1500.0))

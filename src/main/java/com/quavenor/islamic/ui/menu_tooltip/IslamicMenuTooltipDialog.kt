@@ -18,7 +18,6 @@ import unnamed.Constants
 import unnamed.FragmentTransition
 import unnamed.HintContentBinding
 import unnamed.HintLayoutBinding
-import unnamed.IndexedCallback
 import unnamed.NavigatorEntries
 import unnamed.ViewInflater
 
@@ -58,22 +57,22 @@ class IslamicMenuTooltipDialog : IQFragment(R.layout.hint_layout) {
 
         val dialogContentLayout = binding.dialogContent as DialogContentLayout
 
-        ViewInflater.prepare(dialogContentLayout, false)
+        dialogContentLayout.allowAnimator = false
         // The tooltip hangs from the anchor's bottom-left corner and sits 8dp away from it
         // vertically.
-        dialogContentLayout.setAnchorPoint(DialogContentLayout.AnchorPoint.BOTTOM_LEFT)
-        dialogContentLayout.setAnchorGravity(DialogContentLayout.AnchorGravity.BOTTOM_RIGHT)
-        dialogContentLayout.setAnchorMarginY(dialogContentLayout.resources.getDimensionPixelSize(R.dimen.dp8))
+        dialogContentLayout.anchorPoint = DialogContentLayout.AnchorPoint.BOTTOM_LEFT
+        dialogContentLayout.anchorGravity = DialogContentLayout.AnchorGravity.BOTTOM_RIGHT
+        dialogContentLayout.anchorMarginY = dialogContentLayout.resources.getDimensionPixelSize(R.dimen.dp8)
         // Anchor rect from 4dp to 44dp on both axes: a 40dp square inset 4dp from the top-left
         // corner.
-        dialogContentLayout.setAnchor(Rect(
+        dialogContentLayout.anchor = (Rect(
                 dialogContentLayout.resources.getDimensionPixelSize(R.dimen.dp4),
                 dialogContentLayout.resources.getDimensionPixelSize(R.dimen.dp4),
                 dialogContentLayout.resources.getDimensionPixelSize(R.dimen.dp44),
                 dialogContentLayout.resources.getDimensionPixelSize(R.dimen.dp44)))
 
-        dialogContentLayout.setOnDownAnchorListener(Constants(islamicMenuTooltipViewModel, 9))
-        dialogContentLayout.setOnDownBackgroundListener(IndexedCallback(6, binding, this))
+        dialogContentLayout.setOnDownAnchorListener(TooltipAnchorListener(islamicMenuTooltipViewModel))
+        dialogContentLayout.setOnDownBackgroundListener(TooltipAnchorListener(islamicMenuTooltipViewModel))
 
         islamicMenuTooltipViewModel.navigation.commands.observeAsFragmentAction()
 

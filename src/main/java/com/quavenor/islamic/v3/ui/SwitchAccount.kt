@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 internal fun IslamicAccountViewModel.switchAccount(value: Boolean) {
     viewModelScope.launch {
-        val isSwitched = islamicRepository.switchAccount(value)
+        val isSwitched = islamicRepository.switchIslamicAccount(value)
         if (isSwitched) {
             messages.emit(successToastMessage)
         } else {
