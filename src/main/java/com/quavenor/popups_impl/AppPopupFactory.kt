@@ -6,11 +6,13 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
+import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.PopupFactory
@@ -30,6 +32,7 @@ object AppPopupFactory : PopupFactory {
         is DeletionProcessingPopup -> NavigatorEntry(SimpleDialog.TAG, DeletionProcessingNavEntry(popup))
         is IslamicWelcomePopup -> IslamicWelcomeDialog.navEntry()
         is IslamicUpdatesPopup -> IslamicUpdatesDialog.navEntry()
+        is IslamicMenuTooltipPopup -> IslamicMenuTooltipDialog.navEntry()
         else -> null
     }
 }

@@ -9,7 +9,7 @@ import com.quavenor.core.microservices.popupserver.PopupServerRequests
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
-import com.quavenor.popups_api.IslamicMenuTooltipPopup
+import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_impl.PopupManagerImpl
@@ -77,9 +77,12 @@ class IslamicPopupsTest {
         }
 
         view.requireViewById<android.view.View>(R.id.closeBtn).performClick()
-        await("the welcome closed and the tooltip queued") {
-            fm.fragments.none { it is IslamicWelcomeDialog } &&
-                PopupRepositoryImpl.states.value.orEmpty().any { it.popup == IslamicMenuTooltipPopup }
+        await("the welcome closed and the menu tooltip shown") {
+            fm.fragments.none { it is IslamicWelcomeDialog } && fm.fragments.any { it is IslamicMenuTooltipDialog && it.view != null }
+        }
+        fm.fragments.first { it is IslamicMenuTooltipDialog }.requireView().requireViewById<android.view.View>(R.id.gotItBtn).performClick()
+        await("the tooltip closed and the queue empty") {
+            fm.fragments.none { it is IslamicMenuTooltipDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }
