@@ -13,5 +13,8 @@ class DelegateIdValue private constructor() {
     companion object {
         @JvmStatic
         fun from(@Suppress("UNUSED_PARAMETER") app: AppComponent): DelegateIdValue = DelegateIdValue()
+
+        @JvmStatic
+        fun fromComponent(app: AppComponent): DelegateIdValue = from(app)
     }
 }

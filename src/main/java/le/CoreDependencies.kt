@@ -32,11 +32,25 @@ interface CoreDependencies {
     /** The server's feature toggles. */
     fun featuresProvider(): features.FeaturesProvider = com.quavenor.core.CoreServices.features()
 
+    /** The server's feature toggles, under the name the panels call. */
+    fun features(): features.FeaturesProvider = featuresProvider()
+
+    /** The app's clock (the server time). */
+    fun timeServer(): servertime.TimeManager = com.quavenor.core.Core.instance.timeManager()
+
+    /** The user's server-side settings (one for the app). */
+    fun userSettingsRepository(): com.quavenor.core.microservices.usersettings.repository.UserSettingsRepository = userSettings
+
     /** App-speed analytics. */
     fun appSpeedAnalytics(): analytics.AppSpeedAnalytics = analytics.AppSpeedAnalytics
 
     companion object {
         private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
+        private val userSettings by lazy {
+            com.quavenor.core.microservices.usersettings.repository.UserSettingsRepositoryImpl(
+                CoreServices.getBusRequestFactory(), com.quavenor.core.manager.SocketManager, com.quavenor.core.manager.AuthManager
+            )
+        }
         private val appScopes by lazy { com.quavenor.core.util.coroutine.AppCoroutineScopeProvider.createDefault() }
     }
 }

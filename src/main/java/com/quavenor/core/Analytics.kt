@@ -18,6 +18,12 @@ object Analytics {
     /** The app's analytics, to track events with. */
     @JvmStatic fun tracker(): CoreAnalytics = get()
 
+    /** The app component (the Application) a screen reaches its services through. */
+    @JvmStatic fun component(): Any = CoreServices.getApplication()
+
+    /** A screen's back button was pressed. */
+    @JvmStatic fun onBack() = get().logEvent("back_pressed")
+
     /** Event names of the pro-trader benefits dialog. */
     object ProTraders {
         object Button {

@@ -78,7 +78,7 @@ class AmountValueUseCaseImpl(
     }
 
     override fun setAmount(value: Double) {
-        val currentBalance = balanceMediator.balanceType()
+        val currentBalance = balanceMediator.getSelectedBalanceType()
 
         if (currentBalance == DEFAULT_LABEL) {
             Assert.fail("Unknown balance type")

@@ -5,7 +5,6 @@ import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import ge.InvoiceRepository
 import hy.Logger
-import java.math.BigDecimal
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.reactive.awaitFirst
 import kotlinx.coroutines.reactive.awaitFirstOrNull
@@ -24,7 +23,7 @@ class BalanceDealFirstDepositUseCaseImpl(
     // A nonzero stored ftdDependedAmount or the enabled "balance-deal-amount" feature returns
     // false without reading invoices or balances.
     val shouldSkip =
-      preferences.ftdDependedAmount != 0.0 || features.isEnabled("balance-deal-amount")
+      preferences.getFtdDependedAmount() != 0.0 || features.isEnabled("balance-deal-amount")
 
     if (shouldSkip) {
       return false
@@ -66,7 +65,7 @@ class BalanceDealFirstDepositUseCaseImpl(
   }
 
   private fun BalanceData.isRealBalanceWithFirstDeposit(): Boolean =
-    balance.amount().let { it != null && this.isReal() && it > BigDecimal.ZERO }
+    balance.amount.let { this.isReal && it > 0.0 }
 
   internal companion object {
     private val TAG = classTag(BalanceDealFirstDepositUseCase::class)

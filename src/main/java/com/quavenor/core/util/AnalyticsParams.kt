@@ -7,4 +7,11 @@ object AnalyticsParams {
     @JvmStatic fun create(): JsonObject = JsonObject()
 
     @JvmStatic fun jsonObject(): JsonObject = JsonObject()
+
+    @JvmStatic fun createJson(): JsonObject = JsonObject()
+
+    /** Puts [value] under [key] as JSON (an enum under its serialized name). */
+    @JvmStatic fun putValue(params: JsonObject, key: String, value: Any?) {
+        params.add(key, com.google.gson.Gson().toJsonTree(value))
+    }
 }

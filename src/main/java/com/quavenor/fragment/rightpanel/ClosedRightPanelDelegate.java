@@ -28,7 +28,7 @@ import animation.ColorEvaluator;
 
 import bindings.RightPanelClosedBinding;
 
-import config.AppConfig;
+import ob.AppConfig;
 
 import restriction.AssetRestriction;
 
@@ -184,7 +184,7 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
                     this.binding.title.setMaxLines(2);
                     this.binding.title.setText(getContext().getString(R.string.asset_closed));
                     this.binding.timeLeft.setVisibility(0);
-                    this.binding.timeLeft.setText(TimeFormatter.INSTANCE.formatInterval(time, nextSchedule));
+                    this.binding.timeLeft.setText(TimeFormatter.formatInterval(time, nextSchedule));
                 }
             } else if (stateChanged) {
                 this.binding.title.setMaxLines(5);

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
@@ -25,6 +26,13 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         // the app's popups (popup manager) open over the trade room, one at a time
         val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
+        // the deal panel host on the right
+        if (childFragmentManager.findFragmentById(R.id.tradeRightPanelContainer) == null) {
+            val panel = InstrumentFragment.navigationEntry()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.tradeRightPanelContainer, panel.createFragment(requireContext()), panel.tag)
+                .commit()
+        }
     }
 
     companion object {

@@ -8,7 +8,7 @@ import annotations.FactoryMethod
 import app.ApplicationProvider
 
 import coreapi.AppContextFactory
-import coreapi.DelegateIdValue
+import components.DelegateIdValue
 
 import features.FeaturesProvider
 

@@ -56,16 +56,16 @@ class AmountCalculatorBalanceDealAmountUseCaseImpl(
         if (feature != null && feature.isEnabled && params != null && instrumentType in BALANCE_DEAL_AMOUNT_INSTRUMENTS) {
             when {
                 selectedBalance.isPractice -> {
-                    val coefficient = params.practiceCoefficient.value
+                    val coefficient = params.practiceCoefficient.coefficient
                     // Practice amount comes from the currency limit, rounded up: coefficient 0.05
                     // and limit 1000 give 50.0.
                     amount = ceil(coefficient * balanceLimiter.limit(selectedBalance.currency).toDouble())
                 }
                 selectedBalance.isReal -> {
-                    val coefficient = params.realCoefficient.value
+                    val coefficient = params.realCoefficient.coefficient
                     // A stored non-zero real amount is reused as is, so later balance changes do
                     // not alter it.
-                    amount = prefs.ftdDependedAmount
+                    amount = prefs.getFtdDependedAmount()
                     if (amount == 0.0) {
                         // A null balance amount counts as 0, giving 0.0.
                         amount = coefficient * (selectedBalance.balance.amount?.toDouble() ?: 0.0)
@@ -74,7 +74,7 @@ class AmountCalculatorBalanceDealAmountUseCaseImpl(
                         // Only a positive amount is stored, so a zero result is recalculated on
                         // the next call.
                         if (amount > 0.0) {
-                            prefs.ftdDependedAmount = amount
+                            prefs.setFtdDependedAmount(amount)
                         }
                     }
                 }

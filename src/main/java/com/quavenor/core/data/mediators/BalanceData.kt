@@ -17,6 +17,7 @@ data class BalanceData(
     val id: Long get() = balance.id
     val isReal: Boolean get() = balance.type == TYPE_REAL
     val isPractice: Boolean get() = balance.type == TYPE_PRACTICE
+    val isDemo: Boolean get() = isPractice
 
     fun isRealBalance(): Boolean = isReal
 
