@@ -57,6 +57,8 @@ class PopupManagerTest {
 
     @Before
     fun signIn() {
+        // the queue is one per process: start from an empty one, whatever an earlier test left on screen
+        PopupRepositoryImpl.states.onNext(emptyList())
         CoreGraph.install(app, ApiConfig(server.baseUrl))
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         await("the bus") { CoreServices.bus().state == IQBusState.CONNECTED }
