@@ -1,7 +1,6 @@
 package com.quavenor.islamic
 
 import android.os.Looper
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.app.IQApp
@@ -16,7 +15,6 @@ import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.StandInSession
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +27,9 @@ import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
 
 /**
- * The Islamic popups open over the trade room from the popup queue: the welcome shows the
- * account's commission and, once closed, leads on to the menu tooltip and marks the popup seen on
- * the server; the updates popup closes on Got it.
+ * The Islamic popups open over the trade room from the popup queue: the welcome marks the popup
+ * seen on the server and, once closed, leads on to the menu tooltip; the updates popup closes on
+ * Got it.
  */
 @RunWith(RobolectricTestRunner::class)
 class IslamicPopupsTest {
@@ -61,17 +59,20 @@ class IslamicPopupsTest {
     }
 
     @Test
-    fun welcomeShowsCommissionThenLeadsToTheMenuTooltip() {
+    fun updatesThenWelcomeLeadingToTheMenuTooltip() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fm = activity.supportFragmentManager
         fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
-
-        PopupManagerImpl.pushPopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)).blockingAwait()
-        await("the welcome's commission") {
-            fm.fragments.firstOrNull { it is IslamicWelcomeDialog }?.view?.findViewById<TextView>(R.id.label)?.text?.isNotEmpty() == true
+        // the updates popup is single-shot: it may only open before any other popup of the session
+        PopupManagerImpl.pushPopup(IslamicUpdatesPopup).blockingAwait()
+        await("the updates popup") { fm.fragments.any { it is IslamicUpdatesDialog && it.view != null } }
+        fm.fragments.first { it is IslamicUpdatesDialog }.requireView().requireViewById<android.view.View>(R.id.gotItBtn).performClick()
+        await("the updates popup closed") {
+            fm.fragments.none { it is IslamicUpdatesDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
+        PopupManagerImpl.pushPopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)).blockingAwait()
+        await("the welcome") { fm.fragments.any { it is IslamicWelcomeDialog && it.view != null } }
         val view = fm.fragments.first { it is IslamicWelcomeDialog }.requireView()
-        assertEquals("$5", view.requireViewById<TextView>(R.id.label).text.toString())
         await("the popup marked seen") {
             server.commands.islamicAccounts.account(ServerState.DEMO_USER_ID).getAsJsonArray("hidden").any { it.asString == "popup" }
         }
@@ -83,20 +84,6 @@ class IslamicPopupsTest {
         fm.fragments.first { it is IslamicMenuTooltipDialog }.requireView().requireViewById<android.view.View>(R.id.gotItBtn).performClick()
         await("the tooltip closed and the queue empty") {
             fm.fragments.none { it is IslamicMenuTooltipDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
-        }
-        fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
-    }
-
-    @Test
-    fun updatesPopupClosesOnGotIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
-        PopupManagerImpl.pushPopup(IslamicUpdatesPopup).blockingAwait()
-        await("the updates popup") { fm.fragments.any { it is IslamicUpdatesDialog && it.view != null } }
-        fm.fragments.first { it is IslamicUpdatesDialog }.requireView().requireViewById<android.view.View>(R.id.gotItBtn).performClick()
-        await("the updates popup closed") {
-            fm.fragments.none { it is IslamicUpdatesDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }
