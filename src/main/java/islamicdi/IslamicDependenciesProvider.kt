@@ -1,7 +1,6 @@
 package islamicdi
 
 import app.AppComponent
-import app.component
 import com.quavenor.core.CommonProvider
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -11,13 +10,13 @@ import com.quavenor.islamic.data.IslamicRequestsImpl
 import fv.IslamicRepository
 import usecase.SetIslamicShownUseCase
 
-/** The Islamic account (v1) of the app: one repository per app, kept in the app component. */
+/** The Islamic account (v1): one repository per graph (each popup's [com.quavenor.islamic.di.IslamicComponent]). */
 object IslamicDependenciesProvider {
     @JvmStatic
     fun get(app: AppComponent): IslamicDependencies = IslamicDependencies(app)
 
-    class IslamicDependencies(private val app: AppComponent) {
-        fun islamicRepository(): IslamicRepository = app.component<IslamicRepository> {
+    class IslamicDependencies(@Suppress("UNUSED_PARAMETER") app: AppComponent) {
+        private val repository: IslamicRepository by lazy {
             IslamicRepositoryImpl(
                 IslamicRequestsImpl(CommonProvider(CoreServices.appContext())),
                 BalanceMediator.instance,
@@ -26,6 +25,8 @@ object IslamicDependenciesProvider {
                 CoreServices.config()
             )
         }
+
+        fun islamicRepository(): IslamicRepository = repository
 
         fun setIslamicShownUseCase(): SetIslamicShownUseCase = SetIslamicShownUseCase(islamicRepository())
     }

@@ -13,6 +13,7 @@ import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.popups_impl.PopupRepositoryImpl
+import com.quavenor.popups_impl.PopupState
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Before
@@ -63,8 +64,8 @@ class IslamicPopupsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fm = activity.supportFragmentManager
         fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
-        // the updates popup is single-shot: it may only open before any other popup of the session
-        PopupManagerImpl.pushPopup(IslamicUpdatesPopup).blockingAwait()
+        // the updates popup is single-shot (refused once a popup was shown in the session): put in the queue as it is
+        PopupRepositoryImpl.states.onNext(listOf(PopupState(IslamicUpdatesPopup)))
         await("the updates popup") { fm.fragments.any { it is IslamicUpdatesDialog && it.view != null } }
         fm.fragments.first { it is IslamicUpdatesDialog }.requireView().requireViewById<android.view.View>(R.id.gotItBtn).performClick()
         await("the updates popup closed") {
