@@ -22,7 +22,8 @@ class InstrumentPanelHostTest {
 
     @Test
     fun theTradeRoomHostsTheDealPanelWhichStartsWithTheLoadingPanel() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         val fm = activity.supportFragmentManager
         fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -34,5 +35,7 @@ class InstrumentPanelHostTest {
         // one panel at a time: the loading one first
         assertEquals(1, panels.childCount)
         assertNotNull(panels.getChildAt(0).findViewById<View>(R.id.instrumentLoading))
+        // closed, so the trade room's popup watcher does not outlive the test
+        controller.pause().stop().destroy()
     }
 }
