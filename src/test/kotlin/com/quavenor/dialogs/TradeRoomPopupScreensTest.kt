@@ -59,8 +59,12 @@ class TradeRoomPopupScreensTest {
         await("the bus session") { runCatching { PopupServerRequests.getPopups().timeout(2, TimeUnit.SECONDS).blockingGet() }.isSuccess }
     }
 
+    /** The screens a test opened: closed after it, so no trade room's popup watcher outlives the test. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<FragmentActivity>>()
+
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
         // signed out, so no account stream of this test outlives it
         AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
         PopupRepositoryImpl.states.onNext(emptyList())
@@ -71,7 +75,7 @@ class TradeRoomPopupScreensTest {
     @Test
     fun cancelRequestWithdrawsTheRequestAndClosesThePopup() {
         AccountDeletionRepository.request().blockingAwait(10, TimeUnit.SECONDS)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened += it }.get()
         val fm = activity.supportFragmentManager
         fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
 
@@ -96,7 +100,7 @@ class TradeRoomPopupScreensTest {
 
     @Test
     fun callRequestPopupOpensTheCallBookingScreenForItsSession() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened += it }.get()
         val fm = activity.supportFragmentManager
         fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
         PopupManagerImpl.pushPopup(RequestCallPopup(7L)).blockingAwait()

@@ -67,8 +67,12 @@ class PopupManagerTest {
         await("the bus session") { runCatching { PopupServerRequests.getPopups().timeout(2, TimeUnit.SECONDS).blockingGet() }.isSuccess }
     }
 
+    /** The screens a test opened: closed after it, so no trade room's popup watcher outlives the test. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<FragmentActivity>>()
+
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
         // signed out, so no account stream of this test outlives it
         AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
         PopupRepositoryImpl.states.onNext(emptyList())
@@ -97,7 +101,7 @@ class PopupManagerTest {
 
     @Test
     fun theTradeRoomOpensEachPopupsScreenAndClosesThePopupWithIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened += it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
         PopupManagerImpl.pushPopup(DisableMarginTradingPopup(marginEnabled = true, positionsClosed = false)).blockingAwait()
         val fm = activity.supportFragmentManager
