@@ -89,6 +89,13 @@ interface Core : BaseCore {
 
         lateinit var instance: Core
 
+        /** The bus connection that account and live streams follow. */
+        @JvmStatic
+        fun socketConnectionState(): com.quavenor.core.manager.SocketManager2 = com.quavenor.core.manager.SocketManager
+
+        @JvmStatic
+        fun accountManager(): com.quavenor.core.manager.AuthManager = com.quavenor.core.manager.AuthManager
+
         /** [instance], under the name Java-style callers use. */
         @JvmName("instanceOf")
         fun getInstance(): Core = instance

@@ -4,7 +4,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.markup.ActiveMarkups
 import com.quavenor.core.microservices.risks.response.markup.MarkupKey
 import com.quavenor.core.rx.livestream.LiveStream
-import com.quavenor.core.util.NullableResult
+import com.quavenor.core.util.Optional as NullableResult
 
 object MarkupRepository {
 

@@ -5,12 +5,12 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.risks.response.markup.ActiveMarkups
 import com.quavenor.core.microservices.risks.response.markup.MarkupKey
-import com.quavenor.core.util.NullableResult
-import io.reactivex.Flowable
+import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.util.Optional as NullableResult
 
-internal object MarkupStreamsFactory : (InstrumentType) -> Flowable<NullableResult<Map<MarkupKey, ActiveMarkups>>> {
+internal object MarkupStreamsFactory : (InstrumentType) -> RxLiveStreamSupplier<NullableResult<Map<MarkupKey, ActiveMarkups>>, Map<MarkupKey, ActiveMarkups>> {
 
-    override fun invoke(type: InstrumentType): Flowable<NullableResult<Map<MarkupKey, ActiveMarkups>>> {
+    override fun invoke(type: InstrumentType): RxLiveStreamSupplier<NullableResult<Map<MarkupKey, ActiveMarkups>>, Map<MarkupKey, ActiveMarkups>> {
         val factory = MarkupStreamFactory(type)
         val connectionManager = Core.socketConnectionState()
 

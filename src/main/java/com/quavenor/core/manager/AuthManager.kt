@@ -167,6 +167,9 @@ object AuthManager : IAuthManager {
     /** Every account the profile gives, signed-out ([Account.EMPTY]) included. */
     fun accountChanges(): Flowable<Account> = accountObserved
 
+    /** The account signed in now ([Account.EMPTY] when no one is). */
+    fun currentAccount(): Account = accountRelay.value ?: Account.EMPTY
+
     /** What an account-bound stream restarts on: the user and their group. */
     val accountKey: (Account) -> Any = { account -> account.userId to account.groupId }
 

@@ -36,5 +36,21 @@ interface SocketManager2 {
         @JvmStatic
         fun <T> createStream(manager: SocketManager2, tag: String, stream: Flowable<T>): RxLiveStreamSupplier<Optional<T>, T> =
             manager.createLiveStreamSupplierFromStream(5, stream, tag, TimeUnit.SECONDS)
+
+        /**
+         * [createStream] of the stream [factory] makes for the account: starts from [currentAccount],
+         * and is made again when the user or their group changes.
+         */
+        @JvmStatic
+        fun <T> createAccountStream(
+            manager: SocketManager2,
+            tag: String,
+            factory: (com.quavenor.core.Account) -> Flowable<T>,
+            accountChanges: Flowable<com.quavenor.core.Account>,
+            currentAccount: com.quavenor.core.Account
+        ): RxLiveStreamSupplier<Optional<T>, T> =
+            createStream(manager, tag, accountChanges.startWith(currentAccount)
+                .distinctUntilChanged { a -> a.userId to a.groupId }
+                .switchMap { factory(it) })
     }
 }
