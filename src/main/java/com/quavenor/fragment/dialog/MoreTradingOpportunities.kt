@@ -12,7 +12,7 @@ import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.features.instrument.InstrumentFeatureHelper
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.hor.IQAccount
+import com.quavenor.core.data.model.user.ClientCategory
 import com.quavenor.hor.Preferences
 import gp.BalanceMediator
 
@@ -42,12 +42,12 @@ class MoreTradingOpportunities : BalanceMediator() {
          * check uses suspension and pro-trader status instead.
          */
         fun canShowMoreTradingOpportunities(context: Context): Boolean {
-            val account = IQAccount.getInstance(context)
+            val account = CoreServices.account()
 
             return CoreServices.features().isEnabled("more-trading-opportunities")
                     && !Preferences.instance().prefs.getBoolean("more_opportunities_shown", false)
                     && !InstrumentFeatureHelper.DEFAULT.isBinaryInstrumentEnabled()
-                    && (!account.isSuspended() || account.isProTrader())
+                    && (!account.isSuspended || account.clientCategory == ClientCategory.PRO_TRADER)
         }
 
         fun navEntry(): NavigatorEntry {

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.NavigationKt2
+import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.popups_api.HorPopupViewModel
@@ -33,6 +35,10 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.tradeRightPanelContainer, panel.createFragment(requireContext()), panel.tag)
                 .commit()
+        }
+        // the one-time more-trading-opportunities popup, when its gate lets it
+        if (savedInstanceState == null && MoreTradingOpportunities.canShowMoreTradingOpportunities(requireContext())) {
+            NavigationKt2.navigator().open(this, MoreTradingOpportunities.navEntry())
         }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }

@@ -1,0 +1,76 @@
+package com.quavenor.fragment.dialog
+
+import android.os.Looper
+import android.view.View
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.hor.Preferences
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * With "more-trading-opportunities" on and binary options off, the trade room offers the popup once:
+ * showing it sets "more_opportunities_shown", its close button closes it, and the gate is then shut.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreTradingOpportunitiesTest {
+
+    private val state = ServerState().apply {
+        features["more-trading-opportunities"] = "enabled"
+        features["binary-instrument"] = "disabled"
+    }
+    private val server = StandInServer(state).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @Before
+    fun signIn() {
+        Preferences.instance().prefs.edit().remove("more_opportunities_shown").commit()
+        StandInSession.signIn(app, server)
+    }
+
+    @After
+    fun stop() {
+        room?.pause()?.stop()?.destroy()
+        StandInSession.signOutAndStop(app, server)
+        Preferences.instance().prefs.edit().remove("more_opportunities_shown").commit()
+    }
+
+    @Test
+    fun theTradeRoomShowsThePopupOnceAndCloseClosesIt() {
+        assertTrue(MoreTradingOpportunities.canShowMoreTradingOpportunities(app))
+        val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
+        idle { activity.findViewById<View?>(R.id.whatsNewClose) != null }
+        assertNotNull(activity.findViewById<View?>(R.id.whatsNewClose))
+        assertTrue(Preferences.instance().prefs.getBoolean("more_opportunities_shown", false))
+        assertFalse(MoreTradingOpportunities.canShowMoreTradingOpportunities(app))
+
+        activity.requireViewById<View>(R.id.whatsNewClose).performClick()
+        idle { activity.findViewById<View?>(R.id.whatsNewClose) == null }
+        assertNull(activity.findViewById<View?>(R.id.whatsNewClose))
+    }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
