@@ -5,6 +5,7 @@ import android.view.View
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.core.features.instrument.InstrumentFeatureHelper
 import com.quavenor.hor.Preferences
 import com.quavenor.start.StandInSession
 import org.junit.After
@@ -38,6 +39,8 @@ class MoreTradingOpportunitiesTest {
     private val server = StandInServer(state).start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private var room: ActivityController<TradeRoomActivity>? = null
+    // the instruments state (binary on/off) follows this server's features only while someone listens
+    private var instruments: io.reactivex.disposables.Disposable? = null
 
     @Before
     fun signIn() {
@@ -48,12 +51,15 @@ class MoreTradingOpportunitiesTest {
     @After
     fun stop() {
         room?.pause()?.stop()?.destroy()
+        instruments?.dispose()
         StandInSession.signOutAndStop(app, server)
         Preferences.instance().prefs.edit().remove("more_opportunities_shown").commit()
     }
 
     @Test
     fun theTradeRoomShowsThePopupOnceAndCloseClosesIt() {
+        instruments = InstrumentFeatureHelper.getInstrumentsStateStream().subscribe({}, {})
+        idle { MoreTradingOpportunities.canShowMoreTradingOpportunities(app) }
         assertTrue(MoreTradingOpportunities.canShowMoreTradingOpportunities(app))
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         idle { activity.findViewById<View?>(R.id.whatsNewClose) != null }
