@@ -125,4 +125,11 @@ object CoreServices {
     }
 
     @JvmStatic fun showToast(@StringRes resId: Int) = showToast(getString(resId))
+
+    /** A toast for [duration] (Toast.LENGTH_SHORT 0 or LENGTH_LONG 1). */
+    @JvmStatic fun showMessage(duration: Int, text: CharSequence) {
+        Toast.makeText(appContext(), text, duration).show()
+    }
+
+    @JvmStatic fun depositRouter(): com.quavenor.deposit.DepositRouter = com.quavenor.deposit.DepositRouter
 }

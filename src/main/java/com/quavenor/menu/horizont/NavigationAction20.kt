@@ -11,6 +11,6 @@ internal class NavigationAction20(arity: Int, receiver: Any, owner: Class<*>, na
      * the one-argument function shape.
      */
     override fun invoke(fragment: Fragment) {
-        (receiver as IMenuRouter).openPersonalDetails(fragment, DefaultResultCallback(1))
+        (receiver as IMenuRouter).openPersonalDetails(fragment, DefaultResultCallback())
     }
 }
