@@ -5,7 +5,7 @@ import com.quavenor.core.util.indicateError
 import com.quavenor.widget.otp.OTPBoxStatus
 import com.quavenor.widget.otp.OTPCodeView
 import databinding.FragmentEmailConfirmBinding
-import extensions.gone
+import com.quavenor.core.ext.gone
 import extensions.visible
 
 /**

@@ -1,0 +1,8 @@
+package extensions
+
+import android.view.View
+
+/** Makes the view visible. */
+fun View.visible() {
+    visibility = View.VISIBLE
+}
