@@ -28,6 +28,7 @@ abstract class ClickListener(private val delayMs: Long = DEFAULT_DELAY_MS) : Vie
         onSingleClick(v)
         onViewClick(v)
         onViewClicked(v)
+        onClickFree(v)
     }
 
     open fun onClicked(v: View) {}
@@ -38,6 +39,7 @@ abstract class ClickListener(private val delayMs: Long = DEFAULT_DELAY_MS) : Vie
     open fun onSingleClick(v: View) {}
     open fun onViewClick(v: View) {}
     open fun onViewClicked(v: View) {}
+    open fun onClickFree(v: View) {}
 
     companion object {
         const val DEFAULT_DELAY_MS = 500L

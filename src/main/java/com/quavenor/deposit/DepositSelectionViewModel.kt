@@ -25,6 +25,10 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
     /** The latest deposit state; empty until the first one arrives. */
     val depositStateProcessor: IQBehaviorProcessor<DepositState> = IQBehaviorProcessor.create()
 
+    /** A running wait for a payment result, and who gets it; the failure screen drops both. */
+    var resultSubscription: org.reactivestreams.Subscription? = null
+    var resultListener: ((Any) -> Unit)? = null
+
     /** True once a crypto deposit succeeded while the flow was open. */
     val cryptoDepositSucceeded = MutableLiveData<Boolean>()
 
