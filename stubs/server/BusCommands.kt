@@ -211,9 +211,9 @@ class BusCommands(private val state: ServerState) {
             "get-withdrawal-payouts" to { c -> json(payouts.history(c)) },
             "cancel-payout" to { c -> payouts.cancel(c) },
 
-            // verification (KYC): the stand-in's users have no steps left to pass in any context
-            "update-verification-context" to { c -> c.body.string("context"); obj("is_successful" to true) },
-            "get-customer-steps" to { _ -> JsonArray() },
+            // verification (KYC): the steps kept for the user's current context (none unless set)
+            "update-verification-context" to { c -> kycContexts[c.userId] = c.body.string("context"); obj("is_successful" to true) },
+            "get-customer-steps" to { c -> json(kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].orEmpty()) },
 
             // popup server and account deletion
             // the Islamic (swap-free) account, v1

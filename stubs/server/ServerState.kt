@@ -133,6 +133,10 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     /** Call requests sent to the users' VIP managers. */
     val managerCallbacks = mutableListOf<JsonObject>()
 
+    /** KYC: each user's verification context (as last set) and steps left per (user, context); none by default. */
+    val kycContexts = mutableMapOf<Long, String>()
+    val kycSteps = mutableMapOf<Pair<Long, String>, MutableList<JsonObject>>()
+
     fun now() = clock()
     fun nextId() = ids.incrementAndGet()
 

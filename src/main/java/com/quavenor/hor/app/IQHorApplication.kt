@@ -55,6 +55,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         super.onCreate()
         CoreGraph.install(this, ::serverConfig)
         com.quavenor.core.CommonRouter.instance = com.quavenor.app.AppCommonRouter
+        com.quavenor.kyc.KycProvider.instance = com.quavenor.kyc.navigator.KycProviderImpl
         // the overnight-fee history sheet answers SwapScreens.overnightHistory
         com.quavenor.swap.ISwapHistoryModule.init(com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet)
         NetworkManager.init()

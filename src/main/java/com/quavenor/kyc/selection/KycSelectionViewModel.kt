@@ -1,0 +1,56 @@
+package com.quavenor.kyc.selection
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.quavenor.core.data.repository.KycRepositoryApi
+import com.quavenor.core.microservices.kyc.response.KycVerificationContext
+import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
+import com.quavenor.core.microservices.kyc.response.step.KycStepType
+import com.quavenor.kyc.navigator.KycNavigatorFragment
+import components.AppContextFactory
+import ej.BaseViewModel
+import fragments.BackPressedHelper
+import io.reactivex.rxkotlin.subscribeBy
+
+/**
+ * The KYC flow's shared state, held by its [KycNavigatorFragment]: the user's steps in the flow's
+ * verification context (only [stepTypes] when the flow was started at given steps).
+ */
+class KycSelectionViewModel(
+    repository: KycRepositoryApi,
+    context: KycVerificationContext?,
+    stepTypes: List<KycStepType>?
+) : BaseViewModel(0) {
+
+    private val stepsData = MutableLiveData<List<KycCustomerStep>>()
+    val steps: LiveData<List<KycCustomerStep>> get() = stepsData
+
+    init {
+        disposeOnCleared(
+            repository.observeCustomerSteps(context).subscribeBy(
+                onError = { stepsData.postValue(emptyList()) },
+                onNext = { all -> stepsData.postValue(all.filter { stepTypes == null || it.stepType in stepTypes }) }
+            )
+        )
+    }
+
+    companion object {
+        /** The model of the KYC flow [fragment] sits in (or [fragment] hosts). */
+        @JvmStatic
+        fun get(fragment: Fragment): KycSelectionViewModel {
+            val navigator = KycNavigatorFragment.find(fragment)
+            val factory = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = KycSelectionViewModel(
+                    AppContextFactory.create(BackPressedHelper.of(navigator)).kycRepository(),
+                    navigator.verificationContext,
+                    navigator.stepTypes
+                ) as T
+            }
+            return ViewModelProvider(navigator, factory)[KycSelectionViewModel::class.java]
+        }
+    }
+}
