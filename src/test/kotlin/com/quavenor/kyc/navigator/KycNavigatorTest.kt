@@ -1,0 +1,75 @@
+package com.quavenor.kyc.navigator
+
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.core.analytics.entry_source.DepositOpenedSource
+import com.quavenor.deposit.navigator.DepositNavigatorFragment
+import com.quavenor.start.StandInSession
+import deposit.DepositNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.ServerState
+import standin.server.StandInServer
+import standin.server.obj
+import java.time.Duration
+
+/** A deposit that needs KYC opens the app's KYC flow, which lists the server's steps for the deposit context. */
+@RunWith(RobolectricTestRunner::class)
+class KycNavigatorTest {
+
+    private val state = ServerState()
+    private val server = StandInServer(state).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() = StandInSession.signOutAndStop(app, server)
+
+    @Test
+    fun depositKycOpensTheFlowWithTheServersSteps() {
+        val userId = state.accounts.first().userId
+        state.kycSteps[userId to "billing_deposit_aml"] = mutableListOf(
+            obj("step_type" to "PROFILE", "step_state" to "NEW", "is_required" to true),
+            obj("step_type" to "DOCUMENTS_POI", "step_state" to "DECLINED", "is_required" to true)
+        )
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        DepositNavigator.openDeposit(activity, DepositOpenedSource.OTHER)
+        val deposit = { activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment? }
+        idle { deposit()?.view != null }
+
+        deposit()!!.viewModel.openKyc(null, null, false)
+        val rows = {
+            (activity.supportFragmentManager.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG) as KycNavigatorFragment?)
+                ?.view?.findViewById<LinearLayout>(R.id.kycNavigatorSteps)
+        }
+        idle { (rows()?.childCount ?: 0) > 0 }
+
+        val list = rows()!!
+        assertEquals(
+            listOf("PROFILE NEW", "DOCUMENTS_POI DECLINED"),
+            (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        )
+        assertEquals("billing_deposit_aml", state.kycContexts[userId])
+    }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
