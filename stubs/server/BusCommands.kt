@@ -275,7 +275,7 @@ class BusCommands(private val state: ServerState) {
 
     companion object {
         /** Commands answered before sign-in. */
-        val PUBLIC = setOf("get-features", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets",
+        val PUBLIC = setOf("get-features", "get-countries", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets",
             "get-video-categories", "get-videos")
     }
 }
