@@ -89,8 +89,8 @@ object AuthManager : IAuthManager {
         // has run.
         RxSchedulers.io.scheduleDirect { publishHasAccount() }
 
-        profileProvider.profileStreamSupplier.value
-            .stream()
+        // The profile is asked for once a session exists (the bus stays connected through sign-in)
+        hasAccountChanges.switchMap { if (it) profileProvider.profileStreamSupplier.value.stream() else Flowable.empty() }
             .subscribeOn(RxSchedulers.io)
             .subscribeBy(
                 onError = { Logger.error(TAG, "Unable to get profile account", it) },
