@@ -1,5 +1,6 @@
 package com.quavenor.portfolio.hor
 
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 
 class PortfolioLastOpenRepository {
@@ -11,6 +12,10 @@ class PortfolioLastOpenRepository {
         changes
                 .distinctUntilChanged()
     }
+
+    /** The portfolio's open times, repeats dropped (read by PortfolioLeftPanelHelper). */
+    val lastOpen: Flowable<Long>
+        get() = lazyState.value
 
     companion object
 }

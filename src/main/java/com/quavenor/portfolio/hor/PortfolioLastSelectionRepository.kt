@@ -1,18 +1,22 @@
 package com.quavenor.portfolio.hor
 
-import So.d
+import kotlin.Lazy as d
 import com.quavenor.portfolio.PortfolioManager
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import portfoliocore.SelectionInitializer
 
-class PortfolioLastSelectionRepository(portfolioManager: PortfolioManager = PortfolioManager.Default) {
+class PortfolioLastSelectionRepository(portfolioManager: PortfolioManager = PortfolioManager.Impl) : LastSelectionRepository {
     /**
      * Publish-only stream: subscribers get only selections sent after they subscribe, with no
      * replay.
      */
     val selections: PublishProcessor<Selection> = PublishProcessor.create()
 
-    val selectionLazy: d = kotlin.a_2.b(SelectionInitializer(this, 0))
+    val selectionLazy: d<Flowable<Selection>> = lazy(SelectionInitializer(this, 0))
+
+    override val lastSelection: Flowable<Selection>
+        get() = selectionLazy.value
 
     companion object
 }

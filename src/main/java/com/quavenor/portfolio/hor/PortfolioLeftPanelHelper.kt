@@ -30,7 +30,7 @@ class PortfolioLeftPanelHelper(
      * selection; later stored selections pass through unresolved.
      */
     fun makeSelectionStream(): Flowable<Selection> {
-        val lastSelections = lastSelectionRepository.lastSelection.toFlowable()
+        val lastSelections = lastSelectionRepository.lastSelection
         val lastSelectionStream = lastSelections
             .firstOrError()
 
@@ -66,12 +66,11 @@ class PortfolioLeftPanelHelper(
     }
 
     fun subscribe() {
-        val positionsStream = PortfolioManager.Impl.observePositions()
+        val positionsStream = PortfolioManager.Impl.getOpenPositionsList()
 
-        val ordersStream = PortfolioManager.Impl.observeOrders()
+        val ordersStream = PortfolioManager.Impl.getPendingPositions()
 
         val lastOpenStream = lastOpenTimeRepository.lastOpen
-            .toFlowable()
 
         // Emits nothing until positions, orders and the last open time have each emitted once.
         Flowable.combineLatest(
@@ -87,7 +86,7 @@ class PortfolioLeftPanelHelper(
 
                 positions.forEach {
                     // Only items opened after the last portfolio open count as active.
-                    if (it.openTime() > time) {
+                    if (it.openTime > time) {
                         hasActiveItems = true
                     }
 
@@ -102,7 +101,7 @@ class PortfolioLeftPanelHelper(
                 }
 
                 orders.forEach {
-                    if (it.openTime() > time) {
+                    if (it.openTime > time) {
                         hasActiveItems = true
                     }
                 }
@@ -126,7 +125,6 @@ class PortfolioLeftPanelHelper(
 
         // Values are dropped; this subscription only logs errors.
         lastSelectionRepository.lastSelection
-            .toFlowable()
             .subscribeOn(RxSchedulers.main)
             .subscribeBy(
                 onError = { Logger.d("PortfolioLeftPanelHelper", "Error during observing last selection", it) }
