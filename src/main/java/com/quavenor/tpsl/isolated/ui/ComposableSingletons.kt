@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
-import tpslstate.TpslState
+import levels.StopLossState as TpslState
 
 /**
  * Compose lambdas of KeepOpenPosition.kt held as singletons.
@@ -41,23 +41,23 @@ object ComposableSingletons {
                 KeepOpenPosition(
                     modifier = Modifier.padding(12.dp),
                     keepPositionOpenState = object : KeepPositionOpenState {
-                        override val isVisible: StateFlow<Boolean> =
+                        override fun isVisible(): StateFlow<Boolean> =
                             MutableStateFlow(true)
 
-                        override val isEnabled: StateFlow<Boolean> =
+                        override fun isEnabled(): StateFlow<Boolean> =
                             MutableStateFlow(true)
 
-                        override val isChecked: StateFlow<Boolean> =
+                        override fun isChecked(): StateFlow<Boolean> =
                             MutableStateFlow(false)
 
-                        // Completes without emitting, so no stop-out price ever arrives.
-                        override fun stopOut(): Flow<String> =
-                            flow { }
+                        // Empty text, so no stop-out price is shown.
+                        override fun getAmountText(): StateFlow<String> =
+                            MutableStateFlow("")
 
-                        override fun onCheckedChange(value: Boolean, source: KpoTpslChangeSource) =
+                        override fun onCheckedChanged(checked: Boolean, source: KpoTpslChangeSource) =
                             TODO("Not yet implemented")
 
-                        override fun bind(
+                        override fun setup(
                             params: TpslParams,
                             state: TpslState,
                             coroutineScope: CoroutineScope
@@ -82,7 +82,7 @@ object ComposableSingletons {
         )
 
         /**
-         * Checked variant whose stop-out flow emits "123" once and then completes.
+         * Checked variant whose stop-out text is "123".
          */
         val keepOpenStopOutLambda: ComposableLambda = composableLambdaInstance(
             key = -1676949919,
@@ -93,24 +93,24 @@ object ComposableSingletons {
                     keepPositionOpenState = object : KeepPositionOpenState {
                         // The getter returns a new MutableStateFlow on every read, so two readers
                         // never share an instance. Each one still holds true.
-                        override val isVisible: StateFlow<Boolean>
-                            get() = MutableStateFlow(true)
+                        override fun isVisible(): StateFlow<Boolean> =
+                            MutableStateFlow(true)
 
-                        override val isEnabled: StateFlow<Boolean> =
+                        override fun isEnabled(): StateFlow<Boolean> =
                             MutableStateFlow(true)
 
                         // This is a new flow on every read, always holding true.
-                        override val isChecked: StateFlow<Boolean>
-                            get() = MutableStateFlow(true)
+                        override fun isChecked(): StateFlow<Boolean> =
+                            MutableStateFlow(true)
 
-                        // A single emission means a collector sees "123" and then completion.
-                        override fun stopOut(): Flow<String> =
-                            flow { emit("123") }
+                        // A collector sees "123".
+                        override fun getAmountText(): StateFlow<String> =
+                            MutableStateFlow("123")
 
-                        override fun onCheckedChange(value: Boolean, source: KpoTpslChangeSource) =
+                        override fun onCheckedChanged(checked: Boolean, source: KpoTpslChangeSource) =
                             TODO("Not yet implemented")
 
-                        override fun bind(
+                        override fun setup(
                             params: TpslParams,
                             state: TpslState,
                             coroutineScope: CoroutineScope
@@ -142,26 +142,26 @@ object ComposableSingletons {
             block = @Composable {
                 KeepOpenPosition(
                     keepPositionOpenState = object : KeepPositionOpenState {
-                        override val isVisible: StateFlow<Boolean>
-                            get() = MutableStateFlow(true)
+                        override fun isVisible(): StateFlow<Boolean> =
+                            MutableStateFlow(true)
 
-                        override val isEnabled: StateFlow<Boolean> =
+                        override fun isEnabled(): StateFlow<Boolean> =
                             MutableStateFlow(true)
 
                         // Unchecked, with a new flow on every read. The only differences from the
                         // switcher lambda are the missing padding and getter-backed flows.
-                        override val isChecked: StateFlow<Boolean>
-                            get() = MutableStateFlow(false)
+                        override fun isChecked(): StateFlow<Boolean> =
+                            MutableStateFlow(false)
 
-                        // Emits nothing, matching the unchecked state, so no stop-out price is
+                        // Empty, matching the unchecked state, so no stop-out price is
                         // shown.
-                        override fun stopOut(): Flow<String> =
-                            flow { }
+                        override fun getAmountText(): StateFlow<String> =
+                            MutableStateFlow("")
 
-                        override fun onCheckedChange(value: Boolean, source: KpoTpslChangeSource) =
+                        override fun onCheckedChanged(checked: Boolean, source: KpoTpslChangeSource) =
                             TODO("Not yet implemented")
 
-                        override fun bind(
+                        override fun setup(
                             params: TpslParams,
                             state: TpslState,
                             coroutineScope: CoroutineScope
