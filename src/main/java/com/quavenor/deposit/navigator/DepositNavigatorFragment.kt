@@ -53,13 +53,7 @@ class DepositNavigatorFragment : IQFragment(R.layout.fragment_deposit_navigator)
 
         /** The deposit navigator [f] sits under (or [f] itself). */
         @JvmStatic
-        fun find(f: Fragment): DepositNavigatorFragment {
-            var current: Fragment? = f
-            while (current != null) {
-                if (current is DepositNavigatorFragment) return current
-                current = current.parentFragment
-            }
-            throw IllegalStateException("${f.javaClass.name} is not under a DepositNavigatorFragment")
-        }
+        fun find(f: Fragment): DepositNavigatorFragment =
+            f as? DepositNavigatorFragment ?: ne.BackPressedHelper.findParent(f, DepositNavigatorFragment::class.java, true)!!
     }
 }

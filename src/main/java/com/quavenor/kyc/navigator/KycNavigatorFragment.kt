@@ -71,13 +71,7 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
 
         /** The KYC navigator [f] sits under (or [f] itself). */
         @JvmStatic
-        fun find(f: Fragment): KycNavigatorFragment {
-            var current: Fragment? = f
-            while (current != null) {
-                if (current is KycNavigatorFragment) return current
-                current = current.parentFragment
-            }
-            throw IllegalStateException("${f.javaClass.name} is not under a KycNavigatorFragment")
-        }
+        fun find(f: Fragment): KycNavigatorFragment =
+            f as? KycNavigatorFragment ?: ne.BackPressedHelper.findParent(f, KycNavigatorFragment::class.java, true)!!
     }
 }
