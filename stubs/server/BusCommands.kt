@@ -34,6 +34,7 @@ class BusCommands(private val state: ServerState) {
     val education = Education(state)
 
     private val payouts = Payouts(state)
+    private val deposits = Deposits(state)
     val islamicAccounts = IslamicAccounts(state)
 
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
@@ -204,6 +205,8 @@ class BusCommands(private val state: ServerState) {
                 )
             },
             "get-crypto-deposits" to { _ -> obj("deposits" to emptyList<Any>()) },
+            "pay" to { c -> deposits.pay(c) },
+            "save-kyc" to { c -> deposits.saveKyc(c) },
 
             // cashier (withdrawal): payouts by card, held in progress until cancelled
             "get-payout-cashbox" to { c -> payouts.cashbox(c) },

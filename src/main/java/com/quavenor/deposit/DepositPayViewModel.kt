@@ -41,10 +41,8 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.flowable.k
-import io.reactivex.internal.operators.single.b_2
-import io.reactivex.internal.operators.single.e_2
-import io.reactivex.internal.operators.single.l
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
 
@@ -53,8 +51,6 @@ import kyc.KycRepository
 import livedata.LiveEvent
 
 import logging.Logger
-
-import navigation.DepositScreen
 
 import schedulers.AppSchedulers
 
@@ -102,24 +98,20 @@ class DepositPayViewModel(
         // the flag cannot stay true.
         processing.onNext(true)
         // the KYC data, when given, is saved before the payment itself
-        val ss = kyc?.run {
-            l(
-                CashBoxRequests.saveKyc(
-                    cashBoxSettings,
-                    customerInfo,
-                    gender,
-                    birthday,
-                    file1,
-                    file2
-                ),
-                Function<Any?, Unit> { Unit }
-            )
+        val ss: Single<Unit> = kyc?.run {
+            CashBoxRequests.saveKyc(
+                cashBoxSettings,
+                customerInfo,
+                gender,
+                birthday,
+                file1,
+                file2
+            ).map { Unit }
         } ?: Single.just(Unit)
 
-        val disposable = e_2(
-            b_2(ss, re0.a_2.b).flatMap {
-                CashBoxRequests.pay(depositParams, extraParams)
-            },
+        val disposable = ss.subscribeOn(Schedulers.io()).flatMap {
+            CashBoxRequests.pay(depositParams, extraParams)
+        }.doOnSuccess(
             Consumer<PayResponse> { response ->
                 stringProcessor.onNext(response.message.orEmpty())
             }
@@ -132,7 +124,7 @@ class DepositPayViewModel(
             onSuccess = { (response, amount) -> handlePayResponse(response, depositParams, amount) }
         )
         // Disposal on clear also triggers doFinally, so processing drops back to false.
-        disposeOnClear(disposable)
+        disposeOnCleared(disposable)
     }
 
     fun handlePayResponse(response: PayResponse, depositParams: DepositParams, cost: BigDecimal?) {
@@ -157,7 +149,7 @@ class DepositPayViewModel(
         when {
             success && cryptoToFiat != null -> {
                 val entry = DepositCryptoRequisitesDarkFragment.navEntry(cryptoToFiat.requisites, null)
-                navigator.messageEvents.postValue(DepositScreen(entry, false))
+                navigator.navigate { it.open(entry) }
             }
             success -> {
                 // Without an invoice id the arguments are left as they were, but the invoice
@@ -168,7 +160,7 @@ class DepositPayViewModel(
                     // The same arguments are also kept in saved state under this key.
                     selection.savedState.set("STATE_INVOICE_ARGUMENTS", arguments)
                 }
-                navigator.navigate { InvoiceFragment.navEntry() }
+                navigator.navigate { it.open(InvoiceFragment.navEntry()) }
             }
             // An empty map falls through to the message and failure branches.
             fieldErrors?.isNotEmpty() == true -> {
@@ -181,19 +173,19 @@ class DepositPayViewModel(
                     { kycState -> stringEvents.postValue(kycResources.errorText(kycState, errorMessage)) },
                     { showFailure(this) }
                 )
-                disposeOnClear(disposable)
+                disposeOnCleared(disposable)
             }
             else -> {
                 Logger.warn("Pay result is unsuccessful")
                 val message = response.message
-                navigator.navigate { DepositFailureFragment.navEntry(message) }
+                navigator.navigate { it.open(DepositFailureFragment.getNavEntry(message)) }
             }
         }
     }
 
     /* ---------- utility functions ---------- */
     private fun showFailure(viewModel: DepositPayViewModel) {
-        viewModel.navigator.navigate { DepositFailureFragment.navEntry(null) }
+        viewModel.navigator.navigate { it.open(DepositFailureFragment.getNavEntry(null)) }
     }
 
     /* ---------- factory ---------- */

@@ -1,7 +1,15 @@
 package com.quavenor.deposit
 
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.deposit.navigator.DepositNavigatorFragment
+
 /**
  * The deposit flow's router: the navigator view model hands it to the navigation lambdas it
  * posts, which return the action to run with the navigator fragment.
  */
-object DepositRouter
+object DepositRouter {
+
+    /** Opens [entry] as the flow's next step, in the deposit navigator. */
+    fun open(entry: NavigatorEntry): (IQFragment) -> Unit = { f -> DepositNavigatorFragment.find(f).open(entry) }
+}

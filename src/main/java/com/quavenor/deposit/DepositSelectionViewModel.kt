@@ -32,6 +32,15 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
     /** True once a crypto deposit succeeded while the flow was open. */
     val cryptoDepositSucceeded = MutableLiveData<Boolean>()
 
+    /** The arguments of the invoice a payment made; the invoice step reads them. */
+    val arguments: BehaviorProcessor<com.quavenor.deposit.invoice.InvoiceArguments> = BehaviorProcessor.create()
+
+    /** Translated errors of the fields a payment was refused for, by field name. */
+    val failedFields: BehaviorProcessor<Map<String, String>> = BehaviorProcessor.create()
+
+    /** The flow's saved state (see [savedStateHandle]). */
+    val savedState: SavedStateHandle get() = savedStateHandle
+
     /** Whether the cashbox lets the user deposit. */
     val countingEnabled = MutableLiveData<Boolean>()
 

@@ -33,6 +33,9 @@ interface KycRepositoryApi {
         observeCustomerSteps(KycVerificationContext.BILLING_DEPOSIT_AML)
 
     fun observeCashboxPassed(): Flowable<Optional<Boolean>>
+
+    /** The verification state the deposit flow reads: whether the cashier's verification is passed. */
+    fun kycState(): Flowable<Optional<Boolean>> = observeCashboxPassed()
     fun getAdditionalBlocks(): Single<List<AdditionalBlock>>
     fun observeProfileFields(): Single<ProfileFieldsResponse>
     fun ignoreProfileFields(): Completable

@@ -1,0 +1,4 @@
+package coredeps
+
+/** The core's dependency set: [le.CoreDependencies]. */
+typealias CoreProvider = le.CoreDependencies

@@ -1,0 +1,4 @@
+package screen
+
+/** Something a view model asks its screen to do once. */
+interface ScreenEvent

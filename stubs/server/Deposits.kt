@@ -1,0 +1,46 @@
+/*
+ * Stands in for the app's server: the deposit cashier's payments. No money moves here: a payment
+ * by the cashier's card method (id 1, as "get-cashbox-counting" lists it) in the real balance's
+ * currency and within the limits makes an invoice that stays pending; anything else is refused
+ * the way the cashier answers (a message, or the errors of the fields). The verification data a
+ * deposit form sends first ("save-kyc") is kept per user.
+ */
+package standin.server
+
+import com.google.gson.JsonObject
+
+class Deposits(private val state: ServerState) {
+
+    private val invoices = ArrayList<JsonObject>()
+    private val kycForms = HashMap<Long, JsonObject>()
+
+    fun pay(c: Call): JsonObject {
+        if (c.body.optLong("method_id") != CARD_METHOD_ID) return obj("success" to false, "message" to "The payment method is not available")
+        val currency = state.balanceOf(c.userId, ServerState.TYPE_REAL).currency
+        if (c.body.optString("currency") != currency) {
+            return obj("success" to false, "errors" to obj("message" to "Deposits in ${c.body.optString("currency")} are not accepted"))
+        }
+        val amount = c.body.optDouble("amount") ?: 0.0
+        if (amount < MIN_AMOUNT || amount > MAX_AMOUNT) {
+            return obj("success" to false, "errors" to obj("validation" to obj("fields" to obj("amount" to listOf(AMOUNT_ERROR_KEY)))))
+        }
+        val invoice = obj(
+            "id" to state.nextId(), "user_id" to c.userId, "method_id" to CARD_METHOD_ID, "amount" to amount,
+            "currency" to currency, "status" to "pending", "created_at" to state.now() / 1000
+        )
+        invoices += invoice
+        return obj("success" to true, "data" to obj("invoice_id" to invoice.long("id").toString()))
+    }
+
+    fun saveKyc(c: Call): JsonObject {
+        kycForms[c.userId] = c.body
+        return obj("is_successful" to true)
+    }
+
+    companion object {
+        const val CARD_METHOD_ID = 1L
+        const val MIN_AMOUNT = 10.0
+        const val MAX_AMOUNT = 100_000.0
+        const val AMOUNT_ERROR_KEY = "front.deposit-amount-out-of-limits"
+    }
+}
