@@ -6,8 +6,8 @@ import oh.animateAlpha
 import po.ItemSettingsCheckboxBinding
 import yi.BindingData
 import zc.DebouncedClickListener
-import zc.hide
-import zc.show
+import com.quavenor.core.ext.hide
+import com.quavenor.core.ext.show
 
 internal class CheckboxItemViewHolder(
     private val callback: OnCheckboxToggleListener,

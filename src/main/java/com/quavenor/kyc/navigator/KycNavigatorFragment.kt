@@ -36,7 +36,9 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
-        KycSelectionViewModel.get(this).steps.observe(viewLifecycleOwner) { steps ->
+        val selection = KycSelectionViewModel.get(this)
+        selection.dialogLive.observe(viewLifecycleOwner) { list.visibility = if (it == true) View.VISIBLE else View.GONE }
+        selection.steps.observe(viewLifecycleOwner) { steps ->
             list.removeAllViews()
             steps.forEach { step ->
                 list.addView(TextView(requireContext()).apply {

@@ -28,6 +28,30 @@ class KycSelectionViewModel(
     private val stepsData = MutableLiveData<List<KycCustomerStep>>()
     val steps: LiveData<List<KycCustomerStep>> get() = stepsData
 
+    /** Whether the flow's step list (the step dialog) shows; a step's screen hides it while it is on top. */
+    val dialogLive = MutableLiveData(true)
+
+    private val titleData = MutableLiveData<CharSequence>()
+    /** The title the current step's screen set. */
+    val title: LiveData<CharSequence> get() = titleData
+
+    private val buttonEnabledData = MutableLiveData(true)
+    /** Whether the flow's shared Continue button is enabled. */
+    val buttonEnabled: LiveData<Boolean> get() = buttonEnabledData
+
+    private val emptySelectionData = MutableLiveData<Unit>()
+    /** Emits when the current screen hands back with nothing selected (see [emitEmpty]). */
+    val emptySelection: LiveData<Unit> get() = emptySelectionData
+
+    fun setTitle(title: CharSequence) = titleData.postValue(title)
+
+    fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)
+
+    /** Hands back to the flow with an empty selection; [force] emits even when the last emission was empty too. */
+    fun emitEmpty(force: Boolean) {
+        if (force || emptySelectionData.value == null) emptySelectionData.postValue(Unit)
+    }
+
     init {
         disposeOnCleared(
             repository.observeCustomerSteps(context).subscribeBy(

@@ -1,0 +1,4 @@
+package ii
+
+/** Press feedback for clickable views: [unnamed.ClickAnimations]. */
+typealias PressAnimator = unnamed.ClickAnimations
