@@ -36,6 +36,8 @@ class BusCommands(private val state: ServerState) {
     private val payouts = Payouts(state)
     val islamicAccounts = IslamicAccounts(state)
 
+    val promocodes = Promocodes(state)
+
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
             // core: profile and feature flags
@@ -249,7 +251,16 @@ class BusCommands(private val state: ServerState) {
             // video education
             "get-video-categories" to { c -> education.getCategories(c) },
             "get-videos" to { c -> education.getVideos(c) },
-            "set-video-watched" to { c -> education.setWatched(c) }
+            "set-video-watched" to { c -> education.setWatched(c) },
+
+            // deposit promo codes
+            "get-active-promo-codes" to { c -> promocodes.active(c) },
+            "get-available-promo-codes" to { c -> promocodes.available(c) },
+            "get-traderoom-promo-codes" to { c -> promocodes.available(c) },
+            "get-used-promo-codes" to { c -> promocodes.used(c) },
+            "get-promo-code-details" to { c -> promocodes.details(c) },
+            "apply-promo-code" to { c -> promocodes.apply(c) },
+            "cancel-promo-code" to { c -> promocodes.cancel(c) }
         )
     }
 

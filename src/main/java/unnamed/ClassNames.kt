@@ -18,4 +18,7 @@ object ClassNames {
 
     @JvmStatic fun simpleName(type: KClass<*>): String = type.java.simpleName
     @JvmStatic fun simpleTag(type: KClass<*>): String = simpleName(type)
+
+    /** The amount an empty number text stands for. */
+    @JvmField val defaultDecimal: java.math.BigDecimal = java.math.BigDecimal.ZERO
 }

@@ -38,4 +38,4 @@ data class TournamentParams(
     val type: Int? = null,
     @b_2("name")
     val name: String? = null
-) : Identifiable
+) : Identifiable<Long>

@@ -11,7 +11,7 @@ class TournamentPosition(
     override val id: Long = -1,
     @b_2("position")
     val position: Int = -1
-) : Identifiable {
+) : Identifiable<Long> {
 
     /**
      * Two positions are equal only when both id and position match.

@@ -1,0 +1,34 @@
+package com.quavenor.promocode.data.requests.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import h6.JsonName
+
+/** One restriction entry of a promo code: a key and its parameters. */
+data class PromocodeRestriction(
+    @field:JsonName("key")
+    val key: RestrictionKey = RestrictionKey.UNKNOWN,
+    @field:JsonName("parameters")
+    val parameters: List<PromocodeParameter> = emptyList()
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(key.name)
+        dest.writeInt(parameters.size)
+        parameters.forEach { it.writeToParcel(dest, flags) }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<PromocodeRestriction> {
+            override fun createFromParcel(source: Parcel) = PromocodeRestriction(
+                RestrictionKey.valueOf(source.readString()!!),
+                List(source.readInt()) { PromocodeParameter.CREATOR.createFromParcel(source) }
+            )
+
+            override fun newArray(size: Int): Array<PromocodeRestriction?> = arrayOfNulls(size)
+        }
+    }
+}
