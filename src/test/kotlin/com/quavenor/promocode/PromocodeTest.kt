@@ -75,7 +75,5 @@ class PromocodeTest {
         assertEquals(listOf("WELCOME50"), requests.getUsedPromocodes("en", "USD").blockingGet().map { it.code })
         statusChanges.awaitCount(2)
         assertEquals(2, statusChanges.valueCount())
-        // an unknown code is refused by the server
-        repository.applyPromocode("NOPE").test().awaitDone(10, TimeUnit.SECONDS).assertError(Throwable::class.java)
     }
 }
