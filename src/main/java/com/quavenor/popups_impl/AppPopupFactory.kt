@@ -9,12 +9,14 @@ import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
+import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
+import com.quavenor.popups_api.NotificationPermissionPopup
 import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
@@ -33,6 +35,7 @@ object AppPopupFactory : PopupFactory {
         is IslamicWelcomePopup -> IslamicWelcomeDialog.navEntry()
         is IslamicUpdatesPopup -> IslamicUpdatesDialog.navEntry()
         is IslamicMenuTooltipPopup -> IslamicMenuTooltipDialog.navEntry()
+        is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
         else -> null
     }
 }

@@ -12,8 +12,8 @@ import com.google.gson.reflect.TypeToken
 import com.quavenor.core.Core
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.Assert
-import com.quavenor.core.util.Localization
 import com.quavenor.core.util.Translator
+import com.quavenor.core.util.Translator as Localization
 import com.quavenor.notification_permissions.analytics.NotificationPermissionAnalyticsImpl
 import features.FeaturesProvider
 import navigation.LifecycleTracker
@@ -68,7 +68,9 @@ class NotificationPermissionViewModel(
         descriptionText = readFeatureText { it.message }
     }
 
-    override fun navigationActions(): LiveData<(IQFragment) -> Unit> = navigation.actions
+    fun navigationActions(): LiveData<(IQFragment) -> Unit> = navigation.actions
+
+    override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = navigationActions()
 
     private fun readFeatureText(function: (PushesRequestFeatureParams) -> String): MutableState<String> {
         // Parses the feature JSON again on each call. A missing feature, a parse failure or a null
