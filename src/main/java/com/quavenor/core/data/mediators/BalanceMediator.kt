@@ -162,7 +162,7 @@ interface BalanceMediator {
             // Empty lists are skipped, so the cache keeps the last non-empty list.
             AuthManager.observeAccount()
                 .filter { it.userId > 0 }
-                .doOnNext { selectedBalanceIdProcessor.onNext(AppCore.prefs().getSelectedBalanceId()) }
+                .doOnNext { selectedBalanceIdProcessor.onNext(AppCore.prefs().getSelectedBalanceId().takeIf { id -> id != -1L } ?: it.balanceId) }
                 .switchMap { observeBalances() }
                 .filter { it.isNotEmpty() }
                 .subscribeOn(bg)
