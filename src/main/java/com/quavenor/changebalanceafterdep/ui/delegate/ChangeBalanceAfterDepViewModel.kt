@@ -41,5 +41,5 @@ internal class ChangeBalanceAfterDepViewModel(
         )
     }
 
-    override val dialogs: LiveData<(IQFragment) -> Unit> get() = navigation.dialogs
+    override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = navigation.commands
 }
