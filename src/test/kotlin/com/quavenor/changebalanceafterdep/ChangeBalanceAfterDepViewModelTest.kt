@@ -1,6 +1,10 @@
 package com.quavenor.changebalanceafterdep
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.R
+import com.quavenor.changebalanceafterdep.ui.dialog.BalanceChangedToRealNoticeFragment
 import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.ui.fragment.IQFragment
@@ -12,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import usecase.ChangeBalanceAfterDepUseCase
@@ -21,7 +26,7 @@ import usecase.ChangeBalanceAfterDepUseCase.Popup
 
 /**
  * Each state of the "change-to-real-after-dep" flow switches to its popup's primary balance; only a
- * switch that succeeds shows the "changed to Real" notice.
+ * switch that succeeds emits the event that shows the "changed to Real" notice.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangeBalanceAfterDepViewModelTest {
@@ -53,6 +58,16 @@ class ChangeBalanceAfterDepViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(3L, 7L), switched)
         assertTrue(shown.single() is ChangeBalanceNoticePopStateEvent)
+
+        // run on a screen, the event shows the notice
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = IQFragment()
+        activity.supportFragmentManager.beginTransaction().add(screen, "screen").commitNow()
+        shown.single().invoke(screen)
+        shadowOf(Looper.getMainLooper()).idle()
+        val notice = activity.supportFragmentManager.fragments.single { it is BalanceChangedToRealNoticeFragment }
+        val title = notice.requireView().requireViewById<TextView>(R.id.noticeTitle).text.toString()
+        assertEquals(activity.getString(R.string.your_balance_type_has_been_changed_to, activity.getString(R.string.real_text)), title)
     }
 
     private fun state(balanceId: Long) =
