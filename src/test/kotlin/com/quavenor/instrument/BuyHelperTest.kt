@@ -1,6 +1,7 @@
 package com.quavenor.instrument
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.instrument.confirmation.BuyHelper
 import org.junit.Assert.assertEquals
@@ -23,8 +24,8 @@ class BuyHelperTest {
         assertTrue(params["one_click"].asBoolean)
         assertEquals(76, params["asset"].asInt)
         assertEquals("turbo-option", params["instrument_type"].asString)
-        // no balance selected while signed out
-        assertEquals(0, params["user_balance_type"].asInt)
+        // the selected balance's type, 0 while none is selected (the mediator keeps an earlier test's selection)
+        assertEquals(BalanceMediator.getSelectedBalance()?.balance?.type ?: 0, params["user_balance_type"].asInt)
         assertFalse(params.has("is_isolated_margin"))
 
         BuyHelper.DEFAULT.reportBuySellPressed(false, false, 2.0, 50, 1, InstrumentType.MARGIN_FOREX_INSTRUMENT)

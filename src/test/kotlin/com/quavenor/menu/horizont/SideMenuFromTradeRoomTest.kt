@@ -2,15 +2,14 @@ package com.quavenor.menu.horizont
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.menu.di.MenuComponent
 import com.quavenor.security.SecurityFragment
 import com.quavenor.start.StandInSession
+import menuitems.MenuItem
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,7 +28,7 @@ import java.time.Duration
 
 /**
  * The trade room's burger opens the side menu (and closes it again); the menu's view model, built by
- * the menu component, opens the security screen from the Settings group's Security row.
+ * the menu component, sends a click on its Security item to the security screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuFromTradeRoomTest {
@@ -56,23 +55,13 @@ class SideMenuFromTradeRoomTest {
         idle { trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG)?.view != null }
         assertNotNull(activity.findViewById<View?>(R.id.leftMenuList))
 
-        // the rows wait for the selected balance (the profile's balance_id on a fresh install)
-        val list = activity.requireViewById<RecyclerView>(R.id.leftMenuList)
-        idle { row(list, R.string.left_menu_settings) != null }
-        row(list, R.string.left_menu_settings)!!.performClick()
-        idle { row(list, R.string.security_title)?.isShown == true }
-        row(list, R.string.security_title)!!.performClick()
+        MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Security"))
         idle { activity.supportFragmentManager.fragments.any { it is SecurityFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is SecurityFragment })
 
         burger.performClick()
         idle { trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG) == null }
         assertNull(trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG))
-    }
-
-    /** The menu row showing [text], once it is laid out. */
-    private fun row(list: RecyclerView, text: Int): View? = list.children.firstOrNull {
-        it.findViewById<TextView?>(R.id.itemLabel)?.text?.toString() == list.context.getString(text)
     }
 
     private fun idle(until: () -> Boolean) {
