@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.islamic.v3.data.IslamicRepository
-import com.quavenor.widgets_compose.IslamicDisableSuccessMessage
+import com.quavenor.widgets_compose.successToastMessage as IslamicDisableSuccessMessage
 import com.quavenor.widgets_compose.ToastMessage
 import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow

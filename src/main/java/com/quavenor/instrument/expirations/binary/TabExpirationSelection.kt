@@ -16,6 +16,6 @@ class TabExpirationSelection(private val instruments: InstrumentRepository) : Se
     override fun select(expiration: TradingExpiration, type: InstrumentType): Completable =
         instruments.observeTabInstrument().flatMapCompletable { instrument ->
             instruments.getInstrumentManager(instrument.type)
-                .setExpiration(instrument.id, SimpleAssetIdentifier(type, instrument.assetId), expiration)
+                .setTradingExpiration(instrument.id, SimpleAssetIdentifier(type, instrument.assetId), expiration)
         }
 }

@@ -17,7 +17,7 @@ class NextExpirationSelection(private val instruments: InstrumentRepository) : S
             val selected = instrument.selectedExpiration?.time ?: Long.MIN_VALUE
             val next = instrument.expirations.orEmpty().filter { it.time > selected }.minByOrNull { it.time }
                 ?: return@flatMapCompletable Completable.complete()
-            instruments.getInstrumentManager(instrument.type).setExpiration(instrument.id, instrument.asset, next)
+            instruments.getInstrumentManager(instrument.type).setTradingExpiration(instrument.id, instrument.asset, next)
         }
 }
 
