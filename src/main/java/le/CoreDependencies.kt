@@ -58,6 +58,17 @@ interface CoreDependencies {
     fun balanceProvider(): com.quavenor.core.data.mediators.BalanceMediator =
         com.quavenor.core.data.mediators.BalanceMediator.instance
 
+    /** The margin instruments the margin panels deal (the instruments part keeps them). */
+    fun leverageSource(): com.quavenor.instruments.InstrumentsProvider =
+        com.quavenor.instruments.InstrumentsProvider(
+            instrumentscomponent.InstrumentsComponentHolder.get(app.ApplicationProvider[CoreServices.getApplication()]).marginInstruments
+        )
+
+    /** Currencies by name, from the reference data. */
+    fun generalRepository(): repositories.GeneralRepository = object : repositories.GeneralRepository {
+        override fun getCurrency(name: String) = ge.GeneralRepository().getCurrency(name).toSingle()
+    }
+
     companion object {
         private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val userSettings by lazy {

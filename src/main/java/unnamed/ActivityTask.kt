@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.Activity
 import android.view.WindowManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.quavenor.core.ui.fragment.IQFragment
 
 /**
  * A task that runs while a keypad dialog is open: it keeps the system keyboard from showing over
@@ -23,3 +26,9 @@ class ActivityTask(private val activity: Activity?, @Suppress("unused") private 
         previousMode = null
     }
 }
+
+/** Runs [task] while the fragment is started. */
+fun IQFragment.addTask(task: ActivityTask) = addLifecycleObserver(object : DefaultLifecycleObserver {
+    override fun onStart(owner: LifecycleOwner) = task.start()
+    override fun onStop(owner: LifecycleOwner) = task.stop()
+})

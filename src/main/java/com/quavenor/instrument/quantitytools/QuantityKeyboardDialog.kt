@@ -21,6 +21,7 @@ import com.quavenor.widget.numpad.SmallNumPad
 import java.io.Serializable
 import java.util.UUID
 import unnamed.ActivityTask
+import unnamed.addTask
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.DismissClickListener
@@ -100,7 +101,7 @@ class QuantityKeyboardDialog : IQFragment(R.layout.dialog_quantity_keyboard) {
             }
     }
 
-    override fun createTransitionProvider(): FragmentTransition =
+    override fun createTransitionAnimatable(): FragmentTransition =
         FragmentTransitionProvider.getCircularPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -225,11 +226,11 @@ class QuantityKeyboardDialog : IQFragment(R.layout.dialog_quantity_keyboard) {
         // it from the layout rather than leaving a gap.
         model.subtitleEnabled.observe(
             viewLifecycleOwner,
-            IQFragment.ValueObserver { enabled: Boolean -> quantitySubtitle.isEnabled = enabled }
+            IQFragment.FunctionObserver { enabled: Boolean -> quantitySubtitle.isEnabled = enabled }
         )
         model.subtitleVisible.observe(
             viewLifecycleOwner,
-            IQFragment.ValueObserver { visible: Boolean ->
+            IQFragment.FunctionObserver { visible: Boolean ->
                 quantitySubtitle.visibility = if (visible) View.VISIBLE else View.GONE
             }
         )

@@ -80,7 +80,8 @@ internal class QuantityKeyboardViewModel(
     val value: RxLiveData<CharSequence> =
         RxLiveData(
             l(generalRepo.getCurrency(asset.currencyLeft), FunctionAdapter(QuantityValueMapper(this, asset, 0), 6))
-                .subscribeOn(AppSchedulers.background),
+                .subscribeOn(AppSchedulers.background)
+                .toFlowable(),
             true
         )
 

@@ -16,4 +16,8 @@ object MarginalExpiry {
     /** Decimals of an expiration level of [asset]. */
     @JvmStatic
     fun expiryPrecision(asset: Asset): Int = asset.minorUnits
+
+    /** The precisions of [asset]'s prices: the same rules serve every asset. */
+    @JvmStatic
+    fun fromAsset(@Suppress("UNUSED_PARAMETER") asset: Asset): MarginalExpiry = this
 }
