@@ -2,10 +2,10 @@ package quavenor.operationhistory
 
 import android.os.Bundle
 import com.quavenor.core.ext.findAncestor
-import com.quavenor.core.ext.name
+import extensions.name
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
-import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry as Destination
 import quavenor.operationhistory.filter.FilterType
 import quavenor.operationhistory.filter.OperationHistoryFilterFragment
 

@@ -9,6 +9,6 @@ import quavenor.operationhistory.OperationHistoryNavigations
 internal object BackClicked : (OperationHistoryNavigations) -> (IQFragment) -> Unit {
     
     override fun invoke(navigations: OperationHistoryNavigations): (IQFragment) -> Unit {
-        return navigations.back()
+        return OperationHistoryNavigations.back()
     }
 }

@@ -1,7 +1,7 @@
 package quavenor.operationhistory.filter.list
 
 import com.quavenor.core.ui.fragment.IQFragment
-import event.EventLiveData
+import livedata.LiveEvent as EventLiveData
 import quavenor.operationhistory.OperationHistoryNavigations
 import quavenor.operationhistory.filter.FilterType
 import repository.FilterRepository
@@ -25,6 +25,6 @@ class OperationHistoryFilterListViewModel(val repo: FilterRepository, val naviga
     
     // Publishes the fragment action that [action] builds from the navigations.
     fun navigate(action: OperationHistoryNavigations.() -> (IQFragment) -> Unit) {
-        _selectionState.value = navigations.action()
+        _selectionState.setValue(navigations.action())
     }
 }
