@@ -4,6 +4,7 @@ import amountusecase.AmountValueUseCase
 import amountusecase.DefaultAmountUseCase
 import app.AppComponent
 import app.component
+import calculator.AmountCalculatorLastValueRepository
 import com.google.gson.Gson
 import com.quavenor.amount_calculator.AmountCalculatorPrefs
 import com.quavenor.core.CoreServices
@@ -11,6 +12,7 @@ import com.quavenor.core.data.mediators.BalanceLimiter
 import com.quavenor.core.data.mediators.BalanceLimits
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.prefs.Prefs
+import com.quavenor.keyboard.AmountCalculatorLastValueRepositoryImpl
 import com.quavenor.keyboard.AmountValueUseCaseImpl
 import com.quavenor.keyboard.BalanceDealFirstDepositUseCaseImpl
 import com.quavenor.keyboard.calculator.AmountCalculatorBalanceDealAmountUseCaseImpl
@@ -44,6 +46,11 @@ class AmountCalculatorComponentHolder private constructor(app: AppComponent) {
     }
 
     fun amountValueUseCase(): AmountValueUseCase = amountValueUseCase
+
+    /** The last amounts per instrument type, kept in the same prefs. */
+    private val lastValueRepository: AmountCalculatorLastValueRepository by lazy { AmountCalculatorLastValueRepositoryImpl(prefs) }
+
+    fun lastValueRepository(): AmountCalculatorLastValueRepository = lastValueRepository
 
     companion object {
         @JvmStatic

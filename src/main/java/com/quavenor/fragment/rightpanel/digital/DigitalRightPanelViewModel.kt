@@ -1,6 +1,6 @@
 package com.quavenor.fragment.rightpanel.digital
 
-import amountcalculator.AmountCalculatorLastValueRepository
+import calculator.AmountCalculatorLastValueRepository
 import amountcalculator.AmountCalculatorVisibilityRepository
 import amountcalculator.DelegateIdValue
 import android.util.Log

@@ -1,6 +1,6 @@
 package com.quavenor.fragment.rightpanel.fx
 
-import amountcalculator.AmountCalculatorLastValueRepository
+import calculator.AmountCalculatorLastValueRepository
 import amountcalculator.AmountCalculatorVisibilityRepository
 import amountcalculator.AmountValueUseCase
 import androidx.fragment.app.Fragment

@@ -1,6 +1,6 @@
 package com.quavenor.instrument.binary.presentation.confirmation.vm
 
-import a8.AmountCalculatorLastValueRepository
+import calculator.AmountCalculatorLastValueRepository
 import a8.DelegateIdValue
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.toAvailableBalance
