@@ -5,7 +5,7 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
 import com.quavenor.core.ui.livedata.CompletableLiveData
 import com.quavenor.core.util.CurrentTimeProvider
-import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
+import com.quavenor.popups_api.NotificationPermissionPopup
 import com.quavenor.portfolio.PortfolioManager
 import io.reactivex.Completable
 import io.reactivex.Scheduler
@@ -17,7 +17,7 @@ import notifications.NotificationPermissionTrigger
 import popups.PopupManager
 import prefs.AppPrefs
 import rx.AppSchedulers
-import rx.toLiveData
+import com.quavenor.core.rx.toCompletableLiveData as toLiveData
 
 /**
  * Bound to API 33 because the POST_NOTIFICATIONS runtime permission exists only from that level.
@@ -37,19 +37,19 @@ class NotificationPermissionTriggerImpl(
      * more than once in a session.
      */
     override fun init(): CompletableLiveData =
-        portfolioManager.observePositions()
+        portfolioManager.getOpenPositionsList()
             .filter { positions -> positions.isNotEmpty() }
             .map { Unit }
             .delay(2L, TimeUnit.SECONDS, delayScheduler)
             .observeOn(AppSchedulers.main)
             .flatMapCompletable {
-                Completable.fromAction {
+                Completable.defer {
                     // Prefs are read on the main thread at emission time, not when init is called.
                     if (!appPrefs.neverShowAgainNotificationPermissionRequest &&
-                        timeProvider.now().isAfter(appPrefs.notificationsPermissionNextShowTime)
+                        timeProvider.now() > appPrefs.notificationsPermissionNextShowTime
                     ) {
-                        popupManager.show(NotificationPermissionDialogFragment())
-                    }
+                        popupManager.pushPopup(NotificationPermissionPopup)
+                    } else Completable.complete()
                 }
             }
             .toLiveData()

@@ -1,17 +1,22 @@
 package com.quavenor.fragment.trade
 
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.quavenor.R
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
+import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
 import com.quavenor.popups_impl.PopupManagerImpl
+import com.quavenor.portfolio.PortfolioManager
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
@@ -29,6 +34,11 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         // the app's popups (popup manager) open over the trade room, one at a time
         val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
+        // the notification-permission request joins the popups once a position is open (the permission exists from API 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())
+                .init().observe(viewLifecycleOwner) { }
+        }
         // the deal panel host on the right
         if (childFragmentManager.findFragmentById(R.id.tradeRightPanelContainer) == null) {
             val panel = InstrumentFragment.navigationEntry()
