@@ -1,6 +1,7 @@
 package com.quavenor.notification_permissions
 
 import android.os.Looper
+import com.google.gson.JsonObject
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
@@ -82,6 +83,24 @@ class NotificationPermissionPopupTest {
         await("the dialog closed and its popup with it") {
             fm.fragments.none { it is NotificationPermissionDialogFragment } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
+        fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
+    }
+
+    @Test
+    fun aPositionOpeningPushesThePopupOverTheTradeRoom() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened = it }
+        val fm = controller.get().supportFragmentManager
+        fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
+        val order = JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 1.0)
+        }
+        server.state.placeOrder(ServerState.DEMO_USER_ID, order)
+        await("the dialog") { fm.fragments.any { it is NotificationPermissionDialogFragment && it.view != null } }
+        assertEquals(listOf(NotificationPermissionPopup), PopupRepositoryImpl.states.value.orEmpty().map { it.popup })
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }
 }
