@@ -2,12 +2,14 @@ package com.quavenor.islamic
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.microservices.popupserver.PopupServerRequests
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
+import com.quavenor.islamic.ui.welcome.IslamicWelcomeViewModel
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
@@ -73,7 +75,13 @@ class IslamicPopupsTest {
         }
         PopupManagerImpl.pushPopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)).blockingAwait()
         await("the welcome") { fm.fragments.any { it is IslamicWelcomeDialog && it.view != null } }
-        val view = fm.fragments.first { it is IslamicWelcomeDialog }.requireView()
+        val welcome = fm.fragments.first { it is IslamicWelcomeDialog }
+        val view = welcome.requireView()
+        // Close leads to the tooltip only once the model has read the account (the rule's take(1))
+        val model = ViewModelProvider(welcome)[IslamicWelcomeViewModel::class.java]
+        await("the menu tooltip decided") {
+            model.closeAction.javaClass == model.navigation.navigator.closeAndShowMenuTooltip().javaClass
+        }
         await("the popup marked seen") {
             server.commands.islamicAccounts.account(ServerState.DEMO_USER_ID).getAsJsonArray("hidden").any { it.asString == "popup" }
         }
