@@ -19,20 +19,23 @@ interface GeneralRepository {
      * replayed to later subscribers; a failed load is tried again by the next subscriber.
      */
     class Impl : GeneralRepository {
+        // the graph's requests are looked up on each load: a graph installed anew replaces the old one
         private val currencies: Flowable<List<Currency>> =
+            Flowable.defer {
             CoreServices.requests()
                 .create<List<Currency>>("get-currencies", object : TypeToken<List<Currency>>() {}.type)
                 .build()
-                .toFlowable()
+                .toFlowable() }
                 .replay(1)
                 .refCount()
 
         private val countries: Flowable<List<Country>> =
+            Flowable.defer {
             CoreServices.requests()
                 .create(CountriesResponse::class.java, "get-countries")
                 .build()
                 .map { it.countries }
-                .toFlowable()
+                .toFlowable() }
                 .replay(1)
                 .refCount()
 
