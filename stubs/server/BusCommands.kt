@@ -75,6 +75,12 @@ class BusCommands(private val state: ServerState) {
                 obj("is_marginal" to true)
             },
             "get-marginal-balance" to { c -> marginalBalance(balance(c.userId, c.body.long("user_balance_id"))) },
+            // the margin account's balance now, then on each change (publishBalance)
+            "subscribe-balance-changed" to { c ->
+                val balance = balance(c.userId, c.body.long("user_balance_id"))
+                publisher(c.userId, "balance-changed", "marginal-portfolio", marginalBalance(balance))
+                JsonObject()
+            },
 
             // assets, instruments and quotes
             "get-underlying-list" to { c ->
@@ -83,6 +89,20 @@ class BusCommands(private val state: ServerState) {
             },
             // spread markups of the account's user group: none on this stand-in, so quotes show the raw spread
             "get-spread-markups" to { _ -> obj("items" to JsonArray()) },
+            "get-actives" to { _ ->
+                obj("actives" to assets.map { obj("id" to it.id, "name" to it.ticker, "is_otc" to false, "type" to assetType(it)) })
+            },
+            // commissions of the user's group: the option commission of get-initialization-data, none on margin deals
+            "get-commissions" to { c ->
+                val type = c.body.string("instrument_type")
+                obj("instrument_type" to type, "items" to assets.filter { it.serves(type) }.map { obj("active_id" to it.id, "instrument_type" to type, "value" to commission(type)) })
+            },
+            "get-trading-group-params" to { c ->
+                val type = c.body.string("instrument_type")
+                val served = assets.filter { it.serves(type) }
+                obj("instrument_type" to type, "items" to served.map { obj("active_id" to it.id, "instrument_type" to type, "value" to commission(type)) },
+                    "spot_profit_items" to if (type.contains("digital")) served.flatMap { a -> listOf(60, 300).map { obj("active_id" to a.id, "expiration_size" to it, "profit_percent" to 100.0 - commission(type)) } } else emptyList())
+            },
             "get-instruments-list" to { c ->
                 val type = c.body.string("type")
                 obj("type" to type, "instruments" to assets.filter { it.serves(type) }.map { asset ->
@@ -143,6 +163,15 @@ class BusCommands(private val state: ServerState) {
             "cancel-order" to { c -> cancelOrder(c.userId, c.body.long("order_id")).json() },
             "cancel-pending-order" to { c -> cancelOrder(c.userId, c.body.long("id")).json() },
             "close-position" to { c -> closePosition(c.userId, c.body.long("position_id")).json() },
+            "update-order" to { c -> updateOrder(c.userId, c.body).let { obj("id" to it.id, "order_id" to it.id) } },
+            "change-keep-position-open" to { c ->
+                keepPositionOpen(c.userId, c.body.long("position_id"), c.body.optString("keep_position_open") == "true").let { obj("id" to it.orderId, "order_id" to it.orderId) }
+            },
+            // overnight fees booked on a position: this stand-in charges none, so only booked ones show
+            "get-overnight-history" to { c ->
+                val id = position(c.userId, c.body.long("position_id")).id
+                obj("items" to transactions.filter { it.optString("type") == "overnight_fee" && it.optLong("position_id") == id })
+            },
             "change-tpsl" to { c ->
                 changeLevels(c.userId, c.body.long("position_id"), c.body.optLevel("take_profit"), c.body.optLevel("stop_loss")).json()
             },
@@ -208,6 +237,7 @@ class BusCommands(private val state: ServerState) {
             },
             "get-crypto-deposits" to { _ -> obj("deposits" to emptyList<Any>()) },
             "pay" to { c -> deposits.pay(c) },
+            "get-user-invoices" to { c -> deposits.userInvoices(c) },
             "save-kyc" to { c -> deposits.saveKyc(c) },
 
             // cashier (withdrawal): payouts by card, held in progress until cancelled
@@ -218,6 +248,19 @@ class BusCommands(private val state: ServerState) {
 
             // verification (KYC): the steps kept for the user's current context (none unless set)
             "update-verification-context" to { c -> kycContexts[c.userId] = c.body.string("context"); obj("is_successful" to true) },
+            "get-verification-init-data" to { c ->
+                obj("verification_level" to 0, "verification_state" to if (kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].isNullOrEmpty()) "UNKNOWN" else "IMPORTANT")
+            },
+            "get-profile-fields" to { _ ->
+                obj("fields" to listOf("first_name", "last_name", "birthdate", "country_id", "city", "address", "postal_index").map {
+                    obj("name" to it, "is_visible" to true, "is_required" to (it in listOf("first_name", "last_name", "country_id")), "is_editable" to true)
+                })
+            },
+            // option insurance: offered (up to 100 USD) while the user's real balance is empty, as to a new client
+            "get-option-insurance" to { c ->
+                val real = balancesOf(c.userId).firstOrNull { it.type == ServerState.TYPE_REAL }
+                if (real != null && real.amount == 0.0) obj("id" to real.id, "status" to "available", "max_amount" to 100.0) else obj("status" to "unavailable")
+            },
             "get-customer-steps" to { c -> json(kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].orEmpty()) },
 
             // popup server and account deletion
@@ -234,10 +277,18 @@ class BusCommands(private val state: ServerState) {
             // push tokens
             "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },
             "unregister-token" to { c -> obj("is_successful" to c.session.pushTokens.remove(c.body.string("token"))) },
+            "generate-auto-login-token" to { c -> obj("token" to openSession(c.account)) },
             "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) },
 
             // the VIP manager (chat service): contacts, working hours, training sessions; call requests are kept
             "get-client-manager-contact-info" to { _ -> obj("manager" to vipManager()) },
+            "add-phone-number" to { c ->
+                val digits = c.body.string("phone").filter(Char::isDigit)
+                if (digits.length < 7) throw CommandError(4000, "invalid phone", "invalid_phone")
+                c.account.phone = digits
+                profileChanged(c.account)
+                JsonObject()
+            },
             "request-client-manager-callback" to { c ->
                 managerCallbacks += obj("user_id" to c.userId, "time" to c.body.optString("time"), "training_session_id" to c.body.optLong("trainingSessionId"))
                 obj("is_successful" to true)
@@ -280,6 +331,16 @@ class BusCommands(private val state: ServerState) {
             )
         )
     }
+
+    private fun assetType(a: Asset) = when {
+        a.serves("turbo") -> "turbo"
+        a.serves("binary") -> "binary"
+        a.serves("cfd") -> "stock"
+        else -> "unknown"
+    }
+
+    /** The commission percent of an instrument type: options 15 (as get-initialization-data), margin deals none. */
+    private fun commission(type: String) = if (listOf("option", "binary", "turbo", "digital", "blitz").any { type.contains(it) }) 15 else 0
 
     /** The config param arrives as an object, or as its JSON text. */
     private fun config(body: JsonObject): JsonObject {

@@ -32,6 +32,15 @@ class Deposits(private val state: ServerState) {
         return obj("success" to true, "data" to obj("invoice_id" to invoice.long("id").toString()))
     }
 
+    /** get-user-invoices: the user's newest invoices in the asked status (a pending one is "waiting"). */
+    fun userInvoices(c: Call): JsonObject {
+        val status = c.body.string("status")
+        val mine = invoices.filter { it.long("user_id") == c.userId }.map {
+            obj("invoice_id" to it.long("id"), "amount" to it.double("amount"), "status" to if (it.string("status") == "pending") "waiting" else it.string("status"))
+        }.filter { it.string("status") == status }
+        return obj("invoices" to mine.reversed().take(c.body.optLong("limit")?.toInt() ?: mine.size))
+    }
+
     fun saveKyc(c: Call): JsonObject {
         kycForms[c.userId] = c.body
         return obj("is_successful" to true)

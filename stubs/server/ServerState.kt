@@ -48,8 +48,8 @@ class Asset(val id: Int, val ticker: String, val kinds: List<String>, val precis
 
 class Order(
     val id: Long, val balanceId: Long, val asset: Asset, val instrumentType: String, val instrumentId: String,
-    val side: String, val type: String, val count: Double, val leverage: Int, val stopPrice: Double?,
-    val takeProfit: Double?, val stopLoss: Double?, val createAt: Long
+    val side: String, val type: String, var count: Double, val leverage: Int, val stopPrice: Double?,
+    var takeProfit: Double?, var stopLoss: Double?, val createAt: Long
 ) {
     var status = "new"
     var positionId = -1L
@@ -64,6 +64,7 @@ class Position(
     var closePrice = 0.0
     var closeAt = 0L
     var closeReason = ""
+    var keepOpen = false
     val isOpen get() = closeAt == 0L
     /** The price the position would close at now: the bid for a long, the ask for a short. */
     fun exitPrice() = if (isOpen) (if (isLong) asset.bid else asset.ask) else closePrice
@@ -165,6 +166,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         accounts += account
         balances += Balance(account.userId * 10 + 1, account.userId, TYPE_REAL, "USD", 0.0)
         balances += Balance(account.userId * 10 + 4, account.userId, TYPE_PRACTICE, "USD", PRACTICE_DEFAULT)
+        balancesOf(account.userId).forEach { publisher(account.userId, "balance-created", "", it.json()) }
         return account
     }
 
@@ -425,7 +427,32 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         return position
     }
 
-    private fun position(userId: Long, id: Long) =
+    /** update-order: a pending order's count and levels; the reply names the order. */
+    @Synchronized
+    fun updateOrder(userId: Long, p: JsonObject): Order {
+        val id = p.long("order_id")
+        val order = orders.firstOrNull { it.id == id && balanceOwner(it.balanceId) == userId } ?: throw CommandError(4004, "no order $id", "order_not_found")
+        if (order.status != "new") throw CommandError(4009, "order $id is ${order.status}", "order_not_pending")
+        val count = p.optDouble("count") ?: order.count
+        if (count <= 0) throw CommandError(4000, "count must be positive", "invalid_count")
+        order.count = count
+        order.takeProfit = p.optLevel("take_profit")
+        order.stopLoss = p.optLevel("stop_loss")
+        publishOrder(userId, order)
+        return order
+    }
+
+    /** change-keep-position-open: whether an open position outlives its instrument's expiry. */
+    @Synchronized
+    fun keepPositionOpen(userId: Long, positionId: Long, keep: Boolean): Position {
+        val position = position(userId, positionId)
+        if (!position.isOpen) throw CommandError(4009, "position $positionId is closed", "position_closed")
+        position.keepOpen = keep
+        publishPosition(userId, position)
+        return position
+    }
+
+    fun position(userId: Long, id: Long) =
         positions.firstOrNull { it.id == id && balanceOwner(it.balanceId) == userId } ?: throw CommandError(4004, "no position $id", "position_not_found")
 
     private fun close(position: Position, reason: String) {
@@ -457,7 +484,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "pnl" to pnl(), "pnl_net" to pnl(), "pnl_realized" to (if (isOpen) 0.0 else pnl()), "margin" to margin(),
         "close_reason" to closeReason.ifEmpty { null }, "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt),
         "close_at" to closeAt, "take_profit_level_value" to takeProfit, "stop_loss_level_value" to stopLoss,
-        "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice()
+        "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice(), "keep_position_open" to keepOpen
     )
 
     /** The portfolio service's view of a deal: its own fields, and the trading record as raw_event. */
