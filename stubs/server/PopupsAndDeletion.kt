@@ -24,14 +24,17 @@ class PopupsAndDeletion(private val state: ServerState) {
     /** get-popups: the user's popups not closed yet. */
     fun getPopups(c: Call): JsonObject = obj("popups" to popups[c.userId].orEmpty().toList())
 
-    /** add-popup-event: records the event; "close" takes the popup off the user's list. */
+    /** add-popup-event: records the event; "close" takes the popup off the user's list (popup-disabled). */
     fun addPopupEvent(c: Call): JsonObject {
         val id = c.body.long("popup_id")
         val event = c.body.string("event_name")
         val list = popups[c.userId].orEmpty()
         if (list.none { it.optLong("id") == id }) throw CommandError(4004, "no popup $id", "not_found")
         popupEvents += Triple(c.userId, id, event)
-        if (event == "close") popups[c.userId]?.removeAll { it.optLong("id") == id }
+        if (event == "close") list.filter { it.optLong("id") == id }.forEach { popup ->
+            popups[c.userId]?.remove(popup)
+            state.publisher(c.userId, "popup-disabled", "", popup)
+        }
         return obj("is_successful" to true)
     }
 

@@ -1,0 +1,65 @@
+package com.quavenor.tpsl
+
+import com.quavenor.app.IQApp
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.TradingServiceHolder
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+import standin.server.obj
+
+/** The trading requests that change a deal's limits, on the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OrderChangeServerTest {
+
+    private val state = ServerState()
+    private val server = StandInServer(state).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private val forex = InstrumentType.MARGIN_FOREX_INSTRUMENT
+    private val practice get() = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_PRACTICE)
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() = StandInSession.signOutAndStop(app, server)
+
+    private fun order(stopPrice: Double?) = state.placeOrder(ServerState.DEMO_USER_ID, obj(
+        "user_balance_id" to practice.id, "instrument_active_id" to 1, "instrument_type" to "marginal-forex",
+        "side" to "buy", "count" to 1000, "leverage" to 100, "stop_price" to stopPrice, "take_profit" to 2.5
+    ))
+
+    @Test
+    fun pendingOrderTakesNewCountAndLevelsButFilledOneIsRefused() {
+        val pending = order(stopPrice = 2.0)
+
+        // no levels sent: the order's take profit is removed
+        val change = TradingServiceHolder.updateOrder(forex, pending.id, "2000", null, "EURUSD-op", null, null, false, true, null).blockingGet()
+        assertEquals(pending.id, change.id)
+        assertEquals(2000.0, pending.count, 0.0)
+        assertNull(pending.takeProfit)
+
+        val filled = order(stopPrice = null)
+        val refused = runCatching { TradingServiceHolder.updateOrder(forex, filled.id, "1000", null, null, null, null, false, true, null).blockingGet() }
+        assertTrue(refused.isFailure)
+    }
+
+    @Test
+    fun keepOpenFlagIsSetOnAnOpenPosition() {
+        val placed = order(stopPrice = null)
+        val position = state.positions.single { it.orderId == placed.id }
+
+        val change = TradingServiceHolder.changeKeepPositionOpen(forex, position.id, true).blockingGet()
+        assertEquals(position.orderId, change.id)
+        assertTrue(position.keepOpen)
+    }
+}
