@@ -3,6 +3,8 @@ package com.quavenor.tpsl
 import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.TradingServiceHolder
+import com.quavenor.core.microservices.trading.response.position.TPSLKind
+import com.quavenor.core.microservices.trading.response.position.TPSLLevel
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,10 +44,12 @@ class OrderChangeServerTest {
     fun pendingOrderTakesNewCountAndLevelsButFilledOneIsRefused() {
         val pending = order(stopPrice = 2.0)
 
-        // no levels sent: the order's take profit is removed
-        val change = TradingServiceHolder.updateOrder(forex, pending.id, "2000", null, "EURUSD-op", null, null, false, true, null).blockingGet()
+        // a stop loss sent, no take profit: the order's take profit is removed
+        val stopLoss = TPSLLevel.fromDouble(TPSLKind.PRICE, 1.5)
+        val change = TradingServiceHolder.updateOrder(forex, pending.id, "2000", null, "EURUSD-op", stopLoss, null, false, true, null).blockingGet()
         assertEquals(pending.id, change.id)
         assertEquals(2000.0, pending.count, 0.0)
+        assertEquals(1.5, pending.stopLoss!!, 0.0)
         assertNull(pending.takeProfit)
 
         val filled = order(stopPrice = null)
