@@ -48,13 +48,7 @@ open class CoreGraph(
     final override val apiConfig: ApiConfig
         get() = config()
 
-    override val gson: Gson = GsonBuilder().registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory())
-        // fields marked @Exclude (such as TPSLLevel.value beside its "value" string) stay out of JSON
-        .setExclusionStrategies(object : com.google.gson.ExclusionStrategy {
-            override fun shouldSkipField(f: com.google.gson.FieldAttributes) = f.getAnnotation(com.quavenor.core.util.Exclude::class.java) != null
-            override fun shouldSkipClass(clazz: Class<*>) = false
-        })
-        .create()
+    override val gson: Gson = GsonBuilder().registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory()).create()
 
     override val featureFlags: FeaturesProvider = FeaturesManager
 
