@@ -1,14 +1,11 @@
 package com.quavenor.deposit.failure
 
-import android.os.Looper
+import com.quavenor.start.DepositFlowHost
+import com.quavenor.start.DepositFlowHost.navigator
+import com.quavenor.start.DepositFlowHost.idle
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.app.IQApp
-import com.quavenor.deposit.navigator.DepositNavigatorFragment
-import com.quavenor.menu.IMenuRouter
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,13 +13,10 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** A failed payment opens the failure screen in the deposit flow; it shows the error, and Close leaves the flow. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +33,7 @@ class DepositFailureTest {
 
     @Test
     fun failureShowsTheErrorAndCloseLeavesTheFlow() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.commitNow { add(host, "menu") }
-        IMenuRouter.router.openDepositOrRegister(host)
-        idle { navigator(activity)?.view != null }
+        val activity = DepositFlowHost.open()
 
         navigator(activity)!!.open(DepositFailureFragment.getNavEntry("Card declined"))
         val failure = { navigator(activity)?.childFragmentManager?.fragments?.firstOrNull { it is DepositFailureFragment }?.view }
@@ -54,16 +44,5 @@ class DepositFailureTest {
         failure()!!.findViewById<android.view.View>(com.quavenor.R.id.close)!!.performClick()
         idle { navigator(activity) == null }
         assertNull(navigator(activity))
-    }
-
-    private fun navigator(activity: FragmentActivity) =
-        activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment?
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

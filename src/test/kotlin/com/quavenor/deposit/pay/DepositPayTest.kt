@@ -1,9 +1,9 @@
 package com.quavenor.deposit.pay
 
-import android.os.Looper
+import com.quavenor.start.DepositFlowHost
+import com.quavenor.start.DepositFlowHost.idle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.app.IQApp
@@ -12,8 +12,6 @@ import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.failure.DepositFailureFragment
 import com.quavenor.deposit.invoice.InvoiceFragment
-import com.quavenor.deposit.navigator.DepositNavigatorFragment
-import com.quavenor.menu.IMenuRouter
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,14 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.math.BigDecimal
-import java.time.Duration
 
 /** Paying in the deposit flow: the stand-in's cashier makes an invoice (the invoice step opens), refuses an amount out of its limits (the field's error) or a method it lacks (the failure screen shows its message). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +40,9 @@ class DepositPayTest {
 
     @Test
     fun payOpensTheInvoiceOrTheFailureScreen() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.commitNow { add(host, "menu") }
-        IMenuRouter.router.openDepositOrRegister(host)
-        val navigator = { activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment? }
+        val activity = DepositFlowHost.open()
+        val navigator = { DepositFlowHost.navigator(activity) }
         val selection = { DepositSelectionViewModel.create(navigator()!!) }
-        idle { navigator()?.view != null && selection().depositStateProcessor.processor.value != null }
         val step = Fragment()
         navigator()!!.childFragmentManager.commitNow { add(step, "step") }
         val state = selection().depositStateProcessor.processor.value!!
@@ -73,13 +64,5 @@ class DepositPayTest {
         idle { ((failure()?.findViewById<android.view.View>(com.quavenor.R.id.items) as RecyclerView?)?.childCount ?: 0) > 0 }
         val list = failure()!!.findViewById<android.view.View>(com.quavenor.R.id.items) as RecyclerView
         assertEquals("The payment method is not available", (list.getChildAt(0) as TextView).text.toString())
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

@@ -1,26 +1,18 @@
 package com.quavenor.deposit.preset
 
-import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
+import com.quavenor.start.DepositFlowHost
 import com.quavenor.app.IQApp
 import com.quavenor.deposit.DepositSelectionViewModel
-import com.quavenor.deposit.navigator.DepositNavigatorFragment
-import com.quavenor.menu.IMenuRouter
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** In the deposit flow the amount starts from the currency's presets, and the chip equal to the amount is marked. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +29,8 @@ class DepositPresetsTest {
 
     @Test
     fun presetsFollowCurrencyMethodAndAmount() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.commitNow { add(host, "menu") }
-        IMenuRouter.router.openDepositOrRegister(host)
-        val navigator = { activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment? }
-        idle { navigator()?.view != null && DepositSelectionViewModel.create(navigator()!!).depositStateProcessor.processor.value != null }
+        val activity = DepositFlowHost.open()
+        val navigator = { DepositFlowHost.navigator(activity) }
         val selection = DepositSelectionViewModel.create(navigator()!!)
         val cashbox = selection.depositStateProcessor.processor.value!!.cashbox.counting
 
@@ -59,13 +47,5 @@ class DepositPresetsTest {
         assertEquals(listOf(false, true, false), presets.presets.value!!.map { it.isSelected })
         selection.amountProcessor.onNext(75.0)
         assertEquals(listOf(false, false, false), presets.presets.value!!.map { it.isSelected })
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

@@ -1,0 +1,51 @@
+package com.quavenor.start
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.app.IQApp
+import com.quavenor.core.microservices.popupserver.PopupServerRequests
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.popups_impl.PopupRepositoryImpl
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.StandInServer
+import java.util.concurrent.TimeUnit
+
+/** A signed-in trade room over the server stand-in, as the popup tests open it, and its closing. */
+class TradeRoomSession(private val app: IQApp, private val server: StandInServer) {
+
+    /** The screens a test opened: closed after it, so no trade room's popup watcher outlives the test. */
+    private val opened = mutableListOf<ActivityController<FragmentActivity>>()
+
+    fun await(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun signIn() {
+        StandInSession.signIn(app, server)
+        await("the bus session") { runCatching { PopupServerRequests.getPopups().timeout(2, TimeUnit.SECONDS).blockingGet() }.isSuccess }
+    }
+
+    fun openTradeRoom(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened += it }.get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
+        return activity
+    }
+
+    fun closeTradeRoom(activity: FragmentActivity) {
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
+    }
+
+    fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
+        PopupRepositoryImpl.states.onNext(emptyList())
+        StandInSession.signOutAndStop(app, server)
+    }
+}
