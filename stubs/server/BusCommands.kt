@@ -34,7 +34,7 @@ class BusCommands(private val state: ServerState) {
     val education = Education(state)
 
     private val payouts = Payouts(state)
-    private val deposits = Deposits(state)
+    val deposits = Deposits(state)
     val islamicAccounts = IslamicAccounts(state)
 
     val promocodes = Promocodes(state)
@@ -247,10 +247,8 @@ class BusCommands(private val state: ServerState) {
             "cancel-payout" to { c -> payouts.cancel(c) },
 
             // verification (KYC): the steps kept for the user's current context (none unless set)
-            "update-verification-context" to { c -> kycContexts[c.userId] = c.body.string("context"); obj("is_successful" to true) },
-            "get-verification-init-data" to { c ->
-                obj("verification_level" to 0, "verification_state" to if (kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].isNullOrEmpty()) "UNKNOWN" else "IMPORTANT")
-            },
+            "update-verification-context" to { c -> setKycContext(c.userId, c.body.string("context")); obj("is_successful" to true) },
+            "get-verification-init-data" to { c -> verification(c.userId) },
             "get-profile-fields" to { _ ->
                 obj("fields" to listOf("first_name", "last_name", "birthdate", "country_id", "city", "address", "postal_index").map {
                     obj("name" to it, "is_visible" to true, "is_required" to (it in listOf("first_name", "last_name", "country_id")), "is_editable" to true)

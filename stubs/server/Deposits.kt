@@ -3,7 +3,8 @@
  * by the cashier's card method (id 1, as "get-cashbox-counting" lists it) in the real balance's
  * currency and within the limits makes an invoice that stays pending; anything else is refused
  * the way the cashier answers (a message, or the errors of the fields). The verification data a
- * deposit form sends first ("save-kyc") is kept per user.
+ * deposit form sends first ("save-kyc") is kept per user. When the cashier confirms a pending
+ * invoice as paid ([complete]), its amount goes to the real balance and deposit-completed to the user.
  */
 package standin.server
 
@@ -39,6 +40,18 @@ class Deposits(private val state: ServerState) {
             obj("invoice_id" to it.long("id"), "amount" to it.double("amount"), "status" to if (it.string("status") == "pending") "waiting" else it.string("status"))
         }.filter { it.string("status") == status }
         return obj("invoices" to mine.reversed().take(c.body.optLong("limit")?.toInt() ?: mine.size))
+    }
+
+    /** The cashier confirms a pending invoice as paid: the real balance gets its amount, the user deposit-completed. */
+    fun complete(invoiceId: Long): JsonObject = synchronized(state) {
+        val invoice = invoices.firstOrNull { it.long("id") == invoiceId } ?: throw CommandError(4004, "no invoice $invoiceId", "invoice_not_found")
+        if (invoice.string("status") != "pending") throw CommandError(4009, "invoice $invoiceId is ${invoice.string("status")}", "invoice_not_pending")
+        invoice.addProperty("status", "success")
+        val userId = invoice.long("user_id")
+        state.adjust(state.balanceOf(userId, ServerState.TYPE_REAL), invoice.double("amount"), "deposit")
+        val event = obj("invoice_id" to invoiceId, "amount" to invoice.double("amount"), "status" to "success")
+        state.publisher(userId, "deposit-completed", "", event)
+        event
     }
 
     fun saveKyc(c: Call): JsonObject {

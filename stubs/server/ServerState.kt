@@ -138,6 +138,20 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val kycContexts = mutableMapOf<Long, String>()
     val kycSteps = mutableMapOf<Pair<Long, String>, MutableList<JsonObject>>()
 
+    /** The user's verification level and state: important while the current context has steps left. */
+    @Synchronized
+    fun verification(userId: Long): JsonObject =
+        obj("verification_level" to 0, "verification_state" to if (kycSteps[userId to (kycContexts[userId] ?: "default")].isNullOrEmpty()) "UNKNOWN" else "IMPORTANT")
+
+    /** A new verification context; when it changes the user's verification state, verification-level-changed says so. */
+    @Synchronized
+    fun setKycContext(userId: Long, context: String) {
+        val before = verification(userId)
+        kycContexts[userId] = context
+        val after = verification(userId)
+        if (after != before) publisher(userId, "verification-level-changed", "kyc", after)
+    }
+
     fun now() = clock()
     fun nextId() = ids.incrementAndGet()
 

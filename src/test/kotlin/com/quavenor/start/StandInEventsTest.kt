@@ -1,0 +1,79 @@
+package com.quavenor.start
+
+import com.quavenor.app.IQApp
+import com.quavenor.core.data.repository.InvoicesRepository
+import com.quavenor.core.data.repository.KycRepository
+import com.quavenor.core.microservices.billing.CashBoxRequests
+import com.quavenor.core.microservices.billing.CashboxStreams
+import com.quavenor.core.microservices.kyc.KycRequests
+import com.quavenor.core.microservices.kyc.response.VerificationState
+import com.quavenor.deposit.DepositParams
+import ge.InvoiceRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+import standin.server.obj
+import java.math.BigDecimal
+
+/** Events the stand-in sends when its own state changes, as the app's code takes them in. */
+@RunWith(RobolectricTestRunner::class)
+class StandInEventsTest {
+
+    private val state = ServerState()
+    private val server = StandInServer(state).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private val user = ServerState.DEMO_USER_ID
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() = StandInSession.signOutAndStop(app, server)
+
+    @Test
+    fun theCashiersPaidInvoiceIsTheFirstDepositTheCalculatorSees() {
+        // the calculator's invoice stream as the first-deposit use case reads it (a fresh one: the shared supplier is per sign-in)
+        InvoicesRepository.hasInvoicesSupplier = null
+        val hasInvoices = InvoiceRepository().invoiceFlow().test()
+        val counting = CashboxStreams.observe().blockingFirst().counting
+        val invoice = CashBoxRequests.pay(DepositParams(counting.payMethods.first(), counting.currencies.first(), BigDecimal("50")), emptyMap())
+            .blockingGet().data!!.invoiceId!!.toLong()
+        // a pending invoice is no deposit yet
+        await { hasInvoices.valueCount() == 1 && server.sessions.any { "deposit-completed" in it.subscribedEvents } }
+        server.commands.deposits.complete(invoice)
+
+        await { hasInvoices.valueCount() == 2 }
+        assertEquals(listOf(false, true), hasInvoices.values())
+        assertEquals(50.0, state.balanceOf(user, ServerState.TYPE_REAL).amount, 1e-9)
+        hasInvoices.dispose()
+    }
+
+    @Test
+    fun aNewContextWithStepsLeftMakesTheVerificationImportant() {
+        state.kycSteps[user to "billing_cashbox"] = mutableListOf(obj("step_type" to "PROFILE", "step_state" to "NEW", "is_required" to true))
+        val repository = KycRepository(KycRequests.Impl)
+        val data = repository.observeVerificationInitData().test()
+        await { data.valueCount() == 1 && server.sessions.any { "verification-level-changed" in it.subscribedEvents } }
+        assertEquals(VerificationState.UNKNOWN, data.values()[0].verificationState)
+
+        // the deposit's cashbox check asks for the steps of its context
+        repository.observeCashboxPassed().blockingFirst()
+        await { data.valueCount() == 2 }
+        assertEquals(VerificationState.IMPORTANT, data.values()[1].verificationState)
+        data.dispose()
+    }
+
+    private fun await(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!until()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
