@@ -5,6 +5,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.instrument.Strike
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.strikes.StrikeSelectionMode
+import io.reactivex.Flowable
 import java.util.UUID
 
 interface Instrument : AssetHolder {
@@ -61,6 +62,13 @@ interface Instrument : AssetHolder {
 
     val expirationTimes: List<Int>
         get() = emptyList()
+
+    /**
+     * The changes of this instrument. The managers publish theirs through
+     * InstrumentRepository.getChangedEvents; an instrument without its own stream emits none.
+     */
+    val updates: Flowable<InstrumentChangedEvent>
+        get() = Flowable.never()
 
     /**
      * Needs both a time at or after tradeAvailableExpirationTime and an exactly equal duration;

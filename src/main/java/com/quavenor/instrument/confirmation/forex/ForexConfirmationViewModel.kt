@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
-import changes.InstrumentChange
+import instrumentsapi.InstrumentChange
 
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.prefs.AmountPrefs

@@ -1,6 +1,6 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.one_item_selection
 
-import com.quavenor.core.ext.findParentOfType
+import com.quavenor.core.ext.findAncestor as findParentOfType
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
 
