@@ -210,7 +210,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
                 .subscribe({
                     // A SingleLiveEvent, so the index is delivered once per price tick rather than
                     // replayed.
-                    leverageIndexState.value = leveragePriceSpread.leverageValue
+                    leverageIndexState.setValue(leveragePriceSpread.leverageValue)
                 }, {
                     it.printStackTrace()
                 })
