@@ -36,7 +36,7 @@ class OrderSelectedTypeUseCase(
             .subscribeBy(
                 onError = OrderSelectedTypeErrorHandler,
             ) { order ->
-                if (order.pnl > 0) {
+                if ((order.pnl ?: 0.0) > 0) {
                     // Shift automatically to trailing stop
                     if (currentState.value == false) {
                         // Switched only when moving from loss to profit.
@@ -50,7 +50,7 @@ class OrderSelectedTypeUseCase(
                         // Stop loss is pushed only after a profitable update.
                         lossLimitType.value = LossLimitType.STOP_LOSS
                         // An order without a kind falls back to PNL.
-                        tpslKind.value = order.tpslKind ?: TPSLKind.PNL
+                        tpslKind.value = order.stopLossKind ?: TPSLKind.PNL
                     }
 
                     currentState = Optional.of(false)
