@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
-import changes.InstrumentChange
+import instrumentsapi.InstrumentChange
 
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.prefs.AmountPrefs
@@ -210,7 +210,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
                 .subscribe({
                     // A SingleLiveEvent, so the index is delivered once per price tick rather than
                     // replayed.
-                    leverageIndexState.value = leveragePriceSpread.leverageValue
+                    leverageIndexState.setValue(leveragePriceSpread.leverageValue)
                 }, {
                     it.printStackTrace()
                 })
