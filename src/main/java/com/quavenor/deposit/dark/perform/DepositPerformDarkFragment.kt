@@ -1,0 +1,117 @@
+package com.quavenor.deposit.dark.perform
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.quavenor.R
+import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.PayMethod
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.deposit.DepositParams
+import com.quavenor.deposit.DepositPayViewModel
+import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.deposit.navigator.DepositNavigatorFragment
+import com.quavenor.deposit.preset.DepositPresetsViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import unnamed.BaseDepositFragment
+import java.math.BigDecimal
+
+/**
+ * The deposit flow's amount step: the amount field with the currency's preset chips, the refused
+ * amount's error and the Deposit button, which pays the flow's method and currency through
+ * [DepositPayViewModel.pay] (the invoice, crypto or failure step follows). The flow's method and
+ * currency are the selection's, else the cashbox's first ones.
+ */
+class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit_perform_dark) {
+
+    private val subscriptions = CompositeDisposable()
+
+    /** True while the field shows an amount set elsewhere (a preset), so it is not typed back. */
+    private var showingAmount = false
+
+    override fun getContainerId(): Int = R.id.performContainer
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val selection = DepositSelectionViewModel.create(DepositNavigatorFragment.find(this))
+        val pay = DepositPayViewModel.get(this)
+        val amount = view.findViewById<EditText>(R.id.amount)!!
+        val amountError = view.findViewById<TextView>(R.id.amountError)!!
+        val presetsView = view.findViewById<LinearLayout>(R.id.presets)!!
+        val payButton = view.findViewById<Button>(R.id.pay)!!
+
+        subscriptions.add(selection.depositStateProcessor.processor.firstElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { state ->
+                if (selection.currencyProcessor.value == null) {
+                    selection.selectCurrency(state.cashbox.counting.currencies.firstOrNull())
+                }
+                if (selection.savedState.get<Any>(DepositSelectionViewModel.STATE_SELECTED_METHOD) == null) {
+                    selection.selectMethod(state.paymentMethods()?.firstOrNull())
+                }
+            })
+        val presets = DepositPresetsViewModel.get(DepositNavigatorFragment.find(this))
+
+        amount.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                if (showingAmount) return
+                val typed = s?.toString()?.toDoubleOrNull() ?: return
+                if (typed != selection.amountProcessor.value) selection.amountProcessor.onNext(typed)
+            }
+        })
+        subscriptions.add(selection.amountProcessor.distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { value ->
+                if (amount.text.toString().toDoubleOrNull() != value) {
+                    showingAmount = true
+                    amount.setText(plain(value))
+                    showingAmount = false
+                }
+            })
+        subscriptions.add(presets.presets
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { items ->
+                presetsView.removeAllViews()
+                items.forEach { item ->
+                    presetsView.addView(Button(requireContext()).apply {
+                        text = plain(item.deposit.amount)
+                        isSelected = item.isSelected
+                        setOnClickListener { selection.amountProcessor.onNext(item.deposit.amount) }
+                    })
+                }
+            })
+        subscriptions.add(selection.failedFields
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { fields -> amountError.text = fields["amount"].orEmpty() })
+        pay.stringEventsLive.observe(viewLifecycleOwner) { amountError.text = it }
+        subscriptions.add(pay.processingOnMain.subscribe { processing -> payButton.isEnabled = !processing })
+
+        payButton.setOnClickListener {
+            val currency = selection.currencyProcessor.value ?: return@setOnClickListener
+            val value = selection.amountProcessor.value ?: return@setOnClickListener
+            val method = selection.savedState.get<Any>(DepositSelectionViewModel.STATE_SELECTED_METHOD) as? PayMethod
+            amountError.text = ""
+            pay.pay(DepositParams(method, currency, BigDecimal.valueOf(value)), emptyMap(), null)
+        }
+    }
+
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
+    }
+
+    private fun plain(value: Double): String = BigDecimal.valueOf(value).stripTrailingZeros().toPlainString()
+
+    companion object {
+        const val TAG = "DepositPerformDarkFragment"
+
+        fun navEntry(): NavigatorEntry = NavigatorEntry.from(DepositPerformDarkFragment::class.java, null, TAG)
+    }
+}
