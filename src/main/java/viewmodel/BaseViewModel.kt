@@ -39,6 +39,9 @@ open class BaseViewModel private constructor(
     /** Keeps this subscription until the view model is cleared. */
     fun Disposable.untilDestroy() = addDisposable(this)
 
+    @JvmName("autoDisposeThis")
+    fun Disposable.autoDispose() = addDisposable(this)
+
     /** Drops the subscriptions held so far; the view model stays usable. */
     open fun dispose() = disposables.clear()
 

@@ -7,4 +7,6 @@ import androidx.annotation.StringRes
 class ResourceProvider(private val context: Context) {
 
     fun getString(@StringRes id: Int): String = context.getString(id)
+
+    fun getFormattedString(@StringRes id: Int, vararg args: Any): String = context.getString(id, *args)
 }

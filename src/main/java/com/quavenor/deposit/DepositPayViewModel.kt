@@ -191,11 +191,8 @@ class DepositPayViewModel(
     /* ---------- factory ---------- */
     companion object {
         fun get(f: Fragment): DepositPayViewModel {
-            // The cast throws unless a DepositNavigatorFragment ancestor is found.
-            val navigator = f.findParent(
-                DepositNavigatorFragment::class.java,
-                true
-            ) as DepositNavigatorFragment
+            // Throws unless f is a DepositNavigatorFragment or has one as an ancestor.
+            val navigator = DepositNavigatorFragment.find(f)
             val component = appComponentOf(f.ctx())
             val coreProvider = coreProviderOf(component)
             val vmComponent = bonusComponentOf(component)

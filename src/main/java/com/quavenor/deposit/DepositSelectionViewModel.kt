@@ -11,8 +11,12 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.quavenor.core.microservices.billing.response.deposit.CurrencyBilling
 import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.CashboxItem
 import com.quavenor.core.rx.IQBehaviorProcessor
+import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import ea.DepositState
+import com.quavenor.billing.BillingSnapshot
+import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.PayMethod
 import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
 import io.reactivex.processors.BehaviorProcessor
 
 /**
@@ -71,6 +75,25 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
     /** The picked payment method as it changes. */
     fun payMethods(): Flowable<CashboxItem> = methodProcessor
 
+    fun observeSelectedMethod(): Flowable<CashboxItem> = methodProcessor
+
+    fun observeCashboxItem(): Flowable<CashboxItem> = methodProcessor
+
+    /** Whether the user may pick a method now. */
+    val selectionEnabled: Boolean get() = selectionEnabledProcessor.value == true
+
+    /** Whether the amount may be entered: the cashbox lets the user deposit. */
+    val showDepositInput: Flowable<Boolean> get() = depositStateProcessor.map { it.cashbox.counting.isEnabled() }
+
+    /** The cashier's limits for the picked method: its restrictions and the method's AML limits left. */
+    val billingSnapshot: Flowable<BillingSnapshot>
+        get() = Flowable.combineLatest(depositStateProcessor, methodProcessor, BiFunction { state: DepositState, method: CashboxItem ->
+            BillingSnapshot(BillingSnapshot.Limits(
+                BillingSnapshot.CashboxLimit(state.cashbox.counting.billingRestrictions),
+                BillingSnapshot.DepositLimit((method as? PayMethod)?.amlLimits)
+            ))
+        })
+
     fun selectCurrency(currency: CurrencyBilling?) {
         savedStateHandle[STATE_SELECTED_CURRENCY] = currency
         selectedCurrency.postValue(currency)
@@ -87,10 +110,10 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
         const val STATE_SELECTED_CURRENCY = "STATE_SELECTED_CURRENCY"
         const val STATE_SELECTED_METHOD = "STATE_SELECTED_METHOD"
 
-        /** The selection of the deposit flow [f] belongs to ([f] is its navigator). */
+        /** The selection of the deposit flow [f] belongs to ([f] is its navigator, or a step under it). */
         @JvmStatic
         fun create(f: Fragment): DepositSelectionViewModel =
-            ViewModelProvider(f, viewModelFactory {
+            ViewModelProvider(ne.BackPressedHelper.findParent(f, DepositNavigatorFragment::class.java, false) ?: f, viewModelFactory {
                 initializer { DepositSelectionViewModel(createSavedStateHandle()) }
             })[DepositSelectionViewModel::class.java]
     }

@@ -61,6 +61,8 @@ class DepositNavigatorViewModel(
     val selectedCurrency = AtomicReference<CurrencyBilling>()
     val balance = AtomicReference<Double>()
     val pendingMethodId = AtomicReference<String>()
+    /** An amount handed to the next amount step (taken once). */
+    val pendingAmount = AtomicReference<Double>()
     val navigationEvents = LiveEvent<(IQFragment) -> Unit>()
     val kycEvents = LiveEvent<KycBuilder>()
     val messageEvents = LiveEvent<Message>()

@@ -7,6 +7,7 @@ import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.Cash
 import com.quavenor.core.util.Optional
 import com.quavenor.core.util.formatDoubleAmount
 import com.quavenor.deposit.DepositSelectionViewModel
+import io.reactivex.Flowable
 import vr.e_2
 
 class AmlWarningUseCaseImpl(
@@ -15,10 +16,10 @@ class AmlWarningUseCaseImpl(
 ) : AmlWarningUseCase {
 
     override fun observeWarning(): e_2<Optional<ToastablePopup>> {
-        return e_2.h(
+        return Flowable.combineLatest(
             depositSelectionViewModel.billingSnapshot,
             depositSelectionViewModel.observeCashboxItem(),
-            depositSelectionViewModel.selectedCurrency,
+            depositSelectionViewModel.currencyProcessor,
             { snapshot: BillingSnapshot, cashboxItem: CashboxItem, selectedCurrency: CurrencyBilling ->
                 val isRestricted = snapshot.limits.cashboxLimit.isRestricted(cashboxItem)
                 // Limits are keyed by currency name. A missing map or entry gives null, which

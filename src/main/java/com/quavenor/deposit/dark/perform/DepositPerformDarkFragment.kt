@@ -15,15 +15,14 @@ import com.quavenor.deposit.DepositParams
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
-import com.quavenor.deposit.preset.DepositPresetsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.BaseDepositFragment
 import java.math.BigDecimal
 
 /**
- * The deposit flow's amount step: the amount field with the currency's preset chips, the refused
- * amount's error and the Deposit button, which pays the flow's method and currency through
+ * The deposit flow's amount step over [DepositPerformDarkViewModel]: the amount field with the
+ * currency's preset chips, the amount's limit error and the Deposit button, which pays the flow's method and currency through
  * [DepositPayViewModel.pay] (the invoice, crypto or failure step follows). The flow's method and
  * currency are the selection's, else the cashbox's first ones.
  */
@@ -55,7 +54,8 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
                     selection.selectMethod(state.paymentMethods()?.firstOrNull())
                 }
             })
-        val presets = DepositPresetsViewModel.get(DepositNavigatorFragment.find(this))
+        val viewModel = DepositPerformDarkViewModel.get(this)
+        val presets = viewModel.presets
 
         amount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -63,7 +63,7 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
             override fun afterTextChanged(s: Editable?) {
                 if (showingAmount) return
                 val typed = s?.toString()?.toDoubleOrNull() ?: return
-                if (typed != selection.amountProcessor.value) selection.amountProcessor.onNext(typed)
+                if (typed != selection.amountProcessor.value) viewModel.applyAmount(AmountType.FIAT, typed)
             }
         })
         subscriptions.add(selection.amountProcessor.distinctUntilChanged()
@@ -87,9 +87,7 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
                     })
                 }
             })
-        subscriptions.add(selection.failedFields
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { fields -> amountError.text = fields["amount"].orEmpty() })
+        viewModel.amountLimitState.observe(viewLifecycleOwner) { amountError.text = it.message.orEmpty() }
         pay.stringEventsLive.observe(viewLifecycleOwner) { amountError.text = it }
         subscriptions.add(pay.processingOnMain.subscribe { processing -> payButton.isEnabled = !processing })
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
@@ -70,7 +70,7 @@ class DepositPerformDarkViewModel(
     val amountLimitState: LiveData<AmountLimitState> =
         MediatorLiveData<AmountLimitState>().let { mediator ->
             mediator.addSource(amountLimitErrorUseCase.observeLimitError()) { mediator.value = it }
-            Transformations.distinctUntilChanged(mediator)
+            mediator.distinctUntilChanged()
         }
 
     // Re-evaluated whenever either the banner or the amount limit state changes
@@ -82,7 +82,7 @@ class DepositPerformDarkViewModel(
             // below drops it when the banner is unchanged, so only real banner changes reach
             // observers.
             mediator.addSource(amountLimitState) { mediator.value = banner.value }
-            Transformations.distinctUntilChanged(mediator)
+            mediator.distinctUntilChanged()
         }
 
     init {

@@ -3,6 +3,7 @@ package com.quavenor.deposit.dark.perform
 import com.quavenor.core.util.Optional
 import com.quavenor.deposit.DepositSelectionViewModel
 import kyc.KycWarningSource
+import io.reactivex.Flowable
 import vr.e_2
 
 class FieldAvailabilityUseCaseImpl(
@@ -19,7 +20,7 @@ class FieldAvailabilityUseCaseImpl(
      * AML warning is not an error. An absent AML warning counts as no error.
      */
     override fun observeAvailability(): e_2<Boolean> {
-        return e_2.h(
+        return Flowable.combineLatest(
             selectionViewModel.showDepositInput,
             amlWarningUseCase.observeWarning(),
             kycWarningUseCase.observeKycWarning(),

@@ -9,7 +9,7 @@ import di.DisposableContainer
 import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.combineLatest as a
 import ne.classTag
 import ne.unsafeLazy
 import oe.FeaturesProvider

@@ -1,0 +1,4 @@
+package com.quavenor.core
+
+/** The app's texts: [ResourceProvider]. */
+typealias AppResources = ResourceProvider

@@ -1,0 +1,8 @@
+package com.quavenor.deposit.dark.perform
+
+import io.reactivex.Flowable
+
+/** Whether the amount field takes input. */
+interface FieldAvailabilityUseCase {
+    fun observeAvailability(): Flowable<Boolean>
+}

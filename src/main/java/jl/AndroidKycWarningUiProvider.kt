@@ -1,0 +1,9 @@
+package jl
+
+import com.quavenor.R
+import com.quavenor.core.AppResources
+
+/** The KYC warning's texts. */
+class AndroidKycWarningUiProvider(val resources: AppResources) {
+    fun warningText(): String = resources.getString(R.string.verify_your_account_to_deposit_more)
+}

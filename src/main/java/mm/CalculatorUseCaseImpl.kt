@@ -1,0 +1,4 @@
+package mm
+
+/** The deposit's server-text translations: [translations.DepositTranslations]. */
+typealias CalculatorUseCaseImpl = translations.DepositTranslations
