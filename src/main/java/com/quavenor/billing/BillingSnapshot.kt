@@ -3,8 +3,8 @@ package com.quavenor.billing
 import com.quavenor.core.microservices.billing.response.deposit.CashboxBillingRestriction
 import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.CashboxItem
 
-/** The cashier's limits as the deposit screens read them at one moment. */
-data class BillingSnapshot(val limits: Limits) {
+/** The cashier's limits and entries (methods) as the deposit screens read them at one moment. */
+data class BillingSnapshot(val limits: Limits, val cashboxItems: List<CashboxItem> = emptyList()) {
 
     data class Limits(val cashboxLimit: CashboxLimit, val depositLimit: DepositLimit)
 

@@ -2,6 +2,7 @@ package com.quavenor.deposit
 
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 
 /**
@@ -12,4 +13,7 @@ object DepositRouter {
 
     /** Opens [entry] as the flow's next step, in the deposit navigator. */
     fun open(entry: NavigatorEntry): (IQFragment) -> Unit = { f -> DepositNavigatorFragment.find(f).open(entry) }
+
+    /** Opens the step after the currency: the amount step. */
+    fun openNextStep(): (IQFragment) -> Unit = open(DepositPerformDarkFragment.navEntry())
 }

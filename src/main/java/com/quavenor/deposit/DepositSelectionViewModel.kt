@@ -91,7 +91,7 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
             BillingSnapshot(BillingSnapshot.Limits(
                 BillingSnapshot.CashboxLimit(state.cashbox.counting.billingRestrictions),
                 BillingSnapshot.DepositLimit((method as? PayMethod)?.amlLimits)
-            ))
+            ), state.cashbox.counting.payMethods)
         })
 
     fun selectCurrency(currency: CurrencyBilling?) {
