@@ -262,6 +262,13 @@ class BusCommands(private val state: ServerState) {
                 if (real != null && real.amount == 0.0) obj("id" to real.id, "status" to "available", "max_amount" to 100.0) else obj("status" to "unavailable")
             },
             "get-customer-steps" to { c -> json(kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].orEmpty()) },
+            // the questionnaire's risk warning accepted (with the typed signature, if any): its step passes
+            "put-kyc-risk-warning" to { c ->
+                kycRiskWarnings[c.userId] = c.body.optString("signature")
+                kycSteps[c.userId to (kycContexts[c.userId] ?: "default")]?.filter { it.string("step_type") == "KYC_QUESTIONNAIRE" }
+                    ?.forEach { it.addProperty("step_state", "PASSED") }
+                obj("is_successful" to true)
+            },
 
             // popup server and account deletion
             // the Islamic (swap-free) account, v1

@@ -137,6 +137,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     /** KYC: each user's verification context (as last set) and steps left per (user, context); none by default. */
     val kycContexts = mutableMapOf<Long, String>()
     val kycSteps = mutableMapOf<Pair<Long, String>, MutableList<JsonObject>>()
+    /** KYC: the signature each user typed when accepting the questionnaire's risk warning (null: none typed). */
+    val kycRiskWarnings = mutableMapOf<Long, String?>()
 
     fun now() = clock()
     fun nextId() = ids.incrementAndGet()

@@ -71,6 +71,10 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
             FRAGMENT_TAG
         )
 
+        /** Leaves the KYC flow for the trade room (closing the screens over it). */
+        @JvmStatic
+        fun openTraderoom(f: Fragment) = com.quavenor.app.AppRouter.openTradeRoom(f)
+
         /** The KYC navigator [f] sits under (or [f] itself). */
         @JvmStatic
         fun find(f: Fragment): KycNavigatorFragment =

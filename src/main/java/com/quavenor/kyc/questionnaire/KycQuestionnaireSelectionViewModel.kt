@@ -17,6 +17,13 @@ class KycQuestionnaireSelectionViewModel(
     val analyticsTracker: AnalyticsTracker
 ) : ViewModel() {
 
+    private val verificationDoneData = livedata.LiveEvent<Unit>()
+    /** Emits once the questionnaire's last part (the risk warning) is accepted and its step finished. */
+    val verificationDone: androidx.lifecycle.LiveData<Unit> get() = verificationDoneData
+
+    /** The questionnaire step is done: tells the questionnaire's screens to move on. */
+    fun doneVerification() = verificationDoneData.postValue(Unit)
+
     /** Where the questionnaire's screens report their events. */
     class AnalyticsTracker(val analytics: IQAnalytics)
 

@@ -13,6 +13,9 @@ import com.quavenor.kyc.navigator.KycNavigatorFragment
 import components.AppContextFactory
 import ej.BaseViewModel
 import fragments.BackPressedHelper
+import di.AppSchedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -43,7 +46,26 @@ class KycSelectionViewModel(
     /** Emits when the current screen hands back with nothing selected (see [emitEmpty]). */
     val emptySelection: LiveData<Unit> get() = emptySelectionData
 
+    private val progressData = MutableLiveData<Map<KycStepType, Int>>(emptyMap())
+    /** Each step's progress (0–100) as its screens report it. */
+    val progress: LiveData<Map<KycStepType, Int>> get() = progressData
+
     fun setTitle(title: CharSequence) = titleData.postValue(title)
+
+    /** Sets [stepType]'s progress to [value] (0–100). */
+    @Synchronized
+    fun updateProgress(stepType: KycStepType, value: Int) {
+        stepProgress = stepProgress + (stepType to value.coerceIn(0, 100))
+        progressData.postValue(stepProgress)
+    }
+
+    private var stepProgress: Map<KycStepType, Int> = emptyMap()
+
+    /** Finishes [stepType]: its progress goes to 100, then [onFinished] runs on the main thread. */
+    fun finishStep(stepType: KycStepType, onFinished: () -> Unit): Disposable {
+        updateProgress(stepType, 100)
+        return Completable.fromAction(onFinished).subscribeOn(AppSchedulers.ui).subscribe({}, {})
+    }
 
     fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)
 

@@ -16,7 +16,7 @@ import com.quavenor.core.util.HtmlTagHandler
 import com.quavenor.kyc.questionnaire.KycQuestionnaireSelectionViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import connection.CancelErrorHandler
-import livedata.CalculatorUseCaseImpl
+import androidx.lifecycle.MutableLiveData as CalculatorUseCaseImpl
 import livedata.LiveEvent
 import progress.KycProgressItem
 import schedulers.AppSchedulers
@@ -125,18 +125,18 @@ class KycQuestionWarningViewModel(
             }
             .exec()
             .ignoreElement()
-            .q(AppSchedulers.background)
-            .m(AppSchedulers.ui)
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.ui)
             .subscribe({
                 // Runs only after the request succeeds; failures go to errorEvents instead.
                 // doneVerification is passed as finishStep's callback, and that call is also
                 // disposed with this view model.
                 selectionViewModel.finishStep(KycStepType.KYC_QUESTIONNAIRE) {
                     questionnaireSelectionViewModel.doneVerification()
-                }.autoDispose()
+                }.untilDestroy()
             }, { error ->
                 errorRelay.postValue(error)
             })
-            .autoDispose()
+            .untilDestroy()
     }
 }
