@@ -71,11 +71,11 @@ class StandInServer(val state: ServerState = ServerState()) {
     val busUrl: String get() = baseUrl.replaceFirst("http", "ws") + "echo/websocket"
 
     /** Closes every bus connection from the server side (1011: the server restarts). */
-    fun dropBus(code: Int = 1011, reason: String = "server restart") = sessions.toList().forEach { it.drop(code, reason) }
+    fun dropBus(code: Int = 1011, reason: String = "server restart") = ArrayList(sessions).forEach { it.drop(code, reason) }
 
     fun shutdown() {
         ticker?.shutdownNow()
-        sessions.toList().forEach { it.drop(1001, "server stops") }
+        ArrayList(sessions).forEach { it.drop(1001, "server stops") }
         web.shutdown()
     }
 }
