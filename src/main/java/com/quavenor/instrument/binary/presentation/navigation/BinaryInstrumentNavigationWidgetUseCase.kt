@@ -25,6 +25,7 @@ import navigator.Navigator2
 import interactor.DelegateStateInteractor
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 
 /**
  * Each navigation request is wrapped in a lambda handed to navigation.navigate. Those lambdas come
@@ -99,7 +100,7 @@ class BinaryInstrumentNavigationWidgetUseCase(
             fragment.lifecycleScope.launch {
                 // Launching in the fragment's lifecycle scope means the coroutine is cancelled
                 // when that lifecycle is destroyed.
-                popupManager.show(LowBalancePopup)
+                popupManager.show(LowBalancePopup).await()
             }
         }
     }
@@ -120,6 +121,8 @@ class BinaryInstrumentNavigationWidgetUseCase(
         }
     }
 
-    override fun getNavigationEvents(): LiveData<(IQFragment) -> Unit> =
+    override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = getNavigationEvents()
+
+    fun getNavigationEvents(): LiveData<(IQFragment) -> Unit> =
         navigation.events
 }
