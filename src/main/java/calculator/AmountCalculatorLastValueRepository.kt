@@ -5,4 +5,7 @@ interface AmountCalculatorLastValueRepository {
     fun getValues(instrumentType: Int): List<Double>
     fun getLastValue(instrumentType: Int): Double
     fun addValue(value: Double, instrumentType: Int)
+
+    /** Remembers [value] as confirmed on the balance [balanceId] (kept under the id in place of a type). */
+    fun save(value: Double, balanceId: Long) = addValue(value, balanceId.toInt())
 }

@@ -60,6 +60,9 @@ interface QuotesManager {
             .filter { it.activeId == assetId }
             .build()
 
+    /** The same as [observeQuotes]. */
+    fun observe(assetId: Int): Flowable<quotes.AssetQuote> = observeQuotes(assetId)
+
     companion object Impl : QuotesManager {
 
         // Keeps at most five released keys for reuse; acquire and release are synchronized, so

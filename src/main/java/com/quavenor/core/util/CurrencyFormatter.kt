@@ -22,6 +22,11 @@ object CurrencyFormatter {
      * [value] with exactly [precision] decimals and grouped thousands; with [showPlus] a positive
      * value gets a "+" (a negative one always has its "-").
      */
+    /** [value] with exactly [precision] decimals, no grouping ("1.23456"). */
+    @JvmStatic
+    fun format(value: Double, precision: Int): String =
+        format(BigDecimal.valueOf(value), precision, withZeros = true, withComma = false)
+
     @JvmStatic
     fun formatNumber(showPlus: Boolean, precision: Int, value: Double): String {
         val text = format(BigDecimal.valueOf(value), precision, withZeros = true, withComma = true)
