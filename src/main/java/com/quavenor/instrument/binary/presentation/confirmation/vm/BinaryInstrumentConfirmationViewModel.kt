@@ -15,4 +15,13 @@ interface BinaryInstrumentConfirmationViewModel {
     fun toggleOneClick()
 
     fun navigate()
+
+    /** The confirm button: [onConfirmClick]. */
+    fun confirm() = onConfirmClick()
+
+    /** The cancel button: leaves the confirmation without buying ([navigate]). */
+    fun cancel() = navigate()
+
+    /** The close button: leaves the confirmation without buying ([navigate]). */
+    fun close() = navigate()
 }
