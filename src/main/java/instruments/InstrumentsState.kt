@@ -6,4 +6,6 @@ import com.quavenor.core.data.model.InstrumentType
 data class InstrumentsState(val instruments: List<InstrumentType>) {
 
     fun isEnabled(instrumentType: InstrumentType): Boolean = instrumentType in instruments
+
+    fun isAvailable(instrumentType: InstrumentType): Boolean = isEnabled(instrumentType)
 }

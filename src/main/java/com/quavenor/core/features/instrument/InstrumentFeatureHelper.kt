@@ -55,6 +55,9 @@ interface InstrumentFeatureHelper {
         override fun getInstrumentsStateStream(): Flowable<InstrumentsState> = sharedInstrumentsStream
         override fun getInstrumentsStateImmediate(): InstrumentsState = instrumentsState.get()
 
+        /** The current instruments state, asked per type with `isAvailable`. */
+        fun typeChecker(): InstrumentsState = getInstrumentsStateImmediate()
+
         override fun isFeatureInstrumentEnabled(instrumentType: InstrumentType): Boolean {
             Config.getInstance().isDebug()
             // With no feature name this is false. Any status other than "disabled", unknown ones
