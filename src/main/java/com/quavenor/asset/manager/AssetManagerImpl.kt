@@ -5,6 +5,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.binaryoptions.response.AssetSettingResult
 import com.quavenor.core.microservices.trading.response.UnderlyingResult
 import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
 import io.reactivex.Flowable
 import io.reactivex.Single
 import logging.Logger
@@ -13,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The app's asset manager: the assets of each instrument type from the server, one shared stream
  * per type (loaded when first asked for, again after the last reader left). Turbo and binary
- * options come from "get-initialization-data", the other types from "get-underlying-list"; a type
- * the server cannot give has no assets.
+ * options come from "get-initialization-data", the other types from "get-underlying-list" (margin
+ * types as margin assets); a type the server cannot give has no assets.
  */
 class AssetManagerImpl : assets.AssetManager {
 
@@ -38,6 +39,11 @@ class AssetManagerImpl : assets.AssetManager {
                     val options = if (type == InstrumentType.TURBO_INSTRUMENT) setting.turbo else setting.binary
                     options.assets.orEmpty().mapValues { (_, asset) -> asset.also { it.instrumentType = type } as Asset }
                 }
+        type.isMarginal ->
+            CoreServices.requests().create(MarginUnderlyingResult::class.java, "get-underlying-list")
+                .param(type.serverValue, "type")
+                .exec()
+                .map { it.getInstruments(type) }
         else ->
             CoreServices.requests().create(UnderlyingResult::class.java, "get-underlying-list")
                 .param(type.serverValue, "type")
