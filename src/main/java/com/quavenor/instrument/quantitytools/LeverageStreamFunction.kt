@@ -5,7 +5,7 @@ import com.quavenor.instruments.MarginInstrument
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-import leverage.LeverageSource
+import com.quavenor.instruments.InstrumentsProvider as LeverageSource
 
 import trading.leverageFor
 

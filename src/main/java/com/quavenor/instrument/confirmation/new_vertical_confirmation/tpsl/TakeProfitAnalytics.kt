@@ -18,10 +18,10 @@ class TakeProfitAnalytics(private val assetId: Int, private val analytics: IQAna
 
     override fun trackDropdownClick(type: TPSLKind) {
         val params = AnalyticsParams.create().apply {
-            AnalyticsParams.put(this, "instrument_type", instrumentType)
-            n("block_name", "take_profit")
-            l(assetId, "asset_id")
-            n("type", type.toAnalyticsString())
+            AnalyticsParams.putValue(this, "instrument_type", instrumentType)
+            addProperty("block_name", "take_profit")
+            addProperty("asset_id", assetId)
+            addProperty("type", type.toAnalyticsString())
         }
 
         // Each method posts to the same event path except for the m- segment, which names the
@@ -31,10 +31,10 @@ class TakeProfitAnalytics(private val assetId: Int, private val analytics: IQAna
 
     override fun trackOpenBlock(type: TPSLKind) {
         val params = AnalyticsParams.create().apply {
-            AnalyticsParams.put(this, "instrument_type", instrumentType)
-            n("block_name", "take_profit")
-            l(assetId, "asset_id")
-            n("type", type.toAnalyticsString())
+            AnalyticsParams.putValue(this, "instrument_type", instrumentType)
+            addProperty("block_name", "take_profit")
+            addProperty("asset_id", assetId)
+            addProperty("type", type.toAnalyticsString())
         }
 
         analytics.trackJsonEvent(params, "ty-ui/pg-mobile/p-qcm_traderoom/o-traderoom_pannel/m-open_block/tr-click")
@@ -45,9 +45,9 @@ class TakeProfitAnalytics(private val assetId: Int, private val analytics: IQAna
      */
     override fun trackInfoClick() {
         val params = AnalyticsParams.create().apply {
-            AnalyticsParams.put(this, "instrument_type", instrumentType)
-            n("block_name", "take_profit")
-            l(assetId, "asset_id")
+            AnalyticsParams.putValue(this, "instrument_type", instrumentType)
+            addProperty("block_name", "take_profit")
+            addProperty("asset_id", assetId)
         }
 
         analytics.trackJsonEvent(params, "ty-ui/pg-mobile/p-qcm_traderoom/o-traderoom_pannel/m-info_button/tr-click")
@@ -55,10 +55,10 @@ class TakeProfitAnalytics(private val assetId: Int, private val analytics: IQAna
 
     override fun trackPlusClick(type: TPSLKind) {
         val params = AnalyticsParams.create().apply {
-            AnalyticsParams.put(this, "instrument_type", instrumentType)
-            n("block_name", "take_profit")
-            l(assetId, "asset_id")
-            n("type", type.toAnalyticsString())
+            AnalyticsParams.putValue(this, "instrument_type", instrumentType)
+            addProperty("block_name", "take_profit")
+            addProperty("asset_id", assetId)
+            addProperty("type", type.toAnalyticsString())
         }
 
         analytics.trackJsonEvent(params, "ty-ui/pg-mobile/p-qcm_traderoom/o-traderoom_pannel/m-plus_button/tr-click")
@@ -66,10 +66,10 @@ class TakeProfitAnalytics(private val assetId: Int, private val analytics: IQAna
 
     override fun trackMinusClick(type: TPSLKind) {
         val params = AnalyticsParams.create().apply {
-            AnalyticsParams.put(this, "instrument_type", instrumentType)
-            n("block_name", "take_profit")
-            l(assetId, "asset_id")
-            n("type", type.toAnalyticsString())
+            AnalyticsParams.putValue(this, "instrument_type", instrumentType)
+            addProperty("block_name", "take_profit")
+            addProperty("asset_id", assetId)
+            addProperty("type", type.toAnalyticsString())
         }
 
         analytics.trackJsonEvent(params, "ty-ui/pg-mobile/p-qcm_traderoom/o-traderoom_pannel/m-minus_button/tr-click")
@@ -80,10 +80,10 @@ class TakeProfitAnalytics(private val assetId: Int, private val analytics: IQAna
      */
     override fun trackSwipeEnabled(enabled: Boolean) {
         val params = AnalyticsParams.create().apply {
-            AnalyticsParams.put(this, "instrument_type", instrumentType)
-            n("block_name", "take_profit")
-            l(assetId, "asset_id")
-            n("status", enabled.toStatusString())
+            AnalyticsParams.putValue(this, "instrument_type", instrumentType)
+            addProperty("block_name", "take_profit")
+            addProperty("asset_id", assetId)
+            addProperty("status", enabled.toStatusString())
         }
 
         analytics.trackJsonEvent(params, "ty-ui/pg-mobile/p-qcm_traderoom/o-traderoom_pannel/m-swipe_enabler/tr-click")
