@@ -26,8 +26,8 @@ object DepositFlowHost {
     fun navigator(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment?
 
-    fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    fun idle(millis: Long = 10_000, until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

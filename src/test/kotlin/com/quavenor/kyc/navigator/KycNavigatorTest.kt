@@ -1,6 +1,5 @@
 package com.quavenor.kyc.navigator
 
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -8,6 +7,7 @@ import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.analytics.entry_source.DepositOpenedSource
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
+import com.quavenor.start.KycFlowHost
 import com.quavenor.start.StandInSession
 import deposit.DepositNavigator
 import org.junit.After
@@ -18,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
-import java.time.Duration
 
 /** A deposit that needs KYC opens the app's KYC flow, which lists the server's steps for the deposit context. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +46,13 @@ class KycNavigatorTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         DepositNavigator.openDeposit(activity, DepositOpenedSource.OTHER)
         val deposit = { activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment? }
-        idle { deposit()?.view != null }
+        KycFlowHost.idle { deposit()?.view != null }
 
         deposit()!!.viewModel.openKyc(null, null, false)
         val rows = {
-            (activity.supportFragmentManager.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG) as KycNavigatorFragment?)
-                ?.view?.findViewById<LinearLayout>(R.id.kycNavigatorSteps)
+            KycFlowHost.navigator(activity)?.view?.findViewById<LinearLayout>(R.id.kycNavigatorSteps)
         }
-        idle { (rows()?.childCount ?: 0) > 0 }
+        KycFlowHost.idle { (rows()?.childCount ?: 0) > 0 }
 
         val list = rows()!!
         assertEquals(
@@ -63,13 +60,5 @@ class KycNavigatorTest {
             (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         )
         assertEquals("billing_deposit_aml", state.kycContexts[userId])
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

@@ -1,32 +1,24 @@
 package com.quavenor.kyc.questionnaire
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycRiskWarning
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
-import com.quavenor.kyc.KycBuilder
 import com.quavenor.kyc.analytics.KycEventStage
-import com.quavenor.kyc.navigator.KycNavigatorFragment
-import com.quavenor.kyc.navigator.KycProviderImpl
 import com.quavenor.kyc.questionnaire.riskwarning.KycQuestionWarningViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
+import com.quavenor.start.KycFlowHost
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
-import java.time.Duration
 
 /** Accepting the questionnaire's risk warning sends the signature and finishes the questionnaire step. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,35 +38,24 @@ class KycRiskWarningTest {
     fun acceptingSendsTheSignatureAndFinishesTheStep() {
         val userId = state.accounts.first().userId
         state.kycSteps[userId to "default"] = mutableListOf(obj("step_type" to "KYC_QUESTIONNAIRE", "step_state" to "NEW", "is_required" to true))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        KycProviderImpl.startKycFromContext(activity, KycBuilder())
-        val navigator = { activity.supportFragmentManager.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG) as KycNavigatorFragment? }
-        idle { navigator()?.view != null }
+        val activity = KycFlowHost.open()
         val screen = Fragment()
-        navigator()!!.childFragmentManager.beginTransaction().add(R.id.kycNavigatorContainer, screen).commitNow()
+        KycFlowHost.show(activity, screen)
 
         val warning = KycRiskWarning("<p>Trading is <b>risky</b></p>", emptyList(), "[A-Za-z ]+")
         val vm = KycQuestionWarningViewModel.get(screen, warning, KycEventStage.STAGE_TRADING_EXPERIENCE, "risk_warning")
         val selection = KycSelectionViewModel.get(screen)
         var done = 0
         KycQuestionnaireSelectionViewModel.get(screen).verificationDone.observe(screen) { done++ }
-        idle(300) { false }
+        KycFlowHost.idle(300) { false }
         assertEquals("Trading is risky", vm.warningText.value.toString().trim())
         assertEquals(90, selection.progress.value!![KycStepType.KYC_QUESTIONNAIRE])
 
         vm.submitRiskWarning("Jane Doe")
-        idle { done > 0 }
+        KycFlowHost.idle { done > 0 }
         assertEquals(1, done)
         assertEquals("Jane Doe", state.kycRiskWarnings[userId])
         assertEquals("PASSED", state.kycSteps[userId to "default"]!!.single().get("step_state").asString)
         assertEquals(100, selection.progress.value!![KycStepType.KYC_QUESTIONNAIRE])
-    }
-
-    private fun idle(millis: Long = 10_000, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

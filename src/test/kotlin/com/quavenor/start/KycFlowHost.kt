@@ -1,0 +1,29 @@
+package com.quavenor.start
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.quavenor.R
+import com.quavenor.kyc.KycBuilder
+import com.quavenor.kyc.navigator.KycNavigatorFragment
+import com.quavenor.kyc.navigator.KycProviderImpl
+import org.robolectric.Robolectric
+
+/** The KYC flow opened as the app opens it, with a screen shown in the navigator's container as its steps show theirs. */
+object KycFlowHost {
+
+    fun open(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        KycProviderImpl.startKycFromContext(activity, KycBuilder())
+        idle { navigator(activity)?.view != null }
+        return activity
+    }
+
+    fun navigator(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG) as KycNavigatorFragment?
+
+    fun show(activity: FragmentActivity, screen: Fragment, tag: String? = null) {
+        navigator(activity)!!.childFragmentManager.beginTransaction().add(R.id.kycNavigatorContainer, screen, tag).commitNow()
+    }
+
+    fun idle(millis: Long = 10_000, until: () -> Boolean) = DepositFlowHost.idle(millis, until)
+}
