@@ -15,6 +15,8 @@ import securityitems.SecurityListItem
  * screen over this list ([ISecurityRouter], which this screen hosts while it is shown).
  */
 class SecurityFragment : IQFragment(R.layout.fragment_security) {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface SecurityFragmentCallback : (Any?) -> Unit
 
     /** What a tapped row does. */
     fun interface SecurityCallback {

@@ -33,6 +33,8 @@ import unnamed.Preconditions
  * already inflated when onViewCreated binds it.
  */
 class IndicatorInstructionsFragment : IQFragment(R.layout.fragment_indicator_instructions) {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface Callback : (Any?) -> Unit
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

@@ -16,6 +16,8 @@ import un.RateUsDialogBinding
 
 @Suppress("LongMethod")
 class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
+    /** A listener of the chosen stars, given to LiveData observers as a function. */
+    interface StarsUpdater : (Any?) -> Unit
 
     companion object {
         fun navEntry(): NavigatorEntry =

@@ -24,6 +24,8 @@ import java.lang.ref.SoftReference
  * state.
  */
 class InstrumentFragment : IQFragment(), DelegateOwner {
+    /** A listener of the instrument state, given to LiveData observers as a function. */
+    interface StateObserver : (Any?) -> Unit
 
     private var viewModel: InstrumentViewModel? = null
     private var delegateHost: PanelDelegates? = null

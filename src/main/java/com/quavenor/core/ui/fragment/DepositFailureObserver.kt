@@ -1,13 +1,13 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import com.quavenor.deposit.failure.DepositFailureFragment
+import com.quavenor.deposit.failure.ListSubmitClickFreeListener
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * The listener must also be a Kotlin Function so it can be returned as the delegate.
  */
-class DepositFailureObserver(@JvmField val function: DepositFailureFragment.ListSubmitClickFreeListener) : Observer<Any?>, FunctionAdapter {
+internal class DepositFailureObserver(@JvmField val function: ListSubmitClickFreeListener) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(t: Any?) {
         function.invoke(t)

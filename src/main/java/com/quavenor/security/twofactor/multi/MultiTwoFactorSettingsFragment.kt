@@ -22,6 +22,8 @@ import com.quavenor.core.CoreServices
  * MultiTwoFactorViewModel.clickItem.
  */
 class MultiTwoFactorSettingsFragment : IQFragment(R.layout.fragment_multi_two_factor_settings) {
+    /** A listener of the settings' changes, given to LiveData observers as a function. */
+    interface MultiTwoFactorSettingsChangeCallback : (Any?) -> Unit
 
     companion object {
         val navEntry: NavigatorEntry
