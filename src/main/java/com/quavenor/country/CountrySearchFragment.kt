@@ -17,7 +17,7 @@ import androidx.transition.TransitionManager
 import com.quavenor.R
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragment.FunctionObserver20
+import com.quavenor.core.ui.fragment.FunctionObserver20
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import com.quavenor.core.ui.widget.recyclerview.adapter.createAdapter
 import com.quavenor.core.util.KeyboardUtil

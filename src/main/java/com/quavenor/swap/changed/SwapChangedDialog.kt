@@ -28,6 +28,8 @@ import unnamed.FragmentTransition
 import unnamed.ListHeaderBinding
 
 class SwapChangedDialog : IQFragment() {
+    /** A listener of this dialog's LiveData values, given to observers as a function. */
+    interface SwapChangedDialogCallback : (Any?) -> Unit
 
     /**
      * Built lazily so the arguments are read only after the fragment has them. Both `!!` throw if

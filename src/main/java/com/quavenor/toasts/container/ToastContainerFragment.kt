@@ -69,6 +69,8 @@ import unnamed.inflater
 import unnamed.isInflated
 
 class ToastContainerFragment : IQFragment(), ToastSource {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface Callback : (Any?) -> Unit
 
     companion object {
         val TAG: String = ToastContainerFragment::class.java.name

@@ -41,6 +41,8 @@ import unnamed.reportNullValue
  * Onboarding hint popup. It needs both arguments that navEntry puts into its bundle.
  */
 class InterfaceOnboarding : IQFragment(R.layout.onboarding_hint_layout) {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface Function : (Any?) -> Unit
     companion object {
         /**
          * These keys must match the ones read in onViewCreated.

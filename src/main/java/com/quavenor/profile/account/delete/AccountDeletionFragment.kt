@@ -25,6 +25,8 @@ import unnamed.NavigatorFragment
  * Hosts the deletion flow in its own navigator container, which starts at the questionnaire.
  */
 class AccountDeletionFragment : NavigatorFragment(R.layout.fragment_account_deletion) {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface Callback : (Any?) -> Unit
 
     companion object {
         fun navEntry() = NavigatorEntry.from(AccountDeletionFragment::class.java)

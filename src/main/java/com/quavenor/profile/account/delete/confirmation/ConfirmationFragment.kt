@@ -22,6 +22,8 @@ import unnamed.ErrorLogger
 import unnamed.ViewPressEffect
 
 class ConfirmationFragment : IQFragment(R.layout.fragment_account_deletion_confirmation) {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface ConfirmationFragmentCallback : (Any?) -> Unit
 
     companion object {
         fun navEntry() = NavigatorEntry.from(ConfirmationFragment::class.java)
