@@ -5,7 +5,7 @@ import com.quavenor.core.LazyString
 /**
  * Hidden hides the confirmation tooltip; Disabled supplies the tooltip text.
  */
-internal sealed interface RolloverState {
+sealed interface RolloverState {
     companion object {
         const val MIN_TIME_LEFT_SEC = 5L
     }

@@ -15,7 +15,7 @@ internal class PendingListStreamPoster(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Any?, Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Any?, Any?> {
     /**
      * postValue works from any thread. Values posted before dispatch collapse to the last one.
      */

@@ -9,7 +9,7 @@ import com.quavenor.rollover.RolloverState
 import com.google.common.primitives.Longs as Comparisons
 import java.util.Collections
 
-internal class OpenPositionGroup(asset: Asset, position: Position, rolloverState: RolloverState, val key: String) {
+class OpenPositionGroup(asset: Asset, position: Position, rolloverState: RolloverState, val key: String) {
 
     companion object {
         /**
@@ -28,6 +28,10 @@ internal class OpenPositionGroup(asset: Asset, position: Position, rolloverState
     }
 
     val asset = asset
+
+    /** The group's id in the portfolio's lists: its [key]. */
+    val id: String
+        get() = key
 
     val instrumentType = asset.instrumentType
 

@@ -14,8 +14,8 @@ object OptionInfoTooltipFactory: Function0<View> {
         // Each call inflates a new view, so callers never share one tooltip instance.
         return layoutInflater.inflate(R.layout.tooltip_option_info, null).apply {
             // Both ids must exist in tooltip_option_info, or setting the text below fails.
-            val expectedProfitDescr = findViewById<TextView>(R.id.expectedProfitDescription)
-            val investDescr = findViewById<TextView>(R.id.investDescription)
+            val expectedProfitDescr = requireViewById<TextView>(R.id.expectedProfitDescription)
+            val investDescr = requireViewById<TextView>(R.id.investDescription)
             // pickString picks one of the FX, digitals and default texts, in that argument order.
             expectedProfitDescr.text = ResourceHelper.pickString(
                 R.string.fx_expected_profit_info_description,

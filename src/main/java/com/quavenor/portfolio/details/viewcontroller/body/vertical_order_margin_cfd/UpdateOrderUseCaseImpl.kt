@@ -13,7 +13,6 @@ import di.DisposableHolder
 import di.AppSchedulers
 import i20.OrderValues
 import i20.TpslParams
-import i20.UpdateOrderUseCase
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.k
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable

@@ -1,6 +1,6 @@
 package com.quavenor.portfolio.details.viewcontroller.body.vertical_order_margin_cfd
 
-import analytics.AnalyticsTracker
+import unnamed.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import com.quavenor.asset.manager.AssetManager
 import com.quavenor.core.data.model.InstrumentType

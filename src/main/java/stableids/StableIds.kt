@@ -1,0 +1,4 @@
+package stableids
+
+/** One source of stable list ids, shared by the pages of one kind (open or pending). */
+class StableIds
