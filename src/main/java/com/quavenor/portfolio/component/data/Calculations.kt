@@ -6,7 +6,7 @@ import androidx.core.util.Pools
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.portfolio.response.Dir
 import com.quavenor.core.util.Recyclable
-import com.quavenor.portfolio.AssetCalculation
+import com.quavenor.portfolio.data.calculation.Calculation as AssetCalculation
 
 class Calculations {
 
