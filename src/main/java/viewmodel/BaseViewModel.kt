@@ -39,6 +39,9 @@ open class BaseViewModel private constructor(
     /** Keeps this subscription until the view model is cleared. */
     fun Disposable.untilDestroy() = addDisposable(this)
 
+    /** Keeps this subscription until the view model is cleared (the name other versions use). */
+    fun Disposable.untilStopped() = addDisposable(this)
+
     @JvmName("autoDisposeThis")
     fun Disposable.autoDispose() = addDisposable(this)
 

@@ -16,4 +16,11 @@ object DepositRouter {
 
     /** Opens the step after the currency: the amount step. */
     fun openNextStep(): (IQFragment) -> Unit = open(DepositPerformDarkFragment.navEntry())
+
+    /**
+     * The step after a low rating picked on the deposit success screen ([index] 0..2): the
+     * deposit feedback sheet, which is not in the build, so nothing opens.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun onStepSelected(index: Int): (IQFragment) -> Unit = {}
 }

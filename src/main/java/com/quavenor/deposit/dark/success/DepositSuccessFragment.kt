@@ -21,13 +21,13 @@ import unnamed.BaseDepositFragment
 import unnamed.BindingErrors
 import unnamed.ColorResolver
 import unnamed.DepositSuccessBinding
-import unnamed.DepositSuccessState
+import successstates.DepositSuccessState
 import unnamed.FeedbackStarsBinding
 import unnamed.NavigatorEntries
-import unnamed.RatingFeedback
-import unnamed.RatingFeedbackUpdate
-import unnamed.RatingPrompt
-import unnamed.RatingResult
+import successstates.LoadingState as RatingFeedback
+import successstates.SelectedState as RatingFeedbackUpdate
+import successstates.IdleState as RatingPrompt
+import successstates.ResultState as RatingResult
 import unnamed.ResultStarClickListener
 import unnamed.StarRevealUpdateListener
 import unnamed.StarSelectionListener
@@ -51,15 +51,15 @@ class DepositSuccessFragment : BaseDepositFragment(R.layout.fragment_deposit_suc
         super.onViewCreated(view, savedInstanceState)
         val viewModel = DepositSuccessViewModel.Companion.get(this)
         // Drop any pending selection subscription
-        val selectionViewModel: DepositSelectionViewModel = viewModel.selectionViewModel
-        val subscription = selectionViewModel.subscription
+        val selectionViewModel: DepositSelectionViewModel = viewModel.depositSelectionViewModel
+        val subscription = selectionViewModel.resultSubscription
         if (subscription != null) {
             subscription.cancel()
         }
         // Cancelled before the reference is cleared, so the running subscription is not lost while
         // still active.
-        selectionViewModel.subscription = null
-        selectionViewModel.pendingSelection = null
+        selectionViewModel.resultSubscription = null
+        selectionViewModel.resultListener = null
         // Resolve the required child views; the id tried last is reported when one is missing
         var missingId = R.id.checkmark
         if (ViewBindings.findChildViewById<ImageView>(view, R.id.checkmark) != null) {

@@ -1,9 +1,11 @@
 package com.quavenor.deposit.dark.success
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import appcomponent.ApplicationProvider
 import bonusanalytics.DepositBonusAnalytics
 import cashbox.CashboxRepository
@@ -18,8 +20,6 @@ import extensions.findParentFragment
 import extensions.fragmentContext
 import extensions.mutableLiveDataOf
 import extensions.postState
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.k
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.rxkotlin.combineLatest
 import io.reactivex.rxkotlin.subscribeBy
@@ -107,6 +107,15 @@ class DepositSuccessViewModel(
 
     val processingTime = ValueLiveData<ProcessingTimeV5>(ProcessingTimeV5.PROCESSING_INSTANT)
 
+    /** The deposited amount's text, for "deposit of X was successful". */
+    val depositMessage: LiveData<String> get() = title
+
+    /** The bonus of the paid invoice in the flow's currency; empty without one. */
+    val bonusMessage = MutableLiveData<String>()
+
+    /** The picked rating (1..5) as the stars show it. */
+    val ratingSelection: LiveData<Int> = selectedIndex.map { it + 1 }
+
     init {
         // Runs whenever either the cashbox data or the selection state emits, and writes the
         // payment system id into whichever selection object is current at that moment.
@@ -115,6 +124,13 @@ class DepositSuccessViewModel(
             .subscribeBy(onNext = { (billingItems, cashboxItem) ->
                 title.postValue(billingItems.title)
                 selection.paymentSystemId = cashboxItem.paymentSystemId
+            })
+            .untilStopped()
+
+        depositSelectionViewModel.arguments
+            .combineLatest(depositSelectionViewModel.currencyProcessor)
+            .subscribeBy(onNext = { (arguments, currency) ->
+                bonusMessage.postValue(arguments.bonusAmount?.let(currency::formatAmount).orEmpty())
             })
             .untilStopped()
 
@@ -202,14 +218,12 @@ class DepositSuccessViewModel(
                 val cashboxData = depositSelectionViewModel.cashboxData()
                     .map { data -> data.amount }
                 val payMethods = depositSelectionViewModel.cashboxItem()
-                    .doOnEach({ _ -> }, Functions.d, Functions.c)
-                    .map(Functions.h_2(PayMethod::class.java))
-                    .map { payMethod -> payMethod.code }
+                    .map { payMethod: PayMethod -> payMethod.code }
 
                 // The pay method code and the amount are combined and passed to the cashbox
                 // repository together with the currency and payment system ids.
                 val depositData = SingleFlatMapCompletable(
-                    k(payMethods.combineLatest(cashboxData)),
+                    payMethods.combineLatest(cashboxData).firstOrError(),
                 ) { (code, amount) ->
                     cashBoxRepository.submit(code, amount, currencyId, paymentSystemId)
                 }
@@ -225,5 +239,16 @@ class DepositSuccessViewModel(
                 selection = PaymentSelection()
             }
         }
+    }
+
+    /** A star of the thank-you view: the rating (1..5) as a pick of its star. */
+    fun sendRating(rating: Int) = selectIndex(rating - 1)
+
+    /** Sends the picked rating without a comment. */
+    fun dispatchCutFeedback() = submit()
+
+    /** Trade: closes the deposit flow (the navigator leaves its host's stack). */
+    fun closeDeposit() = depositNavigatorViewModel.navigationEvents.postValue {
+        it.parentFragmentManager.popBackStack()
     }
 }
