@@ -1,0 +1,76 @@
+package com.quavenor.deposit.success
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
+import com.quavenor.deposit.dark.success.DepositSuccessFragment
+import com.quavenor.start.DepositFlowHost
+import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/**
+ * A deposit paid in the flow and completed by the cashier opens the success screen: the amount,
+ * the rating (a low rating shows Continue, a high one the thank-you view), and Trade closes the flow.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DepositSuccessTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() = StandInSession.signOutAndStop(app, server)
+
+    @Test
+    fun completedDepositShowsTheSuccessScreenAndItsRating() {
+        val activity = DepositFlowHost.open()
+        val navigator = { DepositFlowHost.navigator(activity) }
+        val step = { navigator()!!.childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG)?.view }
+        idle { (step()?.findViewById<LinearLayout>(R.id.presets)?.childCount ?: 0) == 3 }
+        (step()!!.findViewById<LinearLayout>(R.id.presets)!!.getChildAt(1) as Button).performClick()
+        step()!!.v(R.id.pay).performClick()
+        val selection = DepositSelectionViewModel.create(navigator()!!)
+        idle { selection.arguments.value != null }
+
+        server.commands.deposits.complete(selection.arguments.value!!.id)
+        val success = { navigator()?.childFragmentManager?.fragments?.firstOrNull { it is DepositSuccessFragment }?.view }
+        val amount = { success()?.findViewById<TextView>(R.id.deposited_amount)?.text?.toString().orEmpty() }
+        idle { amount().contains("50") }
+        assertTrue(amount(), amount().startsWith("Deposit of") && amount().contains("50"))
+
+        val feedback = success()!!.v(R.id.feedback_container)
+        feedback.v(R.id.star_2).performClick()
+        idle { feedback.findViewById<View>(R.id.feedback_button)?.visibility == View.VISIBLE }
+        assertTrue(feedback.v(R.id.star_2).isSelected && !feedback.v(R.id.star_3).isSelected)
+
+        feedback.v(R.id.star_5).performClick()
+        idle { feedback.findViewById<View>(R.id.gratitude) != null }
+        assertNotNull(feedback.findViewById<View>(R.id.gratitude))
+        assertTrue(feedback.v(R.id.star_5).isSelected)
+
+        success()!!.v(R.id.trade).performClick()
+        idle { navigator() == null }
+        assertEquals(null, navigator())
+    }
+
+    private fun View.v(id: Int): View = findViewById<View>(id)!!
+}
