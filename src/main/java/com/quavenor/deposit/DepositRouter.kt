@@ -3,6 +3,7 @@ package com.quavenor.deposit
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
+import com.quavenor.deposit.dark.success.DepositFeedbackBottomSheetFragment
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 
 /**
@@ -17,10 +18,6 @@ object DepositRouter {
     /** Opens the step after the currency: the amount step. */
     fun openNextStep(): (IQFragment) -> Unit = open(DepositPerformDarkFragment.navEntry())
 
-    /**
-     * The step after a low rating picked on the deposit success screen ([index] 0..2): the
-     * deposit feedback sheet, which is not in the build, so nothing opens.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    fun onStepSelected(index: Int): (IQFragment) -> Unit = {}
+    /** The step after a low rating (star [index] 0..2) on the deposit success screen: the feedback sheet with that rating. */
+    fun onStepSelected(index: Int): (IQFragment) -> Unit = open(DepositFeedbackBottomSheetFragment.createNavigatorEntry(index + 1))
 }

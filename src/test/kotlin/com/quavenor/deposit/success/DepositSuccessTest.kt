@@ -2,19 +2,21 @@ package com.quavenor.deposit.success
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
+import com.quavenor.deposit.dark.success.DepositFeedbackBottomSheetFragment
 import com.quavenor.deposit.dark.success.DepositSuccessFragment
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,7 +28,8 @@ import standin.server.StandInServer
 
 /**
  * A deposit paid in the flow and completed by the cashier opens the success screen: the amount,
- * the rating (a low rating shows Continue, a high one the thank-you view), and Trade closes the flow.
+ * the rating (a low rating offers the feedback sheet, which sends and closes; a high one shows the
+ * thank-you view), and Trade closes the flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class DepositSuccessTest {
@@ -57,15 +60,23 @@ class DepositSuccessTest {
         idle { amount().contains("50") }
         assertTrue(amount(), amount().startsWith("Deposit of") && amount().contains("50"))
 
-        val feedback = success()!!.v(R.id.feedback_container)
-        feedback.v(R.id.star_2).performClick()
-        idle { feedback.findViewById<View>(R.id.feedback_button)?.visibility == View.VISIBLE }
-        assertTrue(feedback.v(R.id.star_2).isSelected && !feedback.v(R.id.star_3).isSelected)
+        val feedback = { success()!!.v(R.id.feedback_container) }
+        feedback().v(R.id.star_2).performClick()
+        idle { feedback().findViewById<View>(R.id.feedback_button)?.visibility == View.VISIBLE }
+        assertTrue(feedback().v(R.id.star_2).isSelected && !feedback().v(R.id.star_3).isSelected)
 
-        feedback.v(R.id.star_5).performClick()
-        idle { feedback.findViewById<View>(R.id.gratitude) != null }
-        assertNotNull(feedback.findViewById<View>(R.id.gratitude))
-        assertTrue(feedback.v(R.id.star_5).isSelected)
+        feedback().v(R.id.feedback_button).performClick()
+        val sheet = { navigator()?.childFragmentManager?.fragments?.firstOrNull { it is DepositFeedbackBottomSheetFragment }?.view }
+        idle { sheet()?.findViewById<View>(R.id.star_2)?.isSelected == true }
+        assertFalse(sheet()!!.v(R.id.star_3).isSelected)
+        (sheet()!!.v(R.id.comment) as EditText).setText("slow")
+        assertEquals("4", (sheet()!!.v(R.id.remaining_count) as TextView).text.toString())
+        sheet()!!.v(R.id.send).performClick()
+        idle { sheet() == null && success() != null }
+
+        feedback().v(R.id.star_5).performClick()
+        idle { feedback().findViewById<View>(R.id.gratitude) != null }
+        assertTrue(feedback().v(R.id.star_5).isSelected)
 
         success()!!.v(R.id.trade).performClick()
         idle { navigator() == null }

@@ -266,5 +266,9 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
         /** Forwards each LiveData value to a screen's [callback]. */
         @Suppress("FunctionName")
         fun <T> FunctionObserver(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
+
+        /** The same observer under the name other screens use. */
+        @Suppress("FunctionName")
+        fun <T> LambdaObserver(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
     }
 }

@@ -54,7 +54,7 @@ class DepositSuccessViewModel(
          * The view model is kept in this fragment's own store, and its factory needs a
          * DepositNavigatorFragment above it; the cast throws if one is not found.
          */
-        fun get(fragment: Fragment): DepositSuccessViewModel =
+        operator fun get(fragment: Fragment): DepositSuccessViewModel =
             ViewModelProvider(
                 fragment.viewModelStore,
                 object : ViewModelProvider.Factory {
@@ -112,6 +112,12 @@ class DepositSuccessViewModel(
 
     /** The bonus of the paid invoice in the flow's currency; empty without one. */
     val bonusMessage = MutableLiveData<String>()
+
+    /** The feedback sheet's rating (1..5). */
+    val ratingData = MutableLiveData<Int>()
+
+    /** Closes the feedback sheet: true after sending, false when closed without. */
+    val closeEvent = LiveEvent<Boolean>()
 
     /** The picked rating (1..5) as the stars show it. */
     val ratingSelection: LiveData<Int> = selectedIndex.map { it + 1 }
@@ -250,5 +256,23 @@ class DepositSuccessViewModel(
     /** Trade: closes the deposit flow (the navigator leaves its host's stack). */
     fun closeDeposit() = depositNavigatorViewModel.navigationEvents.postValue {
         it.parentFragmentManager.popBackStack()
+    }
+
+    /** The feedback sheet opened with a rating (1..5). */
+    fun setRating(rating: Int) = ratingData.postValue(rating)
+
+    /** A star of the feedback sheet (0-based). */
+    fun onStarClick(index: Int) = ratingData.postValue(index + 1)
+
+    fun onCloseClick() = closeEvent.postValue(false)
+
+    /**
+     * Send on the feedback sheet: sends its rating once (as a pick of its star). The cashier's
+     * submit takes no comment, so [comment] is not sent.
+     */
+    fun onSendClick(@Suppress("UNUSED_PARAMETER") comment: String) {
+        ratingData.value?.let { selection.checkedIndex = it - 1 }
+        submit()
+        closeEvent.postValue(true)
     }
 }
