@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import com.quavenor.core.TimeServer
-import com.quavenor.core.data.repository.InstrumentRepository2
-import com.quavenor.core.ext.updateValue
+import time.TimeServer
+import instruments.MarginInstrumentRepository as InstrumentRepository2
+import extensions.updateValue
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
@@ -34,7 +34,7 @@ internal class RightPanelMarginExpirationUseCaseImpl : RightPanelMarginExpiratio
     }
 
     private val timeServer: TimeServer = ServerTimeManager.instance()
-    private val instrumentRepo: InstrumentRepository2 = (CoreServices.app() as IQApp).instrumentRepository()
+    private val instrumentRepo: InstrumentRepository2 = InstrumentRepository2.Default
     private val tabInfoProvider: TabInfoProvider = TabsProvider.tabInfoProvider()
     private val changeExpiration: ChangeExpiration = TabsProvider.changeExpiration()
     private val subscriptions = CompositeDisposableHolder()
@@ -79,8 +79,8 @@ internal class RightPanelMarginExpirationUseCaseImpl : RightPanelMarginExpiratio
                 // changes. Server time is throttled so the list is rebuilt at most about once per
                 // second.
                 Flowables.combineLatest(
-                    instrumentRepo.instrumentDataStream(asset.assetId, asset.instrumentType),
-                    timeServer.timeStream().throttleLatest(1L, TimeUnit.SECONDS)
+                    instrumentRepo.observeInstrument(asset.assetId, asset.instrumentType),
+                    timeServer.observeTime().throttleLatest(1L, TimeUnit.SECONDS)
                 ) { instruments, _ -> expirationData(instruments, currentExpiration) }
             }
             .distinctUntilChanged()

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import di.DisposableHolder
 import ef.OneClickSettings
 import lt.OneClickModel
-import pt.DisposableUseCase
+import di.DisposableHolder as DisposableUseCase
 
 class CrossMarginOneClickModelImpl(
     private val settings: OneClickSettings,
