@@ -7,7 +7,10 @@ import kotlinx.parcelize.Parcelize
 
 /** A limit a TP/SL dialog produced: the level to set and its value in every unit. */
 @Parcelize
-data class TpslLimitData(val data: TPSLLevel, val result: TpslValues) : Parcelable
+data class TpslLimitData(val data: TPSLLevel, val result: TpslValues) : Parcelable {
+    /** The limit's values: the same as [result]. */
+    val value: TpslValues get() = result
+}
 
 /** The take profit and stop loss a TP/SL dialog hands back (null for a side that is off). */
 @Parcelize

@@ -12,7 +12,7 @@ import di.AppSchedulers
 import di.DisposableHolder
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
-import mt.DisposableUseCase
+import di.DisposableHolder as DisposableUseCase
 import mt.TpslNavigation
 import mt.TpslRepo
 import zt.PendingRepo
