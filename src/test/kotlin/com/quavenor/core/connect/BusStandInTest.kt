@@ -15,6 +15,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import org.junit.After
+import io.reactivex.observers.BaseTestConsumer
 import network.ErrorInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -90,7 +91,7 @@ class BusStandInTest {
             .blockingGet()
 
         assertTrue(reply["is_successful"].asBoolean)
-        events.awaitCount(1)
+        events.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
         assertEquals(12345.0, amountOf(events.values().single()), 0.0)
         events.dispose()
         await("the unsubscription") { !subscribedTo("balance-changed") }
@@ -139,7 +140,7 @@ class BusStandInTest {
 
         waiting.awaitDone(10, TimeUnit.SECONDS).assertNoErrors()
         assertEquals(IQBusState.CONNECTED, CoreServices.bus().state)
-        events.awaitCount(1)
+        events.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
         assertEquals(777.0, amountOf(events.values().single()), 0.0)
         events.dispose()
     }

@@ -11,6 +11,7 @@ import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.deposit.dark.success.DepositFeedbackBottomSheetFragment
 import com.quavenor.deposit.dark.success.DepositSuccessFragment
+import com.quavenor.deposit.invoice.InvoiceFragment
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
@@ -54,6 +55,11 @@ class DepositSuccessTest {
         val selection = DepositSelectionViewModel.create(navigator()!!)
         idle { selection.arguments.value != null }
 
+        // the invoice step listens for the cashier's report before the stand-in sends it
+        idle {
+            navigator()!!.childFragmentManager.findFragmentByTag(InvoiceFragment.TAG) != null &&
+                server.sessions.any { "deposit-completed" in it.subscribedEvents }
+        }
         server.commands.deposits.complete(selection.arguments.value!!.id)
         val success = { navigator()?.childFragmentManager?.fragments?.firstOrNull { it is DepositSuccessFragment }?.view }
         val amount = { success()?.findViewById<TextView>(R.id.deposited_amount)?.text?.toString().orEmpty() }
