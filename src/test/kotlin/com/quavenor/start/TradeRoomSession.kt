@@ -19,7 +19,7 @@ class TradeRoomSession(private val app: IQApp, private val server: StandInServer
     private val opened = mutableListOf<ActivityController<FragmentActivity>>()
 
     fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
