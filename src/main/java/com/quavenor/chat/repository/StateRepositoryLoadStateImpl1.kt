@@ -1,7 +1,7 @@
 package com.quavenor.chat.repository
 
 import com.quavenor.chat.ChatState
-import com.quavenor.core.ext.orZero
+import extensions.orZero
 import com.quavenor.core.microservices.chat.response.BanStatus
 import com.quavenor.core.microservices.chat.response.RequiredTradingVolume
 
