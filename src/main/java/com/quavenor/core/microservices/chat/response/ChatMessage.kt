@@ -27,6 +27,13 @@ data class ChatMessage(
 
     fun isSystem(): Boolean = system
 
+    fun senderId(): Long = senderId
+
+    /** When the message was sent (ms). */
+    fun time(): Long = date
+
+    fun attachments(): List<ChatAttachment> = attachments
+
     /** The suggested replies of this message. */
     val suggestionsAdapter: Suggestions
         get() = Suggestions(suggestions)
