@@ -38,6 +38,8 @@ class BusCommands(private val state: ServerState) {
     val islamicAccounts = IslamicAccounts(state)
 
     val promocodes = Promocodes(state)
+    val tournaments = Tournaments(state)
+    val leaderboard = Leaderboard(state)
 
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
@@ -319,7 +321,18 @@ class BusCommands(private val state: ServerState) {
             "get-used-promo-codes" to { c -> promocodes.used(c) },
             "get-promo-code-details" to { c -> promocodes.details(c) },
             "apply-promo-code" to { c -> promocodes.apply(c) },
-            "cancel-promo-code" to { c -> promocodes.cancel(c) }
+            "cancel-promo-code" to { c -> promocodes.cancel(c) },
+
+            // tournaments
+            "get-tournaments-info" to { c -> json(tournaments.info(c)) },
+            "get-tournament-winners" to { c -> tournaments.winners(c) },
+            "register-in-tournament-new" to { c -> tournaments.register(c) },
+            "rebuy-in-tournament-new" to { c -> tournaments.rebuy(c) },
+
+            // leaderboard
+            "get-profitable-countries" to { c -> leaderboard.countries(c) },
+            "get-leaderboard-top" to { c -> leaderboard.top(c) },
+            "get-leaderboard-position" to { c -> leaderboard.position(c) }
         )
     }
 

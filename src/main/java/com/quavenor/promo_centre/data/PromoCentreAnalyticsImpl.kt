@@ -16,9 +16,9 @@ class PromoCentreAnalyticsImpl(private val analytics: IQAnalytics) : PromoCentre
                 else -> "unlocked"
             })
             addProperty("source", "promocenter")
-            addProperty("valid_till", promocode.validTill)
+            addProperty("valid_till", promocode.expiresAtMillis)
             // Sent last, after every property has been added to this params object.
-            analytics.trackAction(this, "promo_available_selected")
+            analytics.trackJsonEvent(this, "promo_available_selected")
         }
     }
 
@@ -37,7 +37,7 @@ class PromoCentreAnalyticsImpl(private val analytics: IQAnalytics) : PromoCentre
         }.let {
             // Sent as a screen view rather than an action, with the "way" taken from the tab
             // above.
-            analytics.trackScreen(it, "promo-center_view")
+            analytics.trackNamedJson(it, "promo-center_view")
         }
     }
 
@@ -45,14 +45,14 @@ class PromoCentreAnalyticsImpl(private val analytics: IQAnalytics) : PromoCentre
         AnalyticsParams.create().apply {
             addProperty("promocode_id", promocodeId)
             addProperty("source", "promocenter_offer")
-            analytics.trackAction(this, "promo_offer-accepted")
+            analytics.trackJsonEvent(this, "promo_offer-accepted")
         }
     }
 
     override fun trackCodeCopied(promocodeId: Long) {
         AnalyticsParams.create().apply {
             addProperty("promocode_id", promocodeId)
-            analytics.trackAction(this, "promo_code-copied")
+            analytics.trackJsonEvent(this, "promo_code-copied")
         }
     }
 
@@ -60,17 +60,17 @@ class PromoCentreAnalyticsImpl(private val analytics: IQAnalytics) : PromoCentre
      * Both popup events are bare and carry no promocode id.
      */
     override fun trackSuccessPopup() {
-        analytics.event("promo_popup-success").send()
+        analytics.buildEvent("promo_popup-success").send()
     }
 
     override fun trackErrorPopup() {
-        analytics.event("promo_popup-error").send()
+        analytics.buildEvent("promo_popup-error").send()
     }
 
     override fun trackDeposit(promocodeId: Long) {
         AnalyticsParams.create().apply {
             addProperty("promocode_id", promocodeId)
-            analytics.trackAction(this, "promo_deposit")
+            analytics.trackJsonEvent(this, "promo_deposit")
         }
     }
 

@@ -47,18 +47,18 @@ class LeaderboardRequestsImpl : LeaderboardRequests {
     override fun observeTopPositionsChanged(): f<LeaderboardTopPositionsChanged> {
         // The event name string selects the server event. It is not checked at compile time, so a
         // typo still compiles.
-        return CoreServices.events().createEvent(LeaderboardTopPositionsChanged::class.java, "leaderboard-top-changed").observe()
+        return CoreServices.events().createEvent(LeaderboardTopPositionsChanged::class.java, "leaderboard-top-changed").build()
     }
 
     override fun observePositionMoves(): f<LeaderboardPositionMove> {
-        return CoreServices.events().createEvent(LeaderboardPositionMove::class.java, "leaderboard-position-move").observe()
+        return CoreServices.events().createEvent(LeaderboardPositionMove::class.java, "leaderboard-position-move").build()
     }
 
     override fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardPosition> {
         // This response is a single object, so a plain Class is enough. The list responses above
         // need the TypeToken types from the companion.
         return CoreServices.requests()
-            .createTypedRequest(LeaderboardPosition::class.java, "get-leaderboard-position")
+            .createRequest(LeaderboardPosition::class.java, "get-leaderboard-position")
             .apply {
                 addParam(vipType, "type")
                 addParam(userCountryId, "country_id")

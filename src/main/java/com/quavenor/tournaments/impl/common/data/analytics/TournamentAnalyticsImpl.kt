@@ -14,8 +14,8 @@ class TournamentAnalyticsImpl(private val analytics: IQAnalytics) : TournamentAn
     override fun trackViewTournaments(isHistory: Boolean) {
         val way = if (isHistory) "history" else "current"
         val params = createJsonObject()
-        params.n("source", "left_panel")
-        params.n("way", way)
+        params.addProperty("source", "left_panel")
+        params.addProperty("way", way)
         analytics.trackNamedJson(params, "tournaments_view")
     }
 
@@ -25,8 +25,8 @@ class TournamentAnalyticsImpl(private val analytics: IQAnalytics) : TournamentAn
      */
     override fun trackInsufficientFundsPopupClick(tournamentId: Long, source: TournamentsNoMoneySource) {
         val params = createJsonObject()
-        params.n("source", source.serverValue)
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("source", source.serverValue)
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackDoubleValue("tournaments-insufficient_funds_popup-click", 0.0, params)
     }
 
@@ -36,15 +36,15 @@ class TournamentAnalyticsImpl(private val analytics: IQAnalytics) : TournamentAn
      */
     override fun trackInsufficientFundsPopupAction(tournamentId: Long, source: TournamentsNoMoneySource) {
         val params = createJsonObject()
-        params.n("source", source.serverValue)
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("source", source.serverValue)
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackDoubleValue("tournaments-insufficient_funds_popup-click", 1.0, params)
     }
 
     override fun trackError(tournamentId: Long, source: TournamentsNoMoneySource) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
-        params.n("source", source.serverValue)
+        params.addProperty("tournament_id", tournamentId)
+        params.addProperty("source", source.serverValue)
         // Unlike the other events, this one is built first and then sent explicitly.
         analytics.buildJsonValueEvent(params, "tournaments-error").send()
     }
@@ -54,45 +54,45 @@ class TournamentAnalyticsImpl(private val analytics: IQAnalytics) : TournamentAn
      */
     override fun trackParticipate(tournamentId: Long, enoughMoney: Boolean) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
-        params.m("enough_money", enoughMoney)
+        params.addProperty("tournament_id", tournamentId)
+        params.addProperty("enough_money", enoughMoney)
         analytics.trackJsonEvent(params, "tournaments_tournament-participate")
     }
 
     override fun trackRebuy(tournamentId: Long, enoughMoney: Boolean) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
-        params.m("enough_money", enoughMoney)
+        params.addProperty("tournament_id", tournamentId)
+        params.addProperty("enough_money", enoughMoney)
         analytics.trackJsonEvent(params, "tournaments_tournament-rebuy")
     }
 
     override fun trackTournamentInformation(tournamentId: Long) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackJsonEvent(params, "tournaments_tournament-information")
     }
 
     override fun trackLeaderboardClick(tournamentId: Long) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackJsonEvent(params, "tournaments_tournament-leaderboard")
     }
 
     override fun trackPrizePoolClick(tournamentId: Long) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackJsonEvent(params, "tournaments_tournament-prize-pool")
     }
 
     override fun trackSwitchAccount(tournamentId: Long) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackJsonEvent(params, "tournaments_tournament-switch_account")
     }
 
     override fun trackOpenTournament(tournamentId: Long) {
         val params = createJsonObject()
-        params.l(tournamentId, "tournament_id")
+        params.addProperty("tournament_id", tournamentId)
         analytics.trackJsonEvent(params, "tournaments_open-tournament")
     }
 

@@ -13,7 +13,7 @@ import connect.Connection
 import connect.EventBuilderFactory
 import ge0.f
 import ge0.q
-import io.reactivex.internal.operators.completable.h_2
+import io.reactivex.Completable as h_2
 import java.util.Locale
 import tournamentsdata.TournamentsRequests
 

@@ -1,0 +1,19 @@
+package com.quavenor.promo_centre
+
+import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.promo_centre.data.PromoCentreAnalyticsImpl
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Promo centre analytics: the screen view names its tab. */
+class PromoCentreAnalyticsTest {
+
+    @Test
+    fun onlyTheFirstTabReportsAvailable() {
+        val analytics = CoreAnalytics()
+        val report = PromoCentreAnalyticsImpl(analytics)
+        report.trackScreenView(0, true)
+        report.trackScreenView(1, false)
+        assertEquals(listOf("available", "history"), analytics.events.filter { it.name == "promo-center_view" }.map { it.params!!.get("way").asString })
+    }
+}

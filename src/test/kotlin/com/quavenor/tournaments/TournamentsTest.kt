@@ -1,0 +1,60 @@
+package com.quavenor.tournaments
+
+import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
+import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.start.StandInSession
+import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalyticsImpl
+import com.quavenor.tournaments.impl.common.data.model.TournamentStatus
+import com.quavenor.tournaments.impl.common.data.requests.TournamentsRequestsImpl
+import com.quavenor.tournaments.impl.no_money.TournamentsNoMoneySource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.StandInServer
+import java.util.concurrent.TimeUnit
+
+/** Tournaments: the list, joining and rebuying through the requests against the server stand-in, and the no-money events. */
+@RunWith(RobolectricTestRunner::class)
+class TournamentsTest {
+
+    private val server = StandInServer().start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @After
+    fun stop() = StandInSession.signOutAndStop(app, server)
+
+    @Test
+    fun joiningATournamentRegistersTheUserOnce() {
+        StandInSession.signIn(app, server)
+        val requests = TournamentsRequestsImpl(CoreServices.events(), CoreServices.requests())
+        val running = requests.getTournaments(listOf(TournamentStatus.OPEN, TournamentStatus.IN_PROGRESS)).blockingGet()
+        assertEquals(listOf("Weekly Cup", "Open Sprint"), running.map { it.name })
+        val registered = requests.getUserRegisteredUpdates().test()
+
+        requests.registerInTournament(1).blockingAwait(10, TimeUnit.SECONDS)
+
+        val cup = requests.getTournament(1).blockingGet()
+        assertTrue(cup.isRegistered && cup.status == TournamentStatus.IN_PROGRESS && cup.description.isNotBlank())
+        registered.awaitCount(1)
+        assertEquals(1L, registered.values().single().id)
+        // a second entry is refused, and a rebuy needs an entry first
+        assertTrue(requests.registerInTournament(1).blockingGet(10, TimeUnit.SECONDS) != null)
+        assertTrue(requests.rebuyInTournament(2).blockingGet(10, TimeUnit.SECONDS) != null)
+        assertEquals(null, requests.rebuyInTournament(1).blockingGet(10, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun noMoneyClickAndActionShareOneEventTellingThemApartByValue() {
+        val analytics = CoreAnalytics()
+        val report = TournamentAnalyticsImpl(analytics)
+        report.trackInsufficientFundsPopupClick(7, TournamentsNoMoneySource.REBUY)
+        report.trackInsufficientFundsPopupAction(7, TournamentsNoMoneySource.REBUY)
+        assertEquals(listOf(0.0, 1.0), analytics.events.filter { it.name == "tournaments-insufficient_funds_popup-click" }.map { it.value })
+        assertEquals("rebuy", analytics.events.first().params!!.get("source").asString)
+    }
+}
