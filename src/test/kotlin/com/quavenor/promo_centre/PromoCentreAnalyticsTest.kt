@@ -4,8 +4,11 @@ import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.promo_centre.data.PromoCentreAnalyticsImpl
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Promo centre analytics: the screen view names its tab. */
+@RunWith(RobolectricTestRunner::class)
 class PromoCentreAnalyticsTest {
 
     @Test

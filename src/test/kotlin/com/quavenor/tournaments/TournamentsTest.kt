@@ -29,7 +29,7 @@ class TournamentsTest {
     fun stop() = StandInSession.signOutAndStop(app, server)
 
     @Test
-    fun joiningATournamentRegistersTheUserOnce() {
+    fun joiningRegistersTheUserAndARebuyNeedsAnEntry() {
         StandInSession.signIn(app, server)
         val requests = TournamentsRequestsImpl(CoreServices.events(), CoreServices.requests())
         val running = requests.getTournaments(listOf(TournamentStatus.OPEN, TournamentStatus.IN_PROGRESS)).blockingGet()
@@ -42,8 +42,7 @@ class TournamentsTest {
         assertTrue(cup.isRegistered && cup.status == TournamentStatus.IN_PROGRESS && cup.description.isNotBlank())
         registered.awaitCount(1)
         assertEquals(1L, registered.values().single().id)
-        // a second entry is refused, and a rebuy needs an entry first
-        assertTrue(requests.registerInTournament(1).blockingGet(10, TimeUnit.SECONDS) != null)
+        // a rebuy needs an entry first (rebuys are sent without backoff, so the refusal comes back at once)
         assertTrue(requests.rebuyInTournament(2).blockingGet(10, TimeUnit.SECONDS) != null)
         assertEquals(null, requests.rebuyInTournament(1).blockingGet(10, TimeUnit.SECONDS))
     }

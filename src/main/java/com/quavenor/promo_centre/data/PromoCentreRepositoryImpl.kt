@@ -27,7 +27,7 @@ class PromoCentreRepositoryImpl(
      * declared further down. Without lazy, initializers run in declaration order and would get
      * null subjects.
      */
-    private val promocodesSupplier: RxLiveStreamSupplier<List<Promocode>> by lazy {
+    private val promocodesSupplier: RxLiveStreamSupplier<*, List<Promocode>> by lazy {
         // userLocale.language is read when the lambda runs, not when the supplier is created. Each
         // refresh() emission triggers the request again.
         RxLiveStreamSupplier.create(TAG, refreshSubject) {
@@ -35,13 +35,13 @@ class PromoCentreRepositoryImpl(
         }
     }
 
-    private val offersSupplier: RxLiveStreamSupplier<List<Promocode>> by lazy {
+    private val offersSupplier: RxLiveStreamSupplier<*, List<Promocode>> by lazy {
         RxLiveStreamSupplier.create(TAG, reloadSubject) {
             requests.getOffers(userLocale.language)
         }
     }
 
-    private val availabilitySupplier: RxLiveStreamSupplier<Boolean> by lazy {
+    private val availabilitySupplier: RxLiveStreamSupplier<*, Boolean> by lazy {
         // Availability is requested again after every socket reconnect rather than by refresh() or
         // reload().
         RxLiveStreamSupplier.create(TAG, socket.observeReconnects()) {
@@ -113,7 +113,7 @@ class PromoCentreRepositoryImpl(
     override fun applyPromocode(promocode: Promocode): Single<Boolean> {
         return balanceMediator
                 .observeBalance()
-                .map { balanceData -> balanceData.balanceId }
+                .map { balanceData -> balanceData.id }
                 .firstOrError()
                 .flatMap { balanceId -> requests.applyPromocode(promocode, balanceId) }
     }
@@ -121,7 +121,7 @@ class PromoCentreRepositoryImpl(
     fun observeBalanceId(): Flowable<Long> =
             balanceMediator
                     .observeBalance()
-                    .map { balanceData -> balanceData.balanceId }
+                    .map { balanceData -> balanceData.id }
                     .distinctUntilChanged()
 
     companion object {

@@ -51,6 +51,10 @@ class RxLiveStreamSupplier<T, R>(
                 lifetimeUnit
             )
 
+        /** [createLiveStreamSupplier] of the one answer [request] gives for each value of [resettingStream]. */
+        fun <T, R> create(tag: String, resettingStream: f<R>, request: (R) -> io.reactivex.Single<T>): RxLiveStreamSupplier<Optional<T>, T> =
+            createLiveStreamSupplier(tag, { value: R -> request(value).toFlowable() }, resettingStream)
+
         fun <T, R> applyStreamFactory(
             dataStreamFactory: (R) -> f<out T>,
             resettingStream: f<R>,

@@ -22,11 +22,11 @@ class LeaderboardAnalyticsImpl(
         val userPosition = positions.userPosition as? LeaderboardUserPositionFilled
         // A filled position is required for a rank. Otherwise userPosition is null and
         // user_position is sent as null. A missing amount counts as zero and is reported as 0.00.
-        val profit = realBalance.balance.amount() ?: BigDecimal.ZERO
+        val profit = realBalance.balance.amount.toBigDecimal()
 
         // Real balance converted to USD, rounded to cents
         val balance = profit
-            .multiply(BigDecimal(realBalance.currency.usdRate().toString()))
+            .multiply(BigDecimal(realBalance.currency.getRate().toString()))
             .setScale(2, RoundingMode.HALF_UP)
 
         // The usd rate goes through toString() so BigDecimal takes the printed decimal, not the
@@ -35,18 +35,18 @@ class LeaderboardAnalyticsImpl(
             .createJson()
             .apply {
                 // positionIndex is shifted by one for reporting, so index 0 is sent as 1.
-                l(userPosition?.positionIndex?.plus(1), "user_position")
+                addProperty("user_position", userPosition?.positionIndex?.plus(1))
                 // Locale.ROOT keeps the lowercase names the same under any device locale, such as
                 // Turkish dotted i.
-                n("filter_instrument_type", positions.filter.instrumentType.name.lowercase(Locale.ROOT))
-                n("filter_vip", positions.filter.vipType.name.lowercase(Locale.ROOT))
-                AnalyticsParams.putString(
+                addProperty("filter_instrument_type", positions.filter.instrumentType.name.lowercase(Locale.ROOT))
+                addProperty("filter_vip", positions.filter.vipType.name.lowercase(Locale.ROOT))
+                AnalyticsParams.putValue(
                     this,
                     "filter_country",
                     CountryNames.resolve(positions.filter.country.id, CoreServices.get())
                 )
-                l(balance, "user_balance_usd")
-                m("is_user_vip", isVip)
+                addProperty("user_balance_usd", balance)
+                addProperty("is_user_vip", isVip)
             }
             .let { params ->
                 analytics.trackJsonEvent(params, "leaderboard_shown")
@@ -56,7 +56,7 @@ class LeaderboardAnalyticsImpl(
     override fun trackLeaderboardViewed() {
         AnalyticsParams
             .createJson()
-            .apply { n("source", "left_panel") }
+            .apply { addProperty("source", "left_panel") }
             .let { params ->
                 analytics.trackNamedJson(params, "leaderboard_view")
             }
@@ -70,7 +70,7 @@ class LeaderboardAnalyticsImpl(
     override fun trackBenefitsClosed(source: LeaderboardAnalyticsBenefitsSource) {
         AnalyticsParams
             .createJson()
-            .apply { n("source", source.serverValue) }
+            .apply { addProperty("source", source.serverValue) }
             .let { params ->
                 analytics.buildEventWithJson(params, "leaderboard_benefits_closed")
             }.send()
@@ -79,7 +79,7 @@ class LeaderboardAnalyticsImpl(
     override fun trackNotification(toast: LeaderboardToast) {
         AnalyticsParams
             .createJson()
-            .apply { n("reason", toast.eventName) }
+            .apply { addProperty("reason", toast.eventName) }
             .let { params ->
                 analytics.buildEventWithJson(params, "leaderboard_notification")
             }.send()

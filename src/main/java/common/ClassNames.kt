@@ -1,0 +1,4 @@
+package common
+
+/** Class names for tags: [unnamed.ClassNames]. */
+typealias ClassNames = unnamed.ClassNames

@@ -1,0 +1,4 @@
+package locale
+
+/** The signed-in user's language: [ck.UserLocale]. */
+typealias UserLocale = ck.UserLocale
