@@ -13,9 +13,9 @@ class Leaderboard(private val state: ServerState) {
 
     val rows = listOf(
         Row(2001, "Robin K.", 225, true, "forex", 5200.0),
-        Row(2002, "Sam L.", 225, false, "option", 3100.0),
+        Row(2002, "Sam L.", 194, false, "option", 3100.0),
         Row(2003, "Ana P.", 75, false, "crypto", 2900.0),
-        Row(ServerState.DEMO_USER_ID, "Demo U.", 225, false, "option", 1200.0),
+        Row(ServerState.DEMO_USER_ID, "Demo U.", 194, false, "option", 1200.0),
         Row(2004, "Lee C.", 75, true, "cfd", 800.0)
     )
 

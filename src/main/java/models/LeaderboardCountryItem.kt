@@ -6,5 +6,5 @@ import com.quavenor.core.ButtonText
 data class LeaderboardCountryItem(
     val id: Long,
     val name: ButtonText,
-    val flag: Int,
+    val flag: String,
 )

@@ -32,6 +32,24 @@ interface SocketManager2 {
     ): RxLiveStreamSupplier<Optional<T>, T>
 
     companion object {
+        /**
+         * A shared supplier of the stream [streamSource] makes for the latest of [paramsSource]; it
+         * starts again from the latest params when the socket connects again, and gives an empty
+         * result (through [converter]) while the socket is down.
+         */
+        @JvmStatic
+        fun <P, T> createStreamSupplier(
+            manager: SocketManager2,
+            streamName: String,
+            streamSource: (P) -> Flowable<T>,
+            paramsSource: Flowable<P>,
+            converter: com.quavenor.core.rx.NullableResultConverter
+        ): RxLiveStreamSupplier<com.quavenor.core.util.NullableResult<T>, com.quavenor.core.util.NullableResult<T>> =
+            RxLiveStreamSupplier.simple(streamName, manager.isConnected().distinctUntilChanged().switchMap { connected ->
+                if (connected) RxLiveStreamSupplier.applyStreamFactory(streamSource, paramsSource)
+                else Flowable.just(Optional.empty<T>())
+            }.map { converter.convert(it) })
+
         /** A shared, reconnect-aware supplier of [stream] that lives 5 s after its last subscriber. */
         @JvmStatic
         fun <T> createStream(manager: SocketManager2, tag: String, stream: Flowable<T>): RxLiveStreamSupplier<Optional<T>, T> =

@@ -33,29 +33,29 @@ internal class LeaderboardLeftPanelRepositoryImpl(
 
     private val loadingSubject = BehaviorRelay.create<Boolean>()
 
-    private val allPositionsSupplier: RxLiveStreamSupplier<NullableResult<LeaderboardState>, LeaderboardState> = SocketManager2.createStreamSupplier(
+    private val allPositionsSupplier: RxLiveStreamSupplier<NullableResult<LeaderboardState>, NullableResult<LeaderboardState>> = SocketManager2.createStreamSupplier(
         socketManager,
         streamName = "leaderboard_positions_supplier",
         streamSource = { params ->
-            val userPositionSource = leaderboardRequests.getUserPosition(
+            val userPositionSource = leaderboardRequests.fetchLeaderboardPosition(
                 params.vipType,
                 params.country.id,
                 params.instrumentType,
-            ).n()
-            val initialTopPositionsSource = leaderboardRequests.getTopPositions(
+            ).toFlowable()
+            val initialTopPositionsSource = leaderboardRequests.fetchLeaderboardTop(
                 params.vipType,
                 params.country.id,
                 params.instrumentType,
-            ).n()
-            val topPositionsStream = Flowable.n(
+            ).toFlowable()
+            val topPositionsStream = Flowable.concat(
                 initialTopPositionsSource,
                 leaderboardRequests
                     .observeTopPositionsChanged()
-                    .v { params.vipType == it.vipType && params.country.id == it.countryId && params.instrumentType == it.instrumentType }
-                    .E { it.positions }
+                    .filter { params.vipType == it.vipType && params.country.id == it.countryId && params.instrumentType == it.instrumentType }
+                    .map { it.top }
             )
                 .distinctUntilChanged()
-            Flowable.j(userPositionSource, topPositionsStream) { userPosition, topPositions ->
+            Flowable.combineLatest(userPositionSource, topPositionsStream) { userPosition, topPositions ->
                 LeaderboardState(
                     userPosition = userPosition,
                     topPositions = topPositions,
@@ -84,7 +84,7 @@ internal class LeaderboardLeftPanelRepositoryImpl(
             .firstOrError()
             .flatMap { profile ->
                 Single.zip(
-                    leaderboardRequests.getProfitableCountries(profile.countryId),
+                    leaderboardRequests.fetchProfitableCountries(profile.countryId),
                     countryRepository.getCountries(true),
                 ) { profitableCountries, allCountries ->
                     ArrayList<Country>().apply {
@@ -92,7 +92,7 @@ internal class LeaderboardLeftPanelRepositoryImpl(
                         // country list, so those ids produce no item.
                         profitableCountries.forEach { profitableCountry ->
                             allCountries
-                                .find { profitableCountry.countryId == it.id }
+                                .find { profitableCountry.id == it.id }
                                 ?.let { add(it) }
                         }
                     }
@@ -101,7 +101,7 @@ internal class LeaderboardLeftPanelRepositoryImpl(
                             LeaderboardCountryItem(
                                 id = it.id,
                                 name = ButtonText.of(it.name),
-                                flag = FlagResolver.resolve(it.code)
+                                flag = FlagResolver.resolve(it.isoCode)
                             )
                         }
                 }

@@ -1,0 +1,4 @@
+package requests
+
+/** The leaderboard's server requests: [com.quavenor.leaderboard.data.requests.LeaderboardRequests]. */
+typealias LeaderboardRequests = com.quavenor.leaderboard.data.requests.LeaderboardRequests
