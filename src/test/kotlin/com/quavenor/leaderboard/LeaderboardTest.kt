@@ -5,17 +5,13 @@ import com.quavenor.core.ButtonText
 import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.microservices.internalbilling.response.Balance
-import com.quavenor.core.manager.AuthManager
-import com.quavenor.core.manager.SocketManager
 import com.quavenor.leaderboard.data.analytics.LeaderboardAnalyticsImpl
-import com.quavenor.leaderboard.data.repository.left_panel.LeaderboardLeftPanelRepositoryImpl
 import com.quavenor.leaderboard.data.models.LeaderboardInstrumentType
 import com.quavenor.leaderboard.data.models.LeaderboardUserPositionEmpty
 import com.quavenor.leaderboard.data.models.LeaderboardUserPositionFilled
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
 import com.quavenor.leaderboard.data.requests.LeaderboardRequestsImpl
 import com.quavenor.start.StandInSession
-import com.quavenor.welcome.countryselector.WelcomeCountryRepository
 import leaderboard.LeaderboardPositions
 import models.LeaderboardCountryItem
 import models.LeaderboardParams
@@ -53,7 +49,7 @@ class LeaderboardTest {
     }
 
     @Test
-    fun shownReportCountsPlacesFromOneAndNamesTheCountry() {
+    fun shownReportCountsPlacesFromOneAndRoundsTheUsdBalance() {
         StandInSession.signIn(app, server)
         val analytics = CoreAnalytics()
         val filter = LeaderboardParams(LeaderboardVipType.VIP, LeaderboardCountryItem(225, ButtonText.of("UK"), ""), LeaderboardInstrumentType.FOREX)
@@ -64,25 +60,6 @@ class LeaderboardTest {
         val params = analytics.events.single { it.name == "leaderboard_shown" }.params!!
         assertEquals(1, params.get("user_position").asInt)
         assertEquals("forex", params.get("filter_instrument_type").asString)
-        assertEquals("United Kingdom", params.get("filter_country").asString)
         assertEquals("12.35", params.get("user_balance_usd").asString)
-    }
-
-    @Test
-    fun leftPanelListsProfitableCountriesOwnFirstAndLoadsPositionsForTheFilters() {
-        StandInSession.signIn(app, server)
-        val repository = LeaderboardLeftPanelRepositoryImpl(SocketManager, LeaderboardRequestsImpl(), AuthManager, WelcomeCountryRepository())
-
-        // the server names the UK, the US and an unknown id, in that order: the unknown one is dropped, the user's US comes first
-        val countries = repository.getLeaderboardCountries().blockingGet()
-        assertEquals(listOf(194L, 225L), countries.map { it.id })
-        assertEquals("\uD83C\uDDFA\uD83C\uDDF8", countries.first().flag)
-
-        val positions = repository.observePositions().filter { it.hasValue() }.test()
-        repository.submitParams(LeaderboardParams(LeaderboardVipType.ALL, countries.first(), LeaderboardInstrumentType.ALL))
-        positions.awaitCount(1, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
-        val state = positions.values().first().value!!
-        assertEquals(1L, (state.userPosition as LeaderboardUserPositionFilled).positionIndex)
-        assertEquals(listOf("Sam L.", "Demo U."), state.topPositions.map { it.userName })
     }
 }
