@@ -8,6 +8,7 @@ import com.quavenor.core.microservices.trading.response.position.TPSLLevel
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
+import java.util.concurrent.TimeUnit
 
 /** The trading requests that change a deal's limits, on the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +54,12 @@ class OrderChangeServerTest {
         assertEquals(1.5, pending.stopLoss!!, 0.0)
         assertNull(pending.takeProfit)
 
+        // the server refuses a filled order's change; the request's backoff retries it a minute later
         val filled = order(stopPrice = null)
-        val refused = runCatching { TradingServiceHolder.updateOrder(forex, filled.id, "1000", null, null, null, null, false, true, null).blockingGet() }
-        assertTrue(refused.isFailure)
+        val refused = TradingServiceHolder.updateOrder(forex, filled.id, "2000", null, null, null, null, false, true, null).test()
+        assertFalse(refused.awaitTerminalEvent(3, TimeUnit.SECONDS))
+        refused.assertNoValues().dispose()
+        assertEquals(1000.0, filled.count, 0.0)
     }
 
     @Test
