@@ -56,8 +56,9 @@ object BackPressedHelper {
     @JvmStatic fun <T> findParentFragment(fragment: Fragment, type: Class<T>, required: Boolean): T? =
         findParent(fragment, type, required)
 
+    /** [fragment] itself when it is of [type], else as [findParent]. */
     @JvmStatic fun <T> findFragment(fragment: Fragment, type: Class<T>, required: Boolean): T? =
-        findParent(fragment, type, required)
+        if (type.isInstance(fragment)) type.cast(fragment) else findParent(fragment, type, required)
 
     @JvmStatic fun <T> requireRootHost(fragment: Fragment, type: Class<T>, required: Boolean): T? =
         findParent(fragment, type, required)

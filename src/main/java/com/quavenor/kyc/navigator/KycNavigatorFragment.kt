@@ -44,9 +44,18 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
                 list.addView(TextView(requireContext()).apply {
                     text = "${step.stepType.name} ${step.stepState?.name.orEmpty()}".trim()
                     tag = step.stepType
+                    if (step.stepType == KycStepType.PROFILE) setOnClickListener { openProfile() }
                 })
             }
         }
+    }
+
+    /** Opens the profile step's screen over the step list. */
+    private fun openProfile() {
+        childFragmentManager.beginTransaction()
+            .add(R.id.kycNavigatorContainer, com.quavenor.kyc.profile.KycProfileFragment(), com.quavenor.kyc.profile.KycProfileFragment.TAG)
+            .addToBackStack(com.quavenor.kyc.profile.KycProfileFragment.TAG)
+            .commit()
     }
 
     companion object {

@@ -69,6 +69,13 @@ class KycSelectionViewModel(
 
     fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)
 
+    /** The profile's parts in [status]; the PROFILE step's progress follows the share of them passed. */
+    fun observeProfile(status: com.quavenor.kyc.profile.KycProfileStatus): io.reactivex.Flowable<List<com.quavenor.kyc.profile.steps.ProfileStep>> =
+        io.reactivex.Flowable.just(status.profileSteps).doOnNext { parts ->
+            val passed = parts.count { it.step.stepState == com.quavenor.core.microservices.kyc.response.step.KycStepState.PASSED }
+            if (parts.isNotEmpty()) updateProgress(KycStepType.PROFILE, passed * 100 / parts.size)
+        }
+
     /** Hands back to the flow with an empty selection; [force] emits even when the last emission was empty too. */
     fun emitEmpty(force: Boolean) {
         if (force || emptySelectionData.value == null) emptySelectionData.postValue(Unit)

@@ -1,0 +1,7 @@
+package oe
+
+/** Reads one server feature toggle. */
+object FeatureFlags {
+    @JvmStatic
+    fun isFeatureEnabled(features: FeaturesProvider, name: String): Boolean = features.isFeatureEnabled(name)
+}
