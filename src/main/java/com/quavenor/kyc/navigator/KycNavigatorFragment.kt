@@ -45,6 +45,7 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
                     text = "${step.stepType.name} ${step.stepState?.name.orEmpty()}".trim()
                     tag = step.stepType
                     if (step.stepType == KycStepType.PROFILE) setOnClickListener { openProfile() }
+                    if (step.stepType == KycStepType.DOCUMENTS_POI) setOnClickListener { openDocument(step) }
                 })
             }
         }
@@ -55,6 +56,14 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
         childFragmentManager.beginTransaction()
             .add(R.id.kycNavigatorContainer, com.quavenor.kyc.profile.KycProfileFragment(), com.quavenor.kyc.profile.KycProfileFragment.TAG)
             .addToBackStack(com.quavenor.kyc.profile.KycProfileFragment.TAG)
+            .commit()
+    }
+
+    /** Opens a document step's screen, which scans the document through the identity SDK. */
+    private fun openDocument(step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep) {
+        childFragmentManager.beginTransaction()
+            .add(R.id.kycNavigatorContainer, com.quavenor.kyc.document.KycDocumentFragment.newInstance(step), com.quavenor.kyc.document.KycDocumentFragment.TAG)
+            .addToBackStack(com.quavenor.kyc.document.KycDocumentFragment.TAG)
             .commit()
     }
 

@@ -69,6 +69,16 @@ class KycSelectionViewModel(
 
     fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)
 
+    private val currentStepData = MutableLiveData<KycCustomerStep>()
+    /** The step whose screen is open. */
+    val currentStep: LiveData<KycCustomerStep> get() = currentStepData
+
+    /** Makes [step] the open one; with [hidesDialog] the step list hides while it is (a full-screen step). */
+    fun setCurrentStep(step: KycCustomerStep, hidesDialog: Boolean) {
+        currentStepData.postValue(step)
+        if (hidesDialog) dialogLive.postValue(false)
+    }
+
     /** The profile's parts in [status]; the PROFILE step's progress follows the share of them passed. */
     fun observeProfile(status: com.quavenor.kyc.profile.KycProfileStatus): io.reactivex.Flowable<List<com.quavenor.kyc.profile.steps.ProfileStep>> =
         io.reactivex.Flowable.just(status.profileSteps).doOnNext { parts ->

@@ -1,0 +1,76 @@
+package com.quavenor.kyc.document
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
+import com.quavenor.kyc.selection.KycSelectionViewModel
+import documentrequests.DocumentRequests
+import documents.DocumentNavigator
+import jumiodocuments.IxrerexDocumentsUseCase
+import jumiodocuments.IxrerexFragmentModule
+import jumiodocuments.IxrerexLauncher
+import navigation.NavigationChannel
+
+/** A KYC document step: scans the document through the identity SDK, which opens as the step opens. */
+class KycDocumentFragment : IQFragment() {
+
+    @Suppress("DEPRECATION")
+    val step: KycCustomerStep get() = requireArguments().getParcelable(ARG_STEP)!!
+
+    lateinit var documents: IxrerexDocumentsUseCase
+        private set
+    lateinit var viewModel: KycDocumentViewModel
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The launcher registers for the SDK's result, so it is made while the fragment is created.
+        val launcher = IxrerexLauncher(IxrerexFragmentModule.FragmentBinding(this), null)
+        documents = IxrerexDocumentsUseCase(launcher)
+        val deps = le.AppContextFactory.fromApplication(requireContext().applicationContext)
+        val selection = KycSelectionViewModel.get(this)
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = KycDocumentViewModel(
+                step,
+                NavigationChannel(DocumentNavigator()),
+                object : DvsRequests {},
+                deps.kycRepository() as repository.KycRepository,
+                deps.features(),
+                com.quavenor.core.rx.DisposableUseCase(),
+                object : DocumentRequests {},
+                selection,
+                documents,
+                object : connection.SocketConnectionState {
+                    override val isConnected = com.quavenor.core.CoreServices.bus().observeState()
+                        .map { it == com.quavenor.core.connect.bus.IQBusState.CONNECTED }
+                }
+            ) as T
+        })[KycDocumentViewModel::class.java]
+        launcher.listener = viewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.navigationCommands().observe(viewLifecycleOwner) { it(this) }
+        if (savedInstanceState == null) documents.launch()
+    }
+
+    companion object {
+        const val TAG = "KycDocumentFragment"
+        private const val ARG_STEP = "ARG_STEP"
+
+        fun newInstance(step: KycCustomerStep) = KycDocumentFragment().apply { arguments = bundleOf(ARG_STEP to step) }
+    }
+}

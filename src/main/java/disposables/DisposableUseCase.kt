@@ -1,0 +1,4 @@
+package disposables
+
+/** See [com.quavenor.core.rx.DisposableUseCase]. */
+typealias DisposableUseCase = com.quavenor.core.rx.DisposableUseCase

@@ -1,0 +1,4 @@
+package documents
+
+/** Where a KYC document step's screen goes next. */
+class DocumentNavigator

@@ -1,0 +1,4 @@
+package documents
+
+/** What a KYC document step's screen shows. */
+class DocumentScreenState

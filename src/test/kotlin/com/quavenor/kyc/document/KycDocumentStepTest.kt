@@ -1,0 +1,66 @@
+package com.quavenor.kyc.document
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.LinearLayout
+import com.ixrerex.defaultui.IxrerexActivity
+import com.ixrerex.sdk.result.IxrerexResult
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.core.microservices.kyc.response.step.KycStepType
+import com.quavenor.kyc.selection.KycSelectionViewModel
+import com.quavenor.start.KycFlowHost
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.ServerState
+import standin.server.StandInServer
+import standin.server.obj
+
+/** Tapping the flow's ID-document step opens the identity SDK; the step becomes current and the SDK's result reaches the step. */
+@RunWith(RobolectricTestRunner::class)
+class KycDocumentStepTest {
+
+    private val state = ServerState()
+    private val server = StandInServer(state).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() = StandInSession.signOutAndStop(app, server)
+
+    @Test
+    fun documentStepScansThroughTheSdk() {
+        val userId = state.accounts.first().userId
+        state.kycSteps[userId to "default"] = mutableListOf(
+            obj("step_type" to "DOCUMENTS_POI", "step_state" to "NEW", "is_required" to true)
+        )
+        val activity = KycFlowHost.open()
+        val navigator = KycFlowHost.navigator(activity)!!
+        val rows = navigator.requireView().findViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
+        KycFlowHost.idle { rows.childCount > 0 }
+        rows.getChildAt(0).performClick()
+
+        val step = { navigator.childFragmentManager.findFragmentByTag(KycDocumentFragment.TAG) as KycDocumentFragment? }
+        KycFlowHost.idle { step()?.view != null }
+        val selection = KycSelectionViewModel.get(navigator)
+        KycFlowHost.idle { selection.currentStep.value != null }
+        assertEquals(KycStepType.DOCUMENTS_POI, selection.currentStep.value!!.stepType)
+        assertEquals(false, selection.dialogLive.value)
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(IxrerexActivity::class.java.name, started.intent.component!!.className)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(IxrerexActivity.EXTRA_RESULT, IxrerexResult(true)))
+        KycFlowHost.idle { step()!!.documents.result.value != null }
+        assertTrue(step()!!.documents.result.value!!.isSuccess)
+    }
+}
