@@ -69,6 +69,23 @@ class KycSelectionViewModel(
 
     fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)
 
+    private val currentStepData = MutableLiveData<KycCustomerStep>()
+    /** The step whose screen is open. */
+    val currentStep: LiveData<KycCustomerStep> get() = currentStepData
+
+    /** Makes [step] the open one; with [hidesDialog] the step list hides while it is (a full-screen step). */
+    fun setCurrentStep(step: KycCustomerStep, hidesDialog: Boolean) {
+        currentStepData.postValue(step)
+        if (hidesDialog) dialogLive.postValue(false)
+    }
+
+    /** The profile's parts in [status]; the PROFILE step's progress follows the share of them passed. */
+    fun observeProfile(status: com.quavenor.kyc.profile.KycProfileStatus): io.reactivex.Flowable<List<com.quavenor.kyc.profile.steps.ProfileStep>> =
+        io.reactivex.Flowable.just(status.profileSteps).doOnNext { parts ->
+            val passed = parts.count { it.step.stepState == com.quavenor.core.microservices.kyc.response.step.KycStepState.PASSED }
+            if (parts.isNotEmpty()) updateProgress(KycStepType.PROFILE, passed * 100 / parts.size)
+        }
+
     /** Hands back to the flow with an empty selection; [force] emits even when the last emission was empty too. */
     fun emitEmpty(force: Boolean) {
         if (force || emptySelectionData.value == null) emptySelectionData.postValue(Unit)
