@@ -1,0 +1,6 @@
+package interpolators
+
+import android.view.animation.Interpolator
+
+/** The app's default animation curve ([interpolation.Interpolators.DEFAULT]). */
+val defaultInterpolator: Interpolator get() = interpolation.Interpolators.DEFAULT
