@@ -7,4 +7,8 @@ object Interpolators {
     /** Material "standard" easing. */
     @JvmField
     val standard: Interpolator = interpolation.Interpolators.DEFAULT
+
+    /** The curve of the refresh spin ([standard]). */
+    @JvmField
+    val interpolator: Interpolator = standard
 }

@@ -71,6 +71,13 @@ class GLChartView : FrameLayout {
         controller?.pause()
     }
 
+    /** The texture view the chart draws in. */
+    val surfaceView: GLTextureView get() = textureView
+
+    fun pause() = pauseRendering()
+
+    fun resume() = resumeRendering()
+
     fun resumeRendering() {
         val glThread = textureView.glThread!!
         synchronized(GLTextureView.glThreadManager) {
