@@ -3,6 +3,7 @@ package islamicnavigation
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.popups_api.IslamicActivatePopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
+import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.PopupManager
 
@@ -25,6 +26,11 @@ class IslamicNavigator(private val popups: PopupManager) {
         closeScreen(fragment)
         popups.pushPopup(IslamicActivatePopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)))
             .onErrorComplete().subscribe()
+    }
+
+    /** Queues [popup] in the app's popup queue; the current screen stays. */
+    fun showPopup(popup: IPopup): (IQFragment) -> Unit = { _ ->
+        popups.pushPopup(popup).onErrorComplete().subscribe()
     }
 
     private fun closeScreen(fragment: IQFragment) {
