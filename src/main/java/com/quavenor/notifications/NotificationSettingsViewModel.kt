@@ -2,10 +2,10 @@ package com.quavenor.notifications
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import lookup.ViewModelLookup
-import naming.qualifiedName
+import ac.FragmentViewModels as ViewModelLookup
+import extensions.tag as qualifiedName
 import settings.NotificationSettingItem
-import ui.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * The settings list starts with no value until something assigns it.
@@ -16,7 +16,7 @@ class NotificationSettingsViewModel : BaseViewModel(0) {
         val TAG = NotificationSettingsViewModel::class.qualifiedName()
 
         fun get(fragment: Fragment): NotificationSettingsViewModel =
-            ViewModelLookup.obtain(fragment, "f", fragment, NotificationSettingsViewModel::class.java)
+            ViewModelLookup.get(fragment, "f", fragment, NotificationSettingsViewModel::class.java)
                     as NotificationSettingsViewModel
     }
 

@@ -3,7 +3,7 @@ package com.quavenor.cardsverification.status
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.quavenor.R
 import com.quavenor.cardsverification.data.VerifyCard
@@ -51,7 +51,7 @@ class CardSideVerificationViewModel(
         data.addSource(state, LiveDataFactory.ObserverAdapter(onStateChanged))
         // Emits only when showProcess flips, so DEFAULT to DONE produces no update while DEFAULT
         // to IN_PROGRESS does.
-        distinctState = Transformations.distinctUntilChanged(data)
+        distinctState = data.distinctUntilChanged()
     }
 
     val titleRes = ValueHolder(if (side == CardSide.FRONT) R.string.front_side else R.string.back_side)

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.CoreServices
 import di.AppSchedulers
-import lookup.ViewModelLookup
-import naming.qualifiedName
+import ac.FragmentViewModels as ViewModelLookup
+import extensions.tag as qualifiedName
 import privacyapi.PrivacyRequests
 import privacymodel.PrivacySettings
-import ui.BaseViewModel
+import viewmodel.BaseViewModel
 
 class PrivacyViewModel : BaseViewModel(0) {
 
@@ -19,7 +19,7 @@ class PrivacyViewModel : BaseViewModel(0) {
         val TAG = PrivacyViewModel::class.qualifiedName()
 
         fun get(fragment: Fragment): PrivacyViewModel =
-            ViewModelLookup.obtain(fragment, "f", fragment, PrivacyViewModel::class.java) as PrivacyViewModel
+            ViewModelLookup.get(fragment, "f", fragment, PrivacyViewModel::class.java) as PrivacyViewModel
     }
 
     private val enabledLiveData = MutableLiveData<Boolean>()

@@ -3,10 +3,10 @@ package com.quavenor.notifications.pushemail
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.notifications.NotificationType
-import lookup.ViewModelLookup
-import naming.qualifiedName
+import ac.FragmentViewModels as ViewModelLookup
+import extensions.tag as qualifiedName
 import notificationlist.NotificationItem
-import ui.BaseViewModel
+import viewmodel.BaseViewModel
 
 class NotificationsViewModel : BaseViewModel(0) {
 
@@ -14,7 +14,7 @@ class NotificationsViewModel : BaseViewModel(0) {
         val TAG = NotificationsViewModel::class.qualifiedName()
 
         fun get(fragment: Fragment): NotificationsViewModel =
-            ViewModelLookup.obtain(fragment, "f", fragment, NotificationsViewModel::class.java) as NotificationsViewModel
+            ViewModelLookup.get(fragment, "f", fragment, NotificationsViewModel::class.java) as NotificationsViewModel
     }
 
     /**
