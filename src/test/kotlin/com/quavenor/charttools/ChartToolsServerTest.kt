@@ -1,14 +1,13 @@
 package com.quavenor.charttools
 
-import com.quavenor.start.StandInSession
+import com.quavenor.start.SignedInSession
 import com.quavenor.app.IQApp
 import com.quavenor.charttools.model.chart.ChartConfig
 import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
 import com.quavenor.core.CoreServices
 import com.quavenor.core.manager.AuthManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,11 +23,8 @@ class ChartToolsServerTest {
     private val server = StandInServer().start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     /** Waits until the stream's latest value is [expected]. */
     private fun <T> io.reactivex.subscribers.TestSubscriber<T>.awaitLast(expected: T) {

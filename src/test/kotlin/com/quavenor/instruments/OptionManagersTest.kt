@@ -7,14 +7,13 @@ import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
-import com.quavenor.start.StandInSession
+import com.quavenor.start.SignedInSession
 import instrumentscomponent.InstrumentsComponentHolder
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,11 +28,8 @@ class OptionManagersTest {
     private val server = StandInServer().start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun blitzManagerKeepsOneOptionPerAssetAndReportsExpirationChanges() {

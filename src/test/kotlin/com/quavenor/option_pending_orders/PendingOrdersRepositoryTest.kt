@@ -1,21 +1,18 @@
 package com.quavenor.option_pending_orders
 
-import com.quavenor.start.StandInSession
-import com.quavenor.app.IQApp
+import com.quavenor.start.SignedInSession
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrderDirection
 import com.quavenor.option_pending_orders.common.data.repository.OptionPendingOrdersRepositoryImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import remote.OptionPendingOrdersRequests
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -27,13 +24,9 @@ class PendingOrdersRepositoryTest {
 
     private val state = ServerState()
     private val server = StandInServer(state).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun ordersAreQueuedChangedAndCancelled() {

@@ -2,21 +2,18 @@ package com.quavenor.portfolio
 
 import android.os.Looper
 import com.google.gson.JsonObject
-import com.quavenor.app.IQApp
 import com.quavenor.asset.manager.AssetManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.portfolio.currency_conversion.ClosedPositionParams
 import com.quavenor.portfolio.currency_conversion.ClosedPositionRepository
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -26,13 +23,9 @@ import standin.server.StandInServer
 class CurrencyConversionAssetTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun aClosedMarginPositionGetsItsServedAsset() {

@@ -9,9 +9,8 @@ import com.quavenor.core.microservices.kyc.KycRequests
 import com.quavenor.core.microservices.kyc.response.VerificationState
 import com.quavenor.deposit.DepositParams
 import ge.InvoiceRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +29,8 @@ class StandInEventsTest {
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val user = ServerState.DEMO_USER_ID
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun theCashiersPaidInvoiceIsTheFirstDepositTheCalculatorSees() {

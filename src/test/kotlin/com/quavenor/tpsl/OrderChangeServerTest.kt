@@ -1,21 +1,18 @@
 package com.quavenor.tpsl
 
-import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.TradingServiceHolder
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.microservices.trading.response.position.TPSLLevel
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
@@ -27,15 +24,11 @@ class OrderChangeServerTest {
 
     private val state = ServerState()
     private val server = StandInServer(state).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
     private val forex = InstrumentType.MARGIN_FOREX_INSTRUMENT
     private val practice get() = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_PRACTICE)
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     private fun order(stopPrice: Double?) = state.placeOrder(ServerState.DEMO_USER_ID, obj(
         "user_balance_id" to practice.id, "instrument_active_id" to 1, "instrument_type" to "marginal-forex",

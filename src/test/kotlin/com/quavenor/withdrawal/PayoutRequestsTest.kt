@@ -1,19 +1,16 @@
 package com.quavenor.withdrawal
 
-import com.quavenor.app.IQApp
 import com.quavenor.core.microservices.withdraw.WithdrawRequestsImpl
 import com.quavenor.core.microservices.withdraw.response.WithdrawPayout
 import com.quavenor.core.microservices.withdraw.response.WithdrawalPayoutStatus
-import com.quavenor.start.StandInSession
+import com.quavenor.start.SignedInSession
 import com.quavenor.withdrawal.data.WithdrawPayoutCashboxRequestsImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 
@@ -23,13 +20,9 @@ class PayoutRequestsTest {
 
     private val state = ServerState()
     private val server = StandInServer(state).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun payoutIsCreatedListedAndCancelled() {

@@ -3,20 +3,17 @@ package com.quavenor.deposit.navigator
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.DepositFlowHost.navigator
 import com.quavenor.start.DepositFlowHost.idle
-import com.quavenor.start.StandInSession
-import com.quavenor.app.IQApp
+import com.quavenor.start.SignedInSession
 import com.quavenor.core.microservices.billing.response.crypto.CryptoDeposit
 import com.quavenor.core.microservices.billing.response.crypto.CryptoDepositStatus
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.oneclick.DepositOneClickViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 
@@ -25,13 +22,9 @@ import standin.server.StandInServer
 class DepositNavigatorTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun depositItemOpensTheFlowWithTheCashboxState() {

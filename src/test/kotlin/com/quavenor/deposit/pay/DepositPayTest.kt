@@ -6,21 +6,18 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
-import com.quavenor.app.IQApp
 import com.quavenor.deposit.DepositParams
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.failure.DepositFailureFragment
 import com.quavenor.deposit.invoice.InvoiceFragment
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.math.BigDecimal
@@ -30,13 +27,9 @@ import java.math.BigDecimal
 class DepositPayTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun payOpensTheInvoiceOrTheFailureScreen() {

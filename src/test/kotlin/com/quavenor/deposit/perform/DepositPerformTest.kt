@@ -5,22 +5,19 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quavenor.R
-import com.quavenor.app.IQApp
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.deposit.invoice.InvoiceFragment
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.DepositFlowHost.idle
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 
@@ -29,13 +26,9 @@ import standin.server.StandInServer
 class DepositPerformTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun amountStepPaysThroughTheCashier() {

@@ -1,16 +1,13 @@
 package com.quavenor.deposit.preset
 
 import com.quavenor.start.DepositFlowHost
-import com.quavenor.app.IQApp
 import com.quavenor.deposit.DepositSelectionViewModel
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 
@@ -19,13 +16,9 @@ import standin.server.StandInServer
 class DepositPresetsTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun presetsFollowCurrencyMethodAndAmount() {

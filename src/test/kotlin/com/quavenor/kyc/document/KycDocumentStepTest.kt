@@ -6,19 +6,16 @@ import android.widget.LinearLayout
 import com.ixrerex.defaultui.IxrerexActivity
 import com.ixrerex.sdk.result.IxrerexResult
 import com.quavenor.R
-import com.quavenor.app.IQApp
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.start.KycFlowHost
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -30,13 +27,9 @@ class KycDocumentStepTest {
 
     private val state = ServerState()
     private val server = StandInServer(state).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun documentStepScansThroughTheSdk() {

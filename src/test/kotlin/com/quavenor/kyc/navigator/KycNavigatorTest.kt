@@ -8,11 +8,10 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.analytics.entry_source.DepositOpenedSource
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.start.KycFlowHost
-import com.quavenor.start.StandInSession
+import com.quavenor.start.SignedInSession
 import deposit.DepositNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +29,8 @@ class KycNavigatorTest {
     private val server = StandInServer(state).start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun depositKycOpensTheFlowWithTheServersSteps() {

@@ -3,18 +3,15 @@ package com.quavenor.kyc.questionnaire
 import android.view.View
 import android.widget.TextView
 import com.quavenor.R
-import com.quavenor.app.IQApp
 import com.quavenor.kyc.questionnaire.success.KycQuestionnaireSuccessFragment
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.start.KycFlowHost
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 
@@ -23,13 +20,9 @@ import standin.server.StandInServer
 class KycQuestionnaireSuccessTest {
 
     private val server = StandInServer(ServerState()).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun successHidesTheStepListUntilContinue() {

@@ -1,21 +1,18 @@
 package com.quavenor.kyc.questionnaire
 
 import androidx.fragment.app.Fragment
-import com.quavenor.app.IQApp
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycRiskWarning
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.analytics.KycEventStage
 import com.quavenor.kyc.questionnaire.riskwarning.KycQuestionWarningViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.start.KycFlowHost
-import com.quavenor.start.StandInSession
-import org.junit.After
+import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
@@ -26,13 +23,9 @@ class KycRiskWarningTest {
 
     private val state = ServerState()
     private val server = StandInServer(state).start(tickMillis = 0)
-    private val app = RuntimeEnvironment.getApplication() as IQApp
 
-    @Before
-    fun signIn() = StandInSession.signIn(app, server)
-
-    @After
-    fun stop() = StandInSession.signOutAndStop(app, server)
+    @get:Rule
+    val signedIn = SignedInSession(server)
 
     @Test
     fun acceptingSendsTheSignatureAndFinishesTheStep() {
