@@ -47,7 +47,8 @@ class BusCommands(private val state: ServerState) {
             "get-profile" to { c -> profileReply(profile(c.account)) },
             "get-countries" to { _ ->
                 obj("countries" to countries.map { (country, codes) ->
-                    obj("id" to country.first, "name" to country.second, "short_name" to country.third, "phone_codes" to codes)
+                    obj("id" to country.first, "name" to country.second, "short_name" to country.third, "phone_codes" to codes,
+                        "is_registration_allowed" to (country.first !in registrationClosed), "is_enabled" to true)
                 })
             },
             "get-captcha-site-key" to { _ -> obj("site_key" to AuthFlows.CAPTCHA_SITE_KEY) },

@@ -83,10 +83,10 @@ class HttpApi(private val state: ServerState) {
         }
     }
 
-    /** A trial account for a country the configuration service lists. */
+    /** A trial account for a country the configuration service lists as open for registration. */
     private fun trial(form: Map<String, String>): MockResponse {
         val countryId = form["country_id"]?.toLongOrNull()
-        if (countryId == null || state.countries.none { it.first.first == countryId }) {
+        if (countryId == null || state.countries.none { it.first.first == countryId } || countryId in state.registrationClosed) {
             return ok(obj("code" to "invalid_country", "message" to "no such country"))
         }
         return signedIn(state.registerTrial(countryId))

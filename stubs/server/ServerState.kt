@@ -124,6 +124,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         Triple(225L, "United Kingdom", "GB") to listOf(44),
         Triple(80L, "Germany", "DE") to listOf(49),
     )
+    /** The ids of the listed countries where no new account may register (none unless a test closes one). */
+    val registrationClosed = mutableSetOf<Long>()
     val features = linkedMapOf(
         "margin-trading" to "enabled", "margin-forex-instrument" to "enabled", "margin-cfd-instrument" to "enabled",
         "margin-crypto-instrument" to "enabled", "binary-instrument" to "enabled", "digital-instrument" to "enabled",

@@ -13,10 +13,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputLayout
 import com.quavenor.core.analytics.TypeInvalidField
-import com.quavenor.core.data.repository.GeneralRepository
 import com.quavenor.core.manager.IAuthManager
 import com.quavenor.core.microservices.configuration.response.Country
-import com.quavenor.core.rx.ui
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.welcome.RegistrationFlowType
@@ -31,7 +29,7 @@ import routers.Router
 
 /**
  * The base of the registration forms of the welcome flow: the country field (a tap lists the
- * server's countries), the terms checkbox, the captcha state of the welcome flow, and the register
+ * countries open for registration; a single one is chosen and locked), the terms checkbox, the captcha state of the welcome flow, and the register
  * button. A tap on the button checks the form ([validateFields], which points at the first bad
  * field) and then [register]s; the button looks active while [canRegister]. A finished
  * registration goes to the form's [router].
@@ -126,17 +124,17 @@ abstract class BaseRegistrationDialog : IQFragment() {
             message?.let { Toast.makeText(context, it.get(context), Toast.LENGTH_LONG).show() }
         }
         model.registered.observe(viewLifecycleOwner) { router().openNext(false) }
+        if (model.countries.value.isNullOrEmpty()) model.loadCountries()
         updateRegisterButton()
     }
 
-    /** Lists the server's countries; the one picked becomes the form's country. */
+    /** Lists the countries open for registration; the one picked becomes the form's country. */
     private fun chooseCountry() {
-        GeneralRepository.instance.observeCountries().firstOrError().observeOn(ui).subscribe({ countries ->
-            if (!isAdded) return@subscribe
-            AlertDialog.Builder(requireContext())
-                .setItems(countries.map { it.name }.toTypedArray()) { _, which -> model.selectCountry(countries[which]) }
-                .show()
-        }, { model.onError(it) }).also { model.disposables.track(it) }
+        val countries = model.countries.value.orEmpty()
+        if (countries.isEmpty()) return
+        AlertDialog.Builder(requireContext())
+            .setItems(countries.map { it.name }.toTypedArray()) { _, which -> model.selectCountry(countries[which]) }
+            .show()
     }
 
     private class RegistrationViewModelFactory(private val form: BaseRegistrationDialog) : androidx.lifecycle.ViewModelProvider.Factory {

@@ -67,6 +67,8 @@ object CoreServices {
     @JvmStatic fun features(): FeaturesProvider = Core.instance.featureFlags
     @JvmStatic fun getFeatures(): FeaturesProvider = Core.instance.featureFlags
     @JvmStatic fun getFeatureFlags(): FeaturesProvider = Core.instance.featureFlags
+    /** The server's switches as the socket delivers them. */
+    @JvmStatic fun socket(): SocketValues = SocketValues(features())
 
     @JvmStatic fun timeManager(): TimeManager = Core.instance.timeManager()
     @JvmStatic fun time(): TimeManager = Core.instance.timeManager()

@@ -84,4 +84,23 @@ class TrialRegistrationTest {
         assertEquals(listOf(AuthDone.REGISTERED), done)
         assertEquals(225L, server.state.accounts.single { it.isTrial }.countryId)
     }
+
+    @Test
+    fun theOnlyCountryOpenForRegistrationIsChosenAndLocked() {
+        server.state.registrationClosed += listOf(194L, 225L)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.welcomeContainer })
+        activity.supportFragmentManager.beginTransaction().replace(R.id.welcomeContainer, WelcomeFragment(), WelcomeFragment.TAG).commitNow()
+        idle()
+        activity.requireViewById<View>(R.id.loginTryApp).performClick()
+        idle { activity.findViewById<View>(R.id.registerButton) != null }
+        val form = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+            .childFragmentManager.fragments.filterIsInstance<BaseRegistrationDialog>().single()
+        idle { form.selectedCountry() != null }
+
+        assertEquals(80L, form.selectedCountry()!!.id)
+        assertEquals(listOf(80L), form.viewModel().countries.value!!.map { it.id })
+        assertEquals(false, form.countryEdit().isEnabled)
+        assertEquals("Germany", form.countryEdit().text.toString())
+    }
 }

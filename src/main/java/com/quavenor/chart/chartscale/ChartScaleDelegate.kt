@@ -15,7 +15,7 @@ import com.quavenor.core.ChartCommonHelper
 import com.quavenor.core.CoreServices
 import com.quavenor.core.gl.ChartWindow
 import com.quavenor.fragment.trade.TradeFragment
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 
@@ -48,7 +48,7 @@ object ChartScaleDelegate {
         // Collection is bound to the view lifecycle, so it stops together with the view it shows
         // and hides.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            f.j(CoreServices.socket().observeBoolean("dev-chart-scale").asFlow())
+            CoreServices.socket().observeBoolean("dev-chart-scale").asFlow().distinctUntilChanged()
                 .collect(ScaleFlowCollector(view, scaleState))
         }
     }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.quavenor.R
+import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.fragment.IQFragment
@@ -21,8 +22,7 @@ import com.quavenor.portfolio.PortfolioManager
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
  * panel on the right and the portfolio below; the parts place their screens in these containers.
- * (The chart's scale control, `ChartScaleDelegate.init(this, tradeChartContainer)`, and the older
- * start-up requests, `QueueInitializedRequests`, join here once their parts build.)
+ * (The older start-up requests, `QueueInitializedRequests`, join here once their part builds.)
  */
 class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
@@ -52,6 +52,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
+        // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on
+        ChartScaleDelegate.init(this, view.requireViewById(R.id.tradeChartContainer))
     }
 
     /** Opens the side menu, or closes it while it is open. */

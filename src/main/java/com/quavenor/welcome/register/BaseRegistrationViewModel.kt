@@ -7,7 +7,12 @@ import authresult.AuthResult
 import authresult.SuccessResult
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.configuration.response.Country
+import com.quavenor.core.rx.ui
+import com.quavenor.core.util.Optional
 import com.quavenor.welcome.captcha.CaptchaState
+import com.quavenor.welcome.countryselector.CountrySelectionOnRegistrationUseCaseImpl
+import com.quavenor.welcome.countryselector.SelectedCountryMapper
+import com.quavenor.welcome.countryselector.SelectorEnabledMapper
 import com.quavenor.welcome.login.LoginViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -38,6 +43,11 @@ open class BaseRegistrationViewModel : ViewModel() {
 
     private val countryEditEnabled = MutableLiveData(true)
 
+    private val countryRules = CountrySelectionOnRegistrationUseCaseImpl()
+
+    /** The countries open for registration, by name; empty until loaded. */
+    val countries = MutableLiveData<List<Country>>(emptyList())
+
     fun captchaDelegate(): CaptchaDelegate = captcha
 
     fun selectedCountry(): Country? = country.value
@@ -49,6 +59,20 @@ open class BaseRegistrationViewModel : ViewModel() {
     }
 
     fun countryEditEnabled(): LiveData<Boolean> = countryEditEnabled
+
+    /**
+     * Loads the countries open for registration: a single one is chosen and the selector locked,
+     * a chosen country outside them is cleared.
+     */
+    fun loadCountries() {
+        disposables.track(countryRules.countryList.observeOn(ui).flatMap { set ->
+            SelectedCountryMapper(countryRules)(Optional(country.value)).observeOn(ui).map { set to it }
+        }.subscribe({ (set, selected) ->
+            countries.value = set.sortedBy { it.name }
+            countryEditEnabled.value = SelectorEnabledMapper(countryRules)(set)
+            if (selected.orNull() != country.value) country.value = selected.orNull()
+        }, ::onError))
+    }
 
     /** The server's answer to the registration. */
     fun onResult(result: AuthResult) {

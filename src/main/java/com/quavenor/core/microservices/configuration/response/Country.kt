@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * A country from the configuration service: id, names, ISO code, phone codes and the local
- * currency code.
+ * currency code; whether new accounts may register there and whether the country is enabled
+ * (a missing flag counts as yes; the flags take no part in equality).
  */
 data class Country(
     @SerializedName("id") val id: Long = 0L,
@@ -17,6 +18,16 @@ data class Country(
     @SerializedName("states") val states: List<State>? = null
 ) : Parcelable {
 
+    @SerializedName("is_registration_allowed")
+    private var registrationAllowed: Boolean? = null
+
+    @SerializedName("is_enabled")
+    private var enabled: Boolean? = null
+
+    fun isRegistrationAllowed(): Boolean = registrationAllowed != false
+
+    fun isEnabled(): Boolean = enabled != false
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -26,6 +37,8 @@ data class Country(
         dest.writeIntArray(phoneCodes.toIntArray())
         dest.writeString(currencyCode)
         dest.writeTypedList(states)
+        dest.writeValue(registrationAllowed)
+        dest.writeValue(enabled)
     }
 
     companion object CREATOR : Parcelable.Creator<Country> {
@@ -36,7 +49,10 @@ data class Country(
             phoneCodes = source.createIntArray()?.toList().orEmpty(),
             currencyCode = source.readString().orEmpty(),
             states = source.createTypedArrayList(State.CREATOR)
-        )
+        ).apply {
+            registrationAllowed = source.readValue(Boolean::class.java.classLoader) as Boolean?
+            enabled = source.readValue(Boolean::class.java.classLoader) as Boolean?
+        }
 
         override fun newArray(size: Int): Array<Country?> = arrayOfNulls(size)
     }
