@@ -40,6 +40,7 @@ class BusCommands(private val state: ServerState) {
     val promocodes = Promocodes(state)
     val tournaments = Tournaments(state)
     val leaderboard = Leaderboard(state)
+    val chatRooms = ChatRooms(state)
 
     private val table: Map<String, (Call) -> JsonElement> = with(state) {
         mapOf(
@@ -332,7 +333,10 @@ class BusCommands(private val state: ServerState) {
             // leaderboard
             "get-profitable-countries" to { c -> leaderboard.countries(c) },
             "get-leaderboard-top" to { c -> leaderboard.top(c) },
-            "get-leaderboard-position" to { c -> leaderboard.position(c) }
+            "get-leaderboard-position" to { c -> leaderboard.position(c) },
+
+            // chat rooms
+            "request-chat-room" to { c -> chatRooms.list(c) }
         )
     }
 

@@ -61,7 +61,7 @@ internal class RoomsViewModel(
                 Rooms.roomsSupplier.asFlowable()
                     .map(RoomsMapper(this, 1))
                     .subscribeOn(AppSchedulers.background),
-                ErrorToEmptyList()
+                ErrorToEmptyList()::invoke
             )
         )
 }

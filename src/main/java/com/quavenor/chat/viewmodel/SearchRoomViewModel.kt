@@ -8,7 +8,7 @@ import base.BaseViewModel
 import com.google.firebase.messaging.l
 import com.quavenor.core.rx.IQBehaviorProcessor
 import di.AppSchedulers
-import schedulers.ComputationScheduler
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 internal class SearchRoomViewModel : BaseViewModel(0) {
@@ -26,8 +26,8 @@ internal class SearchRoomViewModel : BaseViewModel(0) {
         // per keystroke.
         addDisposable(
             queryProcessor
-                .debounce(150L, TimeUnit.MILLISECONDS, ComputationScheduler.instance)
-                .observeOn(AppSchedulers.background)
+                .debounce(150L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AppSchedulers.ui)
                 .subscribe(
                     {
                         searchText.value = it

@@ -1,15 +1,15 @@
 package com.quavenor.tournaments.impl.common.data.repository
 
 import cache.MemoizingCache
-import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.util.Optional
 import com.quavenor.tournaments.impl.common.data.model.TournamentInfo
 import com.quavenor.tournaments.impl.common.data.model.TournamentStatus
 import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
-import ge0.a_2
-import io.reactivex.internal.operators.flowable.x
-import socket.SocketConnectionState
+import io.reactivex.Completable as a_2
+import io.reactivex.Flowable as x
+import session.SocketConnectionState
 import tournamentsdata.TournamentsRequests
+import tournamentsdomain.ConnectedListStreamSupplier
 import tournamentsdomain.InfoUpdatesUseCase
 import tournamentsdomain.TournamentRepository
 
@@ -28,10 +28,10 @@ class TournamentRepositoryImpl(
      * before a list is requested.
      */
     private val liveStreamSupplier = lazy {
-        object : RxLiveStreamSupplier() {
+        object : ConnectedListStreamSupplier<TournamentInfo>() {
 
             override val connectionState
-                get() = socketConnectionState.state
+                get() = socketConnectionState.isConnected
 
             override val localStream
                 get() = requests.getTournaments(STATUSES)
@@ -45,7 +45,7 @@ class TournamentRepositoryImpl(
      * Keyed by tournament id; each id gets its stream from requests.getTournament for that id.
      */
     private val tournamentInfoStream: MemoizingCache<Long, Optional<TournamentInfo>, TournamentInfo> =
-        MemoizingCache { id -> requests.getTournament(id).e() }
+        MemoizingCache { id -> requests.getTournament(id).toFlowable() }
 
     override fun getTournament(tournamentId: Long): x<TournamentInfo> =
         tournamentInfoStream[tournamentId]
@@ -60,7 +60,7 @@ class TournamentRepositoryImpl(
         liveStreamSupplier.value.mappedStream
 
     private val tournamentWinnersStream: MemoizingCache<Long, Optional<TournamentWinners>, TournamentWinners> =
-        MemoizingCache { id -> requests.getTournamentWinners(id).e() }
+        MemoizingCache { id -> requests.getTournamentWinners(id).toFlowable() }
 
     override fun getTournamentWinners(tournamentId: Long): x<TournamentWinners> =
         tournamentWinnersStream[tournamentId]

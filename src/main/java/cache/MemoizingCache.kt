@@ -1,0 +1,21 @@
+package cache
+
+import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import com.quavenor.core.rx.livestream.mappedStream
+import com.quavenor.core.util.Optional
+import io.reactivex.Flowable
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * One shared live stream per key, made from [factory] on first request; its values pass through
+ * as [Optional]s ([O]) and reach the readers unwrapped ([V]).
+ */
+class MemoizingCache<K : Any, O : Optional<V>, V : Any>(private val factory: (K) -> Flowable<V>) {
+
+    private val suppliers = ConcurrentHashMap<K, RxLiveStreamSupplier<Optional<V>, V>>()
+
+    operator fun get(key: K): Flowable<V> =
+        suppliers.getOrPut(key) {
+            RxLiveStreamSupplier.fromOptionalStream("MemoizingCache", factory(key).map { Optional.of(it) })
+        }.mappedStream
+}
