@@ -5,8 +5,9 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 /**
- * A list kept live while the server connection is up: on each connect the list is asked for
- * ([localStream]) and then every item of [liveStream] replaces the item of its id, or is added.
+ * A list kept live while the server connection is up: on each connect [liveStream] is listened to
+ * and the list is asked for ([localStream]); then every live item replaces the item of its id, or is
+ * added.
  * While disconnected nothing is emitted; subscribers share one stream, which replays the last list.
  */
 abstract class ConnectedListStreamSupplier<T : Identifiable<*>> {
@@ -19,10 +20,15 @@ abstract class ConnectedListStreamSupplier<T : Identifiable<*>> {
         connectionState.distinctUntilChanged()
             .switchMap { connected ->
                 if (!connected) Flowable.empty()
-                else localStream.flatMapPublisher { initial ->
-                    liveStream.scan(initial) { list, item ->
-                        if (list.any { it.id == item.id }) list.map { if (it.id == item.id) item else it } else list + item
-                    }
+                else Flowable.defer {
+                    // the live items are listened to before the list is asked for, so none is missed
+                    val updates = liveStream.replay()
+                    val listening = updates.connect()
+                    localStream.flatMapPublisher { initial ->
+                        updates.scan(initial) { list, item ->
+                            if (list.any { it.id == item.id }) list.map { if (it.id == item.id) item else it } else list + item
+                        }
+                    }.doFinally { listening.dispose() }
                 }
             }
             .replay(1)

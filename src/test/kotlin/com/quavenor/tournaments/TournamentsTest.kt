@@ -3,9 +3,11 @@ package com.quavenor.tournaments
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.CoreAnalytics
+import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.start.StandInSession
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalyticsImpl
 import com.quavenor.tournaments.impl.common.data.model.TournamentStatus
+import com.quavenor.tournaments.impl.common.data.repository.TournamentRepositoryImpl
 import com.quavenor.tournaments.impl.common.data.requests.TournamentsRequestsImpl
 import com.quavenor.tournaments.impl.no_money.TournamentsNoMoneySource
 import org.junit.After
@@ -15,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import session.SocketConnectionState
 import standin.server.StandInServer
+import tournamentsdomain.InfoUpdatesUseCase
 import java.util.concurrent.TimeUnit
 
 /** Tournaments: the list, joining and rebuying through the requests against the server stand-in, and the no-money events. */
@@ -45,6 +49,27 @@ class TournamentsTest {
         // a rebuy needs an entry first (rebuys are sent without backoff, so the refusal comes back at once)
         assertTrue(requests.rebuyInTournament(2).blockingGet(10, TimeUnit.SECONDS) != null)
         assertEquals(null, requests.rebuyInTournament(1).blockingGet(10, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun repositoryListFollowsARegistrationLive() {
+        StandInSession.signIn(app, server)
+        val requests = TournamentsRequestsImpl(CoreServices.events(), CoreServices.requests())
+        val connected = object : SocketConnectionState {
+            override val isConnected = CoreServices.bus().observeState().map { it == IQBusState.CONNECTED }
+        }
+        val repository = TournamentRepositoryImpl(requests, connected, InfoUpdatesUseCase(requests))
+        val lists = repository.getTournaments().test()
+        lists.awaitCount(1)
+        assertEquals(listOf(1L, 2L, 3L), lists.values().first().map { it.id })
+
+        repository.registerInTournament(2).blockingAwait(10, TimeUnit.SECONDS)
+
+        // the registration event brings the tournament again, replacing its row
+        val updated = repository.getTournaments().filter { list -> list.any { it.isRegistered } }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf(false, true, false), updated.map { it.isRegistered })
+        assertEquals("Open Sprint", repository.getTournament(2).blockingFirst().name)
     }
 
     @Test
