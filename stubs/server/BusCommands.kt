@@ -163,7 +163,7 @@ class BusCommands(private val state: ServerState) {
             // trading: orders, positions and options
             "place-order-temp" to { c -> placeOrder(c.userId, c.body).let { obj("id" to it.id, "order_id" to it.id) } },
             "cancel-order" to { c -> cancelOrder(c.userId, c.body.long("order_id")).json() },
-            "cancel-pending-order" to { c -> cancelOrder(c.userId, c.body.long("id")).json() },
+            "cancel-pending-order" to { c -> cancelOrder(c.userId, c.body.optLong("order_id") ?: c.body.long("id")).json() },
             "close-position" to { c -> closePosition(c.userId, c.body.long("position_id")).json() },
             "update-order" to { c -> updateOrder(c.userId, c.body).let { obj("id" to it.id, "order_id" to it.id) } },
             "change-keep-position-open" to { c ->

@@ -130,6 +130,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "blitz-option" to "disabled", "exchange-rate-2" to "disabled", "network-optimization" to "disabled"
     )
     var analyticsEvents = 0
+    /** The e-mail domains offered for autocompletion (api/v4/email-domains), each with its '@'. */
+    val emailDomains = mutableListOf("@gmail.com", "@googlemail.com", "@hotmail.com", "@mail.com", "@yahoo.com")
 
     /** Call requests sent to the users' VIP managers. */
     val managerCallbacks = mutableListOf<JsonObject>()

@@ -41,9 +41,9 @@ class DomainSuggestionsViewModel(features: FeatureToggles, private val analytics
             // baseUrl is joined without a separator, so it must end with a slash.
             val url = coreConfig().baseUrl + "api/v4/email-domains"
             val builder = Request.Builder().url(url).get()
-            val domainsRequest = Http.execute(builder) { body ->
+            val domainsRequest = Http.execute(builder, { body ->
                 Gson().fromJson(body, DomainSuggestionsResponse::class.java)
-            }.map { response -> response.domains.map { domain -> DomainSuggestion(domain) } }
+            }).map { response -> response.domains.map { domain -> DomainSuggestion(domain) } }
             addDisposable(
                 domainsRequest
                     .subscribeOn(RxSchedulers.bg)
