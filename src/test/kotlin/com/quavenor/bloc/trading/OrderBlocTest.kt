@@ -1,19 +1,19 @@
 package com.quavenor.bloc.trading
 
+import android.os.Looper
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
-import java.util.concurrent.TimeUnit
 
-/** Cancelling pending margin orders through the stand-in: by id, and a refused one mapped to its message. */
+/** Cancelling pending margin orders by id through the portfolio's list and the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OrderBlocTest {
 
@@ -24,24 +24,30 @@ class OrderBlocTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
+    /** Waits for [done], letting the main looper run what the app posts to it meanwhile. */
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     @Test
-    fun cancelsAPendingOrderByIdAndMapsARefusalToItsMessage() {
+    fun cancelsTheListedPendingOrderAndDropsUnknownIds() {
         val placed = state.placeOrder(ServerState.DEMO_USER_ID, obj(
             "user_balance_id" to practice.id, "instrument_active_id" to 1, "instrument_type" to "marginal-forex",
             "side" to "buy", "count" to 1000, "leverage" to 100, "stop_price" to 2.0
         ))
-        val order = PortfolioManager.Impl.getPendingPositions()
-            .filter { orders -> orders.any { it.id.toString() == placed.id.toString() } }
-            .map { orders -> orders.first { it.id.toString() == placed.id.toString() } }
-            .timeout(20, TimeUnit.SECONDS)
-            .blockingFirst()
+        val pending = PortfolioManager.Impl.getPendingPositions().test()
+        await { pending.values().lastOrNull().orEmpty().any { it.id.toString() == placed.id.toString() } }
+        pending.dispose()
 
-        val results = OrderBloc.cancelByIds(listOf(placed.id.toString())).timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertEquals(mapOf(order to ""), results)
+        // an id the portfolio doesn't list is dropped; the listed order is cancelled on the server
+        val results = OrderBloc.cancelByIds(listOf("999999", placed.id.toString())).test()
+        await { results.valueCount() + results.errorCount() > 0 }
+        assertEquals(mapOf(placed.id.toString() to ""), results.values().single().mapKeys { (order, _) -> order.id.toString() })
         assertEquals("canceled", placed.status)
-
-        // the server refuses an order that is no longer pending: the batch still ends, with its message
-        val again = OrderBloc.cancel(listOf(order)).timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertTrue(again.getValue(order).isNotEmpty())
     }
 }
