@@ -99,6 +99,11 @@ class BusCommands(private val state: ServerState) {
                 val type = c.body.string("instrument_type")
                 obj("instrument_type" to type, "items" to assets.filter { it.serves(type) }.map { obj("active_id" to it.id, "instrument_type" to type, "value" to commission(type)) })
             },
+            // the user's own trading params (an older contract of the same commissions): those of the user's group
+            "get-user-trading-params" to { c ->
+                val type = c.body.string("instrument_type")
+                obj("instrument_type" to type, "items" to assets.filter { it.serves(type) }.map { obj("active_id" to it.id, "instrument_type" to type, "value" to commission(type)) })
+            },
             "get-trading-group-params" to { c ->
                 val type = c.body.string("instrument_type")
                 val served = assets.filter { it.serves(type) }

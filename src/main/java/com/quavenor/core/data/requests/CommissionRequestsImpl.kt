@@ -23,18 +23,18 @@ class CommissionRequestsImpl : CommissionRequests {
         return AppConfig.events()
             .create("user-trading-params-changed", CommissionEvent::class.java)
             .filter { it.instrumentType == instrumentType }
-            .param("instrument_type", instrumentType)
+            .param(instrumentType, "instrument_type")
             .build()
-            .P(CommissionMappers.FROM_EVENT)
+            .map(CommissionMappers.FROM_EVENT)
     }
 
     override fun getCommissions(instrumentType: InstrumentType, id: Long): p_2<List<Commission>> {
         val request = AppConfig.requests()
-            .create("get-user-trading-params", CommissionsResponse::class.java)
+            .create(CommissionsResponse::class.java, "get-user-trading-params")
         // instrument_type is the only parameter sent; the same type is passed to the response
         // mapper below.
-        request.param("instrument_type", instrumentType)
+        request.param(instrumentType, "instrument_type")
         val single = request.exec()
-        return io.reactivex.internal.operators.single.a_2(single, CommissionsMapper(instrumentType, 0))
+        return single.map(CommissionsMapper(instrumentType, 0))
     }
 }
