@@ -232,7 +232,10 @@ class BusCommands(private val state: ServerState) {
                 val currency = balancesOf(c.userId).firstOrNull { it.type == ServerState.TYPE_REAL }?.currency ?: "USD"
                 obj(
                     "currencies" to listOf(obj("id" to 1, "name" to currency, "symbol" to "$", "mask" to "$%s", "minor_units" to 2, "presets" to listOf(10, 50, 100))),
-                    "pay_methods" to listOf(obj("id" to 1, "name" to "Bank card", "pay_system" to "card", "type" to "card", "enabled" to true, "is_temporary_disabled" to false)),
+                    "pay_methods" to listOf(obj(
+                        "id" to Deposits.CARD_METHOD_ID, "name" to "Bank card", "pay_system" to "card", "type" to "card", "enabled" to true, "is_temporary_disabled" to false,
+                        "limits" to obj(currency to obj("min" to Deposits.MIN_AMOUNT, "max" to Deposits.MAX_AMOUNT, "minor_units" to 2))
+                    )),
                     "one_clicks" to emptyList<Any>(),
                     "billing_restrictions" to emptyList<Any>()
                 )

@@ -69,7 +69,13 @@ interface CoreDependencies {
         override fun getCurrency(name: String) = ge.GeneralRepository().getCurrency(name).toSingle()
     }
 
+    /** Texts from the app's resources. */
+    fun resourceProvider(): com.quavenor.core.ResourceProvider = com.quavenor.core.ResourceProvider(CoreServices.app())
+
     companion object {
+        /** The core's dependency set of [app] ([app.AppComponent.coreDependencies]). */
+        fun getInstance(app: app.AppComponent): CoreDependencies = app.coreDependencies()
+
         private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val userSettings by lazy {
             com.quavenor.core.microservices.usersettings.repository.UserSettingsRepositoryImpl(

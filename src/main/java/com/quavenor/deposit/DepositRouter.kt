@@ -1,5 +1,7 @@
 package com.quavenor.deposit
 
+import com.quavenor.core.microservices.billing.response.deposit.CurrencyBilling
+import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.CashboxItem
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
@@ -14,6 +16,16 @@ object DepositRouter {
 
     /** Opens [entry] as the flow's next step, in the deposit navigator. */
     fun open(entry: NavigatorEntry): (IQFragment) -> Unit = { f -> DepositNavigatorFragment.find(f).open(entry) }
+
+    /**
+     * The currency step for [item] when the cashier offers more than one currency. The currency
+     * screen is not in the tree: the method is selected and the amount step opens, which takes the
+     * first of [currencies] while none is selected.
+     */
+    fun openCurrencySelection(item: CashboxItem, currencies: List<CurrencyBilling>): (IQFragment) -> Unit = { f ->
+        DepositSelectionViewModel.create(DepositNavigatorFragment.find(f)).selectCashboxItem(item)
+        openNextStep()(f)
+    }
 
     /** Opens the step after the currency: the amount step. */
     fun openNextStep(): (IQFragment) -> Unit = open(DepositPerformDarkFragment.navEntry())

@@ -106,6 +106,9 @@ class DepositSelectionViewModel(val savedStateHandle: SavedStateHandle) : ViewMo
         method?.let(methodProcessor::onNext)
     }
 
+    /** The method picked on the methods list. */
+    fun selectCashboxItem(item: CashboxItem) = selectMethod(item)
+
     companion object {
         const val STATE_SELECTED_CURRENCY = "STATE_SELECTED_CURRENCY"
         const val STATE_SELECTED_METHOD = "STATE_SELECTED_METHOD"

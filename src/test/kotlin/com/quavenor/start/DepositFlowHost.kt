@@ -1,25 +1,45 @@
 package com.quavenor.start
 
 import android.os.Looper
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
+import com.quavenor.R
 import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.deposit.dark.methods.MethodsDarkFragment
+import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.menu.IMenuRouter
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The deposit flow opened as the side menu's Deposit opens it, once the stand-in's cashier state has come in. */
+/**
+ * The deposit flow opened as the side menu's Deposit opens it, once the stand-in's cashier state has come in;
+ * [open] then picks the methods list's first method, as the user does, to reach the amount step.
+ */
 object DepositFlowHost {
 
     fun open(): FragmentActivity {
+        val activity = openMethods()
+        val methods = navigator(activity)!!.childFragmentManager.findFragmentByTag(MethodsDarkFragment.TAG)!!.requireView()
+        methods.findViewById<LinearLayout>(R.id.methods)!!.getChildAt(0).performClick()
+        idle { navigator(activity)!!.childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG)?.view != null }
+        return activity
+    }
+
+    /** The flow at its first step, the methods list, with the cashier's methods shown. */
+    fun openMethods(): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = Fragment()
         activity.supportFragmentManager.commitNow { add(host, "menu") }
         IMenuRouter.router.openDepositOrRegister(host)
         idle { navigator(activity)?.view != null && DepositSelectionViewModel.create(navigator(activity)!!).depositStateProcessor.processor.value != null }
+        idle {
+            val list = navigator(activity)!!.childFragmentManager.findFragmentByTag(MethodsDarkFragment.TAG)?.view?.findViewById<LinearLayout>(R.id.methods)
+            (list?.childCount ?: 0) > 0
+        }
         return activity
     }
 

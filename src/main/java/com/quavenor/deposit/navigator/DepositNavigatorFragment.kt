@@ -9,7 +9,7 @@ import com.quavenor.R
 import com.quavenor.core.analytics.entry_source.DepositOpenedSource
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
+import com.quavenor.deposit.dark.methods.MethodsDarkFragment
 
 /**
  * The deposit flow's host: its screens open in [R.id.depositNavigatorContainer]; it owns the
@@ -32,9 +32,9 @@ class DepositNavigatorFragment : IQFragment(R.layout.fragment_deposit_navigator)
         viewModel.messageEvents.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), it.text, Toast.LENGTH_SHORT).show()
         }
-        // The flow starts at its amount step (the methods list before it is not in the tree).
+        // The flow starts at its methods list.
         if (savedInstanceState == null && childFragmentManager.findFragmentById(R.id.depositNavigatorContainer) == null) {
-            val first = DepositPerformDarkFragment.navEntry()
+            val first = MethodsDarkFragment.navEntry()
             childFragmentManager.beginTransaction()
                 .replace(R.id.depositNavigatorContainer, first.createFragment(requireContext()), first.tag)
                 .commit()

@@ -36,7 +36,7 @@ class CancellableWithdrawalsUseCase(
                     if (oldItem is CancellableWithdrawalItem && oldItem.payoutId == id) {
                         with(oldItem) {
                             newItem = CancellableWithdrawalItem(
-                                amount, methodName, methodIconUrl, cancellable, payerName, payoutId
+                                amount, methodName, methodIconUrl, cancellable, payerId, payoutId
                             )
                         }
                     }

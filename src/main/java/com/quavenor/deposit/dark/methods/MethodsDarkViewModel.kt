@@ -89,13 +89,13 @@ class MethodsDarkViewModel constructor(
         // POI_SIMPLE. Items that are not PayMethod pass null to kycRequirementFor.
         val isSimpleVerification = provider != null &&
             provider.kycRequirementFor(cashboxItem as? PayMethod)?.sectionConfig == KycSectionConfig.POI_SIMPLE
-        // Enabled only when the item has no uniqueId. The best-price flag goes in as isAvailable,
-        // and it is false when there is no provider.
+        // The selected item's row is marked. The best-price flag goes in as isAvailable, and it is
+        // false when there is no provider.
         return cashboxItemMapper.map(
             item = cashboxItem,
             currency = currency,
             tag = tag,
-            enabled = null == cashboxItem.uniqueId,
+            enabled = (selectedItem as? CashboxItem)?.uniqueId == cashboxItem.uniqueId,
             isVerificationRequired = isSimpleVerification,
             isAvailable = isBestPrice
         )

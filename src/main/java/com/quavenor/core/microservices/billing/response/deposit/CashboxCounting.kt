@@ -23,4 +23,7 @@ data class CashboxCounting(
 ) {
     /** A counting with something to pay in (a currency and a method) lets the user deposit. */
     fun isEnabled(): Boolean = currencies.isNotEmpty() && payMethods.isNotEmpty()
+
+    /** With more than one currency the user picks the deposit's currency after the method. */
+    fun requiresCurrencySelection(): Boolean = currencies.size > 1
 }

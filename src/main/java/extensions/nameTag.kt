@@ -1,0 +1,6 @@
+package extensions
+
+import kotlin.reflect.KClass
+
+/** The class's name, as a log and fragment tag ([ClassNames.nameOf]). */
+val KClass<*>.nameTag: String get() = ClassNames.nameOf(this)
