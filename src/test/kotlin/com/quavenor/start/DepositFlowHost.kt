@@ -17,14 +17,15 @@ import java.time.Duration
 
 /**
  * The deposit flow opened as the side menu's Deposit opens it, once the stand-in's cashier state has come in;
- * [open] then picks the methods list's first method, as the user does, to reach the amount step.
+ * [open] then picks the methods list's first method row, as the user does, to reach the amount step.
  */
 object DepositFlowHost {
 
     fun open(): FragmentActivity {
         val activity = openMethods()
         val methods = navigator(activity)!!.childFragmentManager.findFragmentByTag(MethodsDarkFragment.TAG)!!.requireView()
-        methods.findViewById<LinearLayout>(R.id.methods)!!.getChildAt(0).performClick()
+        val list = methods.findViewById<LinearLayout>(R.id.methods)!!
+        (0 until list.childCount).map(list::getChildAt).first { it.hasOnClickListeners() }.performClick()
         idle { navigator(activity)!!.childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG)?.view != null }
         return activity
     }
