@@ -15,6 +15,7 @@ import com.quavenor.start.SignedInSession
 import com.quavenor.withdrawal.data.WithdrawPayoutCashboxRequestsImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The deposit flow opens at its methods list: the cashier's method with its limits under its tag; picking it selects it and opens the amount step, and back returns to the list; a payout in progress is listed and cancelled there. */
+/** The deposit flow opens at its methods list: the cashier's method with its limits under its tag; picking it selects it and opens the amount step, and back returns to the list with that row selected; a payout in progress is listed and cancelled there. */
 @RunWith(RobolectricTestRunner::class)
 class DepositMethodsTest {
 
@@ -51,7 +52,9 @@ class DepositMethodsTest {
 
         navigator.childFragmentManager.popBackStack()
         idle { navigator.childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG) == null }
-        assertNotNull(navigator.childFragmentManager.findFragmentByTag(MethodsDarkFragment.TAG)?.view)
+        val back = navigator.childFragmentManager.findFragmentByTag(MethodsDarkFragment.TAG)!!.requireView().findViewById<LinearLayout>(R.id.methods)!!
+        idle { back.childCount == 2 }
+        assertTrue(back.getChildAt(1).isSelected)
     }
 
     @Test
