@@ -42,4 +42,16 @@ object Analytics {
         val context: Context = fragment.context ?: return
         Toast.makeText(context, message.get(context), Toast.LENGTH_SHORT).show()
     }
+
+    /** The app's string [res]. */
+    @JvmStatic fun getString(res: Int): String = CoreServices.appContext().getString(res)
+
+    /** The app's string [res] formatted with [args]. */
+    @JvmStatic fun formatString(res: Int, vararg args: Any?): String = CoreServices.appContext().getString(res, *args)
+
+    /** The navigator screens are opened with (the app's own). */
+    @JvmStatic fun navigator(): Any = navigation.AppNavigator
+
+    /** The navigator popups are opened with (the app's own). */
+    @JvmStatic fun popupNavigator(): Any = navigation.AppNavigator
 }

@@ -30,7 +30,7 @@ import com.quavenor.core.util.link.LazyLink
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.profile.account.delete.AccountDeletionFragment
 import unnamed.ActivityLifecycleObserver
-import unnamed.AgreementLinks
+import com.quavenor.core.company.model.AgreementLinks
 import unnamed.AgreementTextConfig
 import unnamed.AnimationInterpolators
 import unnamed.DeleteDialogCallback
@@ -56,12 +56,12 @@ class ProfileFragment : IQFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    override val allowBack: Boolean = true
+    val allowBack: Boolean = true
 
     /**
      * The back event is tracked before the default back handling runs.
      */
-    override fun onBackPressed(fragmentManager: FragmentManager?): Boolean {
+    override fun onBackPressed(fragmentManager: FragmentManager): Boolean {
         Analytics.tracker().trackEvent("profile_back")
         return super.onBackPressed(fragmentManager)
     }

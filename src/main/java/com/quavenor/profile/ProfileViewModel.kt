@@ -6,6 +6,8 @@ import android.text.SpannableStringBuilder
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -29,16 +31,18 @@ import extensions.loggingTag
 import features.FeaturesProvider
 import injection.AppContextFactory
 import io.reactivex.Flowable
-import islamic.IslamicComponent
+import com.quavenor.islamic.v3.di.IslamicComponent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
 import livedata.LiveEvent
 import livedata.NonNullLiveData
-import repository.CountryRepository
-import repository.KycRepository
-import requests.ProfileRequests
+import com.quavenor.core.data.repository.CountryRepository
+import com.quavenor.kyc.profile.countryRepository
+import com.quavenor.kyc.profile.profileRequests
+import com.quavenor.core.data.repository.KycRepositoryApi as KycRepository
+import profile.ProfileApi as ProfileRequests
 import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 
@@ -116,7 +120,7 @@ class ProfileViewModel constructor(
     val userData = MutableLiveData<UserData>()
     val errorMessage = MutableLiveData<String>()
     val successMessage = MutableLiveData<String>()
-    val countryId = NonNullLiveData(countryResources.getDefaultFlagRes())
+    val countryId = NonNullLiveData(CoreServices.getAccount().countryId)
     val pendingVerification = LiveEvent<Pair<Boolean, Boolean>>()
     val refreshEvents = LiveEvent<Boolean>()
 
@@ -163,6 +167,212 @@ class ProfileViewModel constructor(
             )
         }.asLiveData()
 
+
+    // ---- What the profile screen (ProfileFragment) shows, from userData and badges ----
+
+    /** The name row and the personal details above the contacts. */
+    class HeaderState(
+        val name: String,
+        val birthDate: String,
+        val city: String,
+        val isPersonalDetailsVisible: Boolean,
+        val isCityVisible: Boolean,
+        val badges: Badges?,
+    )
+
+    class ViewState(
+        val isNicknameSettingVisible: Boolean,
+        val isExtendedVerification: Boolean,
+        val isVerificationVisible: Boolean,
+        val isVerified: Boolean,
+        val isAccessMyDataVisible: Boolean,
+        val isDeleteAccountVisible: Boolean,
+        val isPhoneVisible: Boolean,
+        val isAddressVisible: Boolean,
+        val isPostalIndexVisible: Boolean,
+        val isBadgeVisible: Boolean,
+        val isVerificationBottomVisible: Boolean,
+    )
+
+    /** A text row with an action: its colour (a colour resource), text and description. */
+    class ActionState(
+        val isAvailable: Boolean,
+        val isClickable: Boolean,
+        val textColor: Int,
+        val text: CharSequence?,
+        val description: CharSequence?,
+    )
+
+    class UiState(
+        val userId: CharSequence?,
+        val nickname: String,
+        val isNicknameVisible: Boolean,
+        val viewState: ViewState,
+        val statusActionState: ActionState,
+        val verificationState: ActionState,
+        val deleteAccountInfo: CharSequence?,
+        val isNicknameHidden: Boolean,
+        val email: String,
+        val phone: String,
+        val address: String,
+        val postalIndex: String,
+    )
+
+    val groupState = MutableLiveData(false)
+    val rotationState = MutableLiveData(false)
+    val dialogState: LiveData<Pair<Boolean, Boolean>> get() = pendingVerification
+
+    val headerState: LiveData<HeaderState> = MediatorLiveData<HeaderState>().apply {
+        fun update() = userData.value?.let { data ->
+            value = HeaderState(
+                data.name, data.birthDate, data.city, data.visibilitySettings.showPersonalDetails,
+                data.visibilitySettings.showCity, badges.value
+            )
+        }
+        addSource(userData) { update() }
+        addSource(badges) { update() }
+    }
+
+    val nicknameState: LiveData<String> = userData.map { it.nickname }
+
+    val viewState: LiveData<UiState> = MediatorLiveData<UiState>().apply {
+        fun update() = userData.value?.let { value = uiState(it, badges.value, groupState.value == true) }
+        addSource(userData) { update() }
+        addSource(badges) { update() }
+        addSource(groupState) { update() }
+    }
+
+    val countryState = MutableLiveData<String>()
+    val regionState: LiveData<Boolean> = countryState.map { it.isNotEmpty() }
+
+    private fun uiState(data: UserData, badges: Badges?, accessMyData: Boolean): UiState {
+        val settings = data.visibilitySettings
+        val app = getApplication<Application>()
+        val kycRequired = badges?.isKycRequired == true
+        val verified = settings.showVerified
+        return UiState(
+            userId = data.userId,
+            nickname = data.nickname,
+            isNicknameVisible = settings.showNickname && data.nickname.isNotEmpty(),
+            viewState = ViewState(
+                isNicknameSettingVisible = settings.showNickname,
+                isExtendedVerification = settings.isNewVerification,
+                isVerificationVisible = settings.showVerificationTop,
+                isVerified = verified,
+                isAccessMyDataVisible = accessMyData,
+                isDeleteAccountVisible = settings.showDeleteAccount,
+                isPhoneVisible = settings.showPhoneNumber,
+                isAddressVisible = settings.showAddress,
+                isPostalIndexVisible = settings.showPostalIndex,
+                isBadgeVisible = badges != null,
+                isVerificationBottomVisible = settings.showVerificationBottom,
+            ),
+            statusActionState = ActionState(
+                isAvailable = true,
+                isClickable = kycRequired,
+                textColor = if (kycRequired) com.quavenor.R.color.text_primary_active else com.quavenor.R.color.text_primary_default,
+                text = app.getString(if (verified) com.quavenor.R.string.profile_status_verified else com.quavenor.R.string.profile_status_not_verified),
+                description = if (kycRequired) app.getString(com.quavenor.R.string.profile_status_action_needed) else null,
+            ),
+            verificationState = ActionState(
+                isAvailable = !verified,
+                isClickable = !verified,
+                textColor = com.quavenor.R.color.text_primary_active,
+                text = app.getString(com.quavenor.R.string.profile_verify),
+                description = app.getString(com.quavenor.R.string.profile_verify_description),
+            ),
+            deleteAccountInfo = null,
+            isNicknameHidden = !data.isPublic,
+            email = data.email.value,
+            phone = data.phone.value,
+            address = data.address,
+            postalIndex = data.postalCode,
+        )
+    }
+
+    /** Copies the user id. */
+    fun onUserIdClick() {
+        val id = userData.value?.userId ?: return
+        val clipboard = getApplication<Application>().getSystemService(android.content.ClipboardManager::class.java) ?: return
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("user id", id))
+        successMessage.postValue(id.toString())
+    }
+
+    fun onVerificationClick(fragment: Fragment) {
+        analytics.trackSimpleEvent("profile_verification")
+        com.quavenor.menu.IMenuRouter.router.openVerification(fragment)
+    }
+
+    fun onVerificationBottomClick(fragment: Fragment) {
+        analytics.trackSimpleEvent("profile_verification-bottom")
+        com.quavenor.menu.IMenuRouter.router.openVerification(fragment)
+    }
+
+    fun onEmailClick(fragment: Fragment) {
+        analytics.trackSimpleEvent("profile_email")
+    }
+
+    /** An unconfirmed phone opens the phone confirmation. */
+    fun onPhoneClick(fragment: Fragment) {
+        analytics.trackSimpleEvent("profile_phone")
+        if (userData.value?.phone?.isConfirmed == true) return
+        navigation.AppNavigator.open(fragment, com.quavenor.core.ui.navigation.NavigatorEntry("profile_phone") {
+            com.quavenor.phoneconfirmation.navigator.PhoneNavigatorFragment.create(
+                true, com.quavenor.phoneconfirmation.SimpleConfirmation(true), true
+            )
+        })
+    }
+
+    fun onAccessMyDataClick(fragment: Fragment) {
+        analytics.trackSimpleEvent("profile_access-my-data")
+        com.quavenor.menu.IMenuRouter.router.openSupport(fragment)
+    }
+
+    /**
+     * Delete account: (open positions on a balance, a first real deposit still waiting) go to
+     * [dialogState]; the screen warns while either is true and opens the deletion flow otherwise.
+     */
+    fun onDeleteAccountClick() {
+        analytics.trackSimpleEvent("profile_delete-account")
+        val account = CoreServices.getAccount()
+        val balances = balanceMediator.observeBalances().firstOrError().onErrorReturnItem(emptyList())
+        val positions = balances.flatMap { list ->
+            if (list.isEmpty()) io.reactivex.Single.just(false)
+            else io.reactivex.Single.zip(list.map { portfolioRequests.hasPositions(it.id).onErrorReturnItem(false) }) { results ->
+                results.any { it == true }
+            }
+        }
+        val waitingDeposit = if (account.hasDepositHistory) io.reactivex.Single.just(false) else
+            CoreServices.requests().create(com.quavenor.core.microservices.billing.response.deposit.UserInvoices::class.java, "get-user-invoices")
+                .param("waiting", "status").param(1, "limit").exec()
+                .map { it.invoices.isNotEmpty() }.onErrorReturnItem(false)
+        addDisposable(
+            io.reactivex.Single.zip(positions, waitingDeposit) { a, b -> a to b }
+                .subscribeOn(AppSchedulers.rx)
+                .subscribe({ pendingVerification.postValue(it) }, { Log.w(TAG, it) })
+        )
+    }
+
+    /** The show-nickname switch: the nickname becomes public or hidden. */
+    fun onNicknameSettingClick(button: android.widget.CompoundButton, isChecked: Boolean) {
+        val nickname = userData.value?.nickname ?: return
+        addDisposable(
+            profileRequests.updatePrivacy(nickname, isChecked)
+                .subscribeOn(AppSchedulers.rx)
+                .subscribe({}, { errorMessage.postValue(it.message) })
+        )
+    }
+
+    /** Asks the server for new nicknames; the refresh icon spins until it answers. */
+    fun onNicknameRefreshClick() {
+        rotationState.value = true
+        addDisposable(
+            profileRequests.generateNicknames()
+                .subscribeOn(AppSchedulers.rx)
+                .doFinally { rotationState.postValue(false) }
+                .subscribe({}, { errorMessage.postValue(it.message) })
+        )
+    }
 
     /**
      * All subscriptions start as soon as the view model is constructed, before any observer
@@ -225,15 +435,15 @@ class ProfileViewModel constructor(
         // The country id is read once, when the view model is built, so later account changes do
         // not update it.
         addDisposable(
-            countryRepository.getCountry(CoreServices.getAccount().countryId)
+            countryRepository.getCountry(CoreServices.getAccount().countryId, true)
                 .subscribeOn(AppSchedulers.rx)
-                .subscribe({ countryId.postValue(it.id) }, { Log.w(TAG, it) })
+                .subscribe({ countryId.postValue(it.id); countryState.postValue(it.name) }, { Log.w(TAG, it) })
         )
 
         addDisposable(
-            features.observeFeature("access-my-data")
+            features.observeEnabled("access-my-data")
                 .subscribeOn(AppSchedulers.rx)
-                .subscribe({ isSaving.postValue(it) }, { Log.w(TAG, it) })
+                .subscribe({ groupState.postValue(it) }, { Log.w(TAG, it) })
         )
     }
 
@@ -264,8 +474,8 @@ class ProfileViewModel constructor(
                             balanceMediator = injector.balanceMediator(),
                             portfolioRequests = injector.portfolioRequests(),
                             deleteAccountRequests = DeleteAccountRequestsImpl(
-                                CoreServices.getRequestManager(),
-                                CoreServices.getHttpClient()
+                                CoreServices.events(),
+                                CoreServices.requests()
                             ),
                             emailUseCase = EmailUseCase(),
                             phoneUseCase = PhoneUseCase(),
@@ -275,9 +485,7 @@ class ProfileViewModel constructor(
                             countryRepository = injector.countryRepository(),
                             countryResources = injector.countryResources(),
                             appSpeedAnalytics = injector.appSpeedAnalytics(),
-                            islamicRepository = IslamicComponent.from(
-                                AppComponentProvider.from(fragment.hostActivity())
-                            ).islamicRepository()
+                            islamicRepository = IslamicComponent.get(fragment.hostActivity()).islamicRepository()
                         ) as T
                     }
                 }

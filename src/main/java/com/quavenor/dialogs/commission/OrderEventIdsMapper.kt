@@ -6,8 +6,8 @@ internal object OrderEventIdsMapper : (OrdersResponse) -> List<Int> {
 
     override fun invoke(orders: OrdersResponse): List<Int> {
         // One asset id per order, in order, duplicates kept; no orders gives an empty list.
-        return orders.getOrders().map {
-            it.getRawEvent().getAssetId()
+        return orders.orders.map {
+            it.rawEvent.instrumentActiveId
         }
     }
 }

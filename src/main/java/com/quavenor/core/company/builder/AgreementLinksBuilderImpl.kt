@@ -21,6 +21,10 @@ class AgreementLinksBuilderImpl(
         return buildUnauthorizedLink("amlUrl", LinksStorage.links.amlUrl, account.countryId, account.balanceId)
     }
 
+    /** The [type] page for the user of [countryId] and [userId]. */
+    fun buildLink(name: String, type: com.quavenor.core.company.model.AgreementLinks.Type, countryId: Long?, userId: Long?): LinkUrl =
+        buildUnauthorizedLink(name, type.link(LinksStorage.links), countryId, userId)
+
     private fun buildUnauthorizedLink(
         name: String,
         link: LinkUrl,

@@ -22,6 +22,15 @@ class AgreementLinks(
                 ")"
     }
 
+    /** The agreement pages, each naming its link. */
+    enum class Type(val link: (AgreementLinks) -> LinkUrl) {
+        AML({ it.amlUrl }),
+        TERMS({ it.termsUrl }),
+        TOURNAMENTS_TERMS({ it.tournamentsTermsUrl }),
+        PRIVACY_POLICY({ it.privacyPolicyUrl }),
+        ORDER_POLICY({ it.orderPolicyUrl }),
+    }
+
     companion object {
         /**
          * Shared instance whose five links all wrap an empty string.
