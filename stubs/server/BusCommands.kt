@@ -9,8 +9,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-/** One command as it arrived: its name, version, params (the "body") and the connection's user. */
-class Call(val name: String, val version: String, val body: JsonObject, val user: Account?, val session: BusSession) {
+/**
+ * One command as it arrived: its name, version, params (the "body"), the connection's user and the
+ * service it was addressed to (empty for the default one).
+ */
+class Call(val name: String, val version: String, val body: JsonObject, val user: Account?, val session: BusSession, val microservice: String = "") {
     val account: Account get() = user ?: throw CommandError(4001, "not authorized", "unauthorized")
     val userId: Long get() = account.userId
 }
@@ -106,11 +109,18 @@ class BusCommands(private val state: ServerState) {
                     "spot_profit_items" to if (type.contains("digital")) served.flatMap { a -> listOf(60, 300).map { obj("active_id" to a.id, "expiration_size" to it, "profit_percent" to 100.0 - commission(type)) } } else emptyList())
             },
             "get-instruments-list" to { c ->
-                val type = c.body.string("type")
-                obj("type" to type, "instruments" to assets.filter { it.serves(type) }.map { asset ->
+                // The margin services take no type param: the service the list is asked of names it.
+                val type = c.body.optString("type") ?: c.microservice.ifEmpty { c.body.string("type") }
+                val assetId = c.body.optLong("active_id")?.toInt()
+                obj("type" to type, "instruments" to assets.filter { it.serves(type) && (assetId == null || it.id == assetId) }.map { asset ->
                     asset.json(type).apply {
                         addProperty("id", "${asset.ticker}-$type")
                         add("leverage_profile", json(if (asset.kinds.contains("forex")) listOf(1, 50, 100, 500) else listOf(1, 2, 5, 10)))
+                        // no spread markups (see ServerState); both directions open
+                        add("markups", JsonArray())
+                        addProperty("default_leverage", if (asset.kinds.contains("forex")) 100 else 5)
+                        addProperty("allow_long_position", true)
+                        addProperty("allow_short_position", true)
                     }
                 })
             },

@@ -65,7 +65,7 @@ class BusSession(private val server: StandInServer, @Volatile private var ssid: 
     private fun command(requestId: String, msg: JsonObject) {
         val name = msg.optString("name") ?: ""
         val body = msg.get("body")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-        val call = Call(name, msg.optString("version") ?: "1.0", body, user, this)
+        val call = Call(name, msg.optString("version") ?: "1.0", body, user, this, msg.optString("microserviceName") ?: "")
         try {
             reply(name, requestId, 2000, server.commands.handle(call))
         } catch (e: CommandError) {

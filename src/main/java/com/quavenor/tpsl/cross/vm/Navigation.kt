@@ -22,7 +22,7 @@ sealed class Navigation : (IQFragment) -> Unit {
 
     companion object {
         const val RESULT_KEY = "tpsl_result"
-        const val RESULT_DATA = "tpsl_data"
+        const val RESULT_DATA = "tpsl_result_data"
 
         private fun close(fragment: IQFragment) {
             if (!fragment.popParentBackStack()) {
