@@ -312,6 +312,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     fun Asset.json(instrumentType: String) = obj(
         "id" to id, "active_id" to id, "name" to ticker, "ticker" to ticker, "precision" to precision,
         "instrument_type" to instrumentType, "is_suspended" to false, "min_qty" to minQty(), "qty_step" to minQty(),
+        // a pair's two currencies (a share is quoted in USD)
+        "currency_left_side" to (if (ticker.length == 6) ticker.take(3) else ticker), "currency_right_side" to (if (ticker.length == 6) ticker.takeLast(3) else "USD"),
         "schedule" to JsonArray().apply { add(obj("open" to now() / 1000 - 3600, "close" to now() / 1000 + 86_400)) }
     )
 

@@ -17,7 +17,10 @@ import com.quavenor.start.TradeRoomSession
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.cross.CrossMarginTpslDialog
 import com.quavenor.tpsl.hor.NewDealTpslDialogArgs
+import com.quavenor.tpsl.hor.TpslData
+import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +33,7 @@ import standin.server.StandInServer
 /**
  * The dialog router's TP/SL entry opens the cross-margin TP/SL dialog over the trade room for a new
  * deal, with the asset's name and live quote (the margin instrument list of the asset's service) and
- * both sides; Cancel closes it and hands nothing back.
+ * both sides; Save closes it and hands the take profit back to the opener as a price level.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrossTpslDialogRouteTest {
@@ -45,7 +48,7 @@ class CrossTpslDialogRouteTest {
     fun stop() = session.stop()
 
     @Test
-    fun theRouterOpensTheDialogWithTheAssetAndCancelHandsNothingBack() {
+    fun theRouterOpensTheDialogAndSavedLimitsComeBackToTheOpener() {
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
         val tradeRoom = fm.findFragmentByTag(TradeFragment.TAG)!!
@@ -65,10 +68,21 @@ class CrossTpslDialogRouteTest {
         val texts = dialogNodes(dialog.view).flatMap { it.texts() }
         assertTrue(activity.getString(R.string.take_profit) in texts && activity.getString(R.string.stop_loss) in texts)
 
-        val cancel = activity.getString(R.string.cancel)
-        dialogNodes(dialog.view).first { cancel in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        session.await("the dialog closed") { fm.fragments.none { it is CrossMarginTpslDialog } }
-        assertTrue(results.isEmpty())
+        // take profit on, its first input focused and a key typed: Save opens up
+        dialogNodes(dialog.view).first { SemanticsProperties.ToggleableState in it.config }.click()
+        val pips = activity.getString(R.string.pips)
+        session.await("the take profit's inputs") { dialogNodes(dialog.view).any { pips in it.texts() } }
+        dialogNodes(dialog.view).first { pips in it.texts() && SemanticsActions.OnClick in it.config }.click()
+        session.await("the keypad") { dialogNodes(dialog.view).any { it.texts() == listOf("5") } }
+        dialogNodes(dialog.view).first { it.texts() == listOf("5") }.click()
+        val save = activity.getString(R.string.save)
+        session.await("Save enabled") { dialogNodes(dialog.view).any { save in it.texts() && SemanticsProperties.Disabled !in it.config } }
+        dialogNodes(dialog.view).first { save in it.texts() && SemanticsActions.OnClick in it.config }.click()
+
+        session.await("the result and the dialog closed") { results.isNotEmpty() && fm.fragments.none { it is CrossMarginTpslDialog } }
+        @Suppress("DEPRECATION")
+        val data = results.single().getParcelable<TpslData>("tpsl_result_data")!!
+        assertEquals(TPSLKind.PRICE, data.takeProfit!!.data.type)
         session.closeTradeRoom(activity)
     }
 
@@ -88,6 +102,10 @@ class CrossTpslDialogRouteTest {
         is RootForTest -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
         else -> null
+    }
+
+    private fun SemanticsNode.click() {
+        config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
