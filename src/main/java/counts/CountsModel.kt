@@ -1,4 +1,4 @@
 package counts
 
 /** The counts the vertical portfolio list shows on its tabs (posted to its LiveData by the list's view model). */
-class CountsModel
+data class CountsModel(val open: Int, val pending: Int, val closed: Int)

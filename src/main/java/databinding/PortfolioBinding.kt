@@ -11,11 +11,17 @@ import com.quavenor.R
 class PortfolioBinding(
     override val root: androidx.coordinatorlayout.widget.CoordinatorLayout,
     @JvmField val portfolioHeader: android.widget.FrameLayout,
-    @JvmField val portfolioSubHeader: android.widget.FrameLayout,
+    @JvmField val portfolioSubHeader: android.widget.LinearLayout,
     @JvmField val portfolioToolbar: android.widget.FrameLayout,
     @JvmField val portfolioToolbarTitle: android.widget.TextView,
     @JvmField val portfolioToolbarTotalValue: android.widget.TextView,
-    @JvmField val portfolioToolbarPnl: android.widget.TextView
+    @JvmField val portfolioToolbarPnl: android.widget.TextView,
+    @JvmField val portfolioAppBar: com.google.android.material.appbar.AppBarLayout,
+    @JvmField val portfolioClose: android.widget.TextView,
+    @JvmField val portfolioTabOpen: android.widget.TextView,
+    @JvmField val portfolioTabPending: android.widget.TextView,
+    @JvmField val portfolioTabClosed: android.widget.TextView,
+    @JvmField val portfolioList: androidx.recyclerview.widget.RecyclerView
 ) : ViewBinding {
     companion object {
         @JvmStatic
@@ -32,7 +38,7 @@ class PortfolioBinding(
         fun bind(view: View): PortfolioBinding {
             val portfolioHeader = ViewBindings.findChildViewById<android.widget.FrameLayout>(view, R.id.portfolioHeader)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioHeader))
-            val portfolioSubHeader = ViewBindings.findChildViewById<android.widget.FrameLayout>(view, R.id.portfolioSubHeader)
+            val portfolioSubHeader = ViewBindings.findChildViewById<android.widget.LinearLayout>(view, R.id.portfolioSubHeader)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioSubHeader))
             val portfolioToolbar = ViewBindings.findChildViewById<android.widget.FrameLayout>(view, R.id.portfolioToolbar)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioToolbar))
@@ -42,7 +48,19 @@ class PortfolioBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioToolbarTotalValue))
             val portfolioToolbarPnl = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioToolbarPnl)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioToolbarPnl))
-            return PortfolioBinding(view as androidx.coordinatorlayout.widget.CoordinatorLayout, portfolioHeader, portfolioSubHeader, portfolioToolbar, portfolioToolbarTitle, portfolioToolbarTotalValue, portfolioToolbarPnl)
+            val portfolioAppBar = ViewBindings.findChildViewById<com.google.android.material.appbar.AppBarLayout>(view, R.id.portfolioAppBar)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioAppBar))
+            val portfolioClose = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioClose)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioClose))
+            val portfolioTabOpen = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioTabOpen)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioTabOpen))
+            val portfolioTabPending = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioTabPending)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioTabPending))
+            val portfolioTabClosed = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioTabClosed)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioTabClosed))
+            val portfolioList = ViewBindings.findChildViewById<androidx.recyclerview.widget.RecyclerView>(view, R.id.portfolioList)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioList))
+            return PortfolioBinding(view as androidx.coordinatorlayout.widget.CoordinatorLayout, portfolioHeader, portfolioSubHeader, portfolioToolbar, portfolioToolbarTitle, portfolioToolbarTotalValue, portfolioToolbarPnl, portfolioAppBar, portfolioClose, portfolioTabOpen, portfolioTabPending, portfolioTabClosed, portfolioList)
         }
     }
 }

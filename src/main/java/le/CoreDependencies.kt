@@ -58,6 +58,13 @@ interface CoreDependencies {
     fun balanceProvider(): com.quavenor.core.data.mediators.BalanceMediator =
         com.quavenor.core.data.mediators.BalanceMediator.instance
 
+    /** The selected balance (the portfolio lists' name for [balanceProvider]). */
+    fun balanceMediator(): com.quavenor.core.data.mediators.BalanceMediator = balanceProvider()
+
+    /** The margin-trading feature. */
+    fun marginalTradingFeature(): com.quavenor.core.features.marginal.MarginalTradingFeature =
+        com.quavenor.core.features.marginal.MarginalTradingFeature
+
     /** The margin instruments the margin panels deal (the instruments part keeps them). */
     fun leverageSource(): com.quavenor.instruments.InstrumentsProvider =
         com.quavenor.instruments.InstrumentsProvider(

@@ -43,7 +43,7 @@ open class LiveEvent<T> : MutableLiveData<T> {
     }
 
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         wrappers.forEach { it.pending = true }
         super.setValue(value)
     }

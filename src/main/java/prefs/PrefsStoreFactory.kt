@@ -16,5 +16,8 @@ object PrefsStoreFactory {
 
     class Store(private val app: AppComponent) {
         fun prefsStore(): SharedPreferences = prefsStore(app)
+
+        /** The app's asset manager. */
+        fun assetManager(): assets.AssetManager = assets.AssetManager.Default
     }
 }

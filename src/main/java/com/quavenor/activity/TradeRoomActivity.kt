@@ -1,5 +1,6 @@
 package com.quavenor.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
@@ -12,6 +13,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.splash.SocketConnectionWithSplashLifecycleObserver
 import com.quavenor.core.splash.SplashFragment
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.welcome.WelcomeFragment
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -46,6 +48,15 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
                 AuthManager.hasAccountChanges.asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
             }
         }
+    }
+
+    /** A trade room brought to the front again (PortfolioIntents reorders it) serves the new request. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        (supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as? TradeFragment)
+            ?.takeIf { it.view != null }
+            ?.let { PortfolioListFragment.openFromIntent(it, intent) }
     }
 
     override fun show() = splash.show()

@@ -33,6 +33,12 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The open positions, from the app-wide manager. */
+        val positions: Flowable<List<Position>> get() = Impl.getOpenPositionsList()
+
+        /** The pending orders, from the app-wide manager. */
+        val orders: Flowable<List<Order>> get() = Impl.getPendingPositions()
     }
 
     /**

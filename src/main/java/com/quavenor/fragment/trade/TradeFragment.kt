@@ -11,6 +11,7 @@ import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
+import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
@@ -52,6 +53,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
+        // the portfolio, when the trade room was asked to show it (PortfolioIntents)
+        PortfolioListFragment.openFromIntent(this, activity?.intent)
     }
 
     /** Opens the side menu, or closes it while it is open. */

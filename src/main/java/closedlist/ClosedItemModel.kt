@@ -1,0 +1,6 @@
+package closedlist
+
+/** A row of the vertical portfolio list's closed page, known by [id]. */
+interface ClosedItemModel {
+    val id: String
+}

@@ -1,0 +1,53 @@
+package com.quavenor.portfolio.list.adapter.open
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
+import com.quavenor.portfolio.list.OpenGroupRow
+import com.quavenor.portfolio.list.OpenPositionRow
+import com.quavenor.portfolio.list.adapter.RowHolder
+import openlist.OpenGroupItem
+import openlist.OpenListItem
+import openlist.OpenPositionItem
+
+/** The open page: asset groups, the expanded group's positions under it; each can be closed. */
+class OpenListAdapter(private val listener: Listener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    interface Listener {
+        fun closePosition(item: OpenPositionItem)
+        fun closeGroup(item: OpenGroupItem)
+        fun onOpenPositionClick(item: OpenPositionItem)
+        fun onGroupClick(item: OpenGroupItem)
+    }
+
+    var items: List<OpenListItem> = emptyList()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = RowHolder(parent)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val row = holder as RowHolder
+        row.action.setText(R.string.portfolio_close)
+        when (val item = items[position]) {
+            is OpenGroupRow -> {
+                row.name.text = "${item.name} (${item.positions.size})"
+                row.showPnl(item.pnl)
+                row.itemView.setOnClickListener { listener.onGroupClick(item) }
+                row.action.setOnClickListener { listener.closeGroup(item) }
+            }
+            is OpenPositionRow -> {
+                row.name.text = "  ${item.name} ${if (item.position.isLong) "▲" else "▼"} ${item.position.count}"
+                row.showPnl(item.position.marginPnl)
+                row.itemView.setOnClickListener { listener.onOpenPositionClick(item) }
+                row.action.setOnClickListener { listener.closePosition(item) }
+            }
+        }
+        row.action.visibility = View.VISIBLE
+    }
+}

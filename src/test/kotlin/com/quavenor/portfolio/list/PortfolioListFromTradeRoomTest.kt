@@ -1,0 +1,115 @@
+package com.quavenor.portfolio.list
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.dialogs.PortfolioAction
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * A dialog's "Go to portfolio" brings the trade room back with the portfolio on its open tab: the
+ * open positions grouped by asset, a group with several positions expanding under it, a group's
+ * Close closing its positions at the server, and a group of one opening its position.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioListFromTradeRoomTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() {
+        room?.pause()?.stop()?.destroy()
+        StandInSession.signOutAndStop(app, server)
+    }
+
+    private fun buy(assetId: Int) {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+            addProperty("instrument_active_id", assetId)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 1.0)
+        })
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.portfolioRowName).text.toString().trim() }
+    }
+
+    @Test
+    fun goToPortfolioShowsTheGroupsAndCloseClosesAGroupAtTheServer() {
+        buy(1)
+        buy(1)
+        buy(2)
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        val request = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(TradeRoomActivity::class.java.name, request.component!!.className)
+        controller.newIntent(request)
+
+        idle { (trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view?.let { rows(it.requireViewById(R.id.portfolioList)) }?.size ?: 0) == 2 }
+        val portfolio = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)!!.requireView()
+        val list = portfolio.requireViewById<RecyclerView>(R.id.portfolioList)
+        assertEquals(2, rows(list).size)
+        assertTrue(rows(list)[0], rows(list)[0].endsWith("(2)"))
+
+        // the group of two expands under itself, one group at a time
+        list.getChildAt(0).performClick()
+        idle { rows(list).size == 4 }
+        assertEquals(4, rows(list).size)
+
+        // the group's Close closes both of its positions at the server
+        list.getChildAt(0).requireViewById<View>(R.id.portfolioRowAction).performClick()
+        idle { rows(list).size == 1 }
+        assertEquals(listOf(false), rows(list).map { it.endsWith("(2)") })
+        assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
+        assertEquals(2, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = false).size)
+        assertEquals("Open (1)", portfolio.requireViewById<TextView>(R.id.portfolioTabOpen).text.toString())
+
+        // a group of one opens its position instead of expanding
+        val events = mutableListOf<PortfolioListViewModel.ListEvent>()
+        PortfolioListViewModel.get(trade).events.observeForever { events += it }
+        list.getChildAt(0).performClick()
+        idle { events.isNotEmpty() }
+        assertEquals(1, rows(list).size)
+        assertTrue(events.single() is PortfolioListViewModel.ListEvent.OpenPositionEvent)
+    }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
