@@ -44,10 +44,11 @@ internal object PortfolioListStreams {
         viewModel.disposeOnCleared(
             closed.subscribeOn(AppSchedulers.bg).subscribe({ viewModel.closedItems.postValue(it) }, {})
         )
+        // the pending and closed lists may come late (or not at all while there are none): they count 0 until then
         viewModel.disposeOnCleared(
             Flowable.combineLatest(
                 portfolio.getOpenPositionsList().map { it.size },
-                portfolio.getPendingPositions().map { it.size },
+                portfolio.getPendingPositions().map { it.size }.startWith(0),
                 portfolio.getClosedPositions().map { it.size }.startWith(0),
                 Function3 { o: Int, p: Int, c: Int -> CountsModel(o, p, c) })
                 .distinctUntilChanged()

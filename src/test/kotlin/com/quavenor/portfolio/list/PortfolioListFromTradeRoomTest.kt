@@ -81,20 +81,22 @@ class PortfolioListFromTradeRoomTest {
         val portfolio = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)!!.requireView()
         val list = portfolio.requireViewById<RecyclerView>(R.id.portfolioList)
         assertEquals(2, rows(list).size)
-        assertTrue(rows(list)[0], rows(list)[0].endsWith("(2)"))
+        val pair = rows(list).indexOfFirst { it.endsWith("(2)") }
+        assertTrue(rows(list).toString(), pair >= 0)
 
         // the group of two expands under itself, one group at a time
-        list.getChildAt(0).performClick()
+        list.getChildAt(pair).performClick()
         idle { rows(list).size == 4 }
         assertEquals(4, rows(list).size)
 
         // the group's Close closes both of its positions at the server
-        list.getChildAt(0).requireViewById<View>(R.id.portfolioRowAction).performClick()
-        idle { rows(list).size == 1 }
+        list.getChildAt(rows(list).indexOfFirst { it.endsWith("(2)") }).requireViewById<View>(R.id.portfolioRowAction).performClick()
+        val openTab = portfolio.requireViewById<TextView>(R.id.portfolioTabOpen)
+        idle { rows(list).size == 1 && openTab.text.toString() == "Open (1)" }
         assertEquals(listOf(false), rows(list).map { it.endsWith("(2)") })
         assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
         assertEquals(2, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = false).size)
-        assertEquals("Open (1)", portfolio.requireViewById<TextView>(R.id.portfolioTabOpen).text.toString())
+        assertEquals("Open (1)", openTab.text.toString())
 
         // a group of one opens its position instead of expanding
         val events = mutableListOf<PortfolioListViewModel.ListEvent>()
