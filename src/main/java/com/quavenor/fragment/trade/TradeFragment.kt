@@ -12,6 +12,7 @@ import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
+import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
@@ -54,6 +55,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on
         ChartScaleDelegate.init(this, view.requireViewById(R.id.tradeChartContainer))
+        // the portfolio, when the trade room was asked to show it (PortfolioIntents)
+        PortfolioListFragment.openFromIntent(this, activity?.intent)
     }
 
     /** Opens the side menu, or closes it while it is open. */
