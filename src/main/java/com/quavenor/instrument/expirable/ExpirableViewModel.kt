@@ -10,7 +10,18 @@ import com.quavenor.core.microservices.trading.response.OptionQuote
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
+import androidx.lifecycle.viewModelScope
 import com.quavenor.instrument.amounttools.AmountCalculatorFragment
+import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCase
+import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCaseImpl
+import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
+import com.quavenor.instrument.binary.presentation.confirmation.BinaryConfirmationPage
+import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModel
+import ef.BuyOneClickSettings
+import interactor.DelegateStateInteractor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import wr.NavigationUseCase
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instruments.BlitzOption
 import com.quavenor.instruments.Instrument
@@ -31,7 +42,8 @@ import java.util.concurrent.TimeUnit
  * The expirable-option panel of one asset (binary, turbo, blitz, digital or FX options): the
  * investment amount with its ± stepper, the selected expiration and strike, and the profit of a
  * call or put. A direction tap buys through [BuyHelper]; the investment row opens the amount
- * calculator over the panel.
+ * calculator over the panel. A binary or blitz option goes through the options' one-click setting:
+ * with it off, the press opens the deal confirmation page ([confirmation]) over the panel first.
  */
 class ExpirableViewModel(
     private val asset: Asset,
@@ -39,7 +51,19 @@ class ExpirableViewModel(
     private val amounts: AmountValueUseCase,
     currencies: Flowable<Currency>,
     private val buyHelper: BuyHelper,
+    oneClickSettings: BuyOneClickSettings = OptionsOneClickSettings(),
+    private val confirmation: ConfirmationFactory? = null,
 ) : ViewModel() {
+
+    /** Makes the binary deal confirmation of this panel. */
+    fun interface ConfirmationFactory {
+        fun create(
+            scope: CoroutineScope,
+            buy: BinaryInstrumentBuyUseCase,
+            navigation: NavigationUseCase,
+            delegateState: DelegateStateInteractor,
+        ): BinaryInstrumentConfirmationViewModel
+    }
 
     /** The stepper of the investment amount, and whether each step can be taken. */
     class AmountInput(private val amounts: AmountValueUseCase) {
@@ -97,6 +121,24 @@ class ExpirableViewModel(
     @Volatile
     private var instrument: Instrument? = null
 
+    /** The binary/blitz buy: at once in one click, else through the confirmation page. */
+    val binaryBuy = BinaryInstrumentBuyUseCaseImpl(buyHelper, oneClickSettings, { instrument }) {
+        navigate { it.stackNavigator.push(BinaryConfirmationPage.navEntry()) }
+    }
+
+    /** The panel state the confirmation's widgets share. */
+    val delegateState = DelegateStateInteractor()
+
+    /** Leaving the confirmation page: back to the panel. */
+    private val closeConfirmation = object : NavigationUseCase {
+        override fun navigate() = navigation.postValue { it.stackNavigator.pop() }
+    }
+
+    /** The deal confirmation of a binary/blitz option; null where the panel buys without one. */
+    val binaryConfirmation: BinaryInstrumentConfirmationViewModel? by lazy {
+        confirmation?.create(viewModelScope, binaryBuy, closeConfirmation, delegateState)
+    }
+
     init {
         disposables.add(
             Flowable.combineLatest(instruments, amounts.amount.asFlowable(), currencies) { instrument, amount, currency ->
@@ -126,6 +168,12 @@ class ExpirableViewModel(
         buyHelper.reportCallPutClick(amount, isCall, asset, instrument.selectedStrike?.value?.toString())
         expirationSelected.value = false
         investmentSelected.value = false
+        if ((instrument is BinaryOption || instrument is BlitzOption) && binaryConfirmation != null) {
+            viewModelScope.launch {
+                runCatching { binaryBuy.buy(isCall, false, false) }.onFailure { Log.w(TAG, "Deal failed", it) }
+            }
+            return
+        }
         disposables.add(
             buy(instrument, isCall).subscribeBy(onError = { Log.w(TAG, "Deal failed", it) })
         )

@@ -6,10 +6,16 @@ import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.expirable.ExpirableViewModel
 import com.quavenor.instrument.expirable.horizont.HorizontalExpirableDelegate
+import app.component
+import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModelImpl
 import instrumentscomponent.InstrumentsComponentHolder
+import quotes.BusQuotesManager
+import quotes.QuotesManager
+import ss.ExpirableFormatter
 import java.util.UUID
 
 /** The graph of one horizontal expirable-option panel: its view model for an asset and instrument. */
@@ -21,7 +27,9 @@ class HorizontExpirableComponent private constructor(private val factory: ViewMo
         fun create(delegate: HorizontalExpirableDelegate, asset: Asset, instrumentId: UUID): HorizontExpirableComponent {
             val app = ApplicationProvider[delegate.host.requireContext()]
             val instruments = InstrumentsComponentHolder.get(app).instrumentRepository()
-            val amounts = AmountCalculatorComponentHolder.get(app).amountValueUseCase()
+            val calculator = AmountCalculatorComponentHolder.get(app)
+            val amounts = calculator.amountValueUseCase()
+            val quotes = app.component<QuotesManager> { BusQuotesManager() }
             return HorizontExpirableComponent(object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = ExpirableViewModel(
@@ -30,6 +38,12 @@ class HorizontExpirableComponent private constructor(private val factory: ViewMo
                     amounts = amounts,
                     currencies = BalanceMediator.observeSelectedBalance().map { it.currency }.distinctUntilChanged(),
                     buyHelper = BuyHelper,
+                    confirmation = { scope, buy, navigation, delegateState ->
+                        BinaryInstrumentConfirmationViewModelImpl(
+                            scope, quotes, ExpirableFormatter(), BalanceMediator, amounts, OptionsOneClickSettings(), buy,
+                            navigation, calculator.lastValueRepository(), delegateState, instruments
+                        )
+                    },
                 ) as T
             })
         }

@@ -21,6 +21,7 @@ import com.quavenor.core.ui.widget.time.TimeTextView
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.core.util.CurrencyText
 import com.quavenor.instrument.LambdaObserver
+import com.quavenor.instrument.binary.presentation.confirmation.BinaryConfirmationPage
 import com.quavenor.instrument.delegates.InstrumentDelegate
 import com.quavenor.instrument.expirable.ExpirableViewModel
 import com.quavenor.instrument.expirable.di.HorizontExpirableComponent
@@ -66,6 +67,11 @@ class HorizontalExpirableDelegate(host: InstrumentFragment) :
         // only takes effect on the first subscribe for this store.
         val model = ViewModelProvider(viewModelStore, factory)[ExpirableViewModel::class.java]
 
+        // the deal confirmation page finds its model where both share one owner
+        BinaryConfirmationPage.models(fragment.parentFragment ?: fragment.requireActivity()).also {
+            it.model = model.binaryConfirmation
+            it.delegateState = model.delegateState
+        }
         model.navigationEvents.observe(this, LambdaObserver(DelegateFunction(this, 2)))
         model.expirationSelected.observe(this, ::setExpirationSelected)
         model.investmentSelected.observe(this, ::setInvestmentSelected)
