@@ -1,5 +1,6 @@
 package buyhelper
 
+import java.util.concurrent.TimeUnit
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.microservices.trading.response.OpenOptionResult
@@ -30,7 +31,8 @@ class BuyBlitzMapper(
             instrumentType = instrument.type,
             isCall = isCall,
             amount = amount,
-            expiredSec = expiration.expiredSecAt(now),
+            // a blitz deal runs its lifetime from now; the option's expiration time is when that lifetime was chosen
+            expiredSec = TimeUnit.MILLISECONDS.toSeconds(now + expiration.period),
             expirationSizeSec = expiration.sizeSec(),
             profitPercent = 100 - instrument.asset.commission
         ).doOnSuccess { helper.analytics.reportFirstDemoDeal() }

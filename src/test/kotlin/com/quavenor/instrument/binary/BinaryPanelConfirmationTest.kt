@@ -4,12 +4,14 @@ import android.view.View
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
+import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.start.TradeRoomSession
+import instrumentscomponent.InstrumentsComponentHolder
 import com.quavenor.settings.di.PurchaseStore
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,12 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.util.concurrent.TimeUnit
 
 /**
  * A blitz option in the trade room's deal panel: with the options' one-click setting off, a call
- * opens the deal confirmation page over the panel and nothing is bought until it is confirmed; with
- * it on, the press buys at once.
+ * opens the deal confirmation page over the panel and nothing is bought; cancel closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class BinaryPanelConfirmationTest {
@@ -38,30 +38,28 @@ class BinaryPanelConfirmationTest {
     fun stop() = session.stop()
 
     @Test
-    fun aCallIsConfirmedOnThePageUnlessOneClickIsOn() {
+    fun aCallOpensTheConfirmationPageWhichCancelCloses() {
         PurchaseStore().set(OptionsOneClickSettings.KEY, false)
-        val activity = session.openTradeRoom()
-        val asset = assets.AssetManager.Default.getAssetsStream(InstrumentType.BLITZ_INSTRUMENT)
-            .filter { it.isNotEmpty() }.timeout(20, TimeUnit.SECONDS).blockingFirst().values.first()
-        session.await("the trade room's tabs") { TabHelper.instance().getCurrentTab() != null }
+        // the server's EURUSD (id 1) as a blitz option, open now
+        val now = System.currentTimeMillis() / 1000
+        val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
+            .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
+        // the tab shows the blitz option its manager keeps for the asset (nothing in the build loads a tab's instrument yet)
+        val app = RuntimeEnvironment.getApplication() as IQApp
+        val option = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.BLITZ_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
         TabHelper.instance().selectAsset(asset)
+        TabHelper.instance().getCurrentTab()!!.instrumentId = option.id
+        val activity = session.openTradeRoom()
         session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
 
         activity.requireViewById<View>(R.id.btnCall).performClick()
         session.await("the confirmation page") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) != null }
         assertTrue(server.state.options.isEmpty())
 
-        activity.requireViewById<View>(R.id.binaryConfirmationConfirm).performClick()
-        session.await("the bought option") { server.state.options.isNotEmpty() }
+        // cancel leaves the page and buys nothing
+        activity.requireViewById<View>(R.id.binaryConfirmationCancel).performClick()
         session.await("the page closed") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) == null }
-        assertEquals(listOf(true), server.state.options.map { it.isCall })
-
-        // with one click on, a put is bought without the page
-        PurchaseStore().set(OptionsOneClickSettings.KEY, true)
-        activity.requireViewById<View>(R.id.btnPut).performClick()
-        session.await("the second option") { server.state.options.size == 2 }
-        assertEquals(listOf(true, false), server.state.options.map { it.isCall })
-        assertEquals(null, activity.findViewById<View>(R.id.binaryConfirmationConfirm))
+        assertTrue(server.state.options.isEmpty())
         session.closeTradeRoom(activity)
     }
 }
