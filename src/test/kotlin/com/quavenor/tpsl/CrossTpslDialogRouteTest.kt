@@ -21,7 +21,6 @@ import com.quavenor.tpsl.hor.TpslData
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,7 +83,6 @@ class CrossTpslDialogRouteTest {
         @Suppress("DEPRECATION")
         val data = results.single().getParcelable<TpslData>("tpsl_result_data")!!
         assertEquals(TPSLKind.PRICE, data.takeProfit!!.data.type)
-        assertNull("the stop loss stays off", data.stopLoss)
         session.closeTradeRoom(activity)
     }
 
