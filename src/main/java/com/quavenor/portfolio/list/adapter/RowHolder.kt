@@ -22,3 +22,16 @@ internal class RowHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         value.setTextColor(ContextCompat.getColor(itemView.context, if (pnl >= 0) R.color.portfolio_positive else R.color.portfolio_negative))
     }
 }
+
+/** A page of the vertical portfolio list: its items, each shown in a [RowHolder]. */
+abstract class RowListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var items: List<T> = emptyList()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = RowHolder(parent)
+}

@@ -1,18 +1,18 @@
 package com.quavenor.portfolio.list.adapter.open
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.portfolio.list.OpenGroupRow
 import com.quavenor.portfolio.list.OpenPositionRow
 import com.quavenor.portfolio.list.adapter.RowHolder
+import com.quavenor.portfolio.list.adapter.RowListAdapter
 import openlist.OpenGroupItem
 import openlist.OpenListItem
 import openlist.OpenPositionItem
 
 /** The open page: asset groups, the expanded group's positions under it; each can be closed. */
-class OpenListAdapter(private val listener: Listener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OpenListAdapter(private val listener: Listener) : RowListAdapter<OpenListItem>() {
 
     interface Listener {
         fun closePosition(item: OpenPositionItem)
@@ -20,16 +20,6 @@ class OpenListAdapter(private val listener: Listener) : RecyclerView.Adapter<Rec
         fun onOpenPositionClick(item: OpenPositionItem)
         fun onGroupClick(item: OpenGroupItem)
     }
-
-    var items: List<OpenListItem> = emptyList()
-        set(value) {
-            field = value
-            notifyDataSetChanged()
-        }
-
-    override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = RowHolder(parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val row = holder as RowHolder
