@@ -536,8 +536,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     }
 
     fun Order.portfolio() = obj(
-        "id" to id.toString(), "instrument_type" to instrumentType, "kind" to (if (status == "new") "deferred" else "position"),
-        "status" to status, "user_balance_id" to balanceId, "raw_event" to json()
+        "id" to id.toString(), "instrument_type" to instrumentType, "kind" to (if (type == "market") "position" else "deferred"),
+        "status" to status, "user_balance_id" to balanceId, "user_id" to balanceOwner(balanceId), "raw_event" to json()
     )
 
     private fun publishOrder(userId: Long, order: Order) = publisher(userId, "order-changed", "portfolio", order.portfolio())

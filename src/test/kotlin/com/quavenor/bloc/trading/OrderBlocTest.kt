@@ -13,7 +13,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
 
-/** Cancelling pending margin orders by id through the portfolio's list and the stand-in. */
+/** Cancelling pending margin orders by id through the portfolio's list and the stand-in; a cancelled order leaves the pending list. */
 @RunWith(RobolectricTestRunner::class)
 class OrderBlocTest {
 
@@ -42,12 +42,13 @@ class OrderBlocTest {
         ))
         val pending = PortfolioManager.Impl.getPendingPositions().test()
         await { pending.values().lastOrNull().orEmpty().any { it.id.toString() == placed.id.toString() } }
-        pending.dispose()
 
         // an id the portfolio doesn't list is dropped; the listed order is cancelled on the server
         val results = OrderBloc.cancelByIds(listOf("999999", placed.id.toString())).test()
         await { results.valueCount() + results.errorCount() > 0 }
         assertEquals(mapOf(placed.id.toString() to ""), results.values().single().mapKeys { (order, _) -> order.id.toString() })
         assertEquals("canceled", placed.status)
+        await { pending.values().last().none { it.id.toString() == placed.id.toString() } }
+        pending.dispose()
     }
 }

@@ -9,7 +9,6 @@ import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.start.TradeRoomSession
-import instrumentscomponent.InstrumentsComponentHolder
 import com.quavenor.settings.di.PurchaseStore
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -44,11 +43,8 @@ class BinaryPanelConfirmationTest {
         val now = System.currentTimeMillis() / 1000
         val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
             .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
-        // the tab shows the blitz option its manager keeps for the asset (nothing in the build loads a tab's instrument yet)
-        val app = RuntimeEnvironment.getApplication() as IQApp
-        val option = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.BLITZ_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
+        // the tab opened for the asset shows the blitz option its manager gives it
         TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = option.id
         val activity = session.openTradeRoom()
         session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
 

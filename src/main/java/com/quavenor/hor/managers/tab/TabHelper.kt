@@ -2,6 +2,7 @@ package com.quavenor.hor.managers.tab
 
 import android.content.Context
 import android.util.SparseArray
+import app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -13,10 +14,12 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.hor.helpers.AssetSettingHelper
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.subjects.BehaviorSubject
+import instrumentscomponent.InstrumentsComponentHolder
 import java.util.UUID
 import rx.transform
 
@@ -164,11 +167,26 @@ class TabHelper private constructor() {
     }
 
     private fun select(tab: Tab) {
+        loadInstrument(tab)
         if (selected.value !== tab) {
             selected.onNext(tab)
             prefs().edit().putInt(KEY_SELECTED, tab.id).apply()
             IQApp.bus().post(TabChangedEvent(tab))
         }
+    }
+
+    /** Gives [tab] the instrument its type's manager has for its asset and shows the tab again; a type with no manager or a failed lookup leaves the tab as it is. */
+    private fun loadInstrument(tab: Tab) {
+        val asset = tab.asset ?: return
+        Single.defer { InstrumentsComponentHolder.get(ApplicationProvider[CoreServices.getContext()]).managers.get(tab.instrumentType).getInstrumentForAsset(asset) }
+            .subscribe({ instrument ->
+                synchronized(this) {
+                    if (tab.asset === asset && tab.instrumentId != instrument.id) {
+                        tab.instrumentId = instrument.id
+                        if (selected.value === tab) selected.onNext(tab)
+                    }
+                }
+            }, {})
     }
 
     private fun publish() {
