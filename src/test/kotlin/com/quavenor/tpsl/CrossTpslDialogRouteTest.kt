@@ -21,6 +21,7 @@ import com.quavenor.tpsl.hor.TpslData
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +34,8 @@ import standin.server.StandInServer
 /**
  * The dialog router's TP/SL entry opens the cross-margin TP/SL dialog over the trade room for a new
  * deal, with the asset's name and live quote (the margin instrument list of the asset's service) and
- * both sides; Save closes it and hands the take profit back to the opener as a price level.
+ * both sides; Save closes it and hands the take profit back to the opener as a price level, and the
+ * stop loss, left switched off, unset.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrossTpslDialogRouteTest {
@@ -83,6 +85,7 @@ class CrossTpslDialogRouteTest {
         @Suppress("DEPRECATION")
         val data = results.single().getParcelable<TpslData>("tpsl_result_data")!!
         assertEquals(TPSLKind.PRICE, data.takeProfit!!.data.type)
+        assertNull("the stop loss stays off", data.stopLoss)
         session.closeTradeRoom(activity)
     }
 

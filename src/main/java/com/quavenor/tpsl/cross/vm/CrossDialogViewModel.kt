@@ -67,14 +67,12 @@ internal class CrossDialogViewModel(
             if (tpsl == null) return@launch
             // The entered PnL values are turned into price levels before saving
             val calcTp = calculatorUseCase.calculate(tpslParams.crossCalcRequest(SwitcherType.TAKE_PROFIT), TPSLKind.PNL, tpsl.takeProfit?.value.orZero())
-            // A missing take profit or stop loss is still converted, as a PnL of zero, because
-            // orZero replaces the null value.
             val calcSl = calculatorUseCase.calculate(tpslParams.crossCalcRequest(SwitcherType.STOP_LOSS), TPSLKind.PNL, tpsl.stopLoss?.value.orZero())
-            // The copy keeps the other fields of tpsl and swaps both levels for the prices
-            // computed from PnL.
+            // The copy keeps the other fields of tpsl and swaps each given level for the price
+            // computed from its PnL; a level that is switched off stays unset.
             val tpslCopy = tpsl.copy(
-                takeProfit = calcTp.priceRaw.toTpslLevel(),
-                stopLoss = calcSl.priceRaw.toTpslLevel()
+                takeProfit = tpsl.takeProfit?.let { calcTp.priceRaw.toTpslLevel() },
+                stopLoss = tpsl.stopLoss?.let { calcSl.priceRaw.toTpslLevel() }
             )
             // On success the dialog goes back carrying each saved level paired with the
             // calculation result that produced it. A null result from the use case sends back null

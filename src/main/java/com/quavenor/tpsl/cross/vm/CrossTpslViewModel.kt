@@ -126,15 +126,15 @@ class CrossTpslViewModel(
     }
 
     /**
-     * Returns null only when both switchers are disabled. Otherwise both levels are built from
-     * their inputs.
+     * Returns null only when both switchers are disabled. Otherwise each enabled switcher's level
+     * is built from its inputs; a disabled one's level stays null.
      */
     override fun buildTpsl(): Tpsl? {
         if (!takeProfit.isEnabled && !stopLoss.isEnabled) {
             return null
         }
-        val takeProfitLevel = buildLevel(takeProfit.start, takeProfit.end)
-        val stopLossLevel = buildLevel(stopLoss.start, stopLoss.end)
+        val takeProfitLevel = if (takeProfit.isEnabled) buildLevel(takeProfit.start, takeProfit.end) else null
+        val stopLossLevel = if (stopLoss.isEnabled) buildLevel(stopLoss.start, stopLoss.end) else null
         return Tpsl(null, null, takeProfitLevel, stopLossLevel, false)
     }
 
