@@ -57,7 +57,8 @@ class CrossTpslInput(kind: TPSLKind = TPSLKind.PRICE) : TpslInputState {
     override fun updateValue(value: BigDecimal?) {
         decimal.value = value
         val text = value?.toPlainString().orEmpty()
-        this.value = TextFieldValue(text, TextRange(text.length))
+        // a worked-out value stays selected while the input is focused, so the next key replaces it
+        this.value = TextFieldValue(text, if (focusedState) TextRange(0, text.length) else TextRange(text.length))
     }
 
     override fun updateKind(kind: TPSLKind) {
@@ -86,5 +87,7 @@ class CrossTpslInput(kind: TPSLKind = TPSLKind.PRICE) : TpslInputState {
 
     override fun setFocused(focused: Boolean) {
         focusedState = focused
+        // focusing selects the value shown, so the first key typed starts a new one
+        if (focused) value = value.copy(selection = TextRange(0, value.text.length))
     }
 }

@@ -34,8 +34,8 @@ import standin.server.StandInServer
 /**
  * The dialog router's TP/SL entry opens the cross-margin TP/SL dialog over the trade room for a new
  * deal, with the asset's name and live quote (the margin instrument list of the asset's service) and
- * both sides; Save closes it and hands the take profit back to the opener as a price level, and the
- * stop loss, left switched off, unset.
+ * both sides; Save closes it and hands the take profit back to the opener as a price level (typed
+ * right after focusing), and the stop loss, left switched off, unset.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrossTpslDialogRouteTest {
@@ -70,10 +70,10 @@ class CrossTpslDialogRouteTest {
         val texts = dialogNodes(dialog.view).flatMap { it.texts() }
         assertTrue(activity.getString(R.string.take_profit) in texts && activity.getString(R.string.stop_loss) in texts)
 
-        // take profit on, its first input focused and a key typed: Save opens up
+        // take profit on, its first input focused and a key typed (it replaces the default shown): Save opens up
         dialogNodes(dialog.view).first { SemanticsProperties.ToggleableState in it.config }.click()
         val pips = activity.getString(R.string.pips)
-        session.await("the take profit's inputs") { dialogNodes(dialog.view).any { pips in it.texts() } }
+        session.await("the take profit's default") { dialogNodes(dialog.view).any { it.texts().firstOrNull() == pips && it.texts().getOrNull(1).orEmpty().isNotEmpty() } }
         dialogNodes(dialog.view).first { pips in it.texts() && SemanticsActions.OnClick in it.config }.click()
         session.await("the keypad") { dialogNodes(dialog.view).any { it.texts() == listOf("5") } }
         dialogNodes(dialog.view).first { it.texts() == listOf("5") }.click()

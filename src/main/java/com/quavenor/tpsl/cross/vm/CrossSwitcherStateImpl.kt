@@ -94,10 +94,14 @@ class CrossSwitcherStateImpl(
                 val params = crossCalcRequest(tpslParams, switcherType)
                 val startKind = start.kind()
                 val value = getDefaultTpslValue(params, startKind)
+                // A value typed while the default (or its end) was being worked out is kept, with
+                // the end worked out from it.
+                if (start.valueFlow().value != null) return@collect
                 start.updateValue(value)
 
+                val endBefore = end.valueFlow().value
                 val newEnd = calculatorUseCase(params, start.kind(), end.kind(), value)
-                end.updateValue(newEnd)
+                if (start.valueFlow().value == value && end.valueFlow().value == endBefore) end.updateValue(newEnd)
             }
         }
 
