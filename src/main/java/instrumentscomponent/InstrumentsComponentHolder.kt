@@ -8,6 +8,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.instruments.BlitzOptionManager
 import com.quavenor.instruments.CfdInstrumentManager
 import com.quavenor.instruments.InvestInstrumentManager
+import com.quavenor.instruments.margin.MarginInstrumentManager
 import com.quavenor.instruments.margin.MarginInstrumentStorage
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.instruments.InstrumentRepository
@@ -30,6 +31,10 @@ class InstrumentsComponentHolder private constructor() {
             register(
                 BlitzOptionManager(CoreServices.timeManager(), object : PagerInspectionLambda {}, CoreServices.features()),
                 InstrumentType.BLITZ_INSTRUMENT
+            )
+            register(
+                MarginInstrumentManager(marginInstruments),
+                InstrumentType.MARGIN_FOREX_INSTRUMENT, InstrumentType.MARGIN_CFD_INSTRUMENT, InstrumentType.MARGIN_CRYPTO_INSTRUMENT
             )
         }
     }

@@ -11,4 +11,8 @@ class InstrumentsProvider(private val marginInstruments: InstrumentStorage<Margi
     /** The margin instrument [instrumentId] (of [asset]), again after each change of it. */
     fun observeMarginInstrument(asset: MarginAsset, instrumentId: UUID): Flowable<MarginInstrument> =
         marginInstruments.observeInstrument(instrumentId)
+
+    /** The leverage [instrument] is dealt at, again after each change of it. */
+    fun create(instrument: MarginInstrument): Flowable<Int> =
+        marginInstruments.observeInstrument(instrument.id).map { it.leverage }.distinctUntilChanged()
 }

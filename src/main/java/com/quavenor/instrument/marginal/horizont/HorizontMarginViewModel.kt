@@ -3,6 +3,7 @@ package com.quavenor.instrument.marginal.horizont
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.map
 import base.BaseViewModel
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.asSharedStream
@@ -38,8 +39,8 @@ class HorizontMarginViewModel(
     private val buyUseCase: BuyMarginalUseCase,
     private val navigations: Navigations,
     private val quantityRepo: QuantityTools,
-    private val quantityUseCase: QuantityPanelValueUseCaseImpl,
-    private val expirationUseCase: TpslState,
+    val quantityUseCase: QuantityPanelValueUseCaseImpl,
+    val expirationUseCase: TpslState,
     private val pendingValueUseCase: PendingInstrumentUseCase,
     private val leverageStreamFactory: SwapDataSource
 ) : BaseViewModel(), MarginDelegate, PendingUseCase, TpslSource {
@@ -84,13 +85,13 @@ class HorizontMarginViewModel(
         .map(format::leverage)
         .toLiveData()
 
-    override fun getBidText(): LiveData<String> = throw NullPointerException()
+    override fun getBidText(): LiveData<String> = prices.map { it.bid.toString() }
 
-    override fun getAskText(): LiveData<CharSequence> = throw NullPointerException()
+    override fun getAskText(): LiveData<CharSequence> = prices.map { it.ask }
 
-    override fun getSpreadText(): LiveData<CharSequence> = throw NullPointerException()
+    override fun getSpreadText(): LiveData<CharSequence> = prices.map { it.spread }
 
-    override fun getCryptoState(): ResourceLiveData<Boolean> = throw NullPointerException()
+    override fun getCryptoState(): ResourceLiveData<Boolean> = isCrypto
 
     /**
      * Each started use case is tied to this ViewModel's clearing so its work stops with it.

@@ -1,0 +1,90 @@
+package com.quavenor.instrument.marginal.horizont
+
+import android.view.View
+import android.widget.TextView
+import com.quavenor.R
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.asset.MarginAsset
+import com.quavenor.instrument.delegates.GetDelegateId
+import com.quavenor.instrument.delegates.InstrumentDelegate
+import com.quavenor.instrument.fragment.InstrumentFragment
+import com.quavenor.instrument.marginal.horizont.di.MarginalDelegateModule
+import navigation.NavigatorRouter
+import java.util.UUID
+
+/**
+ * The margin (forex, CFD, crypto) deal panel: quantity (a tap opens the quantity keypad),
+ * leverage, pending price, buy at the ask and sell at the bid with the spread between them, and
+ * the pip value. A press buys through the module's [com.quavenor.instrument.marginal.BuyMarginalUseCase]:
+ * at once with one-click on, else after the confirmation over the panel. The same panel shows
+ * while the market is closed ([GetDelegateId.DELEGATE_MARGIN_CLOSED_MARKET]).
+ */
+class HorizontalMarginDelegate(host: InstrumentFragment, delegateId: Int = GetDelegateId.DELEGATE_MARGIN) :
+    InstrumentDelegate(delegateId, host, R.layout.instrument_delegate_margin_horizont) {
+
+    /** Opens the panel's screens over the host. */
+    val navigator = NavigatorRouter(host)
+
+    private lateinit var root: View
+
+    override fun onViewCreated(view: View) {
+        root = view
+    }
+
+    private fun text(id: Int): TextView = root.requireViewById(id)
+
+    override fun onSubscribe(asset: Asset, instrumentId: UUID) {
+        val marginAsset = asset as? MarginAsset ?: return
+        val module = MarginalDelegateModule.init(this, marginAsset, instrumentId)
+        val model = HorizontMarginViewModel.get(this, module)
+        val buy = module.buyMarginalUseCase
+
+        model.prices.observe(this) { price ->
+            text(R.id.marginAskPrice).text = price.ask
+            text(R.id.marginBidPrice).text = price.bid
+            text(R.id.marginSpread).text = price.spread
+            text(R.id.marginPipValue).text = price.pipValue
+        }
+        model.leverageText.observe(this) { text(R.id.marginLeverage).text = it }
+        model.pendingText.observe(this) {
+            if (it.isNullOrEmpty()) text(R.id.marginPendingValue).setText(R.string.margin_panel_pending_market)
+            else text(R.id.marginPendingValue).text = it
+        }
+        module.quantityAdapter.text.observe(this) { text(R.id.marginQuantityValue).text = it }
+        root.requireViewById<View>(R.id.marginQuantityLayout).setOnClickListener {
+            module.quantityAdapter.openKeyboard(module.swapRepository)
+        }
+
+        val pendingEnabled = { module.pendingHolder.enabled.value == true }
+        // while the market is closed only pending orders may be placed: market buttons are dimmed
+        val marketOpen = delegateId != GetDelegateId.DELEGATE_MARGIN_CLOSED_MARKET
+        listOf(R.id.btnMarginBuy to true, R.id.btnMarginSell to false).forEach { (id, isCall) ->
+            root.requireViewById<View>(id).apply {
+                isEnabled = marketOpen
+                alpha = if (marketOpen) 1f else 0.5f
+                setOnClickListener { buy.buyClicked(pendingEnabled(), isCall, false) }
+                setOnLongClickListener { buy.buyClicked(pendingEnabled(), isCall, true); true }
+            }
+        }
+
+        buy.confirmation.observe(this) { side ->
+            root.requireViewById<View>(R.id.marginConfirmLayout).visibility = if (side == null) View.GONE else View.VISIBLE
+            if (side != null) {
+                text(R.id.marginConfirmTitle).setText(if (side) R.string.margin_panel_confirm_buy else R.string.margin_panel_confirm_sell)
+            }
+        }
+        root.requireViewById<View>(R.id.btnMarginConfirm).setOnClickListener { buy.confirm(pendingEnabled()) }
+        root.requireViewById<View>(R.id.btnMarginCancel).setOnClickListener { buy.cancel() }
+        buy.results.observe(this) { result ->
+            text(R.id.marginDealStatus).text = result.fold(
+                { root.context.getString(R.string.margin_panel_deal_opened) },
+                { root.context.getString(R.string.margin_panel_deal_failed, it.message ?: "") }
+            )
+        }
+    }
+
+    /** The panel's models belong to one binding: the next binding (maybe of another asset) makes new ones. */
+    override fun onUnsubscribe() {
+        viewModelStore.clear()
+    }
+}

@@ -1,0 +1,4 @@
+package store
+
+/** The margin panel's price store: [margindata.DataStore]. */
+typealias DataStore = margindata.DataStore

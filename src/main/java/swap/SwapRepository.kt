@@ -1,0 +1,4 @@
+package swap
+
+/** The margin panel's navigations: [margindata.Navigations]. */
+typealias SwapRepository = margindata.Navigations

@@ -1,0 +1,86 @@
+package com.quavenor.instrument.marginal
+
+import android.view.View
+import android.widget.TextView
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
+import com.quavenor.core.microservices.trading.response.asset.MarginAsset
+import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.start.TradeRoomSession
+import instrumentscomponent.InstrumentsComponentHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/**
+ * A margin forex instrument in the trade room's deal panel: the margin panel shows its live prices
+ * and leverage; its quantity row opens the quantity keypad, whose steps change the panel's quantity;
+ * with one-click off a buy asks first and the confirmed order opens a long position on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarginPanelTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private val session = TradeRoomSession(app, server)
+
+    @Before
+    fun signIn() = session.signIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun theKeypadSetsTheQuantityAndAConfirmedBuyOpensALongPosition() {
+        MarginOneClickSettings.setBuyOneClickMarginal(false)
+        // the server's EURUSD (id 1) as a margin forex instrument, open now
+        val now = System.currentTimeMillis() / 1000
+        val asset = MarginAsset(
+            assetId = 1, ticker = "EURUSD", precision = 6, minQty = 1000.0, qtyStep = 1000.0,
+            schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400))
+        ).apply { instrumentType = InstrumentType.MARGIN_FOREX_INSTRUMENT }
+        // the tab shows the instrument the margin manager keeps for the asset, as the binary panel test sets it up
+        val instrument = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.MARGIN_FOREX_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
+        TabHelper.instance().selectAsset(asset)
+        TabHelper.instance().getCurrentTab()!!.instrumentId = instrument.id
+        val activity = session.openTradeRoom()
+        session.await("the margin panel's prices") { activity.findViewById<TextView>(R.id.marginAskPrice)?.text?.isNotEmpty() == true }
+        session.await("the leverage") { activity.requireViewById<TextView>(R.id.marginLeverage).text == "1:100" }
+
+        // the quantity row opens the keypad; one step up shows on the panel
+        val quantity = activity.requireViewById<TextView>(R.id.marginQuantityValue)
+        session.await("the quantity") { quantity.text.isNotEmpty() }
+        val chosen = quantity.text.toString().toDouble() + 1000.0
+        activity.requireViewById<View>(R.id.marginQuantityLayout).performClick()
+        session.await("the keypad") { activity.findViewById<View>(R.id.quantityPanelPlusLess)?.isShown == true }
+        activity.requireViewById<View>(R.id.quantityPanelPlusLess).performClick()
+        session.await("the new quantity") { quantity.text.toString().toDouble() == chosen }
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        // with one-click off a buy asks first; the confirmed order opens the position
+        activity.requireViewById<View>(R.id.btnMarginBuy).performClick()
+        session.await("the confirmation") { activity.requireViewById<View>(R.id.marginConfirmLayout).isShown }
+        assertTrue(server.state.positions.isEmpty())
+        activity.requireViewById<View>(R.id.btnMarginConfirm).performClick()
+        session.await("the position") { server.state.positions.isNotEmpty() }
+        val position = server.state.positions.single()
+        assertTrue(position.isLong)
+        assertEquals(1, position.asset.id)
+        assertEquals(100, position.leverage)
+        assertEquals(chosen, position.count, 1e-9)
+        session.await("the panel's answer") {
+            activity.requireViewById<TextView>(R.id.marginDealStatus).text == app.getString(R.string.margin_panel_deal_opened)
+        }
+        assertTrue(!activity.requireViewById<View>(R.id.marginConfirmLayout).isShown)
+        session.closeTradeRoom(activity)
+    }
+}
