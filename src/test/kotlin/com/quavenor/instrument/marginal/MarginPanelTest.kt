@@ -24,7 +24,8 @@ import standin.server.StandInServer
 /**
  * A margin forex instrument in the trade room's deal panel: the margin panel shows its live prices
  * and leverage; its quantity row opens the quantity keypad, whose steps change the panel's quantity;
- * with one-click off a buy asks first and the confirmed order opens a long position on the server.
+ * with one-click off a buy asks first and the confirmed order opens a long position on the server;
+ * with one-click on a sell opens a short one at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarginPanelTest {
@@ -40,7 +41,7 @@ class MarginPanelTest {
     fun stop() = session.stop()
 
     @Test
-    fun theKeypadSetsTheQuantityAndAConfirmedBuyOpensALongPosition() {
+    fun theKeypadSetsTheQuantityAConfirmedBuyOpensALongAndAOneClickSellAShort() {
         MarginOneClickSettings.setBuyOneClickMarginal(false)
         // the server's EURUSD (id 1) as a margin forex instrument, open now
         val now = System.currentTimeMillis() / 1000
@@ -80,6 +81,13 @@ class MarginPanelTest {
         session.await("the panel's answer") {
             activity.requireViewById<TextView>(R.id.marginDealStatus).text == app.getString(R.string.margin_panel_deal_opened)
         }
+        assertTrue(!activity.requireViewById<View>(R.id.marginConfirmLayout).isShown)
+
+        // with one-click on a sell goes out at once
+        MarginOneClickSettings.setBuyOneClickMarginal(true)
+        activity.requireViewById<View>(R.id.btnMarginSell).performClick()
+        session.await("the short position") { server.state.positions.size == 2 }
+        assertTrue(!server.state.positions.last().isLong)
         assertTrue(!activity.requireViewById<View>(R.id.marginConfirmLayout).isShown)
         session.closeTradeRoom(activity)
     }
