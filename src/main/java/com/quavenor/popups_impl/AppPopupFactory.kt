@@ -9,6 +9,7 @@ import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
+import com.quavenor.low_balance_dialog.ui.small.LowBalanceSmallDialog
 import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
@@ -16,11 +17,13 @@ import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
+import com.quavenor.popups_api.LowBalancePopup
 import com.quavenor.popups_api.NotificationPermissionPopup
 import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
 import com.quavenor.vip.RequestCallFragment
+import unnamed.NavigatorEntries
 
 /**
  * The screens of the app's popups: each popup kind opens the dialog made for it. Popups with no
@@ -36,6 +39,7 @@ object AppPopupFactory : PopupFactory {
         is IslamicUpdatesPopup -> IslamicUpdatesDialog.navEntry()
         is IslamicMenuTooltipPopup -> IslamicMenuTooltipDialog.navEntry()
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
+        is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
         else -> null
     }
 }

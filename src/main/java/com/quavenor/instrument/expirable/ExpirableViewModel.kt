@@ -17,6 +17,7 @@ import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCaseI
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.instrument.binary.presentation.confirmation.BinaryConfirmationPage
 import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModel
+import com.quavenor.instrument.binary.presentation.navigation.BinaryInstrumentNavigationWidgetUseCase
 import ef.BuyOneClickSettings
 import interactor.DelegateStateInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -53,6 +54,7 @@ class ExpirableViewModel(
     private val buyHelper: BuyHelper,
     oneClickSettings: BuyOneClickSettings = OptionsOneClickSettings(),
     private val confirmation: ConfirmationFactory? = null,
+    navigationWidget: ((DelegateStateInteractor) -> BinaryInstrumentNavigationWidgetUseCase)? = null,
 ) : ViewModel() {
 
     /** Makes the binary deal confirmation of this panel. */
@@ -121,13 +123,16 @@ class ExpirableViewModel(
     @Volatile
     private var instrument: Instrument? = null
 
-    /** The binary/blitz buy: at once in one click, else through the confirmation page. */
-    val binaryBuy = BinaryInstrumentBuyUseCaseImpl(buyHelper, oneClickSettings, { instrument }) {
-        navigate { it.stackNavigator.push(BinaryConfirmationPage.navEntry()) }
-    }
-
     /** The panel state the confirmation's widgets share. */
     val delegateState = DelegateStateInteractor()
+
+    /** The binary panel's way to the trade room's popups and screens; its commands run on the panel's screen. */
+    val navigationWidget: BinaryInstrumentNavigationWidgetUseCase? = navigationWidget?.invoke(delegateState)
+
+    /** The binary/blitz buy: at once in one click, else through the confirmation page. */
+    val binaryBuy = BinaryInstrumentBuyUseCaseImpl(buyHelper, oneClickSettings, { instrument }, {
+        navigate { it.stackNavigator.push(BinaryConfirmationPage.navEntry()) }
+    }) { this.navigationWidget }
 
     /** Leaving the confirmation page: back to the panel. */
     private val closeConfirmation = object : NavigationUseCase {

@@ -12,6 +12,9 @@ import com.quavenor.instrument.expirable.ExpirableViewModel
 import com.quavenor.instrument.expirable.horizont.HorizontalExpirableDelegate
 import app.component
 import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModelImpl
+import com.quavenor.instrument.binary.presentation.navigation.BinaryInstrumentNavigationWidgetUseCase
+import com.quavenor.popups_impl.PopupManagerImpl
+import navigator.Navigator2
 import instrumentscomponent.InstrumentsComponentHolder
 import quotes.BusQuotesManager
 import quotes.QuotesManager
@@ -30,6 +33,7 @@ class HorizontExpirableComponent private constructor(private val factory: ViewMo
             val calculator = AmountCalculatorComponentHolder.get(app)
             val amounts = calculator.amountValueUseCase()
             val quotes = app.component<QuotesManager> { BusQuotesManager() }
+            val targets = PanelNavigationTargets(delegate.host.requireContext().applicationContext)
             return HorizontExpirableComponent(object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = ExpirableViewModel(
@@ -43,6 +47,9 @@ class HorizontExpirableComponent private constructor(private val factory: ViewMo
                             scope, quotes, ExpirableFormatter(), BalanceMediator, amounts, OptionsOneClickSettings(), buy,
                             navigation, calculator.lastValueRepository(), delegateState, instruments
                         )
+                    },
+                    navigationWidget = { delegateState ->
+                        BinaryInstrumentNavigationWidgetUseCase(PopupManagerImpl, targets, Navigator2(), targets, delegateState)
                     },
                 ) as T
             })

@@ -73,6 +73,8 @@ class HorizontalExpirableDelegate(host: InstrumentFragment) :
             it.delegateState = model.delegateState
         }
         model.navigationEvents.observe(this, LambdaObserver(DelegateFunction(this, 2)))
+        // the binary panel's popups and screens open from the panel's host screen
+        model.navigationWidget?.navigationCommands?.observe(this) { it(fragment) }
         model.expirationSelected.observe(this, ::setExpirationSelected)
         model.investmentSelected.observe(this, ::setInvestmentSelected)
         model.state.observe(this, ::bindState)
