@@ -38,7 +38,7 @@ class BusCommands(private val state: ServerState) {
 
     private val payouts = Payouts(state)
     val deposits = Deposits(state)
-    val islamicAccounts = IslamicAccounts(state)
+    val islamicAccounts = state.islamicAccounts
 
     val promocodes = Promocodes(state)
     val tournaments = Tournaments(state)

@@ -53,6 +53,13 @@ class HttpApi(private val state: ServerState) {
                     state.analyticsEvents += if (body.isJsonArray) body.asJsonArray.size() else 1
                     ok(obj("isSuccessful" to true))
                 }
+                // the Islamic account (v3): its state, and switching it on or off
+                request.method == "GET" && path == "islamic-account/account.v3" -> withUser(ssid) { ok(state.islamicAccounts.v3(it.userId)) }
+                request.method == "PUT" && path == "islamic-account/account.v3" -> withUser(ssid) { account ->
+                    val active = JsonParser.parseString(request.body.readUtf8().ifEmpty { "{}" }).asJsonObject.get("active")?.asBoolean
+                        ?: return@withUser MockResponse().setResponseCode(400).setBody(obj("message" to "missing active", "code" to "invalid_params").toString())
+                    ok(state.islamicAccounts.switchV3(account.userId, active))
+                }
                 request.method == "GET" && path.startsWith("api/v1/versions/") -> ok(obj("current" to APP_VERSION, "min" to MIN_VERSION))
                 // the e-mail domains the sign-up form suggests as the user types
                 request.method == "GET" && path == "api/v4/email-domains" -> ok(obj("domains" to state.emailDomains))

@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's server: the Islamic (swap-free) account of each user (v1 bus commands
- * get-account, make-account, update-account and the account-changed event), answered from state
- * kept here.
+ * get-account, make-account, update-account and the account-changed event; the v3 HTTP endpoint
+ * islamic-account/account.v3, GET and PUT {"active"}), answered from state kept here.
  */
 package standin.server
 
@@ -30,6 +30,18 @@ class IslamicAccounts(private val state: ServerState) {
         return changed(c.userId) { it.add("hidden", hidden) }
     }
 
+    /** account.v3: whether the account is on, and the instrument types it may trade. */
+    fun v3(userId: Long): JsonObject = obj(
+        "active" to (account(userId).get("status").asString == "enabled"),
+        "instrument_type_whitelist" to WHITELIST
+    )
+
+    /** account.v3 PUT: turns the account on or off. */
+    fun switchV3(userId: Long, active: Boolean): JsonObject {
+        changed(userId) { it.addProperty("status", if (active) "enabled" else "disabled") }
+        return v3(userId)
+    }
+
     private fun changed(userId: Long, change: (JsonObject) -> Unit): JsonObject {
         val account = account(userId).also(change)
         state.publisher(userId, "account-changed", "", account)
@@ -38,5 +50,8 @@ class IslamicAccounts(private val state: ServerState) {
 
     companion object {
         const val COMMISSION = 5
+
+        /** What an Islamic account may trade: the margin (swap-free) instruments, no options. */
+        val WHITELIST = listOf("forex", "cfd", "crypto", "marginal-forex", "marginal-cfd", "marginal-crypto")
     }
 }

@@ -126,6 +126,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     )
     /** The ids of the listed countries where no new account may register (none unless a test closes one). */
     val registrationClosed = mutableSetOf<Long>()
+    /** Each user's Islamic account (the bus commands and the v3 HTTP endpoint share it). */
+    val islamicAccounts by lazy { IslamicAccounts(this) }
     val features = linkedMapOf(
         "margin-trading" to "enabled", "margin-forex-instrument" to "enabled", "margin-cfd-instrument" to "enabled",
         "margin-crypto-instrument" to "enabled", "binary-instrument" to "enabled", "digital-instrument" to "enabled",

@@ -4,10 +4,12 @@ import com.quavenor.fragment.rightpanel.ClosedRightPanelDelegate
 import com.quavenor.instrument.expirable.horizont.HorizontalExpirableDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.instrument.fragment.InstrumentViewModel.InstrumentState
+import com.quavenor.instrument.islamic.IslamicUnavailableDelegate
 
 /**
  * Makes the panel for a state's delegate id: the expirable-option panel for the option ids
- * (expirable, binary, digital, FX); the closed-asset panel while the asset is closed; the loading panel while loading and for the ids whose panels
+ * (expirable, binary, digital, FX); the closed-asset panel while the asset is closed; the Islamic-account
+ * panel for an instrument an Islamic account may not trade; the loading panel while loading and for the ids whose panels
  * are not in this tree.
  */
 object PanelDelegateFactory : PanelDelegates.Factory {
@@ -20,6 +22,7 @@ object PanelDelegateFactory : PanelDelegates.Factory {
             GetDelegateId.DELEGATE_FX -> HorizontalExpirableDelegate(fragment)
             GetDelegateId.DELEGATE_CLOSED ->
                 (state as? InstrumentState.StateFull)?.let { ClosedRightPanelDelegate(fragment, it.asset) } ?: LoadingDelegate(fragment, state.delegateId)
+            GetDelegateId.DELEGATE_ISLAMIC_UNAVAILABLE -> IslamicUnavailableDelegate(fragment)
             else -> LoadingDelegate(fragment, state.delegateId)
         }
 }
