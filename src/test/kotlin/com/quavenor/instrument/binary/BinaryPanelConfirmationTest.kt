@@ -1,6 +1,8 @@
 package com.quavenor.instrument.binary
 
+import android.os.Looper
 import android.view.View
+import amountcalculator.AmountCalculatorComponentHolder
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
@@ -12,18 +14,22 @@ import com.quavenor.start.TradeRoomSession
 import instrumentscomponent.InstrumentsComponentHolder
 import com.quavenor.settings.di.PurchaseStore
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
  * A blitz option in the trade room's deal panel: with the options' one-click setting off, a call
- * opens the deal confirmation page over the panel and nothing is bought; cancel closes the page.
+ * opens the deal confirmation page over the panel and nothing is bought; cancel closes the page;
+ * confirm closes it and opens the option on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class BinaryPanelConfirmationTest {
@@ -38,7 +44,7 @@ class BinaryPanelConfirmationTest {
     fun stop() = session.stop()
 
     @Test
-    fun aCallOpensTheConfirmationPageWhichCancelCloses() {
+    fun aCallOpensTheConfirmationPageWhichCancelClosesAndConfirmBuys() {
         PurchaseStore().set(OptionsOneClickSettings.KEY, false)
         // the server's EURUSD (id 1) as a blitz option, open now
         val now = System.currentTimeMillis() / 1000
@@ -60,6 +66,17 @@ class BinaryPanelConfirmationTest {
         activity.requireViewById<View>(R.id.binaryConfirmationCancel).performClick()
         session.await("the page closed") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) == null }
         assertTrue(server.state.options.isEmpty())
+
+        // confirm leaves the page and opens the call for the panel's amount
+        AmountCalculatorComponentHolder.get(app).amountValueUseCase().setAmount(10.0)
+        // past the call button's repeat-click guard (the main looper's clock only moves when told)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        activity.requireViewById<View>(R.id.btnCall).performClick()
+        session.await("the confirmation page") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) != null }
+        activity.requireViewById<View>(R.id.binaryConfirmationConfirm).performClick()
+        session.await("the page closed") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) == null }
+        session.await("the option on the server") { server.state.options.isNotEmpty() }
+        assertEquals(10.0, server.state.options.single().amount, 0.0)
         session.closeTradeRoom(activity)
     }
 }
