@@ -5,10 +5,13 @@ import com.quavenor.instrument.expirable.horizont.HorizontalExpirableDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.instrument.marginal.horizont.HorizontalMarginDelegate
 import com.quavenor.instrument.fragment.InstrumentViewModel.InstrumentState
+import com.quavenor.instrument.islamic.IslamicUnavailableDelegate
 
 /**
  * Makes the panel for a state's delegate id: the expirable-option panel for the option ids
- * (expirable, binary, digital, FX); the margin panel for the margin ids (open or closed market); the closed-asset panel while the asset is closed; the loading panel while loading and for the ids whose panels
+ * (expirable, binary, digital, FX); the margin panel for the margin ids (open or closed market); the closed-asset
+ * panel while the asset is closed; the Islamic-account panel for an instrument an Islamic account may not trade; the
+ * loading panel while loading and for the ids whose panels
  * are not in this tree.
  */
 object PanelDelegateFactory : PanelDelegates.Factory {
@@ -23,6 +26,7 @@ object PanelDelegateFactory : PanelDelegates.Factory {
             GetDelegateId.DELEGATE_MARGIN_CLOSED_MARKET -> HorizontalMarginDelegate(fragment, state.delegateId)
             GetDelegateId.DELEGATE_CLOSED ->
                 (state as? InstrumentState.StateFull)?.let { ClosedRightPanelDelegate(fragment, it.asset) } ?: LoadingDelegate(fragment, state.delegateId)
+            GetDelegateId.DELEGATE_ISLAMIC_UNAVAILABLE -> IslamicUnavailableDelegate(fragment)
             else -> LoadingDelegate(fragment, state.delegateId)
         }
 }
