@@ -37,6 +37,7 @@ class BusCommands(private val state: ServerState) {
     val education = Education(state)
 
     private val payouts = Payouts(state)
+    private val kycStepData = KycSteps(state)
     val deposits = Deposits(state)
     val islamicAccounts = IslamicAccounts(state)
 
@@ -270,7 +271,7 @@ class BusCommands(private val state: ServerState) {
 
             // verification (KYC): the steps kept for the user's current context (none unless set)
             "update-verification-context" to { c -> setKycContext(c.userId, c.body.string("context")); obj("is_successful" to true) },
-            "get-verification-init-data" to { c -> verification(c.userId) },
+            "get-verification-init-data" to { c -> verification(c.userId).apply { add("requirements_data", obj("requirements" to kycRequirements(c.userId))) } },
             "get-profile-fields" to { _ ->
                 obj("fields" to listOf("first_name", "last_name", "birthdate", "country_id", "city", "address", "postal_index").map {
                     obj("name" to it, "is_visible" to true, "is_required" to (it in listOf("first_name", "last_name", "country_id")), "is_editable" to true)
@@ -281,6 +282,9 @@ class BusCommands(private val state: ServerState) {
                 val real = balancesOf(c.userId).firstOrNull { it.type == ServerState.TYPE_REAL }
                 if (real != null && real.amount == 0.0) obj("id" to real.id, "status" to "available", "max_amount" to 100.0) else obj("status" to "unavailable")
             },
+            "get-tin-settings" to { c -> kycStepData.tinSettings(c) },
+            "get-kyc-questionnaire" to { c -> kycStepData.questionnaire(c) },
+            "put-kyc-answer" to { c -> kycStepData.saveAnswer(c) },
             "get-customer-steps" to { c -> json(kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].orEmpty()) },
             // the questionnaire's risk warning accepted (with the typed signature, if any): its step passes
             "put-kyc-risk-warning" to { c ->

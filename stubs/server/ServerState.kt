@@ -143,11 +143,26 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val kycSteps = mutableMapOf<Pair<Long, String>, MutableList<JsonObject>>()
     /** KYC: the signature each user typed when accepting the questionnaire's risk warning (null: none typed). */
     val kycRiskWarnings = mutableMapOf<Long, String?>()
+    /** KYC: each user's questionnaire answers, by (user, question id): the answer ids given. */
+    val kycAnswers = mutableMapOf<Pair<Long, Int>, List<Int>>()
 
     /** The user's verification level and state: important while the current context has steps left. */
     @Synchronized
     fun verification(userId: Long): JsonObject =
         obj("verification_level" to 0, "verification_state" to if (kycSteps[userId to (kycContexts[userId] ?: "default")].isNullOrEmpty()) "UNKNOWN" else "IMPORTANT")
+
+    /**
+     * What the user must do next: READY_TO_DEPOSIT once every step of the current context has passed
+     * while the real balance is still empty.
+     */
+    @Synchronized
+    fun kycRequirements(userId: Long): List<JsonObject> {
+        val steps = kycSteps[userId to (kycContexts[userId] ?: "default")].orEmpty()
+        val real = balances.firstOrNull { it.userId == userId && it.type == TYPE_REAL }
+        if (steps.isEmpty() || steps.any { it.optString("step_state") != "PASSED" } || real == null || real.amount > 0.0) return emptyList()
+        return listOf(obj("requirement_id" to "READY_TO_DEPOSIT", "header_text" to "You are ready to deposit",
+            "content_text" to "Your account is verified. Make a deposit to start trading.", "button_text" to "Deposit"))
+    }
 
     /** A new verification context; when it changes the user's verification state, verification-level-changed says so. */
     @Synchronized

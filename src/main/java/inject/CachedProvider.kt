@@ -1,4 +1,8 @@
 package inject
 
-/** Providers that build their value once: [CachedProviders]. */
-typealias CachedProvider = CachedProviders
+import javax.inject.Provider
+
+/** A provider that builds its value once: [CachedProviders]. */
+object CachedProvider {
+    @JvmStatic fun <T> of(delegate: Provider<T>): Provider<T> = CachedProviders.of(delegate)
+}

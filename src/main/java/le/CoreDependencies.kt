@@ -26,6 +26,13 @@ interface CoreDependencies {
     fun kycRepository(): com.quavenor.core.data.repository.KycRepositoryApi =
         com.quavenor.core.data.repository.KycRepositoryApi.instance
 
+    /** The signed-in account and session. */
+    fun authManager(): com.quavenor.core.manager.AuthManager = com.quavenor.core.manager.AuthManager
+
+    /** The KYC questionnaire's requests. */
+    fun provideKycRequests(): com.quavenor.core.microservices.kyc.KycQuestionnaireRequests =
+        com.quavenor.core.microservices.kyc.KycQuestionnaireRequests.Impl
+
     /** Which margin trading interface the user gets (one for the app). */
     fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
 

@@ -40,6 +40,13 @@ abstract class BottomSheetFragment(@LayoutRes private val layoutId: Int) : Botto
     /** Binds the sheet's views; called once the content is created. */
     open fun bindViews(v: View) {}
 
+    /** Runs each navigation posted to [commands] on the screen the sheet was shown from (its parent fragment). */
+    fun observeNavigation(commands: androidx.lifecycle.LiveData<(com.quavenor.core.ui.fragment.IQFragment) -> Unit>) {
+        commands.observe(viewLifecycleOwner) { command ->
+            (parentFragment as? com.quavenor.core.ui.fragment.IQFragment)?.let(command)
+        }
+    }
+
     /** Takes the sheet away. */
     open fun dismissSelf() = dismissAllowingStateLoss()
 }

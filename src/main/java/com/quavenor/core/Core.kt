@@ -61,6 +61,9 @@ interface Core : BaseCore {
     val countryRepository: com.quavenor.core.data.repository.CountryRepository
         get() = com.quavenor.welcome.countryselector.AppCountryRepository.instance
 
+    /** The identity-check (KYC) service's requests. */
+    fun kycRequests(): com.quavenor.core.microservices.kyc.KycRequests = com.quavenor.core.microservices.kyc.KycRequests.Impl
+
     val account: IQAccount
 
     val sessionManager: SessionManager

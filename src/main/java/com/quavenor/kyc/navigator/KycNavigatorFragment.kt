@@ -38,23 +38,37 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
         val list = view.findViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
         val selection = KycSelectionViewModel.get(this)
         selection.dialogLive.observe(viewLifecycleOwner) { list.visibility = if (it == true) View.VISIBLE else View.GONE }
+        val warning = view.findViewById<TextView>(R.id.kycNavigatorWarning)!!
+        selection.warningText.observe(viewLifecycleOwner) { warning.text = it.get(requireContext()) }
+        selection.isWarningHidden.observe(viewLifecycleOwner) { warning.visibility = if (it == true) View.GONE else View.VISIBLE }
+        // The user's verification data lists what they must do next; ready to deposit shows the requirement sheet.
+        addDisposable(
+            KycSelectionViewModel.repository(this).observeVerificationRequirements()
+                .observeOn(di.AppSchedulers.ui)
+                .subscribe({ requirements ->
+                    requirements.firstOrNull { it.requirementId == com.quavenor.core.microservices.kyc.response.requirement.KycRequirementId.READY_TO_DEPOSIT.serverValue }
+                        ?.let { showRequirement(it) }
+                }, { android.util.Log.w(FRAGMENT_TAG, it) })
+        )
         selection.steps.observe(viewLifecycleOwner) { steps ->
             list.removeAllViews()
             steps.forEach { step ->
                 list.addView(TextView(requireContext()).apply {
                     text = "${step.stepType.name} ${step.stepState?.name.orEmpty()}".trim()
                     tag = step.stepType
-                    if (step.stepType == KycStepType.PROFILE) setOnClickListener { openProfile() }
+                    if (step.stepType == KycStepType.PROFILE) setOnClickListener { openProfile(step) }
                     if (step.stepType == KycStepType.DOCUMENTS_POI) setOnClickListener { openDocument(step) }
+                    if (step.stepType == KycStepType.TIN) setOnClickListener { openTin(step) }
+                    if (step.stepType == KycStepType.KYC_QUESTIONNAIRE) setOnClickListener { openQuestionnaire() }
                 })
             }
         }
     }
 
     /** Opens the profile step's screen over the step list. */
-    private fun openProfile() {
+    private fun openProfile(step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep) {
         childFragmentManager.beginTransaction()
-            .add(R.id.kycNavigatorContainer, com.quavenor.kyc.profile.KycProfileFragment(), com.quavenor.kyc.profile.KycProfileFragment.TAG)
+            .add(R.id.kycNavigatorContainer, com.quavenor.kyc.profile.KycProfileFragment.newInstance(step), com.quavenor.kyc.profile.KycProfileFragment.TAG)
             .addToBackStack(com.quavenor.kyc.profile.KycProfileFragment.TAG)
             .commit()
     }
@@ -67,7 +81,65 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
             .commit()
     }
 
+    /** Opens the tax number step's screen, which makes the step current (hiding the step list). */
+    private fun openTin(step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep) {
+        childFragmentManager.beginTransaction()
+            .add(R.id.kycNavigatorContainer, com.quavenor.kyc.tin.KycTinFragment.newInstance(step), com.quavenor.kyc.tin.KycTinFragment.TAG)
+            .addToBackStack(com.quavenor.kyc.tin.KycTinFragment.TAG)
+            .commit()
+    }
+
+    /**
+     * Opens the questionnaire through its container (the container's own screen is not in the tree):
+     * the container loads the questionnaire and opens a question's screen here.
+     */
+    private fun openQuestionnaire() {
+        val component = com.quavenor.kyc.questionnaire.KycQuestionnaireContainerComponent.create(this) as questionnairedi.KycQuestionnaireContainerComponentImpl
+        val container = androidx.lifecycle.ViewModelProvider(this, object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = component.viewModelProvider.get() as T
+        })[questionnairedi.QuestionnaireViewModel::class.java]
+        container.router.navigation.screen.observe(viewLifecycleOwner) { screen ->
+            if (screen is questionnairedi.QuestionnaireScreen.Question) {
+                val entry = com.quavenor.kyc.questionnaire.substeps.KycQuestionSingleChoiceSubStepFragment.navigationEntry(screen.questionnaireId, screen.question, false)
+                if (childFragmentManager.findFragmentByTag(entry.tag) == null) {
+                    childFragmentManager.beginTransaction()
+                        .add(R.id.kycNavigatorContainer, entry.createFragment(requireContext()), entry.tag)
+                        .addToBackStack(entry.tag)
+                        .commit()
+                }
+            }
+        }
+        container.load(le.AppContextFactory.fromApplication(requireContext().applicationContext).provideKycRequests())
+    }
+
+    /** Shows [requirement]'s sheet over the flow (once while it is up). */
+    private fun showRequirement(requirement: com.quavenor.core.microservices.kyc.response.requirement.KycRequirement) {
+        if (!isAdded || childFragmentManager.isStateSaved || childFragmentManager.findFragmentByTag(REQUIREMENT_TAG) != null) return
+        com.quavenor.kyc.requirement_bottomsheet.RequirementFragment().apply {
+            arguments = bundleOf("params" to com.quavenor.kyc.requirement_bottomsheet.RequirementParams(requirement, caller))
+        }.show(childFragmentManager, REQUIREMENT_TAG)
+    }
+
+    /** Leaves the KYC flow for the deposit flow. */
+    fun showDeposit() {
+        val activity = requireActivity()
+        close(this)
+        deposit.DepositNavigator.openDeposit(activity, com.quavenor.core.analytics.entry_source.DepositOpenedSource.OTHER)
+    }
+
     companion object {
+        private const val REQUIREMENT_TAG = "RequirementFragment"
+
+        /** Ends the KYC flow [f] is in, back to the deposit flow that started it. */
+        @JvmStatic
+        fun openDepositFrom(f: Fragment) = close(find(f))
+
+        /** Takes the KYC flow [navigator] away (the screens under it show again). */
+        private fun close(navigator: KycNavigatorFragment) {
+            navigator.parentFragmentManager.popBackStack(FRAGMENT_TAG, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+
         const val FRAGMENT_TAG = "KycNavigatorFragment"
         private const val ARG_STEP_TYPES = "ARG_STEP_TYPES"
         private const val ARG_CONTEXT = "ARG_CONTEXT"

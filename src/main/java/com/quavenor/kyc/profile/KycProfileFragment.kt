@@ -14,9 +14,25 @@ class KycProfileFragment : IQFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
 
+    /** The profile step's model (made through [KycProfileComponent]; it makes the step current). */
+    lateinit var viewModel: KycProfileViewModel
+        private set
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = view as LinearLayout
+        @Suppress("DEPRECATION")
+        val step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep? = arguments?.getParcelable(ARG_STEP)
+        if (step != null) {
+            val factory = (KycProfileComponent.create(this) as uw.KycProfileComponentImpl).viewModelFactory.get()
+            val profileSelection = KycProfileSelectionViewModel.get(this)
+            val selection = com.quavenor.kyc.selection.KycSelectionViewModel.get(this)
+            viewModel = androidx.lifecycle.ViewModelProvider(this, object : androidx.lifecycle.ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                    factory.create(profileSelection, selection, step) as T
+            })[KycProfileViewModel::class.java]
+        }
         KycProfileSelectionViewModel.get(this).observeSteps { steps ->
             list.post {
                 list.removeAllViews()
@@ -31,5 +47,10 @@ class KycProfileFragment : IQFragment() {
 
     companion object {
         const val TAG = "KycProfileFragment"
+        private const val ARG_STEP = "ARG_STEP"
+
+        /** The profile step's screen for [step]. */
+        fun newInstance(step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep) =
+            KycProfileFragment().apply { arguments = androidx.core.os.bundleOf(ARG_STEP to step) }
     }
 }

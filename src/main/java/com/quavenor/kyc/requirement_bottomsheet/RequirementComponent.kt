@@ -2,7 +2,7 @@ package com.quavenor.kyc.requirement_bottomsheet
 
 import ae0.ViewModelHolder
 import com.quavenor.core.ParamsFactory
-import com.quavenor.core.ui.fragment.IQFragment
+import androidx.fragment.app.Fragment
 import com.quavenor.deposit.dark.cashout.domain.DomainProvider
 import com.quavenor.instrument.binary.presentation.navigation.RequirementModule
 import e8.ApplicationProvider
@@ -14,7 +14,7 @@ import xh.ProviderWrapper
 internal interface RequirementComponent {
     companion object {
         // Builds the component and wires its provider chain by hand.
-        fun create(fragment: IQFragment, params: RequirementParams): RequirementComponent {
+        fun create(fragment: Fragment, params: RequirementParams): RequirementComponent {
             // The domain and module dependency providers are both built from this one app context.
             val appContext = AppContexts.from(ApplicationProvider.get(fragment.requireApp()))
             val component = RequirementComponentImpl()

@@ -67,6 +67,10 @@ class KycSelectionViewModel(
         return Completable.fromAction(onFinished).subscribeOn(AppSchedulers.ui).subscribe({}, {})
     }
 
+    /** The warning the flow shows under the current screen (an answer's warning), and whether it is hidden. */
+    val warningText = MutableLiveData<com.quavenor.core.LazyString>(com.quavenor.core.LazyString.Empty)
+    val isWarningHidden = MutableLiveData(true)
+
     fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)
 
     private val currentStepData = MutableLiveData<KycCustomerStep>()
@@ -101,6 +105,11 @@ class KycSelectionViewModel(
     }
 
     companion object {
+        /** The app's KYC repository, as the flow [fragment] is in reaches it. */
+        @JvmStatic
+        fun repository(fragment: Fragment): KycRepositoryApi =
+            AppContextFactory.create(BackPressedHelper.of(fragment)).kycRepository()
+
         /** The model of the KYC flow [fragment] sits in (or [fragment] hosts). */
         @JvmStatic
         fun get(fragment: Fragment): KycSelectionViewModel {

@@ -1,7 +1,6 @@
 package com.quavenor.kyc.tin
 
-import ac.ErrorHandler
-import androidx.compose.foundation.h_2
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -9,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.common.base.Optional
 import com.quavenor.config.Config
 import com.quavenor.core.Core
-import com.quavenor.core.data.mediators.FunctionAdapter
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.kyc.response.TinSettings
 import com.quavenor.core.microservices.kyc.response.TinSettingsCountrySelector
@@ -17,7 +15,6 @@ import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.core.util.CountryResources
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import com.quavenor.view.toppanel.CountryFunction
 import di.AppSchedulers
 import ge.CountryRepository
 import gg.KycRequests
@@ -41,7 +38,7 @@ class KycTinViewModel(step: KycCustomerStep, countryRepository: CountryRepositor
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return KycTinViewModel(
                         step,
-                        Core.getInstance().countryRepository(),
+                        Core.getInstance().countryRepository,
                         CountryResources.get(Config.getInstance()),
                         Core.getInstance().kycRequests(),
                         KycSelectionViewModel.get(fragment)
@@ -79,7 +76,7 @@ class KycTinViewModel(step: KycCustomerStep, countryRepository: CountryRepositor
         val loadTinSettingsSingle = kycRequests.getTinSettings()
             .observeOn(AppSchedulers.observeScheduler)
         val tinScopeUntilDestroy = loadTinSettingsSingle
-            .subscribeBy(onError = h_2(7), onSuccess = ::setTinSettings)
+            .subscribeBy(onError = { Log.w(TAG, it) }, onSuccess = ::setTinSettings)
         addDisposable(tinScopeUntilDestroy)
 
         // Creating the view model marks this step as current and sets TIN progress back to 0.
@@ -100,15 +97,13 @@ class KycTinViewModel(step: KycCustomerStep, countryRepository: CountryRepositor
         countrySelector.value = tinSettings.countrySelector
 
         val id = tinSettings.countrySelector.countryId
-        val defaultCountryScopeFinally = io.reactivex.internal.operators.maybe.j(
-            countryRepository.getCountry(id),
-            FunctionAdapter(CountryFunction(3), 6)
-        )
-            .i()
+        val defaultCountryScopeFinally = countryRepository.getCountry(id, true)
+            .map { Optional.of(it) }
+            .toFlowable()
             .subscribeOn(AppSchedulers.subscribeScheduler)
         // postValue is used because the country lookup is subscribed on the subscribe scheduler
         // and may deliver off the main thread.
-        addDisposable(defaultCountryScopeFinally.subscribeBy(onError = ErrorHandler(5), onNext = defaultCountry::postValue))
+        addDisposable(defaultCountryScopeFinally.subscribeBy(onError = { Log.w(TAG, it) }, onNext = defaultCountry::postValue))
 
         // Countries are appended without clearing, so each settings result adds to what the list
         // already holds.

@@ -45,5 +45,6 @@ class KycProfileStepTest {
         val list = profile()!!
         assertEquals(listOf("PROFILE PASSED", "PHONE NEW"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
         assertEquals(50, KycSelectionViewModel.get(navigator).progress.value!![KycStepType.PROFILE])
+        assertEquals(KycStepType.PROFILE, KycSelectionViewModel.get(navigator).currentStep.value!!.stepType)
     }
 }

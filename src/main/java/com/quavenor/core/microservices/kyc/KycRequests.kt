@@ -32,6 +32,12 @@ interface KycRequests {
 
     fun getProfileFields(): Single<ProfileFieldsResponse>
 
+    /** How the tax number (TIN) step asks for the number: label, hint, mask, country (the command's name is the stand-in's; the tree names none). */
+    fun getTinSettings(): Single<com.quavenor.core.microservices.kyc.response.TinSettings> =
+        CoreServices.requests().create(com.quavenor.core.microservices.kyc.response.TinSettings::class.java, "get-tin-settings")
+            .microservice("kyc")
+            .build()
+
     /** Over the bus, on the "kyc" service. */
     object Impl : KycRequests {
         private const val SERVICE = "kyc"

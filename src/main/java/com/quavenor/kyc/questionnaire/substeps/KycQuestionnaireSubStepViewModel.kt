@@ -43,7 +43,7 @@ internal class KycQuestionnaireSubStepViewModel(
 
     init {
         val submitAnswers = answersProcessor
-            .t(schedulers.period(), schedulers.unit)
+            .debounce(schedulers.period(), schedulers.unit)
             .observeOn(AppSchedulers.ui)
         // Disposed with this view model, so pending submissions stop when it is cleared.
         addDisposable(

@@ -12,4 +12,9 @@ data class KycQuestionsItem(
     @SerializedName("group") val group: String? = null,
     @SerializedName("answers") val answers: List<KycAnswersItem> = emptyList(),
     @SerializedName("answer_ids") val answerIds: List<Int> = emptyList()
-) : Parcelable
+) : Parcelable {
+    /** The question's text (a localization key). */
+    fun title(): String = textKey
+
+    fun answers(): List<KycAnswersItem> = answers
+}

@@ -13,4 +13,8 @@ data class KycRequirement(
     @SerializedName("content_text") val contentText: String = "",
     @SerializedName("button_text") val buttonText: String? = null,
     @SerializedName("step_type") val stepType: KycStepType? = null
-) : Parcelable
+) : Parcelable {
+    val header: String get() = headerText
+
+    val content: String get() = contentText
+}

@@ -1,0 +1,8 @@
+package le
+
+import app.AppComponent
+
+/** The core's dependency set of the app component: [AppContextFactory]. */
+object AppContexts {
+    @JvmStatic fun from(app: AppComponent): CoreDependencies = AppContextFactory.get(app)
+}

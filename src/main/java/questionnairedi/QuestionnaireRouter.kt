@@ -1,0 +1,8 @@
+package questionnairedi
+
+import navigation.NavigationHolder
+
+/** Moves the questionnaire's container between its screens. */
+class QuestionnaireRouter(val navigation: NavigationHolder<QuestionnaireScreen>) {
+    fun openQuestion(screen: QuestionnaireScreen.Question) = navigation.navigate(screen)
+}

@@ -1,0 +1,19 @@
+package uw
+
+import com.quavenor.kyc.profile.KycProfileComponent
+import le.CoreDependencies
+import javax.inject.Provider
+
+/** The profile step's component as dagger would generate it: the view-model factory, over the core's auth manager and KYC requests. */
+class KycProfileComponentImpl : KycProfileComponent {
+
+    lateinit var viewModelFactory: Provider<KycProfileViewModelAssistedFactory>
+
+    class AuthManagerProvider(private val deps: CoreDependencies) : Provider<ef.AuthManager> {
+        override fun get(): ef.AuthManager = deps.authManager()
+    }
+
+    class KycRequestsProvider(@Suppress("unused") private val deps: CoreDependencies) : Provider<gg.KycRequests> {
+        override fun get(): gg.KycRequests = com.quavenor.core.Core.getInstance().kycRequests()
+    }
+}
