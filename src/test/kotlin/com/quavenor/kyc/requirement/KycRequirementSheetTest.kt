@@ -2,6 +2,9 @@ package com.quavenor.kyc.requirement
 
 import android.widget.TextView
 import com.quavenor.R
+import com.quavenor.core.data.repository.KycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
+import com.quavenor.core.microservices.kyc.KycRequests
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
@@ -24,6 +27,8 @@ class KycRequirementSheetTest {
     private val userId = state.accounts.first().userId
 
     init {
+        // the app's KYC repository keeps the verification data it read (process-wide): this session's user starts afresh
+        KycRepositoryApi.instance = KycRepository(KycRequests.Impl)
         // the user's steps all passed before this session: the verification data read at sign-in says so
         state.kycSteps[userId to "default"] = mutableListOf(obj("step_type" to "PROFILE", "step_state" to "PASSED", "is_required" to true))
     }
