@@ -6,7 +6,7 @@ import com.ixrerex.sdk.result.IxrerexResult
 import jumiosdk.IxrerexResultListener
 
 /** A document step's scan through the identity SDK: opens the SDK and keeps what it returned. */
-class IxrerexDocumentsUseCase(private val launcher: IxrerexLauncher) : IxrerexResultListener {
+class IxrerexDocumentsUseCase(val launcher: IxrerexLauncher) : IxrerexResultListener {
 
     private val resultData = MutableLiveData<IxrerexResult?>()
     /** The SDK's last result (null when it returned nothing). */
@@ -18,4 +18,18 @@ class IxrerexDocumentsUseCase(private val launcher: IxrerexLauncher) : IxrerexRe
     override fun createTransitionAnimatable() {}
 
     override fun onIxrerexResult(result: IxrerexResult?) = resultData.postValue(result)
+}
+
+/**
+ * Makes a document step's [IxrerexDocumentsUseCase] (as dagger's generated factory). This version of
+ * the use case only needs its launcher; the document requests, disposables and connection state the
+ * factory is given belong to another version of it.
+ */
+class IxrerexDocumentsUseCaseFactory(
+    @Suppress("unused") private val documentRequests: javax.inject.Provider<documentrequests.DocumentRequests>,
+    private val launcher: javax.inject.Provider<IxrerexLauncher>,
+    @Suppress("unused") private val disposableUseCase: javax.inject.Provider<disposables.DisposableUseCase>,
+    @Suppress("unused") private val socketConnectionState: javax.inject.Provider<connection.SocketConnectionState>
+) : javax.inject.Provider<IxrerexDocumentsUseCase> {
+    override fun get(): IxrerexDocumentsUseCase = IxrerexDocumentsUseCase(launcher.get())
 }

@@ -10,14 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.kyc.document.dvs.requests.DvsRequests
-import com.quavenor.kyc.selection.KycSelectionViewModel
-import documentrequests.DocumentRequests
-import documents.DocumentNavigator
+import com.quavenor.kyc.document.di.KycDocumentsComponent
 import jumiodocuments.IxrerexDocumentsUseCase
-import jumiodocuments.IxrerexFragmentModule
-import jumiodocuments.IxrerexLauncher
-import navigation.NavigationChannel
 
 /** A KYC document step: scans the document through the identity SDK, which opens as the step opens. */
 class KycDocumentFragment : IQFragment() {
@@ -32,30 +26,16 @@ class KycDocumentFragment : IQFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The launcher registers for the SDK's result, so it is made while the fragment is created.
-        val launcher = IxrerexLauncher(IxrerexFragmentModule.FragmentBinding(this), null)
-        documents = IxrerexDocumentsUseCase(launcher)
-        val deps = le.AppContextFactory.fromApplication(requireContext().applicationContext)
-        val selection = KycSelectionViewModel.get(this)
+        // The view model (and with it the SDK launcher, which registers for the SDK's result) is made
+        // while the fragment is created, through the document steps' component.
+        val component = KycDocumentsComponent.get(this, false) as documentsdi.KycDocumentsComponentImpl
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = KycDocumentViewModel(
-                step,
-                NavigationChannel(DocumentNavigator()),
-                object : DvsRequests {},
-                deps.kycRepository() as repository.KycRepository,
-                deps.features(),
-                com.quavenor.core.rx.DisposableUseCase(),
-                object : DocumentRequests {},
-                selection,
-                documents,
-                object : connection.SocketConnectionState {
-                    override val isConnected = com.quavenor.core.CoreServices.bus().observeState()
-                        .map { it == com.quavenor.core.connect.bus.IQBusState.CONNECTED }
-                }
-            ) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                component.viewModelFactoryProvider.get().create(step) as T
         })[KycDocumentViewModel::class.java]
-        launcher.listener = viewModel
+        documents = viewModel.documents
+        documents.launcher.listener = viewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

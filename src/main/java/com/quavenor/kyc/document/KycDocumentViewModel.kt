@@ -51,6 +51,9 @@ class KycDocumentViewModel(
 
     private val screenEvent = LiveEvent<Unit>()
 
+    /** The step's scan through the identity SDK (its screen opens it). */
+    val documents: IxrerexDocumentsUseCase get() = ixrerexDocumentsUseCase
+
     //region Ixrerex integration
     override fun createTransitionAnimatable() {
         ixrerexDocumentsUseCase.createTransitionAnimatable()
