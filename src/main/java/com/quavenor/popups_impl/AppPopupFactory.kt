@@ -6,12 +6,14 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
+import com.quavenor.popups_api.GeneralOnboardingWelcomePopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
@@ -36,6 +38,7 @@ object AppPopupFactory : PopupFactory {
         is IslamicUpdatesPopup -> IslamicUpdatesDialog.navEntry()
         is IslamicMenuTooltipPopup -> IslamicMenuTooltipDialog.navEntry()
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
+        is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
         else -> null
     }
 }

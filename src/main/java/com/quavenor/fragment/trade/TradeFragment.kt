@@ -10,6 +10,7 @@ import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
+import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.portfolio.list.PortfolioListFragment
@@ -35,6 +36,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         // the app's popups (popup manager) open over the trade room, one at a time
         val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
+        // the onboarding's first start: its welcome joins the popups when the trade room opens
+        GeneralOnboardingTradeRoomDelegate.get(this).fragmentCommands.observe(viewLifecycleOwner) { it(this) }
         // the notification-permission request joins the popups once a position is open (the permission exists from API 33)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())

@@ -21,7 +21,7 @@ internal class GeneralOnboardingAnalyticsImpl(
         // the event payload unchanged.
         params.addProperty("level", clicked.serverValue)
         analytics.trackJsonEvent(
-            params = params,
+            json = params,
             name = "onboarding-welcome_click"
         )
     }

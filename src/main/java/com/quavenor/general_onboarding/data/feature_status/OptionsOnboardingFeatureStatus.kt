@@ -1,6 +1,6 @@
 package com.quavenor.general_onboarding.data.feature_status
 
-internal enum class OptionsOnboardingFeatureStatus(
+enum class OptionsOnboardingFeatureStatus(
     val serverValue: String,
 ) {
     DISABLED(serverValue = "disabled"),

@@ -23,7 +23,7 @@ class GeneralOnboardingTradeRoomDelegateViewModel(
 
     init {
         val status = optionsOnboardingFeatureStatusProvider.status()
-        if (status.isFeatureEnabled && !userPrefs.isGeneralOnboardingWelcomeShown()) {
+        if (status.isFeatureEnabled && !userPrefs.isGeneralOnboardingWelcomeShown) {
             navigation.commands.postValue(navigation.actions.openWelcome())
         }
         // This runs in viewModelScope, so nothing is posted if the model is cleared within 250 ms.

@@ -8,6 +8,8 @@ import com.quavenor.core.ui.compose.navigation.NavHost
 import com.quavenor.core.ui.compose.navigation.composable
 import com.quavenor.core.ui.compose.theme.IqTheme
 import com.quavenor.core.ui.fragment.ComposeFragment
+import com.quavenor.core.ui.fragment.ObserveEvents
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.general_onboarding.di.GeneralOnboardingComponent
 import com.quavenor.general_onboarding.ui.welcome.experience.GeneralOnboardingExperienceScreen
 import com.quavenor.general_onboarding.ui.welcome.experience.TraderExperience
@@ -40,5 +42,9 @@ class GeneralOnboardingWelcomeFragment : ComposeFragment() {
                 }
             }
         }
+    }
+
+    companion object {
+        fun navEntry(): NavigatorEntry = NavigatorEntry.from(GeneralOnboardingWelcomeFragment::class.java)
     }
 }

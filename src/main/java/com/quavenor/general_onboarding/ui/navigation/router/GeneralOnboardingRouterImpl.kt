@@ -12,7 +12,7 @@ import com.quavenor.popups_api.OptionsOnboardingWelcomePopup
 import com.quavenor.popups_api.PopupHelper
 import com.quavenor.popups_api.PopupManager
 
-internal class GeneralOnboardingRouterImpl(private val popupManager: PopupManager) : GeneralOnboardingRouter {
+internal class GeneralOnboardingRouterImpl(internal val popupManager: PopupManager) : GeneralOnboardingRouter {
 
     /**
      * Every call returns the same shared CloseAction instance.
@@ -65,7 +65,7 @@ internal class GeneralOnboardingRouterImpl(private val popupManager: PopupManage
         return { iqFragment ->
             PopupHelper.show(
                 popupManager,
-                GeneralOnboardingWelcomePopup.instance,
+                GeneralOnboardingWelcomePopup,
                 iqFragment,
                 OpenGeneralOnboardingWelcomeCallback(iqFragment)
             )
@@ -83,7 +83,7 @@ internal class GeneralOnboardingRouterImpl(private val popupManager: PopupManage
         return { iqFragment ->
             PopupHelper.show(
                 popupManager,
-                OptionsOnboardingWelcomePopup.instance,
+                OptionsOnboardingWelcomePopup,
                 iqFragment,
                 OpenOptionsOnboardingWelcomeCallback(iqFragment)
             )
@@ -94,7 +94,7 @@ internal class GeneralOnboardingRouterImpl(private val popupManager: PopupManage
         return { iqFragment ->
             PopupHelper.show(
                 popupManager,
-                GeneralOnboardingTutorialsHintPopup.instance,
+                GeneralOnboardingTutorialsHintPopup,
                 iqFragment,
                 OpenTutorialsHintPopupCallback(iqFragment)
             )

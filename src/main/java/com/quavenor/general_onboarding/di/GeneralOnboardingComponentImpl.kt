@@ -1,0 +1,104 @@
+package com.quavenor.general_onboarding.di
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.ApplicationProvider
+import app.component
+import com.quavenor.core.ui.fragment.ComposeFragment
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.general_onboarding.ui.welcome.WelcomeNavigator
+import com.quavenor.general_onboarding.ui.welcome.experience.TraderExperience
+import com.quavenor.general_onboarding.ui.welcome.experience.WelcomeExperienceViewModel
+import com.quavenor.general_onboarding.ui.welcome.main.GeneralOnboardingMainViewModel
+import javax.inject.Provider
+import livedata.LiveEvent
+import onboardingdi.GeneralOnboardingDependencies
+
+/**
+ * The graph of one onboarding welcome screen, written by hand from its screens (the tree's
+ * `GeneralOnboardingComponent.kt` wires another version's graph and stays out): the screen's
+ * commands ([eventsProvider]), its page navigation ([navigatorProvider]) and its view models.
+ */
+interface GeneralOnboardingComponent {
+
+    /** The commands the view models give the screen's fragment (close, open a popup). */
+    val eventsProvider: Provider<LiveData<(IQFragment) -> Unit>>
+
+    /** The page changes inside the screen. */
+    val navigatorProvider: Provider<WelcomeNavigator>
+
+    fun viewModelFactory(): GeneralOnboardingViewModelFactory
+
+    companion object {
+        /** The component of the screen being composed: one per fragment, kept while the fragment is. */
+        @Composable
+        fun fromComposition(): GeneralOnboardingComponent {
+            val fragment = ComposeFragment.LocalFragment.current
+            val context = LocalContext.current
+            return ViewModelProvider(fragment, HolderFactory(context))[Holder::class.java].component
+        }
+
+        @Composable
+        fun create(): GeneralOnboardingComponent = fromComposition()
+
+        /** A component of its own, on the app's onboarding dependencies. */
+        fun create(ctx: Context): GeneralOnboardingComponent = GeneralOnboardingComponentImpl(dependencies(ctx))
+
+        fun dependencies(ctx: Context): GeneralOnboardingDependencies {
+            val app = ApplicationProvider[ctx]
+            return app.component<GeneralOnboardingAppComponent> { GeneralOnboardingAppComponent.get(app.coreDependencies()) }
+        }
+    }
+
+    /** Keeps a screen's component in its fragment's view model store. */
+    class Holder(val component: GeneralOnboardingComponent) : ViewModel()
+
+    private class HolderFactory(private val context: Context) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = Holder(create(context)) as T
+    }
+}
+
+class GeneralOnboardingComponentImpl(val dependencies: GeneralOnboardingDependencies) : GeneralOnboardingComponent {
+
+    private val events = LiveEvent<(IQFragment) -> Unit>()
+    private val navigator = WelcomeNavigator()
+    private val factory = GeneralOnboardingViewModelFactory(dependencies, events, navigator)
+
+    override val eventsProvider: Provider<LiveData<(IQFragment) -> Unit>> = Provider { events }
+    override val navigatorProvider: Provider<WelcomeNavigator> = Provider { navigator }
+
+    override fun viewModelFactory(): GeneralOnboardingViewModelFactory = factory
+}
+
+/** Makes the welcome's view models over the screen's command and page channels. */
+class GeneralOnboardingViewModelFactory internal constructor(
+    private val dependencies: GeneralOnboardingDependencies,
+    private val events: LiveEvent<(IQFragment) -> Unit>,
+    private val navigator: WelcomeNavigator,
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+        GeneralOnboardingMainViewModel::class.java ->
+            GeneralOnboardingMainViewModel(dependencies.analytics(), dependencies.userPrefs(), dependencies.router(), events, navigator)
+        else -> throw IllegalArgumentException("Unknown view model $modelClass")
+    } as T
+
+    /** The view model of the page of [experience]. */
+    fun experience(experience: TraderExperience): WelcomeExperienceViewModel =
+        WelcomeExperienceViewModel(experience, dependencies.router(), events, navigator)
+}
+
+/** Makes the level page's view model for [experience] ([GeneralOnboardingViewModelFactory.experience]). */
+class OptionsOnboardingTooltipsDelegate(
+    private val generalOnboardingFactory: GeneralOnboardingViewModelFactory,
+    private val experience: TraderExperience,
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = generalOnboardingFactory.experience(experience) as T
+}

@@ -1,0 +1,6 @@
+package com.quavenor.general_onboarding.ui.trade_room_delegate
+
+/** An onboarding the trade room may start after the welcome ("islamic": the Islamic account's). */
+interface UseCase {
+    fun isEnabled(): Boolean
+}
