@@ -6,6 +6,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
@@ -13,6 +14,7 @@ import com.quavenor.low_balance_dialog.ui.small.LowBalanceSmallDialog
 import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
+import com.quavenor.popups_api.GeneralOnboardingWelcomePopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
@@ -40,6 +42,7 @@ object AppPopupFactory : PopupFactory {
         is IslamicMenuTooltipPopup -> IslamicMenuTooltipDialog.navEntry()
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
         is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
+        is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
         else -> null
     }
 }
