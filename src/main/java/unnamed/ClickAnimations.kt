@@ -41,4 +41,9 @@ object ClickAnimations {
     @JvmStatic fun install(view: View, alpha: Float, scale: Float?) = attach(view, alpha, scale)
     @JvmStatic fun pressEffect(view: View, alpha: Float, scale: Float?) = attach(view, alpha, scale)
     @JvmStatic fun setScaleTouchTarget(view: View, alpha: Float, scale: Float?) = attach(view, alpha, scale)
+
+    /** Tints a progress spinner with [color]. */
+    @JvmStatic fun setTint(view: android.widget.ProgressBar, color: Int) {
+        view.indeterminateTintList = android.content.res.ColorStateList.valueOf(color)
+    }
 }

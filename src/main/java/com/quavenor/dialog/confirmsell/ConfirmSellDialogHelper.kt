@@ -9,7 +9,7 @@ import appcore.AppConfig
 import com.quavenor.R
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.act
-import com.quavenor.core.ext.ctx
+import ne.ctx
 import com.quavenor.core.ui.navigation.ScreenEntry
 import com.quavenor.dialogs.SimpleDialog
 import sellcallbacks.SellDialogCallbacks

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.quavenor.R
 import com.quavenor.core.PortfolioTab
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.list.adapter.closed.ClosedListAdapter
 import com.quavenor.portfolio.list.adapter.open.OpenListAdapter
 import com.quavenor.portfolio.list.adapter.pending.PendingListAdapter
@@ -66,9 +68,25 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
             }
         }
         binding.portfolioClose.setOnClickListener { parentFragmentManager.beginTransaction().remove(this).commit() }
+        observe(viewModel.events) { event ->
+            if (event is PortfolioListViewModel.ListEvent.OpenPositionEvent) {
+                openOver(PortfolioDetailsFragment.PortfolioDetailsNavigation.positionDetails(event.position))
+            }
+        }
 
         viewModel.visibilityProcessor.onNext(true)
         PortfolioListStreams.start(viewModel)
+    }
+
+    /** Opens [entry] over the list, in the list's container; back (or the screen's close) returns to the list. */
+    private fun openOver(entry: NavigatorEntry) {
+        val fm = parentFragmentManager
+        if (fm.isStateSaved || fm.findFragmentByTag(entry.tag) != null) return
+        val containerId = (requireView().parent as View).id
+        fm.beginTransaction()
+            .add(containerId, entry.createFragment(requireContext()), entry.tag)
+            .addToBackStack(entry.tag)
+            .commit()
     }
 
     private fun TextView.showCount(title: Int, count: Int) {

@@ -14,7 +14,7 @@ import com.quavenor.core.ext.colorOf
 import com.quavenor.core.ext.setBackgroundColorRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.viewcontroller.body.ViewControllerBodyUtils
-import hn.BodyViewController
+import controller.BodyViewController
 import se.PressEffect
 import sn.MarginalCfdSellBinding
 import ue.ViewAlphaHelper

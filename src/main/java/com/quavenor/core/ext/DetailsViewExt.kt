@@ -1,0 +1,19 @@
+package com.quavenor.core.ext
+
+import android.view.View
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+/** The colour [id] in the fragment's theme. */
+fun Fragment.colorOf(@ColorRes id: Int): Int = ContextCompat.getColor(requireContext(), id)
+
+/** Sets the colour [id] as the background of each of [views]. */
+fun setBackgroundColorRes(@ColorRes id: Int, vararg views: View) {
+    views.forEach { it.setBackgroundColor(ContextCompat.getColor(it.context, id)) }
+}
+
+/** Shows the drawable [id] at the start of the text. */
+fun android.widget.TextView.setStartDrawable(@androidx.annotation.DrawableRes id: Int) {
+    setStartDrawableWithBounds(ContextCompat.getDrawable(context, id))
+}

@@ -1,0 +1,105 @@
+package com.quavenor.portfolio.details
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.ApplicationProvider
+import com.quavenor.R
+import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.dialog.confirmsell.ConfirmSellDialog
+import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
+import com.quavenor.portfolio.details.viewcontroller.header.MarginalOpenHeaderViewController
+import com.quavenor.portfolio.details.viewcontroller.sell.MarginalCfdSellViewController
+import com.quavenor.portfolio.position.Position
+import com.quavenor.hor.managers.tab.TabHelper
+import controller.BodyViewController
+import details.PnlColors
+import portfoliocore.PortfolioComponents
+import prefs.PrefsStoreFactory
+import utils.BackPressedHelper
+
+/**
+ * The details of one open position (classic screen): a header, a body and a footer, each filled by
+ * its view controller over [viewModel]. Opened through [PortfolioDetailsNavigation]; it closes
+ * itself (Close, or once the position has left the portfolio) by leaving its back stack entry.
+ */
+class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
+
+    val viewModel: PortfolioDetailsViewModel by lazy {
+        ViewModelProvider(this, Factory(this))[PortfolioDetailsViewModel::class.java]
+    }
+
+    private val parts = mutableListOf<BodyViewController>()
+
+    private val confirmSellDialogHelper by lazy {
+        ConfirmSellDialogHelper(this, R.id.popup) { type, ids ->
+            if (type == ConfirmSellDialog.Type.POSITION && ids != null && viewModel.position?.id in ids) viewModel.sell()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        parts.clear()
+        parts += MarginalOpenHeaderViewController(this, view.requireViewById(R.id.portfolioDetailsHeader))
+        parts += MarginalCfdSellViewController(this, view.requireViewById(R.id.portfolioDetailsFooter))
+        parts.forEach { part ->
+            if (part.view.parent == null) part.container.addView(part.view)
+            part.onViewCreated(viewLifecycleOwner)
+        }
+        val title = view.requireViewById<TextView>(R.id.portfolioDetailsTitle)
+        view.requireViewById<View>(R.id.portfolioDetailsClose).setOnClickListener { close() }
+
+        viewModel.events.observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is PortfolioDetailsViewModel.Event.Closed -> close()
+                is PortfolioDetailsViewModel.Event.ConfirmSell -> confirmSellDialogHelper.show(
+                    ConfirmSellDialog.Type.POSITION, event.assetName, listOf(event.id), event.instrumentType
+                )
+                is PortfolioDetailsViewModel.Event.OpenAsset -> {
+                    TabHelper.getInstance().selectAsset(event.asset)
+                    close()
+                }
+                is PortfolioDetailsViewModel.Event.SellFailed, null -> Unit
+            }
+        }
+        viewModel.orderDetails.observe(viewLifecycleOwner) { title.text = viewModel.assetName.ifEmpty { getString(R.string.portfolio_details_title) } }
+        viewModel.start()
+    }
+
+    private class Factory(private val fragment: PortfolioDetailsFragment) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val context = fragment.requireContext()
+            val appComponent = ApplicationProvider.appComponent(BackPressedHelper.contextOf(fragment))
+            return PortfolioDetailsViewModel(
+                fragment.requireArguments().getString(ARG_POSITION_ID).orEmpty(),
+                PortfolioComponents.get(appComponent).portfolioManager(),
+                PrefsStoreFactory.get(appComponent).assetManager(),
+                PnlColors(
+                    ContextCompat.getColor(context, R.color.portfolio_positive),
+                    ContextCompat.getColor(context, R.color.portfolio_negative),
+                    ContextCompat.getColor(context, R.color.portfolio_text_primary)
+                )
+            ) as T
+        }
+    }
+
+    /** The ways into the details screen. */
+    object PortfolioDetailsNavigation {
+        /** The details of the open [position]. */
+        @JvmStatic
+        fun positionDetails(position: Position): NavigatorEntry =
+            NavigatorEntry.forFragment<PortfolioDetailsFragment>(bundleOf(ARG_POSITION_ID to position.id), TAG)
+    }
+
+    companion object {
+        const val TAG = "PortfolioDetailsFragment"
+        const val ARG_POSITION_ID = "position_id"
+    }
+}

@@ -1,0 +1,37 @@
+package details
+
+import androidx.annotation.ColorInt
+
+/** What the details screen's header shows; each header part draws the kind it knows. */
+interface HeaderState
+
+/** The header of an open margin position: direction (call = long), quantity and open price. */
+data class MarginalOpenState(
+    val isCall: Boolean,
+    val quantity: String,
+    val openPrice: String
+) : HeaderState
+
+/** The text colours of a value by its direction (sign): up, down, none. */
+data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt val none: Int) {
+    @ColorInt
+    fun colorOf(direction: Int): Int = when {
+        direction > 0 -> up
+        direction < 0 -> down
+        else -> none
+    }
+}
+
+/**
+ * The live values of the deal on the details screen: current price, change since opening, PnL
+ * (coloured by [direction], the sign of the PnL), and whether it can be sold now (not while a sale
+ * of it is running).
+ */
+data class OrderDetails(
+    val currentValue: String,
+    val changeValue: String,
+    val profitValue: String,
+    val direction: Int,
+    val colors: PnlColors,
+    val sellEnabled: Boolean
+)

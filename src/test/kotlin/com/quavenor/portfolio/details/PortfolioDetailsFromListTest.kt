@@ -1,0 +1,113 @@
+package com.quavenor.portfolio.details
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.bloc.trading.TradingBloc
+import com.quavenor.dialog.confirmsell.ConfirmSellDialog
+import com.quavenor.dialogs.PortfolioAction
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * Tapping an open position in the trade room's portfolio opens its details (header values from the
+ * server's position); with "sell with confirmation" on, Sell asks first, and Confirm closes the
+ * position at the server, after which the details leave.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioDetailsFromListTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() {
+        room?.pause()?.stop()?.destroy()
+        StandInSession.signOutAndStop(app, server)
+    }
+
+    @Test
+    fun openPositionDetailsAndSellThroughTheConfirmation() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 200_000.0) // two lots of 100 000
+            addProperty("leverage", "100")
+        })
+        // the settings screen's "sell with confirmation" switch
+        app.getSharedPreferences("IQOptions", Context.MODE_PRIVATE).edit()
+            .putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, true).commit()
+
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+
+        fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+            ?.findViewById<RecyclerView>(R.id.portfolioList)
+        idle { list()?.let { layout(it); it.childCount } == 1 }
+        list()!!.getChildAt(0).performClick() // a group of one opens its position
+
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG) as PortfolioDetailsFragment?
+        idle { details()?.view?.findViewById<TextView>(R.id.quantityValue)?.text?.isNotEmpty() == true }
+        val screen = details()!!.requireView()
+        assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
+        assertTrue(screen.requireViewById<TextView>(R.id.openValue).text.isNotEmpty())
+        assertTrue(screen.requireViewById<TextView>(R.id.profitValue).text.isNotEmpty())
+
+        screen.requireViewById<View>(R.id.btnSell).performClick()
+        fun dialog() = controller.get().supportFragmentManager.fragments.filterIsInstance<ConfirmSellDialog>().firstOrNull()
+        idle { dialog()?.view != null }
+        val question = dialog()!!.requireView().requireViewById<TextView>(R.id.confirmSellTitle).text.toString()
+        assertTrue(question, question.startsWith("Close the ") && question.endsWith(" position?"))
+        assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
+
+        dialog()!!.requireView().requireViewById<View>(R.id.confirmSellConfirm).performClick()
+        idle { details() == null && server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
+        assertEquals(0, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
+        assertNull(details())
+        assertNull(dialog())
+    }
+
+    private fun layout(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+    }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
