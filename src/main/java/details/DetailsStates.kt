@@ -12,6 +12,13 @@ data class MarginalOpenState(
     val openPrice: String
 ) : HeaderState
 
+/** The header of a pending margin order: direction (call = buy), quantity and the order's price. */
+data class MarginalPendingState(
+    val isCall: Boolean,
+    val quantity: String,
+    val openPrice: String
+) : HeaderState
+
 /** The text colours of a value by its direction (sign): up, down, none. */
 data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt val none: Int) {
     @ColorInt
@@ -24,8 +31,8 @@ data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt v
 
 /**
  * The live values of the deal on the details screen: current price, change since opening, PnL
- * (coloured by [direction], the sign of the PnL), and whether it can be sold now (not while a sale
- * of it is running).
+ * (coloured by [direction], the sign of the PnL), whether it can be sold now (not while a sale of it
+ * is running) and, for an order, how far the current price is from the order's.
  */
 data class OrderDetails(
     val currentValue: String,
@@ -33,5 +40,6 @@ data class OrderDetails(
     val profitValue: String,
     val direction: Int,
     val colors: PnlColors,
-    val sellEnabled: Boolean
+    val sellEnabled: Boolean,
+    val distanceValue: String = ""
 )

@@ -15,7 +15,9 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalOpenHeaderViewController
+import com.quavenor.portfolio.details.viewcontroller.header.MarginalPendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.sell.MarginalCfdSellViewController
+import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.hor.managers.tab.TabHelper
 import controller.BodyViewController
@@ -25,9 +27,9 @@ import prefs.PrefsStoreFactory
 import utils.BackPressedHelper
 
 /**
- * The details of one open position (classic screen): a header, a body and a footer, each filled by
+ * The details of one open position or pending order (classic screen): a header, a body and a footer, each filled by
  * its view controller over [viewModel]. Opened through [PortfolioDetailsNavigation]; it closes
- * itself (Close, or once the position has left the portfolio) by leaving its back stack entry.
+ * itself (Close, or once the deal has left the portfolio) by leaving its back stack entry.
  */
 class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
 
@@ -37,16 +39,20 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
 
     private val parts = mutableListOf<BodyViewController>()
 
+    private val isOrder: Boolean get() = !requireArguments().getString(ARG_ORDER_ID).isNullOrEmpty()
+
     private val confirmSellDialogHelper by lazy {
         ConfirmSellDialogHelper(this, R.id.popup) { type, ids ->
-            if (type == ConfirmSellDialog.Type.POSITION && ids != null && viewModel.position?.id in ids) viewModel.sell()
+            val id = if (type == ConfirmSellDialog.Type.ORDER) viewModel.order?.id else viewModel.position?.id
+            if (ids != null && id in ids) viewModel.sell()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         parts.clear()
-        parts += MarginalOpenHeaderViewController(this, view.requireViewById(R.id.portfolioDetailsHeader))
+        val header = view.requireViewById<ViewGroup>(R.id.portfolioDetailsHeader)
+        parts += if (isOrder) MarginalPendingHeaderViewController(this, header) else MarginalOpenHeaderViewController(this, header)
         parts += MarginalCfdSellViewController(this, view.requireViewById(R.id.portfolioDetailsFooter))
         parts.forEach { part ->
             if (part.view.parent == null) part.container.addView(part.view)
@@ -59,7 +65,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
             when (event) {
                 is PortfolioDetailsViewModel.Event.Closed -> close()
                 is PortfolioDetailsViewModel.Event.ConfirmSell -> confirmSellDialogHelper.show(
-                    ConfirmSellDialog.Type.POSITION, event.assetName, listOf(event.id), event.instrumentType
+                    event.type, event.assetName, listOf(event.id), event.instrumentType
                 )
                 is PortfolioDetailsViewModel.Event.OpenAsset -> {
                     TabHelper.getInstance().selectAsset(event.asset)
@@ -79,6 +85,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
             val appComponent = ApplicationProvider.appComponent(BackPressedHelper.contextOf(fragment))
             return PortfolioDetailsViewModel(
                 fragment.requireArguments().getString(ARG_POSITION_ID).orEmpty(),
+                fragment.requireArguments().getString(ARG_ORDER_ID).orEmpty(),
                 PortfolioComponents.get(appComponent).portfolioManager(),
                 PrefsStoreFactory.get(appComponent).assetManager(),
                 PnlColors(
@@ -96,10 +103,16 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         @JvmStatic
         fun positionDetails(position: Position): NavigatorEntry =
             NavigatorEntry.forFragment<PortfolioDetailsFragment>(bundleOf(ARG_POSITION_ID to position.id), TAG)
+
+        /** The details of the pending [order]. */
+        @JvmStatic
+        fun orderDetails(order: Order): NavigatorEntry =
+            NavigatorEntry.forFragment<PortfolioDetailsFragment>(bundleOf(ARG_ORDER_ID to order.id), TAG)
     }
 
     companion object {
         const val TAG = "PortfolioDetailsFragment"
         const val ARG_POSITION_ID = "position_id"
+        const val ARG_ORDER_ID = "order_id"
     }
 }

@@ -3,33 +3,42 @@ package com.quavenor.portfolio.details
 import androidx.lifecycle.MutableLiveData
 import assets.AssetManager
 import assets.displayName
+import com.quavenor.asset.manager.QuotesManager
+import com.quavenor.bloc.trading.OrderBloc
 import com.quavenor.bloc.trading.TradingBloc
 import com.quavenor.core.analytics.sla.ClosePositionSource
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.PositionFormat
+import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import details.HeaderState
 import details.MarginalOpenState
+import details.MarginalPendingState
 import details.OrderDetails
 import details.PnlColors
 import di.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import liveevent.LiveEvent
+import quotes.AssetQuote
 import viewmodel.BaseViewModel
 import java.util.Locale
+import kotlin.math.abs
 import kotlin.math.sign
 
 /**
- * The state of the details screen of one open position ([positionId]), from the portfolio's open
- * positions, the asset (name and precision) and the running sales: the header, the live values and
- * the sell footer's actions. When the position leaves the portfolio (sold here or elsewhere) the
- * screen is told to close.
+ * The state of the details screen of one open position ([positionId]) or one pending order
+ * ([orderId]), from the portfolio, the asset (name and precision), the running sales and, for an
+ * order, the asset's quotes: the header, the live values and the sell footer's actions (for an
+ * order, selling cancels it). When the deal leaves the portfolio (sold, cancelled or filled, here or
+ * elsewhere) the screen is told to close.
  */
 class PortfolioDetailsViewModel(
     private val positionId: String,
+    private val orderId: String,
     private val portfolioManager: PortfolioManager,
     private val assetManager: AssetManager,
     private val colors: PnlColors
@@ -39,22 +48,30 @@ class PortfolioDetailsViewModel(
     val orderDetails = MutableLiveData<OrderDetails?>()
     val events = LiveEvent<Event>()
 
-    /** The position as last seen, with its asset's name. */
+    /** The position as last seen (none for an order). */
     var position: Position? = null
         private set
-    /** The position's asset name, once known. */
+    /** The order as last seen (none for a position). */
+    var order: Order? = null
+        private set
+    /** The deal's asset name, once known. */
     var assetName: String = ""
         private set
     private var asset: Asset? = null
     private var started = false
 
+    private val assets: Flowable<Map<InstrumentType, Map<Int, Asset>>>
+        get() = assetManager.observeAssets().startWith(emptyMap<InstrumentType, Map<Int, Asset>>())
+
     fun start() {
         if (started) return
         started = true
+        if (orderId.isNotEmpty()) startOrder() else startPosition()
+    }
+
+    private fun startPosition() {
         val position = portfolioManager.getOpenPositionsList()
             .map { list -> listOfNotNull(list.firstOrNull { it.id == positionId }) }
-        val assets = assetManager.observeAssets()
-            .startWith(emptyMap<InstrumentType, Map<Int, Asset>>())
         disposeOnCleared(
             Flowables.combineLatest(position, assets, TradingBloc.sellPositionTasks.startWith(emptyMap<String, Nothing>()))
                 .subscribeOn(AppSchedulers.bg)
@@ -72,12 +89,36 @@ class PortfolioDetailsViewModel(
         )
     }
 
+    private fun startOrder() {
+        val order = portfolioManager.getPendingPositions()
+            .map { list -> listOfNotNull(list.firstOrNull { it.id == orderId }) }
+        val quotes = order.filter { it.isNotEmpty() }
+            .map { it.first().assetId }
+            .distinctUntilChanged()
+            .switchMap { assetId -> QuotesManager.observeQuotes(assetId).map { listOf(it) }.startWith(emptyList<AssetQuote>()) }
+            .startWith(emptyList<AssetQuote>())
+        disposeOnCleared(
+            Flowables.combineLatest(order, assets, quotes)
+                .subscribeOn(AppSchedulers.bg)
+                .observeOn(AppSchedulers.ui)
+                .subscribe({ (found: List<Order>, all: Map<InstrumentType, Map<Int, Asset>>, quote: List<AssetQuote>) ->
+                    val o = found.firstOrNull()
+                    if (o == null) {
+                        // seen before and now gone: the order was cancelled or filled
+                        if (this.order != null) events.value = Event.Closed
+                        return@subscribe
+                    }
+                    show(o, all[o.instrumentType]?.get(o.assetId), quote.firstOrNull())
+                }, {})
+        )
+    }
+
     private fun show(p: Position, asset: Asset?, sellEnabled: Boolean) {
         position = p
         this.asset = asset
         assetName = asset?.displayName() ?: "#${p.assetId}"
         val precision = asset?.precision ?: DEFAULT_PRECISION
-        headerState.value = MarginalOpenState(p.isLong, format(p.count, 2), PositionFormat.formatNumber(p.openPrice, precision))
+        headerState.value = MarginalOpenState(p.isLong, format(p.count), PositionFormat.formatNumber(p.openPrice, precision))
         val change = if (p.openPrice != 0.0) (p.currentPrice - p.openPrice) / p.openPrice * 100 else 0.0
         val pnl = p.marginPnl
         orderDetails.value = OrderDetails(
@@ -90,43 +131,74 @@ class PortfolioDetailsViewModel(
         )
     }
 
+    /** An order: its price and quantity; current is the price it would fill at (ask to buy, bid to sell), distance how far that is. */
+    private fun show(o: Order, asset: Asset?, quote: AssetQuote?) {
+        order = o
+        this.asset = asset
+        assetName = asset?.displayName() ?: "#${o.assetId}"
+        val precision = asset?.precision ?: DEFAULT_PRECISION
+        val price = o.stopPrice?.takeIf { it > 0 } ?: o.limitPrice.takeIf { it > 0 } ?: o.openPrice
+        headerState.value = MarginalPendingState(o.isCall, format(o.count), PositionFormat.formatNumber(price, precision))
+        val current = quote?.let { if (o.isCall) it.ask else it.bid } ?: 0.0
+        orderDetails.value = OrderDetails(
+            currentValue = PositionFormat.formatNumber(current, precision),
+            changeValue = "",
+            profitValue = "",
+            direction = 0,
+            colors = colors,
+            sellEnabled = true,
+            distanceValue = if (current > 0 && price > 0) PositionFormat.formatNumber(abs(current - price), precision) else ""
+        )
+    }
+
     /**
-     * Sell: straight away, or after the user confirms when the sell-with-confirmation setting asks
-     * for it (the screen shows the confirmation and calls [sell]).
+     * Sell (for an order: cancel): straight away, or after the user confirms when the
+     * sell-with-confirmation setting asks for it (the screen shows the confirmation and calls
+     * [sell]).
      */
     fun onSellClick() {
-        val p = position ?: return
-        if (TradingBloc.requiresSellConfirmation(p.instrumentType, p.marginPnl)) {
-            events.value = Event.ConfirmSell(p.id, assetName, p.instrumentType)
-        } else {
-            sell()
+        position?.let { p ->
+            if (TradingBloc.requiresSellConfirmation(p.instrumentType, p.marginPnl)) {
+                events.value = Event.ConfirmSell(ConfirmSellDialog.Type.POSITION, p.id, assetName, p.instrumentType)
+            } else {
+                sell()
+            }
+        }
+        order?.let { o ->
+            if (TradingBloc.requiresSellConfirmation(o.instrumentType, 0.0)) {
+                events.value = Event.ConfirmSell(ConfirmSellDialog.Type.ORDER, o.id, assetName, o.instrumentType)
+            } else {
+                sell()
+            }
         }
     }
 
-    /** Closes the position at the server; a failure brings the Sell button back. */
+    /** Closes the position (cancels the order) at the server; a failure brings the Sell button back. */
     fun sell() {
-        val p = position ?: return
+        val request = position?.let { TradingBloc.sell(it, ClosePositionSource.VERTICAL_PORTFOLIO) }
+            ?: order?.let { OrderBloc.cancel(it) }
+            ?: return
         disposeOnCleared(
-            TradingBloc.sell(p, ClosePositionSource.VERTICAL_PORTFOLIO)
+            request
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.ui)
                 .subscribe({}, { events.value = Event.SellFailed })
         )
     }
 
-    /** Open more: the position's asset in the trade room (once the asset is known), leaving the details. */
+    /** Open more: the deal's asset in the trade room (once the asset is known), leaving the details. */
     fun onOpenMoreClick() {
         val asset = asset ?: return
         events.value = Event.OpenAsset(asset)
     }
 
-    private fun format(value: Double, decimals: Int): String =
-        String.format(Locale.US, "%.${decimals}f", value).trimEnd('0').trimEnd('.')
+    private fun format(value: Double): String =
+        String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
 
     sealed class Event {
         object Closed : Event()
         object SellFailed : Event()
-        class ConfirmSell(val id: String, val assetName: String, val instrumentType: InstrumentType) : Event()
+        class ConfirmSell(val type: ConfirmSellDialog.Type, val id: String, val assetName: String, val instrumentType: InstrumentType) : Event()
         class OpenAsset(val asset: Asset) : Event()
     }
 

@@ -69,8 +69,12 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
         }
         binding.portfolioClose.setOnClickListener { parentFragmentManager.beginTransaction().remove(this).commit() }
         observe(viewModel.events) { event ->
-            if (event is PortfolioListViewModel.ListEvent.OpenPositionEvent) {
-                openOver(PortfolioDetailsFragment.PortfolioDetailsNavigation.positionDetails(event.position))
+            when (event) {
+                is PortfolioListViewModel.ListEvent.OpenPositionEvent ->
+                    openOver(PortfolioDetailsFragment.PortfolioDetailsNavigation.positionDetails(event.position))
+                is PortfolioListViewModel.ListEvent.PendingOrderEvent ->
+                    openOver(PortfolioDetailsFragment.PortfolioDetailsNavigation.orderDetails(event.pending))
+                else -> Unit
             }
         }
 

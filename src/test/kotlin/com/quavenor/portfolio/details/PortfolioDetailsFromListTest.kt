@@ -98,6 +98,35 @@ class PortfolioDetailsFromListTest {
         assertNull(dialog())
     }
 
+    @Test
+    fun pendingOrderDetailsShowTheOrder() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 300_000.0)
+            addProperty("leverage", "100")
+            addProperty("stop_price", 2.5)
+        })
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+
+        fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+        idle { portfolio() != null }
+        portfolio()!!.requireViewById<View>(R.id.portfolioTabPending).performClick()
+        val list = portfolio()!!.requireViewById<RecyclerView>(R.id.portfolioList)
+        idle { layout(list); list.childCount == 1 }
+        list.getChildAt(0).performClick()
+
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
+        assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())
+        assertTrue(details()!!.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
+    }
+
     private fun layout(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 4000)

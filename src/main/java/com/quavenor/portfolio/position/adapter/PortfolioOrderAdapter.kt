@@ -119,8 +119,9 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
         dest.writeParcelable(order, flags)
     }
 
+    /** The stop order's trigger price; none (the server's -1) for other orders. */
     override val stopPrice: Double?
-        get() = order.rawEvent.stopLossLevelValue
+        get() = order.rawEvent.stopPrice.takeIf { it > 0 }
 
     override val pnl: Double
         get() = order.rawEvent.limitPrice
