@@ -38,7 +38,7 @@ class BalanceSelectorUseCaseImpl(
 
         // If the feature lookup fails, it reports false.
         LiveDataReactiveStreams.fromPublisher(
-            features.observeFeature("open-balance-selector")
+            features.observeEnabled("open-balance-selector")
                 .onErrorReturn(ErrorReturnFunction { false })
         )
     }

@@ -52,6 +52,9 @@ interface BalanceMediator {
     /** The selected balance from the cache, or null: [getSelectedBalance]. */
     fun currentBalance(): BalanceData? = getSelectedBalance()
 
+    /** The selected balance with its margin figures: [Impl.observeSelectedMarginalBalance]. */
+    fun marginalBalance(): Flowable<MarginalBalanceData> = Impl.observeSelectedMarginalBalance()
+
     companion object Impl : BalanceMediator {
 
         /** The app's balance mediator: this one. */

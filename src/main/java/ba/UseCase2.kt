@@ -1,0 +1,4 @@
+package ba
+
+/** The balance panel's button use case. */
+interface UseCase2

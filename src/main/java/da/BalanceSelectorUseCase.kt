@@ -1,0 +1,4 @@
+package da
+
+/** The balance panel's selector use case (its title and "open-balance-selector" flag streams). */
+interface BalanceSelectorUseCase
