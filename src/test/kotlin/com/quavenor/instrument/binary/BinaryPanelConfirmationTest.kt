@@ -64,7 +64,7 @@ class BinaryPanelConfirmationTest {
         assertTrue(server.state.options.isEmpty())
 
         // confirm leaves the page and opens the call for the panel's amount
-        AmountCalculatorComponentHolder.get(app).amountValueUseCase().setAmount(10.0)
+        AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp).amountValueUseCase().setAmount(10.0)
         // past the call button's repeat-click guard (the main looper's clock only moves when told)
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         activity.requireViewById<View>(R.id.btnCall).performClick()
