@@ -34,8 +34,8 @@ import standin.server.StandInServer
 /**
  * The dialog router's TP/SL entry opens the cross-margin TP/SL dialog over the trade room for a new
  * deal, with the asset's name and live quote (the margin instrument list of the asset's service) and
- * both sides; Save closes it and hands the take profit back to the opener as a price level (typed
- * right after focusing), and the stop loss, left switched off, unset.
+ * both sides; Save closes it and hands the take profit back to the opener as a price level (the 5
+ * pips typed right after focusing), and the stop loss, left switched off, unset.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrossTpslDialogRouteTest {
@@ -77,6 +77,7 @@ class CrossTpslDialogRouteTest {
         dialogNodes(dialog.view).first { pips in it.texts() && SemanticsActions.OnClick in it.config }.click()
         session.await("the keypad") { dialogNodes(dialog.view).any { it.texts() == listOf("5") } }
         dialogNodes(dialog.view).first { it.texts() == listOf("5") }.click()
+        session.await("the 5 typed over the default") { dialogNodes(dialog.view).any { it.texts() == listOf(pips, "5") } }
         val save = activity.getString(R.string.save)
         session.await("Save enabled") { dialogNodes(dialog.view).any { save in it.texts() && SemanticsProperties.Disabled !in it.config } }
         dialogNodes(dialog.view).first { save in it.texts() && SemanticsActions.OnClick in it.config }.click()
@@ -86,6 +87,7 @@ class CrossTpslDialogRouteTest {
         val data = results.single().getParcelable<TpslData>("tpsl_result_data")!!
         assertEquals(TPSLKind.PRICE, data.takeProfit!!.data.type)
         assertNull("the stop loss stays off", data.stopLoss)
+        assertEquals("the typed 5 pips", 5.0, data.takeProfit!!.result.pipsRaw, 0.05)
         session.closeTradeRoom(activity)
     }
 
