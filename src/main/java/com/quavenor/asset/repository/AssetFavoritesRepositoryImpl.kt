@@ -1,14 +1,14 @@
 package com.quavenor.asset.repository
 
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.features.FeatureSet
+import features.FeaturesProvider as FeatureSet
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import javax.inject.Provider
 
 class AssetFavoritesRepositoryImpl(private val featuresProvider: FeatureSet,
                                    private val localDataSourceProvider: Provider<FavoriteAssetLocalDataSource>,
-                                   private val remoteDataSourceProvider: Provider<FavoriteAssetRemoteDataSource>) : PopupFactory {
+                                   private val remoteDataSourceProvider: Provider<FavoriteAssetRemoteDataSource>) : AssetFavoritesRepository {
 
     /**
      * Resolved once, on first use: the feature flag is read only then, so later toggling
@@ -31,6 +31,6 @@ class AssetFavoritesRepositoryImpl(private val featuresProvider: FeatureSet,
     }
 
     override fun getFavoriteAssetIds(instrumentType: InstrumentType): Flowable<Set<Int>> {
-        return dataSource.getFavoriteAssetIds(instrumentType)
+        return dataSource.observeFavoriteIds(instrumentType)
     }
 }

@@ -6,10 +6,12 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.prefs.SharedPrefs
 import com.quavenor.core.util.Optional
 import concurrency.AppSchedulers
-import io.reactivex.internal.operators.completable.d
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.internal.operators.completable.CompletableFromAction as d
 import io.reactivex.processors.BehaviorProcessor
-import rxcache.MemoizingCache
-import usercache.InstanceCache
+import cache.InstanceCache
+import cache.MemoizingCache
 
 /**
  * Implementation of the [FavoriteAssetDataSource] that stores favorite assets in the local storage.
@@ -22,16 +24,16 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
      */
     private val refreshProcessor = BehaviorProcessor.createDefault(Unit)
     private val favoriteIdsCache = MemoizingCache<InstrumentType, Optional<Set<Int>>, Set<Int>> { instrumentType ->
-        refreshProcessor.I { Optional.of(UserPrefs.getPrefs().getFavoriteIds(instrumentType)) }
+        refreshProcessor.map { UserPrefs.getPrefs().getFavoriteIds(instrumentType) }
     }
 
-    override fun observeFavoriteIds(instrumentType: InstrumentType): io.reactivex.internal.operators.flowable.x {
+    override fun observeFavoriteIds(instrumentType: InstrumentType): Flowable<Set<Int>> {
         // Keyed by the local instrument type, the same key addFavorite and removeFavorite write
         // under.
         return favoriteIdsCache.get(instrumentType.toLocalInstrumentType())
     }
 
-    override fun addFavorite(assetId: Int, instrumentType: InstrumentType): ge0.a_2 {
+    override fun addFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
         return d {
             UserPrefs.getPrefs().let { prefs ->
                 val key = instrumentType.toLocalInstrumentType()
@@ -44,10 +46,10 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
                     refreshProcessor.onNext(Unit)
                 }
             }
-        }.q(AppSchedulers.io)
+        }.subscribeOn(AppSchedulers.io)
     }
 
-    override fun removeFavorite(assetId: Int, instrumentType: InstrumentType): ge0.a_2 {
+    override fun removeFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
         return d {
             UserPrefs.getPrefs().let { prefs ->
                 val key = instrumentType.toLocalInstrumentType()
@@ -58,14 +60,14 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
                     refreshProcessor.onNext(Unit)
                 }
             }
-        }.q(AppSchedulers.io)
+        }.subscribeOn(AppSchedulers.io)
     }
 
     private class UserPrefs private constructor(private val userId: Long, private val prefs: SharedPreferences) {
 
         companion object {
             private val instanceCache = InstanceCache<UserPrefs, Long>(
-                { userId: Long -> UserPrefs(userId, SharedPrefs.forUser(userId)) },
+                { userId: Long -> UserPrefs(userId, SharedPrefs.getSharedPreferences("IQOptions-user-$userId")) },
                 { userPrefs: UserPrefs -> userPrefs.userId }
             )
 

@@ -2,7 +2,7 @@ package com.quavenor.asset.repository
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.quavenor.asset.repository.favorite.FavoriteAsset
+import com.quavenor.asset.repository.favorite.FavoriteAssetEntry as FavoriteAsset
 import com.quavenor.asset.repository.favorite.FavoriteAssetConfig
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.usersettings.SettingsType
@@ -18,26 +18,28 @@ class FavoriteAssetRemoteDataSource(
     private val userSettings: UserSettingsManager
 ) : FavoriteAssetDataSource {
 
+    private val setting = GetSetting(SettingsType.FAVORITE_ASSETS)
+
     /**
      * Built once on first access and shared by all three methods; each emission turns the
-     * favorites setting JSON into a FavoriteAssetConfig.
+     * favorites setting JSON into a FavoriteAssetConfig (an empty one for a null setting).
      */
     private val favoriteAssetConfigStream by lazy {
-        val setting = GetSetting(SettingsType.FAVORITE_ASSETS)
         userSettings.observeSettings(setting)
-            .flatMapSingle(FavoriteConfigMapper(setting))
+            .flatMapSingle(FavoriteConfigMapper(setting)::invoke)
             .map { config ->
-                Gson().fromJson<FavoriteAssetConfig>(config.value, object : TypeToken<FavoriteAssetConfig>() {}.type)
+                Gson().fromJson<FavoriteAssetConfig>(config.config, object : TypeToken<FavoriteAssetConfig>() {}.type)
+                    ?: FavoriteAssetConfig()
             }
     }
 
-    override fun setFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
+    override fun addFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
         val stream = favoriteAssetConfigStream
-        // Takes the current config once and writes back an appended list together with the old
-        // config; a pair already present is appended again.
-        return SingleFlatMapCompletable(androidx.room.f.a(stream, stream)) { favoriteConfig: FavoriteAssetConfig ->
-            val newConfig = FavoriteAssetConfig(favoriteConfig.items + FavoriteAsset(assetId, instrumentType))
-            userSettings.update(favoriteConfig, newConfig)
+        // Takes the current config once and writes back the appended list; a pair already present
+        // is appended again.
+        return SingleFlatMapCompletable(stream.firstOrError()) { favoriteConfig: FavoriteAssetConfig ->
+            val newConfig = FavoriteAssetConfig(favoriteConfig.items + FavoriteAsset(assetId = assetId, instrumentType = instrumentType))
+            userSettings.update(setting, newConfig)
         }
     }
 
@@ -45,17 +47,17 @@ class FavoriteAssetRemoteDataSource(
         val stream = favoriteAssetConfigStream
         // List minus drops only the first entry equal to the pair; an absent pair leaves the list
         // unchanged but is still written.
-        return SingleFlatMapCompletable(androidx.room.f.a(stream, stream)) { favoriteConfig: FavoriteAssetConfig ->
-            val newConfig = FavoriteAssetConfig(favoriteConfig.items - FavoriteAsset(assetId, instrumentType))
-            userSettings.update(favoriteConfig, newConfig)
+        return SingleFlatMapCompletable(stream.firstOrError()) { favoriteConfig: FavoriteAssetConfig ->
+            val newConfig = FavoriteAssetConfig(favoriteConfig.items - FavoriteAsset(assetId = assetId, instrumentType = instrumentType))
+            userSettings.update(setting, newConfig)
         }
     }
 
     /**
-     * Emits again whenever the setting changes; ids keep stored order and may repeat.
+     * Emits again whenever the setting changes; ids keep stored order (a repeated id counts once).
      */
-    override fun observeFavoriteAssets(instrumentType: InstrumentType): Flowable<List<Int>> =
+    override fun observeFavoriteIds(instrumentType: InstrumentType): Flowable<Set<Int>> =
         favoriteAssetConfigStream
             .map { it.items }
-            .map { items -> items.filter { it.type == instrumentType }.map { it.assetId } }
+            .map { items -> items.filter { it.instrumentType == instrumentType }.mapTo(LinkedHashSet()) { it.assetId } }
 }
