@@ -20,7 +20,10 @@ class Payouts(private val state: ServerState) {
             "methods" to listOf(obj(
                 "id" to CARD_METHOD_ID, "name" to "Bank card", "pay_system" to "card", "commission" to 0.0,
                 "limits" to obj("min" to MIN_AMOUNT, "max" to MAX_AMOUNT, "precision" to 2),
-                "fields" to listOf(obj("name" to "card_number", "title" to "Card number", "type" to "string", "required" to true))
+                "fields" to listOf(
+                    obj("name" to "amount", "title" to "Amount", "type" to "amount", "regex" to "\\d+([.,]\\d{1,2})?", "required" to true),
+                    obj("name" to "card_number", "title" to "Card number", "type" to "string", "regex" to "\\d{12,19}", "max_length" to 19, "required" to true)
+                )
             )),
             "one_clicks" to emptyList<Any>(),
             "balance" to obj("currency" to balance.currency, "currency_mask" to "$%s", "amount" to round6(balance.amount)),

@@ -19,6 +19,9 @@ object ClassNames {
     @JvmStatic fun simpleName(type: KClass<*>): String = type.java.simpleName
     @JvmStatic fun simpleTag(type: KClass<*>): String = simpleName(type)
 
+    /** A value made by [init] on first use. */
+    @JvmStatic fun <T> lazyValue(init: () -> T): Lazy<T> = lazy(init)
+
     /** The amount an empty number text stands for. */
     @JvmField val defaultDecimal: java.math.BigDecimal = java.math.BigDecimal.ZERO
 }

@@ -78,7 +78,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openProfile(fragment: Fragment) = absent("profile")
 
-    override fun openWithdrawal(fragment: Fragment) = absent("withdrawal (" + WithdrawOpenedSource.OTHER + ")")
+    override fun openWithdrawal(fragment: Fragment) = com.quavenor.withdrawal.common.WithdrawActivity.start(fragment.requireActivity(), WithdrawOpenedSource.OTHER)
 
     override fun openVipCallback(fragment: Fragment) = RequestCallFragment.show(fragment, popUp = true)
 

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.text.contextmenu.internal.m
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
 import com.quavenor.core.ui.compose.DelegateIdValue
@@ -31,14 +33,14 @@ class WithdrawalFragment : IQFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        val content = composableLambdaInstance(
+            -1832914521,
+            true,
+            WithdrawalContentLambda(this)
+        )
         return DelegateIdValue.createComposeView(
             requireContext(),
-            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
-            androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(
-                -1832914521,
-                true,
-                WithdrawalContentLambda(this)
-            )
-        )
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
+        ) { content.invoke(currentComposer, 0) }
     }
 }

@@ -11,4 +11,14 @@ object AmountFormatter {
     @JvmStatic
     fun formatMoney(value: java.math.BigDecimal, currency: com.quavenor.core.microservices.configuration.response.Currency, showPlus: Boolean, precision: Int): String =
         CurrencyFormatter.formatMoney(value.toDouble(), minOf(precision, currency.minorUnits), currency.code, true, showPlus, currency.mask)
+
+    /**
+     * [value] as money of [currency] with two decimals, grouped; [showPlus] adds a plus to a positive
+     * value. The unused [minorUnits] and [defaults] stand where the compiled code passed zero and its
+     * default-argument mask.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun format(value: Double, minorUnits: Int, currency: String, withComma: Boolean, showPlus: Boolean, mask: String?, defaults: Int): String =
+        CurrencyFormatter.formatMoney(value, 2, currency, withComma, showPlus, mask)
 }

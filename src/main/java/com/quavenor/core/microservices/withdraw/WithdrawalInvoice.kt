@@ -13,8 +13,27 @@ data class WithdrawalInvoice(
     @b_2("amount") val amount: Double = 0.0,
     @b_2("currency") val currency: String = "",
     @b_2("status") val status: Status = Status.IN_PROGRESS,
-    @b_2("error") val error: String? = null
+    @b_2("error") val error: Error? = null,
+    @b_2("status_message") val statusMessage: String? = null,
+    @b_2("payout_method") val payoutMethod: String? = null,
+    @b_2("verification") val payoutVerification: Verification? = null,
+    @b_2("verification_id") val verificationId: Long? = null,
+    @b_2("user_summary") val userSummary: UserSummary? = null
 ) : Parcelable {
+
+    /** Why the payout failed. */
+    @Parcelize
+    data class Error(@b_2("description") val description: String? = null) : Parcelable
+
+    /** What the user has to confirm before the payout goes on. */
+    @Parcelize
+    data class Verification(@b_2("description") val description: String? = null) : Parcelable
+
+    /** The user's verification state when the invoice was made. */
+    @Parcelize
+    data class UserSummary(@b_2("is_verified") val verified: Boolean = false) : Parcelable {
+        fun isVerified(): Boolean = verified
+    }
 
     enum class Status {
         @SerializedName("in_progress") IN_PROGRESS,

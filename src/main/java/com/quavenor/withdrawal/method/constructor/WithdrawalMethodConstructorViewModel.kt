@@ -141,7 +141,7 @@ class WithdrawalMethodConstructorViewModel(
                     if (response.isCompleted) {
                         // A completed payout emits one invoice built from the entered amount and
                         // currency. Otherwise the invoice is observed by payoutId.
-                        vr.e_2.D(
+                        io.reactivex.Flowable.just(
                             WithdrawalInvoice.create(
                                 amountField.value.toDouble(),
                                 balance.currency
@@ -171,5 +171,9 @@ class WithdrawalMethodConstructorViewModel(
      */
     val onPayoutInProgressClicked: () -> Unit = {
         router.openPayoutsInProgress()
+    }
+
+    private companion object {
+        const val TAG = "WithdrawalMethodConstructor"
     }
 }

@@ -26,6 +26,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import java.math.BigDecimal
 
+private const val ONE_CLICK_LOG_TAG = "WithdrawalOneClick"
+
 /**
  * State and callbacks for a one-click withdrawal screen. Amount input drives formatting,
  * validation and commission, and the withdraw action creates a payout and opens its invoice.

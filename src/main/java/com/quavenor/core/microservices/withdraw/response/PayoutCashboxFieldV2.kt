@@ -12,5 +12,6 @@ data class PayoutCashboxFieldV2(
     @b_2("type") val type: PayoutFieldType = PayoutFieldType.STRING,
     @b_2("regex") val regex: String = ".*",
     @b_2("required") val required: Boolean = true,
-    @b_2("placeholder") val placeholder: String? = null
+    @b_2("placeholder") val placeholder: String? = null,
+    @b_2("max_length") val maxLength: Int? = null
 ) : Parcelable
