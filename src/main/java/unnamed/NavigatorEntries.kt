@@ -28,6 +28,10 @@ object NavigatorEntries {
         create(tagClass, companion, cls, args)
 
     @JvmStatic
+    fun createEntry(tagClass: Class<*>, companion: NavigatorEntry.Companion, cls: Class<out Fragment>, args: Bundle?): NavigatorEntry =
+        create(tagClass, companion, cls, args)
+
+    @JvmStatic
     fun from(tagClass: Class<*>, companion: NavigatorEntry.Companion, cls: Class<out Fragment>, args: Bundle?): NavigatorEntry =
         create(tagClass, companion, cls, args)
 }

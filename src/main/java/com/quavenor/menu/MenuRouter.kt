@@ -76,7 +76,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openNotificationSettings(fragment: Fragment) = absent("notification settings")
 
-    override fun openProfile(fragment: Fragment) = absent("profile")
+    override fun openProfile(fragment: Fragment) = com.quavenor.menu.profile.ProfileActivity.startActivity(fragment.requireActivity())
 
     override fun openWithdrawal(fragment: Fragment) = absent("withdrawal (" + WithdrawOpenedSource.OTHER + ")")
 

@@ -14,13 +14,17 @@ class ProfileProvider(onNext: (j) -> Unit) {
      * Lazy, so the request and event subscription are built only on first access.
      */
     val profileStreamSupplier = lazy {
-        val profileRequest = CoreRequests.getProfile().toFlowable()
-        val builder = CoreServices.getEventBus().eventBuilder(j::class.java, "profile-changed")
-        builder.microservice("core-ws")
-        builder.persistent = true
-        // Every raw item reaches onNext before it is parsed; repeat() resubscribes after
-        // completion and issues the request again.
-        val profileStream = Flowable.concat(profileRequest, builder.build())
+        // Deferred, so each subscription asks the core graph current then (a graph installed
+        // again brings new requests and a new bus).
+        val profileStream = Flowable.defer {
+            val profileRequest = CoreRequests.getProfile().toFlowable()
+            val builder = CoreServices.getEventBus().eventBuilder(j::class.java, "profile-changed")
+            builder.microservice("core-ws")
+            builder.persistent = true
+            Flowable.concat(profileRequest, builder.build())
+        }
+            // Every raw item reaches onNext before it is parsed; repeat() resubscribes after
+            // completion and issues the request again.
             .doOnNext(onNext)
             .map { ProfileData(fromJson(it, ProfileResponse::class.java)) }
             .doOnError {

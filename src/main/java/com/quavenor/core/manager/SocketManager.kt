@@ -35,9 +35,8 @@ object SocketManager : SocketManager2 {
     init {
         PublishProcessor.create<Any>().toSerialized()
 
-        // The cast assumes the application is an IQApp. Any other Application type throws
-        // ClassCastException here.
-        val states = (CoreServices.getApplication() as IQApp).iqBus.value.connection().observeState()
+        // The bus of the core graph current now: a graph installed again brings a new bus.
+        val states = com.quavenor.core.connect.IQBus.current().switchMap { it.observeState() }
 
         // Подписываемся на события изменений состояния сокета.
         states.distinctUntilChanged().doOnNext(

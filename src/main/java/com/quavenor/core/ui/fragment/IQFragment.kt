@@ -150,6 +150,8 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     fun observeAsFragmentAction(data: LiveData<out ((IQFragment) -> Unit)?>) {
         data.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Any?> { action -> (action as ((IQFragment) -> Unit)?)?.invoke(this) })
     }
+    /** Runs the navigation commands a screen model posts ([observeAsFragmentAction]). */
+    fun observeNavigation(commands: LiveData<out ((IQFragment) -> Unit)?>) = observeAsFragmentAction(commands)
     fun LiveData<(IQFragment) -> Unit>.observeAsFragmentAction() {
         // Null actions are skipped; observation ends when the view is destroyed.
         observe(viewLifecycleOwner) { action ->

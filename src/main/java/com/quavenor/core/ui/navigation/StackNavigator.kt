@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
  */
 class StackNavigator(
     private val context: Context,
-    private val fragmentManager: FragmentManager,
+    val fragmentManager: FragmentManager,
     private val containerId: Int,
 ) {
 

@@ -30,6 +30,8 @@ import providers.ProviderWrapper
 abstract class AccountDeletionComponent : ViewComponent() {
     abstract fun getDeletionComponent(): AccountDeletionProvider
 
+    fun viewModelProvider(): AccountDeletionProvider = getDeletionComponent()
+
     companion object {
         /**
          * ViewModelProvider returns the same instance for one owner store, so all fragments under

@@ -49,4 +49,9 @@ class QuestionaryViewModel(private val questionaryListener: QuestionaryListener,
         )
     }
 
+    /** The comment as the user types it (passed on at most once per 300 ms). */
+    fun onCommentChanged(text: String) = queryProcessor.onNext(text)
+
+    /** Continue: the flow's next step. */
+    fun onNextClick() = stepUseCase.next()
 }

@@ -1,0 +1,60 @@
+package com.quavenor.profile
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
+import com.quavenor.R
+import com.quavenor.menu.IMenuRouter
+import com.quavenor.menu.profile.ProfileActivity
+import com.quavenor.start.SignedInSession
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/** The side menu's profile row opens the profile, whose rows follow the server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreenTest {
+
+    private val server = StandInServer().start(tickMillis = 0)
+
+    @get:Rule
+    val signedIn = SignedInSession(server)
+
+    private fun idle(what: String, until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!until()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theMenuOpensTheProfileWhoseNicknameSwitchReachesTheServerAndComesBack() {
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Fragment()
+        menu.supportFragmentManager.commitNow { add(host, "menu") }
+        IMenuRouter.router.openProfile(host)
+        val intent = shadowOf(menu).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        val profile = activity.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment
+        val view = profile.requireView()
+        idle("the profile") { view.requireViewById<TextView>(R.id.nicknameDesc).text.toString() == "demotrader" }
+
+        // the switch makes the nickname public; the server's profile-changed brings the new state back
+        view.requireViewById<View>(R.id.showNicknameBg).performClick()
+        val account = server.state.accounts.single { it.userId == ServerState.DEMO_USER_ID }
+        idle("the public nickname") { account.isPublic && ProfileViewModel.get(profile).viewState.value?.isNicknameHidden == false }
+    }
+}
