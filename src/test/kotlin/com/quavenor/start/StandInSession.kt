@@ -19,7 +19,10 @@ object StandInSession {
         CoreGraph.install(app, ApiConfig(server.baseUrl))
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         val deadline = System.currentTimeMillis() + 10_000
-        while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst()) {
+        // the account's profile (its user id) comes after the session
+        while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst() ||
+            CoreServices.account().userId == -1L
+        ) {
             check(System.currentTimeMillis() < deadline) { "not signed in" }
             Thread.sleep(20)
         }
