@@ -2,6 +2,7 @@ package com.quavenor.profile
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -9,8 +10,11 @@ import androidx.fragment.app.commitNow
 import com.quavenor.R
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.menu.profile.ProfileActivity
+import com.quavenor.profile.account.delete.AccountDeletionFragment
+import com.quavenor.profile.account.delete.confirmation.ConfirmationFragment
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +25,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
 
-/** The side menu's profile row opens the profile, whose rows follow the server. */
+/** The side menu's profile row opens the profile; its rows follow the server, and Delete account runs the deletion flow. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -54,12 +58,24 @@ class ProfileScreenTest {
     }
 
     @Test
-    fun theMenuOpensTheProfileWhoseNicknameSwitchReachesTheServerAndComesBack() {
+    fun theMenuOpensTheProfileWhoseNicknameSwitchAndDeletionReachTheServer() {
         val profile = openProfile()
         // the switch makes the nickname public; the server's profile-changed (which the app follows once the profile came) brings the new state back
         idle("the profile-changed subscription") { server.sessions.any { "profile-changed" in it.subscribedEvents } }
         profile.requireView().requireViewById<View>(R.id.showNicknameBg).performClick()
         val account = server.state.accounts.single { it.userId == ServerState.DEMO_USER_ID }
         idle("the public nickname") { account.isPublic && ProfileViewModel.get(profile).viewState.value?.isNicknameHidden == false }
+
+        val activity = profile.requireActivity()
+        profile.requireView().requireViewById<View>(R.id.deleteAccount).performClick()
+        idle("the deletion flow") { activity.supportFragmentManager.findFragmentById(R.id.container) is AccountDeletionFragment }
+        val flow = activity.supportFragmentManager.findFragmentById(R.id.container) as AccountDeletionFragment
+        flow.requireView().requireViewById<EditText>(R.id.questionaryComment).setText("no longer trading")
+        flow.requireView().requireViewById<View>(R.id.questionaryNext).performClick()
+        idle("the confirmation") { flow.childFragmentManager.findFragmentById(R.id.deleteAccountNavigatorContainer) is ConfirmationFragment }
+        flow.requireView().requireViewById<View>(R.id.confirmationActionButton).performClick()
+        idle("the request") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
+        assertEquals("waiting", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
+        assertFalse(flow.isAdded)
     }
 }
