@@ -1,6 +1,7 @@
 package com.quavenor.portfolio.details
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,13 @@ import com.quavenor.portfolio.details.viewcontroller.sell.MarginalCfdSellViewCon
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.tpsl.api.TpslChangeSource
+import com.quavenor.tpsl.isolated.IsolatedTpslViewWrapper
+import com.quavenor.tpsl.isolated.di.IsolatedTpslDialogComponent
+import com.quavenor.tpsl.isolated.doSave
+import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewHelperComponent
+import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModel
+import mappers.toPositionTpslParams
 import controller.BodyViewController
 import details.PnlColors
 import portfoliocore.PortfolioComponents
@@ -38,6 +46,13 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
     }
 
     private val parts = mutableListOf<BodyViewController>()
+
+    /** The TP/SL editor of an open position (its body), made once the position is known. */
+    private var tpsl: IsolatedTpslViewWrapper? = null
+
+    /** Makes the TP/SL editor's helper view model. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = IsolatedTpslViewHelperComponent.create(requireContext()).viewModelFactory
 
     private val isOrder: Boolean get() = !requireArguments().getString(ARG_ORDER_ID).isNullOrEmpty()
 
@@ -74,8 +89,31 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
                 is PortfolioDetailsViewModel.Event.SellFailed, null -> Unit
             }
         }
-        viewModel.orderDetails.observe(viewLifecycleOwner) { title.text = viewModel.assetName.ifEmpty { getString(R.string.portfolio_details_title) } }
+        tpsl = null
+        val body = view.requireViewById<ViewGroup>(R.id.portfolioDetailsBody)
+        viewModel.orderDetails.observe(viewLifecycleOwner) {
+            title.text = viewModel.assetName.ifEmpty { getString(R.string.portfolio_details_title) }
+            if (!isOrder && tpsl == null) viewModel.position?.let { showTpsl(body, it) }
+        }
         viewModel.start()
+    }
+
+    /**
+     * The isolated TP/SL editor of [position] in [body]: its view model starts from the position's
+     * params; while a level is being edited the body takes the keys, Enter saves.
+     */
+    private fun showTpsl(body: ViewGroup, position: com.quavenor.portfolio.position.Position) {
+        val params = position.toPositionTpslParams(TpslChangeSource.PORTFOLIO)
+        ViewModelProvider(viewModelStore, IsolatedTpslDialogComponent.create(requireContext(), params).viewModelProvider)[IsolatedTpslViewModel::class.java]
+        val editor = IsolatedTpslViewWrapper(body, this).also { tpsl = it }
+        body.isFocusableInTouchMode = true
+        editor.onFocusChanged = { focused -> if (focused) body.requestFocus() }
+        body.setOnKeyListener { _, keyCode, event ->
+            if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener true
+            if (keyCode == KeyEvent.KEYCODE_ENTER) editor.doSave() else editor.onKeyCode(keyCode)
+            true
+        }
+        editor.subscribe(viewLifecycleOwner)
     }
 
     private class Factory(private val fragment: PortfolioDetailsFragment) : ViewModelProvider.Factory {
