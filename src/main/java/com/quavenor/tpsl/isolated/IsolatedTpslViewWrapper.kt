@@ -67,6 +67,9 @@ class IsolatedTpslViewWrapper(
         viewModel = viewModelProvider[IsolatedTpslViewModel::class.java]
     }
 
+    // Set before the view is added: a view added to a shown parent composes at once and reads it.
+    private val keypadListener = KeypadListener(this)
+
     private val composableContent: @Composable () -> Unit = {
         IsolatedTpslContainer(viewModel, helperViewModel, keypadListener)
     }
@@ -87,8 +90,6 @@ class IsolatedTpslViewWrapper(
     }
 
     var onFocusChanged: (Boolean) -> Unit = {}
-
-    private val keypadListener = KeypadListener(this)
 
     override fun onValuesChanged(oldValues: TpslValues?, newValues: TpslValues?) = Unit
 
