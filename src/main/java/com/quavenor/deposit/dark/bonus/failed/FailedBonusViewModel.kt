@@ -3,12 +3,12 @@ package com.quavenor.deposit.dark.bonus.failed
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import bonusanalytics.DepositBonusAnalytics
-import bonusapply.DepositBonusApplyUseCase
+import bonus.DepositBonusApplyUseCase
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
-import coreext.mutableZipLiveData
+import extensions.mutableLiveDataOf as mutableZipLiveData
 import coreext.tagOf
-import coreviewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 @StabilityInferred(parameters = 0)
 class FailedBonusViewModel(
