@@ -136,10 +136,15 @@ class BusCommands(private val state: ServerState) {
                 val settings = JsonObject()
                 listOf("turbo", "binary", "blitz").forEach { kind ->
                     val actives = JsonObject()
+                    val expirations = optionExpirations[kind]
                     assets.filter { it.serves(kind) }.forEach { asset ->
                         actives.add(asset.id.toString(), obj(
-                            "id" to asset.id, "name" to asset.ticker, "enabled" to true, "is_suspended" to false,
-                            "precision" to asset.precision, "option" to obj("profit" to obj("commission" to 15))
+                            "id" to asset.id, "active_id" to asset.id, "name" to asset.ticker, "ticker" to asset.ticker,
+                            "enabled" to true, "is_suspended" to false, "schedule" to asset.json(kind).get("schedule"),
+                            "precision" to asset.precision, "deadtime" to (expirations?.second ?: 0),
+                            "option" to obj("profit" to obj("commission" to 15)).apply {
+                                expirations?.let { add("expiration_times", json(it.first)) }
+                            }
                         ))
                     }
                     settings.add(kind, obj("actives" to actives))

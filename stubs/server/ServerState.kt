@@ -111,6 +111,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         Asset(816, "BTCUSD", listOf("crypto"), 2, 64000.0, 12.0),
         Asset(1001, "AAPL", listOf("cfd"), 2, 189.0, 0.04)
     )
+    /** Turbo and binary option settings: the expiration lengths offered (seconds) and the deadtime (seconds before expiry when buying stops). */
+    val optionExpirations = mapOf("turbo" to (listOf(60, 120, 180, 240, 300) to 30), "binary" to (listOf(900, 1800, 3600) to 60))
     val orders = mutableListOf<Order>()
     val positions = mutableListOf<Position>()
     val options = mutableListOf<OptionDeal>()

@@ -8,9 +8,12 @@ import com.quavenor.core.CoreServices
 import com.quavenor.instruments.BlitzOptionManager
 import com.quavenor.instruments.CfdInstrumentManager
 import com.quavenor.instruments.InvestInstrumentManager
+import com.quavenor.instruments.binary.BinaryOptionManager
 import com.quavenor.instruments.margin.MarginInstrumentManager
 import com.quavenor.instruments.margin.MarginInstrumentStorage
 import com.quavenor.portfolio.PortfolioManager
+import expirations.ExpirationHelper
+import optiondiff.BinaryOptionDiff
 import com.quavenor.instruments.InstrumentRepository
 import instrument.InstrumentManagerProvider
 import options.PagerInspectionLambda
@@ -31,6 +34,10 @@ class InstrumentsComponentHolder private constructor() {
             register(
                 BlitzOptionManager(CoreServices.timeManager(), object : PagerInspectionLambda {}, CoreServices.features()),
                 InstrumentType.BLITZ_INSTRUMENT
+            )
+            register(
+                BinaryOptionManager(PortfolioManager.Impl, ExpirationHelper(CoreServices.timeManager()), BinaryOptionDiff()),
+                InstrumentType.TURBO_INSTRUMENT, InstrumentType.BINARY_INSTRUMENT
             )
             register(
                 MarginInstrumentManager(marginInstruments),

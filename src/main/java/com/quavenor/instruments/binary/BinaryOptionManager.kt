@@ -5,7 +5,7 @@ import androidx.annotation.CheckResult
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.CoreServices
-import com.quavenor.core.Portfolio
+import com.quavenor.portfolio.PortfolioManager as Portfolio
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.AssetIdentifier
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
@@ -27,10 +27,10 @@ import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 import kotlin.concurrent.write
-import naming.ClassNames
+import unnamed.ClassNames
 import expirations.ExpirationHelper
 import optiondiff.BinaryOptionDiff
-import instrumentupdates.InstrumentsUpdate
+import com.quavenor.instruments.InstrumentChangedEvent as InstrumentsUpdate
 
 class BinaryOptionManager(
     private val portfolio: Portfolio,
@@ -52,9 +52,9 @@ class BinaryOptionManager(
             val turboTimeManager = CoreServices.timeManager()
             // Takes the first entry in list order whose deadline is still in the future. For
             // example, turbo 1000 and binary 900 give 900. Both missing gives null.
-            val turboTime = turboExpirations?.firstOrNull { it.deadline > turboTimeManager.currentTime() }?.expirationTime
+            val turboTime = turboExpirations?.firstOrNull { it.deadline > turboTimeManager.currentTime() }?.time
             val binaryTimeManager = CoreServices.timeManager()
-            val binaryTime = binaryExpirations?.firstOrNull { it.deadline > binaryTimeManager.currentTime() }?.expirationTime
+            val binaryTime = binaryExpirations?.firstOrNull { it.deadline > binaryTimeManager.currentTime() }?.time
             return when {
                 turboTime != null && binaryTime != null -> minOf(turboTime, binaryTime)
                 turboTime != null -> turboTime
@@ -99,21 +99,17 @@ class BinaryOptionManager(
                             timeCode >= expirationTime
                         }
                         .forEach { expOption ->
-                            val lastPrice = expOption.asset?.lastPrice?.price
-                            // An expired option is reset. Its expirations and asset are cleared,
-                            // and the asset's last price and time become the base price and candle
-                            // time.
+                            // An expired option gets the asset's next expirations; the selection
+                            // moves to the first of them.
+                            val optionAsset = expOption.turboAsset ?: expOption.binaryAsset ?: return@forEach
+                            val expirations = loadExpirations(optionAsset)
                             updateOption(
                                 expOption.id,
                                 expOption.copy(
-                                    turboExpirations = null,
-                                    binaryExpirations = null,
-                                    khExpirations = null,
-                                    basePrice = lastPrice,
-                                    candleTime = expOption.asset?.lastPrice?.time,
-                                    exchangeStatus = InstrumentStatus.NORMAL,
-                                    asset = null,
-                                    isRefreshable = true
+                                    turboExpirations = expOption.turboAsset?.let { expirations },
+                                    binaryExpirations = expOption.binaryAsset?.let { expirations },
+                                    selectedExpiration = expirations.firstOrNull(),
+                                    tradeAvailableExpirationTime = CoreServices.timeManager().currentTime()
                                 ),
                                 isUpdatable = true
                             )
@@ -166,7 +162,8 @@ class BinaryOptionManager(
         }
     }
 
-    override fun observeInstrument(id: UUID, instrumentType: InstrumentType): Maybe<Instrument> {
+    override fun findInstrument(instrumentId: UUID, instrumentType: InstrumentType): Maybe<Instrument> {
+        val id = instrumentId
         return cache.flatMapMaybe<Instrument> { cache ->
             cache.getOption(id)
                 ?.let { Maybe.just<Instrument>(it) }
@@ -174,20 +171,17 @@ class BinaryOptionManager(
         }
     }
 
-    override fun observeActiveInstrument(
+    fun observeActiveInstrument(
         id: UUID,
         instrumentType: InstrumentType
     ): Maybe<Instrument> {
         return cache.flatMapMaybe<Instrument> { cache ->
             val allowedExchangeStatuses = listOf(
-                InstrumentStatus.NORMAL,
-                InstrumentStatus.SCHEDULED_BREAK,
-                InstrumentStatus.SHORT_BREAK
+                Instrument.Status.OPENED
             )
-            // An option is active if its status is NORMAL, or if its exchange status is one of the
-            // three allowed values.
+            // An option is active while its status is open.
             cache.getOption(id)
-                ?.takeIf { it.status == InstrumentStatus.NORMAL || it.exchangeStatus in allowedExchangeStatuses }
+                ?.takeIf { it.status in allowedExchangeStatuses }
                 ?.let { Maybe.just<Instrument>(it) }
                 ?: Maybe.empty()
         }
@@ -202,11 +196,20 @@ class BinaryOptionManager(
             val turboBinaryAsset = asset as TurboBinaryAsset
             val expirations = cache.loadExpirations(turboBinaryAsset)
             // The same loaded list fills both the turbo and the binary slot.
+            // The option is of the asset's own type: a turbo asset fills the turbo slot, a
+            // binary asset the binary one. The first expiration is selected.
+            val isBinary = asset.instrumentType == InstrumentType.BINARY_INSTRUMENT
             val option = BinaryOption(
                 id = UUID.randomUUID(),
+                binaryAsset = turboBinaryAsset.takeIf { isBinary },
+                binaryExpirations = expirations.takeIf { isBinary },
+                turboAsset = turboBinaryAsset.takeUnless { isBinary },
+                turboExpirations = expirations.takeUnless { isBinary },
                 asset = turboBinaryAsset,
-                turboExpirations = expirations,
-                binaryExpirations = expirations,
+                status = Instrument.Status.OPENED,
+                selectedExpiration = expirations.firstOrNull(),
+                isInitialized = true,
+                tradeAvailableExpirationTime = CoreServices.timeManager().currentTime(),
             )
             // The option is inserted directly because updateOption rejects ids it doesn't know. No
             // update is emitted for a new option.
@@ -216,18 +219,19 @@ class BinaryOptionManager(
     }
 
     @CheckResult
-    override fun preloadOptions(
-        id: UUID,
+    override fun setExpiration(
+        instrumentId: UUID,
         asset: AssetIdentifier,
-        expirationType: ExpirationType,
+        expiration: ExpirationType,
     ): Completable {
+        val id = instrumentId
         // Any type other than BINARY_INSTRUMENT updates the turbo list.
         val isBinary = asset.instrumentType == InstrumentType.BINARY_INSTRUMENT
         // Nothing happens until the Completable is subscribed. Each subscription loads the
         // expirations again and writes them again.
         return cache.doOnSuccess { cache ->
             val option = cache.getOption(id) ?: return@doOnSuccess
-            val optionAsset = option.asset ?: return@doOnSuccess
+            val optionAsset = (if (isBinary) option.binaryAsset else option.turboAsset) ?: return@doOnSuccess
             val expirations = cache.loadExpirations(optionAsset)
             val updated =
                 if (isBinary) option.copy(binaryExpirations = expirations)
@@ -242,14 +246,15 @@ class BinaryOptionManager(
     ): Flowable<InstrumentsUpdate> =
         updates.observeOn(AppSchedulers.ux)
             .onBackpressureLatest()
-            .filter { it.id == id }
+            .filter { it.instrument.id == id }
 
     @CheckResult
-    override fun preloadExpiration(
-        id: UUID,
+    override fun setTradingExpiration(
+        instrumentId: UUID,
         asset: AssetIdentifier,
         expiration: TradingExpiration?
     ): Completable {
+        val id = instrumentId
         // A null expiration completes at once and leaves the option unchanged.
         if (expiration == null) {
             return Completable.complete()
@@ -257,9 +262,8 @@ class BinaryOptionManager(
         val isBinary = asset.instrumentType == InstrumentType.BINARY_INSTRUMENT
         return cache.doOnSuccess { cache ->
             val option = cache.getOption(id) ?: return@doOnSuccess
-            val updated =
-                if (isBinary) option.copy(binaryExpirations = listOf(expiration))
-                else option.copy(turboExpirations = listOf(expiration))
+            // The expiration is selected from the list of the asset's type (the chooser's pick).
+            val updated = option.withExpiration(if (isBinary) option.binaryAsset else option.turboAsset, expiration)
             cache.updateOption(id, updated, isUpdatable = true)
         }.ignoreElement()
     }
@@ -271,11 +275,15 @@ class BinaryOptionManager(
         return cache.flatMapCompletable { cache ->
             Completable.fromAction {
                 val option = cache.getOption(id) ?: return@fromAction
-                val optionAsset = option.asset ?: return@fromAction
+                val optionAsset = option.turboAsset ?: option.binaryAsset ?: return@fromAction
                 val expirations = cache.loadExpirations(optionAsset)
                 cache.updateOption(
                     id,
-                    option.copy(turboExpirations = expirations, binaryExpirations = expirations),
+                    option.copy(
+                        turboExpirations = option.turboAsset?.let { expirations },
+                        binaryExpirations = option.binaryAsset?.let { expirations },
+                        selectedExpiration = expirations.firstOrNull()
+                    ),
                     isUpdatable = true
                 )
             }

@@ -1,0 +1,57 @@
+package com.quavenor.instrument.binary
+
+import android.view.View
+import amountcalculator.AmountCalculatorComponentHolder
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
+import com.quavenor.settings.di.PurchaseStore
+import com.quavenor.start.TradeRoomSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/**
+ * A turbo tab gets its option from the turbo/binary option manager: the option panel shows, and a
+ * one-click call buys a turbo option expiring on the option's first expiration (a whole minute).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TurboTabOptionPanelTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
+
+    @Before
+    fun signIn() = session.signIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun aTurboTabShowsTheOptionPanelAndBuysOnItsFirstExpiration() {
+        PurchaseStore().set(OptionsOneClickSettings.KEY, true)
+        // the server's EURUSD as the app's turbo asset lists it
+        val asset = assets.AssetManager.Default.getAssets(InstrumentType.TURBO_INSTRUMENT).blockingFirst().getValue(1)
+        TabHelper.instance().selectAsset(asset)
+        val activity = session.openTradeRoom()
+        session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
+
+        AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp).amountValueUseCase().setAmount(10.0)
+        activity.requireViewById<View>(R.id.btnCall).performClick()
+        session.await("the option on the server") { server.state.options.isNotEmpty() }
+        val option = server.state.options.single()
+        assertEquals("turbo-option", option.instrumentType)
+        assertEquals(0L, option.expiration % 60_000)
+        assertTrue(option.expiration > option.openAt)
+        session.closeTradeRoom(activity)
+    }
+}
