@@ -111,7 +111,7 @@ open class WebSocketBus internal constructor(
         connection = null
         if (error != null) Logger.w(TAG, "Bus socket ended", error)
         val failure = error ?: SocketException("WebSocket closed", null)
-        pending.keys.toList().forEach { id -> pending.remove(id)?.onError(failure) }
+        ArrayList(pending.keys).forEach { id -> pending.remove(id)?.onError(failure) }
         stateProcessor.onNext(IQBusState.DISCONNECTED)
         if (wanted) {
             val delay = (1L shl attempt.coerceAtMost(5)).coerceAtMost(30)
