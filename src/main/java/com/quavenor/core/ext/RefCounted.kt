@@ -14,6 +14,3 @@ fun <T> Flowable<T>.toRefCount(): FlowableRefCount<T> = refCounted()
 
 /** One upstream subscription shared by all subscribers while any is subscribed; a later subscriber first gets the latest item. */
 fun <T> Flowable<T>.toShared(): Flowable<T> = replay(1).refCount()
-
-/** The same as [toShared]: one upstream for all subscribers, the last value replayed. */
-fun <T> Flowable<T>.asSharedStream(): Flowable<T> = toShared()

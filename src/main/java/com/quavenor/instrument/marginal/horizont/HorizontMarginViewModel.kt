@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.map
 import base.BaseViewModel
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.asSharedStream
+import com.quavenor.core.ext.toShared
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.toLiveData
@@ -61,7 +61,7 @@ class HorizontMarginViewModel(
      */
     private val leverageStream = quantityRepo.spot
         .switchMap { instrument -> leverageStreamFactory.create(instrument) }
-        .asSharedStream()
+        .toShared()
 
     val fragmentActions = EventLiveData<(IQFragment) -> Unit>()
 
