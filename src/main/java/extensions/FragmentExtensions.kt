@@ -18,6 +18,8 @@ object FragmentExtensions {
     @JvmStatic fun arguments(fragment: Fragment): Bundle = fragment.requireArguments()
     @JvmStatic fun fragmentManager(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
     @JvmStatic fun app(fragment: Fragment): Application = fragment.requireActivity().application
+    /** The context a feature's graph is read from (the app's component through it). */
+    @JvmStatic fun dependencyProvider(fragment: Fragment): Context = fragment.requireContext()
     /** The stack the fragment was added to. */
     @JvmStatic fun navigator(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
 }

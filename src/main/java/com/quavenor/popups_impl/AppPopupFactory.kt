@@ -24,6 +24,8 @@ import com.quavenor.popups_api.NotificationPermissionPopup
 import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
+import com.quavenor.popups_api.ServerPopup
+import com.quavenor.promo_centre.ui.server_dialog.PromoCentreServerDialog
 import com.quavenor.vip.RequestCallFragment
 import unnamed.NavigatorEntries
 
@@ -43,6 +45,8 @@ object AppPopupFactory : PopupFactory {
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
         is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
+        // the popup server's popups (toast-format ones have no screen here)
+        is ServerPopup -> if (popup.data.toast) null else PromoCentreServerDialog.navEntry(popup.data)
         else -> null
     }
 }

@@ -73,6 +73,8 @@ class ProfileScreenTest {
         flow.requireView().requireViewById<EditText>(R.id.questionaryComment).setText("no longer trading")
         flow.requireView().requireViewById<View>(R.id.questionaryNext).performClick()
         idle("the confirmation") { flow.childFragmentManager.findFragmentById(R.id.deleteAccountNavigatorContainer) is ConfirmationFragment }
+        // the wizard's step reaches the host's bar through its observer wrapper
+        idle("the second step") { flow.requireView().requireViewById<android.widget.ProgressBar>(R.id.deleteAccountProgress).progress == 2 }
         flow.requireView().requireViewById<View>(R.id.confirmationActionButton).performClick()
         idle("the request") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
         assertEquals("waiting", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)

@@ -7,10 +7,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 
 import androidx.activity.OnBackPressedDispatcher
-import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 
 import com.quavenor.R
+import com.quavenor.core.ui.fragment.AccountDeletionObserverAdapter
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.profile.account.delete.di.AccountDeletionComponent
@@ -66,7 +66,7 @@ class AccountDeletionFragment : NavigatorFragment(R.layout.fragment_account_dele
 
                         progressDelegate.progress().observe(
                             viewLifecycleOwner,
-                            Observer(AccountDeletionStateObserver(this@AccountDeletionFragment))
+                            AccountDeletionObserverAdapter(AccountDeletionStateObserver(this@AccountDeletionFragment))
                         )
 
                         deleteAccountTitleBar.setOnIconClickListener {

@@ -6,7 +6,7 @@ import androidx.activity.OnBackPressedDispatcher
 import com.quavenor.R
 
 /** Shows the wizard's step on the host's progress bar. */
-class AccountDeletionStateObserver(private val fragment: AccountDeletionFragment) : (Any?) -> Unit {
+class AccountDeletionStateObserver(private val fragment: AccountDeletionFragment) : AccountDeletionFragment.Callback {
     override fun invoke(step: Any?) {
         val bar = fragment.view?.findViewById<ProgressBar>(R.id.deleteAccountProgress) ?: return
         bar.progress = (step as? Int) ?: return

@@ -8,13 +8,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 import androidx.core.view.isInvisible
 import androidx.lifecycle.ViewModelProvider
-import animation.TransitionProvider
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.promo_centre.R
-import com.quavenor.promo_centre.di.PromoCentreComponent
+import promocentre.PromoCentreComponentProvider as PromoCentreComponent
 import content.PromoCentreServerContent
 import databinding.FragmentPromoCentreDialogBinding
 import extensions.ClassNames
@@ -23,11 +22,13 @@ import extensions.SafeClickListener
 import extensions.UriExtensions
 import factory.ServerDialogViewModelFactory
 import io.reactivex.rxkotlin.subscribeBy
+import balance.selectRealBalance
+import unnamed.FragmentTransition
 import touch.ScaleTouchListener
 
 class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog) {
 
-    override fun transitionProvider(): TransitionProvider {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -74,7 +75,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
 
         viewModel.inProgress.observe(viewLifecycleOwner, IQFragment.ObserverWrapper(ButtonStateBinder(binding)))
 
-        handleNavigation(viewModel.navigation.commands)
+        observeNavigation(viewModel.navigation.commands)
     }
 
     private class BackPressCallback(dispatcher: OnBackPressedDispatcher,
@@ -119,7 +120,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
                         router.openSignals()
                     )
                     action == "select_real_balance" -> {
-                        model.autoDispose(
+                        model.addDisposable(
                             model.balanceMediator.observeBalance()
                                 .firstOrError()
                                 .flatMapCompletable {

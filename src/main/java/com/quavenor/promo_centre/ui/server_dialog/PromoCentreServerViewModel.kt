@@ -10,9 +10,9 @@ import com.quavenor.deeplink.data.DeeplinkManager
 import content.PromoCentreServerContent
 import extensions.ClassNames
 import navigation.Navigation
-import navigation.NavigationOwner
+import routing.NavigationOwner
 import router.PromoCentreRouter
-import ui.PromoCentreAnalytics
+import promocentre.PromoCentreAnalytics
 
 class PromoCentreServerViewModel(
     val popup: PopupResponse,
@@ -32,9 +32,9 @@ class PromoCentreServerViewModel(
         // Analytics are sent only when send_analytics is exactly "true" and is_error is exactly
         // "true" or "false". Any other value sends nothing.
         if (popup.parameters["send_analytics"] == "true" && popup.parameters["is_error"] == "true") {
-            analytics.sendErrorEvent()
+            analytics.trackErrorPopup()
         } else if (popup.parameters["send_analytics"] == "true" && popup.parameters["is_error"] == "false") {
-            analytics.sendSuccessEvent()
+            analytics.trackSuccessPopup()
         }
 
         // A missing text becomes "", and a missing placeholder is replaced by "". For example,
@@ -80,7 +80,7 @@ class PromoCentreServerViewModel(
         }
     }
 
-    override fun navigationCommands(): LiveData<(IQFragment) -> Unit> = navigation.commands
+    override fun getNavigationCommands(): LiveData<(IQFragment) -> Unit> = navigation.commands
 
     companion object {
         val TAG = ClassNames.tag(PromoCentreServerViewModel::class)

@@ -6,11 +6,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 
 import com.quavenor.R
+import com.quavenor.core.ui.fragment.FunctionObserver1
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.profile.account.delete.di.AccountDeletionComponent
@@ -78,7 +78,7 @@ class ConfirmationFragment : IQFragment(R.layout.fragment_account_deletion_confi
                                         observeNavigation(navigation.commands)
                                         progress.observe(
                                             viewLifecycleOwner,
-                                            Observer(ProgressStateObserver(binding = binding, fragment = this@ConfirmationFragment))
+                                            FunctionObserver1(ProgressStateObserver(binding = binding, fragment = this@ConfirmationFragment))
                                         )
                                         // Formats the text at runtime with the app name, replacing
                                         // any text set in the layout.

@@ -9,7 +9,7 @@ import unnamed.ConfirmationBinding
 class ProgressStateObserver(
     private val binding: ConfirmationBinding,
     private val fragment: ConfirmationFragment
-) : (Any?) -> Unit {
+) : ConfirmationFragment.ConfirmationFragmentCallback {
 
     /**
      * Null values are ignored. Any non-null value must be a Boolean, or the cast throws. While in
