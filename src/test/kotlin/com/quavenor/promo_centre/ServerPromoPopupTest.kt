@@ -20,7 +20,8 @@ import standin.server.obj
 
 /**
  * A popup the popup server adds opens over the trade room with its texts (placeholders filled); its
- * button switches to the real balance, and a tap outside closes it, which the server hears.
+ * button switches to the real balance, and a tap outside closes it, which the server hears. One
+ * without its texts closes at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerPromoPopupTest {
@@ -40,6 +41,11 @@ class ServerPromoPopupTest {
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
         session.await("the practice balance") { BalanceMediator.instance.getSelectedBalance()?.isReal == false }
+        // a popup without its texts closes as it opens, and the server hears it
+        server.commands.popupsAndDeletion.addPopup(user, obj("id" to 50, "type" to "promo"))
+        session.await("the empty popup closed") { server.commands.popupsAndDeletion.popupEvents.contains(Triple(user, 50L, "close")) }
+        session.await("the queue empty") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() && fm.fragments.none { it is PromoCentreServerDialog } }
+
         server.commands.popupsAndDeletion.addPopup(user, obj("id" to 51, "type" to "promo", "parameters" to obj(
             "title_text" to "Win {title_placeholder_1}", "title_placeholder_1" to "100",
             "description_text" to "Trade on your real balance", "button_text" to "Go real",
