@@ -29,6 +29,7 @@ class BusCommands(private val state: ServerState) {
     val names: Set<String> get() = table.keys
 
     private val optionPendingOrders = OptionPendingOrders(state)
+    private val strikeOptions = StrikeOptions(state)
 
     val popupsAndDeletion = PopupsAndDeletion(state)
 
@@ -120,6 +121,11 @@ class BusCommands(private val state: ServerState) {
                 // The margin services take no type param: the service the list is asked of names it.
                 val type = c.body.optString("type") ?: c.microservice.ifEmpty { c.body.string("type") }
                 val assetId = c.body.optLong("active_id")?.toInt()
+                // digital and FX options: one instrument per expiration, with its strikes
+                if (type == "digital-option" || type == "fx-option") {
+                    return@to obj("type" to type, "instruments" to assets.filter { it.serves(type) && (assetId == null || it.id == assetId) }
+                        .flatMap { strikeOptions.list(it, type) })
+                }
                 obj("type" to type, "instruments" to assets.filter { it.serves(type) && (assetId == null || it.id == assetId) }.map { asset ->
                     asset.json(type).apply {
                         addProperty("id", "${asset.ticker}-$type")

@@ -7,6 +7,8 @@ import com.quavenor.core.tabs.TabModelFacade
 import com.quavenor.core.CoreServices
 import com.quavenor.instruments.BlitzOptionManager
 import com.quavenor.instruments.CfdInstrumentManager
+import com.quavenor.instruments.DigitalOptionManager
+import com.quavenor.instruments.FxOptionManager
 import com.quavenor.instruments.InvestInstrumentManager
 import com.quavenor.instruments.binary.BinaryOptionManager
 import com.quavenor.instruments.margin.MarginInstrumentManager
@@ -17,6 +19,8 @@ import optiondiff.BinaryOptionDiff
 import com.quavenor.instruments.InstrumentRepository
 import instrument.InstrumentManagerProvider
 import options.PagerInspectionLambda
+import assets.AssetManager
+import repository.OptionInstrumentRepository
 
 /**
  * The instruments part as the panels reach it: one app-wide repository of the selected tab's
@@ -38,6 +42,14 @@ class InstrumentsComponentHolder private constructor() {
             register(
                 BinaryOptionManager(PortfolioManager.Impl, ExpirationHelper(CoreServices.timeManager()), BinaryOptionDiff()),
                 InstrumentType.TURBO_INSTRUMENT, InstrumentType.BINARY_INSTRUMENT
+            )
+            register(
+                DigitalOptionManager(PortfolioManager.Impl, OptionInstrumentRepository(), AssetManager.Default, CoreServices.timeManager()),
+                InstrumentType.DIGITAL_INSTRUMENT
+            )
+            register(
+                FxOptionManager(PortfolioManager.Impl, OptionInstrumentRepository(), AssetManager.Default, CoreServices.timeManager()),
+                InstrumentType.FX_INSTRUMENT
             )
             register(
                 MarginInstrumentManager(marginInstruments),

@@ -4,7 +4,7 @@ import assetlookup.findAsset
 import assets.AssetManager
 import assetutils.supportsExpirations
 import com.quavenor.core.CoreServices
-import com.quavenor.core.PortfolioManager
+import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -25,11 +25,11 @@ import io.reactivex.rxkotlin.subscribeBy
 import logging.classTag
 import managers.StrikeInstrumentManager
 import repository.OptionInstrumentRepository
-import timing.TimeManager
+import com.quavenor.core.manager.TimeManager
 import updates.ErrorLogger
 import updates.ExpirationsResult
-import updates.InstrumentChangeEvent
-import updates.InstrumentEvent
+import com.quavenor.instruments.InstrumentChangedEvent as InstrumentChangeEvent
+import instrumentsapi.InstrumentEvent
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Condition
@@ -82,15 +82,18 @@ abstract class StrikeOptionManager(
         }
     }
 
-    override fun selectExpirationType(id: UUID, asset: AssetIdentifier, expirationType: ExpirationType): Completable =
+    override fun setExpiration(instrumentId: UUID, asset: AssetIdentifier, expiration: ExpirationType): Completable =
         instrumentCache.doOnSuccess { cache ->
+            val id = instrumentId
+            val expirationType = expiration
             cache.get(id)?.expirations
                 ?.firstOrNull { it.type == expirationType }
                 ?.let { cache.selectExpiration(id, it, null) }
         }.ignoreElement()
 
-    override fun selectStrike(id: UUID, asset: Asset, strike: Strike, mode: StrikeSelectionMode?): Completable =
+    override fun setStrike(instrumentId: UUID, asset: Asset, strike: Strike, mode: StrikeSelectionMode?): Completable =
         instrumentCache.doOnSuccess { cache ->
+            val id = instrumentId
             cache.get(id)?.let { instrument ->
                 cache.publishChange(
                     id,
@@ -103,7 +106,7 @@ abstract class StrikeOptionManager(
             }
         }.ignoreElement()
 
-    override fun observeInstrument(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> = updates
+    override fun observeUpdates(id: UUID, type: InstrumentType): Flowable<InstrumentEvent> = updates
         .observeOn(AppSchedulers.background)
         .onBackpressureLatest()
         .filter {
@@ -119,14 +122,16 @@ abstract class StrikeOptionManager(
         cache.selectExpiration(id, expiration, mode)
     }.ignoreElement()
 
-    override fun selectStrikeMode(id: UUID, asset: Asset, mode: StrikeSelectionMode): Completable =
+    override fun setStrikeMode(instrumentId: UUID, asset: Asset, mode: StrikeSelectionMode): Completable =
         instrumentCache.doOnSuccess { cache ->
+            val id = instrumentId
             cache.get(id)?.let { instrument ->
                 cache.publishChange(id, instrument.copy(strikeSelectionMode = mode), 0)
             }
         }.ignoreElement()
 
-    override fun setExpiration(id: UUID, asset: AssetIdentifier, expiration: TradingExpiration?): Completable {
+    override fun setTradingExpiration(instrumentId: UUID, asset: AssetIdentifier, expiration: TradingExpiration?): Completable {
+        val id = instrumentId
         if (expiration == null) {
             return Completable.complete()
         }
@@ -135,7 +140,7 @@ abstract class StrikeOptionManager(
         }.ignoreElement()
     }
 
-    override fun releaseInstrument(id: UUID, instrumentType: InstrumentType): Completable =
+    override fun clearInstrument(id: UUID, instrumentType: InstrumentType): Completable =
         instrumentCache.doOnSuccess { cache ->
             cache.lock.write {
                 cache.instruments.remove(id)
@@ -225,13 +230,14 @@ abstract class StrikeOptionManager(
         fun updateExpirations(result: ExpirationsResult<StrikeInstrument>) {
             val instrument = result.instrument
             var newStrikeSelectMode = instrument.strikeSelectionMode
-            val expirations = result.expirations + instrument.expirations!!
+            val expirations = result.expirations + instrument.expirations.orEmpty()
             val selected = instrument.selectedExpiration
             var changes = 0
             var strikeIndex = -1
-            // Picks the expiration closest to the previously selected one
-            val expirationIndex = if (selected != null && expirations.isNotEmpty()) {
-                if (expirations.size > 1) {
+            // Picks the expiration closest to the previously selected one; with none selected
+            // yet, the first (nearest) one
+            val expirationIndex = if (expirations.isNotEmpty()) {
+                if (selected != null && expirations.size > 1) {
                     var best = 0
                     for (index in 1 until expirations.size) {
                         val candidate = expirations[index]

@@ -3,6 +3,7 @@ package com.quavenor.core.microservices.trading.response.instrument
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.quavenor.core.data.model.ExpirationType
 import java.util.concurrent.TimeUnit
 
 /**
@@ -19,6 +20,10 @@ data class TradingExpiration(
     @SerializedName("special_type") val specialType: String? = null,
     @SerializedName("dead_time") val deadTime: Long = 0L
 ) : Parcelable {
+
+    /** The expiration's length as a type (1m, 5m...); [ExpirationType.INF] for other lengths. */
+    val type: ExpirationType
+        get() = ExpirationType.fromValue(TimeUnit.MILLISECONDS.toSeconds(period))
 
     /** The expiration moment in seconds. */
     fun expirationTime(): Long = TimeUnit.MILLISECONDS.toSeconds(time)
