@@ -18,6 +18,7 @@ import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.instrument.binary.presentation.confirmation.BinaryConfirmationPage
 import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModel
 import com.quavenor.instrument.binary.presentation.navigation.BinaryInstrumentNavigationWidgetUseCase
+import com.quavenor.instrument.expirations.binary.BinaryExpirationChooserPage
 import ef.BuyOneClickSettings
 import interactor.DelegateStateInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -184,10 +185,23 @@ class ExpirableViewModel(
         )
     }
 
-    /** The expiration row: selected while the user looks at it; the investment row gives way. */
+    /**
+     * The expiration row: selected while the user looks at it; the investment row gives way. A
+     * binary or turbo option's expirations are looked at in their chooser, opened over the panel
+     * while the row is selected.
+     */
     fun onExpirationClick() {
-        expirationSelected.value = expirationSelected.value != true
+        val selected = expirationSelected.value != true
+        expirationSelected.value = selected
         investmentSelected.value = false
+        if (instrument is BinaryOption) {
+            navigate { if (selected) it.stackNavigator.push(BinaryExpirationChooserPage.navEntry()) else it.stackNavigator.pop() }
+        }
+    }
+
+    /** An expiration was picked in the chooser (which closes itself): the row is no longer selected. */
+    fun onExpirationChosen() {
+        expirationSelected.postValue(false)
     }
 
     private fun buy(instrument: Instrument, isCall: Boolean): Completable = when (instrument) {

@@ -1,5 +1,6 @@
 package com.quavenor.instrument.expirable.horizont
 
+import com.quavenor.instrument.expirations.binary.BinaryExpirationChooserPage
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -72,6 +73,8 @@ class HorizontalExpirableDelegate(host: InstrumentFragment) :
             it.model = model.binaryConfirmation
             it.delegateState = model.delegateState
         }
+        // the expiration chooser tells the panel of a pick the same way
+        BinaryExpirationChooserPage.models(fragment.parentFragment ?: fragment.requireActivity()).onSelected = model::onExpirationChosen
         model.navigationEvents.observe(this, LambdaObserver(DelegateFunction(this, 2)))
         // the binary panel's popups and screens open from the panel's host screen
         model.navigationWidget?.navigationCommands?.observe(this) { it(fragment) }
