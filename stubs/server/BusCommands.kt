@@ -323,6 +323,9 @@ class BusCommands(private val state: ServerState) {
                 if (digits.length < 7) throw CommandError(4000, "invalid phone", "invalid_phone")
                 c.account.phone = digits
                 profileChanged(c.account)
+                // the user's KYC phone step (if any) passes with it
+                kycSteps.filterKeys { it.first == c.userId }.values.flatten().filter { it.string("step_type") == "PHONE" }
+                    .forEach { it.addProperty("step_state", "PASSED") }
                 JsonObject()
             },
             "request-client-manager-callback" to { c ->

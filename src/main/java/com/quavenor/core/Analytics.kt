@@ -43,6 +43,12 @@ object Analytics {
         Toast.makeText(context, message.get(context), Toast.LENGTH_SHORT).show()
     }
 
+    /** Shows string [res] over [fragment]'s screen ([duration] 1: a long toast). */
+    @JvmStatic fun showFragmentMessage(fragment: Fragment, res: Int, duration: Int) {
+        val context: Context = fragment.context ?: return
+        Toast.makeText(context, res, if (duration == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+    }
+
     /** The app's string [res]. */
     @JvmStatic fun getString(res: Int): String = CoreServices.appContext().getString(res)
 

@@ -10,6 +10,7 @@ import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragme
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
+import com.quavenor.kyc.welcome.KycWelcomeFragment
 import com.quavenor.low_balance_dialog.ui.small.LowBalanceSmallDialog
 import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
@@ -19,6 +20,7 @@ import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
+import com.quavenor.popups_api.KycWelcomePopup
 import com.quavenor.popups_api.LowBalancePopup
 import com.quavenor.popups_api.NotificationPermissionPopup
 import com.quavenor.popups_api.PopupFactory
@@ -43,6 +45,7 @@ object AppPopupFactory : PopupFactory {
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
         is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
+        is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
         else -> null
     }
 }

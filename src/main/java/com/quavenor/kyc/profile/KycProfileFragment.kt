@@ -12,7 +12,11 @@ import com.quavenor.core.ui.fragment.IQFragment
 class KycProfileFragment : IQFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+        android.widget.FrameLayout(inflater.context).apply {
+            id = com.quavenor.R.id.kycProfileContainer
+            // the parts' list; a part's screen opens over it
+            addView(LinearLayout(inflater.context).apply { id = com.quavenor.R.id.kycProfileParts; orientation = LinearLayout.VERTICAL })
+        }
 
     /** The profile step's model (made through [KycProfileComponent]; it makes the step current). */
     lateinit var viewModel: KycProfileViewModel
@@ -20,7 +24,7 @@ class KycProfileFragment : IQFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view as LinearLayout
+        val list = view.findViewById<LinearLayout>(com.quavenor.R.id.kycProfileParts)!!
         @Suppress("DEPRECATION")
         val step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep? = arguments?.getParcelable(ARG_STEP)
         if (step != null) {
@@ -39,10 +43,22 @@ class KycProfileFragment : IQFragment() {
                 steps.forEach { part ->
                     list.addView(TextView(list.context).apply {
                         text = "${part.type.name} ${part.step.stepState?.name.orEmpty()}".trim()
+                        tag = part.type
+                        if (part.type == com.quavenor.core.microservices.kyc.response.step.KycStepType.PHONE) setOnClickListener { openPhone() }
                     })
                 }
             }
         }
+    }
+
+    /** Opens the phone part's screen (phone collection) over the parts. */
+    private fun openPhone() {
+        val entry = com.quavenor.kyc.profile.phone_collection.PhoneCollectionFragment.navEntry()
+        if (childFragmentManager.findFragmentByTag(entry.tag) != null) return
+        childFragmentManager.beginTransaction()
+            .add(com.quavenor.R.id.kycProfileContainer, entry.createFragment(requireContext()), entry.tag)
+            .addToBackStack(entry.tag)
+            .commit()
     }
 
     companion object {

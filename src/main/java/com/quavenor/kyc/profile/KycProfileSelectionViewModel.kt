@@ -79,6 +79,12 @@ class KycProfileSelectionViewModel(
         addDisposable(stepsFlow.subscribeBy())
     }
 
+    /** The profile form's state as its parts change it (error and message). */
+    val selection = com.quavenor.kyc.profile.steps.ProfileSelection()
+
+    /** The profile form's fields (read once per subscription). */
+    val profile = kycRepository.observeProfileFields()
+
     val stepsState = LiveEvent<ProfileStep>()
 
     val stepEvents = stepsState

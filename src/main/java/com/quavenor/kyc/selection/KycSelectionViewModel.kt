@@ -34,6 +34,15 @@ class KycSelectionViewModel(
     /** Whether the flow's step list (the step dialog) shows; a step's screen hides it while it is on top. */
     val dialogLive = MutableLiveData(true)
 
+    /** A step's part finished (posted by the part's screen). */
+    val completionEvent = livedata.LiveEvent<Unit>()
+
+    /** A message for the user from the current step. */
+    val messageEvent = livedata.LiveEvent<String>()
+
+    /** Whether the current step is busy (saving). */
+    val loading = MutableLiveData(false)
+
     private val titleData = MutableLiveData<CharSequence>()
     /** The title the current step's screen set. */
     val title: LiveData<CharSequence> get() = titleData

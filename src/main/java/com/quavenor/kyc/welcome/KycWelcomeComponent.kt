@@ -73,5 +73,5 @@ abstract class KycWelcomeComponent : ViewComponent() {
         }
     }
 
-    abstract fun getWelcomeNavigator(): KycWelcomeViewModelAssistedFactory
+    internal abstract fun getWelcomeNavigator(): KycWelcomeViewModelAssistedFactory
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.compose.foundation.text.h3_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
@@ -34,7 +33,7 @@ class KycWelcomeFragment : IQFragment(R.layout.fragment_kyc_welcome_dialog) {
          * Params travel in the fragment arguments so they survive recreation. The "ARG_PARAMS" key
          * must match the one read in onViewCreated.
          */
-        fun navEntry(params: KycWelcomeParams): NavigatorEntry {
+        internal fun navEntry(params: KycWelcomeParams): NavigatorEntry {
             val className = ClassNames.nameOf(KycWelcomeFragment::class)
             return NavigatorEntry.from(
                 KycWelcomeFragment::class.java,
@@ -155,7 +154,7 @@ class KycWelcomeFragment : IQFragment(R.layout.fragment_kyc_welcome_dialog) {
             vm.featureFlags
                 .observe("kyc-change-order-steps")
                 .firstOrError()
-                .subscribeBy(onError = h3_2(4), onSuccess = FeatureResultHandler(vm, 3))
+                .subscribeBy(onError = { android.util.Log.w(KycWelcomeViewModel.TAG, "kyc-change-order-steps", it) }, onSuccess = FeatureResultHandler(vm, 3))
         }
     }
 }

@@ -40,7 +40,7 @@ class KycProfileStepTest {
         KycFlowHost.idle { rows.childCount > 0 }
         (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.tag == KycStepType.PROFILE }.performClick()
 
-        val profile = { navigator.childFragmentManager.findFragmentByTag(KycProfileFragment.TAG)?.view as LinearLayout? }
+        val profile = { navigator.childFragmentManager.findFragmentByTag(KycProfileFragment.TAG)?.view?.findViewById<LinearLayout>(R.id.kycProfileParts) }
         KycFlowHost.idle { (profile()?.childCount ?: 0) > 0 }
         val list = profile()!!
         assertEquals(listOf("PROFILE PASSED", "PHONE NEW"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })

@@ -8,7 +8,7 @@ import d30.DelegateProvider
 import e8.ApplicationProvider
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
-import io.sentry.android.ndk.a_2
+import zh.PhoneCacheModule as a_2
 import le.AppContextFactory
 import ne.BackPressedHelper
 import vw.PhoneCollectionComponentImpl

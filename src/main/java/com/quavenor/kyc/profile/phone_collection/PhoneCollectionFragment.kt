@@ -47,7 +47,7 @@ class PhoneCollectionFragment :
     @JvmField
     var phoneMask: String? = null
 
-    override fun createTransitionProvider(): FragmentTransition =
+    override fun createTransitionAnimatable(): FragmentTransition =
         FragmentTransitionProvider.getAlphaSlideProvider(this)
 
     @Suppress("LongMethod")
@@ -151,9 +151,9 @@ class PhoneCollectionFragment :
                 phoneNumber != null -> {
                     if (viewModel.native) {
                         viewModel.setPhoneNumber(phoneNumber)
-                        prefilledPhoneNumber = phoneNumber.d().toString()
+                        prefilledPhoneNumber = phoneNumber.nationalNumber.toString()
                     } else {
-                        prefilledPhoneNumber = "" + phoneNumber.a() + phoneNumber.d()
+                        prefilledPhoneNumber = "" + phoneNumber.countryCode + phoneNumber.nationalNumber
                     }
                 }
                 viewModel.phoneProvider.canCollectPhone() -> {
@@ -169,13 +169,13 @@ class PhoneCollectionFragment :
                             // field empty rather than failing.
                             val formatedNumber = try {
                                 PhoneNumberUtil.getInstance()
-                                    .p(viewModel.phone.phone!!, Locale.getDefault().country)
+                                    .parse(viewModel.phone.phone!!, Locale.getDefault().country)
                             } catch (e: NumberParseException) {
                                 null
                             }
                             if (formatedNumber != null) {
                                 viewModel.setPhoneNumber(formatedNumber)
-                                prefilledPhoneNumber = formatedNumber.d().toString()
+                                prefilledPhoneNumber = formatedNumber.nationalNumber.toString()
                             }
                         }
                     }
@@ -211,7 +211,7 @@ class PhoneCollectionFragment :
 
         override fun invoke(status: VerificationStatus) {
             if (status is VerificationUnknownError) {
-                val error = status.errorMessage
+                val error = status.message
                 // A null or blank server message falls back to the generic unknown-error text.
                 val message = if (error.isNullOrBlank()) {
                     fragment.getString(R.string.unknown_error_occurred)
@@ -256,7 +256,7 @@ class PhoneCollectionFragment :
             // A NumberParseException makes parsedPhone null, which routes to the incorrect-number
             // message instead of sending.
             val parsedPhone = try {
-                PhoneNumberUtil.getInstance().p(phoneCandidate, Locale.getDefault().country)
+                PhoneNumberUtil.getInstance().parse(phoneCandidate, Locale.getDefault().country)
             } catch (e: NumberParseException) {
                 null
             }

@@ -3,7 +3,6 @@ package com.quavenor.kyc.profile.phone_collection
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.common.collect.s0_2
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.core.manager.model.VerificationStatus
 import com.quavenor.core.microservices.configuration.response.Country
@@ -12,15 +11,15 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.CountryResources
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
-import di.LiveDataAdapter
+import com.quavenor.core.rx.toLiveData
 import ef.AuthManager
 import ej.BaseViewModel
 import ge.CountryRepository
 import ne.ClassNames
-import ne.EmptyLiveData
 import oe.FeaturesProvider
 import rf.ChatRequests
 import vw.Analytics
+import vw.SavePhoneUseCase
 import vw.NavigationState
 import xh.LifecycleTracker
 import xh.NavigationChannel
@@ -34,7 +33,7 @@ class PhoneCollectionViewModel(
     authManager: AuthManager,
     val countryRepository: CountryRepository,
     val phoneCache: PhoneCache,
-    val phoneCollectionFactory: s0_2,
+    val phoneCollectionFactory: SavePhoneUseCase,
     countryResources: CountryResources,
     val analytics: Analytics,
     val kycProfileStepViewModel: KycProfileStepViewModel,
@@ -45,7 +44,7 @@ class PhoneCollectionViewModel(
         val TAG: String = ClassNames.nameOf(PhoneCollectionViewModel::class)
     }
 
-    val authToken = authManager.account()
+    val authToken = authManager.getAccountOrEmpty()
 
     /**
      * Read once, so the choice of country pipeline below stays fixed for the view model's
@@ -59,11 +58,12 @@ class PhoneCollectionViewModel(
 
     val country: LiveData<Country> = if (splitPhoneEmail) {
         val countryUpdates = countrySubject.observeOn(AppSchedulers.background)
-        LiveDataAdapter.toLiveData(
-            countryRepository.currentCountry(true).flatMapPublisher { countryUpdates }
-        )
+        countryRepository.getSelectedCountry(true)
+            .doOnSuccess { current -> current.orNull()?.let { countrySubject.onNext(it) } }
+            .flatMapPublisher { countryUpdates }
+            .toLiveData()
     } else {
-        EmptyLiveData.get()
+        MutableLiveData()
     }
 
     val loading = MutableLiveData(false)
@@ -75,14 +75,16 @@ class PhoneCollectionViewModel(
     /**
      * The country id is taken once at construction, and later changes are not reflected.
      */
-    val countryCodeState = LiveValue(countryResources.countryId())
+    val countryCodeState = LiveValue(countryResources.defaultCountryId)
 
     val stepNavigation = kycProfileStepViewModel.completionEvent
 
     fun submitPhoneNumber(phoneNumber: Phonenumber.PhoneNumber) {
         // Each submit starts an independent lookup, and results are pushed in completion order. A
         // slower earlier lookup can overwrite a newer country. Failures are only logged.
-        val observer = countryRepository.countryByPhoneCode(phoneNumber.a()).g(AppSchedulers.background)
+        val observer = countryRepository.getCountries(true)
+            .flatMapMaybe { countries -> io.reactivex.Maybe.fromCallable<Country> { countries.firstOrNull { phoneNumber.countryCode in it.phoneCodes } } }
+            .subscribeOn(AppSchedulers.background)
             .subscribe(
                 { country -> countrySubject.onNext(country) },
                 { error -> Log.e(TAG, "Failed to find country for phone number", error) }
@@ -90,5 +92,74 @@ class PhoneCollectionViewModel(
         addDisposable(observer)
     }
 
-    override fun navigation(): LiveData<(IQFragment) -> Unit> = navigationUseCase.navigation
+    override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = navigationUseCase.commands
+
+    /** The screen's analytics (opened, continue). */
+    val events: Analytics get() = analytics
+
+    /** The number is typed in the national field with the country picker (with `split-phone-email-on-welcome`). */
+    val native: Boolean get() = splitPhoneEmail
+
+    val isNationalPhoneMode: LiveData<Boolean> get() = splitPhoneEmailState
+
+    /** The field's error text (null: none). */
+    val inputState = MutableLiveData<String?>(null)
+
+    val navigateTo: LiveData<(IQFragment) -> Unit> get() = navigationUseCase.commands
+
+    /** The result of the last save. */
+    val phoneProgress: LiveData<VerificationStatus> get() = verificationStatusState
+
+    /** Saves the phone. */
+    val savePhoneUseCase: SavePhoneUseCase get() = phoneCollectionFactory
+
+    /** Subscriptions the screen starts, ended with the view model. */
+    val clientDisposableStore: PhoneCollectionViewModel get() = this
+
+    /** Whether the account's phone may prefill the field. */
+    val phoneProvider = PhoneProvider()
+
+    /** The account's phone. */
+    val phone = PhoneHolder()
+
+    /** The hint under the field: shown when the phone is optional (`kyc-profile-add-optional-phone-number`). */
+    val tip = PhoneTip(kycProfileStepViewModel.profileSelectionViewModel.isOptionalPhoneNumber)
+
+    inner class PhoneProvider {
+        /** The account has a phone to show (a masked one, with '*', may only be cleared). */
+        fun canCollectPhone(): Boolean = !authToken.phoneNumber.isNullOrBlank()
+    }
+
+    inner class PhoneHolder {
+        val phone: String? get() = authToken.phoneNumber
+    }
+
+    class PhoneTip(val applied: Boolean)
+
+    fun setPhoneNumber(phoneNumber: Phonenumber.PhoneNumber) = submitPhoneNumber(phoneNumber)
+
+    /** Nothing to pick from here: the country list screen is not in the tree. */
+    fun onCountryClicked() {
+        Log.i(TAG, "country list not available")
+    }
+
+    /** The typed text changed: its error goes. */
+    fun onPhoneChanged() {
+        if (inputState.value != null) inputState.value = null
+    }
+
+    /** The phone was saved: the profile's phone part is done and the screen closes. */
+    fun onPhoneSaved() {
+        loading.postValue(false)
+        verificationStatus.postValue(com.quavenor.core.manager.model.VerificationSuccess())
+        stepNavigation.postValue(Unit)
+        navigationUseCase.submit { it.close() }
+    }
+
+    /** The save failed: its message is shown. */
+    fun onPhoneSaveFailed(error: Throwable) {
+        Log.w(TAG, "phone not saved", error)
+        loading.postValue(false)
+        verificationStatus.postValue(com.quavenor.core.manager.model.VerificationUnknownError(error.message, 0, false))
+    }
 }

@@ -1,0 +1,49 @@
+package com.quavenor.kyc.welcome
+
+import android.widget.TextView
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.kyc.navigator.KycNavigatorFragment
+import com.quavenor.popups_api.KycWelcomePopup
+import com.quavenor.popups_impl.PopupManagerImpl
+import com.quavenor.popups_impl.PopupRepositoryImpl
+import com.quavenor.start.TradeRoomSession
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/** The KYC welcome popup opens its dialog over the trade room; Later closes it and its popup and starts the KYC flow. */
+@RunWith(RobolectricTestRunner::class)
+class KycWelcomePopupTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
+
+    @Before
+    fun signIn() = session.signIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun laterClosesTheWelcomeAndStartsKyc() {
+        val activity = session.openTradeRoom()
+        val fm = activity.supportFragmentManager
+        PopupManagerImpl.pushPopup(KycWelcomePopup(KycWelcomeParams(StartKycEntryPoint.AfterRegistrationEntryPoint, null, null))).blockingAwait()
+        session.await("the welcome") { activity.findViewById<TextView>(R.id.later)?.isShown == true }
+        assertTrue(activity.requireViewById<TextView>(R.id.title).text.startsWith("Welcome to"))
+
+        activity.requireViewById<TextView>(R.id.later).performClick()
+        session.await("the KYC flow, the welcome and its popup gone") {
+            fm.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG)?.view != null &&
+                activity.findViewById<TextView>(R.id.later) == null && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
+        }
+        session.closeTradeRoom(activity)
+    }
+}
