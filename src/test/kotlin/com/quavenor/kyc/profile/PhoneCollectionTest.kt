@@ -71,4 +71,19 @@ class PhoneCollectionTest {
         assertEquals(before, account.phone)
         assertEquals("NEW", phoneStep.get("step_state").asString)
     }
+
+    @Test
+    fun aNumberTheServerRefusesShowsItsErrorAndKeepsTheScreen() {
+        val before = account.phone
+        val phone = openPhone()
+        phone()!!.requireView().requireViewById<EditText>(R.id.phoneEdit).setText("+1 415")
+        val button = phone()!!.requireView().requireViewById<View>(R.id.phoneButton)
+        button.performClick()
+        KycFlowHost.idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null && button.isEnabled }
+        org.junit.Assert.assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(true, button.isEnabled)
+        assertEquals(before, account.phone)
+        assertEquals("NEW", phoneStep.get("step_state").asString)
+        assertEquals(true, phone()?.isAdded)
+    }
 }

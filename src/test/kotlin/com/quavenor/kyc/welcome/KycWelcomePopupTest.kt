@@ -46,4 +46,18 @@ class KycWelcomePopupTest {
         }
         session.closeTradeRoom(activity)
     }
+
+    @Test
+    fun verifyReadsItsFlagThenStartsKyc() {
+        val activity = session.openTradeRoom()
+        val fm = activity.supportFragmentManager
+        PopupManagerImpl.pushPopup(KycWelcomePopup(KycWelcomeParams(StartKycEntryPoint.AssetBlockEntryPoint, 1, null))).blockingAwait()
+        session.await("the welcome") { activity.findViewById<TextView>(R.id.verify)?.isShown == true }
+
+        activity.requireViewById<TextView>(R.id.verify).performClick()
+        session.await("the KYC flow, the welcome gone") {
+            fm.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG)?.view != null && activity.findViewById<TextView>(R.id.verify) == null
+        }
+        session.closeTradeRoom(activity)
+    }
 }
