@@ -534,7 +534,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "user_balance_id" to balanceId, "status" to (if (isOpen) "open" else "closed"), "open_time" to createAt,
         "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt), "close_time" to closeAt,
         "invest" to margin(), "invest_enrolled" to margin(), "margin" to margin(), "current_price" to exitPrice(),
-        "open_quote" to openPrice, "close_quote" to closePrice, "close_profit" to (if (isOpen) 0.0 else pnl()),
+        "open_quote" to openPrice, "strike_price" to openPrice, "close_quote" to closePrice, "close_profit" to (if (isOpen) 0.0 else pnl()),
         "close_reason" to closeReason.ifEmpty { null }, "margin_profit" to pnl(), "pnl" to pnl(),
         "stop_loss_level_value" to stopLoss, "raw_event" to json()
     )

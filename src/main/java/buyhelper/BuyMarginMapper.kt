@@ -23,8 +23,8 @@ class BuyMarginMapper(
     private val instrumentId: String,
     private val isBuy: Boolean,
     private val leverage: Int,
-    private val takeProfit: TPSLLevel?,
     private val stopLoss: TPSLLevel?,
+    private val takeProfit: TPSLLevel?,
     private val trailingStop: Double?
 ) : Function<BalanceData, SingleSource<PlaceOrderResult>> {
 

@@ -27,3 +27,7 @@ fun showToast(@StringRes resId: Int) {
 fun beforeNavigation() = Unit
 
 fun afterNavigation() = Unit
+
+/** A TP/SL distance [value] (pips or percent, one decimal) put into the label of [resId] ("%s pips"). */
+fun formatLabel(@StringRes resId: Int, value: Double): String =
+    getFormattedString(resId, java.math.BigDecimal(value).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString())

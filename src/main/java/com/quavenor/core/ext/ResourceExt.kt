@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
@@ -26,3 +27,8 @@ fun ViewBinding.drawable(@DrawableRes id: Int): Drawable = root.context.drawable
 /** Inflates [layout] with this group as parent, not attached. */
 fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layout, this, attachToRoot)
+
+fun View.string(@StringRes id: Int): String = context.getString(id)
+
+/** Whether this stub has inflated its layout (an inflated stub leaves its parent). */
+fun android.view.ViewStub.isInflated(): Boolean = parent == null

@@ -6,6 +6,7 @@ import com.quavenor.core.Navigator
 import com.quavenor.core.microservices.trading.response.order.PlaceOrderResult
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.quantitytools.QuantityTools
+import com.quavenor.tpsl.hor.TpslData
 import ef.OneClickSettings
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -63,25 +64,25 @@ class BuyMarginalUseCase(
         }
     }
 
-    /** Buys the side waiting for confirmation. */
-    fun confirm(pendingEnabled: Boolean) {
+    /** Buys the side waiting for confirmation, with the take profit and stop loss chosen there ([tpsl]). */
+    fun confirm(pendingEnabled: Boolean, tpsl: TpslData? = null) {
         val isCall = confirmationSide.value ?: return
         confirmationSide.value = null
-        buy(isCall, if (pendingEnabled) pendingOrderUseCase.pendingPrice else null, false)
+        buy(isCall, if (pendingEnabled) pendingOrderUseCase.pendingPrice else null, false, tpsl)
     }
 
     fun cancel() {
         confirmationSide.value = null
     }
 
-    private fun buy(isCall: Boolean, pendingPrice: Double?, isOneClick: Boolean) {
+    private fun buy(isCall: Boolean, pendingPrice: Double?, isOneClick: Boolean, tpsl: TpslData? = null) {
         val price = store.lastPrice ?: return
         val instrument = price.instrument
         val asset = price.asset
         buyHelper.reportBuySellPressed(isCall, isOneClick, quantity, instrument.leverage, asset.assetId, asset.instrumentType)
         val instrumentId = instrument.data.id.takeIf { instrument.isInitialized } ?: asset.instrumentId
         val order: Single<PlaceOrderResult> = buyHelper.buyMargin(
-            isCall, quantity, pendingPrice, null, null, null, isOneClick,
+            isCall, quantity, pendingPrice, tpsl?.stopLoss?.data, tpsl?.takeProfit?.data, null, isOneClick,
             asset, price.quote, instrument.leverage, instrumentId, asset.instrumentType, null
         )
         disposables.add(order.subscribe({ results.postValue(Result.success(it)) }, { results.postValue(Result.failure(it)) }))

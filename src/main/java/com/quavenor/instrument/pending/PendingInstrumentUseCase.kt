@@ -6,6 +6,7 @@ import com.quavenor.core.rx.toLiveData
 import io.reactivex.rxkotlin.combineLatest
 import pendingorder.PendingHolder
 import pendingorder.PendingOrderUseCase
+import pendingorder.PendingUseCase
 import tabs.TabInfoProvider
 import java.util.Locale
 
@@ -18,7 +19,7 @@ class PendingInstrumentUseCase(
     val pendingOrderUseCase: PendingOrderUseCase,
     val tabInfoProvider: TabInfoProvider,
     val pendingHolder: PendingHolder
-) {
+) : PendingUseCase {
     /** The pending price the next order is placed at, or null for a market order. */
     val pendingPrice: Double?
         get() = if (pendingHolder.enabled.value == true) pendingOrderUseCase.pendingPrice else null
@@ -29,4 +30,6 @@ class PendingInstrumentUseCase(
                 if (enabled && price.isPresent) "%.${asset.minorUnits}f".format(Locale.US, price.get()) else ""
             }
             .toLiveData()
+
+    override fun pendingLiveData(): LiveData<String> = pendingText
 }

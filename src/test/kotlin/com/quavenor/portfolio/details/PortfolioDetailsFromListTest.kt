@@ -2,8 +2,15 @@ package com.quavenor.portfolio.details
 
 import android.content.Context
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.quavenor.R
@@ -125,6 +132,55 @@ class PortfolioDetailsFromListTest {
         idle { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())
         assertTrue(details()!!.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
+    }
+
+    /** An open position's details edit its isolated TP/SL: tap Take profit, type 50 (% of the margin), Enter saves it at the server. */
+    @Test
+    fun takeProfitTypedInTheDetailsIsSavedAtTheServer() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 200_000.0)
+            addProperty("leverage", "100")
+        })
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+        fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+            ?.findViewById<RecyclerView>(R.id.portfolioList)
+        idle { list()?.let { layout(it); it.childCount } == 1 }
+        list()!!.getChildAt(0).performClick()
+
+        fun body() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+            ?.findViewById<ViewGroup>(R.id.portfolioDetailsBody)
+        fun takeProfitRow() = nodes(body()).firstOrNull { n ->
+            SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Take profit" }
+        }
+        idle { takeProfitRow() != null }
+        takeProfitRow()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle { body()!!.hasFocus() }
+        for (key in listOf(KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_ENTER)) {
+            controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+            controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+        }
+        fun saved() = server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).single()
+            .get("take_profit_level_value")?.takeUnless { it.isJsonNull }?.asDouble
+        idle { saved() != null }
+        val position = server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).single()
+        assertTrue("take profit above the open price: $position", saved()!! > position.get("open_underlying_price").asDouble)
+    }
+
+    private fun nodes(view: View?): List<SemanticsNode> {
+        fun root(v: View): RootForTest? = when (v) {
+            is RootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+            else -> null
+        }
+        val top = view?.let(::root)?.semanticsOwner?.rootSemanticsNode ?: return emptyList()
+        return buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(top) }
     }
 
     private fun layout(list: RecyclerView) {

@@ -57,7 +57,7 @@ class MarginTpslChangeLimitUseCaseImpl(
                 return if (keepLossAtClose || keepLossAtEntry)
                     // true is passed for the stop-loss side here and false for the take-profit
                     // side below.
-                    requests.changeTpsl(position.instrumentType, true, position.openTime, sl)
+                    requests.changeTpsl(position.instrumentType, true, position.positionId, sl)
                         .await().run { id ?: Long.MIN_VALUE }
                 else Long.MIN_VALUE
             }
@@ -71,7 +71,7 @@ class MarginTpslChangeLimitUseCaseImpl(
                 val keepProfitAtEntry =
                     tpValue != null && !tpValue.eq(position.marginPnl, 1e-12)
                 return if (keepProfitAtClose || keepProfitAtEntry)
-                    requests.changeTpsl(position.instrumentType, false, position.openTime, tp)
+                    requests.changeTpsl(position.instrumentType, false, position.positionId, tp)
                         .await().run { id ?: Long.MIN_VALUE }
                 else Long.MIN_VALUE
             }
@@ -87,7 +87,7 @@ class MarginTpslChangeLimitUseCaseImpl(
                     Long.MIN_VALUE
                 else requests.changeKeepPositionOpen(
                     position.instrumentType,
-                    position.openTime,
+                    position.positionId,
                     keepPositionOpen
                 ).await().run { id ?: orderId ?: Long.MIN_VALUE }
             }

@@ -40,7 +40,7 @@ class HorizontalMarginConfirmationViewModel(
     pendingUseCase: PendingUseCase,
     marginViewModel: HorizontMarginViewModel,
     val swapUseCase: MarginConfirmationSwapUseCaseImpl,
-) : BaseViewModel(), TpslPanelUseCase {
+) : BaseViewModel(), TpslPanelUseCase by tpslPanelUseCase {
 
     val navigationCommands = EventLiveData<(fragment: IQFragment) -> Unit>()
 

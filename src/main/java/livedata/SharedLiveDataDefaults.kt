@@ -1,0 +1,11 @@
+package livedata
+
+import androidx.lifecycle.Observer
+
+/** Shared pieces of the app's LiveData wiring. */
+object SharedLiveDataDefaults {
+    /** An [Observer] that hands each value to [onChanged]. */
+    class ObserverAdapter<T>(private val onChanged: (T) -> Unit) : Observer<T> {
+        override fun onChanged(value: T) = onChanged.invoke(value)
+    }
+}
