@@ -79,6 +79,7 @@ class MarginConfirmationTpslTest {
         nodes(dialog()!!.view).first { pips in it.texts() && SemanticsActions.OnClick in it.config }.click()
         session.await("the keypad") { nodes(dialog()!!.view).any { it.texts() == listOf("5") } }
         nodes(dialog()!!.view).first { it.texts() == listOf("5") }.click()
+        session.await("the 5 typed over the default") { nodes(dialog()!!.view).any { it.texts() == listOf(pips, "5") } }
         val save = app.getString(R.string.save)
         session.await("Save enabled") { nodes(dialog()!!.view).any { save in it.texts() && SemanticsProperties.Disabled !in it.config } }
         nodes(dialog()!!.view).first { save in it.texts() && SemanticsActions.OnClick in it.config }.click()

@@ -166,11 +166,9 @@ class PortfolioDetailsFromListTest {
             controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
             controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
         }
-        fun saved() = server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).single()
-            .get("take_profit_level_value")?.takeUnless { it.isJsonNull }?.asDouble
-        idle { saved() != null }
-        val position = server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).single()
-        assertTrue("take profit above the open price: $position", saved()!! > position.get("open_underlying_price").asDouble)
+        idle { server.state.positions.single().takeProfit != null }
+        val position = server.state.positions.single()
+        assertTrue("take profit ${position.takeProfit} above the open price ${position.openPrice}", position.takeProfit!! > position.openPrice)
     }
 
     private fun nodes(view: View?): List<SemanticsNode> {

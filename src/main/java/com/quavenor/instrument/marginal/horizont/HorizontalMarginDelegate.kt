@@ -16,6 +16,7 @@ import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.instrument.marginal.horizont.confirmation.HorizontalMarginConfirmationViewModel
 import com.quavenor.instrument.marginal.horizont.di.MarginalDelegateModule
 import com.quavenor.instrument.marginal.horizont.tpsl.MarginTpslPanelView
+import marginpanel.PendingHolder
 import navigation.NavigatorRouter
 import java.util.UUID
 
@@ -58,10 +59,10 @@ class HorizontalMarginDelegate(host: InstrumentFragment, delegateId: Int = GetDe
             text(R.id.marginPipValue).text = price.pipValue
         }
         model.leverageText.observe(this) { text(R.id.marginLeverage).text = it }
-        model.pendingText.observe(this) {
-            if (it.isNullOrEmpty()) text(R.id.marginPendingValue).setText(R.string.margin_panel_pending_market)
-            else text(R.id.marginPendingValue).text = it
-        }
+        val pendingRow = PendingHolder(
+            PendingHolder.Binding(root.requireViewById(R.id.marginPendingLayout), root.requireViewById(R.id.marginPendingPicker), text(R.id.marginPendingValue))
+        )
+        model.pendingText.observe(this) { bindPendingText(pendingRow, it) }
         module.quantityAdapter.text.observe(this) { text(R.id.marginQuantityValue).text = it }
         root.requireViewById<View>(R.id.marginQuantityLayout).setOnClickListener {
             module.quantityAdapter.openKeyboard(module.swapRepository)
