@@ -2,8 +2,9 @@
  * Stands in for the app's server: the auth service's code checks. Two-step sign-in (an account
  * with it on answers the sign-in with "verification_needed" and a pending-login cookie; "verify"
  * with the code sent opens the session), the phone confirmation and the two-step switch ("verify-
- * phone" / "send-code" send a code, "confirm-code" checks it), the session list and the password
- * change. The codes "sent" are kept in [outbox], as a phone or mailbox would receive them.
+ * phone" / "send-code" send a code, "confirm-code" checks it), the email confirmation ("send-code"
+ * with method email sends a code to the account's email, "confirm-email-code" checks it), the
+ * session list and the password change. The codes "sent" are kept in [outbox], as a phone or mailbox would receive them.
  */
 package standin.server
 
@@ -47,8 +48,10 @@ class AuthFlows private constructor(private val state: ServerState) {
         return when {
             post && path == "api/v2.0/verify" -> verify(request, form)
             post && path == "api/v2.0/verify-phone" -> withUser(ssid) { sendCode(it, KIND_PHONE, form["phone"]) }
-            post && path == "api/v2.0/send-code" -> withUser(ssid) { sendCode(it, KIND_TWO_FACTOR, null) }
+            post && path == "api/v2.0/send-code" ->
+                withUser(ssid) { sendCode(it, if (form["method"] == "email") KIND_EMAIL else KIND_TWO_FACTOR, null) }
             post && path == "api/v2.0/confirm-code" -> withUser(ssid) { confirmCode(it, form["code"].orEmpty()) }
+            post && path == "api/v2.0/confirm-email-code" -> withUser(ssid) { confirmEmailCode(it, form["code"].orEmpty()) }
             post && path == "api/v2.0/change-password" -> withUser(ssid) { changePassword(it, form) }
             request.method == "GET" && path == "api/v2.0/sessions" -> withUser(ssid) { sessions(it) }
             else -> null
@@ -97,6 +100,16 @@ class AuthFlows private constructor(private val state: ServerState) {
         return json(obj("code" to "success", "ttl" to 0))
     }
 
+    private fun confirmEmailCode(account: Account, code: String): MockResponse {
+        val pending = pendingCodes[account.userId]?.takeIf { it.kind == KIND_EMAIL }
+            ?: return json(obj("code" to "bad_token", "message" to "No code was sent to the email", "ttl" to 0))
+        if (code != pending.code) return json(obj("code" to "invalid_code", "message" to "The code is not correct", "ttl" to 0))
+        pendingCodes.remove(account.userId)
+        account.isEmailConfirmed = true
+        state.profileChanged(account)
+        return json(obj("code" to "success", "ttl" to 0))
+    }
+
     private fun changePassword(account: Account, form: Map<String, String>): MockResponse {
         val password = form["password"].orEmpty()
         return when {
@@ -132,6 +145,7 @@ class AuthFlows private constructor(private val state: ServerState) {
         const val KIND_LOGIN = "login"
         const val KIND_PHONE = "phone"
         const val KIND_TWO_FACTOR = "two_factor"
+        const val KIND_EMAIL = "email"
 
         /** The captcha widget's site key the server gives (Turnstile's test key, which always passes). */
         const val CAPTCHA_SITE_KEY = "1x00000000000000000000AA"

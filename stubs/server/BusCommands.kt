@@ -364,7 +364,9 @@ class BusCommands(private val state: ServerState) {
             "get-leaderboard-position" to { c -> leaderboard.position(c) },
 
             // chat rooms
-            "request-chat-room" to { c -> chatRooms.list(c) }
+            "request-chat-room" to { c -> chatRooms.list(c) },
+            "get-chat-messages" to { c -> chatRooms.messages(c) },
+            "send-chat-message" to { c -> chatRooms.send(c) }
         )
     }
 

@@ -1,6 +1,8 @@
 /*
  * Stands in for the app's server: the chat rooms a user sees (bus command request-chat-room), kept
- * here per user: the global room of the user's language and the user's own support room.
+ * here per user: the global room of the user's language and the user's own support room; and the
+ * rooms' messages (get-chat-messages, send-chat-message, event chat-message-created). The tree names
+ * no command for a room's messages, so those names are the stand-in's.
  */
 package standin.server
 
@@ -19,6 +21,46 @@ class ChatRooms(private val state: ServerState) {
             Room("support-${account.userId}", "support", "Support", null, false)
         )
     }
+
+    class Message(val id: String, val roomId: String, val senderId: Long, val sender: String, val text: String, val date: Long)
+
+    /** Each room's messages, oldest first. */
+    private val messages = HashMap<String, MutableList<Message>>()
+    private var lastMessageId = 0L
+
+    private fun room(c: Call): Room {
+        val id = c.body.string("room_id")
+        return of(c.account).firstOrNull { it.id == id } ?: throw CommandError(4004, "no room $id", "not_found")
+    }
+
+    private fun Message.json(viewer: Long) = obj(
+        "id" to id, "room_id" to roomId, "sender_id" to senderId, "sender" to sender, "text" to text,
+        "type" to "text", "is_own" to (senderId == viewer), "is_system" to false, "date" to date
+    )
+
+    /** get-chat-messages: [count] messages of a room from [offset] (0 = the newest), newest first. */
+    fun messages(c: Call): JsonElement {
+        val all = messages[room(c).id].orEmpty().asReversed()
+        val offset = (c.body.optLong("offset") ?: 0L).toInt().coerceIn(0, all.size)
+        val count = (c.body.optLong("count") ?: 20L).toInt().coerceAtLeast(0)
+        return json(all.drop(offset).take(count).map { it.json(c.userId) })
+    }
+
+    /** send-chat-message: keeps the user's text in the room, answers with it and sends chat-message-created. */
+    fun send(c: Call): JsonElement {
+        val room = room(c)
+        val text = c.body.string("text").trim()
+        if (text.isEmpty()) throw CommandError(4000, "empty text", "invalid_params")
+        val account = c.account
+        val message = Message((++lastMessageId).toString(), room.id, account.userId, account.firstName, text, System.currentTimeMillis())
+        messages.getOrPut(room.id) { mutableListOf() } += message
+        state.publisher(account.userId, "chat-message-created", "", message.json(account.userId))
+        return message.json(account.userId)
+    }
+
+    /** The texts of a room's messages, oldest first. */
+    @Synchronized
+    fun texts(roomId: String): List<String> = messages[roomId].orEmpty().map { it.text }
 
     /** request-chat-room: the user's rooms. */
     fun list(c: Call): JsonElement = json(of(c.account).map {

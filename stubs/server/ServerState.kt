@@ -33,7 +33,9 @@ class Account(
     var timezone: String = "UTC",
     var failedLogins: Int = 0,
     /** A trial account ("preview the app"): no email or password yet. */
-    val isTrial: Boolean = false
+    val isTrial: Boolean = false,
+    /** Whether the user confirmed the email with the code sent to it. */
+    var isEmailConfirmed: Boolean = true
 )
 
 class Balance(val id: Long, val userId: Long, val type: Int, var currency: String, var amount: Double)
@@ -227,7 +229,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "group_id" to account.groupId, "user_group" to account.groupId, "timezone" to account.timezone,
         "locale" to account.lang, "is_public" to account.isPublic,
         "balance_id" to balanceOf(account.userId, TYPE_PRACTICE).id, "currency" to "USD",
-        "is_trial" to account.isTrial, "is_verified" to false, "is_locked" to false, "is_email_confirmed" to true,
+        "is_trial" to account.isTrial, "is_verified" to false, "is_locked" to false, "is_email_confirmed" to account.isEmailConfirmed,
         "is_trading_allowed" to true, "is_suspended" to false, "client_category" to "retail",
         "last_login_time" to now() / 1000, "two_factor_auth_enabled" to (account.userId in AuthFlows.of(this).twoFactor), "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
     )

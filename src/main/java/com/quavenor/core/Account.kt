@@ -46,6 +46,8 @@ data class Account(
     @Transient override val isAuthorized: Boolean = false,
     /** The user's account-deletion request, when there is one. */
     @SerializedName("forget_user_data") val forgetUserData: ForgetUserData? = null,
+    /** The account's email (the one the email confirmation sends its code to). */
+    @SerializedName("email") val email: String = "",
 ) : IQAccount {
 
     /** Reads the account from a get-profile answer. */
@@ -59,7 +61,7 @@ data class Account(
         source.accountId, source.balanceId, source.clientId, source.timezone, source.isLocked, source.isVerified,
         source.isTradingAllowed, source.countryId, source.lastLoginTime, source.isEmailConfirmed, source.isBlocked,
         source.isSuspended, source.state, source.subscription, source.clientCategory, source.hasDepositHistory,
-        HttpSession.getSessionId() != null, source.forgetUserData
+        HttpSession.getSessionId() != null, source.forgetUserData, source.email
     )
 
     /** The account's user group, as the group-scoped requests name it: [groupId]. */

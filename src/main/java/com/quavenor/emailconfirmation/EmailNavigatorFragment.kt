@@ -10,7 +10,6 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.emailconfirmation.confirm.EmailConfirmFragment
 import com.quavenor.emailconfirmation.input.EmailInputFragment
 import fragments.BackPressedHelper
-import kotlin.text.n_2
 import navigator.NavigatorFragment
 
 open class EmailNavigatorFragment : NavigatorFragment(R.layout.fragment_email_confirmation_navigator) {
@@ -43,7 +42,7 @@ open class EmailNavigatorFragment : NavigatorFragment(R.layout.fragment_email_co
     }
 
     open fun showSuccessAndPop() {
-        CoreServices.showToast(1, n_2.g(getString(R.string.kyc_email_confirmed)))
+        CoreServices.showToast(getString(R.string.kyc_email_confirmed).trimIndent())
         // When the fragment is detached, fragmentManager is null and nothing is popped.
         fragmentManager?.popBackStack()
     }
@@ -71,7 +70,7 @@ open class EmailNavigatorFragment : NavigatorFragment(R.layout.fragment_email_co
 
         fun showConfirmationScreen(current: Fragment, email: String) {
             // Swaps the current step for the confirm screen and keeps the host's toolbar setting.
-            val host = BackPressedHelper.requireRootHost(current, EmailNavigatorFragment::class.java, true)
+            val host = BackPressedHelper.requireRootHost(current, EmailNavigatorFragment::class.java, true)!!
             val entry = EmailConfirmFragment.navEntry(email, host.showToolbar)
             host.navigator().replace(entry)
         }

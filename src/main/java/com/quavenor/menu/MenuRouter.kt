@@ -109,7 +109,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openVideoTutorials(fragment: Fragment) = open(fragment, VideosFragment.navEntry())
 
-    override fun openSupport(fragment: Fragment) = absent("support chat")
+    override fun openSupport(fragment: Fragment) = open(fragment, com.quavenor.chat.fragment.SupportRoomFragment.navEntry())
 
     override fun openVerification(fragment: Fragment) = absent("verification")
 

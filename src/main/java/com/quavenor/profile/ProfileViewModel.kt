@@ -308,8 +308,11 @@ class ProfileViewModel constructor(
         com.quavenor.menu.IMenuRouter.router.openVerification(fragment)
     }
 
+    /** An unconfirmed email opens the email confirmation. */
     fun onEmailClick(fragment: Fragment) {
         analytics.trackSimpleEvent("profile_email")
+        if (userData.value?.email?.isConfirmed != false) return
+        navigation.AppNavigator.open(fragment, com.quavenor.emailconfirmation.EmailNavigatorFragment.navEntry(true))
     }
 
     /** An unconfirmed phone opens the phone confirmation. */

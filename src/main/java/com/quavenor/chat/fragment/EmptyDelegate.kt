@@ -25,11 +25,15 @@ class EmptyDelegate(a1: RoomBottomBarDelegate.Params) : RoomBottomBarDelegate(a1
                     // Without state the bar stays empty. A ban is checked before volume, so it
                     // takes priority.
                     state == null -> this
+                    // support, VIP and moderation rooms have no restrictions
+                    type == ChatRoomType.SUPPORT || type == ChatRoomType.VIP || type == ChatRoomType.MODERATION ->
+                        SendDelegate(delegateParams)
                     state.isBanned(type) -> {
                         // new bottom bar locking delegate
                         CantSendDelegate(delegateParams, resourcer.getString(R.string.you_have_been_banned))
                     }
-                    state.tradingVolume < state.minVolume -> {
+                    // only the global room asks for a trading volume
+                    type == ChatRoomType.GLOBAL && state.tradingVolume < state.minVolume -> {
                         CantSendDelegate(delegateParams, VolumeMessages.buildNotEnoughVolumeMessage(this, state))
                     }
                     else -> SendDelegate(delegateParams)

@@ -32,9 +32,12 @@ internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Li
         SupportChatRepository.listeners.add(this)
     }
 
-    private val userId = CoreServices.instance().userId
+    private val userId = CoreServices.account().userId
     lateinit var supportRoomId: String
     val lastMessageId = MutableLiveData<String>()
+
+    /** The last loaded page of the support room's messages, newest first. */
+    val messages = MutableLiveData<List<ChatMessage>>()
 
     val loading = AtomicBoolean()
 

@@ -16,6 +16,10 @@ import providers.ViewModelHolder
 
 interface EmailConfirmComponent {
 
+    fun repository(): emailconfirm.DependencyWrapper
+
+    fun calculateUseCase(): emailconfirm.CalculatorUseCase
+
     companion object {
         fun create(fragment: Fragment): EmailConfirmComponent {
             val core = CoreComponentHolder.get(ApplicationProvider.get(BackPressedHelper.appContext(fragment)))

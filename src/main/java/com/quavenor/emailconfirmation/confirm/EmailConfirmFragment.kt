@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.quavenor.R
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragment.FunctionObserver
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.emailconfirmation.EmailSelectionViewModel
 import databinding.FragmentEmailConfirmBinding
@@ -20,7 +19,6 @@ import emailconfirm.OtpCodeLength
 import extensions.color
 import extensions.navArgs
 import extensions.requireFragment
-import io.reactivex.internal.operators.flowable.j
 import schedulers.AppSchedulers
 
 /**
@@ -89,17 +87,17 @@ class EmailConfirmFragment : IQFragment(R.layout.fragment_email_confirm) {
         // React to account updates for the passed email
         viewModel.setLifecycleDisposable(
             navArgs.getString(ARG_EMAIL)!!.let { email ->
-                j(viewModel.authManager.getAccount().y { (_, userInfo) -> (userInfo.email == email).not() })
-            }.d(AppSchedulers.ui).subscribe({ account ->
-                viewModel.showToolbar = account.hasEmails()
+                viewModel.authManager.getAccount().filter { account -> (account.email == email).not() }
+            }.observeOn(AppSchedulers.ui).subscribe({ account ->
+                viewModel.showToolbar = account.email.isNotEmpty()
             }, { })
         )
 
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // are added anew on recreation.
-        viewModel.isLoading.observe(viewLifecycleOwner, FunctionObserver(OtpStatusObserver(binding)))
+        viewModel.status.observe(viewLifecycleOwner, FunctionObserver(OtpStatusObserver(binding)))
         viewModel.unitEvents.observe(viewLifecycleOwner, FunctionObserver(OtpClearObserver(binding)))
-        binding.otp.setOtpListener { viewModel.onOtpEntered(it) }
+        binding.otp.otpListener = { viewModel.onOtpEntered(it) }
         binding.digitCodeTitle.text =
             getString(R.string.n_digit_code_n1, resources.getInteger(R.integer.otp_code_length))
         binding.emailConfirmationToolbar.visibility = if (showToolbar) View.VISIBLE else View.GONE
@@ -126,7 +124,7 @@ class EmailConfirmFragment : IQFragment(R.layout.fragment_email_confirm) {
         binding.sentEmailText.text = spannableInfo
 
         //subscribe on timer
-        viewModel.status.observe(viewLifecycleOwner, FunctionObserver { timer: String? ->
+        viewModel.timer.observe(viewLifecycleOwner, FunctionObserver { timer: String? ->
             if (timer != null) {
                 val resendCodeInText = getString(R.string.resend_code_in, timer)
                 val spannableResendInfo = SpannableString(resendCodeInText)

@@ -14,8 +14,9 @@ import ef.TimeManager
 import ej.BaseViewModel
 
 import io.reactivex.Flowable
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.g_2
+import io.reactivex.disposables.Disposable
+import com.quavenor.core.manager.model.VerificationStatus
+import com.quavenor.core.manager.model.VerificationSuccess
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -71,20 +72,63 @@ class EmailConfirmViewModel(
 
     val status = MutableLiveData(OTPStatus.DEFAULT)
 
+    /** The time left until a new code may be asked for ("mm:ss"); null while none is counted down. */
+    val timer = MutableLiveData<String?>()
+
+    /** Whether "Resend code" may be tapped (off while a new code is asked for). */
+    val resendEnabled = MutableLiveData(true)
+
+    /** A standalone screen (not inside KYC) shows its own toolbar. */
+    var showToolbar: Boolean = !fromKyc
+
+    fun setLifecycleDisposable(disposable: Disposable) = addDisposable(disposable)
+
+    /**
+     * A complete code: checked with the server ("confirm-email-code"). A confirmed email ends the
+     * flow through the shared selection; a wrong code shows the error, then the code is cleared.
+     */
+    fun onOtpEntered(code: String) {
+        status.postValue(OTPStatus.DEFAULT)
+        authManager.confirmCodeWithFlag(code, false)
+            .subscribeOn(AppSchedulers.bg)
+            .subscribe({ result ->
+                if (result is VerificationSuccess) {
+                    analytics.trackNext()
+                    status.postValue(OTPStatus.SUCCESS)
+                    selectionViewModel.state.postValue(true)
+                } else {
+                    status.postValue(OTPStatus.ERROR)
+                    result.message?.let(messageEvents::postValue)
+                    delayedTrigger.onNext(Unit)
+                }
+            }, ::mapError)
+            .apply(this::addDisposable)
+    }
+
+    /** A new code was asked for: the request time is recorded once it was sent. */
+    fun onCodeUpdated(result: VerificationStatus) {
+        resendEnabled.postValue(true)
+        if (result is VerificationSuccess) requestTrigger.onNext(Unit) else result.message?.let(messageEvents::postValue)
+    }
+
+    /** A failed request: its message is shown and the code may be entered again. */
+    fun mapError(error: Throwable) {
+        resendEnabled.postValue(true)
+        status.postValue(OTPStatus.ERROR)
+        error.message?.let(messageEvents::postValue)
+        delayedTrigger.onNext(Unit)
+    }
+
     init {
         // repeated values are skipped through the distinct operator
-        @Suppress("MoveLambdaOutsideParentheses")
-        g_2(
-            requestTime
-                .observeOn(AppSchedulers.bg)
-                .b0 { time -> Flowable.just(time - timeManager.currentTimeMillis) }
-                .v({ isLoading.postValue(true) }, Functions.d, Functions.c)
-                .y { it > 0 },
-            Functions.a,
-            ne0.a_2.a,
-        )
+        requestTime
+            .observeOn(AppSchedulers.bg)
+            .flatMap { time -> Flowable.just(time - timeManager.currentTimeMillis) }
+            .doOnSubscribe { isLoading.postValue(true) }
+            .filter { it > 0 }
+            .distinctUntilChanged()
             .subscribe({ isLoading.postValue(false) }, {})
-            .apply(this::unaryPlus)
+            .apply(this::addDisposable)
 
         // Posts a unit event 200 ms after each trigger, on the UI scheduler; errors are dropped.
         delayedTrigger
@@ -92,9 +136,12 @@ class EmailConfirmViewModel(
             .observeOn(AppSchedulers.ui)
             .subscribeBy(
                 onError = {},
-                onNext = { unitEvents.postValue(Unit) },
+                onNext = {
+                    unitEvents.postValue(Unit)
+                    status.postValue(OTPStatus.DEFAULT)
+                },
             )
-            .apply(this::unaryPlus)
+            .apply(this::addDisposable)
 
         // After a one-second delay, records the current time in requestTime, which re-runs the
         // remaining-time chain in init.
@@ -104,7 +151,7 @@ class EmailConfirmViewModel(
                 onError = {},
                 onNext = { requestTime.onNext(timeManager.currentTimeMillis) },
             )
-            .apply(this::unaryPlus)
+            .apply(this::addDisposable)
     }
 
     companion object {

@@ -15,7 +15,7 @@ class ResendClickableSpan(
         // result.
         viewModel.resendEnabled.value = false
         viewModel.setLifecycleDisposable(
-            viewModel.authManager.sendConfirmationCode(null)
+            viewModel.authManager.requestVerifyCode(com.quavenor.core.microservices.auth.response.VerifyMethod.EMAIL, false)
                 .subscribe({ viewModel.onCodeUpdated(it) }, { viewModel.mapError(it) })
         )
         viewModel.analytics.trackResendClick()

@@ -19,6 +19,10 @@ data class ChatMessage(
     @b_2("attachments") val attachments: List<ChatAttachment> = emptyList(),
     @b_2("suggestions") private val suggestions: List<ChatSuggestion>? = null
 ) {
+    fun id(): String = id
+
+    fun roomId(): String = roomId
+
     fun text(): String? = text
 
     fun type(): ChatMessageType = type

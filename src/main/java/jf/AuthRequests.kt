@@ -1,0 +1,4 @@
+package jf
+
+/** The auth service's calls: [authrequests.AuthRequests]. */
+typealias AuthRequests = authrequests.AuthRequests
