@@ -117,7 +117,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openMarketAnalysis(fragment: Fragment) = absent("market analysis")
 
-    override fun openLeaderboard(fragment: Fragment) = absent("leaderboard")
+    override fun openLeaderboard(fragment: Fragment) = open(fragment, com.quavenor.leaderboard.ui.left_menu.LeaderboardLeftMenuFragment.navEntry())
 
     override fun openAbout(fragment: Fragment) = absent("about")
 

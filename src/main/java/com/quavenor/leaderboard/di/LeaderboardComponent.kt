@@ -11,6 +11,9 @@ import leaderboarddi.DaggerLeaderboardComponent
 
 interface LeaderboardComponent {
 
+    /** Makes the leaderboard screens' view models. */
+    fun viewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory
+
     companion object {
         @Composable
         fun get(): LeaderboardComponent {
