@@ -21,5 +21,12 @@ abstract class BodyViewController(
 
     open val rootView: View get() = view
 
-    open fun onViewCreated(lifecycleOwner: LifecycleOwner) {}
+    /** The text colours of the deal's values, from the screen's theme. */
+    val positionsStore: PositionsStore by lazy { PositionsStore(fragment.requireContext()) }
+
+    /** Once the screen's view exists: by default the part starts observing the view model. */
+    open fun onViewCreated(lifecycleOwner: LifecycleOwner) = observeViewModel(lifecycleOwner)
+
+    /** Observes the screen's view model for as long as [lifecycleOwner] lives. */
+    open fun observeViewModel(lifecycleOwner: LifecycleOwner) {}
 }

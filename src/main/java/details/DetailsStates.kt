@@ -17,7 +17,25 @@ data class MarginalPendingState(
     val isCall: Boolean,
     val quantity: String,
     val openPrice: String
+) : HeaderState {
+    /** The quantity, as the vertical header reads it. */
+    val qtyText: String get() = quantity
+    /** The order's price, as the vertical header reads it. */
+    val openText: String get() = openPrice
+}
+
+/**
+ * The header of an open option: the asset's icon ([iconUrl], none when empty), its name ([title]) and the
+ * deal's direction and expiry ([subtitle]).
+ */
+data class OpenState(
+    val iconUrl: String,
+    val title: String,
+    val subtitle: String
 ) : HeaderState
+
+/** What the details screen's body shows; each body part draws the kind it knows. */
+interface BodyState
 
 /** The text colours of a value by its direction (sign): up, down, none. */
 data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt val none: Int) {
@@ -32,7 +50,10 @@ data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt v
 /**
  * The live values of the deal on the details screen: current price, change since opening, PnL
  * (coloured by [direction], the sign of the PnL), whether it can be sold now (not while a sale of it
- * is running) and, for an order, how far the current price is from the order's.
+ * is running) and, for an order, how far the current price is from the order's. For an option:
+ * the amount invested ([amountValue]) and its PnL ([statusValue]), whether a sale is running
+ * ([loading]), the sell button's label and the rollover's state. [displayValue]: the deal's id as
+ * shown on the body's information page.
  */
 data class OrderDetails(
     val currentValue: String,
@@ -41,5 +62,12 @@ data class OrderDetails(
     val direction: Int,
     val colors: PnlColors,
     val sellEnabled: Boolean,
-    val distanceValue: String = ""
+    val distanceValue: String = "",
+    val amountValue: String = "",
+    val statusValue: String = "",
+    val loading: Boolean = false,
+    val sellLabel: String = "",
+    val rolloverEnabled: Boolean = false,
+    val rolloverActivated: Boolean = false,
+    val displayValue: String = ""
 )

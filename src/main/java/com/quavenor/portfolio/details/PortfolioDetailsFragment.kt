@@ -11,17 +11,24 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
 import com.quavenor.R
+import com.quavenor.core.CoreServices
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
+import com.quavenor.portfolio.details.viewcontroller.body.CfdBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalOpenHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalPendingHeaderViewController
+import com.quavenor.portfolio.details.viewcontroller.header.OpenHeaderViewController
+import com.quavenor.portfolio.details.viewcontroller.header.VerMarginPendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.sell.MarginalCfdSellViewController
+import com.quavenor.portfolio.details.viewcontroller.sell.OptionSellViewController
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.tpsl.api.TpslChangeSource
+import com.quavenor.swap.SwapScreens
+import com.quavenor.tpsl.isolated.IsolatedTpslDialog
 import com.quavenor.tpsl.isolated.IsolatedTpslViewWrapper
 import com.quavenor.tpsl.isolated.di.IsolatedTpslDialogComponent
 import com.quavenor.tpsl.isolated.doSave
@@ -32,6 +39,7 @@ import controller.BodyViewController
 import details.PnlColors
 import portfoliocore.PortfolioComponents
 import prefs.PrefsStoreFactory
+import navigation.AppNavigator
 import utils.BackPressedHelper
 
 /**
@@ -56,6 +64,9 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
 
     private val isOrder: Boolean get() = !requireArguments().getString(ARG_ORDER_ID).isNullOrEmpty()
 
+    /** An option position (binary, turbo, digital ...): its own header and footer, no TP/SL. */
+    private val isOption: Boolean get() = requireArguments().getBoolean(ARG_OPTION)
+
     private val confirmSellDialogHelper by lazy {
         ConfirmSellDialogHelper(this, R.id.popup) { type, ids ->
             val id = if (type == ConfirmSellDialog.Type.ORDER) viewModel.order?.id else viewModel.position?.id
@@ -67,8 +78,16 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         super.onViewCreated(view, savedInstanceState)
         parts.clear()
         val header = view.requireViewById<ViewGroup>(R.id.portfolioDetailsHeader)
-        parts += if (isOrder) MarginalPendingHeaderViewController(this, header) else MarginalOpenHeaderViewController(this, header)
-        parts += MarginalCfdSellViewController(this, view.requireViewById(R.id.portfolioDetailsFooter))
+        val footer = view.requireViewById<ViewGroup>(R.id.portfolioDetailsFooter)
+        parts += when {
+            // the new details layout (feature flag) has its own order header
+            isOrder && CoreServices.features().isEnabled(NEW_DETAILS_SCREEN) -> VerMarginPendingHeaderViewController(this, header)
+            isOrder -> MarginalPendingHeaderViewController(this, header)
+            isOption -> OpenHeaderViewController(this, header)
+            else -> MarginalOpenHeaderViewController(this, header)
+        }
+        if (!isOrder && !isOption) parts += CfdBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
+        parts += if (isOption) OptionSellViewController(this, footer) else MarginalCfdSellViewController(this, footer)
         parts.forEach { part ->
             if (part.view.parent == null) part.container.addView(part.view)
             part.onViewCreated(viewLifecycleOwner)
@@ -86,6 +105,10 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
                     TabHelper.getInstance().selectAsset(event.asset)
                     close()
                 }
+                is PortfolioDetailsViewModel.Event.OvernightHistory ->
+                    AppNavigator.open(this, SwapScreens.instance.overnightHistory(event.position), containerId = R.id.popup)
+                is PortfolioDetailsViewModel.Event.EditTpsl ->
+                    AppNavigator.open(this, IsolatedTpslDialog.navEntry(event.position, TpslChangeSource.PORTFOLIO), containerId = R.id.popup)
                 is PortfolioDetailsViewModel.Event.SellFailed, null -> Unit
             }
         }
@@ -93,7 +116,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         val body = view.requireViewById<ViewGroup>(R.id.portfolioDetailsBody)
         viewModel.orderDetails.observe(viewLifecycleOwner) {
             title.text = viewModel.assetName.ifEmpty { getString(R.string.portfolio_details_title) }
-            if (!isOrder && tpsl == null) viewModel.position?.let { showTpsl(body, it) }
+            if (!isOrder && !isOption && tpsl == null) viewModel.position?.let { showTpsl(body, it) }
         }
         viewModel.start()
     }
@@ -130,6 +153,13 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
                     ContextCompat.getColor(context, R.color.portfolio_positive),
                     ContextCompat.getColor(context, R.color.portfolio_negative),
                     ContextCompat.getColor(context, R.color.portfolio_text_primary)
+                ),
+                PortfolioDetailsViewModel.Labels(
+                    context.getString(R.string.portfolio_details_call),
+                    context.getString(R.string.portfolio_details_put),
+                    context.getString(R.string.portfolio_details_sell),
+                    context.getString(R.string.portfolio_details_margin),
+                    context.getString(R.string.portfolio_details_not_set)
                 )
             ) as T
         }
@@ -140,7 +170,9 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         /** The details of the open [position]. */
         @JvmStatic
         fun positionDetails(position: Position): NavigatorEntry =
-            NavigatorEntry.forFragment<PortfolioDetailsFragment>(bundleOf(ARG_POSITION_ID to position.id), TAG)
+            NavigatorEntry.forFragment<PortfolioDetailsFragment>(
+                bundleOf(ARG_POSITION_ID to position.id, ARG_OPTION to position.instrumentType.isOption()), TAG
+            )
 
         /** The details of the pending [order]. */
         @JvmStatic
@@ -152,5 +184,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         const val TAG = "PortfolioDetailsFragment"
         const val ARG_POSITION_ID = "position_id"
         const val ARG_ORDER_ID = "order_id"
+        const val ARG_OPTION = "option"
+        const val NEW_DETAILS_SCREEN = "new-position-details-screen"
     }
 }

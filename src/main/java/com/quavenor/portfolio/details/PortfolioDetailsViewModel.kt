@@ -14,12 +14,17 @@ import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.PositionFormat
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
+import details.BodyState
 import details.HeaderState
 import details.MarginalOpenState
 import details.MarginalPendingState
+import details.OpenState
 import details.OrderDetails
 import details.PnlColors
 import di.AppSchedulers
+import gn.CfdState
+import positions.stopLoss
+import positions.takeProfit
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import liveevent.LiveEvent
@@ -41,11 +46,13 @@ class PortfolioDetailsViewModel(
     private val orderId: String,
     private val portfolioManager: PortfolioManager,
     private val assetManager: AssetManager,
-    private val colors: PnlColors
+    private val colors: PnlColors,
+    private val labels: Labels
 ) : BaseViewModel() {
 
     val headerState = MutableLiveData<HeaderState>()
     val orderDetails = MutableLiveData<OrderDetails?>()
+    val bodyState = MutableLiveData<BodyState>()
     val events = LiveEvent<Event>()
 
     /** The position as last seen (none for an order). */
@@ -84,7 +91,8 @@ class PortfolioDetailsViewModel(
                         return@subscribe
                     }
                     val asset = all[p.instrumentType]?.get(p.assetId)
-                    show(p, asset, !selling.containsKey(p.id))
+                    if (p.instrumentType.isOption()) showOption(p, asset, selling.containsKey(p.id))
+                    else show(p, asset, !selling.containsKey(p.id))
                 }, {})
         )
     }
@@ -127,7 +135,51 @@ class PortfolioDetailsViewModel(
             profitValue = String.format(Locale.US, "%+.2f", pnl),
             direction = pnl.sign.toInt(),
             colors = colors,
-            sellEnabled = sellEnabled
+            sellEnabled = sellEnabled,
+            displayValue = p.id
+        )
+        val stopLoss = p.stopLoss?.value?.takeIf { it > 0 }
+        val takeProfit = p.takeProfit?.value?.takeIf { it > 0 }
+        bodyState.value = CfdState(
+            instrumentName = assetName,
+            isCall = p.isLong,
+            expiration = "",
+            leverage = if (p.leverageValue > 0) "1:${format(p.leverageValue)}" else "",
+            quantity = format(p.count),
+            marginTitle = labels.margin,
+            margin = money(p.marginAmount),
+            overnightFee = money(p.swap),
+            custodialFee = "",
+            commission = money(p.commission),
+            stopLoss = stopLoss?.let { PositionFormat.formatNumber(it, precision) } ?: labels.notSet,
+            stopLossActive = stopLoss != null,
+            takeProfit = takeProfit?.let { PositionFormat.formatNumber(it, precision) } ?: labels.notSet,
+            takeProfitActive = takeProfit != null
+        )
+    }
+
+    /**
+     * An option: the asset (icon, name), the direction, the amount invested and the PnL coloured by
+     * its sign; while its sale runs the Sell button shows progress.
+     */
+    private fun showOption(p: Position, asset: Asset?, selling: Boolean) {
+        position = p
+        this.asset = asset
+        assetName = asset?.displayName() ?: "#${p.assetId}"
+        headerState.value = OpenState(asset?.image.orEmpty(), assetName, if (p.isCall) labels.call else labels.put)
+        val pnl = p.marginPnl
+        orderDetails.value = OrderDetails(
+            currentValue = "",
+            changeValue = "",
+            profitValue = "",
+            direction = pnl.sign.toInt(),
+            colors = colors,
+            sellEnabled = !selling,
+            amountValue = String.format(Locale.US, "%.2f", p.investAmount),
+            statusValue = String.format(Locale.US, "%+.2f", pnl),
+            loading = selling,
+            sellLabel = labels.sell,
+            rolloverActivated = p.isRolledOver
         )
     }
 
@@ -173,6 +225,28 @@ class PortfolioDetailsViewModel(
         }
     }
 
+    /** The overnight fee row: the position's overnight (swap) history. */
+    fun onOvernightFeeClick() {
+        position?.let { events.value = Event.OvernightHistory(it) }
+    }
+
+    /** The custodial fee row: the fees are charged with the overnight ones, in the same history. */
+    fun onCustodialClick() = onOvernightFeeClick()
+
+    /** The custodial fee's info button: the same history, where the fees are listed. */
+    fun onCustodialInfoClick() = onOvernightFeeClick()
+
+    /** The take profit row: the position's TP/SL dialog. */
+    fun onTakeProfitClick() {
+        position?.let { events.value = Event.EditTpsl(it) }
+    }
+
+    /** The stop loss row: the position's TP/SL dialog. */
+    fun onStopLossClick() = onTakeProfitClick()
+
+    /** Sell of a position with rollover on: sold the same way (the rollover is the server's part). */
+    fun onRolloverSellClick() = onSellClick()
+
     /** Closes the position (cancels the order) at the server; a failure brings the Sell button back. */
     fun sell() {
         val request = position?.let { TradingBloc.sell(it, ClosePositionSource.VERTICAL_PORTFOLIO) }
@@ -192,14 +266,21 @@ class PortfolioDetailsViewModel(
         events.value = Event.OpenAsset(asset)
     }
 
+    private fun money(value: Double): String = String.format(Locale.US, "%.2f", value)
+
     private fun format(value: Double): String =
         String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
+
+    /** The texts the view model puts into the states: the directions, the sell button's label, the margin row's title and a level not set. */
+    class Labels(val call: String, val put: String, val sell: String, val margin: String, val notSet: String)
 
     sealed class Event {
         object Closed : Event()
         object SellFailed : Event()
         class ConfirmSell(val type: ConfirmSellDialog.Type, val id: String, val assetName: String, val instrumentType: InstrumentType) : Event()
         class OpenAsset(val asset: Asset) : Event()
+        class OvernightHistory(val position: Position) : Event()
+        class EditTpsl(val position: Position) : Event()
     }
 
     companion object {

@@ -143,7 +143,7 @@ class TradingPositionAdapter(
     }
 
     override fun getLeverageValue(): Double {
-        return position.instrumentStrike
+        return position.leverage.toDouble()
     }
 
     override fun getDirection(): Direction {

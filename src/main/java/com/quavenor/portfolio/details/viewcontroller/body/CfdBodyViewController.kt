@@ -12,8 +12,8 @@ import com.quavenor.R
 import com.quavenor.core.ext.hide
 import com.quavenor.core.ext.show
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
+import controller.BodyViewController
 import gn.CfdState
-import hn.BodyViewController
 import kf.ThemeColorDrawable
 import sn.PortfolioDetailsBodyInfoOpenPositionCfdBinding
 import sn.PortfolioDetailsBodyOpenPositionCfdBinding
@@ -41,7 +41,7 @@ class CfdBodyViewController(fragment: PortfolioDetailsFragment, container: ViewG
         binding.tabLayout.setupWithViewPager(binding.viewPager)
     }
 
-    override fun getView(): View = root
+    override val view: View get() = root
 
     private class ContentPagerAdapter(private val fragment: PortfolioDetailsFragment, private val controller: CfdBodyViewController) : PagerAdapter() {
         /**

@@ -10,7 +10,7 @@ import com.quavenor.core.ext.setStartDrawable
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.viewcontroller.body.ViewControllerBodyUtils
 import gn.MarginalPendingState
-import hn.BodyViewController
+import controller.BodyViewController
 import sn.VerMarginPendingHeaderBinding
 
 class VerMarginPendingHeaderViewController(fragment: PortfolioDetailsFragment, container: ViewGroup) :

@@ -17,8 +17,8 @@ import com.quavenor.core.ext.setVisibleOrGone
 import com.quavenor.dialogs.rollover.RolloverDialogs
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.viewcontroller.body.ViewControllerBodyUtils
-import gn.OrderDetails
-import hn.BodyViewController
+import controller.BodyViewController
+import details.OrderDetails
 import se.PressEffect
 import sn.OptionSellBinding
 import ue.ViewAlphaHelper
@@ -129,9 +129,8 @@ class OptionSellViewController(fragment: PortfolioDetailsFragment, container: Vi
                         sellEnabled -> ViewAlphaHelper.enable(binding.btnSell)
                         else -> ViewAlphaHelper.disable(binding.btnSell)
                     }
-                    // This runs on every non-null update, so the root is set gone each time order
-                    // details arrive.
-                    binding.rootLayout.setVisibleOrGone(false)
+                    // Shown once order details arrive.
+                    binding.rootLayout.setVisibleOrGone(true)
 
                     // While loading, the progress bar takes the place of the label inside the same
                     // button.

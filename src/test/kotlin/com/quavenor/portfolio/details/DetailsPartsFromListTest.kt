@@ -1,0 +1,175 @@
+package com.quavenor.portfolio.details
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.bloc.trading.TradingBloc
+import com.quavenor.dialogs.PortfolioAction
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.Preferences
+import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TestName
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * The details' parts by deal, from the trade room's portfolio: an option gets the option header
+ * (asset, direction, amount, PnL) and footer, whose Sell sells it at the server; a margin position
+ * gets the body's information and settings pages, whose overnight fee row opens the fee history;
+ * with the new details layout on, an order gets the new layout's header.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DetailsPartsFromListTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @get:Rule
+    val test = TestName()
+
+    @Before
+    fun signIn() {
+        // the new details layout, for the test of its order header
+        if (test.methodName.startsWith("newLayout")) server.state.features[PortfolioDetailsFragment.NEW_DETAILS_SCREEN] = "enabled"
+        StandInSession.signIn(app, server)
+    }
+
+    @After
+    fun stop() {
+        room?.pause()?.stop()?.destroy()
+        StandInSession.signOutAndStop(app, server)
+    }
+
+    @Test
+    fun optionDetailsShowTheOptionAndSellIt() {
+        val deal = server.state.openOption(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+            addProperty("active_id", 1)
+            addProperty("option_type", "turbo-option")
+            addProperty("price", 10.0)
+            addProperty("expired", server.state.now() / 1000 + 300)
+            addProperty("direction", "put")
+        })
+        val trade = openTheOnlyPosition()
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.amountValue)?.text?.isNotEmpty() == true }
+        val screen = details()!!
+        assertTrue(screen.requireViewById<TextView>(R.id.titleValue).text.isNotEmpty())
+        assertEquals("Put", screen.requireViewById<TextView>(R.id.subtitleValue).text.toString())
+        assertEquals("10.00", screen.requireViewById<TextView>(R.id.amountValue).text.toString())
+        assertTrue(screen.requireViewById<TextView>(R.id.statusValue).text.isNotEmpty())
+        // an option has no margin header and no TP/SL
+        assertNull(screen.findViewById<View>(R.id.quantityValue))
+
+        // sell at once (an earlier test in this process may have left "sell with confirmation" on)
+        Preferences.instance().prefs.edit().putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, false).commit()
+        screen.requireViewById<View>(R.id.btnSell).performClick()
+        idle { details() == null }
+        assertEquals("sold", deal.result)
+        assertNull(details())
+    }
+
+    @Test
+    fun marginPositionBodyShowsItsRowsAndOpensTheFeeHistory() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "sell")
+            addProperty("count", 300_000.0) // three lots
+            addProperty("leverage", "100")
+        })
+        val trade = openTheOnlyPosition()
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        // the body's pager makes its pages when it is measured
+        idle { details()?.let { layout(it); it.findViewById<TextView>(R.id.lotValue)?.text?.isNotEmpty() } == true }
+        val screen = details()!!
+        assertEquals("3", screen.requireViewById<TextView>(R.id.lotValue).text.toString())
+        assertEquals("1:100", screen.requireViewById<TextView>(R.id.leverageValue).text.toString())
+        assertTrue(screen.requireViewById<TextView>(R.id.marginValue).text.isNotEmpty())
+        // the settings page: no levels set yet
+        screen.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        idle { layout(screen); screen.findViewById<TextView>(R.id.stopLossValue) != null }
+        assertEquals("Not set", screen.requireViewById<TextView>(R.id.stopLossValue).text.toString())
+
+        screen.requireViewById<View>(R.id.overnightFeeContainer).performClick()
+        idle { room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
+        assertTrue(room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet })
+    }
+
+    @Test
+    fun newLayoutOrderHeaderShowsTheOrder() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 200_000.0)
+            addProperty("leverage", "100")
+            addProperty("stop_price", 2.5)
+        })
+        val trade = openTheOnlyPosition(R.id.portfolioTabPending)
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
+        val screen = details()!!
+        assertNotNull(screen.findViewById<View>(R.id.infoStatus)) // the new layout's header
+        assertEquals("2", screen.requireViewById<TextView>(R.id.qtyValue).text.toString())
+        assertTrue(screen.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
+    }
+
+    /** The trade room's portfolio ("Go to portfolio") on [tab], with its one row tapped: the trade screen. */
+    private fun openTheOnlyPosition(tab: Int? = null): TradeFragment {
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+
+        fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+        fun list() = portfolio()?.findViewById<RecyclerView>(R.id.portfolioList)
+        if (tab != null) {
+            idle { portfolio() != null }
+            portfolio()!!.requireViewById<View>(tab).performClick()
+        }
+        idle { list()?.let { layout(it); it.childCount } == 1 }
+        list()!!.getChildAt(0).performClick()
+        return trade
+    }
+
+    private fun layout(list: View) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+    }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
