@@ -36,9 +36,9 @@ class BusCommands(private val state: ServerState) {
 
     val education = Education(state)
 
-    private val payouts = Payouts(state)
     private val kycStepData = KycSteps(state)
     val deposits = Deposits(state)
+    private val payouts = Payouts(state, deposits)
     val islamicAccounts = state.islamicAccounts
 
     val promocodes = Promocodes(state)
@@ -267,6 +267,7 @@ class BusCommands(private val state: ServerState) {
             "pay" to { c -> deposits.pay(c) },
             "get-user-invoices" to { c -> deposits.userInvoices(c) },
             "save-kyc" to { c -> deposits.saveKyc(c) },
+            "get-user-cards" to { c -> deposits.userCards(c) },
 
             // cashier (withdrawal): payouts by card, held in progress until cancelled
             "get-payout-cashbox" to { c -> payouts.cashbox(c) },

@@ -4,7 +4,8 @@
  * currency and within the limits makes an invoice that stays pending; anything else is refused
  * the way the cashier answers (a message, or the errors of the fields). The verification data a
  * deposit form sends first ("save-kyc") is kept per user. When the cashier confirms a pending
- * invoice as paid ([complete]), its amount goes to the real balance and deposit-completed to the user.
+ * invoice as paid ([complete]), its amount goes to the real balance and deposit-completed to the user;
+ * the card of the first paid card deposit is kept as the user's saved card ([cards]).
  */
 package standin.server
 
@@ -53,6 +54,22 @@ class Deposits(private val state: ServerState) {
         state.publisher(userId, "deposit-completed", "", event)
         event
     }
+
+    /** Verification status of each saved card by its id ("not_verified" until set; a test sets "awaiting", "verified", "declined"). */
+    val cardStatuses = HashMap<Long, String>()
+
+    /**
+     * The user's saved cards: the card of the first paid card deposit (its id is that invoice's id),
+     * with its verification status. It can take payouts back in one click.
+     */
+    fun cards(userId: Long): List<JsonObject> = synchronized(state) {
+        invoices.filter { it.long("user_id") == userId && it.long("method_id") == CARD_METHOD_ID && it.string("status") == "success" }
+            .take(1)
+            .map { obj("id" to it.long("id"), "number" to "Card of deposit #" + it.long("id"), "status" to (cardStatuses[it.long("id")] ?: "not_verified")) }
+    }
+
+    /** get-user-cards (the name is the stand-in's: the tree names no command for the saved cards). */
+    fun userCards(c: Call): JsonObject = obj("cards" to cards(c.userId))
 
     fun saveKyc(c: Call): JsonObject {
         kycForms[c.userId] = c.body

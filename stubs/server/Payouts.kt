@@ -2,13 +2,14 @@
  * Stands in for the app's server: the withdrawal cashier. One card payout method in the real
  * balance's currency; a payout takes its amount off the real balance at once and stays in progress
  * (the stand-in sends no money anywhere) until the user cancels it, which books the amount back.
- * Each change is published as "payout-updated".
+ * Each change is published as "payout-updated". A card the user paid a deposit in with is offered
+ * as a one-click destination (its id is that first paid invoice's id) for card payouts.
  */
 package standin.server
 
 import com.google.gson.JsonObject
 
-class Payouts(private val state: ServerState) {
+class Payouts(private val state: ServerState, private val deposits: Deposits) {
 
     private val payouts = ArrayList<JsonObject>()
 
@@ -25,7 +26,7 @@ class Payouts(private val state: ServerState) {
                     obj("name" to "card_number", "title" to "Card number", "type" to "string", "regex" to "\\d{12,19}", "max_length" to 19, "required" to true)
                 )
             )),
-            "one_clicks" to emptyList<Any>(),
+            "one_clicks" to oneClicks(c.userId),
             "balance" to obj("currency" to balance.currency, "currency_mask" to "$%s", "amount" to round6(balance.amount)),
             "payouts_in_progress" to payouts.filter { it.optLong("user_id") == c.userId && it.string("status") == "in_progress" }.map {
                 obj("id" to it.long("id"), "amount" to it.double("amount"), "currency" to it.string("currency"),
@@ -35,9 +36,21 @@ class Payouts(private val state: ServerState) {
         )
     }
 
+    /** The user's saved card (the cashier's, see [Deposits.cards]), if any, as a one-click card payout. */
+    private fun oneClicks(userId: Long): List<JsonObject> = deposits.cards(userId).map {
+        obj(
+            "id" to it.long("id"), "payout_method_id" to CARD_METHOD_ID, "name" to it.string("number"), "type" to "card",
+            "commission" to 0.0, "limits" to obj("min" to MIN_AMOUNT, "max" to MAX_AMOUNT, "precision" to 2), "is_unlinkable" to false
+        )
+    }
+
     /** A payout by method (with the form's fields) or one-click; the amount must fit the limits and the real balance. */
     fun create(c: Call): JsonObject {
         if (c.body.long("payout_method_id") != CARD_METHOD_ID) throw CommandError(4004, "no such payout method", "method_not_found")
+        val oneClickId = c.body.optLong("one_click_id")
+        if (oneClickId != null && oneClicks(c.userId).none { it.long("id") == oneClickId }) {
+            throw CommandError(4004, "no such one-click destination", "one_click_not_found")
+        }
         val amount = c.body.double("amount")
         if (amount < MIN_AMOUNT || amount > MAX_AMOUNT) throw CommandError(4000, "amount out of limits", "invalid_amount")
         val balance = real(c.userId)

@@ -1,14 +1,45 @@
 package cards
 
+import busimpl.RequestFactoryImpl
+import com.google.gson.annotations.SerializedName
+import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
+import com.quavenor.core.CoreServices
 import io.reactivex.Flowable
 
 /** The user's payment cards with their verification state. */
 interface VerifyCardsRepository {
     fun observeCards(): Flowable<List<VerifyCard>>
 
-    /** The app's cards: the server stand-in keeps no saved cards, so the list is empty. */
+    /** No cards. */
     object Empty : VerifyCardsRepository {
         override fun observeCards(): Flowable<List<VerifyCard>> = Flowable.just(emptyList())
     }
+
+    /**
+     * The cashier's saved cards of the user, asked once per subscription ("get-user-cards": the
+     * tree names no command for them, so the name is the server stand-in's).
+     */
+    object Impl : VerifyCardsRepository {
+        override fun observeCards(): Flowable<List<VerifyCard>> =
+            (CoreServices.requests() as RequestFactoryImpl)
+                .createRequest(UserCardsResponse::class.java, "get-user-cards")
+                .exec()
+                .map { response ->
+                    response.cards.orEmpty().map { card ->
+                        val status = CardStatus.of(card.status)
+                        VerifyCard(card.id, card.number.orEmpty(), status == CardStatus.VERIFIED, status)
+                    }
+                }
+                .toFlowable()
+    }
 }
+
+/** The answer of "get-user-cards". */
+private class UserCardsResponse(@SerializedName("cards") val cards: List<UserCard>?)
+
+private class UserCard(
+    @SerializedName("id") val id: Long,
+    @SerializedName("number") val number: String?,
+    @SerializedName("status") val status: String?
+)

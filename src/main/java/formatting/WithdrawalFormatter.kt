@@ -24,13 +24,13 @@ class WithdrawalFormatter {
         if (amount == null) ButtonText.fromResource(R.string.btn_withdraw)
         else ButtonText.fromResource(R.string.btn_withdraw_n1, CurrencyFormatter.formatMoney(amount.toDouble(), scale, currency))
 
-    /** The one-click amount before anything is typed. */
-    val emptyAmount: ButtonText get() = ButtonText.None
+    /** The one-click withdraw button before anything is typed: "Withdraw". */
+    val emptyAmount: ButtonText get() = ButtonText.fromResource(R.string.btn_withdraw)
 
-    /** The one-click amount the user gets: the amount less its commission. */
+    /** The one-click withdraw button: "Withdraw <the amount the user gets>" (the amount less its commission). */
     fun formatAmount(amount: BigDecimal?, commission: BigDecimal, currency: String, maxDecimals: Int): ButtonText =
         if (amount == null) emptyAmount
-        else ButtonText.fromString(CurrencyFormatter.formatMoney(amount.subtract(commission).toDouble(), maxDecimals, currency))
+        else ButtonText.fromResource(R.string.btn_withdraw_n1, CurrencyFormatter.formatMoney(amount.subtract(commission).toDouble(), maxDecimals, currency))
 }
 
 /** The one-click screen's name for [WithdrawalFormatter]. */

@@ -11,7 +11,7 @@ interface ServiceDependencies {
     fun authManager(): AuthManager = AuthManager
 
     /** The user's saved payment cards. */
-    fun verifyCardsRepository(): cards.VerifyCardsRepository = cards.VerifyCardsRepository.Empty
+    fun verifyCardsRepository(): cards.VerifyCardsRepository = cards.VerifyCardsRepository.Impl
 }
 
 /** The app-wide [ServiceDependencies]. */

@@ -103,7 +103,14 @@ object MenuRouter : IMenuRouter {
 
     override fun openKycStep(fragment: Fragment, stepType: Any?) = absent("KYC step $stepType")
 
-    override fun openCardVerification(fragment: Fragment, card: Any?) = absent("card verification")
+    override fun openCardVerification(fragment: Fragment, card: Any?) {
+        if (card is com.quavenor.cardsverification.data.VerifyCard) {
+            val args = com.quavenor.cardsverification.status.BaseVerifyStatusFragment.args(card, refreshDescription = true)
+            open(fragment, com.quavenor.cardsverification.status.VerifyStatusFragment.navEntry(args))
+        } else {
+            absent("card verification")
+        }
+    }
 
     override fun openSettings(fragment: Fragment) = open(fragment, SettingsFragment.getNavEntry())
 

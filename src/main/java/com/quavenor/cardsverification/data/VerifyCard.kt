@@ -4,5 +4,6 @@ package com.quavenor.cardsverification.data
 data class VerifyCard(
     val id: Long,
     val number: String,
-    val isVerified: Boolean
+    val isVerified: Boolean,
+    val status: CardStatus = if (isVerified) CardStatus.VERIFIED else CardStatus.NOT_VERIFIED
 )

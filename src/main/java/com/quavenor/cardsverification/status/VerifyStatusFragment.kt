@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.quavenor.R
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.core.ui.navigation.NavigatorEntry
@@ -32,7 +32,7 @@ class VerifyStatusFragment : BaseVerifyStatusFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val button = (statusBinding().footerContainer as FrameLayout).findViewById<Button>(R.id.verifyDetailsButton)
+        val button = (statusBinding().footerContainer as FrameLayout).findViewById<Button>(R.id.verifyDetailsButton)!!
 
         // The button is shown only for statuses that offer an action
         val status = BaseVerifyStatusFragment.getStatus(this)
@@ -65,7 +65,7 @@ class VerifyStatusFragment : BaseVerifyStatusFragment() {
             val cardsViewModel = statusViewModel.verifyCardsViewModel
             // Request a fresh card list and follow the status of this card only
             cardsViewModel.refreshRequests.emit(Unit)
-            val cardStatuses = Transformations.map(cardsViewModel.cards, CardStatusMapper(23))
+            val cardStatuses = cardsViewModel.cards.map(CardStatusMapper(23))
             val cardStatus = MediatorLiveData<CardStatus>()
             val filter = CardIdFilter(cardStatus, cardId)
             cardStatus.addSource(cardStatuses, CardIdSourceObserver(filter))

@@ -1,0 +1,20 @@
+package com.quavenor.cardsverification.data
+
+/** Where a saved card's verification stands. */
+enum class CardStatus {
+    NOT_VERIFIED,
+    AWAITING,
+    VERIFIED,
+    DECLINED;
+
+    companion object {
+        /** The status the cashier names ("verified", "declined", "awaiting"); anything else is not verified. */
+        @JvmStatic
+        fun of(value: String?): CardStatus = when (value) {
+            "verified" -> VERIFIED
+            "declined" -> DECLINED
+            "awaiting" -> AWAITING
+            else -> NOT_VERIFIED
+        }
+    }
+}

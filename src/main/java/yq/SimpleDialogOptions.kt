@@ -1,0 +1,4 @@
+package yq
+
+/** A title and a line under it (the one-click form's header). */
+typealias SimpleDialogOptions = dialog.SimpleDialogContent
