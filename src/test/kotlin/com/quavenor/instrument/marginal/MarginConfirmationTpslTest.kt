@@ -31,7 +31,8 @@ import standin.server.StandInServer
 /**
  * The margin panel's confirmation of a buy shows the deal (leverage, quantity) and its TP/SL row; the
  * row opens the new deal's TP/SL dialog, the take profit saved there shows on the row, and the
- * confirmed order opens a long position whose take profit is above its open price.
+ * confirmed order opens a long position whose take profit is above its open price; the next
+ * confirmation starts with no level set.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarginConfirmationTpslTest {
@@ -94,6 +95,14 @@ class MarginConfirmationTpslTest {
         val position = server.state.positions.single()
         assertTrue(position.isLong)
         assertTrue("take profit ${position.takeProfit} above ${position.openPrice}", position.takeProfit!! > position.openPrice)
+
+        // the next confirmation (a sell) starts without the levels chosen for the buy
+        activity.requireViewById<View>(R.id.btnMarginSell).performClick()
+        session.await("the sell's confirmation, no level set") {
+            activity.requireViewById<View>(R.id.marginConfirmLayout).isShown && activity.requireViewById<View>(R.id.marginTpslRow).isShown &&
+                !activity.requireViewById<View>(R.id.tpLevel).isShown
+        }
+        activity.requireViewById<View>(R.id.btnMarginCancel).performClick()
         session.closeTradeRoom(activity)
     }
 
