@@ -15,7 +15,7 @@ class EmailInputAnalyticsKyc(
     override fun trackNextClick(trusted: Boolean) {
         // The trusted flag goes out as 1.0 or 0.0 under the kyc_next event.
         analytics.trackDoubleValue(
-            event = "kyc_next",
+            name = "kyc_next",
             value = if (trusted) 1.0 else 0.0,
             params = AnalyticsParams.create("EmailInput")
         )
@@ -26,8 +26,8 @@ class EmailInputAnalyticsKyc(
      */
     override fun trackScreenView(): DurationTracker {
         return analytics.buildJsonEvent(
-            params = AnalyticsParams.create("EmailInput"),
-            event = "kyc_new-screen"
+            json = AnalyticsParams.create("EmailInput"),
+            name = "kyc_new-screen"
         )
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.quavenor.R
+import com.quavenor.core.CoreServices
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
@@ -26,8 +27,11 @@ class EmailInputFragment : IQFragment(R.layout.fragment_email_input) {
         ViewModelProvider(this, viewModelFactory { initializer { EmailInputViewModel(AuthManager) } })[EmailInputViewModel::class.java]
     }
 
+    private val analytics by lazy { EmailInputAnalyticsKyc(CoreServices.dependencies().analytics()) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        addAnalyticsObserver(analytics.trackScreenView())
         val toolbar = view.requireViewById<TitleBar>(R.id.emailConfirmationToolbar)
         val emailEdit = view.requireViewById<EditText>(R.id.emailEdit)
         val error = view.requireViewById<TextView>(R.id.emailError)
@@ -38,6 +42,7 @@ class EmailInputFragment : IQFragment(R.layout.fragment_email_input) {
         if (showToolbar) toolbar.setOnIconClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         if (savedInstanceState == null) emailEdit.setText(AuthManager.currentAccount().email)
+        emailEdit.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) analytics.trackFocusOnField() }
 
         viewModel.mutableIsSaving.observe(viewLifecycleOwner) { saving ->
             next.isEnabled = saving != true
@@ -56,6 +61,7 @@ class EmailInputFragment : IQFragment(R.layout.fragment_email_input) {
         }
         next.setOnClickListener {
             val email = emailEdit.text.toString().trim()
+            analytics.trackNextClick(email == AuthManager.currentAccount().email)
             if (viewModel.isValid(email)) {
                 error.visibility = View.GONE
                 viewModel.save(email)
