@@ -17,8 +17,10 @@ import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.TradeRoomSession
 import com.quavenor.tpsl.cross.CrossMarginTpslDialog
 import instrumentscomponent.InstrumentsComponentHolder
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,7 +96,9 @@ class MarginConfirmationTpslTest {
         session.await("the position") { server.state.positions.isNotEmpty() }
         val position = server.state.positions.single()
         assertTrue(position.isLong)
-        assertTrue("take profit ${position.takeProfit} above ${position.openPrice}", position.takeProfit!! > position.openPrice)
+        // a level 5 pips from the price the dialog saw (the stand-in's price moves meanwhile), and no stop loss
+        assertTrue("take profit ${position.takeProfit} near ${position.openPrice}", abs(position.takeProfit!! - position.openPrice) < 0.01)
+        assertNull(position.stopLoss)
 
         // the next confirmation (a sell) starts without the levels chosen for the buy
         activity.requireViewById<View>(R.id.btnMarginSell).performClick()
