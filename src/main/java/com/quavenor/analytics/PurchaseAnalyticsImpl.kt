@@ -9,7 +9,6 @@ import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.quavenor.config.Config
 import features.FeaturesProvider
-import features.isEnabled
 import java.math.BigDecimal
 import java.util.Currency
 

@@ -18,7 +18,7 @@ class AppsflyerAnalytics {
         companion object {
 
             private fun createEvent(): DurationTracker {
-                return CoreServices.getEventFactory().buildFlaggedEvent("appsflyer_install", 0.0, null, false)
+                return CoreServices.analytics().buildFlaggedEvent("appsflyer_install", 0.0, null, false)
             }
         }
     }

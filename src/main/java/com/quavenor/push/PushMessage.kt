@@ -3,6 +3,7 @@ package com.quavenor.push
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Equality and hash cover all three fields, so equal messages hash alike.

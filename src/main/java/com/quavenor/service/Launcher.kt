@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 
 internal class Launcher(private val block: suspend () -> Unit) {
 
-    private var job: Job? = null
+    var job: Job? = null
 
     fun launch(owner: LifecycleOwner) {
         // Cancelling the previous job first keeps at most one block running per Launcher.

@@ -52,8 +52,7 @@ class WebSocketAppLifecycleObserver(
         Launcher {
             delay(4_000L)
             val scheduler = AppSchedulers.scheduler
-            scheduler.f()
-            scheduler.g()
+            scheduler.shutdown()
         }
 
     private val connectLauncher: Launcher = Launcher {

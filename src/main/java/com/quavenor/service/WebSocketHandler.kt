@@ -1,17 +1,26 @@
 package com.quavenor.service
 
+import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.hor.app.IQHorApplication
+import io.reactivex.Completable
 import io.reactivex.Flowable
 
 /**
- * The app's socket facade, one per process: the state of the core's bus connection. (The channel
- * and request members of the facade, see [com.quavenor.socket.IqSocket], are not written yet.)
+ * The app's socket facade, one per process: the state of the core's bus connection, its connect
+ * and disconnect. (The channel and request members of the facade, see [com.quavenor.socket.IqSocket], are not written yet.)
  */
 class WebSocketHandler private constructor() {
 
     /** Every state of the bus connection, the current one first. */
     fun socketState(): Flowable<IQBusState> = CoreServices.bus().observeState()
+
+    /** Opens the bus connection (nothing to do while it is open or opening); it reconnects until [disconnect]. */
+    fun connect(): Completable = Completable.fromAction { (Core.instance as IQHorApplication).graph.bus.connect() }
+
+    /** Closes the bus connection; it stays closed until [connect]. */
+    fun disconnect(): Completable = Completable.fromAction { (Core.instance as IQHorApplication).graph.bus.disconnect() }
 
     companion object {
         private val handler = WebSocketHandler()

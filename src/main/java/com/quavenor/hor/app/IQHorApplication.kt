@@ -17,7 +17,9 @@ import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.NetworkManager
 import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
+import com.quavenor.service.WebSocketAppLifecycleObserver
 import ef.AuthManager
+import ef.Network
 import ef.Preferences
 import ef.Storage
 import education.VideoEducationRepository
@@ -61,6 +63,8 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         NetworkManager.init()
         // launch and session records follow the process's start and stop
         ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())
+        // the bus connects when the app comes to the foreground and disconnects when it goes to the background
+        ProcessLifecycleOwner.get().lifecycle.addObserver(WebSocketAppLifecycleObserver(AuthManager, Network()))
         // the video tutorials read the server's catalogue (fetched when a screen first asks for it)
         VideoEducationRepository.catalogs = Flowable.defer { VideoEducationManager.getVideoCatalogsStream() }
         AppInitializer.complete()
