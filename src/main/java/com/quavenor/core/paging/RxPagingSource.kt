@@ -39,7 +39,7 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
         val limit = params.loadSize
         val fullList = loadRange(page, limit)
         val data = fullList.await2()
-        val itemsBefore = page * limit
+        val itemsBefore = page
         // A short or empty page ends appending; for example, key 40 with load size 20 returning 20
         // items gives next key 60. prevKey is always null, so this source never loads backwards.
         val nextKey = if (data.isNotEmpty() && data.size == limit) page + limit else null
