@@ -63,6 +63,10 @@ interface QuotesManager {
     /** The same as [observeQuotes]. */
     fun observe(assetId: Int): Flowable<quotes.AssetQuote> = observeQuotes(assetId)
 
+    /** The quotes by symbol of one option instrument (asset, type, instrument index), from "client-price-generated". */
+    fun getQuotes(assetId: Int, instrumentIndex: Long, instrumentType: InstrumentType): Flowable<Map<String, OptionQuote>> =
+        Impl.instrumentQuotes(assetId, instrumentIndex, instrumentType)
+
     companion object Impl : QuotesManager {
 
         // Keeps at most five released keys for reuse; acquire and release are synchronized, so
@@ -138,6 +142,13 @@ interface QuotesManager {
         fun getCandles(assetId: Int, candleSize: Int): Flowable<Candle> =
             candleStreams.get(assetId to candleSize)
                 .map(CandlePhaseMapper)
+
+        fun instrumentQuotes(assetId: Int, instrumentIndex: Long, instrumentType: InstrumentType): Flowable<Map<String, OptionQuote>> =
+            instrumentQuotesStreams.get(InstrumentQuoteKey(pool).also {
+                it.assetId = assetId
+                it.instrumentType = instrumentType
+                it.instrumentIndex = instrumentIndex
+            })
 
         override fun getMarkupQuotes(
             activeId: Int,

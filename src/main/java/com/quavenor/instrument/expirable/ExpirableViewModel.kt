@@ -19,6 +19,8 @@ import com.quavenor.instrument.binary.presentation.confirmation.BinaryConfirmati
 import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModel
 import com.quavenor.instrument.binary.presentation.navigation.BinaryInstrumentNavigationWidgetUseCase
 import com.quavenor.instrument.expirations.binary.BinaryExpirationChooserPage
+import com.quavenor.instrument.expirations.digital.DigitalExpirationChooserPage
+import com.quavenor.instruments.DigitalOrFxOption
 import ef.BuyOneClickSettings
 import interactor.DelegateStateInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -187,15 +189,18 @@ class ExpirableViewModel(
 
     /**
      * The expiration row: selected while the user looks at it; the investment row gives way. A
-     * binary or turbo option's expirations are looked at in their chooser, opened over the panel
-     * while the row is selected.
+     * binary or turbo option's expirations are looked at in their chooser, a digital or FX
+     * option's expirations and strikes in theirs, opened over the panel while the row is selected.
      */
     fun onExpirationClick() {
         val selected = expirationSelected.value != true
         expirationSelected.value = selected
         investmentSelected.value = false
-        if (instrument is BinaryOption) {
+        val current = instrument
+        if (current is BinaryOption) {
             navigate { if (selected) it.stackNavigator.push(BinaryExpirationChooserPage.navEntry()) else it.stackNavigator.pop() }
+        } else if (current is DigitalOrFxOption) {
+            navigate { if (selected) it.stackNavigator.push(DigitalExpirationChooserPage.navEntry(current.type)) else it.stackNavigator.pop() }
         }
     }
 

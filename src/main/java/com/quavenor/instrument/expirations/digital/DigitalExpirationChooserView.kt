@@ -13,7 +13,6 @@ import com.quavenor.R
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.addSpacing
 import com.quavenor.core.ext.clearDecorations
-import com.quavenor.core.ext.context
 import com.quavenor.core.ext.dimenPx
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.ui.fragment.IQFragment
@@ -87,7 +86,7 @@ class DigitalExpirationChooserView(
             addSpacing(itemSpacing)
         }
 
-        val scrollLayoutManager = LinearLayoutManager(host.context())
+        val scrollLayoutManager = LinearLayoutManager(host.requireContext())
         binding.strikes.layoutManager = scrollLayoutManager
         binding.strikes.setOnTouchListener { _, event ->
             handleTouch(viewModel, event)
@@ -100,7 +99,7 @@ class DigitalExpirationChooserView(
                 // A false value, sent when the timer ends, turns centering back on and centres the
                 // selected strike.
                 scrollTouched = touched
-                val scrollIndex = strikesAdapter.data.indexOfFirst { it.isSelected }
+                val scrollIndex = strikesAdapter.items.indexOfFirst { it.isSelected }
                 if (scrollIndex != -1) {
                     centerItem(scrollIndex, binding.strikes, scrollLayoutManager)
                 }
@@ -143,11 +142,11 @@ class DigitalExpirationChooserView(
     }
 
     private fun centerItem(index: Int, recyclerView: RecyclerView, layoutManager: LinearLayoutManager) {
-        Logger.d(TAG, "Scroll to $index")
+        Logger.d(TAG, "Scroll to $index", null)
 
         // No automatic centering while the user is scrolling, so it never fights a drag.
         if (scrollTouched) {
-            Logger.d(TAG, "Scroll recycler view touched")
+            Logger.d(TAG, "Scroll recycler view touched", null)
             return
         }
 
@@ -183,12 +182,12 @@ class DigitalExpirationChooserView(
                         duration = 300
                         start()
                     }
-                Logger.d(TAG, "Scroll: first visible pos: ${layoutManager.findFirstCompletelyVisibleItemPosition()}, offset: $offset, centeredY: $centeredY, deltaY: $deltaY")
+                Logger.d(TAG, "Scroll: first visible pos: ${layoutManager.findFirstCompletelyVisibleItemPosition()}, offset: $offset, centeredY: $centeredY, deltaY: $deltaY", null)
             } else {
-                Logger.d(TAG, "Scroll: findViewByPosition $firstPos is null")
+                Logger.d(TAG, "Scroll: findViewByPosition $firstPos is null", null)
             }
         } else {
-            Logger.d(TAG, "Scroll: firstPos is -1")
+            Logger.d(TAG, "Scroll: firstPos is -1", null)
         }
     }
 
@@ -206,7 +205,7 @@ class DigitalExpirationChooserView(
                     viewModel.observer?.dispose()
                     viewModel.observer = Single.timer(5, TimeUnit.SECONDS, RxSchedulers.background)
                         .subscribe({
-                            Logger.d(TAG, "DigitalExpirationChooserView: start timer after scroll")
+                            Logger.d(TAG, "DigitalExpirationChooserView: start timer after scroll", null)
                             // postValue, because the timer fires on a background scheduler.
                             viewModel.updateSubject.postValue(false)
                         }, { t: Throwable? ->

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapter
 
-class DigitalStrikesAdapter(val onClick: (item: StrikeItem) -> Unit) : IQAdapter() {
+class DigitalStrikesAdapter(val onClick: (item: StrikeItem) -> Unit) : IQAdapter<RecyclerView.ViewHolder, StrikeItem>() {
 
     var data: Map<Double, StrikeValue>? = null
     /**
@@ -22,10 +22,20 @@ class DigitalStrikesAdapter(val onClick: (item: StrikeItem) -> Unit) : IQAdapter
         holder as StrikeViewHolder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         holder as StrikeViewHolder
         // A full rebind passes an empty payloads list; an item that is not a StrikeItem throws
         // here.
-        holder.bind(getData(position) as StrikeItem, payloads)
+        holder.bind(getItem(position), payloads)
+    }
+
+    /** Shows [items], the strikes of the selected expiration. */
+    @JvmName("setItemList")
+    fun setItems(items: List<StrikeItem>) = submitListSync(items)
+
+    /** The quote texts by strike value: the rows shown are bound again with them. */
+    fun submitList(values: Map<Double, StrikeValue>) {
+        data = values
+        notifyItemRangeChanged(0, itemCount, values)
     }
 }

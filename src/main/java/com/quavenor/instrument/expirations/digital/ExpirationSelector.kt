@@ -2,12 +2,13 @@ package com.quavenor.instrument.expirations.digital
 
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.Instrument
+import io.reactivex.Completable
 import com.quavenor.instruments.strikes.StrikeSelectionMode
 
-internal class ExpirationSelector(private val model: Model, private val expiration: TradingExpiration) : Function1<Instrument, Any> {
+internal class ExpirationSelector(private val model: Model, private val expiration: TradingExpiration) : Function1<Instrument, Completable> {
     override fun invoke(instrument: Instrument) =
         model.instrumentManager.selectExpiration(
-            instrument.uuid,
+            instrument.id,
             instrument.asset,
             expiration,
             when (instrument.strikeSelectionMode) {

@@ -9,8 +9,8 @@ import quotes.QuotesCache
 import java.lang.ref.WeakReference
 
 // Choose appropriate quotes flow
-internal class InstrumentQuotesMapper(private val model: Model) : Function1<Instrument, Flowable<*>> {
-    override fun invoke(instrument: Instrument): Flowable<*> {
+internal class InstrumentQuotesMapper(private val model: Model) : Function1<Instrument, Flowable<QuotesCache>> {
+    override fun invoke(instrument: Instrument): Flowable<QuotesCache> {
         val expiration = instrument.selectedExpiration
         // Without a selected expiration a single EMPTY cache is emitted, which
         // NonEmptyQuotesFilter rejects.
@@ -19,7 +19,7 @@ internal class InstrumentQuotesMapper(private val model: Model) : Function1<Inst
             // 10 expirations.
             model.quotesManager.getQuotes(
                 instrument.assetId,
-                expiration.id,
+                expiration.time,
                 instrument.type
             ).scan(model.quotesCacheRef?.get() ?: QuotesCache(LruCache<TradingExpiration, Map<String, TradingQuote>>(10)).also { model.quotesCacheRef = WeakReference(it) }, StoreQuoteUpdater(expiration))
         } else {

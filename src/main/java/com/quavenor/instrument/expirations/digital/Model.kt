@@ -1,7 +1,7 @@
 package com.quavenor.instrument.expirations.digital
 
 import com.quavenor.asset.manager.QuotesManager
-import com.quavenor.core.data.mediators.AccountMediators
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.trading.response.TradingQuote
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.Instrument
@@ -11,28 +11,26 @@ import com.quavenor.instruments.InstrumentRepository2
 import io.reactivex.Flowable
 import java.lang.ref.WeakReference
 import quotes.QuotesCache
-import strikes.Strike
+import com.quavenor.core.microservices.trading.response.instrument.Strike
 
 class Model(val quotesManager: QuotesManager,
             val instrumentManager: InstrumentRepository2,
             val instrumentRepo: InstrumentRepository,
-            val balanceMediator: AccountMediators) {
+            val balanceMediator: BalanceMediator) {
     /**
      * Takes the first Instrument event, errors if the stream ends without one, and cache() replays
      * that one instrument to every later subscriber.
      */
-    val instrumentCache = instrumentRepo.events()
-        .filter(SpecialInstrumentFilter)
+    val instrumentCache = instrumentRepo.observeAllInstruments()
+        .filter(SpecialInstrumentFilter::invoke)
         .cast(Instrument::class.java)
         .firstOrError()
         .cache()
 
     /**
-     * Ascending by time, so expirations with equal times end up next to each other.
+     * Ascending by length, then by time, so expirations of equal length end up next to each other.
      */
-    val expirationComparator = Comparator<TradingExpiration> { left, right ->
-        left.time.compareTo(right.time)
-    }
+    val expirationComparator = compareBy<TradingExpiration>({ it.period }, { it.time })
 
     val strikeComparator = Comparator<Strike> { left, right ->
         left.value.compareTo(right.value)
@@ -45,8 +43,8 @@ class Model(val quotesManager: QuotesManager,
     var quotesCacheRef: WeakReference<QuotesCache>? = null
 
     fun getInstrumentStream(filter: (InstrumentChangedEvent) -> Boolean): Flowable<Instrument> =
-        instrumentRepo.filteredEvents(filter)
-            .filter(InstrumentFilter)
+        instrumentRepo.observeFilteredInstruments(filter)
+            .filter(InstrumentFilter::invoke)
             .cast(Instrument::class.java)
 
     companion object {

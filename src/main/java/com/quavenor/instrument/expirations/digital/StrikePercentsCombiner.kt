@@ -19,7 +19,7 @@ internal class StrikePercentsCombiner(private val model: Model) : Function3<Inst
             emptyMap()
         }
 
-        val strikes = instrument.strikes
+        val strikes = instrument.strikes.orEmpty()
         // Empty when there is no selected expiration, no cached quotes for it, or no strikes.
         return if (strikes.isNotEmpty() && quotes.isNotEmpty()) {
             val result = mutableMapOf<Double, StrikeValue>()
