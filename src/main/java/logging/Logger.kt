@@ -34,6 +34,7 @@ class Logger(val tag: String) {
         fun w(message: String?) = w(DEFAULT_TAG, message, null)
         fun warn(tag: String?, message: String?, error: Throwable? = null) = w(tag, message, error)
         fun warn(message: String?) = w(DEFAULT_TAG, message, null)
+        fun warn(message: String?, error: Throwable?) = w(DEFAULT_TAG, message, error)
         fun warning(tag: String?, message: String?, error: Throwable? = null) = w(tag, message, error)
 
         fun e(tag: String?, message: String?, error: Throwable?) = write(Log.ERROR, tag, message, error)

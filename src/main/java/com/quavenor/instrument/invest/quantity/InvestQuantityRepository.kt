@@ -1,6 +1,5 @@
 package com.quavenor.instrument.invest.quantity
 
-import balance.currency
 
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.ext.RxExt

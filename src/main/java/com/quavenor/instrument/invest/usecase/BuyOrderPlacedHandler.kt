@@ -35,7 +35,7 @@ class BuyOrderPlacedHandler(
             InstrumentType.INVEST_INSTRUMENT,
             0.toDouble(),
             qty.element ?: amount.element,
-            result.orderId,
+            result.orderId?.toString(),
             null,
             null,
             null

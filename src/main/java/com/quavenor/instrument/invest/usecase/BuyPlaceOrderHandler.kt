@@ -49,12 +49,12 @@ class BuyPlaceOrderHandler(
             instrument.instrumentId,
             InstrumentType.INVEST_INSTRUMENT,
             balanceData.balance.id,
-            balanceData.balance.currencyCode,
+            balanceData.balance.currency,
             qty,
             amount,
             data.orderParams.tag,
             data.orderParams.accountMode,
-            data.orderParams.orderType.serverValue()
+            data.orderParams.orderType.serverValue
         )
             .doOnSuccess(
                 BuyOrderPlacedHandler(

@@ -2,7 +2,7 @@ package com.quavenor.instrument.marginal.horizont
 
 import android.widget.ImageView
 import marginpanel.PendingHolder
-import views.ViewUtils
+import unnamed.ViewUtils
 
 internal fun bindPendingPicker(holder: PendingHolder, show: Boolean) {
     val binding = holder.binding

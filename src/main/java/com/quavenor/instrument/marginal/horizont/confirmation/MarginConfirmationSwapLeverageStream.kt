@@ -1,6 +1,6 @@
 package com.quavenor.instrument.marginal.horizont.confirmation
 
-import com.quavenor.instruments.InstrumentRef
+import swapleverage.InstrumentRef
 
 import swapleverage.LeverageMapper
 import swapleverage.SwapDataSource
