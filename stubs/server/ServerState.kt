@@ -111,7 +111,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         Asset(2, "GBPUSD", listOf("forex", "option", "binary", "turbo", "digital"), 6, 1.27, 0.00016),
         Asset(3, "USDJPY", listOf("forex", "digital"), 3, 151.2, 0.012),
         Asset(816, "BTCUSD", listOf("crypto"), 2, 64000.0, 12.0),
-        Asset(1001, "AAPL", listOf("cfd"), 2, 189.0, 0.04)
+        Asset(1001, "AAPL", listOf("cfd", "invest"), 2, 189.0, 0.04)
     )
     /** Turbo and binary option settings: the expiration lengths offered (seconds) and the deadtime (seconds before expiry when buying stops). */
     val optionExpirations = mapOf("turbo" to (listOf(60, 120, 180, 240, 300) to 30), "binary" to (listOf(900, 1800, 3600) to 60))
@@ -391,7 +391,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         if (!asset.serves(instrumentType)) throw CommandError(4000, "${asset.ticker} is not traded as $instrumentType", "instrument_not_available")
         val side = p.string("side")
         if (side != "buy" && side != "sell") throw CommandError(4000, "side must be buy or sell", "invalid_side")
-        val count = p.double("count")
+        // an invest buy gives the shares (count) or the money to spend on them (amount, at the ask)
+        val count = p.optDouble("count") ?: p.optDouble("amount")?.let { round6(it / asset.ask) } ?: p.double("count")
         val leverage = p.optString("leverage")?.toIntOrNull() ?: 1
         if (count <= 0 || leverage <= 0) throw CommandError(4000, "count and leverage must be positive", "invalid_count")
         val stopPrice = p.optDouble("stop_price")

@@ -53,7 +53,8 @@ class DelegateIdRulesTest {
         assertEquals(GetDelegateId.DELEGATE_MARGIN_CLOSED_MARKET, idOf(forex, tradable = false))
         assertEquals(GetDelegateId.DELEGATE_MARGIN, idOf(forex))
         assertEquals(GetDelegateId.DELEGATE_MARGIN_SIMPLE_UI, idOf(forex, margin = MarginState.Cross(true)))
-        assertEquals(GetDelegateId.NOT_DELEGATED, idOf(instrument(InstrumentType.INVEST_INSTRUMENT)))
+        assertEquals(GetDelegateId.DELEGATE_INVEST, idOf(instrument(InstrumentType.INVEST_INSTRUMENT)))
+        assertEquals(GetDelegateId.NOT_DELEGATED, idOf(instrument(InstrumentType.TRAILING_INSTRUMENT)))
     }
 
     @Test

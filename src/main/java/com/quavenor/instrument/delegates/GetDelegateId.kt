@@ -64,6 +64,9 @@ interface GetDelegateId {
 
         /** Second binary deal state */
         const val DELEGATE_BINARY_V2: Int = 23
+
+        /** Invest (stock buying) deal state */
+        const val DELEGATE_INVEST: Int = 17
     }
 
     /**

@@ -9,6 +9,7 @@ import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_CLOSED
 import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_DIGITAL
 import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_EXPIRABLE
 import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_FX
+import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_INVEST
 import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_MARGIN
 import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_MARGIN_CLOSED_MARKET
 import com.quavenor.instrument.delegates.GetDelegateId.Companion.DELEGATE_MARGIN_SIMPLE_UI
@@ -23,7 +24,7 @@ import com.quavenor.instruments.Instrument
  * - Margin types: the new margin architecture (cross or isolated margin) shows the simplified panel;
  *   margin without that choice, the full one.
  * - Expiring options (binary, turbo, blitz, digital) with no expiration to trade: the expirable
- *   panel; otherwise their own panel. FX options: the FX panel.
+ *   panel; otherwise their own panel. FX options: the FX panel. Invest assets: the invest panel.
  * - Types this host has no panel for: [NOT_DELEGATED].
  */
 class GetDelegateIdImpl : GetDelegateId {
@@ -55,6 +56,7 @@ class GetDelegateIdImpl : GetDelegateId {
             InstrumentType.DIGITAL_INSTRUMENT ->
                 if (tradingExpiration == null) DELEGATE_EXPIRABLE else DELEGATE_DIGITAL
             InstrumentType.FX_INSTRUMENT -> DELEGATE_FX
+            InstrumentType.INVEST_INSTRUMENT -> DELEGATE_INVEST
             else -> NOT_DELEGATED
         }
     }

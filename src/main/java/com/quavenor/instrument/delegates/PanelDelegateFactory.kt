@@ -6,11 +6,12 @@ import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.instrument.marginal.horizont.HorizontalMarginDelegate
 import com.quavenor.instrument.fragment.InstrumentViewModel.InstrumentState
 import com.quavenor.instrument.islamic.IslamicUnavailableDelegate
+import com.quavenor.instrument.invest.InvestRightPanelDelegate
 
 /**
  * Makes the panel for a state's delegate id: the expirable-option panel for the option ids
  * (expirable, binary, digital, FX); the margin panel for the margin ids (open or closed market); the closed-asset
- * panel while the asset is closed; the Islamic-account panel for an instrument an Islamic account may not trade; the
+ * panel while the asset is closed; the invest panel for invest assets; the Islamic-account panel for an instrument an Islamic account may not trade; the
  * loading panel while loading and for the ids whose panels
  * are not in this tree.
  */
@@ -27,6 +28,7 @@ object PanelDelegateFactory : PanelDelegates.Factory {
             GetDelegateId.DELEGATE_CLOSED ->
                 (state as? InstrumentState.StateFull)?.let { ClosedRightPanelDelegate(fragment, it.asset) } ?: LoadingDelegate(fragment, state.delegateId)
             GetDelegateId.DELEGATE_ISLAMIC_UNAVAILABLE -> IslamicUnavailableDelegate(fragment)
+            GetDelegateId.DELEGATE_INVEST -> InvestRightPanelDelegate(fragment)
             else -> LoadingDelegate(fragment, state.delegateId)
         }
 }

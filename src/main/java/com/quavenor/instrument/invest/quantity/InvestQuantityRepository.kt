@@ -44,6 +44,9 @@ class InvestQuantityRepository(
     )
 
     val selectedType = SelectedType.QTY
+
+    /** Whether the user types a quantity (else an amount). */
+    fun isQuantity(): Boolean = selectedType == SelectedType.QTY
     val stateProcessor: BehaviorProcessor<Quintuple<InvestAsset, MarkupQuote, Double, Count, Count>> = BehaviorProcessor.create()
     val enabledProcessor = IQBehaviorProcessor.create(true)
     /**

@@ -20,7 +20,6 @@ import investui.AutoFitter
 import io.reactivex.rxkotlin.subscribeBy
 import panels.RightPanelView
 import resources.getString
-import rxutils.combine
 import viewutils.DebouncedClickListener
 import viewutils.bindImage
 import viewutils.visible
@@ -154,7 +153,7 @@ class InvestRightPanelConfirmationView(
                         // not whether the account is real.
                         analytics.tracker.trackEvent("traderoom_invest-confirm_order", if (isOrderValid) 1.0 else 0.0, params)
                         val order = orderProvider.placeOrder()
-                        combine(order, order)
+                        order
                             .subscribeOn(RxSchedulers.io)
                             .subscribeBy(
                                 onError = ErrorConsumer(8),

@@ -123,13 +123,13 @@ class InvestRightPanelOverviewView(
                     val assetId = getAssetId(vm)
                     val params = JsonUtils.createJson()
                     // The balance type is null when there is no current balance.
-                    val balanceType = analytics.balanceMediator.getCurrentBalance()?.balance?.type
+                    val balanceType = analytics.balanceMediator.currentBalance()?.balance?.type
                     JsonUtils.put(params, "user_balance_type", balanceType)
                     JsonUtils.put(params, "asset_id", assetId)
                     analytics.eventLogger.logEvent("asset-change-info", params)
                     tooltipHelper.show(
-                        anchorView = rootView,
-                        referenceView = binding.diffInfo,
+                        parent = rootView,
+                        anchor = binding.diffInfo,
                         text = CoreServices.string(R.string.change_a_month),
                         position = TooltipHelper.Position.LEFT
                     )
@@ -144,8 +144,8 @@ class InvestRightPanelOverviewView(
                     JsonUtils.put(params, "asset_id", assetId)
                     analytics.eventLogger.logEvent("asset-avg-price", params)
                     tooltipHelper.show(
-                        anchorView = rootView,
-                        referenceView = binding.avgInfo,
+                        parent = rootView,
+                        anchor = binding.avgInfo,
                         text = CoreServices.string(R.string.average_purchase_price),
                         position = TooltipHelper.Position.LEFT
                     )
