@@ -1,6 +1,5 @@
 package com.quavenor.instrument.invest.quantity
 
-import balance.currency
 
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.ext.RxExt
@@ -45,6 +44,9 @@ class InvestQuantityRepository(
     )
 
     val selectedType = SelectedType.QTY
+
+    /** Whether the user types a quantity (else an amount). */
+    fun isQuantity(): Boolean = selectedType == SelectedType.QTY
     val stateProcessor: BehaviorProcessor<Quintuple<InvestAsset, MarkupQuote, Double, Count, Count>> = BehaviorProcessor.create()
     val enabledProcessor = IQBehaviorProcessor.create(true)
     /**
