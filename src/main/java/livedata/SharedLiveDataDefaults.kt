@@ -1,5 +1,6 @@
 package livedata
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 /** Shared pieces of the app's LiveData wiring. */
@@ -8,4 +9,7 @@ object SharedLiveDataDefaults {
     class ObserverAdapter<T>(private val onChanged: (T) -> Unit) : Observer<T> {
         override fun onChanged(value: T) = onChanged.invoke(value)
     }
+
+    /** A [MutableLiveData] that starts with [initial]. */
+    fun <T> mutableLiveData(initial: T): MutableLiveData<T> = MutableLiveData(initial)
 }

@@ -6,7 +6,7 @@ import base.BaseViewModel
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import com.quavenor.portfolio.component.data.Calculations
 import extensions.ClassNames
-import extensions.SharedLiveDataDefaults
+import livedata.SharedLiveDataDefaults
 import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.atomic.AtomicBoolean
 
