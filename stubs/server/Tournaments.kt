@@ -10,13 +10,13 @@ import com.google.gson.JsonObject
 
 class Tournaments(private val state: ServerState) {
 
-    /** A tournament: its status (open, in_progress, finished), dates in seconds, entry cost and rebuy cost. */
-    class Tournament(val id: Long, val name: String, val status: String, val start: Long, val end: Long, val cost: Double, val rebuyCost: Double)
+    /** A tournament: its status (open, in_progress, finished), dates in seconds, entry cost, rebuy cost and prize pool. */
+    class Tournament(val id: Long, val name: String, val status: String, val start: Long, val end: Long, val cost: Double, val rebuyCost: Double, val prizePool: Double)
 
     val tournaments = listOf(
-        Tournament(1, "Weekly Cup", "in_progress", 1_767_225_600, 1_767_830_400, 10.0, 5.0),
-        Tournament(2, "Open Sprint", "open", 1_767_830_400, 1_768_435_200, 0.0, 0.0),
-        Tournament(3, "Winter Final", "finished", 1_764_547_200, 1_765_152_000, 20.0, 10.0)
+        Tournament(1, "Weekly Cup", "in_progress", 1_767_225_600, 1_767_830_400, 10.0, 5.0, 1000.0),
+        Tournament(2, "Open Sprint", "open", 1_767_830_400, 1_768_435_200, 0.0, 0.0, 300.0),
+        Tournament(3, "Winter Final", "finished", 1_764_547_200, 1_765_152_000, 20.0, 10.0, 700.0)
     )
 
     /** user id → tournament id → number of rebuys made. */
@@ -28,7 +28,7 @@ class Tournaments(private val state: ServerState) {
 
     private fun infoJson(t: Tournament, userId: Long, full: Boolean): JsonObject = obj(
         "id" to t.id, "name" to t.name, "status" to t.status, "currency" to "USD", "start_date" to t.start, "end_date" to t.end,
-        "cost" to t.cost, "rebuy_cost" to t.rebuyCost, "users_count" to entries.values.count { t.id in it },
+        "cost" to t.cost, "rebuy_cost" to t.rebuyCost, "prize_pool" to t.prizePool, "users_count" to entries.values.count { t.id in it },
         "is_registered" to (t.id in entriesOf(userId)),
         "description" to if (full) "${t.name}: the best profit on the tournament balance wins." else null
     )

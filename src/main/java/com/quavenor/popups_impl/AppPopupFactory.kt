@@ -27,7 +27,10 @@ import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
 import com.quavenor.popups_api.ServerPopup
+import com.quavenor.popups_api.TournamentDetailsPopup
 import com.quavenor.promo_centre.ui.server_dialog.PromoCentreServerDialog
+import com.quavenor.tournaments.impl.details.TournamentDetailsFragment
+import com.quavenor.tournaments.impl.details.navEntry
 import com.quavenor.vip.RequestCallFragment
 import unnamed.NavigatorEntries
 
@@ -50,6 +53,7 @@ object AppPopupFactory : PopupFactory {
         // the popup server's popups (toast-format ones have no screen here)
         is ServerPopup -> if (popup.data.toast) null else PromoCentreServerDialog.navEntry(popup.data)
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
+        is TournamentDetailsPopup -> TournamentDetailsFragment.navEntry(popup.tournamentId)
         else -> null
     }
 }

@@ -18,10 +18,10 @@ class TournamentDetailsFragment : ComposeFragment() {
     override fun Content() {
         val component = TournamentsComponent.get()
         val controller = rememberNavController()
-        HandleNavigation(component.navigation())
+        HandleNavigation(component.getTournamentsNavigator())
         // The nav host below must get this same controller, because compose navigation commands
         // are applied to it.
-        HandleComposeNavigation(component.composeNavigation(), controller)
+        HandleComposeNavigation(component.getTournamentsConfig(), controller)
         // The nav host sits inside DialogHost so that dialogs can be shown over any destination.
         DialogHost {
             TournamentDetailsNavHost(controller, component, this)

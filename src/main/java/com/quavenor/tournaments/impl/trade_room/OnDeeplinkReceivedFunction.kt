@@ -13,7 +13,7 @@ internal class OnDeeplinkReceivedFunction(
     signature: String,
     flags: Int,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-    Function1<(IQFragment) -> Unit, Unit> {
+    Function1<(IQFragment) -> Unit, Any?> {
 
     /**
      * The receiver must be a LiveEvent, but its type argument is not checked at runtime because of

@@ -10,8 +10,8 @@ import component.ComponentHolder
 import component.FeatureComponent
 import injection.Provider
 import navigation.ComposeNavigation
-import navigation.Navigation
 import router.Router
+import tournamentnavigation.Navigation
 
 interface TournamentsComponent : FeatureComponent {
     val listViewModelProvider: Provider<TournamentListViewModel>
@@ -22,6 +22,9 @@ interface TournamentsComponent : FeatureComponent {
     fun getTournamentsNavigator(): Navigation
 
     fun getTournamentsConfig(): ComposeNavigation
+
+    /** Makes the tournament details' view models. */
+    fun viewModelFactory(): TournamentsViewModelFactory
 
     companion object {
         /**

@@ -14,7 +14,7 @@ import tournamentnavigation.Navigation
 import usecases.MaskUseCase
 import viewmodels.BaseViewModel
 
-class TournamentDetailsPrizePoolViewModel(
+internal class TournamentDetailsPrizePoolViewModel(
         private val tournamentId: Long,
         private val tournamentRepository: TournamentRepository,
         private val maskUseCase: MaskUseCase,
@@ -31,7 +31,7 @@ class TournamentDetailsPrizePoolViewModel(
 
     init {
         // Tracked once per view model instance, not per recomposition.
-        analytics.trackPrizePoolShown(tournamentId)
+        analytics.trackPrizePoolClick(tournamentId)
     }
 
     init {
@@ -45,9 +45,7 @@ class TournamentDetailsPrizePoolViewModel(
                         tournamentRepository.observeParameters(tournamentId).firstOrError(),
                         maskUseCase.getMasks(tournamentId)
                 ) { tournament, parameters, masks ->
-                    TournamentDetailsPrizePoolData(
-                            tournament = tournament.toUi(parameters, masks, null)
-                    )
+                    tournament.toUi(parameters, masks, null)
                 }
                         .observeOn(schedulers.ui())
                         .subscribeBy(
@@ -62,12 +60,12 @@ class TournamentDetailsPrizePoolViewModel(
     }
 
     fun onBackClick() {
-        composeNavigation.commands.postValue(composeNavigation.navigations.back())
+        composeNavigation.commands.postValue(composeNavigation.navigator.back())
     }
 
     fun onCloseClick() {
         // Closes through fragment-level navigation, while back only pops the compose destination.
-        navigation.commands.postValue(navigation.navigations.close())
+        navigation.commands.postValue(navigation.navigator.close())
     }
 
     companion object {

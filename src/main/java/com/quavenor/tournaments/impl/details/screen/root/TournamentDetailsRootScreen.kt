@@ -14,7 +14,7 @@ internal fun TournamentDetailsRootScreen(
     component: TournamentsComponent,
     tournamentId: Long
 ) {
-    val router = component.router
+    val router = component.viewModelFactory()
     // Fails fast with this message when no owner is provided, because the ViewModelProvider below
     // needs its store.
     val viewModelStoreOwner = requireNotNull(LocalViewModelStoreOwner.current) {

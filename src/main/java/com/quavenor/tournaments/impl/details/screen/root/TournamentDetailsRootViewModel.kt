@@ -11,12 +11,10 @@ import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetails
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsStyle
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsTab
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsTime
-import di.Schedulers
-import io.reactivex.internal.operators.flowable.k
-import io.reactivex.internal.operators.single.e_2
+import threading.Schedulers
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.ComposeNavigation
-import navigation.Navigation
+import tournamentnavigation.Navigation
 import repository.TournamentRepository
 import tags.tagOf
 import usecase.ButtonUseCase
@@ -70,7 +68,7 @@ internal class TournamentDetailsRootViewModel(
      */
     init {
         // The title is set once from the tournament name; on error it stays an empty string.
-        e_2(k(tournamentRepository(tournamentId))) { tournament -> tournament.name }
+        tournamentRepository(tournamentId).firstOrError().map { tournament -> tournament.name }
             .observeOn(schedulers.ui())
             .subscribeBy(onSuccess = {
                 title.value = it
@@ -81,7 +79,7 @@ internal class TournamentDetailsRootViewModel(
         // observeOn(schedulers.ui()) comes right before each subscriber, so every state write
         // happens on the UI scheduler.
         timeUseCase(tournamentId = tournamentId)
-            .u(TournamentDetailsTimeUiConverter::toUiModel) // to UI model
+            .map(TournamentDetailsTimeUiConverter::toUiModel) // to UI model
             .observeOn(schedulers.ui())
             .subscribeBy(onNext = {
                 time.value = it
@@ -94,7 +92,7 @@ internal class TournamentDetailsRootViewModel(
         addDisposable(buttonUseCase)
 
         buttonUseCase(tournamentId = tournamentId)
-            .u(TournamentDetailsButtonUiConverter::toUiModel) // to UI model
+            .map(TournamentDetailsButtonUiConverter::toUiModel) // to UI model
             .observeOn(schedulers.ui())
             .subscribeBy(onNext = {
                 button.value = it
@@ -103,7 +101,7 @@ internal class TournamentDetailsRootViewModel(
             }).also(::addDisposable)
 
         statisticsUseCase(tournamentId = tournamentId)
-            .u(TournamentDetailsStatisticsUiConverter::toUiModel) // to UI model
+            .map(TournamentDetailsStatisticsUiConverter::toUiModel) // to UI model
             .observeOn(schedulers.ui())
             .subscribeBy(onNext = {
                 statistics.value = it
@@ -113,7 +111,7 @@ internal class TournamentDetailsRootViewModel(
 
         // Information is set once through onSuccess, unlike the onNext streams around it that keep
         // updating.
-        e_2(informationUseCase(tournamentId = tournamentId), TournamentDetailsInformationUiConverter::toUiModel)
+        informationUseCase(tournamentId = tournamentId).map(TournamentDetailsInformationUiConverter::toUiModel)
             .observeOn(schedulers.ui())
             .subscribeBy(onSuccess = {
                 information.value = it
@@ -122,7 +120,7 @@ internal class TournamentDetailsRootViewModel(
             }).also(::addDisposable)
 
         leaderboardUseCase(tournamentId = tournamentId)
-            .u(TournamentDetailsLeaderboardUiConverter::toUiModel) // to UI model
+            .map(TournamentDetailsLeaderboardUiConverter::toUiModel) // to UI model
             .observeOn(schedulers.ui())
             .subscribeBy(onNext = {
                 leaderboard.value = it
@@ -152,8 +150,8 @@ internal class TournamentDetailsRootViewModel(
      */
     fun onTabClick(tab: TournamentDetailsTab) {
         when (tab) {
-            TournamentDetailsTab.LEADERBOARD -> analytics.onLeaderboardTabClicked(tournamentId = tournamentId)
-            TournamentDetailsTab.INFORMATION -> analytics.onInformationTabClicked(tournamentId = tournamentId)
+            TournamentDetailsTab.LEADERBOARD -> analytics.trackLeaderboardClick(tournamentId = tournamentId)
+            TournamentDetailsTab.INFORMATION -> analytics.trackTournamentInformation(tournamentId = tournamentId)
         }
     }
 

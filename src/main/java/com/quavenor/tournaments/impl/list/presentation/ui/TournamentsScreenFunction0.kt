@@ -11,7 +11,7 @@ internal class TournamentsScreenFunction0(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
 
     /**
      * Builds the learn-more command and posts it to navigation events; a receiver other than

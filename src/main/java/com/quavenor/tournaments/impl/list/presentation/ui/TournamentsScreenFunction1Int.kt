@@ -11,7 +11,7 @@ internal class TournamentsScreenFunction1Int(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Int, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Int, Any?> {
 
     /**
      * Only position 1 turns the mode on; 0 and every other value, negative ones included, turn it

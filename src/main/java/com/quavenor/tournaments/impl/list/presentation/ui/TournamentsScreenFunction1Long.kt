@@ -11,7 +11,7 @@ internal class TournamentsScreenFunction1Long(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Long, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Long, Any?> {
 
     override fun invoke(tournamentId: Long) {
         val viewModel = receiver as TournamentListViewModel

@@ -9,10 +9,10 @@ import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetails
 import details.ButtonUseCase
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.Navigation
+import tournamentnavigation.Navigation
 import repository.TournamentRepository
 import rx.AppSchedulers
-import rx.DisposableContainer
+import di.DisposableContainer
 import rx.DisposableHolder
 import usecase.HasFundsUseCase
 import usecase.MaskUseCase
@@ -43,7 +43,7 @@ internal class TournamentDetailsButtonUseCaseImpl(
         // if one source never emits, no button is ever produced.
         return Flowable.combineLatest(
             tournamentRepository.observeTournament(id),
-            maskUseCase.getMask(id).o(),
+            maskUseCase.getMask(id).toFlowable(),
             balanceMediator.observeBalance().map { it }.distinctUntilChanged(),
             rebuyStateUseCase.observeRebuyState(id),
             authManager.getAccount().map { it }.distinctUntilChanged(),
@@ -65,8 +65,8 @@ internal class TournamentDetailsButtonUseCaseImpl(
             .doOnEvent { behaviorProcessor.onNext(false) }
             .subscribeBy(
                 onComplete = {
-                    navigation.back()
+                    navigation.commands.postValue(navigation.navigator.back())
                 }
-            ).disposeOnDispose()
+            ).autoDispose()
     }
 }

@@ -33,10 +33,10 @@ internal class TournamentDetailsInformationUseCaseImpl(
             .firstOrError()
             .map { tournament ->
                 TournamentDetailsInformation(
-                    startTime = TIME_FORMAT.format(tournament.startTime),
-                    startTimeUtc = TIME_FORMAT.format(tournament.startTime),
-                    endTime = TIME_FORMAT.format(tournament.endTime),
-                    endTimeUtc = TIME_FORMAT.format(tournament.endTime),
+                    startTime = TIME_FORMAT.format(tournament.startDate * 1000),
+                    startTimeUtc = TIME_FORMAT.format(tournament.startDate * 1000),
+                    endTime = TIME_FORMAT.format(tournament.endDate * 1000),
+                    endTimeUtc = TIME_FORMAT.format(tournament.endDate * 1000),
                     description = tournament.description,
                 )
             }

@@ -1,0 +1,4 @@
+package repositories
+
+/** See [tournamentsdomain.TournamentRepository]. */
+typealias TournamentRepository = tournamentsdomain.TournamentRepository

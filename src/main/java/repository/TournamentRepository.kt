@@ -1,0 +1,4 @@
+package repository
+
+/** See [tournamentsdomain.TournamentRepository]. */
+typealias TournamentRepository = tournamentsdomain.TournamentRepository

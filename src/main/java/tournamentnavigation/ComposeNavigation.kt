@@ -1,0 +1,4 @@
+package tournamentnavigation
+
+/** See [navigation.ComposeNavigation]. */
+typealias ComposeNavigation = navigation.ComposeNavigation

@@ -1,0 +1,4 @@
+package usecase
+
+/** See [details.ButtonUseCase]. */
+internal typealias ButtonUseCase = details.ButtonUseCase

@@ -1,0 +1,4 @@
+package usecase
+
+/** See [details.InformationUseCase]. */
+internal typealias InformationUseCase = details.InformationUseCase

@@ -1,0 +1,4 @@
+package usecases
+
+/** See [usecase.MaskUseCase]. */
+typealias MaskUseCase = usecase.MaskUseCase
