@@ -2,7 +2,7 @@
  * Stands in for the app's server: the auth service's code checks. Two-step sign-in (an account
  * with it on answers the sign-in with "verification_needed" and a pending-login cookie; "verify"
  * with the code sent opens the session), the phone confirmation and the two-step switch ("verify-
- * phone" / "send-code" send a code, "confirm-code" checks it), the email confirmation ("send-code"
+ * phone" / "send-code" send a code by SMS, push or email, "confirm-code" checks it), the email confirmation ("send-code"
  * with method email sends a code to the account's email, "confirm-email-code" checks it), the
  * session list and the password change. The codes "sent" are kept in [outbox], as a phone or mailbox would receive them.
  */
@@ -51,6 +51,12 @@ class AuthFlows private constructor(private val state: ServerState) {
             post && path == "api/v2.0/send-code" ->
                 withUser(ssid) { sendCode(it, if (form["method"] == "email") KIND_EMAIL else KIND_TWO_FACTOR, null) }
             post && path == "api/v2.0/confirm-code" -> withUser(ssid) { confirmCode(it, form["code"].orEmpty()) }
+            // the code waiting for the user (if any) and the seconds before another may be asked for
+            post && path == "api/v2.0/refresh-verification" -> withUser(ssid) { account ->
+                val pending = pendingCodes[account.userId]
+                val left = pending?.let { RESEND_SECONDS - (state.now() - it.createdAt) / 1000 }?.coerceAtLeast(0) ?: 0
+                json(obj("code" to "success", "ttl" to left))
+            }
             post && path == "api/v2.0/confirm-email-code" -> withUser(ssid) { confirmEmailCode(it, form["code"].orEmpty()) }
             post && path == "api/v2.0/change-password" -> withUser(ssid) { changePassword(it, form) }
             request.method == "GET" && path == "api/v2.0/sessions" -> withUser(ssid) { sessions(it) }
@@ -92,7 +98,8 @@ class AuthFlows private constructor(private val state: ServerState) {
                 account.phone = pending.phone!!.filter(Char::isDigit)
                 state.profileChanged(account)
             }
-            KIND_TWO_FACTOR -> {
+            // the two-step switch, by a code sent by SMS or push, or to the email ("confirm-email-code" confirms the email itself)
+            KIND_TWO_FACTOR, KIND_EMAIL -> {
                 if (!twoFactor.remove(account.userId)) twoFactor += account.userId
                 state.profileChanged(account)
             }

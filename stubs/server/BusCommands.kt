@@ -295,6 +295,8 @@ class BusCommands(private val state: ServerState) {
                 if (real != null && real.amount == 0.0) obj("id" to real.id, "status" to "available", "max_amount" to 100.0) else obj("status" to "unavailable")
             },
             "get-tin-settings" to { c -> kycStepData.tinSettings(c) },
+            "get-kyc-document-types" to { c -> json(kycDocuments.documentTypes(c)) },
+            "complete-poa-document" to { c -> kycDocuments.complete(c) },
             "get-kyc-questionnaire" to { c -> kycStepData.questionnaire(c) },
             "put-kyc-answer" to { c -> kycStepData.saveAnswer(c) },
             "get-customer-steps" to { c -> json(kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].orEmpty()) },

@@ -63,7 +63,7 @@ class HttpApi(private val state: ServerState) {
                 request.method == "GET" && path.startsWith("api/v1/versions/") -> ok(obj("current" to APP_VERSION, "min" to MIN_VERSION))
                 // the e-mail domains the sign-up form suggests as the user types
                 request.method == "GET" && path == "api/v4/email-domains" -> ok(obj("domains" to state.emailDomains))
-                else -> AuthFlows.of(state).handle(request, path, form, ssid) ?: MockResponse().setResponseCode(404).setBody(obj("message" to "no such endpoint: $path", "code" to "not_found").toString())
+                else -> state.kycDocuments.handle(request, path, state.userOf(ssid)) ?: AuthFlows.of(state).handle(request, path, form, ssid) ?: MockResponse().setResponseCode(404).setBody(obj("message" to "no such endpoint: $path", "code" to "not_found").toString())
             }
         }
     }

@@ -149,6 +149,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val kycSteps = mutableMapOf<Pair<Long, String>, MutableList<JsonObject>>()
     /** KYC: the signature each user typed when accepting the questionnaire's risk warning (null: none typed). */
     val kycRiskWarnings = mutableMapOf<Long, String?>()
+    /** KYC: the document types and the documents users upload. */
+    val kycDocuments by lazy { KycDocuments(this) }
     /** KYC: each user's questionnaire answers, by (user, question id): the answer ids given. */
     val kycAnswers = mutableMapOf<Pair<Long, Int>, List<Int>>()
 

@@ -33,6 +33,9 @@ interface CoreDependencies {
     fun provideKycRequests(): com.quavenor.core.microservices.kyc.KycQuestionnaireRequests =
         com.quavenor.core.microservices.kyc.KycQuestionnaireRequests.Impl
 
+    /** The identity-check service's document requests. */
+    fun getKycDocumentRequests(): gg.KycDocumentRequests = gg.KycDocumentRequests.Impl
+
     /** Which margin trading interface the user gets (one for the app). */
     fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
 

@@ -42,6 +42,15 @@ open class TimeManager : CurrentTimeProvider {
     fun observeTime(): Flowable<Long> =
         Flowable.interval(0, 1, TimeUnit.SECONDS).map { currentTime() }
 
+    /**
+     * The seconds left of a [seconds]-long wait that began at [since] (local millis), once a second
+     * down to 0, then it ends.
+     */
+    fun countdown(since: Long, seconds: Long = 60): Flowable<Long> =
+        Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .map { (seconds - (getLocalTime() - since) / 1000).coerceAtLeast(0) }
+            .takeUntil { it <= 0L }
+
     companion object {
         const val TIME_SYNC = "timeSync"
     }

@@ -58,6 +58,7 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
                     tag = step.stepType
                     if (step.stepType == KycStepType.PROFILE) setOnClickListener { openProfile(step) }
                     if (step.stepType == KycStepType.DOCUMENTS_POI) setOnClickListener { openDocument(step) }
+                    if (step.stepType == KycStepType.DOCUMENTS_POA) setOnClickListener { openDocumentType(step) }
                     if (step.stepType == KycStepType.TIN) setOnClickListener { openTin(step) }
                     if (step.stepType == KycStepType.KYC_QUESTIONNAIRE) setOnClickListener { openQuestionnaire() }
                 })
@@ -78,6 +79,15 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
         childFragmentManager.beginTransaction()
             .add(R.id.kycNavigatorContainer, com.quavenor.kyc.document.KycDocumentFragment.newInstance(step), com.quavenor.kyc.document.KycDocumentFragment.TAG)
             .addToBackStack(com.quavenor.kyc.document.KycDocumentFragment.TAG)
+            .commit()
+    }
+
+    /** Opens a proof-of-address step's document-type chooser, from which the document's files are uploaded. */
+    private fun openDocumentType(step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep) {
+        val screen = com.quavenor.kyc.document.upload.selecttype.KycDocsTypeFragment
+        childFragmentManager.beginTransaction()
+            .add(R.id.kycNavigatorContainer, screen.newInstance(step, com.quavenor.core.microservices.kyc.response.VerificationType.POA), screen.TAG)
+            .addToBackStack(screen.TAG)
             .commit()
     }
 

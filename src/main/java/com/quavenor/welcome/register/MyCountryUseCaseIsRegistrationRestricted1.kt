@@ -2,8 +2,8 @@ package com.quavenor.welcome.register
 
 import com.quavenor.core.ext.CoreExt
 import com.quavenor.core.microservices.configuration.response.Country
-import shared.app.common.data.ValuePair
-import shared.app.core.util.Optional
+import com.quavenor.core.util.Optional
+import kotlin.Pair as ValuePair
 
 /**
  * Maps the current country to whether registration is restricted there, paired with the country itself.
@@ -13,6 +13,6 @@ object MyCountryUseCaseIsRegistrationRestricted1 : kotlin.jvm.functions.Function
      * An empty optional gives a null country, so the flag falls back through orFalse and the pair
      * carries null for the country.
      */
-    operator override fun invoke(countryOptional: Optional<Country>): ValuePair<Boolean, Country?> { val c = countryOptional.value as Country?
+    operator override fun invoke(countryOptional: Optional<Country>): ValuePair<Boolean, Country?> { val c = countryOptional.orNull()
             return ValuePair(CoreExt.orFalse(c?.isRegistrationRestricted()), c)}
 }

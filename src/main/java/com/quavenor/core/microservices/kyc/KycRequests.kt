@@ -38,6 +38,15 @@ interface KycRequests {
             .microservice("kyc")
             .build()
 
+    /** Hands in a proof-of-address document with the files uploaded under [uuid] (the command's name is the stand-in's). */
+    fun completePoaDocument(uuid: String): Completable =
+        CoreServices.requests().create(Any::class.java, "complete-poa-document")
+            .microservice("kyc")
+            .param(uuid, "uuid")
+            .setEnableBackoff(false)
+            .build()
+            .ignoreElement()
+
     /** Over the bus, on the "kyc" service. */
     object Impl : KycRequests {
         private const val SERVICE = "kyc"

@@ -49,7 +49,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         )
     }
 
-    override fun provideTransition(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getAlphaSlideProvider(this)
     }
 
@@ -69,7 +69,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
             .subscribeOn(SchedulerHolder.background)
             .observeOn(SchedulerHolder.ui)
             .subscribe({ viewModel.onCodeConfirmed(it) }, { viewModel.onCodeError(it) })
-        viewModel.disposables.add(disposable)
+        viewModel.addDisposable(disposable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -205,7 +205,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
             viewModel.resendCountdown.observe(viewLifecycleOwner, Observer(ResendCountdownObserver(binding)))
             viewModel.resendAvailable.observe(viewLifecycleOwner, Observer(ResendVisibilityObserver(binding)))
             viewModel.confirmEnabled.observe(viewLifecycleOwner, Observer(ClickableObserver(binding)))
-            viewModel.progress.observe(viewLifecycleOwner, Observer(ProgressObserver()))
+            viewModel.progress.observe(viewLifecycleOwner, Observer(ProgressObserver().also { it.binding = binding }))
             // Any value closes the screen. A message is shown only when it is not null.
             viewModel.finishMessage.observe(viewLifecycleOwner, Observer<String?> { message ->
                 if (message != null) {

@@ -1,7 +1,10 @@
 package com.quavenor.security.twofactor.confirm
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.quavenor.core.account
+import com.quavenor.core.manager.model.VerificationStatus
+import com.quavenor.core.manager.model.VerificationSuccess
+import io.reactivex.Single
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.microservices.auth.response.VerifyMethod
 import com.quavenor.push.PushManager
@@ -62,14 +65,14 @@ class TwoFactorConfirmViewModel @Inject constructor(
         val value = when (type) {
             // A missing phone or email becomes an empty string. Other verify methods always give
             // an empty string.
-            VerifyMethod.SMS -> account().phone ?: ""
-            VerifyMethod.EMAIL -> account().email ?: ""
+            VerifyMethod.SMS -> authManager.getAccountOrEmpty().phoneNumber ?: ""
+            VerifyMethod.EMAIL -> authManager.getAccountOrEmpty().email
             else -> ""
         }
         contactLiveData.postValue(value)
 
         addDisposable(
-            authRequests.getVerifyInfo(null)
+            authRequests.refreshVerification()
                 .subscribeOn(AppSchedulers.bg)
                 .subscribe(
                     { mutableLoading.postValue(true) },
@@ -95,19 +98,61 @@ class TwoFactorConfirmViewModel @Inject constructor(
         // Keeps loading false until the countdown started by this request reaches zero.
         mutableLoading.postValue(false)
         addDisposable(
-            authManager.sendCode(type, enabled)
+            authManager.requestVerifyCode(type, false)
                 .subscribeOn(AppSchedulers.bg)
                 .subscribe(
                     {
                         // The time is saved before it is emitted, so the countdown can resume
                         // after the view model is recreated.
                         val now = System.currentTimeMillis()
-                        userPrefs.prefs.putLong("time_request_phone_confirm", now)
+                        userPrefs.prefs.putLong(now, "time_request_phone_confirm")
                         timeSubject.onNext(now)
                     },
                     { }
                 )
         )
+    }
+
+    /** The method the code goes by, and whether two-step sign-in is being switched on. */
+    val verifyMethod: VerifyMethod get() = type
+    val isEnable: Boolean get() = enabled
+
+    /** Where the code went (blank: the mobile app). */
+    val destination: LiveData<String> get() = contactLiveData
+    val errorText: LiveData<String> get() = error
+    /** Seconds left before a new code may be asked for. */
+    val resendCountdown: LiveData<String> get() = hint
+    val resendAvailable: LiveData<Boolean> get() = loading
+    private val mutableConfirmEnabled = MutableLiveData(false)
+    val confirmEnabled: LiveData<Boolean> get() = mutableConfirmEnabled
+    private val mutableProgress = MutableLiveData(false)
+    val progress: LiveData<Boolean> get() = mutableProgress
+    val finishMessage: LiveEvent<String> get() = message
+    val finished: LiveEvent<Boolean> get() = success
+
+    /** Checks typed codes with the auth service. */
+    val repository = Repository()
+
+    inner class Repository {
+        /** Checks [code]; a right one switches two-step sign-in ([enable]: on) on the service. */
+        fun verifyCode(code: String, @Suppress("UNUSED_PARAMETER") enable: Boolean): Single<VerificationStatus> =
+            authManager.confirmCode(code)
+                .doOnSubscribe { mutableProgress.postValue(true) }
+                .doFinally { mutableProgress.postValue(false) }
+    }
+
+    /** Confirm is usable once a code is typed; typing hides the last error. */
+    fun onCodeChanged(code: String) {
+        mutableConfirmEnabled.value = code.isNotBlank()
+        if (!error.value.isNullOrEmpty()) mutableError.value = ""
+    }
+
+    fun onCodeConfirmed(status: VerificationStatus) {
+        if (status is VerificationSuccess) mutableSuccess.postValue(true) else mutableError.postValue(status.message ?: "")
+    }
+
+    fun onCodeError(error: Throwable) {
+        mutableError.postValue(error.message ?: "")
     }
 
     companion object

@@ -11,6 +11,9 @@ import com.quavenor.phoneconfirmation.Enable2FA
 import com.quavenor.phoneconfirmation.SimpleConfirmation
 import com.quavenor.phoneconfirmation.navigator.PhoneNavigatorFragment
 import com.quavenor.security.ISecurityRouter
+import com.quavenor.security.twofactor.confirm.TwoFactorConfirmFragment
+import com.quavenor.core.CoreServices
+import com.quavenor.core.ui.fragment.IQFragment
 import io.reactivex.processors.PublishProcessor
 import sj.AdapterItem
 import viewmodel.BaseViewModel
@@ -18,8 +21,9 @@ import viewmodel.BaseViewModel
 /**
  * The two-factor methods of [MultiTwoFactorSettingsFragment]: one row per method, built from the
  * account on each refresh (SMS is on when the profile's two-step flag is, and confirmed once the
- * account has a phone; the email row is confirmed when the account's email is). A tap opens the
- * phone confirmation that the single-toggle screen opens; methods with nothing to open do nothing.
+ * account has a phone; the email row is confirmed when the account's email is). A tap on SMS opens the
+ * phone confirmation that the single-toggle screen opens; a tap on a confirmed email or push method
+ * opens the code check that switches two-step verification by that method.
  */
 class MultiTwoFactorViewModel : BaseViewModel() {
 
@@ -49,7 +53,13 @@ class MultiTwoFactorViewModel : BaseViewModel() {
     }
 
     fun clickItem(item: MultiTwoFactorItem) {
-        if (item.type != VerifyMethod.SMS) return
+        if (item.type != VerifyMethod.SMS) {
+            if (item.isConfirmed) {
+                val entry = TwoFactorConfirmFragment.navEntry(item.type, !item.isEnabled)
+                ISecurityRouter.instance.openFragment(entry.createFragment(CoreServices.appContext()) as IQFragment)
+            }
+            return
+        }
         val mode = if (item.isConfirmed) Enable2FA(!item.isEnabled, true) else SimpleConfirmation(true)
         ISecurityRouter.instance.openFragment(PhoneNavigatorFragment.create(true, mode, true))
     }

@@ -7,7 +7,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * A country from the configuration service: id, names, ISO code, phone codes and the local
  * currency code; whether new accounts may register there and whether the country is enabled
- * (a missing flag counts as yes; the flags take no part in equality).
+ * (a missing flag counts as yes), and whether registration there is restricted (the flags take no
+ * part in equality).
  */
 data class Country(
     @SerializedName("id") val id: Long = 0L,
@@ -24,7 +25,13 @@ data class Country(
     @SerializedName("is_enabled")
     private var enabled: Boolean? = null
 
+    /** Whether sign-up from here goes elsewhere (registration restricted; null: not said). */
+    @SerializedName("is_registration_restricted")
+    private var registrationRestricted: Boolean? = null
+
     fun isRegistrationAllowed(): Boolean = registrationAllowed != false
+
+    fun isRegistrationRestricted(): Boolean? = registrationRestricted
 
     fun isEnabled(): Boolean = enabled != false
 
@@ -39,6 +46,7 @@ data class Country(
         dest.writeTypedList(states)
         dest.writeValue(registrationAllowed)
         dest.writeValue(enabled)
+        dest.writeValue(registrationRestricted)
     }
 
     companion object CREATOR : Parcelable.Creator<Country> {
@@ -52,6 +60,7 @@ data class Country(
         ).apply {
             registrationAllowed = source.readValue(Boolean::class.java.classLoader) as Boolean?
             enabled = source.readValue(Boolean::class.java.classLoader) as Boolean?
+            registrationRestricted = source.readValue(Boolean::class.java.classLoader) as Boolean?
         }
 
         override fun newArray(size: Int): Array<Country?> = arrayOfNulls(size)

@@ -1,11 +1,10 @@
 package com.quavenor.kyc.document.upload.poa
 
 import android.os.Parcelable
-import com.quavenor.core.Core
-import com.quavenor.core.connect.http.HttpClient
+import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.http.Http
+import com.quavenor.core.connect.http.unitParser
 import com.quavenor.core.data.mediators.OtcFilterRepository
-import components.AppContextFactory
-import handlers.CancelErrorHandler
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlinx.parcelize.Parcelize
@@ -40,7 +39,7 @@ class KycPoaDocumentRepository {
     ) : PoaDocument {
 
         override fun complete(): Completable {
-            return AppContextFactory.create(Core.app()).kycRequests().completePoaDocument(uuid)
+            return CoreServices.getCore().kycRequests().completePoaDocument(uuid)
         }
 
         override fun cancel(): Completable {
@@ -49,11 +48,11 @@ class KycPoaDocumentRepository {
 
             val body = "{\"imageUUID\": \"${imageUUID ?: ""}\"}"
 
-            return HttpClient.execute(
+            return Http.execute(
                 Request.Builder()
-                    .url(Core.config().apiUrl() + url)
-                    .delete(body.toRequestBody(HttpClient.JSON_MEDIA_TYPE)),
-                CancelErrorHandler.DEFAULT
+                    .url(CoreServices.config().apiUrl() + url)
+                    .delete(body.toRequestBody(Http.defaultMediaType)),
+                unitParser
             ).ignoreElement()
         }
 
@@ -74,6 +73,6 @@ class KycPoaDocumentRepository {
          * Read afresh each time, so it follows the current apiUrl and imageUUID.
          */
         override val attachmentUrl: String
-            get() = Core.config().apiUrl() + "api/poa-doc-attachment/${imageUUID ?: ""}/1.0"
+            get() = CoreServices.config().apiUrl() + "api/poa-doc-attachment/${imageUUID ?: ""}/1.0"
     }
 }

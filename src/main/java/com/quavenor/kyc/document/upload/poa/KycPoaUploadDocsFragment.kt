@@ -8,7 +8,6 @@ import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.annotation.Px
 import com.quavenor.R
 import com.quavenor.TooltipHelper
@@ -91,13 +90,13 @@ class KycPoaUploadDocsFragment : BaseKycFragment() {
             val document = item.document
             when (item.fileType) {
                 FileType.JPG, FileType.PNG ->
-                    viewModel.commands.postValue(viewModel.navigation.openImagePreview(document.url, document.id))
+                    viewModel.commands.postValue(viewModel.navigation.openImagePreview(document.attachmentUrl, (document as? KycPoaDocumentRepository.PoaDocumentImpl)?.imageUUID))
 
                 FileType.PDF -> {
                     // DownloadManager does not use the app's HTTP session, so the session cookies
                     // are sent as a header. The PDF is saved under the item's file name in the
                     // app's external Downloads directory.
-                    val request = DownloadManager.Request(Uri.parse(document.url))
+                    val request = DownloadManager.Request(Uri.parse(document.attachmentUrl))
                         .addRequestHeader("Cookie", HttpSession.cookies().toString())
                         .setMimeType(MimeType.PDF.value)
                         .setDestinationInExternalFilesDir(
@@ -138,7 +137,7 @@ class KycPoaUploadDocsFragment : BaseKycFragment() {
         get() = false
 
     override val isCloseable: Boolean
-        get() = !documentParamsLazy.value.standalone
+        get() = !documentParamsLazy.value.isStandalone
 
     /**
      * Back is always consumed and asks for confirmation instead of leaving directly.
@@ -252,7 +251,6 @@ class KycPoaUploadDocsFragment : BaseKycFragment() {
         // A null error falls back to the generic retry message.
         viewModel.errorEvent.observe(viewLifecycleOwner) {
             CoreServices.showToast(
-                Toast.LENGTH_LONG,
                 it ?: binding.string(R.string.something_went_wrong_please_try_again_later)
             )
         }

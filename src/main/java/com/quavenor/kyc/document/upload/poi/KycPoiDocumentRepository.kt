@@ -2,8 +2,6 @@ package com.quavenor.kyc.document.upload.poi
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.camera.core.c_2
-import androidx.compose.material3.e4_2
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.kyc.response.document.DocumentType
 import com.quavenor.core.microservices.kyc.response.document.KycDocumentSide
@@ -48,20 +46,15 @@ class KycPoiDocumentRepository {
         }
 
         override fun loadAttachment(): Single<Any> {
-            val baseUrl = CoreServices.getCore().getApiConfig()
+            val baseUrl = CoreServices.getCore().apiConfig.apiUrl()
             // The format string takes the uuid and then the side name, giving
             // api/doc-attachment/<uuid>/<side>/1.0.
-            val path = e4_2.a(
-                arrayOf<Any>(uuid.toString(), side.name),
-                2,
-                "api/doc-attachment/%s/%s/1.0",
-                "format(...)"
-            )
+            val path = String.format("api/doc-attachment/%s/%s/1.0", uuid.toString(), side.name)
             // Quality is handed to the loader as a float. Loading is subscribed on the io
             // scheduler.
             return Single.create(
                 AttachmentLoader(
-                    c_2.a(baseUrl, path),
+                    baseUrl + path,
                     quality.toFloat()
                 )
             ).subscribeOn(AppSchedulers.io)
@@ -76,7 +69,7 @@ class KycPoiDocumentRepository {
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeSerializable(uuid)
             dest.writeParcelable(type, flags)
-            dest.writeParcelable(side, flags)
+            dest.writeString(side.name)
             dest.writeInt(quality)
         }
 
@@ -92,7 +85,7 @@ class KycPoiDocumentRepository {
                 return PoiDocumentImpl(
                     uuid = source.readSerializable() as UUID,
                     type = source.readParcelable(PoiDocumentImpl::class.java.classLoader)!!,
-                    side = source.readParcelable(PoiDocumentImpl::class.java.classLoader)!!,
+                    side = KycDocumentSide.valueOf(source.readString()!!),
                     quality = source.readInt()
                 )
             }

@@ -97,7 +97,7 @@ class KycDocsTypeViewModel(
     }
 
     init {
-        val countryRepository: ICountryRepository = Core.getInstance().getCountryRepository()
+        val countryRepository: ICountryRepository = Core.getInstance().countryRepository
         // A country kept in saved state wins over the account's country. The fetch only runs when
         // none was saved. Fetch errors are ignored, so the country stays an empty Optional.
         val savedCountry: Country? = state.get<Country>("STATE_COUNTRY")
@@ -105,7 +105,7 @@ class KycDocsTypeViewModel(
             selectCountry(savedCountry, null)
         } else {
             addDisposable(countryRepository
-                .getCountry(CoreServices.getAccount().getCountryId())
+                .getCountry(CoreServices.getAccount().countryId, true)
                 .subscribeOn(AppSchedulers.computation)
                 .observeOn(AppSchedulers.io)
                 .subscribe({ selectCountry(it, null) }, {}))
@@ -142,5 +142,22 @@ class KycDocsTypeViewModel(
         countryProcessor.onNext(countryOption)
     }
 
-    override fun getNavigationCommands(): LiveData<(IQFragment) -> Unit> = navigation.commands
+    /**
+     * Starts a proof-of-address document of [documentType] from the chosen country on the service
+     * (init-poa-document) and opens the upload of its files.
+     */
+    fun startUpload(documentType: DocumentType) {
+        val countryId = countryProcessor.processor.value?.orNull()?.id ?: return
+        if (type != VerificationType.POA || loadingProcessor.processor.value == true) return
+        loadingProcessor.onNext(true)
+        addDisposable(com.quavenor.core.microservices.kyc.KycUploadRequests.initPoaDocument(countryId, documentType)
+            .doFinally { loadingProcessor.onNext(false) }
+            .subscribe({ response ->
+                val document = KycPoaDocumentRepository.PoaDocumentImpl(response.uuid, null, 0)
+                navigation.submit(navigation.navigator.open(
+                    com.quavenor.kyc.document.upload.poa.KycPoaUploadDocsFragment.navEntry(documentType, document, documentParams)))
+            }, { hy.Logger.w(TAG, "init-poa-document failed", it) }))
+    }
+
+    override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = navigation.commands
 }

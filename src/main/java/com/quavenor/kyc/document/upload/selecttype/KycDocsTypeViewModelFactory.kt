@@ -41,7 +41,7 @@ class KycDocsTypeViewModelFactory(
                 DocumentTypeResources(ResourceProvider(CoreServices.getAppContext())),
                 kycDocumentRequests = coreDependencies.getKycDocumentRequests(),
                 navigation = NavigationChannel<KycNavigation>(KycNavigation()),
-                analytics = KycAnalytics(coreDependencies.getAnalytics())
+                analytics = KycAnalytics(coreDependencies.analytics())
             )
         // The cast only holds when modelClass is KycDocsTypeViewModel.
         @Suppress("UNCHECKED_CAST")

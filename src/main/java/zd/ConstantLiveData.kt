@@ -1,0 +1,6 @@
+package zd
+
+import androidx.lifecycle.LiveData
+
+/** LiveData that holds one value from the start and never changes. */
+class ConstantLiveData<T>(value: T) : LiveData<T>(value)

@@ -1,0 +1,96 @@
+package com.quavenor.security.twofactor
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
+import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
+import com.quavenor.core.features.FeaturesManager
+import com.quavenor.core.microservices.features.response.Feature
+import com.quavenor.menu.IMenuRouter
+import com.quavenor.security.SecurityFragment
+import com.quavenor.security.twofactor.confirm.TwoFactorConfirmFragment
+import com.quavenor.start.SignedInSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.AuthFlows
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/** Security → two-step verification (multi-method) → the email method: a code goes to the email; a wrong one is refused, the right one switches two-step sign-in on. */
+@RunWith(RobolectricTestRunner::class)
+class TwoFactorConfirmTest {
+
+    private val state = ServerState()
+    private val server = StandInServer(state).start(tickMillis = 0)
+
+    @get:Rule
+    val signedIn = SignedInSession(server)
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun emailMethodSwitchesTwoStepSignInOnWithTheCodeSent() {
+        val userId = state.accounts.first().userId
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+        IMenuRouter.router.openSecurity(host)
+        idle()
+        val security = activity.supportFragmentManager.fragments.filterIsInstance<SecurityFragment>().single()
+        try {
+            FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "enabled"))
+            val list = security.requireView().requireViewById<RecyclerView>(R.id.list)
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map(list::getChildAt).single { (it as TextView).text == security.getString(R.string.security_two_factor) }.performClick()
+            idle()
+            val methods = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!.requireView().requireViewById<RecyclerView>(R.id.list)
+            idle { methods.adapter?.itemCount == 3 }
+            methods.measure(0, 0); methods.layout(0, 0, 1080, 1920)
+            methods.getChildAt(1).performClick()
+        } finally {
+            FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "disabled"))
+        }
+
+        val confirm = { security.childFragmentManager.fragments.filterIsInstance<TwoFactorConfirmFragment>().singleOrNull() }
+        idle { confirm()?.view != null && AuthFlows.of(state).lastCode(userId) != null }
+        val view = confirm()!!.requireView()
+        val flows = AuthFlows.of(state)
+        val code = flows.lastCode(userId)!!
+        idle { view.findViewById<TextView>(R.id.destination)!!.text.isNotEmpty() }
+        assertEquals(state.accounts.first().email, view.findViewById<TextView>(R.id.destination)!!.text.toString())
+        val field = view.findViewById<EditText>(R.id.codeConfirmEdit)!!
+        val button = view.findViewById<View>(R.id.confirm)!!
+
+        field.setText("00000")
+        button.performClick()
+        idle { view.findViewById<View>(R.id.info)!!.visibility == View.VISIBLE }
+        assertEquals("The code is not correct", view.findViewById<TextView>(R.id.infoText)!!.text.toString())
+        assertFalse(userId in flows.twoFactor)
+
+        field.setText(code)
+        assertTrue(button.isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past the button's repeat-click guard
+        button.performClick()
+        idle { confirm() == null }
+        assertTrue(userId in flows.twoFactor)
+    }
+}

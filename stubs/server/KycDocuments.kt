@@ -1,0 +1,110 @@
+/*
+ * Stands in for the app's server: the KYC document uploads. The document types each verification
+ * type takes (by country), the proof-of-address documents users start (init-poa-document), the files
+ * uploaded under them (kept as sent: name, type, bytes), removed (DELETE) and handed in
+ * (complete-poa-document, which puts the user's DOCUMENTS_POA step up for review: PENDING).
+ */
+package standin.server
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MultipartReader
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import java.util.UUID
+
+class KycDocuments(private val state: ServerState) {
+
+    /** A file uploaded under a document, as sent. */
+    class Attachment(val id: String, val fileName: String, val mimeType: String, val bytes: ByteArray)
+
+    /** A proof-of-address document a user started. */
+    class PoaDocument(val uuid: String, val userId: Long, val countryId: Long, val docType: String) {
+        val attachments = linkedMapOf<String, Attachment>()
+        var completed = false
+    }
+
+    /** The document types by verification type: server id, name and the country ids it is taken from (none: any). */
+    val types = linkedMapOf(
+        "POA" to mutableListOf(
+            Triple("utility_bill", "Utility bill", emptyList<Long>()),
+            Triple("bank_statement", "Bank statement", emptyList()),
+            Triple("council_tax", "Council tax bill", listOf(225L))
+        ),
+        "POI" to mutableListOf(
+            Triple("passport", "Passport", emptyList<Long>()),
+            Triple("id_card", "ID card", emptyList()),
+            Triple("driving_licence", "Driving licence", emptyList())
+        )
+    )
+
+    val poaDocuments = linkedMapOf<String, PoaDocument>()
+
+    /** "get-kyc-document-types": the types of the verification type asked for. */
+    fun documentTypes(c: Call): List<JsonObject> =
+        (types[c.body.string("verification_type")] ?: throw CommandError(4000, "no such verification type", "invalid_params"))
+            .map { (id, name, countries) -> obj("document_type" to obj("type" to id, "name" to name), "country_ids" to countries) }
+
+    /** "complete-poa-document": hands the document in (it must hold a file); the user's POA step goes up for review. */
+    fun complete(c: Call): JsonObject {
+        val document = poaDocuments[c.body.string("uuid")]?.takeIf { it.userId == c.userId }
+            ?: throw CommandError(4004, "no such document", "not_found")
+        if (document.attachments.isEmpty()) throw CommandError(4000, "no files uploaded", "empty_document")
+        document.completed = true
+        state.kycSteps.filterKeys { it.first == c.userId }.values.flatten().filter { it.string("step_type") == "DOCUMENTS_POA" }
+            .forEach { it.addProperty("step_state", "PENDING") }
+        return obj("is_successful" to true)
+    }
+
+    /** The HTTP endpoints (null: not one of them). */
+    fun handle(request: RecordedRequest, path: String, account: Account?): MockResponse? {
+        val method = request.method
+        return when {
+            method == "POST" && path == "api/init-poa-document/2.0" -> withUser(account) { user ->
+                val body = JsonParser.parseString(request.body.readUtf8().ifEmpty { "{}" }).asJsonObject
+                val countryId = body.optLong("country_id") ?: return@withUser error(400, "missing country_id")
+                val docType = body.optString("doc_type").orEmpty()
+                if (types["POA"]!!.none { it.first == docType && (it.third.isEmpty() || countryId in it.third) }) return@withUser error(400, "document type not taken")
+                val document = PoaDocument(UUID.randomUUID().toString(), user.userId, countryId, docType)
+                poaDocuments[document.uuid] = document
+                ok(obj("uuid" to document.uuid))
+            }
+            method == "POST" && path.startsWith("api/poa-doc-attachment/") -> withUser(account) { user ->
+                val document = poaDocuments[path.split('/')[2]]?.takeIf { it.userId == user.userId && !it.completed }
+                    ?: return@withUser error(404, "no such document")
+                val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() }
+                    ?: return@withUser error(400, "not multipart")
+                MultipartReader(request.body, boundary).use { reader ->
+                    val part = reader.nextPart() ?: return@withUser error(400, "no file")
+                    val disposition = part.headers["Content-Disposition"].orEmpty()
+                    val name = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1).orEmpty()
+                    val attachment = Attachment(UUID.randomUUID().toString(), name, part.headers["Content-Type"].orEmpty(), part.body.readByteArray())
+                    if (attachment.bytes.isEmpty()) return@withUser ok(obj("id" to "", "is_successful" to false, "message" to "The file is empty"))
+                    document.attachments[attachment.id] = attachment
+                    ok(obj("id" to attachment.id, "is_successful" to true))
+                }
+            }
+            method == "DELETE" && path.startsWith("api/poa-doc-attachment/") -> withUser(account) { user ->
+                val id = path.split('/')[2]
+                val document = poaDocuments.values.firstOrNull { it.userId == user.userId && id in it.attachments }
+                    ?: return@withUser error(404, "no such file")
+                document.attachments.remove(id)
+                ok(obj("is_successful" to true))
+            }
+            method == "GET" && path.startsWith("api/poa-doc-attachment/") -> withUser(account) { user ->
+                val id = path.split('/')[2]
+                val attachment = poaDocuments.values.filter { it.userId == user.userId }.firstNotNullOfOrNull { it.attachments[id] }
+                    ?: return@withUser error(404, "no such file")
+                MockResponse().setHeader("Content-Type", attachment.mimeType).setBody(okio.Buffer().write(attachment.bytes))
+            }
+            else -> null
+        }
+    }
+
+    private fun withUser(account: Account?, block: (Account) -> MockResponse): MockResponse =
+        account?.let(block) ?: error(401, "not authorized")
+
+    private fun ok(body: Any) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
+
+    private fun error(code: Int, message: String) = MockResponse().setResponseCode(code).setBody(obj("message" to message).toString())
+}
