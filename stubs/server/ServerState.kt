@@ -374,6 +374,30 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         }
         options.filter { it.result.isEmpty() && it.expiration <= time }.forEach { settle(it) }
         checkAlerts()
+        checkMarginCalls()
+    }
+
+    /** Balances whose margin call was sent; one leaves when its margin level is back at the call level. */
+    private val marginCalled = mutableSetOf<Long>()
+
+    /**
+     * Sends "margin-call" once when a balance's margin level (equity over the margin of its open
+     * positions) falls below [MARGIN_CALL]; again only after it rose back to that level.
+     */
+    private fun checkMarginCalls() {
+        balances.forEach { balance ->
+            val open = positions.filter { it.isOpen && it.balanceId == balance.id }
+            val margin = open.sumOf { it.margin() }
+            val level = if (margin > 0) (balance.amount + open.sumOf { it.pnl() }) / margin else Double.MAX_VALUE
+            if (level >= MARGIN_CALL) {
+                marginCalled.remove(balance.id)
+            } else if (marginCalled.add(balance.id)) {
+                publisher(balance.userId, "margin-call", "marginal-portfolio", obj(
+                    "user_balance_id" to balance.id, "margin_level" to round6(level),
+                    "stop_out_level" to STOP_OUT, "currency" to balance.currency
+                ))
+            }
+        }
     }
 
     private fun reached(order: Order): Boolean {
@@ -739,6 +763,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         const val TYPE_PRACTICE = 4
         const val PRACTICE_DEFAULT = 10_000.0
         const val STOP_OUT = 0.5
+        /** The margin level (equity / margin) below which a balance gets a margin call. */
+        const val MARGIN_CALL = 1.0
     }
 }
 

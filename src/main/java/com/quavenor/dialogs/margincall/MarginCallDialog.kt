@@ -1,10 +1,7 @@
 package com.quavenor.dialogs.margincall
 
-import effects.ViewEffects
-import transitions.FragmentTransition
-import ui.ArgumentsReader
-import ui.ClassNameProvider
-import ui.LazyStringTextBinder
+import unnamed.FragmentTransition
+import unnamed.ClassNames as ClassNameProvider
 import ui.SafeClickListener
 import android.os.Build
 import android.os.Bundle
@@ -17,9 +14,9 @@ import com.quavenor.core.microservices.marginalportfolio.response.MarginCall
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.core.util.ViewAnimations
+import unnamed.ClickAnimations
+import unnamed.ViewUtils
 import com.quavenor.dialogs.R
-import io.sentry.android.core.B_2
 import databinding.MarginCallBinding
 import actions.MarginCallNavigationEvent
 
@@ -42,18 +39,18 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
         }
     }
 
-    override fun getTransitionProvider(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val binding = MarginCallBinding.bind(view)
 
-        val args = ArgumentsReader.getArguments(this)
+        val args = requireArguments()
         // API 33 and above use a separate read path. Older versions use the untyped getParcelable
         // with the same key.
         val marginCall = if (Build.VERSION.SDK_INT >= 33) {
-            B_2.b(args) as Parcelable?
+            args.getParcelable("margin_call", MarginCall::class.java)
         } else {
             args.getParcelable<Parcelable>("margin_call")
         }
@@ -62,27 +59,27 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
         requireNotNull(marginCall) { "Required value 'margin_call' was null" }
         val viewModel = MarginCallViewModel.get(this, marginCall as MarginCall)
 
-        handleNavigationViewEvents(viewModel.closeNavigationEvent)
+        observeNavigation(viewModel.closeNavigationEvent)
 
         viewModel.callRateText.observe(
             viewLifecycleOwner,
-            IQFragment.FragmentObserverWrapper(MarginCallTextObserver(binding.marginCallText))
+            IQFragment.ObserverWrapper(MarginCallTextObserver(binding.marginCallText))
         )
         viewModel.buttonText.observe(
             viewLifecycleOwner,
-            IQFragment.FragmentObserverWrapper(MarginCallButtonTextObserver(binding.marginCallButton))
+            IQFragment.ObserverWrapper(MarginCallButtonTextObserver(binding.marginCallButton))
         )
         // The event carries no data. Each emission only highlights the content.
         viewModel.veilClickEvent.observe(
             viewLifecycleOwner,
-            IQFragment.FragmentObserverWrapper(MarginCallContentObserver(binding))
+            IQFragment.ObserverWrapper(MarginCallContentObserver(binding))
         )
 
         binding.marginCallButton.setOnClickListener(MarginCallButtonClickListener(viewModel))
         binding.marginCallClose.setOnClickListener(MarginCallCloseClickListener(viewModel))
         binding.veil.setOnClickListener(MarginCallVeilClickListener(viewModel))
 
-        ViewEffects.applyTouchEffect(binding.marginCallClose, null, 6)
+        ClickAnimations.applyPressEffect(binding.marginCallClose, 0.5f, null)
     }
 
     private class MarginCallTextObserver(
@@ -90,7 +87,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
     ) : Function1<LazyString?, Unit> {
         override fun invoke(text: LazyString?) {
             text
-                ?.let { LazyStringTextBinder.setLazyText(view, it) }
+                ?.let { view.text = it.get(view.context) }
         }
     }
 
@@ -111,7 +108,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
         private val binding: MarginCallBinding
     ) : Function1<Unit?, Unit> {
         override fun invoke(visible: Unit?) {
-            ViewAnimations.highlight(binding.content)
+            ViewUtils.shake(binding.content)
         }
     }
 

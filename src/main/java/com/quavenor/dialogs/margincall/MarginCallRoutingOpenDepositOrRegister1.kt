@@ -2,11 +2,11 @@ package com.quavenor.dialogs.margincall
 
 import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.FunctionReferenceImpl
-import routing.DepositRouter
+import com.quavenor.menu.IMenuRouter as DepositRouter
 
 /**
  * Invoking casts the bound receiver to DepositRouter, so the receiver must be one. The fragment is
- * passed on to route.
+ * passed on to openDepositOrRegister.
  */
 internal class MarginCallRoutingOpenDepositOrRegister1(
     arity: Int,
@@ -15,9 +15,9 @@ internal class MarginCallRoutingOpenDepositOrRegister1(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Fragment) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Fragment, Any?> {
 
     override fun invoke(p0: Fragment) {
-        (receiver as DepositRouter).route(p0)
+        (receiver as DepositRouter).openDepositOrRegister(p0)
     }
 }

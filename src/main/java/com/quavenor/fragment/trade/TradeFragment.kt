@@ -9,6 +9,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
+import com.quavenor.dialogs.margincall.MarginCallDialog
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
@@ -54,6 +55,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         if (savedInstanceState == null && MoreTradingOpportunities.canShowMoreTradingOpportunities(requireContext())) {
             NavigationKt2.navigator().open(this, MoreTradingOpportunities.navEntry())
         }
+        // a margin call from the server opens the margin-call dialog over the trade room
+        viewModel.marginCalls.observe(viewLifecycleOwner) { NavigationKt2.navigator().open(this, MarginCallDialog.navEntry(it)) }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on

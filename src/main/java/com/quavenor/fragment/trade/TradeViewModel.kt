@@ -2,19 +2,26 @@ package com.quavenor.fragment.trade
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.data.repository.TradeRestrictionData
+import com.quavenor.core.microservices.marginalportfolio.response.MarginCall
+import di.AppSchedulers
+import livedata.LiveEvent
 import viewmodel.BaseViewModel
 
 /**
  * The trade room's state that its panels read: the trade restriction of the selected balance
- * ([assetMarginInfo], null until known), followed from the KYC repository.
+ * ([assetMarginInfo], null until known), followed from the KYC repository; and the server's margin
+ * calls ([marginCalls], each once), which the trade room shows as the margin-call dialog.
  */
 class TradeViewModel : BaseViewModel() {
 
     @Volatile
     var assetMarginInfo: TradeRestrictionData? = null
         private set
+
+    val marginCalls = LiveEvent<MarginCall>()
 
     init {
         // The repository is set when the core starts; without it no restriction is known.
@@ -26,6 +33,16 @@ class TradeViewModel : BaseViewModel() {
         if (kyc != null) {
             disposeOnCleared(kyc.observeBalanceTradeRestriction().subscribe({ assetMarginInfo = it }, { }))
         }
+        // The microservice and version must be set on the builder before toFlowable builds the stream.
+        val marginCallBuilder = CoreServices.getEventBus().eventBuilder(MarginCall::class.java, "margin-call")
+        marginCallBuilder.microservice("marginal-portfolio")
+        marginCallBuilder.version = "1.0"
+        disposeOnCleared(
+            marginCallBuilder.toFlowable()
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.main)
+                .subscribe({ marginCalls.value = it }, { })
+        )
     }
 
     companion object {
