@@ -6,6 +6,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.fragment.dialog.popup.toast.TemplateToast
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
@@ -47,8 +48,8 @@ object AppPopupFactory : PopupFactory {
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
         is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
-        // the popup server's popups (toast-format ones have no screen here)
-        is ServerPopup -> if (popup.data.toast) null else PromoCentreServerDialog.navEntry(popup.data)
+        // the popup server's popups: toast-format ones as the template toast, the others as the promo dialog
+        is ServerPopup -> if (popup.data.toast) TemplateToast.navEntry(popup.data) else PromoCentreServerDialog.navEntry(popup.data)
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
         else -> null
     }
