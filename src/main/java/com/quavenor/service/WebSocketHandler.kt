@@ -1,9 +1,8 @@
 package com.quavenor.service
 
-import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.WebSocketBus
 import com.quavenor.core.connect.bus.IQBusState
-import com.quavenor.hor.app.IQHorApplication
 import io.reactivex.Completable
 import io.reactivex.Flowable
 
@@ -17,10 +16,13 @@ class WebSocketHandler private constructor() {
     fun socketState(): Flowable<IQBusState> = CoreServices.bus().observeState()
 
     /** Opens the bus connection (nothing to do while it is open or opening); it reconnects until [disconnect]. */
-    fun connect(): Completable = Completable.fromAction { (Core.instance as IQHorApplication).graph.bus.connect() }
+    fun connect(): Completable = Completable.fromAction { bus().connect() }
 
     /** Closes the bus connection; it stays closed until [connect]. */
-    fun disconnect(): Completable = Completable.fromAction { (Core.instance as IQHorApplication).graph.bus.disconnect() }
+    fun disconnect(): Completable = Completable.fromAction { bus().disconnect() }
+
+    /** The core graph's bus. */
+    private fun bus(): WebSocketBus = CoreServices.bus() as WebSocketBus
 
     companion object {
         private val handler = WebSocketHandler()
