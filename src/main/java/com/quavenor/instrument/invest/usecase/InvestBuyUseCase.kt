@@ -70,8 +70,11 @@ class InvestBuyUseCase(
     fun instrument(asset: InvestAsset): Single<InvestInstrumentData> = orderRequests.getInstrument(asset.assetId)
 }
 
-/** Open positions as they are added, changed and removed. */
-fun PortfolioManager.positionEvents(): Flowable<AudEvent<Position>> = getOpenPositionsUpdates()
+/** Open positions: the current ones as adds, then as they are added, changed and removed. */
+fun PortfolioManager.positionEvents(): Flowable<AudEvent<Position>> =
+    PortfolioManager.positions.firstElement()
+        .flattenAsFlowable { positions -> positions.map { AudEvent<Position>(AudEvent.Type.ADD, it) } }
+        .concatWith(getOpenPositionsUpdates())
 
 /** Each change of the user's orders. */
 fun PortfolioManager.orderUpdates(): Flowable<Order> = PortfolioManager.Impl.getOrdersUpdates()
