@@ -30,7 +30,8 @@ import java.time.Duration
  * An invest asset (the server's AAPL shares) in the trade room's deal panel: on the practice balance
  * the buy is hidden and "switch to real" selects the real one; buy opens the buying step, review
  * the confirmation, and confirm places the order: refused by the server (no money) it shows the
- * order error and opens nothing; accepted, the position opens on the server.
+ * order error and opens nothing; accepted, the position opens and the panel goes back to the
+ * overview, which shows the shares held.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvestPanelTest {
@@ -96,6 +97,14 @@ class InvestPanelTest {
         assertEquals("invest", position.instrumentType)
         assertEquals(0.01, position.count, 1e-9)
         assertTrue(position.isLong)
+        session.await("the overview back") {
+            settle()
+            overview.isShown && !confirm.isShown
+        }
+        session.await("the shares held") {
+            overview.requireViewById<View>(R.id.portfolioInfoGroup).isShown &&
+                overview.requireViewById<TextView>(R.id.amount).text.toString() == "0.01"
+        }
         session.closeTradeRoom(activity)
     }
 

@@ -10,6 +10,7 @@ import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.toTimeoutSource
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
 import com.quavenor.core.Navigator
+import com.google.gson.JsonObject
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
@@ -46,9 +47,10 @@ class BuyOrderPlacedHandler(
         disposable.add(
             Flowable.combineLatest(
                 // Both streams are seeded so that combineLatest can emit before any real update arrives
+                // (the seed position has an empty record: a position without one cannot be wrapped)
                 useCase.portfolioManager
                     .positionEvents()
-                    .startWith(AudEvent(AudEvent.Type.DELETE, PortfolioPositionAdapter(PortfolioPosition()))),
+                    .startWith(AudEvent(AudEvent.Type.DELETE, PortfolioPositionAdapter(PortfolioPosition(rawEvent = JsonObject())))),
                 useCase
                     .portfolioManager
                     .orderUpdates()
