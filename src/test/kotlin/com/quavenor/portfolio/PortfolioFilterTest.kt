@@ -1,5 +1,6 @@
 package com.quavenor.portfolio
 
+import android.os.Looper
 import android.widget.FrameLayout
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.features.instrument.InstrumentFeatureHelper
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The portfolio's asset filter chips follow the instrument types the balance can trade. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +24,16 @@ class PortfolioFilterTest {
     private fun available(vararg types: InstrumentType) =
         InstrumentFeatureHelper.instrumentsState.set(InstrumentsState(types.toList()))
 
+    /**
+     * Also runs what the test left on the main looper: a process-wide stream's observeOn(main) task
+     * dropped with the looper at the test's end would stay "scheduled" for good (the balance
+     * mediator would then never hear of a later sign-in in this JVM).
+     */
     @After
-    fun reset() = available()
+    fun reset() {
+        available()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun aGroupShowsOnlyWithOneOfItsTypesAndTheRowBindsItsChip() {
