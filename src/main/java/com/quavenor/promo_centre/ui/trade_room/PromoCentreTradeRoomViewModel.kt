@@ -21,9 +21,8 @@ class PromoCentreTradeRoomViewModel(
     /**
      * Returns the channel's own LiveData, so commands posted to that channel reach this screen.
      */
-    override fun getNavigationCommands(): LiveData<(IQFragment) -> Unit> {
-        return navigation.commands
-    }
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
+        get() = navigation.commands
 
     companion object {
         private val TAG = ClassNames.tagOf(PromoCentreTradeRoomViewModel::class)

@@ -1,0 +1,4 @@
+package nav
+
+/** See [navigation.NavigationChannel]. */
+typealias NavigationChannel<T> = navigation.NavigationChannel<T>
