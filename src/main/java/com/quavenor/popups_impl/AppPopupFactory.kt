@@ -28,9 +28,14 @@ import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
 import com.quavenor.popups_api.ServerPopup
 import com.quavenor.popups_api.TournamentDetailsPopup
+import com.quavenor.popups_api.TournamentsIsOverPopup
+import com.quavenor.popups_api.TournamentsIsOverWinPopup
 import com.quavenor.promo_centre.ui.server_dialog.PromoCentreServerDialog
 import com.quavenor.tournaments.impl.details.TournamentDetailsFragment
 import com.quavenor.tournaments.impl.details.navEntry
+import com.quavenor.tournaments.impl.is_over.TournamentIsOver
+import com.quavenor.tournaments.impl.is_over.TournamentIsOverFragment
+import com.quavenor.tournaments.impl.is_over.TournamentIsOverYouWin
 import com.quavenor.vip.RequestCallFragment
 import unnamed.NavigatorEntries
 
@@ -54,6 +59,8 @@ object AppPopupFactory : PopupFactory {
         is ServerPopup -> if (popup.data.toast) null else PromoCentreServerDialog.navEntry(popup.data)
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
         is TournamentDetailsPopup -> TournamentDetailsFragment.navEntry(popup.tournamentId)
+        is TournamentsIsOverPopup -> TournamentIsOverFragment.navEntry(TournamentIsOver(popup.name, popup.position))
+        is TournamentsIsOverWinPopup -> TournamentIsOverFragment.navEntry(TournamentIsOverYouWin(popup.name, popup.position, popup.prize))
         else -> null
     }
 }
