@@ -6,6 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
@@ -96,7 +98,7 @@ class KycPoaUploadTest {
     }
 
     @Test
-    fun aRefusedFileShowsItsErrorAndARemovedFileIsDeletedOnTheService() {
+    fun anotherCountryListsItsTypesAndARefusedFileShowsItsErrorAndARemovedFileIsDeletedOnTheService() {
         val userId = state.accounts.first().userId
         state.kycSteps[userId to "default"] = mutableListOf(obj("step_type" to "DOCUMENTS_POA", "step_state" to "NEW", "is_required" to true))
         val activity = KycFlowHost.open()
@@ -105,14 +107,27 @@ class KycPoaUploadTest {
         KycFlowHost.idle { rows.childCount > 0 }
         rows.getChildAt(0).performClick()
         val chooser = { navigator.childFragmentManager.findFragmentByTag(KycDocsTypeFragment.TAG) as KycDocsTypeFragment? }
-        KycFlowHost.idle { (chooser()?.view?.findViewById<LinearLayout>(R.id.kycDocsTypeList)?.childCount ?: 0) > 0 }
-        chooser()!!.requireView().findViewById<LinearLayout>(R.id.kycDocsTypeList)!!.getChildAt(0).performClick()
+        val types = { chooser()?.view?.findViewById<LinearLayout>(R.id.kycDocsTypeList) }
+        KycFlowHost.idle { (types()?.childCount ?: 0) > 0 }
+        val country = chooser()!!.requireView().findViewById<TextView>(R.id.kycDocsTypeCountry)!!
+        KycFlowHost.idle { country.text.endsWith("United States") }
+
+        // the document's country is picked in the answer picker; the United Kingdom also takes the council tax bill
+        country.performClick()
+        val picker = { navigator.childFragmentManager.findFragmentByTag(KycDocsTypeFragment.PICKER_TAG)?.view }
+        KycFlowHost.idle { (picker()?.findViewById<RadioGroup>(R.id.kycSelectorQuestionAnswers)?.childCount ?: 0) > 0 }
+        val answers = picker()!!.findViewById<RadioGroup>(R.id.kycSelectorQuestionAnswers)!!
+        (0 until answers.childCount).map { answers.getChildAt(it) as RadioButton }.single { it.text == "United Kingdom" }.isChecked = true
+        KycFlowHost.idle { picker() == null && country.text.endsWith("United Kingdom") && types()!!.childCount == 3 }
+        assertEquals("Council tax bill", (types()!!.getChildAt(2) as TextView).text.toString())
+        types()!!.getChildAt(2).performClick()
         val next = chooser()!!.requireView().findViewById<Button>(R.id.kycDocsTypeContinue)!!
         KycFlowHost.idle { next.isEnabled }
         next.performClick()
         val upload = { navigator.childFragmentManager.findFragmentByTag(KycPoaUploadDocsFragment.TAG) as KycPoaUploadDocsFragment? }
         KycFlowHost.idle { upload()?.view != null }
         val document = state.kycDocuments.poaDocuments.values.single()
+        assertEquals("council_tax" to 225L, document.docType to document.countryId)
 
         // an empty file is refused by the service: its row fails with the reason, and nothing can be completed
         pick(activity, "empty.png" to ByteArray(0))

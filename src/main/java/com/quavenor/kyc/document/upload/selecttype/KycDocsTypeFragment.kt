@@ -6,7 +6,16 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import aw.CountrySpinner
 import com.quavenor.R
+import com.quavenor.core.Core
+import com.quavenor.core.microservices.configuration.response.Country
+import com.quavenor.kyc.answer_selector.KYC_ANSWER_SELECTOR_REQUEST
+import com.quavenor.kyc.answer_selector.KYC_ANSWER_SELECTOR_RESULT
+import com.quavenor.kyc.answer_selector.KycAnswerSelectorFragment
+import com.quavenor.kyc.answer_selector.KycAnswerSelectorParams
+import com.quavenor.kyc.answer_selector.KycAnswerSelectorResult
+import di.AppSchedulers
 import com.quavenor.core.microservices.kyc.response.VerificationType
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.ui.fragment.IQFragment
@@ -17,8 +26,8 @@ import com.quavenor.kyc.selection.SupportedDocProvider
 
 /**
  * The document-type chooser of an upload step (the tree's [KycDocsTypeViewModel] has no screen in the
- * tree): the country the document comes from and the types the service takes from it; a tap picks a
- * type, Continue goes on with it.
+ * tree): the country the document comes from (a tap opens the answer picker over the countries) and
+ * the types the service takes from it; a tap picks a type, Continue goes on with it.
  */
 class KycDocsTypeFragment : IQFragment(R.layout.fragment_kyc_docs_type) {
 
@@ -63,10 +72,36 @@ class KycDocsTypeFragment : IQFragment(R.layout.fragment_kyc_docs_type) {
             next.isEnabled = items.getSelectedType() != null
         }
         next.setOnClickListener { viewModel.documents.value.getSelectedType()?.let { viewModel.startUpload(it) } }
+        // The country opens the answer picker over the listed countries; the pick is the document's country.
+        country.setOnClickListener { pickCountry() }
+        parentFragmentManager.setFragmentResultListener(KYC_ANSWER_SELECTOR_REQUEST, viewLifecycleOwner) { _, result ->
+            @Suppress("DEPRECATION")
+            val key = result.getParcelable<KycAnswerSelectorResult>(KYC_ANSWER_SELECTOR_RESULT)?.selectedItem
+            countries.firstOrNull { it.id.toString() == key }?.let { viewModel.selectCountry(it, COUNTRY_SPINNER) }
+        }
+    }
+
+    private var countries: List<Country> = emptyList()
+
+    private fun pickCountry() {
+        addDisposable(Core.getInstance().countryRepository.getCountries(true)
+            .observeOn(AppSchedulers.ui)
+            .subscribe({ list ->
+                countries = list
+                if (!isAdded || list.isEmpty()) return@subscribe
+                val items = LinkedHashMap(list.associate { it.id.toString() to it.name })
+                val current = viewModel.country.value?.orNull()?.id?.toString() ?: list.first().id.toString()
+                val picker = KycAnswerSelectorFragment().apply {
+                    arguments = bundleOf("PARAMS" to KycAnswerSelectorParams(items, current, null))
+                }
+                parentFragmentManager.beginTransaction().add(id, picker, PICKER_TAG).commit()
+            }, { android.util.Log.w(TAG, it) }))
     }
 
     companion object {
         const val TAG = "KycDocsTypeFragment"
+        const val PICKER_TAG = "KycAnswerSelectorFragment"
+        private val COUNTRY_SPINNER = CountrySpinner("document_country")
         private const val ARG_STEP = "ARG_STEP"
         private const val ARG_TYPE = "ARG_TYPE"
 
