@@ -99,7 +99,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openVipEducation(fragment: Fragment) = open(fragment, VipEducationFragment.navEntry())
 
-    override fun openOperationHistory(fragment: Fragment) = absent("operations history")
+    override fun openOperationHistory(fragment: Fragment) = open(fragment, com.quavenor.menu.funds.FundsFragment.navEntry)
 
     override fun openKycStep(fragment: Fragment, stepType: Any?) = absent("KYC step $stepType")
 

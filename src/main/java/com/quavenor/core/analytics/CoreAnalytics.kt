@@ -69,6 +69,9 @@ open class CoreAnalytics : IQAnalytics {
 
     fun trackEvent(name: String) = track(name)
 
+    /** A button [name] was pressed. */
+    fun trackClick(name: String) = track(name, category = "button_pressed")
+
     fun trackEvent(value: Double, name: String) = track(name, value)
 
     fun trackEvent(name: String, value: Double, params: JsonObject?) = track(name, value, params)

@@ -54,6 +54,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
     override fun onCreate() {
         super.onCreate()
         CoreGraph.install(this, ::serverConfig)
+        com.quavenor.core.microservices.transaction.TransactionRequests.coreDependencies = coreComponent
         com.quavenor.core.CommonRouter.instance = com.quavenor.app.AppCommonRouter
         com.quavenor.kyc.KycProvider.instance = com.quavenor.kyc.navigator.KycProviderImpl
         // the overnight-fee history sheet answers SwapScreens.overnightHistory

@@ -21,7 +21,6 @@ import unnamed.Constants
 import unnamed.DepositNavigation
 import unnamed.ErrorLogger
 import unnamed.FragmentFundsBinding
-import unnamed.LazyInitializer
 import unnamed.NavigatorEntries
 
 /**
@@ -40,7 +39,7 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
      * value.
      */
     private var page = 0
-    private val viewModel: FundsViewModel by lazy { LazyInitializer(this, 19).invoke() as FundsViewModel }
+    private val viewModel: FundsViewModel by lazy { FundsViewModel.get(this) }
     private lateinit var adapter: OperationsAdapter
 
     private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
@@ -60,11 +59,11 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
         }
     }
 
-    override fun isBackHandled(): Boolean = true
+    override fun getShouldInterceptBack(): Boolean = true
 
-    override fun handleBackPress(manager: FragmentManager): Boolean {
+    override fun onBackPressed(manager: FragmentManager): Boolean {
         Analytics.tracker().trackClick("menu-balance_back")
-        return super.handleBackPress(manager)
+        return super.onBackPressed(manager)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -100,12 +99,10 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
                                 }
                                 FundsItemType.DEPOSIT -> {
                                     Analytics.tracker().trackClick("menu-balance_deposit")
-                                    Analytics.ensureInitialized()
                                     DepositNavigation.openDeposit(requireActivity(), DepositOpenedSource.OTHER)
                                 }
                                 FundsItemType.WITHDRAW -> {
                                     Analytics.tracker().trackClick("menu-balance_withdraw")
-                                    Analytics.ensureInitialized()
                                     WithdrawActivity.start(requireActivity(), WithdrawOpenedSource.OTHER)
                                 }
                             }
@@ -119,7 +116,7 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
                     viewModel.pageResults.observe(viewLifecycleOwner) { result ->
                         page = result.page
                         hasMoreItems = result.hasMore
-                        adapter.setItems(result.items)
+                        adapter.submitListSync(result.items)
                         Constants.setVisible(binding.placeholder, result.items.isEmpty())
                     }
 
@@ -128,7 +125,7 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
                             override fun handleClick(v: View) {
                                 when (v.id) {
                                     R.id.btnBack -> {
-                                        navigateBack()
+                                        handleBackPressed()
                                     }
                                 }
                             }

@@ -17,19 +17,19 @@ import unnamed.ViewInflater
 
 class OperationsAdapter(
     val listener: BalanceViewHolder.ItemClickListener
-) : IQAdapter() {
+) : IQAdapter<BaseViewHolder, FundsListItem>() {
 
     /**
      * The type codes 1, 2 and 3 must match onCreateViewHolder and onBindViewHolder, because
      * binding casts the holder by code.
      */
-    override fun getItemViewType(position: Int): Int = when (val item = getItem<FundsListItem>(position)) {
+    override fun getItemViewType(position: Int): Int = when (val item = getItem(position)) {
         is TitleItem -> 1
         is OperationListItem -> 2
         is BalanceItem -> 3
         else -> {
             Preconditions.reportError(
-                "Unsupported itemViewType ${ClassNames.nameOf(getItem<Identifiable>(position)::class)}"
+                "Unsupported itemViewType ${ClassNames.nameOf(getItem(position)::class)}"
             )
             // An unknown item is reported and gets 0. onCreateViewHolder rejects 0 by throwing.
             0
@@ -39,9 +39,9 @@ class OperationsAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Any code other than 1, 2 or 3 binds nothing.
         when (holder.itemViewType) {
-            1 -> (holder as TitleItemViewHolder).bindItem(getItem<TitleItem>(position))
-            2 -> (holder as OperationViewHolder).bindOperation((getItem<OperationListItem>(position)).operation)
-            3 -> (holder as BalanceViewHolder).bindItem(getItem<BalanceItem>(position))
+            1 -> (holder as TitleItemViewHolder).bindItem(getItem(position) as TitleItem)
+            2 -> (holder as OperationViewHolder).bindOperation((getItem(position) as OperationListItem).operation)
+            3 -> (holder as BalanceViewHolder).bindItem(getItem(position) as BalanceItem)
         }
     }
 
@@ -49,7 +49,7 @@ class OperationsAdapter(
         1 -> TitleItemViewHolder(TitleViewHolderInflater, parent, null)
         2 -> OperationViewHolder(ViewInflater.inflate(R.layout.operation_history_item, parent), this)
         3 -> BalanceViewHolder(listener, parent, this)
-        else -> IQAdapter.throwUnsupportedViewType(viewType)
+        else -> IQAdapter.unsupportedViewType(viewType)
     }
 
     companion object

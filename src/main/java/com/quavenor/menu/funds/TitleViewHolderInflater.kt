@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import vy.MenuTitleBinding
 
 /** Inflates the menu title item layout. */
-private object TitleViewHolderInflater : (LayoutInflater, ViewGroup?, Boolean) -> MenuTitleBinding {
+internal object TitleViewHolderInflater : (LayoutInflater, ViewGroup?, Boolean) -> MenuTitleBinding {
     /**
      * attachToParent passes straight through; true adds the inflated root to parent at once.
      */

@@ -33,6 +33,7 @@ class TitleBar @JvmOverloads constructor(
         val size = resources.getDimensionPixelSize(R.dimen.title_bar_icon_size)
         icon.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         icon.scaleType = ImageView.ScaleType.CENTER
+        icon.id = R.id.btnBack
         icon.contentDescription = context.getString(R.string.title_bar_back)
         addView(icon, LayoutParams(size, size))
         titleView.setTextAppearance(androidx.appcompat.R.style.TextAppearance_AppCompat_Title)
