@@ -1,6 +1,7 @@
 package actions
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.quavenor.core.ui.fragment.IQFragment
 
 /**
@@ -21,7 +22,7 @@ class MarginCallNavigationEvent(
         }
         // The dialog's entry leaves first (queued), so the next screen opens over the screen below
         // it and is not the entry that closing pops.
-        dialog.parentFragmentManager.popBackStack()
+        dialog.parentFragmentManager.popBackStack(dialog.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         route(dialog)
     }
 

@@ -37,7 +37,7 @@ class PendingOrderExecutedBinding(
         @JvmStatic
         fun bind(view: View): PendingOrderExecutedBinding = PendingOrderExecutedBinding(
             view as View,
-            ViewBindings.findChildViewById<View>(view, R.id.backLayout) ?: missing(view, R.id.backLayout),
+            view, // the layout's root is backLayout
             ViewBindings.findChildViewById<View>(view, R.id.content) ?: missing(view, R.id.content),
             ViewBindings.findChildViewById<TextView>(view, R.id.title) ?: missing(view, R.id.title),
             ViewBindings.findChildViewById<TextView>(view, R.id.direction) ?: missing(view, R.id.direction),

@@ -44,7 +44,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
     /**
      * Stream of pending positions that were executed.
      */
-    fun getPendingPositionExecutions(): Flowable<Order> = Impl.getPendingPositionsUpdates()
+    fun getPendingPositionExecutions(): Flowable<Order> = Impl.getPendingPositionsUpdates().withChanges()
         .filter { event ->
             when (event) {
                 is AudUpdated -> {
@@ -81,7 +81,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
     /**
      * Stream of newly created pending positions.
      */
-    fun getPendingPositionCreations(): Flowable<Order> = Impl.getPendingPositionsUpdates()
+    fun getPendingPositionCreations(): Flowable<Order> = Impl.getPendingPositionsUpdates().withChanges()
         .filter { event ->
             when (event) {
                 is AudCreated -> when {

@@ -39,6 +39,9 @@ import mapper.OrderInfoMapper
 import databinding.PendingOrderExecutedBinding
 
 class PendingOrderExecutedFragment : BaseFragment() {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface Callback : (Any?) -> Unit
+
 
     /**
      * orderInfo and viewType must be set before onCreateView; only navEntry sets them.

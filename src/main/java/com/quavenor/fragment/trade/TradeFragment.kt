@@ -57,6 +57,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         }
         // a margin call from the server opens the margin-call dialog over the trade room
         viewModel.marginCalls.observe(viewLifecycleOwner) { NavigationKt2.navigator().open(this, MarginCallDialog.navEntry(it)) }
+        // a pending order's notices: created, then executed
+        viewModel.pendingOrderNotices.observe(viewLifecycleOwner) { NavigationKt2.navigator().open(this, it) }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on

@@ -6,6 +6,10 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.data.repository.TradeRestrictionData
 import com.quavenor.core.microservices.marginalportfolio.response.MarginCall
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.fragment.orderexecuted.PendingOrderExecutedFragment
+import com.quavenor.portfolio.PortfolioManager
+import io.reactivex.Flowable
 import di.AppSchedulers
 import livedata.LiveEvent
 import viewmodel.BaseViewModel
@@ -13,7 +17,8 @@ import viewmodel.BaseViewModel
 /**
  * The trade room's state that its panels read: the trade restriction of the selected balance
  * ([assetMarginInfo], null until known), followed from the KYC repository; and the server's margin
- * calls ([marginCalls], each once), which the trade room shows as the margin-call dialog.
+ * calls ([marginCalls], each once), which the trade room shows as the margin-call dialog; and the
+ * notices of the pending orders ([pendingOrderNotices]: one created, one executed).
  */
 class TradeViewModel : BaseViewModel() {
 
@@ -22,6 +27,8 @@ class TradeViewModel : BaseViewModel() {
         private set
 
     val marginCalls = LiveEvent<MarginCall>()
+
+    val pendingOrderNotices = LiveEvent<NavigatorEntry>()
 
     init {
         // The repository is set when the core starts; without it no restriction is known.
@@ -42,6 +49,16 @@ class TradeViewModel : BaseViewModel() {
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.main)
                 .subscribe({ marginCalls.value = it }, { })
+        )
+        disposeOnCleared(
+            Flowable.merge(
+                PortfolioManager.Impl.getPendingPositionCreations()
+                    .map { PendingOrderExecutedFragment.navEntry(it, PendingOrderExecutedFragment.ViewType.PENDING) },
+                PortfolioManager.Impl.getPendingPositionExecutions()
+                    .map { PendingOrderExecutedFragment.navEntry(it, PendingOrderExecutedFragment.ViewType.EXECUTED) }
+            )
+                .observeOn(AppSchedulers.main)
+                .subscribe({ pendingOrderNotices.value = it }, { })
         )
     }
 

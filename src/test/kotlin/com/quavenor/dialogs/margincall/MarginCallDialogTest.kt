@@ -77,7 +77,7 @@ class MarginCallDialogTest {
 
         dialog.requireViewById<TextView>(R.id.marginCallButton).performClick()
         idle { fm.findFragmentByTag(tag) == null && fm.fragments.any { it is DepositNavigatorFragment } }
-        assertEquals(null, fm.findFragmentByTag(tag))
+        assertEquals(fm.fragments.toString(), null, fm.findFragmentByTag(tag))
         assertTrue(fm.fragments.any { it is DepositNavigatorFragment })
     }
 

@@ -2,7 +2,7 @@ package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
 import functions.FromPipsCalculatorUseCase
-import com.quavenor.fragment.dialog.popup.toast.TemplateToastNoticeFragment
+import com.quavenor.fragment.dialog.popup.toast.TemplateToast as TemplateToastNoticeFragment
 import kotlin.jvm.internal.FunctionAdapter
 
 /**

@@ -1,7 +1,7 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import com.quavenor.fragment.orderexecuted.PendingOrderExecutedNoticeFragment
+import com.quavenor.fragment.orderexecuted.PendingOrderExecutedFragment as PendingOrderExecutedNoticeFragment
 import kotlin.jvm.internal.FunctionAdapter
 
 class PendingOrderExecutedNoticeObserverAdapter(val function: PendingOrderExecutedNoticeFragment.Callback) : Observer<Any?>, FunctionAdapter {

@@ -37,6 +37,8 @@ import links.OrderInfoMapper
 import databinding.TemplateToastBinding
 
 class TemplateToast : IQFragment() {
+    /** A listener of this screen's LiveData values, given to observers as a function. */
+    interface Function : (Any?) -> Unit
 
     companion object {
         fun navEntry(popup: PopupResponse) = NavigatorEntry.dialog<TemplateToast>(

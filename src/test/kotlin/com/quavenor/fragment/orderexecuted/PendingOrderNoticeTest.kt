@@ -1,0 +1,82 @@
+package com.quavenor.fragment.orderexecuted
+
+import android.os.Looper
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * The trade room tells of a pending order: "Order created" when it is placed (a market order gets no
+ * notice), "Order executed" when the price reaches it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PendingOrderNoticeTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() {
+        room?.pause()?.stop()?.destroy()
+        StandInSession.signOutAndStop(app, server)
+    }
+
+    private fun buy(stopPrice: Double?) = server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+        addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+        addProperty("instrument_active_id", 1)
+        addProperty("instrument_type", "marginal-forex")
+        addProperty("side", "buy")
+        addProperty("count", 1000.0)
+        if (stopPrice != null) addProperty("stop_price", stopPrice)
+    })
+
+    private fun titles() = room!!.get().supportFragmentManager.fragments
+        .filterIsInstance<PendingOrderExecutedFragment>().mapNotNull { it.view?.findViewById<TextView>(R.id.title)?.text?.toString() }
+
+    @Test
+    fun aPendingOrderIsNoticedWhenPlacedAndWhenExecuted() {
+        room = Robolectric.buildActivity(TradeRoomActivity::class.java).setup()
+        idle(2_000) { false }
+        buy(null)
+        idle(2_000) { false }
+        assertEquals(emptyList<String>(), titles())
+
+        val asset = server.state.assets.first { it.id == 1 }
+        buy(asset.ask + 0.01)
+        idle { titles() == listOf("Order created") }
+        assertEquals(listOf("Order created"), titles())
+
+        asset.price += 0.02
+        server.state.tick()
+        idle { "Order executed" in titles() }
+        assertEquals("Order executed", titles().last())
+    }
+
+    private fun idle(millis: Long = 15_000, until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+}
