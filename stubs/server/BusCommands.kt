@@ -29,7 +29,8 @@ class BusCommands(private val state: ServerState) {
     val names: Set<String> get() = table.keys
 
     private val optionPendingOrders = OptionPendingOrders(state)
-    private val strikeOptions = StrikeOptions(state)
+    /** The digital and FX option instruments; their prices go out on each tick. */
+    val strikeOptions = StrikeOptions(state)
 
     val popupsAndDeletion = PopupsAndDeletion(state)
 

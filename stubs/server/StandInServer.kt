@@ -58,6 +58,7 @@ class StandInServer(val state: ServerState = ServerState()) {
     /** One step of the market: quotes move, and what they reach is settled and sent. */
     fun tick() {
         state.tick()
+        commands.strikeOptions.prices().forEach { state.publisher(null, "client-price-generated", "", it) }
         sessions.forEach {
             it.sendTime()
             it.sendStates()

@@ -1,6 +1,7 @@
 package com.quavenor.instrument.expirations
 
 import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ApplicationProvider
@@ -14,6 +15,7 @@ import com.quavenor.start.TradeRoomSession
 import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +28,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The digital option panel's expiration row opens the expiration and strike chooser over the
- * panel; picking the 5 minute expiration and then a strike selects both on the tab's option, and
- * the panel shows the picked strike.
+ * panel; picking the 5 minute expiration and then a strike
+ * selects both on the tab's option (the strike by hand), and the panel shows the picked strike;
+ * picking another expiration then turns the strike back to the closest one.
  */
 @RunWith(RobolectricTestRunner::class)
 class DigitalExpirationChooserTest {
@@ -83,6 +86,16 @@ class DigitalExpirationChooserTest {
             activity.requireViewById<TextView>(R.id.strikeValue).text.toString() == strikeText
         }
         assertEquals(TimeUnit.MINUTES.toMillis(5), option!!.selectedExpiration!!.period)
+        assertFalse(activity.requireViewById<Switch>(R.id.strikeMode).isChecked)
+
+        // another expiration: the hand-picked strike gives way to the closest one again
+        activity.requireViewById<RecyclerView>(R.id.expirations).getChildAt(1).performClick()
+        session.await("the 1 minute expiration, its strike following the price again") {
+            option = repository.observeTabInstrument().blockingGet()
+            option?.selectedExpiration?.period == TimeUnit.MINUTES.toMillis(1) &&
+                option?.strikeSelectionMode == StrikeSelectionMode.CLOSEST &&
+                activity.requireViewById<Switch>(R.id.strikeMode).isChecked
+        }
         session.closeTradeRoom(activity)
     }
 }
