@@ -97,9 +97,12 @@ class InvestPanelTest {
         assertEquals("invest", position.instrumentType)
         assertEquals(0.01, position.count, 1e-9)
         assertTrue(position.isLong)
-        session.await("the overview with the shares held") {
+        session.await("the overview back") {
             settle()
-            overview.isShown && !confirm.isShown && overview.requireViewById<View>(R.id.portfolioInfoGroup).isShown &&
+            overview.isShown && !confirm.isShown
+        }
+        session.await("the shares held") {
+            overview.requireViewById<View>(R.id.portfolioInfoGroup).isShown &&
                 overview.requireViewById<TextView>(R.id.amount).text.toString() == "0.01"
         }
         session.closeTradeRoom(activity)
