@@ -20,10 +20,13 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import trading.AlertProvider
 import java.util.UUID
 
 /** Which deal panel shows: the instrument rule, and the lowest-priority id across the rules. */
+@RunWith(RobolectricTestRunner::class) // runBlocking loads android.os.Build, which only the sandbox may load
 class DelegateIdRulesTest {
 
     private class TestInstrument(override val asset: Asset, override val selectedExpiration: TradingExpiration?) : Instrument {
