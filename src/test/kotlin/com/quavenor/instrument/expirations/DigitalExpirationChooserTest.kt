@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The digital option panel's expiration row opens the expiration and strike chooser over the
- * panel; picking the 5 minute expiration and then a strike
+ * panel with the strikes' profit percents; picking the 5 minute expiration and then a strike
  * selects both on the tab's option (the strike by hand), and the panel shows the picked strike;
  * picking another expiration then turns the strike back to the closest one.
  */
@@ -60,6 +60,11 @@ class DigitalExpirationChooserTest {
             val strikes = activity.findViewById<RecyclerView>(R.id.strikes)
             expirations != null && expirations.childCount == 4 && expirations.getChildAt(1).isSelected &&
                 strikes != null && strikes.childCount == 5
+        }
+        session.await("the profit percents of the selected strike's call and put, from its quotes") {
+            val row = activity.requireViewById<RecyclerView>(R.id.strikes).getChildAt(2)
+            row.requireViewById<TextView>(R.id.digitalStrikeUp).text.endsWith("%") &&
+                row.requireViewById<TextView>(R.id.digitalStrikeDown).text.endsWith("%")
         }
         activity.requireViewById<RecyclerView>(R.id.expirations).getChildAt(3).performClick()
 

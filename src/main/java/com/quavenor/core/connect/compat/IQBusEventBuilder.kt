@@ -116,19 +116,18 @@ class IQBusEventBuilder<T>(
             })
         }
 
-        if (logEnabled) {
-            val withSubscribeLog = stream.doOnSubscribe { _ ->
-                if (isShowLog) {
-                    Logger.debug(TAG, "open socket subscription: $event", null)
-                }
-                Event.subscribe(event)
+        // The subscription opens and closes with the stream; denyLogging only keeps it out of the log.
+        val withSubscribeLog = stream.doOnSubscribe { _ ->
+            if (logEnabled && isShowLog) {
+                Logger.debug(TAG, "open socket subscription: $event", null)
             }
-            stream = FlowableDoFinally(withSubscribeLog) {
-                if (isShowLog) {
-                    Logger.debug(TAG, "close socket subscription: $event", null)
-                }
-                Event.unsubscribe(event)
+            Event.subscribe(event)
+        }
+        stream = FlowableDoFinally(withSubscribeLog) {
+            if (logEnabled && isShowLog) {
+                Logger.debug(TAG, "close socket subscription: $event", null)
             }
+            Event.unsubscribe(event)
         }
 
         if (!shareStream) {
