@@ -260,7 +260,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     fun adjust(balance: Balance, delta: Double, type: String) {
         balance.amount = round6(balance.amount + delta)
         transactions += obj(
-            "id" to nextId(), "type" to type, "status" to "completed", "amount" to round6(delta), "currency" to balance.currency,
+            "id" to nextId(), "type" to type, "status" to "success", "amount" to round6(delta), "currency" to balance.currency,
             "user_balance_id" to balance.id, "user_balance_type" to balance.type, "user_id" to balance.userId, "created_at" to now() / 1000
         )
         publishBalance(balance)
