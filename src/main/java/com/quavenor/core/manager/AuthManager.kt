@@ -68,7 +68,7 @@ object AuthManager : IAuthManager {
     @get:JvmName("pendingChangesPredicate") val pendingChanges = b_2()
     /**
      * This is based on the profile, while hasAccountRelay is based on the ssid. The two can
-     * disagree, for example after logout and before a new profile arrives.
+     * disagree, for example after sign-in and before the profile arrives.
      */
     private val hasAccount = accountRelay.map { it != Account.EMPTY }.distinctUntilChanged()
 
@@ -77,8 +77,6 @@ object AuthManager : IAuthManager {
     val authApi = AppComponents.of(
         CoreServices.application() as IQApp
     ).authRepository()
-
-    private val profileProvider = ProfileProvider { profileRelay.onNext(it) }
 
     private val isTrialStream = accountObserved
         .map { it.isTrial }
@@ -89,8 +87,9 @@ object AuthManager : IAuthManager {
         // has run.
         RxSchedulers.io.scheduleDirect { publishHasAccount() }
 
-        // The profile is asked for once a session exists (the bus stays connected through sign-in)
-        hasAccountChanges.switchMap { if (it) profileProvider.profileStreamSupplier.value.stream() else Flowable.empty() }
+        // The profile is asked for once a session exists (the bus stays connected through sign-in),
+        // by a stream of its own for each session, so no profile of an earlier session comes again
+        hasAccountChanges.switchMap { if (it) ProfileProvider { profileRelay.onNext(it) }.profileStreamSupplier.value.stream() else Flowable.empty() }
             .subscribeOn(RxSchedulers.io)
             .subscribeBy(
                 onError = { Logger.error(TAG, "Unable to get profile account", it) },
@@ -130,8 +129,8 @@ object AuthManager : IAuthManager {
                 if (ssid.isNotEmpty()) {
                     // Emitted before the request, so subscribers clear local session state even if
                     // the server call fails. Because retryWhen resubscribes the whole chain, every
-                    // retry emits another logout event.
-                    val clearSession = Completable.fromAction { logoutEvents.onNext(Unit) }
+                    // retry emits another logout event. The account goes back to the signed-out one.
+                    val clearSession = Completable.fromAction { logoutEvents.onNext(Unit); accountRelay.onNext(Account.EMPTY) }
                     val body = FormBody.Builder().build()
                     val request = Http
                         .execute(
