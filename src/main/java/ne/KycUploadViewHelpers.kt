@@ -2,13 +2,13 @@ package ne
 
 import android.app.DownloadManager
 import android.content.Context
-import android.graphics.Rect
 import android.view.View
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KClass
+import uiext.addItemSpacing
 
 /** The class's full name. */
 val KClass<*>.name: String get() = java.name
@@ -32,14 +32,5 @@ fun RecyclerView.noAnimations() {
     itemAnimator = null
 }
 
-/** [between] pixels between rows, [edges] before the first and after the last when [withEdges]. */
-fun RecyclerView.addSpacing(between: Int, withEdges: Boolean, edges: Int) {
-    addItemDecoration(object : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.getChildAdapterPosition(view)
-            val last = (parent.adapter?.itemCount ?: 0) - 1
-            outRect.top = if (position == 0) (if (withEdges) edges else 0) else between
-            outRect.bottom = if (position == last && withEdges) edges else 0
-        }
-    })
-}
+/** [between] pixels between rows, and [edges] after the last ([withEdges]: before the first too). */
+fun RecyclerView.addSpacing(between: Int, withEdges: Boolean, edges: Int) = addItemSpacing(between, withEdges, edges)

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
+import com.quavenor.core.ext.setImage
 import com.quavenor.core.graphics.Size
-import com.squareup.picasso.Picasso
 import unnamed.VideoItem
 import unnamed.ViewUtils
 
@@ -56,7 +56,6 @@ class VideoItemViewHolder(
         val seconds = video.links.firstOrNull()?.duration ?: 0
         duration.text = if (seconds > 0) String.format("%d:%02d", seconds / 60, seconds % 60) else ""
         ViewUtils.setVisible(newMark, video.isNew)
-        val url = video.image
-        if (url.isNullOrEmpty()) image.setImageDrawable(null) else Picasso.get().load(url).into(image)
+        image.setImage(video.image)
     }
 }
