@@ -74,7 +74,8 @@ object MenuRouter : IMenuRouter {
 
     override fun openEliteProgram(fragment: Fragment) = openLink(fragment, ELITE_PROGRAM_LINK)
 
-    override fun openNotificationSettings(fragment: Fragment) = absent("notification settings")
+    override fun openNotificationSettings(fragment: Fragment) =
+        com.quavenor.menu.notification.NotificationActivity.startActivity(fragment.requireActivity())
 
     override fun openProfile(fragment: Fragment) = com.quavenor.menu.profile.ProfileActivity.startActivity(fragment.requireActivity())
 

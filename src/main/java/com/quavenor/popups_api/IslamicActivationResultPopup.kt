@@ -22,7 +22,7 @@ data class IslamicActivationResultPopup(
          */
         override fun createFromParcel(parcel: Parcel): IslamicActivationResultPopup =
             IslamicActivationResultPopup(
-                activationResult = parcel.readParcelable(IslamicActivationResultPopup::class.java.classLoader)
+                activationResult = parcel.readParcelable<IslamicActivationResult>(IslamicActivationResultPopup::class.java.classLoader)!!
             )
 
         override fun newArray(size: Int): Array<IslamicActivationResultPopup?> = arrayOfNulls(size)

@@ -1,6 +1,8 @@
 package com.quavenor.islamic.data
 
+import android.os.Parcelable
 import com.quavenor.core.util.ApiResponse
+import kotlinx.parcelize.Parcelize
 import h6.b_2
 
 /**
@@ -8,6 +10,7 @@ import h6.b_2
  * @param status        State of islamic status.
  */
 @ApiResponse
+@Parcelize
 data class IslamicAccountResponse(
     @b_2("user_id")
     val userId: Long = -1,
@@ -17,4 +20,4 @@ data class IslamicAccountResponse(
     val hidden: List<IslamicAccountHidden> = emptyList(),
     @b_2("commission")
     val commission: Long? = -1,
-)
+) : Parcelable
