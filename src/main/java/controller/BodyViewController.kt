@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.PortfolioDetailsViewModel
+import details.PnlColors
 
 /**
  * One part (header, body or footer) of the position details screen: it makes its view for
@@ -21,6 +22,12 @@ abstract class BodyViewController(
 
     open val rootView: View get() = view
 
+    /** The screen's controller, as the vertical footer names [viewModel]. */
+    val viewController: PortfolioDetailsViewModel get() = viewModel
+
+    /** The colours of the deal's values by their sign, as the view model hands them out. */
+    val colors: PnlColors get() = viewModel.colors
+
     /** The text colours of the deal's values, from the screen's theme. */
     val positionsStore: PositionsStore by lazy { PositionsStore(fragment.requireContext()) }
 
@@ -29,4 +36,7 @@ abstract class BodyViewController(
 
     /** Observes the screen's view model for as long as [lifecycleOwner] lives. */
     open fun observeViewModel(lifecycleOwner: LifecycleOwner) {}
+
+    /** The screen's view is going: the part lets go of what it shows outside its view (tooltips). */
+    open fun onDetach() {}
 }

@@ -19,6 +19,13 @@ class OpenHeaderBinding(
     @JvmField val amountValue: TextView,
     @JvmField val statusValue: TextView
 ) : ViewBinding {
+    /** The same views, as the trailing header names them: asset image, name, type, investment and PnL. */
+    val image: ImageView get() = icon
+    val name: TextView get() = titleValue
+    val type: TextView get() = subtitleValue
+    val investment: TextView get() = amountValue
+    val pnl: TextView get() = statusValue
+
     companion object {
         /** Inflated for [parent] without attaching: the screen puts the root in its place. */
         @JvmStatic

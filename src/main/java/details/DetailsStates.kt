@@ -10,7 +10,10 @@ data class MarginalOpenState(
     val isCall: Boolean,
     val quantity: String,
     val openPrice: String
-) : HeaderState
+) : HeaderState {
+    /** The open price, as the vertical header reads it. */
+    val value: String get() = openPrice
+}
 
 /** The header of a pending margin order: direction (call = buy), quantity and the order's price. */
 data class MarginalPendingState(
@@ -45,6 +48,10 @@ data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt v
         direction < 0 -> down
         else -> none
     }
+
+    /** [colorOf], as the vertical header names it. */
+    @ColorInt
+    fun getColor(direction: Int): Int = colorOf(direction)
 }
 
 /**
@@ -70,4 +77,12 @@ data class OrderDetails(
     val rolloverEnabled: Boolean = false,
     val rolloverActivated: Boolean = false,
     val displayValue: String = ""
-)
+) {
+    /** The vertical header's values: the current price ([title]) and the PnL ([subtitle]), coloured by [status] (the PnL's sign). */
+    val title: String get() = currentValue
+    val subtitle: String get() = profitValue
+    val status: Int get() = direction
+
+    /** [sellEnabled], as the vertical footer reads it. */
+    val isSellEnabled: Boolean get() = sellEnabled
+}

@@ -17,4 +17,16 @@ object ViewAlphaHelper {
         view.isEnabled = false
         view.alpha = DISABLED_ALPHA
     }
+
+    /** Dims [view] to [alpha] without changing whether it can be used. */
+    @JvmStatic
+    fun alpha(alpha: Float, view: View) {
+        view.alpha = alpha
+    }
+
+    /** Brings [view] back to full opacity. */
+    @JvmStatic
+    fun resetAlpha(view: View) {
+        view.alpha = 1f
+    }
 }

@@ -46,4 +46,7 @@ object ClickAnimations {
     @JvmStatic fun setTint(view: android.widget.ProgressBar, color: Int) {
         view.indeterminateTintList = android.content.res.ColorStateList.valueOf(color)
     }
+
+    /** Tints a progress spinner's ring with [color] (another caller's name for [setTint]). */
+    @JvmStatic fun ringColor(view: android.widget.ProgressBar, color: Int) = setTint(view, color)
 }

@@ -17,3 +17,12 @@ fun setBackgroundColorRes(@ColorRes id: Int, vararg views: View) {
 fun android.widget.TextView.setStartDrawable(@androidx.annotation.DrawableRes id: Int) {
     setStartDrawableWithBounds(ContextCompat.getDrawable(context, id))
 }
+
+/** Shows the drawable [id] at the start of the text (the vertical header's name for [setStartDrawable]). */
+fun android.widget.TextView.setDrawableRes(@androidx.annotation.DrawableRes id: Int) = setStartDrawable(id)
+
+/** The colour [id] in the fragment's theme (the vertical footer's name for [colorOf]). */
+fun Fragment.getColorCompat(@ColorRes id: Int): Int = colorOf(id)
+
+/** Sets the colour [id] as the background of [view] (the vertical footer's name for [setBackgroundColorRes]). */
+fun backgroundColorCompat(@ColorRes id: Int, view: View) = setBackgroundColorRes(id, view)

@@ -30,5 +30,7 @@ fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): Vi
 
 fun View.string(@StringRes id: Int): String = context.getString(id)
 
+fun ViewBinding.string(@StringRes id: Int): String = root.context.getString(id)
+
 /** Whether this stub has inflated its layout (an inflated stub leaves its parent). */
 fun android.view.ViewStub.isInflated(): Boolean = parent == null

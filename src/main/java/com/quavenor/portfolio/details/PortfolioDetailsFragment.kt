@@ -16,13 +16,18 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.portfolio.details.viewcontroller.body.CfdBodyViewController
+import com.quavenor.portfolio.details.viewcontroller.body.TrailingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalOpenHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalPendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.OpenHeaderViewController
+import com.quavenor.portfolio.details.viewcontroller.header.OpenTrailingViewController
+import com.quavenor.portfolio.details.viewcontroller.header.VerMarginOpenHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.VerMarginPendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.sell.MarginalCfdSellViewController
 import com.quavenor.portfolio.details.viewcontroller.sell.OptionSellViewController
+import com.quavenor.portfolio.details.viewcontroller.sell.VerticalMarginCfdSellViewController
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.hor.managers.tab.TabHelper
@@ -67,6 +72,9 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
     /** An option position (binary, turbo, digital ...): its own header and footer, no TP/SL. */
     private val isOption: Boolean get() = requireArguments().getBoolean(ARG_OPTION)
 
+    /** A trailing option: its own header and a body with its open time and id. */
+    private val isTrailing: Boolean get() = requireArguments().getBoolean(ARG_TRAILING)
+
     private val confirmSellDialogHelper by lazy {
         ConfirmSellDialogHelper(this, R.id.popup) { type, ids ->
             val id = if (type == ConfirmSellDialog.Type.ORDER) viewModel.order?.id else viewModel.position?.id
@@ -79,15 +87,23 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         parts.clear()
         val header = view.requireViewById<ViewGroup>(R.id.portfolioDetailsHeader)
         val footer = view.requireViewById<ViewGroup>(R.id.portfolioDetailsFooter)
+        // the new details layout (feature flag) has its own margin header and footer
+        val newLayout = CoreServices.features().isEnabled(NEW_DETAILS_SCREEN)
         parts += when {
-            // the new details layout (feature flag) has its own order header
-            isOrder && CoreServices.features().isEnabled(NEW_DETAILS_SCREEN) -> VerMarginPendingHeaderViewController(this, header)
+            isOrder && newLayout -> VerMarginPendingHeaderViewController(this, header)
             isOrder -> MarginalPendingHeaderViewController(this, header)
+            isTrailing -> OpenTrailingViewController(this, header)
             isOption -> OpenHeaderViewController(this, header)
+            newLayout -> VerMarginOpenHeaderViewController(this, header)
             else -> MarginalOpenHeaderViewController(this, header)
         }
         if (!isOrder && !isOption) parts += CfdBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
-        parts += if (isOption) OptionSellViewController(this, footer) else MarginalCfdSellViewController(this, footer)
+        if (isTrailing) parts += TrailingBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody), false)
+        parts += when {
+            isOption -> OptionSellViewController(this, footer)
+            newLayout -> VerticalMarginCfdSellViewController(this, footer)
+            else -> MarginalCfdSellViewController(this, footer)
+        }
         parts.forEach { part ->
             if (part.view.parent == null) part.container.addView(part.view)
             part.onViewCreated(viewLifecycleOwner)
@@ -119,6 +135,11 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
             if (!isOrder && !isOption && tpsl == null) viewModel.position?.let { showTpsl(body, it) }
         }
         viewModel.start()
+    }
+
+    override fun onDestroyView() {
+        parts.forEach { it.onDetach() }
+        super.onDestroyView()
     }
 
     /**
@@ -171,7 +192,11 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         @JvmStatic
         fun positionDetails(position: Position): NavigatorEntry =
             NavigatorEntry.forFragment<PortfolioDetailsFragment>(
-                bundleOf(ARG_POSITION_ID to position.id, ARG_OPTION to position.instrumentType.isOption()), TAG
+                bundleOf(
+                    ARG_POSITION_ID to position.id,
+                    ARG_OPTION to position.instrumentType.isOption(),
+                    ARG_TRAILING to (position.instrumentType == InstrumentType.TRAILING_INSTRUMENT)
+                ), TAG
             )
 
         /** The details of the pending [order]. */
@@ -185,6 +210,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         const val ARG_POSITION_ID = "position_id"
         const val ARG_ORDER_ID = "order_id"
         const val ARG_OPTION = "option"
+        const val ARG_TRAILING = "trailing"
         const val NEW_DETAILS_SCREEN = "new-position-details-screen"
     }
 }

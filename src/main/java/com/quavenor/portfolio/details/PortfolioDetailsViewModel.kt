@@ -21,6 +21,9 @@ import details.MarginalPendingState
 import details.OpenState
 import details.OrderDetails
 import details.PnlColors
+import model.TrailingState
+import unnamed.Clipboard
+import com.quavenor.core.CoreServices
 import di.AppSchedulers
 import gn.CfdState
 import positions.stopLoss
@@ -30,6 +33,8 @@ import io.reactivex.rxkotlin.Flowables
 import liveevent.LiveEvent
 import quotes.AssetQuote
 import viewmodel.BaseViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.sign
@@ -46,7 +51,7 @@ class PortfolioDetailsViewModel(
     private val orderId: String,
     private val portfolioManager: PortfolioManager,
     private val assetManager: AssetManager,
-    private val colors: PnlColors,
+    val colors: PnlColors,
     private val labels: Labels
 ) : BaseViewModel() {
 
@@ -166,7 +171,17 @@ class PortfolioDetailsViewModel(
         position = p
         this.asset = asset
         assetName = asset?.displayName() ?: "#${p.assetId}"
-        headerState.value = OpenState(asset?.image.orEmpty(), assetName, if (p.isCall) labels.call else labels.put)
+        val direction = if (p.isCall) labels.call else labels.put
+        val invested = String.format(Locale.US, "%.2f", p.investAmount)
+        if (p.instrumentType == InstrumentType.TRAILING_INSTRUMENT) {
+            // a trailing option: its own header (no PnL) and a body with its open time and id
+            headerState.value = TrailingState(asset?.image.orEmpty(), assetName, direction, invested)
+            val opened = if (p.openTime > 0) SimpleDateFormat(OPEN_TIME_FORMAT, Locale.US).format(Date(p.openTime)) else ""
+            // the portfolio's position carries no win level
+            bodyState.value = states.TrailingState(opened, null, invested, p)
+        } else {
+            headerState.value = OpenState(asset?.image.orEmpty(), assetName, direction)
+        }
         val pnl = p.marginPnl
         orderDetails.value = OrderDetails(
             currentValue = "",
@@ -175,7 +190,7 @@ class PortfolioDetailsViewModel(
             direction = pnl.sign.toInt(),
             colors = colors,
             sellEnabled = !selling,
-            amountValue = String.format(Locale.US, "%.2f", p.investAmount),
+            amountValue = invested,
             statusValue = String.format(Locale.US, "%+.2f", pnl),
             loading = selling,
             sellLabel = labels.sell,
@@ -247,6 +262,20 @@ class PortfolioDetailsViewModel(
     /** Sell of a position with rollover on: sold the same way (the rollover is the server's part). */
     fun onRolloverSellClick() = onSellClick()
 
+    /** Copies [text] (a deal's id) to the clipboard under [title]. */
+    fun copyToClipboard(title: String, text: String) {
+        Clipboard(CoreServices.getApplication()).copy(title, text)
+    }
+
+    /** The vertical footer's Sell: [onSellClick]. */
+    fun sellCfdOrderOn() = onSellClick()
+
+    /** The vertical footer's Open more: [onOpenMoreClick]. */
+    fun sellCfdOrderOff() = onOpenMoreClick()
+
+    /** [orderDetails], as the vertical footer names it. */
+    val mOrderDetails: MutableLiveData<OrderDetails?> get() = orderDetails
+
     /** Closes the position (cancels the order) at the server; a failure brings the Sell button back. */
     fun sell() {
         val request = position?.let { TradingBloc.sell(it, ClosePositionSource.VERTICAL_PORTFOLIO) }
@@ -285,5 +314,6 @@ class PortfolioDetailsViewModel(
 
     companion object {
         const val DEFAULT_PRECISION = 5
+        private const val OPEN_TIME_FORMAT = "dd.MM.yyyy HH:mm:ss"
     }
 }

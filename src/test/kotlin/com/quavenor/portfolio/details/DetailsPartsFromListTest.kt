@@ -39,8 +39,10 @@ import java.time.Duration
 /**
  * The details' parts by deal, from the trade room's portfolio: an option gets the option header
  * (asset, direction, amount, PnL) and footer, whose Sell sells it at the server; a margin position
- * gets the body's information and settings pages, whose overnight fee row opens the fee history;
- * with the new details layout on, an order gets the new layout's header.
+ * gets the body's information and settings pages, whose overnight fee row opens the fee history; a
+ * trailing option its own header and a body whose position id a tap copies;
+ * with the new details layout on, an order gets the new layout's header, and a margin position the new
+ * layout's header and footer, whose Sell closes it at the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class DetailsPartsFromListTest {
@@ -95,6 +97,34 @@ class DetailsPartsFromListTest {
     }
 
     @Test
+    fun trailingOptionDetailsShowItsBodyAndCopyTheId() {
+        val deal = server.state.openOption(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("active_id", 1)
+            addProperty("option_type", "trailing-option")
+            addProperty("price", 20.0)
+            addProperty("expired", server.state.now() / 1000 + 300)
+            addProperty("direction", "call")
+        })
+        val trade = openTheOnlyPosition()
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.portfolioDetailsTrailingPositionId)?.text?.isNotEmpty() == true }
+        val screen = details()!!
+        // the trailing header: direction and investment, no PnL
+        assertEquals("Call", screen.requireViewById<TextView>(R.id.subtitleValue).text.toString())
+        assertEquals("20.00", screen.requireViewById<TextView>(R.id.amountValue).text.toString())
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.statusValue).visibility)
+        // the body: investment, open time and the id, which a tap copies
+        assertEquals("20.00", screen.requireViewById<TextView>(R.id.portfolioDetailsTrailingInvestment).text.toString())
+        assertTrue(screen.requireViewById<View>(R.id.portfolioDetailsTrailingOpenTimeContainer).visibility == View.VISIBLE)
+        val id = screen.requireViewById<TextView>(R.id.portfolioDetailsTrailingPositionId)
+        assertEquals(deal.id.toString(), id.text.toString())
+        id.performClick()
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals(deal.id.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
     fun marginPositionBodyShowsItsRowsAndOpensTheFeeHistory() {
         server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
             addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
@@ -140,6 +170,37 @@ class DetailsPartsFromListTest {
         assertNotNull(screen.findViewById<View>(R.id.infoStatus)) // the new layout's header
         assertEquals("2", screen.requireViewById<TextView>(R.id.qtyValue).text.toString())
         assertTrue(screen.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
+    }
+
+    @Test
+    fun newLayoutPositionHeaderAndFooterSellIt() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 200_000.0) // two lots
+            addProperty("leverage", "100")
+        })
+        val position = server.state.positions.single()
+        val trade = openTheOnlyPosition()
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
+        val screen = details()!!
+        // the new layout's header: quantity, open and current price, PnL
+        assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
+        assertEquals(position.openPrice, screen.requireViewById<TextView>(R.id.value).text.toString().toDouble(), 1e-4)
+        assertEquals(position.exitPrice(), screen.requireViewById<TextView>(R.id.title).text.toString().toDouble(), 1e-3)
+        assertTrue(screen.requireViewById<TextView>(R.id.subtitle).text.matches(Regex("[+-]\\d+\\.\\d\\d")))
+        assertNull(screen.findViewById<View>(R.id.openValue)) // not the classic header
+
+        // the new layout's footer: Sell closes the position at the server
+        Preferences.instance().prefs.edit().putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, false).commit()
+        idle { screen.requireViewById<View>(R.id.btnSell).isEnabled }
+        screen.requireViewById<View>(R.id.btnSell).performClick()
+        idle { details() == null }
+        assertTrue(!position.isOpen)
+        assertNull(details())
     }
 
     /** The trade room's portfolio ("Go to portfolio") on [tab], with its one row tapped: the trade screen. */

@@ -11,7 +11,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.ClickListener
 import com.quavenor.core.ext.string
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
-import controllers.BodyViewController
+import controller.BodyViewController
 import effects.PressEffect
 import states.TrailingState
 
@@ -29,7 +29,7 @@ internal class TrailingBodyViewController(
         false
     )
 
-    override val root: View = binding.root
+    override val view: View = binding.root
 
     override fun onViewCreated(lifecycleOwner: LifecycleOwner) {
         with(binding) {

@@ -23,7 +23,7 @@ class OpenTrailingViewController(
     private val binding = OpenHeaderBinding.inflate(fragment.layoutInflater, container)
     private val root: ConstraintLayout = binding.root
 
-    override fun getView(): View = root
+    override val view: View get() = root
 
     override fun onViewCreated(lifecycleOwner: LifecycleOwner) {
         // Every header controller observes the same headerState; this one updates its views only

@@ -9,7 +9,7 @@ import com.quavenor.R
 import com.quavenor.core.ext.setDrawableRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController
-import databinding.MarginalOpenHeaderBinding
+import sn.VerMarginOpenHeaderBinding as MarginalOpenHeaderBinding
 import model.MarginalOpenState
 
 class VerMarginOpenHeaderViewController(
@@ -21,7 +21,7 @@ class VerMarginOpenHeaderViewController(
     private val binding = MarginalOpenHeaderBinding.inflate(fragment.layoutInflater, container)
     private val root: ConstraintLayout = binding.root
 
-    override fun getView(): View = root
+    override val view: View get() = root
 
     override fun onViewCreated(lifecycleOwner: LifecycleOwner) {
         // Only MarginalOpenState updates these views; any other header state is ignored.

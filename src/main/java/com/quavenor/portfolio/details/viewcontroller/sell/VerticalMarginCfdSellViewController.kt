@@ -12,8 +12,8 @@ import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import databinding.VerticalMarginCfdSellBinding
 import details.OrderDetails
 import effects.PressEffect
-import viewcontrollers.BodyViewController
-import visuals.ViewAlphaHelper
+import controller.BodyViewController
+import ue.ViewAlphaHelper
 
 class VerticalMarginCfdSellViewController(
     fragment: PortfolioDetailsFragment,
