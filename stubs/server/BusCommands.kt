@@ -102,6 +102,18 @@ class BusCommands(private val state: ServerState) {
             "get-actives" to { _ ->
                 obj("actives" to assets.map { obj("id" to it.id, "name" to it.ticker, "is_otc" to false, "type" to assetType(it)) })
             },
+            // the user's option deals on an asset still running at the given moment (seconds), summed in one currency, and the limit
+            "get-active-exposure" to { c ->
+                val assetId = c.body.long("active_id").toInt()
+                val type = c.body.string("instrument_type").removeSuffix("-option")
+                val currency = c.body.string("currency")
+                val at = c.body.long("time") * 1000
+                val running = state.options.filter { d ->
+                    d.asset.id == assetId && d.instrumentType == type && d.result.isEmpty() && d.expiration >= at &&
+                        state.balancesOf(c.userId).any { it.id == d.balanceId && it.currency == currency }
+                }
+                obj("active_id" to assetId, "currency" to currency, "exposure" to round6(running.sumOf { it.amount }), "max_exposure" to state.maxExposure)
+            },
             // commissions of the user's group: the option commission of get-initialization-data, none on margin deals
             "get-commissions" to { c ->
                 val type = c.body.string("instrument_type")

@@ -118,6 +118,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val orders = mutableListOf<Order>()
     val positions = mutableListOf<Position>()
     val options = mutableListOf<OptionDeal>()
+    /** The most a user may have running in option deals on one asset (in the balance's currency), as get-active-exposure tells it. */
+    var maxExposure = 5000.0
     val alerts = mutableListOf<Alert>()
     val triggers = mutableListOf<JsonObject>()
     val transactions = mutableListOf<JsonObject>()

@@ -1,7 +1,7 @@
 // Stands in for the native chart engine's window (com.quavenor.core.gl.ChartWindow, a JNI wrapper
 // over the GL chart renderer, which is not part of this source). It renders nothing: it keeps what
-// the app puts on it (the instruments, that is indicators, of each chart instrument, and the scale
-// factor) so that the app's code runs and can be checked.
+// the app puts on it (the instruments, that is indicators, of each chart instrument, the scale
+// factor and whether the high and low show) so that the app's code runs and can be checked.
 package com.quavenor.core.gl
 
 import java.util.concurrent.ConcurrentHashMap
@@ -35,5 +35,14 @@ open class ChartWindow {
 
     open fun commonSetScaleFactor(factor: Float) {
         scaleFactor = factor
+    }
+
+    /** Whether the chart shows the period's high and low. */
+    @Volatile
+    var highLowVisible: Boolean = true
+        private set
+
+    open fun tabSetHighLowVisible(visible: Boolean) {
+        highLowVisible = visible
     }
 }

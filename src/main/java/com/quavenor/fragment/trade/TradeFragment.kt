@@ -3,6 +3,10 @@ package com.quavenor.fragment.trade
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import chartwindow.ChartWindowProvider
+import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
 import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.CoreServices
@@ -63,6 +67,11 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on
         ChartScaleDelegate.init(this, view.requireViewById(R.id.tradeChartContainer))
+        // the chart shows the period's high and low while the chart setting says so
+        val highLow = HighLowSettingHelper(ChartWindowProvider.instance).also { it.observe() }
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = highLow.disposables.clear()
+        })
         // the portfolio, when the trade room was asked to show it (PortfolioIntents)
         PortfolioListFragment.openFromIntent(this, activity?.intent)
     }

@@ -40,8 +40,8 @@ class AmountCalculatorExposureUseCaseImpl(
                 // Moment for which the exposure is requested
                 val time = when {
                     activeExpiration == null -> timeServer.currentTime()
-                    asset.instrumentType == InstrumentType.BLITZ_INSTRUMENT -> timeServer.currentTime() + activeExpiration.duration
-                    asset.isExpirable -> activeExpiration.timestamp
+                    asset.instrumentType == InstrumentType.BLITZ_INSTRUMENT -> timeServer.currentTime() + activeExpiration.period
+                    asset.isExpirable() -> activeExpiration.time
                     else -> timeServer.currentTime()
                 }
                 Triple(balance, instrument, time)
