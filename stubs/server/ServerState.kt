@@ -427,6 +427,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
             side, if (stopPrice != null) "stop" else "market", count, leverage, stopPrice,
             p.optLevel("take_profit"), p.optLevel("stop_loss"), now()
         )
+        if (instrumentType == "invest" && side == "sell") return sellShares(userId, order)
         val price = if (side == "buy") asset.ask else asset.bid
         val needed = price * count / leverage
         if (stopPrice == null && needed > available(balance)) {
@@ -438,6 +439,43 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         orders += order
         publishOrder(userId, order)
         if (stopPrice == null) fill(order)
+        return order
+    }
+
+    /**
+     * An invest sell gives up shares held: the balance's open invest positions of the asset, oldest
+     * first, are closed at the bid (the last one in part: it closes whole and the rest stays open
+     * as a new position at its open price). Selling more than is held is refused.
+     */
+    private fun sellShares(userId: Long, order: Order): Order {
+        val held = positions.filter {
+            it.isOpen && it.isLong && it.balanceId == order.balanceId && it.asset.id == order.asset.id && it.instrumentType == "invest"
+        }.sortedBy { it.createAt }
+        if (order.count > held.sumOf { it.count } + 1e-9) {
+            order.status = "rejected"
+            orders += order
+            publishOrder(userId, order)
+            throw CommandError(4009, "not enough shares: holds ${held.sumOf { it.count }}", "insufficient_shares")
+        }
+        orders += order
+        var left = order.count
+        for (position in held) {
+            if (left <= 1e-9) break
+            close(position, "sold")
+            if (position.count > left + 1e-9) {
+                val rest = Position(
+                    nextId(), position.balanceId, position.asset, position.instrumentType, position.instrumentId, true,
+                    round6(position.count - left), position.leverage, position.openPrice, position.createAt, null, null, position.orderId
+                )
+                positions += rest
+                publishPosition(userId, rest)
+            }
+            left = round6(left - position.count)
+            if (order.positionId < 0) order.positionId = position.id
+        }
+        order.status = "filled"
+        order.avgPrice = order.asset.bid
+        publishOrder(userId, order)
         return order
     }
 

@@ -16,4 +16,7 @@ object SessionStore {
     fun launchCount(): Int = prefs.getInt("app_lounch_count", 0)
 
     fun activeSessionId(): String? = prefs.getString("active_session_uuid", null)
+
+    /** Whether this session trades on a mock portfolio (nothing in the app sets it, so false). */
+    fun isMockPortfolio(): Boolean = prefs.getBoolean("mock_portfolio", false)
 }

@@ -21,6 +21,8 @@ import com.quavenor.instrument.invest.usecase.DealStateUseCase
 import com.quavenor.instrument.invest.usecase.InvestBuyUseCase
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase
 import com.quavenor.instrument.invest.usecase.InvestScreens
+import com.quavenor.instrument.invest.usecase.InvestSellUseCase
+import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.instrument.invest.viewDelegates.InvestRightPanelBuyingView
 import com.quavenor.instrument.invest.viewDelegates.InvestRightPanelConfirmationView
 import com.quavenor.instrument.invest.viewDelegates.InvestRightPanelOverviewView
@@ -30,7 +32,8 @@ import java.util.UUID
 /**
  * The invest (stock buying) deal panel: the overview of the asset (price, the shares held, buy),
  * the buying step (the quantity and what it costs, review) and the confirmation (quantity,
- * amount, price, total; confirm places the order through [InvestBuyUseCase]). The steps follow
+ * amount, price, total; confirm places the order through [InvestBuyUseCase]); the overview's sell
+ * sells the shares held through [InvestSellUseCase]. The steps follow
  * [InvestRightPanelStateUseCase]; the order's success and failure come back through the buy use
  * case's handlers: the panel returns to the overview, or an error shows.
  */
@@ -58,6 +61,14 @@ class InvestRightPanelDelegate(host: InstrumentFragment) :
         override fun purchaseSuccess(orderInfo: OrderInfo): (IQFragment) -> Unit = { fragment ->
             NavigationKt2.navigator().open(fragment, PendingOrderExecutedFragment.navEntry(orderInfo, PendingOrderExecutedFragment.ViewType.INVEST_EXECUTED))
         }
+
+        override fun belowMinimum(minQuantity: Double): (IQFragment) -> Unit = { fragment ->
+            toast(fragment, fragment.getString(R.string.invest_sell_below_minimum, CurrencyFormatter.format(minQuantity, 2)))
+        }
+
+        override fun aboveMaximum(): (IQFragment) -> Unit = { fragment ->
+            toast(fragment, fragment.getString(R.string.invest_sell_above_maximum))
+        }
     }
 
     private fun toast(fragment: IQFragment, text: String) = Toast.makeText(fragment.requireContext(), text, Toast.LENGTH_LONG).show()
@@ -71,7 +82,8 @@ class InvestRightPanelDelegate(host: InstrumentFragment) :
         val state = InvestRightPanelStateUseCase()
         val dealState = DealStateUseCase()
         val buy = InvestBuyUseCase(dealState, state, screens)
-        val overviewModel = InvestRightPanelViewModel(investAsset, state)
+        val sell = InvestSellUseCase(dealState, screens, state)
+        val overviewModel = InvestRightPanelViewModel(investAsset, state, sell, navigator)
         val model = InvestViewModel(investAsset, state, buy, navigator)
         models = overviewModel to model
 

@@ -12,6 +12,9 @@ import com.quavenor.core.microservices.trading.response.asset.InvestAsset
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.instrument.invest.usecase.InvestRightPanelState
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase
+import com.quavenor.instrument.invest.usecase.InvestSellUseCase
+import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
+import com.quavenor.core.Navigator
 import com.quavenor.portfolio.PortfolioManager
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -21,11 +24,14 @@ import java.util.Date
 
 /**
  * The invest panel's overview step for one [asset]: its live price (or closed/unavailable), the
- * user's open deal in it (shares held and their profit), and the buy that opens the buying step.
+ * user's open deal in it (shares held and their profit), the buy that opens the buying step, and
+ * the sell of the shares held ([sellUseCase]).
  */
 class InvestRightPanelViewModel(
     val asset: InvestAsset,
     val rightPanelState: InvestRightPanelStateUseCase,
+    private val sellUseCase: InvestSellUseCase? = null,
+    private val navigator: Navigator? = null,
 ) {
     /** What the overview shows of the asset. */
     data class OverviewData(
@@ -81,6 +87,9 @@ class InvestRightPanelViewModel(
 
     private val disposables = CompositeDisposable()
 
+    /** The shares of the asset held on the selected balance. */
+    private var heldCount = 0.0
+
     init {
         val balances = BalanceMediator.instance.observeSelectedBalance()
         val quotes = QuotesManager.observeQuotes(asset.assetId).map { it.value }.startWith(0.0)
@@ -94,9 +103,10 @@ class InvestRightPanelViewModel(
                     it.assetId == asset.assetId && it.instrumentType == InstrumentType.INVEST_INSTRUMENT && it.balanceId == balance.id
                 }
                 val count = held.sumOf { it.count }
+                heldCount = count
                 val pnl = held.sumOf { it.marginPnl }
                 ButtonsState(
-                    isOpen = held.isNotEmpty(), isVisible = true, canSell = false,
+                    isOpen = held.isNotEmpty(), isVisible = true, canSell = sellUseCase != null && count > 0,
                     label = R.string.invest_shares_held,
                     amount = CurrencyFormatter.format(count, 2),
                     statusText = CurrencyFormatter.formatMoney(pnl, balance.currency.precision, balance.currency.code, true, true, null),
@@ -122,9 +132,25 @@ class InvestRightPanelViewModel(
         )
     }
 
-    /** A buy press opens the buying step; a sell is not offered by this panel. */
+    /**
+     * A buy press opens the buying step; a sell press sells all the shares held (the panel has no
+     * input of a quantity to sell), at least the asset's smallest quantity.
+     */
     fun confirmDeal() {
-        if (tradeActions.last == true) rightPanelState.setState(InvestRightPanelState.BUYING)
+        when (tradeActions.last) {
+            true -> rightPanelState.setState(InvestRightPanelState.BUYING)
+            false -> {
+                val sell = sellUseCase ?: return
+                val nav = navigator ?: return
+                val params = object : InvestSellUseCase.SellParams {
+                    override val asset = this@InvestRightPanelViewModel.asset
+                    override val amount = heldCount
+                    override val quantityParams = InvestQuantityRepository.Limits(0.0, 0.0, asset.minQty, heldCount)
+                }
+                disposables.add(sell.sell(params, nav))
+            }
+            null -> {}
+        }
     }
 
     fun clear() = disposables.clear()

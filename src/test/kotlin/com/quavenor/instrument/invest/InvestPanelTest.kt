@@ -31,7 +31,7 @@ import java.time.Duration
  * the buy is hidden and "switch to real" selects the real one; buy opens the buying step, review
  * the confirmation, and confirm places the order: refused by the server (no money) it shows the
  * order error and opens nothing; accepted, the position opens and the panel goes back to the
- * overview, which shows the shares held.
+ * overview, which shows the shares held; sell sells them (the position closes, the deal row goes).
  */
 @RunWith(RobolectricTestRunner::class)
 class InvestPanelTest {
@@ -105,6 +105,15 @@ class InvestPanelTest {
             overview.requireViewById<View>(R.id.portfolioInfoGroup).isShown &&
                 overview.requireViewById<TextView>(R.id.amount).text.toString() == "0.01"
         }
+
+        // sell gives the shares held back: a sell order closes the position, the deal row goes
+        session.await("the sell button") { overview.requireViewById<View>(R.id.btnSell).isShown }
+        settle()
+        overview.requireViewById<View>(R.id.btnSell).performClick()
+        session.await("the sold position") { !position.isOpen }
+        assertEquals("sold", position.closeReason)
+        assertEquals("sell", state.orders.last().side)
+        session.await("no shares held") { !overview.requireViewById<View>(R.id.portfolioInfoGroup).isShown }
         session.closeTradeRoom(activity)
     }
 

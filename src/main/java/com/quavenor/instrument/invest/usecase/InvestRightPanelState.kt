@@ -15,4 +15,7 @@ class InvestRightPanelStateUseCase {
     fun setState(newState: InvestRightPanelState) {
         state.postValue(newState)
     }
+
+    /** After a deal: back to the overview, which shows what is held now. */
+    fun refresh() = setState(InvestRightPanelState.OVERVIEW)
 }

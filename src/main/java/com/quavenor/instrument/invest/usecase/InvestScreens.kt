@@ -3,7 +3,7 @@ package com.quavenor.instrument.invest.usecase
 import com.quavenor.core.data.model.OrderInfo
 import com.quavenor.core.ui.fragment.IQFragment
 
-/** The screens the invest buy opens: the order's or the position's error, and the purchase success. */
+/** The screens the invest buy and sell open: the order's or the position's error, the purchase success, the sell's limits. */
 interface InvestScreens {
     /** The order could not be placed; [cause] is the failure's cause, which may be null. */
     fun orderError(cause: Throwable?): (IQFragment) -> Unit
@@ -13,4 +13,10 @@ interface InvestScreens {
 
     /** The position of [orderInfo] opened while the user looked at another asset. */
     fun purchaseSuccess(orderInfo: OrderInfo): (IQFragment) -> Unit
+
+    /** A sell of fewer shares than [minQuantity]. */
+    fun belowMinimum(minQuantity: Double): (IQFragment) -> Unit
+
+    /** A sell of more shares than are held. */
+    fun aboveMaximum(): (IQFragment) -> Unit
 }

@@ -3,26 +3,20 @@ package com.quavenor.instrument.invest.usecase
 import androidx.annotation.CheckResult
 import com.quavenor.core.microservices.trading.InvestTradingRequests
 import com.quavenor.core.microservices.trading.response.asset.InvestAsset
-import com.quavenor.core.rx.RxCommon
-import com.quavenor.core.util.EventParamsEnricher
+import com.quavenor.core.util.VibrationUtils
 import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
 import com.quavenor.portfolio.MockPortfolioManager
-import d00.b_2
-import deal.DealStateController
-import functions.IndexedFunction
-import investnav.InvestNavigations
-import investstate.InvestStateUseCase
-import investstate.QuantityMapper
+import androidx.lifecycle.MutableLiveData as StateLiveData
+import com.quavenor.core.Navigator
+import io.reactivex.disposables.Disposable as b_2
+import com.quavenor.instrument.invest.usecase.InvestScreens as InvestNavigations
+import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase as InvestStateUseCase
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
 import io.reactivex.rxkotlin.subscribeBy
-import livedata.StateLiveData
-import m00.j_2
-import n00.c_2
-import navigation.Navigator
-import session.SessionStore
+import qc.SessionStore
 
 class InvestSellUseCase(
-    val dealStateUseCase: DealStateController,
+    val dealStateUseCase: DealStateUseCase,
     val navigations: InvestNavigations,
     val stateUseCase: InvestStateUseCase,
 ) {
@@ -37,7 +31,7 @@ class InvestSellUseCase(
      * flag does not affect this instance.
      */
     val tradingRequests: InvestTradingRequests = if (SessionStore.isMockPortfolio()) MockPortfolioManager else InvestTradingRequests.Impl
-    val quantityRepository: InvestQuantityRepository = InvestQuantityRepository.provider.get()
+    val quantityRepository: InvestQuantityRepository = InvestQuantityRepository()
 
     /**
      * Bounds are inclusive: an amount equal to minQuantity or maxQuantity passes. At most one
@@ -48,11 +42,11 @@ class InvestSellUseCase(
         navigator: Navigator
     ): Boolean {
         return when {
-            params.amount < params.quantityParams.minQuantity -> {
-                navigator.navigate(navigations.belowMinimum(params.quantityParams.minQuantity))
+            params.amount < params.quantityParams.minQty -> {
+                navigator.navigate(navigations.belowMinimum(params.quantityParams.minQty))
                 false
             }
-            params.amount > params.quantityParams.maxQuantity -> {
+            params.amount > params.quantityParams.maxQty -> {
                 navigator.navigate(navigations.aboveMaximum())
                 false
             }
@@ -67,18 +61,18 @@ class InvestSellUseCase(
     fun sell(params: SellParams, navigator: Navigator): b_2 {
         (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
             .postValue(DealStateUseCase.DealAnimationState.START)
-        val quantityLimits = RxCommon.wrap(quantityRepository.updates.l0(QuantityMapper.INSTANCE))
+        val quantityLimits = quantityRepository.distinctStream
         // Continue only while the sell amount stays within the allowed quantity limits
-        val validLimits = c_2(j_2(quantityLimits)) { validateAmount(params, navigator) }
+        val validLimits = quantityLimits.firstElement().filter { validateAmount(params, navigator) }
         // END is posted and state refreshed only on success. On error reset() is called instead,
         // so the START posted above is not followed by END.
-        return MaybeFlatMapSingle(validLimits, IndexedFunction(params, this, 4))
+        return MaybeFlatMapSingle(validLimits) { _: InvestQuantityRepository.Limits -> tradingRequests.sell(params.asset, params.amount) }
             .subscribeBy(
                 onError = {
                     dealStateUseCase.reset()
                 },
                 onSuccess = {
-                    EventParamsEnricher.signal(100L)
+                    VibrationUtils.vibrate(100L)
                     (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
                         .postValue(DealStateUseCase.DealAnimationState.END)
                     stateUseCase.refresh()
