@@ -6,10 +6,15 @@ import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
 import com.quavenor.core.CoreServices
 import io.reactivex.Flowable
+import io.reactivex.Single
 
 /** The user's payment cards with their verification state. */
 interface VerifyCardsRepository {
     fun observeCards(): Flowable<List<VerifyCard>>
+
+    /** The current status of the card [id] (fails when the user has no such card). */
+    fun getCardStatus(id: Long): Single<CardStatus> =
+        observeCards().firstOrError().map { cards -> cards.first { it.id == id }.status }
 
     /** No cards. */
     object Empty : VerifyCardsRepository {

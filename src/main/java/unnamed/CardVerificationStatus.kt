@@ -1,6 +1,5 @@
 package unnamed
 
-import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -10,6 +9,9 @@ import androidx.lifecycle.Observer
 import com.quavenor.R
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
+import com.quavenor.cardsverification.status.BaseVerifyStatusFragment
+import com.quavenor.cardsverification.status.perform.PerformVerifyFragment
+import navigation.AppNavigator
 
 /** Groups of card statuses the verification screens treat alike. */
 object StatusGroups {
@@ -57,11 +59,12 @@ class CardIdSourceObserver(private val filter: CardIdFilter) : Observer<Map<Long
 }
 
 /**
- * The card status screen's Start / Try again: opens the card's photo verification, whose screen
- * (`PerformVerifyFragment`) is not in the build yet, so the click is only noted in the log.
+ * The card status screen's Start / Try again: opens the card's photo verification
+ * (`PerformVerifyFragment`) for the screen's card.
  */
 class VerifyButtonClickListener(private val fragment: Fragment, private val id: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        Log.i("VerifyStatus", "the card photo verification screen is not in the build")
+        val card = BaseVerifyStatusFragment.getCard(fragment)
+        AppNavigator.open(fragment, PerformVerifyFragment.navEntry(BaseVerifyStatusFragment.args(card, refreshDescription = false)))
     }
 }

@@ -10,6 +10,9 @@ interface CardsVerificationComponent : ComponentApi {
 
     fun getViewModelFactory(): DelegateIdValue
 
+    /** The card verification screens' navigation. */
+    val navigator: unnamed.VerifyNavigator
+
     companion object {
         fun get(ctx: Context): CardsVerificationComponent {
             // The cast throws ClassCastException if the located component does not implement this

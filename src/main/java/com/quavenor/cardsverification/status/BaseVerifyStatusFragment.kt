@@ -32,6 +32,9 @@ abstract class BaseVerifyStatusFragment : IQFragment(R.layout.fragment_verify_st
         createFooterView(layoutInflater, bound.footerContainer)?.let { bound.footerContainer.addView(it) }
     }
 
+    /** Shows the card and its status in the header. */
+    fun applyHeaderData(data: CardHeaderData) = unnamed.CardHeaderBinder.bind(statusBinding().content, data.card, data.status)
+
     override fun onDestroyView() {
         binding = null
         super.onDestroyView()
@@ -66,3 +69,9 @@ abstract class BaseVerifyStatusFragment : IQFragment(R.layout.fragment_verify_st
         fun getRefreshDescription(fragment: Fragment): Boolean = fragment.requireArguments().getBoolean(ARG_REFRESH)
     }
 }
+
+/** What a verification screen's header shows: the card and its status. */
+data class CardHeaderData(val card: VerifyCard, val status: CardStatus)
+
+/** The card a verification screen is about. */
+class CardInfo(val headerData: CardHeaderData)

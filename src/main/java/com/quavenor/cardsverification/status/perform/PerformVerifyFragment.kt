@@ -15,21 +15,21 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.cardsverification.di.CardsVerificationComponent
-import com.quavenor.cardsverification.list.VerifyCardsFragment
 import com.quavenor.cardsverification.status.BaseVerifyStatusFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.ActivityHolder
-import unnamed.DepositFeedbackBinding
+import unnamed.PerformVerifyFooterBinding as DepositFeedbackBinding
 import unnamed.ErrorLogger
 import unnamed.PerformVerifyViewModel
 import unnamed.PerformVerifyViewModelFactory
 import unnamed.SideVerificationBinder
-import unnamed.VerifySideItemBinding
+import unnamed.VerifySideRowBinding as VerifySideItemBinding
 
 class PerformVerifyFragment : BaseVerifyStatusFragment() {
 
     companion object {
-        private val verifyCardsFragmentName = VerifyCardsFragment::class.java.name
+        // The cards list screen's class name (that screen is not in the tree).
+        private const val verifyCardsFragmentName = "com.quavenor.cardsverification.list.VerifyCardsFragment"
 
         /**
          * The entry is tagged with the VerifyCardsFragment class name, not this class's own name.

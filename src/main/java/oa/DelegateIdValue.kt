@@ -1,0 +1,4 @@
+package oa
+
+/** A feature component's view-model factory. */
+typealias DelegateIdValue = androidx.lifecycle.ViewModelProvider.Factory
