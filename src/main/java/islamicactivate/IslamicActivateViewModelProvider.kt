@@ -1,7 +1,23 @@
 package islamicactivate
 
-/**
- * The graph's place for the activation popup's view model; that view model is not in the build, so this only
- * keeps what the graph hands it.
- */
-class IslamicActivateViewModelProvider(vararg val dependencies: Any)
+import com.quavenor.islamic.ui.activate.IslamicActivateViewModel
+import fv.IslamicRepository
+import islamicanalytics.IslamicAnalytics
+import islamicdi.ViewModelProviderOf
+import islamicnavigation.IslamicNavigator
+import javax.inject.Provider
+import navigation.NavigationChannel
+import usecase.GetIslamicCommissionUseCase
+import usecase.ShouldShowIslamicMenuTooltipUseCase
+
+/** Makes the activation popup's view model. */
+class IslamicActivateViewModelProvider(
+    private val navigation: Provider<NavigationChannel<IslamicNavigator>>,
+    private val getCommission: GetIslamicCommissionUseCase,
+    private val repository: Provider<IslamicRepository>,
+    private val shouldShowTooltip: ShouldShowIslamicMenuTooltipUseCase,
+    private val analytics: Provider<IslamicAnalytics>
+) : ViewModelProviderOf<IslamicActivateViewModel>(IslamicActivateViewModel::class.java) {
+    override fun get() =
+        IslamicActivateViewModel(navigation.get(), getCommission, repository.get(), shouldShowTooltip, analytics.get())
+}

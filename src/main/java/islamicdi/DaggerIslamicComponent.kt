@@ -20,14 +20,14 @@ class DaggerIslamicComponent : IslamicComponent() {
 
     lateinit var statusViewModelProvider: Provider<*>
     lateinit var welcomeViewModelProvider: Provider<*>
-    lateinit var activateViewModelProvider: Any
+    lateinit var activateViewModelProvider: Provider<*>
     lateinit var infoViewModelProvider: Provider<*>
     lateinit var switchViewModelProvider: Any
     lateinit var activationResultFactoryProvider: Provider<*>
 
     override fun viewModelFactory(): IslamicViewModelFactory =
         IslamicViewModelFactory(
-            listOf(statusViewModelProvider, welcomeViewModelProvider, infoViewModelProvider)
+            listOf(statusViewModelProvider, welcomeViewModelProvider, activateViewModelProvider, infoViewModelProvider)
         )
 
     /** The core navigator; the Islamic popups navigate through their own channel, so it is the core set. */

@@ -6,6 +6,7 @@ import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.PopupManager
+import intents.IntentLauncher
 
 /**
  * The Islamic popups' navigations. Each closes the popup's screen (its own back-stack entry, or
@@ -26,6 +27,17 @@ class IslamicNavigator(private val popups: PopupManager) {
         closeScreen(fragment)
         popups.pushPopup(IslamicActivatePopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)))
             .onErrorComplete().subscribe()
+    }
+
+    /** Closes the popup's screen and queues [popup] (the activation's back to its parent, its result). */
+    fun closeAndShow(popup: IPopup): (IQFragment) -> Unit = { fragment ->
+        closeScreen(fragment)
+        popups.pushPopup(popup).onErrorComplete().subscribe()
+    }
+
+    /** Opens [url] in the browser (the terms); the popup stays. */
+    fun openLink(url: String): (IQFragment) -> Unit = { fragment ->
+        IntentLauncher.openLink(fragment.requireContext(), 0, url)
     }
 
     /** Queues [popup] in the app's popup queue; the current screen stays. */

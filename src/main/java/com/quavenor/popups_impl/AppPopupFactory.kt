@@ -8,6 +8,7 @@ import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.fragment.dialog.popup.toast.TemplateToast
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
+import com.quavenor.islamic.ui.activate.IslamicActivateDialog
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
@@ -19,6 +20,7 @@ import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.GeneralOnboardingWelcomePopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
+import com.quavenor.popups_api.IslamicActivatePopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.KycWelcomePopup
@@ -51,6 +53,7 @@ object AppPopupFactory : PopupFactory {
         is RequestCallPopup -> RequestCallFragment.navEntry(popup.sessionId, popUp = true)
         is DeletionProcessingPopup -> NavigatorEntry(SimpleDialog.TAG, DeletionProcessingNavEntry(popup))
         is IslamicWelcomePopup -> IslamicWelcomeDialog.navEntry()
+        is IslamicActivatePopup -> IslamicActivateDialog.navEntry(popup)
         is IslamicUpdatesPopup -> IslamicUpdatesDialog.navEntry()
         is IslamicMenuTooltipPopup -> IslamicMenuTooltipDialog.navEntry()
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()

@@ -19,17 +19,16 @@ import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragment.CallbackObserver
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.islamic.di.IslamicComponent
 import com.quavenor.islamic.ui.IslamicDialogState
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicActivatePopup
+import islamicdi.IslamicViewModelFactory
 
 import unnamed.ErrorStubBinding
 import unnamed.FragmentTransition
 import unnamed.IslamicActivateBinding
-import unnamed.IslamicViewModelFactory
 import unnamed.ProgressBinding
 import unnamed.ProgressButtonBinding
 import unnamed.animateToClick
@@ -57,7 +56,7 @@ class IslamicActivateDialog : IQFragment(R.layout.dialog_islamic_activate) {
         )
     }
 
-    override fun getPopupTransition(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -113,7 +112,7 @@ class IslamicActivateDialog : IQFragment(R.layout.dialog_islamic_activate) {
 
         // Null when the argument is absent or has no parent popup. A null value hides the back
         // button below.
-        val backPopup: IPopup? = (argsOf().getParcelable<IslamicActivatePopup>("POPUP_KEY"))?.parentPopup
+        val backPopup: IPopup? = (argsOf().getParcelable<IslamicActivatePopup>("POPUP_KEY"))?.openOnBackClick
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and is
         // not added twice on recreation.
@@ -142,21 +141,21 @@ class IslamicActivateDialog : IQFragment(R.layout.dialog_islamic_activate) {
 
         observeNavigation(viewModel.navigation.commands)
         viewModel.commission.observe(
-            viewLifecycleOwner, CallbackObserver(
+            viewLifecycleOwner, IQFragment.FunctionObserver(
                 IslamicActivateCommissionObserver(
                     commission
                 )
             )
         )
         viewModel.viewState.observe(
-            viewLifecycleOwner, CallbackObserver(
+            viewLifecycleOwner, IQFragment.FunctionObserver(
                 IslamicActivateViewObserver(
                     binding
                 )
             )
         )
         viewModel.dialogState.observe(
-            viewLifecycleOwner, CallbackObserver(
+            viewLifecycleOwner, IQFragment.FunctionObserver(
                 IslamicActivateStateObserver(
                     binding,
                     viewModel

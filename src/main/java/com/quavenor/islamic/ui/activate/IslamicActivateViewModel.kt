@@ -5,6 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.islamic.data.analytics.IslamicActivatePopupAction
 import com.quavenor.islamic.ui.IslamicDialogState
+import com.quavenor.popups_api.IPopup
+import com.quavenor.core.CoreServices
+import com.quavenor.islamic.data.IslamicActivationResult
 import io.reactivex.rxkotlin.subscribeBy
 import islamicactivate.IslamicActivateState
 import islamicanalytics.IslamicAnalytics
@@ -23,7 +26,7 @@ import viewmodel.BaseViewModel
  * reports popup actions on one analytics event.
  */
 class IslamicActivateViewModel(
-    private val navigation: NavigationChannel<IslamicNavigator>,
+    val navigation: NavigationChannel<IslamicNavigator>,
     private val getIslamicCommissionUseCase: GetIslamicCommissionUseCase,
     private val repository: IslamicRepository,
     shouldShowIslamicMenuTooltipUseCase: ShouldShowIslamicMenuTooltipUseCase,
@@ -33,7 +36,11 @@ class IslamicActivateViewModel(
     val dialogState = MutableLiveData<IslamicDialogState>()
 
     val message = MutableLiveData<String>()
+    /** The commission text the dialog shows ([message]). */
+    val commission: LiveData<String> get() = message
     val state = MutableLiveData<IslamicActivateState>()
+    /** True while make-account is on its way: the activate button shows its progress. */
+    val viewState = MutableLiveData(false)
     override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = navigation.commands
 
     /**
@@ -71,10 +78,10 @@ class IslamicActivateViewModel(
                 .build()
                 .observeOn(AppSchedulers.ui)
                 .subscribeBy(
-                    onError = { dialogState.value = IslamicDialogState.MESSAGE_VISIBLE },
+                    onError = { dialogState.value = IslamicDialogState.ERROR },
                     onNext = {
                         message.value = it
-                        dialogState.value = IslamicDialogState.CONTENT_VISIBLE
+                        dialogState.value = IslamicDialogState.QUOTING
                     }
                 )
         )
@@ -83,8 +90,56 @@ class IslamicActivateViewModel(
     fun handleActivatePopupAction(action: IslamicActivatePopupAction) {
         // An action counts as a success only while the commission content is shown. LOADING and
         // MESSAGE_VISIBLE both report false.
-        val success = dialogState.value == IslamicDialogState.CONTENT_VISIBLE
+        val success = dialogState.value == IslamicDialogState.QUOTING
         analytics.logActivatePopupAction(activateEvent, action, success, reloadCounter)
+    }
+
+    /**
+     * Activate: make-account. Once made, the popup closes (the account's change reaches the app
+     * through account-changed); a refusal shows the server's message and the popup stays.
+     */
+    fun activate() {
+        if (viewState.value == true) return
+        handleActivatePopupAction(IslamicActivatePopupAction.ACTIVATE)
+        viewState.value = true
+        disposeOnCleared(
+            repository.activate()
+                .observeOn(AppSchedulers.ui)
+                .subscribeBy(
+                    onError = { viewState.value = false },
+                    onSuccess = { result ->
+                        viewState.value = false
+                        when (result) {
+                            is IslamicActivationResult.Success -> navigation.submit(navigationCommand)
+                            is IslamicActivationResult.Error -> CoreServices.showToast(result.message.orEmpty())
+                        }
+                    }
+                )
+        )
+    }
+
+    /** Close (and back without a parent popup): on to the menu tooltip when it is due. */
+    fun close() {
+        handleActivatePopupAction(IslamicActivatePopupAction.CLOSE)
+        val toTooltip = state.value?.showMenuTooltip == true
+        navigation.submit(if (toTooltip) navigation.navigator.closeAndShowMenuTooltip() else navigationCommand)
+    }
+
+    /** Back to the popup this one was opened from. */
+    fun back(parent: IPopup) {
+        handleActivatePopupAction(IslamicActivatePopupAction.BACK)
+        navigation.submit(navigation.navigator.closeAndShow(parent))
+    }
+
+    fun openTerms() {
+        handleActivatePopupAction(IslamicActivatePopupAction.TERMS)
+        navigation.submit(navigation.navigator.openLink(repository.termsLink()))
+    }
+
+    fun retry() {
+        reloadCounter++
+        handleActivatePopupAction(IslamicActivatePopupAction.RETRY)
+        loadCommission()
     }
 
     companion object {
