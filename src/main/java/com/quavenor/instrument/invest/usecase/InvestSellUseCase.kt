@@ -11,6 +11,7 @@ import com.quavenor.core.Navigator
 import io.reactivex.disposables.Disposable as b_2
 import com.quavenor.instrument.invest.usecase.InvestScreens as InvestNavigations
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase as InvestStateUseCase
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
 import io.reactivex.rxkotlin.subscribeBy
 import qc.SessionStore
@@ -61,7 +62,8 @@ class InvestSellUseCase(
     fun sell(params: SellParams, navigator: Navigator): b_2 {
         (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
             .postValue(DealStateUseCase.DealAnimationState.START)
-        val quantityLimits = quantityRepository.distinctStream
+        // the sell's own limits (the tab's buy limits come only with a tab change)
+        val quantityLimits = Flowable.just(params.quantityParams)
         // Continue only while the sell amount stays within the allowed quantity limits
         val validLimits = quantityLimits.firstElement().filter { validateAmount(params, navigator) }
         // END is posted and state refreshed only on success. On error reset() is called instead,
