@@ -14,6 +14,7 @@ import com.quavenor.instruments.InstrumentChangedEvent
 import com.quavenor.instruments.InstrumentManager
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.keyboard.calculator.AmountCalculatorExposureUseCaseImpl
+import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.SignedInSession
 import instrument.InstrumentManagerProvider
 import io.reactivex.Completable
@@ -21,8 +22,8 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.subscribers.TestSubscriber
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,6 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import tabinfo.TabInfoProvider
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 
 /**
  * The calculator's exposure for the real balance: the server sums the deals still running at the
@@ -83,16 +83,24 @@ class ExposureLookupTest {
             state.options += OptionDeal(state.nextId(), real.id, state.assets.first { it.id == 1 }, "blitz", true, 40.0, 85, 1.08, now, now + 60_000)
         }
         BalanceMediator.setSelectedBalanceId(real.id).blockingAwait()
+        DepositFlowHost.idle { BalanceMediator.instance.getSelectedBalance()?.isReal == true }
 
         // asked for now: the deal runs
-        val atOnce = exposure(InstrumentType.BLITZ_INSTRUMENT, null).timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val atOnce = first(exposure(InstrumentType.BLITZ_INSTRUMENT, null)).values().single()
         assertEquals(40.0, atOnce.exposure, 1e-9)
         assertEquals(5000.0, atOnce.maxExposure, 1e-9)
         // a 2-minute blitz is asked for its end, when the 1-minute deal is over
-        val blitz = exposure(InstrumentType.BLITZ_INSTRUMENT, TradingExpiration(period = 120_000)).timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val blitz = first(exposure(InstrumentType.BLITZ_INSTRUMENT, TradingExpiration(period = 120_000))).values().single()
         assertEquals(0.0, blitz.exposure, 1e-9)
         // forex has no exposure lookup
-        val forex = runCatching { exposure(InstrumentType.FOREX_INSTRUMENT, null).timeout(10, TimeUnit.SECONDS).blockingFirst() }
-        assertTrue(forex.exceptionOrNull()?.message.orEmpty().contains("Not support"))
+        first(exposure(InstrumentType.FOREX_INSTRUMENT, null)).assertError(IllegalArgumentException::class.java)
+    }
+
+    /** Waits (the main looper running) for the first answer or an error. */
+    private fun <T> first(source: Flowable<T>): TestSubscriber<T> {
+        val subscriber = source.take(1).test()
+        DepositFlowHost.idle { subscriber.valueCount() > 0 || subscriber.errorCount() > 0 }
+        subscriber.dispose()
+        return subscriber
     }
 }
