@@ -32,6 +32,8 @@ class HighLowSettingTest {
     @After
     fun close() {
         room?.pause()?.stop()?.destroy()
+        // the preferences object is process-wide: later tests in this JVM get the default back
+        FromPipsCalculatorUseCase().set("chart_high_low", true)
     }
 
     @Test
