@@ -35,6 +35,7 @@ import io.reactivex.Flowable
 import recycler.AdapterItem
 import recycler.IQAdapter
 import rxutils.AppSchedulers
+import sj.AdapterData
 import ui.ClickListener
 import ui.FragmentUtils
 import ui.ViewInflater
@@ -161,11 +162,10 @@ class CountrySearchFragment :
             val countriesAdapter: IQAdapter = createAdapter(
                 IQAdapterDelegate.staticDelegate(R.layout.item_country_empty),
                 // Country
-                object : IQAdapterDelegate<IQViewHolder> {
-                    override val viewType: Int
-                        get() = R.layout.item_country_suggest
+                object : IQAdapterDelegate<IQViewHolder, AdapterItem> {
+                    override fun getViewType(): Int = R.layout.item_country_suggest
 
-                    override fun createViewHolder(parent: ViewGroup, data: IQAdapter): IQViewHolder {
+                    override fun createViewHolder(parent: ViewGroup, data: AdapterData): IQViewHolder {
                         // The view type equals the layout id, so each delegate's viewType must
                         // stay unique.
                         val itemView = ViewInflater.inflate(R.layout.item_country_suggest, parent)
@@ -197,7 +197,7 @@ class CountrySearchFragment :
             searchEdit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     updateClearButton(this@apply)
-                    vm.searchQuery.emit(editable.toString())
+                    vm.searchQuery.onNext(editable.toString())
                 }
 
                 override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -210,13 +210,13 @@ class CountrySearchFragment :
 
             // country list for the given arguments, mapped for the screen
             val countryFlagsOverlay =
-                repo.countries(args.enabledFlagB)
+                repo.getCountries(args.enabledFlagB)
                     .map(CountryListMapper(0, vm, args))
                     .toFlowable()
 
             // second repository source
             val countryCodesOverlay =
-                repo.allCountries()
+                repo.getCountries(false)
                     .toFlowable()
 
             // input text source
@@ -344,15 +344,14 @@ class CountrySearchFragment :
     /**
      * Delegate for title items of the country list
      * */
-    class TitleAdapterDelegate : IQAdapterDelegate<IQAdapterDelegate.Companion.InflatedViewHolder> {
+    class TitleAdapterDelegate : IQAdapterDelegate<IQAdapterDelegate.Companion.InflatedViewHolder, AdapterItem> {
         /**
          * bind casts itemView to TextView, so the root of this layout must be a TextView, and
          * items of this type must be CountryTitleItem.
          */
-        override val viewType: Int
-            get() = R.layout.item_country_title
+        override fun getViewType(): Int = R.layout.item_country_title
 
-        override fun createViewHolder(parent: ViewGroup, data: IQAdapter) =
+        override fun createViewHolder(parent: ViewGroup, data: AdapterData) =
             IQAdapterDelegate.Companion.InflatedViewHolder(R.layout.item_country_title, parent)
 
         override fun bind(holder: IQAdapterDelegate.Companion.InflatedViewHolder, item: AdapterItem) {

@@ -1,5 +1,7 @@
 package com.quavenor.core.util
 
+import androidx.annotation.StringRes
+import com.quavenor.R
 import com.quavenor.config.Config
 import java.util.Locale
 
@@ -10,6 +12,14 @@ class CountryResources(@Suppress("unused") private val config: Config) {
 
     /** The country a country field starts at when nothing else gives one: none (the builds name no default country). */
     val defaultCountryId: Long get() = NO_COUNTRY
+
+    /** The country search's title: "Country". */
+    @StringRes
+    fun defaultTitle(): Int = R.string.country
+
+    /** The country search's title when it picks a phone's country. */
+    @StringRes
+    fun secondaryTitle(): Int = R.string.phone_country
 
     companion object {
         const val NO_COUNTRY = -1L

@@ -1,29 +1,26 @@
 package com.quavenor.phoneconfirmation.navigator
 
-import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.quavenor.R
-import com.quavenor.core.data.repository.GeneralRepository
 import com.quavenor.core.manager.model.VerificationSuccess
 import com.quavenor.core.microservices.configuration.response.Country
-import com.quavenor.core.rx.ui
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.country.CountrySelectionFactory
+import com.quavenor.country.CountrySelectionFactoryImpl
 import com.quavenor.phoneconfirmation.PhoneConfirmationMode
 import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import com.quavenor.phoneconfirmation.confirm.PhoneConfirmFragment
 import com.quavenor.phoneconfirmation.input.PhoneInputFragment
-import unnamed.CountryRepositoryProviderType
+import countrypicker.CountrySelectionListener
 
 /**
  * The phone confirmation flow ([mode]): the number input, then the code entry; it closes when the
  * number is confirmed (the activity's [PhoneSelectionViewModel] says so) or handed back.
  */
-class PhoneNavigatorFragment : IQFragment(R.layout.fragment_phone_navigator) {
+class PhoneNavigatorFragment : IQFragment(R.layout.fragment_phone_navigator), CountrySelectionListener {
 
     val mode: PhoneConfirmationMode
         get() = requireArguments().getSerializable(ARG_MODE) as PhoneConfirmationMode
@@ -50,26 +47,24 @@ class PhoneNavigatorFragment : IQFragment(R.layout.fragment_phone_navigator) {
             .commit()
     }
 
-    /** A list of the countries [args] allows; the one tapped goes to [callback]. */
+    /** Where the open country search's pick goes. */
+    private var countryCallback: ((Country) -> Unit)? = null
+
+    /** The country search over the number input, offering what [args] allows; the one picked goes to [callback]. */
     fun openCountrySelection(args: CountrySelectionFactory.Args, callback: (Country) -> Unit) {
-        addDisposable(
-            GeneralRepository.instance.observeCountries().firstOrError()
-                .map { countries -> countries.filter { allowed(args, it) }.sortedBy { it.name } }
-                .observeOn(ui)
-                .subscribe({ countries ->
-                    if (!isAdded) return@subscribe
-                    AlertDialog.Builder(requireContext())
-                        .setTitle(R.string.phone_country)
-                        .setItems(countries.map { it.name }.toTypedArray()) { _, which -> callback(countries[which]) }
-                        .show()
-                }, { Toast.makeText(requireContext(), R.string.common_request_failed, Toast.LENGTH_SHORT).show() })
-        )
+        countryCallback = callback
+        val entry = CountrySelectionFactoryImpl.openScreen(args)
+        childFragmentManager.beginTransaction()
+            .add(R.id.phoneNavigatorContainer, entry.createFragment(requireContext()), entry.tag)
+            .addToBackStack(entry.tag)
+            .commit()
     }
 
-    private fun allowed(args: CountrySelectionFactory.Args, country: Country): Boolean {
-        if (country.id in args.blackList) return false
-        val type = args.countryProviderType
-        return type !is CountryRepositoryProviderType.FilteredByCodes || country.phoneCodes.any { it in type.codes }
+    /** The country search closed: its pick (none when it closed without one) goes to the input. */
+    override fun onCountrySelected(country: Country?) {
+        val callback = countryCallback ?: return
+        countryCallback = null
+        country?.let(callback)
     }
 
     /** The flow ends with [phone] ([verified] when the server confirmed it). */

@@ -10,6 +10,6 @@ interface SplashComponent {
         /**
          * Builds a new component on every call; nothing here caches it.
          */
-        fun get(context: Context): SplashComponent = DaggerSplashComponent(AppContextFactory.fromContext(context))
+        fun get(context: Context): SplashComponent = DaggerSplashComponent(AppContextFactory.from(context))
     }
 }

@@ -1,0 +1,4 @@
+package ui
+
+/** Fragment helpers: [unnamed.FragmentUtils]. */
+typealias FragmentUtils = unnamed.FragmentUtils
