@@ -2,7 +2,7 @@ package com.quavenor.new_year_theme.di
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import appcomponents.ComponentHolder
+import app.ApplicationProvider as ComponentHolder
 import com.quavenor.new_year_theme.NewYearThemeDependencies
 import com.quavenor.new_year_theme.NewYearThemeFactory
 import com.quavenor.new_year_theme.santa.SantaViewModel
