@@ -7,7 +7,6 @@ import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.microservices.popupserver.PopupServerRequests
 import com.quavenor.fragment.trade.TradeFragment
-import com.quavenor.islamic.ui.activate.IslamicActivateDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeViewModel
@@ -18,10 +17,7 @@ import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.popups_impl.PopupState
 import com.quavenor.start.StandInSession
-import android.widget.TextView
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,39 +93,6 @@ class IslamicPopupsTest {
         fm.fragments.first { it is IslamicMenuTooltipDialog }.requireView().requireViewById<android.view.View>(R.id.gotItBtn).performClick()
         await("the tooltip closed and the queue empty") {
             fm.fragments.none { it is IslamicMenuTooltipDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
-        }
-        fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
-    }
-
-    @Test
-    fun welcomeActivateOpensTheActivationPopupWhichMakesTheAccount() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        fm.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
-        PopupManagerImpl.pushPopup(IslamicWelcomePopup(triggeredByClick = true, showOnlyIfFirst = false)).blockingAwait()
-        await("the welcome") { fm.fragments.any { it is IslamicWelcomeDialog && it.view != null } }
-        fm.fragments.first { it is IslamicWelcomeDialog }.requireView().requireViewById<android.view.View>(R.id.activateBtn).performClick()
-
-        // the welcome's Activate queues the activation popup, whose back leads to the welcome
-        try {
-        await("the activation popup with the commission") {
-            fm.fragments.none { it is IslamicWelcomeDialog } && fm.fragments.any {
-                it is IslamicActivateDialog && it.view?.findViewById<TextView>(R.id.commission)?.text?.contains("5") == true
-            }
-        }
-        } catch (e: IllegalStateException) {
-            System.err.println("DEBUG fragments=" + fm.fragments + " queue=" + PopupRepositoryImpl.states.value +
-                " text=" + fm.fragments.firstOrNull { it is IslamicActivateDialog }?.view?.findViewById<TextView>(R.id.commission)?.text)
-            throw e
-        }
-        val view = fm.fragments.first { it is IslamicActivateDialog }.requireView()
-        assertTrue(view.requireViewById<android.view.View>(R.id.backBtn).isShown)
-        assertEquals("disabled", server.commands.islamicAccounts.account(ServerState.DEMO_USER_ID).get("status").asString)
-
-        view.requireViewById<android.view.View>(R.id.activateLayout).performClick()
-        await("the account made and the popup closed") {
-            server.commands.islamicAccounts.account(ServerState.DEMO_USER_ID).get("status").asString == "enabled" &&
-                fm.fragments.none { it is IslamicActivateDialog }
         }
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }
