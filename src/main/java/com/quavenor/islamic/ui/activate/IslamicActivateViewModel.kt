@@ -89,7 +89,7 @@ class IslamicActivateViewModel(
 
     fun handleActivatePopupAction(action: IslamicActivatePopupAction) {
         // An action counts as a success only while the commission content is shown. LOADING and
-        // MESSAGE_VISIBLE both report false.
+        // ERROR both report false.
         val success = dialogState.value == IslamicDialogState.QUOTING
         analytics.logActivatePopupAction(activateEvent, action, success, reloadCounter)
     }
