@@ -7,10 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.core.Account
 import com.quavenor.core.CoreGraph
+import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.http.HttpSession
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.manager.model.Email
+import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.launcher.LauncherActivity
 import com.quavenor.welcome.WelcomeFragment
@@ -26,8 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The program's start as a person sees it: the launcher shows the splash and opens the trade room,
@@ -88,5 +94,19 @@ class SignInFlowTest {
 
         assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
         assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
+    }
+
+    @Test
+    fun signingOutLeavesNoAccountAndTheNextUserSeesTheirOwn() {
+        val other = server.state.register("other@example.com", "other12345", "Other", "Person")
+        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+        idle { CoreServices.account().userId == ServerState.DEMO_USER_ID }
+        AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
+        assertEquals(Account.EMPTY, CoreServices.account())
+
+        AuthManager.login(LoginAuthInfo(Email("other@example.com"), "other12345", null, null)).blockingGet()
+        idle { CoreServices.account().userId != -1L }
+        assertEquals(other.userId, CoreServices.account().userId)
+        AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
     }
 }

@@ -88,8 +88,9 @@ object AuthManager : IAuthManager {
         RxSchedulers.io.scheduleDirect { publishHasAccount() }
 
         // The profile is asked for once a session exists (the bus stays connected through sign-in),
-        // by a stream of its own for each session, so no profile of an earlier session comes again
-        hasAccountChanges.switchMap { if (it) ProfileProvider { profileRelay.onNext(it) }.profileStreamSupplier.value.stream() else Flowable.empty() }
+        // by a stream of its own for each session, so no profile of an earlier session comes again;
+        // it ends at sign-out, so a profile still on its way then does not bring the account back
+        hasAccountChanges.switchMap { if (it) ProfileProvider { profileRelay.onNext(it) }.profileStreamSupplier.value.stream().takeUntil(logoutEvents) else Flowable.empty() }
             .subscribeOn(RxSchedulers.io)
             .subscribeBy(
                 onError = { Logger.error(TAG, "Unable to get profile account", it) },
