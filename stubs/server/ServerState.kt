@@ -573,7 +573,20 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "user_balance_id" to balanceId, "status" to (if (result.isEmpty()) "open" else "closed"), "open_time" to openAt,
         "create_at" to openAt, "update_at" to (if (result.isEmpty()) openAt else expiration), "close_time" to (if (result.isEmpty()) 0L else expiration),
         "invest" to amount, "invest_enrolled" to amount, "current_price" to asset.price, "open_quote" to openPrice,
-        "close_quote" to closePrice, "close_profit" to payout, "close_reason" to closeReason(), "raw_event" to json()
+        "close_quote" to closePrice, "close_profit" to payout, "close_reason" to closeReason(),
+        "raw_event" to (if (isClassicOption()) json() else tradingJson())
+    )
+
+    /** Blitz, turbo and binary options keep their option record; digital, FX and trailing ones are trading-service positions. */
+    private fun OptionDeal.isClassicOption() = listOf("blitz", "turbo", "binary").any { instrumentType.startsWith(it) }
+
+    /** The trading service's record of a digital, FX or trailing option: a position long for a call, short for a put. */
+    private fun OptionDeal.tradingJson() = obj(
+        "id" to id, "user_balance_id" to balanceId, "instrument_type" to instrumentType, "instrument_active_id" to asset.id,
+        "status" to (if (result.isEmpty()) "open" else "closed"), "type" to (if (isCall) "long" else "short"),
+        "count" to amount, "leverage" to 1, "open_underlying_price" to openPrice, "close_underlying_price" to closePrice,
+        "margin" to amount, "pnl" to (if (result.isEmpty()) 0.0 else payout - amount), "create_at" to openAt,
+        "update_at" to (if (result.isEmpty()) openAt else expiration), "close_at" to (if (result.isEmpty()) 0L else expiration)
     )
 
     private fun OptionDeal.closeReason() = when (result) {

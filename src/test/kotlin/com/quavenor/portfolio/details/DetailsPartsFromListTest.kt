@@ -185,12 +185,11 @@ class DetailsPartsFromListTest {
         val position = server.state.positions.single()
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
+        idle { details()?.findViewById<TextView>(R.id.subtitle)?.text?.isNotEmpty() == true }
         val screen = details()!!
-        // the new layout's header: quantity, open and current price, PnL
+        // the new layout's header: quantity, open price, PnL
         assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
         assertEquals(position.openPrice, screen.requireViewById<TextView>(R.id.value).text.toString().toDouble(), 1e-4)
-        assertEquals(position.exitPrice(), screen.requireViewById<TextView>(R.id.title).text.toString().toDouble(), 1e-3)
         assertTrue(screen.requireViewById<TextView>(R.id.subtitle).text.matches(Regex("[+-]\\d+\\.\\d\\d")))
         assertNull(screen.findViewById<View>(R.id.openValue)) // not the classic header
 

@@ -54,16 +54,22 @@ data class PortfolioPosition(
         @com.quavenor.core.util.DefaultEnumValue UNKNOWN
     }
 
-    /** The option record of an option position, or null for other instrument types. */
+    /**
+     * The option record of a blitz, turbo or binary option, or null for other instrument types (digital,
+     * FX and trailing options come as trading-service positions, as `PortfolioPositionAdapter` reads them).
+     */
     val rawOption: Any? by lazy {
-        if (rawEvent != null && instrumentType.isOption()) gson().fromJson(rawEvent, TradingOption::class.java) else null
+        if (rawEvent != null && isClassicOption) gson().fromJson(rawEvent, TradingOption::class.java) else null
     }
 
     private val parsedTradingPosition: TradingPosition? by lazy {
-        if (rawEvent != null && !instrumentType.isOption()) gson().fromJson(rawEvent, TradingPosition::class.java) else null
+        if (rawEvent != null && !isClassicOption) gson().fromJson(rawEvent, TradingPosition::class.java) else null
     }
 
-    /** The trading-service record of a non-option position, or null for options. */
+    private val isClassicOption: Boolean
+        get() = instrumentType.isBinary() || instrumentType == InstrumentType.BLITZ_INSTRUMENT
+
+    /** The trading-service record of a position (digital, FX and trailing options too), or null for the classic options. */
     fun tradingPosition(): TradingPosition? = parsedTradingPosition
 
     override fun describeContents(): Int = 0
