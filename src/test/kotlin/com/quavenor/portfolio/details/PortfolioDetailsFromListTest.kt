@@ -1,6 +1,5 @@
 package com.quavenor.portfolio.details
 
-import android.content.Context
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -21,6 +20,7 @@ import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialogs.PortfolioAction
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.Preferences
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.start.StandInSession
 import org.junit.After
@@ -70,8 +70,9 @@ class PortfolioDetailsFromListTest {
             addProperty("count", 200_000.0) // two lots of 100 000
             addProperty("leverage", "100")
         })
-        // the settings screen's "sell with confirmation" switch
-        app.getSharedPreferences("IQOptions", Context.MODE_PRIVATE).edit()
+        // the settings screen's "sell with confirmation" switch, where the app reads it (the first
+        // application's preferences in this JVM)
+        Preferences.instance().prefs.edit()
             .putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, true).commit()
 
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
