@@ -45,6 +45,8 @@ class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback {
     private val controller = object : MobileController() {}
     private val fileAttacher = IxrerexFileAttacher()
     private var cameraManager: CameraXManager? = null
+    // the camera manager holds its callback weakly: the activity keeps it
+    private var cameraCallback: CameraCallbackInterface? = null
 
     private val openDocument = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> onFilePicked(uri) }
 
@@ -151,13 +153,15 @@ class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback {
         val manager = CameraXManager()
         cameraManager = manager
         manager.setupUiViews(this) { container.addView(it) }
-        manager.setup(this, CameraManagerConfig(controller.rotationManager, requestedCameraFacing = IxrerexCameraFacing.BACK), object : CameraCallbackInterface {
+        val callback = object : CameraCallbackInterface {
             override fun onPreviewAvailable(cameraSettings: CameraSettings) {}
             override fun analyze(image: androidx.camera.core.ImageProxy) = image.close()
             override fun fallbackToCamera1() {
                 finishWith(IxrerexResult(false, error = IxrerexError(IxrerexError.CAMERA_UNAVAILABLE, "No camera is available", true)))
             }
-        })
+        }
+        cameraCallback = callback
+        manager.setup(this, CameraManagerConfig(controller.rotationManager, requestedCameraFacing = IxrerexCameraFacing.BACK), callback)
     }
 
     /** From the reject screen: the parts are started again, from the method choice. */
