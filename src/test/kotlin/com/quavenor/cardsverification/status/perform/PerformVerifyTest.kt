@@ -2,16 +2,12 @@ package com.quavenor.cardsverification.status.perform
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.cardsverification.status.VerifyHintBottomSheetFragment
 import com.quavenor.cardsverification.status.VerifyStatusFragment
-import com.quavenor.core.data.mediators.BalanceMediator
-import com.quavenor.core.microservices.billing.CashBoxRequests
-import com.quavenor.core.microservices.billing.CashboxStreams
-import com.quavenor.deposit.DepositParams
+import com.quavenor.start.CardStatusHost
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.SignedInSession
 import org.junit.After
@@ -20,12 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.math.BigDecimal
 
 /**
  * The card status screen's Start opens the card's photo verification: the card's header, its front
@@ -48,17 +42,10 @@ class PerformVerifyTest {
 
     @Test
     fun startOpensThePhotoVerificationOfBothSides() {
-        val counting = CashboxStreams.observe().blockingFirst().counting
-        val invoice = CashBoxRequests.pay(DepositParams(counting.payMethods.first(), counting.currencies.first(), BigDecimal("20")), emptyMap())
-            .blockingGet().data!!.invoiceId!!.toLong()
-        server.commands.deposits.complete(invoice)
-        BalanceMediator.setSelectedBalanceId(state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL).id).blockingAwait()
-        val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
-        activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
-        DepositFlowHost.idle { find(activity.window.decorView, "Verify your card") != null }
-        clickable(find(activity.window.decorView, "Verify your card")!!).performClick()
-        DepositFlowHost.idle { find(activity.window.decorView, "Start") != null }
-        find(activity.window.decorView, "Start")!!.performClick()
+        val (controller, invoice) = CardStatusHost.open(server, state)
+        val activity = controller.also { room = it }.get()
+        DepositFlowHost.idle { CardStatusHost.find(activity.window.decorView, "Start") != null }
+        CardStatusHost.find(activity.window.decorView, "Start")!!.performClick()
 
         DepositFlowHost.idle { activity.supportFragmentManager.fragments.any { it is PerformVerifyFragment && it.view != null } }
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<PerformVerifyFragment>().single().requireView()
@@ -81,12 +68,4 @@ class PerformVerifyTest {
         DepositFlowHost.idle { activity.supportFragmentManager.fragments.none { it is PerformVerifyFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is VerifyStatusFragment && it.view != null })
     }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
 }
