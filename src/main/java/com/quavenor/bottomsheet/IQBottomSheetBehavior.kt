@@ -46,7 +46,7 @@ class IQBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V>, IQBottomS
     private var hiddenOffset: Int = -1
     private var scrollRange: Int = -1
     private val touchSlopScale: Float = 0.2f
-    private var viewRef: WeakReference<V> = WeakReference<V>(null)
+    internal var viewRef: WeakReference<V> = WeakReference<V>(null)
 
     override fun setState(peekHeight: Int) {
         // Layout is requested only while collapsed, the one state whose offset uses the peek
