@@ -589,7 +589,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "id" to id, "user_balance_id" to balanceId, "instrument_type" to instrumentType, "instrument_id" to instrumentId,
         "instrument_active_id" to asset.id, "status" to (if (isOpen) "open" else "closed"),
         "type" to (if (isLong) "long" else "short"), "count" to count, "leverage" to leverage,
-        "open_underlying_price" to openPrice, "close_underlying_price" to closePrice,
+        "open_underlying_price" to openPrice, "close_underlying_price" to exitPrice(),
         "buy_avg_price" to (if (isLong) openPrice else closePrice), "sell_avg_price" to (if (isLong) closePrice else openPrice),
         "pnl" to pnl(), "pnl_net" to pnl(), "pnl_realized" to (if (isOpen) 0.0 else pnl()), "margin" to margin(),
         "close_reason" to closeReason.ifEmpty { null }, "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt),

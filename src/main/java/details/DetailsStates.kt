@@ -29,12 +29,16 @@ data class MarginalPendingState(
 
 /**
  * The header of an open option: the asset's icon ([iconUrl], none when empty), its name ([title]) and the
- * deal's direction and expiry ([subtitle]).
+ * deal's direction and expiry ([subtitle]). The landscape header's values: the direction ([isCall]), the amount
+ * invested and, under the name [pnl], what its strike column shows: the option's strike price.
  */
 data class OpenState(
     val iconUrl: String,
     val title: String,
-    val subtitle: String
+    val subtitle: String,
+    val isCall: Boolean = true,
+    val investment: String = "",
+    val pnl: String = ""
 ) : HeaderState
 
 /** What the details screen's body shows; each body part draws the kind it knows. */
@@ -60,7 +64,7 @@ data class PnlColors(@ColorInt val up: Int, @ColorInt val down: Int, @ColorInt v
  * is running) and, for an order, how far the current price is from the order's. For an option:
  * the amount invested ([amountValue]) and its PnL ([statusValue]), whether a sale is running
  * ([loading]), the sell button's label and the rollover's state. [displayValue]: the deal's id as
- * shown on the body's information page.
+ * shown on the body's information page. [openPrice]: an order's price, as the pending body shows it.
  */
 data class OrderDetails(
     val currentValue: String,
@@ -76,7 +80,8 @@ data class OrderDetails(
     val sellLabel: String = "",
     val rolloverEnabled: Boolean = false,
     val rolloverActivated: Boolean = false,
-    val displayValue: String = ""
+    val displayValue: String = "",
+    val openPrice: String = ""
 ) {
     /** The vertical header's values: the current price ([title]) and the PnL ([subtitle]), coloured by [status] (the PnL's sign). */
     val title: String get() = currentValue

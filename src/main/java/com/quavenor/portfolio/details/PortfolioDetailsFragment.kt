@@ -1,5 +1,6 @@
 package com.quavenor.portfolio.details
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -18,11 +19,14 @@ import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.portfolio.details.viewcontroller.body.CfdBodyViewController
+import com.quavenor.portfolio.details.viewcontroller.body.PendingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.body.TrailingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalOpenHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalPendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.OpenHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.OpenTrailingViewController
+import com.quavenor.portfolio.details.viewcontroller.header.OptionHorizontalHeaderViewController
+import com.quavenor.portfolio.details.viewcontroller.header.PendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.VerMarginOpenHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.header.VerMarginPendingHeaderViewController
 import com.quavenor.portfolio.details.viewcontroller.sell.MarginalCfdSellViewController
@@ -69,8 +73,14 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
 
     private val isOrder: Boolean get() = !requireArguments().getString(ARG_ORDER_ID).isNullOrEmpty()
 
+    /** An order of a non-margin deal: the default layout's pending header and body. */
+    private val isPlainOrder: Boolean get() = isOrder && !requireArguments().getBoolean(ARG_MARGINAL, true)
+
     /** An option position (binary, turbo, digital ...): its own header and footer, no TP/SL. */
     private val isOption: Boolean get() = requireArguments().getBoolean(ARG_OPTION)
+
+    /** The screen is wider than tall: the landscape layout's parts (an option's horizontal header). */
+    private val isLandscape: Boolean get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** A trailing option: its own header and a body with its open time and id. */
     private val isTrailing: Boolean get() = requireArguments().getBoolean(ARG_TRAILING)
@@ -90,14 +100,17 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         // the new details layout (feature flag) has its own margin header and footer
         val newLayout = CoreServices.features().isEnabled(NEW_DETAILS_SCREEN)
         parts += when {
+            isPlainOrder -> PendingHeaderViewController(this, header)
             isOrder && newLayout -> VerMarginPendingHeaderViewController(this, header)
             isOrder -> MarginalPendingHeaderViewController(this, header)
             isTrailing -> OpenTrailingViewController(this, header)
+            isOption && isLandscape -> OptionHorizontalHeaderViewController(this, header)
             isOption -> OpenHeaderViewController(this, header)
             newLayout -> VerMarginOpenHeaderViewController(this, header)
             else -> MarginalOpenHeaderViewController(this, header)
         }
         if (!isOrder && !isOption) parts += CfdBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
+        if (isPlainOrder) parts += PendingBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
         if (isTrailing) parts += TrailingBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody), false)
         parts += when {
             isOption -> OptionSellViewController(this, footer)
@@ -180,7 +193,9 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
                     context.getString(R.string.portfolio_details_put),
                     context.getString(R.string.portfolio_details_sell),
                     context.getString(R.string.portfolio_details_margin),
-                    context.getString(R.string.portfolio_details_not_set)
+                    context.getString(R.string.portfolio_details_not_set),
+                    context.getString(R.string.portfolio_details_pending_stop),
+                    context.getString(R.string.portfolio_details_pending_limit)
                 )
             ) as T
         }
@@ -202,7 +217,9 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         /** The details of the pending [order]. */
         @JvmStatic
         fun orderDetails(order: Order): NavigatorEntry =
-            NavigatorEntry.forFragment<PortfolioDetailsFragment>(bundleOf(ARG_ORDER_ID to order.id), TAG)
+            NavigatorEntry.forFragment<PortfolioDetailsFragment>(
+                bundleOf(ARG_ORDER_ID to order.id, ARG_MARGINAL to order.instrumentType.isMarginal()), TAG
+            )
     }
 
     companion object {
@@ -211,6 +228,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         const val ARG_ORDER_ID = "order_id"
         const val ARG_OPTION = "option"
         const val ARG_TRAILING = "trailing"
+        const val ARG_MARGINAL = "marginal"
         const val NEW_DETAILS_SCREEN = "new-position-details-screen"
     }
 }

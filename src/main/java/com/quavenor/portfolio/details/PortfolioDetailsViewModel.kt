@@ -9,6 +9,7 @@ import com.quavenor.bloc.trading.TradingBloc
 import com.quavenor.core.analytics.sla.ClosePositionSource
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.order.OrderType
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.PositionFormat
@@ -21,6 +22,7 @@ import details.MarginalPendingState
 import details.OpenState
 import details.OrderDetails
 import details.PnlColors
+import model.PendingState
 import model.TrailingState
 import unnamed.Clipboard
 import com.quavenor.core.CoreServices
@@ -171,6 +173,7 @@ class PortfolioDetailsViewModel(
         position = p
         this.asset = asset
         assetName = asset?.displayName() ?: "#${p.assetId}"
+        val precision = asset?.precision ?: DEFAULT_PRECISION
         val direction = if (p.isCall) labels.call else labels.put
         val invested = String.format(Locale.US, "%.2f", p.investAmount)
         if (p.instrumentType == InstrumentType.TRAILING_INSTRUMENT) {
@@ -180,13 +183,17 @@ class PortfolioDetailsViewModel(
             // the portfolio's position carries no win level
             bodyState.value = states.TrailingState(opened, null, invested, p)
         } else {
-            headerState.value = OpenState(asset?.image.orEmpty(), assetName, direction)
+            // the landscape header also shows the direction, the amount invested and the strike
+            val strike = p.strikePrice.takeIf { it > 0 } ?: p.openPrice
+            headerState.value = OpenState(
+                asset?.image.orEmpty(), assetName, direction, p.isCall, invested, PositionFormat.formatNumber(strike, precision)
+            )
         }
         val pnl = p.marginPnl
         orderDetails.value = OrderDetails(
-            currentValue = "",
+            currentValue = if (p.currentPrice > 0) PositionFormat.formatNumber(p.currentPrice, precision) else "",
             changeValue = "",
-            profitValue = "",
+            profitValue = String.format(Locale.US, "%+.2f", pnl),
             direction = pnl.sign.toInt(),
             colors = colors,
             sellEnabled = !selling,
@@ -205,8 +212,22 @@ class PortfolioDetailsViewModel(
         assetName = asset?.displayName() ?: "#${o.assetId}"
         val precision = asset?.precision ?: DEFAULT_PRECISION
         val price = o.stopPrice?.takeIf { it > 0 } ?: o.limitPrice.takeIf { it > 0 } ?: o.openPrice
-        headerState.value = MarginalPendingState(o.isCall, format(o.count), PositionFormat.formatNumber(price, precision))
         val current = quote?.let { if (o.isCall) it.ask else it.bid } ?: 0.0
+        if (o.instrumentType.isMarginal()) {
+            headerState.value = MarginalPendingState(o.isCall, format(o.count), PositionFormat.formatNumber(price, precision))
+        } else {
+            // not a margin deal: the asset and the amount it takes (price × quantity ÷ leverage), and the order's kind,
+            // time, leverage and quantity
+            val direction = if (o.isCall) labels.call else labels.put
+            val invested = money(price * o.count / o.leverage.coerceAtLeast(1))
+            val kind = if (o.type == OrderType.LIMIT) labels.pendingLimit else labels.pendingStop
+            headerState.value = PendingState(asset?.image.orEmpty(), assetName, direction, invested, kind)
+            val placed = if (o.createdAt > 0) SimpleDateFormat(OPEN_TIME_FORMAT, Locale.US).format(Date(o.createdAt)) else ""
+            bodyState.value = states.PendingState(
+                assetName, placed, o.isCall, invested,
+                if (o.leverage > 1) "1:${o.leverage}" else "", if (o.count > 0) format(o.count) else ""
+            )
+        }
         orderDetails.value = OrderDetails(
             currentValue = PositionFormat.formatNumber(current, precision),
             changeValue = "",
@@ -214,7 +235,8 @@ class PortfolioDetailsViewModel(
             direction = 0,
             colors = colors,
             sellEnabled = true,
-            distanceValue = if (current > 0 && price > 0) PositionFormat.formatNumber(abs(current - price), precision) else ""
+            distanceValue = if (current > 0 && price > 0) PositionFormat.formatNumber(abs(current - price), precision) else "",
+            openPrice = PositionFormat.formatNumber(price, precision)
         )
     }
 
@@ -300,8 +322,11 @@ class PortfolioDetailsViewModel(
     private fun format(value: Double): String =
         String.format(Locale.US, "%.2f", value).trimEnd('0').trimEnd('.')
 
-    /** The texts the view model puts into the states: the directions, the sell button's label, the margin row's title and a level not set. */
-    class Labels(val call: String, val put: String, val sell: String, val margin: String, val notSet: String)
+    /** The texts the view model puts into the states: the directions, the sell button's label, the margin row's title, a level not set and the kinds of pending order. */
+    class Labels(
+        val call: String, val put: String, val sell: String, val margin: String, val notSet: String,
+        val pendingStop: String = "", val pendingLimit: String = ""
+    )
 
     sealed class Event {
         object Closed : Event()

@@ -97,6 +97,27 @@ class DetailsPartsFromListTest {
     }
 
     @Test
+    fun optionDetailsInLandscapeShowTheHorizontalHeader() {
+        val deal = server.state.openOption(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("active_id", 1)
+            addProperty("option_type", "turbo-option")
+            addProperty("price", 10.0)
+            addProperty("expired", server.state.now() / 1000 + 300)
+            addProperty("direction", "call")
+        })
+        RuntimeEnvironment.setQualifiers("+land")
+        val trade = openTheOnlyPosition()
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.investValue)?.text?.isNotEmpty() == true }
+        val screen = details()!!
+        assertNull(screen.findViewById<View>(R.id.titleValue)) // not the portrait option header
+        assertEquals("10.00", screen.requireViewById<TextView>(R.id.investValue).text.toString())
+        assertEquals(deal.openPrice, screen.requireViewById<TextView>(R.id.strikeValue).text.toString().toDouble(), 1e-4)
+        assertTrue(screen.requireViewById<TextView>(R.id.pnlValue).text.matches(Regex("[+-]\\d+\\.\\d\\d")))
+    }
+
+    @Test
     fun trailingOptionDetailsShowItsBodyAndCopyTheId() {
         val deal = server.state.openOption(ServerState.DEMO_USER_ID, JsonObject().apply {
             addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
@@ -173,6 +194,31 @@ class DetailsPartsFromListTest {
     }
 
     @Test
+    fun plainOrderShowsThePendingHeaderAndBody() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "forex") // not a margin deal
+            addProperty("side", "sell")
+            addProperty("count", 1000.0)
+            addProperty("leverage", "50")
+            addProperty("stop_price", 1.05)
+        })
+        val trade = openTheOnlyPosition(R.id.portfolioTabPending)
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle { details()?.findViewById<TextView>(R.id.portfolioDetailsPendingQuantity)?.text?.isNotEmpty() == true }
+        val screen = details()!!
+        fun text(id: Int) = screen.requireViewById<TextView>(id).text.toString()
+        assertNull(screen.findViewById<View>(R.id.qtyValue)) // not a margin order's header
+        assertEquals("Put", text(R.id.assetType))
+        assertEquals("Stop order", text(R.id.pendingType))
+        assertEquals("21.00", text(R.id.investment)) // 1.05 × 1000 ÷ 50
+        assertEquals("1:50", text(R.id.portfolioDetailsPendingLeverage))
+        assertEquals("1000", text(R.id.portfolioDetailsPendingQuantity))
+        assertTrue(text(R.id.portfolioDetailsPendingOpenPrice).startsWith("1.05"))
+    }
+
+    @Test
     fun newLayoutPositionHeaderAndFooterSellIt() {
         server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
             addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
@@ -187,9 +233,11 @@ class DetailsPartsFromListTest {
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle { details()?.findViewById<TextView>(R.id.subtitle)?.text?.isNotEmpty() == true }
         val screen = details()!!
-        // the new layout's header: quantity, open price, PnL
+        // the new layout's header: quantity, open price, current price, PnL
         assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
         assertEquals(position.openPrice, screen.requireViewById<TextView>(R.id.value).text.toString().toDouble(), 1e-4)
+        // the current price: what the position would close at now (the server's close_underlying_price of an open position)
+        assertEquals(position.exitPrice(), screen.requireViewById<TextView>(R.id.title).text.toString().toDouble(), 1e-4)
         assertTrue(screen.requireViewById<TextView>(R.id.subtitle).text.matches(Regex("[+-]\\d+\\.\\d\\d")))
         assertNull(screen.findViewById<View>(R.id.openValue)) // not the classic header
 

@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 import bindings.PortfolioDetailsBodyPendingPositionBinding
 import com.quavenor.R
 import com.quavenor.core.ext.gone
-import com.quavenor.core.ext.visible
+import extensions.visible
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
-import controllers.BodyViewController
+import controller.BodyViewController
 import states.PendingState
 
 internal class PendingBodyViewController(fragment: PortfolioDetailsFragment, container: ViewGroup) :
@@ -21,7 +21,7 @@ internal class PendingBodyViewController(fragment: PortfolioDetailsFragment, con
     private val binding: PortfolioDetailsBodyPendingPositionBinding =
         PortfolioDetailsBodyPendingPositionBinding.inflate(fragment.layoutInflater, container, false)
 
-    override val root: View = binding.root
+    override val view: View = binding.root
 
     override fun onViewCreated(lifecycleOwner: LifecycleOwner) {
         with(viewModel) {

@@ -58,7 +58,7 @@ class OptionHorizontalHeaderViewController(fragment: PortfolioDetailsFragment, c
         root = binding.root
     }
 
-    override fun getView(): View = root
+    override val view: View get() = root
 
     override fun onViewCreated(lifecycleOwner: LifecycleOwner) {
         viewModel.headerState.observe(lifecycleOwner, Observer { headerState ->

@@ -53,7 +53,7 @@ class PendingHeaderViewController(
         root = binding.root
     }
 
-    override fun getView(): View = root
+    override val view: View get() = root
 
     override fun onViewCreated(lifecycleOwner: LifecycleOwner) {
         // This controller reacts only to PendingState; any other header state leaves these views
