@@ -62,6 +62,9 @@ class InstrumentRepository(
             .subscribeOn(AppSchedulers.background)
     }
 
+    /** The current tab's instrument, again on each of its updates (as [observeAllInstruments]). */
+    fun observeInstrument(): Flowable<Instrument> = observeAllInstruments()
+
     fun getInstrument(id: UUID, type: InstrumentType): Maybe<Instrument> =
         getInstrumentManager(type).getInstrument(id, type)
 

@@ -1,7 +1,7 @@
 package com.quavenor.instrument.expirations.binary
 
 import com.quavenor.instruments.Instrument
-import com.quavenor.instruments.binary.BinaryInstrument
+import com.quavenor.instruments.binary.BinaryOption as BinaryInstrument
 
 internal class BinarySelectExpirationUseCaseChangeCurrentTab1 : (Instrument) -> BinaryInstrument {
 

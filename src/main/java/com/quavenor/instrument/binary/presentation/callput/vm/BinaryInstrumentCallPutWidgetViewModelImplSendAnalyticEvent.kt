@@ -2,6 +2,7 @@ package com.quavenor.instrument.binary.presentation.callput.vm
 
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.instruments.Instrument
+import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.reactive.awaitFirstOrNull
@@ -17,7 +18,7 @@ internal suspend fun CoroutineScope.sendAnalyticEventBody(
         // Takes only the first emitted instrument. An empty stream gives null, and the click is
         // still reported with a null asset.
         val instrument = instrumentRepository.observeInstrument().awaitFirstOrNull() as Instrument?
-        val asset = instrument?.getAsset()
+        val asset = instrument?.asset
         // The amount is read after the instrument lookup completes.
         val amount = amountValue()
         reportCallPutClick(amount, isCall, asset)
