@@ -60,12 +60,12 @@ class Deposits(private val state: ServerState) {
 
     /**
      * The user's saved cards: the card of the first paid card deposit (its id is that invoice's id),
-     * with its verification status. It can take payouts back in one click.
+     * with its verification status and when it was added (that invoice's time). It can take payouts back in one click.
      */
     fun cards(userId: Long): List<JsonObject> = synchronized(state) {
         invoices.filter { it.long("user_id") == userId && it.long("method_id") == CARD_METHOD_ID && it.string("status") == "success" }
             .take(1)
-            .map { obj("id" to it.long("id"), "number" to "Card of deposit #" + it.long("id"), "status" to (cardStatuses[it.long("id")] ?: "not_verified")) }
+            .map { obj("id" to it.long("id"), "number" to "Card of deposit #" + it.long("id"), "status" to (cardStatuses[it.long("id")] ?: "not_verified"), "created_at" to it.long("created_at")) }
     }
 
     /** get-user-cards (the name is the stand-in's: the tree names no command for the saved cards). */

@@ -12,6 +12,9 @@ import io.reactivex.Single
 interface VerifyCardsRepository {
     fun observeCards(): Flowable<List<VerifyCard>>
 
+    /** The cards, as the cards list asks for them. */
+    fun receive(): Flowable<List<VerifyCard>> = observeCards()
+
     /** The current status of the card [id] (fails when the user has no such card). */
     fun getCardStatus(id: Long): Single<CardStatus> =
         observeCards().firstOrError().map { cards -> cards.first { it.id == id }.status }
@@ -33,7 +36,7 @@ interface VerifyCardsRepository {
                 .map { response ->
                     response.cards.orEmpty().map { card ->
                         val status = CardStatus.of(card.status)
-                        VerifyCard(card.id, card.number.orEmpty(), status == CardStatus.VERIFIED, status)
+                        VerifyCard(card.id, card.number.orEmpty(), status == CardStatus.VERIFIED, status, card.created ?: 0L)
                     }
                 }
                 .toFlowable()
@@ -46,5 +49,6 @@ private class UserCardsResponse(@SerializedName("cards") val cards: List<UserCar
 private class UserCard(
     @SerializedName("id") val id: Long,
     @SerializedName("number") val number: String?,
-    @SerializedName("status") val status: String?
+    @SerializedName("status") val status: String?,
+    @SerializedName("created_at") val created: Long? = null
 )

@@ -14,6 +14,20 @@ object ComponentLocator {
 
     private class CardsVerification : CardsVerificationComponent {
         override val navigator: VerifyNavigator = VerifyNavigator.Impl
-        override fun getViewModelFactory(): DelegateIdValue = androidx.lifecycle.ViewModelProvider.NewInstanceFactory()
+        override fun getViewModelFactory(): DelegateIdValue = CardsViewModelFactory()
+    }
+
+    /** The cards list's view model over the user's cards (the cashier's saved cards). */
+    private class CardsViewModelFactory : androidx.lifecycle.ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
+            val repository = ServiceDependenciesProvider.get(app.ApplicationProvider[com.quavenor.core.CoreServices.getApplication()]).verifyCardsRepository()
+            return com.quavenor.cardsverification.list.VerifyCardsViewModel(
+                qa.VerifyLocalStatusesRepository.Impl,
+                navigation.NavigationChannel(pa.VerifyCardsNavigation.Impl),
+                repository,
+                com.quavenor.core.util.CardTypeFormatter()
+            ) as T
+        }
     }
 }

@@ -88,7 +88,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openAboutVip(fragment: Fragment) = open(fragment, AboutVipFragment.navEntry())
 
-    override fun openCards(fragment: Fragment) = absent("cards")
+    override fun openCards(fragment: Fragment) = open(fragment, com.quavenor.cardsverification.list.VerifyCardsFragment.navEntry())
 
     override fun openDebugMenu(fragment: Fragment) = absent("debug menu")
 

@@ -15,13 +15,13 @@ import ej.BaseViewModel
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames
-import ne.LiveDataFactory
+import unnamed.LiveDataFactory
 import pa.CardComparator
 import pa.CardItem
 import pa.VerifyCardsNavigation
-import qa.VerifyCardsRepository
+import cards.VerifyCardsRepository
 import qa.VerifyLocalStatusesRepository
-import xh.LifecycleTracker
+import navigation.NavigationProvider as LifecycleTracker
 import xh.NavigationChannel
 
 class VerifyCardsViewModel(

@@ -27,7 +27,8 @@ import warnings.VerifyWarning
 /**
  * Builds the side menu's rows from its sources: the header; the signed-in user's row; the
  * verification warning (for a real balance); Deposit; the pro status; the funds and settings
- * groups (the verification row among the settings while the user has KYC steps); the Islamic
+ * groups (the verification row among the settings while the user has KYC steps, the cards row
+ * while the menu-cards-settings toggle is on); the Islamic
  * account row (v3: an expandable row; older: a banner while its badge shows); the VIP offers; the
  * elite club and the external link while their toggles are on; the help section; Log out.
  * The view model sorts them by their sort order.
@@ -76,8 +77,9 @@ class LeftMenuEffects(private val resources: Resources) {
         val settings = ArrayList<TitledMenuItem>()
         settings += row("General", 51, R.string.left_menu_general)
         settings += row("Security", 52, R.string.security_title)
-        settings += row("PushNotifications", 53, R.string.left_menu_notifications)
-        if (hasKycSteps) settings += row("Verification", 54, R.string.left_menu_verification)
+        if (menu.cardsEnabled) settings += row("Cards", 53, R.string.cards)
+        settings += row("PushNotifications", 54, R.string.left_menu_notifications)
+        if (hasKycSteps) settings += row("Verification", 55, R.string.left_menu_verification)
         items += groupRows(MenuGroupItem("settings", 50, text(R.string.left_menu_settings), R.drawable.left_menu_ic_item, settings))
         if (islamic.showV3) {
             items += ExpandableMenuItem("islamic-account", 70, text(R.string.left_menu_islamic), islamic.showBadge, islamic.expanded)

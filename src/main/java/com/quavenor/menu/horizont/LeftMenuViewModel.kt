@@ -219,8 +219,9 @@ class LeftMenuViewModel(
 
         val menuFeatures = Flowables.combineLatest(
             features.observeEnabled("elite-club"),
-            features.observeFeature("left-menu-link")
-        ) { eliteClubEnabled, externalLinkFeature -> MenuFeatures(eliteClubEnabled, Optional.of(externalLinkFeature)) }
+            features.observeFeature("left-menu-link"),
+            features.observeEnabled("menu-cards-settings")
+        ) { eliteClubEnabled, externalLinkFeature, cardsEnabled -> MenuFeatures(eliteClubEnabled, Optional.of(externalLinkFeature), cardsEnabled) }
 
         // combineLatest emits nothing until all nine sources have emitted once. The startWith and
         // onErrorReturn defaults upstream keep slow or failing sources from holding back or ending
@@ -349,6 +350,7 @@ class LeftMenuViewModel(
 
     data class MenuFeatures(
         val eliteClubEnabled: Boolean,
-        val externalLinkFeature: Optional<Feature>
+        val externalLinkFeature: Optional<Feature>,
+        val cardsEnabled: Boolean = false
     )
 }

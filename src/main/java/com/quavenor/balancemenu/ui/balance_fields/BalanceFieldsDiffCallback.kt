@@ -1,6 +1,6 @@
 package com.quavenor.balancemenu.ui.balance_fields
 
-import tj.ItemDiffCallback
+import adapterdiff.DelegateDiffCallback as ItemDiffCallback
 import u9.BalanceField
 
 class BalanceFieldsDiffCallback : ItemDiffCallback() {

@@ -2,7 +2,7 @@ package com.quavenor.withdrawal.method.constructor.usecases
 
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodLimitsV2
 import inputrules.AmountLimitsError
-import formatting.AmountFormat
+import formatting.WithdrawalFormatter as AmountFormat
 
 interface AmountInputError {
     

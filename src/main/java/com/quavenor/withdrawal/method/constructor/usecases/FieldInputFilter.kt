@@ -1,9 +1,9 @@
 package com.quavenor.withdrawal.method.constructor.usecases
 
-import androidx.credentials.playservices.f
 import filters.CompositeFilter
 import inputrules.AmountPrecisionFilter
 import inputrules.MaxLengthFilter
+import inputrules.RegexpFilter
 
 interface FieldInputFilter {
 
@@ -21,8 +21,8 @@ interface FieldInputFilter {
         /**
          * Combines the given filters into a single filter checked against the same value.
          */
-        fun all(vararg filters: FieldInputFilter): FieldInputFilter = CompositeFilter(filters, 12)
+        fun all(vararg filters: FieldInputFilter): FieldInputFilter = CompositeFilter(filters)
 
-        fun regexp(regex: Regex): FieldInputFilter = f(regex, 9)
+        fun regexp(regex: Regex): FieldInputFilter = RegexpFilter(regex)
     }
 }

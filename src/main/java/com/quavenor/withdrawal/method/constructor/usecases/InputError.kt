@@ -1,13 +1,13 @@
 package com.quavenor.withdrawal.method.constructor.usecases
 
-import androidx.camera.core.l
-import androidx.camera.core.m
 import errors.AmountLimitsInputError
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodLimitsV2
 import inputs.EmptyFieldError
+import inputrules.AllInputErrors
 import inputrules.AmountEmptyError
-import formatting.AmountFormat
+import inputrules.RegexpInputError
+import formatting.WithdrawalFormatter as AmountFormat
 
 interface InputError {
 
@@ -20,7 +20,7 @@ interface InputError {
 
         fun emptyFieldError(): InputError = EmptyFieldError()
 
-        fun regexpError(regex: Regex): InputError = m(regex, 9)
+        fun regexpError(regex: Regex): InputError = RegexpInputError(regex)
 
         fun amountEmptyError(
             limits: PayoutCashboxMethodLimitsV2,
@@ -36,11 +36,10 @@ interface InputError {
             limits: PayoutCashboxMethodLimitsV2,
             format: AmountFormat
         ): InputError = AmountLimitsInputError(
-            AmountInputError.amountLimits(limits, format),
-            8
+            AmountInputError.amountLimits(limits, format)
         )
 
         // Merges several error checks into a single InputError.
-        fun all(vararg errors: InputError): InputError = l(errors, 6)
+        fun all(vararg errors: InputError): InputError = AllInputErrors(errors)
     }
 }
