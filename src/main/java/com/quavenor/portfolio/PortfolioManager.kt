@@ -39,6 +39,14 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
 
         /** The pending orders, from the app-wide manager. */
         val orders: Flowable<List<Order>> get() = Impl.getPendingPositions()
+
+        /** The open positions' add/update/delete events (a closed position comes as a delete). */
+        fun positionEvents(): Flowable<AudEvent<Position>> = Impl.getOpenPositionsUpdates()
+
+        /** The selected balance's marginal balance, then its changes. */
+        fun marginalUpdates(): Flowable<com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance> =
+            com.quavenor.core.data.mediators.BalanceMediator.observeSelectedBalanceId()
+                .switchMap { com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests.getMarginalBalance(it) }
     }
 
     /**

@@ -25,6 +25,7 @@ import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
 import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.portfolio.PortfolioManager
+import com.quavenor.toasts.container.ToastContainerFragment
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
@@ -72,6 +73,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = highLow.disposables.clear()
         })
+        // the in-app toasts (closed positions ...) over the trade room
+        if (childFragmentManager.findFragmentByTag(ToastContainerFragment.TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.toastsContainer, ToastContainerFragment.newInstance(true), ToastContainerFragment.TAG)
+                .commit()
+        }
         // the portfolio, when the trade room was asked to show it (PortfolioIntents)
         PortfolioListFragment.openFromIntent(this, activity?.intent)
     }

@@ -1,10 +1,12 @@
 package com.quavenor.toasts.container
 
 import ae0.c_2
+import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
 import e8.ApplicationProvider
 import f40.PushComponentProvider
 import ne.BackPressedHelper
+import ne.ViewModelFactoryAdapter
 import w50.ComponentDependenciesProvider
 import x50.DaggerToastContainerComponent
 import x50.ToastContainerModule
@@ -14,6 +16,9 @@ import x50.ToastViewModel
 abstract class ToastContainerComponent : ViewComponent() {
 
     abstract fun getToastViewModel(): ToastViewModel
+
+    /** Makes the screen's view model from this graph. */
+    fun viewModelFactory(): ViewModelProvider.Factory = ViewModelFactoryAdapter { getToastViewModel() }
 
     companion object {
         fun create(

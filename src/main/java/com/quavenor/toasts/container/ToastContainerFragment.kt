@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
@@ -100,14 +101,14 @@ class ToastContainerFragment : IQFragment(), ToastSource {
 
     private lateinit var binding: ContainerBinding
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressed(fm: FragmentManager): Boolean {
         // Back is consumed while a toast is current and hides it. Otherwise the default handling
         // applies.
         return if (currentHolder != null) {
             hideCurrentToast()
             true
         } else {
-            super.onBackPressed()
+            super.onBackPressed(fm)
         }
     }
 

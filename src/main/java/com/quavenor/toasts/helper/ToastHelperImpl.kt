@@ -39,7 +39,7 @@ class ToastHelperImpl(
          */
         private fun isDeletedClosedPosition(event: AudEvent<*>): Boolean =
             event.type == AudEvent.Type.DELETE && (event.value as Position).run {
-                isClosed() && closeReason !is CancelledBySystemReason
+                isClosed && closeReason !is CancelledBySystemReason
             }
     }
 
@@ -52,21 +52,21 @@ class ToastHelperImpl(
         c(
             PortfolioManager
                 .positionEvents()
-                .C { isDeletedClosedPosition(it) }
-                .y { it.value }
-                .f(400L, TimeUnit.MILLISECONDS)
-                .a0(AppSchedulers.io)
-                .N(AppSchedulers.main)
-                .V({ toastsManager.addPosition(it) }, { Log.w(TAG, it) })
+                .filter { isDeletedClosedPosition(it) }
+                .map { it.value }
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.main)
+                .subscribe({ toastsManager.addPosition(it) }, { Log.w(TAG, it) })
         )
         //endregion
 
         //region Marginal updates
         c(
             PortfolioManager.marginalUpdates()
-                .a0(AppSchedulers.io)
-                .N(AppSchedulers.main)
-                .V({ toastsManager.changeBalance(it) }, { Log.w(TAG, it) })
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.main)
+                .subscribe({ toastsManager.changeBalance(it) }, { Log.w(TAG, it) })
         )
         //endregion
     }

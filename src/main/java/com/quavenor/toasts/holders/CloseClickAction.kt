@@ -1,5 +1,7 @@
 package com.quavenor.toasts.holders
 
+import unnamed.ClosedPositionToastHolder
+
 /**
  * Close click action of a closed position toast.
  */

@@ -1,0 +1,4 @@
+package unnamed
+
+/** LiveData from a Publisher: [androidx.lifecycle.LiveDataReactiveStreams]. */
+typealias LiveDataUtils = androidx.lifecycle.LiveDataReactiveStreams
