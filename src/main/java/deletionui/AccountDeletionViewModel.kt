@@ -1,6 +1,7 @@
 package deletionui
 
 import com.quavenor.core.util.Localization
+import com.quavenor.profile.account.delete.AccountDeletionRouter
 import com.quavenor.profile.account.delete.confirmation.ConfirmationFragment
 import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl
 import com.quavenor.profile.account.delete.data.DeletionProcessingRepository.Companion.DeletionStatus
@@ -44,10 +45,10 @@ class AccountDeletionViewModel(
     /** Sends the deletion request (forget-user). */
     fun requestDeletion(): Completable = requests.forgetAccount()
 
-    /** The server took the request: it is kept and the flow closes. */
+    /** The server took the request: it is kept and the deletion-requested screen takes the flow's place. */
     fun onDeletionRequested(status: DeletionStatus) {
         store.put(status)
-        close()
+        navigation.post(AccountDeletionRouter(status).openDeletionRequested())
     }
 
     fun close() = navigation.post { host -> host.close() }

@@ -1,19 +1,19 @@
 package quavenor.operationhistory
 
 import android.os.Bundle
-import com.quavenor.core.ext.findParentFragment
+import extensions.findParentFragment
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
 import quavenor.operationhistory.filter.FilterType
 import quavenor.operationhistory.filter.OperationHistoryFilterFragment
-import operations.history.OpertionHistoryNavigations
-import shared.app.core.ui.navigation.NavigatorEntry
+import com.quavenor.core.ui.navigation.NavigatorEntry
+import quavenor.operationhistory.OperationHistoryNavigations as OpertionHistoryNavigations
 
 class OpertionHistoryNavigationsOpenFilter1(private val navigations: OpertionHistoryNavigations, private val filterType: FilterType) : kotlin.jvm.functions.Function1<IQFragment, Unit> {
     operator override fun invoke(fragment: IQFragment) {
         // The entry is pushed onto the stack of the enclosing BaseStackNavigatorFragment, so the
         // filter screen opens within that stack.
-        val navigator = fragment.findParentFragment(BaseStackNavigatorFragment::class.java).navigator()
+        val navigator = fragment.findParentFragment(BaseStackNavigatorFragment::class.java, true)!!.navigator()
         val args = Bundle()
                 .apply {
                     // FilterType must stay Serializable, since it travels in the Bundle through
@@ -21,11 +21,11 @@ class OpertionHistoryNavigationsOpenFilter1(private val navigations: OpertionHis
                     putSerializable("ARG_FILTER_TYPE", filterType)
                 }
         // Remaining entry parameters keep their defaults
-        val transaction = NavigatorEntry(
+        val transaction = NavigatorEntry.create(
                 OperationHistoryFilterFragment::class.java.name,
                 OperationHistoryFilterFragment::class.java,
                 args
         )
-        navigator.navigate(transaction, true)
+        navigator.push(transaction, true)
     }
 }

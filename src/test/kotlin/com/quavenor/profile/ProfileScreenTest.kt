@@ -12,6 +12,7 @@ import com.quavenor.menu.IMenuRouter
 import com.quavenor.menu.profile.ProfileActivity
 import com.quavenor.profile.account.delete.AccountDeletionFragment
 import com.quavenor.profile.account.delete.confirmation.ConfirmationFragment
+import com.quavenor.profile.account.delete.requested.DeletionRequestedFragment
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
 
-/** The side menu's profile row opens the profile; its rows follow the server, and Delete account runs the deletion flow. */
+/** The side menu's profile row opens the profile; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -76,7 +77,8 @@ class ProfileScreenTest {
         // the wizard's step reaches the host's bar through its observer wrapper
         idle("the second step") { flow.requireView().requireViewById<android.widget.ProgressBar>(R.id.deleteAccountProgress).progress == 2 }
         flow.requireView().requireViewById<View>(R.id.confirmationActionButton).performClick()
-        idle("the request") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
+        // the flow gives way to the deletion-requested screen
+        idle("the deletion-requested screen") { activity.supportFragmentManager.findFragmentById(R.id.container) is DeletionRequestedFragment }
         assertEquals("waiting", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
         assertFalse(flow.isAdded)
     }

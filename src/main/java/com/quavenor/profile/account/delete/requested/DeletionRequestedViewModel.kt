@@ -2,22 +2,19 @@ package com.quavenor.profile.account.delete.requested
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.quavenor.ConsumerAdapter
 import com.quavenor.core.Account
 import com.quavenor.core.ButtonText
-import com.quavenor.core.data.mediators.AccountMediators
+import com.quavenor.core.data.mediators.BalanceMediator as AccountMediators
 import com.quavenor.core.data.repository.MappingFunction
 import com.quavenor.core.ext.mutableLiveDataOf
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl.FunctionWrapper
 import ie.CloseEventHolder
 import ie.NavigationProvider
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.f
-import kd.AccountRequests
+import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl as AccountRequests
+import io.reactivex.android.schedulers.AndroidSchedulers
 import vr.Flowable
 import ef.BaseViewModel
 
@@ -42,19 +39,34 @@ class DeletionRequestedViewModel(
         // Only accounts whose deletion status is WAITING pass; a null forgetUserData drops the
         // account.
         val statusInfo = authManager.getAccount()
-            .filter(ConsumerAdapter({ account: Account -> account.forgetUserData?.status == ForgetUserStatus.WAITING }, 3))
+            .filter { account: Account -> account.forgetUserData?.status == ForgetUserStatus.WAITING }
         val withdrawEnabled = balanceMediator.observeBalance()
-            .map(FunctionWrapper(DeletionInfoBalanceMapper, 28))
+            .map(MappingFunction(DeletionInfoBalanceMapper, 28))
 
         // combineLatest emits nothing until both streams have produced a value; after that, a new
         // value from either rebuilds State.
-        state = Flowable.combineLatest(statusInfo, f(withdrawEnabled, Functions.a, bs.a_2.a), SimpleDialogOptions())
+        state = Flowable.combineLatest(statusInfo, withdrawEnabled.distinctUntilChanged(), SimpleDialogOptions())
             .map(MappingFunction({ pair: Pair<String, Boolean> -> State(SimpleDialogContent(pair.first), PopupFactoryProvider(), pair.second) }, 18))
             .toLiveData()
     }
 
     override fun getNavigationActions(): LiveData<Function1<IQFragment, Unit>> {
         return navigationUseCase.navigationActions
+    }
+
+    fun onWithdraw() {
+        analytics.trackWithdraw()
+        navigationUseCase.navigationActions.postValue(navigationUseCase.router.openWithdraw())
+    }
+
+    /** Withdraws the deletion request; the screen closes once the server took it. */
+    fun onCancelRequest() {
+        analytics.trackCancelRequest()
+        requests.cancelForgetAccount()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { DeletionRequestedViewModelOnCancelRequest1(this)(it) }
+            .subscribe({ DeletionRequestedViewModelOnCancelRequest4(this)() }, { DeletionRequestedViewModelOnCancelRequest3(it) })
+            .untilDestroy()
     }
 
     /**

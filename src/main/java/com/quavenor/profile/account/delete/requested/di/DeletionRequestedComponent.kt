@@ -2,8 +2,9 @@ package com.quavenor.profile.account.delete.requested.di
 
 import androidx.fragment.app.Fragment
 import app.ApplicationProvider
+import com.quavenor.profile.account.delete.requested.DeletionRequestedViewModel
 import com.quavenor.profile.account.delete.data.DeletionProcessingRepository
-import common.BackPressedHelper
+import ne.BackPressedHelper
 import core.AppContextFactory
 import core.CoreDependencies
 import dagger.Component
@@ -14,6 +15,8 @@ import dagger.Component
         dependencies = [CoreDependencies::class, DeletionRequestedComponent.Companion.DeletionStatusHolder::class]
 )
 interface DeletionRequestedComponent {
+
+    fun viewModel(): DeletionRequestedViewModel
 
     companion object {
         /**
