@@ -6,4 +6,8 @@ import com.quavenor.core.gl.ChartWindow
 object ChartWindowProvider {
     @JvmStatic
     val instance: ChartWindow by lazy { ChartWindow() }
+
+    /** The same as [instance]. */
+    @JvmStatic
+    fun getChartWindow(): ChartWindow = instance
 }

@@ -1,7 +1,7 @@
 // Stands in for the native chart engine's window (com.quavenor.core.gl.ChartWindow, a JNI wrapper
 // over the GL chart renderer, which is not part of this source). It renders nothing: it keeps what
 // the app puts on it (the instruments, that is indicators, of each chart instrument, the scale
-// factor and whether the high and low show) so that the app's code runs and can be checked.
+// factor, whether the high and low show, and the potential-rollover markers) so that the app's code runs and can be checked.
 package com.quavenor.core.gl
 
 import java.util.concurrent.ConcurrentHashMap
@@ -44,5 +44,26 @@ open class ChartWindow {
 
     open fun tabSetHighLowVisible(visible: Boolean) {
         highLowVisible = visible
+    }
+
+    private val rollovers = ConcurrentHashMap<Pair<String, String>, Int>()
+
+    /** The potential-rollover markers on the charts: (tab id, position id) to the amount multiplier shown. */
+    val potentialRollovers: Map<Pair<String, String>, Int> get() = rollovers.toMap()
+
+    /** Whether the last marker taken off was confirmed (the rollover went ahead); null before any. */
+    @Volatile
+    var lastRolloverConfirmed: Boolean? = null
+        private set
+
+    /** Shows the potential rollover of position [positionId] on tab [tabId], the amount times [multiplier]. */
+    open fun showPotentialRollover(tabId: String, positionId: String, multiplier: Int) {
+        rollovers[tabId to positionId] = multiplier
+    }
+
+    /** Takes the potential-rollover marker of [positionId] off tab [tabId]; [isConfirmed] when the rollover went ahead. */
+    open fun hidePotentialRollover(tabId: String, positionId: String, isConfirmed: Boolean) {
+        rollovers.remove(tabId to positionId)
+        lastRolloverConfirmed = isConfirmed
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.annotation.CheckResult
 import com.appsflyer.AppsFlyerLib
 import com.quavenor.hor.app.IQHorApplication
-import io.reactivex.internal.operators.flowable.h_2
-import io.reactivex.internal.operators.flowable.k
+import io.reactivex.Completable
+import io.reactivex.Flowable as h_2
+import io.reactivex.Flowable as k
 
 /**
  * Delegate for control [AppsFlyerLib] features.
@@ -31,7 +32,7 @@ interface AppsFlyerDelegate {
      * Initializes AppsFlyer.
      */
     @CheckResult
-    fun initAppsFlyer(application: IQHorApplication): io.reactivex.internal.operators.completable.h_2<*>
+    fun initAppsFlyer(application: IQHorApplication): Completable
 
     /**
      * Returns the AppsFlyer UID of the device.

@@ -3,25 +3,19 @@ package com.quavenor.appsflyer
 import android.content.Context
 import android.net.Uri
 import androidx.annotation.CheckResult
-import androidx.compose.material3.j0_2
-import androidx.navigation.compose.w
 import com.appsflyer.AppsFlyerLib
+import com.quavenor.appsflyer.data.MobileConversionData
 import com.quavenor.appsflyer.lib.AppsFlyerException
 import com.quavenor.config.Config
 import com.quavenor.core.rx.IQBehaviorProcessor
-import com.quavenor.deposit.dark.cashout.domain.FunctionAdapter
 import com.quavenor.hor.app.IQHorApplication
-import com.quavenor.instrument.confirmation.new_vertical_confirmation.ConsumerAdapter
-import com.quavenor.view.toppanel.ConsumerWrapper
 import f8.InitOnSubscribe
-import f8.UseCase2
-import ge0.Single
 import hy.Logger
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.h_2
-import io.reactivex.internal.operators.flowable.k
-import io.reactivex.internal.operators.single.SingleCreate
-import io.reactivex.internal.operators.single.SingleTimeout
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable as h_2
+import io.reactivex.Flowable as k
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,12 +31,25 @@ class AppsFlyerDelegateImpl(val appsFlyerLib: AppsFlyerLib) : AppsFlyerDelegate 
     /**
      * Built once, so getInitResponses returns the same instance on every call.
      */
-    val initResponses: k<AppsFlyerInitResponse> = k(initResponseProcessor)
+    private val initResponses: k<AppsFlyerInitResponse> = initResponseProcessor.hide()
 
+    /**
+     * Each deep link's attribution parameters (aff_id, aff_track, aff_model) are read as
+     * conversion data and passed on to the init responses as well.
+     */
     override fun observeConversionData(): h_2<*> {
-        return deepLinkProcessor.y(FunctionAdapter(w(4), 3))
-            .v(UseCase2(j0_2(this, 5), 0), Functions.d, Functions.c)
+        return deepLinkProcessor.map { uri -> AppsFlyerInitResponse(conversionData(uri), rawData(uri)) }
+            .doOnNext(initResponseProcessor::onNext)
     }
+
+    private fun rawData(uri: Uri): Map<String, Any> =
+        uri.queryParameterNames.associateWith { uri.getQueryParameter(it).orEmpty() }
+
+    private fun conversionData(uri: Uri) = MobileConversionData(
+        uri.getQueryParameter("aff_id").orEmpty(),
+        uri.getQueryParameter("aff_track").orEmpty(),
+        uri.getQueryParameter("aff_model").orEmpty()
+    )
 
     override fun getInitResponses(): k<AppsFlyerInitResponse> = initResponses
 
@@ -51,32 +58,21 @@ class AppsFlyerDelegateImpl(val appsFlyerLib: AppsFlyerLib) : AppsFlyerDelegate 
     }
 
     @CheckResult
-    override fun initAppsFlyer(application: IQHorApplication): io.reactivex.internal.operators.completable.h_2<*> {
+    override fun initAppsFlyer(application: IQHorApplication): Completable {
         // Logs the affiliate values Config holds at the moment initialization is requested.
         Logger.log("AppsFlyer init, current aff: ${Config.getInstance().affId}, ${Config.getInstance().affModel}")
 
         // Nothing runs until the returned completable is subscribed; @CheckResult flags callers
         // that drop it.
-        val create = SingleCreate(InitOnSubscribe(this, application))
-        val unit = TimeUnit.SECONDS
-        // Emits a timeout error when initialization takes longer than 20 seconds.
-        val fallback = Single.error<AppsFlyerInitResponse>(AppsFlyerException.timeout())
-        val scheduler = re0.a_2.b
-        ne0.a_2.b(unit, "unit is null")
-        ne0.a_2.b(scheduler, "scheduler is null")
-        val timeout = SingleTimeout(create, 20L, unit, scheduler, fallback)
-        // Passes initResponseProcessor.onError as the handler, so a failed or timed-out init also
-        // reaches getInitResponses observers.
-        val withErrorHandler = io.reactivex.internal.operators.single.d(
-            timeout,
-            ConsumerAdapter(initResponseProcessor::onError, 3)
-        )
-        // A successful response goes to initResponseProcessor.onNext; the caller only sees
-        // completion, not the response itself.
-        return androidx.appcompat.widget.a_2.c(
-            withErrorHandler.d(ConsumerWrapper(initResponseProcessor::onNext, 1)),
-            "ignoreElement(...)"
-        )
+        return Single.create(InitOnSubscribe(this, application))
+            // Emits a timeout error when initialization takes longer than 20 seconds.
+            .timeout(20L, TimeUnit.SECONDS, Schedulers.computation(), Single.error(AppsFlyerException.timeout()))
+            // A failed or timed-out init also reaches getInitResponses observers.
+            .doOnError(initResponseProcessor::onError)
+            // A successful response goes to initResponseProcessor.onNext; the caller only sees
+            // completion, not the response itself.
+            .doOnSuccess(initResponseProcessor::onNext)
+            .ignoreElement()
     }
 
     override fun getAppsFlyerUid(appContext: IQHorApplication): String? = appsFlyerLib.getAppsFlyerUID(appContext.applicationContext)

@@ -10,6 +10,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.debugmenu.debugmenu.debug_menu.DebugMenuFragment
 import com.quavenor.dialogs.rateus.RateUsDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
@@ -90,7 +91,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openCards(fragment: Fragment) = absent("cards")
 
-    override fun openDebugMenu(fragment: Fragment) = absent("debug menu")
+    override fun openDebugMenu(fragment: Fragment) = open(fragment, DebugMenuFragment.navEntry())
 
     override fun openProTrader(fragment: Fragment, item: MenuItem) = open(fragment, ProTraderBenefitsDialog.navEntry())
 

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.reactive.asFlow
-import m40.RolloverState
-import m40.RolloverStateUseCase
-import tq.ChartWindowHolder
+import chartwindow.ChartWindowProvider as ChartWindowHolder
+import rollover.RolloverState
+import rollover.RolloverStateUseCase
 
 class RolloverChartUseCaseImpl(
     private val tabInfoProvider: TabInfoProvider,
@@ -16,7 +16,7 @@ class RolloverChartUseCaseImpl(
 ) : RolloverChartUseCase {
     override suspend fun invoke() {
         // Compare each rollover state with the previous one to hide or show the chart overlay
-        confirmation.state()
+        confirmation.observe()
             .runningFold<RolloverState, RolloverState>(initial = RolloverState.Closed(isConfirmed = false)) { previous, next ->
                 when {
                     // Moving from one active position to another hides the old overlay as
@@ -43,7 +43,7 @@ class RolloverChartUseCaseImpl(
 
     private suspend fun hide(position: Position, isConfirmed: Boolean) {
         // The tab id is read fresh on each call from the first emission of tabInfo.
-        val tabId = tabInfoProvider.tabInfo().asFlow().first().tabId
+        val tabId = tabInfoProvider.tabInfo().asFlow().first().id
         ChartWindowHolder.getChartWindow().hidePotentialRollover(
             tabId,
             position.id,
@@ -52,12 +52,12 @@ class RolloverChartUseCaseImpl(
     }
 
     private suspend fun show(position: Position) {
-        val tabId = tabInfoProvider.tabInfo().asFlow().first().tabId
+        val tabId = tabInfoProvider.tabInfo().asFlow().first().id
         // When the position has no rollover params, the multiplier defaults to 2.
         ChartWindowHolder.getChartWindow().showPotentialRollover(
             tabId,
             position.id,
-            position.tradingOption?.rolloverParams?.amountMultiplier
+            position.tradingOption?.rolloverParams?.getAmountMultiplier()
                 ?: 2,
         )
     }

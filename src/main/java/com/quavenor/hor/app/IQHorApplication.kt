@@ -5,6 +5,7 @@ import app.AppComponent
 import app.AppComponentStore
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.gson.Gson
+import com.quavenor.appsflyer.AppsFlyerDelegate
 import com.quavenor.appsflyer.AppsFlyerProviderImpl
 import com.quavenor.config.ServerSetting
 import com.quavenor.core.Core
@@ -68,6 +69,8 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         ProcessLifecycleOwner.get().lifecycle.addObserver(WebSocketAppLifecycleObserver(AuthManager, Network()))
         // the video tutorials read the server's catalogue (fetched when a screen first asks for it)
         VideoEducationRepository.catalogs = Flowable.defer { VideoEducationManager.getVideoCatalogsStream() }
+        // install attribution: the conversion data, or why there is none, goes out through the delegate's init responses
+        appsFlyerDelegate.initAppsFlyer(this).onErrorComplete().subscribe()
         AppInitializer.complete()
     }
 
@@ -75,6 +78,9 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         if (this::graph.isInitialized) graph.stop()
         super.onTerminate()
     }
+
+    /** The attribution SDK's delegate; its init starts with the app ([onCreate]). */
+    val appsFlyerDelegate: AppsFlyerDelegate by lazy { AppsFlyerDelegate.create() }
 
     private var server: ApiConfig? = null
 

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.quavenor.R
 import com.quavenor.core.Account
 import com.quavenor.core.microservices.regulators.response.StatusType
+import com.quavenor.config.Config
 import com.quavenor.core.util.Optional
 import menuitems.DepositButtonItem
 import menuitems.DividerItem
@@ -26,7 +27,7 @@ import warnings.VerifyWarning
 
 /**
  * Builds the side menu's rows from its sources: the header; the signed-in user's row; the
- * verification warning (for a real balance); Deposit; the pro status; the funds and settings
+ * verification warning (for a real balance); Debug (in a debug build); Deposit; the pro status; the funds and settings
  * groups (the verification row among the settings while the user has KYC steps); the Islamic
  * account row (v3: an expandable row; older: a banner while its badge shows); the VIP offers; the
  * elite club and the external link while their toggles are on; the help section; Log out.
@@ -62,6 +63,8 @@ class LeftMenuEffects(private val resources: Resources) {
         val name = account.fullName.takeIf { it.isNotBlank() } ?: text(R.string.left_menu_profile)
         items += ProfileMenuItem(name, avatar.orNull())
         warning.orNull()?.let { items += VerifyWarningItem(it) }
+        // the debug menu, in a debug build only, above Deposit
+        if (Config.getInstance().isDebug) items += row("Debug", 18, R.string.debug_menu)
         items += DepositButtonItem()
         status.orNull()?.let { items += ProStatusItem(it, 25) }
         items += DividerItem(30)

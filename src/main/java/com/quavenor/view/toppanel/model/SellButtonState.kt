@@ -77,7 +77,7 @@ internal enum class SellButtonState {
          * @return [SellButtonState]
          */
         fun SellButtonSource.getButtonState(asset: Asset?): SellButtonState {
-            return when (instrument.instrumentType) {
+            return when (instrument.type) {
                 // Blitz instruments always hide the button, whatever the asset's availability.
                 InstrumentType.BLITZ_INSTRUMENT -> {
                     HIDDEN
