@@ -5,9 +5,11 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.binaryoptions.response.AssetSettingResult
 import com.quavenor.core.microservices.trading.response.UnderlyingResult
 import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.invest.InvestUnderlyingResult
 import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
 import io.reactivex.Flowable
 import io.reactivex.Single
+import investunderlyingmappers.InvestUnderlyingMapper
 import logging.Logger
 import java.util.concurrent.ConcurrentHashMap
 
@@ -15,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The app's asset manager: the assets of each instrument type from the server, one shared stream
  * per type (loaded when first asked for, again after the last reader left). Turbo and binary
  * options come from "get-initialization-data", the other types from "get-underlying-list" (margin
- * types as margin assets); a type the server cannot give has no assets.
+ * types as margin assets, invest as invest assets); a type the server cannot give has no assets.
  */
 class AssetManagerImpl : assets.AssetManager {
 
@@ -39,6 +41,11 @@ class AssetManagerImpl : assets.AssetManager {
                     val options = if (type == InstrumentType.TURBO_INSTRUMENT) setting.turbo else setting.binary
                     options.assets.orEmpty().mapValues { (_, asset) -> asset.also { it.instrumentType = type } as Asset }
                 }
+        type == InstrumentType.INVEST_INSTRUMENT ->
+            CoreServices.requests().create(InvestUnderlyingResult::class.java, "get-underlying-list")
+                .param(type.serverValue, "type")
+                .exec()
+                .map(InvestUnderlyingMapper(type))
         type.isMarginal ->
             CoreServices.requests().create(MarginUnderlyingResult::class.java, "get-underlying-list")
                 .param(type.serverValue, "type")

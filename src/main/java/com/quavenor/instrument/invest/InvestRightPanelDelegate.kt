@@ -17,6 +17,7 @@ import com.quavenor.fragment.orderexecuted.PendingOrderExecutedFragment
 import com.quavenor.instrument.delegates.GetDelegateId
 import com.quavenor.instrument.delegates.InstrumentDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
+import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
 import com.quavenor.instrument.invest.usecase.DealStateUseCase
 import com.quavenor.instrument.invest.usecase.InvestBuyUseCase
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase
@@ -82,9 +83,10 @@ class InvestRightPanelDelegate(host: InstrumentFragment) :
         val state = InvestRightPanelStateUseCase()
         val dealState = DealStateUseCase()
         val buy = InvestBuyUseCase(dealState, state, screens)
-        val sell = InvestSellUseCase(dealState, screens, state)
+        val quantities = InvestQuantityRepository()
+        val sell = InvestSellUseCase(dealState, screens, state, quantities)
         val overviewModel = InvestRightPanelViewModel(investAsset, state, sell, navigator)
-        val model = InvestViewModel(investAsset, state, buy, navigator)
+        val model = InvestViewModel(investAsset, state, buy, navigator, quantities)
         models = overviewModel to model
 
         val tooltips = TooltipHelper()

@@ -11,7 +11,6 @@ import com.quavenor.core.Navigator
 import io.reactivex.disposables.Disposable as b_2
 import com.quavenor.instrument.invest.usecase.InvestScreens as InvestNavigations
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase as InvestStateUseCase
-import io.reactivex.Flowable
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
 import io.reactivex.rxkotlin.subscribeBy
 import qc.SessionStore
@@ -20,6 +19,8 @@ class InvestSellUseCase(
     val dealStateUseCase: DealStateUseCase,
     val navigations: InvestNavigations,
     val stateUseCase: InvestStateUseCase,
+    /** The panel's quantity repository (shared with its buy model), whose limits gate the sell. */
+    val quantityRepository: InvestQuantityRepository,
 ) {
     interface SellParams {
         val asset: InvestAsset
@@ -32,7 +33,6 @@ class InvestSellUseCase(
      * flag does not affect this instance.
      */
     val tradingRequests: InvestTradingRequests = if (SessionStore.isMockPortfolio()) MockPortfolioManager else InvestTradingRequests.Impl
-    val quantityRepository: InvestQuantityRepository = InvestQuantityRepository()
 
     /**
      * Bounds are inclusive: an amount equal to minQuantity or maxQuantity passes. At most one
@@ -62,8 +62,7 @@ class InvestSellUseCase(
     fun sell(params: SellParams, navigator: Navigator): b_2 {
         (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
             .postValue(DealStateUseCase.DealAnimationState.START)
-        // the sell's own limits (the tab's buy limits come only with a tab change)
-        val quantityLimits = Flowable.just(params.quantityParams)
+        val quantityLimits = quantityRepository.distinctStream
         // Continue only while the sell amount stays within the allowed quantity limits
         val validLimits = quantityLimits.firstElement().filter { validateAmount(params, navigator) }
         // END is posted and state refreshed only on success. On error reset() is called instead,
