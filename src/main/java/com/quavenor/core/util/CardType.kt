@@ -1,6 +1,9 @@
 package com.quavenor.core.util
 
-/** A payment card's network, as its number tells it (4: Visa; 51-55, 2221-2720: Mastercard). */
+/**
+ * A payment card's network, as its (masked) number tells it: 4 Visa; 51-55, 2221-2720 Mastercard. A
+ * number that does not start with its digits tells nothing.
+ */
 enum class CardType {
     VISA,
     MASTERCARD,
@@ -9,7 +12,9 @@ enum class CardType {
     companion object {
         @JvmStatic
         fun of(number: String?): CardType {
-            val digits = number.orEmpty().filter { it.isDigit() }
+            val text = number.orEmpty().trim()
+            if (text.firstOrNull()?.isDigit() != true) return UNKNOWN
+            val digits = text.takeWhile { it.isDigit() || it == ' ' || it == '-' }.filter { it.isDigit() }
             val two = digits.take(2).toIntOrNull() ?: return UNKNOWN
             val four = digits.take(4).toIntOrNull() ?: 0
             return when {
