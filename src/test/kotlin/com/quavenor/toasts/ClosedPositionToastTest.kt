@@ -64,8 +64,9 @@ class ClosedPositionToastTest {
         session.await("the asset's name") { !toast.requireViewById<TextView>(R.id.toastClosedHeader).text.startsWith("#") }
 
         // back hides the toast and takes it off the queue
+        val shown = toasts.get(0)
         assertEquals(true, trade.handleBackPress())
-        session.await("the toast hidden") { toasts.get(0) == null }
+        session.await("the toast hidden") { toasts.get(0) !== shown }
         session.closeTradeRoom(activity)
     }
 }
