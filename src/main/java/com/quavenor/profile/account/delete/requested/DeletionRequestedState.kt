@@ -10,10 +10,11 @@ import java.util.concurrent.TimeUnit
 import ne.doubleOrZero
 import ne.longOrZero
 
-/** Whether money is left to withdraw: the balance is a real one with a positive amount. */
-internal object DeletionInfoBalanceMapper : (BalanceData) -> Boolean {
-    override fun invoke(data: BalanceData): Boolean =
+/** Whether money is left to withdraw: a real balance of the account has a positive amount. */
+internal object DeletionInfoBalanceMapper : (List<BalanceData>) -> Boolean {
+    override fun invoke(balances: List<BalanceData>): Boolean = balances.any { data ->
         data.balance.type == REAL_BALANCE && data.balance.amount?.toDouble().doubleOrZero() > 0.0
+    }
 
     private const val REAL_BALANCE = 1
 }

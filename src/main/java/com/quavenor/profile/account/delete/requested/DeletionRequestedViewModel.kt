@@ -40,12 +40,12 @@ class DeletionRequestedViewModel(
         // account.
         val statusInfo = authManager.getAccount()
             .filter { account: Account -> account.forgetUserData?.status == ForgetUserStatus.WAITING }
-        val withdrawEnabled = balanceMediator.observeBalance()
+        val withdrawEnabled = balanceMediator.observeBalances()
             .map(MappingFunction(DeletionInfoBalanceMapper, 28))
 
-        // combineLatest emits nothing until both streams have produced a value; after that, a new
-        // value from either rebuilds State.
-        state = Flowable.combineLatest(statusInfo, withdrawEnabled.distinctUntilChanged(), SimpleDialogOptions())
+        // The withdrawal flag starts false (the balances may come later), so the state comes with
+        // the first waiting account; after that, a new value from either rebuilds State.
+        state = Flowable.combineLatest(statusInfo, withdrawEnabled.startWith(false).distinctUntilChanged(), SimpleDialogOptions())
             .map(MappingFunction({ pair: Pair<String, Boolean> -> State(SimpleDialogContent(pair.first), PopupFactoryProvider(), pair.second) }, 18))
             .toLiveData()
     }
