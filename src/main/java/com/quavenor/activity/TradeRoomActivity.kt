@@ -10,10 +10,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.quavenor.R
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.manager.AuthManager
-import com.quavenor.core.splash.SocketConnectionWithSplashLifecycleObserver
 import com.quavenor.core.splash.SplashFragment
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.service.HorizontalSocketConnectionWithSplashLifecycleObserver
 import com.quavenor.welcome.WelcomeFragment
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -40,9 +40,9 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
                 .replace(R.id.tradeRoomContainer, TradeFragment(), TradeFragment.TAG)
                 .commit()
         }
-        // the splash follows the sign-in and the bus connection (the service's keyed-channel
-        // subclass of this observer needs the socket facade's channels, not written yet)
-        lifecycle.addObserver(object : SocketConnectionWithSplashLifecycleObserver(this) {})
+        // the splash follows the sign-in and the bus connection; while started, the trade room (and
+        // the welcome screens over it) holds its socket channel, signed in or not
+        lifecycle.addObserver(HorizontalSocketConnectionWithSplashLifecycleObserver(SOCKET_KEY, this))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 AuthManager.hasAccountChanges.asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
@@ -81,5 +81,8 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
 
     companion object {
         val TAG: String = TradeRoomActivity::class.java.name
+
+        /** The key of the trade room's socket channel. */
+        const val SOCKET_KEY = "trade-room"
     }
 }

@@ -2,7 +2,7 @@ package com.quavenor.service
 
 import androidx.lifecycle.LifecycleOwner
 import com.quavenor.core.splash.SocketConnectionWithSplashLifecycleObserver
-import splash.SplashOwner
+import splashhost.SplashOwner
 import subscriptions.SocketSubscriptions
 
 class HorizontalSocketConnectionWithSplashLifecycleObserver(

@@ -33,7 +33,7 @@ class LoadProfileCallback(
 
     override fun onSuccess(data: Any?) {
         // The subscription is kept so that it can be cancelled in onDestroy
-        val connected = ConnectionService.isConnected()
+        val connected = ConnectionService.instance.isConnected()
             .map(ConnectionStateMapper)
         val single = SingleAdapter(connected)
         // Each onSuccess replaces the stored subscription, and the connection check runs on

@@ -3,7 +3,7 @@ package com.quavenor.service
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.quavenor.core.CoreServices
-import com.quavenor.core.IQAccount
+import com.quavenor.core.Account
 import di.AppSchedulers
 import ef.AuthManager
 import ef.Network
@@ -57,10 +57,11 @@ class WebSocketAppLifecycleObserver(
 
     private val connectLauncher: Launcher = Launcher {
         // Connecting waits first for the connection-state result, then for an account other than
-        // EMPTY, so this launcher never connects before such an account is emitted.
+        // EMPTY, so this launcher never connects before such an account is emitted. (While no one is
+        // signed in, the screens that need the bus hold a channel of their own: WebSocketHandler.openChannel.)
         network.connectionState().await()
         authManager.account.asFlow()
-            .first { account -> account != IQAccount.EMPTY }
+            .first { account -> account != Account.EMPTY }
 
         WebSocketHandler.instance().connect().await()
     }

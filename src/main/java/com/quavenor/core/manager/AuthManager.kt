@@ -14,6 +14,8 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.AuthType
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.connect.http.unitParser
+import com.quavenor.core.ext.fromJson
+import com.quavenor.core.microservices.core.response.ProfileResponse
 import com.quavenor.core.data.prefs.CorePrefs
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.manager.model.ChangePasswordAuthInfo
@@ -258,6 +260,20 @@ object AuthManager : IAuthManager {
     override fun publishHasAccount() {
         // True whenever an ssid exists, whether or not a profile has loaded.
         hasAccountRelay.onNext(Http.ssid() != null)
+    }
+
+    /**
+     * A profile asked for again (a screen's socket channel connected: LoadProfileCallback). The
+     * account follows it only while the same user is signed in, so a late answer brings back no
+     * signed-out account and no other user's.
+     */
+    fun onProfileLoaded(profile: JsonObject) {
+        val account = Account(fromJson(profile, ProfileResponse::class.java))
+        val current = getAccountOrEmpty()
+        if (current != Account.EMPTY && account.userId == current.userId && account != current) {
+            profileRelay.onNext(profile)
+            accountRelay.onNext(account)
+        }
     }
 
     override fun getPendingChanges(): b_2 = pendingChanges
