@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 class PopupsAndDeletion(private val state: ServerState) {
 
     private val popups = mutableMapOf<Long, MutableList<JsonObject>>()
-    private val forget = mutableMapOf<Long, JsonObject>()
+    private val forget get() = state.forgetRequests
 
     /** Every popup event the app reported: (user, popup id, event name). */
     val popupEvents = mutableListOf<Triple<Long, Long, String>>()
@@ -58,7 +58,7 @@ class PopupsAndDeletion(private val state: ServerState) {
         state.publisher(userId, "forget-user-status-changed", "", status)
         // the profile carries the request too, so the signed-in account follows it
         state.accounts.firstOrNull { it.userId == userId }?.let { account ->
-            state.publisher(userId, "profile-changed", "core-ws", state.profileReply(state.profile(account).apply { add("forget_user_data", status) }))
+            state.publisher(userId, "profile-changed", "core-ws", state.profileReply(state.profile(account)))
         }
         return status
     }

@@ -225,6 +225,9 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         return account
     }
 
+    /** Each user's account-deletion request (kept by [PopupsAndDeletion]); the profile carries it. */
+    val forgetRequests = mutableMapOf<Long, JsonObject>()
+
     @Synchronized
     fun profile(account: Account): JsonObject = obj(
         "user_id" to account.userId, "id" to account.userId, "email" to account.email,
@@ -236,7 +239,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "is_trial" to account.isTrial, "is_verified" to false, "is_locked" to false, "is_email_confirmed" to account.isEmailConfirmed,
         "is_trading_allowed" to true, "is_suspended" to false, "client_category" to "retail",
         "last_login_time" to now() / 1000, "two_factor_auth_enabled" to (account.userId in AuthFlows.of(this).twoFactor), "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
-    )
+    ).apply { forgetRequests[account.userId]?.let { add("forget_user_data", it) } }
 
     fun profileChanged(account: Account) = publisher(account.userId, "profile-changed", "core-ws", profileReply(profile(account)))
 

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import com.quavenor.R
+import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.menu.profile.ProfileActivity
 import com.quavenor.profile.account.delete.AccountDeletionFragment
@@ -81,5 +83,7 @@ class ProfileScreenTest {
         idle("the deletion-requested screen") { activity.supportFragmentManager.findFragmentById(R.id.container) is DeletionRequestedFragment }
         assertEquals("waiting", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
         assertFalse(flow.isAdded)
+        // every later profile carries the request, so the signed-in account keeps it
+        idle("the account's deletion request") { AuthManager.getAccountOrEmpty().forgetUserData?.status == ForgetUserStatus.WAITING }
     }
 }
