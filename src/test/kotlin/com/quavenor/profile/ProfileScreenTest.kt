@@ -28,7 +28,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
 
-/** The side menu's profile row opens the profile; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen. */
+/** The side menu's profile row opens the profile; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -61,7 +61,7 @@ class ProfileScreenTest {
     }
 
     @Test
-    fun theMenuOpensTheProfileWhoseNicknameSwitchAndDeletionReachTheServer() {
+    fun theMenuOpensTheProfileWhoseNicknameSwitchDeletionAndItsCancelReachTheServer() {
         val profile = openProfile()
         // the switch makes the nickname public; the server's profile-changed (which the app follows once the profile came) brings the new state back
         idle("the profile-changed subscription") { server.sessions.any { "profile-changed" in it.subscribedEvents } }
@@ -85,5 +85,11 @@ class ProfileScreenTest {
         assertFalse(flow.isAdded)
         // every later profile carries the request, so the signed-in account keeps it
         idle("the account's deletion request") { AuthManager.getAccountOrEmpty().forgetUserData?.status == ForgetUserStatus.WAITING }
+        // Cancel request withdraws it on the server, and the screen gives way to the profile
+        val requested = activity.supportFragmentManager.findFragmentById(R.id.container) as DeletionRequestedFragment
+        idle("the request's date") { requested.requireView().requireViewById<TextView>(R.id.deletionRequestedSubTitle1).text.startsWith("Your request dated ") }
+        requested.requireView().requireViewById<View>(R.id.deletionRequestedCancel).performClick()
+        idle("the profile again") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
+        assertEquals("canceled", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
     }
 }
