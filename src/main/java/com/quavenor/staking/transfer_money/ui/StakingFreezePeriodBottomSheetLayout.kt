@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.quavenor.R
 import com.quavenor.core.ui.compose.clickableArea
 import com.quavenor.core.util.formatDate
 import freezeperiod.FreezePeriod
