@@ -73,6 +73,23 @@ object CurrencyFormatter {
         return sign + String.format(currency.mask.ifEmpty { "%s" }, number)
     }
 
+    /**
+     * An amount as [formatAmount] gives it, in [currency]'s mask; with no currency the number
+     * alone (with its sign).
+     */
+    @JvmStatic
+    fun format(
+        value: Double,
+        currency: com.quavenor.core.microservices.configuration.response.Currency?,
+        showPlus: Boolean,
+        withZeros: Boolean,
+        precision: Int
+    ): String {
+        if (currency != null) return formatAmount(value, currency, showPlus, withZeros, precision)
+        val number = format(BigDecimal.valueOf(Math.abs(value)), precision, withZeros, withComma = true)
+        return (if (value < 0) "-" else if (showPlus && value > 0) "+" else "") + number
+    }
+
     /** A price as plain text: at most two decimals, no trailing zeros, no grouping ("12.5"). */
     @JvmStatic
     fun formatCurrencyPrice(value: Double): String =

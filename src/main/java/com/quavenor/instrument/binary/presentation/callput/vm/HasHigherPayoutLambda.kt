@@ -1,6 +1,6 @@
 package com.quavenor.instrument.binary.presentation.callput.vm
 
-import calculator.CalculatorUseCase
+import promocentredata.PromoCentreHigherPayouts as CalculatorUseCase
 import com.quavenor.core.tabs.TabInfo
 import com.quavenor.core.util.Optional
 import extensions.orFalse
