@@ -74,20 +74,21 @@ object CurrencyFormatter {
     }
 
     /**
-     * An amount as [formatAmount] gives it, in [currency]'s mask; with no currency the number
-     * alone (with its sign).
+     * An amount in [currency]'s mask ("$18"; the number alone with no currency) with at most
+     * [precision] decimals, kept even when zero with [withZeros]; [useGrouping] groups the
+     * thousands with commas. A negative amount gets its "-".
      */
     @JvmStatic
     fun format(
         value: Double,
         currency: com.quavenor.core.microservices.configuration.response.Currency?,
-        showPlus: Boolean,
+        useGrouping: Boolean,
         withZeros: Boolean,
         precision: Int
     ): String {
-        if (currency != null) return formatAmount(value, currency, showPlus, withZeros, precision)
-        val number = format(BigDecimal.valueOf(Math.abs(value)), precision, withZeros, withComma = true)
-        return (if (value < 0) "-" else if (showPlus && value > 0) "+" else "") + number
+        val number = format(BigDecimal.valueOf(Math.abs(value)), precision, withZeros, useGrouping)
+        val sign = if (value < 0) "-" else ""
+        return sign + String.format(currency?.mask?.ifEmpty { null } ?: "%s", number)
     }
 
     /** A price as plain text: at most two decimals, no trailing zeros, no grouping ("12.5"). */
