@@ -73,6 +73,24 @@ object CurrencyFormatter {
         return sign + String.format(currency.mask.ifEmpty { "%s" }, number)
     }
 
+    /**
+     * An amount in [currency]'s mask ("$18"; the number alone with no currency) with at most
+     * [precision] decimals, kept even when zero with [withZeros]; [useGrouping] groups the
+     * thousands with commas. A negative amount gets its "-".
+     */
+    @JvmStatic
+    fun format(
+        value: Double,
+        currency: com.quavenor.core.microservices.configuration.response.Currency?,
+        useGrouping: Boolean,
+        withZeros: Boolean,
+        precision: Int
+    ): String {
+        val number = format(BigDecimal.valueOf(Math.abs(value)), precision, withZeros, useGrouping)
+        val sign = if (value < 0) "-" else ""
+        return sign + String.format(currency?.mask?.ifEmpty { null } ?: "%s", number)
+    }
+
     /** A price as plain text: at most two decimals, no trailing zeros, no grouping ("12.5"). */
     @JvmStatic
     fun formatCurrencyPrice(value: Double): String =
