@@ -627,7 +627,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     private fun OptionDeal.tradingJson() = obj(
         "id" to id, "user_balance_id" to balanceId, "instrument_type" to instrumentType, "instrument_active_id" to asset.id,
         "status" to (if (result.isEmpty()) "open" else "closed"), "type" to (if (isCall) "long" else "short"),
-        "instrument_dir" to (if (isCall) "call" else "put"), "count" to amount, "leverage" to 1, "open_underlying_price" to openPrice, "close_underlying_price" to closePrice,
+        "instrument_dir" to (if (isCall) "call" else "put"), "count" to amount, "leverage" to 1, "open_underlying_price" to openPrice,
+        "close_underlying_price" to (if (result.isEmpty()) asset.price else closePrice),
         "margin" to amount, "pnl" to (if (result.isEmpty()) 0.0 else payout - amount), "create_at" to openAt,
         "update_at" to (if (result.isEmpty()) openAt else expiration), "close_at" to (if (result.isEmpty()) 0L else expiration)
     )

@@ -101,7 +101,7 @@ class DetailsPartsFromListTest {
         val deal = server.state.openOption(ServerState.DEMO_USER_ID, JsonObject().apply {
             addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
             addProperty("active_id", 1)
-            addProperty("option_type", "turbo-option")
+            addProperty("option_type", "digital-option")
             addProperty("price", 10.0)
             addProperty("expired", server.state.now() / 1000 + 300)
             addProperty("direction", "call")
@@ -113,6 +113,8 @@ class DetailsPartsFromListTest {
         val screen = details()!!
         assertNull(screen.findViewById<View>(R.id.titleValue)) // not the portrait option header
         assertEquals("10.00", screen.requireViewById<TextView>(R.id.investValue).text.toString())
+        // an open digital option's current price is the asset's quote now (not 0, which shows as no text)
+        assertEquals(deal.asset.price, screen.requireViewById<TextView>(R.id.currentValue).text.toString().toDouble(), 1e-2)
         assertEquals(deal.openPrice, screen.requireViewById<TextView>(R.id.strikeValue).text.toString().toDouble(), 1e-4)
         assertTrue(screen.requireViewById<TextView>(R.id.pnlValue).text.matches(Regex("[+-]\\d+\\.\\d\\d")))
     }
