@@ -103,7 +103,8 @@ object MenuRouter : IMenuRouter {
 
     override fun openOperationHistory(fragment: Fragment) = open(fragment, com.quavenor.menu.funds.FundsFragment.navEntry)
 
-    override fun openKycStep(fragment: Fragment, stepType: Any?) = absent("KYC step $stepType")
+    override fun openKycStep(fragment: Fragment, stepType: Any?) =
+        com.quavenor.kyc.KycBuilder().apply { setStepType(stepType as? com.quavenor.core.microservices.kyc.response.step.KycStepType) }.start(fragment)
 
     override fun openCardVerification(fragment: Fragment, card: Any?) {
         if (card is com.quavenor.cardsverification.data.VerifyCard) {
@@ -120,7 +121,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openSupport(fragment: Fragment) = open(fragment, com.quavenor.chat.fragment.SupportRoomFragment.navEntry())
 
-    override fun openVerification(fragment: Fragment) = absent("verification")
+    override fun openVerification(fragment: Fragment) = com.quavenor.kyc.KycBuilder().start(fragment)
 
     override fun openAssets(fragment: Fragment) = absent("assets")
 

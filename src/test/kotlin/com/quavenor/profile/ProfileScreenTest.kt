@@ -15,6 +15,7 @@ import com.quavenor.menu.profile.ProfileActivity
 import com.quavenor.profile.account.delete.AccountDeletionFragment
 import com.quavenor.profile.account.delete.confirmation.ConfirmationFragment
 import com.quavenor.profile.account.delete.requested.DeletionRequestedFragment
+import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +29,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
 
-/** The side menu's profile row opens the profile; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
+/** The side menu's profile row opens the profile; its verification row opens the KYC flow; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -61,7 +62,7 @@ class ProfileScreenTest {
     }
 
     @Test
-    fun theMenuOpensTheProfileWhoseNicknameSwitchDeletionAndItsCancelReachTheServer() {
+    fun theMenuOpensTheProfileWhoseNicknameSwitchDeletionAndItsCancelReachTheServerAndVerificationOpensKyc() {
         val profile = openProfile()
         // the switch makes the nickname public; the server's profile-changed (which the app follows once the profile came) brings the new state back
         idle("the profile-changed subscription") { server.sessions.any { "profile-changed" in it.subscribedEvents } }
@@ -91,5 +92,9 @@ class ProfileScreenTest {
         requested.requireView().requireViewById<View>(R.id.deletionRequestedCancel).performClick()
         idle("the profile again") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
         assertEquals("canceled", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
+        // the verification row opens the KYC flow over the profile
+        (activity.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment)
+            .requireView().requireViewById<View>(R.id.verificationTop).performClick()
+        idle("the KYC flow") { KycFlowHost.navigator(activity)?.view != null }
     }
 }

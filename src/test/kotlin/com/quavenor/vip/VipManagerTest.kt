@@ -35,7 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import java.time.Duration
 
-/** The VIP manager's education panel and call booking, reached from the side menu. */
+/** The VIP manager's about and education panels and call booking, reached from the side menu. */
 @RunWith(RobolectricTestRunner::class)
 class VipManagerTest {
 
@@ -98,7 +98,60 @@ class VipManagerTest {
         assertEquals(activity.getString(R.string.arrange_your_training_session), view.findViewById<TextView>(R.id.title)!!.text.toString())
         view.findViewById<View>(R.id.actionButton)!!.performClick()
         idle { server.state.managerCallbacks.isNotEmpty() }
-        assertEquals(11L, server.state.managerCallbacks.single().get("training_session_id").asLong)
+        assertEquals(11L, server.state.managerCallbacks.last().get("training_session_id").asLong)
+    }
+
+    @Test
+    fun theAboutPanelListsTheManagersContactsAndItsCallButtonOpensTheCallRequest() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.popup })
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+
+        IMenuRouter.router.openAboutVip(host)
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.content_list)!!
+        idle { list.adapter?.itemCount == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(
+            listOf("Alex Morgan", "+10000000001", "manager@example.com"),
+            (0 until 3).map { (list.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
+        )
+        activity.findViewById<View>(R.id.call_button)!!.performClick()
+        idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<RequestCallFragment>().single()
+    }
+
+    @Test
+    fun aCallTimeChosenInTheTimeDialogIsShownAndSentWithTheRequest() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(android.widget.FrameLayout(activity).apply { id = R.id.popup })
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+
+        IMenuRouter.router.openRequestCallPage(host)
+        idle()
+        val booking = activity.supportFragmentManager.fragments.filterIsInstance<RequestCallFragment>().single()
+        val view = booking.requireView()
+        // the time dialog builds its days from the manager's hours, so they are loaded first
+        idle { view.findViewById<TextView>(R.id.managerPhone)!!.text.toString() == "+10000000001" }
+        view.findViewById<View>(R.id.timeContainer)!!.performClick()
+        idle()
+        val chooser = activity.supportFragmentManager.fragments.filterIsInstance<ChooseTimeFragment>().single()
+        val slots = chooser.requireView().findViewById<RecyclerView>(R.id.next_day_periods)!!
+        slots.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        slots.layout(0, 0, 1000, 200)
+        val slot = slots.findViewHolderForAdapterPosition(0)!!.itemView as TextView
+        slot.performClick()
+        chooser.requireView().findViewById<View>(R.id.action_button)!!.performClick()
+        idle()
+
+        val shown = view.findViewById<TextView>(R.id.callTime)!!.text.toString()
+        assertEquals(true, shown.endsWith(", " + slot.text))
+        view.findViewById<View>(R.id.actionButton)!!.performClick()
+        idle { server.state.managerCallbacks.any { it.get("time").asString == shown } }
+        assertEquals(shown, server.state.managerCallbacks.last().get("time").asString)
     }
 
     @Test

@@ -27,10 +27,9 @@ class DaggerTradingModeComponent : TradingModeComponent {
         override fun get(): IQAnalytics = CoreServices.analytics()
     }
 
-    /** The user's margin trading interface: the one the app component holds (the core registers it). */
+    /** The user's margin trading interface: the core's one, which the panels and settings read. */
     class GetMarginTradingUiProvider(private val core: CoreDependencies) : Provider<MarginTradingUi> {
-        override fun get(): MarginTradingUi = app.ApplicationProvider[CoreServices.appContext()]
-            .component(MarginTradingUi::class.java) { throw IllegalStateException("the core has not registered its MarginTradingUi") }
+        override fun get(): MarginTradingUi = core.marginTradingUi()
     }
 
     class GetNavigationDependencyProvider(private val core: CoreDependencies) : Provider<CoreDependencies> {
