@@ -3,6 +3,8 @@ package com.quavenor.debugmenu
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,9 +17,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.config.Config
 import com.quavenor.debugmenu.debugmenu.debug_menu.DebugMenuFragment
 import com.quavenor.debugmenu.debugmenu.debug_menu.DebugMenuViewModel
-import com.quavenor.menu.di.MenuComponent
 import com.quavenor.start.StandInSession
-import menuitems.MenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,7 +32,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
 
-/** In a debug build the side menu's "Debug" item opens the debug menu; tapping a tab turns its pager to that page. */
+/** In a debug build the side menu shows a "Debug" row, which opens the debug menu; tapping a tab turns its pager to that page. */
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuTest {
 
@@ -58,8 +58,9 @@ class DebugMenuTest {
     fun theDebugItemOpensTheDebugMenuAndATabTurnsThePager() {
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
-        idle { activity.findViewById<View?>(R.id.leftMenuList) != null }
-        MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Debug"))
+        // the side menu's rows come once its sources have all answered; tap the "Debug" row itself
+        idle { debugRow(activity) != null }
+        debugRow(activity)!!.performClick()
         idle { activity.supportFragmentManager.fragments.any { it is DebugMenuFragment && it.view != null } }
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<DebugMenuFragment>().single()
 
@@ -69,6 +70,17 @@ class DebugMenuTest {
         val model = ViewModelProvider(screen)[DebugMenuViewModel::class.java]
         idle { model.pagerState.currentPage == 1 }
         assertEquals(1, model.pagerState.currentPage)
+    }
+
+    private fun debugRow(activity: TradeRoomActivity): View? {
+        val list = activity.findViewById<RecyclerView?>(R.id.leftMenuList) ?: return null
+        return (0 until list.childCount).map(list::getChildAt).firstOrNull { row -> "Debug" in rowTexts(row) && row.isClickable }
+    }
+
+    private fun rowTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { rowTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun nodes(view: View?): List<SemanticsNode> {
