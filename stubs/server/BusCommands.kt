@@ -276,7 +276,8 @@ class BusCommands(private val state: ServerState) {
                     "currencies" to listOf(obj("id" to 1, "name" to currency, "symbol" to "$", "mask" to "$%s", "minor_units" to 2, "presets" to listOf(10, 50, 100))),
                     "pay_methods" to listOf(obj(
                         "id" to Deposits.CARD_METHOD_ID, "name" to "Bank card", "pay_system" to "card", "type" to "card", "enabled" to true, "is_temporary_disabled" to false,
-                        "limits" to obj(currency to obj("min" to Deposits.MIN_AMOUNT, "max" to Deposits.MAX_AMOUNT, "minor_units" to 2))
+                        "limits" to obj(currency to obj("min" to Deposits.MIN_AMOUNT, "max" to Deposits.MAX_AMOUNT, "minor_units" to 2)),
+                        "aml_restriction" to deposits.amlLeft[c.userId]?.let { obj("restriction_id" to "AML_LIMIT_DEPOSUM_AMOUNT", "limits" to obj(currency to it)) }
                     )),
                     "one_clicks" to emptyList<Any>(),
                     "billing_restrictions" to emptyList<Any>()

@@ -5,7 +5,9 @@
  * the way the cashier answers (a message, or the errors of the fields). The verification data a
  * deposit form sends first ("save-kyc") is kept per user. When the cashier confirms a pending
  * invoice as paid ([complete]), its amount goes to the real balance and deposit-completed to the user;
- * the card of the first paid card deposit is kept as the user's saved card ([cards]).
+ * the card of the first paid card deposit is kept as the user's saved card ([cards]). A user may have an AML
+ * deposit limit left ([amlLeft], none unless a test sets one): the cashier shows it on the card method,
+ * refuses a payment over it, and a paid invoice uses it up.
  */
 package standin.server
 
@@ -26,6 +28,7 @@ class Deposits(private val state: ServerState) {
         if (amount < MIN_AMOUNT || amount > MAX_AMOUNT) {
             return obj("success" to false, "errors" to obj("validation" to obj("fields" to obj("amount" to listOf(AMOUNT_ERROR_KEY)))))
         }
+        amlLeft[c.userId]?.let { left -> if (amount > left) return obj("success" to false, "message" to "You can deposit up to $left $currency") }
         val invoice = obj(
             "id" to state.nextId(), "user_id" to c.userId, "method_id" to CARD_METHOD_ID, "amount" to amount,
             "currency" to currency, "status" to "pending", "created_at" to state.now() / 1000
@@ -49,11 +52,15 @@ class Deposits(private val state: ServerState) {
         if (invoice.string("status") != "pending") throw CommandError(4009, "invoice $invoiceId is ${invoice.string("status")}", "invoice_not_pending")
         invoice.addProperty("status", "success")
         val userId = invoice.long("user_id")
+        amlLeft.computeIfPresent(userId) { _, left -> left - invoice.double("amount") }
         state.adjust(state.balanceOf(userId, ServerState.TYPE_REAL), invoice.double("amount"), "deposit")
         val event = obj("invoice_id" to invoiceId, "amount" to invoice.double("amount"), "status" to "success")
         state.publisher(userId, "deposit-completed", "", event)
         event
     }
+
+    /** Each user's AML deposit limit left (the real balance's currency), until verified; absent = no limit. */
+    val amlLeft = HashMap<Long, Double>()
 
     /** Verification status of each saved card by its id ("not_verified" until set; a test sets "awaiting", "verified", "declined"). */
     val cardStatuses = HashMap<Long, String>()

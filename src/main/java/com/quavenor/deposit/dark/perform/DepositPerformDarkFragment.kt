@@ -87,6 +87,17 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
                     })
                 }
             })
+        val amlWarning = view.findViewById<TextView>(R.id.amlWarning)!!
+        subscriptions.add(viewModel.observeAmlWarning()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { popup ->
+                amlWarning.text = popup.value?.text.orEmpty()
+                amlWarning.setCompoundDrawablesRelativeWithIntrinsicBounds(popup.value?.icon ?: 0, 0, 0, 0)
+                amlWarning.visibility = if (popup.value == null) View.GONE else View.VISIBLE
+            })
+        subscriptions.add(viewModel.observeFieldAvailability()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { available -> amount.isEnabled = available })
         viewModel.amountLimitState.observe(viewLifecycleOwner) { amountError.text = it.message.orEmpty() }
         pay.stringEventsLive.observe(viewLifecycleOwner) { amountError.text = it }
         subscriptions.add(pay.processingOnMain.subscribe { processing -> payButton.isEnabled = !processing })

@@ -100,6 +100,12 @@ class DepositPerformDarkViewModel(
             ViewModelProvider(fragment.viewModelStore, FragmentFactory(fragment))[DepositPerformDarkViewModel::class.java]
     }
 
+    /** The AML popup over the amount field (empty when none). */
+    fun observeAmlWarning() = amlWarningUseCase.observeWarning()
+
+    /** Whether the amount field takes input (no KYC warning, no used-up AML limit). */
+    fun observeFieldAvailability() = fieldAvailabilityUseCase.observeAvailability()
+
     override fun observeLimitError(): LiveData<DelegateIdValue> = amountLimitErrorUseCase.observeLimitError()
     override fun observeLimitItem(): LiveData<DelegateIdItem> = amountLimitErrorUseCase.limitItemSource.toLiveData()
 
