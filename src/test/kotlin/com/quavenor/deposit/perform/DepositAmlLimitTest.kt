@@ -3,13 +3,16 @@ package com.quavenor.deposit.perform
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The amount step shows the cashier's AML limit left over the field; a used-up limit also locks the field. */
+/** The amount step shows the cashier's AML limit left over the field; a used-up limit also locks the field; tapping it starts the deposit's verification. */
 @RunWith(RobolectricTestRunner::class)
 class DepositAmlLimitTest {
 
@@ -28,9 +31,11 @@ class DepositAmlLimitTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
+    private lateinit var activity: FragmentActivity
+
     private fun step(left: Double): View {
         server.commands.deposits.amlLeft[ServerState.DEMO_USER_ID] = left
-        val activity = DepositFlowHost.open()
+        activity = DepositFlowHost.open()
         val step = { DepositFlowHost.navigator(activity)!!.childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG)!!.requireView() }
         idle { step().findViewById<TextView>(R.id.amlWarning)!!.visibility == View.VISIBLE }
         return step()
@@ -48,5 +53,11 @@ class DepositAmlLimitTest {
         assertTrue(step.findViewById<TextView>(R.id.amlWarning)!!.text.startsWith("You have reached your deposit limit"))
         idle { !step.findViewById<EditText>(R.id.amount)!!.isEnabled }
         assertFalse(step.findViewById<EditText>(R.id.amount)!!.isEnabled)
+
+        // tapping it starts the deposit's verification (its AML context)
+        step.findViewById<TextView>(R.id.amlWarning)!!.performClick()
+        idle { KycFlowHost.navigator(activity)?.view != null }
+        assertNotNull(KycFlowHost.navigator(activity))
+        assertEquals("billing_deposit_aml", state.kycContexts[ServerState.DEMO_USER_ID])
     }
 }

@@ -88,6 +88,8 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
                 }
             })
         val amlWarning = view.findViewById<TextView>(R.id.amlWarning)!!
+        // "Verify your account to deposit more": the deposit's KYC flow (AML context)
+        amlWarning.setOnClickListener { DepositNavigatorFragment.find(this).viewModel.openKyc(null, null, false) }
         subscriptions.add(viewModel.observeAmlWarning()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { popup ->
