@@ -96,33 +96,7 @@ object AuthManager : IAuthManager {
             .subscribeOn(RxSchedulers.io)
             .subscribeBy(
                 onError = { Logger.error(TAG, "Unable to get profile account", it) },
-                onNext = {
-                    val pref = CorePrefs.storage
-                    if (it != getAccountOrEmpty()) {
-                        // The value -1 means no stored id; the id is written only when it differs.
-                        if (pref.getLong("user_id", -1L) != it.userId) {
-                            pref.writeLong("user_id", it.userId)
-                        }
-                        // One-shot flags set in the shared prefs by the register and trial flows
-                        // are copied to the prefs of the user whose profile just arrived, then
-                        // cleared so no later account picks them up.
-                        CrossLogoutUserPrefs.forUser(it.userId).let { crossLoogoutPrefs ->
-                            if (pref.readBoolean("shouldWriteRegistrationLaunch", false)) {
-                                crossLoogoutPrefs.storage.writeBoolean("isRegistrationLaunch", true)
-                                pref.writeBoolean("shouldWriteRegistrationLaunch", false)
-                            }
-
-                            if (pref.readBoolean("shouldWriteTrialLaunch", false)) {
-                                crossLoogoutPrefs.storage.writeBoolean("isTrialLaunch", true)
-                                pref.writeBoolean("shouldWriteTrialLaunch", false)
-                            }
-                        }
-                        // The relay and the error reporter are updated only when the profile
-                        // differs from the current account.
-                        accountRelay.onNext(it)
-                        CoreServices.errorReporter().setUserId(it.userId.toString())
-                    }
-                }
+                onNext = { takeAccount(it) }
             )
     }
 
@@ -270,10 +244,34 @@ object AuthManager : IAuthManager {
     fun onProfileLoaded(profile: JsonObject) {
         val account = Account(fromJson(profile, ProfileResponse::class.java))
         val current = getAccountOrEmpty()
-        if (current != Account.EMPTY && account.userId == current.userId && account != current) {
-            profileRelay.onNext(profile)
-            accountRelay.onNext(account)
+        if (current != Account.EMPTY && account.userId == current.userId) takeAccount(account, profile)
+    }
+
+    /** The account follows [account] (read from [profile] when asked for again) only where they differ. */
+    private fun takeAccount(account: Account, profile: JsonObject? = null) {
+        if (account == getAccountOrEmpty()) return
+        profile?.let { profileRelay.onNext(it) }
+        val pref = CorePrefs.storage
+        // The value -1 means no stored id; the id is written only when it differs.
+        if (pref.getLong("user_id", -1L) != account.userId) {
+            pref.writeLong("user_id", account.userId)
         }
+        // One-shot flags set in the shared prefs by the register and trial flows are copied to
+        // the prefs of the user whose profile just arrived, then cleared so no later account
+        // picks them up.
+        CrossLogoutUserPrefs.forUser(account.userId).let { crossLoogoutPrefs ->
+            if (pref.readBoolean("shouldWriteRegistrationLaunch", false)) {
+                crossLoogoutPrefs.storage.writeBoolean("isRegistrationLaunch", true)
+                pref.writeBoolean("shouldWriteRegistrationLaunch", false)
+            }
+
+            if (pref.readBoolean("shouldWriteTrialLaunch", false)) {
+                crossLoogoutPrefs.storage.writeBoolean("isTrialLaunch", true)
+                pref.writeBoolean("shouldWriteTrialLaunch", false)
+            }
+        }
+        accountRelay.onNext(account)
+        CoreServices.errorReporter().setUserId(account.userId.toString())
     }
 
     override fun getPendingChanges(): b_2 = pendingChanges
