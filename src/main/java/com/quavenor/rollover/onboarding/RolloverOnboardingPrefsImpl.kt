@@ -2,17 +2,18 @@ package com.quavenor.rollover.onboarding
 
 import preferences.IslamicPreferencesProvider
 
-class RolloverOnboardingPrefsImpl(provider: IslamicPreferencesProvider) : RolloverOnboardingPrefs {
+class RolloverOnboardingPrefsImpl(private val provider: IslamicPreferencesProvider) : RolloverOnboardingPrefs {
 
-    private val prefs = provider.component().prefsHolder()
+    /** The signed-in user's prefs, taken at each call (as [com.quavenor.rollover.usecases.RolloverPreferencesImpl] does). */
+    private val prefs get() = provider.get().prefs
 
     /**
      * Reads false until markRolloverOnboardingShown stores true; nothing here resets it.
      */
-    override val value: Boolean get() = prefs.source.store().getBoolean(IS_ROLLOVER_ONBOARDING_SHOWED, false)
+    override val value: Boolean get() = prefs.getBoolean(IS_ROLLOVER_ONBOARDING_SHOWED, false)
 
     override fun markRolloverOnboardingShown() {
-        prefs.source.store().put(IS_ROLLOVER_ONBOARDING_SHOWED, true)
+        prefs.put(IS_ROLLOVER_ONBOARDING_SHOWED, true)
     }
 
     private companion object {
