@@ -40,7 +40,7 @@ class BusCommands(private val state: ServerState) {
 
     private val kycStepData = KycSteps(state)
     val deposits = Deposits(state)
-    private val payouts = Payouts(state, deposits)
+    val payouts = Payouts(state, deposits)
     val islamicAccounts = state.islamicAccounts
 
     val promocodes = Promocodes(state)

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's server: the withdrawal cashier. One card payout method in the real
  * balance's currency; a payout takes its amount off the real balance at once and stays in progress
- * (the stand-in sends no money anywhere) until the user cancels it, which books the amount back.
+ * (the stand-in sends no money anywhere) until the user cancels it, which books the amount back,
+ * or the payment processor refuses it ([fail]: it fails with the processor's reason, the amount booked back).
  * Each change is published as "payout-updated". A card the user paid a deposit in with is offered
  * as a one-click destination (its id is that first paid invoice's id) for card payouts.
  */
@@ -84,9 +85,24 @@ class Payouts(private val state: ServerState, private val deposits: Deposits) {
         return obj("is_successful" to true)
     }
 
+    /** The payment processor refuses a payout still in progress: it fails with [reason] and its amount goes back to the real balance. */
+    fun fail(userId: Long, id: Long, reason: String) = synchronized(state) {
+        val payout = payouts.first { it.optLong("user_id") == userId && it.long("id") == id }
+        check(payout.string("status") == "in_progress") { "payout $id is no longer in progress" }
+        payout.addProperty("status", "failed")
+        payout.addProperty("is_cancelable", false)
+        payout.addProperty("error_message", reason)
+        state.adjust(real(userId), payout.double("amount"), "withdrawal_failed")
+        updated(userId, payout)
+    }
+
+    /** The user's payouts, oldest first. */
+    fun of(userId: Long): List<JsonObject> = synchronized(state) { payouts.filter { it.optLong("user_id") == userId } }
+
     private fun updated(userId: Long, payout: JsonObject) = state.publisher(
         userId, "payout-updated", "",
-        obj("id" to payout.long("id"), "amount" to payout.double("amount"), "currency" to payout.string("currency"), "status" to payout.string("status"))
+        obj("id" to payout.long("id"), "amount" to payout.double("amount"), "currency" to payout.string("currency"), "status" to payout.string("status"),
+            "error" to payout.optString("error_message")?.let { obj("description" to it) })
     )
 
     companion object {

@@ -97,9 +97,9 @@ class WithdrawalInteractor(
         host?.let(router::navigate)
     }
 
-    /** The support chat is not in the build. */
+    /** The support chat, as the side menu's Support opens it. */
     override fun contactSupport() {
-        android.util.Log.i("WithdrawalInteractor", "the support chat is not in the build")
+        host?.let(com.quavenor.menu.IMenuRouter.router::openSupport)
     }
 
     override fun confirmPaymentDetails(verificationId: Long?) = push(WithdrawalScreen.Confirm(verificationId))
