@@ -336,7 +336,7 @@ class BusCommands(private val state: ServerState) {
             "register-token" to { c -> c.session.pushTokens.add(c.body.string("token")); obj("is_successful" to true) },
             "unregister-token" to { c -> obj("is_successful" to c.session.pushTokens.remove(c.body.string("token"))) },
             "generate-auto-login-token" to { c -> obj("token" to openSession(c.account)) },
-            "confirm-push" to { c -> c.body.string("push_id"); obj("is_successful" to true) },
+            "confirm-push" to { c -> c.session.confirmedPushes.add(c.body.long("push_id")); obj("is_successful" to true) },
 
             // the VIP manager (chat service): contacts, working hours, training sessions; call requests are kept
             "get-client-manager-contact-info" to { _ -> obj("manager" to vipManager()) },
@@ -428,6 +428,8 @@ class BusCommands(private val state: ServerState) {
     companion object {
         /** Commands answered before sign-in. */
         val PUBLIC = setOf("get-features", "get-countries", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets",
-            "get-video-categories", "get-videos")
+            "get-video-categories", "get-videos",
+            // a device registers its push token whether or not someone is signed in on it
+            "register-token", "unregister-token")
     }
 }

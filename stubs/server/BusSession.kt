@@ -37,6 +37,9 @@ class BusSession(private val server: StandInServer, @Volatile private var ssid: 
 
     val pushTokens: MutableSet<String> = CopyOnWriteArraySet()
 
+    /** The pushes whose delivery the app confirmed (confirm-push), by push id. */
+    val confirmedPushes: MutableSet<Long> = CopyOnWriteArraySet()
+
     val subscribedEvents: Set<String> get() = subscriptions.keys.map { it.first }.toSet()
 
     override fun onOpen(webSocket: WebSocket, response: Response) {

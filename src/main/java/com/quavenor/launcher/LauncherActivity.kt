@@ -22,6 +22,8 @@ class LauncherActivity : AppCompatActivity(R.layout.activity_launcher) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SplashFragment.getOrCreate(supportFragmentManager, true)
+        // opened from a push notification (its data in the extras): the push manager acknowledges and passes it on
+        if (savedInstanceState == null) f40.PushComponentBase.get(application as app.AppComponent).pushManager().handleIntent(this, intent)
         // a failed start-up still goes on: the trade room shows the connection state
         startUp = AppInitializer.initialization()
             .onErrorComplete()
