@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.InvestAsset
@@ -63,5 +64,8 @@ class ClosedAssetPanelTest {
         session.await("the invest panel") { activity.findViewById<View>(R.id.investOverview)?.isShown == true }
         session.await("the closed panel gone") { activity.findViewById<View>(R.id.timeLeft) == null }
         session.closeTradeRoom(activity)
+        // the clock back, so no later test starts two hours ahead
+        shift = 0L
+        session.await("the clock back") { kotlin.math.abs(CoreServices.timeManager().currentTime() - System.currentTimeMillis()) < 5_000 }
     }
 }
