@@ -58,7 +58,7 @@ public final class ClosedRightPanelDelegate extends RightPanelDelegate implement
     @Override
     public final boolean isAssetDisabled(@NonNull Asset asset, AssetRestriction assetRestriction) {
         // Any restriction means the asset is not reported as disabled here. Otherwise suspension
-        // decides, unless the asset is in an auction.
+        // decides, unless i0_2.D holds.
         if (assetRestriction != null) {
             return false;
         } else if (AssetScheduleUtils.isAuction(asset)) {
