@@ -1,6 +1,7 @@
 package com.quavenor.push
 
-import android.content.Intent
+import android.os.Looper
+import com.google.firebase.messaging.FirebaseMessaging
 import com.quavenor.app.IQApp
 import com.quavenor.config.ServerSetting
 import com.quavenor.core.connect.http.HttpSession
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
@@ -65,8 +67,17 @@ class PushFromStartTest {
 
     private fun await(condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle() // the account reaches its observers on the main thread
+            Thread.sleep(20)
+        }
         return condition()
+    }
+
+    @Test
+    fun theDeviceTokenIsSetUpWithTheServer() = signedIn {
+        val token = FirebaseMessaging.getInstance().token.result!!
+        assertTrue(await { server.sessions.any { token in it.pushTokens } })
     }
 
     @Test

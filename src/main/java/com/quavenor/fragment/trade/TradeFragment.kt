@@ -16,6 +16,7 @@ import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.dialogs.margincall.MarginCallDialog
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
+import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.portfolio.list.PortfolioListFragment
@@ -44,6 +45,14 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
         // the onboarding's first start: its welcome joins the popups when the trade room opens
         GeneralOnboardingTradeRoomDelegate.get(this).fragmentCommands.observe(viewLifecycleOwner) { it(this) }
+        // the Islamic account's popup (updates, or the welcome) joins the popups once per trade room
+        IslamicTradeRoomDelegate.get(this).let { islamic ->
+            islamic.navigationCommands().observe(viewLifecycleOwner) { it(this) }
+            if (!islamic.popupShown) {
+                islamic.popupShown = true
+                islamic.onIslamicInitialized()
+            }
+        }
         // the notification-permission request joins the popups once a position is open (the permission exists from API 33)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())
