@@ -1,4 +1,4 @@
 package gd
 
-/** Stand-in for the purchase analytics holder the core keeps (no such service here): it records nothing. */
-class PurchaseAnalytics
+/** The purchase analytics the core keeps: [analytics.PurchaseAnalytics] (made by the core graph: `PurchaseAnalyticsImpl`). */
+typealias PurchaseAnalytics = analytics.PurchaseAnalytics

@@ -89,7 +89,7 @@ open class CoreGraph(
 
     override val appsFlyerProvider: AppsFlyerProviderImpl = AppsFlyerProviderImpl()
 
-    override val resourceProvider: PurchaseAnalytics = PurchaseAnalytics()
+    override val resourceProvider: PurchaseAnalytics = com.quavenor.analytics.PurchaseAnalyticsImpl(context, navigation, featureFlags)
 
     val crashReporter = CrashReporter()
 
