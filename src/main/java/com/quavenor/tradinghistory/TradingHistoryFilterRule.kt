@@ -5,7 +5,7 @@ import com.quavenor.portfolio.position.Position
 /**
  * Which closed positions the trading history shows for the applied filters: those of the
  * filtered balance and instrument types, of the chosen assets (all when none are chosen), closed
- * within the period (the whole history when it has none).
+ * within the period (the whole history when it has none): a closed position's last update is its close.
  */
 object TradingHistoryFilterRule {
     fun apply(positions: List<Position>, filters: TradingHistoryFilters, now: Long): List<Position> {
@@ -16,7 +16,7 @@ object TradingHistoryFilterRule {
             position.balanceId == filters.balanceId &&
                 position.instrumentType in types &&
                 (assets == null || position.assetId in assets) &&
-                (start == null || position.createdTime >= start)
+                (start == null || position.updatedAt >= start)
         }
     }
 }

@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.portfolio.scale
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.PositionFormat
@@ -87,6 +89,7 @@ class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
 
         override fun onBindViewHolder(holder: Holder, index: Int) {
             val position = items[index]
+            BalanceMediator.findBalanceById(position.balanceId)?.currency?.let { format.currencyScale = it.scale; format.currencyCode = it.code }
             holder.name.text = position.instrumentType.serverValue
             holder.time.text = format.formatDateTime(position.createdTime)
             val result = if (position.instrumentType.isMarginal) position.marginPnl else position.investment

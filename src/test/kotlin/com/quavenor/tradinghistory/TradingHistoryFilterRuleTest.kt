@@ -22,7 +22,7 @@ class TradingHistoryFilterRuleTest {
     private fun position(id: String, assetId: Int, type: InstrumentType = InstrumentType.CFD_INSTRUMENT, balanceId: Long = 7L, daysAgo: Long = 1) =
         PortfolioPositionAdapter(
             PortfolioPosition(id = id, instrumentType = type, assetId = assetId, balanceId = balanceId,
-                createdTime = now - TimeUnit.DAYS.toMillis(daysAgo), rawEvent = JsonObject())
+                createdTime = now - TimeUnit.DAYS.toMillis(daysAgo + 10), updatedAt = now - TimeUnit.DAYS.toMillis(daysAgo), rawEvent = JsonObject())
         )
 
     private val positions = listOf(

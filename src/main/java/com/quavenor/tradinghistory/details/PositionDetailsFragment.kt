@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.quavenor.R
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.portfolio.response.CurrencyConversionModel
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.portfolio.PositionFormat
+import com.quavenor.portfolio.scale
 import com.quavenor.portfolio.position.Position
 
 /**
@@ -24,6 +26,7 @@ class PositionDetailsFragment : IQFragment(R.layout.fragment_history_position_de
         val binding = HistoryPositionDetailsBinding.bind(view)
         val position = position
         val format = PositionFormat()
+        BalanceMediator.findBalanceById(position.balanceId)?.currency?.let { format.currencyScale = it.scale; format.currencyCode = it.code }
 
         binding.title.text = position.instrumentType.serverValue
         binding.subtitle.text = position.id
