@@ -11,6 +11,7 @@ import android.widget.VideoView
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.videoeducation.fragment.url
+import com.quavenor.videoeducation.model.VideoEducationManager
 import di.AppSchedulers
 import education.VideoEducationRepository
 import io.reactivex.disposables.Disposable
@@ -61,6 +62,8 @@ class VideoPlayerFragment : IQFragment() {
                 if (url != null) {
                     videoView.setVideoURI(Uri.parse(url))
                     videoView.start()
+                    // a played video is no longer new (the list drops its "new" mark)
+                    VideoEducationManager.watchVideo(videoId).subscribe({}, { error -> android.util.Log.e(TAG, "Video $videoId not marked watched", error) })
                 }
             }, { error -> android.util.Log.e(TAG, "Video $videoId not loaded", error) })
         return view

@@ -55,7 +55,7 @@ class VideoCatalogServerTest {
     }
 
     @Test
-    fun serverCatalogueFillsTheVideoListAndWatchedVideosAreNoLongerNew() {
+    fun serverCatalogueFillsTheVideoListAndPlayedVideosAreNoLongerNew() {
         System.setProperty(ServerSetting.KEY, server.baseUrl)
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         val deadline = System.currentTimeMillis() + 10_000
@@ -88,8 +88,9 @@ class VideoCatalogServerTest {
         assertEquals(listOf("What is a pip", "Stop loss and take profit"),
             (fragment.binding.videosList.adapter as VideoItemsAdapter).items.orEmpty().map { it.video.title })
 
+        // playing a video marks it watched on the server
         val updated = VideoEducationRepository.observeCategories().skip(1).test()
-        VideoEducationManager.watchVideo(101).blockingAwait(10, TimeUnit.SECONDS)
+        fragment.binding.videosList.getChildAt(0).performClick()
         awaitOnMain { updated.valueCount() > 0 }
         assertEquals(false, updated.values().last().first { it.category.id == forex.category.id }.videos.first { it.id == 101L }.isNew)
     }
