@@ -76,6 +76,23 @@ class WelcomeLoginTest {
     }
 
     @Test
+    fun withTwoStepOnTheCodeSentOpensTheSession() {
+        val flows = standin.server.AuthFlows.of(server.state)
+        flows.twoFactor += standin.server.ServerState.DEMO_USER_ID
+        val activity = welcome()
+        val done = mutableListOf<AuthDone>()
+        WelcomeStateViewModel.get(activity).getAuthDoneLiveData().observeForever { done += it }
+        activity.signIn("demo@example.com", "demo12345")
+        idle { activity.findViewById<EditText>(R.id.verifyCode) != null }
+        assertEquals(emptyList<AuthDone>(), done)
+        activity.requireViewById<EditText>(R.id.verifyCode).setText(flows.lastCode(standin.server.ServerState.DEMO_USER_ID))
+        activity.requireViewById<View>(R.id.verifyConfirm).performClick()
+        idle { done.isNotEmpty() }
+        assertEquals(listOf(AuthDone.LOGGED_IN), done)
+        assertNotNull(Http.ssid())
+    }
+
+    @Test
     fun wrongPasswordShowsTheRefusalAndKeepsTheForm() {
         val activity = welcome()
         activity.signIn("demo@example.com", "wrong")
