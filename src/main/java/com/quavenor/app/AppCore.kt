@@ -3,7 +3,7 @@ package com.quavenor.app
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.compat.IQBusEventBuilder
 import com.quavenor.core.connect.compat.IQBusRequestBuilder
-import com.quavenor.core.data.prefs.OptionPrefsHolder
+import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.manager.AuthManager
 import features.FeaturesProvider
 import io.reactivex.Flowable
@@ -25,10 +25,10 @@ object AppCore {
     object Prefs {
         private const val SELECTED_BALANCE_ID = "selected_balance_id"
 
-        /** The balance the user selected last; -1 when none was. */
-        fun getSelectedBalanceId(): Long = OptionPrefsHolder.getLong(SELECTED_BALANCE_ID, -1L)
+        /** The balance user [userId] selected last (kept in that user's prefs); -1 when none was. */
+        fun getSelectedBalanceId(userId: Long): Long = CrossLogoutUserPrefs.forUser(userId).prefs.getLong(SELECTED_BALANCE_ID, -1L)
 
-        fun setSelectedBalanceId(balanceId: Long) = OptionPrefsHolder.putLong(balanceId, SELECTED_BALANCE_ID)
+        fun setSelectedBalanceId(balanceId: Long) = CrossLogoutUserPrefs.forCurrentUser.prefs.putLong(balanceId, SELECTED_BALANCE_ID)
     }
 
     object Rpc {

@@ -13,6 +13,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.http.HttpSession
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.fragment.trade.TradeFragment
@@ -101,12 +102,16 @@ class SignInFlowTest {
         val other = server.state.register("other@example.com", "other12345", "Other", "Person")
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         idle { CoreServices.account().userId == ServerState.DEMO_USER_ID }
+        // the demo user picks the real balance; the choice is theirs, not the next user's
+        BalanceMediator.Impl.setSelectedBalanceId(server.state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL).id).blockingAwait()
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
         assertEquals(Account.EMPTY, CoreServices.account())
 
         AuthManager.login(LoginAuthInfo(Email("other@example.com"), "other12345", null, null)).blockingGet()
-        idle { CoreServices.account().userId != -1L }
+        val othersPractice = server.state.balanceOf(other.userId, ServerState.TYPE_PRACTICE).id
+        idle { CoreServices.account().userId != -1L && BalanceMediator.Impl.findBalanceById(othersPractice) != null }
         assertEquals(other.userId, CoreServices.account().userId)
+        assertEquals(othersPractice, BalanceMediator.Impl.getSelectedBalance()?.balance?.id)
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
     }
 }

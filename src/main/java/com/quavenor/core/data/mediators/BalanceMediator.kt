@@ -160,12 +160,12 @@ interface BalanceMediator {
         init {
             // кешируем балансы текущего аккаунта
             AppCore.authManager()
-            // For each signed-in account (userId > 0), the id saved in prefs is pushed before
+            // For each signed-in account (userId > 0), the id saved in that user's prefs is pushed before
             // switching to that account's balances. switchMap drops the previous account's stream.
             // Empty lists are skipped, so the cache keeps the last non-empty list.
             AuthManager.observeAccount()
                 .filter { it.userId > 0 }
-                .doOnNext { selectedBalanceIdProcessor.onNext(AppCore.prefs().getSelectedBalanceId().takeIf { id -> id != -1L } ?: it.balanceId) }
+                .doOnNext { selectedBalanceIdProcessor.onNext(AppCore.prefs().getSelectedBalanceId(it.userId).takeIf { id -> id != -1L } ?: it.balanceId) }
                 .switchMap { observeBalances() }
                 .filter { it.isNotEmpty() }
                 .subscribeOn(bg)
