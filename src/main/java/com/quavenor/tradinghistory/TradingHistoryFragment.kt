@@ -92,7 +92,8 @@ class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
             BalanceMediator.findBalanceById(position.balanceId)?.currency?.let { format.currencyScale = it.scale; format.currencyCode = it.code }
             holder.name.text = position.instrumentType.serverValue
             holder.time.text = format.formatDateTime(position.createdTime)
-            val result = if (position.instrumentType.isMarginal) position.marginPnl else position.investment
+            // the realized result: a margin deal's closing profit, an option's payout less its amount
+            val result = if (position.instrumentType.isMarginal) position.closeAmount else position.closeAmount - position.investAmount
             holder.result.text = format.formatCurrency(result)
             holder.itemView.setOnClickListener { onClick(position) }
         }

@@ -30,7 +30,7 @@ class PositionDetailsFragment : IQFragment(R.layout.fragment_history_position_de
 
         binding.title.text = position.instrumentType.serverValue
         binding.subtitle.text = position.id
-        binding.pnl.text = format.formatCurrency(if (position.instrumentType.isMarginal) position.marginPnl else position.investment)
+        binding.pnl.text = format.formatCurrency(if (position.instrumentType.isMarginal) position.closeAmount else position.closeAmount - position.investAmount)
         binding.prices.text = getString(
             R.string.portfolio_open_close_prices,
             PositionFormat.formatNumber(position.openPrice, PRICE_DIGITS),

@@ -17,6 +17,7 @@ import com.quavenor.hor.Preferences
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 import com.quavenor.start.StandInSession
+import com.quavenor.tpsl.isolated.IsolatedTpslDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -173,6 +174,11 @@ class DetailsPartsFromListTest {
         screen.requireViewById<View>(R.id.overnightFeeContainer).performClick()
         idle { room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
         assertTrue(room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet })
+        // the stop loss row opens the position's TP/SL dialog (once the rows' repeat-click pause has passed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.requireViewById<View>(R.id.stopLossContainer).performClick()
+        idle { room!!.get().supportFragmentManager.fragments.any { it is IsolatedTpslDialog && it.view != null } }
+        assertTrue(room!!.get().supportFragmentManager.fragments.any { it is IsolatedTpslDialog && it.view != null })
     }
 
     @Test

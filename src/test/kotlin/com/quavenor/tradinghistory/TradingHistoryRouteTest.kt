@@ -1,0 +1,78 @@
+package com.quavenor.tradinghistory
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.core.util.CurrencyFormatter
+import com.quavenor.menu.IMenuRouter
+import com.quavenor.start.SignedInSession
+import com.quavenor.tradinghistory.details.PositionDetailsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/** The side menu's trading history lists the closed positions the server keeps; a row opens its details with the result in the balance's currency. */
+@RunWith(RobolectricTestRunner::class)
+class TradingHistoryRouteTest {
+
+    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+
+    @get:Rule
+    val signedIn = SignedInSession(server)
+
+    private fun buy(): Long = server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+        addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+        addProperty("instrument_active_id", 1)
+        addProperty("instrument_type", "marginal-forex")
+        addProperty("side", "buy")
+        addProperty("count", 1000.0)
+    }).let { order -> server.state.positions.single { it.orderId == order.id }.id }
+
+    private fun idle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun menuItemListsTheClosedPositionAndItsRowOpensTheDetails() {
+        val closed = buy()
+        buy() // stays open: not in the history
+        val pnl = server.state.closePosition(ServerState.DEMO_USER_ID, closed).pnl()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Fragment()
+        activity.supportFragmentManager.commitNow { add(host, "menu") }
+        IMenuRouter.router.openTradingHistory(host)
+
+        fun history() = activity.supportFragmentManager.fragments.filterIsInstance<TradingHistoryFragment>().singleOrNull()
+        fun list() = history()?.view?.findViewById<RecyclerView>(R.id.positions)?.also {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1000, 2000)
+        }
+        idle { (list()?.childCount ?: 0) > 0 }
+        assertEquals(1, list()!!.childCount)
+
+        list()!!.getChildAt(0).performClick()
+        idle { activity.supportFragmentManager.fragments.any { it is PositionDetailsFragment } }
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<PositionDetailsFragment>().single().requireView()
+        assertEquals(closed.toString(), details.requireViewById<TextView>(R.id.subtitle).text.toString())
+        // the result in the balance's currency, to its minor units
+        assertEquals(CurrencyFormatter.formatMoney(pnl, 2, "USD"), details.requireViewById<TextView>(R.id.pnl).text.toString())
+    }
+}
