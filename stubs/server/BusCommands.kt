@@ -61,7 +61,7 @@ class BusCommands(private val state: ServerState) {
             "get-captcha-site-key" to { _ -> obj("site_key" to AuthFlows.CAPTCHA_SITE_KEY) },
             "get-features" to { _ ->
                 obj("features" to features.entries.mapIndexed { i, (name, status) ->
-                    obj("id" to i + 1, "name" to name, "status" to status, "version" to 1, "params" to JsonObject())
+                    obj("id" to i + 1, "name" to name, "status" to status, "version" to 1, "params" to (featureParams[name] ?: JsonObject()))
                 })
             },
 

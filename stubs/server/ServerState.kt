@@ -139,6 +139,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "margin-crypto-instrument" to "enabled", "binary-instrument" to "enabled", "digital-instrument" to "enabled",
         "blitz-option" to "disabled", "exchange-rate-2" to "disabled", "network-optimization" to "disabled"
     )
+    /** The toggles' parameters, by toggle name (none unless a test sets them, e.g. margin-trading-light's "mode"). */
+    val featureParams = mutableMapOf<String, JsonObject>()
     var analyticsEvents = 0
     /** The e-mail domains offered for autocompletion (api/v4/email-domains), each with its '@'. */
     val emailDomains = mutableListOf("@gmail.com", "@googlemail.com", "@hotmail.com", "@mail.com", "@yahoo.com")

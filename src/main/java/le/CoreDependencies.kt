@@ -36,8 +36,20 @@ interface CoreDependencies {
     /** The identity-check service's document requests. */
     fun getKycDocumentRequests(): gg.KycDocumentRequests = gg.KycDocumentRequests.Impl
 
-    /** Which margin trading interface the user gets (one for the app). */
-    fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi = marginUi
+    /**
+     * Which margin trading interface the user gets (one for the app): from the margin-trading toggles and the
+     * stored trading mode.
+     */
+    fun marginTradingUi(): com.quavenor.core.features.marginal.MarginTradingUi =
+        (CoreServices.app() as app.AppComponent).component(com.quavenor.core.features.marginal.MarginTradingUi::class.java) {
+            com.quavenor.core.features.marginal.MarginUiStateProvider(
+                com.quavenor.core.features.marginal.TabsIndicatorLambdaProvider(featuresProvider()),
+                object : com.quavenor.core.features.marginal.MarginTradingState {
+                    override val marginTradingEnabledFlow = balanceProvider().isMarginal()
+                },
+                appScopes, settings.SettingsManager(AppPrefs.prefs), userSettingsRepository()
+            )
+        }
 
     /** The server's feature toggles. */
     fun featuresProvider(): features.FeaturesProvider = com.quavenor.core.CoreServices.features()
@@ -93,7 +105,6 @@ interface CoreDependencies {
         /** The core's dependency set of [app] ([app.AppComponent.coreDependencies]). */
         fun getInstance(app: app.AppComponent): CoreDependencies = app.coreDependencies()
 
-        private val marginUi by lazy { com.quavenor.core.features.marginal.MarginTradingUiImpl() }
         private val userSettings by lazy {
             com.quavenor.core.microservices.usersettings.repository.UserSettingsRepositoryImpl(
                 CoreServices.getBusRequestFactory(), com.quavenor.core.manager.SocketManager, com.quavenor.core.manager.AuthManager
