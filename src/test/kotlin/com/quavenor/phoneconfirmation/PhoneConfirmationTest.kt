@@ -45,14 +45,17 @@ class PhoneConfirmationTest {
         } while (!until() && System.currentTimeMillis() < deadline)
     }
 
-    @Test
-    fun theCodeSentToTheTypedNumberConfirmsItAndTheFlowCloses() {
+    private val flow = { security.childFragmentManager.fragments.filterIsInstance<PhoneNavigatorFragment>().singleOrNull() }
+    private lateinit var security: SecurityFragment
+
+    /** Security, two-factor, the phone row: the number input, once its country is chosen. */
+    private fun openPhoneInput(): View {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = Fragment()
         activity.supportFragmentManager.commitNow { add(host, "menu") }
         IMenuRouter.router.openSecurity(host)
         idle()
-        val security = activity.supportFragmentManager.fragments.filterIsInstance<SecurityFragment>().single()
+        security = activity.supportFragmentManager.fragments.filterIsInstance<SecurityFragment>().single()
         val list = security.requireView().requireViewById<RecyclerView>(R.id.list)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         (0 until list.childCount).map(list::getChildAt)
@@ -62,9 +65,14 @@ class PhoneConfirmationTest {
             .requireViewById<View>(R.id.twoFactorPhoneClicks).performClick()
         idle()
 
-        val flow = { security.childFragmentManager.fragments.filterIsInstance<PhoneNavigatorFragment>().singleOrNull() }
         val input = flow()!!.childFragmentManager.findFragmentById(R.id.phoneNavigatorContainer)!!.requireView()
         idle { input.requireViewById<TextView>(R.id.phoneCountry).text.isNotEmpty() }
+        return input
+    }
+
+    @Test
+    fun theCodeSentToTheTypedNumberConfirmsItAndTheFlowCloses() {
+        val input = openPhoneInput()
         val number = input.requireViewById<EditText>(R.id.phoneInput)
         number.setText("")
         number.setText("4155550123")
@@ -80,5 +88,19 @@ class PhoneConfirmationTest {
 
         assertTrue(flow() == null)
         assertEquals("14155550123", state.accounts.first { it.userId == ServerState.DEMO_USER_ID }.phone)
+    }
+
+    @Test
+    fun aNumberNotValidInTheCountryIsFlaggedUntilItIsMended() {
+        val input = openPhoneInput()
+        val number = input.requireViewById<EditText>(R.id.phoneInput)
+        number.setText("")
+        number.setText("12345")
+        val error = input.requireViewById<TextView>(R.id.phoneError)
+        idle { error.visibility == View.VISIBLE }
+        assertEquals("Request Call: Incorrect Phone Number", error.text.toString())
+        number.setText("4155550123")
+        idle { error.visibility == View.GONE }
+        assertEquals(View.GONE, error.visibility)
     }
 }
