@@ -51,7 +51,10 @@ object MenuRouter : IMenuRouter {
     override fun openLogoutConfirmation(fragment: Fragment) {
         AlertDialog.Builder(fragment.requireContext())
             .setMessage(R.string.settings_logout_question)
-            .setPositiveButton(R.string.settings_logout) { _, _ -> AuthManager.logout().onErrorComplete().subscribe() }
+            .setPositiveButton(R.string.settings_logout) { _, _ ->
+                com.quavenor.hor.Preferences.instance().logout("user")
+                AuthManager.logout().onErrorComplete().subscribe()
+            }
             .setNegativeButton(R.string.settings_cancel, null)
             .show()
     }

@@ -99,4 +99,17 @@ class MenuRouterTest {
         idle { Preferences["trade_room_sounds", false] }
         assertTrue(Preferences["trade_room_sounds", false])
     }
+
+    @Test
+    fun logoutClearsTheSessionPreferences() {
+        val host = host()
+        val prefs = Preferences.instance().prefs
+        prefs.edit().putBoolean("gdpr_accepted", true).commit()
+        IMenuRouter.router.openLogoutConfirmation(host)
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { !prefs.contains("gdpr_accepted") }
+        assertFalse(prefs.contains("gdpr_accepted"))
+    }
 }
