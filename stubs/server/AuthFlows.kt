@@ -114,6 +114,9 @@ class AuthFlows private constructor(private val state: ServerState) {
         pendingCodes.remove(account.userId)
         account.isEmailConfirmed = true
         state.profileChanged(account)
+        // the user's KYC email step (if any) passes with it
+        state.kycSteps.filterKeys { it.first == account.userId }.values.flatten().filter { it.string("step_type") == "EMAIL" }
+            .forEach { it.addProperty("step_state", "PASSED") }
         return json(obj("code" to "success", "ttl" to 0))
     }
 

@@ -69,7 +69,11 @@ object MenuRouter : IMenuRouter {
     override fun openDepositOrRegister(fragment: Fragment) =
         deposit.DepositNavigator.openDeposit(fragment.requireActivity(), com.quavenor.core.analytics.entry_source.DepositOpenedSource.LEFT_PANEL)
 
-    override fun openTermsAndConditions(fragment: Fragment) = absent("terms")
+    override fun openTermsAndConditions(fragment: Fragment) {
+        val builder = unnamed.ServiceLocator.agreementLinksBuilder()
+        val account = builder.account
+        openLink(fragment, builder.buildLink("termsUrl", com.quavenor.core.company.model.AgreementLinks.Type.TERMS, account.countryId, account.userId).url)
+    }
 
     override fun openIslamicWelcomePopup(fragment: Fragment) = open(fragment, IslamicWelcomeDialog.navEntry())
 

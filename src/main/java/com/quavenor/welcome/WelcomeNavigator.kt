@@ -31,7 +31,7 @@ class WelcomeNavigator(private val navController: NavController) {
     fun back(): Boolean = navController.previousBackStackEntry != null && navController.popBackStack()
 
     private fun navigate(destination: Int, screen: WelcomeScreen) {
-        // the trial and social sign-up screens are not in the graph yet: the tap stays on this screen
+        // the social sign-up screen is not in the graph: the tap stays on this screen
         if (navController.graph.findNode(destination) == null) {
             Logger.warn(TAG, "No welcome screen in the graph for $screen", null)
             return

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The side menu's rate-us and video-tutorial items open their screens through the app's menu router. */
+/** The side menu's rate-us, video-tutorial and terms items open their screens through the app's menu router. */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuRoutesTest {
 
@@ -65,5 +65,14 @@ class SideMenuRoutesTest {
         IMenuRouter.router.openVideoTutorials(host)
         idle()
         assertTrue(host.requireActivity().supportFragmentManager.fragments.any { it is VideosFragment })
+    }
+
+    @Test
+    fun termsItemOpensTheTermsPage() {
+        val host = host()
+        IMenuRouter.router.openTermsAndConditions(host)
+        val page = shadowOf(host.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString, page.data!!.getQueryParameter("platform") != null)
     }
 }

@@ -45,6 +45,7 @@ class KycProfileFragment : IQFragment() {
                         text = "${part.type.name} ${part.step.stepState?.name.orEmpty()}".trim()
                         tag = part.type
                         if (part.type == com.quavenor.core.microservices.kyc.response.step.KycStepType.PHONE) setOnClickListener { openPhone() }
+                        if (part.type == com.quavenor.core.microservices.kyc.response.step.KycStepType.EMAIL) setOnClickListener { openEmail() }
                     })
                 }
             }
@@ -52,8 +53,12 @@ class KycProfileFragment : IQFragment() {
     }
 
     /** Opens the phone part's screen (phone collection) over the parts. */
-    private fun openPhone() {
-        val entry = com.quavenor.kyc.profile.phone_collection.PhoneCollectionFragment.navEntry()
+    private fun openPhone() = openPart(com.quavenor.kyc.profile.phone_collection.PhoneCollectionFragment.navEntry())
+
+    /** Opens the email part's screen (the email confirmation flow, inside the KYC flow: no toolbar) over the parts. */
+    private fun openEmail() = openPart(com.quavenor.emailconfirmation.EmailNavigatorFragment.navEntry(false))
+
+    private fun openPart(entry: com.quavenor.core.ui.navigation.NavigatorEntry) {
         if (childFragmentManager.findFragmentByTag(entry.tag) != null) return
         childFragmentManager.beginTransaction()
             .add(com.quavenor.R.id.kycProfileContainer, entry.createFragment(requireContext()), entry.tag)
