@@ -21,7 +21,7 @@ import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.DepositRepository
 import unnamed.ErrorLogger
-import unnamed.FailedBonusComponentImpl
+import failedbonusdi.FailedBonusComponentImpl
 import unnamed.FailedBonusInteractor
 import unnamed.FailedBonusViewModelFactory
 import unnamed.FragmentArgs
