@@ -607,7 +607,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "id" to id.toString(), "external_id" to id, "instrument_type" to instrumentType, "active_id" to asset.id,
         "user_balance_id" to balanceId, "status" to (if (isOpen) "open" else "closed"), "open_time" to createAt,
         "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt), "close_time" to closeAt,
-        "invest" to margin(), "invest_enrolled" to margin(), "margin" to margin(), "current_price" to exitPrice(),
+        "invest" to margin(), "invest_enrolled" to margin(), "margin" to margin(), "current_price" to (if (instrumentType.startsWith("marginal")) pnl() else exitPrice()),
         "open_quote" to openPrice, "strike_price" to openPrice, "close_quote" to closePrice, "close_profit" to (if (isOpen) 0.0 else pnl()),
         "close_reason" to closeReason.ifEmpty { null }, "margin_profit" to pnl(), "pnl" to pnl(),
         "stop_loss_level_value" to stopLoss, "raw_event" to json()

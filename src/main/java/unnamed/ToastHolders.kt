@@ -104,7 +104,7 @@ class ClosedPositionToastHolder(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ binding.header.text = it.displayName() }, {})
         binding.title.text = host.getString(R.string.toast_position_closed)
-        val result = if (p.instrumentType.isMarginal()) p.marginPnl else p.closeAmount - p.investAmount
+        val result = if (p.instrumentType.isMarginal()) p.closeAmount else p.closeAmount - p.investAmount
         binding.value.text = CurrencyFormatter.formatMoney(result, 2, null, true, true, null)
         binding.time.text = time(toast.time)
         binding.rolloverStatus.visibility = if (p.isRolledOver) View.VISIBLE else View.GONE

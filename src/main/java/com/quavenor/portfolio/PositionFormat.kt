@@ -101,7 +101,7 @@ class PositionFormat {
 
     /** The position's result in the account currency: PnL for margin positions, profit for the others. */
     fun formatPnl(position: Position): Flowable<String> =
-        Flowable.just(formatCurrency(if (position.instrumentType.isMarginal) position.marginPnl else position.investment))
+        Flowable.just(formatCurrency(if (position.instrumentType.isMarginal) position.netDelta else position.investment))
 
     /**
      * The long swap rate of the asset. Assets carry no swap rates here (the overnight sheet shows

@@ -135,7 +135,7 @@ class PortfolioDetailsViewModel(
         val precision = asset?.precision ?: DEFAULT_PRECISION
         headerState.value = MarginalOpenState(p.isLong, format(p.count), PositionFormat.formatNumber(p.openPrice, precision))
         val change = if (p.openPrice != 0.0) (p.currentPrice - p.openPrice) / p.openPrice * 100 else 0.0
-        val pnl = p.marginPnl
+        val pnl = p.netDelta
         orderDetails.value = OrderDetails(
             currentValue = PositionFormat.formatNumber(p.currentPrice, precision),
             changeValue = String.format(Locale.US, "%+.2f%%", change),
@@ -189,7 +189,7 @@ class PortfolioDetailsViewModel(
                 asset?.image.orEmpty(), assetName, direction, p.isCall, invested, PositionFormat.formatNumber(strike, precision)
             )
         }
-        val pnl = p.marginPnl
+        val pnl = p.investment
         orderDetails.value = OrderDetails(
             currentValue = if (p.currentPrice > 0) PositionFormat.formatNumber(p.currentPrice, precision) else "",
             changeValue = "",
@@ -247,7 +247,7 @@ class PortfolioDetailsViewModel(
      */
     fun onSellClick() {
         position?.let { p ->
-            if (TradingBloc.requiresSellConfirmation(p.instrumentType, p.marginPnl)) {
+            if (TradingBloc.requiresSellConfirmation(p.instrumentType, p.netDelta)) {
                 events.value = Event.ConfirmSell(ConfirmSellDialog.Type.POSITION, p.id, assetName, p.instrumentType)
             } else {
                 sell()

@@ -22,7 +22,7 @@ data class OpenGroupRow(
     val expanded: Boolean
 ) : OpenGroupItem {
     /** The sum of the positions' PnL. */
-    val pnl: Double get() = positions.sumOf { it.position.marginPnl }
+    val pnl: Double get() = positions.sumOf { it.position.netDelta }
 }
 
 /** A pending order; [name] is its asset's display name. */

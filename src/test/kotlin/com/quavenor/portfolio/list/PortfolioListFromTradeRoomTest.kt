@@ -26,11 +26,12 @@ import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
+import java.util.Locale
 
 /**
  * A dialog's "Go to portfolio" brings the trade room back with the portfolio on its open tab: the
  * open positions grouped by asset, a group with several positions expanding under it, a group's
- * Close closing its positions at the server, and a group of one opening its position.
+ * Close closing its positions at the server, a row showing its PnL, and a group of one opening its position.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioListFromTradeRoomTest {
@@ -48,13 +49,14 @@ class PortfolioListFromTradeRoomTest {
         StandInSession.signOutAndStop(app, server)
     }
 
-    private fun buy(assetId: Int) {
+    private fun buy(assetId: Int, stopLoss: String? = null) {
         server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
             addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
             addProperty("instrument_active_id", assetId)
             addProperty("instrument_type", "marginal-forex")
             addProperty("side", "buy")
             addProperty("count", 1.0)
+            stopLoss?.let { addProperty("stop_loss", it) }
         })
     }
 
@@ -68,7 +70,7 @@ class PortfolioListFromTradeRoomTest {
     fun goToPortfolioShowsTheGroupsAndCloseClosesAGroupAtTheServer() {
         buy(1)
         buy(1)
-        buy(2)
+        buy(2, stopLoss = "1.2")
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
         val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
 
@@ -97,6 +99,9 @@ class PortfolioListFromTradeRoomTest {
         assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
         assertEquals(2, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = false).size)
         assertEquals("Open (1)", openTab.text.toString())
+        // the row shows the position's PnL (not its stop-loss level)
+        val pnl = server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).single()["pnl"].asDouble
+        assertEquals(String.format(Locale.US, "%+.2f", pnl), list.getChildAt(0).requireViewById<TextView>(R.id.portfolioRowValue).text.toString())
 
         // a group of one opens its position instead of expanding
         val events = mutableListOf<PortfolioListViewModel.ListEvent>()

@@ -19,7 +19,7 @@ class ClosedListAdapter(private val listener: Listener) : RowListAdapter<ClosedI
         val row = holder as RowHolder
         val item = items[position] as? ClosedPositionRow ?: return
         row.name.text = "${item.name} ${if (item.position.isLong) "▲" else "▼"} ${item.position.count}"
-        row.showPnl(item.position.marginPnl)
+        row.showPnl(if (item.position.instrumentType.isMarginal) item.position.closeAmount else item.position.closeAmount - item.position.investAmount)
         row.action.visibility = View.GONE
         row.itemView.setOnClickListener { listener.onClosedClick(item) }
     }

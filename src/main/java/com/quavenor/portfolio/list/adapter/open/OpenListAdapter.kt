@@ -33,7 +33,7 @@ class OpenListAdapter(private val listener: Listener) : RowListAdapter<OpenListI
             }
             is OpenPositionRow -> {
                 row.name.text = "  ${item.name} ${if (item.position.isLong) "▲" else "▼"} ${item.position.count}"
-                row.showPnl(item.position.marginPnl)
+                row.showPnl(item.position.netDelta)
                 row.itemView.setOnClickListener { listener.onOpenPositionClick(item) }
                 row.action.setOnClickListener { listener.closePosition(item) }
             }
