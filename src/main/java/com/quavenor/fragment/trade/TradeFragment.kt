@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import chartwindow.ChartWindowProvider
 import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
@@ -27,6 +29,8 @@ import com.quavenor.popups_impl.AppPopupFactory
 import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.toasts.container.ToastContainerFragment
+import com.quavenor.tournaments.impl.common.di.TournamentsComponent
+import com.quavenor.tournaments.impl.trade_room.TournamentsTradeRoomViewModel
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
@@ -53,6 +57,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
                 islamic.onIslamicInitialized()
             }
         }
+        // the tournaments' popups (a finished tournament's place, the welcome) join the popups while the "tournaments" feature is on
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                TournamentsComponent.get(requireContext()).tradeRoomViewModelProvider.get() as T
+        })[TournamentsTradeRoomViewModel::class.java].navigationCommands.observe(viewLifecycleOwner) { it(this) }
         // the notification-permission request joins the popups once a position is open (the permission exists from API 33)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())

@@ -1,0 +1,49 @@
+package com.quavenor.tournaments
+
+import com.quavenor.app.IQApp
+import com.quavenor.popups_api.TournamentsWelcomePopup
+import com.quavenor.popups_impl.PopupManagerImpl
+import com.quavenor.popups_impl.PopupRepositoryImpl
+import com.quavenor.start.TradeRoomSession
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ServerState
+import standin.server.StandInServer
+import standin.server.obj
+
+/** With the "tournaments" feature on, the trade room queues the welcome once, and a finished tournament the user placed in opens its win popup. */
+@RunWith(RobolectricTestRunner::class)
+class TournamentsTradeRoomTest {
+
+    private val server = StandInServer(ServerState().apply { features["tournaments"] = "enabled" }).start(tickMillis = 200)
+    private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
+
+    @Before
+    fun signIn() = session.signIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun finishedTournamentOpensItsPopup() {
+        val activity = session.openTradeRoom()
+        val fm = activity.supportFragmentManager
+        val queued = { PopupRepositoryImpl.states.value.orEmpty().map { it.popup } }
+        session.await("the tournaments' welcome") { TournamentsWelcomePopup in queued() }
+        // the welcome has no screen in the tree: close it as its screen would
+        PopupManagerImpl.closePopup(TournamentsWelcomePopup.id).blockingAwait()
+        session.await("the tournament events' subscriptions") {
+            server.sessions.any { it.subscribedEvents.containsAll(listOf("tournament-status-changed", "user-tournament-position-changed")) }
+        }
+        server.state.publisher(null, "user-tournament-position-changed", "", obj("id" to 3, "position" to 1))
+        server.state.publisher(null, "tournament-status-changed", "", obj("id" to 3, "status" to "finished"))
+        session.await("the win popup") {
+            fm.tournamentTexts().let { it.containsAll(listOf("Winter Final", "Your place: 1")) && it.any { t -> t.startsWith("Your prize: 500.00") } }
+        }
+        session.closeTradeRoom(activity)
+    }
+}
