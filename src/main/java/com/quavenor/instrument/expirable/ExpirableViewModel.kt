@@ -15,6 +15,7 @@ import com.quavenor.instrument.amounttools.AmountCalculatorFragment
 import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCase
 import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCaseImpl
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
+import com.quavenor.instrument.binary.presentation.callput.vm.handleCallPutClickBody
 import com.quavenor.instrument.binary.presentation.confirmation.BinaryConfirmationPage
 import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModel
 import com.quavenor.instrument.binary.presentation.navigation.BinaryInstrumentNavigationWidgetUseCase
@@ -48,6 +49,7 @@ import java.util.concurrent.TimeUnit
  * call or put. A direction tap buys through [BuyHelper]; the investment row opens the amount
  * calculator over the panel. A binary or blitz option goes through the options' one-click setting:
  * with it off, the press opens the deal confirmation page ([confirmation]) over the panel first.
+ * After a binary or blitz press the amount is kept as the balance's last amount ([saveLastAmount]).
  */
 class ExpirableViewModel(
     private val asset: Asset,
@@ -58,6 +60,7 @@ class ExpirableViewModel(
     oneClickSettings: BuyOneClickSettings = OptionsOneClickSettings(),
     private val confirmation: ConfirmationFactory? = null,
     navigationWidget: ((DelegateStateInteractor) -> BinaryInstrumentNavigationWidgetUseCase)? = null,
+    private val saveLastAmount: suspend (Double) -> Unit = {},
 ) : ViewModel() {
 
     /** Makes the binary deal confirmation of this panel. */
@@ -178,7 +181,7 @@ class ExpirableViewModel(
         investmentSelected.value = false
         if ((instrument is BinaryOption || instrument is BlitzOption) && binaryConfirmation != null) {
             viewModelScope.launch {
-                runCatching { binaryBuy.buy(isCall, false, false) }.onFailure { Log.w(TAG, "Deal failed", it) }
+                handleCallPutClickBody(binaryBuy, viewModelScope, isCall, false) { saveLastAmount(amount) }
             }
             return
         }

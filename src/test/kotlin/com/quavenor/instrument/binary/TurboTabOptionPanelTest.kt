@@ -4,6 +4,8 @@ import android.view.View
 import amountcalculator.AmountCalculatorComponentHolder
 import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.data.mediators.toAvailableBalance
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
@@ -11,6 +13,7 @@ import com.quavenor.settings.di.PurchaseStore
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +25,8 @@ import standin.server.StandInServer
 
 /**
  * A turbo tab gets its option from the turbo/binary option manager: the option panel shows, and a
- * one-click call buys a turbo option expiring on the option's first expiration (a whole minute).
+ * one-click call buys a turbo option expiring on the option's first expiration (a whole minute)
+ * and keeps its amount as the balance's last amount.
  */
 @RunWith(RobolectricTestRunner::class)
 class TurboTabOptionPanelTest {
@@ -45,9 +49,14 @@ class TurboTabOptionPanelTest {
         val activity = session.openTradeRoom()
         session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
 
-        AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp).amountValueUseCase().setAmount(10.0)
+        val calculator = AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp)
+        val balanceId = BalanceMediator.observeBalance().toAvailableBalance().blockingFirst().balance.id.toInt()
+        assertNotEquals(10.0, calculator.lastValueRepository().getLastValue(balanceId), 0.0)
+        calculator.amountValueUseCase().setAmount(10.0)
         activity.requireViewById<View>(R.id.btnCall).performClick()
         session.await("the option on the server") { server.state.options.isNotEmpty() }
+        // the one-click buy keeps the amount as the balance's last amount
+        session.await("the last amount") { calculator.lastValueRepository().getLastValue(balanceId) == 10.0 }
         val option = server.state.options.single()
         assertEquals("turbo-option", option.instrumentType)
         assertEquals(0L, option.expiration % 60_000)

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
 import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.data.mediators.toAvailableBalance
+import kotlinx.coroutines.reactive.awaitFirstOrNull
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.instrument.confirmation.BuyHelper
@@ -50,6 +52,11 @@ class HorizontExpirableComponent private constructor(private val factory: ViewMo
                     },
                     navigationWidget = { delegateState ->
                         BinaryInstrumentNavigationWidgetUseCase(PopupManagerImpl, targets, Navigator2(), targets, delegateState)
+                    },
+                    saveLastAmount = { amount ->
+                        BalanceMediator.observeBalance().toAvailableBalance().awaitFirstOrNull()?.balance?.let {
+                            calculator.lastValueRepository().save(amount, it.id)
+                        }
                     },
                 ) as T
             })
