@@ -6,6 +6,7 @@ import com.quavenor.charttools.model.chart.ChartConfig
 import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
 import com.quavenor.core.CoreServices
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.start.DepositFlowHost.idle
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -57,14 +58,6 @@ class ChartToolsServerTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
         idle()
         return activity
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.quavenor.chat
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +10,7 @@ import com.quavenor.R
 import com.quavenor.chat.fragment.SupportRoomFragment
 import com.quavenor.core.CoreServices
 import com.quavenor.menu.IMenuRouter
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /** The side menu's Support opens the user's support room; a sent message is kept by the server and shows in the room. */
@@ -29,15 +28,6 @@ class SupportRoomTest {
 
     @get:Rule
     val session = SignedInSession(server)
-
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun RecyclerView.rows(): List<String> {
         measure(0, 0); layout(0, 0, 1080, 1920)
@@ -50,15 +40,15 @@ class SupportRoomTest {
         val menu = Fragment()
         activity.supportFragmentManager.commitNow { add(menu, "menu") }
         IMenuRouter.router.openSupport(menu)
-        idleUntil("the support room") { activity.supportFragmentManager.fragments.any { it is SupportRoomFragment } }
+        idle(what = "the support room") { activity.supportFragmentManager.fragments.any { it is SupportRoomFragment } }
         val room = activity.supportFragmentManager.fragments.filterIsInstance<SupportRoomFragment>().single().requireView()
         val list = room.requireViewById<RecyclerView>(R.id.items)
-        idleUntil("the empty room") { list.rows() == listOf(activity.getString(R.string.support_chat_empty)) }
+        idle(what = "the empty room") { list.rows() == listOf(activity.getString(R.string.support_chat_empty)) }
 
         room.requireViewById<EditText>(R.id.messageInput).setText("Where is my deposit?")
         room.requireViewById<TextView>(R.id.send).performClick()
 
-        idleUntil("the sent message") { list.rows() == listOf("Where is my deposit?") }
+        idle(what = "the sent message") { list.rows() == listOf("Where is my deposit?") }
         assertEquals(listOf("Where is my deposit?"), server.commands.chatRooms.texts("support-${CoreServices.account().userId}"))
     }
 }

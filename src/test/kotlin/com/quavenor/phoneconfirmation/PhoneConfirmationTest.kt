@@ -1,31 +1,24 @@
 package com.quavenor.phoneconfirmation
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
-import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import com.quavenor.menu.IMenuRouter
 import com.quavenor.phoneconfirmation.confirm.PhoneConfirmFragment
 import com.quavenor.phoneconfirmation.navigator.PhoneNavigatorFragment
 import com.quavenor.security.SecurityFragment
+import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.SecurityHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.server.AuthFlows
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** Security, two-factor, the phone row: a number typed in gets a code, and the code sent confirms it on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,30 +30,13 @@ class PhoneConfirmationTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
-    }
-
     private val flow = { security.childFragmentManager.fragments.filterIsInstance<PhoneNavigatorFragment>().singleOrNull() }
     private lateinit var security: SecurityFragment
 
     /** Security, two-factor, the phone row: the number input, once its country is chosen. */
     private fun openPhoneInput(): View {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.commitNow { add(host, "menu") }
-        IMenuRouter.router.openSecurity(host)
-        idle()
-        security = activity.supportFragmentManager.fragments.filterIsInstance<SecurityFragment>().single()
-        val list = security.requireView().requireViewById<RecyclerView>(R.id.list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        (0 until list.childCount).map(list::getChildAt)
-            .single { (it as TextView).text == security.getString(R.string.security_two_factor) }.performClick()
-        idle()
+        security = SecurityHost.open()
+        SecurityHost.openRow(security, R.string.security_two_factor)
         security.childFragmentManager.findFragmentById(R.id.securityScreens)!!.requireView()
             .requireViewById<View>(R.id.twoFactorPhoneClicks).performClick()
         idle()

@@ -1,6 +1,5 @@
 package com.quavenor.profile
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +14,7 @@ import com.quavenor.menu.profile.ProfileActivity
 import com.quavenor.profile.account.delete.AccountDeletionFragment
 import com.quavenor.profile.account.delete.confirmation.ConfirmationFragment
 import com.quavenor.profile.account.delete.requested.DeletionRequestedFragment
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** The side menu's profile row opens the profile; its verification row opens the KYC flow; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +36,6 @@ class ProfileScreenTest {
 
     @get:Rule
     val signedIn = SignedInSession(server)
-
-    private fun idle(what: String, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     /** Opens the profile as the side menu's profile row does and waits for the server's profile on it. */
     private fun openProfile(): ProfileFragment {
@@ -57,7 +47,7 @@ class ProfileScreenTest {
         assertEquals(ProfileActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
         val profile = activity.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment
-        idle("the profile") { profile.requireView().requireViewById<TextView>(R.id.nicknameDesc).text.toString() == "demotrader" }
+        idle(20_000, "the profile") { profile.requireView().requireViewById<TextView>(R.id.nicknameDesc).text.toString() == "demotrader" }
         return profile
     }
 
@@ -65,36 +55,36 @@ class ProfileScreenTest {
     fun theMenuOpensTheProfileWhoseNicknameSwitchDeletionAndItsCancelReachTheServerAndVerificationOpensKyc() {
         val profile = openProfile()
         // the switch makes the nickname public; the server's profile-changed (which the app follows once the profile came) brings the new state back
-        idle("the profile-changed subscription") { server.sessions.any { "profile-changed" in it.subscribedEvents } }
+        idle(20_000, "the profile-changed subscription") { server.sessions.any { "profile-changed" in it.subscribedEvents } }
         profile.requireView().requireViewById<View>(R.id.showNicknameBg).performClick()
         val account = server.state.accounts.single { it.userId == ServerState.DEMO_USER_ID }
-        idle("the public nickname") { account.isPublic && ProfileViewModel.get(profile).viewState.value?.isNicknameHidden == false }
+        idle(20_000, "the public nickname") { account.isPublic && ProfileViewModel.get(profile).viewState.value?.isNicknameHidden == false }
 
         val activity = profile.requireActivity()
         profile.requireView().requireViewById<View>(R.id.deleteAccount).performClick()
-        idle("the deletion flow") { activity.supportFragmentManager.findFragmentById(R.id.container) is AccountDeletionFragment }
+        idle(20_000, "the deletion flow") { activity.supportFragmentManager.findFragmentById(R.id.container) is AccountDeletionFragment }
         val flow = activity.supportFragmentManager.findFragmentById(R.id.container) as AccountDeletionFragment
         flow.requireView().requireViewById<EditText>(R.id.questionaryComment).setText("no longer trading")
         flow.requireView().requireViewById<View>(R.id.questionaryNext).performClick()
-        idle("the confirmation") { flow.childFragmentManager.findFragmentById(R.id.deleteAccountNavigatorContainer) is ConfirmationFragment }
+        idle(20_000, "the confirmation") { flow.childFragmentManager.findFragmentById(R.id.deleteAccountNavigatorContainer) is ConfirmationFragment }
         // the wizard's step reaches the host's bar through its observer wrapper
-        idle("the second step") { flow.requireView().requireViewById<android.widget.ProgressBar>(R.id.deleteAccountProgress).progress == 2 }
+        idle(20_000, "the second step") { flow.requireView().requireViewById<android.widget.ProgressBar>(R.id.deleteAccountProgress).progress == 2 }
         flow.requireView().requireViewById<View>(R.id.confirmationActionButton).performClick()
         // the flow gives way to the deletion-requested screen
-        idle("the deletion-requested screen") { activity.supportFragmentManager.findFragmentById(R.id.container) is DeletionRequestedFragment }
+        idle(20_000, "the deletion-requested screen") { activity.supportFragmentManager.findFragmentById(R.id.container) is DeletionRequestedFragment }
         assertEquals("waiting", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
         assertFalse(flow.isAdded)
         // every later profile carries the request, so the signed-in account keeps it
-        idle("the account's deletion request") { AuthManager.getAccountOrEmpty().forgetUserData?.status == ForgetUserStatus.WAITING }
+        idle(20_000, "the account's deletion request") { AuthManager.getAccountOrEmpty().forgetUserData?.status == ForgetUserStatus.WAITING }
         // Cancel request withdraws it on the server, and the screen gives way to the profile
         val requested = activity.supportFragmentManager.findFragmentById(R.id.container) as DeletionRequestedFragment
-        idle("the request's date") { requested.requireView().requireViewById<TextView>(R.id.deletionRequestedSubTitle1).text.startsWith("Your request dated ") }
+        idle(20_000, "the request's date") { requested.requireView().requireViewById<TextView>(R.id.deletionRequestedSubTitle1).text.startsWith("Your request dated ") }
         requested.requireView().requireViewById<View>(R.id.deletionRequestedCancel).performClick()
-        idle("the profile again") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
+        idle(20_000, "the profile again") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
         assertEquals("canceled", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
         // the verification row opens the KYC flow over the profile
         (activity.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment)
             .requireView().requireViewById<View>(R.id.verificationTop).performClick()
-        idle("the KYC flow") { KycFlowHost.navigator(activity)?.view != null }
+        idle(20_000, "the KYC flow") { KycFlowHost.navigator(activity)?.view != null }
     }
 }

@@ -1,10 +1,10 @@
 package com.quavenor.profile
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import com.google.gson.JsonObject
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,10 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** The profile's model against the server stand-in: the rows it shows, the nickname switch and the delete-account check. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +26,6 @@ class ProfileViewModelTest {
 
     @get:Rule
     val signedIn = SignedInSession(server)
-
-    private fun idle(what: String, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!until()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun profileModel(): ProfileViewModel {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -51,7 +40,7 @@ class ProfileViewModelTest {
     @Test
     fun theProfileShowsTheServersAccountAndTheNicknameSwitchPublishesTheNickname() {
         val model = profileModel()
-        idle("the profile") { model.viewState.value != null }
+        idle(what = "the profile") { model.viewState.value != null }
         val state = model.viewState.value!!
         assertEquals(ServerState.DEMO_USER_ID.toString(), state.userId.toString())
         assertEquals("demotrader", state.nickname)
@@ -63,7 +52,7 @@ class ProfileViewModelTest {
         model.errorMessage.observeForever {}
         model.onNicknameSettingClick(android.widget.Switch(RuntimeEnvironment.getApplication()), true)
         val account = server.state.accounts.single { it.userId == ServerState.DEMO_USER_ID }
-        idle("the server's public nickname") { account.isPublic || model.errorMessage.value != null }
+        idle(what = "the server's public nickname") { account.isPublic || model.errorMessage.value != null }
         assertTrue("error: ${model.errorMessage.value}", account.isPublic)
     }
 
@@ -71,7 +60,7 @@ class ProfileViewModelTest {
     fun deleteAccountWarnsOnlyWhileAPositionIsOpen() {
         val model = profileModel()
         model.onDeleteAccountClick()
-        idle("the check") { model.dialogState.value != null }
+        idle(what = "the check") { model.dialogState.value != null }
         assertEquals(false to false, model.dialogState.value)
 
         server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
@@ -82,7 +71,7 @@ class ProfileViewModelTest {
             addProperty("count", 1.0)
         })
         model.onDeleteAccountClick()
-        idle("the warning") { model.dialogState.value == (true to false) }
+        idle(what = "the warning") { model.dialogState.value == (true to false) }
         assertFalse(model.dialogState.value!!.second)
     }
 }

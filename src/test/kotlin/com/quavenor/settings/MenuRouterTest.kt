@@ -1,6 +1,5 @@
 package com.quavenor.settings
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +17,7 @@ import com.quavenor.menu.IMenuRouter
 import com.quavenor.protrader.ProTraderWebType
 import com.quavenor.protrader.dialog.ProTraderBenefitsDialog
 import com.quavenor.protrader.dialog.ProTraderWebActivity
+import com.quavenor.start.DepositFlowHost.idle
 import menuitems.MenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
-import java.time.Duration
 
 /** Side menu items open their screens through the app's menu router. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,14 +52,6 @@ class MenuRouterTest {
         val host = Fragment()
         activity.supportFragmentManager.commitNow { add(host, "menu") }
         return host
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 
     @Test

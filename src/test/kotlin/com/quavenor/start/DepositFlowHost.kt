@@ -47,11 +47,14 @@ object DepositFlowHost {
     fun navigator(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentByTag(DepositNavigatorFragment.FRAGMENT_TAG) as DepositNavigatorFragment?
 
-    fun idle(millis: Long = 10_000, until: () -> Boolean) {
+    /** The main looper run in 50 ms steps until [until] holds or [millis] pass; then, with [what] given, a timeout fails. */
+    fun idle(millis: Long = 10_000, what: String? = null, until: () -> Boolean = { true }) {
         val deadline = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
+            if (until()) return
+        } while (System.currentTimeMillis() < deadline)
+        check(what == null) { "timed out waiting for $what" }
     }
 }

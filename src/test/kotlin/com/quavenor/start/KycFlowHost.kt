@@ -25,5 +25,5 @@ object KycFlowHost {
         navigator(activity)!!.childFragmentManager.beginTransaction().add(R.id.kycNavigatorContainer, screen, tag).commitNow()
     }
 
-    fun idle(millis: Long = 10_000, until: () -> Boolean) = DepositFlowHost.idle(millis, until)
+    fun idle(millis: Long = 10_000, until: () -> Boolean) = DepositFlowHost.idle(millis, until = until)
 }

@@ -1,6 +1,5 @@
 package com.quavenor.start
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +17,7 @@ import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.launcher.LauncherActivity
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.welcome.WelcomeFragment
 import org.junit.After
 import org.junit.Before
@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -66,14 +65,6 @@ class SignInFlowTest {
         server.shutdown()
     }
 
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
-    }
-
     @Test
     fun launcherLeadsToSignInAndSignInLeadsToTheTradeRoom() {
         AndroidHost.startProviders()
@@ -81,17 +72,17 @@ class SignInFlowTest {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().also { started += it }.get()
         assertNotNull(launcher.findViewById(R.id.splashContainer))
         var next: android.content.Intent? = null
-        idle { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
+        idle(15_000) { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         assertEquals(TradeRoomActivity::class.java.name, next!!.component!!.className)
 
         val room: FragmentActivity = Robolectric.buildActivity(TradeRoomActivity::class.java, next).setup().also { started += it }.get()
-        idle { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
+        idle(15_000) { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
         assertNotNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
 
         room.requireViewById<EditText>(R.id.loginIdentifier).setText("demo@example.com")
         room.requireViewById<EditText>(R.id.loginPassword).setText("demo12345")
         room.requireViewById<View>(R.id.loginButton).performClick()
-        idle { room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG) == null }
+        idle(15_000) { room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG) == null }
 
         assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
         assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
@@ -101,7 +92,7 @@ class SignInFlowTest {
     fun signingOutLeavesNoAccountAndTheNextUserSeesTheirOwn() {
         val other = server.state.register("other@example.com", "other12345", "Other", "Person")
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        idle { CoreServices.account().userId == ServerState.DEMO_USER_ID }
+        idle(15_000) { CoreServices.account().userId == ServerState.DEMO_USER_ID }
         // the demo user picks the real balance; the choice is theirs, not the next user's
         BalanceMediator.Impl.setSelectedBalanceId(server.state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL).id).blockingAwait()
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
@@ -109,7 +100,7 @@ class SignInFlowTest {
 
         AuthManager.login(LoginAuthInfo(Email("other@example.com"), "other12345", null, null)).blockingGet()
         val othersPractice = server.state.balanceOf(other.userId, ServerState.TYPE_PRACTICE).id
-        idle { CoreServices.account().userId != -1L && BalanceMediator.Impl.findBalanceById(othersPractice) != null }
+        idle(15_000) { CoreServices.account().userId != -1L && BalanceMediator.Impl.findBalanceById(othersPractice) != null }
         assertEquals(other.userId, CoreServices.account().userId)
         assertEquals(othersPractice, BalanceMediator.Impl.getSelectedBalance()?.balance?.id)
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)

@@ -3,9 +3,15 @@ package com.quavenor.start
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.app.IQApp
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.popupserver.PopupServerRequests
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
+import com.quavenor.core.microservices.trading.response.asset.InvestAsset
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.popups_impl.PopupRepositoryImpl
+import instrumentscomponent.InstrumentsComponentHolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -38,6 +44,14 @@ class TradeRoomSession(private val app: IQApp, private val server: StandInServer
         return activity
     }
 
+    /** The trade room opened on [asset]'s tab, showing the [type] instrument that type's manager keeps for it. */
+    fun openTradeRoomOn(asset: Asset, type: InstrumentType): FragmentActivity {
+        val instrument = InstrumentsComponentHolder.get(app).managers.get(type).getInstrumentForAsset(asset).blockingGet()
+        TabHelper.instance().selectAsset(asset)
+        TabHelper.instance().getCurrentTab()!!.instrumentId = instrument.id
+        return openTradeRoom()
+    }
+
     fun closeTradeRoom(activity: FragmentActivity) {
         val fm = activity.supportFragmentManager
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
@@ -47,5 +61,13 @@ class TradeRoomSession(private val app: IQApp, private val server: StandInServer
         opened.forEach { it.pause().stop().destroy() }
         PopupRepositoryImpl.states.onNext(emptyList())
         StandInSession.signOutAndStop(app, server)
+    }
+
+    companion object {
+        /** The server stand-in's AAPL shares, trading from [opens] to [closes] (seconds). */
+        fun aapl(opens: Long, closes: Long) = InvestAsset(
+            assetId = 1001, ticker = "AAPL", precision = 2, currencyRight = "USD", minQty = 0.01, qtyStep = 0.01,
+            schedule = listOf(InstrumentSchedule(opens, closes))
+        )
     }
 }

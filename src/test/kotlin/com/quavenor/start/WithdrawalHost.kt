@@ -72,5 +72,17 @@ object WithdrawalHost {
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     }
 
+    /** From the methods list: the bank card's form filled with [amount] and a test card, sent with Withdraw, till the request's status shows. */
+    fun requestCardPayout(activity: FragmentActivity, amount: String) {
+        waitFor(activity, "Bank card")
+        click(activity, "Bank card")
+        waitFor(activity, "Card number")
+        type(activity, "field_amount", amount)
+        type(activity, "field_card_number", "4111111111111111")
+        waitFor(activity, "Withdraw ")
+        click(activity, "Withdraw ")
+        waitFor(activity, "withdrawal requested")
+    }
+
     fun waitFor(activity: FragmentActivity, text: String) = DepositFlowHost.idle { texts(activity).any { it.contains(text) } }
 }

@@ -1,6 +1,5 @@
 package com.quavenor.tradinghistory
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +10,7 @@ import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.menu.IMenuRouter
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.SignedInSession
 import com.quavenor.tradinghistory.details.PositionDetailsFragment
 import org.junit.Assert.assertEquals
@@ -19,10 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** The side menu's trading history lists the closed positions the server keeps; a row opens its details with the result in the balance's currency. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +39,6 @@ class TradingHistoryRouteTest {
         addProperty("count", 1000.0)
     }).let { order -> server.state.positions.single { it.orderId == order.id }.id }
 
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
-    }
-
     @Test
     fun menuItemListsTheClosedPositionAndItsRowOpensTheDetails() {
         val closed = buy()
@@ -65,11 +55,11 @@ class TradingHistoryRouteTest {
             it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             it.layout(0, 0, 1000, 2000)
         }
-        idle { (list()?.childCount ?: 0) > 0 }
+        idle(15_000) { (list()?.childCount ?: 0) > 0 }
         assertEquals(1, list()!!.childCount)
 
         list()!!.getChildAt(0).performClick()
-        idle { activity.supportFragmentManager.fragments.any { it is PositionDetailsFragment } }
+        idle(15_000) { activity.supportFragmentManager.fragments.any { it is PositionDetailsFragment } }
         val details = activity.supportFragmentManager.fragments.filterIsInstance<PositionDetailsFragment>().single().requireView()
         assertEquals(closed.toString(), details.requireViewById<TextView>(R.id.subtitle).text.toString())
         // the result in the balance's currency, to its minor units

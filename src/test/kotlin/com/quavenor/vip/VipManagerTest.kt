@@ -1,6 +1,5 @@
 package com.quavenor.vip
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,6 +18,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.menu.IMenuRouter
+import com.quavenor.start.DepositFlowHost.idle
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -27,13 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import periods.TimePeriod
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.Calendar
 import java.util.Date
-import java.time.Duration
 
 /** The VIP manager's about and education panels and call booking, reached from the side menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,14 +56,6 @@ class VipManagerTest {
     fun signOut() {
         // signed out, so no account stream of this test outlives it
         AuthManager.logout().blockingAwait(10, java.util.concurrent.TimeUnit.SECONDS)
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.quavenor.welcome
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -18,11 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import com.quavenor.core.microservices.configuration.response.Country
+import com.quavenor.start.DepositFlowHost.idle
 import unnamed.BaseRegistrationDialog
 import standin.server.StandInServer
-import java.time.Duration
 
 /** "Try the app" on the sign-in screen opens the trial registration, which registers a trial account. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,14 +41,6 @@ class TrialRegistrationTest {
         System.clearProperty(ServerSetting.KEY)
         app.graph.stop()
         server.shutdown()
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.quavenor.welcome
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +9,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
+import com.quavenor.start.DepositFlowHost.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
@@ -19,9 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
-import java.time.Duration
 
 /** Signing in from the welcome host, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +46,6 @@ class WelcomeLoginTest {
         activity.supportFragmentManager.beginTransaction().replace(R.id.welcomeContainer, WelcomeFragment(), WelcomeFragment.TAG).commitNow()
         idle()
         return activity
-    }
-
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 
     private fun FragmentActivity.signIn(identifier: String, password: String) {

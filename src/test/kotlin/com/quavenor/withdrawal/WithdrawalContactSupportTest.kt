@@ -28,14 +28,7 @@ class WithdrawalContactSupportTest {
         val real = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL)
         real.amount = 100.0
         val screen = WithdrawalHost.open()
-        WithdrawalHost.waitFor(screen, "Bank card")
-        WithdrawalHost.click(screen, "Bank card")
-        WithdrawalHost.waitFor(screen, "Card number")
-        WithdrawalHost.type(screen, "field_amount", "30")
-        WithdrawalHost.type(screen, "field_card_number", "4111111111111111")
-        WithdrawalHost.waitFor(screen, "Withdraw ")
-        WithdrawalHost.click(screen, "Withdraw ")
-        WithdrawalHost.waitFor(screen, "withdrawal requested")
+        WithdrawalHost.requestCardPayout(screen, "30")
 
         val payouts = server.commands.payouts
         payouts.fail(ServerState.DEMO_USER_ID, payouts.of(ServerState.DEMO_USER_ID).single().get("id").asLong, "Declined by the card issuer")

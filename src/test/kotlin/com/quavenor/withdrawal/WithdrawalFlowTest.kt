@@ -30,14 +30,7 @@ class WithdrawalFlowTest {
         WithdrawalHost.waitFor(screen, "Bank card")
         assertTrue(WithdrawalHost.texts(screen).toString(), WithdrawalHost.texts(screen).any { it.contains("100.00") })
 
-        WithdrawalHost.click(screen, "Bank card")
-        WithdrawalHost.waitFor(screen, "Card number")
-        WithdrawalHost.type(screen, "field_amount", "30")
-        WithdrawalHost.type(screen, "field_card_number", "4111111111111111")
-        WithdrawalHost.waitFor(screen, "Withdraw ")
-        WithdrawalHost.click(screen, "Withdraw ")
-
-        WithdrawalHost.waitFor(screen, "withdrawal requested")
+        WithdrawalHost.requestCardPayout(screen, "30")
         assertEquals(70.0, real.amount, 0.0)
 
         WithdrawalHost.click(screen, "Withdrawal history")

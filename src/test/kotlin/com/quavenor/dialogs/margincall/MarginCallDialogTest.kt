@@ -1,12 +1,12 @@
 package com.quavenor.dialogs.margincall
 
-import android.os.Looper
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.dialogs.R
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,11 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * When a balance's margin level falls below the margin-call level, the server's "margin-call" opens
@@ -64,7 +62,7 @@ class MarginCallDialogTest {
         // the price falls: equity under the margin
         server.state.assets.first { it.id == 1 }.price -= 0.003
         server.state.tick()
-        idle { fm.findFragmentByTag(tag)?.view != null }
+        idle(15_000) { fm.findFragmentByTag(tag)?.view != null }
         val dialog = fm.findFragmentByTag(tag)!!.requireView()
         val text = dialog.requireViewById<TextView>(R.id.marginCallText).text.toString()
         assertTrue(text, text.contains("50%"))
@@ -76,16 +74,8 @@ class MarginCallDialogTest {
         assertEquals(1, fm.fragments.count { it is MarginCallDialog })
 
         dialog.requireViewById<TextView>(R.id.marginCallButton).performClick()
-        idle { fm.findFragmentByTag(tag) == null && fm.fragments.any { it is DepositNavigatorFragment } }
+        idle(15_000) { fm.findFragmentByTag(tag) == null && fm.fragments.any { it is DepositNavigatorFragment } }
         assertEquals(fm.fragments.toString(), null, fm.findFragmentByTag(tag))
         assertTrue(fm.fragments.any { it is DepositNavigatorFragment })
-    }
-
-    private fun idle(millis: Long = 15_000, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

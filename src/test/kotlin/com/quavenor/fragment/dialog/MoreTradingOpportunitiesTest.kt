@@ -1,12 +1,12 @@
 package com.quavenor.fragment.dialog
 
-import android.os.Looper
 import android.view.View
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.core.features.instrument.InstrumentFeatureHelper
 import com.quavenor.hor.Preferences
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -19,11 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * With "more-trading-opportunities" on and binary options off, the trade room offers the popup once:
@@ -70,13 +68,5 @@ class MoreTradingOpportunitiesTest {
         activity.requireViewById<View>(R.id.whatsNewClose).performClick()
         idle { activity.findViewById<View?>(R.id.whatsNewClose) == null }
         assertNull(activity.findViewById<View?>(R.id.whatsNewClose))
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

@@ -1,11 +1,11 @@
 package com.quavenor.fragment.orderexecuted
 
-import android.os.Looper
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,11 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * The trade room tells of a pending order: "Order created" when it is placed (a market order gets no
@@ -63,20 +61,12 @@ class PendingOrderNoticeTest {
 
         val asset = server.state.assets.first { it.id == 1 }
         buy(asset.ask + 0.01)
-        idle { titles() == listOf("Order created") }
+        idle(15_000) { titles() == listOf("Order created") }
         assertEquals(listOf("Order created"), titles())
 
         asset.price += 0.02
         server.state.tick()
-        idle { "Order executed" in titles() }
+        idle(15_000) { "Order executed" in titles() }
         assertEquals("Order executed", titles().last())
-    }
-
-    private fun idle(millis: Long = 15_000, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

@@ -7,11 +7,7 @@ import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
-import com.quavenor.core.microservices.trading.response.asset.InvestAsset
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.TradeRoomSession
-import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -44,14 +40,7 @@ class ClosedAssetPanelTest {
     @Test
     fun aClosedAssetShowsTheTimeToItsOpeningAndItsPanelOnceItOpens() {
         val now = System.currentTimeMillis() / 1000
-        val asset = InvestAsset(
-            assetId = 1001, ticker = "AAPL", precision = 2, currencyRight = "USD", minQty = 0.01, qtyStep = 0.01,
-            schedule = listOf(InstrumentSchedule(now + 7200, now + 86_400))
-        )
-        val instrument = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.INVEST_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
-        TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = instrument.id
-        val activity = session.openTradeRoom()
+        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now + 7200, now + 86_400), InstrumentType.INVEST_INSTRUMENT)
         session.await("the closed panel") { activity.findViewById<View>(R.id.timeLeft)?.isShown == true }
         val timeLeft = activity.requireViewById<TextView>(R.id.timeLeft)
         val title = (timeLeft.parent as ViewGroup).requireViewById<TextView>(R.id.title)

@@ -1,6 +1,5 @@
 package com.quavenor.generalsettings.trading_mode
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
@@ -12,6 +11,7 @@ import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.settings.SettingsFragment
 import com.quavenor.settings.SettingsViewModel
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,10 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /** Side menu → settings → trading mode, with the server letting the user choose: the screen shows the mode and a choice is stored and applied. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +35,6 @@ class TradingModeRouteTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
-    private fun idle(what: String, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!until()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private inline fun <reified T : ViewModel> modelOf(screen: Fragment): T =
         ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {
             override fun <V : ViewModel> create(modelClass: Class<V>): V = error("the screen made no view model")
@@ -54,27 +43,27 @@ class TradingModeRouteTest {
     @Test
     fun theMenuOpensTheTradingModeAndTheOtherModeIsStoredAndApplied() {
         val margin = (RuntimeEnvironment.getApplication() as IQApp).coreDependencies().marginTradingUi()
-        idle("the margin mode") { margin.currentState() is MarginTradingUi.MarginState.Isolated || margin.currentState() is MarginTradingUi.MarginState.Cross }
+        idle(what = "the margin mode") { margin.currentState() is MarginTradingUi.MarginState.Isolated || margin.currentState() is MarginTradingUi.MarginState.Cross }
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = Fragment()
         activity.supportFragmentManager.commitNow { add(host, "menu") }
         IMenuRouter.router.openGeneralSettings(host)
-        idle("the settings") { activity.supportFragmentManager.fragments.any { it is SettingsFragment } }
+        idle(what = "the settings") { activity.supportFragmentManager.fragments.any { it is SettingsFragment } }
         val settings = modelOf<SettingsViewModel>(activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single())
-        idle("the margin section") { settings.sectionStates.flatMap { it.settings }.any { it.id == "margin_trading_mode" } }
+        idle(what = "the margin section") { settings.sectionStates.flatMap { it.settings }.any { it.id == "margin_trading_mode" } }
         settings.actionHandler.onClick(settings.sectionStates.flatMap { it.settings }.single { it.id == "margin_trading_mode" }, true)
-        idle("the trading mode screen") { activity.supportFragmentManager.fragments.any { it is TradingModeFragment && it.view != null } }
+        idle(what = "the trading mode screen") { activity.supportFragmentManager.fragments.any { it is TradingModeFragment && it.view != null } }
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<TradingModeFragment>().single()
         val model = modelOf<TradingModeViewModel>(screen)
 
         val current = if (margin.currentState() is MarginTradingUi.MarginState.Isolated) TradingMode.SIMPLE else TradingMode.ADVANCED
-        idle("the current mode") { model.mode.value == current }
+        idle(what = "the current mode") { model.mode.value == current }
         val other = if (current == TradingMode.SIMPLE) TradingMode.ADVANCED else TradingMode.SIMPLE
         model.onTradingModeChanged(other)
 
         val stored = { server.state.settings[ServerState.DEMO_USER_ID to "margin-trading-settings"]?.getAsJsonObject("config")?.get("enable_advanced_ui")?.asBoolean }
-        idle("the stored mode") { stored() == (other == TradingMode.ADVANCED) && model.mode.value == other }
+        idle(what = "the stored mode") { stored() == (other == TradingMode.ADVANCED) && model.mode.value == other }
         assertEquals(if (other == TradingMode.ADVANCED) MarginTradingUi.MarginState.Cross(true) else MarginTradingUi.MarginState.Isolated(true), margin.currentState())
         // the screen stays open on the new mode
         assertEquals(true, screen.isAdded)

@@ -6,11 +6,7 @@ import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
-import com.quavenor.core.microservices.trading.response.asset.InvestAsset
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.TradeRoomSession
-import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,14 +46,7 @@ class InvestPanelTest {
     @Test
     fun aRefusedOrderShowsTheErrorAndAnAcceptedOneOpensThePosition() {
         val now = System.currentTimeMillis() / 1000
-        val asset = InvestAsset(
-            assetId = 1001, ticker = "AAPL", precision = 2, currencyRight = "USD", minQty = 0.01, qtyStep = 0.01,
-            schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400))
-        )
-        val instrument = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.INVEST_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
-        TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = instrument.id
-        val activity = session.openTradeRoom()
+        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now - 3600, now + 86_400), InstrumentType.INVEST_INSTRUMENT)
         session.await("the invest panel") { activity.findViewById<View>(R.id.investOverview)?.isShown == true }
         val overview = activity.requireViewById<View>(R.id.investOverview)
         val buying = activity.requireViewById<View>(R.id.investBuying)

@@ -6,9 +6,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.TradeRoomSession
-import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -46,10 +44,7 @@ class IslamicUnavailablePanelTest {
         val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
             .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
         // the tab shows the blitz option its manager keeps for the asset (as BinaryPanelConfirmationTest does)
-        val option = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.BLITZ_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
-        TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = option.id
-        val activity = session.openTradeRoom()
+        val activity = session.openTradeRoomOn(asset, InstrumentType.BLITZ_INSTRUMENT)
         session.await("the Islamic-unavailable panel") { activity.findViewById<View>(R.id.islamicUnavailableDisable)?.isShown == true }
 
         activity.requireViewById<View>(R.id.islamicUnavailableDisable).performClick()

@@ -1,6 +1,5 @@
 package com.quavenor.menu.horizont
 
-import android.os.Looper
 import android.view.View
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
@@ -8,6 +7,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.menu.di.MenuComponent
 import com.quavenor.security.SecurityFragment
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import menuitems.MenuItem
 import org.junit.After
@@ -20,11 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * The trade room's burger opens the side menu (and closes it again); the menu's view model, built by
@@ -62,13 +60,5 @@ class SideMenuFromTradeRoomTest {
         burger.performClick()
         idle { trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG) == null }
         assertNull(trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG))
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

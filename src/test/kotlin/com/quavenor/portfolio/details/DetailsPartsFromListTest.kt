@@ -16,6 +16,7 @@ import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import com.quavenor.tpsl.isolated.IsolatedTpslDialog
 import org.junit.After
@@ -80,7 +81,7 @@ class DetailsPartsFromListTest {
         })
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.amountValue)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.amountValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
         assertTrue(screen.requireViewById<TextView>(R.id.titleValue).text.isNotEmpty())
         assertEquals("Put", screen.requireViewById<TextView>(R.id.subtitleValue).text.toString())
@@ -92,7 +93,7 @@ class DetailsPartsFromListTest {
         // sell at once (an earlier test in this process may have left "sell with confirmation" on)
         Preferences.instance().prefs.edit().putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, false).commit()
         screen.requireViewById<View>(R.id.btnSell).performClick()
-        idle { details() == null }
+        idle(15_000) { details() == null }
         assertEquals("sold", deal.result)
         assertNull(details())
     }
@@ -110,7 +111,7 @@ class DetailsPartsFromListTest {
         RuntimeEnvironment.setQualifiers("+land")
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.investValue)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.investValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
         assertNull(screen.findViewById<View>(R.id.titleValue)) // not the portrait option header
         assertEquals("10.00", screen.requireViewById<TextView>(R.id.investValue).text.toString())
@@ -132,7 +133,7 @@ class DetailsPartsFromListTest {
         })
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.portfolioDetailsTrailingPositionId)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.portfolioDetailsTrailingPositionId)?.text?.isNotEmpty() == true }
         val screen = details()!!
         // the trailing header: direction and investment, no PnL
         assertEquals("Call", screen.requireViewById<TextView>(R.id.subtitleValue).text.toString())
@@ -161,23 +162,23 @@ class DetailsPartsFromListTest {
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         // the body's pager makes its pages when it is measured
-        idle { details()?.let { layout(it); it.findViewById<TextView>(R.id.lotValue)?.text?.isNotEmpty() } == true }
+        idle(15_000) { details()?.let { layout(it); it.findViewById<TextView>(R.id.lotValue)?.text?.isNotEmpty() } == true }
         val screen = details()!!
         assertEquals("3", screen.requireViewById<TextView>(R.id.lotValue).text.toString())
         assertEquals("1:100", screen.requireViewById<TextView>(R.id.leverageValue).text.toString())
         assertTrue(screen.requireViewById<TextView>(R.id.marginValue).text.isNotEmpty())
         // the settings page: no levels set yet
         screen.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        idle { layout(screen); screen.findViewById<TextView>(R.id.stopLossValue) != null }
+        idle(15_000) { layout(screen); screen.findViewById<TextView>(R.id.stopLossValue) != null }
         assertEquals("Not set", screen.requireViewById<TextView>(R.id.stopLossValue).text.toString())
 
         screen.requireViewById<View>(R.id.overnightFeeContainer).performClick()
-        idle { room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
+        idle(15_000) { room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
         assertTrue(room!!.get().supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet })
         // the stop loss row opens the position's TP/SL dialog (once the rows' repeat-click pause has passed)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.requireViewById<View>(R.id.stopLossContainer).performClick()
-        idle { room!!.get().supportFragmentManager.fragments.any { it is IsolatedTpslDialog && it.view != null } }
+        idle(15_000) { room!!.get().supportFragmentManager.fragments.any { it is IsolatedTpslDialog && it.view != null } }
         assertTrue(room!!.get().supportFragmentManager.fragments.any { it is IsolatedTpslDialog && it.view != null })
     }
 
@@ -194,7 +195,7 @@ class DetailsPartsFromListTest {
         })
         val trade = openTheOnlyPosition(R.id.portfolioTabPending)
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
         assertNotNull(screen.findViewById<View>(R.id.infoStatus)) // the new layout's header
         assertEquals("2", screen.requireViewById<TextView>(R.id.qtyValue).text.toString())
@@ -214,7 +215,7 @@ class DetailsPartsFromListTest {
         })
         val trade = openTheOnlyPosition(R.id.portfolioTabPending)
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.portfolioDetailsPendingQuantity)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.portfolioDetailsPendingQuantity)?.text?.isNotEmpty() == true }
         val screen = details()!!
         fun text(id: Int) = screen.requireViewById<TextView>(id).text.toString()
         assertNull(screen.findViewById<View>(R.id.qtyValue)) // not a margin order's header
@@ -239,7 +240,7 @@ class DetailsPartsFromListTest {
         val position = server.state.positions.single()
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.subtitle)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.subtitle)?.text?.isNotEmpty() == true }
         val screen = details()!!
         // the new layout's header: quantity, open price, current price, PnL
         assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
@@ -251,9 +252,9 @@ class DetailsPartsFromListTest {
 
         // the new layout's footer: Sell closes the position at the server
         Preferences.instance().prefs.edit().putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, false).commit()
-        idle { screen.requireViewById<View>(R.id.btnSell).isEnabled }
+        idle(15_000) { screen.requireViewById<View>(R.id.btnSell).isEnabled }
         screen.requireViewById<View>(R.id.btnSell).performClick()
-        idle { details() == null }
+        idle(15_000) { details() == null }
         assertTrue(!position.isOpen)
         assertNull(details())
     }
@@ -268,10 +269,10 @@ class DetailsPartsFromListTest {
         fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
         fun list() = portfolio()?.findViewById<RecyclerView>(R.id.portfolioList)
         if (tab != null) {
-            idle { portfolio() != null }
+            idle(15_000) { portfolio() != null }
             portfolio()!!.requireViewById<View>(tab).performClick()
         }
-        idle { list()?.let { layout(it); it.childCount } == 1 }
+        idle(15_000) { list()?.let { layout(it); it.childCount } == 1 }
         list()!!.getChildAt(0).performClick()
         return trade
     }
@@ -279,13 +280,5 @@ class DetailsPartsFromListTest {
     private fun layout(list: View) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 4000)
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

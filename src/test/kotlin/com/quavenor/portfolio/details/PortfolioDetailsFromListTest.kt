@@ -1,6 +1,5 @@
 package com.quavenor.portfolio.details
 
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +21,7 @@ import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
 import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * Tapping an open position in the trade room's portfolio opens its details (header values from the
@@ -82,11 +81,11 @@ class PortfolioDetailsFromListTest {
 
         fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
             ?.findViewById<RecyclerView>(R.id.portfolioList)
-        idle { list()?.let { layout(it); it.childCount } == 1 }
+        idle(15_000) { list()?.let { layout(it); it.childCount } == 1 }
         list()!!.getChildAt(0).performClick() // a group of one opens its position
 
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG) as PortfolioDetailsFragment?
-        idle { details()?.view?.findViewById<TextView>(R.id.quantityValue)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.view?.findViewById<TextView>(R.id.quantityValue)?.text?.isNotEmpty() == true }
         val screen = details()!!.requireView()
         assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
         assertTrue(screen.requireViewById<TextView>(R.id.openValue).text.isNotEmpty())
@@ -94,13 +93,13 @@ class PortfolioDetailsFromListTest {
 
         screen.requireViewById<View>(R.id.btnSell).performClick()
         fun dialog() = controller.get().supportFragmentManager.fragments.filterIsInstance<ConfirmSellDialog>().firstOrNull()
-        idle { dialog()?.view != null }
+        idle(15_000) { dialog()?.view != null }
         val question = dialog()!!.requireView().requireViewById<TextView>(R.id.confirmSellTitle).text.toString()
         assertTrue(question, question.startsWith("Close the ") && question.endsWith(" position?"))
         assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
 
         dialog()!!.requireView().requireViewById<View>(R.id.confirmSellConfirm).performClick()
-        idle { details() == null && server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
+        idle(15_000) { details() == null && server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
         assertEquals(0, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
         assertNull(details())
         assertNull(dialog())
@@ -123,14 +122,14 @@ class PortfolioDetailsFromListTest {
         controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
 
         fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-        idle { portfolio() != null }
+        idle(15_000) { portfolio() != null }
         portfolio()!!.requireViewById<View>(R.id.portfolioTabPending).performClick()
         val list = portfolio()!!.requireViewById<RecyclerView>(R.id.portfolioList)
-        idle { layout(list); list.childCount == 1 }
+        idle(15_000) { layout(list); list.childCount == 1 }
         list.getChildAt(0).performClick()
 
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
-        idle { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
+        idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())
         assertTrue(details()!!.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
     }
@@ -152,7 +151,7 @@ class PortfolioDetailsFromListTest {
         controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
         fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
             ?.findViewById<RecyclerView>(R.id.portfolioList)
-        idle { list()?.let { layout(it); it.childCount } == 1 }
+        idle(15_000) { list()?.let { layout(it); it.childCount } == 1 }
         list()!!.getChildAt(0).performClick()
 
         fun body() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
@@ -160,14 +159,14 @@ class PortfolioDetailsFromListTest {
         fun takeProfitRow() = nodes(body()).firstOrNull { n ->
             SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Take profit" }
         }
-        idle { takeProfitRow() != null }
+        idle(15_000) { takeProfitRow() != null }
         takeProfitRow()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle { body()!!.hasFocus() }
+        idle(15_000) { body()!!.hasFocus() }
         for (key in listOf(KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_ENTER)) {
             controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
             controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
         }
-        idle { server.state.positions.single().takeProfit != null }
+        idle(15_000) { server.state.positions.single().takeProfit != null }
         val position = server.state.positions.single()
         assertTrue("take profit ${position.takeProfit} above the open price ${position.openPrice}", position.takeProfit!! > position.openPrice)
     }
@@ -185,13 +184,5 @@ class PortfolioDetailsFromListTest {
     private fun layout(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 4000)
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

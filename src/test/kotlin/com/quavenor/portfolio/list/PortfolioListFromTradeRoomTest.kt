@@ -1,6 +1,5 @@
 package com.quavenor.portfolio.list
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.dialogs.PortfolioAction
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * A dialog's "Go to portfolio" brings the trade room back with the portfolio on its open tab: the
@@ -77,7 +76,7 @@ class PortfolioListFromTradeRoomTest {
         assertEquals(TradeRoomActivity::class.java.name, request.component!!.className)
         controller.newIntent(request)
 
-        idle { (trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view?.let { rows(it.requireViewById(R.id.portfolioList)) }?.size ?: 0) == 2 }
+        idle(15_000) { (trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view?.let { rows(it.requireViewById(R.id.portfolioList)) }?.size ?: 0) == 2 }
         val portfolio = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)!!.requireView()
         val list = portfolio.requireViewById<RecyclerView>(R.id.portfolioList)
         assertEquals(2, rows(list).size)
@@ -86,13 +85,13 @@ class PortfolioListFromTradeRoomTest {
 
         // the group of two expands under itself, one group at a time
         list.getChildAt(pair).performClick()
-        idle { rows(list).size == 4 }
+        idle(15_000) { rows(list).size == 4 }
         assertEquals(4, rows(list).size)
 
         // the group's Close closes both of its positions at the server
         list.getChildAt(rows(list).indexOfFirst { it.endsWith("(2)") }).requireViewById<View>(R.id.portfolioRowAction).performClick()
         val openTab = portfolio.requireViewById<TextView>(R.id.portfolioTabOpen)
-        idle { rows(list).size == 1 && openTab.text.toString() == "Open (1)" }
+        idle(15_000) { rows(list).size == 1 && openTab.text.toString() == "Open (1)" }
         assertEquals(listOf(false), rows(list).map { it.endsWith("(2)") })
         assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
         assertEquals(2, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = false).size)
@@ -102,16 +101,8 @@ class PortfolioListFromTradeRoomTest {
         val events = mutableListOf<PortfolioListViewModel.ListEvent>()
         PortfolioListViewModel.get(trade).events.observeForever { events += it }
         list.getChildAt(0).performClick()
-        idle { events.isNotEmpty() }
+        idle(15_000) { events.isNotEmpty() }
         assertEquals(1, rows(list).size)
         assertTrue(events.single() is PortfolioListViewModel.ListEvent.OpenPositionEvent)
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

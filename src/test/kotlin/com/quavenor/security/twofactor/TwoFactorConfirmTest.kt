@@ -4,16 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.core.features.FeaturesManager
 import com.quavenor.core.microservices.features.response.Feature
-import com.quavenor.menu.IMenuRouter
-import com.quavenor.security.SecurityFragment
 import com.quavenor.security.twofactor.confirm.TwoFactorConfirmFragment
+import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.SecurityHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.AuthFlows
@@ -39,29 +35,13 @@ class TwoFactorConfirmTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        } while (!until() && System.currentTimeMillis() < deadline)
-    }
-
     @Test
     fun emailMethodSwitchesTwoStepSignInOnWithTheCodeSent() {
         val userId = state.accounts.first().userId
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.commitNow { add(host, "menu") }
-        IMenuRouter.router.openSecurity(host)
-        idle()
-        val security = activity.supportFragmentManager.fragments.filterIsInstance<SecurityFragment>().single()
+        val security = SecurityHost.open()
         try {
             FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "enabled"))
-            val list = security.requireView().requireViewById<RecyclerView>(R.id.list)
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            (0 until list.childCount).map(list::getChildAt).single { (it as TextView).text == security.getString(R.string.security_two_factor) }.performClick()
-            idle()
+            SecurityHost.openRow(security, R.string.security_two_factor)
             val methods = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!.requireView().requireViewById<RecyclerView>(R.id.list)
             idle { methods.adapter?.itemCount == 3 }
             methods.measure(0, 0); methods.layout(0, 0, 1080, 1920)
