@@ -1,11 +1,15 @@
 package com.quavenor.start
 
+import android.view.View
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
+import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.KycBuilder
 import com.quavenor.kyc.navigator.KycNavigatorFragment
 import com.quavenor.kyc.navigator.KycProviderImpl
+import com.quavenor.kyc.profile.KycProfileFragment
 import org.robolectric.Robolectric
 
 /** The KYC flow opened as the app opens it, with a screen shown in the navigator's container as its steps show theirs. */
@@ -20,6 +24,18 @@ object KycFlowHost {
 
     fun navigator(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG) as KycNavigatorFragment?
+
+    /** Opens the flow, its PROFILE step, then that step's [part]; gives the profile step's finder. */
+    fun openProfilePart(part: KycStepType): () -> Fragment? {
+        val navigator = navigator(open())!!
+        val rows = navigator.requireView().requireViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
+        idle { rows.childCount > 0 }
+        rows.findViewWithTag<View>(KycStepType.PROFILE).performClick()
+        val profile = { navigator.childFragmentManager.findFragmentByTag(KycProfileFragment.TAG) }
+        idle { profile()?.view?.findViewWithTag<View>(part) != null }
+        profile()!!.requireView().findViewWithTag<View>(part).performClick()
+        return profile
+    }
 
     fun show(activity: FragmentActivity, screen: Fragment, tag: String? = null) {
         navigator(activity)!!.childFragmentManager.beginTransaction().add(R.id.kycNavigatorContainer, screen, tag).commitNow()

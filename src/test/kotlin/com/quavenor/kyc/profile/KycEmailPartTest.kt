@@ -1,7 +1,6 @@
 package com.quavenor.kyc.profile
 
 import android.view.View
-import android.widget.LinearLayout
 import com.quavenor.R
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.emailconfirmation.EmailNavigatorFragment
@@ -35,15 +34,7 @@ class KycEmailPartTest {
         account.isEmailConfirmed = false
         val emailStep = obj("step_type" to "EMAIL", "step_state" to "NEW", "is_required" to true)
         state.kycSteps[account.userId to "default"] = mutableListOf(obj("step_type" to "PROFILE", "step_state" to "NEW", "is_required" to true), emailStep)
-        val activity = KycFlowHost.open()
-        val navigator = KycFlowHost.navigator(activity)!!
-        val rows = navigator.requireView().requireViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
-        KycFlowHost.idle { rows.childCount > 0 }
-        rows.findViewWithTag<View>(KycStepType.PROFILE).performClick()
-
-        val profile = { navigator.childFragmentManager.findFragmentByTag(KycProfileFragment.TAG) }
-        KycFlowHost.idle { profile()?.view?.findViewWithTag<View>(KycStepType.EMAIL) != null }
-        profile()!!.requireView().findViewWithTag<View>(KycStepType.EMAIL).performClick()
+        val profile = KycFlowHost.openProfilePart(KycStepType.EMAIL)
         val flow = { profile()!!.childFragmentManager.fragments.filterIsInstance<EmailNavigatorFragment>().firstOrNull() }
         val screen = { flow()?.childFragmentManager?.findFragmentById(R.id.emailConfirmationNavigatorContainer) }
         KycFlowHost.idle { screen()?.view != null }

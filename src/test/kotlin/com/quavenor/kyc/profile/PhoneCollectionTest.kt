@@ -2,7 +2,6 @@ package com.quavenor.kyc.profile
 
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.quavenor.R
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
@@ -34,15 +33,7 @@ class PhoneCollectionTest {
     /** Opens the flow's PROFILE step, then its PHONE part; gives the phone screen's finder. */
     private fun openPhone(): () -> androidx.fragment.app.Fragment? {
         state.kycSteps[account.userId to "default"] = mutableListOf(obj("step_type" to "PROFILE", "step_state" to "NEW", "is_required" to true), phoneStep)
-        val activity = KycFlowHost.open()
-        val navigator = KycFlowHost.navigator(activity)!!
-        val rows = navigator.requireView().requireViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
-        KycFlowHost.idle { rows.childCount > 0 }
-        rows.findViewWithTag<View>(KycStepType.PROFILE).performClick()
-
-        val profile = { navigator.childFragmentManager.findFragmentByTag(KycProfileFragment.TAG) }
-        KycFlowHost.idle { profile()?.view?.findViewWithTag<View>(KycStepType.PHONE) != null }
-        profile()!!.requireView().findViewWithTag<View>(KycStepType.PHONE).performClick()
+        val profile = KycFlowHost.openProfilePart(KycStepType.PHONE)
         val phone = { profile()!!.childFragmentManager.findFragmentByTag(PhoneCollectionFragment.TAG) }
         KycFlowHost.idle { phone()?.view != null }
         return phone
