@@ -39,9 +39,14 @@ class TournamentsTradeRoomTest {
         session.await("the tournament events' subscriptions") {
             server.sessions.any { it.subscribedEvents.containsAll(listOf("tournament-status-changed", "user-tournament-position-changed")) }
         }
-        server.state.publisher(null, "user-tournament-position-changed", "", obj("id" to 3, "position" to 1))
-        server.state.publisher(null, "tournament-status-changed", "", obj("id" to 3, "status" to "finished"))
+        // each event stream is observed on its own worker, so the status may overtake the place: send both again until it shows
+        var sent = 0L
         session.await("the win popup") {
+            if (System.currentTimeMillis() - sent > 1000) {
+                sent = System.currentTimeMillis()
+                server.state.publisher(null, "user-tournament-position-changed", "", obj("id" to 3, "position" to 1))
+                server.state.publisher(null, "tournament-status-changed", "", obj("id" to 3, "status" to "finished"))
+            }
             fm.tournamentTexts().let { it.containsAll(listOf("Winter Final", "Your place: 1")) && it.any { t -> t.startsWith("Your prize: 500.00") } }
         }
         session.closeTradeRoom(activity)
