@@ -35,7 +35,9 @@ class Account(
     /** A trial account ("preview the app"): no email or password yet. */
     val isTrial: Boolean = false,
     /** Whether the user confirmed the email with the code sent to it. */
-    var isEmailConfirmed: Boolean = true
+    var isEmailConfirmed: Boolean = true,
+    /** The user's client category id: 1 retail, 2 pro trader. */
+    var clientCategoryId: Int = 1
 )
 
 class Balance(val id: Long, val userId: Long, val type: Int, var currency: String, var amount: Double)
@@ -239,7 +241,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "locale" to account.lang, "is_public" to account.isPublic,
         "balance_id" to balanceOf(account.userId, TYPE_PRACTICE).id, "currency" to "USD",
         "is_trial" to account.isTrial, "is_verified" to false, "is_locked" to false, "is_email_confirmed" to account.isEmailConfirmed,
-        "is_trading_allowed" to true, "is_suspended" to false, "client_category" to "retail",
+        "is_trading_allowed" to true, "is_suspended" to false, "client_category_id" to account.clientCategoryId,
         "last_login_time" to now() / 1000, "two_factor_auth_enabled" to (account.userId in AuthFlows.of(this).twoFactor), "balances" to JsonArray().apply { balancesOf(account.userId).forEach { add(it.json()) } }
     ).apply { forgetRequests[account.userId]?.let { add("forget_user_data", it) } }
 
