@@ -287,6 +287,7 @@ class LeftMenuViewModel(
             "General" -> IMenuRouter.router::openGeneralSettings
             "Education" -> IMenuRouter.router::openVipEducation
             "Operations" -> IMenuRouter.router::openOperationHistory
+            "Verification" -> IMenuRouter.router::openVerification
             else -> null
         }
         // Posted even when it is null, for ids with no navigation. postValue delivers it later on

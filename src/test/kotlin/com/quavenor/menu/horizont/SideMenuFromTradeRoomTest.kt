@@ -8,6 +8,7 @@ import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.menu.di.MenuComponent
 import com.quavenor.security.SecurityFragment
 import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.KycFlowHost
 import com.quavenor.start.StandInSession
 import menuitems.MenuItem
 import org.junit.After
@@ -26,7 +27,8 @@ import standin.server.StandInServer
 
 /**
  * The trade room's burger opens the side menu (and closes it again); the menu's view model, built by
- * the menu component, sends a click on its Security item to the security screen.
+ * the menu component, sends a click on its Security item to the security screen and one on its Verification
+ * item to the KYC flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuFromTradeRoomTest {
@@ -56,6 +58,10 @@ class SideMenuFromTradeRoomTest {
         MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Security"))
         idle { activity.supportFragmentManager.fragments.any { it is SecurityFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is SecurityFragment })
+
+        // the Verification row (shown while the user has KYC steps) starts the KYC flow
+        MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Verification"))
+        idle(20_000, "the KYC flow") { KycFlowHost.navigator(activity) != null }
 
         burger.performClick()
         idle { trade.childFragmentManager.findFragmentByTag(TradeFragment.MENU_TAG) == null }
