@@ -9,6 +9,11 @@ import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.CountryResources
+import com.quavenor.country.CountrySelectionFactory
+import com.quavenor.country.CountrySelectionFactoryImpl
+import countrypicker.CountrySelectionListener
+import countrypicker.CountrySelectionScreen
+import unnamed.CountryRepositoryProviderType
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
 import com.quavenor.core.rx.toLiveData
@@ -138,9 +143,15 @@ class PhoneCollectionViewModel(
 
     fun setPhoneNumber(phoneNumber: Phonenumber.PhoneNumber) = submitPhoneNumber(phoneNumber)
 
-    /** Nothing to pick from here: the country list screen is not in the tree. */
-    fun onCountryClicked() {
-        Log.i(TAG, "country list not available")
+    /** The dialling code opens the country search (as the KYC phone input's does); the country picked becomes the form's. */
+    fun onCountryClicked() = navigationUseCase.submit { screen ->
+        val entry = CountrySelectionFactoryImpl.openScreen(CountrySelectionFactory.Args(country.value?.name ?: "", CountryRepositoryProviderType.General))
+        val search = entry.createFragment(screen.requireActivity())
+        (search as CountrySelectionScreen).setSelectionListener(object : CountrySelectionListener {
+            override fun onCountrySelected(country: Country?) { country?.let(countrySubject::onNext) }
+        })
+        screen.requireActivity().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, search, entry.tag).addToBackStack(entry.tag).commit()
     }
 
     /** The typed text changed: its error goes. */
