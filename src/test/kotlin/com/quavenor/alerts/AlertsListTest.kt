@@ -6,7 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.quavenor.R
+import androidx.lifecycle.ViewModelProvider
+import com.quavenor.alerts.ui.list.AlertListItem
 import com.quavenor.alerts.ui.list.AlertsListFragment
+import com.quavenor.alerts.ui.list.AlertsListViewModel
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
@@ -30,7 +33,10 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Locale
 
-/** The price alerts list shows the signed-in user's price alerts from the server, oldest first, each with its date. */
+/**
+ * The price alerts list shows the signed-in user's price alerts from the server, oldest first, each
+ * with its date and its newest trigger.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AlertsListTest {
 
@@ -52,11 +58,15 @@ class AlertsListTest {
         state.alerts += Alert(9001, user, 1, JsonArray(), "price", 1.2, 1, 2_000_000)
         state.alerts += Alert(9002, user, 2, JsonArray(), "price", 1.1, 1, 1_000_000)
         state.alerts += Alert(9003, user, 1, JsonArray(), "market_open", null, 1, 1_500_000)
+        for ((id, at) in listOf(1L to 1_100_000L, 2L to 1_200_000L)) {
+            state.triggers += standin.server.obj("id" to id, "alert_id" to 9002, "user_id" to user, "type" to "price", "value" to 1.1, "created_at" to at)
+        }
         CoreGraph.install(app, ApiConfig(server.baseUrl))
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AlertsListFragment()).commitNow()
+        val fragment = AlertsListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.alertsList)!!
         val deadline = System.currentTimeMillis() + 10_000
         fun rows(): List<String> {
@@ -71,5 +81,7 @@ class AlertsListTest {
         assertEquals(listOf("1.1", "1.2"), rows())
         val date = SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault()).format(1_000_000 * 1000L)
         assertEquals(date, list.getChildAt(0).findViewById<TextView>(R.id.alertsItemDate)!!.text.toString())
+        val items = ViewModelProvider(fragment)[AlertsListViewModel::class.java].items.value!!.filterIsInstance<AlertListItem>()
+        assertEquals(listOf(1_200_000L, null), items.map { it.trigger?.createdAtSec })
     }
 }
