@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.StandInSession
 import unnamed.BaseRegistrationDialog
 import standin.server.StandInServer
 
@@ -39,8 +40,8 @@ class TrialRegistrationTest {
     @After
     fun tearDown() {
         System.clearProperty(ServerSetting.KEY)
-        app.graph.stop()
-        server.shutdown()
+        // signed out too: a session left behind keeps its profile stream, and the next test's sign-in gets no profile of its own
+        StandInSession.signOutAndStop(app, server)
     }
 
     @Test

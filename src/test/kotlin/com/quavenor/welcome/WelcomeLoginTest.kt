@@ -10,6 +10,7 @@ import com.quavenor.core.CoreGraph
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.StandInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
@@ -34,11 +35,9 @@ class WelcomeLoginTest {
         CoreGraph.install(app, ApiConfig(server.baseUrl))
     }
 
+    /** Signed out too: a session left behind keeps its profile stream, and the next test's sign-in gets no profile of its own. */
     @After
-    fun tearDown() {
-        app.graph.stop()
-        server.shutdown()
-    }
+    fun tearDown() = StandInSession.signOutAndStop(app, server)
 
     private fun welcome(): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
