@@ -61,7 +61,9 @@ class InstrumentRepositoryTest {
         val seen = repository.observeFilteredInstruments(InstrumentRepository.expirationChanged)
             .map { (it as TestInstrument).tag }.test()
         seen.awaitCount(1)
-        Thread.sleep(100)
+        // the change events are subscribed to after the current instrument came (not a fixed sleep: slow machines)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!manager.events.hasSubscribers() && System.currentTimeMillis() < deadline) Thread.sleep(10)
         manager.events.onNext(InstrumentChangedEvent(TestInstrument(first.id, asset, "strike only"), InstrumentChangedEvent.STRIKE))
         manager.events.onNext(InstrumentChangedEvent(TestInstrument(first.id, asset, "new expiration"), 0x402))
         tabs.onNext(TabInfo("tab renamed", asset, first.id))
