@@ -55,6 +55,8 @@ class MarginCallDialogTest {
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         val fm = activity.supportFragmentManager
         val tag = MarginCallDialog::class.java.name
+        // the server sends the call once: only after the trade room subscribed to it (no fixed wait: slow machines)
+        idle(20_000, "the margin-call subscription") { server.sessions.any { "margin-call" in it.subscribedEvents } }
         server.state.tick()
         idle(2_000) { false }
         assertEquals(null, fm.findFragmentByTag(tag))
