@@ -54,6 +54,8 @@ class PendingOrderNoticeTest {
     @Test
     fun aPendingOrderIsNoticedWhenPlacedAndWhenExecuted() {
         room = Robolectric.buildActivity(TradeRoomActivity::class.java).setup()
+        // the notices come from the order events: the trade room subscribes to them first (no fixed wait: slow machines)
+        idle(20_000, "the order events' subscription") { server.sessions.any { "order-changed" in it.subscribedEvents } }
         idle(2_000) { false }
         buy(null)
         idle(2_000) { false }
