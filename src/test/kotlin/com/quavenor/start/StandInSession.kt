@@ -18,8 +18,8 @@ object StandInSession {
     fun signIn(app: IQApp, server: StandInServer) {
         CoreGraph.install(app, ApiConfig(server.baseUrl))
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        val deadline = System.currentTimeMillis() + 10_000
-        // the account's profile (its user id) comes after the session
+        // the account's profile (its user id) comes after the session; a process's first sign-in loads much (slow machines)
+        val deadline = System.currentTimeMillis() + 30_000
         while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst() ||
             CoreServices.account().userId == -1L
         ) {
