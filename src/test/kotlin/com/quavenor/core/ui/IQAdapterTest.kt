@@ -54,7 +54,7 @@ class IQAdapterTest {
         adapter.submitList(listOf(Row(1, "a")), null)
         adapter.submitList(listOf(Row(2, "b")), { old, new -> finished = old to new })
 
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (finished == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

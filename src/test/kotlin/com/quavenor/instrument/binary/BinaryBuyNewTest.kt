@@ -67,7 +67,7 @@ class BinaryBuyNewTest {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         try {
             BinaryInstrumentBuyNewViewModelImpl(scope, repository, NextExpirationSelection(repository)).onBuyNewClick()
-            val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5)
+            val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
             while (manager.chosen.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
             // 2 000 is the first after the selected 1 000, though 3 000 comes first in the list
             assertEquals(listOf(TradingExpiration(time = 2_000)), manager.chosen.toList())

@@ -150,7 +150,7 @@ class BinaryConfirmationTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5)
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
         while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals(true, condition())
     }

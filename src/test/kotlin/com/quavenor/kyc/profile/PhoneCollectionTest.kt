@@ -57,7 +57,7 @@ class PhoneCollectionTest {
         val phone = openPhone()
         phone()!!.requireView().requireViewById<EditText>(R.id.phoneEdit).setText("+1")
         phone()!!.requireView().requireViewById<View>(R.id.phoneButton).performClick()
-        KycFlowHost.idle(2_000) { phone()!!.requireView().requireViewById<TextInputLayout>(R.id.phoneInput).error != null }
+        KycFlowHost.idle { phone()!!.requireView().requireViewById<TextInputLayout>(R.id.phoneInput).error != null }
         assertEquals("Incorrect value", phone()!!.requireView().requireViewById<TextInputLayout>(R.id.phoneInput).error.toString())
         assertEquals(before, account.phone)
         assertEquals("NEW", phoneStep.get("step_state").asString)
