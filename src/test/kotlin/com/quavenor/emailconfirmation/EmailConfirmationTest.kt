@@ -1,6 +1,5 @@
 package com.quavenor.emailconfirmation
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -13,6 +12,7 @@ import com.quavenor.menu.IMenuRouter
 import com.quavenor.menu.profile.ProfileActivity
 import com.quavenor.profile.ProfileFragment
 import com.quavenor.profile.ProfileViewModel
+import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.SignedInSession
 import com.quavenor.widget.otp.OTPCodeView
 import org.junit.Assert.assertEquals
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.AuthFlows
 import standin.server.ServerState
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * The profile's unconfirmed email opens the email confirmation: Next sends a code to the account's
@@ -44,15 +43,6 @@ class EmailConfirmationTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
-    private fun idle(what: String, until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theProfilesUnconfirmedEmailIsConfirmedWithTheCodeSentToIt() {
         val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -61,27 +51,27 @@ class EmailConfirmationTest {
         IMenuRouter.router.openProfile(host)
         val activity = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
         val profile = activity.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment
-        idle("the profile") { ProfileViewModel.get(profile).userData.value?.email?.isConfirmed == false }
+        idle(20_000, "the profile") { ProfileViewModel.get(profile).userData.value?.email?.isConfirmed == false }
 
         profile.requireView().requireViewById<View>(R.id.email).performClick()
-        idle("the email input") { activity.supportFragmentManager.fragments.any { it is EmailNavigatorFragment } }
+        idle(20_000, "the email input") { activity.supportFragmentManager.fragments.any { it is EmailNavigatorFragment } }
         val flow = activity.supportFragmentManager.fragments.filterIsInstance<EmailNavigatorFragment>().single()
-        idle("the input screen") { flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer) is EmailInputFragment }
+        idle(20_000, "the input screen") { flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer) is EmailInputFragment }
         val input = flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer)!!.requireView()
         assertEquals(ServerState.DEMO_EMAIL, input.requireViewById<EditText>(R.id.emailEdit).text.toString())
         input.requireViewById<View>(R.id.nextButton).performClick()
 
-        idle("the code screen") { flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer) is EmailConfirmFragment }
+        idle(20_000, "the code screen") { flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer) is EmailConfirmFragment }
         val confirm = flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer)!!.requireView()
         val code = AuthFlows.of(server.state).lastCode(ServerState.DEMO_USER_ID)!!
         val otp = confirm.requireViewById<OTPCodeView>(R.id.otp)
         assertEquals(code.length, otp.viewModel.codeLength.intValue)
         otp.setOTP("00000")
-        idle("the wrong code's message") { ShadowToast.getTextOfLatestToast() == "The code is not correct" }
+        idle(20_000, "the wrong code's message") { ShadowToast.getTextOfLatestToast() == "The code is not correct" }
         assertFalse(server.state.findAccount(ServerState.DEMO_EMAIL)!!.isEmailConfirmed)
 
         otp.setOTP(code)
-        idle("the flow to close") { !flow.isAdded }
+        idle(20_000, "the flow to close") { !flow.isAdded }
         assertTrue(server.state.findAccount(ServerState.DEMO_EMAIL)!!.isEmailConfirmed)
     }
 }
