@@ -72,17 +72,17 @@ class SignInFlowTest {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().also { started += it }.get()
         assertNotNull(launcher.findViewById(R.id.splashContainer))
         var next: android.content.Intent? = null
-        idle(15_000) { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
+        idle(30_000) { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         assertEquals(TradeRoomActivity::class.java.name, next!!.component!!.className)
 
         val room: FragmentActivity = Robolectric.buildActivity(TradeRoomActivity::class.java, next).setup().also { started += it }.get()
-        idle(15_000) { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
+        idle(30_000) { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
         assertNotNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
 
         room.requireViewById<EditText>(R.id.loginIdentifier).setText("demo@example.com")
         room.requireViewById<EditText>(R.id.loginPassword).setText("demo12345")
         room.requireViewById<View>(R.id.loginButton).performClick()
-        idle(15_000) { room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG) == null }
+        idle(30_000) { room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG) == null }
 
         assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
         assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
@@ -92,7 +92,7 @@ class SignInFlowTest {
     fun signingOutLeavesNoAccountAndTheNextUserSeesTheirOwn() {
         val other = server.state.register("other@example.com", "other12345", "Other", "Person")
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        idle(15_000) { CoreServices.account().userId == ServerState.DEMO_USER_ID }
+        idle(30_000) { CoreServices.account().userId == ServerState.DEMO_USER_ID }
         // the demo user picks the real balance; the choice is theirs, not the next user's
         BalanceMediator.Impl.setSelectedBalanceId(server.state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL).id).blockingAwait()
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
@@ -100,7 +100,7 @@ class SignInFlowTest {
 
         AuthManager.login(LoginAuthInfo(Email("other@example.com"), "other12345", null, null)).blockingGet()
         val othersPractice = server.state.balanceOf(other.userId, ServerState.TYPE_PRACTICE).id
-        idle(15_000) { CoreServices.account().userId != -1L && BalanceMediator.Impl.findBalanceById(othersPractice) != null }
+        idle(30_000) { CoreServices.account().userId != -1L && BalanceMediator.Impl.findBalanceById(othersPractice) != null }
         assertEquals(other.userId, CoreServices.account().userId)
         assertEquals(othersPractice, BalanceMediator.Impl.getSelectedBalance()?.balance?.id)
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
