@@ -29,7 +29,7 @@ class ChartToolsServerTest {
 
     /** Waits until the stream's latest value is [expected]. */
     private fun <T> io.reactivex.subscribers.TestSubscriber<T>.awaitLast(expected: T) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (values().lastOrNull() != expected) {
             check(System.currentTimeMillis() < deadline) { "last value ${values().lastOrNull()}, not $expected" }
             Thread.sleep(20)

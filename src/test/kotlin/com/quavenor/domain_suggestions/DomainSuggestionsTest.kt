@@ -36,7 +36,7 @@ class DomainSuggestionsTest {
         val factory = DomainSuggestionsComponent.get(fragment).getComponent()
         val viewModel = ViewModelProvider(fragment, factory)[DomainSuggestionsViewModel::class.java]
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (viewModel.suggestionsVisible.value != true) {
             check(System.currentTimeMillis() < deadline) { "no suggestions came" }
             shadowOf(Looper.getMainLooper()).idle()

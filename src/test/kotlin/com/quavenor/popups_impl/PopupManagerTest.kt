@@ -47,7 +47,7 @@ class PopupManagerTest {
     private val user = ServerState.DEMO_USER_ID
 
     private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

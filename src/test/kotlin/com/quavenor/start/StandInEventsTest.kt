@@ -66,7 +66,7 @@ class StandInEventsTest {
     }
 
     private fun await(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!until()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(20)

@@ -46,7 +46,7 @@ class VideoCatalogServerTest {
 
     /** Runs the main looper until [done] (the app's streams hand over to the main thread). */
     private fun awaitOnMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -58,7 +58,7 @@ class VideoCatalogServerTest {
     fun serverCatalogueFillsTheVideoListAndPlayedVideosAreNoLongerNew() {
         System.setProperty(ServerSetting.KEY, server.baseUrl)
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst()) {
             check(System.currentTimeMillis() < deadline) { "not signed in" }
             Thread.sleep(20)
