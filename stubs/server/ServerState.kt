@@ -602,12 +602,15 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice(), "keep_position_open" to keepOpen
     )
 
-    /** The portfolio service's view of a deal: its own fields, and the trading record as raw_event. */
+    /**
+     * The portfolio service's view of a deal: its own fields, and the trading record as raw_event.
+     * current_price is a margin deal's PnL, another deal's worth (invest plus PnL).
+     */
     fun Position.portfolio() = obj(
         "id" to id.toString(), "external_id" to id, "instrument_type" to instrumentType, "active_id" to asset.id,
         "user_balance_id" to balanceId, "status" to (if (isOpen) "open" else "closed"), "open_time" to createAt,
         "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt), "close_time" to closeAt,
-        "invest" to margin(), "invest_enrolled" to margin(), "margin" to margin(), "current_price" to (if (instrumentType.startsWith("marginal")) pnl() else exitPrice()),
+        "invest" to margin(), "invest_enrolled" to margin(), "margin" to margin(), "current_price" to (if (instrumentType.startsWith("marginal")) pnl() else margin() + pnl()),
         "open_quote" to openPrice, "strike_price" to openPrice, "close_quote" to closePrice, "close_profit" to (if (isOpen) 0.0 else pnl()),
         "close_reason" to closeReason.ifEmpty { null }, "margin_profit" to pnl(), "pnl" to pnl(),
         "stop_loss_level_value" to stopLoss, "raw_event" to json()

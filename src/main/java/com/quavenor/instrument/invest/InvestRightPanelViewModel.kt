@@ -104,7 +104,7 @@ class InvestRightPanelViewModel(
                 }
                 val count = held.sumOf { it.count }
                 heldCount = count
-                val pnl = held.sumOf { it.marginPnl }
+                val pnl = held.sumOf { it.netDelta }
                 ButtonsState(
                     isOpen = held.isNotEmpty(), isVisible = true, canSell = sellUseCase != null && count > 0,
                     label = R.string.invest_shares_held,
