@@ -49,11 +49,12 @@ class MarginTpslChangeLimitUseCaseImpl(
             override suspend operator fun invoke(): Long {
                 val slValue = sl?.value
                 // A stop-loss request goes out when no SL level is given but isProfitableAtClose
-                // holds, or when the given value differs from marginProfit by more than 1e-12.
+                // holds, or when the given value differs from the position's SL level (marginPnl)
+                // by more than 1e-12.
                 val keepLossAtClose =
                     position.isProfitableAtClose && slValue == null
                 val keepLossAtEntry =
-                    slValue != null && !slValue.eq(position.marginProfit, 1e-12)
+                    slValue != null && !slValue.eq(position.marginPnl, 1e-12)
                 return if (keepLossAtClose || keepLossAtEntry)
                     // true is passed for the stop-loss side here and false for the take-profit
                     // side below.
@@ -64,12 +65,12 @@ class MarginTpslChangeLimitUseCaseImpl(
         }, object : PositionPatch {
             override suspend operator fun invoke(): Long {
                 val tpValue = tp?.value
-                // Same rule as the stop-loss patch, but checked against isProfitable and
-                // marginPnl.
+                // Same rule as the stop-loss patch, but checked against isProfitable and the
+                // TP level (marginProfit).
                 val keepProfitAtClose =
                     position.isProfitable && tpValue == null
                 val keepProfitAtEntry =
-                    tpValue != null && !tpValue.eq(position.marginPnl, 1e-12)
+                    tpValue != null && !tpValue.eq(position.marginProfit, 1e-12)
                 return if (keepProfitAtClose || keepProfitAtEntry)
                     requests.changeTpsl(position.instrumentType, false, position.positionId, tp)
                         .await().run { id ?: Long.MIN_VALUE }
