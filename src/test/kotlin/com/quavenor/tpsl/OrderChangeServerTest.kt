@@ -1,10 +1,16 @@
 package com.quavenor.tpsl
 
+import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.core.microservices.trading.TradingServiceHolder
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.microservices.trading.response.position.TPSLLevel
+import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
+import com.quavenor.tpsl.common.usecases.PatchPositionUseCaseImpl
+import com.quavenor.tpsl.isolated.usecases.MarginTpslChangeLimitUseCaseImpl
 import com.quavenor.start.SignedInSession
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /** The trading requests that change a deal's limits, on the server stand-in. */
@@ -63,5 +70,25 @@ class OrderChangeServerTest {
         val change = TradingServiceHolder.changeKeepPositionOpen(forex, position.id, true).blockingGet()
         assertEquals(position.orderId, change.id)
         assertTrue(position.keepOpen)
+    }
+
+    @Test
+    fun savingAnOpenPositionsLevelsAsTheyAreSendsNoLevelChange() {
+        val placed = order(stopPrice = null)
+        val position = state.positions.single { it.orderId == placed.id }
+        position.stopLoss = position.openPrice / 2
+        val noAssets = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AssetManager::class.java)) { _, _, _ -> null } as AssetManager
+        // the portfolio service's record of the deal, with the trading record as its raw event
+        val app = PortfolioPosition("${position.id}", position.id, forex, status = PortfolioPosition.Status.OPEN, rawEvent = with(state) { position.json() })
+
+        // each side is checked against the position's own level; a change of one side would clear the other here
+        runBlocking {
+            MarginTpslChangeLimitUseCaseImpl(noAssets, TradingServiceHolder.Bus, PatchPositionUseCaseImpl()).changePositionTpsl(
+                PortfolioPositionAdapter(app), TPSLLevel.fromDouble(TPSLKind.PRICE, position.stopLoss!!),
+                TPSLLevel.fromDouble(TPSLKind.PRICE, 2.5), null
+            )
+        }
+        assertEquals(position.openPrice / 2, position.stopLoss!!, 0.0)
+        assertEquals(2.5, position.takeProfit!!, 0.0)
     }
 }
