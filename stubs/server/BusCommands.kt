@@ -54,7 +54,7 @@ class BusCommands(private val state: ServerState) {
             "get-profile" to { c -> profileReply(profile(c.account)) },
             "get-countries" to { _ ->
                 obj("countries" to countries.map { (country, codes) ->
-                    obj("id" to country.first, "name" to country.second, "short_name" to country.third, "phone_codes" to codes, "currency_code" to countryCurrencies[country.first],
+                    obj("id" to country.first, "name" to country.second, "short_name" to country.third, "phone_codes" to codes,
                         "is_registration_allowed" to (country.first !in registrationClosed), "is_enabled" to true)
                 })
             },

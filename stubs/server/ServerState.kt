@@ -132,8 +132,6 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         Triple(225L, "United Kingdom", "GB") to listOf(44),
         Triple(80L, "Germany", "DE") to listOf(49),
     )
-    /** The listed countries' currencies, by country id. */
-    val countryCurrencies = mapOf(194L to "USD", 225L to "GBP", 80L to "EUR")
     /** The ids of the listed countries where no new account may register (none unless a test closes one). */
     val registrationClosed = mutableSetOf<Long>()
     /** Each user's Islamic account (the bus commands and the v3 HTTP endpoint share it). */

@@ -66,8 +66,6 @@ class WelcomeStateViewModel(
         }
         // Entry type is stored after the event is emitted.
         appPrefs.setAuthEntryType(TraderoomAuthEntryType.SIGNUP)
-        // The new account's practice balance takes its country's currency (a failure keeps the old one).
-        addDisposable(localCurrencyUseCase.changeTrainingBalanceCurrency().onErrorComplete().subscribe())
     }
 
     fun showCaptcha() {

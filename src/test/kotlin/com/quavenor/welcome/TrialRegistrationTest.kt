@@ -21,13 +21,9 @@ import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import unnamed.BaseRegistrationDialog
-import standin.server.ServerState
 import standin.server.StandInServer
 
-/**
- * "Try the app" on the sign-in screen opens the trial registration, which registers a trial account
- * (with "training-local-currency" on, its practice balance takes the country's currency).
- */
+/** "Try the app" on the sign-in screen opens the trial registration, which registers a trial account. */
 @RunWith(RobolectricTestRunner::class)
 class TrialRegistrationTest {
 
@@ -38,8 +34,6 @@ class TrialRegistrationTest {
     fun setUp() {
         // the bus reads the server setting on each connect
         System.setProperty(ServerSetting.KEY, server.baseUrl)
-        // the toggles are loaded on connect
-        server.state.features["training-local-currency"] = "enabled"
         CoreGraph.install(app, ApiConfig(server.baseUrl))
     }
 
@@ -68,10 +62,10 @@ class TrialRegistrationTest {
         idle()
         assertTrue(server.state.accounts.none { it.isTrial })
 
-        // the country list's pick (the server's Germany)
+        // the country list's pick (the server's United Kingdom)
         val form = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
             .childFragmentManager.fragments.filterIsInstance<BaseRegistrationDialog>().single()
-        form.viewModel().selectCountry(Country(80, "Germany", "DE"))
+        form.viewModel().selectCountry(Country(225, "United Kingdom", "GB"))
         activity.requireViewById<android.widget.CheckBox>(R.id.policyCheckBox).isChecked = true
         idle()
         assertTrue(button.isActivated)
@@ -79,11 +73,7 @@ class TrialRegistrationTest {
         idle { done.isNotEmpty() }
 
         assertEquals(listOf(AuthDone.REGISTERED), done)
-        val trial = server.state.accounts.single { it.isTrial }
-        assertEquals(80L, trial.countryId)
-        fun practice() = server.state.balancesOf(trial.userId).single { it.type == ServerState.TYPE_PRACTICE }
-        idle(30_000) { practice().currency == "EUR" }
-        assertEquals("EUR", practice().currency)
+        assertEquals(225L, server.state.accounts.single { it.isTrial }.countryId)
     }
 
     @Test
