@@ -18,10 +18,10 @@ object TpslConverter {
 
     init {
         // This subscription is never disposed, so it lasts as long as the object.
-        CoreServices.features().observeFeature("use-native-calc-lib")
+        CoreServices.features().observeFeatureEnabled("use-native-calc-lib")
             .observeOn(RxSchedulers.mainThread)
             .subscribeBy(
-                onError = { Log.logger.error("Error by observing feature use-native-calc-lib", it) },
+                onError = { Log.error("Error by observing feature use-native-calc-lib", it) },
                 onNext = { useNative ->
                     val original = if (useNative) Calculator.NATIVE else LegacyCalculator
                     if (this.calculator != original) {
