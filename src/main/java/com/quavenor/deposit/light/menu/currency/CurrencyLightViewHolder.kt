@@ -8,8 +8,8 @@ import currency.CurrencyClickListener
 import databinding.ItemCurrencyLightBinding
 import touch.applyPressedEffect
 import util.DebouncedClickListener
-import util.hide
-import util.show
+import com.quavenor.core.ext.hide
+import com.quavenor.core.ext.show
 
 class CurrencyLightViewHolder(
     binding: ItemCurrencyLightBinding,
@@ -20,8 +20,8 @@ class CurrencyLightViewHolder(
         with(binding) {
             val currency = item.currency
 
-            currencySymbol.text = currency.symbol()
-            currencyName.text = currency.getName()
+            currencySymbol.text = currency.symbol
+            currencyName.text = currency.name
 
             // Hiding is needed as well as showing, so a recycled row does not keep an earlier
             // check mark.

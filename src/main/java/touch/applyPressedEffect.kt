@@ -1,0 +1,7 @@
+package touch
+
+import android.view.View
+import unnamed.ClickAnimations
+
+/** Press feedback on this view (fade to [alpha], shrink to [scale] when given): [ClickAnimations]. */
+fun View.applyPressedEffect(alpha: Float, scale: Float?) = ClickAnimations.attach(this, alpha, scale)
