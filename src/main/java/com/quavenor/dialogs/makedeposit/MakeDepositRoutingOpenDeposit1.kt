@@ -15,7 +15,7 @@ internal class MakeDepositRoutingOpenDeposit1(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Fragment) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Fragment) -> Any? {
 
     override fun invoke(p0: Fragment) {
         (receiver as DepositRouter).route(p0)

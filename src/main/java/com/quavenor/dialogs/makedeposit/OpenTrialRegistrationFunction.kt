@@ -12,7 +12,7 @@ private class OpenTrialRegistrationFunction(
     signature: String,
     flags: Int
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-    Function1<Fragment, Unit> {
+    Function1<Fragment, Any?> {
 
     /**
      * The receiver must be a RegistrationNavigator; any other receiver throws ClassCastException
