@@ -30,6 +30,10 @@ interface MarginCalculations {
      */
     fun formatQuantity(asset: Asset, quantity: BigDecimal): String
 
+    /** A quantity preset in [mask] ("$%s") with at most [precision] decimals, thousands grouped. */
+    fun formatPreset(value: Double, mask: String, precision: Int): String =
+        String.format(mask.ifEmpty { "%s" }, com.quavenor.core.util.CurrencyFormatter.format(value, null, true, false, precision))
+
     /**
      * Return pips scale
      */

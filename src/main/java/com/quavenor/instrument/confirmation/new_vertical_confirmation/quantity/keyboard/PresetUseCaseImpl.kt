@@ -4,15 +4,15 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.shared
+import com.quavenor.core.ext.toShared as shared
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.margin.calculations.MarginCalculations
 import common.tag
-import currency.CurrencyRequests
-import disposable.DisposableContainer
-import disposable.DisposableHolder
-import disposable.asLiveData
+import repositories.GeneralRepository as CurrencyRequests
+import di.DisposableContainer
+import di.DisposableHolder
+import di.asLiveData
 import events.LiveEvent
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
@@ -46,7 +46,7 @@ class PresetUseCaseImpl(
         // Every assets snapshot is searched for assetId. The asset found must be a MarginAsset, or
         // the stream fails on the cast.
         val marginAsset = assetManager.getAssets(instrumentType)
-            .flatMap(AssetLookup(this))
+            .flatMap(AssetLookup(this)::invoke)
             .cast(MarginAsset::class.java)
             .shared()
         presetValues = marginAsset.map { asset -> asset.presets }
@@ -54,7 +54,7 @@ class PresetUseCaseImpl(
         // mask is not emitted after it.
         val currencyMask = marginAsset
             .switchMapSingle { asset ->
-                currencyRequests.getCurrency(asset.currency)
+                currencyRequests.getCurrency(asset.currencyLeft)
             }
             .map { currency -> currency.mask }
         presetSubject = LiveEvent()
