@@ -2,14 +2,14 @@ package com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl
 
 import com.quavenor.R
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.findParentOfType
+import com.quavenor.core.ext.findAncestor as findParentOfType
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
 import com.quavenor.instrument.confirmation.new_vertical_confirmation.one_item_selection.OneItemSelectionDialogFactory
 import com.quavenor.instrument.confirmation.new_vertical_confirmation.one_item_selection.OneItemSelectionParams
 import com.quavenor.instrument.confirmation.new_vertical_confirmation.one_item_selection.SelectableItem
-import tpslkinds.toEventValue
+import com.quavenor.instrument.confirmation.new_vertical_confirmation.toAnalyticsString as toEventValue
 
 /**
  * Builds the kind picker for one side; the dialog key, the analytics block name and the wording
@@ -66,6 +66,6 @@ class TPSLRouterImpl(private val dialogFactory: OneItemSelectionDialogFactory) :
         )
 
         val testDialogFactory = dialogFactory.create(params)
-        baseStackNavigator.navigator.navigate(testDialogFactory, true)
+        baseStackNavigator.navigator().push(testDialogFactory, true)
     }
 }
