@@ -11,7 +11,7 @@ class FirstCandlesMemCache(@Suppress("UNUSED_PARAMETER") capacity: Int) {
     /**
      * LruCache drops the least recently used entry once 100 are held.
      */
-    private val cache = LruCache<Int, FirstCandles>(100)
+    val candlesByAssetId = LruCache<Int, FirstCandles>(100)
 
     /**
      * Passes 0, which has no effect on the size.

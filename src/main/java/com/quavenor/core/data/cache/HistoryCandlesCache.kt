@@ -23,6 +23,8 @@ class HistoryCandlesCache {
         }
     }
 
+    fun put(key: CandlesKey, data: CandlesCompact) = putCandles(key, data)
+
     @Synchronized
     fun putCandles(key: CandlesKey, data: CandlesCompact) {
         // Empty input is skipped, which also keeps data.d()[0] below in bounds.

@@ -1,0 +1,12 @@
+package com.quavenor.asset_info
+
+import com.google.gson.JsonObject
+import com.quavenor.core.tabs.TabInfo
+
+/** The analytics parameters of the asset-info screen: the tab's asset and instrument type. */
+object InfoAssetAnalyticsHelper {
+    fun toParams(info: TabInfo): JsonObject = JsonObject().apply {
+        addProperty("asset_id", info.assetId)
+        addProperty("instrument_type", info.instrumentType.serverValue)
+    }
+}
