@@ -1,7 +1,7 @@
 package com.quavenor.asset.repository
 
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.data.repository.CountryRequests
+import ge.GeneralRepository as CountryRequests
 import com.quavenor.core.ext.shareLatest
 import com.quavenor.core.manager.AuthManager2
 import com.quavenor.core.manager.SocketManager2
@@ -32,7 +32,7 @@ class QCMTopAssetsRepositoryImpl(private val socketConnectionState: SocketManage
             .switchMap {
                 // switchMap drops an unfinished country lookup when the account changes, so an
                 // older account's region can't arrive after a newer one.
-                countryRequests.getCountry(it.getCountryId())
+                countryRequests.getCountry(it.countryId)
                     .subscribeOn(RxSchedulers.background)
                     .map(Country::regionId)
                     .onErrorReturnItem(-1L)

@@ -31,3 +31,6 @@ object RxExt {
 
 /** This stream, subscribed on the background scheduler. */
 fun <T> Flowable<T>.subscribeOnBackground(): Flowable<T> = subscribeOn(AppSchedulers.background)
+
+/** [RxExt.shareLatest] as an extension. */
+fun <T> Flowable<T>.shareLatest(): Flowable<T> = RxExt.shareLatest(this)

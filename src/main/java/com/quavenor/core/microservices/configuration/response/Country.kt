@@ -29,6 +29,11 @@ data class Country(
     @SerializedName("is_registration_restricted")
     private var registrationRestricted: Boolean? = null
 
+    /** The region the country belongs to (-1: not said). */
+    @SerializedName("region_id")
+    var regionId: Long = -1L
+        private set
+
     fun isRegistrationAllowed(): Boolean = registrationAllowed != false
 
     fun isRegistrationRestricted(): Boolean? = registrationRestricted
@@ -47,6 +52,7 @@ data class Country(
         dest.writeValue(registrationAllowed)
         dest.writeValue(enabled)
         dest.writeValue(registrationRestricted)
+        dest.writeLong(regionId)
     }
 
     companion object CREATOR : Parcelable.Creator<Country> {
@@ -61,6 +67,7 @@ data class Country(
             registrationAllowed = source.readValue(Boolean::class.java.classLoader) as Boolean?
             enabled = source.readValue(Boolean::class.java.classLoader) as Boolean?
             registrationRestricted = source.readValue(Boolean::class.java.classLoader) as Boolean?
+            regionId = source.readLong()
         }
 
         override fun newArray(size: Int): Array<Country?> = arrayOfNulls(size)
