@@ -1,6 +1,6 @@
 package com.quavenor.traderoom
 
-import com.quavenor.core.ext.orZero
+import extensions.orZero
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import fxtoast.FxNextExpirationToastHelper
 

@@ -8,11 +8,11 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.core.util.Recyclable
-import com.quavenor.dto.entity.AssetQuote
 import com.quavenor.portfolio.PortfolioManager
 import di.AppSchedulers
 import io.reactivex.Flowable
 import logging.Logger
+import quotes.AssetQuote
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 
@@ -29,7 +29,7 @@ class OptionManager : PositionsProvider {
      * Groups positions by (instrument type, asset id) into the set of their expirations.
      */
     init {
-        PortfolioManager.positions()
+        PortfolioManager.positions
             .map { positions ->
                 positions
                     .groupBy(
@@ -113,7 +113,7 @@ class OptionManager : PositionsProvider {
         asset: MarginAsset,
         expiration: TradingExpiration?
     ): Flowable<Boolean> =
-        PortfolioManager.positions()
+        PortfolioManager.positions
             .map { positions ->
                 positions.any { position ->
                     position.instrumentType == asset.instrumentType &&

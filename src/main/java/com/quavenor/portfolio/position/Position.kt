@@ -56,6 +56,14 @@ interface Position : Identifiable<String>, Parcelable, AssetIdentifier {
     val duration: Long
         get() = 0
 
+    /** An option's expiration moment in ms (its option's expiration time, in seconds, times 1000); 0 without an option. */
+    val expirationTime: Long
+        get() = (tradingOption?.expiration ?: 0L) * 1000L
+
+    /** The expiration's length in ms ([duration] is in seconds). */
+    val expirationPeriod: Long
+        get() = duration * 1000L
+
     val updatedAt: Long
 
     val openPrice: Double

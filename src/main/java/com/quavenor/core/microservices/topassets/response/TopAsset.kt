@@ -24,6 +24,9 @@ data class TopAsset(
     val instrumentType: InstrumentType
 ) : Parcelable {
 
+    /** The asset's next expiration time, null when the server gave none. */
+    fun expirationTime(): Double? = expiration
+
     companion object {
 
         /**
