@@ -20,3 +20,16 @@ internal data class CheckboxSettingItem(
     @StringRes val subtitle: Int? = null,
     val checked: Boolean = false
 )
+
+/**
+ * A margin toggle row: title, description (a translation key), its state, a progress while the
+ * change is saved, and an optional link (text key and address) after the description.
+ */
+internal data class MarginSettingItem(
+    @StringRes val title: Int,
+    val description: String,
+    val checked: Boolean = false,
+    val loading: Boolean = false,
+    val linkUrl: String? = null,
+    val linkText: String = ""
+)
