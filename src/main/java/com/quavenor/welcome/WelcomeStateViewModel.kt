@@ -1,5 +1,6 @@
 package com.quavenor.welcome
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
@@ -43,6 +44,9 @@ class WelcomeStateViewModel(
             val factory = Provider(component.stateViewModelProvider)
             return ViewModelProvider(activity.viewModelStore, factory).get(WelcomeStateViewModel::class.java)
         }
+
+        /** The one of the activity holding [fragment]. */
+        fun get(fragment: Fragment): WelcomeStateViewModel = get(fragment.requireActivity())
     }
 
     private val authStateProcessor: IQBehaviorProcessor<Boolean> = IQBehaviorProcessor.create()
