@@ -10,7 +10,6 @@ import com.quavenor.asset.model.StocksCategory
 import com.quavenor.core.data.model.AssetType
 import com.quavenor.core.data.model.InstrumentType
 import h6.b_2
-import kotlin.collections.CollectionsKt
 import kotlinx.parcelize.Parcelize
 import params.InstrumentParams
 
@@ -47,12 +46,14 @@ data class AssetParams(
      */
     val toQueryString: String
     get() {
-        val instruments = CollectionsKt.A0(instrumentTypes
-            .map { it.serverValue })
+        val instruments = instrumentTypes
+            .map { it.serverValue }
+            .sorted()
             .joinToString(prefix = "instruments[", postfix = "],")
 
-        val actives = CollectionsKt.A0((assetTypes.orEmpty())
-            .map { it.serverValue })
+        val actives = (assetTypes.orEmpty())
+            .map { it.serverValue }
+            .sorted()
             .joinToString(prefix = "actives[", postfix = "]")
 
         return instruments + actives

@@ -23,7 +23,7 @@ object AssetExpirationRepository {
      * streams whose params differ receive an empty Optional.
      */
     private val expirationCache = MemoizingCache<AssetParams, Optional<AssetExpiration>, AssetExpiration> { params ->
-        expirationSubject.I { expiration ->
+        expirationSubject.map { expiration ->
             if (expiration.params == params) Optional.of(expiration) else Optional.empty()
         }
     }
@@ -35,7 +35,7 @@ object AssetExpirationRepository {
              * instance is cached.
              */
             private val instanceCache = InstanceCache<UserPrefs, Long>(
-                { userId: Long -> UserPrefs(userId, SharedPrefs.forUser(userId)) },
+                { userId: Long -> UserPrefs(userId, SharedPrefs.getSharedPreferences("IQOptions-user-$userId")) },
                 { userPrefs: UserPrefs -> userPrefs.userId }
             )
 

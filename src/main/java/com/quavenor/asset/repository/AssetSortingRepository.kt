@@ -23,7 +23,7 @@ object AssetSortingRepository {
      * other categories receive an empty Optional.
      */
     private val sortingCache = MemoizingCache<AssetCategoryType, Optional<AssetSorting>, AssetSorting> { categoryType ->
-        sortingSubject.I { sorting ->
+        sortingSubject.map { sorting ->
             if (sorting.categoryType == categoryType) Optional.of(sorting) else Optional.empty()
         }
     }
@@ -35,7 +35,7 @@ object AssetSortingRepository {
              * instance.
              */
             private val instanceCache = InstanceCache<UserPrefs, Long>(
-                { userId: Long -> UserPrefs(userId, SharedPrefs.forUser(userId)) },
+                { userId: Long -> UserPrefs(userId, SharedPrefs.getSharedPreferences("IQOptions-user-$userId")) },
                 { userPrefs: UserPrefs -> userPrefs.userId }
             )
 

@@ -9,14 +9,25 @@ import com.google.gson.annotations.SerializedName;
  * The kind of an asset: a turbo or binary option asset, or a margin asset's category.
  */
 public enum AssetType implements Parcelable {
-    @SerializedName("turbo") TURBO,
-    @SerializedName("binary") BINARY,
-    @SerializedName("stock") M_STOCK,
-    @SerializedName("etf") M_ETF,
-    @SerializedName("index") M_INDEX,
-    @SerializedName("bond") M_BOND,
-    @SerializedName("commodity") M_COMMODITY,
-    @SerializedName("unknown") UNKNOWN;
+    @SerializedName("turbo") TURBO("turbo"),
+    @SerializedName("binary") BINARY("binary"),
+    @SerializedName("stock") M_STOCK("stock"),
+    @SerializedName("etf") M_ETF("etf"),
+    @SerializedName("index") M_INDEX("index"),
+    @SerializedName("bond") M_BOND("bond"),
+    @SerializedName("commodity") M_COMMODITY("commodity"),
+    @SerializedName("unknown") UNKNOWN("unknown");
+
+    private final String serverValue;
+
+    AssetType(String serverValue) {
+        this.serverValue = serverValue;
+    }
+
+    /** The value the server uses for this type. */
+    public String getServerValue() {
+        return serverValue;
+    }
 
     @Override
     public int describeContents() {
