@@ -23,4 +23,13 @@ object NumberFormatUtils {
     @JvmStatic
     fun formatWithSign(value: Double, digits: Int, sign: String, percent: Boolean): String =
         sign + format(abs(value), digits, false) + if (percent) "%" else ""
+
+    /** [sign] followed by the magnitude of [value] with [minDigits] to [maxDigits] decimals. */
+    @JvmStatic
+    fun formatSigned(value: Double, sign: String, minDigits: Int, maxDigits: Int): String =
+        sign + DecimalFormat("0", DecimalFormatSymbols(Locale.US)).apply {
+            minimumFractionDigits = minDigits
+            maximumFractionDigits = maxDigits
+            roundingMode = RoundingMode.HALF_UP
+        }.format(abs(value))
 }

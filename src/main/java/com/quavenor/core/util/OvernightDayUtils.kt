@@ -15,4 +15,8 @@ object OvernightDayUtils {
     @JvmStatic
     val dateFormat: SimpleDateFormat
         get() = SimpleDateFormat("dd.MM.yyyy", Locale.US)
+
+    /** Now, in milliseconds since the epoch (the overnight charges are looked up by its time of day). */
+    @JvmStatic
+    fun currentTime(): Long = System.currentTimeMillis()
 }
