@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import gb.FileListAdapter
 
 class AdapterFlagObserver<T>(private val adapter: FileListAdapter) : Observer<T> {
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         value?.let {
             // Null values are skipped, and the adapter redraws only when the flag actually
             // changes.

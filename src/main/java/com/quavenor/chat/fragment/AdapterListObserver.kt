@@ -10,7 +10,7 @@ class AdapterListObserver<T>(private val adapter: FileListAdapter) : Observer<T>
      * adapter's items.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         value?.let {
             adapter.items = it as List<FileItem>
             adapter.notifyDataSetChanged()

@@ -6,16 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import cl.AppComponentProvider
 import com.quavenor.R
 import com.quavenor.chat.component.ReadPermissionTracker
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.SystemUiSubstitude
-import fb.FragmentRouter
 import gb.FileListAdapter
 import hb.FilePickerBinding
 import mb.FilePickerViewModel
-import zc.BindingInflater
+import ui.BindingInflater
 import zc.RecyclerViewSetup
 import java.io.File
 
@@ -97,6 +95,6 @@ class FilePickerFragment : IQFragment() {
     }
 
     fun navigateBack() {
-        (AppComponentProvider.provide() as FragmentRouter).back(this)
+        close()
     }
 }
