@@ -95,6 +95,6 @@ class FilePickerFragment : IQFragment() {
     }
 
     fun navigateBack() {
-        close()
+        parentFragmentManager.popBackStack()
     }
 }
