@@ -21,6 +21,7 @@ import com.google.gson.annotations.SerializedName
  * @property allowLongPosition Long - разрешение на открытие лонг позиции
  * @property tradable интервал, когда торги доступны
  * @property stopLevels уровни tp (take profit) и sl (stop loss)
+ * @property currency currency of the instrument's amounts, when the server sends one
  */
 @Keep
 data class MarginInstrumentData(
@@ -61,7 +62,10 @@ data class MarginInstrumentData(
         val tradable: TimestampSecInterval?,
 
         @SerializedName("stop_levels")
-        val stopLevels: StopLevels?
+        val stopLevels: StopLevels?,
+
+        @SerializedName("currency")
+        val currency: String? = null
 ) : Parcelable {
 
     override fun describeContents() = 0
@@ -118,6 +122,7 @@ data class MarginInstrumentData(
             } else {
                 writeInt(0)
             }
+            writeString(currency)
         }
     }
 
@@ -149,7 +154,8 @@ data class MarginInstrumentData(
                     allowShortPosition = source.readInt() != 0,
                     allowLongPosition = source.readInt() != 0,
                     tradable = if (source.readInt() != 0) TimestampSecInterval.CREATOR.createFromParcel(source) else null,
-                    stopLevels = if (source.readInt() != 0) StopLevels.CREATOR.createFromParcel(source) else null
+                    stopLevels = if (source.readInt() != 0) StopLevels.CREATOR.createFromParcel(source) else null,
+                    currency = source.readString()
             )
 
             // Creates the typed array that Parcelable needs. The entries start as null.
