@@ -7,6 +7,7 @@ import com.quavenor.dto.entity.expiration.Expiration
 import com.quavenor.hor.managers.OptionManager
 import io.reactivex.Single
 import time.ServerTimeProvider
+import time.getServerSync
 
 /**
  * [Expiration] helper interface
@@ -24,7 +25,7 @@ interface IExpirationHelper {
          * Provides the [Expiration] of [asset] that equals the given [expiration].
          * @return found [Expiration] or [expiration] otherwise.
          */
-        @cf0.a_2
+        @JvmStatic
         fun findExpiration(asset: Asset, expiration: Expiration): Expiration {
             //find expiration among the asset's expirations
             val resExpiration = ExpirationHelper.instance().expirationsStream(asset).blockingGet().find {

@@ -1,0 +1,40 @@
+package com.quavenor.hor.managers.expiration
+
+import com.quavenor.core.CoreServices
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
+import com.quavenor.dto.entity.expiration.Expiration
+import io.reactivex.Single
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The older expiration layer's entry: an asset's expirations as [Expiration]s (those the binary and
+ * turbo assets offer now, from [expirations.ExpirationHelper]; none for other assets) and their texts.
+ */
+class ExpirationHelper private constructor(
+    private val expirations: expirations.ExpirationHelper
+) : IExpirationHelper {
+
+    override fun formatExpiration(asset: Asset, timeMs: Long): String? = getExpirationString(timeMs)
+
+    override fun expirationsStream(asset: Asset): Single<List<Expiration>> =
+        if (asset is TurboBinaryAsset) {
+            expirations.getExpirations(asset).map { list -> list.map(Expiration::of) }
+        } else {
+            Single.just(emptyList())
+        }
+
+    companion object {
+        private val instance by lazy { ExpirationHelper(expirations.ExpirationHelper(CoreServices.timeManager())) }
+
+        @JvmStatic
+        fun instance(): ExpirationHelper = instance
+
+        /** The expiration moment [time] (ms) as a time of day. */
+        @JvmStatic
+        fun getExpirationString(time: Long): String =
+            SimpleDateFormat("HH:mm", Locale.US).format(Date(time))
+    }
+}
