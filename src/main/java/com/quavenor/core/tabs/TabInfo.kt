@@ -57,5 +57,9 @@ data class TabInfo(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<TabInfo> = ParcelCreator()
+
+        /** No tab chosen: the empty asset and a zero instrument id. */
+        @JvmField
+        val NO_TAB = TabInfo("", Asset.EMPTY, UUID(0L, 0L))
     }
 }

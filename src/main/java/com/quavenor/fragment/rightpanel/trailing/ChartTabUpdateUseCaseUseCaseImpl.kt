@@ -21,7 +21,7 @@ class ChartTabUpdateUseCaseUseCaseImpl(
     val distinctTabInfo = RxExt.subscribeOnScheduler(
         tabInfoProvider.observeTabInfo()
             .filter { tabInfo -> tabInfo != TabInfo.NO_TAB }
-            .map { it.instrumentId.instrumentId }
+            .map { it.instrumentId }
             .distinctUntilChanged()
     )
 

@@ -38,7 +38,7 @@ class CurrentPositionMathUseCaseImpl(
         val resetAll = trailingResetUseCase.observeResets()
             .startWith(Unit)
         // Loading states are dropped. The empty seed stands in until the first loaded list.
-        val positions = portfolioManager.observePositions()
+        val positions = portfolioManager.getOpenPositionsState()
             .filter { it.isLoaded }
             .startWith(AudListState.empty())
         val tabs = tabInfoProvider.observeTabInfo()

@@ -11,6 +11,10 @@ class AudListState<T : Identifiable<*>> private constructor(
     val lastEvent: AudEvent<T>?,
 ) {
 
+    /** Built from at least one event (not the [empty] seed). */
+    val isLoaded: Boolean
+        get() = lastEvent != null
+
     fun update(event: AudEvent<T>): AudListState<T> {
         val id = event.item.id
         val list = items.filterNot { it.id == id }.toMutableList()

@@ -1,0 +1,21 @@
+package streams
+
+import com.quavenor.core.tabs.TabInfo
+import io.reactivex.Flowable
+import math.PositionMath
+
+/**
+ * Makes the live position-math stream of the chosen tab: [StreamSupplier.stream] follows the tabs,
+ * calling onReset when a tab's figures are dropped and onUpdate with each new one.
+ */
+interface StreamSupplierFabric {
+    fun create(
+        tabs: Flowable<TabInfo>,
+        onReset: () -> Unit,
+        onUpdate: (PositionMath) -> Unit
+    ): StreamSupplier
+
+    interface StreamSupplier {
+        fun stream(): Flowable<PositionMath>
+    }
+}
