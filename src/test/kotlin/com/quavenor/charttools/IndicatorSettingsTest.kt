@@ -16,8 +16,8 @@ import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.Figure
 import com.quavenor.charttools.model.indicator.LibraryIndicator
 import com.quavenor.charttools.model.indicator.constructor.Constructor
+import com.quavenor.start.immediate
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,7 +32,7 @@ class IndicatorSettingsTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { immediate }
         IndicatorConstructors.register("SMA", Constructor.fromJson(JsonParser.parseString(
             """{"title": "Moving average", "inputs": [
                  {"name": "period", "title": "Period", "type": "int", "value": "14", "min": 1, "max": 500},

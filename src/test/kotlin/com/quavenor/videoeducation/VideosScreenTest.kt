@@ -14,8 +14,8 @@ import com.quavenor.videoeducation.model.CategoryCatalog
 import com.quavenor.videoplayer.VideoPlayerFragment
 import education.VideoEducationRepository
 import io.reactivex.Flowable
+import com.quavenor.start.immediate
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,7 +43,7 @@ class VideosScreenTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { immediate }
         VideoEducationRepository.catalogs = Flowable.just(listOf(catalog))
     }
 

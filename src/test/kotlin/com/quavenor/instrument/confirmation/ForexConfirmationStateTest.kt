@@ -9,8 +9,8 @@ import com.quavenor.instrument.confirmation.forex.ForexConfirmationViewModel
 import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentChangedEvent
 import io.reactivex.Flowable
+import com.quavenor.start.immediate
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,7 +38,7 @@ class ForexConfirmationStateTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { immediate }
     }
 
     @After
