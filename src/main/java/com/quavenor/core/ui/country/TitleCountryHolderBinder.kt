@@ -2,7 +2,7 @@ package com.quavenor.core.ui.country
 
 import app.shared.core.adapter.TitleContext
 import app.shared.core.ui.country.TitleCountryHolder
-import app.shared.core.ui.country.TitleCountryItem
+import countrypicker.CountryTitleItem as TitleCountryItem
 
 class TitleCountryHolderBinder(
         private val context: TitleContext,
