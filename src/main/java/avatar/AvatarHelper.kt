@@ -1,6 +1,7 @@
 package avatar
 
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.microservices.avatar.Avatar
 import com.quavenor.core.util.Optional
 import io.reactivex.Flowable
 
@@ -10,4 +11,7 @@ class AvatarHelper(private val authManager: AuthManager = AuthManager) {
         authManager.account
             .map { account -> Optional.ofNullable(account.avatarUrl?.takeIf { it.isNotBlank() }) }
             .distinctUntilChanged()
+
+    /** The signed-in user's avatar, one per account change. */
+    val avatar: Flowable<Avatar> get() = authManager.account.map { Avatar(url = it.avatarUrl) }
 }

@@ -6,7 +6,7 @@ import com.quavenor.core.microservices.avatar.Avatar
 import di.AppSchedulers
 import ef.AuthManager
 import ej.BaseViewModel
-import kf.AvatarHelper
+import avatar.AvatarHelper
 import ne.tag
 import ty.MenuElement
 import ty.MenuUseCase
@@ -64,15 +64,15 @@ class MenuViewModel(
         // Start with an empty avatar so the user item is shown before the real one arrives
         addDisposable(
             avatarHelper.avatar
-                .U(Avatar())
-                .b0 { avatar ->
+                .startWith(Avatar())
+                .map { avatar ->
                     MenuItem(
                         name = authManager.userName,
                         subtitle = null,
                         iconUrl = avatar.avatarUrl
                     )
                 }
-                .a0(AppSchedulers.main)
+                .observeOn(AppSchedulers.main)
                 .subscribe({ _user.value = it }, { Log.w(TAG, "onError", it) })
         )
     }

@@ -284,6 +284,9 @@ object AuthManager : IAuthManager {
     /** The account stream: [getAccount]. */
     fun observeAccount(): Flowable<Account> = accountObserved
 
+    /** The signed-in user's full name, as the menu shows it. */
+    val userName: String get() = currentAccount().fullName
+
     override fun loginSocial(authInfo: CheckSocialAuthInfo) =
         authApi.loginSocial(authInfo)
             .withErrorFallback()

@@ -8,6 +8,9 @@ data class Avatar(
     @b_2("url") val url: String? = null,
     @b_2("thumbnails") private val thumbnails: List<Thumbnail>? = null,
 ) {
+    /** The avatar picture's address. */
+    val avatarUrl: String? get() = url
+
     /**
      * Returns null when thumbnails is null or empty.
      */

@@ -1,0 +1,4 @@
+package ty
+
+/** One row of the menu screen (a titled item or a section title). */
+interface MenuElement
