@@ -33,6 +33,9 @@ interface IQAccount {
     val hasDepositHistory: Boolean
     val fullName: String
 
+    /** The account's privacy choices; null while the account carries none. */
+    fun privacySettings(): privacymodel.PrivacySettings? = null
+
     companion object {
         /**
          * One shared object for the signed-out state.

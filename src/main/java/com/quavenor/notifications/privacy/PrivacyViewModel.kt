@@ -35,7 +35,8 @@ class PrivacyViewModel : BaseViewModel(0) {
         CoreServices.analytics().logEvent(if (isEnabled) 1.0 else 0.0, "menu_news-updates-partners")
         // The switch is updated before the request so the screen reflects the choice at once.
         enabledLiveData.value = isEnabled
-        PrivacyRequests.update(PrivacySettings(receivePartnersNotifications = isEnabled)).q(AppSchedulers.background)
-            .o({}, { enabledLiveData.value = !isEnabled })
+        PrivacyRequests.update(PrivacySettings(receivePartnersNotifications = isEnabled)).subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.main)
+            .subscribe({}, { enabledLiveData.value = !isEnabled })
     }
 }
