@@ -9,7 +9,7 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.upload.DocumentParams
 import common.tagOf
 import disposables.DisposableUseCase
-import disposables.toLiveData
+import di.toLiveData
 import docselection.DocSelectionAnalytics
 import docselection.DocSelectionNavigator
 import docselection.DocTypeItem
