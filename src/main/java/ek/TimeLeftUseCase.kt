@@ -6,4 +6,7 @@ import io.reactivex.Flowable
 interface TimeLeftUseCase {
     /** The time left until [expired] (server time, in milliseconds), updated as it changes. */
     fun observeTimeLeft(expired: Long): Flowable<TimeLeft>
+
+    /** The same as [observeTimeLeft]. */
+    operator fun invoke(expired: Long): Flowable<TimeLeft> = observeTimeLeft(expired)
 }

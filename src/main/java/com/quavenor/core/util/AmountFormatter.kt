@@ -21,4 +21,12 @@ object AmountFormatter {
     @Suppress("UNUSED_PARAMETER")
     fun format(value: Double, minorUnits: Int, currency: String, withComma: Boolean, showPlus: Boolean, mask: String?, defaults: Int): String =
         CurrencyFormatter.formatMoney(value, 2, currency, withComma, showPlus, mask)
+
+    /** [value] with [minFraction] to [maxFraction] decimals, thousands grouped. */
+    @JvmStatic
+    fun formatDecimal(value: Double, minFraction: Int, maxFraction: Int): String =
+        java.text.DecimalFormat("#,##0", java.text.DecimalFormatSymbols(java.util.Locale.US)).apply {
+            minimumFractionDigits = minFraction
+            maximumFractionDigits = maxFraction
+        }.format(value)
 }

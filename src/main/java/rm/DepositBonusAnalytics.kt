@@ -1,0 +1,4 @@
+package rm
+
+/** The deposit bonus screens' analytics events. */
+interface DepositBonusAnalytics

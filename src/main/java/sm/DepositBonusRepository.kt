@@ -1,0 +1,4 @@
+package sm
+
+/** The deposit bonuses' store: [vm.DepositBonusRepository]. */
+typealias DepositBonusRepository = vm.DepositBonusRepository
