@@ -5,10 +5,10 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import app.shared.core.R
 import app.shared.core.adapter.CountryContext
-import app.shared.core.getString
+import com.quavenor.core.getString
 import app.shared.core.image.FlagUrls
 import app.shared.core.ui.country.CountryHolder
-import app.shared.core.ui.country.CountryItem
+import countrypicker.CountryItem
 import com.quavenor.core.ext.getColorFromHolder
 import com.quavenor.core.ext.gone
 import com.quavenor.core.ext.show
@@ -81,7 +81,7 @@ class CountryHolderBinder(
         }
 
         // Load country flag using Picasso
-        val flagUrl = FlagUrls.resolve(item.country.nameShort)
+        val flagUrl = FlagUrls.resolve(item.country.isoCode)
         if (flagUrl != null) {
             Picasso.get().load(flagUrl)
                     .into(holder.binding.countryFlag)

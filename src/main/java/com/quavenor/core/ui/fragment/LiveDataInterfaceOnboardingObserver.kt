@@ -1,7 +1,7 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import functions.FromPipsCalculatorUseCase
+import kotlin.Function as FromPipsCalculatorUseCase
 import com.quavenor.interface_onboarding.ui.onboarding.InterfaceOnboarding
 import kotlin.jvm.internal.FunctionAdapter
 
