@@ -1,5 +1,8 @@
 package com.quavenor.instruments
 
+import com.quavenor.instruments.InstrumentChangedEvent as InstrumentDataEvent
+import kotlin.Any as InstrumentEvent
+
 /**
  * Keeps only InstrumentDataEvent; other InstrumentEvent subtypes yield false.
  */
