@@ -10,7 +10,7 @@ import com.quavenor.asset.mediators.AssetParams
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import unnamed.AdapterItem
+import sj.AdapterItem
 import unnamed.BaseBottomSheetFragment
 import unnamed.ClassNames
 import unnamed.DelegatesAdapter
@@ -40,9 +40,9 @@ class ExpirationMenuFragment : BaseBottomSheetFragment(R.layout.fragment_asset_e
          * The id is the expiration type's id, so the list's diffing treats two items with the same
          * type as the same row.
          */
-        class ExpirationTypeItem(val type: ExpirationType) : AdapterItem, Identifiable {
-            override fun getId(): Any = type.id
-            override fun getLayoutRes(): Int = R.layout.item_expiration_type
+        class ExpirationTypeItem(val type: ExpirationType) : AdapterItem<Any>, Identifiable<Any> {
+            override val id: Any get() = type.id
+            override val viewType: Int get() = R.layout.item_expiration_type
         }
     }
 
