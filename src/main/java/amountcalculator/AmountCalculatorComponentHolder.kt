@@ -52,6 +52,11 @@ class AmountCalculatorComponentHolder private constructor(app: AppComponent) {
 
     fun lastValueRepository(): AmountCalculatorLastValueRepository = lastValueRepository
 
+    /** Whether the calculator is open, one for the app. */
+    private val visibilityRepository by lazy { AmountCalculatorVisibilityRepository() }
+
+    fun visibilityRepository(): AmountCalculatorVisibilityRepository = visibilityRepository
+
     companion object {
         @JvmStatic
         fun get(app: AppComponent): AmountCalculatorComponentHolder = app.component { AmountCalculatorComponentHolder(app) }

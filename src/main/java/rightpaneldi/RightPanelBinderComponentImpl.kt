@@ -1,6 +1,10 @@
 package rightpaneldi
 
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.instrument.loader_open_position.LoaderOpenPositionUseCaseImpl
+import com.quavenor.portfolio.PortfolioManager
+import components.LoaderOpenPositionComponent
 import com.quavenor.core.ui.navigation.ScreenNavigator
 import com.quavenor.fragment.rightpanel.RightPanelViewModel
 import com.quavenor.fragment.rightpanel.di.RightPanelBinderComponent
@@ -12,7 +16,7 @@ import risks.RisksRepository
 import tabinfo.TabInfoProvider
 
 /** The right panel's graph: the dependency sets its view models are built from. */
-abstract class RightPanelBinderComponentImpl : RightPanelBinderComponent() {
+abstract class RightPanelBinderComponentImpl : RightPanelBinderComponent(), LoaderOpenPositionComponent {
 
     /** The trade room's tabs. */
     interface TabsDependencies {
@@ -44,4 +48,9 @@ abstract class RightPanelBinderComponentImpl : RightPanelBinderComponent() {
             NavigationChannel<NavigationCommand>(NavigationFactory(coreDependencies.navigator(), popupsDependencies.popupManager()))
         )
     }
+
+    /** The deal loader of this activity's panels. */
+    private val loaderOpenPosition by lazy { LoaderOpenPositionUseCaseImpl(CoreServices.features(), PortfolioManager.Impl) }
+
+    override fun loaderOpenPositionUseCase(): LoaderOpenPositionUseCaseImpl = loaderOpenPosition
 }

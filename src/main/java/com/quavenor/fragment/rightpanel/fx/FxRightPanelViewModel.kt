@@ -26,7 +26,7 @@ import viewmodel.BaseViewModel
  * amountCalculatorVisibilityRepository is a plain parameter, not a property; only its isVisible
  * flow is kept.
  */
-class FxRightPanelViewModel(
+internal class FxRightPanelViewModel(
     val buyHelper: BuyHelper,
     val notAcceptedDeals: GetNotAcceptedDealsExistenceUseCaseImpl,
     val loaderOpenPositionUseCase: LoaderOpenPositionUseCaseImpl,

@@ -1,0 +1,4 @@
+package amountcalculator
+
+/** See [amountusecase.AmountValueUseCase]. */
+typealias AmountValueUseCase = amountusecase.AmountValueUseCase

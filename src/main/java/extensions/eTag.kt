@@ -1,0 +1,6 @@
+package extensions
+
+import kotlin.reflect.KClass
+
+/** The class's name, as a log tag ([ClassNames.nameOf]). */
+val KClass<*>.eTag: String get() = ClassNames.nameOf(this)

@@ -1,0 +1,4 @@
+package messages
+
+/** A message the deal panel shows over itself (its view model's `messages`). */
+class RightPanelMessage

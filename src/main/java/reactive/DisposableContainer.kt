@@ -1,0 +1,4 @@
+package reactive
+
+/** See [di.DisposableContainer]. */
+typealias DisposableContainer = di.DisposableContainer
