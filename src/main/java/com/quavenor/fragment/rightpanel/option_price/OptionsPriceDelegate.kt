@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.hostActivity
+import extensions.hostActivity
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.ui.fragment.IQFragment
@@ -55,14 +55,14 @@ class OptionsPriceDelegate(private val fragment: IQFragment) {
                         optionPriceViewModel.quotesSource.streamQuotes(asset.assetId, asset.instrumentType)
                             .map { quote -> Optional.of(OptionPrice(digitsFormat, quote.bid, quote.ask)) }
                     } else {
-                        Flowable.just(Optional.empty)
+                        Flowable.just(Optional.empty())
                     }
                 }.subscribeOn(RxSchedulers.background)
-                .onErrorReturn { Optional.empty }
+                .onErrorReturn { Optional.empty() }
             LiveDataReactiveStreams.fromPublisher(priceStateStream)
         } else {
             // With the feature off, the observer receives a single empty value.
-            ConstantLiveData<Optional<OptionPrice>>(Optional.empty)
+            ConstantLiveData<Optional<OptionPrice>>(Optional.empty())
         }
         optionPriceStateLiveData.observe(
             fragment.viewLifecycleOwner,

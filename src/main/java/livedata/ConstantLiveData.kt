@@ -1,0 +1,4 @@
+package livedata
+
+/** See [zd.ConstantLiveData]. */
+typealias ConstantLiveData<T> = zd.ConstantLiveData<T>
