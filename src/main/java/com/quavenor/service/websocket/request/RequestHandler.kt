@@ -1,8 +1,6 @@
 package com.quavenor.service.websocket.request
 
-import calculator.CalculatorUseCase
-import calculator.CalculatorUseCaseImpl
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 
 open class RequestHandler {
 
@@ -28,9 +26,11 @@ open class RequestHandler {
 
     companion object {
         /**
-         * Builds a new instance on every call.
+         * Builds a new handler for the named request on every call.
          */
-        fun factoryRequest(apiName: String): CalculatorUseCase = CalculatorUseCaseImpl(apiName)
+        fun factoryRequest(apiName: String): RequestHandler = object : RequestHandler() {
+            override fun getRequestName(): String = apiName
+        }
     }
 
     open fun getMethodName(): String = ""
