@@ -60,20 +60,20 @@ class TemplateActivity : BaseActivity() {
                     val chartConfig = ChartConfig(
                         type,
                         color,
-                        cfg.getLevel(),
-                        cfg.isShowGrid(),
-                        cfg.isShowLegend(),
+                        cfg.candleSize,
+                        cfg.isAutoScaling,
+                        cfg.isHeikenAshi,
                         OptionPrefsHolder.isShowTrades(),
                         IndicatorDeleter.isShowIndicators()
                     )
 
                     TemplateFragment.makeArgs(
-                        session.getTabId(),
+                        session.id,
                         chartConfig
                     )
                 } else {
                     TemplateFragment.makeArgs(
-                        session.getTabId(),
+                        session.id,
                         templateId
                     )
                 }
@@ -96,8 +96,8 @@ class TemplateActivity : BaseActivity() {
         lifecycle.addObserver(
             AnalyticsLifecycleObserver(
                 event = Core.getInstance()
-                    .getAnalytics()
-                    .createEvent("chart-instruments_templates-settings")
+                    .analytics
+                    .buildEvent("chart-instruments_templates-settings")
             )
         )
         lifecycle.addObserver(CombineLifecycleObserver.socketLifecycleObserver)
