@@ -1,6 +1,8 @@
 package com.quavenor.popups_api
 
+import android.os.Bundle
 import android.os.Parcelable
+import com.quavenor.option_pending_orders.settings.ui.OptionPendingOrderSettingsFragment
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import java.math.BigDecimal
@@ -16,7 +18,11 @@ data class OptionPendingOrderSettingsPopup(
 
     companion object {
 
-        abstract class OptionPendingOrderSettingsState(
+        /** The state a settings screen was opened with, from its arguments. */
+        fun OptionPendingOrderSettingsState(args: Bundle): OptionPendingOrderSettingsState =
+            requireNotNull(args.getParcelable(OptionPendingOrderSettingsFragment.ARG_STATE)) { "no ${OptionPendingOrderSettingsFragment.ARG_STATE}" }
+
+        sealed class OptionPendingOrderSettingsState(
             open val asset: Asset,
             open val isCall: Boolean,
             open val minProfit: BigDecimal?

@@ -18,6 +18,13 @@ object CurrencyFormatter {
             groupingSize = 3
         }.format(currency)
 
+    /** [this] with two decimals (cents); [plain] leaves the thousands ungrouped. */
+    fun BigDecimal.formatCents(plain: Boolean = false): String = format(this, 2, withZeros = true, withComma = !plain)
+
+    /** [this] with its own decimals, trailing zeros dropped; [plain] leaves the thousands ungrouped. */
+    fun BigDecimal.formatBigDecimal(plain: Boolean = false): String =
+        format(this, stripTrailingZeros().scale().coerceAtLeast(0), withZeros = false, withComma = !plain)
+
     /**
      * [value] with exactly [precision] decimals and grouped thousands; with [showPlus] a positive
      * value gets a "+" (a negative one always has its "-").

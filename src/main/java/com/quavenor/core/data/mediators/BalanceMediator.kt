@@ -52,6 +52,13 @@ interface BalanceMediator {
     /** The selected balance from the cache, or null: [getSelectedBalance]. */
     fun currentBalance(): BalanceData? = getSelectedBalance()
 
+    /** The cached balance of [type] (1 real, 4 practice). */
+    fun getBalanceData(type: Int): BalanceData? = Impl.findBalanceByType(type)
+
+    fun observeRealBalance(): Flowable<BalanceData> = Impl.observeBalanceByType(BalanceData.TYPE_REAL)
+
+    fun observePracticeBalance(): Flowable<BalanceData> = Impl.observeBalanceByType(BalanceData.TYPE_PRACTICE)
+
     /** The selected balance with its margin figures: [Impl.observeSelectedMarginalBalance]. */
     fun marginalBalance(): Flowable<MarginalBalanceData> = Impl.observeSelectedMarginalBalance()
 

@@ -118,7 +118,9 @@ class OptionPendingOrderSettingsViewModel(
     val keypadState: MutableState<KeypadState> = mutableStateOf(KeypadState.Hidden)
     val isEnabled = mutableStateOf(true)
 
-    override fun navigationCommands(): LiveData<Function1<IQFragment, Unit>> = navigation.commands
+    override val navigationCommands: LiveData<Function1<IQFragment, Unit>> get() = navigation.commands
+
+    fun onCloseClick() = navigation.close()
 
     init {
         // combineLatest emits only once every source has emitted, so the processors are seeded

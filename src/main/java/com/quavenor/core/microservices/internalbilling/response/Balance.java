@@ -62,6 +62,11 @@ public class Balance {
         return amount;
     }
 
+    /** The amount as a decimal. */
+    public java.math.BigDecimal amount() {
+        return java.math.BigDecimal.valueOf(amount);
+    }
+
     public double getEnrolledAmount() {
         return enrolledAmount;
     }

@@ -1,0 +1,4 @@
+package core
+
+/** The core's dependency set from a Context, under the option pending orders' name: [le.AppContextFactory]. */
+typealias CoreComponentProvider = le.AppContextFactory

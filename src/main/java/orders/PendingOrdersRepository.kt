@@ -1,0 +1,6 @@
+package orders
+
+import navigation.LifecycleTracker
+
+/** The option pending orders' screens' navigations, run by the screen that binds it. */
+interface PendingOrdersRepository : LifecycleTracker
