@@ -16,6 +16,8 @@ class Config(
     val affTrack: String? = null,
     val affModel: String? = null,
     private val portfolioRefresh: Boolean = true,
+    /** Whether the app sends analytics (and turns on the Facebook SDK's app events). */
+    val isAnalyticsEnabled: Boolean = true,
 ) {
     val debug: Boolean get() = isDebug
 
