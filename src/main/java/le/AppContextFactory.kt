@@ -16,7 +16,7 @@ object AppContextFactory {
     @JvmStatic
     operator fun get(context: Context): CoreDependencies = get(ApplicationProvider[context])
 
-    @JvmStatic fun create(app: AppComponent): CoreDependencies = get(app)
+    @JvmStatic fun create(dependencies: AppComponent): CoreDependencies = get(dependencies)
     @JvmStatic fun create(context: Context): CoreDependencies = get(context)
     @JvmStatic fun from(app: AppComponent): CoreDependencies = get(app)
     @JvmStatic fun from(context: Context): CoreDependencies = get(context)

@@ -121,7 +121,7 @@ class KycSelectionViewModel(
 
         /** The model of the KYC flow [fragment] sits in (or [fragment] hosts). */
         @JvmStatic
-        fun get(fragment: Fragment): KycSelectionViewModel {
+        operator fun get(fragment: Fragment): KycSelectionViewModel {
             val navigator = KycNavigatorFragment.find(fragment)
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
