@@ -1,9 +1,8 @@
 package com.quavenor.deposit.dark.cashout.domain
 
-import androidx.compose.foundation.text.input.internal.g3_2
 import androidx.compose.runtime.internal.StabilityInferred
 import cashoutmodel.CashoutMethodItem
-import com.quavenor.core.ext.subscribeOnBackground
+import com.quavenor.core.ext.RxExt.subscribeOnBackground
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import io.reactivex.processors.PublishProcessor
 
@@ -33,8 +32,6 @@ class CashoutMethodsUseCaseImpl(
     override fun updateMethod(
         item: CashoutMethodItem,
     ) {
-        updates.onNext(
-            g3_2(item, 2)
-        )
+        updates.onNext { list -> list.map { if (it.id == item.id) item else it } }
     }
 }
