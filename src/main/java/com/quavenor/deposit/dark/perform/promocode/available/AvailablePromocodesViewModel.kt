@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.perform.promocode.available
 
-import analytics.PromocodeAnalytics
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,15 +15,16 @@ import livedata.LiveEvent
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import promocodes.PromocodeItem
-import repository.PromocodeRepository
 import usecase.TimeLeftUseCase
 import viewmodel.BaseViewModel
+import w30.PromocodeAnalytics
+import x30.PromocodeRepository
 
 /**
  * Pairs each promocode from the repository with its remaining time and publishes the list for the
  * screen.
  */
-class AvailablePromocodesViewModel(
+internal class AvailablePromocodesViewModel(
     val repository: PromocodeRepository,
     val timeLeftUseCase: TimeLeftUseCase,
     val errorParser: CommonProvider,
@@ -53,7 +53,7 @@ class AvailablePromocodesViewModel(
      */
     init {
         // Time left is computed once per list the repository emits, not on a timer.
-        val promocodeItems = repository.promocodes()
+        val promocodeItems = repository.observeActivePromocodes()
             .map { items ->
                 items.map { promocode -> PromocodeItem(promocode, timeLeftUseCase.getTimeLeft(promocode)) }
             }

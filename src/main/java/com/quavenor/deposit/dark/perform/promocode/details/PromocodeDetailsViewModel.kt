@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.perform.promocode.details
 
-import analytics.PromocodeAnalytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.CommonProvider
@@ -16,12 +15,13 @@ import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import promocodedetails.PromocodeDetailsState
 import promocodedetails.PromocodeTimeLeft
-import reactive.Stream
-import repository.PromocodeRepository
-import rxextensions.asLiveData
+import io.reactivex.Flowable as Stream
+import com.quavenor.core.rx.asLiveData
 import rxextensions.withSchedulers
-import usecase.ExpirationTimeUseCase
+import ek.TimeLeftUseCase as ExpirationTimeUseCase
 import viewmodel.BaseViewModel
+import w30.PromocodeAnalytics
+import x30.PromocodeRepository
 
 /**
  * Holds the details screen state for a single promocode, which is fixed for the life of this view
@@ -54,14 +54,14 @@ class PromocodeDetailsViewModel(
             promocode.title,
             promocode.description,
             promocode.code,
-            promocode.isApplied.not(),
-            promocode.isApplied,
+            promocode.hasAppliedAt().not(),
+            promocode.hasAppliedAt(),
         )
     )
 
     // promocodes without an expiration time get an empty value instead of a countdown
     val timeLeft: LiveData<Optional<PromocodeTimeLeft>> = run {
-        val expirationTime = promocode.expirationTime
+        val expirationTime = promocode.expiresAtMillis
         val timeLeftStream = if (expirationTime != null) {
             // Only promocodes with an expiration time get a live countdown, moved onto the
             // schedulers set by withSchedulers.
