@@ -17,6 +17,9 @@ interface ISwapModule {
 
     fun showChangedDialog(dialog: SwapChangedDialog, instrumentType: InstrumentType)
 
+    /** The dialog shown for [instrumentType] is gone. */
+    fun onDialogDestroyed(dialog: SwapChangedDialog, instrumentType: InstrumentType)
+
     fun start()
     fun stop()
 }

@@ -19,6 +19,10 @@ class TimeFormatter {
         return parts.joinToString(" ").ifEmpty { "0${SUFFIX[smallest]}" }
     }
 
+    /** A moment ([millis]) as a local date and time ("05 Mar 14:30"), with the year after the day when [addYear]. */
+    fun format(millis: Long, addYear: Boolean): String =
+        SimpleDateFormat(if (addYear) "dd MMM yyyy HH:mm" else "dd MMM HH:mm", Locale.getDefault()).format(java.util.Date(millis))
+
     companion object {
         private val SUFFIX = mapOf(Duration.SECOND to "s", Duration.MINUTE to "m", Duration.HOUR to "h", Duration.DAY to "d")
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.quavenor.core.util.AnalyticsParams
 import com.quavenor.core.util.Assert
 import kotlinx.coroutines.launch
-import utils.orDefault
+import extensions.orZero as orDefault
 
 internal fun RolloverConfirmationViewModel.onRollover() {
     viewModelScope.launch {
@@ -14,11 +14,11 @@ internal fun RolloverConfirmationViewModel.onRollover() {
         val currentPrice: Double = stateUseCase.currentPrices()[position].orDefault()
 
         val event = AnalyticsParams.createJson().apply {
-            l(position.openTime, "position_id")
-            AnalyticsParams.put(this, "instrument_type", position.instrumentType)
-            m("is_one_click", isOneClickEnabled)
-            l(currentPrice, "current_price")
-            l(analytics.balanceMediator.balanceTypeId(), "balance_type_id")
+            addProperty("position_id", position.openTime)
+            AnalyticsParams.putValue(this, "instrument_type", position.instrumentType)
+            addProperty("is_one_click", isOneClickEnabled)
+            addProperty("current_price", currentPrice)
+            addProperty("balance_type_id", analytics.balanceMediator.getSelectedBalanceType())
         }
 
         // Tracked before the rollover runs, so it is sent even when the rollover fails.

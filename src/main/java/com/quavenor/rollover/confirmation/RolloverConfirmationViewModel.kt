@@ -16,8 +16,8 @@ import com.quavenor.rollover.usecases.RolloverPositionUseCase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.awaitFirst
 import rolloverstate.ConfirmationMutableState
-import rolloverstate.ConfirmationState.RolloverStateActive
-import rolloverstate.RolloverPreferences
+import rollover.RolloverPreferences
+import rollover.RolloverState.RolloverStateActive
 
 internal class RolloverConfirmationViewModel(
     timeFormatter: TimeFormatter,
@@ -57,7 +57,7 @@ internal class RolloverConfirmationViewModel(
     /**
      * For example, a multiplier of 1.5 on an amount of 100 gives 150.
      */
-    val profitAmount = rolloverParams.amountMultiplier * position.amount
+    val profitAmount = rolloverParams.getAmountMultiplier() * position.amountValue
 
     /**
      * Stays empty until the first balance arrives in init.
@@ -65,7 +65,7 @@ internal class RolloverConfirmationViewModel(
     private val balanceTextState = mutableStateOf("")
     val profitTextState = mutableStateOf("")
 
-    val callOption = position.isCall()
+    val callOption = position.isCall
 
     /**
      * Read once from preferences; toggleAction writes only to preferences.
@@ -122,7 +122,7 @@ internal class RolloverConfirmationViewModel(
             val balance = balanceMediator.observeBalance().awaitFirst()
 
             // Both amounts are formatted in that balance's currency.
-            balanceTextState.value = CurrencyFormatter.formatAmount(confirmationState.position.amount, balance.currency, true, false)
+            balanceTextState.value = CurrencyFormatter.formatAmount(confirmationState.position.amountValue, balance.currency, true, false)
             profitTextState.value = CurrencyFormatter.formatAmount(profitAmount, balance.currency, true, false)
         }
     }

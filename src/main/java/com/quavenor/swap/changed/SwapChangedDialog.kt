@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
-import com.quavenor.core.color
+import extensions.color
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.swap.SwapYearlyData
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
@@ -36,9 +36,9 @@ class SwapChangedDialog : IQFragment() {
      * the fragment was created without an `ARG_POPUP` parcelable, as `navEntry` and `show` always
      * supply one.
      */
-    val viewModel by lazy { SwapChangedViewModel(arguments!!.getParcelable<SwapChangePopup>(ARG_POPUP)!!) }
+    val viewModel by lazy { SwapChangedViewModel.get(this, arguments!!.getParcelable<SwapChangePopup>(ARG_POPUP)!!) }
 
-    override fun createTransition(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_swap_changed, container, false)
@@ -94,7 +94,7 @@ class SwapChangedDialog : IQFragment() {
                             // Observing with `viewLifecycleOwner` removes the observer when the
                             // view is destroyed, so a recreated view gets exactly one new observer
                             // and adapter.
-                            viewModel.change.observe(viewLifecycleOwner, Observer(adapter::setItems))
+                            viewModel.assets.observe(viewLifecycleOwner, Observer(adapter::setItems))
                             return root
                         }
                     }
@@ -108,7 +108,7 @@ class SwapChangedDialog : IQFragment() {
     override fun onDestroy() {
         // Reading `viewModel` here builds it if the view was never created, so the arguments must
         // still hold the popup at destroy time.
-        ISwapModule.getInstance().onDialogDestroyed(this, viewModel.popup.assetId)
+        ISwapModule.instance.onDialogDestroyed(this, viewModel.popup.instrumentType)
         super.onDestroy()
     }
 

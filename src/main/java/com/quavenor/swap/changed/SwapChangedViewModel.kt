@@ -6,18 +6,18 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import assetapi.AssetManager
+import assets.AssetManager
 import com.quavenor.asset.repository.AssetBalanceStreams
 import com.quavenor.popups_api.SwapChangePopup
 import di.AppSchedulers
 import io.reactivex.internal.operators.single.l
 import popupapi.PopupManager
 import swapitem.SwapChangeItem
-import uiext.ClassNames
+import unnamed.ClassNames
 
 @SuppressLint("CheckResult")
 class SwapChangedViewModel(
-    private val popup: SwapChangePopup,
+    val popup: SwapChangePopup,
     private val popupManager: PopupManager
 ) : ViewModel() {
 
@@ -30,14 +30,14 @@ class SwapChangedViewModel(
         val firstAssets = AssetBalanceStreams.firstAsSingle(assetsStream, assetsStream)
 
         // Swaps with no asset for their instrument type or asset id are dropped, so the list can
-        // be shorter than popup.swaps.
+        // be shorter than popup.changes.
         l(firstAssets) { assetsByType ->
-            popup.swaps.mapNotNull { swap ->
-                assetsByType[swap.instrumentType]?.get(swap.assetId)?.let { asset -> SwapChangeItem(asset, swap) }
+            popup.changes.mapNotNull { swap ->
+                assetsByType[popup.instrumentType]?.get(swap.activeId)?.let { asset -> SwapChangeItem(asset, swap) }
             }
         }
-            .m(AppSchedulers.ui)
-            .k({ items ->
+            .observeOn(AppSchedulers.ui)
+            .subscribe({ items ->
                 assets.value = items
             }, {
                 // On failure assets keeps its previous value, or stays unset; the error is only

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import appapi.ApplicationProvider
 import com.quavenor.popups_api.SwapChangePopup
-import popupdeps.ContextProvider
+import navigationdeps.NavigationDependenciesProvider as ContextProvider
 import uiext.BackPressedHelper
 
 class SwapChangedViewModelFactory(
