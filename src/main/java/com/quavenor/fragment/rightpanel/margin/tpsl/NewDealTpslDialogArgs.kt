@@ -3,15 +3,15 @@ package com.quavenor.fragment.rightpanel.margin.tpsl
 import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.tpsl.MarginTpslViewModel
+import com.quavenor.tpsl.TpslValues
 
 data class NewDealTpslDialogArgs(
     override val isLong: Boolean,
     override val quantity: Double,
     val instrumentType: InstrumentType,
     val pendingPrice: Double?,
-    val prevTp: MarginTpslViewModel.Values?,
-    val prevSl: MarginTpslViewModel.Values?
+    val prevTp: TpslValues?,
+    val prevSl: TpslValues?
 ) : MarginTpslDialogArgs(isLong, quantity) {
 
     override fun describeContents() = 0
@@ -31,7 +31,7 @@ data class NewDealTpslDialogArgs(
         } else {
             parcel.writeInt(0)
         }
-        // A null Values is allowed here; reading needs a class loader that can find the Values
+        // A null Values is allowed here; reading needs a class loader that can find the TpslValues
         // class.
         parcel.writeParcelable(prevTp, flags)
         parcel.writeParcelable(prevSl, flags)
