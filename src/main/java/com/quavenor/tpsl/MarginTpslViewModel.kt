@@ -1,5 +1,6 @@
 package com.quavenor.tpsl
 
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,6 +12,7 @@ import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.util.Optional
 import com.quavenor.portfolio.position.Order
 import com.quavenor.tpsl.api.TpslChangeSource
+import di.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
@@ -103,7 +105,7 @@ class MarginTpslViewModel : ViewModel() {
         disposables.add(
             Flowable.combineLatest(args.kindFlow, args.assetDataFlow, pending) { kind, data, pendingPrice ->
                 Market(data.asset, kind, if (pendingPrice.isNaN()) data.price else pendingPrice)
-            }.subscribe({ market = it; publish() }, {})
+            }.observeOn(AppSchedulers.main).subscribe({ market = it; publish() }, {})
         )
     }
 
@@ -130,7 +132,7 @@ class MarginTpslViewModel : ViewModel() {
     private fun publish() {
         val market = market ?: return
         val args = argsData.value ?: return
-        stateData.value = MarginTpslState(
+        val state = MarginTpslState(
             asset = market.asset,
             kind = market.kind,
             basis = market.basis,
@@ -138,6 +140,8 @@ class MarginTpslViewModel : ViewModel() {
             takeProfit = side(true, takeProfitLevel, market, args),
             stopLoss = side(false, stopLossLevel, market, args),
         )
+        // Level changes may come from the chart's streams off the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) stateData.value = state else stateData.postValue(state)
     }
 
     private fun side(isTakeProfit: Boolean, level: Double?, market: Market, args: Args): Side =
