@@ -6,4 +6,13 @@ import com.quavenor.core.ui.fragment.IQFragment
 interface NavigationDestination {
     /** Opens the deposit bonus onboarding. */
     fun depositBonusOnboarding(): (IQFragment) -> Unit
+
+    /** Closes the bonus details. */
+    fun close(): (IQFragment) -> Unit
+
+    /** Opens the deposit bonus questions and answers. */
+    fun openFaq(): (IQFragment) -> Unit
+
+    /** Opens the cancellation of the bonus. */
+    fun openCancelBonus(): (IQFragment) -> Unit
 }

@@ -1,4 +1,7 @@
 package rm
 
 /** The deposit bonus screens' analytics events. */
-interface DepositBonusAnalytics
+interface DepositBonusAnalytics {
+    /** The event timed while the bonus details are shown. */
+    val showEvent: String get() = "deposit-bonus-details_show"
+}

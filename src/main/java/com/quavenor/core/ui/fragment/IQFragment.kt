@@ -271,6 +271,10 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
 
         /** The same observer under the name other screens use. */
         @Suppress("FunctionName")
+        fun <T> FunctionObserver2(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
+
+        /** The same observer under the name other screens use. */
+        @Suppress("FunctionName")
         fun <T> LambdaObserver(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
 
         /** The same observer under the name other screens use. */

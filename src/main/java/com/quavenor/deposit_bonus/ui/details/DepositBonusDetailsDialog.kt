@@ -26,7 +26,7 @@ import unnamed.NavigatorEntries
  */
 internal class DepositBonusDetailsDialog : IQFragment(R.layout.dialog_deposit_bonus_details) {
 
-    override fun createPopupTransition(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -6,7 +6,12 @@ import androidx.lifecycle.MutableLiveData
 import cn.NavigationDestination
 import com.quavenor.R
 import com.quavenor.core.LazyString
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.microservices.internalbilling.response.Balance
+import com.quavenor.core.util.CurrencyFormatter
+import com.quavenor.deposit_bonus.data.models.DepositBonus
+import unnamed.DepositBonusDetailsState
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.time_left.TimeMeasure
@@ -27,7 +32,7 @@ import ym.TimerState
 
 class DepositBonusDetailsViewModel(
     private val repository: DepositBonusRepository,
-    private val analytics: DepositBonusAnalytics,
+    val analytics: DepositBonusAnalytics,
     private val balanceMediator: BalanceMediator,
     private val timeLeftUseCase: TimeLeftUseCase,
     private val navigation: NavigationChannel<NavigationDestination>
@@ -50,6 +55,19 @@ class DepositBonusDetailsViewModel(
 
     private val timeLeft = MutableLiveData<TimeLeftState>()
 
+    private val detailsState = MutableLiveData<DepositBonusDetailsState>()
+
+    private val cancelProgress = MutableLiveData(false)
+
+    /** The bonus amount and turnover as shown. */
+    val state: LiveData<DepositBonusDetailsState> get() = detailsState
+
+    /** True while a cancellation of the bonus is under way. */
+    val cancelInProgress: LiveData<Boolean> get() = cancelProgress
+
+    /** The time left until the bonus expires, as shown. */
+    val timeLeftState: LiveData<TimeLeftState> get() = timerState
+
     /**
      * distinctUntilChanged ignores a repeated timestamp. switchMap drops the previous countdown
      * when a new timestamp arrives, so only one timer feeds timerState.
@@ -67,8 +85,10 @@ class DepositBonusDetailsViewModel(
                 .observeOn(AppSchedulers.main)
                 .subscribeBy(onError = {
                     false
-                }, onNext = {
+                }, onNext = { (bonus, balance) ->
                     isVisible.value = true
+                    detailsState.value = toState(bonus, balance)
+                    timeLeftProcessor.onNext(bonus.expiresAt)
                 })
         )
 
@@ -84,6 +104,33 @@ class DepositBonusDetailsViewModel(
     }
 
     override fun navigationCommands(): LiveData<(IQFragment) -> Unit> = navigation.commands
+
+    /** A tap outside the details, or back: closes them. */
+    fun bonusClicked() = navigation.submit(navigation.navigator.close())
+
+    fun faqClicked() = navigation.submit(navigation.navigator.openFaq())
+
+    fun cancelClicked() = navigation.submit(navigation.navigator.openCancelBonus())
+
+    /** The bonus in [balance]'s currency: turnover made against the turnover required. */
+    private fun toState(bonus: DepositBonus, balance: Balance): DepositBonusDetailsState {
+        val currency = balance.currency
+        val remaining = (bonus.requiredTurnover - bonus.turnover).coerceAtLeast(0.0)
+        val progress = if (bonus.requiredTurnover > 0) {
+            (bonus.turnover * 100 / bonus.requiredTurnover).toInt().coerceIn(0, 100)
+        } else {
+            100
+        }
+        return DepositBonusDetailsState(
+            amountTitle = LazyString.from(R.string.bonus_amount),
+            amount = CurrencyFormatter.formatMoney(bonus.amount, 2, currency),
+            turnoverProgress = progress,
+            faqTitle = CoreServices.getApplication().getString(R.string.how_bonus_works),
+            turnoverTotal = CurrencyFormatter.formatMoney(bonus.turnover, 2, currency),
+            turnoverRemaining = CurrencyFormatter.formatMoney(bonus.requiredTurnover, 2, currency),
+            showRemaining = remaining > 0
+        )
+    }
 
     /**
      * This runs on the main scheduler, which is why timerState.value can be set directly.
