@@ -52,3 +52,16 @@ data class CustomDemoBalanceParams(
             arrayOfNulls(size)
     }
 }
+
+/** The argument under which the custom demo balance popup gets its [CustomDemoBalanceParams]. */
+const val ARG_CUSTOM_DEMO_BALANCE_PARAMS = "custom_demo_balance_params"
+
+/** The params [fragment] was opened with, under [ARG_CUSTOM_DEMO_BALANCE_PARAMS]. */
+fun CustomDemoBalanceParams(fragment: androidx.fragment.app.Fragment): CustomDemoBalanceParams =
+    requireNotNull(
+        androidx.core.os.BundleCompat.getParcelable(
+            fragment.requireArguments(),
+            ARG_CUSTOM_DEMO_BALANCE_PARAMS,
+            CustomDemoBalanceParams::class.java
+        )
+    ) { "Required argument $ARG_CUSTOM_DEMO_BALANCE_PARAMS is missing" }
