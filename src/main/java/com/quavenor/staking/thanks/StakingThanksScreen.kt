@@ -28,7 +28,7 @@ import com.quavenor.core.ui.compose.clickableButton
 import com.quavenor.staking.common.di.StakingComponent
 import thanks.ThanksViewModel
 import toolbar.StakingToolbar
-import typography.appTypography
+import com.quavenor.core.ui.compose.theme.appTypography
 import viewmodel.ThanksViewModelFactory
 import java.util.Locale
 

@@ -1,0 +1,8 @@
+package com.quavenor.staking.common.di
+
+import thanks.ThanksDependencies
+
+/** The staking flow's graph: what its screens take from it. */
+interface StakingComponent {
+    fun thanksDependencies(): ThanksDependencies
+}
