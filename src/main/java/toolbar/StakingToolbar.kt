@@ -41,3 +41,7 @@ fun StakingToolbar(onBackClick: () -> Unit, @StringRes titleResId: Int) {
         )
     }
 }
+
+/** A top bar with a back button and the title [title]: the same as [StakingToolbar]. */
+@Composable
+fun BackToolbar(onBackClick: () -> Unit, @StringRes title: Int) = StakingToolbar(onBackClick, title)

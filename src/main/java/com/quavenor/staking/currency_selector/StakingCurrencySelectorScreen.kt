@@ -17,7 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import buttons.buttonThemes
+import buttonstyles.buttonStyles as buttonThemes
+import com.quavenor.R
 import com.quavenor.core.ui.compose.UrlImage
 import com.quavenor.core.ui.compose.button.IqButtonState
 import com.quavenor.core.ui.compose.button.StatefulButton
