@@ -7,6 +7,7 @@ import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.fragment.dialog.popup.toast.TemplateToast
+import com.quavenor.general_onboarding.ui.tutorials_hint.TutorialsHintFragment
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
 import com.quavenor.islamic.ui.activate.IslamicActivateDialog
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
@@ -17,6 +18,7 @@ import com.quavenor.low_balance_dialog.ui.small.LowBalanceSmallDialog
 import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
+import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
 import com.quavenor.popups_api.GeneralOnboardingWelcomePopup
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
@@ -59,6 +61,7 @@ object AppPopupFactory : PopupFactory {
         is NotificationPermissionPopup -> NotificationPermissionDialogFragment.navEntry()
         is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
+        is GeneralOnboardingTutorialsHintPopup -> NavigatorEntry.from(TutorialsHintFragment::class.java)
         // the popup server's popups: toast-format ones as the template toast, the others as the promo dialog
         is ServerPopup -> if (popup.data.toast) TemplateToast.navEntry(popup.data) else PromoCentreServerDialog.navEntry(popup.data)
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)

@@ -6,10 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 /** A colour resource of this context's theme. */
@@ -19,6 +21,11 @@ fun Context.color(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 fun Context.drawable(@DrawableRes id: Int): Drawable = requireNotNull(ContextCompat.getDrawable(this, id))
 
 fun View.color(@ColorRes id: Int): Int = context.color(id)
+
+fun Fragment.drawable(@DrawableRes id: Int): Drawable = requireContext().drawable(id)
+
+/** A dimension resource in whole pixels. */
+fun Fragment.dimen(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
 
 fun ViewBinding.color(@ColorRes id: Int): Int = root.context.color(id)
 

@@ -35,13 +35,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 
 import com.quavenor.R
-import com.quavenor.core.TpslViews
-import com.quavenor.core.resolveString
+import com.quavenor.core.ButtonText as TpslViews
+import com.quavenor.core.resolve as resolveString
 import com.quavenor.core.ui.compose.TradeRoomDialog
 import com.quavenor.core.ui.compose.clickableArea
 import com.quavenor.general_onboarding.di.GeneralOnboardingComponent
 import com.quavenor.general_onboarding.di.GeneralOnboardingComponentImpl
 import com.quavenor.general_onboarding.di.InterfaceTourViewModelFactory
+import com.quavenor.general_onboarding.ui.welcome.experience.ToastablePopup
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 
 @Composable

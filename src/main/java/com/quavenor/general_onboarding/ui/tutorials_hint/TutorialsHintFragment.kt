@@ -17,8 +17,9 @@ import com.quavenor.general_onboarding.di.GeneralOnboardingComponent
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouter
 import databinding.HintLayoutBinding
 import dependencies.appComponent
+import ne.ctx
 import effects.PressEffect
-import transitions.TransitionHolder
+import mi.TransitionAnimatable as TransitionHolder
 
 class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,7 +49,7 @@ class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
         }
 
         with(binding.outside) {
-            setAnchorDrawable(this@TutorialsHintFragment.drawable(R.drawable.hint_highlighted_12))
+            anchorDrawable = this@TutorialsHintFragment.drawable(R.drawable.hint_highlighted_12)
             anchorRadius = this@TutorialsHintFragment.dimen(R.dimen.dp12)
             anchorStrokeWidth = this@TutorialsHintFragment.dimen(R.dimen.dp2)
             allowTouch = DialogContentLayout.AllowTouch.RECT
@@ -64,7 +65,7 @@ class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
         }
 
         // Delivers the close results posted by the button and back handlers.
-        observeEvent(viewModel.closeEventHolder.eventLiveData)
+        observeNavigation(viewModel.closeEventHolder.eventLiveData)
     }
 
     private fun HintLayoutBinding.setupCloseButton(viewModel: TutorialsHintViewModel) {
@@ -116,7 +117,7 @@ class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    override fun getTransitionHolder(): TransitionHolder =
+    override fun createTransitionAnimatable(): TransitionHolder =
         FragmentTransitionProvider.of(this, R.id.content)
 
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.quavenor.core.ui.fragment.ComposeFragment
 import com.quavenor.core.ui.fragment.bind
 import com.quavenor.general_onboarding.di.GeneralOnboardingComponent
-import onboardingcomponent.GeneralOnboardingComponentImpl
+import com.quavenor.general_onboarding.di.GeneralOnboardingComponentImpl
 import welcome.WelcomeV2Content
 import welcome.WelcomeV2ViewModel
 

@@ -15,4 +15,8 @@ interface GeneralOnboardingRouter {
     fun openOptionsOnboarding(needQuickIntroduction: Boolean): (IQFragment) -> Unit
     fun openOptionsOnboardingWelcome(): (IQFragment) -> Unit
     fun openTutorialsHintPopup(): (IQFragment) -> Unit
+
+    /** The interface onboarding from [source]; [sourceButton]: show the tutorials hint when it is skipped. */
+    fun toInterfaceOnboarding(source: InterfaceOnboardingSource, sourceButton: Boolean): (IQFragment) -> Unit =
+        startInterfaceTour(source, sourceButton)
 }
