@@ -14,6 +14,9 @@ fun ViewBinding.colorInt(@ColorRes color: Int): Int = ContextCompat.getColor(roo
 /** A dimension resource in whole pixels, read through the binding's root. */
 fun ViewBinding.dimenPx(@DimenRes dimen: Int): Int = root.resources.getDimensionPixelSize(dimen)
 
+/** A dimension resource in whole pixels, read through the binding's root. */
+fun ViewBinding.dimen(@DimenRes dimen: Int): Int = root.resources.getDimensionPixelSize(dimen)
+
 /** A dimension resource in pixels, unrounded. */
 fun ViewBinding.dimenPxFloat(@DimenRes dimen: Int): Float = root.resources.getDimension(dimen)
 

@@ -13,3 +13,6 @@ object FragmentArgs {
     @JvmStatic fun arguments(fragment: Fragment): Bundle = fragment.requireArguments()
     @JvmStatic fun get(fragment: Fragment): Bundle = fragment.requireArguments()
 }
+
+/** The fragment's arguments; throws IllegalStateException when it has none. */
+fun Fragment.requireArgs(): Bundle = requireArguments()

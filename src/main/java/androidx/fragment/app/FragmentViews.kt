@@ -8,3 +8,9 @@ package androidx.fragment.app
 fun Fragment.clearFragmentView() {
     mView = null
 }
+
+/** Takes the fragment off its manager's back stack, unless the manager's state is already saved (then nothing). */
+fun Fragment.popSelfIfNotSavedState() {
+    val manager = mFragmentManager ?: return
+    if (!manager.isStateSaved) manager.popBackStack()
+}

@@ -68,12 +68,12 @@ class FeedbackDialog : IQFragment() {
     /**
      * Handler to send feedback.
      */
-    private var onSend: ((comment: String) -> Unit)? = null
+    internal var onSend: ((comment: String) -> Unit)? = null
 
     /**
      * Handler to cancel feedback.
      */
-    private var onCancel: (() -> Unit)? = null
+    internal var onCancel: (() -> Unit)? = null
 
     private var binding: FeedbackBinding? = null
 
@@ -88,14 +88,14 @@ class FeedbackDialog : IQFragment() {
         return true
     }
 
-    override fun createTransitions(): FragmentTransition = object : FragmentTransition {
-        override fun enterTransition(): Transition = FadeTransition(this@FeedbackDialog, true)
+    override fun createTransitionAnimatable(): FragmentTransition = object : FragmentTransition {
+        override fun createEnterTransition(): Transition = FadeTransition(this@FeedbackDialog, true)
 
-        override fun exitTransition(): Transition = FadeTransition(this@FeedbackDialog, false)
+        override fun createExitTransition(): Transition = FadeTransition(this@FeedbackDialog, false)
 
-        override fun reenterTransition(): Transition = FadeTransition(this@FeedbackDialog, true)
+        override fun createReenterTransition(): Transition = FadeTransition(this@FeedbackDialog, true)
 
-        override fun returnTransition(): Transition = FadeTransition(this@FeedbackDialog, false)
+        override fun createReturnTransition(): Transition = FadeTransition(this@FeedbackDialog, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

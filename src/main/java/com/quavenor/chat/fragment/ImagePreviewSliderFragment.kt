@@ -126,7 +126,7 @@ class ImagePreviewSliderFragment : IQFragment() {
             private val fragment: ImagePreviewSliderFragment
     ) : SafeClickListener(0) {
 
-        override fun onSafeClick(v: View) {
+        override fun onClicked(v: View) {
             with(fragment) {
                 // The pager adapter is built from this same list, so currentItem indexes it
                 // directly.
@@ -148,7 +148,7 @@ class ImagePreviewSliderFragment : IQFragment() {
             private val binding: PreviewBinding,
             private val fragment: ImagePreviewSliderFragment
     ) : SafeClickListener(0) {
-        override fun onSafeClick(v: View) {
+        override fun onClicked(v: View) {
             with(fragment) {
                 // With nothing selected the image currently shown is sent
                 if (SelectionState.state.value == 0) {
@@ -252,15 +252,15 @@ class ImagePreviewSliderFragment : IQFragment() {
         if (this::pendingSelection.isInitialized) selectorObserver.invoke(pendingSelection)
     }
 
-    override fun createTransitions(): FragmentTransitions = object : FragmentTransitions {
+    override fun createTransitionAnimatable(): FragmentTransitions = object : FragmentTransitions {
 
-        override fun enterTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, true)
+        override fun createEnterTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, true)
 
-        override fun exitTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, false)
+        override fun createExitTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, false)
 
-        override fun reenterTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, true)
+        override fun createReenterTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, true)
 
-        override fun returnTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, false)
+        override fun createReturnTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

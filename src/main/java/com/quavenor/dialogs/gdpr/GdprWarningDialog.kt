@@ -22,6 +22,7 @@ import com.quavenor.core.ui.animation.BackgroundColorAnimator
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.util.link.Link
+import com.quavenor.dialogs.gdpr.base.AnimatedDialogFragment
 import com.quavenor.dialogs.gdpr.base.GdrpWarningDialogAnimator
 import unnamed.AgreementLinkType
 import unnamed.AnimationInterpolators
@@ -38,7 +39,7 @@ import unnamed.ServiceLocator
 import unnamed.TextLinker
 import unnamed.ViewUtils
 
-class GdprWarningDialog : IQFragment(R.layout.dialog_gdpr_warning) {
+class GdprWarningDialog : AnimatedDialogFragment(R.layout.dialog_gdpr_warning) {
 
     companion object {
         val TAG: String = GdprWarningDialog::class.java.name
@@ -157,9 +158,9 @@ class GdprWarningDialog : IQFragment(R.layout.dialog_gdpr_warning) {
                                         // Only a lost connection gets the offline message; every
                                         // other error gets the generic one.
                                         if (it is ConnectionLostException) {
-                                            Analytics.showToast(this, R.string.md_error_device_is_offline, 1)
+                                            Analytics.showFragmentMessage(this, R.string.md_error_device_is_offline, 1)
                                         } else {
-                                            Analytics.showToast(this, R.string.unknown_error_occurred, 1)
+                                            Analytics.showFragmentMessage(this, R.string.unknown_error_occurred, 1)
                                         }
                                     }
 

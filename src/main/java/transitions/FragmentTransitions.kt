@@ -1,0 +1,4 @@
+package transitions
+
+/** A screen's transitions: [mi.TransitionAnimatable]. */
+typealias FragmentTransitions = mi.TransitionAnimatable
