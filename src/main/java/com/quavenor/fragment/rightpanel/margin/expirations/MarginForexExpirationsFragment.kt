@@ -11,12 +11,12 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import com.quavenor.fragment.rightpanel.margin.MarginRightPanelViewModel
 import com.quavenor.fragment.trade.TradeFragment
-import com.quavenor.instrument.InstrumentFragment
+import com.quavenor.instrument.fragment.InstrumentFragment
 import databinding.FragmentMarginForexExpirationsBinding
 import ext.ClassExt
 import ext.FragmentExt
 import items.ExpirationItem
-import transitions.TransitionProvider
+import mi.TransitionAnimatable as TransitionProvider
 
 /**
  * Screen for select forex expiration
@@ -51,12 +51,12 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
             .fragments.firstOrNull { it is TradeFragment }
             ?.run {
                 // Only the first TradeFragment and its first InstrumentFragment child are
-                // searched. The inner finish() runs only when no InstrumentFragment is found,
+                // searched. The inner close() runs only when no InstrumentFragment is found,
                 // because apply returns the non-null fragment.
                 childFragmentManager?.fragments?.firstOrNull { it is InstrumentFragment }?.apply {
                     viewModel = MarginRightPanelViewModel.get(this)
-                } ?: finish()
-            } ?: finish()
+                } ?: close()
+            } ?: close()
 
         //Create adapter
         val adapter = DelegateAdapter<ExpirationItem>(0).apply {
@@ -75,7 +75,7 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
             // it.
             this.recyclerView.adapter = adapter
             //pass onclick listener to close screen
-            this.closeTouchBg.setOnClickListener { finish() }
+            this.closeTouchBg.setOnClickListener { close() }
             //subscribe on data from ViewModel
             viewModel.expirationsController.expirations
                 .observe(viewLifecycleOwner) { adapter.submitList(it) }
@@ -85,7 +85,7 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
     /**
      * Screen opens and closes with a circular popup transition.
      */
-    override fun createTransitionProvider(): TransitionProvider = FragmentTransitionProvider.getCircularPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionProvider = FragmentTransitionProvider.getCircularPopupProvider(this)
 
     /**
      * Function for process "expiration-selected" message
@@ -93,7 +93,7 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
     internal fun ExpirationSelectedFunction(item: ExpirationItem) = with(viewModel) {
         // The choice is passed to the controller before the screen closes.
         expirationsController.select(item)
-        finish()
+        close()
     }
 
     /**

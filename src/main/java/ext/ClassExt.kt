@@ -1,0 +1,4 @@
+package ext
+
+/** Names of classes: [unnamed.ClassNames]. */
+typealias ClassExt = unnamed.ClassNames

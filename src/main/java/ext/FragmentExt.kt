@@ -1,0 +1,13 @@
+package ext
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/** Fragment helpers. */
+object FragmentExt {
+    /** The manager the fragment is in (where its sibling screens are). */
+    @JvmStatic fun hostFragmentManager(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
+
+    @JvmStatic fun requireArgs(fragment: Fragment): Bundle = fragment.requireArguments()
+}
