@@ -9,4 +9,13 @@ import livedata.LiveEvent
  */
 class CloseEventHolder<R>(val router: R) {
     val navigationActions: LiveEvent<Function1<IQFragment, Unit>> = LiveEvent()
+
+    /** The same as [router]. */
+    val navigator: R get() = router
+
+    /** The same as [navigationActions]. */
+    val closeAction: LiveEvent<Function1<IQFragment, Unit>> get() = navigationActions
+
+    /** The same as [navigationActions]. */
+    val commands: LiveEvent<Function1<IQFragment, Unit>> get() = navigationActions
 }

@@ -15,6 +15,8 @@ class IslamicPreferencesProvider @Inject constructor() {
     /** One user's prefs file; [prefs] writes typed values under a key, [store] and [shortPrefs] are the file itself. */
     class UserPrefs(file: Prefs) {
         val prefs: Values = Values(file)
+        /** The same as [prefs]. */
+        val preferences: Values get() = prefs
         val store: Prefs = file
         val shortPrefs: Prefs = file
     }

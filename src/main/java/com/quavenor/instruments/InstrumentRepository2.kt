@@ -5,6 +5,9 @@ import com.quavenor.core.microservices.trading.response.asset.InstrumentAsset
 import com.quavenor.core.microservices.trading.response.instrument.Strike
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.strikes.StrikeSelectionMode
+import assets.AssetManager
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.instruments.dir.TrailingSelectionState
 import io.reactivex.Completable
 import managers.StrikeInstrumentManager
 import java.util.UUID
@@ -21,6 +24,14 @@ class InstrumentRepository2(private val instruments: InstrumentRepository) {
 
     fun selectStrike(id: UUID, asset: Asset, strike: Strike, mode: StrikeSelectionMode?): Completable =
         instruments.getInstrumentManager(asset.instrumentType).setStrike(id, asset, strike, mode)
+
+    /** Moves the trailing selection of the option [id] of [type] to [state]. */
+    fun changeSelectionState(id: UUID, type: InstrumentType, state: TrailingSelectionState): Completable {
+        val manager = instruments.getInstrumentManager(type)
+        return manager.getInstrument(id, type)
+            .flatMap { AssetManager.Default.getAsset(it.assetId, type) }
+            .flatMapCompletable { manager.updateTrailingSelection(id, it, state) }
+    }
 
     fun setStrikeSelectionMode(id: UUID, asset: Asset, mode: StrikeSelectionMode): Completable =
         instruments.getInstrumentManager(asset.instrumentType).setStrikeMode(id, asset, mode)

@@ -39,7 +39,7 @@ interface TrailingOptionComponent {
                 navigation, instrumentRepository, instrumentManager, portfolioManager,
                 tabInfoProvider, prefsProvider, features, analyticsProvider
             )
-            component.newEducationFactoryProvider = po.b_2.a(NewEducationAssistedFactory(creator))
+            component.newEducationFactoryProvider = dagger.internal.InstanceFactory.create(NewEducationAssistedFactory(creator))
             // Each call builds a new component and repeats all of the wiring above; nothing here
             // caches the result.
             return component

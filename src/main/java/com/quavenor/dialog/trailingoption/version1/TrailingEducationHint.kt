@@ -16,11 +16,9 @@ import com.quavenor.instruments.dir.TrailingSelectionState
 import common.ClickListener
 import common.contextOf
 import databinding.TrailingEducationHintBinding
-import educationhint.TrailingEducationViewModel
 import entries.navigatorEntryOf
-import hintactions.HintCommand
 import trailingdi.DaggerTrailingOptionComponent
-import transition.TransitionProvider
+import mi.TransitionAnimatable as TransitionProvider
 
 class TrailingEducationHint : IQFragment(2131624453) {
 
@@ -48,9 +46,9 @@ class TrailingEducationHint : IQFragment(2131624453) {
                         addPressEffect(button, 0.5F, 0.95F)
                         button.setOnClickListener(object : ClickListener(0) {
                             override fun onClicked(v: View) {
-                                // Tapping resets the trailing selection to NONE, with the hint
+                                // Tapping resets the trailing selection to NONE, with the got-it
                                 // command as the result handler.
-                                vm.applySelectionState(TrailingSelectionState.NONE, HintCommand(11))
+                                vm.executeChanges(TrailingSelectionState.NONE, GotItAction)
                             }
                         })
                         // Commands that the view model posts are run against this fragment, so its
@@ -66,7 +64,7 @@ class TrailingEducationHint : IQFragment(2131624453) {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun transitionProvider(): TransitionProvider {
+    override fun createTransitionAnimatable(): TransitionProvider {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

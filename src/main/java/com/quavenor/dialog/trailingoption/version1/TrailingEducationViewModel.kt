@@ -8,13 +8,12 @@ import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.instruments.InstrumentRepository2
 import com.quavenor.instruments.TrailingInstrument
 import com.quavenor.instruments.dir.TrailingSelectionState
-import io.reactivex.internal.operators.flowable.j
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import navigation.CloseEventHolder
-import navigation.NavigationHolder
+import navigation.LifecycleTracker as NavigationHolder
 import navigator.Navigator
-import prefs.PrefsProvider
+import prefs.IslamicPreferencesProvider as PrefsProvider
 import viewmodel.BaseViewModel
 
 class TrailingEducationViewModel(
@@ -61,8 +60,8 @@ class TrailingEducationViewModel(
         func: (Navigator) -> (IQFragment) -> Unit
     ) {
         addDisposable(
-            j(instrumentRepository.observeInstrument()).flatMapCompletable {
-                instrumentManager.changeSelectionState(it.id, it.type(), state)
+            instrumentRepository.observeInstrument().firstElement().flatMapCompletable {
+                instrumentManager.changeSelectionState(it.id, it.type, state)
             }
                 .subscribeBy(
                     onError = {
