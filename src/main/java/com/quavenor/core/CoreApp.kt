@@ -1,5 +1,6 @@
 package com.quavenor.core
 
+import android.content.Context
 import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.core.data.mediators.BalanceLimits
 
@@ -7,6 +8,9 @@ import com.quavenor.core.data.mediators.BalanceLimits
 object CoreApp {
     @JvmStatic
     fun analytics(): CoreAnalytics = CoreServices.analytics()
+
+    @JvmStatic
+    fun appContext(): Context = CoreServices.appContext()
 
     /** The practice balance's limits by currency; the server gives none, so the defaults apply. */
     @JvmStatic

@@ -39,6 +39,7 @@ import kotlinx.coroutines.rx2.await
 import livedata.LiveEvent
 import livedata.NonNullLiveData
 import com.quavenor.core.data.repository.CountryRepository
+import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.kyc.profile.profileRequests
 import com.quavenor.core.data.repository.KycRepositoryApi as KycRepository
@@ -243,6 +244,13 @@ class ProfileViewModel constructor(
     }
 
     val countryState = MutableLiveData<String>()
+
+    /** The profile's edited fields, set by the country and citizenship lists ([isChanged]: edited since loaded). */
+    data class EditState(val countryId: Long?, val citizenship: Country? = null, val isChanged: Boolean = false)
+
+    /** The country picked on the country list (null: none picked yet). */
+    val country = MutableLiveData<Country>()
+    val state = MutableLiveData(EditState(countryId.value))
     val regionState: LiveData<Boolean> = countryState.map { it.isNotEmpty() }
 
     private fun uiState(data: UserData, badges: Badges?, accessMyData: Boolean): UiState {

@@ -1,9 +1,9 @@
 package com.quavenor.profile.edit
 
-import com.quavenor.common.AnalyticsImpl
-import com.quavenor.common.inflateBinding
+import app.base.common.inflateBinding
+import com.quavenor.core.analytics.CoreAnalytics as AnalyticsImpl
 import com.quavenor.core.CoreApp
-import com.quavenor.core.listener.DebouncedClickListener
+import listeners.DebouncedClickListener
 import com.quavenor.core.rx.AppSchedulers
 import com.quavenor.profile.ProfileViewModel
 import com.quavenor.profile.R
@@ -42,7 +42,7 @@ class EditCountryFragment : IQFragment() {
             // first used here; every type except COUNTRY passes true.
             addDisposable(
                 GeneralRepository.getAvailableCountries(fieldType != FieldType.COUNTRY)
-                    .Q { countries ->
+                    .map { countries ->
                         if (fieldType == FieldType.CITIZENSHIP) {
                             countries
                         } else {
@@ -51,8 +51,8 @@ class EditCountryFragment : IQFragment() {
                             countries.map { it.copy(name = it.dialingName) }
                         }
                     }
-                    .o0(AppSchedulers.main)
-                    .j0({ countries = it }, { Log.e(TAG, "Failed to load countries", it) })
+                    .observeOn(AppSchedulers.main)
+                    .subscribe({ countries = it }, { Log.e(TAG, "Failed to load countries", it) })
             )
         }
     }
@@ -63,7 +63,7 @@ class EditCountryFragment : IQFragment() {
     private val adapter by lazy { CountryAdapter { checkProfile() } }
     lateinit var binding: FragmentProfileEditListBinding
 
-    override fun onBackPressed(manager: FragmentManager?): Boolean {
+    override fun onBackPressed(manager: FragmentManager): Boolean {
         when (viewModel.type) {
             FieldType.COUNTRY -> {
                 (CoreApp.analytics() as AnalyticsImpl).trackEvent("profile_country-back")
@@ -83,7 +83,7 @@ class EditCountryFragment : IQFragment() {
         binding.items.adapter = adapter
 
         // A null list is ignored, so the adapter keeps its previous rows.
-        observeLiveData(viewModel.items, Observer { list ->
+        viewModel.items.observe(viewLifecycleOwner, Observer { list ->
             if (list != null) {
                 adapter.setItems(list)
             }
@@ -100,9 +100,9 @@ class EditCountryFragment : IQFragment() {
         // Only COUNTRY and CITIZENSHIP get a title; any other type throws here while the view is
         // created.
         when (FieldType.valueOf(arguments?.getString(ARG_TYPE) ?: FieldType.COUNTRY.toString())) {
-            FieldType.CITIZENSHIP -> binding.titleBar.setTitle(R.string.citizenship)
+            FieldType.CITIZENSHIP -> binding.titleBar.title = getString(R.string.citizenship)
             FieldType.COUNTRY -> {
-                binding.titleBar.setTitle(CoreApp.appContext().getString(R.string.country))
+                binding.titleBar.title = CoreApp.appContext().getString(R.string.country)
             }
             else -> throw IllegalArgumentException("wrong type")
         }
@@ -120,9 +120,8 @@ class EditCountryFragment : IQFragment() {
         params.addProperty("screen_name", "country")
         val event = (CoreApp.analytics() as AnalyticsImpl).createEvent(
             "screen_opened",
-            "profile_open-screen",
-            params
-        )
+            "profile_open-screen"
+        ).setParams(params)
         addLifecycleObserver(AnalyticsLifecycleObserver(event))
         return binding.root
     }
@@ -134,7 +133,7 @@ class EditCountryFragment : IQFragment() {
             val field = it as CountryItem
             when (viewModel.type) {
                 FieldType.COUNTRY -> {
-                    (CoreApp.analytics() as AnalyticsImpl).trackValue("profile_country-set", field.id.toDouble())
+                    (CoreApp.analytics() as AnalyticsImpl).trackEvent(field.id.toDouble(), "profile_country-set")
                     val profileViewModel = viewModel.profileViewModel
                     val countryId = field.id
                     val country = field.country
@@ -146,7 +145,7 @@ class EditCountryFragment : IQFragment() {
                     }
                 }
                 FieldType.CITIZENSHIP -> {
-                    (CoreApp.analytics() as AnalyticsImpl).trackValue("profile_citizenship-set", field.id.toDouble())
+                    (CoreApp.analytics() as AnalyticsImpl).trackEvent(field.id.toDouble(), "profile_citizenship-set")
                     val profileViewModel = viewModel.profileViewModel
                     val country = field.country
                     profileViewModel.state.value?.let { state ->
@@ -158,7 +157,7 @@ class EditCountryFragment : IQFragment() {
         }
     }
 
-    override fun isFullscreen() = true
+    fun isFullscreen() = true
 
     companion object {
         private const val ARG_TYPE = "arg.type"

@@ -6,6 +6,7 @@ import com.quavenor.core.microservices.configuration.response.CountriesResponse
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.configuration.response.Currency
 import io.reactivex.Flowable
+import io.reactivex.Single
 
 /** Reference data every account shares: the currencies and the countries. */
 interface GeneralRepository {
@@ -47,6 +48,12 @@ interface GeneralRepository {
     companion object {
         @JvmStatic
         val instance: GeneralRepository by lazy { Impl() }
+
+        /** The countries once loaded; those not enabled are left out unless [includeDisabled]. */
+        @JvmStatic
+        fun getAvailableCountries(includeDisabled: Boolean): Single<List<Country>> =
+            instance.observeCountries().firstOrError()
+                .map { list -> if (includeDisabled) list else list.filter { it.isEnabled() } }
     }
 }
 
