@@ -25,7 +25,7 @@ class AmountCalculatorFragment : ComposeFragment() {
     @Composable
     override fun Content() {
         AmountCalculatorTheme {
-            val factory = AmountCalculatorComponent.get().factory()
+            val factory = AmountCalculatorComponent.get().getViewModelFactory()
 
             // Throws if the composition provides no view model store owner.
             val owner = requireNotNull(LocalViewModelStoreOwner.current)

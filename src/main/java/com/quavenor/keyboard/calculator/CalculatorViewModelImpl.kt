@@ -54,7 +54,7 @@ class CalculatorViewModelImpl(
         Flowables.combineLatest(
             balanceMediator.observeSelectedBalance().filterPresent()
                 .flatMap { Flowable.just(it) },
-            instrumentRepository.observeInstruments(InstrumentRepository.expirationChanged)
+            instrumentRepository.observeFilteredInstruments(InstrumentRepository.expirationChanged)
         ) { balance, _ -> state.value.copy(balance = balance) }
             .observeOn(AppSchedulers.ui)
             .subscribeBy(
@@ -74,7 +74,7 @@ class CalculatorViewModelImpl(
 
         // Replaces the whole state with a fresh getState() value, so any focus, minorUnits or
         // exposure set here since is replaced by whatever that call returns.
-        balanceMediator.observeBalanceChanges()
+        balanceMediator.observeBalances()
             .observeOn(AppSchedulers.ui)
             .subscribeBy(
                 onError = { Log.e(TAG, "balanceChanges", it) },
@@ -121,6 +121,7 @@ class CalculatorViewModelImpl(
         state.value = when (key) {
             is KeypadNumber -> applyKeypadNumber(state.value, key)
             is KeypadItem -> applyKeypadItem(state.value, key)
+            else -> state.value
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.ApplicationProvider
 import com.quavenor.keyboard.AmountCalculatorViewModel
+import factories.AmountCalculatorViewModelFactory
 import feature.FeatureComponent
 import feature.find
 import viewmodel.Provider
@@ -33,7 +34,7 @@ interface AmountCalculatorComponent: FeatureComponent {
             return remember(owner, factory) {
                 ViewModelProvider(
                     store = owner.viewModelStore,
-                    factory = factory
+                    factory = AmountCalculatorViewModelFactory(factory, 0.0)
                 ).get(AmountCalculatorViewModel::class.java)
             }
         }
