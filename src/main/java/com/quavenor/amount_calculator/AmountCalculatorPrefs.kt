@@ -41,6 +41,14 @@ interface AmountCalculatorPrefs : PreferencesStore {
         prefs().putInt("keyboard_preset_type", value)
     }
 
+    /** Whether the calculator's fund panel is open (it starts closed). */
+    fun isExpanded(): Boolean = prefs().getBoolean("fund_expanded", false)
+
+    fun setExpanded(value: Boolean) = prefs().putBoolean("fund_expanded", value)
+
+    /** The suggestions shown: [TYPE_LAST] or [TYPE_PRESET], as [setKeyboardPresetType]. */
+    fun setSuggestionsType(value: Int) = setKeyboardPresetType(value)
+
     fun isModeAmountKeyboard(): Boolean {
         return prefs().getBoolean("mode_amount_keyboard", true)
     }

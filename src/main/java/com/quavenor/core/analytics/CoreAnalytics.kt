@@ -35,6 +35,8 @@ open class CoreAnalytics : IQAnalytics {
 
     fun createEvent(category: String, name: String): AnalyticsEventBuilder = builder(category, name)
 
+    fun createEvent(value: Double, name: String): AnalyticsEventBuilder = builder(null, name).setValue(value)
+
     fun createEvent(category: String, name: String, value: Double, params: JsonObject?): AnalyticsEventBuilder =
         builder(category, name).setValue(value).setParams(params)
 

@@ -56,7 +56,7 @@ internal class FundViewModelImpl(
             FundState(
                 balance = balanceMediator.currentBalance()?.amount ?: "0.0",
                 currency = balanceMediator.balanceType(),
-                currencyFormat = balanceMediator.currentBalance()?.currency?.formatPattern() ?: "%s",
+                currencyFormat = balanceMediator.currentBalance()?.currency?.mask ?: "%s",
                 isExpanded = prefs.isExpanded(),
                 suggestions = Suggestions.PRESETS,
                 lastAmount = amountCalculatorLastAmountRepository.getLastAmounts(balanceMediator.balanceType())
@@ -75,7 +75,7 @@ internal class FundViewModelImpl(
                 onNext = { balanceData ->
                     state.value = state.value.copy(
                         balance = balanceData.amount,
-                        currencyFormat = balanceData.currency?.formatPattern()
+                        currencyFormat = balanceData.currency?.mask
                             ?: "%s"
                     )
                 }
