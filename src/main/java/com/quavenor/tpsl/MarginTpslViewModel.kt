@@ -12,6 +12,7 @@ import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.util.Optional
 import com.quavenor.portfolio.position.Order
 import com.quavenor.tpsl.api.TpslChangeSource
+import positions.TpslLimit
 import di.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -68,6 +69,12 @@ class MarginTpslViewModel : ViewModel() {
         val isEnabled: Boolean,
         val level: Double?,
         val values: TpslValues?,
+    )
+
+    /** What a deal's TP/SL starts from: the position's formatted PnL and its protecting limit (null: none). */
+    data class PrefilledTpsl(
+        val diff: String,
+        val stopLossProtection: TpslLimit?,
     )
 
     data class MarginTpslState(

@@ -15,7 +15,7 @@ class PrefillPositionTPSLUseCase(
      * Emits one prefill for each position value the mapper yields.
      */
     override val prefilledTPSL: Flowable<MarginTpslViewModel.PrefilledTpsl> = portfolioManagerStream
-        .flatMap(PrefillPositionIdMapper(positionId))
+        .flatMap(PositionIdMapper(positionId))
         .map {
             // Stop loss is preferred; take profit fills in when there is none, and null when both
             // are absent.
