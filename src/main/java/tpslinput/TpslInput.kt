@@ -1,8 +1,10 @@
 package tpslinput
 
 import androidx.compose.ui.text.input.TextFieldValue
+import b00.e_2
 import com.quavenor.core.data.model.Sign
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
+import io.reactivex.processors.BehaviorProcessor
 import java.math.BigDecimal
 import keyboard.KeyboardConfig
 import kotlinx.coroutines.flow.StateFlow
@@ -45,4 +47,24 @@ interface TpslInputState : TpslInput {
 
     /** The keypad edits this input, or stops editing it. */
     fun setFocused(focused: Boolean)
+
+    companion object {
+        /** The one switch of the shared TP/SL input. */
+        val inputSwitch = InputSwitch()
+
+        /** The take-profit value of the shared input. */
+        val takeProfit: e_2<Double?> = BehaviorProcessor.create<Double?>()
+
+        /** The stop-loss value of the shared input. */
+        val stopLoss: e_2<Double?> = BehaviorProcessor.create<Double?>()
+    }
+
+    /** Whether the shared TP/SL input is on. */
+    class InputSwitch {
+        private val state = BehaviorProcessor.createDefault(false)
+        val enabled: e_2<Boolean> get() = state
+
+        fun enable() = state.onNext(true)
+        fun disable() = state.onNext(false)
+    }
 }

@@ -2,13 +2,13 @@ package com.quavenor.dialog.tpsl
 
 import b00.e_2
 import com.quavenor.R
-import com.quavenor.core.ext.ctx
-import com.quavenor.core.ext.fm
+import com.quavenor.core.ext.fmSelf as fm
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.fragment.PriceKeyboardFragment
 import com.quavenor.fragment.rightpanel.margin.keyboard.QuantityKeyboardFragment
 import com.quavenor.tpsl.TpslNavigation
+import ne.ctx
 import tpslinput.TpslInputState
 
 object TpslRouter : TpslNavigation {
@@ -31,7 +31,7 @@ object TpslRouter : TpslNavigation {
         val entry = PriceKeyboardFragment.newEntry(asset.instrumentType, asset.assetId, value, false, false, false)
         fragment.fm.beginTransaction()
             .add(R.id.popup, entry.createFragment(fragment.ctx))
-            .addToBackStack(entry.name)
+            .addToBackStack(entry.tag)
             .commit()
     }
 
@@ -39,7 +39,7 @@ object TpslRouter : TpslNavigation {
         val entry = QuantityKeyboardFragment.newEntry(asset, false, initValue)
         fragment.fm.beginTransaction()
             .add(R.id.popup, entry.createFragment(fragment.ctx))
-            .addToBackStack(entry.name)
+            .addToBackStack(entry.tag)
             .commit()
     }
 }
