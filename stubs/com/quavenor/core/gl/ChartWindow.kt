@@ -46,6 +46,22 @@ open class ChartWindow {
         highLowVisible = visible
     }
 
+    private val strikes = ConcurrentHashMap<String, DoubleArray>()
+
+    /**
+     * The last prices sent for strike [strikeId]: up ask, up bid, down ask, down bid, then 1 or 0 for
+     * whether the up and the down side can be traded; null before any.
+     */
+    fun strikePrices(strikeId: String): DoubleArray? = strikes[strikeId]?.clone()
+
+    /** Puts the latest up and down prices of strike [strikeId] on the chart's current tab. */
+    open fun tabUpdateStrike(
+        strikeId: String, upAsk: Double, upBid: Double, downAsk: Double, downBid: Double,
+        upAvailable: Int, downAvailable: Int
+    ) {
+        strikes[strikeId] = doubleArrayOf(upAsk, upBid, downAsk, downBid, upAvailable.toDouble(), downAvailable.toDouble())
+    }
+
     private val rollovers = ConcurrentHashMap<Pair<String, String>, Int>()
 
     /** The potential-rollover markers on the charts: (tab id, position id) to the amount multiplier shown. */

@@ -1,6 +1,7 @@
 package com.quavenor.hor.managers.expiration
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.dto.entity.expiration.Expiration
@@ -24,6 +25,16 @@ class ExpirationHelper private constructor(
             expirations.getExpirations(asset).map { list -> list.map(Expiration::of) }
         } else {
             Single.just(emptyList())
+        }
+
+    private val digitalHelpers = java.util.concurrent.ConcurrentHashMap<InstrumentType, DigitalHelper>()
+
+    /** The strike groups of [type] when it is strike-based (digital or FX); null for other types. */
+    fun getDigitalHelper(type: InstrumentType): DigitalHelper? =
+        if (type == InstrumentType.DIGITAL_INSTRUMENT || type == InstrumentType.FX_INSTRUMENT) {
+            digitalHelpers.getOrPut(type) { DigitalHelper() }
+        } else {
+            null
         }
 
     companion object {
