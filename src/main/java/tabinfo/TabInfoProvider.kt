@@ -22,6 +22,9 @@ interface TabInfoProvider {
     fun observeTabInfo(): Flowable<TabInfo> = currentTabStream()
 
     /** The same as [currentTabStream]. */
+    fun observe(): Flowable<TabInfo> = currentTabStream()
+
+    /** The same as [currentTabStream]. */
     fun currentTab(): Flowable<TabInfo> = currentTabStream()
 
     /** The same as [currentTabStream]. */

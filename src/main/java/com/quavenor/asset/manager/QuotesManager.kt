@@ -67,6 +67,20 @@ interface QuotesManager {
     fun getQuotes(assetId: Int, instrumentIndex: Long, instrumentType: InstrumentType): Flowable<Map<String, OptionQuote>> =
         Impl.instrumentQuotes(assetId, instrumentIndex, instrumentType)
 
+    /** The quotes of one option instrument, keyed by asset, type and the instrument's index: [getQuotes]. */
+    fun observeOptionQuotes(assetId: Int, instrumentType: InstrumentType, instrumentIndex: Long): Flowable<Map<String, OptionQuote>> =
+        getQuotes(assetId, instrumentIndex, instrumentType)
+
+    /** The asset's candles of [candleSize] seconds: [Impl.getCandles]. */
+    fun observeCandles(assetId: Int, candleSize: Int): Flowable<Candle> = Impl.getCandles(assetId, candleSize)
+
+    /** Where callers outside the asset layer get the quote source from. */
+    object Dependencies {
+        val deps: Dependencies get() = this
+
+        fun quotesProvider(): QuotesManager = Impl
+    }
+
     companion object Impl : QuotesManager {
 
         // Keeps at most five released keys for reuse; acquire and release are synchronized, so

@@ -21,11 +21,10 @@ import com.quavenor.instruments.Instrument
 import com.quavenor.portfolio.LambdaConsumer
 import fd.ConsumerAdapter
 import ge0.BalanceFlow
-import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import java.util.concurrent.TimeUnit
-import l8.QuotesManager
+import com.quavenor.asset.manager.QuotesManager
 import ne.ClassNames
 import up.MapFunction
 import wp.ModelInstrumentData
@@ -58,7 +57,7 @@ class CurrentInstrumentHelper {
 
     // Empty when the instrument has no selected expiration, or a strike-based one has no selected strike.
     private fun createData(instrument: Instrument): Optional<*> {
-        val expiration = instrument.selectedExpiration ?: return Optional.empty()
+        val expiration = instrument.selectedExpiration ?: return Optional.empty<Any>()
         // Only FX and digital instruments need a strike and live quotes. Every other type emits a
         // single static ModelInstrumentData.
         return when (instrument.type) {
@@ -74,11 +73,7 @@ class CurrentInstrumentHelper {
                     val stockPriceStream = QuotesManager.Dependencies.deps
                         .quotesProvider()
                         .observeOptionQuotes(asset.assetId, asset.instrumentType, expiration.time)
-                        .doOnEach(
-                            ConsumerAdapter(AssetsStateSubscriber(instrumentData, 5), 3),
-                            Functions.d,
-                            Functions.c
-                        )
+                        .doOnNext(ConsumerAdapter(AssetsStateSubscriber(instrumentData, 5), 3))
 
                     // Candles use the first entry of Candle.SIZES. After merging, throttleLatest
                     // passes the first update and then the latest one per 500 ms window, so ten
@@ -86,11 +81,7 @@ class CurrentInstrumentHelper {
                     val candleStream = QuotesManager.Dependencies.deps
                         .quotesProvider()
                         .observeCandles(asset.assetId, Candle.SIZES[0])
-                        .doOnEach(
-                            LambdaConsumer(n4_2(instrumentData, 7), 4),
-                            Functions.d,
-                            Functions.c
-                        )
+                        .doOnNext(LambdaConsumer(n4_2(instrumentData, 7), 4))
 
                     // Quote and candle updates are merged and throttled before mapping to the panel data.
                     Optional.of(
@@ -100,7 +91,7 @@ class CurrentInstrumentHelper {
                     )
                 } else {
                     // A strike-based instrument with no selected strike produces no data.
-                    Optional.empty()
+                    Optional.empty<Any>()
                 }
             }
             else -> Optional.of(BalanceFlow.just(ModelInstrumentData(instrument.asset, expiration)))
