@@ -8,6 +8,7 @@ import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.instruments.InstrumentRepository2
 import com.quavenor.portfolio.PortfolioManager
 import educationhint.TrailingEducationViewModelProvider
+import educationpanel.EducationRightPanelUseCase
 import instrumentscomponent.InstrumentsComponentHolder
 import javax.inject.Provider
 import le.CoreDependencies
@@ -22,10 +23,14 @@ class DaggerTrailingOptionComponent : TrailingOptionComponent {
 
     lateinit var newEducationFactoryProvider: Provider<NewEducationAssistedFactory>
 
-    /** Makes the first education's view model. */
-    fun viewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+    /** Makes the first education's view model and the shared right-panel use case. */
+    fun viewModelFactory(): ViewModelFactory = ViewModelFactory(this)
+
+    class ViewModelFactory(val component: DaggerTrailingOptionComponent) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = educationViewModelProvider.get() as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            if (modelClass == EducationRightPanelUseCase::class.java) EducationRightPanelUseCase() as T
+            else component.educationViewModelProvider.get() as T
     }
 
     class InstrumentRepositoryProvider(private val instruments: InstrumentsComponentHolder) : Provider<InstrumentRepository> {

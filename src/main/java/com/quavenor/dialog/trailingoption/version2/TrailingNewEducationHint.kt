@@ -24,7 +24,7 @@ import educationpanel.EducationRightPanelUseCase
 import entries.navigatorEntryOf
 import trailingdi.DaggerTrailingOptionComponent
 import trailingdi.NewEducationViewModelFactory
-import transition.TransitionProvider
+import mi.TransitionAnimatable as TransitionProvider
 
 class TrailingNewEducationHint : IQFragment(2131624454) {
 
@@ -78,7 +78,7 @@ class TrailingNewEducationHint : IQFragment(2131624454) {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun transitionProvider(): TransitionProvider {
+    override fun createTransitionAnimatable(): TransitionProvider {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -2,12 +2,11 @@ package com.quavenor.dialog.trailingoption.version2
 
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
-import com.quavenor.core.data.prefs.PrefsProvider
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.rx.toLiveDataWithFallback
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.instruments.InstrumentManager
 import com.quavenor.instruments.InstrumentRepository
+import com.quavenor.instruments.InstrumentRepository2 as InstrumentManager
 import com.quavenor.instruments.TrailingInstrument
 import com.quavenor.instruments.dir.TrailingSelectionState
 import com.quavenor.portfolio.PortfolioManager
@@ -22,8 +21,10 @@ import featureflags.isFeatureEnabled
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.NavigationSource
-import navigation.NavigationUseCase
+import navigation.CloseEventHolder as NavigationUseCase
+import navigation.LifecycleTracker as NavigationSource
+import navigator.Navigator as TrailingRouter
+import prefs.IslamicPreferencesProvider as PrefsProvider
 import selectionactions.HighlightCommand
 import selectionactions.InstrumentPredicate
 import selectionerrors.SelectionErrorHandler
@@ -35,7 +36,6 @@ import trailingactions.CompletableErrorHandler
 import trailingactions.SingleErrorHandler
 import trailingactions.TabPredicate
 import trailingactions.TrailingCommand
-import trailingrouting.TrailingRouter
 import transforms.InstrumentTransform
 import viewmodel.BaseViewModel
 
@@ -70,7 +70,7 @@ class TrailingNewEducationViewModel(
         // Only trailing instruments pass. Equal transformed values are dropped, so state is not
         // pushed again for unchanged data. switchMap drops the previous inner stream whenever a
         // new value arrives.
-        val tpslObservable = instrumentRepository.instruments()
+        val tpslObservable = instrumentRepository.observeInstrument()
             .filter { it is TrailingInstrument }
             .cast(TrailingInstrument::class.java)
             .map(InstrumentTransform(7))
@@ -81,13 +81,13 @@ class TrailingNewEducationViewModel(
 
         // With the flag on, only a navigation command is posted. No highlight, subscriptions or
         // analytics happen.
-        if (isFeatureEnabled(this.features, "trailing-improvements")) {
+        if (this.features.isFeatureEnabled("trailing-improvements")) {
             this.navigationUseCase.commands.postValue(TrailingCommand(7))
         } else {
             // Highlight is requested before the subscriptions below are set up.
             this.setSelectionState(TrailingSelectionState.HIGHLIGHT, HighlightCommand(11))
 
-            val openPositionsObservable = instrumentRepository.instruments()
+            val openPositionsObservable = instrumentRepository.observeInstrument()
                 .filter { it is TrailingInstrument }
                 .cast(TrailingInstrument::class.java)
                 .filter(InstrumentPredicate(6))
@@ -102,7 +102,7 @@ class TrailingNewEducationViewModel(
             // Only the first instrument emission is used. If the source completes without one, the
             // error handler runs instead.
             disposeOnCleared(
-                instrumentRepository.instruments()
+                instrumentRepository.observeInstrument()
                     .firstOrError()
                     .flatMapCompletable(InstrumentCompletion(this, 5))
                     .subscribeBy(
@@ -129,9 +129,8 @@ class TrailingNewEducationViewModel(
         }
     }
 
-    override fun navigationCommands(): LiveData<(IQFragment) -> Unit> {
-        return this.navigationUseCase.commands
-    }
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
+        get() = this.navigationUseCase.commands
 
     /**
      * Applies the state to the first instrument emission, then passes onResult to whichever
@@ -141,7 +140,7 @@ class TrailingNewEducationViewModel(
         selectionState: TrailingSelectionState,
         onResult: (TrailingRouter) -> ((IQFragment) -> Unit)
     ) {
-        val completable = instrumentRepository.instruments()
+        val completable = instrumentRepository.observeInstrument()
             .firstOrError()
             .flatMapCompletable(SelectionStateApplier(3, this, selectionState))
         disposeOnCleared(
