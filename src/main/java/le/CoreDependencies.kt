@@ -29,6 +29,9 @@ interface CoreDependencies {
     /** The signed-in account and session. */
     fun authManager(): com.quavenor.core.manager.AuthManager = com.quavenor.core.manager.AuthManager
 
+    /** The signed-in account. */
+    val account: com.quavenor.core.IQAccount get() = com.quavenor.core.CoreServices.account()
+
     /** The KYC questionnaire's requests. */
     fun provideKycRequests(): com.quavenor.core.microservices.kyc.KycQuestionnaireRequests =
         com.quavenor.core.microservices.kyc.KycQuestionnaireRequests.Impl

@@ -34,6 +34,9 @@ open class BaseViewModel private constructor(
 
     fun disposeOnCleared(disposable: Disposable) = addDisposable(disposable)
 
+    /** Disposes [useCase]'s work with this view model. */
+    fun registerUseCase(useCase: Disposable) = addDisposable(useCase)
+
     fun attachTo(disposable: Disposable) = addDisposable(disposable)
 
     /** Keeps this subscription until the view model is cleared. */

@@ -3,15 +3,15 @@ package com.quavenor.share_deal
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
-import com.quavenor.core.ext.className
-import com.quavenor.core.features.FeatureSet
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.navigation.Destination
 import com.quavenor.core.ui.navigation.Navigator2
 import com.quavenor.core.util.Log
 import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal_api.ShareDealState
-import jsonparsing.GsonProvider
+import com.quavenor.core.CoreServices as GsonProvider
+import extensions.tag as className
+import features.FeaturesProvider as FeatureSet
 import sharedeal.ShareDealStateFactory
 
 class ShareDealStateFactoryImpl(

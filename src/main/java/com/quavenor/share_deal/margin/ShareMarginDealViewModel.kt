@@ -3,7 +3,7 @@ package com.quavenor.share_deal.margin
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.core.IQAccount
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.microservices.configuration.response.Currency
@@ -13,14 +13,14 @@ import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal.ShareDealParams
 import com.quavenor.share_deal.usecase.ShareDealSharingUseCaseImpl
 import com.quavenor.share_deal_api.ShareDealAnalyticsSource
-import coredeps.AppContextFactory
-import disposables.DisposableContainer
+import le.AppContextFactory
+import di.DisposableContainer
 import sharedealanalytics.ShareDealAnalytics
 import sharedealanalytics.ShareDealAnalyticsComponent
 import sharedealusecases.ShareDealDataUseCaseImpl
 import sharedealusecases.ShareDealImageSettingUseCase
 import sharedealusecases.ShareDealQrCodeUseCase
-import uihelpers.BackPressedHelper
+import ne.BackPressedHelper
 import viewmodel.BaseViewModel
 
 class ShareMarginDealViewModel(
@@ -77,7 +77,7 @@ class ShareMarginDealViewModel(
 
                 val iqAccount: IQAccount = commonDeps.account
                 val assetData: BalanceData? =
-                    commonDeps.balanceMediator().getBalance(position.updatedAt)
+                    commonDeps.balanceMediator().findBalanceById(position.balanceId)
                 // If no balance is found, the currency falls back to Currency.EMPTY rather than
                 // failing.
                 val assetCurrency: Currency = assetData?.currency ?: Currency.EMPTY

@@ -1,0 +1,4 @@
+package sharedealusecases
+
+/** The share image's settings. */
+class ShareDealImageSettingUseCase
