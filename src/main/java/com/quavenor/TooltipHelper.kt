@@ -31,6 +31,13 @@ class TooltipHelper(
 
     constructor(listener: OnInfoListener) : this(Style.Default, Mode.Default, listener)
 
+    /** Tooltips shown inside the view [decorViewProvider] gives (the window's decor view), looked up when one is shown. */
+    constructor(decorViewProvider: () -> View) : this() {
+        this.decorViewProvider = decorViewProvider
+    }
+
+    private var decorViewProvider: (() -> View)? = null
+
     private var popup: PopupWindow? = null
 
     fun isShown(): Boolean = popup?.isShowing == true

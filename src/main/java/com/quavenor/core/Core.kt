@@ -77,6 +77,9 @@ interface Core : BaseCore {
     fun registerMemoryConsumer(memoryConsumer: MemoryConsumer) {
     }
 
+    /** How the app's shared streams behave (see [StreamConfig]). */
+    fun streamConfig(): StreamConfig = StreamConfig()
+
     val defaultOptions
         get() = Translator
 

@@ -6,12 +6,12 @@ import android.widget.TextView
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import app.modules.context.color
+import com.quavenor.core.CoreServices.color
 import app.modules.core.view.attrColor
-import app.modules.core.view.gone
-import app.modules.core.view.visible
+import com.quavenor.core.ext.gone
+import extensions.visible
 import app.modules.features.portfolio.switcher.SwitcherExpandedBinding
-import app.modules.features.portfolio.switcher.TooltipHelper
+import com.quavenor.TooltipHelper
 import app.modules.portfoliohor.databinding.PortfolioSwitcherBinding
 import app.modules.portfoliohor.databinding.PortfolioSwitcherCollapsedBinding
 import com.quavenor.R

@@ -1,0 +1,27 @@
+package app.modules.portfoliohor.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.quavenor.R
+
+/** Binding of layout portfolio_switcher: the portfolio switcher. */
+class PortfolioSwitcherBinding private constructor(private val rootView: View) : ViewBinding {
+    override val root: View get() = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PortfolioSwitcherBinding {
+            val view = inflater.inflate(R.layout.portfolio_switcher, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return bind(view)
+        }
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PortfolioSwitcherBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun bind(view: View): PortfolioSwitcherBinding = PortfolioSwitcherBinding(view)
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavenor.portfolio.details.lightforex
+
+/** One row of a light-forex details screen's header or info list. */
+interface DetailsItem
