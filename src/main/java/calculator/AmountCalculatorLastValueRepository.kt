@@ -8,4 +8,7 @@ interface AmountCalculatorLastValueRepository {
 
     /** Remembers [value] as confirmed on the balance [balanceId] (kept under the id in place of a type). */
     fun save(value: Double, balanceId: Long) = addValue(value, balanceId.toInt())
+
+    /** Remembers [value] as confirmed on a balance of [balanceType] (kept under the type in place of an instrument type). */
+    fun saveLastValue(value: Double, balanceType: Int) = addValue(value, balanceType)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.reactive.asFlow
 import tabs.TabInfoProvider
 
-internal class InsuranceAmountRepositoryImpl(
+class InsuranceAmountRepositoryImpl(
     private val repository: InsuranceRepository,
     private val balanceMediator: BalanceMediator,
     private val tabInfoProvider: TabInfoProvider

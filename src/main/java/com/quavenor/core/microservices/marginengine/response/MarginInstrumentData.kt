@@ -70,6 +70,9 @@ data class MarginInstrumentData(
 
     override fun describeContents() = 0
 
+    /** The leverage for a deal of [amount]: the instrument has one default leverage for every amount. */
+    fun getLeverage(amount: java.math.BigDecimal): Int = leverage
+
     /**
      * The field order here is the parcel layout. createFromParcel reads in exactly this order, so
      * any added or moved field must change both sides together.

@@ -4,7 +4,7 @@ import com.quavenor.core.data.mediators.toAvailableBalance
 import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.reactive.b
+import kotlinx.coroutines.reactive.awaitFirstOrNull
 import java.util.concurrent.CancellationException
 
 /**
@@ -14,9 +14,9 @@ import java.util.concurrent.CancellationException
 internal fun BinaryInstrumentCallPutWidgetViewModelImpl.addLastAmount(scope: CoroutineScope) {
     scope.launch {
         runCatching {
-            balanceMediator.observeBalances()
+            balanceMediator.observeBalance()
                 .toAvailableBalance()
-                .b()
+                .awaitFirstOrNull()
                 ?.balance
                 ?.type
                 ?.let { balanceIdentifier ->

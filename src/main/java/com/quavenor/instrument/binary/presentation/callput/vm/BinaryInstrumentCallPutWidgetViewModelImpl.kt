@@ -3,6 +3,7 @@ package com.quavenor.instrument.binary.presentation.callput.vm
 import a8.DelegateIdValue
 import a8.FromPipsCalculatorUseCase
 import com.quavenor.core.CoreServices
+import com.quavenor.core.LazyString
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.insurance.data.InsuranceAmountRepositoryImpl
 import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCase
@@ -81,6 +82,13 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     override val errorState = MutableStateFlow<CallPutError?>(null)
 
     override val payoutState = MutableStateFlow<CallPutPayout?>(null)
+
+    /** Whether a higher payouts promotion covers the selected tab's instrument type. */
+    val hasHigherPayoutState = MutableStateFlow(false)
+
+    /** The insured amount's label, null while the deal is not insured. */
+    val insuranceAmountState = MutableStateFlow<LazyString?>(null)
+
     override fun onCallClick() {
         onCallPutClick(isConfirmed = false, isCall = true)
     }
@@ -102,26 +110,28 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     }
 
     override val hideIconsFlag =
-        MutableStateFlow(FeatureFlags.isEnabled(CoreServices.getFeatures(), "hide-call-put-icons"))
+        MutableStateFlow(FeatureFlags.isFeatureEnabled(CoreServices.getFeatures(), "hide-call-put-icons"))
 
     init {
         collectInsuranceAmount(delegateScope)
         delegateScope.launch {
             runCatching {
-                // combine waits until both sources have emitted once, so payoutState stays null
-                // until tab info and higher payouts are both known. collectLatest drops an
+                // combine waits until both sources have emitted once, so hasHigherPayoutState stays
+                // false until tab info and higher payouts are both known. collectLatest drops an
                 // unfinished update when a newer pair arrives.
                 combine(
                     tabInfoProvider.observeTabInfo().asFlow(),
                     promoCentreHigherPayoutsUseCase.observeHigherPayouts().asFlow()
                 ) { tabInfo, higherPayouts -> tabInfo to higherPayouts }
                     .collectLatest { (tabInfo, higherPayouts) ->
-                        payoutState.value = CallPutPayout(tabInfo, higherPayouts)
+                        HasHigherPayoutStateLambda(this@BinaryInstrumentCallPutWidgetViewModelImpl)(
+                            HasHigherPayoutLambda()(tabInfo, higherPayouts)
+                        )
                     }
             }.onFailure { error ->
                 // Cancellation is passed on, any other failure is only logged
                 if (error is CancellationException) throw error
-                // After a logged failure the collection ends and payoutState keeps its last value.
+                // After a logged failure the collection ends and hasHigherPayoutState keeps its last value.
                 CoroutineErrorLogger.logError(delegateScope, "Error in coroutine", error)
             }
         }
@@ -132,7 +142,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
             delegateScope, instrumentCommissionFlow = tabInfoProvider
                 .observeTabInfo()
                 .asFlow()
-                .mapLatest { tabInfo -> tabInfo.commission },
+                .mapLatest { tabInfo -> commissionOf(tabInfo) },
             binaryFlow = balanceMediator.observeSelectedBalance()
                 .asFlow()
                 .mapLatest { balance -> balance.currency }
@@ -147,7 +157,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     private fun onCallPutClick(isConfirmed: Boolean, isCall: Boolean) {
         sendAnalyticEvent(
             delegateScope,
-            isConfirmed
+            isCall
         )
         handleCallPutClick(
             delegateScope,

@@ -14,7 +14,7 @@ internal class InsuranceAmountLaunchBlock(
 ) {
     suspend operator fun invoke() {
         try {
-            viewModel.insuranceAmountRepository.getInsuranceAmount()
+            viewModel.insuranceAmountRepository.insuranceAmountFlow()
                 .collectLatest { amount ->
                     viewModel.insuranceAmountState.value =
                         amount?.let {
@@ -23,7 +23,7 @@ internal class InsuranceAmountLaunchBlock(
                             // sign.
                             LazyString.from(
                                 R.string.insured_n1,
-                                CurrencyFormatter.formatAmount(amount, mask = "$%s", showPlus = false)
+                                CurrencyFormatter.formatMoney(amount, 2, null, withComma = true, showPlus = false, mask = "$%s")
                             )
                         }
                 }

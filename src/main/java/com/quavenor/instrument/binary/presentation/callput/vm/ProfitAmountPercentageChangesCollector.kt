@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.distinctUntilChanged
 import java.util.concurrent.CancellationException
 
 /**
@@ -18,8 +18,8 @@ internal suspend fun BinaryInstrumentCallPutWidgetViewModelImpl.collectProfitAmo
         // Nothing is emitted until all three flows have each emitted once.
         combine(
                 this.amountValueUseCase.amount,
-                f.j(commissionFlow),
-                f.j(selectedCurrencyFlow)
+                commissionFlow.distinctUntilChanged(),
+                selectedCurrencyFlow.distinctUntilChanged()
         ) { amount, commission, currency ->
             profitAmountTexts(amount, commission, currency)
         }.collectLatest { texts ->

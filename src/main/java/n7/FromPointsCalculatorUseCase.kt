@@ -1,0 +1,4 @@
+package n7
+
+/** Whether deals would not be accepted now: [usecases.GetNotAcceptedDealsExistenceUseCase]. */
+typealias FromPointsCalculatorUseCase = usecases.GetNotAcceptedDealsExistenceUseCase
