@@ -16,14 +16,14 @@ class AmountCalculatorCalculatorInitialStateUseCaseImpl(
     private val amountUseCase: AmountUseCase
 ) : FromPipsCalculatorUseCase {
 
-    companion object
+    companion object {}
 
     /**
      * Builds the calculator state from the selected balance, or returns a default state when there
      * is none.
      */
     override fun getState(): CalculatorInitialState {
-        val balance = balanceMediator.selectedBalance
+        val balance = balanceMediator.getSelectedBalance()
         if (balance != null) {
             val currency = balance.currency
             val digits = currency.digits
@@ -34,7 +34,7 @@ class AmountCalculatorCalculatorInitialStateUseCaseImpl(
             val currencySymbol = currency.symbol
             // Leading zeros are dropped and a bare fraction gets one zero back: "007" becomes "7",
             // "00.5" becomes "0.5".
-            var defaultCoefficient = prefs.coefficientString.trimStart('0')
+            var defaultCoefficient = prefs.getCoefficientString().trimStart('0')
             if (defaultCoefficient.isNotBlank() && defaultCoefficient[0] == '.') {
                 defaultCoefficient = "0$defaultCoefficient"
             }

@@ -1,7 +1,8 @@
 package com.quavenor.instrument.expirations.binary
 
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.instruments.binary.BinaryInstrument
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.instruments.binary.BinaryOption as BinaryInstrument
 
 import io.reactivex.Maybe
 import io.reactivex.internal.operators.maybe.MaybeDelayWithCompletable
@@ -18,7 +19,7 @@ internal class BinarySelectExpirationUseCaseChangeCurrentTab2(
             return Maybe.just(binaryInstrument)
         }
         // Select the asset of the requested type (falling back to the current one), then reload the instrument
-        var binaryAsset = if (newType == InstrumentType.BINARY_INSTRUMENT) binaryInstrument.binaryAsset else binaryInstrument.digitalAsset
+        var binaryAsset: Asset? = if (newType == InstrumentType.BINARY_INSTRUMENT) binaryInstrument.binaryAsset else binaryInstrument.turboAsset
         if (binaryAsset == null) {
             binaryAsset = binaryInstrument.asset
         }

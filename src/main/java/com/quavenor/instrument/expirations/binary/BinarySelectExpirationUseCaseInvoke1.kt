@@ -14,6 +14,6 @@ internal class BinarySelectExpirationUseCase1(
     override fun invoke(instrument: Instrument): Any {
         // Keeps the instrument's asset id but pairs it with newType, so the expiration is stored
         // under the requested type.
-        return useCase.expirationRepository.selectExpiration(instrument.id, SimpleAssetIdentifier(newType, instrument.asset().assetId), expiration)
+        return useCase.expirationRepository.selectExpiration(instrument.id, SimpleAssetIdentifier(newType, instrument.asset.assetId), expiration)
     }
 }

@@ -1,0 +1,4 @@
+package amount
+
+/** The deal amount use case: [amountusecase.AmountValueUseCase]. */
+typealias AmountUseCase = amountusecase.AmountValueUseCase
