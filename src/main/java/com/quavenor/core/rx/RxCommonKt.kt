@@ -56,6 +56,10 @@ fun <T : Any> Flowable<T>.toLiveDataWithFallback(): LiveData<T> {
     return LiveDataReactiveStreams.fromPublisher(flow)
 }
 
+/** [source] as a LiveData, its errors reported and handled as [toLiveDataWithFallback] does. */
+@JvmName("toLiveDataWithFallbackOf")
+fun <T : Any> toLiveDataWithFallback(source: Flowable<T>): LiveData<T> = source.toLiveDataWithFallback()
+
 /**
  * Wraps this processor into a [BehaviorProcessorLiveData].
  */

@@ -9,6 +9,8 @@ import com.quavenor.core.microservices.trading.response.instrument.TradingExpira
 import com.quavenor.core.microservices.trading.response.order.PlaceOrderResult
 import com.quavenor.core.microservices.trading.response.position.TPSLLevel
 import com.quavenor.instruments.Instrument
+import com.quavenor.instrument.confirmation.new_vertical_confirmation.BuyEvent
+import com.quavenor.instrument.confirmation.new_vertical_confirmation.ConfirmationAction
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrderResponse
 
 import buyhelper.BuyHelperImpl
@@ -57,6 +59,13 @@ interface BuyHelper :
         instrumentType: InstrumentType,
         selectedExpiration: TradingExpiration?,
     ): Single<PlaceOrderResult>
+
+    /** Places the margin order of [event]: the confirmation closes once it is placed, or tells the error. */
+    fun buy(event: BuyEvent): Flowable<ConfirmationAction> =
+        buyMargin(event.isBuy, event.quantity, event.pendingPrice, event.takeProfit, event.stopLoss, event.isOneClick, null)
+            .map<ConfirmationAction> { ConfirmationAction.Close }
+            .onErrorReturn { ConfirmationAction.Error(it) }
+            .toFlowable()
 
     /**
      * The shorter overload has no asset, quote, leverage, instrument or expiration. Its isOneClick

@@ -145,7 +145,7 @@ class MarginAssetConfirmationViewModel(
     val keyboardState = LiveEvent<KeyboardState>()
     val navigation = LiveEvent<(IQFragment) -> Unit>()
 
-    val assetName: LiveData<String> = toLiveDataWithFallback(asset.map { it.name })
+    val assetName: LiveData<String> = toLiveDataWithFallback(asset.map { it.assetName })
     val assetTicker: LiveData<String> = toLiveDataWithFallback(asset.map { it.ticker })
     val priceText: LiveData<String> = toLiveDataWithFallback(
         Flowables.combineLatest(observePrice(), asset) { price, marginAsset ->
@@ -174,7 +174,7 @@ class MarginAssetConfirmationViewModel(
         // firstElement seeds the amount once from the asset's minimum, so later asset updates
         // never overwrite what the user typed.
         addDisposable(
-            asset.map { it.minAmount }
+            asset.map { it.minQty }
                 .firstElement()
                 .subscribe({ minAmount -> amountData.onNext(minAmount) }, { })
         )
