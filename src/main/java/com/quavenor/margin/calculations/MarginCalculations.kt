@@ -39,6 +39,9 @@ interface MarginCalculations {
      */
     fun getPipsScale(): Int
 
+    /** The units of the instrument one traded quantity stands for (a forex lot is 100 000). */
+    fun contractMultiplier(): Int = getPipsScale()
+
     /**
      * Рассчитывает значение пунктов для определенного актива
      * @see Asset.pipsScaleDivider

@@ -1,8 +1,7 @@
 package com.quavenor.swap.schedule
 
 import com.quavenor.asset.manager.QuotesManager
-import com.quavenor.asset.model.AssetQuote
-import com.quavenor.core.data.model.ExpirationType
+import com.quavenor.asset.model.MarkupQuote as AssetQuote
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.repository.DirConvertation
 import com.quavenor.core.data.repository.ExchangeRatesRepo
@@ -45,9 +44,9 @@ internal class MarginFeeUseCase(
         expirationSize: Long?
     ): Flowable<SwapFeeData> {
         val riskStream = riskRepo.getOvernightFees(asset.instrumentType)
-        val convertationStream = exchangeRatesRepo.getConvertationRate(asset, DirConvertation.FORWARD)
+        val convertationStream = exchangeRatesRepo.observeRateForAsset(asset, DirConvertation.FORWARD)
         val quotesStream = quotesManager
-            .getQuotes(asset.assetId, asset.instrumentType, leverage, ExpirationType.fromSize(expirationSize), 2)
+            .quoteTransform(asset.assetId, asset.instrumentType, leverage, expirationSize)
 
         // combineLatest emits nothing until fees, conversion rate and quotes have each emitted
         // once, then recomputes on any later emission from any of them.
@@ -60,7 +59,7 @@ internal class MarginFeeUseCase(
                     var cost = amount
                     // Cost is amount × contract multiplier × price × conversion rate; e.g. 10 ×
                     // 1000 × 1.1 × 1.0 gives 11000.
-                    cost *= MarginCalculations.forInstrumentType(asset.instrumentType).contractMultiplier()
+                    cost *= MarginCalculations[asset.instrumentType].contractMultiplier()
                     // Forex prices a long at bid and a short at ask; every other instrument uses
                     // the opposite side.
                     cost *= if (asset.instrumentType == InstrumentType.MARGIN_FOREX_INSTRUMENT)
