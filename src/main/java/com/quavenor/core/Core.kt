@@ -64,6 +64,10 @@ interface Core : BaseCore {
     /** The identity-check (KYC) service's requests. */
     fun kycRequests(): com.quavenor.core.microservices.kyc.KycRequests = com.quavenor.core.microservices.kyc.KycRequests.Impl
 
+    /** The assets' expirations. */
+    fun expirationRequests(): com.quavenor.core.data.requests.ExpirationRequests =
+        com.quavenor.core.data.requests.ExpirationRequests.Impl
+
     val account: IQAccount
 
     val sessionManager: SessionManager

@@ -38,7 +38,7 @@ class MarginExpirationHelper : IExpirationHelper {
     override fun expirationsStream(asset: Asset): q<List<Expiration>> {
         // A cached list is returned at once, with no request.
         expirationsCache[asset.assetId]?.also {
-            return q.f(it)
+            return q.just(it)
         }
 
         val disposable = subscriptionCache[asset.assetId]
@@ -48,7 +48,7 @@ class MarginExpirationHelper : IExpirationHelper {
             subscriptionCache.put(
                 asset.assetId,
                 j0_2(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: emptyList() }
-                    .a0(AppSchedulers.bg)
+                    .subscribeOn(AppSchedulers.bg)
                     .subscribe({ expirationsCache.put(asset.assetId, it) }, {})
             )
         }
