@@ -10,5 +10,8 @@ interface PromoCentreAnalytics {
     fun trackCodeCopied(promocodeId: Long)
     fun trackSuccessPopup()
     fun trackErrorPopup()
+    /** A server notice is a server popup shown as a notice: the same events. */
+    fun trackSuccessNotice() = trackSuccessPopup()
+    fun trackErrorNotice() = trackErrorPopup()
     fun trackDeposit(promocodeId: Long)
 }

@@ -8,19 +8,19 @@ import com.quavenor.R
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.ui.livedata.RxLiveData
 import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged as DistinctUntilChangedFlowable
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
+import navigation.NavigationChannel as NavigationCommands
 import unnamed.BaseViewModel
 import unnamed.CardErrorHandler
+import unnamed.CardInteractor as CardsInteractor
 import unnamed.CardUpdateMapper
-import unnamed.CardsInteractor
 import unnamed.CommandSource
-import unnamed.DistinctUntilChangedFlowable
 import unnamed.ErrorReturnAdapter
 import unnamed.MapFunctionAdapter
-import unnamed.NavigationCommands
-import unnamed.ObjectEquality
-import unnamed.RxLiveData
 import unnamed.StatusGroups
 import unnamed.VerificationSocketInteractor
 import unnamed.VerifyNavigator
@@ -62,11 +62,11 @@ class VerifyDetailViewModel(
                     .map(MapFunctionAdapter(CardUpdateMapper(card, 7), 16)),
                 ErrorReturnAdapter(CardErrorHandler(card, 1), 21)
             ).startWith(card),
-            Functions.a,
-            ObjectEquality.EQUALS
+            Functions.identity(),
+            ObjectHelper.equalsPredicate()
         )
         // Only a card unequal to the previous one yields a new State.
-        state = RxLiveData.toLiveData(cardUpdates.map(StateMapper(::getState)))
+        state = RxLiveData(cardUpdates.map(StateMapper(::getState)))
     }
 
     override fun getCommands(): LiveData<(IQFragment) -> Unit> = stateSource.commands

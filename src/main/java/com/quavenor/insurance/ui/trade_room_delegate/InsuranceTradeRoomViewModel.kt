@@ -10,7 +10,7 @@ import com.quavenor.insurance.data.InsuranceRepository
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
-import names.ClassNames
+import unnamed.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import schedulers.AppSchedulers
@@ -39,7 +39,7 @@ class InsuranceTradeRoomViewModel(
             .distinctUntilChanged { old, new -> old.id == new.id }
         // combineLatest emits nothing until both the balance and the insurance stream have
         // produced a value. After that, each balance switch re-posts the latest insurance message.
-        createAutoDisposable(
+        addDisposable(
             Flowables.combineLatest(balances, repository.observeInsurance())
                 .observeOn(AppSchedulers.main)
                 .subscribeBy(

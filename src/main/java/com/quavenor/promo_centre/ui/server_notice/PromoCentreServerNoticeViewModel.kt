@@ -8,7 +8,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
 import nav.LifecycleTracker
 import nav.NavigationChannel
-import promocentre.Analytics
+import promocentre.PromoCentreAnalytics as Analytics
 import promonavigation.NavigationCommand
 import promonotice.NoticeContent
 import utils.ClassNames
@@ -55,9 +55,8 @@ class PromoCentreServerNoticeViewModel(
         }
     }
 
-    override fun getNavigationCommands(): LiveData<(IQFragment) -> Unit> {
-        return navigation.commands
-    }
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
+        get() = navigation.commands
 
     companion object {
         val TAG = ClassNames.tagOf(PromoCentreServerNoticeViewModel::class)

@@ -25,4 +25,8 @@ data class PopupResponse(
     /** True when the popup is shown as a toast. */
     val toast: Boolean
         get() = format == PopupFormat.TOAST
+
+    /** The popup's [parameters], as the promo centre notice reads them. */
+    val params: Map<String, Any?>
+        get() = parameters
 }

@@ -1,0 +1,4 @@
+package wiring
+
+/** What the insurance's app component hands to the graphs built on it (InsuranceAppComponent). */
+interface InsuranceDependencies
