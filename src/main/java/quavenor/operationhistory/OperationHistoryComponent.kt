@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import appcore.AppComponentProvider
 import com.quavenor.core.di.ViewComponent
-import com.quavenor.deposit.dark.cashout.domain.IndexedProvider
+import b50.IndexedProvider
 import commondeps.CommonDependencies
 import commondeps.CommonDependenciesProvider
 import coredeps.CoreDependencies
@@ -19,7 +19,7 @@ import historymodel.HistoryModelFactory
 import hosts.ComponentHost
 import inject.BuilderChecks
 import inject.CachedProvider
-import navigation.BackPressedHelper
+import ne.BackPressedHelper
 
 abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComponentContract {
     interface OperationHistoryComponentBuilder
@@ -33,7 +33,7 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
          * first request.
          */
         fun create(fragment: Fragment): OperationHistoryComponent {
-            val viewModelStoreOwner = BackPressedHelper.findViewModelStoreOwner(fragment, ComponentHost::class.java, true)
+            val viewModelStoreOwner = BackPressedHelper.findViewModelStoreOwner(fragment, ComponentHost::class.java, true)!!
             val viewModelFactory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

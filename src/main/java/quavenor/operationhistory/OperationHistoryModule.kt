@@ -2,7 +2,6 @@ package quavenor.operationhistory
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import operations.history.scope.OperationHistoryComponent
 
 object OperationHistoryModule : DefaultLifecycleObserver {
     @JvmField

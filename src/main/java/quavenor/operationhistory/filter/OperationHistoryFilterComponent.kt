@@ -1,7 +1,7 @@
 package quavenor.operationhistory.filter
 
 import androidx.fragment.app.Fragment
-import com.quavenor.overlay.IndexedSource
+import b50.IndexedProvider as IndexedSource
 import filtermodel.FilterModelFactory
 import historyfilter.OperationHistoryFilterComponentImpl
 import quavenor.operationhistory.OperationHistoryComponent

@@ -1,0 +1,10 @@
+package historymodel
+
+import coredeps.CoreDependencies
+import repository.FilterRepository
+
+/**
+ * What the operation history lists its operations from: the filter selections and the core's
+ * dependencies (the history screen itself is not in the tree).
+ */
+class HistoryModel(val filters: FilterRepository, val dependencies: CoreDependencies)
