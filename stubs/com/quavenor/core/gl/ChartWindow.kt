@@ -82,4 +82,38 @@ open class ChartWindow {
         rollovers.remove(tabId to positionId)
         lastRolloverConfirmed = isConfirmed
     }
+
+    /** The engine's handle of this window; 0 here, as no native window is made. */
+    val nativePointer: Long = 0L
+
+    private val closes = ConcurrentHashMap<Int, Double>()
+
+    /** The close of the latest candle put on the chart of asset [assetId]; null before any. */
+    fun lastClose(assetId: Int): Double? = closes[assetId]
+
+    /** Puts one candle of asset [assetId] on the chart. */
+    open fun addValueTimeId(
+        assetId: Int, candleId: Int, at: Long, from: Long, to: Long, open: Double, close: Double, min: Double, max: Double,
+        askOpen: Double, askClose: Double, askMin: Double, askMax: Double,
+        bidOpen: Double, bidClose: Double, bidMin: Double, bidMax: Double, volume: Double
+    ) {
+        closes[assetId] = close
+    }
+
+    /** Puts the first [count] candles of asset [assetId] on the chart. */
+    open fun addFirstCandles(
+        assetId: Int, count: Int, ids: IntArray, from: LongArray, to: LongArray,
+        open: DoubleArray, close: DoubleArray, max: DoubleArray, min: DoubleArray, volume: DoubleArray
+    ) {
+        if (count > 0) closes[assetId] = close[count - 1]
+    }
+
+    /** Puts [count] candles of size [candleTime] of asset [assetId] on the chart. */
+    open fun addCandles(
+        assetId: Int, candleTime: Int, count: Int, ids: IntArray, from: LongArray, to: LongArray,
+        open: DoubleArray, close: DoubleArray, max: DoubleArray, min: DoubleArray, volume: DoubleArray,
+        at: LongArray, priceType: Int
+    ) {
+        if (count > 0) closes[assetId] = close[count - 1]
+    }
 }

@@ -1,0 +1,4 @@
+package disposables
+
+/** See [di.DisposableContainer]. */
+typealias DisposableGroup = di.DisposableContainer
