@@ -24,6 +24,14 @@ object BalanceComponentProvider {
     @JvmStatic
     fun provide(@Suppress("UNUSED_PARAMETER") app: AppComponent): Any = component
 
+    /** The balance feature's component, for the graphs that extend it. */
+    @JvmStatic
+    fun get(@Suppress("UNUSED_PARAMETER") app: AppComponent): BalanceComponent = component
+
+    /** The same component, for graphs built without the app component at hand. */
+    @JvmStatic
+    fun component(): BalanceComponent = component
+
     private class Component(
         override val balanceDependencies: BalanceMediator,
         analytics: CustomDemoBalanceAnalytics

@@ -1,0 +1,4 @@
+package balancecalculator
+
+/** The margin-level gauge calculator: [balanceapi.BalanceCalculator]. */
+typealias BalanceCalculator = balanceapi.BalanceCalculator

@@ -1,0 +1,4 @@
+package depositbonusdi
+
+/** What the deposit-bonus feature gives the deposit's app graph. */
+interface DepositBonusDependencies

@@ -1,0 +1,4 @@
+package promocodedi
+
+/** What the promo-code feature gives the deposit's app graph. */
+interface PromocodeDependencies
