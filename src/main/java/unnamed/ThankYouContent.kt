@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,6 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.quavenor.R
+import com.quavenor.core.ui.compose.theme.AppTheme
+import com.quavenor.core.ui.compose.theme.IqTheme
 
 /**
  * Fixed 324dp card: a message panel on top, a full-width button at the bottom.
@@ -29,7 +32,7 @@ fun ThankYouContent(
     Column(
         modifier = modifier
             .background(
-                color = CardHeaderBinder.palette().surface,
+                color = IqTheme.colors.palette.surface,
             )
             .height(324.dp)
             .padding(16.dp),
@@ -42,8 +45,8 @@ fun ThankYouContent(
                 .weight(1f)
                 .fillMaxWidth()
                 .background(
-                    color = CardHeaderBinder.palette().surfaceVariant,
-                    shape = AppShapes.shapes.small,
+                    color = IqTheme.colors.palette.surfaceSelected,
+                    shape = MaterialTheme.shapes.small,
                 )
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -64,8 +67,8 @@ fun ThankYouContent(
 
             Text(
                 text = stringResource(id = R.string.thank_you_for_your_feedback),
-                color = NavigatorEntries.textColor(),
-                style = CardHeaderBinder.typography().bodyText,
+                color = IqTheme.colors.palette.textPrimary,
+                style = AppTheme.typography.bodyText,
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -74,7 +77,7 @@ fun ThankYouContent(
         PrimaryButton(
             onClick = onClick,
             modifier = Modifier.fillMaxWidth(),
-            colors = EdgeEventsHandler.current().primaryColors(),
+            colors = PrimaryButtonDefaults.colors(),
             content = ThankYouContentSingletons.buttonContent,
         )
     }

@@ -5,17 +5,17 @@ import com.quavenor.R
 import com.quavenor.core.ResourceMessage
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.general_onboarding.data.OnboardingAnalytics
+import com.quavenor.general_onboarding.data.GeneralOnboardingAnalytics as OnboardingAnalytics
 import com.quavenor.general_onboarding.data.OnboardingRepository
 import com.quavenor.general_onboarding.data.feature_status.OptionsOnboardingFeatureStatus
-import dj.OptionsOnboardingFeatureStatusProvider
+import featurestatus.OptionsOnboardingFeatureStatusProvider
 import ef.BaseViewModel
-import gj.OnboardingNavigation
+import onboardingnavigation.OnboardingNavigation
 import ie.TutorialsDelegate
 import ij.TutorialCard
 import ij.TutorialsState
 import vr.Flowable
-import zr.Function3
+import io.reactivex.functions.Function3
 
 class GeneralOnboardingTutorialsDelegateViewModel(
     private val optionsOnboardingFeatureStatusProvider: OptionsOnboardingFeatureStatusProvider,
@@ -30,7 +30,7 @@ class GeneralOnboardingTutorialsDelegateViewModel(
      * it rebuilds the state whenever any one of them changes.
      */
     val state: LiveData<TutorialsState> = Flowable.combineLatest(
-        optionsOnboardingFeatureStatusProvider.featureStatus(),
+        Flowable.fromCallable(optionsOnboardingFeatureStatusProvider::status),
         repository.quickIntroductionCompleted(),
         repository.tradingTutorialCompleted(),
         StatusCombiner<OptionsOnboardingFeatureStatus, Boolean, Boolean, TutorialsState>()
@@ -38,7 +38,7 @@ class GeneralOnboardingTutorialsDelegateViewModel(
         .onErrorReturn(ErrorState)
         .toLiveData()
 
-    override fun actions(): LiveData<(IQFragment) -> Unit> = navigation.actions
+    override fun actions(): LiveData<(IQFragment) -> Unit> = navigation.commands
 
     /**
      * The throwable is ignored; every failure maps to the same empty state.
@@ -61,13 +61,13 @@ class GeneralOnboardingTutorialsDelegateViewModel(
                 interfaceOverviewCard = TutorialCard(
                     title = ResourceMessage(R.string.interface_tour),
                     subtitle = ResourceMessage(R.string.quick_introduction),
-                    isAvailable = status == OptionsOnboardingFeatureStatus.WITH_INTERFACE_OVERVIEW,
+                    isAvailable = status == OptionsOnboardingFeatureStatus.WITH_INTERFACE_OVERVIEW_V2,
                     isCompleted = quickIntroductionCompleted
                 ),
                 tradingTutorialCard = TutorialCard(
                     title = ResourceMessage(R.string.how_to_trade),
                     subtitle = ResourceMessage(R.string.digital_options),
-                    isAvailable = status.isFeatureEnabled(),
+                    isAvailable = status.isFeatureEnabled,
                     isCompleted = tradingTutorialCompleted
                 )
             ) as R

@@ -9,7 +9,7 @@ internal class GeneralOnboardingTutorialsInitButtons1(private val delegate: Tuto
         // tutorials source.
         delegate.mediatorApplyTpslUseCase.markShown()
         delegate.navigationChannel.run {
-            commands.postValue(actions.openInterfaceTour(InterfaceOnboardingSource.TUTORIALS, false))
+            commands.postValue(navigator.startInterfaceTour(InterfaceOnboardingSource.TUTORIALS, false))
         }
     }
 }

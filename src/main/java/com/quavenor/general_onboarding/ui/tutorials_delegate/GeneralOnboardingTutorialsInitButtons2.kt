@@ -9,7 +9,7 @@ internal class GeneralOnboardingTutorialsInitButtons2(private val delegate: Tuto
         // tutorials source.
         delegate.mediatorApplyTpslUseCase.markHidden()
         delegate.navigationChannel.run {
-            commands.postValue(actions.openInterfaceOnboarding(InterfaceOnboardingSource.TUTORIALS, false))
+            commands.postValue(navigator.toInterfaceOnboarding(InterfaceOnboardingSource.TUTORIALS, false))
         }
     }
 }
