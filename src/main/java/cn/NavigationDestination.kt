@@ -15,4 +15,7 @@ interface NavigationDestination {
 
     /** Opens the cancellation of the bonus. */
     fun openCancelBonus(): (IQFragment) -> Unit
+
+    /** Opens the bonus details. */
+    fun openBonusDetails(): (IQFragment) -> Unit
 }

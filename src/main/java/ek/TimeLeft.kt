@@ -6,4 +6,10 @@ import com.quavenor.core.util.time_left.TimeMeasure
 data class TimeLeft(val seconds: Long) {
     val measure: TimeMeasure = TimeMeasure.of(seconds)
     val amount: Long = if (seconds > 0) seconds / measure.seconds else 0
+
+    /** The seconds left: [seconds]. */
+    val leftSec: Long get() = seconds
+
+    /** The count of [measure] left: [amount]. */
+    val leftValue: Long get() = amount
 }

@@ -10,5 +10,8 @@ import livedata.LiveEvent
 class Navigator2 {
     val events: LiveEvent<(IQFragment) -> Unit> = LiveEvent()
 
+    /** The posted navigations, as a screen observes them. */
+    val commands: LiveEvent<(IQFragment) -> Unit> get() = events
+
     fun navigate(navigation: (IQFragment) -> Unit) = events.postValue(navigation)
 }

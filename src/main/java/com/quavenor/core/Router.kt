@@ -1,8 +1,11 @@
 package com.quavenor.core
 
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.quavenor.core.analytics.entry_source.DepositOpenedSource
 import com.quavenor.core.data.model.InstrumentType
+import deposit.DepositNavigator
 
 /** The app's common router: opens its target from the given fragment. */
 interface Router {
@@ -16,6 +19,10 @@ interface Router {
     fun openTradingPopup(context: Context)
 
     fun openTradingSettings(context: Context)
+
+    /** Opens the deposit flow over [fragment]'s activity, opened from [source]; [args] are the flow's extras, if any. */
+    fun openDeposit(fragment: Fragment, source: DepositOpenedSource, args: Bundle?) =
+        DepositNavigator.openDeposit(fragment.requireActivity(), source)
 
     /** What the router opens. */
     sealed class Target {

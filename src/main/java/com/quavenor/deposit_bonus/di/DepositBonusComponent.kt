@@ -10,7 +10,9 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.time_left.TimeLeftUseCaseImpl
+import com.quavenor.deposit_bonus.ui.details.DepositBonusDetailsDialog
 import com.quavenor.deposit_bonus.ui.details.DepositBonusDetailsViewModel
+import navigation.AppNavigator
 import navigation.NavigationChannel
 import rm.DepositBonusAnalytics
 import vm.depositComponent
@@ -49,5 +51,6 @@ interface DepositBonusComponent {
         override fun close(): (IQFragment) -> Unit = { it.parentFragmentManager.popBackStack() }
         override fun openFaq(): (IQFragment) -> Unit = {}
         override fun openCancelBonus(): (IQFragment) -> Unit = {}
+        override fun openBonusDetails(): (IQFragment) -> Unit = { AppNavigator.open(it, DepositBonusDetailsDialog.navEntry()) }
     }
 }

@@ -41,7 +41,7 @@ class LowBalanceRendererViewModel constructor(
      */
     val limitTextFlow = balanceMediator.observeBalance().asFlow().map {
         val currency = it.currency
-        CurrencyFormatter.formatAmount(balanceLimiter.limit(currency), currency)
+        CurrencyFormatter.formatAmount(balanceLimiter.limit(currency).toDouble(), currency)
     }
 
     val inProgress: MutableState<Boolean> = mutableStateOf(false)

@@ -44,7 +44,7 @@ class DepositBonusDetailsViewModel(
         /**
          * Three days is 259200 seconds. A timer at or below this is drawn in the negative colors.
          */
-        private val TIME_LEFT_THRESHOLD_SECONDS = TimeUnit.DAYS.toSeconds(3)
+        internal val TIME_MAKE_RED_SEC = TimeUnit.DAYS.toSeconds(3)
     }
 
     private val timeLeftProcessor = IQBehaviorProcessor.create<Long>()
@@ -66,7 +66,7 @@ class DepositBonusDetailsViewModel(
     val cancelInProgress: LiveData<Boolean> get() = cancelProgress
 
     /** The time left until the bonus expires, as shown. */
-    val timeLeftState: LiveData<TimeLeftState> get() = timerState
+    val timeLeftState: MutableLiveData<TimeLeftState> get() = timerState
 
     /**
      * distinctUntilChanged ignores a repeated timestamp. switchMap drops the previous countdown
@@ -152,7 +152,7 @@ class DepositBonusDetailsViewModel(
         }
         // The comparison is inclusive, so exactly three days left already counts as critical, and
         // so does an expired timer.
-        val critical = timeLeft.seconds <= TIME_LEFT_THRESHOLD_SECONDS
+        val critical = timeLeft.seconds <= TIME_MAKE_RED_SEC
         val textColorRes = when {
             critical -> R.color.text_negative_default
             else -> R.color.text_primary_default

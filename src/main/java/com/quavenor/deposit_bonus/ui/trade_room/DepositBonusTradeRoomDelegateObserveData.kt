@@ -18,7 +18,7 @@ class DepositBonusTradeRoomDelegateObserveData(
             if (isVisible) {
                 // The listener is set before inflate() so the tag holds the binding by the time it
                 // is read below.
-                if (!isInflated) {
+                if (!isInflated()) {
                     // Keep the binding of the inflated view in the stub's tag
                     setOnInflateListener { _, inflated ->
                         setTag(R.id.tag_binding, DepositBonusTradeRoomBinding.bind(inflated))

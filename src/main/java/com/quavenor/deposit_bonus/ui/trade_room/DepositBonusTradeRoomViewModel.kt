@@ -54,6 +54,9 @@ class DepositBonusTradeRoomViewModel(
 
     override fun navigationCommands(): LiveData<(IQFragment) -> Unit> = navigation.commands
 
+    /** A tap on the trade room's bonus indicator: opens the bonus details. */
+    fun bonusClicked() = navigation.submit(navigation.navigator.openBonusDetails())
+
     // <editor-fold desc="Navigation Stream">
     private fun getIndicatorVisibilityStream(enabled: Boolean): Flowable<Boolean> =
         Flowable.just(enabled).doOnNext(::onIndicatorVisibilityChanged)

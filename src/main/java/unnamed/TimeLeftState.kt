@@ -1,0 +1,4 @@
+package unnamed
+
+/** The deposit bonus timer as shown: [ym.TimerState]. */
+typealias TimeLeftState = ym.TimerState
