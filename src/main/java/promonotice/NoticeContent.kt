@@ -1,4 +1,4 @@
 package promonotice
 
-/** The texts of a promo centre server notice, placeholders already filled. */
-data class NoticeContent(val title: String, val description: String, val buttonText: String)
+/** The texts of a promo centre server notice, placeholders filled: [content.PromoCentreServerContent]. */
+typealias NoticeContent = content.PromoCentreServerContent

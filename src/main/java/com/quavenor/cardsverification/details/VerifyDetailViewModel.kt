@@ -8,6 +8,7 @@ import com.quavenor.R
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.rx.MapFunctionAdapter
 import com.quavenor.core.ui.livedata.RxLiveData
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.functions.ObjectHelper
@@ -20,7 +21,6 @@ import unnamed.CardInteractor as CardsInteractor
 import unnamed.CardUpdateMapper
 import unnamed.CommandSource
 import unnamed.ErrorReturnAdapter
-import unnamed.MapFunctionAdapter
 import unnamed.StatusGroups
 import unnamed.VerificationSocketInteractor
 import unnamed.VerifyNavigator
@@ -59,7 +59,7 @@ class VerifyDetailViewModel(
         val cardUpdates = DistinctUntilChangedFlowable(
             FlowableOnErrorReturn(
                 verificationSocketInteractor.observeCard(card.id)
-                    .map(MapFunctionAdapter(CardUpdateMapper(card, 7), 16)),
+                    .map(MapFunctionAdapter(CardUpdateMapper(card, 7))),
                 ErrorReturnAdapter(CardErrorHandler(card, 1), 21)
             ).startWith(card),
             Functions.identity(),
