@@ -116,4 +116,38 @@ open class ChartWindow {
     ) {
         if (count > 0) closes[assetId] = close[count - 1]
     }
+
+    /** The chart's frame on the current tab (origin and size in pixels) and its scale; null before any. */
+    @Volatile
+    var frame: IntArray? = null
+        private set
+
+    open fun tabSetFrame(x: Int, y: Int, width: Int, height: Int, scale: Float) {
+        frame = intArrayOf(x, y, width, height)
+    }
+
+    /** How many frames were asked to be drawn. */
+    @Volatile
+    var renderedFrames: Long = 0
+        private set
+
+    open fun commonUpdateAndRender() {
+        renderedFrames++
+    }
+
+    open fun commonSetViewWidthAndHeight(width: Int, height: Int) {}
+
+    /** The background picture [name], over the part of the view from ([left], [top]) to ([right], [bottom]) (0 to 1). */
+    open fun commonSetViewBackground(name: String, left: Float, top: Float, right: Float, bottom: Float) {}
+
+    open fun workaroundNexusFlickeringEnable() {}
+
+    private val palette = ConcurrentHashMap<String, Int>()
+
+    /** The colours set by name (in the engine's RGBA order). */
+    val paletteColors: Map<String, Int> get() = palette.toMap()
+
+    open fun setPaletteColor(name: String, color: Int) {
+        palette[name] = color
+    }
 }

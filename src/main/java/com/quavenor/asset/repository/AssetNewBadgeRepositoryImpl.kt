@@ -4,27 +4,28 @@ import auth.AuthManager
 import com.quavenor.core.data.model.InstrumentType
 import concurrency.Schedulers
 import features.FeaturesProvider
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 
 /**
- * Implementation of the [BenefitItem] interface.
+ * Implementation of the [AssetNewBadgeRepository] interface.
  */
 internal class AssetNewBadgeRepositoryImpl(
     private val featuresProvider: FeaturesProvider,
     private val authManager: AuthManager,
     private val schedulers: Schedulers
-) : BenefitItem {
+) : AssetNewBadgeRepository {
 
     private val instrumentSubject = PublishProcessor.create<InstrumentType>()
-    private val sharedBadges = io.reactivex.internal.operators.flowable.b_2(
+    private val sharedBadges =
         instrumentSubject
-            .N(schedulers.background())
+            .observeOn(schedulers.background())
             // Accumulates every instrument requested so far
-            .S(emptySet<InstrumentType>()) { instruments, instrument -> instruments + instrument }
-            .c0(30, TimeUnit.MILLISECONDS)
-            .Q()
-    )
+            .scan(emptySet<InstrumentType>()) { instruments, instrument -> instruments + instrument }
+            .debounce(30, TimeUnit.MILLISECONDS)
+            .replay(1)
+            .refCount()
 
     // Maps the observed instruments to the ids of assets that carry a "new" badge
     private val badgesLoader: (Set<InstrumentType>) -> Map<InstrumentType, Set<Int>> = { instruments ->
@@ -39,15 +40,15 @@ internal class AssetNewBadgeRepositoryImpl(
      * Built on the first observeBadges call and shared by all later callers.
      */
     private val lazyBadges = lazy {
-        sharedBadges.I { instruments: Set<InstrumentType> -> badgesLoader(instruments) }
+        sharedBadges.map { instruments: Set<InstrumentType> -> badgesLoader(instruments) }
     }
 
     /**
      * An instrument with no entry in the loaded map gets an empty set instead of null.
      */
-    override fun observeBadges(instrumentType: InstrumentType): io.reactivex.internal.operators.flowable.x {
+    override fun observeBadges(instrumentType: InstrumentType): Flowable<Set<Int>> {
         return lazyBadges.value
-            .I { badges -> badges[instrumentType].orEmpty() }
+            .map { badges -> badges[instrumentType].orEmpty() }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.quavenor.charttools.tools.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapter
+import unnamed.ItemsAdapter as IQAdapter
 import unnamed.BaseViewHolder
 import unnamed.GroupViewHolder
 import unnamed.IndicatorGroupItem
@@ -50,14 +50,13 @@ class IndicatorsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         VIEWTYPE_ITEM -> ItemViewHolder(callbacks, parent, this)
         VIEWTYPE_GROUP -> GroupViewHolder(callbacks, parent, this)
         VIEWTYPE_MESSAGE -> MessageViewHolder(R.string.no_indicators, parent)
         else -> {
             // Only reachable for view types that getItemViewType never returns.
             Preconditions.fail(Strings.withPrefix(viewType, "Unsupported viewType: "))
-            null
         }
     }
 }

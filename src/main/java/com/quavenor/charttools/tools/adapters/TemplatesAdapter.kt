@@ -3,7 +3,7 @@ package com.quavenor.charttools.tools.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapter
+import unnamed.ItemsAdapter as IQAdapter
 import unnamed.BaseViewHolder
 import unnamed.MessageViewHolder
 import unnamed.Preconditions
@@ -39,16 +39,14 @@ class TemplatesAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEWTYPE_ITEM -> TemplateViewHolder(callbacks, parent, this)
             VIEWTYPE_MESSAGE -> MessageViewHolder(R.string.you_have_no_templates, parent)
 
             else -> {
-                // Only reachable for view types that getItemViewType never produces; null is
-                // returned after the failure is raised.
+                // Only reachable for view types that getItemViewType never produces.
                 Preconditions.fail(Strings.withPrefix(viewType, "Unsupported viewType: "))
-                null
             }
         }
     }

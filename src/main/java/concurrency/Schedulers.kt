@@ -1,0 +1,4 @@
+package concurrency
+
+/** See [threading.Schedulers]. */
+typealias Schedulers = threading.Schedulers

@@ -1,0 +1,4 @@
+package listitems
+
+/** A row of the chart tools' indicators list: [unnamed.IndicatorListItem]. */
+typealias IndicatorEntry = unnamed.IndicatorListItem

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of the chart tools' indicators list. */
+interface IndicatorListItem

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of the chart tools' templates list. */
+interface TemplatesListItem
