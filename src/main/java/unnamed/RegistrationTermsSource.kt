@@ -3,6 +3,9 @@ package unnamed
 import com.quavenor.R
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.util.link.LazyLink
+import features.FeaturesProvider as RemoteSettings
+import io.reactivex.Flowable
+import io.reactivex.rxkotlin.Flowables
 
 class RegistrationTermsSource(
     @JvmField val remoteConfig: RemoteSettings
@@ -14,36 +17,36 @@ class RegistrationTermsSource(
     /**
      * A null country yields a null countryId, which is passed unchanged to every link provider.
      */
-    fun buildRegistrationTerms(country: Country?): CombinedSource<RegistrationTermsState> {
+    fun buildRegistrationTerms(country: Country?): Flowable<RegistrationTermsState> {
         val countryId = country?.id
 
         val termsAndConditionsLink = LazyLink(
-            title = R.string.terms_and_conditions,
-            link = termsLinkProvider.termsLink(countryId)
+            stringIdRes = R.string.terms_and_conditions,
+            url = termsLinkProvider.termsLink(countryId)
         )
 
         val privacyPolicyLink = LazyLink(
-            title = R.string.privacy_policy,
-            link = termsLinkProvider.privacyPolicyLink(countryId)
+            stringIdRes = R.string.privacy_policy,
+            url = termsLinkProvider.privacyPolicyLink(countryId)
         )
 
         // This re-emits whenever either remote flag changes. The terms and privacy links are built
         // once per call and shared by every emission.
-        return CombinedSource.combine(
-            remoteConfig.observeFlag("order-execution-policy-link"),
-            remoteConfig.observeFlag("show-registration-terms-checkbox")
+        return Flowables.combineLatest(
+            remoteConfig.observeFeatureEnabled("order-execution-policy-link"),
+            remoteConfig.observeFeatureEnabled("show-registration-terms-checkbox")
         ) { orderExecutionPolicyLink: Boolean, showCheckbox: Boolean ->
             val agreementText = when {
                 // The order-execution flag is checked first, so it wins over the checkbox flag and
                 // adds a third link.
                 orderExecutionPolicyLink -> {
                     val orderExecutionLink = LazyLink(
-                        title = R.string.order_execution_policy,
-                        link = termsLinkProvider.orderExecutionLink(countryId)
+                        stringIdRes = R.string.order_execution_policy,
+                        url = termsLinkProvider.orderExecutionLink(countryId)
                     )
                     AgreementTextConfig(
-                        fullTextRes = R.string.i_am_18_years_old_and_agree_n1_n2_n3,
-                        nTxt = arrayOf(termsAndConditionsLink, privacyPolicyLink, orderExecutionLink),
+                        textRes = R.string.i_am_18_years_old_and_agree_n1_n2_n3,
+                        links = arrayOf(termsAndConditionsLink, privacyPolicyLink, orderExecutionLink),
                         R.color.text_primary_default,
                         R.color.text_primary_active,
                         false,
@@ -53,8 +56,8 @@ class RegistrationTermsSource(
 
                 // Only the checkbox flag is on here, so the text carries two links.
                 showCheckbox -> AgreementTextConfig(
-                    fullTextRes = R.string.i_am_18_years_old_and_agree_n1_n2,
-                    nTxt = arrayOf(termsAndConditionsLink, privacyPolicyLink),
+                    textRes = R.string.i_am_18_years_old_and_agree_n1_n2,
+                    links = arrayOf(termsAndConditionsLink, privacyPolicyLink),
                     R.color.text_primary_default,
                     R.color.text_primary_active,
                     false,
@@ -62,8 +65,8 @@ class RegistrationTermsSource(
                 )
 
                 else -> AgreementTextConfig(
-                    fullTextRes = R.string.by_clicking_open_account_you_confirm_p1_and_p2,
-                    nTxt = arrayOf(termsAndConditionsLink, privacyPolicyLink),
+                    textRes = R.string.by_clicking_open_account_you_confirm_p1_and_p2,
+                    links = arrayOf(termsAndConditionsLink, privacyPolicyLink),
                     R.color.text_primary_default,
                     R.color.text_primary_active,
                     false,

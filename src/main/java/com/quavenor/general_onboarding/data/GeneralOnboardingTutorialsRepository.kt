@@ -7,4 +7,7 @@ interface GeneralOnboardingTutorialsRepository {
 
     /** The left panel sections the onboarding flow adds (after the standard ones). */
     val relatedFlowSection: List<LeftPanelSection>
+
+    /** Readies the tutorials' state before a tutorial starts; [relatedFlowSection] is read on each request, so nothing is loaded ahead. */
+    fun prepare() {}
 }

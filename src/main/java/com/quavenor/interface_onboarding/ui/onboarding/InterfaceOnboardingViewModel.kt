@@ -15,7 +15,7 @@ import ev.UiEvent
 import ev.UiEventUseCase
 import gd.DurationTracker
 import hy.Logger
-import io.reactivex.internal.operators.flowable.f0_2
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as f0_2
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -130,9 +130,8 @@ class InterfaceOnboardingViewModel(
         durationTracker?.stop()
     }
 
-    override fun navigationEvents(): LiveData<(IQFragment) -> Unit> {
-        return navigation.liveData
-    }
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
+        get() = navigation.liveData
 
     /**
      * numberStep 0 means no step has arrived yet. Hints start visible until an event says

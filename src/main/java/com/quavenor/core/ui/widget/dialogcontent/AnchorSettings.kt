@@ -27,6 +27,11 @@ class AnchorSettings(val bundle: Bundle) {
         const val KEY_MARGIN_X = "anchor.marginX"
         const val KEY_MARGIN_Y = "anchor.marginY"
         const val KEY_SIZE = "anchor.size"
+        const val KEY_ANCHOR_RECT = "anchor.rect"
+        const val KEY_MARGIN_TOP = "anchor.marginTop"
+        const val KEY_MARGIN_BOTTOM = "anchor.marginBottom"
+        const val KEY_MARGIN_RIGHT = "anchor.marginRight"
+        const val KEY_ALLOW_TOUCH = "anchor.allowTouch"
     }
 }
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import com.quavenor.R
 import com.quavenor.core.CoreServices
-import com.quavenor.core.LocalizedText
+import com.quavenor.core.ButtonText as LocalizedText
 import com.quavenor.core.ResourceMessage
 import com.quavenor.core.ext.locationOnScreen
 import com.quavenor.core.ext.orIntZero
@@ -118,7 +118,7 @@ class StepsFactoryImpl(
                 }?.let {
                     // keeps the anchor's bottom in sync with the view's layout
                     val listener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-                        dialog.anchor = Rect(dialog.anchor.left, dialog.anchor.top, dialog.anchor.right,
+                        dialog.anchor = Rect(dialog.anchor!!.left, dialog.anchor!!.top, dialog.anchor!!.right,
                             view.locationOnScreen().bottom)
                     }
                     // Only the bottom edge follows the view. Left, top and right keep the values
@@ -128,11 +128,11 @@ class StepsFactoryImpl(
                     // Nothing is re-added on attach, so a re-attached view no longer updates the
                     // anchor.
                     it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                        override fun onViewDetachedFromWindow(v: View?) {
+                        override fun onViewDetachedFromWindow(v: View) {
                             it.removeOnLayoutChangeListener(listener)
                         }
 
-                        override fun onViewAttachedToWindow(v: View?) {
+                        override fun onViewAttachedToWindow(v: View) {
                         }
                     })
 
@@ -140,7 +140,7 @@ class StepsFactoryImpl(
                     dialog.run {
                         // The layout listener reacts only to later layout passes, so the current
                         // position is applied once here.
-                        anchor = Rect(anchor.left, anchor.top, anchor.right, it.locationOnScreen().bottom)
+                        anchor = Rect(anchor!!.left, anchor!!.top, anchor!!.right, it.locationOnScreen().bottom)
                     }
                 }
         }
