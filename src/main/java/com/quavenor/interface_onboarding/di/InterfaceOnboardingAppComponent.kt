@@ -4,8 +4,8 @@ import components.OnboardingAppComponentImpl
 import components.OnboardingDependencies
 import components.OnboardingFeatures
 import dependencies.CoreDependencies
-import inject.ProviderFactory
-import popups.PopupsDependencies
+import inject.CachedProviders as ProviderFactory
+import popupdi.PopupComponent.PopupsDependencies
 import usecase.OnboardingSteps
 
 interface InterfaceOnboardingAppComponent : OnboardingDependencies, OnboardingFeatures {
