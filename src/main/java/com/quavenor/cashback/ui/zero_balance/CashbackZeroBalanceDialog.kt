@@ -90,7 +90,7 @@ class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    override fun createTransitionAnimatable(): TransitionAnimatable? {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -161,12 +161,12 @@ class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
             // the hint content and leaves the dialog in place.
             dialogContent.setOnDownAnchorListener(AnchorDownListener(vm))
             dialogContent.setOnDownBackgroundListener(BackgroundDownListener(hintLayoutBinding, dialog))
-            dialogContent.setAnchorDrawable(drawable(R.drawable.hint_highlighted_12, dialogContent))
-            dialogContent.setAnchorGravity(DialogContentLayout.AnchorGravity.BOTTOM_LEFT)
-            dialogContent.setAnchorPoint(DialogContentLayout.AnchorPoint.BOTTOM_RIGHT)
-            dialogContent.setAnchorMarginY(viewDimenPx(R.dimen.dp4, dialogContent))
-            dialogContent.setAnchorRadius(viewDimenPx(R.dimen.dp12, dialogContent))
-            dialogContent.setAnchor(bounds)
+            dialogContent.anchorDrawable = drawable(R.drawable.hint_highlighted_12, dialogContent)
+            dialogContent.anchorGravity = DialogContentLayout.AnchorGravity.BOTTOM_LEFT
+            dialogContent.anchorPoint = DialogContentLayout.AnchorPoint.BOTTOM_RIGHT
+            dialogContent.anchorMarginY = viewDimenPx(R.dimen.dp4, dialogContent)
+            dialogContent.anchorRadius = viewDimenPx(R.dimen.dp12, dialogContent)
+            dialogContent.anchor = bounds
         }
     }
 }
