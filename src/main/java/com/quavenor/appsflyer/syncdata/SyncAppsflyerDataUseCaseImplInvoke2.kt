@@ -2,8 +2,8 @@ package com.quavenor.appsflyer.syncdata
 
 import com.quavenor.core.IQAccount
 import di.AppSchedulers
-import usecase.CalculatorUseCase
-import io.reactivex.internal.operators.single.j
+import com.quavenor.appsflyer.syncdata.AppsflyerDataSync.Call as CalculatorUseCase
+import io.reactivex.internal.operators.single.SingleFromCallable as j
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -15,7 +15,7 @@ internal class SyncAppsflyerDataUseCaseImplInvoke2(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<IQAccount, Any> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<IQAccount, Any?> {
     /**
      * The receiver is cast to AppsflyerDataSync on every call, so any other receiver throws
      * ClassCastException. Work runs on the background scheduler once subscribed.
