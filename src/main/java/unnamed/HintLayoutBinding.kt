@@ -8,6 +8,9 @@ import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 
 /** A spotlight hint's views (layout hint_layout): the dimming layout and the hint card in it. */
 class HintLayoutBinding(val dialogContent: DialogContentLayout, val hintContent: HintContentBinding) {
+    /** The hint card, under the name the balance hint reads. */
+    val content: HintContentBinding get() = hintContent
+
     companion object {
         @JvmStatic
         fun bind(view: View): HintLayoutBinding = HintLayoutBinding(
@@ -23,4 +26,10 @@ class HintLayoutBinding(val dialogContent: DialogContentLayout, val hintContent:
 }
 
 /** The hint card: title, message, its action button and the close button. */
-class HintContentBinding(val titleText: TextView, val messageText: TextView, val gotItBtn: TextView, val closeBtn: ImageView)
+class HintContentBinding(val titleText: TextView, val messageText: TextView, val gotItBtn: TextView, val closeBtn: ImageView) {
+    // The same views under the names the balance hint reads.
+    val primaryText: TextView get() = titleText
+    val secondaryText: TextView get() = messageText
+    val actionButton: TextView get() = gotItBtn
+    val closeButton: ImageView get() = closeBtn
+}

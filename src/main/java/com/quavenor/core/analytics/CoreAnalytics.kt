@@ -138,6 +138,9 @@ open class CoreAnalytics : IQAnalytics {
     override fun trackWithFlag(name: String, params: JsonObject?, flag: Boolean) = track(name, params = params, flag = flag)
     override fun trackDouble(name: String, value: Double, params: JsonObject?) = track(name, value, params)
 
+    /** The A/B test called [name]: no analytics service assigns groups here, so the user is in none. */
+    fun getExperiment(name: String): unnamed.Experiment = unnamed.Experiment(name, null)
+
     companion object {
         const val CAPACITY = 500
         private const val TAG = "Analytics"

@@ -31,7 +31,7 @@ class BalanceHint : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    override fun getTransitionAnimation(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -47,7 +47,7 @@ class BalanceHint : IQFragment(R.layout.hint_layout) {
         val viewModel = ViewModelProvider(viewModelStore, factory)[BalanceHintViewModel::class.java]
 
         // observe fragment actions
-        observeFragmentActions(viewModel.balanceState.actions)
+        observeAsFragmentAction(viewModel.balanceState.actions)
 
         // bind texts
         val content = b.content
@@ -64,8 +64,8 @@ class BalanceHint : IQFragment(R.layout.hint_layout) {
         DialogContentLayoutHelper.attach(dialogContent, FragmentArgs.get(this))
         // The anchor and background handlers are set only after the helper has been attached with
         // the fragment arguments.
-        dialogContent.onDownAnchorListener = DownAnchorListener(viewModel, 3)
-        dialogContent.onDownBackgroundListener = DownBackgroundListener(0, b, this)
+        dialogContent.setOnDownAnchorListener(DownAnchorListener(viewModel, 3))
+        dialogContent.setOnDownBackgroundListener(DownBackgroundListener(0, b, this))
 
         // action close
         val closeButton = content.closeButton

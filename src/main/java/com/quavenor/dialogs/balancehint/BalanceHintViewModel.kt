@@ -52,8 +52,8 @@ class BalanceHintViewModel(
         // subscription is kept in disposables with the other subscriptions of this ViewModel.
         val observer = FlowableWrapper(balance.observeBalances().filter(BalanceOperator(BalanceFilter(7), 2)))
             .subscribeOn(SchedulerHolder.background)
-            .subscribeBy(BalanceErrorHandler(7), BalanceUpdateHandler(this, 7))
-        disposables.add(observer)
+            .subscribeBy(BalanceErrorHandler(7), onNext = BalanceUpdateHandler(this, 7))
+        addDisposable(observer)
     }
 
     /**

@@ -1,0 +1,27 @@
+package balancehint
+
+import com.quavenor.dialogs.balancehint.BalanceHintViewModel
+import javax.inject.Provider
+import unnamed.BalanceMediator
+import unnamed.BalanceRouter
+import unnamed.FragmentActionSource
+import unnamed.PromocodeActionHolder
+import unnamed.SettingsProvider
+
+/** The balance hint's module: the router its buttons report to. */
+object BalanceHintModule {
+    /** The router every balance hint gets. */
+    object Default : Provider<BalanceRouter> {
+        override fun get(): BalanceRouter = BalanceRouter()
+    }
+}
+
+/** Makes the balance hint's view model over the core's balances, the user's prefs and the module's router. */
+class BalanceHintFactory(
+    private val balances: Provider<BalanceMediator>,
+    private val settings: Provider<SettingsProvider>,
+    private val router: Provider<BalanceRouter>
+) : Provider<BalanceHintViewModel> {
+    override fun get(): BalanceHintViewModel =
+        BalanceHintViewModel(balances.get(), settings.get(), router.get(), PromocodeActionHolder(FragmentActionSource()))
+}

@@ -1,0 +1,29 @@
+package balancehintdi
+
+import balancehint.BalanceHintFactory
+import com.quavenor.dialogs.balancehint.BalanceHintViewModel
+import com.quavenor.dialogs.balancehint.di.BalanceHintComponent
+import coredi.CoreDependencies
+import javax.inject.Provider
+import unnamed.BalanceHintDependencies
+import unnamed.BalanceMediator
+import unnamed.SettingsProvider
+
+/** The balance hint's graph, as [BalanceHintComponent.get] wires it. */
+class BalanceHintComponentImpl : BalanceHintComponent, BalanceHintDependencies {
+
+    lateinit var factory: BalanceHintFactory
+
+    override val viewModelProvider: Provider<BalanceHintViewModel> get() = factory
+
+    /** The core's balances. */
+    class CoreDependencyProvider(private val deps: CoreDependencies) : Provider<BalanceMediator> {
+        override fun get(): BalanceMediator = deps.balanceProvider()
+    }
+
+    /** The signed-in user's prefs. */
+    @Suppress("UNUSED_PARAMETER")
+    class CoreServiceProvider(deps: CoreDependencies) : Provider<SettingsProvider> {
+        override fun get(): SettingsProvider = SettingsProvider()
+    }
+}
