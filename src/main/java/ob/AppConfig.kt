@@ -62,4 +62,7 @@ object AppConfig {
     @JvmStatic fun ensureInitialized() {
         check(Core.isInitialized) { "The core is not initialized" }
     }
+
+    /** Makes sure the core (and its Gson) is set up before a result is parsed: [ensureInitialized]. */
+    @JvmStatic fun prepare() = ensureInitialized()
 }

@@ -90,6 +90,7 @@ class DepositPayViewModel(
 
     val payPalEvents = LiveEvent<PayPalResult>()
     val payPalEventsLive: LiveData<PayPalResult> = payPalEvents
+    val activityResult = LiveEvent<payment.GooglePayResult>()
 
     /* ---------- public api ---------- */
     fun pay(depositParams: DepositParams, extraParams: Map<String, Any>, kyc: KycInfo?) {
