@@ -79,7 +79,7 @@ class SelectorMenuLightFragment : BindingFragment<FragmentMenuListLightBinding>(
 
     class ListObserver(
         private val adapter: ItemsAdapter
-    ) : Observer<List<SelectorMenuItem>> {
+    ) : Observer<List<SelectorMenuItem>?> {
         /**
          * A null list is ignored, and the adapter keeps what it already shows.
          */
