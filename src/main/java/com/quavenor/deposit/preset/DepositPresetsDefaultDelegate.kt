@@ -24,9 +24,9 @@ class DepositPresetsDefaultDelegate(
         ?.filter(dataSource.isValidPredicate(selectedCurrency, depositsInfo, cashboxItem))
         ?.map { deposit ->
             PresetItem(
-                preset = deposit,
-                amount = AmountDataBilling(deposit.amount, selectedCurrency),
-                selected = selectedAmount == deposit.amount
+                deposit = deposit,
+                amountData = AmountDataBilling(selectedCurrency),
+                isSelected = selectedAmount == deposit.amount
             )
         }
 }
