@@ -10,6 +10,8 @@ import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 class HintLayoutBinding(val dialogContent: DialogContentLayout, val hintContent: HintContentBinding) {
     /** The layout's root view: the dimming layout. */
     val root: View get() = dialogContent
+    /** The hint card, under the name the balance hint reads. */
+    val content: HintContentBinding get() = hintContent
 
     companion object {
         @JvmStatic
@@ -39,4 +41,9 @@ class HintContentBinding(
     val hintBody: TextView get() = messageText
     val hintActionButton: TextView get() = gotItBtn
     val hintCloseBtn: ImageView get() = closeBtn
+    // The same views under the names the balance hint reads.
+    val primaryText: TextView get() = titleText
+    val secondaryText: TextView get() = messageText
+    val actionButton: TextView get() = gotItBtn
+    val closeButton: ImageView get() = closeBtn
 }
