@@ -1,5 +1,6 @@
 package ext
 
+import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -8,6 +9,8 @@ import androidx.fragment.app.FragmentManager
 object FragmentExt {
     /** The manager the fragment is in (where its sibling screens are). */
     @JvmStatic fun hostFragmentManager(fragment: Fragment): FragmentManager = fragment.parentFragmentManager
+
+    @JvmStatic fun context(fragment: Fragment): Context = fragment.requireContext()
 
     @JvmStatic fun requireArgs(fragment: Fragment): Bundle = fragment.requireArguments()
 }

@@ -104,7 +104,7 @@ class InfoAssetMainViewModel(
             TabModelFacade.infoProvider.observeTabInfo(),
             InstrumentsComponent.get(AppComponentProvider.get(CoreApp.appContext())).instrumentRepository()
                 .observeAllInstruments()
-                .map { instruments -> instruments.associateBy { instrument -> instrument.id } }
+                .map { instrument -> mapOf(instrument.id to instrument) }
                 .distinctUntilChanged()
         ) { tabInfo, instrumentsMap -> Pair(tabInfo, instrumentsMap) }
             .subscribeOn(AppSchedulers.background)

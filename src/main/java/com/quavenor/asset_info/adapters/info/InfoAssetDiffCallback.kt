@@ -4,12 +4,10 @@ import com.quavenor.core.ui.widget.recyclerview.adapter.diff.DiffConfig
 
 class InfoAssetDiffCallback : DiffConfig<InfoAssetItem>() {
     /**
-     * Both positions must be title items for the check; any other pair goes to the base payload.
+     * Both items must be titles for the check; any other pair goes to the base payload.
      */
-    override fun getChangePayload(oldPosition: Int, newPosition: Int): Any? {
-        val oldItem = oldItems()[oldPosition] as? InfoAssetTitle
-        val newItem = newItems()[newPosition] as? InfoAssetTitle
-        if (oldItem != null && newItem != null) {
+    override fun getChangePayload(oldItem: InfoAssetItem, newItem: InfoAssetItem): Any? {
+        if (oldItem is InfoAssetTitle && newItem is InfoAssetTitle) {
             val oldText = oldItem.text
             val newText = newItem.text
             // Payload 1 marks a title whose text appeared or disappeared
@@ -18,6 +16,6 @@ class InfoAssetDiffCallback : DiffConfig<InfoAssetItem>() {
             }
         }
         // Titles whose text stays empty, or stays non-empty, fall through to the default payload.
-        return super.getChangePayload(oldPosition, newPosition)
+        return super.getChangePayload(oldItem, newItem)
     }
 }
