@@ -1,15 +1,12 @@
 package com.quavenor.promo_centre.ui.list
 
-import androidx.core.view.y_2
 import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.new_year_theme.ChristmasSettings
 import com.quavenor.portfolio.PromoCentreListMapper
 import com.quavenor.promo_centre.ui.list.banner.PromoCentreBannerUseCase
 import com.quavenor.promo_centre.ui.list.model.PromoCentreListTab
-import expiration.ErrorFallbackFactory
-import expiration.ErrorFallbackMapper
-import expiration.TimeLeftUseCase
+import usecase.TimeLeftUseCase
 import io.reactivex.rxkotlin.Flowables
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -18,11 +15,11 @@ import java.util.concurrent.TimeUnit
 import livedata.toLiveData
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import promocentredata.PromoCentreAnalytics
-import promocentredata.PromoCentreRepository
+import promocentre.PromoCentreAnalytics
+import promocentre.PromoCentreRepository
 import promocentreitems.BenefitItem
 import promocentreitems.PromoCentreListItem
-import promocentrenavigation.NavigationCommand
+import promonavigation.NavigationCommand
 import viewmodel.BaseViewModel
 
 internal class PromoCentreListViewModel(
@@ -49,10 +46,10 @@ internal class PromoCentreListViewModel(
         // once. Until then startWith shows a list holding just the benefit item. That list is
         // added after map, so it never passes through the mapper. On error the fallback list is
         // emitted and the stream completes, so no later updates arrive.
-        items = Flowables.combineLatest(tabItemsFlowable, bannerUseCase.getBanner(tab))
-            .map(y_2(PromoCentreListMapper(this, 4), 6))
-            .startWith(listOf(BenefitItem(0)))
-            .onErrorReturn(ErrorFallbackMapper(ErrorFallbackFactory(7), 8))
+        items = Flowables.combineLatest(tabItemsFlowable, bannerUseCase.observeBanner(tab))
+            .map(PromoCentreListMapper(expirationTimeUseCase))
+            .startWith(listOf<PromoCentreListItem>(BenefitItem()))
+            .onErrorReturn { listOf(BenefitItem()) }
             .toLiveData()
     }
 
@@ -67,6 +64,6 @@ internal class PromoCentreListViewModel(
     /**
      * Fragment actions are read straight from the shared navigation channel on each access.
      */
-    override val fragmentActions: LiveData<(IQFragment.() -> Unit)?>
+    override val navigationCommands: LiveData<(IQFragment) -> Unit>
         get() = navigation.actions
 }
