@@ -11,7 +11,6 @@ import com.google.common.base.Optional
 import com.quavenor.charttools.model.indicator.MetaIndicator
 import databinding.ToolsContentIndicatorsBinding
 import indicatoradapter.IndicatorsAdapter
-import indicators.BindingLazy
 import indicators.IndicatorsAdapterLazy
 import indicators.IndicatorsDataObserver
 import indicators.PageItemObserver
@@ -38,7 +37,7 @@ class IndicatorsDelegate(context: DelegateContext) :
 
     val indicatorsAdapter by lazy(IndicatorsAdapterLazy(0, context, this))
 
-    val searchBinding by lazy(BindingLazy(0))
+    val searchBinding by lazy { binding.search }
 
     init {
         // Bound to this delegate's lifecycle, so updates stop when the delegate is destroyed.
@@ -80,12 +79,12 @@ class IndicatorsDelegate(context: DelegateContext) :
             // Nothing happens if this category has no selection entry or its current value is
             // null.
             val value = viewModel.selections[categoryItem] ?: return
-            val current = value.processor.f0() ?: return
+            val current = value.value ?: return
             // Pairs the item with this page's category; equality with the current selection
             // decides the toggle below.
             val selection = ChartToolsViewModel.Selection(item, categoryItem)
             // selecting the already selected item clears the selection
-            if (selection == current.g()) {
+            if (selection == current.orNull()) {
                 // An empty selection is sent as Optional.absent(), never as null.
                 value.onNext(Optional.absent())
             } else {

@@ -1,7 +1,7 @@
 package com.quavenor.charttools.tools.delegate
 
 import android.text.Editable
-import com.quavenor.core.util.SimpleTextWatcher
+import unnamed.SimpleTextWatcher
 
 /**
  * Passes the entered search text to the view model.
