@@ -4,15 +4,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.quavenor.R
 
-/** Binding of layout/data_search.xml (the indicators' search box and result list), as the Android build would make it. */
+/** The binding of `data_search.xml` (the indicators search: its input and the list of matches), as the Android build would generate it. */
 class DataSearchBinding private constructor(
-    override val root: View,
-    @JvmField val searchInput: EditText,
-    @JvmField val indicatorsList: RecyclerView
+    override val root: LinearLayout,
+    @JvmField val indicatorsList: RecyclerView,
+    @JvmField val searchInput: EditText
 ) : ViewBinding {
 
     companion object {
@@ -25,9 +26,9 @@ class DataSearchBinding private constructor(
 
         @JvmStatic
         fun bind(view: View): DataSearchBinding = DataSearchBinding(
-            view,
-            view.requireViewById(R.id.searchInput),
-            view.requireViewById(R.id.indicatorsList)
+            view as LinearLayout,
+            view.requireViewById<RecyclerView>(R.id.indicatorsList),
+            view.requireViewById<EditText>(R.id.searchInput)
         )
     }
 }

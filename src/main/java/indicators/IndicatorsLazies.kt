@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quavenor.charttools.tools.delegate.DelegateContext
 import com.quavenor.charttools.tools.delegate.IndicatorsDelegate
-import indicatoradapter.IndicatorsAdapter
+import com.quavenor.charttools.tools.adapters.IndicatorsAdapter
 import listitems.IndicatorCategoryItem
 import listitems.IndicatorEntry
 
@@ -55,6 +55,6 @@ class IndicatorsDataObserver(
 /** Shows a page's rows in its adapter. */
 class PageItemObserver(private val adapter: IndicatorsAdapter, private val index: Int) : Observer<List<IndicatorEntry>> {
     override fun onChanged(value: List<IndicatorEntry>) {
-        adapter.submitItems(value)
+        adapter.submitItems(value, null)
     }
 }

@@ -18,7 +18,7 @@ import listitems.IndicatorItem
 /**
  * The chart tools panel's indicators: one page per category of the indicator library, and a search
  * page ([searchItem]) listing the indicators whose name holds [searchConstraint], grouped under their
- * categories' headers. Each page keeps at most one selected indicator ([selections]).
+ * categories' rows. Each page keeps at most one selected indicator ([selections]).
  */
 class ChartToolsViewModel : ViewModel() {
 
@@ -71,15 +71,14 @@ class ChartToolsViewModel : ViewModel() {
         constraint: CharSequence,
         selected: Selection?
     ): List<IndicatorEntry> {
-        fun row(indicator: MetaIndicator) =
-            IndicatorItem(indicator).apply { isSelected = selected?.item?.indicator == indicator }
+        fun row(indicator: MetaIndicator) = IndicatorItem(indicator)
         val category = page.category
         if (category != null) {
             return indicators.filter { category in it.categories }.map(::row)
         }
         val found = indicators.filter { it.name.contains(constraint, ignoreCase = true) }
         return found.flatMap { it.categories }.distinct().flatMap { c ->
-            listOf<IndicatorEntry>(CategoryHeaderItem(c.name)) + found.filter { c in it.categories }.map(::row)
+            listOf<IndicatorEntry>(CategoryHeaderItem(c)) + found.filter { c in it.categories }.map(::row)
         } + found.filter { it.categories.isEmpty() }.map(::row)
     }
 }

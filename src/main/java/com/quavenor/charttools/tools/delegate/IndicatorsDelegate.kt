@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.google.common.base.Optional
 import com.quavenor.charttools.model.indicator.MetaIndicator
 import databinding.ToolsContentIndicatorsBinding
-import indicatoradapter.IndicatorsAdapter
+import com.quavenor.charttools.tools.adapters.IndicatorsAdapter
 import indicators.IndicatorsAdapterLazy
 import indicators.IndicatorsDataObserver
 import indicators.PageItemObserver
