@@ -14,13 +14,13 @@ class GroupViewHolder(
 ) : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.tools_item_indicator, parent, false)) {
 
     interface Callbacks {
-        fun onGroupClick(item: IndicatorGroupItem)
+        fun onHeaderClick(item: IndicatorGroupItem)
     }
 
     init {
         itemView.setOnClickListener {
             bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
-                ?.let { callbacks.onGroupClick(adapter.getItem(it)) }
+                ?.let { callbacks.onHeaderClick(adapter.getItem(it)) }
         }
     }
 

@@ -15,6 +15,12 @@ class ItemViewHolder(
 
     interface Callbacks {
         fun onIndicatorClick(item: IndicatorItem)
+
+        /** The row's action; the row shows no action button, so nothing calls it yet. */
+        fun onActionClick(item: IndicatorItem)
+
+        /** Selects or clears the row in its page; the row has no selection control, so nothing calls it yet. */
+        fun onToggleSelection(item: IndicatorItem)
     }
 
     init {
