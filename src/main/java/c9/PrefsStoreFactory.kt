@@ -7,4 +7,8 @@ object PrefsStoreFactory {
     @JvmStatic
     fun assetDependencies(app: AppComponent): AssetDependencies =
         app.component(AssetDependencies::class.java) { object : AssetDependencies {} }
+
+    /** The asset dependencies of the app graph [app]: [assetDependencies]. */
+    @JvmStatic
+    fun create(app: AppComponent): AssetDependencies = assetDependencies(app)
 }

@@ -10,6 +10,9 @@ object ClassNames {
 
     @JvmStatic fun nameOf(type: KClass<*>): String = type.java.name
 
+    /** Whether [time] (ms) falls on the device's current calendar day. */
+    @JvmStatic fun isToday(time: Long): Boolean = android.text.format.DateUtils.isToday(time)
+
     @JvmStatic fun getName(type: KClass<*>): String = nameOf(type)
     @JvmStatic fun name(type: KClass<*>): String = nameOf(type)
     @JvmStatic fun tag(type: KClass<*>): String = nameOf(type)

@@ -11,6 +11,9 @@ import com.quavenor.core.manager.IAuthManager
 object Analytics {
     @JvmStatic fun get(): CoreAnalytics = CoreServices.analytics()
 
+    /** The colour of the resource [resId] in the app's theme. */
+    @JvmStatic fun getColor(resId: Int): Int = CoreServices.getColor(resId)
+
     @JvmStatic fun getInstance(): CoreAnalytics = get()
 
     @JvmStatic fun authManager(): IAuthManager = AuthManager

@@ -12,6 +12,10 @@ object CoreApp {
     @JvmStatic
     fun appContext(): Context = CoreServices.appContext()
 
+    /** The app's clock of server time. */
+    @JvmStatic
+    fun serverClock(): com.quavenor.core.manager.TimeManager = CoreServices.timeManager()
+
     /** The practice balance's limits by currency; the server gives none, so the defaults apply. */
     @JvmStatic
     fun balanceLimits(): BalanceLimits = BalanceLimits()

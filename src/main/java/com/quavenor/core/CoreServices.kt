@@ -45,6 +45,9 @@ object CoreServices {
     @JvmStatic fun getApp(): Application = application()
     @JvmStatic fun get(): Application = application()
 
+    /** The core's dependencies in the app graph [app]. */
+    @JvmStatic fun get(app: app.AppComponent): CoreDependencies = app.coreDependencies()
+
     @JvmStatic fun appContext(): Context = application()
     @JvmStatic fun getAppContext(): Context = application()
     @JvmStatic fun getContext(): Context = application()

@@ -1,6 +1,9 @@
 package com.quavenor.instruments
 
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.portfolio.PortfolioManager
+import com.quavenor.view.multiasset.MultiAssetViewModel
 
 import di.AppSchedulers
 
@@ -70,6 +73,31 @@ class InstrumentRepository(
 
     fun getChangedEvents(id: UUID, type: InstrumentType): Flowable<InstrumentChangedEvent> =
         getInstrumentManager(type).observeInstrumentChanges(id, type)
+
+    /**
+     * What each of [tabs] (those with a loaded asset) shows in the multi-asset bar: its instrument's
+     * selected expiration (moment and length, 0 without one) and its open expiring positions, again
+     * on each change of the open positions.
+     */
+    fun tabItemStates(tabs: List<TabHelper.Tab>): Flowable<ArrayList<MultiAssetViewModel.TabItemState>> =
+        PortfolioManager.positions.switchMapSingle { positions ->
+            Flowable.fromIterable(tabs.filter { it.asset != null })
+                .concatMapSingle { tab ->
+                    getInstrument(tab.instrumentId, tab.instrumentType)
+                        .map { listOfNotNull(it.selectedExpiration) }
+                        .toSingle(emptyList())
+                        .map { expirations ->
+                            val expiration = expirations.firstOrNull()
+                            val options = positions.filter {
+                                it.assetId == tab.assetId && it.instrumentType == tab.instrumentType && it.expirationTime > 0L
+                            }
+                            MultiAssetViewModel.TabItemState(
+                                tab.id, tab.asset!!, expiration?.time ?: 0L, expiration?.period ?: 0L, ArrayList(options)
+                            )
+                        }
+                }
+                .collectInto(ArrayList<MultiAssetViewModel.TabItemState>()) { list, state -> list.add(state) }
+        }
 
     fun getInstrumentManager(type: InstrumentType): InstrumentManager {
         return instrumentManagerProvider.get(type)

@@ -40,6 +40,21 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
         /** The pending orders, from the app-wide manager. */
         val orders: Flowable<List<Order>> get() = Impl.getPendingPositions()
 
+        /** The open positions that expire (options with an expiration moment). */
+        fun expirablePositions(): Flowable<List<Position>> =
+            positions.map { list -> list.filter { it.expirationTime > 0L } }
+
+        /**
+         * The current PnL ([Position.netDelta]) of those of [positions] still open, on each update of
+         * the open positions.
+         */
+        fun positionsPnl(positions: List<Position>): Flowable<List<w20.PositionPnl>> {
+            val ids = positions.map { it.id }.toSet()
+            return this.positions.map { open ->
+                open.filter { it.id in ids }.map { w20.PositionPnl(it, it.netDelta) }
+            }
+        }
+
         /** The open positions' add/update/delete events (a closed position comes as a delete). */
         fun positionEvents(): Flowable<AudEvent<Position>> = Impl.getOpenPositionsUpdates()
 

@@ -20,6 +20,18 @@ fun Double.formatNumber(precision: Int, enableFraction: Boolean = false): String
     }.format(this)
 }
 
+/** [value] as field text ([Double.formatNumber]). */
+@JvmName("formatNumberOf")
+fun formatNumber(value: Double, precision: Int, enableFraction: Boolean): String =
+    value.formatNumber(precision, enableFraction)
+
+/**
+ * [value] with exactly [precision] decimals and grouped thousands, put into the currency [mask]
+ * ("$%s"); with [showPlus] a positive value gets a "+".
+ */
+fun formatValue(value: Double, precision: Int, mask: String, showPlus: Boolean): String =
+    CurrencyFormatter.formatMoney(value, precision, null, true, showPlus, mask)
+
 /**
  * This amount with exactly [precision] decimals (rounded by [roundingMode]), after the currency
  * [sign] when one is given ("$12.50"); [withComma] groups thousands with commas.

@@ -49,6 +49,9 @@ interface BalanceMediator {
 
     fun balanceFlow(): Flowable<BalanceData> = observeSelectedBalance()
 
+    /** The selected balance and each change of it: [observeSelectedBalance]. */
+    fun balanceChanges(): Flowable<BalanceData> = observeSelectedBalance()
+
     /** The selected balance from the cache, or null: [getSelectedBalance]. */
     fun currentBalance(): BalanceData? = getSelectedBalance()
 

@@ -21,3 +21,6 @@ object MarginalExpiry {
     @JvmStatic
     fun fromAsset(@Suppress("UNUSED_PARAMETER") asset: Asset): MarginalExpiry = this
 }
+
+/** Decimals a price of [asset] is shown with ([MarginalExpiry.precision]). */
+fun assetPrecision(asset: Asset): Int = MarginalExpiry.precision(asset)

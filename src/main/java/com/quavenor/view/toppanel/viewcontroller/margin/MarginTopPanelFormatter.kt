@@ -15,10 +15,18 @@ internal class MarginTopPanelFormatter: ITopPanelFormatter {
     /**
      * zone and percent are ignored; only the amount is formatted in the currency.
      */
-    override fun formatCurrency(zone: Boolean, value: Double, percent: Double, currency: Currency): String =
-        formatAmount(value, currency)
+    fun formatCurrency(zone: Boolean, value: Double, percent: Double, currency: Currency): String =
+        formatCurrency(value, currency)
 
-    override fun formatPrice(
+    /** [amount] in [currency], with "+" when [positive]. */
+    override fun formatPnlValue(positive: Boolean, amount: Double, total: Double, currency: Currency): String =
+        formatValue(amount, currency.minorUnits, currency.mask, positive)
+
+    /** A margin volume: [value] in [currency] when [symbol], else at the asset's precision. */
+    override fun formatVolume(value: Double, minorUnits: Int, symbol: Boolean, currency: Currency, asset: Asset): String =
+        formatPrice(value, minorUnits, symbol, currency, asset)
+
+    fun formatPrice(
         price: Double,
         step: Int,
         isFormatAsCurrency: Boolean,
@@ -44,7 +52,7 @@ internal class MarginTopPanelFormatter: ITopPanelFormatter {
          * Each instrument type gets one cached formatter, created on first request; every entry is
          * this same class.
          */
-        fun get(instrumentType: InstrumentType): ITopPanelFormatter =
+        operator fun get(instrumentType: InstrumentType): ITopPanelFormatter =
             formatters.getOrPut(instrumentType) { MarginTopPanelFormatter() }
     }
 }

@@ -1,0 +1,4 @@
+package b90
+
+/** Formats the multi-asset tabs' asset texts; the tabs read names through [gh.AssetNames]. */
+class AssetFormatter
