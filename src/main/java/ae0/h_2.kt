@@ -4,4 +4,5 @@ package ae0
 object h_2 {
     @JvmStatic fun <T : Any> b(value: T?, name: String): T = value ?: throw NullPointerException("$name must not be null")
     @JvmStatic fun <T : Any> c(value: T?): T = value ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+    @JvmStatic fun <T : Any> d(value: T?): T = value ?: throw NullPointerException("Cannot return null from a non-@Nullable component method")
 }

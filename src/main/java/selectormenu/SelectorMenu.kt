@@ -14,8 +14,8 @@ import com.quavenor.deposit.light.constructor.selector.SelectorMenuLightFragment
 /** One option of the menu and whether it is the value picked so far. */
 data class SelectorMenuItem(val item: SelectorItem, val isSelected: Boolean)
 
-/** The menu's arguments and the store its view model lives in (the menu's own). */
-class SelectorMenuModule(fragment: SelectorMenuLightFragment, val params: SelectorMenuParams) {
+/** The menu's arguments and the store its view model lives in (the menu's own, light or dark). */
+class SelectorMenuModule(fragment: ViewModelStoreOwner, val params: SelectorMenuParams) {
     val owner: ViewModelStoreOwner = fragment
 }
 
@@ -61,3 +61,12 @@ class SelectorMenuItemDelegate(private val fragment: SelectorMenuLightFragment) 
         const val RESULT_VALUE = "value"
     }
 }
+
+/** The menu's view model under the name the dark menu's graph uses. */
+typealias UseCase2 = SelectorMenuViewModel
+
+/** The menu's module under the name the dark menu's graph uses. */
+typealias FromPipsCalculatorUseCase = SelectorMenuModule
+
+/** The menu's view model factory under the name the dark menu's graph uses. */
+typealias CalculatorUseCaseImpl = SelectorMenuViewModelFactory

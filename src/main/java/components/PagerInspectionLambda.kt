@@ -1,0 +1,4 @@
+package components
+
+/** The multi-balance screens' state store, as their component gives it. */
+interface PagerInspectionLambda

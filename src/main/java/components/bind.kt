@@ -1,0 +1,8 @@
+package components
+
+import app.AppComponent
+import component.ComponentHolder
+import component.FeatureComponent
+
+/** The app's one component of type [T] (made on the first request, see [ComponentHolder]). */
+inline fun <reified T : FeatureComponent> AppComponent.bind(): T = ComponentHolder.getComponent(T::class.java, this)

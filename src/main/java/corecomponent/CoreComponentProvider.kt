@@ -1,0 +1,4 @@
+package corecomponent
+
+/** The core's dependency set from the app component: [le.AppContextFactory]. */
+typealias CoreComponentProvider = le.AppContextFactory
