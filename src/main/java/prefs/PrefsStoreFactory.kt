@@ -14,6 +14,9 @@ object PrefsStoreFactory {
     @JvmStatic
     fun get(app: AppComponent): Store = Store(app)
 
+    @JvmStatic
+    fun create(app: AppComponent): Store = get(app)
+
     class Store(private val app: AppComponent) {
         fun prefsStore(): SharedPreferences = prefsStore(app)
 
