@@ -1,6 +1,8 @@
 package qc
 
 import com.quavenor.core.data.prefs.Prefs
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /**
  * The app's launch and session records: the active session id, the launch count and time, and
@@ -16,6 +18,9 @@ object SessionStore {
     fun launchCount(): Int = prefs.getInt("app_lounch_count", 0)
 
     fun activeSessionId(): String? = prefs.getString("active_session_uuid", null)
+
+    /** The active session's id, once, when a session is active (nothing otherwise). */
+    fun getSessionEvents(): Flowable<String> = Maybe.fromCallable<String> { activeSessionId() }.toFlowable()
 
     /** Whether this session trades on a mock portfolio (nothing in the app sets it, so false). */
     fun isMockPortfolio(): Boolean = prefs.getBoolean("mock_portfolio", false)

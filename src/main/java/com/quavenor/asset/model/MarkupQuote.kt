@@ -16,4 +16,7 @@ data class MarkupQuote(
 
     /** The price a deal is sold at. */
     val sellPrice: Double get() = bid
+
+    /** The gap between the buy and sell prices. */
+    val spread: Double get() = ask - bid
 }

@@ -5,7 +5,7 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
 import com.quavenor.swap.schedule.SwapFeeData
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.l
+import io.reactivex.internal.operators.flowable.FlowableFromCallable as l
 
 internal class ConditionMarginInfoSwapSchedule(
     private val delegate: ConditionMarginInfoDelegate,
@@ -17,7 +17,7 @@ internal class ConditionMarginInfoSwapSchedule(
      */
     override operator fun invoke(marginInstrumentData: MarginInstrumentData): Any? {
         val viewModel = delegate.swapScheduleViewModel
-        val expiration = marginInstrumentData.expiration
+        val expiration = marginInstrumentData.expirationSize
 
         // Only marginal instruments request their swap fees
         val flowable: Flowable<SwapFeeData> = if (!asset.instrumentType.isMarginal) {
@@ -25,7 +25,7 @@ internal class ConditionMarginInfoSwapSchedule(
         } else {
             // Marginal instruments pass this contract's expiration; the other arguments stay fixed
             // at 0, 0.0 and true.
-            viewModel.swapFeeRepository.getSwapFees(asset, 0, 0.0, true, expiration)
+            viewModel.swapFeeRepository.createFeeDataStream(asset, 0, 0.0, true, expiration)
         }
         return flowable
     }

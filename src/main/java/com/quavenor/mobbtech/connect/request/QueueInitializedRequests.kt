@@ -48,7 +48,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
     private val fragmentRef = WeakReference(fragment)
     private var activityRef = WeakReference<TradeRoomActivity?>(null)
     private val companyInfoExecutor = CompanyInfoRequestExecutor(0)
-    private val dataStore = PrefsStoreFactory.create(ApplicationProvider.from(CoreServices.getContext())).getAssetManager()
+    private val dataStore = PrefsStoreFactory.get(ApplicationProvider.from(CoreServices.getContext())).assetManager()
     private val assetSettingHelper = AssetSettingHelper.instance()
 
     /**
@@ -68,7 +68,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
      * subscription is skipped.
      */
     fun subscribeToRequests() {
-        ChatRequests.getManagerContactInfo()
+        ChatRequests.getClientManagerContactInfo()
             .subscribeOn(AppSchedulers.bg)
             .observeOn(AppSchedulers.ui)
             .subscribe({
@@ -123,12 +123,12 @@ class QueueInitializedRequests(fragment: TradeFragment) {
             disposables.c(
                 Core
                     .getInstance()
-                    .getSessionManager()
+                    .sessionManager
                     .getSessionEvents()
                     .firstElement().ignoreElement()
                     .andThen(
                         Flowable.just(
-                            CoreServices.getAccount().getCountryId()
+                            CoreServices.getAccount().countryId
                         )
                     )
                     .subscribeOn(AppSchedulers.bg)
