@@ -87,6 +87,9 @@ open class SimpleDialog : IQFragment() {
                 this.config = config
             }
 
+        /** A popup's dialog from its [params] (look and texts). */
+        fun newInstance(params: SimpleDialogParams): SimpleDialog = newInstance(config = params)
+
         fun navEntry(config: Config): NavigatorEntry =
             NavigatorEntry(TAG) {
                 newInstance(config)

@@ -8,4 +8,6 @@ class Localization(private val context: Context) {
         val id = context.resources.getIdentifier(key, "string", context.packageName)
         return if (id != 0) context.getString(id) else key
     }
+
+    fun localize(key: String): String = forCode(key)
 }

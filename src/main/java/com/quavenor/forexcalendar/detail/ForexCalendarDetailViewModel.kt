@@ -28,7 +28,7 @@ class ForexCalendarDetailViewModel(
 
     companion object : ViewModelProvider.Factory {
         private val TAG = ForexCalendarDetailViewModel::class.java.name
-        private val ERROR_HANDLER = ErrorHandler()
+        private val ERROR_HANDLER = ErrorHandler(0)
 
         // Event id handed over to the view model built by create()
         var selectedEventId: Long = 0L
@@ -97,7 +97,7 @@ class ForexCalendarDetailViewModel(
         builder.body(ids, "ids")
 
         val eventInfos = l(builder.build()) { result: CalendarEventInfoResult -> result.events }
-        val eventInfo = eventInfos.d { infos ->
+        val eventInfo = eventInfos.map { infos ->
             val info = infos.first()
             // postValue, since this may run off the main thread.
             titleLive.postValue(info.title)
@@ -106,7 +106,7 @@ class ForexCalendarDetailViewModel(
         }
 
         val disposable = SingleFlatMap(eventInfo) { info -> marketAnalysisViewModel.loadEventItems(info) }
-            .m(AppSchedulers.io)
+            .subscribeOn(AppSchedulers.io)
             .subscribe({ items ->
                 eventsLive.postValue(items)
             }, ERROR_HANDLER)

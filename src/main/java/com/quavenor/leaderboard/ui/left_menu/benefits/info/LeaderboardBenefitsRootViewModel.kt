@@ -44,7 +44,7 @@ class LeaderboardBenefitsRootViewModel(
             .autoDispose()
 
         // Reported once per view model, whether or not params ever load.
-        analytics.onScreenOpened()
+        analytics.trackBenefitsShown()
     }
 
     // Without params the default (loading) state is shown
@@ -53,8 +53,8 @@ class LeaderboardBenefitsRootViewModel(
         return data.value?.let {
             LeaderboardBenefitsRootState(
                 imageUrl = "tradeapp://leaderboard_benefits",
-                title = localization.localize(it.titleKey).orEmpty(),
-                description = localization.localize(it.descriptionKey)
+                title = localization.localize(it.popupTitleKey).orEmpty(),
+                description = localization.localize(it.popupDescriptionKey)
                     .orEmpty(),
                 benefits = it.benefits.map { item ->
                     BenefitItem(

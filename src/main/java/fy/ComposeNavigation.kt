@@ -1,0 +1,4 @@
+package fy
+
+/** See [navigation.ComposeNavigation]. */
+typealias ComposeNavigation = navigation.ComposeNavigation

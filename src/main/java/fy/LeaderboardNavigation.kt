@@ -1,0 +1,4 @@
+package fy
+
+/** See [navigation.LeaderboardNavigation]. */
+typealias LeaderboardNavigation = navigation.LeaderboardNavigation
