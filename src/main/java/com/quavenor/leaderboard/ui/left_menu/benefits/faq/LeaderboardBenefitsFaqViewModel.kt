@@ -30,8 +30,8 @@ class LeaderboardBenefitsFaqViewModel(
      */
     init {
         leaderboardAppRepository.observeBenefitsParams()
-            .I { it.value?.faq.orEmpty() }
-            .I {
+            .map { it.value?.faq.orEmpty() }
+            .map {
                 it.map { item ->
                     val description = localization.localize(item.descriptionKey.orEmpty()).orEmpty()
                     val title = localization.localize(item.titleKey.orEmpty()).orEmpty()
@@ -49,12 +49,12 @@ class LeaderboardBenefitsFaqViewModel(
                 }
             }
             // drop sections with a blank title or any blank answer
-            .I { list ->
+            .map { list ->
                 list.filterNot { it.title.isBlank() || it.items.any { it.text.isBlank() } }
             }
-            .N(AppSchedulers.observeScheduler)
+            .observeOn(AppSchedulers.observeScheduler)
             .subscribeBy(onError = q3_2(9), onNext = uiState::updateList)
-            .disposeOnCleared()
+            .autoDispose()
     }
 
     companion object {

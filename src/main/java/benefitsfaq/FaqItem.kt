@@ -1,0 +1,4 @@
+package benefitsfaq
+
+/** One answer of a FAQ section. */
+data class FaqItem(val text: String)

@@ -1,0 +1,4 @@
+package benefitsfaq
+
+/** One row of the leaderboard benefits FAQ list. */
+interface FaqUiState

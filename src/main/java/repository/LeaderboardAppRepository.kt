@@ -1,0 +1,4 @@
+package repository
+
+/** See [ox.LeaderboardAppRepository]. */
+typealias LeaderboardAppRepository = ox.LeaderboardAppRepository
