@@ -100,6 +100,17 @@ open class ChartWindow {
         closes[assetId] = close
     }
 
+    /**
+     * Puts one candle of the chart's current asset on it, as the chart helper hands it over (candle id, size,
+     * from/to/at, prices and their ask/bid extremes). The stand-in keeps closes per asset only, so it keeps nothing here.
+     */
+    open fun addValueTimeId(
+        id: Long, size: Int, from: Long, to: Long, at: Long, open: Double, close: Double, min: Double, max: Double,
+        ask: Double, bid: Double, volume: Double, minAsk: Double, maxAsk: Double, minBid: Double, maxBid: Double,
+        closeAsk: Double, closeBid: Double
+    ) {
+    }
+
     /** Puts the first [count] candles of asset [assetId] on the chart. */
     open fun addFirstCandles(
         assetId: Int, count: Int, ids: IntArray, from: LongArray, to: LongArray,

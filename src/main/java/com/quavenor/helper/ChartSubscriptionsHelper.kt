@@ -1,6 +1,5 @@
 package com.quavenor.helper
 
-import androidx.compose.foundation.w0_2
 import annotations.Stable
 import charttabs.ChangeChartSettingsUseCase
 import charttabs.TabInfoProvider
@@ -16,7 +15,7 @@ import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentManager
 import features.FeaturesProvider
 import filters.InstrumentFilters
-import io.reactivex.internal.operators.flowable.x
+import io.reactivex.Flowable
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 import kotlin.math.abs
@@ -55,7 +54,7 @@ class ChartSubscriptionsHelper(
     )
 
     interface TabModelProvider {
-        fun get(): x
+        fun get(): Flowable<TabInfo>
     }
 
     fun addCandle(candle: Candle) {
@@ -96,20 +95,20 @@ class ChartSubscriptionsHelper(
         }
 
         @JvmStatic
-        fun subscribeInstruments(helper: ChartSubscriptionsHelper, tabInfo: TabInfo, onNextAction: Function1<*, *>): x {
+        fun subscribeInstruments(helper: ChartSubscriptionsHelper, tabInfo: TabInfo, onNextAction: Function1<*, *>): Flowable<Instrument> {
             // The load and the update stream both use the tab's instrumentId with the asset's
             // instrument type.
             val asset: Asset = tabInfo.asset
-            val balance = helper.instrumentManager.loadInstrument(tabInfo.instrumentId, asset.instrumentType).toFlowable()
-            val expirationBalanceFlow = helper.instrumentManager.observeInstrumentUpdates(tabInfo.instrumentId, asset.instrumentType)
-                .filter(androidx.credentials.playservices.f(onNextAction, 10))
+            val balance = helper.instrumentManager.observeInstrument(tabInfo.instrumentId, asset.instrumentType).toFlowable()
+            val expirationBalanceFlow = helper.instrumentManager.observeUpdates(tabInfo.instrumentId, asset.instrumentType)
+                .filter { (onNextAction as (Any?) -> Boolean)(it) }
             // The one-off load is passed ahead of the filtered update stream.
             val concatenated = BalanceFlow.concat(
                 balance,
-                expirationBalanceFlow.map(androidx.camera.video.internal.audio.f(androidx.compose.ui.text.x(5), 4))
+                expirationBalanceFlow.map { it.instrument }
             )
             // Only items that pass InstrumentFilters.IsInstrument reach the returned stream.
-            return w0_2.b(Instrument::class.java, concatenated.filter(InstrumentFilters.IsInstrument()), "cast(...)")
+            return concatenated.filter(InstrumentFilters.IsInstrument()).cast(Instrument::class.java)
         }
     }
 }

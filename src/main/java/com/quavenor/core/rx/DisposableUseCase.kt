@@ -1,5 +1,8 @@
 package com.quavenor.core.rx
 
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -12,6 +15,13 @@ interface DisposableUseCase : Disposable {
     fun Disposable.autoDispose()
 
     fun Disposable.addDisposable() = autoDispose()
+
+    /** The stream's latest value as Compose state, [defaulValue] until the first one; errors go to [onError]. */
+    fun <T : Any> Flowable<T>.toState(defaulValue: T, onError: (Throwable) -> Unit): State<T> {
+        val state = mutableStateOf(defaulValue)
+        subscribe({ state.value = it }, onError).autoDispose()
+        return state
+    }
 }
 
 fun DisposableUseCase(): DisposableUseCase = CompositeDisposableUseCase()

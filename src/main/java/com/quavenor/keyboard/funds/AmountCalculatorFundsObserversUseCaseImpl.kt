@@ -16,7 +16,7 @@ import com.quavenor.core.microservices.trading.response.asset.HasAsset
 import com.quavenor.core.microservices.trading.response.asset.instrumentType
 import com.quavenor.instruments.InstrumentRepository
 import di.AppSchedulers
-import di.DisposableHolder
+import com.quavenor.core.rx.DisposableUseCase as DisposableHolder
 import exposure.AmountCalculatorExposureUseCase
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables

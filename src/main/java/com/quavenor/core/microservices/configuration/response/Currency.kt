@@ -17,7 +17,9 @@ data class Currency(
     @SerializedName("minor_units") val minorUnits: Int = 2,
     @SerializedName("rate") private val rate: Double = 1.0,
     @SerializedName("is_visible") val isVisible: Boolean = true,
-    @SerializedName("image") val image: String? = null
+    @SerializedName("image") val image: String? = null,
+    /** The largest amount one deal in this currency may take (0 when the configuration names none). */
+    @SerializedName("max_deal_amount") val maxDealAmount: Double = 0.0
 ) : Parcelable {
 
     /** The currency code. */
@@ -43,6 +45,7 @@ data class Currency(
         dest.writeDouble(rate)
         dest.writeInt(if (isVisible) 1 else 0)
         dest.writeString(image)
+        dest.writeDouble(maxDealAmount)
     }
 
     companion object CREATOR : Parcelable.Creator<Currency> {
@@ -59,7 +62,8 @@ data class Currency(
             minorUnits = source.readInt(),
             rate = source.readDouble(),
             isVisible = source.readInt() != 0,
-            image = source.readString()
+            image = source.readString(),
+            maxDealAmount = source.readDouble()
         )
 
         override fun newArray(size: Int): Array<Currency?> = arrayOfNulls(size)
