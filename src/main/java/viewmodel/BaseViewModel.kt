@@ -45,6 +45,10 @@ open class BaseViewModel private constructor(
     /** Keeps this subscription until the view model is cleared (the name other versions use). */
     fun Disposable.untilStopped() = addDisposable(this)
 
+    /** Keeps this subscription until the view model is cleared. */
+    @JvmName("disposeOnClearedThis")
+    fun Disposable.disposeOnCleared() = addDisposable(this)
+
     @JvmName("autoDisposeThis")
     fun Disposable.autoDispose() = addDisposable(this)
 

@@ -31,6 +31,9 @@ import state.PositionsState
 interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, ClosedPositionProvider, OrderProvider,
     MathProvider {
 
+    /** The selected balance's portfolio totals, again on each change. */
+    fun observeParams(): Flowable<PortfolioMath> = getPortfolioMath(AssetGroupTick.Type.INSTRUMENT_TYPE)
+
     companion object {
         const val DEFAULT_VALUE = 0
 

@@ -40,6 +40,13 @@ data class PortfolioMath(
         )
 
         /**
+         * The totals [math] as seen from [balance]: the portfolio's own when they were counted for
+         * that balance, else zero totals under the balance's id (its positions are not tracked).
+         */
+        operator fun invoke(balance: com.quavenor.core.data.mediators.BalanceData, math: PortfolioMath): PortfolioMath =
+            if (math.balanceId == balance.id) math else empty.copy(balanceId = balance.id)
+
+        /**
          * Placeholder with zero totals and no groups; balanceId is 1, not 0.
          */
         val empty: PortfolioMath = PortfolioMath(

@@ -62,6 +62,20 @@ interface BalanceMediator {
     /** The selected balance with its margin figures: [Impl.observeSelectedMarginalBalance]. */
     fun marginalBalance(): Flowable<MarginalBalanceData> = Impl.observeSelectedMarginalBalance()
 
+    /** Every balance with its margin figures: [Impl.observeMarginalBalances] of all types. */
+    fun observeMarginalBalances(): Flowable<List<MarginalBalanceData>> = Impl.observeMarginalBalances(null)
+
+    /** The tournament balances (type 2), again on each change. */
+    fun observeTournamentBalances(): Flowable<List<BalanceData>> =
+        observeBalances().map { balances -> balances.filter { it.balance.type == 2 } }
+
+    /** Asks the server for the balances; completes once they are in. */
+    fun loadBalances(): Completable = InternalBillingRequests.getBalances().ignoreElement()
+
+    /** [loadBalances] after [delayInMillis]. */
+    fun scheduleRefresh(delayInMillis: Long): Completable =
+        Completable.timer(delayInMillis, TimeUnit.MILLISECONDS).andThen(loadBalances())
+
     companion object Impl : BalanceMediator {
 
         /** The app's balance mediator: this one. */

@@ -1,0 +1,4 @@
+package balance
+
+/** The currencies for further balances: [currencies.MultiBalanceCurrencies]. */
+typealias MultiBalanceCurrencies = currencies.MultiBalanceCurrencies

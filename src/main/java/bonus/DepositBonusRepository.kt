@@ -1,0 +1,4 @@
+package bonus
+
+/** The deposit bonuses' store: [vm.DepositBonusRepository]. */
+typealias DepositBonusRepository = vm.DepositBonusRepository
