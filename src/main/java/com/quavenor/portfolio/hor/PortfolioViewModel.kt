@@ -4,22 +4,22 @@ import android.annotation.SuppressLint
 import androidx.annotation.UiThread
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import android.util.Log
 import balance.BalanceMediator
 import com.quavenor.bloc.trading.TradingBloc
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.RxExt
+import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.portfolio.hor.invest.InvestUseCase
 import com.quavenor.portfolio.hor.margin.MarginPositionsUseCase
 import com.quavenor.portfolio.hor.option.OptionsUseCase
 import com.quavenor.portfolio.hor.pending.MarginOrdersUseCase
 import com.quavenor.portfolio.position.Position
-import handlers.BalanceMappers
-import handlers.ErrorLoggers
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
+import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
-import io.reactivex.internal.operators.flowable.FlowableTake
 import livedata.SingleLiveEvent
 import logging.classTag
 import portfoliocore.LeftPanelHelper
@@ -36,11 +36,7 @@ import portfoliooptions.OptionItem
 import portfoliooptions.OptionsCallback
 import portfoliopending.MarginOrdersCallback
 import portfoliopending.PendingOrderItem
-import tradingcore.AccountRepository
-import tradingcore.SuccessCallbacks
 import viewmodel.BaseViewModel
-import viewmodelhelpers.ViewModelHelper
-import vo.f
 
 /**
  * sellPositions drops the subscription returned by its Rx chain, so the unused-result lint is
@@ -63,25 +59,27 @@ class PortfolioViewModel : BaseViewModel(),
 
     // Distinct balance updates paired with the first account value.
     val combinedState: FlowableSubscribeOn<*> = RxExt.subscribeOnBackground(
-        f.h(
-            FlowableDistinctUntilChanged(
-                BalanceMediator.delegate.observeBalance().J(BalanceMappers(7)),
-                Functions.IDENTITY,
-                Co.a_2.a
-            ),
-            FlowableTake(AccountRepository.delegate.observeAccount()),
-            Fo.b_2.a
+        Flowable.combineLatest(
+            BalanceMediator.instance.observeBalance().distinctUntilChanged(),
+            AuthManager.observeAccount().take(1),
+            BiFunction { balance: Any, account: Any -> balance to account }
         )
     )
 
     companion object {
         val TAG = classTag(PortfolioViewModel::class)
 
-        // The cast throws ClassCastException if provide returns anything other than a
-        // PortfolioViewModel.
+        // Scoped to the fragment.
         fun get(fragment: Fragment): PortfolioViewModel {
-            return ViewModelHelper.provide(fragment, "f", fragment, PortfolioViewModel::class.java) as PortfolioViewModel
+            return ViewModelProvider(fragment)[PortfolioViewModel::class.java]
         }
+    }
+
+    init {
+        marginPositionsUseCase.host = this
+        marginOrdersUseCase.host = this
+        optionsUseCase.host = this
+        investUseCase.host = this
     }
 
     /**
@@ -233,7 +231,7 @@ class PortfolioViewModel : BaseViewModel(),
      */
     fun sellPositions(positionIds: List<String>) {
         TradingBloc.sellByIds(positionIds)
-            .n(RxSchedulers.background)
-            .l(SuccessCallbacks(8), ErrorLoggers(7))
+            .subscribeOn(RxSchedulers.background)
+            .subscribe({}, { Log.w(TAG, it) })
     }
 }

@@ -2,16 +2,13 @@ package com.quavenor.portfolio.hor.invest
 
 import androidx.lifecycle.MutableLiveData
 import balance.BalanceMediator
-import com.quavenor.core.Core
-import com.quavenor.hor.app.IQHorApplication
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.hor.PortfolioAction
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.hor.Selection
 import com.quavenor.portfolio.hor.margin.MarginTab
 import com.quavenor.portfolio.position.Position
-import general.GeneralRepository
-import kotlin.collections.K_2
+import com.quavenor.core.data.repository.GeneralRepository
 import logging.classTag
 import portfoliocore.PortfolioAnalytics
 import portfoliocore.PortfolioUseCase
@@ -19,7 +16,7 @@ import portfolioinvest.InvestCallback
 import portfolioinvest.InvestItem
 import portfolioinvest.InvestPositionItem
 import portfolioinvest.InvestSummary
-import tradingcore.QuotesManager
+import com.quavenor.asset.manager.QuotesManager
 
 class InvestUseCase : PortfolioUseCase(),
     InvestCallback {
@@ -31,19 +28,15 @@ class InvestUseCase : PortfolioUseCase(),
 
     val analytics = PortfolioAnalytics()
     val quotesManager: QuotesManager = QuotesManager
-    val portfolioManager: PortfolioManager = PortfolioManager.Default
+    val portfolioManager: PortfolioManager = PortfolioManager.Impl
     val balanceMediator: BalanceMediator = BalanceMediator
-    /**
-     * Runs at construction; throws ClassCastException if Core's instance is not an
-     * IQHorApplication.
-     */
-    val generalRepository: GeneralRepository = (Core.getInstance() as IQHorApplication).generalRepository()
+    val generalRepository: GeneralRepository = GeneralRepository.instance
 
     val investItems = MutableLiveData<List<InvestItem>>()
     val positions = MutableLiveData<List<Position>>()
     val summary = MutableLiveData<InvestSummary>()
 
-    val initialSummary = InvestSummary(K_2.d())
+    val initialSummary = InvestSummary(emptyList())
 
     companion object {
         val TAG = classTag(InvestUseCase::class)
@@ -56,7 +49,7 @@ class InvestUseCase : PortfolioUseCase(),
         val position = item.position
         // Invest clicks are always logged under the ACTIVE margin tab.
         analytics.logPositionClick(
-            position.internalId,
+            position.id,
             Selection.INVEST,
             MarginTab.ACTIVE,
             position.assetId

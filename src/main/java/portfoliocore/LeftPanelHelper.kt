@@ -1,0 +1,24 @@
+package portfoliocore
+
+import com.quavenor.core.CoreServices
+import com.quavenor.portfolio.hor.PortfolioFeature
+import com.quavenor.portfolio.hor.PortfolioLastOpenRepository
+import com.quavenor.portfolio.hor.PortfolioLastSelectionRepository
+import com.quavenor.portfolio.hor.PortfolioLeftPanelHelper
+
+/** The portfolio's left-panel helper (badge and last section): [PortfolioLeftPanelHelper]. */
+typealias LeftPanelHelper = PortfolioLeftPanelHelper
+
+/** The one app-wide [LeftPanelHelper], over the portfolio's last-section and last-open repositories. */
+object LeftPanelHelpers {
+    val instance: LeftPanelHelper by lazy {
+        PortfolioLeftPanelHelper(
+            object : PortfolioFeature {
+                override val isDifferentIntervalsSupported: Boolean
+                    get() = CoreServices.features().isEnabled("portfolio-different-intervals")
+            },
+            PortfolioLastSelectionRepository(),
+            PortfolioLastOpenRepository()
+        )
+    }
+}
