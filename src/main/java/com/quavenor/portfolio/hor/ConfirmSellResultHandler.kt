@@ -1,10 +1,9 @@
 package com.quavenor.portfolio.hor
 
-import com.quavenor.ConsumerAdapter
+import android.util.Log
 import com.quavenor.bloc.trading.OrderBloc
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
-import com.quavenor.helper.ErrorLogger
 
 /**
  * Applies the ids confirmed in ConfirmSellDialog: positions are closed as a batch, orders one id
@@ -17,20 +16,17 @@ class ConfirmSellResultHandler(
     override fun invoke(type: ConfirmSellDialog.Type, result: List<String>) {
         when (type) {
             ConfirmSellDialog.Type.POSITION -> {
-                viewModel.closePositions(result)
+                viewModel.sellPositions(result)
             }
             ConfirmSellDialog.Type.ORDER -> {
                 // Only a single order is closed at a time
                 val id = result.first()
                 // Tied to the view model, so the close request is disposed when the view model is
-                // cleared. Errors go to ErrorLogger.
-                viewModel.disposeOnClear(
-                    OrderBloc.closeOrder(id)
-                        .m(RxSchedulers.background)
-                        .j(
-                            ErrorLogger(1),
-                            ConsumerAdapter(CloseOrderFunction, 25)
-                        )
+                // cleared. Errors are logged.
+                viewModel.disposeOnCleared(
+                    OrderBloc.cancel(id)
+                        .subscribeOn(RxSchedulers.background)
+                        .subscribe({}, { Log.w(PortfolioViewModel.TAG, it) })
                 )
             }
             else -> {}

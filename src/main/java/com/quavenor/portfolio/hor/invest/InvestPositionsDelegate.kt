@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ext.configure
-import com.quavenor.core.ext.ctx
-import com.quavenor.core.ext.dimenPx
 import com.quavenor.core.ext.drawable
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
-import com.quavenor.portfolio.PositionsStore
 import com.quavenor.portfolio.hor.PortfolioViewModel
+import controller.PositionsStore
+import ne.ctx
 import se.ViewDelegate
 import sn.InvestBinding
 import sn.InvestHeaderBinding
+import ui.Dimens.dimenPx
 
 /**
  * Builds the invest tab: a column header with a separator, a list of invest items, and a no-deals
@@ -46,7 +46,7 @@ class InvestPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
         // StrikeViewHolder.
         val adapter = AdapterFactory.create(
             LayoutItem(R.layout.item_progress),
-            StrikeViewHolder(PositionsStore.get(host.ctx()), viewModel)
+            StrikeViewHolder(PositionsStore(host.ctx()), viewModel)
         )
 
         // Inflated with investHeader as parent for its layout params, but not attached; it is
@@ -80,7 +80,7 @@ class InvestPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
         // Hidden until the positions observer reports a non-empty list.
         investHeader.visibility = View.GONE
 
-        viewModel.investData.positions.observe(host.viewLifecycleOwner) {
+        viewModel.investUseCase.positions.observe(host.viewLifecycleOwner) {
             // Header visibility follows positions, while the no-deals text below follows
             // listItems.
             binding.investHeader.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
@@ -100,7 +100,7 @@ class InvestPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
             }
         )
 
-        viewModel.investData.listItems.observe(host.viewLifecycleOwner) {
+        viewModel.investUseCase.investItems.observe(host.viewLifecycleOwner) {
             // The no-deals text shows only when listItems is empty.
             binding.noDealsText.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             adapter.submitList(it)
