@@ -1,14 +1,27 @@
 package portfoliooptions
 
 import androidx.lifecycle.LiveData
+import com.quavenor.R
 import com.quavenor.portfolio.position.Position
 import portfoliocore.PortfolioTotals
+import sj.AdapterItem
 
-/** An option position row: the vertical list's open-position row. */
-typealias OptionItem = openlist.OpenPositionItem
+/** An option position row of the options tab. */
+data class OptionItem(val position: Position) : AdapterItem<String> {
+    override val id: String get() = position.id
+    override val viewType: Int get() = R.layout.hor_portfolio_item_option
+}
 
-/** An option group row (the options of one asset): the vertical list's open-group row. */
-typealias OptionGroupItem = openlist.OpenGroupItem
+/** The options of one asset, shown as one row the user can expand. */
+data class OptionGroupItem(override val id: String, val positions: List<OptionItem>) : AdapterItem<String> {
+    override val viewType: Int get() = R.layout.hor_portfolio_item_option_group
+}
+
+/** What the options tab's "close all" shows: its [title] and the [total] the positions would close for. */
+data class OptionsSnapshot(val title: String, val total: Double?)
+
+/** The options tab's summary; [snapshot] is null until the first totals arrive. */
+data class OptionsSummary(val snapshot: OptionsSnapshot?)
 
 /** What the options tab's rows call back into. */
 interface OptionsCallback {

@@ -6,6 +6,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.ClickListener
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.hor.Selection
+import com.quavenor.portfolio.hor.closeAllPositions
 
 /**
  * ClickListener to close all active positions
@@ -18,15 +19,15 @@ internal class CloseAllClickListener(private  val model: PortfolioViewModel): Cl
         with(model) {
             // Does nothing when positions are null or empty, which also makes positions[0] below
             // safe.
-            val positions = margin.positions.value?.takeIf { it.isNotEmpty() } ?: return
-            margin.portfolioSelection.selectPositions(
+            val positions = marginPositionsUseCase.positions.value?.takeIf { it.isNotEmpty() } ?: return
+            marginPositionsUseCase.portfolioSelection.select(
                 positions.map { it.id },
                 positions.map { it.instrumentType },
                 Selection.MARGIN,
                 MarginTab.ACTIVE
             )
             // The first position's instrument type stands for the whole batch.
-            margin.host.closeAll(positions, positions[0].instrumentType, margin.summary.value?.summary?.amount, CoreServices.getString(R.string.all))
+            marginPositionsUseCase.host.closeAllPositions(positions, positions[0].instrumentType, marginPositionsUseCase.marginTotals.value?.amount, CoreServices.getString(R.string.all))
         }
     }
 }

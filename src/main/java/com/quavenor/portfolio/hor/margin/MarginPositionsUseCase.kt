@@ -5,6 +5,7 @@ import com.quavenor.portfolio.hor.PortfolioAction
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.position.Position
 import openlist.OpenListItem
+import portfoliocore.PortfolioSelection
 import portfoliocore.PortfolioTotals
 import portfoliocore.PortfolioUseCase
 import portfoliomargin.MarginGroupItem
@@ -20,6 +21,9 @@ class MarginPositionsUseCase : PortfolioUseCase(), MarginPositionsCallback {
     val positions = MutableLiveData<List<Position>>()
     override val marginTotals = MutableLiveData<PortfolioTotals?>()
     override val marginDetails = MutableLiveData<List<Position>?>()
+
+    /** The positions picked for "close all". */
+    val portfolioSelection = PortfolioSelection()
 
     /** The expanded group's id; one group is expanded at a time. */
     private var expandedGroupId: String? = null

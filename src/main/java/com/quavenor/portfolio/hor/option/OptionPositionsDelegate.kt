@@ -8,29 +8,30 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.ClickListener
-import com.quavenor.core.ext.contextOf
-import com.quavenor.core.ext.dimenPx
 import com.quavenor.core.ext.drawable
-import com.quavenor.core.ext.setup
+import com.quavenor.core.ext.configure
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
-import com.quavenor.portfolio.PositionsStore
 import com.quavenor.portfolio.hor.PortfolioViewModel
+import com.quavenor.portfolio.hor.closeAllPositions
 import com.quavenor.portfolio.hor.Selection
 import com.quavenor.portfolio.hor.margin.MarginTab
+import common.contextOf
+import controller.PositionsStore
 import databinding.OptionHeaderBinding
 import databinding.OptionPositionsBinding
 import uikit.PressEffect
+import ui.Dimens.dimenPx
 import uikit.ViewDelegate
 
 class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_portfolio_option_delegate) {
 
     override fun initView(view: View) {
-        val vm = PortfolioViewModel.PortfolioViewModelFactory.create(host)
+        val vm = PortfolioViewModel.get(host)
         val binding = OptionPositionsBinding.bind(view)
         with(binding) {
-            val store = PositionsStore.PositionsStoreFactory.create(contextOf(host))
+            val store = PositionsStore(contextOf(host))
             val adapter = AdapterFactory.create(
                 LayoutItem(R.layout.item_progress),
                 PositionClickHandler(store, vm),
@@ -52,7 +53,7 @@ class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
                     dimenPx(R.dimen.dp0_5, separatorView)
                 )
                 separatorView.background =
-                    drawable(separatorView.context, R.drawable.separator_portfolio_list)
+                    separatorView.context.drawable(R.drawable.separator_portfolio_list)
                 optionHeader.addView(separatorView)
                 // The header stays hidden until positions arrive, then shows only for a non-empty
                 // list.
@@ -103,13 +104,13 @@ class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
                     )
                 )
 
-                setup()
+                configure()
                 addItemDecoration(
                     DividerItemDecoration(
                         contextOf(host),
                         DividerItemDecoration.VERTICAL
                     ).apply {
-                        setDrawable(drawable(contextOf(host), R.drawable.separator_portfolio_list))
+                        setDrawable(contextOf(host).drawable(R.drawable.separator_portfolio_list))
                     }
                 )
             }

@@ -4,22 +4,28 @@ import androidx.lifecycle.MutableLiveData
 import com.quavenor.portfolio.hor.PortfolioAction
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.position.Position
-import openlist.OpenListItem
+import portfoliocore.PortfolioSelection
 import portfoliocore.PortfolioTotals
 import portfoliocore.PortfolioUseCase
 import portfoliooptions.OptionGroupItem
 import portfoliooptions.OptionItem
 import portfoliooptions.OptionsCallback
+import portfoliooptions.OptionsSummary
+import sj.AdapterItem
 
 /** The options tab's positions: their rows, totals and the expanded group, and what a row tap does. */
 class OptionsUseCase : PortfolioUseCase(), OptionsCallback {
     /** The portfolio view model the row actions are posted to. */
     lateinit var host: PortfolioViewModel
 
-    val items = MutableLiveData<List<OpenListItem>>()
+    val items = MutableLiveData<List<AdapterItem<*>>>()
     val positions = MutableLiveData<List<Position>>()
     override val optionsTotals = MutableLiveData<PortfolioTotals?>()
     override val optionsDetails = MutableLiveData<List<Position>?>()
+    val summary = MutableLiveData<OptionsSummary?>()
+
+    /** The options picked for "close all". */
+    val portfolioSelection = PortfolioSelection()
 
     /** The expanded group's id; one group is expanded at a time. */
     private var expandedGroupId: String? = null
