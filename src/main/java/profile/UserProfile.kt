@@ -23,6 +23,8 @@ data class UserProfile(
     @SerializedName("timezone") val timezone: String = "",
     @SerializedName("state") val state: String = "",
     @SerializedName("country_id") val countryId: Long = -1L,
+    @SerializedName("citizenship_id") val citizenshipId: Long = -1L,
+    @SerializedName("second_citizenship_id") val secondCitizenshipId: Long = -1L,
     @SerializedName("last_login_time") val lastLoginTime: Long = -1L,
     @SerializedName("is_verified") val isVerified: Boolean = false,
     @SerializedName("is_locked") val isLocked: Boolean = false,

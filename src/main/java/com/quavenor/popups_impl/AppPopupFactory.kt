@@ -9,6 +9,7 @@ import com.quavenor.dialogs.disablemargin.DisableMarginDialog
 import com.quavenor.fragment.dialog.popup.toast.TemplateToast
 import com.quavenor.general_onboarding.ui.tutorials_hint.TutorialsHintFragment
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
+import com.quavenor.interface_onboarding.ui.onboarding.InterfaceOnboarding
 import com.quavenor.islamic.ui.activate.IslamicActivateDialog
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipDialog
 import com.quavenor.islamic.ui.updates.IslamicUpdatesDialog
@@ -21,6 +22,7 @@ import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
 import com.quavenor.popups_api.GeneralOnboardingWelcomePopup
 import com.quavenor.popups_api.IPopup
+import com.quavenor.popups_api.InterfaceOnboardingTradePopup
 import com.quavenor.popups_api.IslamicMenuTooltipPopup
 import com.quavenor.popups_api.IslamicActivatePopup
 import com.quavenor.popups_api.IslamicUpdatesPopup
@@ -62,6 +64,7 @@ object AppPopupFactory : PopupFactory {
         is LowBalancePopup -> NavigatorEntries.entryOf(LowBalanceSmallDialog::class.java, NavigatorEntry.Companion, LowBalanceSmallDialog::class.java, null)
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
         is GeneralOnboardingTutorialsHintPopup -> NavigatorEntry.from(TutorialsHintFragment::class.java)
+        is InterfaceOnboardingTradePopup -> InterfaceOnboarding.navEntry(popup.source, popup.showTutorialsHintOnSkip)
         // the popup server's popups: toast-format ones as the template toast, the others as the promo dialog
         is ServerPopup -> if (popup.data.toast) TemplateToast.navEntry(popup.data) else PromoCentreServerDialog.navEntry(popup.data)
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)

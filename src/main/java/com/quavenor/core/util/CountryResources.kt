@@ -21,6 +21,14 @@ class CountryResources(@Suppress("unused") private val config: Config) {
     @StringRes
     fun secondaryTitle(): Int = R.string.phone_country
 
+    /** A KYC citizenship field's title. */
+    @StringRes
+    fun citizenshipTitle(): Int = R.string.citizenship
+
+    /** A KYC second-citizenship field's title. */
+    @StringRes
+    fun secondCitizenshipTitle(): Int = R.string.second_citizenship
+
     companion object {
         const val NO_COUNTRY = -1L
 

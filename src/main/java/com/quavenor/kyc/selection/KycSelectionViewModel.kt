@@ -78,6 +78,10 @@ class KycSelectionViewModel(
 
     /** The warning the flow shows under the current screen (an answer's warning), and whether it is hidden. */
     val warningText = MutableLiveData<com.quavenor.core.LazyString>(com.quavenor.core.LazyString.Empty)
+
+    /** The flow's continue button: enabled ([buttonEnabled]'s holder) and its text (empty: the default). */
+    val continueEnabled: MutableLiveData<Boolean> get() = buttonEnabledData
+    val continueText = MutableLiveData<com.quavenor.core.LazyString>(com.quavenor.core.LazyString.Empty)
     val isWarningHidden = MutableLiveData(true)
 
     fun setButtonEnabled(enabled: Boolean) = buttonEnabledData.postValue(enabled)

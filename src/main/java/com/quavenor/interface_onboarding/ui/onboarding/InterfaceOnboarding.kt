@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragment.FunctionObserver
+import com.quavenor.core.ui.fragment.LiveDataInterfaceOnboardingObserver as FunctionObserver
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
@@ -55,7 +55,7 @@ class InterfaceOnboarding : IQFragment(R.layout.onboarding_hint_layout) {
         )
     }
 
-    override fun getPopupTransition(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -109,10 +109,10 @@ class InterfaceOnboarding : IQFragment(R.layout.onboarding_hint_layout) {
         // the factory only runs on first creation.
         val viewModel: InterfaceOnboardingViewModel =
             ViewModelProvider(viewModelStore, factory).get(InterfaceOnboardingViewModel::class.java)
-        observeNavigation(viewModel.navigation.commands)
+        observeNavigation(viewModel.navigationCommands)
 
         // Bound to viewLifecycleOwner, so hint updates stop once the view is destroyed.
-        viewModel.hintState.observe(viewLifecycleOwner, FunctionObserver(OnboardingHintObserver(binding)))
+        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(OnboardingHintObserver(binding)))
 
         layout.setOnDownAnchorListener(AnchorDownListener(viewModel, 3))
         layout.setOnDownBackgroundListener(BackgroundDownListener(5, binding, this))

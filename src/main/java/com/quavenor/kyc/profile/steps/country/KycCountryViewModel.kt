@@ -130,7 +130,7 @@ internal class KycCountryViewModel(
         // changes do not refill the citizenships; a source completing without emitting goes to the
         // error log.
         disposeOnCleared(
-            Flowables.combineLatest(countries, profileStepViewModel.profileUseCase.data.profileProcessor)
+            Flowables.combineLatest(countries, profileStepViewModel.userProfiles())
                 .firstOrError()
                 .subscribe({ (countriesById, profile) ->
                     citizenship.value = countriesById[profile.citizenshipId]
