@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
  * The core module's data binding mapper, as the Android build would generate it: the core has no
  * data binding layouts, so it answers none and hands on to the binding adapters' mapper.
  */
-class DataBinderMapperImpl : DataBinderMapper() {
+open class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? = null
 
     override fun getDataBinder(bindingComponent: DataBindingComponent?, views: Array<View>?, layoutId: Int): ViewDataBinding? = null
