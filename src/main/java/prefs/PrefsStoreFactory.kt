@@ -12,7 +12,7 @@ object PrefsStoreFactory {
 
     /** The preferences of [app]: `get(app).prefsStore()`. */
     @JvmStatic
-    fun get(app: AppComponent): Store = Store(app)
+    operator fun get(app: AppComponent): Store = Store(app)
 
     @JvmStatic
     fun create(app: AppComponent): Store = get(app)

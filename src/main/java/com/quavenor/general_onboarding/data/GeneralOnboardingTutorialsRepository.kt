@@ -10,4 +10,7 @@ interface GeneralOnboardingTutorialsRepository {
 
     /** Readies the tutorials' state before a tutorial starts; [relatedFlowSection] is read on each request, so nothing is loaded ahead. */
     fun prepare() {}
+
+    /** Records that the options tutorial was shown, in the user's onboarding flags. */
+    fun markOptionsOnboardingSeen() = GeneralOnboardingUserPrefsImpl.setOptionsOnboardingTradeShown()
 }

@@ -10,7 +10,7 @@ import com.quavenor.overlay.OverlayProviderFactory
 import deps.DepsProvider
 import factories.ProviderFactory
 import inject.CachingProviders
-import inject.InstanceFactory
+import dagger.internal.InstanceFactory
 import injection.OptionsOnboardingComponentImpl
 import injection.ViewModelFactory
 import navigation.NavigatorProvider

@@ -4,7 +4,9 @@ enum class OptionsOnboardingFeatureStatus(
     val serverValue: String,
 ) {
     DISABLED(serverValue = "disabled"),
+    WITH_INTERFACE_OVERVIEW(serverValue = "with-interface-overview"),
     WITH_INTERFACE_OVERVIEW_V2(serverValue = "with-interface-overview-v2"),
+    WITHOUT_MANDATORY_STEPS(serverValue = "without-mandatory-steps"),
     ;
 
     val isFeatureEnabled: Boolean

@@ -6,8 +6,8 @@ import com.quavenor.core.util.CurrentTimeProvider
 import constants.OptionsOnboardingDefaults
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.completable.d
-import io.reactivex.internal.operators.completable.e_2
+import io.reactivex.internal.operators.completable.CompletableFromCallable as d
+import io.reactivex.internal.operators.completable.CompletableFromAction as e_2
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import schedulers.AppSchedulers
@@ -41,12 +41,12 @@ internal class OptionsOnboardingTimeServerImpl(
      * Captured once from the provider at construction and passed unchanged into every snapshot.
      */
     @Volatile
-    var baseTime: Duration = timeProvider.currentTime()
+    var baseTime: Duration = Duration.ofMillis(timeProvider.currentTime())
 
     val timeSpeedProcessor = IQBehaviorProcessor.create(OptionsOnboardingTimeSpeed.NORMAL)
 
     // Emits time snapshots at the pace of the selected speed
-    private val timeServerFlow = timeSpeedProcessor.b0 { speed ->
+    private val timeServerFlow = timeSpeedProcessor.switchMap { speed ->
         if (speed.speedInMillis > 0) {
             Flowable.interval(speed.speedInMillis, TimeUnit.MILLISECONDS)
                 .map {

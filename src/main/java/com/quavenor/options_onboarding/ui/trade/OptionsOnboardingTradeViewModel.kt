@@ -22,7 +22,7 @@ import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
 import java.time.Duration
 import navigation.OptionsOnboardingNavigationCommand
-import navigator.LifecycleTracker
+import navigation.NavigationProvider as LifecycleTracker
 import navigator.NavigationChannel
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
@@ -232,7 +232,7 @@ internal class OptionsOnboardingTradeViewModel(
                 contentLiveData.value = ContentState()
             }
 
-            OptionsOnboardingStep.TRADE_RESULT -> {
+            OptionsOnboardingStep.CHART_INFO, OptionsOnboardingStep.TRADE_RESULT, OptionsOnboardingStep.TUTORIALS_INFO -> {
                 startStepSubscription(step)
                 viewState.value = OptionsOnboardingViewState()
                 contentLiveData.value = ContentState()

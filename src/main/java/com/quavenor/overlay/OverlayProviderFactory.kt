@@ -1,0 +1,4 @@
+package com.quavenor.overlay
+
+/** See [factories.IndexedDependencyFactory]. */
+typealias OverlayProviderFactory<T> = factories.IndexedDependencyFactory<T>

@@ -1,0 +1,4 @@
+package factories
+
+/** See [IndexedDependencyFactory]. */
+typealias ProviderFactory<T> = IndexedDependencyFactory<T>
