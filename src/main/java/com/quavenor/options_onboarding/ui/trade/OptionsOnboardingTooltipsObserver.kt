@@ -6,7 +6,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.general_onboarding.data.feature_status.OptionsOnboardingFeatureStatus
 import com.quavenor.options_onboarding.domain.OptionsOnboardingStep
 import onboardingbinding.OptionsOnboardingTradeBinding
-import onboardingsteps.OptionsOnboardingStepsUseCase
+import usecase.OptionsOnboardingStepsUseCase
 import onboardingtooltip.TooltipConfig
 
 /**
