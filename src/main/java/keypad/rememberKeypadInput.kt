@@ -10,6 +10,14 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /** Which of the inputs that share a screen's keypad the keypad edits now (by their tags). */
 class KeypadFocus {
     var focusedTag: String? by mutableStateOf(null)
+
+    /** Whether one of the screen's inputs has the keypad. */
+    fun isActive(): Boolean = focusedTag != null
+
+    /** Takes the keypad from the focused input. */
+    fun hide() {
+        focusedTag = null
+    }
 }
 
 /** The keypad focus of the screen; a screen may provide its own. */

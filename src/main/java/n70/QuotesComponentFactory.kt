@@ -6,4 +6,6 @@ import tpslapi.TpslServices
 /** The app's quotes. */
 object QuotesComponentFactory {
     operator fun get(app: AppComponent): quotes.QuotesManager = TpslServices.of(app).quotesManager
+
+    fun create(app: AppComponent): quotes.QuotesManager = get(app)
 }

@@ -1,5 +1,6 @@
 package com.quavenor.core
 
+import assets.displayName
 import android.app.Application
 import android.content.Context
 import android.widget.Toast
@@ -41,6 +42,10 @@ object CoreServices {
 
     @JvmStatic fun application(): Application = Core.instance.context
     @JvmStatic fun getApplication(): Application = application()
+
+    /** The name [asset] is shown under. */
+    @JvmStatic fun nameOf(asset: com.quavenor.core.microservices.trading.response.asset.Asset): String =
+        asset.displayName()
     @JvmStatic fun app(): Application = application()
     @JvmStatic fun getApp(): Application = application()
     @JvmStatic fun get(): Application = application()

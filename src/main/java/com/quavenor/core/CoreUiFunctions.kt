@@ -34,3 +34,6 @@ fun formatLabel(@StringRes resId: Int, value: Double): String =
 
 /** Shows [text] as a toast ([duration] 1: a long one). */
 fun showToast(duration: Int, text: CharSequence) = Analytics.showMessage(duration, text)
+
+/** Shows [text] for [duration] (0 short, 1 long), as [showToast] does. */
+fun showMessage(duration: Int, text: CharSequence) = Analytics.showMessage(duration, text)

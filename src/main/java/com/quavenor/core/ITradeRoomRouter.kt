@@ -16,5 +16,9 @@ interface ITradeRoomRouter {
         fun init(r: ITradeRoomRouter) {
             router = r
         }
+
+        /** The trade room switched to [asset] (nothing to do while no trade room has set its router). */
+        fun openAsset(asset: Asset): Completable =
+            if (::router.isInitialized) router.navigateToAsset(asset) else Completable.complete()
     }
 }

@@ -70,6 +70,13 @@ interface MarginCalculations {
 
     fun toAnalyticsValue(step: Step): Double
 
+    /** The leverage [asset] trades at when known at once; the instruments' leverages come only as streams, so none here. */
+    fun getLeverage(asset: Asset): Int? = null
+
+    /** The margin [quantity] of [asset] takes at [leverage] (quantity × contract units / leverage); null without a leverage. */
+    fun calcMargin(asset: Asset, leverage: Int?, quantity: Double): Double? =
+        leverage?.takeIf { it > 0 }?.let { quantity * contractMultiplier() / it }
+
     companion object : MarginCalculationsProvider {
 
         const val LENGTH_MAX_QUANTITY = 6

@@ -22,7 +22,6 @@ import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.widgets_compose.DockStateImpl
 import com.quavenor.widgets_compose.PanelAlignment
-import navigation.forFragment
 import keypad.LocalKeypadInput
 
 /**
@@ -55,7 +54,7 @@ class LightForexPortfolioDetailsFragment : ComposeFragment() {
                 } ?: error("Position or Order must be provided")
             }
         }
-        val factory = detailsComponent.detailsViewModelFactory()
+        val factory = detailsComponent.headerProvider
         // The factory lambda runs only when the store has no ViewModel yet, so params from the
         // first creation are kept.
         val detailsHeaderViewModel = viewModel<LightForexDetailsViewModel> { factory.create(params) }
@@ -93,7 +92,7 @@ class LightForexPortfolioDetailsFragment : ComposeFragment() {
     /**
      * Built on first use, after the fragment exists, then reused.
      */
-    private val detailsComponent: LFDetailsComponent by lazy { LFDetailsComponent.create(this) }
+    private val detailsComponent: LFDetailsComponent by lazy { LFDetailsComponent.create(requireContext()) }
 
     companion object {
         private const val POSITION_ARG = "position"

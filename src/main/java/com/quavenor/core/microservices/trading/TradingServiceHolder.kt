@@ -4,7 +4,11 @@ import com.google.gson.annotations.SerializedName
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.position.TPSLLevel
+import io.reactivex.Completable
 import io.reactivex.Single
+import com.quavenor.core.microservices.trading.response.position.TPSLKind
+import n7.TpslLevelSome
+import n7.TpslLevelState
 
 /**
  * The trading requests that change a margin deal's limits: an order's quantity, side instrument,
@@ -36,6 +40,35 @@ interface TradingServiceHolder {
     fun changeTpsl(instrumentType: InstrumentType, isStopLoss: Boolean, positionId: Long, level: TPSLLevel?): Single<OrderChange>
 
     fun changeKeepPositionOpen(instrumentType: InstrumentType, positionId: Long, keepPositionOpen: Boolean?): Single<OrderChange>
+
+    /** The trading requests themselves (callers reach them as `holder.tradingService`). */
+    val tradingService: TradingServiceHolder get() = this
+
+    /**
+     * Moves the pending (deferred) order [positionId] to [price] with [quantity] (worth [margin]) on the
+     * instrument [instrumentActiveId], with its limits ([TpslLevelNone] removes one).
+     */
+    fun positionDeferredChange(
+        positionId: Long,
+        instrumentType: InstrumentType,
+        instrumentActiveId: Int,
+        price: Double,
+        takeProfit: TpslLevelState?,
+        stopLoss: TpslLevelState?,
+        margin: Double,
+        quantity: Double,
+    ): Completable =
+        CoreServices.requests().create(OrderChange::class.java, "update-order").apply {
+            microserviceName = TradingMicroService.getMs(instrumentType).serviceName()
+            putParam(positionId, "order_id")
+            putParam(instrumentType, "instrument_type")
+            putParam(instrumentActiveId, "active_id")
+            putParam(price, "price")
+            putParam(quantity.toString(), "count")
+            putParam(margin, "margin")
+            putParam((takeProfit as? TpslLevelSome)?.let { TPSLLevel.fromDouble(TPSLKind.PRICE, it.level) }, "take_profit")
+            putParam((stopLoss as? TpslLevelSome)?.let { TPSLLevel.fromDouble(TPSLKind.PRICE, it.level) }, "stop_loss")
+        }.exec().ignoreElement()
 
     /** The requests over the app's connection, to the trading service of the instrument type. */
     companion object Bus : TradingServiceHolder {

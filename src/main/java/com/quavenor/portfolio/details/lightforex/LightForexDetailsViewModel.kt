@@ -134,21 +134,21 @@ class LightForexDetailsViewModel(
     private suspend fun applyOrder(positionId: String, tpsl: Tpsl?, amount: BigDecimal, price: BigDecimal): Result<Tpsl> {
         // A missing order is returned as a failed Result carrying the id, not thrown. It therefore
         // reaches the user through getErrorMessage.
-        val order = portfolioManager.getOrder(positionId).awaitFirstOrNull()
+        val order = portfolioManager.getPendingPosition(positionId).awaitFirstOrNull()
             ?: return Result.failure(IllegalArgumentException(positionId))
         // The edited amount and price replace the order's values. The params' own tpsl is cleared
         // because the new one is passed separately below.
         val params = createOrderTpslParams(order, TpslChangeSource.VERTICAL_PORTFOLIO).copy(
             amount = amount.toDouble(),
-            leverage = price.toDouble(),
-            tpsl = null,
+            pendingPrice = price.toDouble(),
+            tpsl = Tpsl.EMPTY,
         )
         // A null tpsl is sent as Tpsl.EMPTY.
         return applyTpslUseCase.invoke(params, tpsl ?: Tpsl.EMPTY)
     }
 
     private suspend fun applyPosition(positionId: String, tpsl: Tpsl?): Result<Tpsl> {
-        val position = portfolioManager.getPosition(positionId).awaitFirstOrNull()
+        val position = portfolioManager.getOpenPosition(positionId).awaitFirstOrNull()
             ?: return Result.failure(IllegalArgumentException(positionId))
         val params = createPositionTpslParams(position, TpslChangeSource.VERTICAL_PORTFOLIO)
         return applyTpslUseCase.invoke(params, tpsl ?: Tpsl.EMPTY)

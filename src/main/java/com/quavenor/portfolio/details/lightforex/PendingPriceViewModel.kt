@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 internal class PendingPriceViewModel(
     val deal: DetailsParams,
@@ -33,23 +33,23 @@ internal class PendingPriceViewModel(
     coroutineScope: CoroutineScope,
     private val assetManager: AssetManager,
     private val balanceMediator: BalanceMediator
-) : ViewModel(coroutineScope), DebugMenuViewModel {
+) : ViewModel(), DebugMenuViewModel {
 
     init {
         viewModelScope.launch(Dispatchers.Main) {
             val instrumentType = deal.instrumentType
-            val asset = assetManager.getAsset(deal.assetId, instrumentType).await()
+            val asset = assetManager.getAsset(deal.assetId, instrumentType).awaitSingleOrNull()
             // The asset's minor units set the price precision, falling back to the scale of the
             // deal price (e.g. 1.2345 gives 4) when the asset is not found.
             val scale = asset?.minorUnits ?: deal.price.scale()
-            price.setKeyboardConfig(
+            price.setPrecision(
                 KeyboardConfig(
                     precision = scale
                 )
             )
             price.setParams(
                 InputParams.default(
-                    hint = CurrencyFormatter.formatPrice(
+                    placeholder = CurrencyFormatter.formatPrice(
                         value = deal.price,
                         decimals = scale,
                         includeSign = true
@@ -57,18 +57,18 @@ internal class PendingPriceViewModel(
                 )
             )
 
-            price.setValue(deal.price)
-            amount.setValue(deal.amount)
+            price.setAmount(deal.price)
+            amount.setAmount(deal.amount)
 
             // Balance-based amounts use the balance currency for symbol, hint and precision.
             if (deal.isBalanceBased) {
-                val balance = balanceMediator.getBalanceData()
+                val balance = balanceMediator.getSelectedBalance()
                 val currency = balance?.currency
                 // With no balance data the text becomes an empty string.
-                amount.setText(currency?.symbol.orEmpty())
+                amount.setPrefix(currency?.symbol.orEmpty())
                 amount.setParams(
                     InputParams.default(
-                        hint = currency?.let {
+                        placeholder = currency?.let {
                             CurrencyFormatter.formatAmount(
                                 value = it.minimalAmount,
                                 decimals = scale
@@ -77,7 +77,7 @@ internal class PendingPriceViewModel(
                     )
                 )
                 // Two decimal places are used when the balance has no currency.
-                amount.setKeyboardConfig(
+                amount.setPrecision(
                     KeyboardConfig(
                         precision = currency?.decimals ?: 2
                     )
@@ -87,16 +87,16 @@ internal class PendingPriceViewModel(
                 // Amount precision follows the scale of the minimum quantity, e.g. 0.01 gives 2
                 // decimal places.
                 val precision = BigDecimal.valueOf(minQty).scale()
-                amount.setKeyboardConfig(
+                amount.setPrecision(
                     KeyboardConfig(
                         precision = precision
                     )
                 )
                 amount.setParams(
                     InputParams.default(
-                        hint = CurrencyFormatter.formatAmount(
+                        placeholder = CurrencyFormatter.formatAmount(
                             value = minQty,
-                            decimals = amount.placeholder.precision,
+                            decimals = amount.precision.precision,
                             includeSign = true
                         )
                     )
@@ -111,7 +111,7 @@ internal class PendingPriceViewModel(
      * identical snapshots from restarting the comparison.
      */
     val hasChangesState =
-        portfolioManager.getOrderPublisher(deal.id).asFlow().map {
+        portfolioManager.getPendingPosition(deal.id).asFlow().map {
             it.invest.toBigDecimal() to (if (it.isFilled)
                 it.amount
             else it.count).toBigDecimal()
@@ -119,8 +119,8 @@ internal class PendingPriceViewModel(
             .distinctUntilChanged()
             .flatMapLatest { (originPrice, originAmount) ->
                 combine(
-                    price.valueFlow.map { it.isSameValue(originPrice) },
-                    amount.valueFlow.map { it.isSameValue(originAmount) }
+                    price.amountFlow.map { !it.isSameValue(originPrice) },
+                    amount.amountFlow.map { !it.isSameValue(originAmount) }
                 ) { priceChanged, amountChanged ->
                     priceChanged || amountChanged
                 }

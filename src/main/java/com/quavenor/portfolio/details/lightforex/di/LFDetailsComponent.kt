@@ -13,7 +13,7 @@ import com.quavenor.portfolio.details.lightforex.usecase.PositionDataUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionRefreshUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStateUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStreamUseCase
-import com.quavenor.settings.di.BalanceMediator
+import detailsdi.BalanceMediator
 import com.quavenor.widgets_compose.ui.ComposeStateHolder
 import coredeps.AppContextFactory
 import detailsdi.BalanceProviderFactory

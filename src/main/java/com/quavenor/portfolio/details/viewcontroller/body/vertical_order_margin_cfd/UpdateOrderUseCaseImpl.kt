@@ -14,8 +14,6 @@ import di.AppSchedulers
 import i20.OrderValues
 import i20.TpslParams
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.k
-import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
@@ -171,17 +169,17 @@ class UpdateOrderUseCaseImpl(
      * Failure.
      */
     override fun save() {
-        val request = valuesProcessor.b0 { values ->
+        val request = valuesProcessor.switchMap { values ->
             assetFlow.map { asset -> values to asset }
         }
         // TP/SL are read when the request is built, not combined. A positive quantity is converted
         // to margin using the asset's leverage, falling back to the quantity itself when
         // calcMargin returns null. A zero or negative quantity sends 0.0.
-        SingleFlatMapCompletable(k(request)) { (values, asset) ->
+        request.firstOrError().flatMapCompletable { (values, asset) ->
             requests.tradingService.positionDeferredChange(
                 positionId = positionId,
                 instrumentType = instrumentType,
-                instrumentActiveId = asset.activeId,
+                instrumentActiveId = asset.assetId,
                 price = values.price,
                 takeProfit = takeProfitProcessor.value,
                 stopLoss = stopLossProcessor.value,

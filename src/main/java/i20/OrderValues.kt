@@ -1,0 +1,4 @@
+package i20
+
+/** The price and quantity a pending order is being edited to. */
+data class OrderValues(val price: Double, val quantity: Double)

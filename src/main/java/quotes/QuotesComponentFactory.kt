@@ -1,0 +1,4 @@
+package quotes
+
+/** The app's quotes ([n70.QuotesComponentFactory]). */
+typealias QuotesComponentFactory = n70.QuotesComponentFactory
