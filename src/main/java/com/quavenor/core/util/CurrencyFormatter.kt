@@ -98,6 +98,16 @@ object CurrencyFormatter {
         return sign + String.format(currency?.mask?.ifEmpty { null } ?: "%s", number)
     }
 
+    /** [value] with [decimals] decimals, thousands grouped; [includeSign] puts a plus before a positive one. */
+    @JvmStatic
+    fun formatPrice(value: BigDecimal, decimals: Int, includeSign: Boolean = false): String =
+        format(value, decimals, true, true).let { if (includeSign && value.signum() > 0) "+$it" else it }
+
+    /** [value] with [decimals] decimals, thousands grouped; [includeSign] puts a plus before a positive one. */
+    @JvmStatic
+    fun formatAmount(value: Double, decimals: Int, includeSign: Boolean = false): String =
+        formatPrice(BigDecimal.valueOf(value), decimals, includeSign)
+
     /** A price as plain text: at most two decimals, no trailing zeros, no grouping ("12.5"). */
     @JvmStatic
     fun formatCurrencyPrice(value: Double): String =

@@ -11,7 +11,10 @@ import com.quavenor.R
 import com.quavenor.core.PortfolioTab
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.portfolio.details.LightForexPortfolioDetailsFragment
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
+import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.portfolio.list.adapter.closed.ClosedListAdapter
 import com.quavenor.portfolio.list.adapter.open.OpenListAdapter
 import com.quavenor.portfolio.list.adapter.pending.PendingListAdapter
@@ -70,10 +73,14 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
         binding.portfolioClose.setOnClickListener { parentFragmentManager.beginTransaction().remove(this).commit() }
         observe(viewModel.events) { event ->
             when (event) {
-                is PortfolioListViewModel.ListEvent.OpenPositionEvent ->
-                    openOver(PortfolioDetailsFragment.PortfolioDetailsNavigation.positionDetails(event.position))
-                is PortfolioListViewModel.ListEvent.PendingOrderEvent ->
-                    openOver(PortfolioDetailsFragment.PortfolioDetailsNavigation.orderDetails(event.pending))
+                is PortfolioListViewModel.ListEvent.OpenPositionEvent -> openOver(
+                    if (isLightForex(event.position.instrumentType)) LightForexPortfolioDetailsFragment.getEntry(event.position)
+                    else PortfolioDetailsFragment.PortfolioDetailsNavigation.positionDetails(event.position)
+                )
+                is PortfolioListViewModel.ListEvent.PendingOrderEvent -> openOver(
+                    if (isLightForex(event.pending.instrumentType)) LightForexPortfolioDetailsFragment.getEntry(event.pending)
+                    else PortfolioDetailsFragment.PortfolioDetailsNavigation.orderDetails(event.pending)
+                )
                 else -> Unit
             }
         }
@@ -81,6 +88,12 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
         viewModel.visibilityProcessor.onNext(true)
         PortfolioListStreams.start(viewModel)
     }
+
+    /** A margin deal while margin trading's light (forex) mode, cross or isolated, is on: its details are the light-forex screen. */
+    private fun isLightForex(type: InstrumentType): Boolean =
+        type.isMarginal() && PortfolioListViewModel.get(this).marginTradingUi.currentState().let {
+            it is MarginTradingUi.MarginState.Cross || it is MarginTradingUi.MarginState.Isolated
+        }
 
     /** Opens [entry] over the list, in the list's container; back (or the screen's close) returns to the list. */
     private fun openOver(entry: NavigatorEntry) {

@@ -79,7 +79,7 @@ internal class PendingPriceViewModel(
                 // Two decimal places are used when the balance has no currency.
                 amount.setPrecision(
                     KeyboardConfig(
-                        precision = currency?.decimals ?: 2
+                        precision = currency?.minorUnits ?: 2
                     )
                 )
             } else {

@@ -30,6 +30,10 @@ data class Currency(
     val precision: Int
         get() = minorUnits
 
+    /** The smallest amount the currency can show: one minor unit (0.01 for two). */
+    val minimalAmount: Double
+        get() = java.math.BigDecimal.ONE.movePointLeft(minorUnits).toDouble()
+
     /** Rate of one unit of this currency in USD (1 when unknown). */
     fun getRate(): Double = rate
 
