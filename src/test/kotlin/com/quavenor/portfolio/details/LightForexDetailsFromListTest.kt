@@ -1,0 +1,107 @@
+package com.quavenor.portfolio.details
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
+import com.quavenor.bloc.trading.TradingBloc
+import com.quavenor.core.features.marginal.MarginTradingUi
+import com.quavenor.dialogs.PortfolioAction
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.Preferences
+import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.StandInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/**
+ * With margin trading's light mode on, tapping a margin position in the portfolio opens its
+ * light-forex details; their Close trade closes the position at the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LightForexDetailsFromListTest {
+
+    private val server = StandInServer(ServerState()).also {
+        it.state.features["margin-trading-light"] = "enabled"
+        it.state.featureParams["margin-trading-light"] = JsonObject().apply { addProperty("mode", "isolated") }
+    }.start(tickMillis = 0)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @Before
+    fun signIn() = StandInSession.signIn(app, server)
+
+    @After
+    fun stop() {
+        room?.pause()?.stop()?.destroy()
+        StandInSession.signOutAndStop(app, server)
+    }
+
+    @Test
+    fun aMarginPositionOpensTheLightForexDetailsAndCloseTradeClosesIt() {
+        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", "buy")
+            addProperty("count", 200_000.0)
+            addProperty("leverage", "100")
+        })
+        Preferences.instance().prefs.edit().putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, false).commit()
+        val margin = app.coreDependencies().marginTradingUi()
+        idle(15_000, "the light mode") { margin.currentState() is MarginTradingUi.MarginState.Isolated }
+
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+        fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+            ?.findViewById<RecyclerView>(R.id.portfolioList)
+        idle(15_000, "the position's row") { list()?.let { layout(it); it.childCount } == 1 }
+        list()!!.getChildAt(0).performClick()
+
+        fun details() = trade.childFragmentManager.fragments.filterIsInstance<LightForexPortfolioDetailsFragment>().firstOrNull()
+        fun closeTrade() = nodes(details()?.view).firstOrNull { n ->
+            SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Close trade" }
+        }
+        idle(15_000, "the light-forex details") { closeTrade() != null }
+        closeTrade()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(15_000, "the position closed") { server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
+        assertEquals(0, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
+    }
+
+    private fun nodes(view: View?): List<SemanticsNode> {
+        fun root(v: View): RootForTest? = when (v) {
+            is RootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+            else -> null
+        }
+        val top = view?.let(::root)?.semanticsOwner?.rootSemanticsNode ?: return emptyList()
+        return buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(top) }
+    }
+
+    private fun layout(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+    }
+}
