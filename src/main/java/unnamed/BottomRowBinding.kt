@@ -9,4 +9,10 @@ class BottomRowBinding(
     @JvmField val learnMore: View,
     @JvmField val backgroundCenter: View,
     @JvmField val proTypesApply: View
-) : ViewBinding
+) : ViewBinding {
+    companion object {
+        /** Binds a KYC screen's bottom button (view_kyc_bottom_button): its frame and label. */
+        @JvmStatic fun bind(root: View): BottomButtonBinding =
+            BottomButtonBinding(root, root.requireViewById<View>(com.quavenor.R.id.bottomButton), root.requireViewById<android.widget.TextView>(com.quavenor.R.id.bottomButtonLabel))
+    }
+}

@@ -7,4 +7,7 @@ import com.quavenor.R
 class CommonProvider(private val context: Context) {
     fun getErrorMessage(error: Throwable): String =
         error.message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.common_request_failed)
+
+    /** The same text, for a screen to show. */
+    fun toError(error: Throwable): LazyString = LazyString.from(getErrorMessage(error))
 }

@@ -16,6 +16,8 @@ interface DisposableUseCase : Disposable {
 
     fun Disposable.addDisposable() = autoDispose()
 
+    fun Disposable.addTo() = autoDispose()
+
     /** The stream's latest value as Compose state, [defaulValue] until the first one; errors go to [onError]. */
     fun <T : Any> Flowable<T>.toState(defaulValue: T, onError: (Throwable) -> Unit): State<T> {
         val state = mutableStateOf(defaulValue)

@@ -37,6 +37,9 @@ class KycSelectionViewModel(
     /** A step's part finished (posted by the part's screen). */
     val completionEvent = livedata.LiveEvent<Unit>()
 
+    /** The value a step's picker gave back (a DVS form's state, by code). */
+    val selectedValue = livedata.LiveEvent<String>()
+
     /** A message for the user from the current step. */
     val messageEvent = livedata.LiveEvent<String>()
 

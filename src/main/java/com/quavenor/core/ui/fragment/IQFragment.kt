@@ -152,6 +152,8 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     }
     /** Runs the navigation commands a screen model posts ([observeAsFragmentAction]). */
     fun observeNavigation(commands: LiveData<out ((IQFragment) -> Unit)?>) = observeAsFragmentAction(commands)
+
+    fun observeEvents(commands: LiveData<out ((IQFragment) -> Unit)?>) = observeAsFragmentAction(commands)
     fun LiveData<(IQFragment) -> Unit>.observeAsFragmentAction() {
         // Null actions are skipped; observation ends when the view is destroyed.
         observe(viewLifecycleOwner) { action ->

@@ -31,7 +31,7 @@ import kycdeps.KycDependenciesProvider
 import providers.CachedProvider
 
 import rxcore.DisposableUseCase
-import rxcore.DisposableUseCaseFactory
+import disposables.DisposableUseCaseFactory
 
 interface DVSFormComponent {
 
@@ -43,7 +43,7 @@ interface DVSFormComponent {
 
             // The component's providers are wired by hand here.
             val component = DVSFormComponentImpl()
-            component.disposableUseCaseProvider = c_2.b(DisposableUseCaseFactory.Holder.INSTANCE)
+            component.disposableUseCaseProvider = c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             val requestManager = DVSFormComponentImpl.RequestManagerProvider(dependencies)
             component.requestsProvider = c_2.b(DVSRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)

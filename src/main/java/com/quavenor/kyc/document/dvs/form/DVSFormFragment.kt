@@ -22,7 +22,6 @@ import com.quavenor.R
 import com.quavenor.core.FragmentMessages
 import com.quavenor.core.LazyString
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragment.FunctionObserver
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.kyc.date.DateMaskType
 import com.quavenor.kyc.date.DateMasks
@@ -33,10 +32,10 @@ import com.quavenor.kyc.document.dvs.requests.DVSInputType
 import unnamed.BottomRowBinding
 import unnamed.BundleParcelables
 import unnamed.ClickAnimations
-import unnamed.DVSFormComponentImpl
+import dvsform.DVSFormComponentImpl
 import unnamed.DVSFormDeps
 import unnamed.DVSFormViewModel
-import unnamed.DVSFormViewModelFactory
+import dvsform.DVSFormViewModelFactory
 import unnamed.DateChangeCallback
 import unnamed.DateErrorTrigger
 import unnamed.DateFallback

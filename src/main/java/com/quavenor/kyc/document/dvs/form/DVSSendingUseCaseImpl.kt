@@ -10,7 +10,7 @@ import com.quavenor.core.IQAccount
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.configuration.response.State
 import com.quavenor.kyc.document.dvs.requests.DVSForm
-import com.quavenor.kyc.document.dvs.requests.DVSFormItem
+import com.quavenor.kyc.document.dvs.requests.DVSField
 import com.quavenor.kyc.document.dvs.requests.DVSMatchRequest
 import com.quavenor.kyc.document.dvs.requests.DVSRequests
 import com.quavenor.kyc.document.dvs.requests.DVSValidation
@@ -126,7 +126,7 @@ class DVSSendingUseCaseImpl(
             }
 
             if (value.isNotEmpty()) {
-                val field = form.items.filterIsInstance<DVSFormItem.Input>().firstOrNull { it.name == key }
+                val field = form.items.filterIsInstance<DVSField.Input>().firstOrNull { it.name == key }
 
                 when (val validation = field?.validation) {
                     is DVSValidation.Digits -> if (!value.any { it.isDigit() }) {
@@ -215,12 +215,12 @@ class DVSSendingUseCaseImpl(
     class StateNameMapper(private val name: String) : Function1<List<State>, q<String>> {
 
         override fun invoke(states: List<State>): q<String> {
-            val state = states.firstOrNull { it.code == name }
+            val state = states.firstOrNull { it.shortName == name }
             val stateName = state?.let { StateNames.displayName(it) }
             if (stateName != null) {
-                return q.f(stateName)
+                return q.just(stateName)
             }
-            return q.e(NoSuchElementException("Could not filter and map: $states"))
+            return q.error(NoSuchElementException("Could not filter and map: $states"))
         }
     }
 }

@@ -14,4 +14,21 @@ interface DvsRequests {
             .microservice("kyc")
             .param(countryId, "country_id")
             .build()
+
+    /** The DVS form [formId] (`get-dvs-form`: the tree names no command). */
+    fun getForm(formId: String): Single<DVSForm> =
+        CoreServices.requests()
+            .create<DVSForm>("get-dvs-form", DVSForm::class.java)
+            .microservice("kyc")
+            .param(formId, "form_id")
+            .build()
+
+    /** Sends a filled DVS form to be matched (`match-dvs-form`: the tree names no command). */
+    fun match(request: DVSMatchRequest): Single<Any> =
+        CoreServices.requests()
+            .create<Any>("match-dvs-form", Any::class.java)
+            .microservice("kyc")
+            .param(request.formId, "form_id")
+            .param(request.inputs, "inputs")
+            .build()
 }

@@ -1,0 +1,4 @@
+package extensions
+
+/** Class names for tags: [unnamed.ClassNames]. */
+typealias ClassExtensions = unnamed.ClassNames

@@ -1,0 +1,4 @@
+package logging
+
+/** The app's log under another name: [Logger]. */
+typealias AppLog = Logger

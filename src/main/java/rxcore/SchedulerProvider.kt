@@ -1,0 +1,4 @@
+package rxcore
+
+/** The app's schedulers: [di.AppSchedulers]. */
+typealias SchedulerProvider = di.AppSchedulers
