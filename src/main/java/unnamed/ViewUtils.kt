@@ -15,6 +15,11 @@ import androidx.core.content.ContextCompat
 object ViewUtils {
 
     /** VISIBLE when [visible], else GONE. */
+    /** Readies [container] for a change of its children's layout: animated when [animate]. */
+    @JvmStatic fun prepareContainer(container: android.view.ViewGroup, animate: Boolean) {
+        if (animate) android.transition.TransitionManager.beginDelayedTransition(container)
+    }
+
     @JvmStatic fun setVisible(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }

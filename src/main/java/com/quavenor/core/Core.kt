@@ -99,6 +99,10 @@ interface Core : BaseCore {
 
         lateinit var instance: Core
 
+        /** The app's analytics. */
+        @JvmStatic
+        fun analytics(): IQAnalytics = instance.analytics
+
         /** The bus connection that account and live streams follow. */
         @JvmStatic
         fun socketConnectionState(): com.quavenor.core.manager.SocketManager2 = com.quavenor.core.manager.SocketManager

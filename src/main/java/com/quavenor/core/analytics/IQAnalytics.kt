@@ -72,6 +72,9 @@ interface IQAnalytics {
      * trackEvent(name = "x").
      */
     fun trackEvent(params: l? = null, name: String)
+
+    /** The same event with [params] built as [unnamed.AnalyticsParams]. */
+    fun trackEvent(params: unnamed.AnalyticsParams, name: String) = trackEvent(params.json, name)
     fun trackParams(params: l?)
     fun trackBasicEvent(name: String)
     fun trackName(name: String)

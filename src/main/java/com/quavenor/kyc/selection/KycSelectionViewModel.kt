@@ -40,6 +40,9 @@ class KycSelectionViewModel(
     /** The value a step's picker gave back (a DVS form's state, by code). */
     val selectedValue = livedata.LiveEvent<String>()
 
+    /** The action the flow's footer offers for the screen on top (its latest). */
+    val footerActions: io.reactivex.subjects.BehaviorSubject<unnamed.FooterAction> = io.reactivex.subjects.BehaviorSubject.create()
+
     /** A message for the user from the current step. */
     val messageEvent = livedata.LiveEvent<String>()
 

@@ -13,6 +13,15 @@ import io.reactivex.Single
 import java.util.UUID
 
 class KycPoiDocumentRepository {
+    /** Hands in the proof-of-identity document of [documentType] whose sides are uploaded (the command's name is the stand-in's). */
+    fun submitDocument(documentType: String): Completable =
+        CoreServices.requests().create(Any::class.java, "complete-poi-document")
+            .microservice("kyc")
+            .param(documentType, "doc_type")
+            .setEnableBackoff(false)
+            .build()
+            .ignoreElement()
+
     interface PoiDocument : Parcelable {
         val uuid: UUID
         val side: KycDocumentSide
