@@ -10,4 +10,7 @@ data class ChartTemplate(
     val config: ChartConfig?,
     val indicators: List<ChartIndicator>,
     val figures: List<ChartIndicator>
-)
+) {
+    /** The drawn figures (lines, channels...), as the templates page counts them. */
+    val lines: List<ChartIndicator> get() = figures
+}

@@ -20,7 +20,7 @@ import listitems.IndicatorItem
  * page ([searchItem]) listing the indicators whose name holds [searchConstraint], grouped under their
  * categories' rows. Each page keeps at most one selected indicator ([selections]).
  */
-class ChartToolsViewModel : ViewModel() {
+class ChartToolsViewModel : ToolsViewModel() {
 
     /** The selected [item] of page [category]. */
     data class Selection(val item: IndicatorItem, val category: IndicatorCategoryItem)

@@ -20,6 +20,10 @@ object TabIndicatorsRepository {
     @JvmStatic
     fun getIndicators(tabId: String): Single<List<ChartIndicator>> = tab(tabId).firstOrError()
 
+    /** The indicators of every tab set so far, by tab id. */
+    @JvmStatic
+    fun snapshot(): Map<String, List<ChartIndicator>> = tabs.mapValues { it.value.value ?: emptyList() }
+
     @JvmStatic
     fun observeIndicators(tabId: String): Flowable<List<ChartIndicator>> = tab(tabId).onBackpressureLatest()
 }

@@ -17,6 +17,9 @@ class TemplatesAdapter(
     val callbacks: TemplatesCallbacks
 ) : IQAdapter() {
 
+    /** The templates page's callbacks, under the name it uses. */
+    interface Listener : TemplatesCallbacks
+
     companion object {
         private const val VIEWTYPE_ITEM = 1
         private const val VIEWTYPE_MESSAGE = 2

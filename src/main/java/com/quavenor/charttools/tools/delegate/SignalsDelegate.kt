@@ -13,7 +13,7 @@ import databinding.ToolsContentSignalsBinding
 import items.LinkItem
 import items.SignalItem
 import mapping.ScriptsMapFunction
-import rx.Flowable
+import io.reactivex.Flowable
 import scripts.ScriptsMapper
 import viewmodel.SignalsCombiner
 import viewmodel.SignalsErrorFallback
@@ -36,16 +36,16 @@ class SignalsDelegate(context: DelegateContext) :
         override fun onItemSelect(item: SignalItem) {
             val selectedSignal = viewModel.selectedSignal
             // A null value means no selection state exists yet, and the tap is then ignored.
-            val current = selectedSignal.processor.f0() as Optional<*>?
+            val current = selectedSignal.value
             if (current != null) {
                 // The selection is built with a null second argument; the toggle below relies on
                 // it comparing equal to the stored selection.
                 val selection = ToolsViewModel.SelectedSignal(item, null)
                 // selecting the already selected signal clears the selection
-                if (selection == current.g()) {
+                if (selection == current.orNull()) {
                     selectedSignal.onNext(Optional.absent())
                 } else {
-                    selectedSignal.onNext(Optional.e(selection))
+                    selectedSignal.onNext(Optional.of(selection))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.quavenor.charttools.tools.delegate
 
-import adapter.TemplatesAdapter
+import com.quavenor.charttools.tools.adapters.TemplatesAdapter
 import android.view.View
 import animations.PressAnimations
 import com.google.gson.JsonObject
@@ -15,7 +15,7 @@ import common.RecyclerViews
 import consumers.DeleteErrorConsumer
 import core.getApp
 import databinding.ToolsContentTemplatesBinding
-import io.reactivex.internal.operators.flowable.k_2
+import io.reactivex.Completable
 import items.TemplateItem
 import observers.TemplatesObserver
 import rollback.RestoreTemplatesFunction
@@ -59,18 +59,18 @@ class TemplatesDelegate(context: DelegateContext) :
                 // The indicator and line counts are sent as analytics fields for the delete event.
                 val indicators = item.template.indicators.size
                 val lines = item.template.lines.size
-                (getApp() as IQHorApplication).analytics().trackEvent(
-                    "chart-instruments_templates-delete",
-                    JsonObject().apply {
-                        m(indicators, "indicators_count")
-                        m(lines, "lines_count")
+                (getApp() as IQHorApplication).analytics.trackEvent(
+                    name = "chart-instruments_templates-delete",
+                    params = JsonObject().apply {
+                        addProperty("indicators_count", indicators)
+                        addProperty("lines_count", lines)
                     }
                 )
                 // On failure RestoreTemplatesFunction receives the list captured before removal;
                 // on success TemplateDeletedAction receives the view model.
                 ChartTemplatesRepository.deleteTemplate(item.template.id)
-                    .o(RxSchedulers.computation)
-                    .m(
+                    .subscribeOn(RxSchedulers.computation)
+                    .subscribe(
                         TemplateDeletedAction(viewModel, 0),
                         DeleteErrorConsumer(RestoreTemplatesFunction(viewModel, oldList), 2)
                     )
@@ -80,11 +80,11 @@ class TemplatesDelegate(context: DelegateContext) :
                 val viewModel = this@TemplatesDelegate.context.viewModel()
                 val indicators = item.template.indicators.size
                 val lines = item.template.lines.size
-                (getApp() as IQHorApplication).analytics().trackEvent(
-                    "chart-instruments_templates-apply",
-                    JsonObject().apply {
-                        m(indicators, "indicators_count")
-                        m(lines, "lines_count")
+                (getApp() as IQHorApplication).analytics.trackEvent(
+                    name = "chart-instruments_templates-apply",
+                    params = JsonObject().apply {
+                        addProperty("indicators_count", indicators)
+                        addProperty("lines_count", lines)
                     }
                 )
                 // The template itself is what gets applied, using the current chart key and
@@ -93,12 +93,12 @@ class TemplatesDelegate(context: DelegateContext) :
                 val chartTemplate = ApplyTemplateFunction(chartDrawings, viewModel.chartKey, viewModel.interval)
                 // The template is applied to the chart configs, and TemplateAppliedAction runs
                 // with the same template afterwards.
-                k_2(ChartTools.chartConfigs())
-                    .d(TemplateFlatMapFunction(chartTemplate, 3))
+                ChartTools.chartConfigs().firstOrError()
+                    .flatMap(TemplateFlatMapFunction(chartTemplate, 3))
                     .ignoreElement()
-                    .c(io.reactivex.internal.operators.completable.g(TemplateAppliedAction(chartDrawings)))
-                    .o(RxSchedulers.io)
-                    .m(ToolsViewModel.ON_COMPLETE, ToolsViewModel.ON_ERROR)
+                    .andThen(Completable.fromAction(TemplateAppliedAction(chartDrawings)))
+                    .subscribeOn(RxSchedulers.io)
+                    .subscribe(ToolsViewModel.ON_COMPLETE, ToolsViewModel.ON_ERROR)
                 // The panel closes at once and does not wait for the template to finish applying.
                 this@TemplatesDelegate.context.callbacks().onClose()
             }
@@ -108,11 +108,11 @@ class TemplatesDelegate(context: DelegateContext) :
             override fun onEdit(item: TemplateItem) {
                 val indicators = item.template.indicators.size
                 val lines = item.template.lines.size
-                (getApp() as IQHorApplication).analytics().trackEvent(
-                    "chart-instruments_templates-edit",
-                    JsonObject().apply {
-                        m(indicators, "indicators_count")
-                        m(lines, "lines_count")
+                (getApp() as IQHorApplication).analytics.trackEvent(
+                    name = "chart-instruments_templates-edit",
+                    params = JsonObject().apply {
+                        addProperty("indicators_count", indicators)
+                        addProperty("lines_count", lines)
                     }
                 )
                 this@TemplatesDelegate.context.callbacks().editTemplate(item)

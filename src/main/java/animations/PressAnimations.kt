@@ -1,0 +1,4 @@
+package animations
+
+/** Press feedback for clickable views: [unnamed.ClickAnimations]. */
+typealias PressAnimations = unnamed.ClickAnimations

@@ -1,0 +1,4 @@
+package items
+
+/** A saved template's row: [unnamed.TemplateItem]. */
+typealias TemplateItem = unnamed.TemplateItem

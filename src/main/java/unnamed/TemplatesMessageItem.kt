@@ -1,0 +1,4 @@
+package unnamed
+
+/** The templates list's "no templates" row. */
+object TemplatesMessageItem : TemplatesListItem
