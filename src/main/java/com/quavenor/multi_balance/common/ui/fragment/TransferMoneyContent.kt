@@ -6,7 +6,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.quavenor.core.microservices.billing.response.deposit.CurrencyData
-import com.quavenor.instrument.marginal.cross.ParcelableArgs
+import unnamed.ParcelableArgs
 import com.quavenor.multi_balance.common.di.MultiBalanceComponent
 import com.quavenor.multi_balance.transfer_money.MultiBalanceTransferMoneyScreen
 
