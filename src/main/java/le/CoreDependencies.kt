@@ -101,6 +101,15 @@ interface CoreDependencies {
         override fun getCurrency(name: String) = ge.GeneralRepository().getCurrency(name).toSingle()
     }
 
+    /** The app's analytics, as the withdrawal fields hand it to [analytics.Analytics]. */
+    fun analyticsTracker(): com.quavenor.core.analytics.CoreAnalytics = CoreServices.analytics()
+
+    /** Texts of the server's localization keys. */
+    fun localization(): com.quavenor.core.util.Localization = com.quavenor.core.util.Localization(CoreServices.app())
+
+    /** The countries the app offers (the core's one repository). */
+    fun countryRepository(): com.quavenor.core.data.repository.CountryRepository = com.quavenor.core.Core.instance.countryRepository
+
     /** Texts from the app's resources. */
     fun resourceProvider(): com.quavenor.core.ResourceProvider = com.quavenor.core.ResourceProvider(CoreServices.app())
 

@@ -14,6 +14,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 object BackPressedHelper {
 
     @JvmStatic fun requireContext(fragment: Fragment): Context = fragment.requireContext()
+
+    /** Where a fragment's components are looked up from: its context (the app's component behind it). */
+    @JvmStatic fun componentSource(fragment: Fragment): Context = fragment.requireContext()
     @JvmStatic fun contextOf(fragment: Fragment): Context = fragment.requireContext()
     @JvmStatic fun context(fragment: Fragment): Context = fragment.requireContext()
     @JvmStatic fun getContext(fragment: Fragment): Context = fragment.requireContext()

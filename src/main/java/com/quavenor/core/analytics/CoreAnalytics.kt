@@ -144,5 +144,8 @@ open class CoreAnalytics : IQAnalytics {
     companion object {
         const val CAPACITY = 500
         private const val TAG = "Analytics"
+
+        /** The analytics reached through [tracker]: the same instance. */
+        operator fun invoke(tracker: CoreAnalytics): CoreAnalytics = tracker
     }
 }

@@ -2,10 +2,8 @@ package com.quavenor.withdraw.data
 
 import requests.RequestsApi
 
-/**
- * Only stores the requests API and exposes no members of its own.
- */
-class WithdrawVerificationRepository(private val requests: RequestsApi) {
+/** The requests API the withdrawal's verification check asks through. */
+class WithdrawVerificationRepository(val requests: RequestsApi) {
 
     companion object
 }

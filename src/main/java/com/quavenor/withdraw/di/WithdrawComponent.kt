@@ -31,7 +31,7 @@ abstract class WithdrawComponent {
         /**
          * Each call builds a fresh component, so providers are never shared between two calls.
          */
-        fun get(ctx: Context): WithdrawComponent {
+        operator fun get(ctx: Context): WithdrawComponent {
             val appComponent = ApplicationProvider.from(ctx)
             val appContext = AppContextFactory.create(appComponent)
             val dataSource = DataSourceProvider.from(appComponent)

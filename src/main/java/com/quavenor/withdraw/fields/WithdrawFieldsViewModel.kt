@@ -115,7 +115,7 @@ class WithdrawFieldsViewModel(
             // A navigator fragment is its own store owner. Any other fragment uses an enclosing
             // navigator found by lookup.
             val navigatorFragment: ViewModelStoreOwner = if (fragment is WithdrawNavigatorFragment) fragment
-            else fragment.findParent(WithdrawNavigatorFragment::class.java, true)
+            else fragment.findParent(WithdrawNavigatorFragment::class.java, true)!!
 
             // Using the navigator's store lets every fragment under one navigator share a single
             // instance. The factory runs only when no instance exists yet.

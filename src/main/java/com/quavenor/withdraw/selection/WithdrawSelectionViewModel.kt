@@ -27,12 +27,12 @@ import utils.BackPressedHelper
 class WithdrawSelectionViewModel(featuresProvider: FeaturesProvider) : ViewModel() {
 
     companion object {
-        fun get(f: Fragment): WithdrawSelectionViewModel {
+        operator fun get(f: Fragment): WithdrawSelectionViewModel {
             // The model lives in the enclosing WithdrawNavigatorFragment's store, so every
             // fragment under one navigator shares one instance and one selection.
             val navigatorFragment: ViewModelStoreOwner = when (f) {
                 is WithdrawNavigatorFragment -> f
-                else -> BackPressedHelper.findParentFragment(f, WithdrawNavigatorFragment::class.java, true)
+                else -> BackPressedHelper.findParentFragment(f, WithdrawNavigatorFragment::class.java, true)!!
             }
             // featuresProvider is resolved from the calling fragment's component source, not from
             // the navigator's.

@@ -33,14 +33,14 @@ data class CardWithdrawMethod(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            WithdrawCommissions.CREATOR.createFromParcel(
+                            WithdrawCommissions.createFromParcel(
                                 parcel
                             )
                         },
                         mutableListOf<PayoutField>().also { mutableList ->
                             repeat(parcel.readInt()) {
                                 mutableList.add(
-                                    PayoutField.CREATOR.createFromParcel(
+                                    PayoutField.createFromParcel(
                                         parcel
                                     )
                                 )
@@ -58,14 +58,14 @@ data class CardWithdrawMethod(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            WithdrawLimit.CREATOR.createFromParcel(
+                            WithdrawLimit.createFromParcel(
                                 parcel
                             )
                         },
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            AmountLimit.CREATOR.createFromParcel(
+                            AmountLimit.createFromParcel(
                                 parcel
                             )
                         },
@@ -75,7 +75,7 @@ data class CardWithdrawMethod(
                             mutableListOf<WithdrawPartner>().also { mutableList ->
                                 repeat(parcel.readInt()) {
                                     mutableList.add(
-                                        WithdrawPartner.CREATOR.createFromParcel(
+                                        WithdrawPartner.createFromParcel(
                                             parcel
                                         )
                                     )

@@ -1,0 +1,24 @@
+package com.quavenor.core.microservices.withdraw.response
+
+import android.os.Parcelable
+
+/**
+ * A withdrawal method as the methods list keeps it (the saved card of [CardWithdrawMethod]): its
+ * commission, input fields, limits and partners, the key that tells two saved entries apart, and
+ * its kind.
+ */
+interface BaseWithdrawMethod : Parcelable {
+    val id: Long
+    val name: String
+    val commission: Double
+    val commissions: WithdrawCommissions?
+    val fields: List<PayoutField>
+    val limits: WithdrawLimit?
+    var maxLimit: AmountLimit?
+    val partners: List<WithdrawPartner>?
+
+    /** A key unique among the user's methods (the same method may be saved more than once). */
+    fun getUniqueKey(): String
+
+    fun type(): WithdrawMethodType
+}

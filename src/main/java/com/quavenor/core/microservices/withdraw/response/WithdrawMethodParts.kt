@@ -1,0 +1,22 @@
+package com.quavenor.core.microservices.withdraw.response
+
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonAmountLimit
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
+
+/** A method's commission: [CommonWithdrawCommissions]. */
+typealias WithdrawCommissions = CommonWithdrawCommissions
+
+/** One payout input field: [CommonPayoutField]. */
+typealias PayoutField = CommonPayoutField
+
+/** A method's min/max amount: [CommonWithdrawLimit]. */
+typealias WithdrawLimit = CommonWithdrawLimit
+
+/** The most a method pays out at once: [CommonAmountLimit]. */
+typealias AmountLimit = CommonAmountLimit
+
+/** The partner that carries out a method's payouts: [CommonWithdrawPartner]. */
+typealias WithdrawPartner = CommonWithdrawPartner

@@ -1,0 +1,4 @@
+package scoping
+
+/** Dagger's scoped provider: [ae0.ScopedProvider]. */
+typealias ScopedProvider = ae0.ScopedProvider
