@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.common.base.Optional
 import com.quavenor.charttools.IndicatorsLibraryManager
+import com.quavenor.charttools.model.indicator.AdditionalScriptedIndicator
 import com.quavenor.charttools.model.indicator.MetaIndicator
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
@@ -64,6 +65,14 @@ class ChartToolsViewModel : ToolsViewModel() {
     }
 
     fun applyAction(item: IndicatorItem) = actions.onNext(item)
+
+    /** Where the scripts page sends its screens to open (a new script, or a script's editor). */
+    val router = ScriptsRouter()
+
+    /** User scripts to export to storage. */
+    val scriptExports: PublishProcessor<AdditionalScriptedIndicator> = PublishProcessor.create()
+
+    fun exportScript(script: AdditionalScriptedIndicator) = scriptExports.onNext(script)
 
     private fun rows(
         page: IndicatorCategoryItem,

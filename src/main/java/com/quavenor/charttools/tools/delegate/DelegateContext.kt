@@ -1,5 +1,6 @@
 package com.quavenor.charttools.tools.delegate
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.charttools.model.indicator.ChartIndicator
@@ -10,6 +11,9 @@ interface DelegateContext : ToolsContext {
     val viewModel: ChartToolsViewModel
     val callbacks: Callbacks
     val lifecycleOwner: LifecycleOwner
+
+    /** Asks for a runtime permission (the scripts page's storage permission before an export). */
+    val permissionLauncher: ActivityResultLauncher<String>
 
     /** The same as [viewModel] (the name the signals and templates pages use). */
     fun viewModel(): ChartToolsViewModel = viewModel

@@ -67,7 +67,7 @@ class ScriptsDelegate(context: DelegateContext) :
             val scripts = io.reactivex.internal.operators.flowable.i(
                 IndicatorScripts.observe(),
                 ScriptsMapper(ScriptsSource(viewModel, 0), 0),
-                Functions.c
+                Functions.EMPTY_ACTION
             )
             val items = scripts.map(RxMapFunction(ItemMappers(2), 2))
             // fromPublisher rethrows stream errors, so errors are turned into a fallback value
@@ -101,6 +101,13 @@ class ScriptsDelegate(context: DelegateContext) :
                 viewModel.exportScript(script)
             }
         }
+    }
+
+    /** What a script row reports. */
+    interface Callback {
+        fun onContentClick(item: scripts.ScriptItem)
+        fun onExportClick(item: scripts.ScriptItem)
+        fun onDeleteClick(item: scripts.ScriptItem)
     }
 
     /**
