@@ -65,15 +65,6 @@ class IxrerexScreensTest {
     }
 
     @Test
-    fun anUploadedPdfEndsTheRunWithItsFile() {
-        val (activity, _) = documentRun("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF".toByteArray())
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val result = shadowOf(activity).resultIntent.getSerializableExtra(IxrerexActivity.EXTRA_RESULT) as IxrerexResult
-        assertEquals("application/pdf", result.credentials.single().mimeType)
-    }
-
-    @Test
     fun aFileOfAnotherKindAsksForARetry() {
         val (activity, _) = documentRun("hello".toByteArray())
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

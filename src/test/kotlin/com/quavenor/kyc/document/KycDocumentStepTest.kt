@@ -2,9 +2,10 @@ package com.quavenor.kyc.document
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.LinearLayout
 import com.ixrerex.defaultui.IxrerexActivity
-import com.ixrerex.sdk.result.IxrerexResult
 import com.quavenor.R
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.selection.KycSelectionViewModel
@@ -15,13 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
+import java.io.File
 
-/** Tapping the flow's ID-document step opens the identity SDK; the step becomes current and the SDK's result reaches the step. */
+/** Tapping the flow's ID-document step opens the identity SDK; the step becomes current, a PDF is uploaded in the SDK and its result reaches the step. */
 @RunWith(RobolectricTestRunner::class)
 class KycDocumentStepTest {
 
@@ -52,8 +55,17 @@ class KycDocumentStepTest {
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(IxrerexActivity::class.java.name, started.intent.component!!.className)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(IxrerexActivity.EXTRA_RESULT, IxrerexResult(true)))
+        // the SDK runs from the launcher's intent: the upload method is chosen and a PDF is picked
+        val sdk = Robolectric.buildActivity(IxrerexActivity::class.java, started.intent).setup().get()
+        sdk.requireViewById<View>(com.ixrerex.defaultui.R.id.dv_file_container).performClick()
+        KycFlowHost.idle { shadowOf(sdk).peekNextStartedActivityForResult() != null }
+        val pdf = File.createTempFile("poi", ".pdf").apply { writeText("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF") }
+        shadowOf(sdk).receiveResult(shadowOf(sdk).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        KycFlowHost.idle { sdk.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
         KycFlowHost.idle { step()!!.documents.result.value != null }
-        assertTrue(step()!!.documents.result.value!!.isSuccess)
+        val result = step()!!.documents.result.value!!
+        assertTrue(result.isSuccess)
+        assertEquals("application/pdf", result.credentials.single().mimeType)
     }
 }
