@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
+import com.quavenor.islamic.v3.ui.IslamicAccountLeftMenuLayout
 import com.quavenor.menu.horizont.viewholders.GroupViewHolder
 import delegateadapter.ListDelegate
 import menuitems.BalanceMenuItem
@@ -190,12 +191,20 @@ class SectionChildDelegate(private val state: LeftMenuDelegateState, private val
     }
 }
 
-/** A row that opens in place (the Islamic account, v3): its arrow shows whether it is open. */
+/**
+ * The Islamic account row (v3): its arrow shows whether it is open, and under it the account's own
+ * left-menu item ([IslamicAccountLeftMenuLayout], its switch), told that the menu is open.
+ */
 class ExpandableItemDelegate(private val state: LeftMenuDelegateState, private val model: LeftMenuViewModel) :
-    LeftMenuDelegate<ExpandableMenuItem>(R.layout.left_menu_item, { it is ExpandableMenuItem }) {
+    LeftMenuDelegate<ExpandableMenuItem>(R.layout.left_menu_islamic_item, { it is ExpandableMenuItem }) {
     override fun bindRow(holder: MenuRowHolder, item: ExpandableMenuItem) {
+        val expanded = item.expandedState || state.isExpanded(item.id)
         holder.show(item.title) { model.onMenuItemClick(item) }
         holder.arrow?.visibility = View.VISIBLE
-        holder.arrow?.rotation = if (item.expandedState || state.isExpanded(item.id)) 180f else 0f
+        holder.arrow?.rotation = if (expanded) 180f else 0f
+        holder.itemView.findViewById<IslamicAccountLeftMenuLayout>(R.id.islamicAccountLeftMenu)?.let {
+            it.expanded.value = expanded
+            it.switchChecked.value = true
+        }
     }
 }

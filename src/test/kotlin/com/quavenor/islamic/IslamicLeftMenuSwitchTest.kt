@@ -1,0 +1,88 @@
+package com.quavenor.islamic
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
+import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
+import com.quavenor.app.IQApp
+import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
+import com.quavenor.popups_api.IslamicAccountOnboardingPopup
+import com.quavenor.popups_impl.PopupRepositoryImpl
+import com.quavenor.start.TradeRoomSession
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.ServerState
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * With Islamic v3 on, the side menu's Islamic row holds the account's switch: turning it on switches
+ * the account on the stand-in (account.v3); an onboarding seen before opens its hint when the menu
+ * opens and is then finished.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IslamicLeftMenuSwitchTest {
+
+    private val server = StandInServer(ServerState().apply { features["islamic-account-v3"] = "enabled" }).start(tickMillis = 200)
+    private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
+
+    @Before
+    fun signIn() = session.signIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun theMenuSwitchTurnsTheAccountOnAndTheSeenOnboardingOpens() {
+        val prefs = CrossLogoutUserPrefs.forCurrentUser.prefs
+        prefs.putInt("ISLAMIC_ONBOARDING_STATE", 2)
+        val activity = session.openTradeRoom()
+        activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
+        var switch: SemanticsNode? = null
+        session.await("the Islamic switch in the side menu") {
+            activity.findViewById<RecyclerView>(R.id.leftMenuList)?.scrollBy(0, 300)
+            switch = activity.findViewById<View>(R.id.islamicAccountLeftMenu)?.let(::toggleIn)
+            switch != null
+        }
+        session.await("the onboarding hint, finished") {
+            // the item waits 500 ms after the menu opened
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            prefs.getInt("ISLAMIC_ONBOARDING_STATE", 0) == 3 &&
+                PopupRepositoryImpl.states.value.orEmpty().any { it.popup == IslamicAccountOnboardingPopup(R.id.islamicAccountLeftMenu) }
+        }
+
+        switch!!.config[SemanticsActions.OnClick].action!!.invoke()
+        session.await("the account on at the server") {
+            server.state.islamicAccounts.account(ServerState.DEMO_USER_ID).get("status").asString == "enabled"
+        }
+        session.await("the switch on") {
+            toggleIn(activity.requireViewById(R.id.islamicAccountLeftMenu))
+                ?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.On
+        }
+        session.closeTradeRoom(activity)
+    }
+
+    /** The switch node of the Compose content inside [view]. */
+    private fun toggleIn(view: View): SemanticsNode? {
+        fun root(v: View?): ViewRootForTest? = when (v) {
+            is ViewRootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+            else -> null
+        }
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::walk)
+        val owner = root(view) ?: return null
+        return walk(owner.semanticsOwner.unmergedRootSemanticsNode)
+            .firstOrNull { SemanticsProperties.ToggleableState in it.config }
+    }
+}
