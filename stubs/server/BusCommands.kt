@@ -311,6 +311,7 @@ class BusCommands(private val state: ServerState) {
             "get-tin-settings" to { c -> kycStepData.tinSettings(c) },
             "get-kyc-document-types" to { c -> json(kycDocuments.documentTypes(c)) },
             "complete-poa-document" to { c -> kycDocuments.complete(c) },
+            "complete-poi-document" to { c -> kycDocuments.completePoi(c) },
             "get-kyc-questionnaire" to { c -> kycStepData.questionnaire(c) },
             "put-kyc-answer" to { c -> kycStepData.saveAnswer(c) },
             "get-customer-steps" to { c -> json(kycSteps[c.userId to (kycContexts[c.userId] ?: "default")].orEmpty()) },

@@ -2,7 +2,9 @@
  * Stands in for the app's server: the KYC document uploads. The document types each verification
  * type takes (by country), the proof-of-address documents users start (init-poa-document), the files
  * uploaded under them (kept as sent: name, type, bytes), removed (DELETE) and handed in
- * (complete-poa-document, which puts the user's DOCUMENTS_POA step up for review: PENDING).
+ * (complete-poa-document, which puts the user's DOCUMENTS_POA step up for review: PENDING); likewise
+ * the proof-of-identity documents (init-poi-document gives the sides the type has, one file a side under
+ * api/doc-attachment, complete-poi-document hands in the user's latest one of the type once every side is up).
  */
 package standin.server
 
@@ -40,6 +42,29 @@ class KycDocuments(private val state: ServerState) {
 
     val poaDocuments = linkedMapOf<String, PoaDocument>()
 
+    /** The sides each proof-of-identity type is photographed on. */
+    val poiSides = mapOf("passport" to listOf("front"), "id_card" to listOf("front", "back"), "driving_licence" to listOf("front", "back"))
+
+    /** A proof-of-identity document a user started: one file a side (by side name, as the app sends it). */
+    class PoiDocument(val uuid: String, val userId: Long, val countryId: Long, val docType: String, val sides: List<String>) {
+        val files = linkedMapOf<String, Attachment>()
+        var completed = false
+    }
+
+    val poiDocuments = linkedMapOf<String, PoiDocument>()
+
+    /** "complete-poi-document": hands in the user's latest document of the type; every side must be up. The POI step goes up for review. */
+    fun completePoi(c: Call): JsonObject {
+        val docType = c.body.string("doc_type")
+        val document = poiDocuments.values.lastOrNull { it.userId == c.userId && it.docType == docType && !it.completed }
+            ?: throw CommandError(4004, "no such document", "not_found")
+        if (document.sides.any { it !in document.files }) throw CommandError(4000, "a side is missing", "empty_document")
+        document.completed = true
+        state.kycSteps.filterKeys { it.first == c.userId }.values.flatten().filter { it.string("step_type") == "DOCUMENTS_POI" }
+            .forEach { it.addProperty("step_state", "PENDING") }
+        return obj("is_successful" to true)
+    }
+
     /** "get-kyc-document-types": the types of the verification type asked for. */
     fun documentTypes(c: Call): List<JsonObject> =
         (types[c.body.string("verification_type")] ?: throw CommandError(4000, "no such verification type", "invalid_params"))
@@ -68,6 +93,34 @@ class KycDocuments(private val state: ServerState) {
                 val document = PoaDocument(UUID.randomUUID().toString(), user.userId, countryId, docType)
                 poaDocuments[document.uuid] = document
                 ok(obj("uuid" to document.uuid))
+            }
+            method == "POST" && path == "api/init-poi-document/3.0" -> withUser(account) { user ->
+                val body = JsonParser.parseString(request.body.readUtf8().ifEmpty { "{}" }).asJsonObject
+                val countryId = body.optLong("country_id") ?: return@withUser error(400, "missing country_id")
+                val sides = poiSides[body.optString("doc_type").orEmpty()] ?: return@withUser error(400, "document type not taken")
+                val document = PoiDocument(UUID.randomUUID().toString(), user.userId, countryId, body.optString("doc_type")!!, sides)
+                poiDocuments[document.uuid] = document
+                ok(obj("uuid" to document.uuid, "sides" to sides))
+            }
+            path.startsWith("api/doc-attachment/") -> withUser(account) { user ->
+                val (_, _, uuid, side) = path.split('/')
+                val document = poiDocuments[uuid]?.takeIf { it.userId == user.userId && side.lowercase() in it.sides }
+                    ?: return@withUser error(404, "no such document side")
+                if (method == "GET") {
+                    val file = document.files[side.lowercase()] ?: return@withUser error(404, "no file")
+                    return@withUser MockResponse().setHeader("Content-Type", file.mimeType).setBody(okio.Buffer().write(file.bytes))
+                }
+                if (document.completed) return@withUser error(409, "document handed in")
+                val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() }
+                    ?: return@withUser error(400, "not multipart")
+                MultipartReader(request.body, boundary).use { reader ->
+                    val part = reader.nextPart() ?: return@withUser error(400, "no file")
+                    val name = Regex("filename=\"([^\"]*)\"").find(part.headers["Content-Disposition"].orEmpty())?.groupValues?.get(1).orEmpty()
+                    val file = Attachment(UUID.randomUUID().toString(), name, part.headers["Content-Type"].orEmpty(), part.body.readByteArray())
+                    if (file.bytes.isEmpty()) return@withUser error(400, "The file is empty")
+                    document.files[side.lowercase()] = file
+                    ok(obj("id" to file.id, "is_successful" to true))
+                }
             }
             method == "POST" && path.startsWith("api/poa-doc-attachment/") -> withUser(account) { user ->
                 val document = poaDocuments[path.split('/')[2]]?.takeIf { it.userId == user.userId && !it.completed }
