@@ -4,7 +4,9 @@
  * uploaded under them (kept as sent: name, type, bytes), removed (DELETE) and handed in
  * (complete-poa-document, which puts the user's DOCUMENTS_POA step up for review: PENDING); likewise
  * the proof-of-identity documents (init-poi-document gives the sides the type has, one file a side under
- * api/doc-attachment, complete-poi-document hands in the user's latest one of the type once every side is up).
+ * api/doc-attachment, complete-poi-document hands in the user's latest one of the type once every side is up),
+ * and the DVS details forms (get-dvs-form gives a form by id; match-dvs-form takes the values of every one of
+ * its fields, keeps them per user and form, and refuses a form with a field left out).
  */
 package standin.server
 
@@ -52,6 +54,36 @@ class KycDocuments(private val state: ServerState) {
     }
 
     val poiDocuments = linkedMapOf<String, PoiDocument>()
+
+    /** The DVS forms by id, as the app reads them (fields by `type`: input, radio, state). */
+    val dvsForms = linkedMapOf(
+        "licence" to obj(
+            "fields" to listOf(
+                obj("type" to "input", "key" to "birth_date", "label" to "Date of birth", "input_type" to "date", "format" to "dd.mm.yyyy"),
+                obj("type" to "input", "key" to "licence_number", "label" to "Licence number", "input_type" to "text", "mode" to "alphanumeric",
+                    "validation" to "format", "pattern" to "[A-Z0-9]{6,10}")
+            ),
+            "help" to obj("link" to "https://example.com/dvs-help", "text" to "Where do I find it?")
+        )
+    )
+
+    /** The values each user's forms were matched with, by (user, form id). */
+    val dvsMatches = linkedMapOf<Pair<Long, String>, Map<String, String>>()
+
+    /** "get-dvs-form": the form of the id asked for. */
+    fun dvsForm(c: Call): JsonObject =
+        dvsForms[c.body.string("form_id")] ?: throw CommandError(4004, "no such form", "not_found")
+
+    /** "match-dvs-form": every field of the form must have a value; the values are kept as sent. */
+    fun matchDvs(c: Call): JsonObject {
+        val formId = c.body.string("form_id")
+        val form = dvsForms[formId] ?: throw CommandError(4004, "no such form", "not_found")
+        val inputs = c.body.getAsJsonObject("inputs")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+        val missing = form.getAsJsonArray("fields").map { it.asJsonObject.string("key") }.filter { inputs[it].isNullOrBlank() }
+        if (missing.isNotEmpty()) throw CommandError(4000, "missing ${missing.joinToString()}", "invalid_params")
+        dvsMatches[c.userId to formId] = inputs
+        return obj("is_matched" to true)
+    }
 
     /** "complete-poi-document": hands in the user's latest document of the type; every side must be up. The POI step goes up for review. */
     fun completePoi(c: Call): JsonObject {

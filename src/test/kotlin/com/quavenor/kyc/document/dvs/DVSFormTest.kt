@@ -1,0 +1,69 @@
+package com.quavenor.kyc.document.dvs
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.google.android.material.textfield.TextInputLayout
+import com.quavenor.R
+import com.quavenor.kyc.document.dvs.form.DVSFormFragment
+import com.quavenor.kyc.document.dvs.form.DVSFormParams
+import com.quavenor.start.KycFlowHost
+import com.quavenor.start.SignedInSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/**
+ * The DVS details form in the KYC flow (nothing in the built code opens it: shown in the flow's
+ * container): the server's fields, the date typed through its mask, a value that fails the field's
+ * pattern is refused on the screen, a valid form is matched on the service and the form closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DVSFormTest {
+
+    private val state = ServerState()
+    private val server = StandInServer(state).start(tickMillis = 0)
+
+    @get:Rule
+    val signedIn = SignedInSession(server)
+
+    @Test
+    fun filledFormIsMatchedAndABadValueIsRefused() {
+        val userId = state.accounts.first().userId
+        val activity = KycFlowHost.open()
+        val form = DVSFormFragment().apply { arguments = bundleOf("KEY_PARAMS" to DVSFormParams("licence", DVSFormParams.Stage("stage 2"))) }
+        KycFlowHost.show(activity, form, "dvs")
+        val view = form.requireView()
+        assertEquals("Provide your details (stage 2)", view.findViewById<TextView>(R.id.provideDetailTitle)!!.text.toString())
+        val fields = view.findViewById<LinearLayout>(R.id.dvsFieldContainer)!!
+        val inputs = { (0 until fields.childCount).mapNotNull { fields.getChildAt(it).findViewById<EditText>(R.id.dvsInputEditText) } }
+        KycFlowHost.idle { inputs().size == 2 }
+        val (date, number) = inputs()
+
+        // digits typed into the date field take the DD.MM.YYYY mask, the untyped tail stays as placeholder
+        date.requestFocus()
+        date.setText("1203")
+        assertEquals("12.03.YYYY", date.text.toString())
+        date.setText("12.03.1990")
+        assertEquals("12.03.1990", date.text.toString())
+
+        // a licence number off the field's pattern is refused before anything is sent
+        number.setText("ab")
+        val submit = view.findViewById<View>(R.id.continueBtn)!!.findViewById<View>(R.id.bottomButton)!!
+        submit.performClick()
+        KycFlowHost.idle { (number.parent.parent as TextInputLayout).error != null }
+        assertTrue(state.kycDocuments.dvsMatches.isEmpty())
+
+        number.setText("AB12345")
+        submit.performClick()
+        KycFlowHost.idle { form.isRemoving || !form.isAdded }
+        assertEquals(mapOf("birth_date" to "12.03.1990", "licence_number" to "AB12345"), state.kycDocuments.dvsMatches[userId to "licence"])
+    }
+}
