@@ -29,7 +29,8 @@ import warnings.VerifyWarning
  * Builds the side menu's rows from its sources: the header; the signed-in user's row; the
  * verification warning (for a real balance); Debug (in a debug build); Deposit; the pro status; the funds and settings
  * groups (the verification row among the settings while the user has KYC steps, the cards row
- * while the menu-cards-settings toggle is on); the Islamic
+ * while the menu-cards-settings toggle is on); the VIP manager's group (about, request a call, education) while the
+ * user has a manager; the Islamic
  * account row (v3: an expandable row; older: a banner while its badge shows); the VIP offers; the
  * elite club and the external link while their toggles are on; the help section; Log out.
  * The view model sorts them by their sort order.
@@ -84,6 +85,13 @@ class LeftMenuEffects(private val resources: Resources) {
         settings += row("PushNotifications", 54, R.string.left_menu_notifications)
         if (hasKycSteps) settings += row("Verification", 55, R.string.left_menu_verification)
         items += groupRows(MenuGroupItem("settings", 50, text(R.string.left_menu_settings), R.drawable.left_menu_ic_item, settings))
+        // the VIP manager's group, while the user has one (the tree's MenuFactory rule)
+        if (header.manager != null) {
+            items += groupRows(MenuGroupItem(
+                "VipManager", 60, text(R.string.my_vip_manager), R.drawable.left_menu_ic_item,
+                listOf(row("About", 61, R.string.about), row("RequestCall", 62, R.string.request_a_call), row("Education", 63, R.string.education))
+            ))
+        }
         if (islamic.showV3) {
             items += ExpandableMenuItem("islamic-account", 70, text(R.string.left_menu_islamic), islamic.showBadge, islamic.expanded)
         } else if (islamic.showBadge) {

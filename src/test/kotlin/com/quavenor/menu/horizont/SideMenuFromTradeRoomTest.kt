@@ -12,6 +12,7 @@ import com.quavenor.start.KycFlowHost
 import com.quavenor.start.StandInSession
 import menuitems.MenuItem
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,13 +28,14 @@ import standin.server.StandInServer
 
 /**
  * The trade room's burger opens the side menu (and closes it again); the menu's view model, built by
- * the menu component, sends a click on its Security item to the security screen and one on its Verification
+ * the menu component, sends a click on its Security item to the security screen, one on its VIP manager's Education
+ * row (the group shows while the user has a manager) to the training sessions, and one on its Verification
  * item to the KYC flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuFromTradeRoomTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val server = StandInServer(ServerState().apply { features["vip-manager"] = "enabled" }).start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private var room: ActivityController<TradeRoomActivity>? = null
 
@@ -58,6 +60,14 @@ class SideMenuFromTradeRoomTest {
         MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Security"))
         idle { activity.supportFragmentManager.fragments.any { it is SecurityFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is SecurityFragment })
+
+        // a user with a VIP manager gets the manager's group; its Education row opens the training sessions
+        val model = MenuComponent.get(activity).component().leftMenuViewModel(activity)
+        idle { model.selectedItemState.value.orEmpty().any { it.id == "Education" } }
+        assertEquals(listOf("About", "RequestCall", "Education"), model.selectedItemState.value!!.map { it.id }.filter { it in setOf("About", "RequestCall", "Education") })
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.quavenor.com.squareup.picasso")
+        model.onMenuItemClick(model.selectedItemState.value!!.first { it.id == "Education" })
+        idle { activity.supportFragmentManager.fragments.any { it is com.quavenor.vip.VipEducationFragment } }
 
         // the Verification row (shown while the user has KYC steps) starts the KYC flow
         MenuComponent.get(activity).component().leftMenuViewModel(activity).onMenuItemClick(MenuItem("Verification"))
