@@ -67,6 +67,8 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
         ProcessLifecycleOwner.get().lifecycle.addObserver(StatAppLifecycleObserver())
         // the bus connects when the app comes to the foreground and disconnects when it goes to the background
         ProcessLifecycleOwner.get().lifecycle.addObserver(WebSocketAppLifecycleObserver(AuthManager, Network()))
+        // the Facebook SDK, where it is set up, is fully initialised on the first start (with app events while analytics is on)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(com.quavenor.debugmenu.debugmenu.FacebookLifecycleObserver())
         // the device's push token is set up with the server on each connect (and again when it changes)
         f40.PushComponentBase.get(this).pushManager().init()
         // the video tutorials read the server's catalogue (fetched when a screen first asks for it)
