@@ -48,7 +48,10 @@ open class CoreGraph(
     final override val apiConfig: ApiConfig
         get() = config()
 
-    override val gson: Gson = GsonBuilder().registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory()).create()
+    override val gson: Gson = GsonBuilder()
+        .registerTypeAdapterFactory(com.quavenor.core.util.KotlinGsonAdapterFactory())
+        .registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory())
+        .create()
 
     override val featureFlags: FeaturesProvider = FeaturesManager
 

@@ -22,7 +22,7 @@ import kotlin.reflect.jvm.javaMethod
 class KotlinGsonAdapterFactory : TypeAdapterFactory {
     // Key - some class that was processed, value - will this factory be able to serialize/deserialize class.
     // Values are kept for 3 minutes.
-    val cache = CacheBuilder.newBuilder().d(3L, TimeUnit.MINUTES)
+    val cache = CacheBuilder.newBuilder().expireAfterWrite(3L, TimeUnit.MINUTES)
         .build<Class<*>, Boolean>()
 
 
