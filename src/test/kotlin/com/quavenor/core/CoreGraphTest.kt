@@ -68,6 +68,25 @@ class CoreGraphTest {
         // the app's json reads a value that an enum does not know as the enum's marked default
         assertEquals(com.quavenor.islamic.data.IslamicAccountStatus.UNAVAILABLE,
             CoreServices.getGson().fromJson("\"no-such-status\"", com.quavenor.islamic.data.IslamicAccountStatus::class.java))
+        // and refuses a data class whose non-null property the json leaves out
+        assertEquals("x", CoreServices.getGson().fromJson("{\"name\":\"x\"}", Named::class.java).name)
+        val missing = org.junit.Assert.assertThrows(Throwable::class.java) { CoreServices.getGson().fromJson("{}", Named::class.java) }
+        assertTrue(missing.message!!.startsWith("Field 'name'"))
+    }
+
+    data class Named(val name: String)
+
+    @Test
+    fun deviceConnectivityFollowsTheDefaultNetwork() {
+        // the Application started the network state; it follows the default-network callback it registered
+        val manager = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        await("the callback") { org.robolectric.Shadows.shadowOf(manager).networkCallbacks.any { it is com.quavenor.core.manager.NetworkStateCallback } }
+        val callback = org.robolectric.Shadows.shadowOf(manager).networkCallbacks.filterIsInstance<com.quavenor.core.manager.NetworkStateCallback>().last()
+        callback.onLost(manager.activeNetwork!!)
+        await("offline") { !com.quavenor.core.manager.NetworkManager.isConnected() }
+        val internet = android.net.NetworkCapabilities.Builder().addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+        callback.onCapabilitiesChanged(manager.activeNetwork!!, internet)
+        await("online") { com.quavenor.core.manager.NetworkManager.isConnected() }
     }
 
     @Test

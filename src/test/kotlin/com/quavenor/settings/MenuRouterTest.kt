@@ -68,6 +68,11 @@ class MenuRouterTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ProTraderWebActivity::class.java.name, started.component?.className)
         assertEquals(ProTraderWebType.APPLY, started.getSerializableExtra("type"))
+        // the form opens in the app's web page
+        val web = Robolectric.buildActivity(ProTraderWebActivity::class.java, started).setup().get()
+        val page = web.supportFragmentManager.fragments.single().requireView().findViewById<android.webkit.WebView>(R.id.webView)!!
+        assertEquals(ProTraderWebActivity.urlFor(ProTraderWebType.APPLY), shadowOf(page).lastLoadedUrl)
+        assertTrue(page.settings.javaScriptEnabled)
     }
 
     @Test

@@ -30,5 +30,9 @@ class ProgramStartTest {
         val activity = controller.get()
         assertTrue(activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
         assertNotNull(activity.findViewById(R.id.splashContainer))
+        // the process's start opened a launch session and its first start marked the app opened
+        assertTrue(qc.SessionStore.launchCount() >= 1)
+        assertNotNull(qc.SessionStore.activeSessionId())
+        assertTrue(qc.SessionStore.prefs.getBoolean("is_app_opened", false))
     }
 }

@@ -65,6 +65,20 @@ class UtilJobsTest {
         assertEquals(setOf(Color.BLACK, Color.WHITE), colours)
     }
 
+    @Test
+    fun prefsKeepDoublesAsTextAndANullRemovesTheKey() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val prefs = com.quavenor.core.data.prefs.Prefs.get("prefs-rules", app)
+        assertTrue(prefs === com.quavenor.core.data.prefs.Prefs.get("prefs-rules", app))
+        prefs.putDouble(1.25, "rate")
+        assertEquals("1.25", prefs.getString("rate", null))
+        prefs.putDoubleList("rates", arrayListOf(1.5, null, 2.0))
+        assertEquals(listOf(1.5, 2.0), prefs.getDoubleList("rates"))
+        prefs.putLong(5L, "time")
+        prefs.putLong(null, "time")
+        assertEquals(-1L, prefs.getLong("time", -1L))
+    }
+
     enum class Side {
         @com.google.gson.annotations.SerializedName("buy") BUY,
         @DefaultEnumValue UNKNOWN
