@@ -86,6 +86,15 @@ class SignInFlowTest {
 
         assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
         assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
+
+        // the splash covers the signed-in trade room only while its socket is down
+        val splash = room.requireViewById<View>(R.id.splash)
+        idle(30_000, "the splash gone") { splash.visibility == View.GONE }
+        server.refuseBus = true
+        server.dropBus()
+        idle(30_000, "the splash over the room") { splash.visibility == View.VISIBLE }
+        server.refuseBus = false
+        idle(30_000, "the splash gone again") { splash.visibility == View.GONE }
     }
 
     @Test
