@@ -49,7 +49,6 @@ open class CoreGraph(
         get() = config()
 
     override val gson: Gson = GsonBuilder()
-        .registerTypeAdapterFactory(com.quavenor.core.util.KotlinGsonAdapterFactory())
         .registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory())
         .create()
 

@@ -68,13 +68,7 @@ class CoreGraphTest {
         // the app's json reads a value that an enum does not know as the enum's marked default
         assertEquals(com.quavenor.islamic.data.IslamicAccountStatus.UNAVAILABLE,
             CoreServices.getGson().fromJson("\"no-such-status\"", com.quavenor.islamic.data.IslamicAccountStatus::class.java))
-        // and refuses a data class whose non-null property the json leaves out
-        assertEquals("x", CoreServices.getGson().fromJson("{\"name\":\"x\"}", Named::class.java).name)
-        val missing = org.junit.Assert.assertThrows(Throwable::class.java) { CoreServices.getGson().fromJson("{}", Named::class.java) }
-        assertTrue(missing.message!!.startsWith("Field 'name'"))
     }
-
-    data class Named(val name: String)
 
     @Test
     fun deviceConnectivityFollowsTheDefaultNetwork() {

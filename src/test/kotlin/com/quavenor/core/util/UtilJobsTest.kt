@@ -86,11 +86,17 @@ class UtilJobsTest {
 
     data class Order(val side: Side? = null)
 
+    data class Named(val side: Side)
+
     @Test
     fun unknownEnumValuesFallBackToTheDefaultConstant() {
         val gson = GsonBuilder().registerTypeAdapterFactory(GsonEnumAdapterFactory()).create()
         assertEquals(Side.BUY, gson.fromJson("""{"side":"buy"}""", Order::class.java).side)
         assertEquals(Side.UNKNOWN, gson.fromJson("""{"side":"sell"}""", Order::class.java).side)
+        // the null guard refuses a data class whose non-null property the json leaves out
+        val guarded = GsonBuilder().registerTypeAdapterFactory(KotlinGsonAdapterFactory()).create()
+        assertEquals(Side.BUY, guarded.fromJson("{\"side\":\"buy\"}", Named::class.java).side)
+        assertTrue(org.junit.Assert.assertThrows(Throwable::class.java) { guarded.fromJson("{}", Named::class.java) }.message!!.startsWith("Field 'side'"))
         assertNotEquals(0L, JsonUtils.getLongOrZero(com.google.gson.JsonPrimitive("12")))
         assertEquals(0L, JsonUtils.getLongOrZero(com.google.gson.JsonPrimitive("x")))
     }
