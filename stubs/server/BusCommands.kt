@@ -312,6 +312,7 @@ class BusCommands(private val state: ServerState) {
             "get-kyc-document-types" to { c -> json(kycDocuments.documentTypes(c)) },
             "complete-poa-document" to { c -> kycDocuments.complete(c) },
             "complete-poi-document" to { c -> kycDocuments.completePoi(c) },
+            "get-dvs-document-types" to { c -> json(kycDocuments.dvsDocumentTypes(c)) },
             "get-dvs-form" to { c -> kycDocuments.dvsForm(c) },
             "match-dvs-form" to { c -> kycDocuments.matchDvs(c) },
             "get-kyc-questionnaire" to { c -> kycStepData.questionnaire(c) },

@@ -5,7 +5,7 @@
  * (complete-poa-document, which puts the user's DOCUMENTS_POA step up for review: PENDING); likewise
  * the proof-of-identity documents (init-poi-document gives the sides the type has, one file a side under
  * api/doc-attachment, complete-poi-document hands in the user's latest one of the type once every side is up),
- * and the DVS details forms (get-dvs-form gives a form by id; match-dvs-form takes the values of every one of
+ * the types DVS checks by country (get-dvs-document-types), and the DVS details forms (get-dvs-form gives a form by id; match-dvs-form takes the values of every one of
  * its fields, keeps them per user and form, and refuses a form with a field left out).
  */
 package standin.server
@@ -54,6 +54,20 @@ class KycDocuments(private val state: ServerState) {
     }
 
     val poiDocuments = linkedMapOf<String, PoiDocument>()
+
+    /** The document types DVS checks: server id, name and the country ids it is taken from (none: any). */
+    val dvsTypes = mutableListOf(
+        Triple("passport", "Passport", emptyList<Long>()),
+        Triple("driving_licence", "Driving licence", emptyList()),
+        Triple("citizen_card", "Citizen card", listOf(225L))
+    )
+
+    /** "get-dvs-document-types": the DVS types taken from the country asked for, with their sides. */
+    fun dvsDocumentTypes(c: Call): List<JsonObject> {
+        val countryId = c.body.optLong("country_id") ?: throw CommandError(4000, "missing country_id", "invalid_params")
+        return dvsTypes.filter { it.third.isEmpty() || countryId in it.third }
+            .map { (id, name) -> obj("type" to id, "name" to name, "sides" to (poiSides[id] ?: listOf("front"))) }
+    }
 
     /** The DVS forms by id, as the app reads them (fields by `type`: input, radio, state). */
     val dvsForms = linkedMapOf(
