@@ -124,6 +124,18 @@ class BusCommands(private val state: ServerState) {
                 val type = c.body.string("instrument_type")
                 obj("instrument_type" to type, "items" to assets.filter { it.serves(type) }.map { obj("active_id" to it.id, "instrument_type" to type, "value" to commission(type)) })
             },
+            // overnight fees of the type's assets at each leverage they offer: a margin type is the service asked, another one the param
+            "get-overnight-fee" to { c ->
+                val type = c.body.optString("instrument_type") ?: c.microservice
+                obj("fees" to assets.filter { type.isNotEmpty() && it.serves(type) }.flatMap { asset ->
+                    asset.leverages().map { obj("active_id" to asset.id, "leverage" to it, "days" to overnightDays(it)) }
+                })
+            },
+            // custodial fees, crypto only: a yearly percent of the position's value
+            "get-custodial-fee" to { c ->
+                val type = c.body.string("instrument_type")
+                obj("fees" to assets.filter { type.contains("crypto") && it.serves(type) }.map { obj("active_id" to it.id, "value" to CUSTODIAL_FEE_PERCENT) })
+            },
             "get-trading-group-params" to { c ->
                 val type = c.body.string("instrument_type")
                 val served = assets.filter { it.serves(type) }
@@ -142,7 +154,7 @@ class BusCommands(private val state: ServerState) {
                 obj("type" to type, "instruments" to assets.filter { it.serves(type) && (assetId == null || it.id == assetId) }.map { asset ->
                     asset.json(type).apply {
                         addProperty("id", "${asset.ticker}-$type")
-                        add("leverage_profile", json(if (asset.kinds.contains("forex")) listOf(1, 50, 100, 500) else listOf(1, 2, 5, 10)))
+                        add("leverage_profile", json(asset.leverages()))
                         // no spread markups (see ServerState); both directions open
                         add("markups", JsonArray())
                         addProperty("default_leverage", if (asset.kinds.contains("forex")) 100 else 5)
@@ -427,6 +439,9 @@ class BusCommands(private val state: ServerState) {
     }
 
     companion object {
+        /** The custodial fee of every crypto asset, percent a year. */
+        const val CUSTODIAL_FEE_PERCENT = 0.5
+
         /** Commands answered before sign-in. */
         val PUBLIC = setOf("get-features", "get-countries", "get-captcha-site-key", "get-underlying-list", "get-instruments-list", "get-initialization-data", "get-top-assets", "get-popular-assets",
             "get-video-categories", "get-videos",

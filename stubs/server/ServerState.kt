@@ -355,6 +355,21 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
 
     private fun Asset.minQty() = if (kinds.contains("forex")) 1000.0 else 0.01
 
+    /** The leverages an asset's margin instruments offer (get-instruments-list), and its overnight fees are charged at. */
+    fun Asset.leverages() = if (kinds.contains("forex")) listOf(1, 50, 100, 500) else listOf(1, 2, 5, 10)
+
+    /**
+     * An asset's overnight-fee schedule at one leverage: one charge each weekday at 21:00 UTC (three
+     * times the rate on Wednesday, for the weekend), a long position paying and a short one getting
+     * half back, both in proportion to the leverage.
+     */
+    fun overnightDays(leverage: Int) = obj(*listOf("mon", "tue", "wed", "thu", "fri").map { day ->
+        val times = if (day == "wed") 3 else 1
+        day to JsonArray().apply {
+            add(obj("time" to 75_600, "open_rate" to round6(-0.0001 * leverage * times), "close_rate" to round6(0.00005 * leverage * times)))
+        }
+    }.toTypedArray())
+
     fun quote(asset: Asset) = obj(
         "active_id" to asset.id, "asset_id" to asset.id, "symbol" to asset.ticker, "value" to asset.price,
         "bid" to asset.bid, "ask" to asset.ask, "time" to asset.time, "timestamp" to asset.time,
