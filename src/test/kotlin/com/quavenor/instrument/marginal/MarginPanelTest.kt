@@ -7,10 +7,12 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
-import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.core.microservices.risks.response.overnightfee.OvernightDay
+import com.quavenor.fragment.rightpanel.RightPanelViewModel
 import com.quavenor.start.TradeRoomSession
-import instrumentscomponent.InstrumentsComponentHolder
+import app.ApplicationProvider
 import org.junit.After
+import trading.TradingDependenciesFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,17 +45,7 @@ class MarginPanelTest {
     @Test
     fun theKeypadSetsTheQuantityAConfirmedBuyOpensALongAndAOneClickSellAShort() {
         MarginOneClickSettings.setBuyOneClickMarginal(false)
-        // the server's EURUSD (id 1) as a margin forex instrument, open now
-        val now = System.currentTimeMillis() / 1000
-        val asset = MarginAsset(
-            assetId = 1, ticker = "EURUSD", precision = 6, minQty = 1000.0, qtyStep = 1000.0,
-            schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400))
-        ).apply { instrumentType = InstrumentType.MARGIN_FOREX_INSTRUMENT }
-        // the tab shows the instrument the margin manager keeps for the asset, as the binary panel test sets it up
-        val instrument = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.MARGIN_FOREX_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
-        TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = instrument.id
-        val activity = session.openTradeRoom()
+        val activity = session.openTradeRoomOn(eurusd(), InstrumentType.MARGIN_FOREX_INSTRUMENT)
         session.await("the margin panel's prices") { activity.findViewById<TextView>(R.id.marginAskPrice)?.text?.isNotEmpty() == true }
         session.await("the leverage") { activity.requireViewById<TextView>(R.id.marginLeverage).text == "1:100" }
 
@@ -90,5 +82,37 @@ class MarginPanelTest {
         assertTrue(!server.state.positions.last().isLong)
         assertTrue(!activity.requireViewById<View>(R.id.marginConfirmLayout).isShown)
         session.closeTradeRoom(activity)
+    }
+
+    @Test
+    fun thePanelKeepsTheSelectedAssetsOvernightFeeFromTheServer() {
+        // the fees the deal panels get from the app: the asset's schedule at the first leverage listed for it
+        // (the account reaches the fee streams on the main looper, which the wait runs)
+        val fees = TradingDependenciesFactory.tradingDependencies(ApplicationProvider[app]).getOvernightFee(eurusd()).test()
+        val custodial = app.graph.requestsClient().getCustodialFees(InstrumentType.CRYPTO_INSTRUMENT).test()
+        session.await("the fees") { fees.valueCount() > 0 && custodial.valueCount() > 0 }
+        val fee = fees.values().first()
+        assertEquals(1, fee.activeId)
+        assertEquals(1, fee.leverage)
+        assertTrue(fee.days.getValue(OvernightDay.MONDAY).single().openRate < 0)
+        // crypto alone has custodial fees
+        assertEquals(setOf(816), custodial.values().first().keys)
+        fees.dispose()
+        custodial.dispose()
+
+        val activity = session.openTradeRoomOn(eurusd(), InstrumentType.MARGIN_FOREX_INSTRUMENT)
+        val shown = RightPanelViewModel.get(activity).overnightFeeData
+        session.await("the panel's overnight fee") { shown.value != null }
+        assertEquals(fee, shown.value)
+        session.closeTradeRoom(activity)
+    }
+
+    /** The server's EURUSD (id 1) as a margin forex instrument, open now. */
+    private fun eurusd(): MarginAsset {
+        val now = System.currentTimeMillis() / 1000
+        return MarginAsset(
+            assetId = 1, ticker = "EURUSD", precision = 6, minQty = 1000.0, qtyStep = 1000.0,
+            schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400))
+        ).apply { instrumentType = InstrumentType.MARGIN_FOREX_INSTRUMENT }
     }
 }
