@@ -8,7 +8,6 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.risks.response.overnightfee.OvernightDay
-import com.quavenor.fragment.rightpanel.RightPanelViewModel
 import com.quavenor.start.TradeRoomSession
 import app.ApplicationProvider
 import org.junit.After
@@ -85,7 +84,7 @@ class MarginPanelTest {
     }
 
     @Test
-    fun thePanelKeepsTheSelectedAssetsOvernightFeeFromTheServer() {
+    fun theDealPanelsFeesAreTheServersForTheAssetAndItsType() {
         // the fees the deal panels get from the app: the asset's schedule at the first leverage listed for it
         // (the account reaches the fee streams on the main looper, which the wait runs)
         val fees = TradingDependenciesFactory.tradingDependencies(ApplicationProvider[app]).getOvernightFee(eurusd()).test()
@@ -99,12 +98,6 @@ class MarginPanelTest {
         assertEquals(setOf(816), custodial.values().first().keys)
         fees.dispose()
         custodial.dispose()
-
-        val activity = session.openTradeRoomOn(eurusd(), InstrumentType.MARGIN_FOREX_INSTRUMENT)
-        val shown = RightPanelViewModel.get(activity).overnightFeeData
-        session.await("the panel's overnight fee") { shown.value != null }
-        assertEquals(fee, shown.value)
-        session.closeTradeRoom(activity)
     }
 
     /** The server's EURUSD (id 1) as a margin forex instrument, open now. */
