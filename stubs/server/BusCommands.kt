@@ -58,6 +58,8 @@ class BusCommands(private val state: ServerState) {
                         "is_registration_allowed" to (country.first !in registrationClosed), "is_enabled" to true)
                 })
             },
+            // the legal links the app keeps for its agreement screens (profile, GDPR notice)
+            "app-init" to { _ -> obj("links" to JsonObject().apply { agreementLinks.forEach { (name, path) -> addProperty(name, path) } }) },
             "get-captcha-site-key" to { _ -> obj("site_key" to AuthFlows.CAPTCHA_SITE_KEY) },
             "get-features" to { _ ->
                 obj("features" to features.entries.mapIndexed { i, (name, status) ->

@@ -99,6 +99,10 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     @Volatile
     var publisher: (Long?, String, String, JsonObject) -> Unit = { _, _, _, _ -> }
 
+    /** The legal pages app-init names (paths on the API host), under the names the app keeps them by. */
+    val agreementLinks = linkedMapOf("amlUrl" to "legal/aml", "termsUrl" to "legal/terms", "tournamentsTermsUrl" to "legal/tournaments-terms",
+        "privacyPolicyUrl" to "legal/privacy", "orderPolicyUrl" to "legal/order-execution")
+
     val accounts = mutableListOf(
         Account(DEMO_USER_ID, DEMO_EMAIL, DEMO_PASSWORD, "Demo", "Trader", "demotrader", phone = "15550000001")
     )

@@ -289,13 +289,27 @@ class ProfileViewModel constructor(
                 text = app.getString(com.quavenor.R.string.profile_verify),
                 description = app.getString(com.quavenor.R.string.profile_verify_description),
             ),
-            deleteAccountInfo = null,
+            deleteAccountInfo = deleteAccountInfo(app),
             isNicknameHidden = !data.isPublic,
             email = data.email.value,
             phone = data.phone.value,
             address = data.address,
             postalIndex = data.postalCode,
         )
+    }
+
+    /**
+     * The deletion block's text, as ProfileFragment's AgreementTextConfig builds it: its privacy-policy
+     * label links to the policy page for the account's country and user (the fragment sets this text on each state).
+     */
+    private fun deleteAccountInfo(app: Application): CharSequence {
+        val links = unnamed.ServiceLocator.agreementLinksBuilder()
+        val url = links.buildLink("privacyPolicyUrl", com.quavenor.core.company.model.AgreementLinks.Type.PRIVACY_POLICY, links.account.countryId, links.account.userId).url
+        val label = app.getString(com.quavenor.R.string.privacy_policy_locative)
+        val text = SpannableStringBuilder(app.getString(com.quavenor.R.string.if_you_wish_to_inquire_n1, label))
+        val start = text.indexOf(label)
+        if (start >= 0) text.setSpan(android.text.style.URLSpan(url), start, start + label.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return text
     }
 
     /** Copies the user id. */

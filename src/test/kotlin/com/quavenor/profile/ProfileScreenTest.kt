@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The side menu's profile row opens the profile; its verification row opens the KYC flow; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
+/** The side menu's profile row opens the profile (its deletion block links the privacy page app-init gave); its verification row opens the KYC flow; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -59,6 +59,12 @@ class ProfileScreenTest {
         profile.requireView().requireViewById<View>(R.id.showNicknameBg).performClick()
         val account = server.state.accounts.single { it.userId == ServerState.DEMO_USER_ID }
         idle(20_000, "the public nickname") { account.isPublic && ProfileViewModel.get(profile).viewState.value?.isNicknameHidden == false }
+        // the deletion block's privacy link is the one app-init (sent once the session's account came) gave, for the user's country
+        val info = profile.requireView().requireViewById<TextView>(R.id.deleteAccountInfo)
+        idle(20_000, "the privacy link") {
+            (info.text as? android.text.Spanned)?.let { it.getSpans(0, it.length, android.text.style.URLSpan::class.java) }
+                ?.singleOrNull()?.url?.contains("legal/privacy?country_id=194") == true
+        }
 
         val activity = profile.requireActivity()
         profile.requireView().requireViewById<View>(R.id.deleteAccount).performClick()

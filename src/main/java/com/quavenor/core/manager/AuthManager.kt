@@ -15,6 +15,7 @@ import com.quavenor.core.analytics.AuthType
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.connect.http.unitParser
 import com.quavenor.core.ext.fromJson
+import com.quavenor.core.microservices.core.executors.AppInitializationRequestExecutor
 import com.quavenor.core.microservices.core.response.ProfileResponse
 import com.quavenor.core.data.prefs.CorePrefs
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
@@ -98,6 +99,8 @@ object AuthManager : IAuthManager {
                 onError = { Logger.error(TAG, "Unable to get profile account", it) },
                 onNext = { takeAccount(it) }
             )
+        // once a session's account has come, app-init brings the legal links (profile, GDPR notice)
+        hasAccount.filter { it }.flatMapCompletable { AppInitializationRequestExecutor.execute().onErrorComplete() }.subscribe()
     }
 
     fun logout(): Completable =
