@@ -12,5 +12,6 @@ object FragmentExt {
 
     @JvmStatic fun context(fragment: Fragment): Context = fragment.requireContext()
 
-    @JvmStatic fun requireArgs(fragment: Fragment): Bundle = fragment.requireArguments()
+    /** The fragment's arguments: [unnamed.FragmentArgs.requireArgs]. */
+    @JvmStatic fun requireArgs(fragment: Fragment): Bundle = unnamed.FragmentArgs.requireArgs(fragment)
 }

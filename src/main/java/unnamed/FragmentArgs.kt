@@ -14,5 +14,5 @@ object FragmentArgs {
     @JvmStatic fun get(fragment: Fragment): Bundle = fragment.requireArguments()
 }
 
-/** The fragment's arguments; throws IllegalStateException when it has none. */
-fun Fragment.requireArgs(): Bundle = requireArguments()
+/** The fragment's arguments; throws IllegalStateException when it has none: [FragmentArgs.requireArgs]. */
+fun Fragment.requireArgs(): Bundle = FragmentArgs.requireArgs(this)
