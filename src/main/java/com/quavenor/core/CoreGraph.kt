@@ -48,9 +48,7 @@ open class CoreGraph(
     final override val apiConfig: ApiConfig
         get() = config()
 
-    override val gson: Gson = GsonBuilder()
-        .registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory())
-        .create()
+    override val gson: Gson = GsonBuilder().registerTypeAdapterFactory(com.quavenor.core.util.GsonEnumAdapterFactory()).create()
 
     override val featureFlags: FeaturesProvider = FeaturesManager
 
