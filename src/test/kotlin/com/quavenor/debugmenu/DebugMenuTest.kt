@@ -20,7 +20,6 @@ import com.quavenor.debugmenu.debugmenu.debug_menu.DebugMenuViewModel
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,7 @@ import java.time.Duration
 
 /**
  * In a debug build the side menu shows a "Debug" row, which opens the debug menu; tapping a tab turns its pager to that
- * page. The Preferences page lists the app's preference files.
+ * page (the tree's pager gives its pages no content).
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuTest {
@@ -59,8 +58,7 @@ class DebugMenuTest {
     }
 
     @Test
-    fun theDebugItemOpensTheDebugMenuAndThePreferencesTabListsThePreferenceFiles() {
-        app.getSharedPreferences("debug_probe", android.content.Context.MODE_PRIVATE).edit().putBoolean("flag", true).commit()
+    fun theDebugItemOpensTheDebugMenuAndATabTurnsItsPager() {
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
         // the side menu's rows come once its sources have all answered; tap the "Debug" row itself
@@ -75,16 +73,6 @@ class DebugMenuTest {
         val model = ViewModelProvider(screen)[DebugMenuViewModel::class.java]
         idle { model.pagerState.currentPage == 1 }
         assertEquals(1, model.pagerState.currentPage)
-
-        // the files list shows a few rows at a time: scroll it to the probe's file (the screen lists the folder in this order)
-        val files = java.io.File(app.filesDir.parentFile, "shared_prefs").listFiles()!!.map { it.name }
-        fun filesList() = nodes(screen.view).lastOrNull { list ->
-            SemanticsActions.ScrollToIndex in list.config && list.children.any { row -> row.texts().any { it in files } }
-        }
-        idle { filesList() != null }
-        filesList()!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(files.indexOf("debug_probe.xml"))
-        idle { nodes(screen.view).any { "debug_probe.xml" in it.texts() && SemanticsActions.OnClick in it.config } }
-        assertTrue(files.toString(), nodes(screen.view).any { "debug_probe.xml" in it.texts() && SemanticsActions.OnClick in it.config })
     }
 
     private fun debugRow(activity: TradeRoomActivity): View? {

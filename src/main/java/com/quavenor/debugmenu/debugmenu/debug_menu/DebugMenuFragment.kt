@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.quavenor.debugmenu.debugmenu.prefs.PrefsScreen
 import kotlinx.coroutines.launch
 import ui.IqThemeValues.ThemeColors
 import ui.ThemeLocals
@@ -50,7 +49,6 @@ fun Pager(state: PagerState, viewModel: DebugMenuViewModel) {
     }
     HorizontalPager(state = state) {
         when (it) {
-            1 -> PrefsScreen()
         }
     }
 }
