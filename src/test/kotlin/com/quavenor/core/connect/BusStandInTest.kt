@@ -16,6 +16,8 @@ import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import org.junit.After
 import io.reactivex.observers.BaseTestConsumer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import network.ErrorInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -30,6 +32,7 @@ import standin.server.StandInServer
 import traffic.TrafficMonitorDebug
 import traffic.TrafficMonitorDefault
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 /** The app's bus (core/connect, as the core graph makes it) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +111,25 @@ class BusStandInTest {
         val error = (unknown.errors().single() as CommandException).error as ProtocolError
         assertEquals(ErrorInfo("unknown_command", "unknown command no-such-command"), error.error)
         assertEquals("front.expired", ProtocolError(4000, null, "{\"error_key\":\"promo-codes.expired\"}").errorMessage)
+    }
+
+    @Test
+    fun aCommandLeftUnansweredFailsAfterItsFifteenSeconds() {
+        // the command's timer runs on a test clock (this thread's only); the stand-in is kept busy so it doesn't answer
+        val clock = TestScheduler()
+        val thread = Thread.currentThread()
+        RxJavaPlugins.setComputationSchedulerHandler { if (Thread.currentThread() === thread) clock else it }
+        synchronized(server.state) {
+            val waiting = try {
+                command(JsonObject::class.java, "get-countries").test()
+            } finally {
+                RxJavaPlugins.setComputationSchedulerHandler(null)
+            }
+            clock.advanceTimeBy(14_999, TimeUnit.MILLISECONDS)
+            waiting.assertNotTerminated()
+            clock.advanceTimeBy(1, TimeUnit.MILLISECONDS)
+            waiting.assertError(TimeoutException::class.java)
+        }
     }
 
     @Test
