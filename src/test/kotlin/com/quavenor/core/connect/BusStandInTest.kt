@@ -12,10 +12,13 @@ import com.quavenor.core.connect.compat.setBackoffEnabled
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.manager.SocketManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import org.junit.After
 import io.reactivex.observers.BaseTestConsumer
+import io.reactivex.Flowable
+import io.reactivex.functions.Predicate
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import network.ErrorInfo
@@ -31,8 +34,10 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import traffic.TrafficMonitorDebug
 import traffic.TrafficMonitorDefault
+import traffic.TrafficMonitorOptimized
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The app's bus (core/connect, as the core graph makes it) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -142,6 +147,10 @@ class BusStandInTest {
         } finally {
             Prefs.storage.remove("debug_show_traffic_monitor_log")
         }
+        // the toggles load again on each connect: the feature turned on, the optimized monitor
+        synchronized(server.state) { server.state.features["network-profile"] = "enabled" }
+        server.dropBus()
+        await("the optimized monitor") { TrafficMonitor.get() === TrafficMonitorOptimized }
     }
 
     @Test
@@ -150,11 +159,17 @@ class BusStandInTest {
         val balanceId = practiceBalanceId()
         val events = CoreServices.events().create(JsonObject::class.java, "balance-changed").build().test()
         await("the subscription") { subscribedTo("balance-changed") }
+        // a live stream asks again once the bus is back
+        val asked = AtomicInteger()
+        val live = SocketManager.createLiveStreamSupplier("balances", { _: Int ->
+            command(JsonArray::class.java, "get-available-balances").doOnSubscribe { asked.incrementAndGet() }.toFlowable()
+        }, Flowable.just(0), Predicate { true }, 5, TimeUnit.SECONDS).stream().test()
+        live.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
 
         // the server goes away and refuses the first attempt to come back
         server.refuseBus = true
         server.dropBus()
-        await("the drop") { CoreServices.bus().state != IQBusState.CONNECTED }
+        await("the drop") { !SocketManager.isConnectedNow() }
         val waiting = command(JsonObject::class.java, "reset-training-balance", "user_balance_id" to balanceId, "amount" to 777.0).test()
         Thread.sleep(1_500)
         waiting.assertNotComplete()
@@ -165,5 +180,7 @@ class BusStandInTest {
         events.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
         assertEquals(777.0, amountOf(events.values().single()), 0.0)
         events.dispose()
+        live.awaitCount(2, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000).dispose()
+        assertEquals(2, asked.get())
     }
 }

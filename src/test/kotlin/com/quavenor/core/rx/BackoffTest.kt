@@ -2,11 +2,17 @@ package com.quavenor.core.rx
 
 import com.quavenor.core.rx.backoff.Backoff
 import com.quavenor.core.rx.backoff.BackoffStrategy
+import com.quavenor.core.rx.backoff.retryWithBackoff
 import io.reactivex.Flowable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +66,19 @@ class BackoffTest {
             .retryWhen(Backoff(stopCondition = { it is IllegalStateException }))
             .test()
         stopped.assertError(IllegalStateException::class.java)
+    }
+
+    @Test
+    fun aFlowIsCollectedAgainAsOftenAsAllowedWaitingAtMostTheCap() = runBlocking {
+        var collections = 0
+        val failing = flow<String> { collections++; throw IllegalStateException("down") }
+        val aMinute = object : BackoffStrategy { override fun computeDelay(attempt: Int) = 60_000L }
+        withTimeout(5_000) {
+            assertTrue(runCatching { failing.retryWithBackoff(2, { false }, aMinute, 1).collect() }.exceptionOrNull() is IllegalStateException)
+            assertEquals(3, collections)
+            runCatching { failing.retryWithBackoff(2, { it is IllegalStateException }, aMinute, 1).collect() }
+        }
+        assertEquals(4, collections)
     }
 
     @Test
