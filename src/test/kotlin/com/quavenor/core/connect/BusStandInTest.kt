@@ -12,10 +12,15 @@ import com.quavenor.core.connect.compat.setBackoffEnabled
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.manager.SocketManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import org.junit.After
 import io.reactivex.observers.BaseTestConsumer
+import io.reactivex.Flowable
+import io.reactivex.functions.Predicate
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import network.ErrorInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -29,7 +34,10 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import traffic.TrafficMonitorDebug
 import traffic.TrafficMonitorDefault
+import traffic.TrafficMonitorOptimized
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The app's bus (core/connect, as the core graph makes it) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +119,25 @@ class BusStandInTest {
     }
 
     @Test
+    fun aCommandLeftUnansweredFailsAfterItsFifteenSeconds() {
+        // the command's timer runs on a test clock (this thread's only); the stand-in is kept busy so it doesn't answer
+        val clock = TestScheduler()
+        val thread = Thread.currentThread()
+        RxJavaPlugins.setComputationSchedulerHandler { if (Thread.currentThread() === thread) clock else it }
+        synchronized(server.state) {
+            val waiting = try {
+                command(JsonObject::class.java, "get-countries").test()
+            } finally {
+                RxJavaPlugins.setComputationSchedulerHandler(null)
+            }
+            clock.advanceTimeBy(14_999, TimeUnit.MILLISECONDS)
+            waiting.assertNotTerminated()
+            clock.advanceTimeBy(1, TimeUnit.MILLISECONDS)
+            waiting.assertError(TimeoutException::class.java)
+        }
+    }
+
+    @Test
     fun theTrafficMonitorFollowsTheDebugPrefElseTheNetworkProfileFeature() {
         // the stand-in has no "network-profile" feature: once the toggles answer, the default monitor
         await("the monitor") { TrafficMonitor.get() === TrafficMonitorDefault }
@@ -120,6 +147,10 @@ class BusStandInTest {
         } finally {
             Prefs.storage.remove("debug_show_traffic_monitor_log")
         }
+        // the toggles load again on each connect: the feature turned on, the optimized monitor
+        synchronized(server.state) { server.state.features["network-profile"] = "enabled" }
+        server.dropBus()
+        await("the optimized monitor") { TrafficMonitor.get() === TrafficMonitorOptimized }
     }
 
     @Test
@@ -128,11 +159,17 @@ class BusStandInTest {
         val balanceId = practiceBalanceId()
         val events = CoreServices.events().create(JsonObject::class.java, "balance-changed").build().test()
         await("the subscription") { subscribedTo("balance-changed") }
+        // a live stream asks again once the bus is back
+        val asked = AtomicInteger()
+        val live = SocketManager.createLiveStreamSupplier("balances", { _: Int ->
+            command(JsonArray::class.java, "get-available-balances").doOnSubscribe { asked.incrementAndGet() }.toFlowable()
+        }, Flowable.just(0), Predicate { true }, 5, TimeUnit.SECONDS).stream().test()
+        live.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
 
         // the server goes away and refuses the first attempt to come back
         server.refuseBus = true
         server.dropBus()
-        await("the drop") { CoreServices.bus().state != IQBusState.CONNECTED }
+        await("the drop") { !SocketManager.isConnectedNow() }
         val waiting = command(JsonObject::class.java, "reset-training-balance", "user_balance_id" to balanceId, "amount" to 777.0).test()
         Thread.sleep(1_500)
         waiting.assertNotComplete()
@@ -143,5 +180,7 @@ class BusStandInTest {
         events.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000)
         assertEquals(777.0, amountOf(events.values().single()), 0.0)
         events.dispose()
+        live.awaitCount(2, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000).dispose()
+        assertEquals(2, asked.get())
     }
 }
