@@ -39,7 +39,7 @@ class GeneralOnboardingTradeRoomDelegateTest {
         val navigation = OnboardingNavigation(actions)
         val posted = mutableListOf<IQFragment.() -> Unit>()
         navigation.commands.observeForever { posted += it }
-        val useCases = islamicEnabled?.let { enabled -> mapOf("islamic" to object : UseCase { override fun isEnabled() = enabled }) }.orEmpty()
+        val useCases = islamicEnabled?.let { enabled -> mapOf("islamic" to object : UseCase { override suspend fun isEnabled() = enabled }) }.orEmpty()
         GeneralOnboardingTradeRoomDelegateViewModel(object : OptionsOnboardingFeatureStatusProvider {
             override fun status() = status
         }, prefs, useCases, navigation)

@@ -27,14 +27,18 @@ import standin.server.StandInServer
 import java.time.Duration
 
 /**
- * With Islamic v3 on, the side menu's Islamic row holds the account's switch: turning it on switches
- * the account on the stand-in (account.v3); an onboarding seen before opens its hint when the menu
- * opens and is then finished.
+ * With Islamic v3 on and an Islamic account, the trade room starts the account's onboarding: its hint
+ * at the menu button marks it seen, and the side menu then opens its hint at the Islamic row and
+ * finishes it. The row holds the account's switch: turning it off switches the account off on the
+ * stand-in (account.v3).
  */
 @RunWith(RobolectricTestRunner::class)
 class IslamicLeftMenuSwitchTest {
 
-    private val server = StandInServer(ServerState().apply { features["islamic-account-v3"] = "enabled" }).start(tickMillis = 200)
+    private val server = StandInServer(ServerState().apply {
+        features["islamic-account-v3"] = "enabled"
+        islamicAccounts.account(ServerState.DEMO_USER_ID).addProperty("status", "enabled")
+    }).start(tickMillis = 200)
     private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
 
     @Before
@@ -44,10 +48,14 @@ class IslamicLeftMenuSwitchTest {
     fun stop() = session.stop()
 
     @Test
-    fun theMenuSwitchTurnsTheAccountOnAndTheSeenOnboardingOpens() {
+    fun theOnboardingLeadsToTheMenuWhoseSwitchTurnsTheAccountOff() {
         val prefs = CrossLogoutUserPrefs.forCurrentUser.prefs
-        prefs.putInt("ISLAMIC_ONBOARDING_STATE", 2)
         val activity = session.openTradeRoom()
+        session.await("the onboarding started, its hint at the menu button, seen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            prefs.getInt("ISLAMIC_ONBOARDING_STATE", 0) == 2 &&
+                PopupRepositoryImpl.states.value.orEmpty().any { it.popup == IslamicAccountOnboardingPopup(R.id.tradeMenuButton) }
+        }
         activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
         var switch: SemanticsNode? = null
         session.await("the Islamic switch in the side menu") {
@@ -63,12 +71,12 @@ class IslamicLeftMenuSwitchTest {
         }
 
         switch!!.config[SemanticsActions.OnClick].action!!.invoke()
-        session.await("the account on at the server") {
-            server.state.islamicAccounts.account(ServerState.DEMO_USER_ID).get("status").asString == "enabled"
+        session.await("the account off at the server") {
+            server.state.islamicAccounts.account(ServerState.DEMO_USER_ID).get("status").asString == "disabled"
         }
-        session.await("the switch on") {
+        session.await("the switch off") {
             toggleIn(activity.requireViewById(R.id.islamicAccountLeftMenu))
-                ?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.On
+                ?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off
         }
         session.closeTradeRoom(activity)
     }
