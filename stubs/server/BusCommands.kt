@@ -382,6 +382,16 @@ class BusCommands(private val state: ServerState) {
                 })
             },
 
+            // the rate of one currency in another, from the asset that pairs them (its price, or one over it)
+            "exchange-rates.get-exchange-rate" to { c ->
+                val from = c.body.string("from_currency")
+                val to = c.body.string("to_currency")
+                val rate = if (from == to) 1.0 else assets.firstOrNull { it.ticker == from + to }?.price
+                    ?: assets.firstOrNull { it.ticker == to + from }?.let { 1 / it.price }
+                    ?: throw CommandError(4004, "no rate $from/$to", "rate_not_found")
+                obj("from_currency" to from, "to_currency" to to, "rate" to rate, "timestamp" to now())
+            },
+
             // video education
             "get-video-categories" to { c -> education.getCategories(c) },
             "get-videos" to { c -> education.getVideos(c) },

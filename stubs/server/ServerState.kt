@@ -710,7 +710,8 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     fun openOption(userId: Long, p: JsonObject): OptionDeal {
         val balance = balance(userId, p.long("user_balance_id"))
         val asset = asset(p.long("active_id").toInt())
-        val type = p.optString("option_type") ?: p.optString("instrument_type") ?: "turbo"
+        val type = p.optString("option_type") ?: p.optString("instrument_type")
+            ?: mapOf(1L to "binary-option", 3L to "turbo-option", 12L to "blitz-option")[p.optLong("option_type_id")] ?: "turbo"
         if (!asset.serves(type)) throw CommandError(4000, "${asset.ticker} has no $type options", "instrument_not_available")
         val amount = p.double("price")
         if (amount <= 0) throw CommandError(4000, "amount must be positive", "invalid_amount")

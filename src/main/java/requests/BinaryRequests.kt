@@ -1,6 +1,8 @@
 package requests
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.data.model.Direction
+import com.quavenor.core.data.requests.BinaryOptionsRequestsImpl
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.OpenOptionResult
 import com.quavenor.core.microservices.trading.response.order.PlaceOrderResult
@@ -69,18 +71,11 @@ interface BinaryRequests {
             expirationSizeSec: Long,
             profitPercent: Int,
         ): Single<OpenOptionResult> =
-            CoreServices.requests().create(OpenOptionResult::class.java, "open-option").apply {
-                version = "2.0"
-                backoffEnabled = false
-                putParam(balanceId, "user_balance_id")
-                putParam(assetId, "active_id")
-                putParam(instrumentType.serverValue, "instrument_type")
-                putParam(if (isCall) "call" else "put", "direction")
-                putParam(amount, "price")
-                putParam(expiredSec, "expired")
-                putParam(expirationSizeSec, "expiration_size")
-                putParam(profitPercent, "profit_percent")
-            }.exec()
+            // the core's option requests; the tracked rate is not known here
+            BinaryOptionsRequestsImpl(false).openOption(
+                balanceId, assetId, instrumentType, expiredSec, amount, if (isCall) Direction.CALL else Direction.PUT,
+                profitPercent, amount, 0.0, CoreServices.time().currentTime()
+            )
 
         override fun placeOrder(
             balanceId: Long,

@@ -4,6 +4,7 @@ import android.view.View
 import amountcalculator.AmountCalculatorComponentHolder
 import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.toAvailableBalance
 import com.quavenor.core.data.model.InstrumentType
@@ -26,7 +27,7 @@ import standin.server.StandInServer
 /**
  * A turbo tab gets its option from the turbo/binary option manager: the option panel shows, and a
  * one-click call buys a turbo option expiring on the option's first expiration (a whole minute)
- * and keeps its amount as the balance's last amount.
+ * and keeps its amount as the balance's last amount; the core's option requests send it and report it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TurboTabOptionPanelTest {
@@ -61,6 +62,8 @@ class TurboTabOptionPanelTest {
         assertEquals("turbo-option", option.instrumentType)
         assertEquals(0L, option.expiration % 60_000)
         assertTrue(option.expiration > option.openAt)
+        // the core's option requests report the option they opened
+        session.await("the open-option event") { CoreServices.analytics().events.any { it.name == "open-option" && it.params?.get("option_id")?.asLong == option.id } }
         session.closeTradeRoom(activity)
     }
 }
