@@ -21,7 +21,8 @@ import standin.server.StandInServer
 
 /**
  * A digital tab gets its option from the strike-option manager: the option panel shows the nearest
- * expiration's strike closest to the price, and a call buys that strike's call instrument.
+ * expiration's strike closest to the price, and a call buys that strike's call instrument; the
+ * first deal on the practice balance is marked in the user's settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class DigitalTabPanelTest {
@@ -53,6 +54,10 @@ class DigitalTabPanelTest {
         val order = server.state.orders.single()
         assertEquals("digital-option", order.instrumentType)
         assertTrue(order.instrumentId, order.instrumentId.startsWith("EURUSD-digital-option-") && order.instrumentId.endsWith("-60-$strike-call"))
+        // the first deal on the practice balance is marked in the user's marketing settings
+        session.await("the first demo deal mark") {
+            server.state.settings[ServerState.DEMO_USER_ID to "marketing_data"]?.getAsJsonObject("config")?.get("first_demo_deal")?.asBoolean == true
+        }
         session.closeTradeRoom(activity)
     }
 }
