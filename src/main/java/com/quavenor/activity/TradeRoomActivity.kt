@@ -8,13 +8,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.quavenor.R
+import com.quavenor.core.ITradeRoomRouter
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.manager.AuthManager
+import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.splash.SplashFragment
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.service.HorizontalSocketConnectionWithSplashLifecycleObserver
 import com.quavenor.welcome.WelcomeFragment
+import io.reactivex.Completable
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
@@ -40,6 +44,10 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
                 .replace(R.id.tradeRoomContainer, TradeFragment(), TradeFragment.TAG)
                 .commit()
         }
+        // the trade room is the router that switches to an asset (the light-forex details' Open chart)
+        ITradeRoomRouter.init(object : ITradeRoomRouter {
+            override fun navigateToAsset(asset: Asset) = Completable.fromAction { TabHelper.getInstance().selectAsset(asset) }
+        })
         // the splash follows the sign-in and the bus connection; while started, the trade room (and
         // the welcome screens over it) holds its socket channel, signed in or not
         lifecycle.addObserver(HorizontalSocketConnectionWithSplashLifecycleObserver(SOCKET_KEY, this))

@@ -11,6 +11,7 @@ import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.features.FeaturesManager
+import com.quavenor.core.features.toggles.TogglesImpl
 import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import com.quavenor.hor.app.IQHorApplication
@@ -111,10 +112,11 @@ open class CoreGraph(
     open fun start() {
         timeManager.follow(bus)
         running.add(
-            bus.observeState()
-                .filter { it == IQBusState.CONNECTED }
-                .switchMapCompletable { FeaturesManager.load(requests).onErrorComplete() }
-                .subscribe()
+            TogglesImpl().subscribeChanges(
+                bus.observeState()
+                    .filter { it == IQBusState.CONNECTED }
+                    .switchMapMaybe { FeaturesManager.load(requests).toMaybe().onErrorComplete() }
+            )
         )
         bus.connect()
     }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import com.quavenor.R
+import com.quavenor.core.CoreServices
 import com.quavenor.emailconfirmation.confirm.EmailConfirmFragment
 import com.quavenor.emailconfirmation.input.EmailInputFragment
 import com.quavenor.menu.IMenuRouter
@@ -17,6 +18,7 @@ import com.quavenor.start.SignedInSession
 import com.quavenor.widget.otp.OTPCodeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +33,7 @@ import standin.server.StandInServer
 
 /**
  * The profile's unconfirmed email opens the email confirmation: Next sends a code to the account's
- * email, a wrong code is refused (the server's message), the code sent confirms the email and the flow closes.
+ * email (the input screen's analytics are recorded), a wrong code is refused (the server's message), the code sent confirms the email and the flow closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailConfirmationTest {
@@ -63,6 +65,10 @@ class EmailConfirmationTest {
 
         idle(20_000, "the code screen") { flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer) is EmailConfirmFragment }
         val confirm = flow.childFragmentManager.findFragmentById(R.id.emailConfirmationNavigatorContainer)!!.requireView()
+        // the input screen's analytics (IQAnalytics): Next with the account's own email, and the screen's time, ended by its view's stop
+        val events = CoreServices.analytics().events
+        assertEquals(1.0, events.single { it.name == "kyc_next" }.value)
+        assertNotNull(events.single { it.name == "kyc_new-screen" && it.params?.get("feature")?.asString == "EmailInput" }.duration)
         val code = AuthFlows.of(server.state).lastCode(ServerState.DEMO_USER_ID)!!
         val otp = confirm.requireViewById<OTPCodeView>(R.id.otp)
         assertEquals(code.length, otp.viewModel.codeLength.intValue)

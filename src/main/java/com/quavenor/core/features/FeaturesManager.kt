@@ -4,8 +4,8 @@ import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.microservices.features.response.FeaturesResponse
 import features.FeaturesProvider
-import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.processors.BehaviorProcessor
 
 /**
@@ -32,10 +32,9 @@ object FeaturesManager : FeaturesProvider {
         toggles.onNext(toggles.value.orEmpty() + (feature.name to feature))
     }
 
-    /** Loads the toggles from the server and applies them. */
-    fun load(requests: BusRequestFactory): Completable =
+    /** Loads the toggles from the server, keyed by name (the app applies them through TogglesImpl). */
+    fun load(requests: BusRequestFactory): Single<Map<String, Feature>> =
         requests.create(FeaturesResponse::class.java, "get-features")
             .exec()
-            .doOnSuccess { response -> apply(response.features) }
-            .ignoreElement()
+            .map { response -> response.features.associateBy { it.name } }
 }

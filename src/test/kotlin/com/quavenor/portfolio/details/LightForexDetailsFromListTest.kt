@@ -18,11 +18,13 @@ import com.quavenor.dialogs.PortfolioAction
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +38,8 @@ import standin.server.StandInServer
 
 /**
  * With margin trading's light mode on, tapping a margin position in the portfolio opens its
- * light-forex details; their Close trade closes the position at the server.
+ * light-forex details; their Close trade closes the position at the server, their Chart switches
+ * the trade room to the position's asset.
  */
 @RunWith(RobolectricTestRunner::class)
 class LightForexDetailsFromListTest {
@@ -58,10 +61,10 @@ class LightForexDetailsFromListTest {
     }
 
     @Test
-    fun aMarginPositionOpensTheLightForexDetailsAndCloseTradeClosesIt() {
+    fun aMarginPositionOpensTheLightForexDetailsWhoseChartAndCloseTradeWork() {
         server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
             addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
-            addProperty("instrument_active_id", 1)
+            addProperty("instrument_active_id", 2)
             addProperty("instrument_type", "marginal-forex")
             addProperty("side", "buy")
             addProperty("count", 200_000.0)
@@ -77,15 +80,23 @@ class LightForexDetailsFromListTest {
         controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
         fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
             ?.findViewById<RecyclerView>(R.id.portfolioList)
-        idle(15_000, "the position's row") { list()?.let { layout(it); it.childCount } == 1 }
-        list()!!.getChildAt(0).performClick()
-
         fun details() = trade.childFragmentManager.fragments.filterIsInstance<LightForexPortfolioDetailsFragment>().firstOrNull()
-        fun closeTrade() = nodes(details()?.view).firstOrNull { n ->
-            SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Close trade" }
+        // taps the position's row, then the details' button [text]
+        fun tap(text: String) {
+            idle(15_000, "the position's row") { list()?.let { layout(it); it.childCount } == 1 }
+            list()!!.getChildAt(0).performClick()
+            fun button() = nodes(details()?.view).firstOrNull { n ->
+                SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+            }
+            idle(15_000, "the light-forex details") { button() != null }
+            button()!!.config[SemanticsActions.OnClick].action!!.invoke()
         }
-        idle(15_000, "the light-forex details") { closeTrade() != null }
-        closeTrade()!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        // Chart goes through ITradeRoomRouter, which the trade room set up at its start
+        assertNotEquals(2, TabHelper.getInstance().getCurrentTab()?.assetId)
+        tap("Chart")
+        idle(15_000, "the asset's tab, the details closed") { TabHelper.getInstance().getCurrentTab()?.assetId == 2 && details() == null }
+        tap("Close trade")
         idle(15_000, "the position closed") { server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
         assertEquals(0, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
     }

@@ -9,7 +9,6 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.details.LightForexPortfolioDetailsFragment
 import kotlinx.coroutines.CompletableDeferred
 import navigation.AppNavigator
@@ -55,9 +54,7 @@ class DetailsRouter : LifecycleTracker {
     /** Leaves the details screen. */
     fun close() = run { it.close() }
 
-    /** The trade room on [asset]'s chart, leaving the details. */
-    fun openChart(asset: Asset) = run { fragment ->
-        TabHelper.getInstance().selectAsset(asset)
-        fragment.close()
-    }
+    /** Leaves the details for the trade room's chart (the trade room's router has switched to [asset]). */
+    @Suppress("UNUSED_PARAMETER")
+    fun openChart(asset: Asset) = run { fragment -> fragment.close() }
 }
