@@ -24,7 +24,7 @@ import standin.server.StandInServer
 
 /**
  * A blitz deal the selected balance can't pay: the call opens the trade room's low-balance popup
- * (through the panel's navigation use case and the popup queue), and nothing is sent to buy.
+ * (through the panel's navigation use case and the popup queue), and nothing is sent to buy; Close dismisses it.
  */
 @RunWith(RobolectricTestRunner::class)
 class BinaryPanelLowBalanceTest {
@@ -55,6 +55,9 @@ class BinaryPanelLowBalanceTest {
         activity.requireViewById<View>(R.id.btnCall).performClick()
         session.await("the low-balance popup") { activity.findViewById<View>(R.id.lowBalanceSmallDepositBtn) != null }
         assertTrue(server.state.options.isEmpty())
+        // its close button dismisses it
+        activity.requireViewById<View>(R.id.lowBalanceSmallCloseBtn).performClick()
+        session.await("the popup closed") { activity.findViewById<View>(R.id.lowBalanceSmallDepositBtn) == null }
         session.closeTradeRoom(activity)
     }
 }
