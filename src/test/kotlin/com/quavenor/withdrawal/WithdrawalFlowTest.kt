@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The side menu's withdraw item: methods list → the card form → Withdraw → the request's status → the history; the form's limits. */
+/** The side menu's withdraw item: methods list → the card form → Withdraw → the request's status → the history (Cancel); the form's limits. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalFlowTest {
 
@@ -37,6 +37,11 @@ class WithdrawalFlowTest {
         WithdrawalHost.waitFor(screen, "In progress")
         val texts = WithdrawalHost.texts(screen)
         assertTrue(texts.toString(), texts.any { it.contains("-") && it.contains("30.00") })
+
+        // the row's Cancel cancels the payout (cancel-payout): the money is back and the row reads Cancelled
+        WithdrawalHost.click(screen, "Cancel")
+        WithdrawalHost.waitFor(screen, "Cancelled")
+        assertEquals(100.0, real.amount, 0.0)
     }
 
     @Test
