@@ -4,6 +4,7 @@ import accountdeletion.AccountDeletionRepository
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.WebSocketBus
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.AuthManager
@@ -94,9 +95,16 @@ class PopupManagerTest {
         await("show reported") { server.commands.popupsAndDeletion.popupEvents.contains(Triple(user, 41L, "show")) }
         PopupManagerImpl.closePopup("41").blockingAwait()
         await("close reported") { server.commands.popupsAndDeletion.popupEvents.contains(Triple(user, 41L, "close")) }
-        shown.dispose()
         // a popup that must come first in the session is refused once anything was pushed
         assertTrue(PopupManagerImpl.pushPopup(IslamicWelcomePopup(false, true)).blockingGet() is IllegalStateException)
+        // a lost connection starts a new session: the queue is emptied and that popup is taken again
+        PopupManagerImpl.pushPopup(DeletionProcessingPopup("01.02.2026", false)).blockingAwait()
+        val bus = CoreServices.bus() as WebSocketBus
+        bus.disconnect()
+        await("a new session") { PopupManagerImpl.pushPopup(IslamicWelcomePopup(false, true)).blockingGet() == null }
+        assertEquals(listOf(IslamicWelcomePopup(false, true).id), PopupRepositoryImpl.states.value.orEmpty().map { it.popup.id })
+        bus.connect()
+        shown.dispose()
     }
 
     @Test
