@@ -2,6 +2,7 @@ package com.quavenor.promo_centre
 
 import android.widget.TextView
 import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.promo_centre.ui.server_dialog.PromoCentreServerDialog
@@ -21,7 +22,7 @@ import standin.server.obj
 /**
  * A popup the popup server adds opens over the trade room with its texts (placeholders filled); its
  * button switches to the real balance, and a tap outside closes it, which the server hears. One
- * without its texts closes at once.
+ * without its texts closes at once. A popup that asks for analytics reports a success or an error.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerPromoPopupTest {
@@ -42,14 +43,15 @@ class ServerPromoPopupTest {
         val fm = activity.supportFragmentManager
         session.await("the practice balance") { BalanceMediator.instance.getSelectedBalance()?.isReal == false }
         // a popup without its texts closes as it opens, and the server hears it
-        server.commands.popupsAndDeletion.addPopup(user, obj("id" to 50, "type" to "promo"))
+        server.commands.popupsAndDeletion.addPopup(user, obj("id" to 50, "type" to "promo",
+            "parameters" to obj("send_analytics" to "true", "is_error" to "true")))
         session.await("the empty popup closed") { server.commands.popupsAndDeletion.popupEvents.contains(Triple(user, 50L, "close")) }
         session.await("the queue empty") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() && fm.fragments.none { it is PromoCentreServerDialog } }
 
         server.commands.popupsAndDeletion.addPopup(user, obj("id" to 51, "type" to "promo", "parameters" to obj(
             "title_text" to "Win {title_placeholder_1}", "title_placeholder_1" to "100",
             "description_text" to "Trade on your real balance", "button_text" to "Go real",
-            "android_button_action" to "select_real_balance"
+            "android_button_action" to "select_real_balance", "send_analytics" to "true", "is_error" to "false"
         )))
         session.await("the popup") { fm.fragments.any { it is PromoCentreServerDialog && it.view != null } }
         val view = fm.fragments.first { it is PromoCentreServerDialog }.requireView()
@@ -68,6 +70,9 @@ class ServerPromoPopupTest {
         }
         session.await("close reported") { server.commands.popupsAndDeletion.popupEvents.contains(Triple(user, 51L, "close")) }
         assertTrue(server.commands.popupsAndDeletion.popupEvents.contains(Triple(user, 51L, "show")))
+        // each popup that asks for analytics reports itself as an error or a success, once
+        assertEquals(listOf("promo_popup-error", "promo_popup-success"),
+            CoreServices.analytics().events.map { it.name }.filter { it.startsWith("promo_popup-") })
         session.closeTradeRoom(activity)
     }
 }
