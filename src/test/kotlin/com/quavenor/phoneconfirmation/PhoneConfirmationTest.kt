@@ -20,7 +20,7 @@ import standin.server.AuthFlows
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** Security, two-factor, the phone row: a number typed in gets a code, and the code sent confirms it on the server. */
+/** Security, two-factor, the phone row: a number typed in gets a code (resend counts down), and the code sent confirms it on the server. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneConfirmationTest {
 
@@ -59,6 +59,10 @@ class PhoneConfirmationTest {
         val codes = AuthFlows.of(state)
         // the number's change sends a code, and the code screen, handed no sent code, asks for another
         idle { confirm()?.view != null && codes.outbox.count { it.first == ServerState.DEMO_USER_ID } == 2 }
+        // the stand-in's 60 s before a resend count down under the field in minutes and seconds; resend waits for them
+        val timer = confirm()!!.requireView().requireViewById<TextView>(R.id.phoneConfirmTimer)
+        idle { timer.text.startsWith("You can resend the code in ") }
+        assertTrue(timer.text.toString(), Regex("You can resend the code in (01:00|00:5\\d)").matches(timer.text) && !timer.isEnabled)
         confirm()!!.requireView().requireViewById<EditText>(R.id.phoneConfirmCode).setText(codes.lastCode(ServerState.DEMO_USER_ID))
         idle { flow() == null }
 

@@ -2,7 +2,6 @@ package com.quavenor.phoneconfirmation.expirationUseCase
 
 import com.quavenor.core.util.Duration
 import com.quavenor.core.util.TimeFormatter
-import com.quavenor.core.util.TimeFormats
 import time.TimeManager
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -67,7 +66,7 @@ class ExpirationUseCaseImpl(private val timeManager: TimeManager,
             val timeText = if (TimeUnit.MILLISECONDS.toHours(time) > 0) {
                 timeFormatter.format(time, Duration.SECOND, Duration.count)
             } else {
-                TimeFormats.timeFormat.format(time)
+                countdownFormat.format(time)
             }
 
             ExpirationCountdown(timeText)
