@@ -33,7 +33,7 @@ import standin.server.StandInServer
 
 /**
  * The profile's unconfirmed email opens the email confirmation: Next sends a code to the account's
- * email (the input screen's analytics are recorded), a wrong code is refused (the server's message), the code sent confirms the email and the flow closes.
+ * email (the input screen's analytics are recorded), Resend sends another, a wrong code is refused (the server's message), the code sent confirms the email and the flow closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailConfirmationTest {
@@ -69,6 +69,12 @@ class EmailConfirmationTest {
         val events = CoreServices.analytics().events
         assertEquals(1.0, events.single { it.name == "kyc_next" }.value)
         assertNotNull(events.single { it.name == "kyc_new-screen" && it.params?.get("feature")?.asString == "EmailInput" }.duration)
+        // "Resend code" (the line's clickable span) asks for another code, which is the one that counts
+        val codes = AuthFlows.of(server.state).outbox
+        val sent = codes.size
+        val resend = confirm.requireViewById<android.widget.TextView>(R.id.emailResendText)
+        (resend.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java).last() }.onClick(resend)
+        idle(20_000, "the second code") { codes.size == sent + 1 }
         val code = AuthFlows.of(server.state).lastCode(ServerState.DEMO_USER_ID)!!
         val otp = confirm.requireViewById<OTPCodeView>(R.id.otp)
         assertEquals(code.length, otp.viewModel.codeLength.intValue)

@@ -86,8 +86,21 @@ class SecurityMenuTest {
         button.performClick()
         idle()
 
-        security.childFragmentManager.fragments.filterIsInstance<PasscodeFragment>().single()
+        val keypad = security.childFragmentManager.fragments.filterIsInstance<PasscodeFragment>().single().requireView()
         assertEquals(PasscodeViewModel.Mode.NEW, PasscodeViewModel.mode)
+
+        // the keypad: four digits, then the same four to confirm; the passcode is set and the keypad closes
+        val type = { digits: String -> digits.forEach { d -> keypad.findViewById<View>(R.id.view_keypad_container).let { it as android.view.ViewGroup }
+            .let { g -> (0 until g.childCount).map(g::getChildAt).single { (it as? TextView)?.text == d.toString() } }.performClick() } }
+        type("1234")
+        idle { PasscodeViewModel.mode == PasscodeViewModel.Mode.CONFIRM }
+        assertEquals(PasscodeViewModel.Mode.CONFIRM, PasscodeViewModel.mode)
+        type("1234")
+        idle { security.childFragmentManager.fragments.none { it is PasscodeFragment } }
+        assertTrue(security.childFragmentManager.fragments.none { it is PasscodeFragment })
+        assertEquals(security.getString(R.string.change_passcode), button.text.toString())
+        PasscodeViewModel.get(security.requireActivity()).let { assertTrue(it.isEnabled()) }
+        com.quavenor.core.data.prefs.OptionPrefsHolder.putString("passcode_hash", null)
     }
 
     @Test
