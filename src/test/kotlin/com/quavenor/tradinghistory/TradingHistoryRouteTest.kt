@@ -11,8 +11,10 @@ import com.quavenor.R
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 import com.quavenor.start.SignedInSession
 import com.quavenor.tradinghistory.details.PositionDetailsFragment
+import com.quavenor.tradinghistory.filter.date.DateFilterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The side menu's trading history lists the closed positions the server keeps; a row opens its details with the result in the balance's currency. */
+/**
+ * The side menu's trading history lists the closed positions the server keeps, under the period applied on the date
+ * filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
+ * overnight fees and go back to the trade room.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TradingHistoryRouteTest {
 
@@ -46,6 +52,7 @@ class TradingHistoryRouteTest {
         val pnl = server.state.closePosition(ServerState.DEMO_USER_ID, closed).pnl()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_container) // its popup container holds the details' sheets
         val host = Fragment()
         activity.supportFragmentManager.commitNow { add(host, "menu") }
         IMenuRouter.router.openTradingHistory(host)
@@ -58,11 +65,34 @@ class TradingHistoryRouteTest {
         idle(15_000) { (list()?.childCount ?: 0) > 0 }
         assertEquals(1, list()!!.childCount)
 
+        // the date filter: a period is a draft until Apply, then it is the bar's label
+        val dateLabel = history()!!.requireView().requireViewById<TextView>(R.id.dateFilter)
+        idle(5_000) { dateLabel.text == activity.getString(R.string.history_all_time) }
+        dateLabel.performClick()
+        idle(5_000) { activity.supportFragmentManager.fragments.any { it is DateFilterFragment } }
+        val dates = activity.supportFragmentManager.fragments.filterIsInstance<DateFilterFragment>().single().requireView()
+        dates.requireViewById<View>(R.id.lastSevenDay).performClick()
+        assertEquals(activity.getString(R.string.history_all_time), dateLabel.text.toString())
+        dates.requireViewById<View>(R.id.apply).performClick()
+        idle(5_000) { dateLabel.text == activity.getString(R.string.history_last_7_days) }
+        assertEquals(activity.getString(R.string.history_last_7_days), dateLabel.text.toString())
+        idle(5_000) { (list()?.childCount ?: 0) > 0 }
+
         list()!!.getChildAt(0).performClick()
         idle(15_000) { activity.supportFragmentManager.fragments.any { it is PositionDetailsFragment } }
         val details = activity.supportFragmentManager.fragments.filterIsInstance<PositionDetailsFragment>().single().requireView()
         assertEquals(closed.toString(), details.requireViewById<TextView>(R.id.subtitle).text.toString())
         // the result in the balance's currency, to its minor units
         assertEquals(CurrencyFormatter.formatMoney(pnl, 2, "USD"), details.requireViewById<TextView>(R.id.pnl).text.toString())
+
+        details.requireViewById<View>(R.id.overnightHistory).performClick()
+        idle(5_000) { activity.supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
+        assertEquals(closed, activity.supportFragmentManager.fragments.filterIsInstance<SwapHistoryBottomSheet>().single().positionModel.id)
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        // back to the trade room: the screens over it close
+        details.requireViewById<View>(R.id.tradeRoom).performClick()
+        idle(5_000) { history() == null }
+        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments.filter { it is PositionDetailsFragment || it is TradingHistoryFragment })
     }
 }
