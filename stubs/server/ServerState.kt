@@ -620,7 +620,9 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "pnl" to pnl(), "pnl_net" to pnl(), "pnl_realized" to (if (isOpen) 0.0 else pnl()), "margin" to margin(),
         "close_reason" to closeReason.ifEmpty { null }, "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt),
         "close_at" to closeAt, "take_profit_level_value" to takeProfit, "stop_loss_level_value" to stopLoss,
-        "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice(), "keep_position_open" to keepOpen
+        "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice(), "keep_position_open" to keepOpen,
+        // a pair quoted in another currency than the balance's converts its result explicitly
+        "currency_conversion_model" to (if (asset.ticker.length == 6 && asset.ticker.takeLast(3) != balances.firstOrNull { it.id == balanceId }?.currency) "EXPLICIT" else null)
     )
 
     /**

@@ -11,6 +11,7 @@ import com.quavenor.R
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.portfolio.currency_conversion.CurrencyConversionDetailsFragment
 import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 import com.quavenor.start.SignedInSession
 import com.quavenor.tradinghistory.details.PositionDetailsFragment
@@ -27,7 +28,7 @@ import standin.server.StandInServer
 /**
  * The side menu's trading history lists the closed positions the server keeps, under the period applied on the date
  * filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
- * overnight fees and go back to the trade room.
+ * overnight fees, the currency conversion (a pair quoted in another currency) and go back to the trade room.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradingHistoryRouteTest {
@@ -37,17 +38,17 @@ class TradingHistoryRouteTest {
     @get:Rule
     val signedIn = SignedInSession(server)
 
-    private fun buy(): Long = server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+    private fun buy(asset: Int = 1): Long = server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
         addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
-        addProperty("instrument_active_id", 1)
+        addProperty("instrument_active_id", asset)
         addProperty("instrument_type", "marginal-forex")
         addProperty("side", "buy")
-        addProperty("count", 1000.0)
+        addProperty("count", if (asset == 3) 10.0 else 1000.0)
     }).let { order -> server.state.positions.single { it.orderId == order.id }.id }
 
     @Test
     fun menuItemListsTheClosedPositionAndItsRowOpensTheDetails() {
-        val closed = buy()
+        val closed = buy(3) // USDJPY on a USD balance: its result is converted
         buy() // stays open: not in the history
         val pnl = server.state.closePosition(ServerState.DEMO_USER_ID, closed).pnl()
 
@@ -88,6 +89,13 @@ class TradingHistoryRouteTest {
         details.requireViewById<View>(R.id.overnightHistory).performClick()
         idle(5_000) { activity.supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
         assertEquals(closed, activity.supportFragmentManager.fragments.filterIsInstance<SwapHistoryBottomSheet>().single().positionModel.id)
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        details.requireViewById<View>(R.id.currencyConversion).performClick()
+        fun conversion() = activity.supportFragmentManager.fragments.filterIsInstance<CurrencyConversionDetailsFragment>().singleOrNull()?.view
+        fun accountCurrency() = conversion()?.findViewById<View>(R.id.accountCurrency)?.findViewById<TextView>(R.id.value)?.text?.toString()
+        idle(10_000) { accountCurrency() == "USD" }
+        assertEquals("USD", accountCurrency())
         activity.supportFragmentManager.popBackStackImmediate()
 
         // back to the trade room: the screens over it close
