@@ -17,6 +17,7 @@ import com.quavenor.profile.account.delete.requested.DeletionRequestedFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
+import com.quavenor.withdrawal.common.WithdrawActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The side menu's profile row opens the profile (its deletion block links the privacy page app-init gave); its verification row opens the KYC flow; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Cancel request withdraws it. */
+/** The side menu's profile row opens the profile (its deletion block links the privacy page app-init gave); its verification row opens the KYC flow; its rows follow the server, Delete account runs the deletion flow, which ends on the deletion-requested screen, whose Withdraw (once the real balance has money) opens the withdrawal and whose Cancel request withdraws it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -85,6 +86,14 @@ class ProfileScreenTest {
         // Cancel request withdraws it on the server, and the screen gives way to the profile
         val requested = activity.supportFragmentManager.findFragmentById(R.id.container) as DeletionRequestedFragment
         idle(20_000, "the request's date") { requested.requireView().requireViewById<TextView>(R.id.deletionRequestedSubTitle1).text.startsWith("Your request dated ") }
+        // Withdraw shows once money lands on the real balance, and opens the withdrawal
+        val withdraw = requested.requireView().requireViewById<View>(R.id.deletionRequestedWithdraw)
+        assertFalse(withdraw.isShown)
+        server.state.adjust(server.state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL), 50.0, "deposit")
+        idle(20_000, "the Withdraw button") { withdraw.isShown }
+        withdraw.performClick()
+        idle(20_000, "the withdrawal") { shadowOf(activity).peekNextStartedActivity()?.component?.className == WithdrawActivity::class.java.name }
+        shadowOf(activity).nextStartedActivity
         requested.requireView().requireViewById<View>(R.id.deletionRequestedCancel).performClick()
         idle(20_000, "the profile again") { activity.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment }
         assertEquals("canceled", server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString)
