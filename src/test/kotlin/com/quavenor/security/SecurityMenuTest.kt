@@ -86,11 +86,11 @@ class SecurityMenuTest {
         button.performClick()
         idle()
 
-        val keypad = security.childFragmentManager.fragments.filterIsInstance<PasscodeFragment>().single().requireView()
         assertEquals(PasscodeViewModel.Mode.NEW, PasscodeViewModel.mode)
 
         // the keypad: four digits, then the same four to confirm; the passcode is set and the keypad closes
-        val type = { digits: String -> digits.forEach { d -> keypad.findViewById<View>(R.id.view_keypad_container).let { it as android.view.ViewGroup }
+        val type = { digits: String -> val keypad = security.childFragmentManager.fragments.filterIsInstance<PasscodeFragment>().single().requireView()
+            digits.forEach { d -> keypad.findViewById<View>(R.id.view_keypad_container).let { it as android.view.ViewGroup }
             .let { g -> (0 until g.childCount).map(g::getChildAt).single { (it as? TextView)?.text == d.toString() } }.performClick() } }
         type("1234")
         idle { PasscodeViewModel.mode == PasscodeViewModel.Mode.CONFIRM }
@@ -100,7 +100,23 @@ class SecurityMenuTest {
         assertTrue(security.childFragmentManager.fragments.none { it is PasscodeFragment })
         assertEquals(security.getString(R.string.change_passcode), button.text.toString())
         PasscodeViewModel.get(security.requireActivity()).let { assertTrue(it.isEnabled()) }
-        com.quavenor.core.data.prefs.OptionPrefsHolder.putString("passcode_hash", null)
+
+        // its switch turns it off: the keypad asks for the current passcode, and 1234 removes it
+        val toggle = settings.requireView().requireViewById<android.widget.CompoundButton>(R.id.toggle)
+        assertTrue(toggle.isChecked)
+        try {
+            toggle.performClick()
+            idle()
+            assertEquals(PasscodeViewModel.Mode.REMOVE, PasscodeViewModel.mode)
+            type("1234")
+            idle { security.childFragmentManager.fragments.none { it is PasscodeFragment } }
+            assertTrue(security.childFragmentManager.fragments.none { it is PasscodeFragment })
+            assertFalse(PasscodeViewModel.get(security.requireActivity()).isEnabled())
+            assertFalse(toggle.isChecked)
+            assertEquals(security.getString(R.string.set_passcode), button.text.toString())
+        } finally {
+            com.quavenor.core.data.prefs.OptionPrefsHolder.putString("passcode_hash", null)
+        }
     }
 
     @Test
