@@ -1,6 +1,8 @@
 package com.quavenor.tradinghistory
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +17,7 @@ import com.quavenor.portfolio.currency_conversion.CurrencyConversionDetailsFragm
 import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 import com.quavenor.start.SignedInSession
 import com.quavenor.tradinghistory.details.PositionDetailsFragment
+import com.quavenor.tradinghistory.filter.asset.AssetFilterFragment
 import com.quavenor.tradinghistory.filter.date.DateFilterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -27,7 +30,7 @@ import standin.server.StandInServer
 
 /**
  * The side menu's trading history lists the closed positions the server keeps, under the period applied on the date
- * filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
+ * filter and the assets checked on the asset filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
  * overnight fees, the currency conversion (a pair quoted in another currency) and go back to the trade room.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,7 @@ class TradingHistoryRouteTest {
         val closed = buy(3) // USDJPY on a USD balance: its result is converted
         buy() // stays open: not in the history
         val pnl = server.state.closePosition(ServerState.DEMO_USER_ID, closed).pnl()
+        server.state.closePosition(ServerState.DEMO_USER_ID, buy()) // EURUSD, closed: left out by the asset filter below
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(R.layout.activity_container) // its popup container holds the details' sheets
@@ -63,8 +67,8 @@ class TradingHistoryRouteTest {
             it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             it.layout(0, 0, 1000, 2000)
         }
-        idle(15_000) { (list()?.childCount ?: 0) > 0 }
-        assertEquals(1, list()!!.childCount)
+        idle(15_000) { (list()?.childCount ?: 0) > 1 }
+        assertEquals(2, list()!!.childCount)
 
         // the date filter: a period is a draft until Apply, then it is the bar's label
         val dateLabel = history()!!.requireView().requireViewById<TextView>(R.id.dateFilter)
@@ -78,6 +82,20 @@ class TradingHistoryRouteTest {
         idle(5_000) { dateLabel.text == activity.getString(R.string.history_last_7_days) }
         assertEquals(activity.getString(R.string.history_last_7_days), dateLabel.text.toString())
         idle(5_000) { (list()?.childCount ?: 0) > 0 }
+
+        // the asset filter: the closed positions' assets, one checked and applied is the bar's label and limits the list
+        val assetLabel = history()!!.requireView().requireViewById<TextView>(R.id.assetFilter)
+        assertEquals(activity.getString(R.string.all_assets), assetLabel.text.toString())
+        assetLabel.performClick()
+        fun assets() = activity.supportFragmentManager.fragments.filterIsInstance<AssetFilterFragment>().singleOrNull()?.view
+        fun choices() = assets()?.findViewById<LinearLayout>(R.id.assets)?.let { box -> (0 until box.childCount).map { box.getChildAt(it) as CheckBox } }.orEmpty()
+        idle(5_000) { choices().size == 2 }
+        assertEquals(setOf("1", "3"), choices().map { it.text.toString() }.toSet())
+        choices().single { it.text == "3" }.isChecked = true
+        assets()!!.requireViewById<View>(R.id.apply).performClick()
+        idle(5_000) { assetLabel.text == "3" && list()?.childCount == 1 }
+        assertEquals("3", assetLabel.text.toString())
+        assertEquals(1, list()!!.childCount)
 
         list()!!.getChildAt(0).performClick()
         idle(15_000) { activity.supportFragmentManager.fragments.any { it is PositionDetailsFragment } }
