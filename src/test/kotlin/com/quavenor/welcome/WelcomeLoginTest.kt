@@ -11,8 +11,10 @@ import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
+import com.quavenor.welcome.captcha.CloudflareCaptchaView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /** Signing in from the welcome host, against the server stand-in. */
@@ -79,6 +82,16 @@ class WelcomeLoginTest {
         idle { done.isNotEmpty() }
         assertEquals(listOf(AuthDone.LOGGED_IN), done)
         assertNotNull(Http.ssid())
+    }
+
+    @Test
+    fun theCaptchaFlagShowsTheWidgetWithTheServersSiteKey() {
+        server.state.features["captcha"] = "enabled"
+        val activity = welcome()
+        val captcha = activity.requireViewById<CloudflareCaptchaView>(R.id.loginCaptcha)
+        idle { captcha.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, captcha.visibility)
+        assertTrue(shadowOf(captcha).lastLoadDataWithBaseURL.data.contains("sitekey: '${standin.server.AuthFlows.CAPTCHA_SITE_KEY}'"))
     }
 
     @Test
