@@ -1,5 +1,7 @@
 package unnamed
 
+import amountcalculator.AmountCalculatorComponentHolder
+import app.ApplicationProvider
 import com.quavenor.config.Config
 import com.quavenor.core.CoreServices
 import com.quavenor.core.company.builder.AgreementLinksBuilderImpl
@@ -22,10 +24,14 @@ object ServiceLocator {
     /** Where the amount calculator keeps the amount it applies. */
     fun amountSettings(): AmountSettings = AmountSettings
 
-    /** The applied amount, kept under "amount_value" (the calculator's restore reads it back). */
+    /**
+     * The applied amount, kept under "amount_value" (the calculator's restore reads it back) and made
+     * the amount the deal panels buy with.
+     */
     object AmountSettings {
         fun saveAmount(amount: Double) {
             PrefsHolder.prefs.putDouble(amount, "amount_value")
+            AmountCalculatorComponentHolder.get(ApplicationProvider[CoreServices.getApplication()]).amountValueUseCase().setAmount(amount)
         }
     }
 }
