@@ -1,6 +1,10 @@
 package com.quavenor.start
 
+import amountcalculator.AmountCalculatorComponentHolder
+import android.os.Looper
 import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.repository.InvoicesRepository
 import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.billing.CashBoxRequests
@@ -8,17 +12,25 @@ import com.quavenor.core.microservices.billing.CashboxStreams
 import com.quavenor.core.microservices.kyc.KycRequests
 import com.quavenor.core.microservices.kyc.response.VerificationState
 import com.quavenor.deposit.DepositParams
+import com.quavenor.keyboard.BalanceDealFirstDepositUseCaseImpl
 import ge.InvoiceRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
 import java.math.BigDecimal
+import java.util.concurrent.CountDownLatch
 
 /** Events the stand-in sends when its own state changes, as the app's code takes them in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +48,11 @@ class StandInEventsTest {
     fun theCashiersPaidInvoiceIsTheFirstDepositTheCalculatorSees() {
         // the calculator's invoice stream as the first-deposit use case reads it (a fresh one: the shared supplier is per sign-in)
         InvoicesRepository.hasInvoicesSupplier = null
+        // the calculator's first-deposit wait, asking for the invoices before the payment
+        val useCase = BalanceDealFirstDepositUseCaseImpl(CoreServices.features(), BalanceMediator, AmountCalculatorComponentHolder.get(app).prefs, InvoiceRepository())
+        val asking = CountDownLatch(1)
+        val firstDeposit = CoroutineScope(Dispatchers.IO).async { asking.countDown(); useCase() }
+        asking.await()
         val hasInvoices = InvoiceRepository().invoiceFlow().test()
         val counting = CashboxStreams.observe().blockingFirst().counting
         val invoice = CashBoxRequests.pay(DepositParams(counting.payMethods.first(), counting.currencies.first(), BigDecimal("50")), emptyMap())
@@ -47,6 +64,10 @@ class StandInEventsTest {
         await { hasInvoices.valueCount() == 2 }
         assertEquals(listOf(false, true), hasInvoices.values())
         assertEquals(50.0, state.balanceOf(user, ServerState.TYPE_REAL).amount, 1e-9)
+        // it ends true once the selected balance is the real one holding the money
+        BalanceMediator.setSelectedBalanceId(state.balanceOf(user, ServerState.TYPE_REAL).id).blockingAwait()
+        await { shadowOf(Looper.getMainLooper()).idle(); firstDeposit.isCompleted }
+        assertTrue(runBlocking { firstDeposit.await() })
         hasInvoices.dispose()
     }
 

@@ -2,6 +2,7 @@ package com.quavenor.videoeducation
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.core.microservices.videoeducation.response.Category
 import com.quavenor.core.microservices.videoeducation.response.Tag
@@ -96,6 +97,17 @@ class VideosScreenTest {
         tags.getChildAt(1).performClick()
         idle()
         assertEquals(3, shownTitles(fragment).size)
+
+        // The search button shows the search field with the keyboard; closing it hides both.
+        val keyboard = shadowOf(activity.getSystemService(InputMethodManager::class.java))
+        fragment.binding.btnSearch.performClick()
+        idle(600)
+        assertEquals(View.VISIBLE, fragment.binding.searchLayout.visibility)
+        assertEquals(true, keyboard.isSoftInputVisible)
+        fragment.binding.btnCloseSearch.performClick()
+        idle(600)
+        assertEquals(View.VISIBLE, fragment.binding.titleLayout.visibility)
+        assertEquals(false, keyboard.isSoftInputVisible)
 
         // Back clears the category and the list leaves.
         assertEquals(true, fragment.handleBackPress())

@@ -27,7 +27,8 @@ import standin.server.StandInServer
 /**
  * A turbo tab gets its option from the turbo/binary option manager: the option panel shows, and a
  * one-click call buys a turbo option expiring on the option's first expiration (a whole minute)
- * and keeps its amount as the balance's last amount; the core's option requests send it and report it.
+ * and keeps its amount as the balance's last amount (the panel's -/+ step it by one first); the
+ * core's option requests send it and report it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TurboTabOptionPanelTest {
@@ -53,7 +54,14 @@ class TurboTabOptionPanelTest {
         val calculator = AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp)
         val balanceId = BalanceMediator.observeBalance().toAvailableBalance().blockingFirst().balance.id.toInt()
         assertNotEquals(10.0, calculator.lastValueRepository().getLastValue(balanceId), 0.0)
-        calculator.amountValueUseCase().setAmount(10.0)
+        // the panel's stepper moves the amount one unit a tap and stores it for the balance's type
+        val amounts = calculator.amountValueUseCase()
+        amounts.setAmount(10.0)
+        activity.requireViewById<View>(R.id.amountPlus).performClick()
+        session.await("the amount up one") { amounts.amount.value == 11.0 }
+        activity.requireViewById<View>(R.id.amountMinus).performClick()
+        session.await("the amount down one") { amounts.amount.value == 10.0 }
+        assertEquals(10.0, calculator.prefs.getKeyboardSelectedValue(BalanceMediator.getSelectedBalanceType()), 0.0)
         activity.requireViewById<View>(R.id.btnCall).performClick()
         session.await("the option on the server") { server.state.options.isNotEmpty() }
         // the one-click buy keeps the amount as the balance's last amount
