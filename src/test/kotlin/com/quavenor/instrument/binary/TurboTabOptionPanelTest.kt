@@ -31,8 +31,8 @@ import standin.server.StandInServer
 /**
  * A turbo tab gets its option from the turbo/binary option manager: the option panel shows, and a
  * one-click call buys a turbo option expiring on the option's first expiration (a whole minute)
- * for the amount applied in the amount calculator and keeps it as the balance's last amount; the
- * core's option requests send it and report it. A pending option queues on the same expiration.
+ * for the amount applied in the amount calculator (the panel's -/+ step it by one first) and keeps it as the
+ * balance's last amount; the core's option requests send it and report it. A pending option queues on the same expiration.
  */
 @RunWith(RobolectricTestRunner::class)
 class TurboTabOptionPanelTest {
@@ -58,6 +58,14 @@ class TurboTabOptionPanelTest {
         val calculator = AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp)
         val balanceId = BalanceMediator.observeBalance().toAvailableBalance().blockingFirst().balance.id.toInt()
         assertNotEquals(50.0, calculator.lastValueRepository().getLastValue(balanceId), 0.0)
+        // the panel's stepper moves the amount one unit a tap and stores it for the balance's type
+        val amounts = calculator.amountValueUseCase()
+        amounts.setAmount(10.0)
+        activity.requireViewById<View>(R.id.amountPlus).performClick()
+        session.await("the amount up one") { amounts.amount.value == 11.0 }
+        activity.requireViewById<View>(R.id.amountMinus).performClick()
+        session.await("the amount down one") { amounts.amount.value == 10.0 }
+        assertEquals(10.0, calculator.prefs.getKeyboardSelectedValue(BalanceMediator.getSelectedBalanceType()), 0.0)
         // the investment row opens the amount calculator: the preset 50 applied there is the amount bought with
         activity.requireViewById<View>(R.id.btnInvestment).performClick()
         session.await("the calculator's presets") { activity.findViewById<RecyclerView>(R.id.presetList)?.let { it.isShown && it.childCount > 0 } == true }
