@@ -2,7 +2,8 @@
  * Stands in for the app's server: the auth service's code checks. Two-step sign-in (an account
  * with it on answers the sign-in with "verification_needed" and a pending-login cookie; "verify"
  * with the code sent opens the session), the phone confirmation and the two-step switch ("verify-
- * phone" / "send-code" send a code by SMS, push or email, "confirm-code" checks it), the email confirmation ("send-code"
+ * phone" / "send-code" send a code by SMS, push or email, "confirm-code" checks it; "verify-phone" refuses a number
+ * another account holds), the email confirmation ("send-code"
  * with method email sends a code to the account's email, "confirm-email-code" checks it), the
  * session list and the password change. The codes "sent" are kept in [outbox], as a phone or mailbox would receive them.
  */
@@ -85,6 +86,9 @@ class AuthFlows private constructor(private val state: ServerState) {
 
     private fun sendCode(account: Account, kind: String, phone: String?): MockResponse {
         if (kind == KIND_PHONE && phone.isNullOrBlank()) return json(obj("code" to "invalid_phone", "message" to "The phone is empty", "ttl" to 0))
+        if (kind == KIND_PHONE && state.accounts.any { it.userId != account.userId && it.phone == phone!!.filter(Char::isDigit) }) {
+            return json(obj("code" to "duplicate_phone", "message" to "This phone number is used by another account", "ttl" to 0))
+        }
         pendingCodes[account.userId] = Pending(account.userId, newCode(account.userId), kind, phone, state.now())
         return json(obj("code" to "success", "ttl" to RESEND_SECONDS))
     }

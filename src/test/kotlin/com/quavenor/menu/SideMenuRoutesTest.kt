@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import com.quavenor.R
 import com.quavenor.dialogs.rateus.RateUsDialog
-import com.quavenor.videoeducation.fragment.VideosFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The side menu's rate-us, video-tutorial and terms items open their screens through the app's menu router. */
+/** The side menu's rate-us and terms items open their screens through the app's menu router. */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuRoutesTest {
 
@@ -57,14 +56,6 @@ class SideMenuRoutesTest {
         idle()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.supportFragmentManager.fragments.none { it is RateUsDialog })
-    }
-
-    @Test
-    fun videoTutorialsItemOpensTheVideosScreen() {
-        val host = host()
-        IMenuRouter.router.openVideoTutorials(host)
-        idle()
-        assertTrue(host.requireActivity().supportFragmentManager.fragments.any { it is VideosFragment })
     }
 
     @Test

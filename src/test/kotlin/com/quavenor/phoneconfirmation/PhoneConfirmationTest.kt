@@ -1,6 +1,7 @@
 package com.quavenor.phoneconfirmation
 
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import com.quavenor.R
@@ -16,11 +17,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.server.AuthFlows
 import standin.server.ServerState
 import standin.server.StandInServer
+import standin.server.obj
 
-/** Security, two-factor, the phone row: a number typed in gets a code (resend counts down), and the code sent confirms it on the server. */
+/**
+ * Security, two-factor, the phone row: a number typed in gets a code (resend counts down), and the code sent confirms it on
+ * the server; a number the server refuses shows its message. With the phone step passed, the toggle opens the code step.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PhoneConfirmationTest {
 
@@ -68,6 +74,38 @@ class PhoneConfirmationTest {
 
         assertTrue(flow() == null)
         assertEquals("14155550123", state.accounts.first { it.userId == ServerState.DEMO_USER_ID }.phone)
+    }
+
+    @Test
+    fun aNumberTheServerRefusesShowsItsMessageAndNoCodeStep() {
+        state.register("other@example.com", "other12345", "Other", "Trader").phone = "14155550199"
+        val input = openPhoneInput()
+        val number = input.requireViewById<EditText>(R.id.phoneInput)
+        number.setText("")
+        number.setText("4155550199")
+        idle { input.requireViewById<View>(R.id.phoneSubmit).isEnabled }
+        input.requireViewById<View>(R.id.phoneSubmit).performClick()
+
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("This phone number is used by another account", ShadowToast.getTextOfLatestToast())
+        assertTrue(flow()!!.childFragmentManager.findFragmentById(R.id.phoneNavigatorContainer) !is PhoneConfirmFragment)
+        assertEquals("15550000001", state.accounts.first { it.userId == ServerState.DEMO_USER_ID }.phone)
+    }
+
+    @Test
+    fun withThePhoneStepPassedTheToggleOpensTheCodeStepToTurnTwoStepOn() {
+        state.kycSteps[ServerState.DEMO_USER_ID to "billing_cashbox"] = mutableListOf(obj("step_type" to "PHONE", "step_state" to "PASSED", "is_required" to true))
+        security = SecurityHost.open()
+        SecurityHost.openRow(security, R.string.security_two_factor)
+        val toggle = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!.requireView()
+            .requireViewById<CompoundButton>(R.id.twoFactorToggle)
+        idle { toggle.isEnabled }
+
+        // the user's tap (pressed), not one of the screen's own writes of the toggle
+        toggle.isPressed = true
+        toggle.performClick()
+        idle { flow() != null }
+        assertEquals(Enable2FA(true, true), flow()!!.mode)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.quavenor.videoeducation
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.commitNow
 import com.quavenor.app.IQApp
 import com.quavenor.config.ServerSetting
 import com.quavenor.core.CoreServices
@@ -10,6 +12,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
+import com.quavenor.menu.IMenuRouter
 import com.quavenor.videoeducation.component.VideoItemsAdapter
 import com.quavenor.videoeducation.fragment.VideosFragment
 import com.quavenor.videoeducation.model.VideoEducationManager
@@ -27,7 +30,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
 
-/** The video tutorials as the app starts them: the catalogue comes from the server stand-in. */
+/** The video tutorials as the app starts them: the catalogue comes from the server stand-in; the menu router opens the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class VideoCatalogServerTest {
@@ -79,11 +82,14 @@ class VideoCatalogServerTest {
         assertEquals(listOf("What is a pip", "Stop loss and take profit"), forex.videos.map { it.title })
         assertEquals(listOf(101L, 103L, 102L, 104L), VideoEducationManager.getVideos().blockingGet().map { it.id })
 
+        // a category picked, the menu router (its video tutorials action) opens the list over the menu
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val menu = Fragment()
+        activity.supportFragmentManager.commitNow { add(menu, "menu") }
         VideoEducationViewModel.get(activity).openCategory(forex)
-        val fragment = VideosFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        IMenuRouter.router.openVideoTutorials(menu)
         shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(VideosFragment.TAG) as VideosFragment
         assertEquals("Forex", fragment.binding.title.text.toString())
         assertEquals(listOf("What is a pip", "Stop loss and take profit"),
             (fragment.binding.videosList.adapter as VideoItemsAdapter).items.orEmpty().map { it.video.title })

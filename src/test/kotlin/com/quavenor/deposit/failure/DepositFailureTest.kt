@@ -14,8 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
+import standin.server.obj
 
-/** A failed payment opens the failure screen in the deposit flow; it shows the error, and Close leaves the flow. */
+/** A failed payment opens the failure screen in the deposit flow; it shows the error, takes the server's chat-hint trigger, and Close leaves the flow. */
 @RunWith(RobolectricTestRunner::class)
 class DepositFailureTest {
 
@@ -33,6 +34,14 @@ class DepositFailureTest {
         idle { ((failure()?.findViewById<android.view.View>(com.quavenor.R.id.items) as RecyclerView?)?.childCount ?: 0) > 0 }
         val list = failure()!!.findViewById<android.view.View>(com.quavenor.R.id.items) as RecyclerView
         assertEquals("Card declined", (list.getChildAt(0) as TextView).text.toString())
+
+        // the server's chat-hint trigger (the chat hint's bus event) reaches the failure screen's view model
+        server.state.publisher(ServerState.DEMO_USER_ID, "chat-message-popup-triggered", "",
+            obj("user_id" to "${ServerState.DEMO_USER_ID}", "data" to obj("popupType" to "cashbox", "userId" to "${ServerState.DEMO_USER_ID}")))
+        val screen = navigator(activity)!!.childFragmentManager.fragments.first { it is DepositFailureFragment } as DepositFailureFragment
+        val hint = DepositFailureComponent.viewModel(screen).chatHint
+        idle { hint.value != null }
+        assertEquals("cashbox", hint.value?.data?.popupType)
 
         failure()!!.findViewById<android.view.View>(com.quavenor.R.id.close)!!.performClick()
         idle { navigator(activity) == null }

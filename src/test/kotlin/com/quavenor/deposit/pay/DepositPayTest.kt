@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
 import com.quavenor.deposit.DepositParams
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.deposit.failure.DepositFailureFragment
 import com.quavenor.deposit.invoice.InvoiceFragment
 import com.quavenor.start.SignedInSession
@@ -20,9 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
+import standin.server.obj
 import java.math.BigDecimal
 
-/** Paying in the deposit flow: the stand-in's cashier makes an invoice (the invoice step opens), refuses an amount out of its limits (the field's error) or a method it lacks (the failure screen shows its message). */
+/** Paying in the deposit flow: the stand-in's cashier refuses a currency (its message, and the verification call, on the amount step), makes an invoice (the invoice step opens), refuses an amount out of its limits (the field's error) or a method it lacks (the failure screen shows its message). */
 @RunWith(RobolectricTestRunner::class)
 class DepositPayTest {
 
@@ -42,6 +45,14 @@ class DepositPayTest {
         val card = state.paymentMethods()!!.first()
         val currency = state.cashbox.counting.currencies.first()
         val pay = DepositPayViewModel.get(step)
+
+        // a general error shows the cashier's text on the amount step, with a call to verify while the cashier's steps are not passed
+        val amountError = navigator()!!.childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG)!!.requireView()
+            .findViewById<TextView>(R.id.amountError)!!
+        server.state.kycSteps[ServerState.DEMO_USER_ID to "billing_cashbox"] = mutableListOf(obj("step_type" to "PROFILE", "step_state" to "NEW", "is_required" to true))
+        pay.pay(DepositParams(card, currency.copy(name = "EUR"), BigDecimal("50")), emptyMap(), null)
+        idle { amountError.text.startsWith("Deposits in EUR") }
+        assertEquals("Deposits in EUR are not accepted\n" + activity.getString(R.string.left_menu_verify_kyc), amountError.text.toString())
 
         pay.pay(DepositParams(card, currency, BigDecimal("50")), emptyMap(), null)
         idle { selection().arguments.value != null }
