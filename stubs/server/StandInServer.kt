@@ -32,6 +32,10 @@ class StandInServer(val state: ServerState = ServerState()) {
     @Volatile
     var refuseBus = false
 
+    /** Seconds a bus upgrade waits for its answer, as a slow server would keep it (0: answered at once). */
+    @Volatile
+    var busAnswerDelaySeconds = 0L
+
     init {
         state.publisher = { userId, name, microservice, body -> sessions.forEach { it.deliver(userId, name, microservice, body) } }
         web.dispatcher = object : Dispatcher() {
@@ -39,6 +43,7 @@ class StandInServer(val state: ServerState = ServerState()) {
                 if (request.getHeader("Upgrade").equals("websocket", ignoreCase = true)) {
                     if (refuseBus) return MockResponse().setResponseCode(503)
                     return MockResponse().withWebSocketUpgrade(BusSession(this@StandInServer, HttpApi.ssidOf(request)))
+                        .setHeadersDelay(busAnswerDelaySeconds, TimeUnit.SECONDS)
                 }
                 return http.handle(request)
             }

@@ -29,7 +29,7 @@ class OfflineActivity : BaseActivity() {
         }
         val badge = ActivityCompat.requireViewById<ImageView>(this, R.id.offlineBadge)
         OfflineViewModel.get(this).poweredByBadge.observe(this) { shown ->
-            badge.visibility = if (shown != null) View.VISIBLE else View.GONE
+            badge.visibility = if (shown == true) View.VISIBLE else View.GONE
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

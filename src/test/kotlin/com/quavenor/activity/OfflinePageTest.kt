@@ -2,7 +2,10 @@ package com.quavenor.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
 import com.quavenor.start.StandInSession
 import ef.NetworkState
 import org.junit.After
@@ -19,11 +22,14 @@ import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The trade room hands over to the offline page when the device goes offline; back online, the page starts the trade room again and closes. */
+/**
+ * The trade room hands over to the offline page when the device goes offline (with the "powered by" badge while the
+ * server's `show-saas-logo` is on); back online, the page starts the trade room again and closes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OfflinePageTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val server = StandInServer(ServerState().apply { features["show-saas-logo"] = "enabled" }).start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val opened = mutableListOf<ActivityController<*>>()
 
@@ -39,6 +45,8 @@ class OfflinePageTest {
 
     @Test
     fun goingOfflineOpensTheOfflinePageAndComingBackReturnsToTheTradeRoom() {
+        val features = System.currentTimeMillis() + 20_000
+        while (!CoreServices.features().isEnabled("show-saas-logo")) { check(System.currentTimeMillis() < features) { "no features" }; Thread.sleep(20) }
         NetworkState.connectionProcessor.onNext(true)
         val room = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -51,6 +59,7 @@ class OfflinePageTest {
 
         val page = Robolectric.buildActivity(OfflineActivity::class.java, offline).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, page.requireViewById<View>(R.id.offlineBadge).visibility)
         NetworkState.connectionProcessor.onNext(true)
         shadowOf(Looper.getMainLooper()).idle()
         @Suppress("DEPRECATION")

@@ -1,11 +1,16 @@
 package com.quavenor.dialogs
 
 import accountdeletion.AccountDeletionRepository
+import android.view.View
 import android.widget.TextView
 import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.core.util.OvernightDayUtils
 import com.quavenor.start.TradeRoomSession
+import com.quavenor.general_onboarding.ui.tutorials_hint.TutorialsHintFragment
 import com.quavenor.popups_api.DeletionProcessingPopup
+import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
 import com.quavenor.popups_api.RequestCallPopup
 import com.quavenor.vip.RequestCallFragment
 import com.quavenor.popups_impl.PopupManagerImpl
@@ -16,13 +21,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** Popups open their screens over the trade room: the pending account deletion (Cancel request withdraws it) and the call request. */
+/**
+ * Popups open their screens over the trade room: the pending account deletion (Cancel request withdraws it; the
+ * account's own request brings it and its withdrawal takes it away), the call request and the tutorials hint.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TradeRoomPopupScreensTest {
 
@@ -56,6 +66,35 @@ class TradeRoomPopupScreensTest {
         session.await("the request canceled") { server.commands.popupsAndDeletion.forgetStatus(ServerState.DEMO_USER_ID)?.get("status")?.asString == "canceled" }
         session.await("the dialog closed and its popup with it") {
             fm.fragments.none { it is SimpleDialog } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
+        }
+        session.closeTradeRoom(activity)
+    }
+
+    @Test
+    fun theAccountsPendingRequestBringsTheDeletionPopupAndItsWithdrawalTakesItAway() {
+        // the trade room's activity (an IQActivity) follows the account's deletion request
+        val room = Robolectric.buildActivity(TradeRoomActivity::class.java).setup()
+        val fm = room.get().supportFragmentManager
+        AccountDeletionRepository.request().blockingAwait(10, TimeUnit.SECONDS)
+        val day = OvernightDayUtils.dateFormat.format(Date(server.state.now()))
+        session.await("the dialog") { fm.fragments.any { it is SimpleDialog && it.view?.findViewById<TextView>(R.id.text)?.text?.contains(day) == true } }
+        AccountDeletionRepository.cancelRequest().blockingAwait(10, TimeUnit.SECONDS)
+        session.await("the popup gone with the request") { PopupRepositoryImpl.states.value.orEmpty().none { it.popup is DeletionProcessingPopup } }
+        room.pause().stop().destroy()
+    }
+
+    @Test
+    fun tutorialsHintPopupShowsTheHintAndItsButtonClosesIt() {
+        val activity = session.openTradeRoom()
+        val fm = activity.supportFragmentManager
+        PopupManagerImpl.pushPopup(GeneralOnboardingTutorialsHintPopup).blockingAwait()
+        session.await("the hint") { fm.fragments.any { it is TutorialsHintFragment && it.view != null } }
+        val hint = fm.fragments.first { it is TutorialsHintFragment }.requireView()
+        val title = activity.getString(R.string.general_onboarding_tutorials_hint_title)
+        session.await("the hint's title") { hint.requireViewById<TextView>(R.id.titleText).text.toString() == title }
+        hint.requireViewById<View>(R.id.gotItBtn).performClick()
+        session.await("the hint closed and its popup with it") {
+            fm.fragments.none { it is TutorialsHintFragment } && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
         session.closeTradeRoom(activity)
     }

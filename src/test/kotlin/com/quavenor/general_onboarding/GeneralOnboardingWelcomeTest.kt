@@ -19,6 +19,7 @@ import com.quavenor.popups_api.OptionsOnboardingTradePopup
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.StandInSession
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,8 +34,8 @@ import standin.server.StandInServer
 
 /**
  * With the options onboarding on, the signed-in trade room opens the onboarding welcome (once: the
- * flag is set as it opens); the beginner's page starts the options tutorial, which joins the popup
- * queue as the welcome closes.
+ * flag is set as it opens; its showing and the level chosen are tracked); the beginner's page starts
+ * the options tutorial, which joins the popup queue as the welcome closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeneralOnboardingWelcomeTest {
@@ -64,6 +65,10 @@ class GeneralOnboardingWelcomeTest {
 
         click(welcome()!!.requireView(), "Beginner")
         await("the beginner's page") { "Start the tutorial" in texts(welcome()!!.requireView()) }
+        // the welcome's analytics: its showing, then the level chosen
+        val events = CoreServices.analytics().events
+        assertTrue(events.any { it.name == "onboarding-welcome_show" })
+        assertEquals("beginner", events.last { it.name == "onboarding-welcome_click" }.params!!.get("level").asString)
         click(welcome()!!.requireView(), "Start the tutorial")
         await("the welcome closed and the tutorial queued") {
             welcome() == null && PopupRepositoryImpl.states.value.orEmpty().any { it.popup is OptionsOnboardingTradePopup }

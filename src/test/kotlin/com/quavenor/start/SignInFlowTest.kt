@@ -95,6 +95,14 @@ class SignInFlowTest {
         idle(30_000, "the splash over the room") { splash.visibility == View.VISIBLE }
         server.refuseBus = false
         idle(30_000, "the splash gone again") { splash.visibility == View.GONE }
+        // a connection that stays in its handshake for 2 s shows the "connecting" bar until the bus is back
+        val connecting = room.requireViewById<View>(R.id.connectingState)
+        assertEquals(View.GONE, connecting.visibility)
+        server.busAnswerDelaySeconds = 4
+        server.dropBus()
+        idle(30_000, "the connecting bar") { connecting.visibility == View.VISIBLE }
+        server.busAnswerDelaySeconds = 0
+        idle(30_000, "the connecting bar gone") { connecting.visibility == View.GONE }
     }
 
     @Test
