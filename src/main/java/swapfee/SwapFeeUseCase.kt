@@ -1,6 +1,7 @@
 package swapfee
 
 import com.quavenor.R
+import di.AppSchedulers
 import com.quavenor.core.microservices.risks.response.overnightfee.OvernightDay
 import com.quavenor.core.microservices.risks.response.overnightfee.OvernightFeeData
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -20,6 +21,7 @@ class SwapFeeUseCase(private val provider: SwapFeeProvider) {
     @Suppress("UNUSED_PARAMETER")
     fun observeFee(asset: Asset, leverage: Int, amount: Double, isLong: Boolean, marginInstrumentId: Long?): Flowable<SwapFee> =
         provider.feeData(asset, leverage).map { data -> SwapFee(rows(data.firstOrNull(), OvernightDay.current())) }
+            .observeOn(AppSchedulers.ui) // the schedule's view model sets its LiveData with it
 
     companion object {
         private val DAYS = mapOf(

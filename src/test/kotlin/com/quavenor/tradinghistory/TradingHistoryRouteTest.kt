@@ -16,6 +16,7 @@ import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.portfolio.currency_conversion.CurrencyConversionDetailsFragment
 import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 import com.quavenor.start.SignedInSession
+import com.quavenor.swap.schedule.SwapScheduleFragment
 import com.quavenor.tradinghistory.details.PositionDetailsFragment
 import com.quavenor.tradinghistory.filter.asset.AssetFilterFragment
 import com.quavenor.tradinghistory.filter.date.DateFilterFragment
@@ -31,7 +32,7 @@ import standin.server.StandInServer
 /**
  * The side menu's trading history lists the closed positions the server keeps, under the period applied on the date
  * filter and the assets checked on the asset filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
- * overnight fees, the currency conversion (a pair quoted in another currency) and go back to the trade room.
+ * overnight fees (whose rates table opens the asset's schedule), the currency conversion (a pair quoted in another currency) and go back to the trade room.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradingHistoryRouteTest {
@@ -106,7 +107,12 @@ class TradingHistoryRouteTest {
 
         details.requireViewById<View>(R.id.overnightHistory).performClick()
         idle(5_000) { activity.supportFragmentManager.fragments.any { it is SwapHistoryBottomSheet } }
-        assertEquals(closed, activity.supportFragmentManager.fragments.filterIsInstance<SwapHistoryBottomSheet>().single().positionModel.id)
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<SwapHistoryBottomSheet>().single()
+        assertEquals(closed, sheet.positionModel.id)
+        // its rates table opens the asset's overnight schedule in the sheet, a row per weekday charge
+        sheet.requireView().requireViewById<View>(R.id.swapRatesTable).performClick()
+        fun schedule() = sheet.childFragmentManager.fragments.filterIsInstance<SwapScheduleFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.scheduleList)
+        idle(10_000, "the overnight schedule") { (schedule()?.adapter?.itemCount ?: 0) > 0 }
         activity.supportFragmentManager.popBackStackImmediate()
 
         details.requireViewById<View>(R.id.currencyConversion).performClick()
