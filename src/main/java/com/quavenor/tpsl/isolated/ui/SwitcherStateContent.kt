@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.quavenor.R
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
+import keypad.rememberKeypadInput
 import limits.LimitValueState
 import switcher.SwitcherStateModel
 
@@ -54,7 +55,13 @@ internal fun SwitcherStateLeadingContent(
     val text = valueState?.value()?.value.orEmpty()
     val focused = valueState?.isFocused()?.collectAsState(false)?.value ?: false
     if (valueState == null || (text.isEmpty() && !focused)) {
-        limitNotSet(title, onInput)
+        // the keypad goes to this side: its value row (which keeps the keypad's focus) replaces this one
+        val keypadInput = valueState?.let { rememberKeypadInput(it.keypadParams().opTag) }
+        limitNotSet(title) {
+            keypadInput?.requestFocus()
+            valueState?.onFocusChanged(true)
+            onInput()
+        }
     } else {
         val isPercent = remember(valueState) { androidx.compose.runtime.derivedStateOf { focused } }
         limitValue(title, isPercent, type.color(), valueState, onInput, onSwitch)
