@@ -16,6 +16,7 @@ package standin.server
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -39,6 +40,9 @@ class BusSession(private val server: StandInServer, @Volatile private var ssid: 
 
     /** The pushes whose delivery the app confirmed (confirm-push), by push id. */
     val confirmedPushes: MutableSet<Long> = CopyOnWriteArraySet()
+
+    /** The names of the commands the app sent on this connection, in order. */
+    val commandNames: MutableList<String> = CopyOnWriteArrayList()
 
     val subscribedEvents: Set<String> get() = subscriptions.keys.map { it.first }.toSet()
 
@@ -67,6 +71,7 @@ class BusSession(private val server: StandInServer, @Volatile private var ssid: 
 
     private fun command(requestId: String, msg: JsonObject) {
         val name = msg.optString("name") ?: ""
+        commandNames += name
         val body = msg.get("body")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
         val call = Call(name, msg.optString("version") ?: "1.0", body, user, this, msg.optString("microserviceName") ?: "")
         try {

@@ -86,6 +86,8 @@ class SignInFlowTest {
 
         assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
         assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
+        // the trade room's start-up requests ask for the manager's contact info
+        idle(30_000, "the manager contact request") { server.sessions.any { "get-client-manager-contact-info" in it.commandNames } }
 
         // the splash covers the signed-in trade room only while its socket is down
         val splash = room.requireViewById<View>(R.id.splash)

@@ -21,6 +21,7 @@ import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingT
 import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
+import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
 import com.quavenor.popups_api.HorPopupViewModel
@@ -35,12 +36,22 @@ import com.quavenor.tournaments.impl.trade_room.TournamentsTradeRoomViewModel
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
  * panel on the right and the portfolio below; the parts place their screens in these containers.
- * (The older start-up requests, `QueueInitializedRequests`, join here once their part builds.)
+ * The older start-up requests (`QueueInitializedRequests`) run on each start.
  */
 class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /** The trade room's state its panels read. */
     val viewModel: TradeViewModel by lazy { TradeViewModel.get(this) }
+
+    private val startRequests by lazy { QueueInitializedRequests(this) }
+    private var requestsStarted = false
+
+    override fun onStart() {
+        super.onStart()
+        // the first start takes onStart's first-start path, which doesn't subscribe; later starts re-subscribe there
+        startRequests.onStart()
+        if (!requestsStarted) startRequests.subscribeToRequests().also { requestsStarted = true }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
