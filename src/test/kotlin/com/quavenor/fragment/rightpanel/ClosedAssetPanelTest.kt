@@ -10,6 +10,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,14 @@ class ClosedAssetPanelTest {
         // the clock back, so no later test starts two hours ahead
         shift = 0L
         session.await("the clock back") { kotlin.math.abs(CoreServices.timeManager().currentTime() - System.currentTimeMillis()) < 5_000 }
+
+        // an asset whose sessions are all over shows "unavailable", with no countdown
+        val over = session.openTradeRoomOn(TradeRoomSession.aapl(now - 7200, now - 3600), InstrumentType.INVEST_INSTRUMENT)
+        val unavailable = app.getString(R.string.unavailable)
+        session.await("the unavailable panel") {
+            over.findViewById<View>(R.id.timeLeft)?.let { (it.parent as ViewGroup).requireViewById<TextView>(R.id.title).text.toString() } == unavailable
+        }
+        assertFalse(over.requireViewById<View>(R.id.timeLeft).isShown)
+        session.closeTradeRoom(over)
     }
 }

@@ -70,6 +70,8 @@ class PortfolioListFromTradeRoomTest {
         buy(1)
         buy(1)
         buy(2, stopLoss = "1.2")
+        buy(2)
+        server.state.closePosition(ServerState.DEMO_USER_ID, server.state.positions.last().id)
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
         val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
 
@@ -82,6 +84,14 @@ class PortfolioListFromTradeRoomTest {
         val portfolio = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)!!.requireView()
         val list = portfolio.requireViewById<RecyclerView>(R.id.portfolioList)
         assertEquals(2, rows(list).size)
+        // the Closed tab lists the closed position of the server's history
+        val closedTab = portfolio.requireViewById<TextView>(R.id.portfolioTabClosed)
+        closedTab.performClick()
+        idle(15_000) { rows(list).size == 1 && closedTab.text.toString() == "Closed (1)" }
+        assertEquals("Closed (1)", closedTab.text.toString())
+        assertEquals(1, rows(list).size)
+        portfolio.requireViewById<View>(R.id.portfolioTabOpen).performClick()
+        idle(15_000) { rows(list).size == 2 }
         val pair = rows(list).indexOfFirst { it.endsWith("(2)") }
         assertTrue(rows(list).toString(), pair >= 0)
 
@@ -96,7 +106,7 @@ class PortfolioListFromTradeRoomTest {
         idle(15_000) { rows(list).size == 1 && openTab.text.toString() == "Open (1)" }
         assertEquals(listOf(false), rows(list).map { it.endsWith("(2)") })
         assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
-        assertEquals(2, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = false).size)
+        assertEquals(3, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = false).size)
         assertEquals("Open (1)", openTab.text.toString())
         // the row shows the position's PnL (not its stop-loss level)
         val pnl = server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).single()["pnl"].asDouble
