@@ -24,6 +24,7 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.core.util.AmountFormatter
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.PortfolioManager
@@ -157,7 +158,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
                     Pair(positions, assetMap[orderInfo.assetId])
                 }
                     .observeOn(RxSchedulers.ui)
-                    .subscribe({ result -> viewModel.onOrderLoaded(result) }, { })
+                    .subscribe({ result -> viewModel.onOrderLoaded(result, orderInfo.orderId) { NavigationKt2.navigator().open(this@PendingOrderExecutedFragment, it) } }, { })
                 viewModel.addDisposable(disposable)
 
                 Analytics.send(Event("button_pressed", "traderoom_order-view"))

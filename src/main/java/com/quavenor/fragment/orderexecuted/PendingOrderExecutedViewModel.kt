@@ -1,15 +1,16 @@
 package com.quavenor.fragment.orderexecuted
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import assets.AssetManager
 import base.BaseViewModel
 import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.portfolio.PortfolioManager
+import com.quavenor.portfolio.details.PortfolioDetailsFragment.PortfolioDetailsNavigation
 
 /**
- * The state of an order popup: the order's asset once loaded, and the order to open when "view
- * order" has loaded the portfolio with the asset (the portfolio follows [orderToOpen]).
+ * The state of an order popup: the order's asset once loaded; "view order" opens the details of the
+ * position the executed order opened ([onOrderLoaded]).
  */
 class PendingOrderExecutedViewModel : BaseViewModel() {
 
@@ -17,14 +18,12 @@ class PendingOrderExecutedViewModel : BaseViewModel() {
 
     val asset = MutableLiveData<Asset>()
 
-    private val opened = MutableLiveData<Pair<PortfolioManager, Asset>>()
-
-    /** The portfolio and asset of the order to open; set by [onOrderLoaded]. */
-    val orderToOpen: LiveData<Pair<PortfolioManager, Asset>> get() = opened
-
-    /** The portfolio and the order's asset are loaded: opens the order (nothing without the asset). */
-    fun onOrderLoaded(result: Pair<PortfolioManager, Asset?>) {
-        val asset = result.second ?: return
-        opened.value = result.first to asset
+    /** The portfolio and the order's asset are loaded: [open] gets the details of the position order [orderId] opened (nothing without the asset). */
+    fun onOrderLoaded(result: Pair<PortfolioManager, Asset?>, orderId: String?, open: (NavigatorEntry) -> Unit) {
+        if (result.second == null) return
+        addDisposable(result.first.getOpenPositionsList().firstElement().subscribe({ positions ->
+            positions.firstOrNull { p -> p.orderIds.any { it.toString() == orderId } }
+                ?.let { open(PortfolioDetailsNavigation.positionDetails(it)) }
+        }, { }))
     }
 }

@@ -30,15 +30,20 @@ class ServerPortfolio(
     private val instrumentTypes: List<InstrumentType> =
         InstrumentType.values().filter { it != InstrumentType.UNKNOWN }
 
-    /** Open positions: the current ones as adds, then every change (a closed position as a delete). */
+    /** Open positions: the current ones as adds, then every change (a position not seen before as an add, a closed one as a delete). */
     fun observePositionEvents(): Flowable<AudEvent<PortfolioPosition>> = balanceIds.switchMap { balanceId ->
+        val seen = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
         val current = requests.getPositions(null, balanceId, 0)
-            .flattenAsFlowable { response -> response.positions.map { AudEvent(AudEvent.Type.ADD, it) } }
+            .flattenAsFlowable { response -> response.positions.map { seen += it.id; AudEvent(AudEvent.Type.ADD, it) } }
         val changes = Flowable.merge(instrumentTypes.map { type ->
             requests.observePositionChanges(type, balanceId, userId())
         }).filter { it.balanceId == balanceId || it.balanceId < 0 }
             .map { position ->
-                val type = if (position.status == PortfolioPosition.Status.CLOSED) AudEvent.Type.DELETE else AudEvent.Type.UPDATE
+                val type = when {
+                    position.status == PortfolioPosition.Status.CLOSED -> AudEvent.Type.DELETE
+                    seen.add(position.id) -> AudEvent.Type.ADD
+                    else -> AudEvent.Type.UPDATE
+                }
                 AudEvent(type, position)
             }
         current.concatWith(changes)

@@ -1,14 +1,17 @@
 package com.quavenor.fragment.orderexecuted
 
+import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +54,8 @@ class PendingOrderNoticeTest {
     private fun titles() = room!!.get().supportFragmentManager.fragments
         .filterIsInstance<PendingOrderExecutedFragment>().mapNotNull { it.view?.findViewById<TextView>(R.id.title)?.text?.toString() }
 
+    private fun details() = room!!.get().supportFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)
+
     @Test
     fun aPendingOrderIsNoticedWhenPlacedAndWhenExecuted() {
         room = Robolectric.buildActivity(TradeRoomActivity::class.java).setup()
@@ -62,7 +67,7 @@ class PendingOrderNoticeTest {
         assertEquals(emptyList<String>(), titles())
 
         val asset = server.state.assets.first { it.id == 1 }
-        buy(asset.ask + 0.01)
+        val pending = buy(asset.ask + 0.01)
         idle(15_000) { titles() == listOf("Order created") }
         assertEquals(listOf("Order created"), titles())
 
@@ -70,5 +75,12 @@ class PendingOrderNoticeTest {
         server.state.tick()
         idle(15_000) { "Order executed" in titles() }
         assertEquals("Order executed", titles().last())
+        // "View order" closes the notice and opens the details of the position the order opened
+        val opened = server.state.positions.first { it.orderId == pending.id }
+        room!!.get().supportFragmentManager.fragments.filterIsInstance<PendingOrderExecutedFragment>().last()
+            .requireView().requireViewById<View>(R.id.btnConfirm).performClick()
+        idle(10_000) { details() != null }
+        assertEquals(opened.id.toString(), details()?.requireArguments()?.getString(PortfolioDetailsFragment.ARG_POSITION_ID))
+        assertTrue("Order executed" !in titles())
     }
 }

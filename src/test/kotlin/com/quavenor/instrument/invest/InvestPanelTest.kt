@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.core.analytics.sla.SlaEvents
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
@@ -40,8 +41,14 @@ class InvestPanelTest {
     @Before
     fun signIn() = session.signIn()
 
+    private val tracker = SlaEvents.tracker
+    private val created = mutableListOf<String>()
+
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        SlaEvents.tracker = tracker
+        session.stop()
+    }
 
     @Test
     fun aRefusedOrderShowsTheErrorAndAnAcceptedOneOpensThePosition() {
@@ -77,6 +84,7 @@ class InvestPanelTest {
 
         // with the money back a second confirm opens the position
         state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL).amount = 1000.0
+        SlaEvents.tracker = SlaEvents.Tracker { name, _, params, _ -> if (name == "position-created") synchronized(created) { created += params!!.get("position-id").asString } }
         settle()
         assertTrue(confirm.isShown)
         confirm.requireViewById<View>(R.id.btnConfirm).performClick()
@@ -86,6 +94,8 @@ class InvestPanelTest {
         assertEquals("invest", position.instrumentType)
         assertEquals(0.01, position.count, 1e-9)
         assertTrue(position.isLong)
+        // the portfolio manager reports the new position to the SLA analytics
+        session.await("the position-created event") { synchronized(created) { position.id.toString() in created } }
         session.await("the overview back") {
             settle()
             overview.isShown && !confirm.isShown
