@@ -10,6 +10,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
+import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.settings.di.PurchaseStore
@@ -31,7 +32,7 @@ import java.time.Duration
 /**
  * A blitz deal the selected balance can't pay: the call opens the trade room's low-balance popup
  * (through the panel's navigation use case and the popup queue), and nothing is sent to buy; Close dismisses it.
- * A low practice balance gets Reload practice (refilled at the server), the real balance Deposit.
+ * A low practice balance gets Reload practice (refilled at the server), the real balance Deposit (the deposit screen).
  */
 @RunWith(RobolectricTestRunner::class)
 class BinaryPanelLowBalanceTest {
@@ -82,8 +83,11 @@ class BinaryPanelLowBalanceTest {
         val deposit = activity.requireViewById<View>(R.id.lowBalanceSmallDepositBtn)
         session.await("the deposit button") { deposit.isShown }
         assertEquals(View.GONE, activity.requireViewById<View>(R.id.lowBalanceSmallReloadPracticeBtn).visibility)
-        activity.requireViewById<View>(R.id.lowBalanceSmallCloseBtn).performClick()
-        session.await("the popup closed") { activity.findViewById<View>(R.id.lowBalanceSmallDepositBtn) == null }
+        // which closes the popup and opens the deposit screen
+        deposit.performClick()
+        val fm = activity.supportFragmentManager
+        session.await("the deposit screen") { fm.fragments.any { it is DepositNavigatorFragment && it.isResumed } }
+        assertTrue(activity.findViewById<View>(R.id.lowBalanceSmallDepositBtn) == null)
         session.closeTradeRoom(activity)
     }
 

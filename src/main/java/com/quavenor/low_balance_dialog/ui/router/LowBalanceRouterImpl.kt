@@ -8,12 +8,13 @@ class LowBalanceRouterImpl(
 ) : LowBalanceRouter {
 
     /**
-     * The deposit screen is opened from the fragment before that fragment is closed.
+     * The popup's own entry is popped (queued), then the deposit screen is added over it from the
+     * still attached fragment; popping after the add would take the deposit screen off again.
      */
     override fun openDeposit(): (IQFragment) -> Unit =
         { f ->
+            f.parentFragmentManager.popBackStack()
             commonRouter.openDeposit(f)
-            f.close()
         }
 
     override fun close(): (IQFragment) -> Unit = { f -> f.close() }
