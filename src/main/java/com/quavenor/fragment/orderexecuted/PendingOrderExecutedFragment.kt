@@ -30,6 +30,7 @@ import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.PortfolioManager
 
 import com.quavenor.fragment.orderexecuted.firstItemOf as k
+import com.quavenor.fragment.trade.TradeFragment
 
 import reactive.Single
 
@@ -150,6 +151,8 @@ class PendingOrderExecutedFragment : BaseFragment() {
 
         binding.btnConfirm.setOnClickListener(object : SafeClickListener(0) {
             override fun onSafeClick(v: View) {
+                // the notice pops itself below, so the details open through the trade room that opened it
+                val opener = parentFragmentManager.findFragmentByTag(TradeFragment::class.java.name) ?: this@PendingOrderExecutedFragment
                 val portfolio = k(PortfolioManager.Impl.getPortfolioManager())
                 val assets = viewModel.assetManager.getAssets(orderInfo.instrumentType)
                 // A missing assetId yields a null asset in the pair rather than an error. The
@@ -158,7 +161,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
                     Pair(positions, assetMap[orderInfo.assetId])
                 }
                     .observeOn(RxSchedulers.ui)
-                    .subscribe({ result -> viewModel.onOrderLoaded(result, orderInfo.orderId) { NavigationKt2.navigator().open(this@PendingOrderExecutedFragment, it) } }, { })
+                    .subscribe({ result -> viewModel.onOrderLoaded(result, orderInfo.orderId) { NavigationKt2.navigator().open(opener, it) } }, { })
                 viewModel.addDisposable(disposable)
 
                 Analytics.send(Event("button_pressed", "traderoom_order-view"))

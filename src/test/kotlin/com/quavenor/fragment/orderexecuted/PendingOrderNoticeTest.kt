@@ -1,11 +1,13 @@
 package com.quavenor.fragment.orderexecuted
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
@@ -18,9 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
+import java.time.Duration
 
 /**
  * The trade room tells of a pending order: "Order created" when it is placed (a market order gets no
@@ -54,6 +58,8 @@ class PendingOrderNoticeTest {
     private fun titles() = room!!.get().supportFragmentManager.fragments
         .filterIsInstance<PendingOrderExecutedFragment>().mapNotNull { it.view?.findViewById<TextView>(R.id.title)?.text?.toString() }
 
+    private fun permission() = room!!.get().supportFragmentManager.fragments.filterIsInstance<NotificationPermissionDialogFragment>().firstOrNull()
+
     private fun details() = room!!.get().supportFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)
 
     @Test
@@ -63,13 +69,22 @@ class PendingOrderNoticeTest {
         idle(20_000, "the order events' subscription") { server.sessions.any { "order-changed" in it.subscribedEvents } }
         idle(2_000) { false }
         buy(null)
-        idle(2_000) { false }
+        // the opened position asks for the notification permission over the room: answered, so that the created
+        // notice is the top screen (its self-close pops the top entry, whichever screen that is)
+        idle(15_000, "the permission request") { permission() != null }
+        permission()!!.onActivityResult(false)
+        idle(5_000, "the permission request closed") { permission() == null }
         assertEquals(emptyList<String>(), titles())
 
         val asset = server.state.assets.first { it.id == 1 }
         val pending = buy(asset.ask + 0.01)
         idle(15_000) { titles() == listOf("Order created") }
         assertEquals(listOf("Order created"), titles())
+        // the created notice closes itself 4 s (main-looper time) after it is resumed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_500))
+        assertEquals(listOf("Order created"), titles())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(emptyList<String>(), titles())
 
         asset.price += 0.02
         server.state.tick()
