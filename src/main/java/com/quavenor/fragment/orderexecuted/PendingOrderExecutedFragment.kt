@@ -152,7 +152,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
         binding.btnConfirm.setOnClickListener(object : SafeClickListener(0) {
             override fun onSafeClick(v: View) {
                 // the notice pops itself below, so the details open through the trade room that opened it
-                val opener = parentFragmentManager.findFragmentByTag(TradeFragment::class.java.name) ?: this@PendingOrderExecutedFragment
+                val opener = parentFragmentManager.findFragmentByTag(TradeFragment.TAG) ?: this@PendingOrderExecutedFragment
                 val portfolio = k(PortfolioManager.Impl.getPortfolioManager())
                 val assets = viewModel.assetManager.getAssets(orderInfo.instrumentType)
                 // A missing assetId yields a null asset in the pair rather than an error. The
