@@ -52,14 +52,18 @@ class PhoneConfirmationTest {
         return input
     }
 
-    @Test
-    fun theCodeSentToTheTypedNumberConfirmsItAndTheFlowCloses() {
+    private fun submitNumber(digits: String) {
         val input = openPhoneInput()
         val number = input.requireViewById<EditText>(R.id.phoneInput)
         number.setText("")
-        number.setText("4155550123")
+        number.setText(digits)
         idle { input.requireViewById<View>(R.id.phoneSubmit).isEnabled }
         input.requireViewById<View>(R.id.phoneSubmit).performClick()
+    }
+
+    @Test
+    fun theCodeSentToTheTypedNumberConfirmsItAndTheFlowCloses() {
+        submitNumber("4155550123")
 
         val confirm = { flow()?.childFragmentManager?.findFragmentById(R.id.phoneNavigatorContainer) as? PhoneConfirmFragment }
         val codes = AuthFlows.of(state)
@@ -79,12 +83,7 @@ class PhoneConfirmationTest {
     @Test
     fun aNumberTheServerRefusesShowsItsMessageAndNoCodeStep() {
         state.register("other@example.com", "other12345", "Other", "Trader").phone = "14155550199"
-        val input = openPhoneInput()
-        val number = input.requireViewById<EditText>(R.id.phoneInput)
-        number.setText("")
-        number.setText("4155550199")
-        idle { input.requireViewById<View>(R.id.phoneSubmit).isEnabled }
-        input.requireViewById<View>(R.id.phoneSubmit).performClick()
+        submitNumber("4155550199")
 
         idle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("This phone number is used by another account", ShadowToast.getTextOfLatestToast())

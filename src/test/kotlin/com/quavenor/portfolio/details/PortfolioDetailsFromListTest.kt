@@ -134,7 +134,7 @@ class PortfolioDetailsFromListTest {
         assertTrue(details()!!.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
     }
 
-    /** An open position's details edit its isolated TP/SL: tap Take profit, type 50 (% of the margin), Enter saves it at the server. */
+    /** An open position's details edit its isolated TP/SL: tap Take profit, type 50 (% of the margin), Enter saves it at the server; a stop loss set elsewhere then shows in it. */
     @Test
     fun takeProfitTypedInTheDetailsIsSavedAtTheServer() {
         server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
@@ -169,6 +169,10 @@ class PortfolioDetailsFromListTest {
         idle(15_000) { server.state.positions.single().takeProfit != null }
         val position = server.state.positions.single()
         assertTrue("take profit ${position.takeProfit} above the open price ${position.openPrice}", position.takeProfit!! > position.openPrice)
+
+        // a stop loss set elsewhere (0.2 % below the open price at leverage 100) reaches the open editor as -20 %
+        server.state.changeLevels(ServerState.DEMO_USER_ID, position.id, position.takeProfit, position.openPrice * 0.998)
+        idle(15_000, "the stop loss in the editor") { nodes(body()).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "-20%" } } }
     }
 
     private fun nodes(view: View?): List<SemanticsNode> {
