@@ -69,6 +69,8 @@ class Position(
     var closeAt = 0L
     var closeReason = ""
     var keepOpen = false
+    /** Isolated margin (the user's simple trading mode when it opened) rather than cross. */
+    var isolated = false
     val isOpen get() = closeAt == 0L
     /** The price the position would close at now: the bid for a long, the ask for a short. */
     fun exitPrice() = if (isOpen) (if (isLong) asset.bid else asset.ask) else closePrice
@@ -340,7 +342,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
             "margin" to margin, "isolated_margin" to 0, "available" to round6(equity - margin),
             "margin_level" to (if (margin > 0) round6(equity / margin) else 0.0), "stop_out_level" to STOP_OUT,
             "position_pnls" to JsonArray().apply {
-                open.forEach { add(obj("id" to it.id, "margin" to it.margin(), "is_margin_isolated" to false)) }
+                open.forEach { add(obj("id" to it.id, "margin" to it.margin(), "is_margin_isolated" to it.isolated)) }
             }
         )
     }
@@ -518,11 +520,14 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
             nextId(), order.balanceId, order.asset, order.instrumentType, order.instrumentId, order.side == "buy",
             order.count, order.leverage, price, now(), order.takeProfit, order.stopLoss, order.id
         )
+        val userId = balanceOwner(order.balanceId)
+        // a margin deal is isolated while the user's margin-trading-settings keep the advanced (cross) mode off
+        position.isolated = order.instrumentType.startsWith("marginal") &&
+            settings[userId to "margin-trading-settings"]?.getAsJsonObject("config")?.get("enable_advanced_ui")?.asBoolean == false
         positions += position
         order.status = "filled"
         order.avgPrice = price
         order.positionId = position.id
-        val userId = balanceOwner(order.balanceId)
         publishOrder(userId, order)
         publishPosition(userId, position)
         publisher(userId, "position-created", "portfolio", position.json())
@@ -621,6 +626,7 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         "close_reason" to closeReason.ifEmpty { null }, "create_at" to createAt, "update_at" to (if (isOpen) createAt else closeAt),
         "close_at" to closeAt, "take_profit_level_value" to takeProfit, "stop_loss_level_value" to stopLoss,
         "order_ids" to JsonArray().apply { add(orderId) }, "current_price" to exitPrice(), "keep_position_open" to keepOpen,
+        "is_margin_isolated" to isolated,
         // a pair quoted in another currency than the balance's converts its result explicitly
         "currency_conversion_model" to (if (asset.ticker.length == 6 && asset.ticker.takeLast(3) != balances.firstOrNull { it.id == balanceId }?.currency) "EXPLICIT" else null)
     )
