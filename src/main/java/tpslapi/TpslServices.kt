@@ -48,10 +48,13 @@ open class TpslServices(val app: AppComponent) {
 
     open val errorMessages: ErrorMessageProvider get() = ErrorMessageProvider.create(context)
 
-    /** The stop-out level (percent of the margin lost) of the selected margin balance. */
+    /**
+     * The selected margin balance's stop-out as the stop loss percent (of the invested margin) at
+     * which a position is stopped out: (stop-out margin level - 1) x 100, so a level of 0.5 is -50.
+     */
     open val stopOutLevel: Flowable<BigDecimal>
         get() = BalanceMediator.Impl.observeSelectedMarginalBalance()
-            .map { it.marginalBalance?.stopOutLevel?.negate() ?: BigDecimal.ZERO }
+            .map { it.marginalBalance?.stopOutLevel?.subtract(BigDecimal.ONE)?.movePointRight(2) ?: BigDecimal.ZERO }
 
     open val kpoAnalytics: KpoAnalytics
         get() = KpoAnalytics(
