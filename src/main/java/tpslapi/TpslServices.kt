@@ -57,16 +57,15 @@ open class TpslServices(val app: AppComponent) {
             .map { it.marginalBalance?.stopOutLevel?.subtract(BigDecimal.ONE)?.movePointRight(2) ?: BigDecimal.ZERO }
 
     open val kpoAnalytics: KpoAnalytics
-        get() = KpoAnalytics(
-            balanceMediator = {
-                marginWatch
-                KpoAnalytics.Balance { marginBalance.get() }
-            },
-            iqAnalytics = { value, params -> send(KpoAnalytics.EVENT_KEEP_OPEN, value, params) },
-            events = ::send
-        )
+        get() = marginWatch.let {
+            KpoAnalytics(
+                balanceMediator = { KpoAnalytics.Balance { marginBalance.get() } },
+                iqAnalytics = { value, params -> send(KpoAnalytics.EVENT_KEEP_OPEN, value, params) },
+                events = ::send
+            )
+        }
 
-    /** Whether the selected balance is a margin one, as the balances last said. */
+    /** Whether the selected balance is a margin one, as the balances last said (watched from the first editor on, as the answer comes late). */
     private val marginBalance = java.util.concurrent.atomic.AtomicBoolean(false)
     private val marginWatch by lazy {
         BalanceMediator.Impl.isMarginal().subscribe({ marginBalance.set(it) }, { })
