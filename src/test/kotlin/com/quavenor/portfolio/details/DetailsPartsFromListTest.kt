@@ -3,21 +3,19 @@ package com.quavenor.portfolio.details
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.bloc.trading.TradingBloc
-import com.quavenor.dialogs.PortfolioAction
-import com.quavenor.dialogs.SimpleDialog
-import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
-import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.portfolio.swap.history.SwapHistoryBottomSheet
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
+import com.quavenor.tpsl.TpslDialogPath
+import com.quavenor.tpsl.TpslDialogPath.layout
+import com.quavenor.tpsl.TpslDialogPath.placeMarginOrder
 import com.quavenor.tpsl.isolated.IsolatedTpslDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -151,14 +149,7 @@ class DetailsPartsFromListTest {
 
     @Test
     fun marginPositionBodyShowsItsRowsAndOpensTheFeeHistory() {
-        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
-            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
-            addProperty("instrument_active_id", 1)
-            addProperty("instrument_type", "marginal-forex")
-            addProperty("side", "sell")
-            addProperty("count", 300_000.0) // three lots
-            addProperty("leverage", "100")
-        })
+        server.state.placeMarginOrder("sell", 300_000.0) // three lots
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         // the body's pager makes its pages when it is measured
@@ -184,15 +175,7 @@ class DetailsPartsFromListTest {
 
     @Test
     fun newLayoutOrderHeaderShowsTheOrder() {
-        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
-            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
-            addProperty("instrument_active_id", 1)
-            addProperty("instrument_type", "marginal-forex")
-            addProperty("side", "buy")
-            addProperty("count", 200_000.0)
-            addProperty("leverage", "100")
-            addProperty("stop_price", 2.5)
-        })
+        server.state.placeMarginOrder("buy", 200_000.0, stopPrice = 2.5)
         val trade = openTheOnlyPosition(R.id.portfolioTabPending)
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
@@ -229,14 +212,7 @@ class DetailsPartsFromListTest {
 
     @Test
     fun newLayoutPositionHeaderAndFooterSellIt() {
-        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
-            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
-            addProperty("instrument_active_id", 1)
-            addProperty("instrument_type", "marginal-forex")
-            addProperty("side", "buy")
-            addProperty("count", 200_000.0) // two lots
-            addProperty("leverage", "100")
-        })
+        server.state.placeMarginOrder("buy", 200_000.0) // two lots
         val position = server.state.positions.single()
         val trade = openTheOnlyPosition()
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
@@ -260,25 +236,5 @@ class DetailsPartsFromListTest {
     }
 
     /** The trade room's portfolio ("Go to portfolio") on [tab], with its one row tapped: the trade screen. */
-    private fun openTheOnlyPosition(tab: Int? = null): TradeFragment {
-        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
-        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
-
-        fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-        fun list() = portfolio()?.findViewById<RecyclerView>(R.id.portfolioList)
-        if (tab != null) {
-            idle(15_000) { portfolio() != null }
-            portfolio()!!.requireViewById<View>(tab).performClick()
-        }
-        idle(15_000) { list()?.let { layout(it); it.childCount } == 1 }
-        list()!!.getChildAt(0).performClick()
-        return trade
-    }
-
-    private fun layout(list: View) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
-    }
+    private fun openTheOnlyPosition(tab: Int? = null) = TpslDialogPath.openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, tab)
 }

@@ -4,25 +4,20 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.bloc.trading.TradingBloc
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
-import com.quavenor.dialogs.PortfolioAction
-import com.quavenor.dialogs.SimpleDialog
-import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
-import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
+import com.quavenor.tpsl.TpslDialogPath.nodes
+import com.quavenor.tpsl.TpslDialogPath.openTheOnlyPosition
+import com.quavenor.tpsl.TpslDialogPath.placeMarginOrder
+import com.quavenor.tpsl.TpslDialogPath.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -61,29 +55,13 @@ class PortfolioDetailsFromListTest {
 
     @Test
     fun openPositionDetailsAndSellThroughTheConfirmation() {
-        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
-            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
-            addProperty("instrument_active_id", 1)
-            addProperty("instrument_type", "marginal-forex")
-            addProperty("side", "buy")
-            addProperty("count", 200_000.0) // two lots of 100 000
-            addProperty("leverage", "100")
-        })
+        server.state.placeMarginOrder("buy", 200_000.0) // two lots of 100 000
         // the settings screen's "sell with confirmation" switch, where the app reads it (the first
         // application's preferences in this JVM)
         Preferences.instance().prefs.edit()
             .putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, true).commit()
-
-        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
-        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
-
-        fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-            ?.findViewById<RecyclerView>(R.id.portfolioList)
-        idle(15_000) { list()?.let { layout(it); it.childCount } == 1 }
-        list()!!.getChildAt(0).performClick() // a group of one opens its position
-
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }
+        val trade = openTheOnlyPosition(controller) // a group of one opens its position
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG) as PortfolioDetailsFragment?
         idle(15_000) { details()?.view?.findViewById<TextView>(R.id.quantityValue)?.text?.isNotEmpty() == true }
         val screen = details()!!.requireView()
@@ -107,27 +85,8 @@ class PortfolioDetailsFromListTest {
 
     @Test
     fun pendingOrderDetailsShowTheOrder() {
-        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
-            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
-            addProperty("instrument_active_id", 1)
-            addProperty("instrument_type", "marginal-forex")
-            addProperty("side", "buy")
-            addProperty("count", 300_000.0)
-            addProperty("leverage", "100")
-            addProperty("stop_price", 2.5)
-        })
-        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
-        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
-
-        fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-        idle(15_000) { portfolio() != null }
-        portfolio()!!.requireViewById<View>(R.id.portfolioTabPending).performClick()
-        val list = portfolio()!!.requireViewById<RecyclerView>(R.id.portfolioList)
-        idle(15_000) { layout(list); list.childCount == 1 }
-        list.getChildAt(0).performClick()
-
+        server.state.placeMarginOrder("buy", 300_000.0, stopPrice = 2.5)
+        val trade = openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, R.id.portfolioTabPending)
         fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())
@@ -137,27 +96,14 @@ class PortfolioDetailsFromListTest {
     /** An open position's details edit its isolated TP/SL: tap Take profit, type 50 (% of the margin), Enter saves it at the server; a stop loss set elsewhere then shows in it. */
     @Test
     fun takeProfitTypedInTheDetailsIsSavedAtTheServer() {
-        server.state.placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
-            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4)
-            addProperty("instrument_active_id", 1)
-            addProperty("instrument_type", "marginal-forex")
-            addProperty("side", "buy")
-            addProperty("count", 200_000.0)
-            addProperty("leverage", "100")
-        })
-        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
-        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
-        fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-            ?.findViewById<RecyclerView>(R.id.portfolioList)
-        idle(15_000) { list()?.let { layout(it); it.childCount } == 1 }
-        list()!!.getChildAt(0).performClick()
+        server.state.placeMarginOrder("buy", 200_000.0)
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }
+        val trade = openTheOnlyPosition(controller)
 
         fun body() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
             ?.findViewById<ViewGroup>(R.id.portfolioDetailsBody)
         fun takeProfitRow() = nodes(body()).firstOrNull { n ->
-            SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Take profit" }
+            SemanticsActions.OnClick in n.config && "Take profit" in n.texts()
         }
         idle(15_000) { takeProfitRow() != null }
         takeProfitRow()!!.config[SemanticsActions.OnClick].action!!.invoke()
@@ -172,21 +118,6 @@ class PortfolioDetailsFromListTest {
 
         // a stop loss set elsewhere (0.2 % below the open price at leverage 100) reaches the open editor as -20 %
         server.state.changeLevels(ServerState.DEMO_USER_ID, position.id, position.takeProfit, position.openPrice * 0.998)
-        idle(15_000, "the stop loss in the editor") { nodes(body()).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "-20%" } } }
-    }
-
-    private fun nodes(view: View?): List<SemanticsNode> {
-        fun root(v: View): RootForTest? = when (v) {
-            is RootForTest -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-            else -> null
-        }
-        val top = view?.let(::root)?.semanticsOwner?.rootSemanticsNode ?: return emptyList()
-        return buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(top) }
-    }
-
-    private fun layout(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
+        idle(15_000, "the stop loss in the editor") { nodes(body()).any { "-20%" in it.texts() } }
     }
 }

@@ -1,0 +1,96 @@
+package com.quavenor.tpsl
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.dialogs.PortfolioAction
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.portfolio.details.PortfolioDetailsFragment
+import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.tpsl.isolated.IsolatedTpslDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import java.time.Duration
+
+/** The way from the trade room to a position's details and its isolated TP/SL dialog, and the Compose helpers of their tests. */
+object TpslDialogPath {
+
+    /** A [side] marginal-forex order of [count] at leverage 100 on the stand-in's practice balance (pending at [stopPrice] if given). */
+    fun ServerState.placeMarginOrder(side: String, count: Double = 100_000.0, stopPrice: Double? = null) {
+        placeOrder(ServerState.DEMO_USER_ID, JsonObject().apply {
+            addProperty("user_balance_id", ServerState.DEMO_USER_ID * 10 + 4) // the practice balance
+            addProperty("instrument_active_id", 1)
+            addProperty("instrument_type", "marginal-forex")
+            addProperty("side", side)
+            addProperty("count", count)
+            addProperty("leverage", "100")
+            stopPrice?.let { addProperty("stop_price", it) }
+        })
+    }
+
+    /** The trade room [room] set up, its portfolio ("Go to portfolio") on [tab], its one row tapped: the trade screen. */
+    fun openTheOnlyPosition(room: ActivityController<TradeRoomActivity>, tab: Int? = null): TradeFragment {
+        val trade = room.setup().get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        PortfolioAction(false, {}, trade).perform(SimpleDialog())
+        room.newIntent(shadowOf(room.get()).nextStartedActivity)
+        fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+        fun list() = portfolio()?.findViewById<RecyclerView>(R.id.portfolioList)
+        if (tab != null) {
+            idle(15_000) { portfolio() != null }
+            portfolio()!!.requireViewById<View>(tab).performClick()
+        }
+        idle(15_000, "the position row") { list()?.let { layout(it); it.childCount } == 1 }
+        list()!!.getChildAt(0).performClick()
+        return trade
+    }
+
+    /** [openTheOnlyPosition], then the details' settings page, whose stop loss row (once the rows' repeat-click pause has passed) opens the TP/SL dialog: its view. */
+    fun openTpslDialog(room: ActivityController<TradeRoomActivity>): () -> View? {
+        val trade = openTheOnlyPosition(room)
+        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        idle(15_000, "the details") { details()?.let { layout(it); it.findViewById<ViewPager>(R.id.viewPager) } != null }
+        details()!!.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        idle(15_000, "the stop loss row") { layout(details()!!); details()!!.findViewById<TextView>(R.id.stopLossValue) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        details()!!.requireViewById<View>(R.id.stopLossContainer).performClick()
+        return { room.get().supportFragmentManager.fragments.firstOrNull { it is IsolatedTpslDialog }?.view }
+    }
+
+    /** Every semantics node of the Compose screen under [view]. */
+    fun nodes(view: View?): List<SemanticsNode> {
+        fun root(v: View): RootForTest? = when (v) {
+            is RootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+            else -> null
+        }
+        val top = view?.let(::root)?.semanticsOwner?.rootSemanticsNode ?: return emptyList()
+        return buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(top) }
+    }
+
+    fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Taps the first enabled node under [view] showing [text], once there is one. */
+    fun tap(view: () -> View?, text: String) = idle(15_000, text) {
+        nodes(view()).firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config }
+            ?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
+    }
+
+    fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1000, 4000)
+    }
+}
