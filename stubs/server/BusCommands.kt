@@ -230,8 +230,10 @@ class BusCommands(private val state: ServerState) {
                 val id = position(c.userId, c.body.long("position_id")).id
                 obj("items" to transactions.filter { it.optString("type") == "overnight_fee" && it.optLong("position_id") == id })
             },
+            // the levels the command names are set, the other kept (the isolated editor sends one a command)
             "change-tpsl" to { c ->
-                changeLevels(c.userId, c.body.long("position_id"), c.body.optLevel("take_profit"), c.body.optLevel("stop_loss")).json()
+                val p = position(c.userId, c.body.long("position_id"))
+                changeLevels(c.userId, p.id, if (c.body.has("take_profit")) c.body.optLevel("take_profit") else p.takeProfit, if (c.body.has("stop_loss")) c.body.optLevel("stop_loss") else p.stopLoss).json()
             },
             "open-option" to { c -> openOption(c.userId, c.body).json() },
             "create-option-pending-order" to { c -> optionPendingOrders.create(c) },
