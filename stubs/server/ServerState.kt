@@ -145,7 +145,9 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
     val features = linkedMapOf(
         "margin-trading" to "enabled", "margin-forex-instrument" to "enabled", "margin-cfd-instrument" to "enabled",
         "margin-crypto-instrument" to "enabled", "binary-instrument" to "enabled", "digital-instrument" to "enabled",
-        "blitz-option" to "disabled", "exchange-rate-2" to "disabled", "network-optimization" to "disabled"
+        "blitz-option" to "disabled", "exchange-rate-2" to "disabled", "network-optimization" to "disabled",
+        "deposit" to "enabled", "withdrawal" to "enabled", "menu-security-settings" to "enabled",
+        "menu-notification-settings" to "enabled", "chats-mobile" to "enabled", "rate-us" to "enabled"
     )
     /** The toggles' parameters, by toggle name (none unless a test sets them, e.g. margin-trading-light's "mode"). */
     val featureParams = mutableMapOf<String, JsonObject>()

@@ -1,6 +1,9 @@
 package filtering
 
+import com.quavenor.core.microservices.transaction.Transaction
 import coredeps.CoreDependencies
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
 import javax.inject.Provider
 import repository.FilterRepository
 
@@ -11,10 +14,17 @@ class FilterProviderFactory(
     override fun get(): FilterRepository = FilterRepositoryImpl()
 }
 
-/**
- * The operation history's filter selections. The filter screens that would fill it are not in the
- * tree, so it holds none and a reset has nothing to drop.
- */
+/** The operation history's filter selections, kept while the history's graph lives. */
 class FilterRepositoryImpl : FilterRepository {
-    override fun reset() = Unit
+    private val picked = BehaviorProcessor.createDefault(emptySet<Transaction.Type>())
+
+    override val types: Flowable<Set<Transaction.Type>> get() = picked
+
+    @Synchronized
+    override fun toggle(type: Transaction.Type) {
+        val now = picked.value!!
+        picked.onNext(if (type in now) now - type else now + type)
+    }
+
+    override fun reset() = picked.onNext(emptySet())
 }

@@ -12,6 +12,8 @@ class OperationHistoryFilterComponentImpl : OperationHistoryFilterComponent {
     lateinit var filterModelFactory: FilterModelFactory
     lateinit var indexedSource: Provider<FilterRepository>
 
+    override fun filterModelFactory(): FilterModelFactory = filterModelFactory
+
     /** The parent's filter repository. */
     class PrimaryParentProvider(private val parent: OperationHistoryComponent) : Provider<FilterRepository> {
         override fun get(): FilterRepository = parent.filterRepository()

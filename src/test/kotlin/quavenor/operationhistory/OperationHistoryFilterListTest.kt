@@ -10,9 +10,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import com.quavenor.core.microservices.transaction.Transaction
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import filtering.FilterRepositoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import quavenor.operationhistory.filter.list.ApplyClicked
 import quavenor.operationhistory.filter.list.BackClicked
 import quavenor.operationhistory.filter.list.OperationHistoryFilterListViewModel
-import repository.FilterRepository
 
 @RunWith(RobolectricTestRunner::class)
 class OperationHistoryFilterListTest {
@@ -45,17 +46,15 @@ class OperationHistoryFilterListTest {
     }
 
     @Test
-    fun backAndApplyPopTheFilterStackAndClosingTheListResetsTheFilters() {
+    fun backAndApplyPopTheFilterStackAndClosingTheListDropsThePickedKinds() {
         val flow = Flow()
         controller.get().supportFragmentManager.commitNow { add(android.R.id.content, flow) }
-        var resets = 0
+        val filters = FilterRepositoryImpl().apply { toggle(Transaction.Type.DEPOSIT) }
         val store = ViewModelStore()
         val vm = ViewModelProvider(store, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                OperationHistoryFilterListViewModel(object : FilterRepository {
-                    override fun reset() { resets++ }
-                }, OperationHistoryNavigations()) as T
+                OperationHistoryFilterListViewModel(filters, OperationHistoryNavigations()) as T
         })[OperationHistoryFilterListViewModel::class.java]
 
         for (click in listOf(BackClicked, ApplyClicked)) {
@@ -74,8 +73,8 @@ class OperationHistoryFilterListTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        assertEquals(0, resets)
+        assertEquals(setOf(Transaction.Type.DEPOSIT), filters.types.blockingFirst())
         store.clear()
-        assertEquals(1, resets)
+        assertEquals(emptySet<Transaction.Type>(), filters.types.blockingFirst())
     }
 }

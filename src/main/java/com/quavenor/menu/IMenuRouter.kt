@@ -42,6 +42,8 @@ interface IMenuRouter {
     fun openAbout(fragment: Fragment)
     fun openNews(fragment: Fragment)
     fun openPersonalDetails(fragment: Fragment, callback: Any?)
+    fun openTournaments(fragment: Fragment)
+    fun openAlerts(fragment: Fragment)
 
     companion object {
         /** The app's menu router. */

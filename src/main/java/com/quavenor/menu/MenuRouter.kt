@@ -108,7 +108,7 @@ object MenuRouter : IMenuRouter {
 
     override fun openVipEducation(fragment: Fragment) = open(fragment, VipEducationFragment.navEntry())
 
-    override fun openOperationHistory(fragment: Fragment) = open(fragment, com.quavenor.menu.funds.FundsFragment.navEntry)
+    override fun openOperationHistory(fragment: Fragment) = open(fragment, quavenor.operationhistory.OperationHistoryFragment.navEntry)
 
     override fun openKycStep(fragment: Fragment, stepType: Any?) =
         com.quavenor.kyc.KycBuilder().apply { setStepType(stepType as? com.quavenor.core.microservices.kyc.response.step.KycStepType) }.start(fragment)
@@ -124,7 +124,18 @@ object MenuRouter : IMenuRouter {
 
     override fun openSettings(fragment: Fragment) = open(fragment, SettingsFragment.getNavEntry())
 
-    override fun openVideoTutorials(fragment: Fragment) = open(fragment, VideosFragment.navEntry())
+    /** The video list of the catalogue's first category (the tree has no category screen). */
+    override fun openVideoTutorials(fragment: Fragment) {
+        val activity = fragment.requireActivity()
+        education.VideoEducationRepository.observeCategories().firstElement()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ catalogs ->
+                catalogs.firstOrNull()?.let { catalog ->
+                    com.quavenor.videoeducation.VideoEducationViewModel.get(activity).openCategory(catalog)
+                    if (fragment.isAdded) open(fragment, VideosFragment.navEntry())
+                }
+            }, { error -> Log.e(TAG, "no video catalogue", error) })
+    }
 
     override fun openSupport(fragment: Fragment) = open(fragment, com.quavenor.chat.fragment.SupportRoomFragment.navEntry())
 
@@ -141,4 +152,12 @@ object MenuRouter : IMenuRouter {
     override fun openNews(fragment: Fragment) = absent("news")
 
     override fun openPersonalDetails(fragment: Fragment, callback: Any?) = absent("personal details")
+
+    override fun openTournaments(fragment: Fragment) = open(fragment, com.quavenor.tournaments.impl.list.presentation.ui.TournamentsFragment.navEntry())
+
+    /** The price alerts list; an alert tapped there is set up in the trade room over its asset. */
+    override fun openAlerts(fragment: Fragment) {
+        com.quavenor.alerts.ui.list.AlertsListInteractor.PROVIDER = { list -> com.quavenor.alerts.ui.list.TradeRoomAlertsInteractor(list) }
+        open(fragment, NavigatorEntry.from(com.quavenor.alerts.ui.list.AlertsListFragment::class.java, null, "AlertsList"))
+    }
 }

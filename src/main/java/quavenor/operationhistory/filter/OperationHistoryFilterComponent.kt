@@ -10,6 +10,9 @@ interface OperationHistoryFilterComponent {
     interface OperationHistoryFilterComponentBuilder {
     }
 
+    /** Makes the filter list's view model. */
+    fun filterModelFactory(): FilterModelFactory
+
     companion object {
         fun builder(): OperationHistoryFilterComponentBuilder = OperationHistoryFilterComponentBuilderImpl()
 

@@ -5,9 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.app.IQApp
-import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.leaderboard.ui.left_menu.LeaderboardLeftMenuFragment
-import com.quavenor.menu.IMenuRouter
+import com.quavenor.start.SideMenuRows
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.server.StandInServer
 
 /**
- * The side menu router's leaderboard opens the leaderboard panel over the trade room: the top list
+ * The side menu's Leaderboard row opens the leaderboard panel over the trade room: the top list
  * and the user's place come from the stand-in, and a filter picked in the selector reloads both.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,8 +45,7 @@ class LeaderboardPanelTest {
     fun panelShowsTheTopAndTheUsersPlaceAndReloadsForAFilter() {
         session.signIn()
         val activity = session.openTradeRoom()
-        val trade = activity.supportFragmentManager.findFragmentByTag(TradeFragment.TAG)!!
-        IMenuRouter.router.openLeaderboard(trade)
+        SideMenuRows.tap(activity, "Leaderboard")
 
         lateinit var panel: View
         session.await("the panel") {

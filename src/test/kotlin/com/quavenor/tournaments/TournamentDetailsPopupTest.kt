@@ -1,11 +1,17 @@
 package com.quavenor.tournaments
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.quavenor.R
 import com.quavenor.app.IQApp
-import com.quavenor.popups_api.TournamentDetailsPopup
-import com.quavenor.popups_impl.PopupManagerImpl
+import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.popups_impl.PopupRepositoryImpl
+import com.quavenor.start.SideMenuRows
 import com.quavenor.start.TradeRoomSession
 import com.quavenor.tournaments.impl.details.TournamentDetailsFragment
+import com.quavenor.tournaments.impl.list.presentation.ui.TournamentsFragment
+import j60.TournamentWelcomeUseCase
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,13 +23,14 @@ import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
- * The tournament details popup opens the details over the trade room: the stand-in's tournament,
+ * The side menu's Tournaments row lists the stand-in's tournaments (current, or finished under History); one tapped
+ * opens the details popup over the trade room: the stand-in's tournament,
  * its statistics and places; the prize pool page and back; close ends the popup.
  */
 @RunWith(RobolectricTestRunner::class)
 class TournamentDetailsPopupTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    private val server = StandInServer(ServerState().apply { features["tournaments"] = "enabled" }).start(tickMillis = 200)
     private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
 
     @Before
@@ -34,9 +41,20 @@ class TournamentDetailsPopupTest {
 
     @Test
     fun detailsShowTheTournamentItsPlacesAndPrizePool() {
+        // the user has seen the tournaments' welcome (its popup has no screen in the tree and would hold the queue)
+        Prefs.get(TournamentWelcomeUseCase.PREFS).putBoolean(TournamentWelcomeUseCase.KEY_SHOWN, true)
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
-        PopupManagerImpl.pushPopup(TournamentDetailsPopup(3)).blockingAwait()
+        // the side menu's Tournaments row: the current ones, then the finished ones; one tapped opens its details
+        SideMenuRows.tap(activity, "Tournaments")
+        session.await("the tournaments") { fm.fragments.any { it is TournamentsFragment && it.view != null } }
+        val screen = fm.fragments.filterIsInstance<TournamentsFragment>().single().requireView()
+        val list = screen.requireViewById<ViewGroup>(R.id.tournamentsList)
+        fun names() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        session.await("the current tournaments") { names() == listOf("Weekly Cup", "Open Sprint") }
+        screen.requireViewById<View>(R.id.tournamentsHistory).performClick()
+        session.await("the finished tournament") { names() == listOf("Winter Final") }
+        list.getChildAt(0).performClick()
         session.await("the details") { fm.tournamentTexts().contains("Finished") }
         assertTrue(fm.tournamentTexts().toString(), fm.tournamentTexts().containsAll(listOf("Winter Final", "Participants", "700.00 USD", "20.00 USD")))
 

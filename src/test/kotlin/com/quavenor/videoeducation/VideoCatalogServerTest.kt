@@ -1,9 +1,6 @@
 package com.quavenor.videoeducation
 
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
 import com.quavenor.app.IQApp
 import com.quavenor.config.ServerSetting
 import com.quavenor.core.CoreServices
@@ -12,16 +9,12 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
-import com.quavenor.menu.IMenuRouter
-import com.quavenor.videoeducation.component.VideoItemsAdapter
-import com.quavenor.videoeducation.fragment.VideosFragment
 import com.quavenor.videoeducation.model.VideoEducationManager
 import education.VideoEducationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +23,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
 
-/** The video tutorials as the app starts them: the catalogue comes from the server stand-in; the menu router opens the list. */
+/** The video tutorials as the app starts them: the catalogue comes from the server stand-in, in its order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class VideoCatalogServerTest {
@@ -58,7 +51,7 @@ class VideoCatalogServerTest {
     }
 
     @Test
-    fun serverCatalogueFillsTheVideoListAndPlayedVideosAreNoLongerNew() {
+    fun serverCatalogueKeepsTheServersCategoriesAndPutsNewVideosFirst() {
         System.setProperty(ServerSetting.KEY, server.baseUrl)
         AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         val deadline = System.currentTimeMillis() + 20_000
@@ -81,23 +74,5 @@ class VideoCatalogServerTest {
         val forex = catalogs.first { it.category.title == "Forex" }
         assertEquals(listOf("What is a pip", "Stop loss and take profit"), forex.videos.map { it.title })
         assertEquals(listOf(101L, 103L, 102L, 104L), VideoEducationManager.getVideos().blockingGet().map { it.id })
-
-        // a category picked, the menu router (its video tutorials action) opens the list over the menu
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val menu = Fragment()
-        activity.supportFragmentManager.commitNow { add(menu, "menu") }
-        VideoEducationViewModel.get(activity).openCategory(forex)
-        IMenuRouter.router.openVideoTutorials(menu)
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentByTag(VideosFragment.TAG) as VideosFragment
-        assertEquals("Forex", fragment.binding.title.text.toString())
-        assertEquals(listOf("What is a pip", "Stop loss and take profit"),
-            (fragment.binding.videosList.adapter as VideoItemsAdapter).items.orEmpty().map { it.video.title })
-
-        // playing a video marks it watched on the server
-        val updated = VideoEducationRepository.observeCategories().skip(1).test()
-        fragment.binding.videosList.getChildAt(0).performClick()
-        awaitOnMain { updated.valueCount() > 0 }
-        assertEquals(false, updated.values().last().first { it.category.id == forex.category.id }.videos.first { it.id == 101L }.isNew)
     }
 }

@@ -56,6 +56,8 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
 
     override fun onCreate() {
         super.onCreate()
+        // the build's settings: a debuggable build is a debug one (its side menu shows Debug)
+        com.quavenor.config.Config.instance = com.quavenor.config.Config(isDebug = applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0)
         CoreGraph.install(this, ::serverConfig)
         com.quavenor.core.microservices.transaction.TransactionRequests.coreDependencies = coreComponent
         com.quavenor.core.CommonRouter.instance = com.quavenor.app.AppCommonRouter

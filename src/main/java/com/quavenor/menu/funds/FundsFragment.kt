@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
@@ -16,6 +17,9 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.withdrawal.common.WithdrawActivity
+import quavenor.operationhistory.filter.FilterType
+import quavenor.operationhistory.filter.OperationHistoryFilterComponent
+import quavenor.operationhistory.filter.list.OperationHistoryFilterListViewModel
 import unnamed.ClickListener
 import unnamed.Constants
 import unnamed.DepositNavigation
@@ -111,6 +115,12 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
                     items.adapter = adapter
                     items.addOnScrollListener(scrollListener)
 
+                    // the history's filters: the filter icon opens the operation-kind filter, and the
+                    // kinds picked there narrow the list (they are dropped when the screen closes)
+                    val filters = ViewModelProvider(this, OperationHistoryFilterComponent.create(this).filterModelFactory())[OperationHistoryFilterListViewModel::class.java]
+                    observeAsFragmentAction(filters.selectionState)
+                    viewModel.filterBy(filters.repo.types)
+
                     // Updates page and hasMoreItems before the scroll listener reads them again.
                     // The placeholder is shown only for an empty result.
                     viewModel.pageResults.observe(viewLifecycleOwner) { result ->
@@ -121,15 +131,18 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
                     }
 
                     with(titleBar) {
-                        setOnIconClickListener(object : ClickListener(0) {
+                        val iconListener = object : ClickListener(0) {
                             override fun handleClick(v: View) {
                                 when (v.id) {
                                     R.id.btnBack -> {
                                         handleBackPressed()
                                     }
+                                    R.id.btnFilter -> filters.selectFilter(FilterType.TYPE)
                                 }
                             }
-                        })
+                        }
+                        setOnIconClickListener(iconListener)
+                        requireViewById<View>(R.id.btnFilter).setOnClickListener(iconListener)
                     }
                     // Asks for page 0 on a fresh start or when the saved flag is false. A restored
                     // screen with the flag set issues no request here.

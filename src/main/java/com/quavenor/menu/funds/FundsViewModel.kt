@@ -13,6 +13,7 @@ import com.quavenor.core.util.MoneyFormatter
 import ej.BaseViewModel
 import io.reactivex.Flowable
 import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor
@@ -76,8 +77,27 @@ class FundsViewModel : BaseViewModel(0) {
         addDisposable(combined.subscribe({ state: FundsState -> _state.postValue(state) }, {}))
     }
 
+    /** The operation kinds listed: every supported one until a filter picks some. */
+    @Volatile
+    private var types: List<Transaction.Type> = TransactionRequestsImpl.supportedTypes
+    private var filtering: Disposable? = null
+
+    /** Lists only the kinds [picked] gives (every kind while none is picked), from the first page again on each change. */
+    fun filterBy(picked: Flowable<Set<Transaction.Type>>) {
+        if (filtering != null) return
+        filtering = picked.map { kinds -> TransactionRequestsImpl.supportedTypes.filter { kinds.isEmpty() || it in kinds } }
+            .filter { kinds -> kinds != types }
+            .subscribe { kinds ->
+                types = kinds
+                requested.clear()
+                operations.onNext(FundsState(0, true, emptyList()))
+                pageRequests.onNext(0)
+            }
+            .also(::addDisposable)
+    }
+
     private fun loadPage(page: Int): Maybe<Pair<Int, List<Transaction>>> =
-        TransactionRequests.getHistory(TransactionRequestsImpl.supportedTypes, null, null, null, page * TransactionRequests.DEFAULT_LIMIT)
+        TransactionRequests.getHistory(types, null, null, null, page * TransactionRequests.DEFAULT_LIMIT)
             .subscribeOn(Schedulers.io())
             .map { loaded: List<Transaction> -> Pair(page, loaded) }
             .toMaybe()

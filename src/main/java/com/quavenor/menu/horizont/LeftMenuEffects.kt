@@ -28,11 +28,12 @@ import warnings.VerifyWarning
 /**
  * Builds the side menu's rows from its sources: the header; the signed-in user's row; the
  * verification warning (for a real balance); Debug (in a debug build); Deposit; the pro status; the funds and settings
- * groups (the verification row among the settings while the user has KYC steps, the cards row
- * while the menu-cards-settings toggle is on); the VIP manager's group (about, request a call, education) while the
+ * groups (the verification row among the settings while the user has KYC steps; withdrawal, security, cards and
+ * notifications while their toggles are on, as the tree's MenuFactory gates them); the VIP manager's group (about, request a call, education) while the
  * user has a manager; the Islamic
  * account row (v3: an expandable row; older: a banner while its badge shows); the VIP offers; the
- * elite club and the external link while their toggles are on; the help section; Log out.
+ * elite club and the external link while their toggles are on; video tutorials, the leaderboard, tournaments (while
+ * their toggle is on) and price alerts; support (chats toggle); the help section (rate-us toggle); Log out.
  * The view model sorts them by their sort order.
  */
 class LeftMenuEffects(private val resources: Resources) {
@@ -67,22 +68,22 @@ class LeftMenuEffects(private val resources: Resources) {
         warning.orNull()?.let { items += VerifyWarningItem(it) }
         // the debug menu, in a debug build only, above Deposit
         if (Config.getInstance().isDebug) items += row("Debug", 18, R.string.debug_menu)
-        items += DepositButtonItem()
+        if (menu.isEnabled("deposit")) items += DepositButtonItem()
         status.orNull()?.let { items += ProStatusItem(it, 25) }
         items += DividerItem(30)
         items += groupRows(MenuGroupItem(
             "funds", 40, text(R.string.left_menu_funds), R.drawable.left_menu_ic_item,
             listOf(
-                row("WithdrawFunds", 41, R.string.withdraw_funds),
+                row("WithdrawFunds", 41, R.string.withdraw_funds).takeIf { menu.isEnabled("withdrawal") },
                 row("Operations", 42, R.string.left_menu_operations),
                 row("TradingHistory", 43, R.string.trading_history)
-            )
+            ).filterNotNull()
         ))
         val settings = ArrayList<TitledMenuItem>()
         settings += row("General", 51, R.string.left_menu_general)
-        settings += row("Security", 52, R.string.security_title)
+        if (menu.isEnabled("menu-security-settings")) settings += row("Security", 52, R.string.security_title)
         if (menu.cardsEnabled) settings += row("Cards", 53, R.string.cards)
-        settings += row("PushNotifications", 54, R.string.left_menu_notifications)
+        if (menu.isEnabled("menu-notification-settings")) settings += row("PushNotifications", 54, R.string.left_menu_notifications)
         if (hasKycSteps) settings += row("Verification", 55, R.string.left_menu_verification)
         items += groupRows(MenuGroupItem("settings", 50, text(R.string.left_menu_settings), R.drawable.left_menu_ic_item, settings))
         // the VIP manager's group, while the user has one (the tree's MenuFactory rule)
@@ -104,14 +105,19 @@ class LeftMenuEffects(private val resources: Resources) {
             val link = runCatching { Gson().fromJson(feature.params, MenuExternalLinkFeatureParams::class.java)?.link }.getOrNull()
             if (link != null) items += row("ExternalLink", 85, R.string.left_menu_link, link)
         }
+        // the learning and trading extras the menu router opens (tournaments while their toggle is on)
+        items += row("VideoTutorials", 86, R.string.left_menu_video_tutorials)
+        items += row("Leaderboard", 87, R.string.leaderboard_title)
+        if (menu.isEnabled("tournaments")) items += row("Tournaments", 88, R.string.left_menu_tournaments)
+        items += row("Alerts", 89, R.string.left_menu_alerts)
         items += DividerItem(90)
-        items += SupportItem(100, text(R.string.left_menu_support), R.drawable.left_menu_ic_item)
+        if (menu.isEnabled("chats-mobile")) items += SupportItem(100, text(R.string.left_menu_support), R.drawable.left_menu_ic_item)
         items += groupRows(MenuSectionItem(
             "help", 110, text(R.string.left_menu_help), R.drawable.left_menu_ic_item,
             listOf(
-                row("RateUs", 111, R.string.left_menu_rate_us),
+                row("RateUs", 111, R.string.left_menu_rate_us).takeIf { menu.isEnabled("rate-us") },
                 row("TermsAndConditions", 112, R.string.terms_and_conditions)
-            )
+            ).filterNotNull()
         ))
         items += row("LogOut", 200, R.string.settings_logout)
         items += SpacerItem(210)

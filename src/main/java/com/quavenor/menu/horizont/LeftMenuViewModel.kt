@@ -217,11 +217,14 @@ class LeftMenuViewModel(
                 .distinctUntilChanged()
         }
 
+        // the toggles the menu's rows follow (MenuFactory's: deposit, withdrawal, the settings rows, chats, rate-us)
         val menuFeatures = Flowables.combineLatest(
             features.observeEnabled("elite-club"),
             features.observeFeature("left-menu-link"),
-            features.observeEnabled("menu-cards-settings")
-        ) { eliteClubEnabled, externalLinkFeature, cardsEnabled -> MenuFeatures(eliteClubEnabled, Optional.of(externalLinkFeature), cardsEnabled) }
+            features.observeFeatures().map { all -> all.filterValues { it.isEnabled }.keys }.distinctUntilChanged()
+        ) { eliteClubEnabled, externalLinkFeature, enabled ->
+            MenuFeatures(eliteClubEnabled, Optional.of(externalLinkFeature), "menu-cards-settings" in enabled, enabled)
+        }
 
         // combineLatest emits nothing until all nine sources have emitted once. The startWith and
         // onErrorReturn defaults upstream keep slow or failing sources from holding back or ending
@@ -288,6 +291,10 @@ class LeftMenuViewModel(
             "Education" -> IMenuRouter.router::openVipEducation
             "Operations" -> IMenuRouter.router::openOperationHistory
             "Verification" -> IMenuRouter.router::openVerification
+            "VideoTutorials" -> IMenuRouter.router::openVideoTutorials
+            "Leaderboard" -> IMenuRouter.router::openLeaderboard
+            "Tournaments" -> IMenuRouter.router::openTournaments
+            "Alerts" -> IMenuRouter.router::openAlerts
             else -> null
         }
         // Posted even when it is null, for ids with no navigation. postValue delivers it later on
@@ -352,6 +359,10 @@ class LeftMenuViewModel(
     data class MenuFeatures(
         val eliteClubEnabled: Boolean,
         val externalLinkFeature: Optional<Feature>,
-        val cardsEnabled: Boolean = false
-    )
+        val cardsEnabled: Boolean = false,
+        /** The names of the toggles that are on. */
+        val enabled: Set<String> = emptySet()
+    ) {
+        fun isEnabled(name: String) = name in enabled
+    }
 }
