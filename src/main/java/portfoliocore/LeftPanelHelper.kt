@@ -11,14 +11,20 @@ typealias LeftPanelHelper = PortfolioLeftPanelHelper
 
 /** The one app-wide [LeftPanelHelper], over the portfolio's last-section and last-open repositories. */
 object LeftPanelHelpers {
+    /** The section the user chose last. */
+    val lastSelection = PortfolioLastSelectionRepository()
+
+    /** When the user last opened the portfolio. */
+    val lastOpen = PortfolioLastOpenRepository()
+
     val instance: LeftPanelHelper by lazy {
         PortfolioLeftPanelHelper(
             object : PortfolioFeature {
                 override val isDifferentIntervalsSupported: Boolean
                     get() = CoreServices.features().isEnabled("portfolio-different-intervals")
             },
-            PortfolioLastSelectionRepository(),
-            PortfolioLastOpenRepository()
-        )
+            lastSelection,
+            lastOpen
+        ).also { it.subscribe() }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.LiveDataReactiveStreams
 import balance.BalanceMediator
-import com.quavenor.core.Core
+import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.toLiveData
@@ -16,16 +16,17 @@ import com.quavenor.core.ui.HostLifecycleObserver
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.util.AnalyticsLifecycleObserver
-import com.quavenor.core.util.JsonObjects
-import com.quavenor.dialog.confirmsell.ConfirmSellDelegate
+import com.google.gson.JsonObject
+import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
+import com.quavenor.tpsl.isRegulated
 import com.quavenor.portfolio.PortfolioProvider
 import com.quavenor.portfolio.hor.margin.MarginOpenListState
 import com.quavenor.portfolio.hor.option.OptionOpenListState
 import com.quavenor.portfolio.hor.tabs.PortfolioTabsDelegate
 import com.quavenor.portfolio.hor.tabs.PortfolioTabsViewModel
-import com.quavenor.portfolio.hor.toasts.HorToastsFragment
+import com.quavenor.toasts.container.ToastContainerFragment
 import coreext.SafeClickListener
-import coreext.ctx
+import ne.ctx
 import coreext.fragments
 import coreext.host
 import coreext.name
@@ -36,6 +37,7 @@ import databinding.PortfolioTabsSecondLevelBinding
 import features.OptionsFeature
 import io.reactivex.Flowable
 import portfolio.TabsCollapseListener
+import portfoliocore.FormatConfig
 import pricecache.PriceCache
 import pricecache.PriceCacheStorage
 
@@ -76,7 +78,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         val formatConfig = viewModel.formatConfig
 
         val marginPositions = viewModel.marginPositionsUseCase
-        marginPositions.viewModel = viewModel
+        marginPositions.host = viewModel
         marginPositions.addDisposable(
             formatConfig.switchMap { marginPositions.observeTotals(it) }
                 .distinctUntilChanged()
@@ -114,7 +116,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         )
 
         val marginOrders = viewModel.marginOrdersUseCase
-        marginOrders.viewModel = viewModel
+        marginOrders.host = viewModel
         // Totals are wired only to the visibility switch below, while the list state stays
         // subscribed regardless of visibility.
         val ordersTotals = formatConfig.switchMap { marginOrders.observeTotals(it) }
@@ -136,7 +138,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         )
 
         val options = viewModel.optionsUseCase
-        options.viewModel = viewModel
+        options.host = viewModel
         options.addDisposable(
             formatConfig.switchMap { options.observeTotals(it) }
                 .distinctUntilChanged()
@@ -168,10 +170,10 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         )
 
         val invest = viewModel.investUseCase
-        invest.viewModel = viewModel
+        invest.host = viewModel
         // Positions without isInvest are dropped; an empty list is still passed on.
         val investPositions = RxExt.subscribeOnDefault(
-            invest.portfolio.positions().map { positions -> positions.filter { it.isInvest } }
+            invest.portfolio.positions().map { positions -> positions.filter { it.instrumentType.isInvest() } }
         )
         val investItems = RxExt.subscribeOnDefault(
             investPositions.switchMap { invest.observeItems(it) }
@@ -187,7 +189,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         // The invest list state waits for items, a selected balance and totals; each later change
         // in any of them rebuilds it.
         invest.addDisposable(
-            Flowable.combineLatest(investItems, invest.balances.observeSelected(), investTotals) { items, balance, totals ->
+            Flowable.combineLatest(investItems, invest.balanceMediator.observeSelectedBalance(), investTotals) { items, balance, totals ->
                 invest.createListState(items, balance, totals)
             }
                 .subscribeOn(RxSchedulers.bg)
@@ -209,11 +211,9 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         // fragment, so adding it again would duplicate it. commitAllowingStateLoss avoids the
         // exception if state is already saved.
         if (savedInstanceState == null) {
-            val entry = HorToastsFragment.nevEntry()
-
-            val fragment = entry.createFragment(ctx()) as HorToastsFragment
+            val fragment = ToastContainerFragment.newInstance(true)
             fragments().beginTransaction()
-                .replace(2131429105, fragment, entry.tag)
+                .replace(2131429105, fragment, ToastContainerFragment.TAG)
                 .commitAllowingStateLoss()
         }
 
@@ -233,7 +233,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         // Regulated accounts get their own title only when the options feature is on; with the
         // feature off, regulation is not checked.
         delegate.hatBinding.optionsTitle.setText(
-            if (OptionsFeature.isEnabled() && Core.account().isRegulated())
+            if (OptionsFeature.isEnabled() && CoreServices.account().isRegulated)
                 2132083753
             else if (OptionsFeature.isEnabled())
                 2132083556
@@ -241,7 +241,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
                 2132085138)
 
         delegate.secondLevelBinding.optionsTitle.setText(
-            if (OptionsFeature.isEnabled() && Core.account().isRegulated())
+            if (OptionsFeature.isEnabled() && CoreServices.account().isRegulated)
                 2132083753
             else if (OptionsFeature.isEnabled())
                 2132083556
@@ -279,9 +279,9 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         // The tab state may not have a value yet, so analytics then reports NONE; the category is
         // the lowercased enum name.
         val selection = delegate.viewModel.state.value?.selection ?: Selection.NONE
-        val params = JsonObjects.create()
+        val params = JsonObject()
         params.addProperty("instrument_category", selection.name.lowercase())
-        val screenOpened = Core.analytics().createScreenOpened("portfolio_open-portfolio", params)
+        val screenOpened = CoreServices.analytics().createScreenOpened("portfolio_open-portfolio", params)
         lifecycle.addObserver(AnalyticsLifecycleObserver(screenOpened))
 
         // Both tab views were inflated without attaching, so they are added here explicitly.
@@ -298,7 +298,9 @@ class HorPortfolioFragment : IQFragment(2131624459) {
             listDelegate.render(listBinding, state, inflater, listContainer)
         }
         model.closeEvents.observe(viewLifecycleOwner) { listDelegate.onCloseEvent(it) }
-        listDelegate.confirmSell = ConfirmSellDelegate(this, 2131430324) { model.sell(it) }
+        listDelegate.confirmSellDialogHelper = ConfirmSellDialogHelper(this, 2131430324) { type, ids ->
+            ConfirmSellResultHandler(model)(type, ids.orEmpty())
+        }
         listContainer.addView(listDelegate.binding.root)
 
         binding.appBar.addOnOffsetChangedListener(
@@ -307,7 +309,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
 
         binding.close.setOnClickListener(object : SafeClickListener(0) {
             override fun onSafeClick(v: View) {
-                Core.analytics().track("portfolio_close")
+                CoreServices.analytics().track("portfolio_close")
                 close()
             }
         })
@@ -315,9 +317,9 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         // LiveDataReactiveStreams.fromPublisher throws if the stream errors, so errors become an
         // empty title instead; the null check covers the time before the first value.
         LiveDataReactiveStreams.fromPublisher(
-            BalanceMediator.current.observe()
+            BalanceMediator.instance.observeBalance()
                 .subscribeOn(RxSchedulers.bg)
-                .map { it.toString() }
+                .map { FormatConfig(it.currency).format(it.balance.amount) }
                 .onErrorReturn { "" }
         ).observe(viewLifecycleOwner) { text ->
             if (text != null) {
@@ -338,7 +340,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         PriceCacheStorage.snapshots.onNext(PriceCacheStorage.emptySnapshot())
         PriceCache.attach(false)
 
-        viewModel.session.userIds.processor.onNext(Core.user().id)
+        viewModel.session.userIds.processor.onNext(CoreServices.account().userId)
     }
 
     override fun onDestroyView() {

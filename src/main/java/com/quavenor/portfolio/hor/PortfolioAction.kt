@@ -19,10 +19,11 @@ sealed class PortfolioAction {
     data class OpenAsset(val instrumentType: InstrumentType, val assetId: Int) : PortfolioAction()
 
     /** Ask to confirm cancelling a pending order. */
-    data class ConfirmOrderSell(val id: String, val title: String, val subtitle: String) : PortfolioAction()
+    data class ConfirmOrderSell(val id: String, val title: String, val subtitle: String, val instrumentType: InstrumentType) : PortfolioAction()
 
     /** Ask to confirm closing a position (or several, under one id). */
-    data class ConfirmPositionSell(val id: String?, val title: String, val subtitle: String) : PortfolioAction()
+    data class ConfirmPositionSell(val id: String?, val title: String, val subtitle: String, val instrumentType: InstrumentType) :
+        PortfolioAction()
 
     /** Ask to confirm selling the listed positions of one instrument type. */
     data class ConfirmSell(val instrumentType: InstrumentType, val activeId: String?, val positionIds: List<String>) :

@@ -1,15 +1,15 @@
 package com.quavenor.portfolio.hor
 
+import assets.AssetManager
+import com.quavenor.R
 import com.quavenor.core.CoreServices
-import com.quavenor.core.ext.act
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.fragment.leftpanel.LeftPanelNavigator
-import com.quavenor.fragment.rightpanel.margin.tpsl.MarginTpslDialog
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
-import com.quavenor.tpsl.TpslHelper
-import com.quavenor.tpsl.hor.ExistedDealTpslDialogArgs
-import com.quavenor.tpsl.hor.HorMarginTpslDialog
-import com.quavenor.traderoom.TradeRoomViewModel
+import com.quavenor.tpsl.api.TpslChangeSource
+import com.quavenor.tpsl.isolated.IsolatedTpslDialog
+import navigation.AppNavigator
 
 /**
  * Routes each portfolio action to navigation, a sell confirmation or a TP/SL dialog, all opened
@@ -38,40 +38,36 @@ internal class PortfolioActionHandler(
             is PortfolioAction.OpenInstrument -> {
                 CoreServices.analytics()
                 val source = delegate.host
-                // The asset is selected on the view model obtained from the activity, not from the
-                // host, so the selection is made before the host closes on the next line.
-                TradeRoomViewModel.get(source.act()).selectAsset(action.assetId, action.instrumentType, false)
+                // The trade room's tabs select the asset (as the details screen does), then the
+                // portfolio closes over the trade room.
+                AssetManager.Default.getAsset(action.assetId, action.instrumentType)
+                    .subscribe({ TabHelper.getInstance().selectAsset(it) }, {})
                 source.close()
             }
             is PortfolioAction.ConfirmOrderSell -> {
-                delegate.confirmSellDialogHelper.show(ConfirmSellDialog.Type.ORDER, action.id, action.title, action.subtitle)
+                delegate.confirmSellDialogHelper.show(ConfirmSellDialog.Type.ORDER, action.title, listOf(action.id), action.instrumentType)
             }
             is PortfolioAction.ConfirmPositionSell -> {
                 // A null position id is passed on as an empty string; order ids are passed
                 // unchanged.
-                delegate.confirmSellDialogHelper.show(ConfirmSellDialog.Type.POSITION, action.id ?: "", action.title, action.subtitle)
+                delegate.confirmSellDialogHelper.show(ConfirmSellDialog.Type.POSITION, action.title, listOf(action.id ?: ""), action.instrumentType)
+            }
+            is PortfolioAction.ConfirmSell -> {
+                delegate.confirmSellDialogHelper.show(ConfirmSellDialog.Type.POSITION, action.activeId ?: "", action.positionIds, action.instrumentType)
+            }
+            is PortfolioAction.OpenAsset -> {
+                AssetManager.Default.getAsset(action.assetId, action.instrumentType)
+                    .subscribe({ TabHelper.getInstance().selectAsset(it) }, {})
+                delegate.host.close()
             }
             is PortfolioAction.OrderTpsl -> {
-                TpslHelper.prepare()
-                val args = ExistedDealTpslDialogArgs.ExistedDealTpslArgsFactory.fromOrder(action.order)
-                // The feature flag picks the dialog. The newer one is shown from the host
-                // fragment, and the older one through the activity's fragment manager. Both get
-                // the same args.
-                if (CoreServices.features().isEnabled("cfd-forex-ux-ui-improv-tpsl")) {
-                    HorMarginTpslDialog.HorMarginTpslNavigation.show(delegate.host, args)
-                } else {
-                    MarginTpslDialog.MarginTpslNavigation.show(delegate.host.act().supportFragmentManager, args)
-                }
+                // The built TP/SL dialog, as the details screen opens it (the hor and the older
+                // margin dialogs, which flag "cfd-forex-ux-ui-improv-tpsl" chose between, stay out
+                // of the build).
+                AppNavigator.open(delegate.host, IsolatedTpslDialog.navEntry(action.order, TpslChangeSource.PORTFOLIO), containerId = R.id.popup)
             }
             is PortfolioAction.PositionTpsl -> {
-                TpslHelper.prepare()
-                val args = ExistedDealTpslDialogArgs.ExistedDealTpslArgsFactory.fromPosition(action.position)
-                // Same flag and branches as the order case above; keep the two in step.
-                if (CoreServices.features().isEnabled("cfd-forex-ux-ui-improv-tpsl")) {
-                    HorMarginTpslDialog.HorMarginTpslNavigation.show(delegate.host, args)
-                } else {
-                    MarginTpslDialog.MarginTpslNavigation.show(delegate.host.act().supportFragmentManager, args)
-                }
+                AppNavigator.open(delegate.host, IsolatedTpslDialog.navEntry(action.position, TpslChangeSource.PORTFOLIO), containerId = R.id.popup)
             }
         }
     }

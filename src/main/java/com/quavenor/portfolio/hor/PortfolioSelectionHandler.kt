@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.quavenor.portfolio.hor.invest.InvestPositionsDelegate
 import com.quavenor.portfolio.hor.margin.MarginPositionsDelegate
 import com.quavenor.portfolio.hor.option.OptionPositionsDelegate
-import sn.ContainerBinding
+import databinding.PortfolioListBinding as ContainerBinding
 
 /**
  * Replaces whatever positions view is in binding.delegateContainer with the one for the given

@@ -3,6 +3,7 @@ package com.quavenor.portfolio.hor
 import android.annotation.SuppressLint
 import androidx.annotation.UiThread
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import android.util.Log
@@ -12,6 +13,8 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.rx.RxSchedulers
+import com.quavenor.core.rx.toLiveData
+import com.quavenor.portfolio.PortfolioProvider
 import com.quavenor.portfolio.hor.invest.InvestUseCase
 import com.quavenor.portfolio.hor.margin.MarginPositionsUseCase
 import com.quavenor.portfolio.hor.option.OptionsUseCase
@@ -19,10 +22,12 @@ import com.quavenor.portfolio.hor.pending.MarginOrdersUseCase
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
+import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import livedata.SingleLiveEvent
 import logging.classTag
 import portfoliocore.LeftPanelHelper
+import portfoliocore.FormatConfig
 import portfoliocore.LeftPanelHelpers
 import portfoliocore.PortfolioAnalytics
 import portfoliocore.PortfolioUiState
@@ -66,11 +71,54 @@ class PortfolioViewModel : BaseViewModel(),
         )
     )
 
+    /** The signed-in user whose portfolio is shown. */
+    val session = PortfolioSession()
+
+    /** The selected balance's currency, for the signed-in user; the tabs format their amounts in it. */
+    val formatConfig: Flowable<FormatConfig> = session.userIds.processor.distinctUntilChanged()
+        .switchMap { BalanceMediator.instance.observeBalance() }
+        .map { FormatConfig(it.currency) }
+        .distinctUntilChanged()
+
+    /** Whether the portfolio holds any position or order. */
+    val dealsState = MutableLiveData<DealsState>()
+
+    /** The ids of positions a sell from this screen closed. */
+    val closeEvents = SingleLiveEvent<List<String>>()
+
+    /** How many margin positions and pending orders there are (the margin tab's pages), and whether options are open. */
+    val counts: LiveData<PortfolioCounts> = Flowable.combineLatest(PortfolioProvider.positions(), PortfolioProvider.orders()) { positions, orders ->
+        PortfolioCounts(positions.count { it.instrumentType.isMarginal() }, orders.size, positions.any { it.instrumentType.isOption() })
+    }
+        .distinctUntilChanged()
+        .subscribeOn(RxSchedulers.background)
+        .toLiveData()
+
+    fun onHasDeals(hasDeals: Boolean) {
+        dealsState.postValue(DealsState(!hasDeals))
+    }
+
+    /** The screen is going away: the tabs' subscriptions end, as on [reset]. */
+    fun release() {
+        reset()
+    }
+
+    data class DealsState(val isEmpty: Boolean)
+
+    /** The user the screen shows the portfolio of; [userIds] takes the signed-in user's id. */
+    class PortfolioSession {
+        val userIds = UserIds()
+    }
+
+    class UserIds {
+        val processor: BehaviorProcessor<Long> = BehaviorProcessor.create()
+    }
+
     companion object {
         val TAG = classTag(PortfolioViewModel::class)
 
         // Scoped to the fragment.
-        fun get(fragment: Fragment): PortfolioViewModel {
+        operator fun get(fragment: Fragment): PortfolioViewModel {
             return ViewModelProvider(fragment)[PortfolioViewModel::class.java]
         }
     }
@@ -232,6 +280,6 @@ class PortfolioViewModel : BaseViewModel(),
     fun sellPositions(positionIds: List<String>) {
         TradingBloc.sellByIds(positionIds)
             .subscribeOn(RxSchedulers.background)
-            .subscribe({}, { Log.w(TAG, it) })
+            .subscribe({ closeEvents.postValue(positionIds) }, { Log.w(TAG, it) })
     }
 }

@@ -1,5 +1,9 @@
 package com.quavenor.portfolio.hor.invest
 
+import com.quavenor.core.data.mediators.BalanceData
+import io.reactivex.Flowable
+import portfoliocore.FormatConfig
+import portfoliocore.PortfolioTotals
 import androidx.lifecycle.MutableLiveData
 import balance.BalanceMediator
 import com.quavenor.portfolio.PortfolioManager
@@ -58,4 +62,34 @@ class InvestUseCase : PortfolioUseCase(),
         // postAction writes LiveData, so this click must be handled on the main thread.
         host.postAction(PortfolioAction.OpenAsset(position.instrumentType, position.assetId))
     }
+
+    /** The invest positions as rows. */
+    fun observeItems(positions: List<Position>): Flowable<List<InvestItem>> =
+        Flowable.just(positions.map { InvestPositionItem(it) })
+
+    /** The invest positions' count, investment and PnL. */
+    @Suppress("UNUSED_PARAMETER")
+    fun observeTotals(config: FormatConfig): Flowable<PortfolioTotals> =
+        portfolio.positions().map { all ->
+            val invest = all.filter { it.instrumentType.isInvest() }
+            PortfolioTotals(invest.size, invest.sumOf { it.investment }, invest.sumOf { it.netDelta })
+        }
+
+    /** The positions the column header stands over: it shows while there are any. */
+    @Suppress("UNUSED_PARAMETER")
+    fun observeHeader(positions: Flowable<List<Position>>, config: FormatConfig): Flowable<List<Position>> = positions
+
+    fun onHeader(positions: List<Position>) {
+        this.positions.postValue(positions)
+    }
+
+    fun createListState(items: List<InvestItem>, balance: BalanceData, totals: PortfolioTotals) = InvestListState(items, balance, totals)
+
+    fun onListState(state: InvestListState) {
+        investItems.postValue(state.items)
+        summary.postValue(InvestSummary(state.items))
+    }
+
+    /** The invest list: its rows, in the selected [balance], with the tab's [totals]. */
+    data class InvestListState(val items: List<InvestItem>, val balance: BalanceData, val totals: PortfolioTotals)
 }

@@ -15,21 +15,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.PagerAdapter
 import com.quavenor.R
-import com.quavenor.core.ext.dimenPx
-import com.quavenor.core.ext.getDrawableCompat
-import com.quavenor.core.ext.requireContextOf
-import com.quavenor.core.ext.setupDefaults
+import com.quavenor.core.ext.configure
+import com.quavenor.core.ext.drawable
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
-import com.quavenor.portfolio.PositionsStoreFactory
+import com.quavenor.portfolio.hor.option.ScrollOnUpdateObserver as NetworkReceiver
 import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
+import common.contextOf
+import controller.PositionsStore
 import ml.Logger
 import se.PressEffect
 import sn.MarginOpenHeaderBinding
 import sn.PendingHeaderBinding
+import ui.Dimens.dimenPx
 
 internal class MarginPagerAdapter(
     val fragment: IQFragment
@@ -45,10 +46,10 @@ internal class MarginPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val model = PortfolioViewModel.get(fragment)
-        val context = fragment.requireContextOf()
+        val context = contextOf(fragment)
         val tab = tabs[position]
         val inflater = LayoutInflater.from(context)
-        val storeFactory = PositionsStoreFactory.get(context)
+        val storeFactory = PositionsStore(context)
         val layoutManager = LinearLayoutManager(context)
 
         val containerView = inflater.inflate(R.layout.hor_portfolio_margin_list, container, false)
@@ -80,13 +81,13 @@ internal class MarginPagerAdapter(
                 separator.isVisible = false
                 // Observers are bound to the fragment's view lifecycle, and every call to
                 // instantiateItem adds a new set.
-                model.margin.positions.observe(fragment.viewLifecycleOwner) {
+                model.marginPositionsUseCase.positions.observe(fragment.viewLifecycleOwner) {
                     headerBinding.root.isVisible = it.isNotEmpty()
                     separator.isVisible = it.isNotEmpty()
                 }
 
-                model.margin.summary.observe(fragment.viewLifecycleOwner) {
-                    headerBinding.closeAll.text = it?.summary?.title.orEmpty()
+                model.marginPositionsUseCase.summary.observe(fragment.viewLifecycleOwner) {
+                    headerBinding.closeAll.text = it?.snapshot?.title.orEmpty()
                 }
                 headerBinding.closeAll.apply {
                     PressEffect.attach(this, 0.5f, 0.95f)
@@ -104,7 +105,7 @@ internal class MarginPagerAdapter(
                         TpslResources(storeFactory, model)
                 )
                 positions.bindRecyclerView(marginAdapter)
-                model.margin.items.observe(fragment.viewLifecycleOwner) {
+                model.marginPositionsUseCase.items.observe(fragment.viewLifecycleOwner) {
                     marginAdapter.submitList(it)
                 }
             }
@@ -117,7 +118,7 @@ internal class MarginPagerAdapter(
 
                 headerBinding.root.isVisible = false
                 separator.isVisible = false
-                model.pending.positions.observe(fragment.viewLifecycleOwner) {
+                model.marginOrdersUseCase.positions.observe(fragment.viewLifecycleOwner) {
                     headerBinding.root.isVisible = it.isNotEmpty()
                     separator.isVisible = it.isNotEmpty()
                 }
@@ -130,7 +131,7 @@ internal class MarginPagerAdapter(
                     TpslModule(storeFactory, model)
                 )
                 positions.bindRecyclerView(marginAdapter)
-                model.pending.items.observe(fragment.viewLifecycleOwner) {
+                model.marginOrdersUseCase.items.observe(fragment.viewLifecycleOwner) {
                     marginAdapter.submitList(it)
                 }
             }
@@ -170,7 +171,7 @@ internal class MarginPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        val context = fragment.requireContextOf()
+        val context = contextOf(fragment)
         val tab = tabs[position]
         val title = context.getString(tab.text)
         val count = when(tab) {
@@ -213,15 +214,15 @@ internal class MarginPagerAdapter(
                 pendingState = it.getParcelable("pending")
             }
         } catch (e: BadParcelableException) {
-            Logger.error("MarginPagerAdapter", e)
+            Logger.e("MarginPagerAdapter", e.message, e)
         }
     }
 
     private fun addSeparator(container: LinearLayout): View {
-        val context = fragment.requireContextOf()
+        val context = contextOf(fragment)
         val separator = View(context)
         separator.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenPx(R.dimen.dp0_5, separator))
-        separator.background = getDrawableCompat(context, R.drawable.separator_portfolio_list)
+        separator.background = context.drawable(R.drawable.separator_portfolio_list)
         // Index 1 places the separator between the header at 0 and the list that follows.
         container.addView(separator, 1)
         return separator
@@ -242,10 +243,10 @@ internal class MarginPagerAdapter(
         private fun RecyclerView.bindRecyclerView(adapter: AdapterListController<*>) {
             this.adapter = adapter
             adapter.registerAdapterDataObserver(NetworkReceiver(this, adapter))
-            setupDefaults()
+            configure()
             addItemDecoration(
                 DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
-                    setDrawable(getDrawableCompat(context, R.drawable.separator_portfolio_list))
+                    setDrawable(context.drawable(R.drawable.separator_portfolio_list))
                 }
             )
         }

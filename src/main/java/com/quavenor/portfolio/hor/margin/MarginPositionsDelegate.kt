@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.ui.fragment.IQFragment
@@ -18,7 +19,7 @@ class MarginPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
 
     override fun initView(view: View) {
         val binding = MarginPositionsBinding.bind(view)
-        val vm = PortfolioViewModel.PortfolioViewModelFactory.create(host)
+        val vm = PortfolioViewModel.get(host)
         with(binding) {
             val adapter = MarginPagerAdapter(host)
             viewPager.apply {
@@ -28,10 +29,10 @@ class MarginPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
                     override fun onPageSelected(position: Int) {
                         val selectedTab = adapter.tabs[position]
                         CoreServices.analytics().logEvent(
-                            "portfolio_press-tab-order-type",
-                            JsonUtils.createObject().also {
+                            JsonObject().also {
                                 JsonUtils.put(it, "order_type", selectedTab.name.lowercase())
-                            }
+                            },
+                            "portfolio_press-tab-order-type"
                         )
                     }
                 })
