@@ -22,6 +22,8 @@ import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
+import com.quavenor.portfolio.hor.HorPortfolioFragment
+import navigation.AppNavigator
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
 import com.quavenor.popups_api.HorPopupViewModel
@@ -111,6 +113,13 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         }
         // the portfolio, when the trade room was asked to show it (PortfolioIntents)
         PortfolioListFragment.openFromIntent(this, activity?.intent)
+    }
+
+    /** Opens the full-screen portfolio (Invest, Margin, Options) over the trade room; its close button or back closes it. */
+    fun openPortfolio() {
+        val fm = requireActivity().supportFragmentManager
+        if (fm.isStateSaved || fm.findFragmentByTag(HorPortfolioFragment.TAG) != null) return
+        AppNavigator.open(this, HorPortfolioFragment.navEntry())
     }
 
     /** Opens the side menu, or closes it while it is open. */

@@ -37,6 +37,7 @@ class MarginPositionsUseCase : PortfolioUseCase(), MarginPositionsCallback {
     /** Changes the user makes to the list (a group expanded), applied to its state. */
     val updates = PublishProcessor.create<MarginListChange>()
 
+    @Volatile
     private var listState = MarginOpenListState.EMPTY
 
     /** The positions picked for "close all". */

@@ -46,8 +46,10 @@ class PortfolioTabsViewModel : BaseViewModel() {
         var stored = false
         LeftPanelHelpers.lastSelection.lastSelection.take(1).subscribe { stored = true }.dispose()
         if (!stored) LeftPanelHelpers.lastSelection.selections.onNext(Selection.NONE)
-        // this visit: positions opened after it count as new
-        LeftPanelHelpers.lastOpen.changes.onNext(System.currentTimeMillis())
+        // this visit: positions opened after it count as new (posted, so the helper, which subscribes on
+        // the main thread, is listening by then)
+        val visit = System.currentTimeMillis()
+        disposeOnCleared(RxSchedulers.main.scheduleDirect { LeftPanelHelpers.lastOpen.changes.onNext(visit) })
     }
 
     /** The user picked [selection]: it is shown, and stored as the section chosen last. */
