@@ -24,6 +24,7 @@ class HttpApi(private val state: ServerState) {
                 request.method == "POST" && path == "api/v2.0/login" -> login(form)
                 request.method == "POST" && path == "api/v2.0/register" -> register(form)
                 request.method == "POST" && path == "api/v2.0/trial" -> trial(form)
+                request.method == "POST" && path == "api/v2.0/end-trial" -> withUser(ssid) { endTrial(it, form) }
                 request.method == "POST" && path == "api/v1.0/logout" -> logout(ssid)
                 request.method == "POST" && path == "api/profile/settings" -> withUser(ssid) { account ->
                     form["lang"]?.let { account.lang = it }
@@ -84,11 +85,25 @@ class HttpApi(private val state: ServerState) {
     private fun register(form: Map<String, String>): MockResponse {
         val email = form["identifier"] ?: form["email"] ?: ""
         val password = form["password"].orEmpty()
+        return refusal(email, password) ?: signedIn(state.register(email, password, form["first_name"].orEmpty(), form["last_name"].orEmpty()))
+    }
+
+    /** Why a sign-up with [email] and [password] is refused, or null when it is accepted. */
+    private fun refusal(email: String, password: String): MockResponse? = when {
+        !email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) -> ok(obj("code" to "invalid_email", "message" to "invalid email"))
+        state.findAccount(email) != null -> ok(obj("code" to "duplicate_email", "message" to "email is taken"))
+        password.length < 6 -> ok(obj("code" to "password_too_short", "message" to "password is too short"))
+        else -> null
+    }
+
+    /** The signed-in trial account becomes a real one with the email and password given, in its country or the one named. */
+    private fun endTrial(trial: Account, form: Map<String, String>): MockResponse {
+        val countryId = form["country_id"]?.toLongOrNull() ?: trial.countryId
         return when {
-            !email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) -> ok(obj("code" to "invalid_email", "message" to "invalid email"))
-            state.findAccount(email) != null -> ok(obj("code" to "duplicate_email", "message" to "email is taken"))
-            password.length < 6 -> ok(obj("code" to "password_too_short", "message" to "password is too short"))
-            else -> signedIn(state.register(email, password, form["first_name"].orEmpty(), form["last_name"].orEmpty()))
+            !trial.isTrial -> ok(obj("code" to "invalid_credentials", "message" to "not a trial account"))
+            countryId in state.registrationClosed -> ok(obj("code" to "invalid_country", "message" to "registration is closed in this country"))
+            else -> refusal(form["identifier"].orEmpty(), form["password"].orEmpty())
+                ?: signedIn(state.endTrial(trial, form["identifier"].orEmpty().trim(), form["password"].orEmpty(), countryId))
         }
     }
 

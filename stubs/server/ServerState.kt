@@ -235,6 +235,17 @@ class ServerState(seed: Long = 7L, private val clock: () -> Long = System::curre
         return account
     }
 
+    /** [trial] made a real account (same user, its practice balance kept, a real one added); its sessions now sign it in. */
+    @Synchronized
+    fun endTrial(trial: Account, email: String, password: String, countryId: Long): Account {
+        val account = Account(trial.userId, email, password, "", "", trial.nickname, countryId = countryId)
+        accounts[accounts.indexOf(trial)] = account
+        balances += Balance(account.userId * 10 + 1, account.userId, TYPE_REAL, "USD", 0.0)
+        publisher(account.userId, "balance-created", "", balances.last().json())
+        profileChanged(account)
+        return account
+    }
+
     /** Each user's account-deletion request (kept by [PopupsAndDeletion]); the profile carries it. */
     val forgetRequests = mutableMapOf<Long, JsonObject>()
 

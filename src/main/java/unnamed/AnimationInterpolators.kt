@@ -9,5 +9,6 @@ object AnimationInterpolators {
     @JvmField val fastOutSlowIn: Interpolator = FastOutSlowInInterpolator()
     /** The standard easing of the app's screens (fast out, slow in). */
     @JvmField val standard: Interpolator = fastOutSlowIn
+    @JvmField val FAST_OUT_SLOW_IN: Interpolator = fastOutSlowIn
     @JvmField val linear: Interpolator = LinearInterpolator()
 }

@@ -26,4 +26,10 @@ object AnimatorSetHelper {
             start()
         }
     }
+
+    /** Gives [set] and each of its animations [durationMs]. */
+    @JvmStatic
+    fun applyDuration(set: AnimatorSet, durationMs: Long) {
+        set.duration = durationMs
+    }
 }

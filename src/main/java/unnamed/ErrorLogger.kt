@@ -12,4 +12,5 @@ object ErrorLogger {
     @JvmStatic fun throwNullPointer(message: String): Nothing = error(message)
     @JvmStatic fun nullPointer(message: String): Nothing = error(message)
     @JvmStatic fun raise(message: String): Nothing = error(message)
+    @JvmStatic fun missingView(message: String): Nothing = error(message)
 }

@@ -64,4 +64,10 @@ object ViewUtils {
         val rect = Rect()
         return if (view.getGlobalVisibleRect(rect)) rect else null
     }
+
+    /** The height of the status bar over the app's window, in pixels (0 where there is none). */
+    @JvmStatic fun getSafeAreaInset(context: android.content.Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
 }

@@ -69,8 +69,14 @@ object MenuRouter : IMenuRouter {
         item.link?.let { openLink(fragment, it) }
     }
 
-    override fun openDepositOrRegister(fragment: Fragment) =
-        deposit.DepositNavigator.openDeposit(fragment.requireActivity(), com.quavenor.core.analytics.entry_source.DepositOpenedSource.LEFT_PANEL)
+    /** A trial account makes a real one first; any other opens the deposit. */
+    override fun openDepositOrRegister(fragment: Fragment) {
+        if (AuthManager.currentAccount().isTrial) {
+            com.quavenor.welcome.WelcomeNavigator.openTrialRegistration(fragment)
+        } else {
+            deposit.DepositNavigator.openDeposit(fragment.requireActivity(), com.quavenor.core.analytics.entry_source.DepositOpenedSource.LEFT_PANEL)
+        }
+    }
 
     override fun openTermsAndConditions(fragment: Fragment) {
         val builder = unnamed.ServiceLocator.agreementLinksBuilder()

@@ -4,7 +4,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import com.quavenor.R
+import com.quavenor.welcome.register.trial.TrialRegistrationDialog
 import logging.Logger
+import registration.RegistrationNavigator
 
 /**
  * Opens [WelcomeScreen]s in the welcome host's graph. Each screen reaches its fragment as the
@@ -39,7 +41,7 @@ class WelcomeNavigator(private val navController: NavController) {
         navController.navigate(destination, bundleOf(ARG_SCREEN to screen))
     }
 
-    companion object {
+    companion object : RegistrationNavigator {
         const val ARG_SCREEN = "arg.welcomeScreen"
         private const val TAG = "WelcomeNavigator"
 
@@ -51,5 +53,9 @@ class WelcomeNavigator(private val navController: NavController) {
                 .first()
             return WelcomeNavigator(welcome.navController)
         }
+
+        /** The trial user's account dialog, over the screen of [fragment]'s activity. */
+        override fun openTrialRegistration(fragment: Fragment) =
+            TrialRegistrationDialog.show(fragment.requireActivity().supportFragmentManager, android.R.id.content)
     }
 }

@@ -39,11 +39,18 @@ class WelcomeStateViewModel(
          * Scoped to the activity's viewModelStore, so all its fragments share one instance built
          * by the welcome component's factory.
          */
-        fun get(activity: FragmentActivity): WelcomeStateViewModel {
+        fun get(activity: FragmentActivity): WelcomeStateViewModel = provider(activity).get(WelcomeStateViewModel::class.java)
+
+        /** A second state of the activity, apart from [get]'s, under [key] (a form's own sign-in route). */
+        fun get(activity: FragmentActivity, key: String): WelcomeStateViewModel =
+            provider(activity).get(key, WelcomeStateViewModel::class.java)
+
+        private fun provider(activity: FragmentActivity): ViewModelProvider {
             val component = WelcomeComponent.create(activity) as WelcomeComponentImpl
-            val factory = Provider(component.stateViewModelProvider)
-            return ViewModelProvider(activity.viewModelStore, factory).get(WelcomeStateViewModel::class.java)
+            return ViewModelProvider(activity.viewModelStore, Provider(component.stateViewModelProvider))
         }
+
+        const val SECONDARY = "secondary"
 
         /** The one of the activity holding [fragment]. */
         fun get(fragment: Fragment): WelcomeStateViewModel = get(fragment.requireActivity())
@@ -56,6 +63,13 @@ class WelcomeStateViewModel(
      * The same object as pendingEvents, not a read-only copy.
      */
     val events: LiveEvent<Any> = pendingEvents
+
+    /** The sign-ups a form over this state reports end a trial (the trial user's account dialog). */
+    var isTrial = false
+
+    /** What a form over this state follows: the screens to open, and the sign-ins and sign-ups done. */
+    val primaryEvents: LiveData<Any> get() = events
+    val secondaryEvents: LiveData<AuthDone> by lazy { getAuthDoneLiveData() }
 
     /**
      * Publish only: completions emitted before someone subscribes are lost.

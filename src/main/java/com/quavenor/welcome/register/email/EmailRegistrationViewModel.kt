@@ -2,7 +2,8 @@ package com.quavenor.welcome.register.email
 
 import android.annotation.SuppressLint
 import android.util.Log
-import com.quavenor.appsflyer.AppsflyerManager
+import authresult.AuthResult
+import com.quavenor.appsflyer.AppsFlyerTracker
 import com.quavenor.core.authManager
 import com.quavenor.core.manager.model.EndTrialAuthInfo
 import com.quavenor.core.manager.model.Identifier
@@ -14,10 +15,10 @@ import di.AppSchedulers
 import ge0.Completable
 import ge0.Maybe
 import io.reactivex.rxkotlin.subscribeBy
-import ne.classTag
-import pf0.Delegates
+import extensions.classTag
+import kotlin.properties.Delegates
 
-class EmailRegistrationViewModel : BaseRegistrationViewModel(0) {
+class EmailRegistrationViewModel : BaseRegistrationViewModel() {
     lateinit var identifierInputViewModel: IdentifierInputViewModel
     private val marketingPhoneUseCase = SendMarketingPhoneUseCaseImpl()
     var isTrialEnding: Boolean by Delegates.notNull()
@@ -27,10 +28,10 @@ class EmailRegistrationViewModel : BaseRegistrationViewModel(0) {
         progress.value = true
 
         // emits a result when no new registration is needed
-        val existingResult = Maybe.fromCallable { findCompletedRegistration(identifier, password) }
+        val existingResult = Maybe.fromCallable<AuthResult> { findCompletedRegistration(identifier, password) }
 
         // waits for the first AppsFlyer update; its failure does not stop the registration
-        val appsflyerReady = AppsflyerManager.conversionData
+        val appsflyerReady = AppsFlyerTracker.dataUpdates
             .observeOn(AppSchedulers.background)
             .firstOrError()
             .ignoreElement()

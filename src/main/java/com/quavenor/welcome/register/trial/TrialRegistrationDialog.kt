@@ -30,7 +30,6 @@ import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.welcome.AuthDone
 import com.quavenor.welcome.RegistrationFlowType
 import com.quavenor.welcome.VerifyAuthScreen
-import com.quavenor.welcome.WelcomeProvider
 import com.quavenor.welcome.analytics.RegistrationSource
 import com.quavenor.welcome.phone.IdentifierInputViewHelper
 import com.quavenor.welcome.register.RegistrationModel
@@ -39,7 +38,7 @@ import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.widget.phone.PhoneField
 import unnamed.AnimationInterpolators
 import unnamed.AnimatorSetHelper
-import unnamed.BaseRegistrationDialog
+import unnamed.AccountRegistrationDialog as BaseRegistrationDialog
 import unnamed.BindingErrors
 import unnamed.DefaultRegistrationProvider
 import unnamed.EndTrialButtonBinding
@@ -52,7 +51,7 @@ import unnamed.RegistrationProvider
 import unnamed.SocialLoginHelper
 import unnamed.StateBinding
 import unnamed.ViewUtils
-import unnamed.WelcomeStateViewModel
+import com.quavenor.welcome.WelcomeStateViewModel
 
 class TrialRegistrationDialog : BaseRegistrationDialog() {
     companion object {
@@ -114,7 +113,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
     override val progressBar: ContentLoadingProgressBar get() = binding.endTrialButton.progressBar
     override fun getTermsCheckBox(): CheckBox? = null
     override val termsProvider: RegistrationProvider get() = DefaultRegistrationProvider
-    override fun createRegistrationModel(): RegistrationModel = WelcomeProvider.instance.createRegistration(this, true)
+    override fun createRegistrationModel(): RegistrationModel = EmailRegistrationViewModel().apply { isTrialEnding = true }
     /**
      * Tracks the submit before registering, so analytics records the attempt even if registration
      * fails.
@@ -282,7 +281,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
 
         // isTrial is set before the observers attach. Both state view models feed the same event
         // handlers.
-        val stateViewModel: WelcomeStateViewModel = WelcomeProvider.instance.getStateViewModel(requireActivity()).apply {
+        val stateViewModel: WelcomeStateViewModel = WelcomeStateViewModel.get(requireActivity()).apply {
             isTrial = true
         }
         stateViewModel.primaryEvents.observe(viewLifecycleOwner, IQFragment.ObserverWrapper(::onPrimaryEvent))
@@ -290,7 +289,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
         bindState(StateBinding(requireActivity(), stateViewModel))
         primaryState = stateViewModel
 
-        val secondaryViewModel: WelcomeStateViewModel = WelcomeProvider.instance.getSecondaryStateViewModel(requireActivity()).apply {
+        val secondaryViewModel: WelcomeStateViewModel = WelcomeStateViewModel.get(requireActivity(), WelcomeStateViewModel.SECONDARY).apply {
             isTrial = true
         }
         secondaryViewModel.primaryEvents.observe(viewLifecycleOwner, IQFragment.ObserverWrapper(::onPrimaryEvent))
@@ -306,7 +305,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
                 viewModel.trackSocialClick(socialId)
             },
             false,
-            featureConfig.value.features.getFeature("show-social-login")?.getValue()
+            featureConfig.value.features.getFeature("show-social-login")?.params
         )
         // Applied after setup, so the "social-upgrade" toggle decides the final visibility of both
         // the buttons and their separator.
@@ -351,6 +350,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
                     this.closeRegistration()
                     requireActivity().onBackPressed()
                 }
+                else -> {}
             }
         })
 
@@ -361,7 +361,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
                     // Back pops it before the dialog itself.
                     val entry = VerifyAuthFragment.navEntry(it.args)
                     val fragment = entry.createFragment(requireContext())
-                    val tag = entry.name
+                    val tag = entry.tag
                     // commitAllowingStateLoss lets the event be handled even after state is saved;
                     // such a transaction can be lost if the state is later restored.
                     childFragmentManager.beginTransaction()
