@@ -133,13 +133,14 @@ abstract class AccountRegistrationDialog : IQFragment() {
         marketingPhoneField.isVisible = marketingPhoneController != null && !phoneIdentifier
     }
 
-    /** Opens the welcome state's screens the form shows over itself (the two-step check). */
+    /** The form's captcha follows the welcome state's. */
     fun bindState(binding: StateBinding) {
         viewLifecycleOwner.lifecycleScope.launch {
             binding.state.captchaState.collect { viewModel.captchaDelegate().captchaState.state.value = it }
         }
     }
 
+    /** A welcome screen the form shows over itself (the two-step check). */
     fun onPrimaryEvent(event: Any) {
         if (event is VerifyAuthScreen) viewModel.screenEvent.setValue(event)
     }
