@@ -5,20 +5,38 @@ import com.quavenor.portfolio.hor.PortfolioFeature
 import com.quavenor.portfolio.hor.PortfolioLastOpenRepository
 import com.quavenor.portfolio.hor.PortfolioLastSelectionRepository
 import com.quavenor.portfolio.hor.PortfolioLeftPanelHelper
+import di.AppSchedulers
 
 /** The portfolio's left-panel helper (badge and last section): [PortfolioLeftPanelHelper]. */
 typealias LeftPanelHelper = PortfolioLeftPanelHelper
 
 /** The one app-wide [LeftPanelHelper], over the portfolio's last-section and last-open repositories. */
 object LeftPanelHelpers {
+    private val feature = object : PortfolioFeature {
+        override val isDifferentIntervalsSupported: Boolean
+            get() = CoreServices.features().isEnabled("portfolio-different-intervals")
+    }
+
+    /** When the portfolio was opened, for the badges. */
+    val lastOpen = PortfolioLastOpenRepository()
+
+    /** When the portfolio was last opened; 0 until it is. */
+    private var lastOpenTime = 0L
+
     val instance: LeftPanelHelper by lazy {
-        PortfolioLeftPanelHelper(
-            object : PortfolioFeature {
-                override val isDifferentIntervalsSupported: Boolean
-                    get() = CoreServices.features().isEnabled("portfolio-different-intervals")
-            },
-            PortfolioLastSelectionRepository(),
-            PortfolioLastOpenRepository()
-        )
+        PortfolioLeftPanelHelper(feature, PortfolioLastSelectionRepository(), PortfolioLastOpenRepository())
+    }
+
+    /** A helper subscribed for a screen's portfolio badge, until its [PortfolioLeftPanelHelper.unsubscribe]. */
+    fun subscribed(): LeftPanelHelper = PortfolioLeftPanelHelper(feature, PortfolioLastSelectionRepository(), lastOpen).also {
+        it.subscribe()
+        // the last open time, after the subscription, which subscribe() makes on the main thread
+        AppSchedulers.ui.scheduleDirect { lastOpen.changes.onNext(lastOpenTime) }
+    }
+
+    /** The portfolio is opened now: deals opened before now no longer light its badge. */
+    fun portfolioOpened() {
+        lastOpenTime = CoreServices.timeManager().currentTime()
+        lastOpen.changes.onNext(lastOpenTime)
     }
 }

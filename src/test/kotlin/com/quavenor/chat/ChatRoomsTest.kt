@@ -1,13 +1,19 @@
 package com.quavenor.chat
 
-import androidx.fragment.app.Fragment
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
-import com.quavenor.chat.viewmodel.RoomsViewModel
+import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.chat.viewmodel.SearchRoomViewModel
-import com.quavenor.core.microservices.chat.response.ChatRoomType
+import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.SignedInSession
+import com.quavenor.tpsl.TpslDialogPath
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import standin.server.StandInServer
 
 /** The chat rooms list and the room search, signed in to the server stand-in. */
@@ -27,23 +34,35 @@ class ChatRoomsTest {
     @get:Rule
     val session = SignedInSession(server)
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @After
+    fun close() {
+        room?.pause()?.stop()?.destroy()
+    }
 
     @Test
-    fun roomListShowsTheUsersRoomsFromTheServer() {
-        val fragment = Fragment()
-        activity.supportFragmentManager.commitNow { add(fragment, "rooms") }
-        val rooms = RoomsViewModel.get(fragment).rooms
-        rooms.observe(fragment) {}
+    fun thePanelsChatsListsTheUsersRoomsAndTheSearchFindsOneByName() {
+        val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
+        val panel = TpslDialogPath.openSection(activity.supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment, "Chats")
+        fun names(): List<String> {
+            val list = panel.view?.findViewById<RecyclerView>(R.id.chatRoomsList) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+            return list.children.map { (it as TextView).text.toString() }.toList()
+        }
 
-        idle { rooms.value != null }
+        idle(15_000, "the rooms") { names().size == 2 }
+        assertEquals(listOf("Global chat", "Support"), names())
 
-        assertEquals(listOf(ChatRoomType.GLOBAL, ChatRoomType.SUPPORT), rooms.value!!.map { it.type })
-        assertEquals("Support", rooms.value!![1].getName())
+        panel.requireView().requireViewById<EditText>(R.id.chatRoomsSearch).setText("sup")
+        idle(15_000, "the search") { names() == listOf("Support") }
+        assertEquals(listOf("Support"), names())
     }
 
     @Test
     fun searchTextPassesAfterAPauseAndAnEmptyTextEndsSearching() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val search = SearchRoomViewModel.get(activity)
         val texts = mutableListOf<CharSequence>()
         search.searchTextLiveData.observe(activity) { texts += it }

@@ -9,13 +9,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
-import com.quavenor.dialogs.PortfolioAction
-import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.fragment.leftpanel.LeftPanelFragment
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.list.PortfolioListFragment
@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import java.time.Duration
 
-/** The way from the trade room to a position's details and its isolated TP/SL dialog, and the Compose helpers of their tests. */
+/** The way from the trade room's left panel to a position's details and its isolated TP/SL dialog, and the Compose helpers of their tests. */
 object TpslDialogPath {
 
     /** A [side] marginal-forex order of [count] at leverage 100 on the stand-in's practice balance (pending at [stopPrice] if given). */
@@ -42,12 +42,21 @@ object TpslDialogPath {
         })
     }
 
-    /** The trade room [room] set up, its portfolio ("Go to portfolio") on [tab], its one row tapped: the trade screen. */
-    fun openTheOnlyPosition(room: ActivityController<TradeRoomActivity>, tab: Int? = null): TradeFragment {
+    /** The trade room's left panel once it shows its sections, its section titled [title] tapped: the panel. */
+    fun openSection(trade: TradeFragment, title: String): LeftPanelFragment {
+        fun panel() = trade.childFragmentManager.findFragmentByTag(LeftPanelFragment.TAG) as LeftPanelFragment?
+        fun row() = panel()?.view?.findViewById<ViewGroup>(R.id.leftPanelItems)?.children
+            ?.firstOrNull { it.findViewById<TextView>(R.id.leftPanelItemTitle)?.text?.toString() == title }
+        idle(15_000, "the section $title") { row() != null }
+        row()!!.performClick()
+        return panel()!!
+    }
+
+    /** The trade room [room] set up, its left panel's Portfolio on [tab], its one row tapped: the panel, which holds the details. */
+    fun openTheOnlyPosition(room: ActivityController<TradeRoomActivity>, tab: Int? = null): LeftPanelFragment {
         val trade = room.setup().get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        room.newIntent(shadowOf(room.get()).nextStartedActivity)
-        fun portfolio() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+        val panel = openSection(trade, "Portfolio")
+        fun portfolio() = panel.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
         fun list() = portfolio()?.findViewById<RecyclerView>(R.id.portfolioList)
         if (tab != null) {
             idle(15_000) { portfolio() != null }
@@ -55,13 +64,13 @@ object TpslDialogPath {
         }
         idle(15_000, "the position row") { list()?.let { layout(it); it.childCount } == 1 }
         list()!!.getChildAt(0).performClick()
-        return trade
+        return panel
     }
 
     /** [openTheOnlyPosition], then the details' settings page, whose stop loss row (once the rows' repeat-click pause has passed) opens the TP/SL dialog: its view. */
     fun openTpslDialog(room: ActivityController<TradeRoomActivity>): () -> View? {
-        val trade = openTheOnlyPosition(room)
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition(room)
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000, "the details") { details()?.let { layout(it); it.findViewById<ViewPager>(R.id.viewPager) } != null }
         details()!!.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
         idle(15_000, "the stop loss row") { layout(details()!!); details()!!.findViewById<TextView>(R.id.stopLossValue) != null }

@@ -17,6 +17,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.dialogs.margincall.MarginCallDialog
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
+import com.quavenor.fragment.leftpanel.LeftPanelFragment
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
 import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
@@ -107,6 +108,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         if (childFragmentManager.findFragmentByTag(ToastContainerFragment.TAG) == null) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.toastsContainer, ToastContainerFragment.newInstance(true), ToastContainerFragment.TAG)
+                .commit()
+        }
+        // the left panel (Portfolio, Chats, More) on the left side
+        if (childFragmentManager.findFragmentByTag(LeftPanelFragment.TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.tradeLeftPanelContainer, LeftPanelFragment(), LeftPanelFragment.TAG)
                 .commit()
         }
         // the portfolio, when the trade room was asked to show it (PortfolioIntents)

@@ -131,4 +131,7 @@ class PortfolioLeftPanelHelper(
             )
             .addTo(disposables)
     }
+
+    /** Ends what [subscribe] started. */
+    fun unsubscribe() = disposables.clear()
 }

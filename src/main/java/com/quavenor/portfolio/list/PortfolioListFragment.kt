@@ -11,6 +11,9 @@ import com.quavenor.R
 import com.quavenor.core.PortfolioTab
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import com.quavenor.fragment.leftpanel.LeftPanelFragment
+import com.quavenor.fragment.leftpanel.LeftPanelSection
+import com.quavenor.fragment.leftpanel.LeftPanelViewModel
 import com.quavenor.portfolio.details.LightForexPortfolioDetailsFragment
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.core.data.model.InstrumentType
@@ -24,7 +27,7 @@ import java.util.Locale
 
 /**
  * The trade room's portfolio (layout `portfolio`): open, pending and closed deals on three tabs,
- * over [PortfolioListViewModel]. The trade room shows it when asked by [PortfolioIntents].
+ * over [PortfolioListViewModel]. The left panel's Portfolio section shows it, also when [PortfolioIntents] asks.
  */
 class PortfolioListFragment : IQFragment(R.layout.portfolio) {
 
@@ -70,7 +73,7 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
                 binding.portfolioTabClosed.showCount(R.string.portfolio_tab_closed, counts.closed)
             }
         }
-        binding.portfolioClose.setOnClickListener { parentFragmentManager.beginTransaction().remove(this).commit() }
+        binding.portfolioClose.setOnClickListener { LeftPanelViewModel.get(requireActivity()).deselectSection(LeftPanelSection.PORTFOLIO) }
         observe(viewModel.events) { event ->
             when (event) {
                 is PortfolioListViewModel.ListEvent.OpenPositionEvent -> openOver(
@@ -124,15 +127,15 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
         fun newInstance(tab: PortfolioTab) = PortfolioListFragment().apply { arguments = bundleOf(ARG_TAB to tab.name) }
 
         /**
-         * Shows the portfolio in the trade room's portfolio container on the tab [intent] asks for
+         * Opens the trade room's left panel on the portfolio, on the tab [intent] asks for
          * ([PortfolioIntents.EXTRA_TAB]); the request is taken off the intent, so it is served once.
          */
         @JvmStatic
         fun openFromIntent(tradeRoom: Fragment, intent: Intent?) {
             val tab = intent?.getStringExtra(PortfolioIntents.EXTRA_TAB) ?: return
             intent.removeExtra(PortfolioIntents.EXTRA_TAB)
-            val fm = tradeRoom.childFragmentManager
-            val shown = fm.findFragmentByTag(TAG) as? PortfolioListFragment
+            val shown = tradeRoom.childFragmentManager.findFragmentByTag(LeftPanelFragment.TAG)
+                ?.childFragmentManager?.findFragmentByTag(TAG) as? PortfolioListFragment
             if (shown != null && shown.view != null) {
                 shown.requireView().requireViewById<View>(
                     when (PortfolioTab.valueOf(tab)) {
@@ -143,7 +146,8 @@ class PortfolioListFragment : IQFragment(R.layout.portfolio) {
                 ).performClick()
                 return
             }
-            fm.beginTransaction().replace(R.id.tradePortfolioContainer, newInstance(PortfolioTab.valueOf(tab)), TAG).commit()
+            LeftPanelViewModel.get(tradeRoom.requireActivity())
+                .selectSection(LeftPanelSection.PORTFOLIO, bundleOf(LeftPanelFragment.ARG_TAB to tab))
         }
     }
 }

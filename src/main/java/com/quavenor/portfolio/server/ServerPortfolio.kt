@@ -55,21 +55,25 @@ class ServerPortfolio(
     fun getPendingOrdersUpdates(): Flowable<AudEvent<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
         val current = requests.getOrders(null, balanceId, OrderKind.DEFERRED)
             .flattenAsFlowable { response -> response.orders.map { AudEvent(AudEvent.Type.ADD, it) } }
-        val changes = requests.observeOrderChanges(balanceId, userId(), OrderKind.DEFERRED, instrumentTypes)
+        current.concatWith(pendingOrderChanges(balanceId))
+    }
+
+    private fun pendingOrderChanges(balanceId: Long): Flowable<AudEvent<PortfolioOrder>> =
+        requests.observeOrderChanges(balanceId, userId(), OrderKind.DEFERRED, instrumentTypes)
             .map { order ->
                 val ended = order.status in ENDED
                 AudEvent(if (ended) AudEvent.Type.DELETE else AudEvent.Type.UPDATE, order)
             }
-        current.concatWith(changes)
-    }
 
-    /** The pending orders as a list, rebuilt on each change. */
-    fun getPendingOrders(): Flowable<List<PortfolioOrder>> = getPendingOrdersUpdates()
-        .scan(emptyList<PortfolioOrder>()) { list, event ->
-            val rest = list.filterNot { it.id == event.item.id }
-            if (event.type == AudEvent.Type.DELETE) rest else rest + event.item
+    /** The pending orders as a list: the current ones (also when there are none), then rebuilt on each change. */
+    fun getPendingOrders(): Flowable<List<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
+        requests.getOrders(null, balanceId, OrderKind.DEFERRED).flatMapPublisher { response ->
+            pendingOrderChanges(balanceId).scan(response.orders.toList()) { list, event ->
+                val rest = list.filterNot { it.id == event.item.id }
+                if (event.type == AudEvent.Type.DELETE) rest else rest + event.item
+            }
         }
-        .skip(1)
+    }
 
     /** Every change of any order of the selected balance. */
     fun getOrdersUpdates(): Flowable<PortfolioOrder> = balanceIds.switchMap { balanceId ->

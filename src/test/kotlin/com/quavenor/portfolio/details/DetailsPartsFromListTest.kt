@@ -77,8 +77,8 @@ class DetailsPartsFromListTest {
             addProperty("expired", server.state.now() / 1000 + 300)
             addProperty("direction", "put")
         })
-        val trade = openTheOnlyPosition()
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition()
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.amountValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
         assertTrue(screen.requireViewById<TextView>(R.id.titleValue).text.isNotEmpty())
@@ -107,8 +107,8 @@ class DetailsPartsFromListTest {
             addProperty("direction", "call")
         })
         RuntimeEnvironment.setQualifiers("+land")
-        val trade = openTheOnlyPosition()
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition()
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.investValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
         assertNull(screen.findViewById<View>(R.id.titleValue)) // not the portrait option header
@@ -129,8 +129,8 @@ class DetailsPartsFromListTest {
             addProperty("expired", server.state.now() / 1000 + 300)
             addProperty("direction", "call")
         })
-        val trade = openTheOnlyPosition()
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition()
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.portfolioDetailsTrailingPositionId)?.text?.isNotEmpty() == true }
         val screen = details()!!
         // the trailing header: direction and investment, no PnL
@@ -150,8 +150,8 @@ class DetailsPartsFromListTest {
     @Test
     fun marginPositionBodyShowsItsRowsAndOpensTheFeeHistory() {
         server.state.placeMarginOrder("sell", 300_000.0) // three lots
-        val trade = openTheOnlyPosition()
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition()
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         // the body's pager makes its pages when it is measured
         idle(15_000) { details()?.let { layout(it); it.findViewById<TextView>(R.id.lotValue)?.text?.isNotEmpty() } == true }
         val screen = details()!!
@@ -176,8 +176,8 @@ class DetailsPartsFromListTest {
     @Test
     fun newLayoutOrderHeaderShowsTheOrder() {
         server.state.placeMarginOrder("buy", 200_000.0, stopPrice = 2.5)
-        val trade = openTheOnlyPosition(R.id.portfolioTabPending)
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition(R.id.portfolioTabPending)
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
         assertNotNull(screen.findViewById<View>(R.id.infoStatus)) // the new layout's header
@@ -196,8 +196,8 @@ class DetailsPartsFromListTest {
             addProperty("leverage", "50")
             addProperty("stop_price", 1.05)
         })
-        val trade = openTheOnlyPosition(R.id.portfolioTabPending)
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition(R.id.portfolioTabPending)
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.portfolioDetailsPendingQuantity)?.text?.isNotEmpty() == true }
         val screen = details()!!
         fun text(id: Int) = screen.requireViewById<TextView>(id).text.toString()
@@ -214,8 +214,8 @@ class DetailsPartsFromListTest {
     fun newLayoutPositionHeaderAndFooterSellIt() {
         server.state.placeMarginOrder("buy", 200_000.0) // two lots
         val position = server.state.positions.single()
-        val trade = openTheOnlyPosition()
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition()
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.subtitle)?.text?.isNotEmpty() == true }
         val screen = details()!!
         // the new layout's header: quantity, open price, current price, PnL
@@ -235,6 +235,6 @@ class DetailsPartsFromListTest {
         assertNull(details())
     }
 
-    /** The trade room's portfolio ("Go to portfolio") on [tab], with its one row tapped: the trade screen. */
+    /** The trade room's portfolio (its left panel's Portfolio) on [tab], with its one row tapped: the panel. */
     private fun openTheOnlyPosition(tab: Int? = null) = TpslDialogPath.openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, tab)
 }

@@ -14,14 +14,13 @@ import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.bloc.trading.TradingBloc
 import com.quavenor.core.features.marginal.MarginTradingUi
-import com.quavenor.dialogs.PortfolioAction
-import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
+import com.quavenor.tpsl.TpslDialogPath
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -76,11 +74,10 @@ class LightForexDetailsFromListTest {
 
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
         val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
-        fun list() = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
+        val panel = TpslDialogPath.openSection(trade, "Portfolio")
+        fun list() = panel.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
             ?.findViewById<RecyclerView>(R.id.portfolioList)
-        fun details() = trade.childFragmentManager.fragments.filterIsInstance<LightForexPortfolioDetailsFragment>().firstOrNull()
+        fun details() = panel.childFragmentManager.fragments.filterIsInstance<LightForexPortfolioDetailsFragment>().firstOrNull()
         // taps the position's row, then the details' button [text]
         fun tap(text: String) {
             idle(15_000, "the position's row") { list()?.let { layout(it); it.childCount } == 1 }

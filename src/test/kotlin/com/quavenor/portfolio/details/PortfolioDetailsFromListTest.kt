@@ -61,8 +61,8 @@ class PortfolioDetailsFromListTest {
         Preferences.instance().prefs.edit()
             .putBoolean(TradingBloc.SELL_WITH_CONFIRMATION, true).commit()
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }
-        val trade = openTheOnlyPosition(controller) // a group of one opens its position
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG) as PortfolioDetailsFragment?
+        val panel = openTheOnlyPosition(controller) // a group of one opens its position
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG) as PortfolioDetailsFragment?
         idle(15_000) { details()?.view?.findViewById<TextView>(R.id.quantityValue)?.text?.isNotEmpty() == true }
         val screen = details()!!.requireView()
         assertEquals("2", screen.requireViewById<TextView>(R.id.quantityValue).text.toString())
@@ -86,8 +86,8 @@ class PortfolioDetailsFromListTest {
     @Test
     fun pendingOrderDetailsShowTheOrder() {
         server.state.placeMarginOrder("buy", 300_000.0, stopPrice = 2.5)
-        val trade = openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, R.id.portfolioTabPending)
-        fun details() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        val panel = openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, R.id.portfolioTabPending)
+        fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())
         assertTrue(details()!!.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
@@ -98,9 +98,9 @@ class PortfolioDetailsFromListTest {
     fun takeProfitTypedInTheDetailsIsSavedAtTheServer() {
         server.state.placeMarginOrder("buy", 200_000.0)
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }
-        val trade = openTheOnlyPosition(controller)
+        val panel = openTheOnlyPosition(controller)
 
-        fun body() = trade.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+        fun body() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
             ?.findViewById<ViewGroup>(R.id.portfolioDetailsBody)
         fun takeProfitRow() = nodes(body()).firstOrNull { n ->
             SemanticsActions.OnClick in n.config && "Take profit" in n.texts()

@@ -7,11 +7,10 @@ import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
-import com.quavenor.dialogs.PortfolioAction
-import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
+import com.quavenor.tpsl.TpslDialogPath
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,15 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.Locale
 
 /**
- * A dialog's "Go to portfolio" brings the trade room back with the portfolio on its open tab: the
- * open positions grouped by asset, a group with several positions expanding under it, a group's
+ * The trade room's left panel badges its Portfolio while positions are open; Portfolio shows the
+ * portfolio on its open tab: the open positions grouped by asset, a group with several positions expanding under it, a group's
  * Close closing its positions at the server, a row showing its PnL, and a group of one opening its position.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +64,7 @@ class PortfolioListFromTradeRoomTest {
     }
 
     @Test
-    fun goToPortfolioShowsTheGroupsAndCloseClosesAGroupAtTheServer() {
+    fun thePanelsPortfolioShowsTheGroupsAndCloseClosesAGroupAtTheServer() {
         buy(1)
         buy(1)
         buy(2, stopLoss = "1.2")
@@ -75,13 +73,13 @@ class PortfolioListFromTradeRoomTest {
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
         val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
 
-        PortfolioAction(false, {}, trade).perform(SimpleDialog())
-        val request = shadowOf(controller.get()).nextStartedActivity
-        assertEquals(TradeRoomActivity::class.java.name, request.component!!.className)
-        controller.newIntent(request)
+        // the panel's Portfolio is badged while positions are open
+        fun badge() = trade.view?.findViewById<View>(R.id.leftPanelItemBadge)
+        idle(15_000, "the portfolio badge") { badge()?.visibility == View.VISIBLE }
 
-        idle(15_000) { (trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view?.let { rows(it.requireViewById(R.id.portfolioList)) }?.size ?: 0) == 2 }
-        val portfolio = trade.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)!!.requireView()
+        val panel = TpslDialogPath.openSection(trade, "Portfolio")
+        idle(15_000) { (panel.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view?.let { rows(it.requireViewById(R.id.portfolioList)) }?.size ?: 0) == 2 }
+        val portfolio = panel.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)!!.requireView()
         val list = portfolio.requireViewById<RecyclerView>(R.id.portfolioList)
         assertEquals(2, rows(list).size)
         // the Closed tab lists the closed position of the server's history
