@@ -422,7 +422,10 @@ class BusCommands(private val state: ServerState) {
             // chat rooms
             "request-chat-room" to { c -> chatRooms.list(c) },
             "get-chat-messages" to { c -> chatRooms.messages(c) },
-            "send-chat-message" to { c -> chatRooms.send(c) }
+            "send-chat-message" to { c -> chatRooms.send(c) },
+            "get-chat-user-ban-status" to { c -> chatRooms.banStatus(c) },
+            "get-user-trading-volume" to { c -> chatRooms.tradingVolume(c) },
+            "get-chat-required-trading-volume" to { c -> chatRooms.requiredVolumes(c) }
         )
     }
 

@@ -2,10 +2,13 @@
  * Stands in for the app's server: the chat rooms a user sees (bus command request-chat-room), kept
  * here per user: the global room of the user's language and the user's own support room; and the
  * rooms' messages (get-chat-messages, send-chat-message, event chat-message-created). The tree names
- * no command for a room's messages, so those names are the stand-in's.
+ * no command for a room's messages, so those names are the stand-in's. Also what decides whether a user
+ * may write: the user's bans (get-chat-user-ban-status), trading volume (get-user-trading-volume, both
+ * names the stand-in's) and the volume a room asks for (get-chat-required-trading-volume).
  */
 package standin.server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 
 class ChatRooms(private val state: ServerState) {
@@ -66,4 +69,27 @@ class ChatRooms(private val state: ServerState) {
     fun list(c: Call): JsonElement = json(of(c.account).map {
         obj("id" to it.id, "type" to it.type, "name" to it.name, "locale" to it.locale, "is_public" to it.isPublic, "unread_count" to it.unread)
     })
+
+    /** Each user's bans in force: room type ("global", "feedback"...) to the reason. */
+    val bans = HashMap<Long, MutableMap<String, String>>()
+
+    /** The trading volume a user needs before writing in a numbered (global) room, in USD. */
+    var requiredVolume = 100.0
+
+    /** get-chat-user-ban-status: the user's bans. */
+    fun banStatus(c: Call): JsonElement = json(bans[c.userId].orEmpty().map { (type, reason) ->
+        obj("room_type" to type, "reason" to reason, "duration" to 86_400L, "created" to System.currentTimeMillis())
+    })
+
+    /** get-user-trading-volume: what the user has traded, in the balances' currency: margin deals at their open price, options at their amount. */
+    fun tradingVolume(c: Call): JsonElement {
+        val own = state.balances.filter { it.userId == c.userId }.map { it.id }.toSet()
+        val volume = state.positions.filter { it.balanceId in own }.sumOf { it.openPrice * it.count } +
+            state.options.filter { it.balanceId in own }.sumOf { it.amount }
+        return obj("user_id" to c.userId, "trading_volume" to volume)
+    }
+
+    /** get-chat-required-trading-volume: the volume each of the numbered rooms asks for. */
+    fun requiredVolumes(c: Call): JsonElement =
+        json((c.body.getAsJsonArray("room_ids") ?: JsonArray()).map { obj("amount" to requiredVolume, "currency" to "USD") })
 }

@@ -69,6 +69,7 @@ class SupportRoomFragment : IQFragment(R.layout.fragment_support_room) {
                 .subscribe({ id ->
                     roomId = id
                     viewModel.supportRoomId = id
+                    disposables.add(StateRepository.loadState(id))
                     viewModel.loadMessages()
                 }, { Log.w(TAG, "no support room", it) })
         )

@@ -2,7 +2,7 @@ package com.quavenor.chat.repository
 
 import com.quavenor.chat.ChatState
 import com.quavenor.core.CoreServices
-import com.quavenor.core.connect.compat.CompatConnection
+import com.quavenor.core.connect.compat.BusRequestFactory as CompatConnection
 import com.quavenor.core.microservices.chat.ChatRequests
 import com.quavenor.core.microservices.chat.response.RequiredTradingVolume
 import com.quavenor.core.microservices.useractivity.UserActivityRequests
@@ -22,7 +22,7 @@ internal class StateRepositoryLoadState2(private val roomId: String) : (Boolean)
         val request = (CoreServices.connection() as CompatConnection)
             .typedRequest<List<RequiredTradingVolume>>(
                 "get-chat-required-trading-volume",
-                ChatRequests.requiredTradingVolumeType
+                ChatRequests.requiredTradingVolumesType
             )
         request.version = "2.0"
         request.addParam(roomIds.toLongArray(), "room_ids")

@@ -11,6 +11,7 @@ import com.quavenor.core.connect.http.ResponseHandler
 import com.quavenor.core.microservices.chat.event.ChatClientManagerOnlineChanged
 import com.quavenor.core.microservices.chat.event.ChatEvent
 import com.quavenor.core.microservices.chat.event.ChatTypingInfo
+import com.quavenor.core.microservices.chat.response.BanStatus
 import com.quavenor.core.microservices.chat.response.ChatBanStatus
 import com.quavenor.core.microservices.chat.response.ChatMessage
 import com.quavenor.core.microservices.chat.response.ChatRoom
@@ -127,4 +128,13 @@ internal object ChatRequests: ChatApi {
     /* types */
 
     val requiredTradingVolumesType: Type = object : TypeToken<List<RequiredTradingVolume>>() {}.type
+
+    private val banStatusesType: Type = object : TypeToken<List<BanStatus>>() {}.type
+
+    /** The user's bans in force, keyed by the room type's name on the wire ("global", "feedback"...). */
+    @JvmStatic
+    fun requestBanStatus(): Single<Map<String, BanStatus>> =
+        CoreServices.busRequests().create<List<BanStatus>>("get-chat-user-ban-status", banStatusesType)
+            .build()
+            .map { bans -> bans.associateBy { it.roomType.name.lowercase() } }
 }
