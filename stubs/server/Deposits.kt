@@ -15,7 +15,8 @@ import com.google.gson.JsonObject
 
 class Deposits(private val state: ServerState) {
 
-    private val invoices = ArrayList<JsonObject>()
+    /** The invoices made, oldest first; one carries the promo code its payment named. */
+    val invoices = ArrayList<JsonObject>()
     private val kycForms = HashMap<Long, JsonObject>()
 
     fun pay(c: Call): JsonObject {
@@ -31,7 +32,8 @@ class Deposits(private val state: ServerState) {
         amlLeft[c.userId]?.let { left -> if (amount > left) return obj("success" to false, "message" to "You can deposit up to $left $currency") }
         val invoice = obj(
             "id" to state.nextId(), "user_id" to c.userId, "method_id" to CARD_METHOD_ID, "amount" to amount,
-            "currency" to currency, "status" to "pending", "created_at" to state.now() / 1000
+            "currency" to currency, "status" to "pending", "created_at" to state.now() / 1000,
+            "promocode" to c.body.optString("promocode")
         )
         invoices += invoice
         return obj("success" to true, "data" to obj("invoice_id" to invoice.long("id").toString()))

@@ -16,6 +16,9 @@ object Analytics {
 
     @JvmStatic fun getInstance(): CoreAnalytics = get()
 
+    /** The server's feature toggles. */
+    @JvmStatic fun features(): oe.FeaturesProvider = CoreServices.features()
+
     @JvmStatic fun authManager(): IAuthManager = AuthManager
 
     /** The app's analytics, to track events with. */

@@ -54,4 +54,25 @@ class DepositPerformTest {
         assertNotNull(navigator().childFragmentManager.findFragmentByTag(InvoiceFragment.TAG))
         assertTrue(DepositSelectionViewModel.create(navigator()).arguments.value!!.id > 0)
     }
+
+    /** The amount step's promo-code block: a typed code is upper-cased, applied at the server, and goes with the payment. */
+    @Test
+    fun aPromoCodeAppliedOnTheAmountStepGoesWithThePayment() {
+        val activity = DepositFlowHost.open()
+        val navigator = { DepositFlowHost.navigator(activity)!! }
+        val step = { navigator().childFragmentManager.findFragmentByTag(DepositPerformDarkFragment.TAG)?.view }
+        idle { (step()?.findViewById<LinearLayout>(R.id.presets)?.childCount ?: 0) == 3 }
+        val input = step()!!.findViewById<EditText>(R.id.promocodeInput)!!
+        val status = step()!!.findViewById<TextView>(R.id.promocodeStatus)!!
+
+        input.setText("welcome50")
+        assertEquals("WELCOME50", input.text.toString())
+        step()!!.findViewById<Button>(R.id.promocodeApply)!!.performClick()
+        val applied = activity.getString(R.string.promocode_applied_n1, "WELCOME50")
+        idle(what = "the applied promo code") { status.text.toString() == applied }
+
+        step()!!.findViewById<Button>(R.id.pay)!!.performClick()
+        idle(what = "the invoice step") { navigator().childFragmentManager.findFragmentByTag(InvoiceFragment.TAG) != null }
+        assertEquals("WELCOME50", server.commands.deposits.invoices.last().get("promocode").asString)
+    }
 }

@@ -14,8 +14,17 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.deposit.DepositParams
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
+import com.quavenor.deposit.dark.perform.promocode.PromocodeStateViewModel
+import com.quavenor.deposit.dark.perform.promocode.input.PromocodeInputDelegate
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
+import androidx.lifecycle.ViewModelProvider
+import app.ApplicationProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
+import promocodedependencies.PromocodeDependenciesFactory
+import unnamed.PromocodeAdapterDelegate
+import unnamed.PromocodeComponent
+import unnamed.PromocodeInputBinding
+import unnamed.PromocodeListProvider
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.BaseDepositFragment
 import java.math.BigDecimal
@@ -24,7 +33,8 @@ import java.math.BigDecimal
  * The deposit flow's amount step over [DepositPerformDarkViewModel]: the amount field with the
  * currency's preset chips, the amount's limit error and the Deposit button, which pays the flow's method and currency through
  * [DepositPayViewModel.pay] (the invoice, crypto or failure step follows). The flow's method and
- * currency are the selection's, else the cashbox's first ones.
+ * currency are the selection's, else the cashbox's first ones. Its promo-code block
+ * ([PromocodeInputDelegate]) applies a code at the server; the payment carries the applied code.
  */
 class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit_perform_dark) {
 
@@ -100,6 +110,8 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
         subscriptions.add(viewModel.observeFieldAvailability()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { available -> amount.isEnabled = available })
+        val promocode = showPromocode(view, viewModel.promocodeInputUseCase)
+        subscriptions.add(selection.currencyProcessor.subscribe { viewModel.promocodeInputUseCase.onCurrencyChanged(it) })
         viewModel.amountLimitState.observe(viewLifecycleOwner) { amountError.text = it.message.orEmpty() }
         pay.stringEventsLive.observe(viewLifecycleOwner) { amountError.text = it }
         subscriptions.add(pay.processingOnMain.subscribe { processing -> payButton.isEnabled = !processing })
@@ -109,8 +121,30 @@ class DepositPerformDarkFragment : BaseDepositFragment(R.layout.fragment_deposit
             val value = selection.amountProcessor.value ?: return@setOnClickListener
             val method = selection.savedState.get<Any>(DepositSelectionViewModel.STATE_SELECTED_METHOD) as? PayMethod
             amountError.text = ""
-            pay.pay(DepositParams(method, currency, BigDecimal.valueOf(value)), emptyMap(), null)
+            pay.pay(DepositParams(method, currency, BigDecimal.valueOf(value), promocode.state.actions.applied.value), emptyMap(), null)
         }
+    }
+
+    /** The promo-code block under the amount: its list of codes, and the applied code or the last error under the input. */
+    private fun showPromocode(view: View, useCase: a40.PromocodeInputUseCase): PromocodeInputDelegate {
+        val deps = PromocodeDependenciesFactory.create(ApplicationProvider.get(requireContext()))
+        val list = PromocodeListProvider(deps.promocodeRepository(), deps.timeLeftUseCase())
+        val component = PromocodeComponent(
+            ViewModelProvider(this)[PromocodeStateViewModel::class.java],
+            useCase,
+            PromocodeComponent.Router(subscriptions),
+            PromocodeComponent.ActionHolder(list)
+        )
+        val binding = PromocodeInputBinding.inflate(layoutInflater, view.findViewById(R.id.promocodeBlock), true)
+        val delegate = PromocodeInputDelegate(component, binding)
+        list.items.observe(viewLifecycleOwner) { items -> delegate.adapter.submitList(items.map { PromocodeAdapterDelegate.Item(it) }) }
+        subscriptions.add(list.reload())
+        useCase.typed.observe(viewLifecycleOwner) { if (binding.input.text.toString() != it) binding.input.setText(it) }
+        useCase.applied.observe(viewLifecycleOwner) { code ->
+            binding.status.text = code?.let { getString(R.string.promocode_applied_n1, it) }.orEmpty()
+        }
+        useCase.error.observe(viewLifecycleOwner) { error -> if (error != null) binding.status.text = error }
+        return delegate
     }
 
     override fun onDestroyView() {

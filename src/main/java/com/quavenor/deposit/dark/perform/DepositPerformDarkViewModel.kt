@@ -38,7 +38,7 @@ class DepositPerformDarkViewModel(
     disposableUseCase: DisposableContainer,
     private val resources: DepositResources,
     private val features: FeaturesProvider,
-    private val promocodeInputUseCase: PromocodeInputUseCase,
+    val promocodeInputUseCase: PromocodeInputUseCase,
     private val selectionViewModel: DepositSelectionViewModel,
     private val navigatorViewModel: DepositNavigatorViewModel,
     private val depositPayViewModel: DepositPayViewModel,

@@ -5,11 +5,13 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import com.google.android.flexbox.FlexboxItemDecoration as SpaceItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.quavenor.R
 import com.quavenor.core.Analytics
 import com.quavenor.deposit.dark.perform.promocode.PromocodeStateViewModel
 import java.util.Objects
+import promocodes.PromocodeItem
 import unnamed.ClickAnimations
 import unnamed.ClickListener
 import unnamed.ColorResolver
@@ -19,9 +21,7 @@ import unnamed.Preconditions
 import unnamed.PromocodeAdapterDelegate
 import unnamed.PromocodeComponent
 import unnamed.PromocodeInputBinding
-import unnamed.PromocodeItem
 import unnamed.PromocodeListProvider
-import unnamed.SpaceItemDecoration
 
 /**
  * Раздел ввода промокода
@@ -46,13 +46,11 @@ class PromocodeInputDelegate(
 
         val context = binding.container.context
         val flexboxLayoutManager = FlexboxLayoutManager(Objects.requireNonNull(context))
-        flexboxLayoutManager.x(1)
+        flexboxLayoutManager.flexWrap = 1
 
-        val flexItemDecoration = SpaceItemDecoration()
-        val attributes = binding.container.context.obtainStyledAttributes(SpaceItemDecoration.attrs)
-        flexItemDecoration.drawable = attributes.getDrawable(0)
-        attributes.recycle()
-        flexItemDecoration.orientation = 3
+        // the decoration starts from the theme's list divider, read by its constructor
+        val flexItemDecoration = SpaceItemDecoration(context)
+        flexItemDecoration.setOrientation(3)
 
         val divider = ColorResolver.drawable(this, R.drawable.flexbox_space_8dp)
         // Stop init here if the divider is missing, so the recycler is never set up without it.
@@ -60,7 +58,7 @@ class PromocodeInputDelegate(
             Preconditions.fail("Drawable cannot be null.")
             throw NullPointerException()
         }
-        flexItemDecoration.drawable = divider
+        flexItemDecoration.setDrawable(divider)
         recycler.setLayoutManager(flexboxLayoutManager)
         recycler.addItemDecoration(flexItemDecoration)
         recycler.setAdapter(adapter)
@@ -184,7 +182,7 @@ class PromocodeInputDelegate(
         }
     }
 
-    override fun getRoot(): View = binding.container
+    override val root: View get() = binding.container
 
     companion object
 }
