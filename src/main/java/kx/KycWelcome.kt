@@ -56,6 +56,20 @@ internal class KycWelcomeComponentImpl : KycWelcomeComponent() {
     }
 }
 
+/**
+ * The first trade room after a registration (the account's registration launch) queues the KYC
+ * welcome from [StartKycEntryPoint.AfterRegistrationEntryPoint], once: the launch flag is spent.
+ */
+internal object KycWelcomeAfterRegistration {
+    fun push(popups: PopupManager) {
+        val prefs = com.quavenor.core.data.prefs.CrossLogoutUserPrefs.forCurrentUser
+        if (!prefs.isRegistrationLaunch) return
+        prefs.storage.writeBoolean("isRegistrationLaunch", false)
+        val params = KycWelcomeParams(StartKycEntryPoint.AfterRegistrationEntryPoint, null, null)
+        popups.pushPopup(com.quavenor.popups_api.KycWelcomePopup(params)).onErrorComplete().subscribe()
+    }
+}
+
 /** Where the welcome dialog's buttons lead: both close the dialog and start the KYC flow. */
 internal class KycWelcomeNavigator(private val kycProvider: KycProvider) {
 

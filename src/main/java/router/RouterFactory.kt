@@ -1,7 +1,9 @@
 package router
 
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouterImpl
 import com.quavenor.interface_onboarding.ui.onboarding.InterfaceOnboardingRouter
+import com.quavenor.popups_impl.PopupManagerImpl
 import dependencies.CoreDependencies
 import javax.inject.Provider
 
@@ -11,7 +13,13 @@ class RouterFactory(private val core: Provider<CoreDependencies>) : Provider<Int
         /** The tour's popup closes after its last step. */
         override fun finish(): (IQFragment) -> Unit = { it.close() }
 
-        /** The tour's popup closes before its end. */
-        override fun dismiss(): (IQFragment) -> Unit = { it.close() }
+        /**
+         * The tour's popup closes before its end; opened with SHOW_TUTORIALS_HINT_ON_SKIP_KEY (the
+         * welcome's tour), the tutorials hint is queued after it.
+         */
+        override fun dismiss(): (IQFragment) -> Unit = { f ->
+            f.close()
+            if (f.arguments?.getBoolean("SHOW_TUTORIALS_HINT_ON_SKIP_KEY") == true) GeneralOnboardingRouterImpl(PopupManagerImpl).openTutorialsHintPopup()(f)
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
+import com.quavenor.general_onboarding.ui.tutorials_hint.TutorialsHintFragment
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
 import com.quavenor.interface_onboarding.ui.onboarding.InterfaceOnboarding
 import com.quavenor.popups_impl.PopupRepositoryImpl
@@ -33,7 +34,8 @@ import standin.server.StandInServer
 
 /**
  * The experienced trader's "Start the tour" on the onboarding welcome closes it and opens the
- * interface tour's hint over the trade room: Next goes to the following step, close ends the tour.
+ * interface tour's hint over the trade room: Next goes to the following step, close ends the tour
+ * and shows the tutorials hint.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterfaceTourTest {
@@ -70,7 +72,8 @@ class InterfaceTourTest {
         hint()!!.findViewById<View>(R.id.hintActionButton)!!.performClick()
         await("the second hint") { step() == "2/7" }
         hint()!!.findViewById<View>(R.id.hintCloseBtn)!!.performClick()
-        await("the tour closed") { hint() == null }
+        // the welcome's tour was opened to point at the tutorials when skipped
+        await("the tour closed, the tutorials hint shown") { hint() == null && all().any { it is TutorialsHintFragment && it.view != null } }
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

@@ -8,6 +8,7 @@ import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
+import com.quavenor.core.manager.model.RegisterAuthInfo
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
@@ -15,9 +16,11 @@ import java.util.concurrent.TimeUnit
 /** The app's core pointed at a server stand-in and signed in to its demo account, and back. */
 object StandInSession {
 
-    fun signIn(app: IQApp, server: StandInServer) {
+    /** Signed in to the demo account, or ([signUp]) to a new account that the user registers. */
+    fun signIn(app: IQApp, server: StandInServer, signUp: Boolean = false) {
         CoreGraph.install(app, ApiConfig(server.baseUrl))
-        AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
+        if (signUp) AuthManager.register(RegisterAuthInfo(Email("new@example.com"), "new12345", true, null, null, null, null), null).blockingGet()
+        else AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
         // the account's profile (its user id) comes after the session; a process's first sign-in loads much (slow machines)
         val deadline = System.currentTimeMillis() + 30_000
         while (CoreServices.bus().state != IQBusState.CONNECTED || !AuthManager.hasAccountChanges.blockingFirst() ||

@@ -33,8 +33,8 @@ class TradeRoomSession(private val app: IQApp, private val server: StandInServer
         }
     }
 
-    fun signIn() {
-        StandInSession.signIn(app, server)
+    fun signIn(signUp: Boolean = false) {
+        StandInSession.signIn(app, server, signUp)
         await("the bus session") { runCatching { PopupServerRequests.getPopups().timeout(2, TimeUnit.SECONDS).blockingGet() }.isSuccess }
     }
 

@@ -79,6 +79,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())
                 .init().observe(viewLifecycleOwner) { }
         }
+        // the KYC welcome, on the first trade room after a registration
+        kx.KycWelcomeAfterRegistration.push(PopupManagerImpl)
         // the deal panel host on the right
         if (childFragmentManager.findFragmentById(R.id.tradeRightPanelContainer) == null) {
             val panel = InstrumentFragment.navigationEntry()

@@ -4,8 +4,6 @@ import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.kyc.navigator.KycNavigatorFragment
-import com.quavenor.popups_api.KycWelcomePopup
-import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
@@ -18,7 +16,10 @@ import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
 
-/** The KYC welcome popup opens its dialog over the trade room; Later closes it and its popup and starts the KYC flow. */
+/**
+ * A user who has just signed up meets the KYC welcome over the first trade room; Later closes it and
+ * its popup and starts the KYC flow.
+ */
 @RunWith(RobolectricTestRunner::class)
 class KycWelcomePopupTest {
 
@@ -26,7 +27,7 @@ class KycWelcomePopupTest {
     private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
 
     @Before
-    fun signIn() = session.signIn()
+    fun signUp() = session.signIn(signUp = true)
 
     @After
     fun stop() = session.stop()
@@ -35,7 +36,6 @@ class KycWelcomePopupTest {
     fun laterClosesTheWelcomeAndStartsKyc() {
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
-        PopupManagerImpl.pushPopup(KycWelcomePopup(KycWelcomeParams(StartKycEntryPoint.AfterRegistrationEntryPoint, null, null))).blockingAwait()
         session.await("the welcome") { activity.findViewById<TextView>(R.id.later)?.isShown == true }
         assertTrue(activity.requireViewById<TextView>(R.id.title).text.startsWith("Welcome to"))
 
@@ -51,7 +51,6 @@ class KycWelcomePopupTest {
     fun verifyReadsItsFlagThenStartsKyc() {
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
-        PopupManagerImpl.pushPopup(KycWelcomePopup(KycWelcomeParams(StartKycEntryPoint.AssetBlockEntryPoint, 1, null))).blockingAwait()
         session.await("the welcome") { activity.findViewById<TextView>(R.id.verify)?.isShown == true }
 
         activity.requireViewById<TextView>(R.id.verify).performClick()
