@@ -43,7 +43,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class PopupManagerTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    // the server offers to disable margin trading while it is on (the trade room asks for the offer)
+    private val server = StandInServer(ServerState().apply { features["show-disable-margin-trading-popup"] = "enabled" }).start(tickMillis = 200)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val user = ServerState.DEMO_USER_ID
 
@@ -109,13 +110,14 @@ class PopupManagerTest {
 
     @Test
     fun theTradeRoomOpensEachPopupsScreenAndClosesThePopupWithIt() {
+        await("the toggles") { CoreServices.features().isEnabled("show-disable-margin-trading-popup") }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened += it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TradeFragment(), TradeFragment.TAG).commitNow()
-        PopupManagerImpl.pushPopup(DisableMarginTradingPopup(marginEnabled = true, positionsClosed = false)).blockingAwait()
         val fm = activity.supportFragmentManager
         await("the dialog") { fm.findFragmentByTag(DisableMarginDialog.TAG) != null }
         val dialog = fm.findFragmentByTag(DisableMarginDialog.TAG)!!
-        assertEquals(DisableMarginTradingPopup(true, false), dialog.requireArguments().getParcelable<DisableMarginTradingPopup>("popup"))
+        // the demo account holds no positions or orders
+        assertEquals(DisableMarginTradingPopup(true, true), dialog.requireArguments().getParcelable<DisableMarginTradingPopup>("popup"))
         // leaving the dialog closes the popup in the manager
         fm.popBackStack()
         await("the popup closed") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() }

@@ -5,17 +5,17 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.portfolio.PortfolioRequests
 import io.reactivex.internal.operators.flowable.x_2
 import jb.AnimationConfig
-import vr.Flowable
-import vr.Single
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 object DisableMarginHelper {
 
     @JvmStatic
     fun observe(): Flowable<*> =
         if (CoreServices.getFeatures().isEnabled("show-disable-margin-trading-popup")) {
-            // A missing feature value counts as enabled; emits only on each switch to enabled.
+            // Emits only on each switch to enabled.
             CoreServices.getFeatures().observeFeature("margin-trading")
-                .map { it.value?.isEnabled() ?: true }
+                .map { it.isEnabled }
                 .distinctUntilChanged()
                 .filter { it }
                 .switchMapSingle { Single.just(it) }

@@ -15,6 +15,8 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
+import com.quavenor.core.rx.toCompletableLiveData
+import com.quavenor.dialogs.disablemargin.DisableMarginHelper
 import com.quavenor.dialogs.margincall.MarginCallDialog
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
@@ -24,6 +26,7 @@ import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
+import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
@@ -79,6 +82,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())
                 .init().observe(viewLifecycleOwner) { }
         }
+        // the offer to disable margin trading, each time it is switched on ("show-disable-margin-trading-popup"),
+        // with whether the account's positions and orders are all closed
+        DisableMarginHelper.observe().ofType(Pair::class.java)
+            .map { (positions, orders) -> DisableMarginTradingPopup(marginEnabled = true, positionsClosed = positions == false && orders == false) }
+            .concatMapCompletable { PopupManagerImpl.pushPopup(it).onErrorComplete() }
+            .toCompletableLiveData().observe(viewLifecycleOwner) { }
         // the KYC welcome, on the first trade room after a registration
         kx.KycWelcomeAfterRegistration.push(PopupManagerImpl)
         // the deal panel host on the right

@@ -62,6 +62,14 @@ interface BalanceMediator {
 
     fun observePracticeBalance(): Flowable<BalanceData> = Impl.observeBalanceByType(BalanceData.TYPE_PRACTICE)
 
+    /** The mediator the margin switch reads the [observeBalancePair] of: this one. */
+    val delegate: BalanceMediator get() = this
+
+    /** The real and the practice balance, paired, on each change of either. */
+    fun observeBalancePair(): Flowable<Pair<BalanceData, BalanceData>> =
+        Flowable.combineLatest(observeRealBalance(), observePracticeBalance(),
+            io.reactivex.functions.BiFunction<BalanceData, BalanceData, Pair<BalanceData, BalanceData>> { real, practice -> real to practice })
+
     /** The selected balance with its margin figures: [Impl.observeSelectedMarginalBalance]. */
     fun marginalBalance(): Flowable<MarginalBalanceData> = Impl.observeSelectedMarginalBalance()
 
