@@ -15,6 +15,8 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
+import com.quavenor.core.rx.toCompletableLiveData
+import com.quavenor.dialogs.disablemargin.DisableMarginHelper
 import com.quavenor.dialogs.margincall.MarginCallDialog
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
 import com.quavenor.fragment.leftpanel.LeftPanelFragment
@@ -27,6 +29,7 @@ import com.quavenor.portfolio.hor.HorPortfolioFragment
 import navigation.AppNavigator
 import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
+import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
@@ -82,6 +85,14 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())
                 .init().observe(viewLifecycleOwner) { }
         }
+        // the offer to disable margin trading, each time it is switched on ("show-disable-margin-trading-popup"),
+        // with whether the account's positions and orders are all closed
+        DisableMarginHelper.observe().ofType(Pair::class.java)
+            .map { (positions, orders) -> DisableMarginTradingPopup(marginEnabled = true, positionsClosed = positions == false && orders == false) }
+            .concatMapCompletable { PopupManagerImpl.pushPopup(it).onErrorComplete() }
+            .toCompletableLiveData().observe(viewLifecycleOwner) { }
+        // the KYC welcome, on the first trade room after a registration
+        kx.KycWelcomeAfterRegistration.push(PopupManagerImpl)
         // the deal panel host on the right
         if (childFragmentManager.findFragmentById(R.id.tradeRightPanelContainer) == null) {
             val panel = InstrumentFragment.navigationEntry()
