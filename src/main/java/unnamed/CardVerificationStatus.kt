@@ -33,7 +33,7 @@ object CardHeaderBinder {
         val (text, color) = when (status) {
             CardStatus.VERIFIED -> R.string.card_verified to R.color.text_positive_default
             CardStatus.AWAITING -> R.string.awaiting_verification to R.color.text_secondary_default
-            CardStatus.DECLINED -> R.string.declined to R.color.text_negative_default
+            CardStatus.DECLINED, CardStatus.FAILED -> R.string.declined to R.color.text_negative_default
             CardStatus.NOT_VERIFIED -> R.string.card_non_verified to R.color.text_negative_default
         }
         statusView.setText(text)

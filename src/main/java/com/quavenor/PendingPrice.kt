@@ -5,6 +5,9 @@ package com.quavenor
  * [isCall] the side it was chosen for; [isSet] whether it was chosen rather than the default.
  */
 data class PendingPrice(val value: Double?, val isCall: Boolean, val isSet: Boolean) {
+    /** A price that names a level (not a market deal). */
+    val isValid: Boolean get() = value != null
+
     companion object {
         /** No pending price: a market deal. */
         @JvmField val market = PendingPrice(null, true, false)

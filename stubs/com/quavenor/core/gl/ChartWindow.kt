@@ -1,10 +1,17 @@
 // Stands in for the native chart engine's window (com.quavenor.core.gl.ChartWindow, a JNI wrapper
 // over the GL chart renderer, which is not part of this source). It renders nothing: it keeps what
 // the app puts on it (the instruments, that is indicators, of each chart instrument, the scale
-// factor, whether the high and low show, and the potential-rollover markers) so that the app's code runs and can be checked.
+// factor, whether the high and low show, the potential-rollover markers, the positions drawn, the limit-order level, the asset, instrument, chart type, candle size and price shown) so that the app's code runs and can be checked.
 package com.quavenor.core.gl
 
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.data.model.aud.AudListState
+import com.quavenor.core.microservices.trading.response.asset.Asset
+import com.quavenor.portfolio.position.Position
+import io.reactivex.Completable
 import java.util.concurrent.ConcurrentHashMap
+import managers.AssetManager
 
 open class ChartWindow {
 
@@ -161,4 +168,84 @@ open class ChartWindow {
     open fun setPaletteColor(name: String, color: Int) {
         palette[name] = color
     }
+
+    private val positionIds = java.util.concurrent.CopyOnWriteArraySet<String>()
+
+    /** The ids of the positions drawn on the chart. */
+    val drawnPositions: Set<String> get() = positionIds.toSet()
+
+    private fun positionAdd(positionId: String) {
+        positionIds.add(positionId)
+    }
+
+    private fun positionRemove(positionId: String) {
+        positionIds.remove(positionId)
+    }
+
+    /** Draws the positions of [state] that are open on the selected balance and takes the others off; [shown] keeps the drawn ids. */
+    open fun drawPositions(state: AudListState<Position>, shown: MutableSet<Long>) {
+        val balanceId = BalanceMediator.getSelectedBalanceId()
+        val ids = state.items.filter { !it.isClosed && it.balanceId == balanceId }.map { it.id }.toSet()
+        positionIds.filter { it !in ids }.forEach { positionRemove(it) }
+        ids.forEach { positionAdd(it) }
+        shown.clear()
+        shown.addAll(ids.mapNotNull { it.toLongOrNull() })
+    }
+
+    /** Takes every drawn position off the chart. */
+    open fun removePositions(shown: MutableSet<Long>) {
+        positionIds.clear()
+        shown.clear()
+    }
+
+    /** Redraws the updated position of [event] while it is open on the selected balance of [balances]. */
+    open fun showPosition(event: AudEvent<Position>, assets: AssetManager, balances: BalanceMediator): Completable =
+        Completable.fromAction {
+            val position = event.item
+            if (!position.isClosed && position.balanceId == BalanceMediator.getSelectedBalanceId()) positionAdd(position.id)
+            else positionRemove(position.id)
+        }
+
+    /** Shows [asset] on the chart. */
+    open fun setAsset(asset: Asset) = tabSetAsset(asset.assetId)
+
+    /** The limit order's level on the chart (null: none), and its side. */
+    @Volatile
+    var limitOrderValue: Double? = null
+        private set
+
+    open fun tabSetLimitOrderValue(value: Double, isCall: Boolean) {
+        limitOrderValue = value
+    }
+
+    /** The asset the chart shows (its id). */
+    @Volatile
+    var assetId: Int = -1
+        private set
+
+    open fun tabSetAsset(assetId: Int) {
+        this.assetId = assetId
+    }
+
+    /** The tab's chart: its instrument, chart type (ordinal), candle size, last price, and the traders' mood redesign switch. */
+    @Volatile var instrumentId: String? = null
+        private set
+    @Volatile var chartType: Int = 0
+        private set
+    @Volatile var candleSize: Int = 0
+        private set
+    @Volatile var currentPrice: Double = Double.NaN
+        private set
+    @Volatile var tradersMoodRedesign: Boolean = false
+        private set
+
+    open fun tabSetInstrument(instrumentId: String) { this.instrumentId = instrumentId }
+
+    open fun tabSetChartType(type: Int) { chartType = type }
+
+    open fun tabSetCandleSize(size: Int) { candleSize = size }
+
+    open fun tabSetCurrentPrice(price: Double) { currentPrice = price }
+
+    open fun tabSetTradersMoodRedesign(enabled: Boolean) { tradersMoodRedesign = enabled }
 }

@@ -22,6 +22,16 @@ object IndicatorStorage {
     @JvmStatic
     var signalCategoryIds: Set<Long> = emptySet()
 
+    private val lines = ConcurrentHashMap<Int, String>()
+
+    /** Keeps the line drawn on the chart tab [tabId], as the chart describes it in [json] (the last edit wins). */
+    @JvmStatic
+    fun saveLine(tabId: Int, json: String): io.reactivex.Completable = io.reactivex.Completable.fromAction { lines[tabId] = json }
+
+    /** The line last drawn on the chart tab [tabId]. */
+    @JvmStatic
+    fun line(tabId: Int): String? = lines[tabId]
+
     @JvmStatic
     fun putScript(scriptId: Long, script: String) {
         scripts[scriptId] = script

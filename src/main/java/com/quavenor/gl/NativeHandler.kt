@@ -1,50 +1,32 @@
 package com.quavenor.gl
 
 import android.annotation.SuppressLint
-import androidx.compose.foundation.lazy.n_2
-import androidx.compose.foundation.pager.y_2
+import android.util.Log
 import chart.ChartLoadedEvent
-import com.quavenor.PendingPrice
-import com.quavenor.asset.repository.AssetBalanceStreams
+import com.quavenor.app.IQApp
 import com.quavenor.bloc.trading.TradingBloc
-import com.quavenor.charttools.ErrorConsumer
 import com.quavenor.charttools.IndicatorDeleter
 import com.quavenor.charttools.IndicatorStorage
 import com.quavenor.charttools.analytics.DeleteIndicatorSource
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.gl.ProChartCallback
 import com.quavenor.dto.ChartAction
-import com.quavenor.hor.IQApp
 import com.quavenor.hor.helpers.AssetSettingHelper
 import com.quavenor.hor.managers.tab.TabHelper
-import com.quavenor.portfolio.ClosePositionFunction
-import com.quavenor.portfolio.MicroPortfolioViewModel
-import com.quavenor.portfolio.PortfolioErrorConsumer
-import com.quavenor.portfolio.PositionFailureHandler
-import com.quavenor.traderoom.MarginAddOnHandler
-import com.quavenor.traderoom.OvernightHistoryHandler
-import com.quavenor.traderoom.PositionActionHandler
-import com.quavenor.traderoom.TpslChangeAction
-import com.quavenor.traderoom.TpslChangeHandler
+import com.quavenor.PendingPrice
 import com.quavenor.traderoom.TradeRoomViewModel
-import com.quavenor.view.toppanel.TopPanelViewModel
 import di.AppSchedulers
 import events.BusEvent
-import functions.FlatMapFunction
-import indicators.JsonHolder
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.completable.l
-import io.reactivex.internal.operators.flowable.k
-import io.reactivex.internal.operators.single.SingleFlatMapCompletable
-import mappers.CompletableMapper
 import java.lang.ref.WeakReference
 
 object NativeHandler {
+    private const val TAG = "NativeHandler"
+
     val chartCallback = ProChartCallback("NativeHandler").apply {
         actionCallback = object : ProChartCallback.ChartActionCallback {
             override fun onAction(action: ChartAction) {
                 when (action) {
-                    is ChartAction.OnChartLoaded -> AppSchedulers.main.post(ChartLoadedEvent())
+                    is ChartAction.OnChartLoaded -> AppSchedulers.main.scheduleDirect { IQApp.bus().post(ChartLoadedEvent()) }
                     is ChartAction.ClickSmallDealView -> IQApp.bus().post(SmallDealEvent(action.instrumentType, action.bets))
                     is ChartAction.CloseSmallDealView -> {
                         // nothing
@@ -67,57 +49,42 @@ object NativeHandler {
         }
 
         positionCallback = object : ProChartCallback.PositionCallback {
+            // The overnight-fee history and the margin add-on popup are screens of another version, not in the
+            // tree: the chart's buttons for them open nothing.
             override fun feeInfoPressed(positionId: String) {
-                // The subscription is tracked by the view model so that its lifetime is tied to
-                // that model.
-                traderRoomViewModelRef?.get()?.let { vm ->
-                    vm.trackDisposable(
-                            k(vm.portfolioManager.positionFlow(positionId))
-                                    .m(AppSchedulers.main)
-                                    .k(TradeRoomViewModel.FunctionConsumer(OvernightHistoryHandler(vm)), TradeRoomViewModel.FunctionConsumer(PositionActionHandler(positionId, "showOvernightHistory")))
-                    )
-                }
+                Log.w(TAG, "showOvernightHistory: no screen for position $positionId")
             }
 
             override fun requestMarginCall(positionId: String) {
-                traderRoomViewModelRef?.get()?.let { vm ->
-                    vm.trackDisposable(
-                            k(vm.portfolioManager.positionFlow(positionId))
-                                    .m(AppSchedulers.main)
-                                    .k(TradeRoomViewModel.FunctionConsumer(MarginAddOnHandler(vm)), TradeRoomViewModel.FunctionConsumer(PositionActionHandler(positionId, "showMarginAddOnPopup")))
-                    )
-                }
+                Log.w(TAG, "showMarginAddOnPopup: no screen for position $positionId")
             }
 
+            @SuppressLint("CheckResult")
             override fun sellPosition(positionId: String) {
-                // Selling takes its portfolio from MicroPortfolioViewModel instead of the weak
-                // reference, so it can run even when no trade room view model is set.
-                with(MicroPortfolioViewModel.get()) {
-                    portfolioManager.positionFlow(positionId)
-                        .run {
-                            SingleFlatMapCompletable(AssetBalanceStreams.combine(this, this), CompletableMapper(ClosePositionFunction(0, positionId, this@with), 1))
-                                    .q(AppSchedulers.main)
-                                    .o(PositionFailureHandler(positionId), PortfolioErrorConsumer(y_2(positionId, 2), 0))
-                        }
-                }
+                // Selling does not need a trade room view model, so it runs even when none is set.
+                TradingBloc.sellByIds(listOf(positionId))
+                    .observeOn(AppSchedulers.main)
+                    .subscribe({ results ->
+                        results.values.filter { it.isNotEmpty() }.forEach { Log.w(TAG, "Unable to sell position $positionId: $it") }
+                    }, { Log.w(TAG, "Unable to sell position $positionId", it) })
             }
 
+            @SuppressLint("CheckResult")
             override fun changeTpSl(positionId: String, takeProfit: Double, stopLoss: Double) {
-                traderRoomViewModelRef?.get()?.let { vm ->
-                    TradingBloc
-                            .changeTpsl(positionId, takeProfit, stopLoss)
-                            .m(AppSchedulers.main)
-                            .k(TpslChangeHandler(TpslChangeAction(vm, positionId, takeProfit, stopLoss), 0), ErrorConsumer(n_2(3), 2))
-                }
+                traderRoomViewModelRef?.get() ?: return
+                TradingBloc
+                        .changeTpsl(positionId, takeProfit, stopLoss)
+                        .observeOn(AppSchedulers.main)
+                        .subscribe({ }, { Log.w(TAG, "Unable to change TP/SL of position $positionId", it) })
             }
 
             override fun selectPosition(positionId: String) {
                 // An empty id from the chart means nothing is selected, so the selection is
                 // cleared instead of holding an empty string.
                 if (positionId.isEmpty()) {
-                    topPanelViewModelRef?.get()?.selectedPositions = emptySet()
+                    selectedPositions = emptySet()
                 } else {
-                    topPanelViewModelRef?.get()?.selectedPositions = setOf(positionId)
+                    selectedPositions = setOf(positionId)
                 }
             }
 
@@ -125,11 +92,9 @@ object NativeHandler {
                 // nothing
             }
 
-            override fun selectPositionsGroup(positions: Array<out String>) {
-                topPanelViewModelRef?.get()?.apply {
-                    // Converting to a set drops duplicate ids the chart may send.
-                    selectedPositions = positions.toHashSet()
-                }
+            override fun selectPositionsGroup(positions: Array<String>) {
+                // Converting to a set drops duplicate ids the chart may send.
+                selectedPositions = positions.toHashSet()
             }
         }
 
@@ -138,17 +103,17 @@ object NativeHandler {
             // started; it runs on the io scheduler.
             @SuppressLint("CheckResult")
             override fun onLineEditEnd(json: String) {
-                l(IndicatorStorage.load().A(FlatMapFunction(JsonHolder(json, 3), 10)), Functions.h)
-                        .q(AppSchedulers.io)
-                        .o(Functions.c, Functions.e)
+                IndicatorStorage.saveLine(TabHelper.instance().currentTabId(), json)
+                        .subscribeOn(AppSchedulers.io)
+                        .subscribe({ }, { Log.w(TAG, "Unable to save the line", it) })
             }
 
             @SuppressLint("CheckResult")
             override fun closeInstrument(indicatorId: Int) {
                 // The deletion always targets the tab that is current when the callback fires.
-                l(IndicatorDeleter.delete(TabHelper.instance().currentTabId(), indicatorId, DeleteIndicatorSource.CHART_ICON)
-                        .q(AppSchedulers.io), Functions.h)
-                        .o(Functions.c, Functions.e)
+                IndicatorDeleter.delete(TabHelper.instance().currentTabId(), indicatorId, DeleteIndicatorSource.CHART_ICON)
+                        .subscribeOn(AppSchedulers.io)
+                        .subscribe({ }, { Log.w(TAG, "Unable to delete indicator $indicatorId", it) })
             }
 
             override fun onParamsChanged(assetId: Int) {
@@ -167,11 +132,10 @@ object NativeHandler {
      * handler that reads them does nothing until a setter has run or after the model is collected.
      */
     private var traderRoomViewModelRef: WeakReference<TradeRoomViewModel>? = null
-    /**
-     * Same rule: selection changes from the chart are dropped while no live top panel is
-     * registered.
-     */
-    private var topPanelViewModelRef: WeakReference<TopPanelViewModel>? = null
+    /** The positions selected on the chart (the top panel that showed them is not in the tree). */
+    @Volatile
+    var selectedPositions: Set<String> = emptySet()
+        private set
 
     /**
      * Each call replaces the previous reference, so only the most recently set view model receives
@@ -181,15 +145,11 @@ object NativeHandler {
         traderRoomViewModelRef = WeakReference(traderRoomViewModel)
     }
 
-    fun setTopPanelViewModel(topPanelViewModel: TopPanelViewModel) {
-        topPanelViewModelRef = WeakReference(topPanelViewModel)
-    }
-
     private fun requestTabChange(assetId: Int, instrumentType: InstrumentType) {
         // The asset lookup runs on the background scheduler; an asset that cannot be found for
         // this id and type is ignored without switching tabs.
-        AppSchedulers.background.post {
-            val asset = AssetSettingHelper.instance().findAsset(assetId, instrumentType) ?: return@post
+        AppSchedulers.background.scheduleDirect {
+            val asset = AssetSettingHelper.instance().findAsset(assetId, instrumentType) ?: return@scheduleDirect
             TabHelper.instance().selectAsset(asset)
         }
     }

@@ -1,6 +1,17 @@
 package com.quavenor.helper
 
 import annotations.Stable
+import app.AppComponent
+import com.google.common.util.concurrent.AtomicDouble
+import com.quavenor.charttools.ChartIndicatorsBridge
+import com.quavenor.charttools.TabIndicatorsRepository
+import com.quavenor.charttools.model.indicator.ChartIndicator
+import com.quavenor.core.CoreServices
+import com.quavenor.core.data.model.chart.ChartType
+import com.quavenor.hor.managers.tab.TabHelper
+import instrumentscomponent.InstrumentsComponentHolder
+import io.reactivex.Completable
+import io.reactivex.disposables.SerialDisposable
 import charttabs.ChangeChartSettingsUseCase
 import charttabs.TabInfoProvider
 import com.quavenor.charttools.ChartSettingsManager
@@ -35,7 +46,7 @@ class ChartSubscriptionsHelper(
     private val instrumentManager: InstrumentManager,
     private val quotesManager: QuotesManager,
     private val timeServer: TimeManager,
-    private val tabInfoProvider: TabInfoProvider,
+    val tabInfoProvider: TabInfoProvider,
     private val chartSettingsManager: ChartSettingsManager,
     private val settingsManager: SettingsManager,
     private val featuresProvider: FeaturesProvider
@@ -83,6 +94,84 @@ class ChartSubscriptionsHelper(
 
         candles.onNext(candle)
     }
+
+    /** The chart settings of a tab: its chart type and candle size, and its indicators. */
+    data class ChartSettings(val chartType: ChartType, val candleSize: Int, val indicators: TabIndicators)
+
+    /** The indicators on the chart instrument of a tab. */
+    data class TabIndicators(val instrumentId: String, val indicators: List<ChartIndicator>)
+
+    /** The tabs whose instruments the chart shows. */
+    val instrumentsProvider: TabModelProvider get() = tabModelProvider
+
+    val features: FeaturesProvider get() = featuresProvider
+
+    /** The indicators of the selected tab, as they change. */
+    val indicatorsRepository = IndicatorsRepository()
+
+    inner class IndicatorsRepository {
+        fun observeChanges(): Flowable<TabIndicators> =
+            tabInfoProvider.observeCurrentTab().switchMap { tab -> tabIndicators(tab) }
+    }
+
+    private fun tabIndicators(tab: TabInfo): Flowable<TabIndicators> =
+        TabIndicatorsRepository.observeIndicators(tab.id).map { TabIndicators(tab.instrumentId.toString(), it) }
+
+    private fun tabSetting(): TabHelper.TabSetting = TabHelper.instance().getCurrentTab()?.setting ?: TabHelper.TabSetting()
+
+    private fun chartTypeOf(setting: TabHelper.TabSetting): ChartType =
+        ChartType.values().getOrElse(setting.chartType) { ChartType.values()[0] }
+
+    fun observeTabChart(tab: TabInfo): Flowable<TabInfo> = Flowable.just(tab)
+
+    fun observeChartSettings(tab: TabInfo): Flowable<ChartSettings> =
+        tabIndicators(tab).map { tabSetting().let { setting -> ChartSettings(chartTypeOf(setting), setting.candleSize, it) } }
+
+    /** The instrument the tab shows, and each later version of it. */
+    fun observeInstruments(tab: TabInfo): Flowable<Instrument> =
+        InstrumentsComponentHolder.get(CoreServices.getApplication() as AppComponent).managers
+            .get(tab.instrumentType).observeInstrumentFlow(tab.instrumentId, tab.instrumentType).map { it as Instrument }
+
+    /** Shows the tab's instrument on the chart. */
+    fun applyInstruments(instrument: Instrument): Completable = Completable.fromAction { chart.tabSetInstrument(instrument.id.toString()) }
+
+    fun setChartType(type: ChartType) = chart.tabSetChartType(type.ordinal)
+
+    fun setCandleSize(size: Int) = chart.tabSetCandleSize(size)
+
+    fun setIndicators(indicators: TabIndicators) = applyIndicators(indicators)
+
+    fun applyIndicators(indicators: TabIndicators) =
+        ChartIndicatorsBridge(chart).replaceIndicators(indicators.instrumentId, indicators.indicators, false)
+
+    /** [asset] is subscribed from now on; the first time, it waits in [pending] for its first candles. */
+    fun updateSubscriptions(asset: Asset, pending: MutableSet<Asset>, subscribed: MutableSet<Asset>) {
+        if (subscribed.add(asset)) pending.add(asset)
+    }
+
+    /** Feeds [asset]'s candles of the tab's size to the chart while subscribed. */
+    fun subscribeQuotes(asset: Asset): Completable =
+        quotesManager.observeCandles(asset.assetId, tabSetting().candleSize).doOnNext { addCandle(it) }.ignoreElements()
+
+    /** No price seen yet on the new tab, and the previous tab's quotes dropped. */
+    fun resetPrice(lastPrice: AtomicDouble, quotes: SerialDisposable) {
+        lastPrice.set(Double.NaN)
+        quotes.set(null)
+    }
+
+    /** The tab's asset's price, as its quotes come in. */
+    fun observePrice(tab: TabInfo): Flowable<Double> = quotesManager.observeQuotes(tab.asset.assetId).map { it.value }
+
+    fun onPrice(price: Double) = chart.tabSetCurrentPrice(price)
+
+    /** Keeps the chart type the chart changed to as the selected tab's setting. */
+    fun saveCandleSize(type: ChartType): Completable = Completable.fromAction { tabSetting().chartType = type.ordinal }
+
+    fun observeChartType(tab: TabInfo): Flowable<ChartType> = observeChartSettings(tab).map { it.chartType }.distinctUntilChanged()
+
+    fun applyChartType(type: ChartType) = setChartType(type)
+
+    fun setTradersMoodRedesign(enabled: Boolean) = chart.tabSetTradersMoodRedesign(enabled)
 
     companion object {
         val TAG: String = ClassNames.nameOf(ChartSubscriptionsHelper::class)

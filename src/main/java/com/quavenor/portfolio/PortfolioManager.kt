@@ -67,6 +67,25 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
                 .switchMap { com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests.getMarginalBalance(it) }
     }
 
+    /** The open positions' add/update/delete events (a closed position comes as a delete). */
+    fun positionEvents(): Flowable<AudEvent<Position>> = getOpenPositionsUpdates()
+
+    /** Each position as it opens (the positions already open when the list first comes are not news). */
+    fun openedPositions(): Flowable<Position> = getOpenPositionsList().firstOrError().flatMapPublisher { open ->
+        val known = open.map { it.id }.toSet()
+        getOpenPositionsUpdates().filter { it.type == AudEvent.Type.ADD && it.item.id !in known }.map { it.item }
+    }
+
+    /** Each position as it closes. */
+    fun closedPositions(): Flowable<Position> =
+        getOpenPositionsUpdates().filter { it.type == AudEvent.Type.DELETE && it.item.isClosed }.map { it.item }
+
+    /** Each pending order as it is placed. */
+    fun orderUpdates(): Flowable<Order> = getPendingPositionCreations()
+
+    /** The portfolio's figures, as they change. */
+    fun portfolioChanges(): Flowable<PortfolioMath> = observeParams()
+
     /**
      * Stream of pending positions that were executed.
      */

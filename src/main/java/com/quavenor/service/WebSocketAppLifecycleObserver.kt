@@ -1,6 +1,11 @@
 package com.quavenor.service
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import com.quavenor.app.IQApp
+import com.quavenor.core.connect.bus.IQBusState
+import com.quavenor.core.connect.IQBus
+import io.reactivex.disposables.Disposable
 import androidx.lifecycle.LifecycleOwner
 import com.quavenor.core.CoreServices
 import com.quavenor.core.Account
@@ -19,8 +24,29 @@ class WebSocketAppLifecycleObserver(
 
     private val disposables = ie0.a_2()
 
+    private var foregroundSocket: Disposable? = null
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // The server refusing the session on the bus (its "authenticated" answer is false) asks the
+        // trade room to sign in again.
+        disposables.add(
+            IQBus.current().switchMap { it.events() }
+                .filter { it.name == "authenticated" && it.body.isJsonPrimitive && !it.body.asBoolean }
+                .subscribe({ IQApp.bus().post(ShowReloginEvent()) }, { })
+        )
+    }
+
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
+        // Once connected again in the foreground, the socket closing (not by onStop's disconnect) is told to the trade room.
+        foregroundSocket?.dispose()
+        foregroundSocket = WebSocketHandler.instance().socketState()
+            .skipWhile { it != IQBusState.CONNECTED }
+            .filter { it == IQBusState.DISCONNECTED }
+            .firstElement()
+            .filter { owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+            .subscribe({ IQApp.bus().post(SocketClosedAfterForegroundEvent()) }, { })
         this.connectLauncher.launch(owner)
         val shutdownLauncher = this.shutdownLauncher
         // Cancelling the pending shutdown job means a return to the foreground within the 4-second
@@ -31,6 +57,7 @@ class WebSocketAppLifecycleObserver(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        foregroundSocket?.dispose()
         this.disconnectLauncher.launch(owner)
 
         // Disconnect always runs on stop; the scheduler shutdown runs only when this feature is

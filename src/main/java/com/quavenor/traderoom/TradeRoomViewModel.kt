@@ -49,7 +49,7 @@ import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.push.PushManager
 import com.quavenor.tpsl.usecases.TpslAnalytics
-import com.quavenor.traderoom.di.TradeRoomComponent
+import com.quavenor.traderoom.di.TradeRoomViewModelFactory
 import com.quavenor.traderoom.usecases.FxNextExpirationToastUseCase
 import com.quavenor.usecases.LimitOrderChartUseCase
 import com.quavenor.usecases.RolloverChartUseCase
@@ -135,7 +135,7 @@ class TradeRoomViewModel(
     depositButtonUseCase: DepositButtonUseCase,
     balanceStateUseCase: BalanceStateUseCase,
     verifyLocalStatusesRepository: VerifyLocalStatusesRepository,
-    pendingPriceRepository: PendingPriceRepository,
+    val pendingPriceRepository: PendingPriceRepository,
     limitOrderChartUseCase: LimitOrderChartUseCase,
     rolloverChartUseCase: RolloverChartUseCase,
     tpslAnalytics: TpslAnalytics,
@@ -267,7 +267,7 @@ class TradeRoomViewModel(
 
         // The emissions are discarded, so this subscription only keeps the upstream active.
         addDisposable(
-            currentInstrumentHelper.observe()
+            currentInstrumentHelper.getStream()
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.chart)
                 .subscribeBy(onError = {}, onNext = {})
@@ -287,6 +287,11 @@ class TradeRoomViewModel(
             portfolio.orderUpdates()
                 .subscribeOn(AppSchedulers.io)
                 .subscribeBy(onError = {}, onNext = { action.dispatch(UiAction.ShowOpenedOrder(it)) })
+        )
+        addDisposable(
+            portfolio.getPendingPositionExecutions()
+                .subscribeOn(AppSchedulers.io)
+                .subscribeBy(onError = {}, onNext = { action.dispatch(UiAction.ShowExecutedOrder(it)) })
         )
         addDisposable(
             portfolio.portfolioChanges()
@@ -345,7 +350,7 @@ class TradeRoomViewModel(
         )
 
         // Chart subscriptions: active asset, chart settings, prices, candle size and chart type
-        val chartCallback = NativeHandler.getChartCallback()
+        val chartCallback = NativeHandler.chartCallback
         val chartDisposables = CompositeDisposable()
         val helperTabs = chartSubscriptionsHelper.tabInfoProvider
         // A new asset goes out only when the tab id or the asset itself changes, so re-emitting
@@ -463,13 +468,13 @@ class TradeRoomViewModel(
         // Holds the ids of positions already drawn. It is shared by drawPositions and
         // removePositions.
         val shownPositions = CopyOnWriteArraySet<Long>()
-        val balanceChanges = BalanceMediator.selectedBalance.observe()
+        val balanceChanges = BalanceMediator.observeSelectedBalance()
             .distinctUntilChanged { previous, current -> previous.id == current.id }
         // Every tab or balance change re-runs the scan step with the latest position event, so the
         // chart is redrawn for the newly selected balance. Balance changes count only when the
         // balance id differs.
         addDisposable(
-            PortfolioManager.positionsUpdates().combineLatest(balanceChanges)
+            PortfolioManager.positionEvents().combineLatest(balanceChanges)
                 .scan(AudListState.empty<Position>()) { state, (event, _) ->
                     state.update(event).also { chart.drawPositions(it, shownPositions) }
                 }
@@ -515,7 +520,7 @@ class TradeRoomViewModel(
         // The microservice and version must be set on the builder before toFlowable builds the
         // stream.
         val marginCallBuilder = eventBus().eventBuilder(MarginCall::class.java, "margin-call")
-        marginCallBuilder.microservice = "marginal-portfolio"
+        marginCallBuilder.microservice("marginal-portfolio")
         marginCallBuilder.version = "1.0"
         addDisposable(
             marginCallBuilder.toFlowable()
@@ -531,7 +536,7 @@ class TradeRoomViewModel(
         )
 
         viewModelScope.launch(Dispatchers.Default + ScopeErrorLogger()) {
-            rolloverChart.observe()
+            rolloverChart()
         }
     }
 
@@ -641,7 +646,7 @@ class TradeRoomViewModel(
          * throws on first access to it.
          */
         fun get(activity: FragmentActivity): TradeRoomViewModel {
-            val factory = TradeRoomComponent.get(activity).viewModelFactory()
+            val factory = TradeRoomViewModelFactory(activity)
             val model = ViewModelProvider(activity.viewModelStore, factory).get(TradeRoomViewModel::class.java)
             model.welcomeStateViewModel = WelcomeStateViewModel.get(activity)
             return model

@@ -5,15 +5,17 @@ enum class CardStatus {
     NOT_VERIFIED,
     AWAITING,
     VERIFIED,
-    DECLINED;
+    DECLINED,
+    FAILED;
 
     companion object {
-        /** The status the cashier names ("verified", "declined", "awaiting"); anything else is not verified. */
+        /** The status the cashier names ("verified", "declined", "awaiting", "failed"); anything else is not verified. */
         @JvmStatic
         fun of(value: String?): CardStatus = when (value) {
             "verified" -> VERIFIED
             "declined" -> DECLINED
             "awaiting" -> AWAITING
+            "failed" -> FAILED
             else -> NOT_VERIFIED
         }
     }

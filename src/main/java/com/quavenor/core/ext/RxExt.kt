@@ -34,3 +34,6 @@ fun <T> Flowable<T>.subscribeOnBackground(): Flowable<T> = subscribeOn(AppSchedu
 
 /** [RxExt.shareLatest] as an extension. */
 fun <T> Flowable<T>.shareLatest(): Flowable<T> = RxExt.shareLatest(this)
+
+/** Like [RxExt.shareLatest]: one upstream subscription, and a late subscriber first gets the latest item. */
+fun <T> Flowable<T>.replayLatest(): Flowable<T> = RxExt.shareLatest(this)

@@ -21,6 +21,10 @@ data class TabInfo(
     /**
      * Both properties read through asset, so they always match the wrapped asset.
      */
+    /** What the tab trades: its asset. */
+    val instrument: Asset
+        get() = asset
+
     override val assetId: Int
         get() = asset.assetId
 

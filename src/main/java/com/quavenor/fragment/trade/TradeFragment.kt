@@ -2,21 +2,32 @@ package com.quavenor.fragment.trade
 
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import assets.displayName
 import chartwindow.ChartWindowProvider
 import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
 import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
+import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigationKt2
 import com.quavenor.dialogs.margincall.MarginCallDialog
 import com.quavenor.fragment.dialog.MoreTradingOpportunities
+import com.quavenor.fragment.orderexecuted.PendingOrderExecutedFragment
+import com.quavenor.gl.NativeHandler
+import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.toasts.ToastsManager
+import com.quavenor.traderoom.TradeRoomViewModel
+import com.quavenor.traderoom.TradeRoomViewModel.UiAction
+import unnamed.CompactToast
+import unnamed.OpenedPositionToast
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
 import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
@@ -28,10 +39,12 @@ import com.quavenor.popups_api.HorPopupViewModel
 import com.quavenor.popups_api.PopupNavigationObserver
 import com.quavenor.popups_impl.AppPopupFactory
 import com.quavenor.popups_impl.PopupManagerImpl
+import com.quavenor.service.WebSocketHandler
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.toasts.container.ToastContainerFragment
 import com.quavenor.tournaments.impl.common.di.TournamentsComponent
 import com.quavenor.tournaments.impl.trade_room.TournamentsTradeRoomViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The trade room screen: the chart in the middle, the top panel above it, the left panel, the deal
@@ -43,11 +56,18 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
     /** The trade room's state its panels read. */
     val viewModel: TradeViewModel by lazy { TradeViewModel.get(this) }
 
+    /** The trade room's controller, one per activity. */
+    val tradeRoomViewModel: TradeRoomViewModel by lazy { TradeRoomViewModel.get(requireActivity()) }
+
     private val startRequests by lazy { QueueInitializedRequests(this) }
     private var requestsStarted = false
 
+    /** The socket's events for the trade room (a refused session, the socket closed after coming back), while it is shown. */
+    private val socketEvents by lazy { SocketEventHandler(this) }
+
     override fun onStart() {
         super.onStart()
+        socketEvents.register()
         // the first start takes onStart's first-start path, which doesn't subscribe; later starts re-subscribe there
         startRequests.onStart()
         if (!requestsStarted) startRequests.subscribeToRequests().also { requestsStarted = true }
@@ -90,10 +110,10 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         if (savedInstanceState == null && MoreTradingOpportunities.canShowMoreTradingOpportunities(requireContext())) {
             NavigationKt2.navigator().open(this, MoreTradingOpportunities.navEntry())
         }
-        // a margin call from the server opens the margin-call dialog over the trade room
-        viewModel.marginCalls.observe(viewLifecycleOwner) { NavigationKt2.navigator().open(this, MarginCallDialog.navEntry(it)) }
-        // a pending order's notices: created, then executed
-        viewModel.pendingOrderNotices.observe(viewLifecycleOwner) { NavigationKt2.navigator().open(this, it) }
+        // the trade room's controller: the chart's callback reaches it, its actions open the screens that are built
+        NativeHandler.setTradeRoomViewModel(tradeRoomViewModel)
+        tradeRoomViewModel.actions.observe(viewLifecycleOwner) { onUiAction(it) }
+        tradeRoomViewModel.navigationCommands().observe(viewLifecycleOwner) { it(this) }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on
@@ -112,6 +132,52 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         // the portfolio, when the trade room was asked to show it (PortfolioIntents)
         PortfolioListFragment.openFromIntent(this, activity?.intent)
     }
+
+    /**
+     * The controller's actions through the screens that are built: a margin call, a pending order's notices
+     * (placed, executed), an opened position's toast, a trade error's toast, an asset to open. A closed position's
+     * toast comes from the toasts' own feed; the chart tools (OpenTools, IndicatorSettingsOpen) and the others
+     * have no screen in the build.
+     */
+    private fun onUiAction(action: UiAction) {
+        val navigator = NavigationKt2.navigator()
+        when (action) {
+            is UiAction.ShowMarginCall -> navigator.open(this, MarginCallDialog.navEntry(action.marginCall))
+            is UiAction.ShowOpenedOrder ->
+                navigator.open(this, PendingOrderExecutedFragment.navEntry(action.order, PendingOrderExecutedFragment.ViewType.PENDING))
+            is UiAction.ShowExecutedOrder ->
+                navigator.open(this, PendingOrderExecutedFragment.navEntry(action.order, PendingOrderExecutedFragment.ViewType.EXECUTED))
+            is UiAction.ShowOpenedPosition -> action.position.let { position ->
+                val header = getString(R.string.toast_position_opened)
+                val time = System.currentTimeMillis()
+                assets.AssetManager.Default.getAsset(position.assetId, position.instrumentType)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ ToastsManager.queue.add(OpenedPositionToast(header, it.displayName(), time)) },
+                        { ToastsManager.queue.add(OpenedPositionToast(header, "#${position.assetId}", time)) })
+            }
+            is UiAction.ShowToast -> ToastsManager.queue.add(CompactToast(action.toast.message))
+            is UiAction.OpenAsset -> TabHelper.instance().selectAsset(action.asset)
+            else -> Unit
+        }
+    }
+
+    override fun onStop() {
+        socketEvents.unregister()
+        super.onStop()
+    }
+
+    /** The server refused the session: signing out brings the sign-in screens back over the trade room. */
+    fun showRelogin() {
+        AuthManager.logout().subscribe({ }, { Log.w(TAG, "Unable to sign out", it) })
+    }
+
+    /** The socket closed after the app came back to the foreground: it connects again. */
+    fun onSocketClosedAfterForeground() {
+        WebSocketHandler.instance().connect().subscribe({ }, { Log.w(TAG, "Unable to reconnect", it) })
+    }
+
+    /** The loyalty popup is not in the tree, so its event shows nothing. */
+    fun showShowLoyalPopupIfNeeded() = Unit
 
     /** Opens the side menu, or closes it while it is open. */
     fun toggleMenu() {

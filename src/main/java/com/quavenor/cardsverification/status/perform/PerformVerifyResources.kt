@@ -13,7 +13,7 @@ class PerformVerifyResources(private val resources: Resources) {
             CardStatus.NOT_VERIFIED -> R.string.card_clarification_not_verified
             CardStatus.AWAITING -> R.string.card_clarification_awaiting
             CardStatus.VERIFIED -> R.string.card_clarification_verified
-            CardStatus.DECLINED -> R.string.card_clarification_declined
+            CardStatus.DECLINED, CardStatus.FAILED -> R.string.card_clarification_declined
         }
     )
 

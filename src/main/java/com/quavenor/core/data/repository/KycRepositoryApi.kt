@@ -22,6 +22,12 @@ interface KycRepositoryApi {
     fun observeVerificationRequirements(): Flowable<List<KycRequirement>>
     fun observeRestrictions(): Flowable<List<KycRestriction>>
 
+    /** The user's verification requirements, as they change. */
+    fun observeRequirements(): Flowable<List<KycRequirement>> = observeVerificationRequirements()
+
+    /** The user's verification requirements as they come in and change. */
+    fun observeRequirementUpdates(): Flowable<List<KycRequirement>> = observeVerificationRequirements()
+
     /** The restriction that blocks trading on the real balance, if there is one. */
     fun observeTradeRestriction(): Flowable<TradeRestrictionData>
 

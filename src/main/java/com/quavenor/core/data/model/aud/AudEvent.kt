@@ -9,6 +9,8 @@ open class AudEvent<T>(val type: Type, val item: T) {
     /** The item, under its other name. */
     val value: T get() = item
 
+    val isUpdate: Boolean get() = type == Type.UPDATE
+
     override fun equals(other: Any?): Boolean =
         other is AudEvent<*> && other.javaClass == javaClass && other.type == type && other.item == item
 

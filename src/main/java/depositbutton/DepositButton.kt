@@ -1,0 +1,37 @@
+package depositbutton
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.quavenor.app.AppCommonRouter
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.ui.widget.ButtonState
+import io.reactivex.Flowable
+import traderoomnav.Navigation
+
+/** The trade room's deposit button: its state, and its tap. */
+interface DepositButtonCallbacks {
+    val depositButtonState: LiveData<ButtonState>
+    fun onDepositClicked()
+}
+
+interface DepositButtonUseCase {
+    val buttonState: LiveData<ButtonState>
+    fun onDepositClicked()
+}
+
+/** The deposit button opens the deposit flow over the trade room; it is always enabled. */
+class DepositButtonUseCaseImpl(private val navigation: Navigation) : DepositButtonUseCase {
+    override val buttonState: LiveData<ButtonState> = MutableLiveData(ButtonState.DEFAULT)
+
+    override fun onDepositClicked() = navigation.navigate { AppCommonRouter.openDeposit(it) }
+}
+
+/** The selected balance's state, followed while the trade room is open. */
+interface BalanceStateUseCase {
+    fun observe(): Flowable<*>
+}
+
+/** Follows the selected balance ([BalanceMediator]). */
+class SelectedBalanceStateUseCase(private val balances: BalanceMediator) : BalanceStateUseCase {
+    override fun observe(): Flowable<*> = balances.observeSelectedBalance()
+}

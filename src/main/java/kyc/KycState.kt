@@ -1,0 +1,4 @@
+package kyc
+
+/** Whether the user passed the KYC checks. */
+class KycState(val isPassed: Boolean)

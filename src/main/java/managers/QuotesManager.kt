@@ -1,0 +1,4 @@
+package managers
+
+/** The quotes: [quotes.QuotesManager]. */
+typealias QuotesManager = quotes.QuotesManager
