@@ -16,6 +16,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.launcher.LauncherActivity
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.welcome.WelcomeFragment
@@ -38,7 +39,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The program's start as a person sees it: the launcher shows the splash and opens the trade room,
  * which shows the welcome (sign-in) screens while no one is signed in; signing in with the
- * stand-in's demo account takes the welcome screens away and leaves the trade room.
+ * stand-in's demo account takes the welcome screens away and leaves the trade room, open on the
+ * first asset's deal panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
@@ -92,6 +94,10 @@ class SignInFlowTest {
         // the splash covers the signed-in trade room only while its socket is down
         val splash = room.requireViewById<View>(R.id.splash)
         idle(30_000, "the splash gone") { splash.visibility == View.GONE }
+        // the loaded asset lists open the first tab on the first asset (the stand-in's EURUSD turbo option), whose deal panel shows
+        idle(30_000, "the first asset's deal panel") { room.findViewById<View?>(R.id.btnCall)?.isShown == true }
+        assertEquals(1, TabHelper.instance().getCurrentTab()!!.assetId)
+
         server.refuseBus = true
         server.dropBus()
         idle(30_000, "the splash over the room") { splash.visibility == View.VISIBLE }
