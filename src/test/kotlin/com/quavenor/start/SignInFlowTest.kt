@@ -2,6 +2,7 @@ package com.quavenor.start
 
 import android.view.View
 import android.widget.EditText
+import amountcalculator.AmountCalculatorComponentHolder
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
@@ -94,9 +95,18 @@ class SignInFlowTest {
         // the splash covers the signed-in trade room only while its socket is down
         val splash = room.requireViewById<View>(R.id.splash)
         idle(30_000, "the splash gone") { splash.visibility == View.GONE }
-        // the loaded asset lists open the first tab on the first asset (the stand-in's EURUSD turbo option), whose deal panel shows
+        // the loaded asset lists open the first tab on the first asset (the stand-in's EURUSD turbo option), whose deal panel shows and buys
         idle(30_000, "the first asset's deal panel") { room.findViewById<View?>(R.id.btnCall)?.isShown == true }
         assertEquals(1, TabHelper.instance().getCurrentTab()!!.assetId)
+        // a new user's investment starts at $0: the panel's + raises it to $1
+        room.requireViewById<View>(R.id.amountPlus).performClick()
+        idle(30_000, "the amount up one") { AmountCalculatorComponentHolder.get(app).amountValueUseCase().amount.value == 1.0 }
+        room.requireViewById<View>(R.id.btnCall).performClick()
+        idle(30_000, "the confirmation page") { room.findViewById<View?>(R.id.binaryConfirmationConfirm) != null }
+        room.requireViewById<View>(R.id.binaryConfirmationConfirm).performClick()
+        idle(30_000, "the option on the server") { server.state.options.isNotEmpty() }
+        assertEquals("turbo-option", server.state.options.single().instrumentType)
+        assertEquals(1.0, server.state.options.single().amount, 0.0)
 
         server.refuseBus = true
         server.dropBus()
