@@ -7,7 +7,3 @@ import features.FeaturesProvider
 class FeatureConfigHolder {
     val features: FeaturesProvider = CoreServices.features()
 }
-
-object FeatureToggles {
-    fun isEnabled(features: FeaturesProvider, name: String): Boolean = features.isEnabled(name)
-}
