@@ -34,7 +34,9 @@ class KycSteps(private val state: ServerState) {
             obj("id" to id, "text" to text, "group" to "experience",
                 "answers" to answers.map { (answerId, answerText) -> obj("id" to answerId, "text" to answerText) },
                 "answer_ids" to state.kycAnswers[c.userId to id].orEmpty())
-        }
+        },
+        "risk_warning" to obj("text" to "<p>CFDs are complex instruments and come with a <b>high risk</b> of losing money.</p>",
+            "details" to listOf("You may lose more than you expect."), "signature_pattern" to "[A-Za-z .'-]+")
     )
 
     /** "put-kyc-answer": saves the answer to one question; the answer must be one the question offers. */

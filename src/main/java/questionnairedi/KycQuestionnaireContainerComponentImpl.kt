@@ -32,4 +32,24 @@ class QuestionnaireViewModel(val router: QuestionnaireRouter) : BaseViewModel(0)
                 }, { android.util.Log.w("QuestionnaireViewModel", it) })
         )
     }
+
+    /**
+     * After an answer is saved: the next question not answered yet; with all answered, the risk warning
+     * the questionnaire gives (or the end, when it gives none).
+     */
+    fun next(requests: KycQuestionnaireRequests) {
+        addDisposable(
+            requests.getQuestionnaire()
+                .subscribeOn(di.AppSchedulers.background)
+                .subscribe({ questionnaire ->
+                    val question = questionnaire.questions.firstOrNull { it.answerIds.isEmpty() }
+                    val warning = questionnaire.riskWarning
+                    when {
+                        question != null -> router.openQuestion(QuestionnaireScreen.Question(questionnaire.id, question))
+                        warning != null -> router.openRiskWarning(QuestionnaireScreen.RiskWarning(warning))
+                        else -> router.finish()
+                    }
+                }, { android.util.Log.w("QuestionnaireViewModel", it) })
+        )
+    }
 }

@@ -37,6 +37,13 @@ object KycFlowHost {
         return profile
     }
 
+    /** Taps the flow's row of step [type], once the server's steps are listed. */
+    fun openStep(activity: FragmentActivity, type: KycStepType) {
+        val rows = navigator(activity)!!.requireView().requireViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
+        idle { rows.findViewWithTag<View>(type) != null }
+        rows.findViewWithTag<View>(type).performClick()
+    }
+
     fun show(activity: FragmentActivity, screen: Fragment, tag: String? = null) {
         navigator(activity)!!.childFragmentManager.beginTransaction().add(R.id.kycNavigatorContainer, screen, tag).commitNow()
     }

@@ -57,10 +57,12 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
                     text = "${step.stepType.name} ${step.stepState?.name.orEmpty()}".trim()
                     tag = step.stepType
                     if (step.stepType == KycStepType.PROFILE) setOnClickListener { openProfile(step) }
-                    if (step.stepType == KycStepType.DOCUMENTS_POI) setOnClickListener { openDocument(step) }
+                    if (step.stepType == KycStepType.DOCUMENTS_POI) setOnClickListener { openDocumentStep(step, steps.indexOf(step) + 1) }
                     if (step.stepType == KycStepType.DOCUMENTS_POA) setOnClickListener { openDocumentType(step) }
                     if (step.stepType == KycStepType.TIN) setOnClickListener { openTin(step) }
-                    if (step.stepType == KycStepType.KYC_QUESTIONNAIRE) setOnClickListener { openQuestionnaire() }
+                    if (step.stepType == KycStepType.KYC_QUESTIONNAIRE) setOnClickListener {
+                        if (step.stepState == com.quavenor.core.microservices.kyc.response.step.KycStepState.DECLINED) openGovernanceHold() else openQuestionnaire()
+                    }
                 })
             }
         }
@@ -80,6 +82,38 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
             .add(R.id.kycNavigatorContainer, com.quavenor.kyc.document.KycDocumentFragment.newInstance(step), com.quavenor.kyc.document.KycDocumentFragment.TAG)
             .addToBackStack(com.quavenor.kyc.document.KycDocumentFragment.TAG)
             .commit()
+    }
+
+    /**
+     * Opens a proof-of-identity step by the provider it names: the upload of the document's files (after
+     * its type), the DVS details form (the step's [number] in the flow is the form's stage), or else the
+     * identity SDK's scan.
+     */
+    private fun openDocumentStep(step: com.quavenor.core.microservices.kyc.response.step.KycCustomerStep, number: Int) {
+        when (step.provider) {
+            com.quavenor.kyc.selection.SupportedDocProvider.UPLOAD -> {
+                val screen = com.quavenor.kyc.document.upload.selecttype.KycDocsTypeFragment
+                open(screen.newInstance(step, com.quavenor.core.microservices.kyc.response.VerificationType.POI), screen.TAG)
+            }
+            com.quavenor.kyc.selection.SupportedDocProvider.DVS -> open(
+                com.quavenor.kyc.document.dvs.form.DVSFormFragment().apply {
+                    arguments = bundleOf("KEY_PARAMS" to com.quavenor.kyc.document.dvs.form.DVSFormParams(step.formId.orEmpty(),
+                        com.quavenor.kyc.document.dvs.form.DVSFormParams.Stage(number.toString())))
+                }, DVS_FORM_TAG)
+            else -> openDocument(step)
+        }
+    }
+
+    /** The questionnaire step declined: the governance hold, whose only way out is the trade room. */
+    private fun openGovernanceHold() {
+        val entry = com.quavenor.kyc.questionnaire.governance.KycGovernanceVerificationHoldFragment.createNavigationEntry()
+        open(entry.createFragment(requireContext()), entry.tag)
+    }
+
+    /** Opens [screen] over the step list, once. */
+    private fun open(screen: Fragment, tag: String?) {
+        if (childFragmentManager.findFragmentByTag(tag) != null) return
+        childFragmentManager.beginTransaction().add(R.id.kycNavigatorContainer, screen, tag).addToBackStack(tag).commit()
     }
 
     /** Opens a proof-of-address step's document-type chooser, from which the document's files are uploaded. */
@@ -109,18 +143,28 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
             @Suppress("UNCHECKED_CAST")
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = component.viewModelProvider.get() as T
         })[questionnairedi.QuestionnaireViewModel::class.java]
+        val requests = le.AppContextFactory.fromApplication(requireContext().applicationContext).provideKycRequests()
         container.router.navigation.screen.observe(viewLifecycleOwner) { screen ->
-            if (screen is questionnairedi.QuestionnaireScreen.Question) {
-                val entry = com.quavenor.kyc.questionnaire.substeps.KycQuestionSingleChoiceSubStepFragment.navigationEntry(screen.questionnaireId, screen.question, false)
-                if (childFragmentManager.findFragmentByTag(entry.tag) == null) {
-                    childFragmentManager.beginTransaction()
-                        .add(R.id.kycNavigatorContainer, entry.createFragment(requireContext()), entry.tag)
-                        .addToBackStack(entry.tag)
-                        .commit()
+            when (screen) {
+                is questionnairedi.QuestionnaireScreen.Question -> {
+                    val entry = com.quavenor.kyc.questionnaire.substeps.KycQuestionSingleChoiceSubStepFragment.navigationEntry(screen.questionnaireId, screen.question, false)
+                    open(entry.createFragment(requireContext()), entry.tag)
                 }
+                is questionnairedi.QuestionnaireScreen.RiskWarning -> open(
+                    com.quavenor.kyc.questionnaire.riskwarning.KycQuestionWarningFragment.newInstance(screen.warning),
+                    com.quavenor.kyc.questionnaire.riskwarning.KycQuestionWarningFragment.TAG)
+                questionnairedi.QuestionnaireScreen.Success -> {
+                    val entry = com.quavenor.kyc.questionnaire.success.KycQuestionnaireSuccessFragment.navEntry()
+                    open(entry.createFragment(requireContext()), entry.tag)
+                }
+                else -> Unit
             }
         }
-        container.load(le.AppContextFactory.fromApplication(requireContext().applicationContext).provideKycRequests())
+        // Each saved answer moves on to the next question, then to the risk warning; its acceptance to the success screen.
+        val questionnaire = com.quavenor.kyc.questionnaire.KycQuestionnaireSelectionViewModel.get(this)
+        questionnaire.answerSaved.observe(viewLifecycleOwner) { container.next(requests) }
+        questionnaire.verificationDone.observe(viewLifecycleOwner) { container.router.finish() }
+        container.load(requests)
     }
 
     /** Shows [requirement]'s sheet over the flow (once while it is up). */
@@ -140,6 +184,7 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
 
     companion object {
         private const val REQUIREMENT_TAG = "RequirementFragment"
+        private const val DVS_FORM_TAG = "DVSFormFragment"
 
         /** Ends the KYC flow [f] is in, back to the deposit flow that started it. */
         @JvmStatic

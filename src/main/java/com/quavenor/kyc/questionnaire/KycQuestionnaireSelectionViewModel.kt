@@ -24,6 +24,12 @@ class KycQuestionnaireSelectionViewModel(
     /** The questionnaire step is done: tells the questionnaire's screens to move on. */
     fun doneVerification() = verificationDoneData.postValue(Unit)
 
+    private val answerSavedData = livedata.LiveEvent<Unit>()
+    /** Emits as each answer is saved on the server. */
+    val answerSaved: androidx.lifecycle.LiveData<Unit> get() = answerSavedData
+
+    fun answerSaved() = answerSavedData.postValue(Unit)
+
     /** Where the questionnaire's screens report their events. */
     class AnalyticsTracker(val analytics: IQAnalytics)
 

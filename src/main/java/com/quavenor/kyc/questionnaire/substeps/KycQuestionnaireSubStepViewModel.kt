@@ -50,7 +50,7 @@ internal class KycQuestionnaireSubStepViewModel(
             submitAnswers.subscribeBy(
                 onError = { showErrorDialog() },
                 onNext = { (question, answer) ->
-                    warningUseCase.submitAnswer(question.id, answer.textKey, listOf(answer.id))
+                    warningUseCase.submitAnswer(question.id, answer.textKey, listOf(answer.id)) { questionnaireSelection.answerSaved() }
                 }
             )
         )

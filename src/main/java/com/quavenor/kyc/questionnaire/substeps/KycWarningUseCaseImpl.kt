@@ -14,7 +14,7 @@ internal class KycWarningUseCaseImpl(
     val kycRequests: CalculatorUseCase,
 ) : BaseViewModel(0) {
 
-    fun submitAnswer(stepId: Int, textKey: String, answerIds: List<Int>) {
+    fun submitAnswer(stepId: Int, textKey: String, answerIds: List<Int>, onSaved: () -> Unit = {}) {
         val selection = selectionViewModel
         // Shows the warning text and marks the warning as visible
         selection.warningText.postValue(WarningText(selection, textKey))
@@ -26,7 +26,7 @@ internal class KycWarningUseCaseImpl(
             kycRequests
                 .saveAnswer(stepId, answerId)
                 .subscribeOn(AppSchedulers.io)
-                .subscribeBy(onError = { Log.w(TAG, it) })
+                .subscribeBy(onError = { Log.w(TAG, it) }, onComplete = onSaved)
         )
     }
 

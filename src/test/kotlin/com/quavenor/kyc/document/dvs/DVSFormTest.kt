@@ -4,11 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import com.quavenor.R
 import com.quavenor.kyc.document.dvs.form.DVSFormFragment
-import com.quavenor.kyc.document.dvs.form.DVSFormParams
+import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
@@ -19,10 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.ServerState
 import standin.server.StandInServer
+import standin.server.obj
 
 /**
- * The DVS details form in the KYC flow (nothing in the built code opens it: shown in the flow's
- * container): the server's fields, the date typed through its mask, a value that fails the field's
+ * The DVS details form, opened by the KYC flow's document step that names it (the step's place is the
+ * form's stage): the server's fields, the date typed through its mask, a value that fails the field's
  * pattern is refused on the screen, a valid form is matched on the service and the form closes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +37,16 @@ class DVSFormTest {
     @Test
     fun filledFormIsMatchedAndABadValueIsRefused() {
         val userId = state.accounts.first().userId
+        state.kycSteps[userId to "default"] = mutableListOf(
+            obj("step_type" to "PROFILE", "step_state" to "PASSED", "is_required" to true),
+            obj("step_type" to "DOCUMENTS_POI", "step_state" to "NEW", "is_required" to true, "provider" to "DVS", "form_id" to "licence"))
         val activity = KycFlowHost.open()
-        val form = DVSFormFragment().apply { arguments = bundleOf("KEY_PARAMS" to DVSFormParams("licence", DVSFormParams.Stage("stage 2"))) }
-        KycFlowHost.show(activity, form, "dvs")
+        KycFlowHost.openStep(activity, KycStepType.DOCUMENTS_POI)
+        val navigator = KycFlowHost.navigator(activity)!!
+        KycFlowHost.idle { navigator.childFragmentManager.fragments.any { it is DVSFormFragment && it.view != null } }
+        val form = navigator.childFragmentManager.fragments.filterIsInstance<DVSFormFragment>().single()
         val view = form.requireView()
-        assertEquals("Provide your details (stage 2)", view.findViewById<TextView>(R.id.provideDetailTitle)!!.text.toString())
+        assertEquals("Provide your details (2)", view.findViewById<TextView>(R.id.provideDetailTitle)!!.text.toString())
         val fields = view.findViewById<LinearLayout>(R.id.dvsFieldContainer)!!
         val inputs = { (0 until fields.childCount).mapNotNull { fields.getChildAt(it).findViewById<EditText>(R.id.dvsInputEditText) } }
         KycFlowHost.idle { inputs().size == 2 }

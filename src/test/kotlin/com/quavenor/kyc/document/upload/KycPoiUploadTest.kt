@@ -4,16 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.quavenor.R
-import com.quavenor.core.microservices.kyc.KycUploadRequests
-import com.quavenor.core.microservices.kyc.response.document.DocumentType
-import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
-import com.quavenor.core.microservices.kyc.response.step.KycStepState
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
-import com.quavenor.kyc.document.upload.poi.KycPoiDocumentRepository
 import com.quavenor.kyc.document.upload.poi.KycUploadPoiDocumentFragment
+import com.quavenor.kyc.document.upload.selecttype.KycDocsTypeFragment
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import com.quavenor.kyc.selection.SupportedDocProvider
 import com.quavenor.start.KycFlowHost
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertArrayEquals
@@ -28,11 +25,11 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
 import java.io.ByteArrayInputStream
-import java.util.UUID
+import unnamed.ClassNames
 
 /**
- * The proof-of-identity upload in the KYC flow (nothing in the built code opens it: shown in the flow's
- * container): a document started on the service (init-poi-document) gets one file a side, Submit hands it in.
+ * The proof-of-identity upload, opened by the KYC flow's document step that names it: the document's type
+ * starts it on the service (init-poi-document), it gets one file a side, Submit hands it in.
  */
 @RunWith(RobolectricTestRunner::class)
 class KycPoiUploadTest {
@@ -46,18 +43,23 @@ class KycPoiUploadTest {
     @Test
     fun eachSideUploadsItsFileAndSubmitHandsTheDocumentIn() {
         val userId = state.accounts.first().userId
-        state.kycSteps[userId to "default"] = mutableListOf(obj("step_type" to "DOCUMENTS_POI", "step_state" to "NEW", "is_required" to true))
+        state.kycSteps[userId to "default"] = mutableListOf(obj("step_type" to "DOCUMENTS_POI", "step_state" to "NEW", "is_required" to true, "provider" to "UPLOAD"))
         val activity = KycFlowHost.open()
-        val type = DocumentType("id_card", "ID card")
-        var sides: com.quavenor.core.microservices.kyc.response.document.PoiSidesResponse? = null
-        KycUploadRequests.initPoiDocument(194, type).subscribe({ sides = it }, { throw it })
-        KycFlowHost.idle { sides != null }
-        val docs = sides!!.sides.map { KycPoiDocumentRepository.PoiDocumentImpl(UUID.fromString(sides!!.uuid), type, it, 90) }
-        val step = KycCustomerStep(KycStepType.DOCUMENTS_POI, KycStepState.NEW, true)
-        val entry = KycUploadPoiDocumentFragment.navEntry(docs.toTypedArray(), DocumentParams(step, false, SupportedDocProvider.UPLOAD))
-        KycFlowHost.show(activity, entry.createFragment(activity), entry.tag)
+        KycFlowHost.openStep(activity, KycStepType.DOCUMENTS_POI)
+
+        // the step names the upload: its document's type first (the ID card), which starts the document on the service
         val navigator = KycFlowHost.navigator(activity)!!
-        val screen = { navigator.childFragmentManager.findFragmentByTag(entry.tag) }
+        val chooser = { navigator.childFragmentManager.findFragmentByTag(KycDocsTypeFragment.TAG) }
+        val list = { chooser()?.view?.findViewById<LinearLayout>(R.id.kycDocsTypeList) }
+        KycFlowHost.idle { (list()?.childCount ?: 0) > 1 && chooser()!!.requireView().findViewById<TextView>(R.id.kycDocsTypeCountry)!!.text.endsWith("United States") }
+        list()!!.getChildAt(1).performClick()
+        val next = chooser()!!.requireView().findViewById<View>(R.id.kycDocsTypeContinue)!!
+        KycFlowHost.idle { next.isEnabled }
+        next.performClick()
+        val tag = ClassNames.nameOf(KycUploadPoiDocumentFragment::class)
+        val screen = { navigator.childFragmentManager.findFragmentByTag(tag) }
+        KycFlowHost.idle { screen()?.view != null }
+        assertEquals("id_card", state.kycDocuments.poiDocuments.values.single().docType)
         val view = screen()!!.requireView()
         val submit = view.findViewById<View>(R.id.kycComplete)!!.findViewById<View>(R.id.bottomButton)!!
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.kycBackPreview)!!.visibility)

@@ -143,12 +143,25 @@ class KycDocsTypeViewModel(
     }
 
     /**
-     * Starts a proof-of-address document of [documentType] from the chosen country on the service
-     * (init-poa-document) and opens the upload of its files.
+     * Starts a document of [documentType] from the chosen country on the service and opens the upload
+     * of its files: a proof of address (init-poa-document), or a proof of identity (init-poi-document),
+     * one file a side the service names.
      */
     fun startUpload(documentType: DocumentType) {
         val countryId = countryProcessor.processor.value?.orNull()?.id ?: return
-        if (type != VerificationType.POA || loadingProcessor.processor.value == true) return
+        if (loadingProcessor.processor.value == true) return
+        if (type == VerificationType.POI) {
+            loadingProcessor.onNext(true)
+            addDisposable(com.quavenor.core.microservices.kyc.KycUploadRequests.initPoiDocument(countryId, documentType)
+                .doFinally { loadingProcessor.onNext(false) }
+                .subscribe({ response ->
+                    val docs = response.sides.map { KycPoiDocumentRepository.PoiDocumentImpl(java.util.UUID.fromString(response.uuid), documentType, it, 90) }
+                    navigation.submit(navigation.navigator.open(
+                        com.quavenor.kyc.document.upload.poi.KycUploadPoiDocumentFragment.navEntry(docs.toTypedArray(), documentParams)))
+                }, { hy.Logger.w(TAG, "init-poi-document failed", it) }))
+            return
+        }
+        if (type != VerificationType.POA) return
         loadingProcessor.onNext(true)
         addDisposable(com.quavenor.core.microservices.kyc.KycUploadRequests.initPoaDocument(countryId, documentType)
             .doFinally { loadingProcessor.onNext(false) }
