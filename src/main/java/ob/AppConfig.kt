@@ -58,6 +58,9 @@ object AppConfig {
 
     @JvmStatic fun color(@ColorRes resId: Int): Int = CoreServices.getColor(resId)
 
+    /** The signed-in account's balance setup ([com.quavenor.app.AccountManager]). */
+    @JvmStatic fun account(): Any = com.quavenor.app.AccountManager
+
     /** Fails when the core has not been set up yet (Core.init). */
     @JvmStatic fun ensureInitialized() {
         check(Core.isInitialized) { "The core is not initialized" }

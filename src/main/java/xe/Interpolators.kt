@@ -11,4 +11,8 @@ object Interpolators {
     /** The curve of the refresh spin ([standard]). */
     @JvmField
     val interpolator: Interpolator = standard
+
+    /** Constant speed (the refresh icon's turn). */
+    @JvmField
+    val linear: Interpolator = android.view.animation.LinearInterpolator()
 }

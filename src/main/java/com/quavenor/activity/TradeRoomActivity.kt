@@ -8,6 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.quavenor.R
+import com.quavenor.balancemenu.ui.router.BalanceMenuRouter
+import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
 import com.quavenor.core.ITradeRoomRouter
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.manager.AuthManager
@@ -48,6 +50,8 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
         ITradeRoomRouter.init(object : ITradeRoomRouter {
             override fun navigateToAsset(asset: Asset) = Completable.fromAction { TabHelper.getInstance().selectAsset(asset) }
         })
+        // the balance panel's menu (balances, deposit, practice reload) opens through this router
+        IBalanceMenuRouter.init(BalanceMenuRouter)
         // the splash follows the sign-in and the bus connection; while started, the trade room (and
         // the welcome screens over it) holds its socket channel, signed in or not
         lifecycle.addObserver(HorizontalSocketConnectionWithSplashLifecycleObserver(SOCKET_KEY, this))

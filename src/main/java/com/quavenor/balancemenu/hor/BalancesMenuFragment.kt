@@ -16,22 +16,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import ad.FeatureToggles
+import features.FeatureToggles
 import c4.BalanceTypeSelector
 import com.braintreepayments.api.d6_2
 import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.app.AccountManager
 import com.quavenor.core.ext.act
-import com.quavenor.core.ext.fm
+import com.quavenor.core.ext.fmSelf as fm
 import com.quavenor.core.microservices.internalbilling.InternalBillingRequests
 import com.quavenor.core.microservices.kyc.response.restriction.RequirementActionIndicator
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.dialogs.DialogHelper
-import com.quavenor.fragment.TradeFragment
+import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.tips.margin.MarginTip
 import com.quavenor.withdrawal.common.WithdrawActivity
-import cr.Analytics
+import com.ixrerex.analytics.Analytics
 import gh.IoScheduler
 import gj.RightPanelHelper
 import h9.BalanceTooltipConfig
@@ -44,12 +44,12 @@ import h9.RefreshIconAnimator
 import h9.RestrictionButtonClickListener
 import h9.RestrictionHolder
 import h9.ViewModelAction
-import hd.Interpolators
+import xe.Interpolators
 import i9.BalanceItemBinding
 import i9.BalancesLandBinding
 import i9.TournamentBalanceBinding
 import io.reactivex.internal.observers.CallbackCompletableObserver
-import kc.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import o7.ErrorConsumers
 import ob.AppConfig
 import pb.TradeAnalyticsTracker
@@ -59,15 +59,16 @@ import s0.NavigationHelper
 import s7.AccountHelper
 import u7.ErrorHandler
 import zc.DebouncedClickListener
+import com.quavenor.core.ext.color
+import com.quavenor.core.ext.gone
+import com.quavenor.core.ext.setVisible as setVisibilityX
+import com.quavenor.core.ext.string
+import com.quavenor.core.ext.visibleOrInvisible as setVisibleOrInvisible
+import extensions.visible
+import extensions.withDuration
 import zc.color
-import zc.gone
 import zc.inflateBinding
 import zc.setOnClickListeners
-import zc.setVisibilityX
-import zc.setVisibleOrInvisible
-import zc.string
-import zc.visible
-import zc.withDuration
 
 class BalancesMenuFragment : IQFragment() {
 
@@ -91,7 +92,7 @@ class BalancesMenuFragment : IQFragment() {
         private fun BalancesMenuFragment.updatePracticeVisibility(isVisible: Boolean) {
             binding.practice.apply {
                 val isMarginEnabled = viewModel.balancesSource.value?.second?.isMargin ?: false
-                val isRealEnable = viewModel.features.getStatus("decrease-demo-balance") != "unrefillably"
+                val isRealEnable = viewModel.features.getFeatureStatus("decrease-demo-balance") != "unrefillably"
 
                 marginGroup.setVisibilityX(isMarginEnabled && isVisible)
                 bottomPadding.setVisibilityX(isMarginEnabled && isVisible)
@@ -247,7 +248,7 @@ class BalancesMenuFragment : IQFragment() {
         BalanceTooltipConfig(TooltipHelper.Position.BOTTOM_RIGHT) { act.window.decorView }
     val tournamentBindings = LinkedHashMap<Any?, TournamentBalanceBinding>()
 
-    override fun createTransition(): FragmentTransition? {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return MenuFragmentTransition(this)
     }
 
@@ -255,16 +256,16 @@ class BalancesMenuFragment : IQFragment() {
      * Clears the selected state of the trade screen's balance button, if that fragment exists.
      * Dismisses the tooltip so it cannot outlive the menu.
      */
-    override fun onClose(manager: FragmentManager): Boolean {
+    override fun onClose(): Boolean {
         Analytics.flush()
         (fm.findFragmentByTag(TradeFragment.TAG) as TradeFragment?)?.let { it.balanceButton.isSelected = false }
 
         tooltipConfig.tooltip.dismiss()
 
-        return super.onClose(manager)
+        return super.onClose()
     }
 
-    override fun animateIn() {
+    fun animateIn() {
         // Reset so the 400 ms fade always starts from fully transparent.
         binding.veil.alpha = 0f
         AnimatorSet().apply {
@@ -275,7 +276,7 @@ class BalancesMenuFragment : IQFragment() {
         }
     }
 
-    override fun animateOut() {
+    fun animateOut() {
         AnimatorSet().apply {
             playTogether(arrayListOf<Animator>(ObjectAnimator.ofFloat(binding.veil, View.ALPHA, 0f)))
             withDuration(400L)
@@ -490,7 +491,7 @@ class BalancesMenuFragment : IQFragment() {
                                         // the button disables at once, not when the IO work
                                         // begins.
                                         viewModel.refreshStateSource.value = 1
-                                        viewModel.refreshDisposable = BalanceMediator.refreshBalances()
+                                        viewModel.refreshDisposable = BalanceMediator.resetPracticeBalance()
                                             .subscribeOn(IoScheduler.io)
                                             .doOnTerminate(ViewModelAction(viewModel, 0))
                                             .subscribe(RefreshCompleteAction, ErrorConsumers.logError) as CallbackCompletableObserver
@@ -559,7 +560,7 @@ class BalancesMenuFragment : IQFragment() {
                                     it.second,
                                     params.second,
                                     it.first,
-                                    it.first.context.getString(MarginTip.getTipsText(tip))
+                                    it.first.context.getString(MarginTip.getDescriptionRes(tip))
                                 )
                             )
                         }
@@ -602,7 +603,7 @@ class MarginEnableClickListener(
             viewModel.marginEnablingSource.value = true
             // Runs on the IO scheduler. The result goes to MarginEnabledCallback and errors go to
             // ErrorHandler.
-            InternalBillingRequests.setMarginTradingEnabled(true)
+            InternalBillingRequests.setMarginal()
                 .subscribeOn(IoScheduler.io)
                 .subscribe(MarginEnabledCallback(fragment), ErrorHandler(viewModel, 4))
         }

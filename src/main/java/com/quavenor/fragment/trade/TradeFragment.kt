@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import chartwindow.ChartWindowProvider
 import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
+import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
 import com.quavenor.chart.chartscale.ChartScaleDelegate
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
@@ -42,6 +43,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /** The trade room's state its panels read. */
     val viewModel: TradeViewModel by lazy { TradeViewModel.get(this) }
+
+    /** The balance panel's button, selected while the balances menu is open. */
+    lateinit var balanceButton: View
 
     private val startRequests by lazy { QueueInitializedRequests(this) }
     private var requestsStarted = false
@@ -96,6 +100,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         viewModel.pendingOrderNotices.observe(viewLifecycleOwner) { NavigationKt2.navigator().open(this, it) }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
+        // the balance panel opens the balances menu; the menu takes the selection off again when it closes
+        balanceButton = view.requireViewById(R.id.tradeBalanceButton)
+        balanceButton.setOnClickListener {
+            balanceButton.isSelected = true
+            IBalanceMenuRouter.instance.openBalanceMenu(this)
+        }
         // the developer scale control over the chart, shown while the "dev-chart-scale" switch is on
         ChartScaleDelegate.init(this, view.requireViewById(R.id.tradeChartContainer))
         // the chart shows the period's high and low while the chart setting says so

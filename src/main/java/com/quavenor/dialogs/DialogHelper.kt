@@ -1,0 +1,14 @@
+package com.quavenor.dialogs
+
+import android.os.Handler
+import android.os.Looper
+import com.quavenor.core.ui.fragment.IQFragment
+
+/** Runs a screen's dialog actions on the main thread. */
+object DialogHelper {
+    /** Runs [action] on [fragment] now when [now] and on the main thread, else posts it there. */
+    fun show(fragment: IQFragment, action: (IQFragment) -> Unit, now: Boolean) {
+        if (now && Looper.myLooper() == Looper.getMainLooper()) action(fragment)
+        else Handler(Looper.getMainLooper()).post { action(fragment) }
+    }
+}
