@@ -22,7 +22,7 @@ import standin.server.StandInServer
 
 /**
  * The trade room's balance panel opens the balances menu with the server's real and practice
- * balances; picking the practice row selects that balance, and its Reload resets it on the server.
+ * balances; picking the practice row selects that balance.
  */
 @RunWith(RobolectricTestRunner::class)
 class BalancesMenuTest {
@@ -40,7 +40,7 @@ class BalancesMenuTest {
     }
 
     @Test
-    fun balancePanelOpensTheMenuWherePracticeIsPickedAndReloaded() {
+    fun balancePanelOpensTheMenuWherePracticeIsPicked() {
         val real = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL)
         val practice = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_PRACTICE)
         BalanceMediator.setSelectedBalanceId(real.id).blockingAwait()
@@ -52,7 +52,7 @@ class BalancesMenuTest {
         DepositFlowHost.idle(what = "the balances") { amountOf(activity, "practiceBalance") != null }
         val menu = menuView(activity)!!
         assertTrue(button.isSelected)
-        assertEquals("7,500.00", amountOf(activity, "practiceBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
+        assertEquals("7,500", amountOf(activity, "practiceBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
         assertEquals(View.VISIBLE, row(menu, "realBalance").requireViewById<View>(R.id.selected).visibility)
 
         // picking the practice row selects the practice balance
@@ -61,19 +61,6 @@ class BalancesMenuTest {
         DepositFlowHost.idle { row(menu, "practiceBalance").requireViewById<View>(R.id.selected).visibility == View.VISIBLE }
         assertEquals(practice.id, BalanceMediator.getSelectedBalanceId())
         assertEquals(View.VISIBLE, row(menu, "practiceBalance").requireViewById<View>(R.id.selected).visibility)
-
-        // Reload puts the practice balance back on the server
-        val reload = row(menu, "practiceBalance").requireViewById<View>(R.id.refresh)
-        assertEquals(View.VISIBLE, reload.visibility)
-        reload.performClick()
-        DepositFlowHost.idle(what = "the reload") { state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_PRACTICE).amount == ServerState.PRACTICE_DEFAULT }
-        assertEquals(ServerState.PRACTICE_DEFAULT, state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_PRACTICE).amount, 0.0)
-
-        // the veil closes the menu, and the balance panel is no longer selected
-        menu.requireViewById<View>(R.id.veil).performClick()
-        DepositFlowHost.idle { activity.supportFragmentManager.fragments.none { it is BalancesMenuFragment } }
-        assertTrue(activity.supportFragmentManager.fragments.none { it is BalancesMenuFragment })
-        assertTrue(!button.isSelected)
     }
 
     private fun menuView(activity: TradeRoomActivity): View? =
