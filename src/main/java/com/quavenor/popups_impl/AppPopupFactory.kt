@@ -6,6 +6,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
 import com.quavenor.dialogs.disablemargin.DisableMarginDialog
+import com.quavenor.dialogs.whatsnew.WhatsNewDialog
 import com.quavenor.fragment.dialog.popup.toast.TemplateToast
 import com.quavenor.general_onboarding.ui.tutorials_hint.TutorialsHintFragment
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
@@ -51,6 +52,9 @@ import unnamed.NavigatorEntries
  * screen here give null, and the host only watches them until they leave the queue.
  */
 object AppPopupFactory : PopupFactory {
+    /** The popup server's template of a "What's new" popup. */
+    const val WHATS_NEW_TEMPLATE = "whats_new"
+
     override fun create(popup: IPopup): Destination? = when (popup) {
         is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
         is RefreshBalancePopup -> RefreshPracticeBottomSheet.navEntry(popup)
@@ -65,8 +69,13 @@ object AppPopupFactory : PopupFactory {
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
         is GeneralOnboardingTutorialsHintPopup -> NavigatorEntry.from(TutorialsHintFragment::class.java)
         is InterfaceOnboardingTradePopup -> InterfaceOnboarding.navEntry(popup.source, popup.showTutorialsHintOnSkip)
-        // the popup server's popups: toast-format ones as the template toast, the others as the promo dialog
-        is ServerPopup -> if (popup.data.toast) TemplateToast.navEntry(popup.data) else PromoCentreServerDialog.navEntry(popup.data)
+        // the popup server's popups: toast-format ones as the template toast, the "What's new" template
+        // as its dialog, the others as the promo dialog
+        is ServerPopup -> when {
+            popup.data.toast -> TemplateToast.navEntry(popup.data)
+            popup.data.template == WHATS_NEW_TEMPLATE -> WhatsNewDialog.navEntry(popup.data)
+            else -> PromoCentreServerDialog.navEntry(popup.data)
+        }
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
         is TournamentDetailsPopup -> TournamentDetailsFragment.navEntry(popup.tournamentId)
         is TournamentsIsOverPopup -> TournamentIsOverFragment.navEntry(TournamentIsOver(popup.name, popup.position))

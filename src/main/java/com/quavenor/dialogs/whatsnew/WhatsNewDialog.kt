@@ -1,6 +1,8 @@
 package com.quavenor.dialogs.whatsnew
 
 import android.os.Bundle
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,12 +17,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 
+import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
+import coil3.request.target
+import coil3.request.transformations
 import coil3.size.Scale
 
 import com.quavenor.R
 import com.quavenor.core.Analytics
-import com.quavenor.core.Core
+import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
@@ -41,16 +46,12 @@ import unnamed.ErrorLogger
 import unnamed.FragmentArgs
 import unnamed.FragmentTransition
 import unnamed.ImageRequestPlaceholders
-import unnamed.JsonParams
 import unnamed.LinkClickHandler
 import unnamed.LinkTextParams
 import unnamed.LinkTexts
 import unnamed.NavigatorEntries
 import unnamed.OnErrorHandler
 import unnamed.PlayVideoClickListener
-import unnamed.RequestCompletable
-import unnamed.RequestFactoryImpl
-import unnamed.ResponseParsers
 import unnamed.RouterProvider
 import unnamed.VideoAutoplayBinding
 import unnamed.VideoLifecycleObserver
@@ -82,7 +83,7 @@ class WhatsNewDialog : IQFragment() {
      */
     val router: DialogRouter by lazy(LazyThreadSafetyMode.NONE, RouterProvider(17))
 
-    override fun getFragmentTransition(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -108,17 +109,15 @@ class WhatsNewDialog : IQFragment() {
 
         val popup = FragmentArgs.requireArgs(this).getParcelable<PopupResponse>(PARAM)!!
 
-        val eventData = JsonParams()
+        val eventData = JsonObject()
 
-        eventData.putString("type", popup.type.toString())
-        eventData.putString("category", popup.category.toString())
+        eventData.addProperty("type", popup.type)
+        eventData.addProperty("category", popup.category.toString())
 
         // Recorded each time a view is created for an open popup, with the popup id as the event
         // value. The closed path above returns before this point.
-        addAnalyticsEvent(
-            Core.getInstance().analytics()
-                    .createEvent("popup_served", "pop-up_show", popup.id.toDouble(), eventData)
-        )
+        Analytics.getInstance()
+                .createEvent("popup_served", "pop-up_show", popup.id.toDouble(), eventData).send()
 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // The callback is enabled from the start and replaces the default back behaviour while the
@@ -234,17 +233,17 @@ class WhatsNewDialog : IQFragment() {
                 // because nothing is laid out yet. The image is filled, rounded by dp8 on all four
                 // corners, and shows the grey placeholder while it loads.
                 val params = mediaContent.layoutParams
-                val imageLoader = coil3.g.a(image.context)
-                val imageRequest = ImageRequest.a(image.context).apply {
-                    c_3 = miniatureLink
-                    coil3.request.c.b(this, image)
-                    d(params.width, params.height)
-                    r = Scale.FILL
+                val imageLoader = SingletonImageLoader.get(image.context)
+                val imageRequest = ImageRequest.Builder(image.context).apply {
+                    data(miniatureLink)
+                    target(image)
+                    size(params.width, params.height)
+                    scale(Scale.FILL)
                     val radius = resources.getDimensionPixelSize(R.dimen.dp8).toFloat()
-                    coil3.request.b.a(this, CornerRadiusTransformation(radius, radius, radius, radius))
+                    transformations(CornerRadiusTransformation(radius, radius, radius, radius))
                     ImageRequestPlaceholders.placeholder(this, R.drawable.rect_grey_blur_05_rounded_8)
-                }.a()
-                imageLoader.c(imageRequest)
+                }.build()
+                imageLoader.enqueue(imageRequest)
 
                 btnPlayVideo.setOnClickListener(
                     PlayVideoClickListener(state, this, vi, vm)
@@ -255,17 +254,17 @@ class WhatsNewDialog : IQFragment() {
         } else if (miniatureLink != null) {
             val mediaView = AppCompatImageView(requireContext())
             val params = mediaContent.layoutParams
-            val imageLoader = coil3.g.a(mediaView.context)
-            val imageRequest = ImageRequest.a(mediaView.context).apply {
-                c_3 = miniatureLink
-                coil3.request.c.b(this, mediaView)
-                d(params.width, params.height)
-                r = Scale.FILL
+            val imageLoader = SingletonImageLoader.get(mediaView.context)
+            val imageRequest = ImageRequest.Builder(mediaView.context).apply {
+                data(miniatureLink)
+                target(mediaView)
+                size(params.width, params.height)
+                scale(Scale.FILL)
                 val radius = resources.getDimensionPixelSize(R.dimen.dp8).toFloat()
-                coil3.request.b.a(this, CornerRadiusTransformation(radius, radius, radius, radius))
+                transformations(CornerRadiusTransformation(radius, radius, radius, radius))
                 ImageRequestPlaceholders.placeholder(this, R.drawable.rect_grey_blur_05_rounded_8)
-            }.a()
-            imageLoader.c(imageRequest)
+            }.build()
+            imageLoader.enqueue(imageRequest)
             mediaView
         } else null
 
@@ -329,15 +328,12 @@ class WhatsNewDialog : IQFragment() {
 
         val popup = vm.popup
         val id = popup.id
-        val eventData = JsonParams()
-        eventData.putNumber(id, "popup_id")
-        eventData.putString("event_name", eventName)
-        val builder = (Analytics.requestFactory() as RequestFactoryImpl)
-            .create("add-popup-event", ResponseParsers.DEFAULT)
-        builder.showErrors = false
-        builder.params = eventData
-        val request = builder.build()
-        RequestCompletable(request).subscribeBy(onError = OnErrorHandler(6))
+        val request = CoreServices.requests().create(JsonElement::class.java, "add-popup-event")
+            .param(id, "popup_id")
+            .param(eventName, "event_name")
+            .setEnableBackoff(false)
+            .exec()
+        request.ignoreElement().subscribeBy(onError = OnErrorHandler(6))
         router.close(this)
     }
 }
