@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class ClosedAssetPanelTest {
     @Test
     fun aClosedAssetShowsTheTimeToItsOpeningAndItsPanelOnceItOpens() {
         val now = System.currentTimeMillis() / 1000
-        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now + 7200, now + 86_400))
+        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now + 7200, now + 86_400), InstrumentType.INVEST_INSTRUMENT)
         session.await("the closed panel") { activity.findViewById<View>(R.id.timeLeft)?.isShown == true }
         val timeLeft = activity.requireViewById<TextView>(R.id.timeLeft)
         val title = (timeLeft.parent as ViewGroup).requireViewById<TextView>(R.id.title)
@@ -58,7 +59,7 @@ class ClosedAssetPanelTest {
         session.await("the clock back") { kotlin.math.abs(CoreServices.timeManager().currentTime() - System.currentTimeMillis()) < 5_000 }
 
         // an asset whose sessions are all over shows "unavailable", with no countdown
-        val over = session.openTradeRoomOn(TradeRoomSession.aapl(now - 7200, now - 3600))
+        val over = session.openTradeRoomOn(TradeRoomSession.aapl(now - 7200, now - 3600), InstrumentType.INVEST_INSTRUMENT)
         val unavailable = app.getString(R.string.unavailable)
         session.await("the unavailable panel") {
             over.findViewById<View>(R.id.timeLeft)?.let { (it.parent as ViewGroup).requireViewById<TextView>(R.id.title).text.toString() } == unavailable
