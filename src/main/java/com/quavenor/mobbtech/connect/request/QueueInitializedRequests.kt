@@ -1,7 +1,6 @@
 package com.quavenor.mobbtech.connect.request
 
 import app.ApplicationProvider
-import assets.AssetManager
 
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.core.Core
@@ -89,16 +88,13 @@ class QueueInitializedRequests(fragment: TradeFragment) {
             eventDisposables.clear()
         }
 
-        // The assets of each instrument type the account may trade reach the asset helper as they
-        // load and change (it builds the trade room's tabs once every enabled type has come); a
-        // type switched off is no longer followed.
+        // The accumulator always returns the previous value, so the result stays the empty seed
+        // list whatever states arrive.
         disposables.c(
             InstrumentFeatureHelper.getInstrumentsState()
-                .switchMap { state ->
-                    Flowable.merge(state.instruments.map { type -> AssetManager.Default.getAssets(type).map { type to it } })
-                }
+                .scan(emptyList<Any?>()) { previous, _ -> previous }
                 .subscribeOn(AppSchedulers.bg)
-                .subscribe({ (type, assets) -> assetSettingHelper.updateAssets(type, assets) }, { })
+                .subscribe({ }, { })
         )
 
         initialized = true
