@@ -29,7 +29,7 @@ class InvestBuyUseCase(
     val rightPanelStateUseCase: InvestRightPanelStateUseCase,
     val screens: InvestScreens,
     val orderRequests: InvestOrderRequests = InvestOrderRequests.Bus,
-    val portfolioManager: PortfolioManager = PortfolioManager.Impl,
+    val portfolioManager: InvestPortfolio = InvestPortfolio,
     private val balanceMediator: BalanceMediator = BalanceMediator.instance,
     private val tabInfoProvider: TabInfoProvider = TabModelFacade.infoProvider,
 ) {
@@ -70,11 +70,18 @@ class InvestBuyUseCase(
     fun instrument(asset: InvestAsset): Single<InvestInstrumentData> = orderRequests.getInstrument(asset.assetId)
 }
 
-/** Open positions: the current ones as adds, then as they are added, changed and removed. */
-fun PortfolioManager.positionEvents(): Flowable<AudEvent<Position>> =
-    PortfolioManager.positions.firstElement()
-        .flattenAsFlowable { positions -> positions.map { AudEvent<Position>(AudEvent.Type.ADD, it) } }
-        .concatWith(getOpenPositionsUpdates())
+/**
+ * The portfolio as the position wait reads it. [PortfolioManager]'s own positionEvents and
+ * orderUpdates are the updates from now on and the newly placed pending orders: a position that
+ * opens before the order's answer arrives would be missed there.
+ */
+object InvestPortfolio {
+    /** Open positions: the current ones as adds, then as they are added, changed and removed. */
+    fun positionEvents(): Flowable<AudEvent<Position>> =
+        PortfolioManager.positions.firstElement()
+            .flattenAsFlowable { positions -> positions.map { AudEvent<Position>(AudEvent.Type.ADD, it) } }
+            .concatWith(PortfolioManager.Impl.getOpenPositionsUpdates())
 
-/** Each change of the user's orders. */
-fun PortfolioManager.orderUpdates(): Flowable<Order> = PortfolioManager.Impl.getOrdersUpdates()
+    /** Each change of the user's orders. */
+    fun orderUpdates(): Flowable<Order> = PortfolioManager.Impl.getOrdersUpdates()
+}
