@@ -37,6 +37,7 @@ import managers.AssetManager
 import rollover.RolloverOnboardingUseCase
 import rollover.RolloverStateUseCase
 import toasts.ToastHelper
+import w50.ComponentDependenciesProvider
 import tpslapi.TpslServices
 import trading.PendingPriceRepository
 import trading.TradeErrorMessageRepository
@@ -61,6 +62,8 @@ class TradeRoomViewModelFactory(private val activity: FragmentActivity) : ViewMo
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val app = activity.application as AppComponent
+        // the toasts graph hands the toasts their feed: made before the controller watches them, as TradeRoomComponent has it
+        ComponentDependenciesProvider.create(app)
         val actions = TradeRoomActions()
         val navigation = Navigation()
         val tabs = TabInfoProviderImpl(assets.AssetManager.Default, dagger.Lazy { TabHelper.instance() })
