@@ -3,7 +3,6 @@ package com.quavenor.start
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.app.IQApp
-import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.popupserver.PopupServerRequests
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
@@ -11,7 +10,6 @@ import com.quavenor.core.microservices.trading.response.asset.InvestAsset
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.popups_impl.PopupRepositoryImpl
-import instrumentscomponent.InstrumentsComponentHolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -44,12 +42,17 @@ class TradeRoomSession(private val app: IQApp, private val server: StandInServer
         return activity
     }
 
-    /** The trade room opened on [asset]'s tab, showing the [type] instrument that type's manager keeps for it. */
-    fun openTradeRoomOn(asset: Asset, type: InstrumentType): FragmentActivity {
-        val instrument = InstrumentsComponentHolder.get(app).managers.get(type).getInstrumentForAsset(asset).blockingGet()
+    /**
+     * The trade room opened, then [asset] selected as a user picks it (its tab shows the instrument its type's manager
+     * gives it), once the program's start has built the tabs: the asset lists have come and the first tab is selected.
+     * That build keeps only the tabs of the types the account trades, so an asset of another type selected before it
+     * would be closed again.
+     */
+    fun openTradeRoomOn(asset: Asset): FragmentActivity {
+        val activity = openTradeRoom()
+        await("the first tab") { TabHelper.instance().getCurrentTab() != null }
         TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = instrument.id
-        return openTradeRoom()
+        return activity
     }
 
     fun closeTradeRoom(activity: FragmentActivity) {

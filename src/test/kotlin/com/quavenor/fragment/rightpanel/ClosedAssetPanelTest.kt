@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +40,7 @@ class ClosedAssetPanelTest {
     @Test
     fun aClosedAssetShowsTheTimeToItsOpeningAndItsPanelOnceItOpens() {
         val now = System.currentTimeMillis() / 1000
-        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now + 7200, now + 86_400), InstrumentType.INVEST_INSTRUMENT)
+        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now + 7200, now + 86_400))
         session.await("the closed panel") { activity.findViewById<View>(R.id.timeLeft)?.isShown == true }
         val timeLeft = activity.requireViewById<TextView>(R.id.timeLeft)
         val title = (timeLeft.parent as ViewGroup).requireViewById<TextView>(R.id.title)
@@ -59,7 +58,7 @@ class ClosedAssetPanelTest {
         session.await("the clock back") { kotlin.math.abs(CoreServices.timeManager().currentTime() - System.currentTimeMillis()) < 5_000 }
 
         // an asset whose sessions are all over shows "unavailable", with no countdown
-        val over = session.openTradeRoomOn(TradeRoomSession.aapl(now - 7200, now - 3600), InstrumentType.INVEST_INSTRUMENT)
+        val over = session.openTradeRoomOn(TradeRoomSession.aapl(now - 7200, now - 3600))
         val unavailable = app.getString(R.string.unavailable)
         session.await("the unavailable panel") {
             over.findViewById<View>(R.id.timeLeft)?.let { (it.parent as ViewGroup).requireViewById<TextView>(R.id.title).text.toString() } == unavailable

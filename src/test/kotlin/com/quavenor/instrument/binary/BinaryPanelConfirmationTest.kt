@@ -8,7 +8,6 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.start.TradeRoomSession
 import com.quavenor.settings.di.PurchaseStore
@@ -50,8 +49,7 @@ class BinaryPanelConfirmationTest {
         val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
             .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
         // the tab opened for the asset shows the blitz option its manager gives it
-        TabHelper.instance().selectAsset(asset)
-        val activity = session.openTradeRoom()
+        val activity = session.openTradeRoomOn(asset)
         session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
 
         activity.requireViewById<View>(R.id.btnCall).performClick()

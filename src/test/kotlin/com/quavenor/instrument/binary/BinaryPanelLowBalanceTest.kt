@@ -11,11 +11,9 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.settings.di.PurchaseStore
 import com.quavenor.start.TradeRoomSession
-import instrumentscomponent.InstrumentsComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,10 +51,8 @@ class BinaryPanelLowBalanceTest {
         val now = System.currentTimeMillis() / 1000
         val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
             .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
-        val option = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.BLITZ_INSTRUMENT).getInstrumentForAsset(asset).blockingGet()
-        TabHelper.instance().selectAsset(asset)
-        TabHelper.instance().getCurrentTab()!!.instrumentId = option.id
-        val activity = session.openTradeRoom()
+        // the tab opened for the asset shows the blitz option its manager gives it
+        val activity = session.openTradeRoomOn(asset)
         session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
 
         AmountCalculatorComponentHolder.get(app).amountValueUseCase().setAmount(ServerState.PRACTICE_DEFAULT * 3)

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.analytics.sla.SlaEvents
-import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,7 +52,7 @@ class InvestPanelTest {
     @Test
     fun aRefusedOrderShowsTheErrorAndAnAcceptedOneOpensThePosition() {
         val now = System.currentTimeMillis() / 1000
-        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now - 3600, now + 86_400), InstrumentType.INVEST_INSTRUMENT)
+        val activity = session.openTradeRoomOn(TradeRoomSession.aapl(now - 3600, now + 86_400))
         session.await("the invest panel") { activity.findViewById<View>(R.id.investOverview)?.isShown == true }
         val overview = activity.requireViewById<View>(R.id.investOverview)
         val buying = activity.requireViewById<View>(R.id.investBuying)

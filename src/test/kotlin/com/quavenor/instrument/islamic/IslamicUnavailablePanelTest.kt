@@ -44,7 +44,7 @@ class IslamicUnavailablePanelTest {
         val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
             .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
         // the tab shows the blitz option its manager keeps for the asset (as BinaryPanelConfirmationTest does)
-        val activity = session.openTradeRoomOn(asset, InstrumentType.BLITZ_INSTRUMENT)
+        val activity = session.openTradeRoomOn(asset)
         session.await("the Islamic-unavailable panel") { activity.findViewById<View>(R.id.islamicUnavailableDisable)?.isShown == true }
 
         activity.requireViewById<View>(R.id.islamicUnavailableDisable).performClick()

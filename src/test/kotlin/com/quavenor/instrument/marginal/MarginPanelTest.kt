@@ -44,7 +44,7 @@ class MarginPanelTest {
     @Test
     fun theKeypadSetsTheQuantityAConfirmedBuyOpensALongAndAOneClickSellAShort() {
         MarginOneClickSettings.setBuyOneClickMarginal(false)
-        val activity = session.openTradeRoomOn(eurusd(), InstrumentType.MARGIN_FOREX_INSTRUMENT)
+        val activity = session.openTradeRoomOn(eurusd())
         session.await("the margin panel's prices") { activity.findViewById<TextView>(R.id.marginAskPrice)?.text?.isNotEmpty() == true }
         session.await("the leverage") { activity.requireViewById<TextView>(R.id.marginLeverage).text == "1:100" }
 
