@@ -2,6 +2,7 @@ package com.quavenor.start
 
 import android.view.View
 import android.widget.EditText
+import amountcalculator.AmountCalculatorComponentHolder
 import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
@@ -16,6 +17,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.fragment.trade.TradeFragment
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.launcher.LauncherActivity
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.welcome.WelcomeFragment
@@ -38,7 +40,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The program's start as a person sees it: the launcher shows the splash and opens the trade room,
  * which shows the welcome (sign-in) screens while no one is signed in; signing in with the
- * stand-in's demo account takes the welcome screens away and leaves the trade room.
+ * stand-in's demo account takes the welcome screens away and leaves the trade room, open on the
+ * first asset's deal panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
@@ -92,6 +95,19 @@ class SignInFlowTest {
         // the splash covers the signed-in trade room only while its socket is down
         val splash = room.requireViewById<View>(R.id.splash)
         idle(30_000, "the splash gone") { splash.visibility == View.GONE }
+        // the loaded asset lists open the first tab on the first asset (the stand-in's EURUSD turbo option), whose deal panel shows and buys
+        idle(30_000, "the first asset's deal panel") { room.findViewById<View?>(R.id.btnCall)?.isShown == true }
+        assertEquals(1, TabHelper.instance().getCurrentTab()!!.assetId)
+        // a new user's investment starts at $0: the panel's + raises it to $1
+        room.requireViewById<View>(R.id.amountPlus).performClick()
+        idle(30_000, "the amount up one") { AmountCalculatorComponentHolder.get(app).amountValueUseCase().amount.value == 1.0 }
+        room.requireViewById<View>(R.id.btnCall).performClick()
+        idle(30_000, "the confirmation page") { room.findViewById<View?>(R.id.binaryConfirmationConfirm) != null }
+        room.requireViewById<View>(R.id.binaryConfirmationConfirm).performClick()
+        idle(30_000, "the option on the server") { server.state.options.isNotEmpty() }
+        assertEquals("turbo-option", server.state.options.single().instrumentType)
+        assertEquals(1.0, server.state.options.single().amount, 0.0)
+
         server.refuseBus = true
         server.dropBus()
         idle(30_000, "the splash over the room") { splash.visibility == View.VISIBLE }

@@ -145,7 +145,8 @@ class TabHelper private constructor() {
     /** Builds the tabs for the enabled [types] (see the class comment). */
     fun reloadItemsPrivate(types: List<InstrumentType>) = synchronized(this) {
         isSubscribed = true
-        val stored = read().filter { it.instrumentType in types }.take(MAX_TAB_COUNT)
+        // the tabs open now stay as they are (a rebuild keeps the tab being shown); the stored ones at the first build
+        val stored = (if (tabSparse.size() > 0) snapshot() else read()).filter { it.instrumentType in types }.take(MAX_TAB_COUNT)
         tabSparse.clear()
         stored.forEach { tabSparse.put(it.id, it) }
         fillAssets()
@@ -158,7 +159,8 @@ class TabHelper private constructor() {
         }
         val list = snapshot()
         val selectedId = prefs().getInt(KEY_SELECTED, -1)
-        (list.firstOrNull { it.id == selectedId } ?: list.firstOrNull())?.let { select(it) }
+        (list.firstOrNull { it === selected.value } ?: list.firstOrNull { it.id == selectedId } ?: list.firstOrNull())
+            ?.let { if (it !== selected.value) select(it) }
         publish()
         if (!initialized) {
             initialized = true

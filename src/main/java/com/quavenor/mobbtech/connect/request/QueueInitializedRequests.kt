@@ -1,6 +1,7 @@
 package com.quavenor.mobbtech.connect.request
 
 import app.ApplicationProvider
+import assets.AssetManager
 
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.core.Core
@@ -88,13 +89,16 @@ class QueueInitializedRequests(fragment: TradeFragment) {
             eventDisposables.clear()
         }
 
-        // The accumulator always returns the previous value, so the result stays the empty seed
-        // list whatever states arrive.
+        // The assets of each instrument type the account may trade reach the asset helper as they
+        // load and change (it builds the trade room's tabs once every enabled type has come); a
+        // type switched off is no longer followed.
         disposables.c(
             InstrumentFeatureHelper.getInstrumentsState()
-                .scan(emptyList<Any?>()) { previous, _ -> previous }
+                .switchMap { state ->
+                    Flowable.merge(state.instruments.map { type -> AssetManager.Default.getAssets(type).map { type to it } })
+                }
                 .subscribeOn(AppSchedulers.bg)
-                .subscribe({ }, { })
+                .subscribe({ (type, assets) -> assetSettingHelper.updateAssets(type, assets) }, { })
         )
 
         initialized = true
