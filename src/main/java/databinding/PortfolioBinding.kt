@@ -16,12 +16,7 @@ class PortfolioBinding(
     @JvmField val portfolioToolbarTitle: android.widget.TextView,
     @JvmField val portfolioToolbarTotalValue: android.widget.TextView,
     @JvmField val portfolioToolbarPnl: android.widget.TextView,
-    @JvmField val portfolioAppBar: com.google.android.material.appbar.AppBarLayout,
-    @JvmField val portfolioClose: android.widget.TextView,
-    @JvmField val portfolioTabOpen: android.widget.TextView,
-    @JvmField val portfolioTabPending: android.widget.TextView,
-    @JvmField val portfolioTabClosed: android.widget.TextView,
-    @JvmField val portfolioList: androidx.recyclerview.widget.RecyclerView
+    @JvmField val portfolioAppBar: com.google.android.material.appbar.AppBarLayout
 ) : ViewBinding {
     companion object {
         @JvmStatic
@@ -50,17 +45,7 @@ class PortfolioBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioToolbarPnl))
             val portfolioAppBar = ViewBindings.findChildViewById<com.google.android.material.appbar.AppBarLayout>(view, R.id.portfolioAppBar)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioAppBar))
-            val portfolioClose = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioClose)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioClose))
-            val portfolioTabOpen = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioTabOpen)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioTabOpen))
-            val portfolioTabPending = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioTabPending)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioTabPending))
-            val portfolioTabClosed = ViewBindings.findChildViewById<android.widget.TextView>(view, R.id.portfolioTabClosed)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioTabClosed))
-            val portfolioList = ViewBindings.findChildViewById<androidx.recyclerview.widget.RecyclerView>(view, R.id.portfolioList)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.portfolioList))
-            return PortfolioBinding(view as androidx.coordinatorlayout.widget.CoordinatorLayout, portfolioHeader, portfolioSubHeader, portfolioToolbar, portfolioToolbarTitle, portfolioToolbarTotalValue, portfolioToolbarPnl, portfolioAppBar, portfolioClose, portfolioTabOpen, portfolioTabPending, portfolioTabClosed, portfolioList)
+            return PortfolioBinding(view as androidx.coordinatorlayout.widget.CoordinatorLayout, portfolioHeader, portfolioSubHeader, portfolioToolbar, portfolioToolbarTitle, portfolioToolbarTotalValue, portfolioToolbarPnl, portfolioAppBar)
         }
     }
 }

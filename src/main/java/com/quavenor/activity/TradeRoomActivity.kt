@@ -15,9 +15,9 @@ import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.splash.SplashFragment
+import com.quavenor.fragment.leftpanel.LeftPanelFragment
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.managers.tab.TabHelper
-import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.service.HorizontalSocketConnectionWithSplashLifecycleObserver
 import com.quavenor.welcome.WelcomeFragment
 import io.reactivex.Completable
@@ -68,7 +68,7 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
         setIntent(intent)
         (supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as? TradeFragment)
             ?.takeIf { it.view != null }
-            ?.let { PortfolioListFragment.openFromIntent(it, intent) }
+            ?.let { LeftPanelFragment.openFromIntent(it, intent) }
     }
 
     override fun show() = splash.show()

@@ -2,7 +2,7 @@ package com.quavenor.tpsl
 
 import androidx.fragment.app.Fragment
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
-import com.quavenor.portfolio.list.PortfolioListFragment as MicroPortfolioFragment
+import com.quavenor.portfolio.hor.HorPortfolioFragment as MicroPortfolioFragment
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.tpsl.api.TpslChangeSource

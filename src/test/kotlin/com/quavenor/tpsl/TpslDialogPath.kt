@@ -18,7 +18,7 @@ import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.fragment.leftpanel.LeftPanelFragment
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
-import com.quavenor.portfolio.list.PortfolioListFragment
+import com.quavenor.portfolio.hor.HorPortfolioFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.tpsl.isolated.IsolatedTpslDialog
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import java.time.Duration
 
-/** The way from the trade room's left panel to a position's details and its isolated TP/SL dialog, and the Compose helpers of their tests. */
+/** The way from the trade room's left panel (its Portfolio) to a position's details and its isolated TP/SL dialog, and the Compose helpers of their tests. */
 object TpslDialogPath {
 
     /** A [side] marginal-forex order of [count] at leverage 100 on the stand-in's practice balance (pending at [stopPrice] if given). */
@@ -52,18 +52,31 @@ object TpslDialogPath {
         return panel()!!
     }
 
-    /** The trade room [room] set up, its left panel's Portfolio on [tab], its one row tapped: the panel, which holds the details. */
-    fun openTheOnlyPosition(room: ActivityController<TradeRoomActivity>, tab: Int? = null): LeftPanelFragment {
-        val trade = room.setup().get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
-        val panel = openSection(trade, "Portfolio")
-        fun portfolio() = panel.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-        fun list() = portfolio()?.findViewById<RecyclerView>(R.id.portfolioList)
-        if (tab != null) {
-            idle(15_000) { portfolio() != null }
-            portfolio()!!.requireViewById<View>(tab).performClick()
+    /** The one deal row the portfolio that [panel]'s Portfolio section shows lists on its section's page, once it lists exactly one. */
+    fun theOnlyRow(panel: LeftPanelFragment): View? {
+        val portfolio = panel.childFragmentManager.findFragmentByTag(HorPortfolioFragment.TAG)?.view ?: return null
+        layout(portfolio)
+        fun rows(v: View): List<View> = when (v) {
+            is RecyclerView -> v.children.filter { it.isClickable }.toList()
+            is ViewGroup -> v.children.flatMap { rows(it) }.toList()
+            else -> emptyList()
         }
-        idle(15_000, "the position row") { list()?.let { layout(it); it.childCount } == 1 }
-        list()!!.getChildAt(0).performClick()
+        return rows(portfolio).singleOrNull()
+    }
+
+    /** The trade room [room] set up, its left panel's Portfolio opened (on its Margin section if [margin]), its one row tapped: the panel, which holds the details. */
+    fun openTheOnlyPosition(room: ActivityController<TradeRoomActivity>, margin: Boolean = false): LeftPanelFragment {
+        val trade = room.setup().get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        // the portfolio opens on the section that has deals once the open positions are known (its badge shows)
+        if (!margin) idle(15_000, "the portfolio badge") { trade.view?.findViewById<View>(R.id.leftPanelItemBadge)?.visibility == View.VISIBLE }
+        val panel = openSection(trade, "Portfolio")
+        if (margin) {
+            fun tab() = panel.childFragmentManager.findFragmentByTag(HorPortfolioFragment.TAG)?.view?.findViewById<View>(R.id.marginTab)
+            idle(15_000, "the Margin section") { tab()?.visibility == View.VISIBLE }
+            tab()!!.performClick()
+        }
+        idle(15_000, "the deal's row") { theOnlyRow(panel) != null }
+        theOnlyRow(panel)!!.performClick()
         return panel
     }
 

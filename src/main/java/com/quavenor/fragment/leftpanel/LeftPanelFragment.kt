@@ -1,5 +1,6 @@
 package com.quavenor.fragment.leftpanel
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -11,21 +12,31 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.quavenor.R
 import com.quavenor.chat.fragment.RoomsFragment
-import com.quavenor.core.PortfolioTab
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.portfolio.hor.HorPortfolioFragment
 import com.quavenor.portfolio.hor.showPortfolioBadge
-import com.quavenor.portfolio.list.PortfolioListFragment
 import portfoliocore.LeftPanelHelpers
+import unnamed.PortfolioIntents
 
 /**
  * The trade room's left panel: a column of the sections [LeftPanelViewModel] lists, and beside it
- * the open section's screen. Portfolio opens the portfolio list (its item badged while
- * [showPortfolioBadge] is on), Chats the chat rooms, More the panel's edit mode, in which a tap on
- * an item hides or shows it.
+ * the open section's screen. Portfolio opens the portfolio ([HorPortfolioFragment], its item badged
+ * while [showPortfolioBadge] is on; its close closes the section), Chats the chat rooms, More the
+ * panel's edit mode, in which a tap on an item hides or shows it.
  */
 class LeftPanelFragment : IQFragment(R.layout.fragment_left_panel) {
 
     private val viewModel by lazy { LeftPanelViewModel.get(requireActivity()) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // the portfolio left its back stack entry (its close, or an asset opened from it): the section closes
+        childFragmentManager.addOnBackStackChangedListener {
+            if (viewModel.selectedSectionLiveData.value?.first == LeftPanelSection.PORTFOLIO &&
+                childFragmentManager.findFragmentByTag(HorPortfolioFragment.TAG) == null
+            ) viewModel.deselectSection(LeftPanelSection.PORTFOLIO)
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,8 +92,8 @@ class LeftPanelFragment : IQFragment(R.layout.fragment_left_panel) {
         val (screen: Fragment?, tag: String?) = when (section) {
             LeftPanelSection.PORTFOLIO -> {
                 LeftPanelHelpers.portfolioOpened()
-                if (fm.findFragmentByTag(PortfolioListFragment.TAG) != null) return
-                PortfolioListFragment.newInstance(PortfolioTab.valueOf(data?.getString(ARG_TAB) ?: PortfolioTab.OPEN.name)) to PortfolioListFragment.TAG
+                if (fm.findFragmentByTag(HorPortfolioFragment.TAG) != null) return
+                HorPortfolioFragment.navEntry().createFragment(requireContext()) to HorPortfolioFragment.TAG
             }
             LeftPanelSection.CHATS -> {
                 if (fm.findFragmentByTag(RoomsFragment.TAG) != null) return
@@ -93,15 +104,25 @@ class LeftPanelFragment : IQFragment(R.layout.fragment_left_panel) {
         if (fm.backStackEntryCount > 0) fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val transaction = fm.beginTransaction()
         fm.fragments.forEach { transaction.remove(it) }
-        if (screen != null) transaction.add(R.id.leftPanelContent, screen, tag)
         transaction.commit()
+        // the portfolio's close pops the entry that added it
+        if (screen != null) fm.beginTransaction().add(R.id.leftPanelContent, screen, tag)
+            .apply { if (screen is HorPortfolioFragment) addToBackStack(tag) }.commit()
     }
 
     companion object {
         const val TAG = "LeftPanelFragment"
 
-        /** The portfolio tab (a [PortfolioTab] name) the Portfolio section's data asks for. */
-        const val ARG_TAB = "tab"
+        /**
+         * Opens the trade room's left panel on the portfolio when [intent] asks for it
+         * ([PortfolioIntents.EXTRA_TAB]); the request is taken off the intent, so it is served once.
+         */
+        @JvmStatic
+        fun openFromIntent(tradeRoom: Fragment, intent: Intent?) {
+            intent?.getStringExtra(PortfolioIntents.EXTRA_TAB) ?: return
+            intent.removeExtra(PortfolioIntents.EXTRA_TAB)
+            LeftPanelViewModel.get(tradeRoom.requireActivity()).selectSection(LeftPanelSection.PORTFOLIO, null)
+        }
 
         private val SELECTED = Color.parseColor("#3D4663")
 

@@ -37,9 +37,6 @@ import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.menu.horizont.LeftMenuFragment
 import com.quavenor.mobbtech.connect.request.QueueInitializedRequests
-import com.quavenor.portfolio.hor.HorPortfolioFragment
-import navigation.AppNavigator
-import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.notification_permissions.NotificationPermissionTriggerImpl
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.HorPopupViewModel
@@ -160,14 +157,7 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
                 .commit()
         }
         // the portfolio, when the trade room was asked to show it (PortfolioIntents)
-        PortfolioListFragment.openFromIntent(this, activity?.intent)
-    }
-
-    /** Opens the full-screen portfolio (Invest, Margin, Options) over the trade room; its close button or back closes it. */
-    fun openPortfolio() {
-        val fm = requireActivity().supportFragmentManager
-        if (fm.isStateSaved || fm.findFragmentByTag(HorPortfolioFragment.TAG) != null) return
-        AppNavigator.open(this, HorPortfolioFragment.navEntry())
+        LeftPanelFragment.openFromIntent(this, activity?.intent)
     }
 
     /**

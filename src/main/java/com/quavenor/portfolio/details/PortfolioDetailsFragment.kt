@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.AppComponent
 import app.ApplicationProvider
 import com.quavenor.R
 import com.quavenor.core.CoreServices
@@ -18,6 +19,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.portfolio.details.viewcontroller.body.CfdBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.body.PendingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.body.TrailingBodyViewController
@@ -203,10 +205,11 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
 
     /** The ways into the details screen. */
     object PortfolioDetailsNavigation {
-        /** The details of the open [position]. */
+        /** The details of the open [position]: a margin deal's in margin trading's light (forex) mode are the light-forex screen. */
         @JvmStatic
         fun positionDetails(position: Position): NavigatorEntry =
-            NavigatorEntry.forFragment<PortfolioDetailsFragment>(
+            if (isLightForex(position.instrumentType)) LightForexPortfolioDetailsFragment.getEntry(position)
+            else NavigatorEntry.forFragment<PortfolioDetailsFragment>(
                 bundleOf(
                     ARG_POSITION_ID to position.id,
                     ARG_OPTION to position.instrumentType.isOption(),
@@ -214,12 +217,19 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
                 ), TAG
             )
 
-        /** The details of the pending [order]. */
+        /** The details of the pending [order] (light-forex as [positionDetails]). */
         @JvmStatic
         fun orderDetails(order: Order): NavigatorEntry =
-            NavigatorEntry.forFragment<PortfolioDetailsFragment>(
+            if (isLightForex(order.instrumentType)) LightForexPortfolioDetailsFragment.getEntry(order)
+            else NavigatorEntry.forFragment<PortfolioDetailsFragment>(
                 bundleOf(ARG_ORDER_ID to order.id, ARG_MARGINAL to order.instrumentType.isMarginal()), TAG
             )
+
+        /** A margin deal while margin trading's light (forex) mode, cross or isolated, is on. */
+        private fun isLightForex(type: InstrumentType): Boolean =
+            type.isMarginal() && (CoreServices.app() as AppComponent).coreDependencies().marginTradingUi().currentState().let {
+                it is MarginTradingUi.MarginState.Cross || it is MarginTradingUi.MarginState.Isolated
+            }
     }
 
     companion object {

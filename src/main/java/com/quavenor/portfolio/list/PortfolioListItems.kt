@@ -1,13 +1,12 @@
 package com.quavenor.portfolio.list
 
-import closedlist.ClosedPositionItem
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import openlist.OpenGroupItem
 import openlist.OpenPositionItem
 import pendinglist.PendingOrderItem
 
-/** The vertical portfolio list's rows: what [PortfolioListStreams] builds and the list adapters show. */
+/** The portfolio's rows, named after their assets: what [PortfolioListStreams] groups and the horizontal portfolio's margin tab shows. */
 
 /** An open position under its asset's group; [name] is the asset's display name. */
 data class OpenPositionRow(override val position: Position, val name: String) : OpenPositionItem {
@@ -28,9 +27,4 @@ data class OpenGroupRow(
 /** A pending order; [name] is its asset's display name. */
 data class PendingOrderRow(override val order: Order, val name: String) : PendingOrderItem {
     override val id: String get() = "order:${order.id}"
-}
-
-/** A closed position; [name] is its asset's display name. */
-data class ClosedPositionRow(override val position: Position, val name: String) : ClosedPositionItem {
-    override val id: String get() = "closed:${position.id}"
 }

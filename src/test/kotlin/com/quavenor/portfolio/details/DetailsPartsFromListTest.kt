@@ -176,7 +176,7 @@ class DetailsPartsFromListTest {
     @Test
     fun newLayoutOrderHeaderShowsTheOrder() {
         server.state.placeMarginOrder("buy", 200_000.0, stopPrice = 2.5)
-        val panel = openTheOnlyPosition(R.id.portfolioTabPending)
+        val panel = openTheOnlyPosition(margin = true)
         fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         val screen = details()!!
@@ -196,7 +196,7 @@ class DetailsPartsFromListTest {
             addProperty("leverage", "50")
             addProperty("stop_price", 1.05)
         })
-        val panel = openTheOnlyPosition(R.id.portfolioTabPending)
+        val panel = openTheOnlyPosition(margin = true)
         fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.portfolioDetailsPendingQuantity)?.text?.isNotEmpty() == true }
         val screen = details()!!
@@ -235,6 +235,6 @@ class DetailsPartsFromListTest {
         assertNull(details())
     }
 
-    /** The trade room's portfolio (its left panel's Portfolio) on [tab], with its one row tapped: the panel. */
-    private fun openTheOnlyPosition(tab: Int? = null) = TpslDialogPath.openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, tab)
+    /** The trade room's portfolio (its left panel's Portfolio), on its Margin section if [margin], with its one row tapped: the panel. */
+    private fun openTheOnlyPosition(margin: Boolean = false) = TpslDialogPath.openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, margin)
 }

@@ -1,15 +1,9 @@
 package com.quavenor.portfolio.details
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.bloc.trading.TradingBloc
@@ -17,7 +11,6 @@ import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.Preferences
 import com.quavenor.hor.managers.tab.TabHelper
-import com.quavenor.portfolio.list.PortfolioListFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
 import com.quavenor.tpsl.TpslDialogPath
@@ -75,14 +68,12 @@ class LightForexDetailsFromListTest {
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
         val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
         val panel = TpslDialogPath.openSection(trade, "Portfolio")
-        fun list() = panel.childFragmentManager.findFragmentByTag(PortfolioListFragment.TAG)?.view
-            ?.findViewById<RecyclerView>(R.id.portfolioList)
         fun details() = panel.childFragmentManager.fragments.filterIsInstance<LightForexPortfolioDetailsFragment>().firstOrNull()
         // taps the position's row, then the details' button [text]
         fun tap(text: String) {
-            idle(15_000, "the position's row") { list()?.let { layout(it); it.childCount } == 1 }
-            list()!!.getChildAt(0).performClick()
-            fun button() = nodes(details()?.view).firstOrNull { n ->
+            idle(15_000, "the position's row") { TpslDialogPath.theOnlyRow(panel) != null }
+            TpslDialogPath.theOnlyRow(panel)!!.performClick()
+            fun button() = TpslDialogPath.nodes(details()?.view).firstOrNull { n ->
                 SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
             }
             idle(15_000, "the light-forex details") { button() != null }
@@ -96,20 +87,5 @@ class LightForexDetailsFromListTest {
         tap("Close trade")
         idle(15_000, "the position closed") { server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
         assertEquals(0, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
-    }
-
-    private fun nodes(view: View?): List<SemanticsNode> {
-        fun root(v: View): RootForTest? = when (v) {
-            is RootForTest -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-            else -> null
-        }
-        val top = view?.let(::root)?.semanticsOwner?.rootSemanticsNode ?: return emptyList()
-        return buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(top) }
-    }
-
-    private fun layout(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
     }
 }

@@ -86,7 +86,7 @@ class PortfolioDetailsFromListTest {
     @Test
     fun pendingOrderDetailsShowTheOrder() {
         server.state.placeMarginOrder("buy", 300_000.0, stopPrice = 2.5)
-        val panel = openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, R.id.portfolioTabPending)
+        val panel = openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, margin = true)
         fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())

@@ -9,13 +9,16 @@ import com.google.gson.JsonObject
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
+import com.quavenor.fragment.leftpanel.LeftPanelViewModel
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.portfolio.hor.margin.MarginTab
 import com.quavenor.portfolio.hor.tabs.PortfolioTabsViewModel
 import com.quavenor.start.StandInSession
+import com.quavenor.tpsl.TpslDialogPath
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +30,10 @@ import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
- * The trade room's full-screen portfolio: with margin positions and a pending order at the server it
- * opens on the Margin section, whose Active and Pending pages list them under their counts; a
- * position row's close sells that position at the server.
+ * The trade room's portfolio, its left panel's Portfolio (badged while positions are open): with
+ * margin positions and a pending order at the server it opens on the Margin section, whose Active and
+ * Pending pages list them under their counts; a position row's close sells that position at the
+ * server; the portfolio's close closes the section.
  */
 @RunWith(RobolectricTestRunner::class)
 class HorPortfolioFromTradeRoomTest {
@@ -82,8 +86,11 @@ class HorPortfolioFromTradeRoomTest {
         val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
         val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
 
-        trade.openPortfolio()
-        val fm = controller.get().supportFragmentManager
+        // the panel's Portfolio is badged while positions are open
+        fun badge() = trade.view?.findViewById<View>(R.id.leftPanelItemBadge)
+        idle(15_000, "the portfolio badge") { badge()?.visibility == View.VISIBLE }
+
+        val fm = TpslDialogPath.openSection(trade, "Portfolio").childFragmentManager
         fun portfolio() = (fm.findFragmentByTag(HorPortfolioFragment.TAG) as? HorPortfolioFragment)?.view?.let(::laidOut)
         fun tabs() = portfolio()?.all(TabLayout::class.java)?.singleOrNull()
         fun active() = portfolio()?.all(RecyclerView::class.java)?.firstOrNull { (it.parent as View).tag == MarginTab.ACTIVE }
@@ -108,5 +115,10 @@ class HorPortfolioFromTradeRoomTest {
         assertEquals(2, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
         idle(20_000, "the list without it") { tabs()?.getTabAt(0)?.text == "Active (2)" }
         assertEquals("Active (2)", tabs()!!.getTabAt(0)!!.text.toString())
+
+        // its close closes the panel's Portfolio
+        portfolio()!!.requireViewById<View>(R.id.close).performClick()
+        idle(20_000, "the section closed") { fm.findFragmentByTag(HorPortfolioFragment.TAG) == null }
+        assertNull(LeftPanelViewModel.get(controller.get()).selectedSectionLiveData.value)
     }
 }
