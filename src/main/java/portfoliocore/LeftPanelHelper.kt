@@ -26,12 +26,14 @@ object LeftPanelHelpers {
     /** When the portfolio was last opened; 0 until it is. */
     private var lastOpenTime = 0L
 
-    val instance: LeftPanelHelper by lazy {
-        PortfolioLeftPanelHelper(feature, lastSelection, lastOpen).also { it.subscribe() }
-    }
+    val instance: LeftPanelHelper by lazy { PortfolioLeftPanelHelper(feature, lastSelection, lastOpen) }
 
-    /** A helper subscribed for a screen's portfolio badge, until its [PortfolioLeftPanelHelper.unsubscribe]. */
-    fun subscribed(): LeftPanelHelper = PortfolioLeftPanelHelper(feature, PortfolioLastSelectionRepository(), lastOpen).also {
+    /**
+     * A helper subscribed for a screen's portfolio badge (or, over [selections], its sections), until its
+     * [PortfolioLeftPanelHelper.unsubscribe]: none stays subscribed, so the portfolio's shared streams end with the screens.
+     */
+    fun subscribed(selections: PortfolioLastSelectionRepository = PortfolioLastSelectionRepository()): LeftPanelHelper =
+        PortfolioLeftPanelHelper(feature, selections, lastOpen).also {
         it.subscribe()
         // the last open time, after the subscription, which subscribe() makes on the main thread
         AppSchedulers.ui.scheduleDirect { lastOpen.changes.onNext(lastOpenTime) }

@@ -12,6 +12,7 @@ import com.quavenor.portfolio.hor.Selection
 import com.quavenor.TooltipHelper
 import databinding.PortfolioTabsHatBinding
 import databinding.PortfolioTabsSecondLevelBinding
+import io.reactivex.disposables.Disposables
 import io.reactivex.processors.BehaviorProcessor
 import portfoliocore.LeftPanelHelpers
 import viewmodel.BaseViewModel
@@ -32,7 +33,8 @@ class PortfolioTabsViewModel : BaseViewModel() {
     val selections: BehaviorProcessor<Selection> = BehaviorProcessor.create()
 
     init {
-        val helper = LeftPanelHelpers.instance
+        val helper = LeftPanelHelpers.subscribed(LeftPanelHelpers.lastSelection)
+        disposeOnCleared(Disposables.fromAction { helper.unsubscribe() })
         disposeOnCleared(helper.observedSelections.subscribe({ tabs.value = it }, { Log.w(TAG, it) }))
         disposeOnCleared(
             helper.makeSelectionStream()
