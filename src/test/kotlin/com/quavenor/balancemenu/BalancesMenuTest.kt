@@ -74,7 +74,9 @@ class BalancesMenuTest {
 
     private fun amountOf(activity: TradeRoomActivity, description: String): String? {
         val menu = menuView(activity) ?: return null
-        val row = row(menu, description)
+        val rows = ArrayList<View>()
+        menu.findViewsWithText(rows, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        val row = rows.singleOrNull() ?: return null
         if (!row.isShown) return null
         return row.requireViewById<TextView>(R.id.amount).text.toString().ifEmpty { null }
     }
