@@ -2,7 +2,6 @@ package com.quavenor.usecases
 
 import chartwindow.ChartWindowProvider
 import com.quavenor.app.IQApp
-import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.binaryoptions.response.RolloverParams
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.core.microservices.binaryoptions.response.TradingOption
@@ -34,8 +33,8 @@ class RolloverMarkerTest {
     @Test
     fun theMarkerFollowsTheRolloverState() {
         session.signIn()
-        TabHelper.instance().selectAsset(assets.AssetManager.Default.getAssets(InstrumentType.TURBO_INSTRUMENT).blockingFirst().getValue(1))
         session.openTradeRoom()
+        session.await("the first tab") { TabHelper.instance().getCurrentTab() != null }
         val chart = ChartWindowProvider.instance
         val position = TradingOptionAdapter(TradingOption(id = 7, rolloverParams = RolloverParams(3, 1, 0, 0)))
 

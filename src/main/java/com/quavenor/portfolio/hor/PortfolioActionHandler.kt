@@ -1,14 +1,13 @@
 package com.quavenor.portfolio.hor
 
-import assets.AssetManager
 import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.fragment.leftpanel.LeftPanelNavigator
-import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.isolated.IsolatedTpslDialog
+import com.quavenor.traderoom.TradeRoomViewModel
 import navigation.AppNavigator
 
 /**
@@ -38,10 +37,9 @@ internal class PortfolioActionHandler(
             is PortfolioAction.OpenInstrument -> {
                 CoreServices.analytics()
                 val source = delegate.host
-                // The trade room's tabs select the asset (as the details screen does), then the
-                // portfolio closes over the trade room.
-                AssetManager.Default.getAsset(action.assetId, action.instrumentType)
-                    .subscribe({ TabHelper.getInstance().selectAsset(it) }, {})
+                // The asset is selected on the view model obtained from the activity, not from the
+                // host, so the selection is made before the host closes on the next line.
+                TradeRoomViewModel.get(source.requireActivity()).selectAsset(action.assetId, action.instrumentType, false)
                 source.close()
             }
             is PortfolioAction.ConfirmOrderSell -> {
@@ -56,8 +54,7 @@ internal class PortfolioActionHandler(
                 delegate.confirmSellDialogHelper.show(ConfirmSellDialog.Type.POSITION, action.activeId ?: "", action.positionIds, action.instrumentType)
             }
             is PortfolioAction.OpenAsset -> {
-                AssetManager.Default.getAsset(action.assetId, action.instrumentType)
-                    .subscribe({ TabHelper.getInstance().selectAsset(it) }, {})
+                TradeRoomViewModel.get(delegate.host.requireActivity()).selectAsset(action.assetId, action.instrumentType, false)
                 delegate.host.close()
             }
             is PortfolioAction.OrderTpsl -> {

@@ -49,10 +49,10 @@ class TurboTabOptionPanelTest {
     @Test
     fun aTurboTabShowsTheOptionPanelAndBuysOnItsFirstExpiration() {
         PurchaseStore().set(OptionsOneClickSettings.KEY, true)
-        // the server's EURUSD as the app's turbo asset lists it
-        val asset = assets.AssetManager.Default.getAssets(InstrumentType.TURBO_INSTRUMENT).blockingFirst().getValue(1)
-        TabHelper.instance().selectAsset(asset)
+        // the first tab the program's start opens: the server's EURUSD as the app's turbo asset lists it
         val activity = session.openTradeRoom()
+        session.await("the first tab") { TabHelper.instance().getCurrentTab() != null }
+        assertEquals(InstrumentType.TURBO_INSTRUMENT, TabHelper.instance().getCurrentTab()!!.instrumentType)
         session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
 
         val calculator = AmountCalculatorComponentHolder.get(RuntimeEnvironment.getApplication() as IQApp)

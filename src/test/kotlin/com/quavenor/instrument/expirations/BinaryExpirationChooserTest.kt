@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ApplicationProvider
 import com.quavenor.R
 import com.quavenor.app.IQApp
-import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.expirable.ExpirableViewModel
 import com.quavenor.instruments.Instrument
@@ -40,9 +39,9 @@ class BinaryExpirationChooserTest {
 
     @Test
     fun aPickInTheChooserChangesTheTabsExpiration() {
-        val asset = assets.AssetManager.Default.getAssets(InstrumentType.TURBO_INSTRUMENT).blockingFirst().getValue(1)
-        TabHelper.instance().selectAsset(asset)
+        // the first tab the program's start opens: the server's EURUSD as a turbo option
         val activity = session.openTradeRoom()
+        session.await("the first tab") { TabHelper.instance().getCurrentTab() != null }
         session.await("the option panel") { activity.findViewById<View>(R.id.btnExpiration)?.isShown == true }
         activity.requireViewById<View>(R.id.btnExpiration).performClick()
         session.await("the chooser's expirations, the option's first one selected") {
