@@ -17,9 +17,13 @@ data class MarginalBalanceData(
      */
     val hasRestriction: Boolean = restriction != null
 
-    /** Only the practice balance can be reset. */
+    /**
+     * Only a practice balance below the amount a reset brings it to needs one (as the practice
+     * reload limit of the low-balance notice: a balance at the limit is not reloadable).
+     */
     val canReset: Boolean
-        get() = balance.type == BalanceData.TYPE_PRACTICE
+        get() = balance.type == BalanceData.TYPE_PRACTICE &&
+            java.math.BigDecimal.valueOf(balance.amount) < (marginalBalance?.valueToReset ?: BalanceMediator.PRACTICE_BALANCE_MAX)
 
     companion object {
         /**
