@@ -7,4 +7,7 @@ import app.AppComponent
 object ContextProvider {
     @JvmStatic
     fun contextHolder(app: AppComponent): Context = app as Context
+
+    @JvmStatic
+    fun provide(app: AppComponent): Context = contextHolder(app)
 }

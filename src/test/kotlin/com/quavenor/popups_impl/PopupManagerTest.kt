@@ -20,6 +20,13 @@ import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.bottomsheet.refreshpractice.RefreshPracticeBottomSheet
+import com.quavenor.changebalanceafterdep.ui.dialog.BalanceChangedToRealNoticeFragment
+import com.quavenor.core.data.mediators.BalanceData
+import com.quavenor.core.data.mediators.BalanceMediator
+import com.quavenor.core.microservices.billing.CashBoxRequests
+import com.quavenor.core.microservices.billing.CashboxStreams
+import com.quavenor.deposit.DepositParams
+import java.math.BigDecimal
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.ServerPopup
@@ -127,6 +134,16 @@ class PopupManagerTest {
         val sheet = fm.fragments.first { it is RefreshPracticeBottomSheet }
         sheet.requireView().findViewById<android.view.View>(com.quavenor.R.id.refresh)!!.performClick()
         await("the refresh popup done") { PopupRepositoryImpl.states.value.orEmpty().isEmpty() }
+        // a deposit that goes through while the practice balance is selected: the trade room switches to the real
+        // balance and says so
+        await("the practice balance selected") { BalanceMediator.getSelectedBalanceType() == BalanceData.TYPE_PRACTICE }
+        val counting = CashboxStreams.observe().blockingFirst().counting
+        val invoice = CashBoxRequests.pay(DepositParams(counting.payMethods.first(), counting.currencies.first(), BigDecimal("20")), emptyMap())
+            .blockingGet().data!!.invoiceId!!.toLong()
+        await("the deposits watched") { server.sessions.any { "deposit-completed" in it.subscribedEvents } }
+        server.commands.deposits.complete(invoice)
+        await("the changed-to-real notice") { fm.fragments.any { it is BalanceChangedToRealNoticeFragment && it.view != null } }
+        assertEquals(server.state.balanceOf(user, ServerState.TYPE_REAL).id, BalanceMediator.getSelectedBalance()?.id)
         // the trade room goes, and its popup stream with it (the activity stays, as the app does)
         fm.beginTransaction().remove(fm.findFragmentByTag(TradeFragment.TAG)!!).commitNow()
     }

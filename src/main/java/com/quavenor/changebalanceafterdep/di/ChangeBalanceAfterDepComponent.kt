@@ -6,13 +6,18 @@ import appcontext.ContextProvider
 import balance.BalanceComponentProvider
 import changebalance.ChangeBalanceBuilder
 import changebalance.ChangeBalanceComponentBuilder
+import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel
 import com.quavenor.tpsl.isolated.vm.TpslViewModelFactory
 import corecomponent.AppContextFactory
 import flows.ChangeBalanceFlow
+import javax.inject.Provider
 import modules.ChangeBalanceModule
 import navigation.ProviderWrapper
 
 abstract class ChangeBalanceAfterDepComponent {
+
+    /** The switch-after-deposit view model the graph makes. */
+    internal abstract val viewModelProvider: Provider<ChangeBalanceAfterDepViewModel>
 
     companion object {
 

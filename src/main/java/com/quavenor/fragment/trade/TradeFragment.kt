@@ -14,6 +14,8 @@ import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
 import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
 import com.quavenor.chart.chartscale.ChartScaleDelegate
+import com.quavenor.changebalanceafterdep.di.ChangeBalanceAfterDepComponent
+import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.manager.AuthManager
@@ -104,6 +106,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 TournamentsComponent.get(requireContext()).tradeRoomViewModelProvider.get() as T
         })[TournamentsTradeRoomViewModel::class.java].navigationCommands.observe(viewLifecycleOwner) { it(this) }
+        // a deposit that goes through while the practice balance is selected switches to the real one, and says so
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                ChangeBalanceAfterDepComponent.get(requireContext()).viewModelProvider.get() as T
+        })[ChangeBalanceAfterDepViewModel::class.java].navigationCommands.observe(viewLifecycleOwner) { it(this) }
         // the notification-permission request joins the popups once a position is open (the permission exists from API 33)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())

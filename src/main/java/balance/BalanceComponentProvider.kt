@@ -1,0 +1,4 @@
+package balance
+
+/** The balance feature's component from the app component: [balancedi.BalanceComponentProvider]. */
+typealias BalanceComponentProvider = balancedi.BalanceComponentProvider
