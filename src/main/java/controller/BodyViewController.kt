@@ -10,7 +10,7 @@ import details.PnlColors
 /**
  * One part (header, body or footer) of the position details screen: it makes its view for
  * [container] and, once the screen's view exists, observes the screen's view model. Parts name
- * their view [view] or [rootView]; each part gives one of the two.
+ * their view [view], [rootView] or [getContentView]; each part gives one of the three.
  */
 abstract class BodyViewController(
     val fragment: PortfolioDetailsFragment,
@@ -20,7 +20,19 @@ abstract class BodyViewController(
 
     open val view: View get() = rootView
 
-    open val rootView: View get() = view
+    open val rootView: View get() = getContentView()
+
+    /** The part's view, as the margin pending body names it. */
+    open fun getContentView(): View = view
+
+    /** Whether one of the part's inputs has focus (it then takes the keys, [onKeyPressed]). */
+    open fun isInputFocused(): Boolean = false
+
+    /** A key typed on the screen's keypad while [isInputFocused]. */
+    open fun onKeyPressed(keyCode: Int) {}
+
+    /** Closes the hints the part shows. */
+    open fun hideTooltips() {}
 
     /** The screen's controller, as the vertical footer names [viewModel]. */
     val viewController: PortfolioDetailsViewModel get() = viewModel

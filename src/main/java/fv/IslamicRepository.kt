@@ -19,4 +19,11 @@ interface IslamicRepository {
     fun termsLink(): String
 
     fun isEnabled(): Flowable<Boolean>
+
+    /** The account's commission, again on each change of the account (accounts without one are skipped). */
+    fun observeStatus(): Flowable<IslamicStatus> =
+        accountStream().filter { (it.commission ?: -1) >= 0 }.map { IslamicStatus(it.commission!!.toDouble()) }
 }
+
+/** The Islamic account as the activation result shows it: its commission. */
+data class IslamicStatus(val commission: Double)

@@ -2,7 +2,7 @@ package islamicactivate
 
 import com.quavenor.islamic.ui.activate.IslamicActivateViewModel
 import fv.IslamicRepository
-import islamicanalytics.IslamicAnalytics
+import analytics.IslamicAnalytics
 import islamicdi.ViewModelProviderOf
 import islamicnavigation.IslamicNavigator
 import javax.inject.Provider

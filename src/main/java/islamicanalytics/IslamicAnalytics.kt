@@ -1,26 +1,47 @@
 package islamicanalytics
 
-import analytics.DurationTracker
+import com.quavenor.islamic.data.IslamicActivationResult
+import com.quavenor.islamic.data.analytics.IslamicActivatePopupAction
+import com.quavenor.islamic.data.analytics.IslamicActivationResultAction
+import com.quavenor.islamic.data.analytics.IslamicWelcomePopupAction
+import tracking.DurationTracker
 
-/** The Islamic popups' analytics events. */
+/**
+ * The Islamic account's analytics events ([com.quavenor.islamic.data.analytics.IslamicAnalyticsImpl]).
+ * The events returned unsent are kept by the caller and sent through the matching log method.
+ */
 interface IslamicAnalytics {
-    /** The updates popup was shown ("traderoom_islamic-acc-updated"). */
-    fun trackUpdatesShown()
+    fun logActivationTerms()
 
-    /** The menu tooltip was shown. */
-    fun trackMenuTooltipShown()
+    fun logAccountUpdated()
 
-    /** How long the welcome ("available") popup stays on screen; sent when it is finished. */
-    fun screenDurationTracker(): DurationTracker
+    fun activationResultEvent(): DurationTracker
 
-    /** The activation popup's event ("traderoom_islamic-acc-activation-activate"), one per popup. */
+    fun logActivationResultAction(
+        event: DurationTracker,
+        action: IslamicActivationResultAction,
+        activationResult: IslamicActivationResult
+    )
+
+    fun availableEvent(): DurationTracker
+
     fun activateEvent(): DurationTracker
 
-    /** Sends [event] with the popup's [action], whether the content was shown, and the reloads so far. */
+    fun logActivated()
+
     fun logActivatePopupAction(
         event: DurationTracker,
-        action: com.quavenor.islamic.data.analytics.IslamicActivatePopupAction,
+        action: IslamicActivatePopupAction,
         success: Boolean,
         reloadCounter: Int
     )
+
+    fun logWelcomePopupAction(
+        event: DurationTracker,
+        action: IslamicWelcomePopupAction,
+        success: Boolean,
+        reloadCounter: Int
+    )
+
+    fun logProfileHint()
 }

@@ -4,7 +4,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.islamic.di.IslamicComponent
 import com.quavenor.popups_api.PopupManager
 import fv.IslamicRepository
-import islamicanalytics.IslamicAnalytics
+import analytics.IslamicAnalytics
 import javax.inject.Provider
 import le.CoreDependencies
 import navigationdeps.NavigationDependenciesProvider.NavigationDependencies

@@ -1,6 +1,9 @@
 package islamicdi
 
-import javax.inject.Provider
+import com.quavenor.islamic.data.IslamicActivationResult
+import islamicresult.IslamicActivationResultViewModelProvider
 
-/** The activation result's view model factory; its screen and view model are not in the build. */
-class IslamicActivationResultViewModelFactory(val provider: Any)
+/** Makes the activation result's view model for a result (its popup's screen is not in the tree). */
+class IslamicActivationResultViewModelFactory(val provider: IslamicActivationResultViewModelProvider) {
+    fun create(activationResult: IslamicActivationResult?) = provider.create(activationResult)
+}

@@ -1,7 +1,7 @@
 package islamicinfo
 
 import com.quavenor.islamic.ui.menu_tooltip.IslamicMenuTooltipViewModel
-import islamicanalytics.IslamicAnalytics
+import analytics.IslamicAnalytics
 import islamicdi.ViewModelProviderOf
 import islamicnavigation.IslamicNavigator
 import javax.inject.Provider

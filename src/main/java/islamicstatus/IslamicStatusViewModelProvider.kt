@@ -1,7 +1,7 @@
 package islamicstatus
 
 import com.quavenor.islamic.ui.updates.IslamicUpdatesViewModel
-import islamicanalytics.IslamicAnalytics
+import analytics.IslamicAnalytics
 import islamicdi.ViewModelProviderOf
 import islamicnavigation.IslamicNavigator
 import javax.inject.Provider

@@ -1,7 +1,7 @@
 package islamicwelcome
 
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeViewModel
-import islamicanalytics.IslamicAnalytics
+import analytics.IslamicAnalytics
 import islamicdi.ViewModelProviderOf
 import islamicnavigation.IslamicNavigator
 import javax.inject.Provider

@@ -46,6 +46,14 @@ open class AnalyticsEventBuilder(
         })
     }
 
+    override fun addAction(action: String) {
+        setParameter(action, "action")
+    }
+
+    override fun addParams(params: JsonObject) {
+        params.entrySet().forEach { (name, value) -> setParameter(value, name) }
+    }
+
     /** Records the event; a second call does nothing. */
     fun send() = record(null)
 

@@ -87,6 +87,92 @@ class MarginTpslViewModel : ViewModel() {
         val stopLoss: Side,
     )
 
+    /** A pending order's price and quantity as its fields show them. */
+    data class PendingInputs(val price: String, val quantity: String)
+
+    /** What a pending order takes at its price and quantity: volume, the value of one pip ([pipAmount] in [pipCurrency]) and margin. */
+    data class MarginInfo(val volume: String, val pipValue: String, val margin: String, val pipAmount: String, val pipCurrency: String)
+
+    /** The decimals a pending order's price and quantity are typed with. */
+    data class PendingAsset(val pricePrecision: Int, val quantityPrecision: Int)
+
+    private val pendingInputsData = MutableLiveData<PendingInputs?>()
+    private val marginInfoValues = MutableLiveData<MarginInfo?>()
+    private val pendingAsset = MutableLiveData<PendingAsset>()
+
+    /** The pending order being edited, once [setPendingOrder] is called. */
+    var pendingOrder: Order? = null
+        private set
+    private var pendingPrice = 0.0
+    private var pendingQuantity = 0.0
+    private var pendingPipsScale = 0
+    private var pendingCurrency = ""
+
+    fun pendingInputs(): LiveData<PendingInputs?> = pendingInputsData
+
+    val marginInfoData: LiveData<MarginInfo?> get() = marginInfoValues
+
+    fun marginInfo(): LiveData<MarginInfo?> = marginInfoValues
+
+    val asset: LiveData<PendingAsset> get() = pendingAsset
+
+    /**
+     * The pending [order] to edit at its [price], with the asset's [pricePrecision] and [pipsScale]
+     * (a pip is 10^-pipsScale), the money in [currency]. The price and quantity start from the
+     * order's; a later call for the same order keeps the edits.
+     */
+    fun setPendingOrder(order: Order, price: Double, pricePrecision: Int, pipsScale: Int, currency: String) {
+        if (pendingOrder?.id != order.id) {
+            pendingPrice = price
+            pendingQuantity = order.count
+        }
+        pendingOrder = order
+        pendingPipsScale = pipsScale
+        pendingCurrency = currency
+        pendingAsset.value = PendingAsset(pricePrecision, quantityPrecision(order.count))
+        publishPending()
+    }
+
+    fun onPriceChanged(price: Double) {
+        pendingPrice = price.coerceAtLeast(0.0)
+        publishPending()
+    }
+
+    fun onQuantityChanged(quantity: Double) {
+        pendingQuantity = quantity.coerceAtLeast(0.0)
+        publishPending()
+    }
+
+    /** The price one step (the last decimal) up. */
+    fun increasePrice() = onPriceChanged(pendingPrice + priceStep())
+
+    fun decreasePrice() = onPriceChanged(pendingPrice - priceStep())
+
+    /** The quantity one unit up. */
+    fun increaseQuantity() = onQuantityChanged(pendingQuantity + 1)
+
+    fun decreaseQuantity() = onQuantityChanged(pendingQuantity - 1)
+
+    private fun priceStep(): Double = 10.0.pow(-(pendingAsset.value?.pricePrecision ?: 0))
+
+    private fun quantityPrecision(quantity: Double): Int =
+        BigDecimal.valueOf(quantity).stripTrailingZeros().scale().coerceAtLeast(0)
+
+    private fun publishPending() {
+        val order = pendingOrder ?: return
+        val precision = pendingAsset.value ?: return
+        fun text(v: Double, decimals: Int) =
+            BigDecimal(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
+        pendingInputsData.value = PendingInputs(text(pendingPrice, precision.pricePrecision), text(pendingQuantity, precision.quantityPrecision))
+        val volume = pendingPrice * pendingQuantity
+        val pip = 10.0.pow(-pendingPipsScale) * pendingQuantity
+        val margin = volume / order.leverage.coerceAtLeast(1)
+        marginInfoValues.value = MarginInfo(
+            "${text(volume, 2)} $pendingCurrency".trim(), "${text(pip, 2)} $pendingCurrency".trim(),
+            "${text(margin, 2)} $pendingCurrency".trim(), text(pip, 2), pendingCurrency
+        )
+    }
+
     private val argsData = MutableLiveData<Args>()
     val args: LiveData<Args> get() = argsData
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
+import com.quavenor.core.CoreServices
 import com.quavenor.islamic.ui.activate.IslamicActivateDialog
 import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.popups_api.IslamicWelcomePopup
@@ -23,7 +24,8 @@ import standin.server.StandInServer
 
 /**
  * The welcome's Activate leads to the activation popup (popup queue): it shows the account's
- * commission and a back arrow to the welcome; Activate makes the account on the server and closes.
+ * commission and a back arrow to the welcome; Activate makes the account on the server and closes,
+ * and the popup's analytics event carries the action.
  */
 @RunWith(RobolectricTestRunner::class)
 class IslamicActivatePopupTest {
@@ -60,5 +62,10 @@ class IslamicActivatePopupTest {
             status() == "enabled" && fm.fragments.none { it is IslamicActivateDialog } &&
                 PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
+        // the popup's action is sent on its event, with the content shown and no reload
+        val event = CoreServices.analytics().events.last { it.name == "traderoom_islamic-acc-activation-activate" }
+        assertEquals("activate", event.params!!.get("action").asString)
+        assertTrue(event.params!!.get("is_success").asBoolean)
+        assertEquals(0, event.params!!.get("reload_counter").asInt)
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
@@ -19,6 +20,7 @@ import com.quavenor.dialog.confirmsell.ConfirmSellDialog
 import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.portfolio.details.viewcontroller.body.CfdBodyViewController
+import com.quavenor.portfolio.details.viewcontroller.body.MarginalPendingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.body.PendingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.body.TrailingBodyViewController
 import com.quavenor.portfolio.details.viewcontroller.header.MarginalOpenHeaderViewController
@@ -85,6 +87,15 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
     /** A trailing option: its own header and a body with its open time and id. */
     private val isTrailing: Boolean get() = requireArguments().getBoolean(ARG_TRAILING)
 
+    /** The screen a margin pending order's TP/SL editor opens over. */
+    val tpslHost: Fragment get() = this
+
+    /** The view the body's TP/SL block lies in. */
+    val scrollView: View get() = requireView().requireViewById(R.id.portfolioDetailsBody)
+
+    /** The whole screen, around the body's TP/SL block. */
+    val tpslCoordinator: View get() = requireView()
+
     private val confirmSellDialogHelper by lazy {
         ConfirmSellDialogHelper(this, R.id.popup) { type, ids ->
             val id = if (type == ConfirmSellDialog.Type.ORDER) viewModel.order?.id else viewModel.position?.id
@@ -111,6 +122,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         }
         if (!isOrder && !isOption) parts += CfdBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
         if (isPlainOrder) parts += PendingBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
+        if (isOrder && !isPlainOrder) parts += MarginalPendingBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody))
         if (isTrailing) parts += TrailingBodyViewController(this, view.requireViewById(R.id.portfolioDetailsBody), false)
         parts += when {
             isOption -> OptionSellViewController(this, footer)

@@ -15,6 +15,8 @@ import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.PositionFormat
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
+import bodystate.PendingInfoEvent
+import com.quavenor.tpsl.MarginTpslViewModel
 import details.BodyState
 import details.HeaderState
 import details.MarginalOpenState
@@ -61,6 +63,9 @@ class PortfolioDetailsViewModel(
     val orderDetails = MutableLiveData<OrderDetails?>()
     val bodyState = MutableLiveData<BodyState>()
     val events = LiveEvent<Event>()
+
+    /** A margin pending order's editable price, quantity and what they take (its body's fields). */
+    val marginTpslViewModel = MarginTpslViewModel()
 
     /** The position as last seen (none for an order). */
     var position: Position? = null
@@ -215,6 +220,11 @@ class PortfolioDetailsViewModel(
         val current = quote?.let { if (o.isCall) it.ask else it.bid } ?: 0.0
         if (o.instrumentType.isMarginal()) {
             headerState.value = MarginalPendingState(o.isCall, format(o.count), PositionFormat.formatNumber(price, precision))
+            val placed = if (o.createdAt > 0) SimpleDateFormat(OPEN_TIME_FORMAT, Locale.US).format(Date(o.createdAt)) else ""
+            bodyState.value = PendingInfoEvent(placed, if (o.leverage > 1) "1:${o.leverage}" else "", o)
+            marginTpslViewModel.setPendingOrder(
+                o, price, precision, asset?.pipsScale ?: precision, asset?.currencyRight.orEmpty().uppercase(Locale.US)
+            )
         } else {
             // not a margin deal: the asset and the amount it takes (price × quantity ÷ leverage), and the order's kind,
             // time, leverage and quantity
@@ -288,6 +298,9 @@ class PortfolioDetailsViewModel(
     fun copyToClipboard(title: String, text: String) {
         Clipboard(CoreServices.getApplication()).copy(title, text)
     }
+
+    /** The order id row of a margin pending order: copies the id ([text]) under [title]. */
+    fun handleOrderIdClick(title: String, text: String) = copyToClipboard(title, text)
 
     /** The vertical footer's Sell: [onSellClick]. */
     fun sellCfdOrderOn() = onSellClick()

@@ -84,13 +84,24 @@ class PortfolioDetailsFromListTest {
     }
 
     @Test
-    fun pendingOrderDetailsShowTheOrder() {
+    fun pendingOrderDetailsShowTheOrderAndItsBody() {
         server.state.placeMarginOrder("buy", 300_000.0, stopPrice = 2.5)
         val panel = openTheOnlyPosition(Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }, R.id.portfolioTabPending)
         fun details() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
         idle(15_000) { details()?.findViewById<TextView>(R.id.qtyValue)?.text?.isNotEmpty() == true }
         assertEquals("3", details()!!.requireViewById<TextView>(R.id.qtyValue).text.toString())
         assertTrue(details()!!.requireViewById<TextView>(R.id.openValue).text.startsWith("2.5"))
+
+        // its body: the order's price and quantity to edit with their steppers, what they take, its id
+        val body = details()!!
+        fun text(id: Int) = body.requireViewById<TextView>(id).text.toString()
+        assertTrue(text(R.id.priceValue).startsWith("2.5"))
+        assertEquals("3", text(R.id.quantityValue))
+        assertTrue(text(R.id.volumeValue).startsWith("7.50"))
+        assertTrue(text(R.id.orderId).isNotEmpty())
+        body.requireViewById<View>(R.id.quantityPlus).performClick()
+        assertEquals("4", text(R.id.quantityValue))
+        assertTrue(text(R.id.volumeValue).startsWith("10.00"))
     }
 
     /** An open position's details edit its isolated TP/SL: tap Take profit, type 50 (% of the margin), Enter saves it at the server; a stop loss set elsewhere then shows in it. */

@@ -57,8 +57,8 @@ class IslamicAnalyticsImpl(private val analytics: IQAnalytics) : IslamicAnalytic
         event.addAction(action.value)
         event.addParams(
             AnalyticsParams.create().apply {
-                n("popup", result)
-                l(missingFunds, "missing_money")
+                addProperty("popup", result)
+                addProperty("missing_money", missingFunds)
             }
         )
         event.track()
@@ -87,8 +87,8 @@ class IslamicAnalyticsImpl(private val analytics: IQAnalytics) : IslamicAnalytic
         event.addAction(action.value)
         event.addParams(
             AnalyticsParams.create().apply {
-                m("is_success", success)
-                l(reloadCounter, "reload_counter")
+                addProperty("is_success", success)
+                addProperty("reload_counter", reloadCounter)
             }
         )
         event.track()
@@ -103,8 +103,8 @@ class IslamicAnalyticsImpl(private val analytics: IQAnalytics) : IslamicAnalytic
         event.addAction(action.value)
         event.addParams(
             AnalyticsParams.create().apply {
-                m("is_success", success)
-                l(reloadCounter, "reload_counter")
+                addProperty("is_success", success)
+                addProperty("reload_counter", reloadCounter)
             }
         )
         event.track()

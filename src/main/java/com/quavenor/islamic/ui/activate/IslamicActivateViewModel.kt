@@ -7,7 +7,8 @@ import com.quavenor.islamic.data.analytics.IslamicActivatePopupAction
 import com.quavenor.islamic.ui.IslamicDialogState
 import com.quavenor.popups_api.IPopup
 import com.quavenor.core.CoreServices
-import com.quavenor.islamic.data.IslamicActivationResult
+import com.quavenor.R
+import com.quavenor.islamic.data.IslamicActivationSuccess
 import io.reactivex.rxkotlin.subscribeBy
 import islamicactivate.IslamicActivateState
 import islamicanalytics.IslamicAnalytics
@@ -96,7 +97,7 @@ class IslamicActivateViewModel(
 
     /**
      * Activate: make-account. Once made, the popup closes (the account's change reaches the app
-     * through account-changed); a refusal shows the server's message and the popup stays.
+     * through account-changed); a refusal shows an error and the popup stays.
      */
     fun activate() {
         if (viewState.value == true) return
@@ -109,10 +110,8 @@ class IslamicActivateViewModel(
                     onError = { viewState.value = false },
                     onSuccess = { result ->
                         viewState.value = false
-                        when (result) {
-                            is IslamicActivationResult.Success -> navigation.submit(navigationCommand)
-                            is IslamicActivationResult.Error -> CoreServices.showToast(result.message.orEmpty())
-                        }
+                        if (result == IslamicActivationSuccess) navigation.submit(navigationCommand)
+                        else CoreServices.showToast(R.string.unknown_error_occurred)
                     }
                 )
         )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import bodycontroller.BodyViewController
 import bodystate.PendingInfoEvent
 import com.quavenor.R
@@ -217,11 +217,11 @@ class MarginalPendingBodyViewController(
                     InputFocusChangeListener(quantityValue, quantityBackground, this@MarginalPendingBodyViewController)
 
                 // Input filters follow the precision of the current asset
-                Transformations.distinctUntilChanged(marginTpslViewModel.asset.map { it.quantityPrecision })
+                marginTpslViewModel.asset.map { it.quantityPrecision }.distinctUntilChanged()
                     .observe(lifecycleOwner, Observer { precision ->
                         precision?.let { quantityValue.filters = arrayOf<InputFilter>(QuantityInputFilter(it)) }
                     })
-                Transformations.distinctUntilChanged(marginTpslViewModel.asset.map { it.pricePrecision })
+                marginTpslViewModel.asset.map { it.pricePrecision }.distinctUntilChanged()
                     .observe(lifecycleOwner, Observer { precision ->
                         precision?.let { priceValue.filters = arrayOf<InputFilter>(DecimalInputFilter(it)) }
                     })

@@ -1,0 +1,4 @@
+package bodycontroller
+
+/** A part of the details screen: [controller.BodyViewController]. */
+typealias BodyViewController = controller.BodyViewController

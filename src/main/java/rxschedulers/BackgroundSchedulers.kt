@@ -1,0 +1,4 @@
+package rxschedulers
+
+/** The app's background schedulers: [di.AppSchedulers]. */
+typealias BackgroundSchedulers = di.AppSchedulers
