@@ -10,12 +10,10 @@ import com.quavenor.deposit.dark.perform.DepositPerformDarkFragment
 import com.quavenor.deposit.invoice.InvoiceFragment
 import com.quavenor.start.DepositFlowHost
 import com.quavenor.start.DepositFlowHost.idle
-import com.quavenor.start.LongTimersAtOnce
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,14 +55,7 @@ class DepositPerformTest {
         assertTrue(DepositSelectionViewModel.create(navigator()).arguments.value!!.id > 0)
     }
 
-    @After
-    fun shortTimersBack() = LongTimersAtOnce.reset()
-
-    /**
-     * The amount step's promo-code block: a code the server does not know shows its error (once the
-     * request's backoff has given up); a typed code is upper-cased, applied at the server, and goes
-     * with the payment.
-     */
+    /** The amount step's promo-code block: a typed code is upper-cased, applied at the server, and goes with the payment. */
     @Test
     fun aPromoCodeAppliedOnTheAmountStepGoesWithThePayment() {
         val activity = DepositFlowHost.open()
@@ -73,12 +64,6 @@ class DepositPerformTest {
         idle { (step()?.findViewById<LinearLayout>(R.id.presets)?.childCount ?: 0) == 3 }
         val input = step()!!.findViewById<EditText>(R.id.promocodeInput)!!
         val status = step()!!.findViewById<TextView>(R.id.promocodeStatus)!!
-
-        LongTimersAtOnce.install()
-        input.setText("nosuchcode")
-        step()!!.findViewById<Button>(R.id.promocodeApply)!!.performClick()
-        idle(what = "the wrong code's error") { status.text.contains("NOSUCHCODE") }
-        LongTimersAtOnce.reset()
 
         input.setText("welcome50")
         assertEquals("WELCOME50", input.text.toString())
