@@ -1,11 +1,7 @@
 package com.quavenor.dialogs.whatsnew
 
-import androidx.compose.foundation.layout.f0_2
-import androidx.compose.ui.graphics.colorspace.i
-import busrequests.BusRequestFactory
 import com.google.gson.JsonObject
-import com.quavenor.asset.repository.AssetErrorHandler
-import com.quavenor.core.Core
+import com.quavenor.core.Analytics
 import com.quavenor.core.CoreServices
 import com.quavenor.dialogs.DialogHelper
 import components.ApplicationProvider
@@ -14,6 +10,7 @@ import extensions.FragmentExtensions
 import links.IntentLauncher
 import logging.Logger
 import popup.PopupActionSubscriber
+import requests.BusRequestFactory
 import requests.CancelErrorHandler
 import schedulers.AppSchedulers
 
@@ -35,7 +32,7 @@ class ActionHandler(
             val id = model.popupResponse.id
 
             //send core events
-            Core.getInstance().analytics.createEvent("button_pressed", "pop-up_pressed-button", id.toDouble(), JsonObject().apply {
+            Analytics.getInstance().createEvent("button_pressed", "pop-up_pressed-button", id.toDouble(), JsonObject().apply {
                 addProperty("action_type", actionName)
             }).send()
 
@@ -97,12 +94,12 @@ class ActionHandler(
                     builder.requiresAuth = false
                     // The request runs on the io scheduler. Success and error are delivered on
                     // main, because both handlers receive the dialog or the model.
-                    i.a(builder.exec(), "ignoreElement(...)")
+                    builder.exec().ignoreElement()
                         .subscribeOn(AppSchedulers.io)
                         .observeOn(AppSchedulers.main)
                         .subscribe(
                             PopupActionSubscriber(dialog, model),
-                            AssetErrorHandler(f0_2(model, 4), 4)
+                            { error -> Logger.warn(WhatsNewDialog.TAG, "set-marginal failed", error) }
                         )
                 }
                 is WhatsNewViewModel.Action.OpenDialog -> DialogHelper.catchExceptions(

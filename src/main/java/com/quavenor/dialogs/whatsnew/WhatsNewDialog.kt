@@ -83,6 +83,9 @@ class WhatsNewDialog : IQFragment() {
      */
     val router: DialogRouter by lazy(LazyThreadSafetyMode.NONE, RouterProvider(17))
 
+    /** What the popup's actions are carried out with: its [router]. */
+    fun getPopupController(): DialogRouter = router
+
     override fun createTransitionAnimatable(): FragmentTransition {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
@@ -106,6 +109,9 @@ class WhatsNewDialog : IQFragment() {
         vm.events.observe(viewLifecycleOwner) { eventName ->
             sendPopupEvent(eventName)
         }
+        // the buttons' actions run through the handler of the popup's actions
+        val actionHandler = ActionHandler(vm, this)
+        vm.liveEvent.observe(viewLifecycleOwner) { actionHandler(it) }
 
         val popup = FragmentArgs.requireArgs(this).getParcelable<PopupResponse>(PARAM)!!
 
