@@ -25,5 +25,11 @@ object OptionsOnboardingDefaults {
     )
 
     /** The practice balance's currency. */
+    /** The expirations the tutorial's trade may take. */
+    val EXPIRATION_PRESETS: List<Duration> = listOf(Duration.ofMinutes(1), Duration.ofMinutes(2), Duration.ofMinutes(5))
+
+    /** The investments the tutorial's keyboard offers. */
+    val AMOUNT_PRESETS: List<Double> = listOf(100.0, 500.0, 1000.0)
+
     val CURRENCY = Currency(name = "USD", symbol = "$", mask = "$%s", minorUnits = 2)
 }

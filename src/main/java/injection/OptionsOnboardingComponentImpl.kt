@@ -29,6 +29,11 @@ class OptionsOnboardingComponentImpl : OptionsOnboardingComponent() {
     lateinit var chartDataProvider: Provider<CurrentTimeProvider>
     lateinit var viewModelFactoryProvider: Provider<ViewModelFactory>
 
+    /** The trade screen's store: the factory of its view model. */
+    val tradeStore: Store get() = Store(viewModelFactoryProvider.get())
+
+    class Store(val instance: ViewModelFactory)
+
     /** The popup queue of the app's platform pieces. */
     class PlatformDepsProvider(private val deps: ContextProvider.PlatformDependencies) : Provider<PopupManager> {
         override fun get(): PopupManager = deps.popupManager()

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * The tutorial trade screen's views the tooltips use: the [container] the tooltip is laid out in,
  * the [tooltip] itself and its texts and buttons ([tipButton]: the interface tour).
  */
-class OptionsOnboardingTradeBinding(
+open class OptionsOnboardingTradeBinding(
     val container: ConstraintLayout,
     val tooltip: View,
     val title: TextView,

@@ -18,6 +18,7 @@ import com.quavenor.islamic.ui.welcome.IslamicWelcomeDialog
 import com.quavenor.kyc.welcome.KycWelcomeFragment
 import com.quavenor.low_balance_dialog.ui.small.LowBalanceSmallDialog
 import com.quavenor.notification_permissions.dialog.NotificationPermissionDialogFragment
+import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeDialog
 import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_api.DisableMarginTradingPopup
 import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
@@ -31,6 +32,7 @@ import com.quavenor.popups_api.IslamicWelcomePopup
 import com.quavenor.popups_api.KycWelcomePopup
 import com.quavenor.popups_api.LowBalancePopup
 import com.quavenor.popups_api.NotificationPermissionPopup
+import com.quavenor.popups_api.OptionsOnboardingTradePopup
 import com.quavenor.popups_api.PopupFactory
 import com.quavenor.popups_api.RefreshBalancePopup
 import com.quavenor.popups_api.RequestCallPopup
@@ -69,6 +71,7 @@ object AppPopupFactory : PopupFactory {
         is GeneralOnboardingWelcomePopup -> GeneralOnboardingWelcomeFragment.navEntry()
         is GeneralOnboardingTutorialsHintPopup -> NavigatorEntry.from(TutorialsHintFragment::class.java)
         is InterfaceOnboardingTradePopup -> InterfaceOnboarding.navEntry(popup.source, popup.showTutorialsHintOnSkip)
+        is OptionsOnboardingTradePopup -> OptionsOnboardingTradeDialog.navEntry(popup.source, popup.showTutorialsHintOnSkip)
         // the popup server's popups: toast-format ones as the template toast, the "What's new" template
         // as its dialog, the others as the promo dialog
         is ServerPopup -> when {

@@ -3,6 +3,7 @@ package com.quavenor.general_onboarding
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -10,11 +11,16 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
+import com.quavenor.core.util.formatCurrency
+import com.quavenor.core.util.formatNumber
 import com.quavenor.general_onboarding.data.GeneralOnboardingUserPrefsImpl
 import com.quavenor.general_onboarding.ui.welcome.GeneralOnboardingWelcomeFragment
+import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeDialog
+import constants.OptionsOnboardingDefaults
 import com.quavenor.popups_api.OptionsOnboardingTradePopup
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.StandInSession
@@ -35,7 +41,8 @@ import standin.server.StandInServer
 /**
  * With the options onboarding on, the signed-in trade room opens the onboarding welcome (once: the
  * flag is set as it opens; its showing and the level chosen are tracked); the beginner's page starts
- * the options tutorial, which joins the popup queue as the welcome closes.
+ * the options tutorial, which joins the popup queue as the welcome closes and opens its practice
+ * trade room, where the steps lead to a practice trade.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeneralOnboardingWelcomeTest {
@@ -56,7 +63,7 @@ class GeneralOnboardingWelcomeTest {
     }
 
     @Test
-    fun theTradeRoomOpensTheWelcomeAndTheBeginnerStartsTheTutorial() {
+    fun theTradeRoomOpensTheWelcomeAndTheBeginnerMakesThePracticeTrade() {
         await("the features") { CoreServices.features().getFeatureStatus("options-onboarding") != null }
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         val welcome = { fragments(activity.supportFragmentManager).firstOrNull { it is GeneralOnboardingWelcomeFragment } }
@@ -73,6 +80,33 @@ class GeneralOnboardingWelcomeTest {
         await("the welcome closed and the tutorial queued") {
             welcome() == null && PopupRepositoryImpl.states.value.orEmpty().any { it.popup is OptionsOnboardingTradePopup }
         }
+
+        // the queue opens the tutorial's practice trade room; a tap on each telling tooltip goes on,
+        // the choosers take the expiration and the investment, and Call places the practice trade
+        val trade = { fragments(activity.supportFragmentManager).firstOrNull { it is OptionsOnboardingTradeDialog }?.view }
+        val title = { trade()?.findViewById<TextView>(R.id.title)?.text?.toString() }
+        await("the tutorial's first step") { title() == app.getString(R.string.price_chart) }
+        val screen = trade()!!
+        val tooltip = screen.requireViewById<View>(R.id.tooltip)
+        tooltip.performClick()
+        tooltip.performClick()
+        await("the expiration's step") { title() == app.getString(R.string.expiration_time) }
+        tooltip.performClick()
+        withText(screen.requireViewById(R.id.expirationChooser), app.getString(R.string.options_onboarding_minutes, 1)).performClick()
+        await("the investment's step") { title() == app.getString(R.string.investment_amount) }
+        tooltip.performClick()
+        withText(screen.requireViewById(R.id.investmentKeyboard), 1000.0.formatNumber(0, OptionsOnboardingDefaults.CURRENCY.symbol, true, false, null)).performClick()
+        assertEquals(900.0.formatCurrency(OptionsOnboardingDefaults.CURRENCY), screen.requireViewById<TextView>(R.id.profitValue).text.toString())
+        await("the profit's step") { title() == app.getString(R.string.profit) }
+        tooltip.performClick()
+        await("the trade's step") { title() == app.getString(R.string.making_a_trade) }
+        screen.requireViewById<View>(R.id.buttonCall).performClick()
+        await("the practice trade placed") { title() == app.getString(R.string.well_done_1) }
+    }
+
+    private fun withText(view: View, text: String): View {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(view).first { it is TextView && it.isShown && it.text.toString() == text }
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

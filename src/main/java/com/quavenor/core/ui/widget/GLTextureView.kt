@@ -314,7 +314,8 @@ open class GLTextureView @JvmOverloads constructor(
 
     /** The EGL display, context and window surface of one GL thread. */
     private class EglHelper(private val view: GLTextureView) {
-        private val egl = EGLContext.getEGL() as EGL10
+        // got when the thread first draws: a view that never gets a surface needs no EGL
+        private val egl by lazy { EGLContext.getEGL() as EGL10 }
         private var display: EGLDisplay? = null
         private var context: EGLContext? = null
         private var surface: EGLSurface? = null

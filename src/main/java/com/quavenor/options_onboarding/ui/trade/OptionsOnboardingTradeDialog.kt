@@ -37,11 +37,11 @@ import unnamed.GraphBinder
 import unnamed.InvestmentKeyboardHolder
 import unnamed.InvestmentKeyboardStepObserver
 import unnamed.NextStepClickListener
+import unnamed.OptionsOnboardingChart
 import unnamed.OptionsOnboardingComponentImpl
 import unnamed.OptionsOnboardingGraphListener
 import unnamed.OptionsOnboardingKeyboardObserver
 import unnamed.OptionsOnboardingKeyboardStep
-import unnamed.OptionsOnboardingLifecycleStep
 import unnamed.OptionsOnboardingRightPanelBinding
 import unnamed.OptionsOnboardingTooltipBinding
 import unnamed.OptionsOnboardingTooltipObserver
@@ -57,6 +57,7 @@ import unnamed.TextRenderer
 import unnamed.TextUpdater
 import unnamed.ThemeFlags
 import unnamed.ThemeableDrawables
+import unnamed.TooltipClickListener
 import unnamed.TiramisuBundles
 
 /**
@@ -306,10 +307,10 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         val investmentKeyboardObserver = InvestmentKeyboardStepObserver(InvestmentKeyboardHolder(), investmentKeyboardViewStub, this, viewModel, animationHelper)
         // Both step observers are tied to viewLifecycleOwner, so they are removed when the view is
         // destroyed and never touch views from an earlier inflation.
-        viewModel.step.observe(viewLifecycleOwner) { investmentKeyboardObserver(it) }
+        viewModel.stepLiveData.observe(viewLifecycleOwner) { investmentKeyboardObserver(it) }
 
         val expirationChooserObserver = ExpirationChooserStepObserver(ExpirationChooserHolder(), expirationChooserViewStub, this, viewModel, animationHelper)
-        viewModel.step.observe(viewLifecycleOwner) { expirationChooserObserver(it) }
+        viewModel.stepLiveData.observe(viewLifecycleOwner) { expirationChooserObserver(it) }
 
         val optionsOnboardingTooltipStep = OptionsOnboardingTooltipStep()
         val optionsOnboardingKeyboardStep = OptionsOnboardingKeyboardStep()
@@ -323,6 +324,8 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         // the feedback consistent.
         ClickAnimations.applyPressEffect(nextBtn, 0.5f, 0.95f)
         nextBtn.setOnClickListener(NextStepClickListener(viewModel, 7))
+        // the steps that only tell something (no Next button) go on with a tap on their tooltip
+        tooltipLayout.setOnClickListener(TooltipClickListener(viewModel))
 
         ClickAnimations.applyPressEffect(backBtn, 0.5f, 0.95f)
         backBtn.setOnClickListener(BackClickListener(viewModel, 4))
@@ -336,9 +339,9 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         val tooltipObserver = OptionsOnboardingTooltipObserver(optionsOnboardingTooltipStep, binding, viewModel, optionsOnboardingKeyboardStep)
         // The tooltip and step-animation observers also follow viewLifecycleOwner and stop with
         // the view.
-        viewModel.tooltip.observe(viewLifecycleOwner) { tooltipObserver(it) }
-        val keyboardObserver = OptionsOnboardingKeyboardObserver(OptionsOnboardingLifecycleStep(2), binding, animationHelper)
-        viewModel.stepAnimation.observe(viewLifecycleOwner) { keyboardObserver(it) }
+        viewModel.stepLiveData.observe(viewLifecycleOwner) { tooltipObserver(it) }
+        val keyboardObserver = OptionsOnboardingKeyboardObserver(binding, animationHelper)
+        viewModel.viewState.observe(viewLifecycleOwner) { keyboardObserver(it) }
 
         ClickAnimations.applyPressEffect(skipTutorialBtn, 0.5f, 0.95f)
         skipTutorialBtn.setOnClickListener(SkipTutorialClickListener(viewModel, 4))
@@ -368,25 +371,23 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         ClickAnimations.applyPressEffect(rightPanelBinding.buttonPut, 0.5f, 0.95f)
         rightPanelBinding.buttonPut.setOnClickListener(PutClickListener(viewModel, 4))
 
-        bindExpirationPresets(viewModel.expiration.presets)
-
         val amountRenderer = BindingRenderer(binding, 7)
-        viewModel.amountState.observe(viewLifecycleOwner) { amountRenderer(it) }
+        viewModel.amountLiveData.observe(viewLifecycleOwner) { amountRenderer(it) }
         val profitUpdater = BindingUpdater(binding, 7)
-        viewModel.profitState.observe(viewLifecycleOwner) { profitUpdater(it) }
+        viewModel.amountLiveData.observe(viewLifecycleOwner) { profitUpdater(it) }
         // binding.rightPanel is the OptionsOnboardingRightPanelBinding built above, so this cast
         // holds for bindings made in this method.
         val expirationTimeRenderer = TextRenderer((binding.rightPanel as OptionsOnboardingRightPanelBinding).expTime, 7)
-        viewModel.expirationTime.observe(viewLifecycleOwner) { expirationTimeRenderer(it) }
+        viewModel.expirationLiveData.observe(viewLifecycleOwner) { expirationTimeRenderer(it) }
         // This text view is bottomPanelTime, which was passed into the bottom panel binding.
         val timeUpdater = TextUpdater((binding.bottomPanel as ConstraintLayoutTextBinding).text as TextView, 5)
-        viewModel.time.observe(viewLifecycleOwner) { timeUpdater(it) }
+        viewModel.timeLiveData.observe(viewLifecycleOwner) { timeUpdater(it) }
 
         // A new chart controller is created for each view and attached to this view's GL chart.
-        val chartController = viewModel.chart.createController(requireContext())
+        val chartController = OptionsOnboardingChart.createController(requireContext())
         val chartView = binding.glGraphView as GLChartView
         chartView.setController(chartController)
-        addOnBackPressedCallbackHolder(GraphBinder(chartView, OptionsOnboardingGraphListener(this, 4)))
+        attachObserver(GraphBinder(chartView, OptionsOnboardingGraphListener(this, 4)))
 
         // The callback is bound to viewLifecycleOwner, so it is removed with the view. The
         // dispatcher gives back presses to the most recently added enabled callback, so callbacks
@@ -396,5 +397,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
             viewLifecycleOwner,
             BackPressCallback(onBackPressedDispatcher, viewModel)
         )
+        // the tutorial's navigations (close, the next popup) run on this screen
+        viewModel.navigationCommands().observe(viewLifecycleOwner) { it(this) }
     }
 }

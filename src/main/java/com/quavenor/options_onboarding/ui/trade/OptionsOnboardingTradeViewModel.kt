@@ -16,6 +16,7 @@ import com.quavenor.options_onboarding.domain.OptionsOnboardingStep
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingHighlighterState
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingViewState
 import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
+import com.quavenor.popups_api.InterfaceOnboardingTradePopup
 import constants.OptionsOnboardingDefaults
 import extensions.tagName
 import features.FeaturesProvider
@@ -146,6 +147,31 @@ internal class OptionsOnboardingTradeViewModel(
         val nextStep = if (index == steps.lastIndex) steps.last() else steps[index + 1]
 
         showStep(nextStep)
+    }
+
+    /** Back to the last step that is no choice (the first one from the first). */
+    fun moveToPreviousStep() {
+        val currentStep = stepLiveData.value ?: return
+        showStep(currentStep.getPreviousStep())
+    }
+
+    /** The user picked the trade's expiration. */
+    fun onExpirationChosen(duration: Duration) {
+        expirationLiveData.value = ExpirationState(duration)
+        moveToNextStep()
+    }
+
+    /** The user picked the trade's investment. */
+    fun onAmountChosen(amount: Double) {
+        amountLiveData.value = amount.toAmountState()
+        moveToNextStep()
+    }
+
+    /** Leaves the tutorial for the interface tour. */
+    fun openInterfaceTour() {
+        val step = stepLiveData.value ?: return
+        analytics.trackClose(step, source)
+        navigation.commands.postValue(navigation.navigator.showPopup(InterfaceOnboardingTradePopup(source, showHintPopup)))
     }
 
     /**
