@@ -122,8 +122,9 @@ class HttpApi(private val state: ServerState) {
             .addHeader("Set-Cookie", "ssid=$ssid; Path=/; HttpOnly")
     }
 
+    /** Ends the session, if the server still has it: a session it already ended (refused) is signed out too. */
     private fun logout(ssid: String?): MockResponse {
-        if (ssid == null || !state.closeSession(ssid)) return unauthorized()
+        ssid?.let(state::closeSession)
         return ok(obj("isSuccessful" to true)).addHeader("Set-Cookie", "ssid=; Path=/; Max-Age=0")
     }
 

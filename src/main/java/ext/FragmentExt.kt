@@ -15,3 +15,6 @@ object FragmentExt {
     /** The fragment's arguments: [unnamed.FragmentArgs.requireArgs]. */
     @JvmStatic fun requireArgs(fragment: Fragment): Bundle = unnamed.FragmentArgs.requireArgs(fragment)
 }
+
+/** The fragment's context ([Fragment.requireContext]). */
+val Fragment.ctx: Context get() = requireContext()

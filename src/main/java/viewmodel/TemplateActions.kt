@@ -1,12 +1,16 @@
 package viewmodel
 
+import com.quavenor.app.IQApp
 import com.quavenor.charttools.ChartTools
 import io.reactivex.functions.Action
 import templates.ChartTemplate
 
-/** After [template] went on the chart: tells [ChartTools.templateApplied]. */
+/** After [template] went on the chart: tells [ChartTools.templateApplied], and the trade room on the app's bus. */
 class TemplateAppliedAction(private val template: ChartTemplate) : Action {
-    override fun run() = ChartTools.templateApplied.onNext(template)
+    override fun run() {
+        ChartTools.templateApplied.onNext(template)
+        IQApp.bus().post(ToolsViewModel.TemplateAppliedEvent())
+    }
 }
 
 /**

@@ -35,6 +35,9 @@ open class ToolsViewModel : ViewModel() {
         override fun hashCode(): Int = indicator.id * 31 + (output?.hashCode() ?: 0)
     }
 
+    /** On the app's bus: a template went on the chart. */
+    class TemplateAppliedEvent
+
     val features: FeaturesProvider = CoreServices.features()
 
     /** The chart (tab) the panel works on. */

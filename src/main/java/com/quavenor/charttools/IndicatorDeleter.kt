@@ -2,7 +2,11 @@ package com.quavenor.charttools
 
 import com.quavenor.charttools.analytics.DeleteIndicatorSource
 import com.quavenor.core.data.prefs.OptionPrefsHolder
+import com.quavenor.charttools.model.indicator.ChartIndicator
+import com.quavenor.hor.managers.tab.TabHelper
 import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /** The chart's indicators, as the template screen reads them. */
 object IndicatorDeleter {
@@ -12,6 +16,17 @@ object IndicatorDeleter {
     fun isShowIndicators(): Boolean = OptionPrefsHolder.getBoolean(SHOW_INDICATORS, true)
 
     private const val SHOW_INDICATORS = "show_indicators"
+
+    /** The indicators of chart tab [tabId]; [TabIndicators.findByAssetId] keeps them while the tab shows that asset. */
+    @JvmStatic
+    fun getByTab(tabId: Int): Single<TabIndicators> =
+        TabIndicatorsRepository.getIndicators(tabId.toString()).map { TabIndicators(tabId, it) }
+
+    class TabIndicators(val tabId: Int, val indicators: List<ChartIndicator>) {
+        fun findByAssetId(assetId: Int): Maybe<TabIndicators> = Maybe.fromCallable {
+            takeIf { TabHelper.instance().getCurrentTab()?.let { it.id == tabId && it.assetId == assetId } == true }
+        }
+    }
 
     /** Takes the indicator [indicatorId] off the chart tab [tabId] (from the chart's own close icon, or [source]). */
     @JvmStatic

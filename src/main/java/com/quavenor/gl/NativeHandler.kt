@@ -158,14 +158,19 @@ object NativeHandler {
 
     class LimitOrderValueEvent : BusEvent<Double>()
 
-    class AssetIdEvent : BusEvent<Int>()
+    class AssetIdEvent : BusEvent<Int>() {
+        val assetId: Int get() = value ?: -1
+    }
 
     /**
      * position holds the bets value from the chart action.
      */
     class SmallDealEvent(val instrumentType: InstrumentType, val position: String)
 
-    class ErrorAutoScaleEvent(val candleTime: Int)
+    class ErrorAutoScaleEvent(val candleTime: Int) {
+        /** The chart that could not scale shows the selected tab's asset. */
+        val instrumentName: String = TabHelper.instance().getCurrentTab()?.caption.orEmpty()
+    }
 
     /**
      * Click on the traders mood panel

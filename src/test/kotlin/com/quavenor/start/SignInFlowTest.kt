@@ -121,6 +121,11 @@ class SignInFlowTest {
         idle(30_000, "the connecting bar") { connecting.visibility == View.VISIBLE }
         server.busAnswerDelaySeconds = 0
         idle(30_000, "the connecting bar gone") { connecting.visibility == View.GONE }
+
+        // the server ends the session: the bus refuses it on the next connection, and the sign-in screen comes back
+        server.state.closeSession(HttpSession.getSessionId()!!)
+        server.dropBus()
+        idle(30_000, "the sign-in screen again") { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
     }
 
     @Test

@@ -14,7 +14,7 @@ import calculator.FromPointsCalculatorUseCase
 
 import com.quavenor.R
 import com.quavenor.charttools.IndicatorDeleter
-import com.quavenor.charttools.tools.ToolsViewModel
+import viewmodel.ToolsViewModel
 import com.quavenor.dto.ToastEntity
 import com.quavenor.gl.NativeHandler
 import com.quavenor.hor.helpers.AssetSettingHelper

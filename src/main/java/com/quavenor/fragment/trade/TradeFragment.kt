@@ -4,6 +4,10 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.ApplicationProvider
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
@@ -14,6 +18,12 @@ import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
 import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
 import com.quavenor.chart.chartscale.ChartScaleDelegate
+import com.quavenor.charttools.ChartIndicatorsBridge
+import com.quavenor.charttools.IndicatorDeleter
+import com.quavenor.hor.managers.expiration.ExpirationHelper
+import com.quavenor.instrument.expirations.binary.TabExpirationSelection
+import com.quavenor.view.LocalToast
+import instrumentscomponent.InstrumentsComponentHolder
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.manager.AuthManager
@@ -30,7 +40,6 @@ import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.toasts.ToastsManager
 import com.quavenor.traderoom.TradeRoomViewModel
 import com.quavenor.traderoom.TradeRoomViewModel.UiAction
-import unnamed.CompactToast
 import unnamed.OpenedPositionToast
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
 import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
@@ -75,9 +84,36 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
     /** The socket's events for the trade room (a refused session, the socket closed after coming back), while it is shown. */
     private val socketEvents by lazy { SocketEventHandler(this) }
 
+    /** The app's events for the trade room (tab changes, notice taps, the chart's taps), while it is shown. */
+    private val events by lazy { EventHandler(this) }
+
+    /** The one-line notices (a trade error's). */
+    lateinit var toastView: LocalToast
+
+    /** The chart's small-deal view: the deals at the tapped point. */
+    lateinit var smallDealView: TextView
+
+    var bottomDialogView: SwapsView? = null
+
+    val autoScaleErrorDialogView by lazy { AutoScaleErrorDialogView(this) }
+
+    /** The traders'-mood hint, while it shows, and when the mood was last tapped. */
+    var moodPopup: PopupWindow? = null
+    var lastMoodClickTime = 0L
+
+    /** The account's changes: the deal panel shows again what the account trades. */
+    val account = AccountEvents()
+
+    inner class AccountEvents {
+        fun onAccountGroupIdChange() = reloadInstrument()
+
+        fun onAccountActivated(event: Any?) = reloadInstrument()
+    }
+
     override fun onStart() {
         super.onStart()
         socketEvents.register()
+        events.register()
         // the first start takes onStart's first-start path, which doesn't subscribe; later starts re-subscribe there
         startRequests.onStart()
         if (!requestsStarted) startRequests.subscribeToRequests().also { requestsStarted = true }
@@ -85,6 +121,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        toastView = view.requireViewById(R.id.tradeLocalToast)
+        smallDealView = view.requireViewById(R.id.tradeSmallDeal)
+        bottomDialogView = SwapsView(view.requireViewById(R.id.tradeSwaps))
         // the app's popups (popup manager) open over the trade room, one at a time
         val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
@@ -192,7 +231,7 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
                     .subscribe({ ToastsManager.queue.add(OpenedPositionToast(header, it.displayName(), time)) },
                         { ToastsManager.queue.add(OpenedPositionToast(header, "#${position.assetId}", time)) })
             }
-            is UiAction.ShowToast -> ToastsManager.queue.add(CompactToast(action.toast.message))
+            is UiAction.ShowToast -> toastView.push(action.toast)
             is UiAction.OpenAsset -> TabHelper.instance().selectAsset(action.asset)
             else -> Unit
         }
@@ -200,6 +239,7 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     override fun onStop() {
         socketEvents.unregister()
+        events.unregister()
         super.onStop()
     }
 
@@ -215,6 +255,42 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /** The loyalty popup is not in the tree, so its event shows nothing. */
     fun showShowLoyalPopupIfNeeded() = Unit
+
+    /** Another tab shows: the small-deal view of the earlier chart closes. */
+    fun onTabChanged() {
+        smallDealView.isVisible = false
+    }
+
+    /** A tapped notice closes. */
+    fun onLocalToastTap(event: LocalToast.TapEvent) = toastView.hide()
+
+    /** The chart's small-deal tap shows its deals; a second tap on the same ones closes them. */
+    fun toggleSmallDeal(event: NativeHandler.SmallDealEvent) {
+        smallDealView.isVisible = !(smallDealView.isVisible && smallDealView.text.toString() == event.position)
+        smallDealView.text = event.position
+    }
+
+    fun changeExpiration(event: ExpirationHelper.ChangeExpirationEvent) {
+        TabExpirationSelection(InstrumentsComponentHolder.get(ApplicationProvider[requireContext()]).instrumentRepository())
+            .select(event.expiration, event.instrumentType)
+            .subscribe({ }, { Log.w(TAG, "Unable to change the expiration", it) })
+    }
+
+    /** The chart's indicators of an asset changed: they go on its chart again. */
+    fun updateInstrumentParams(params: IndicatorDeleter.TabIndicators) {
+        val tab = TabHelper.instance().getCurrentTab()?.takeIf { it.id == params.tabId } ?: return
+        ChartIndicatorsBridge(ChartWindowProvider.instance).replaceIndicators(tab.instrumentId.toString(), params.indicators, false)
+    }
+
+    /** The first tabs are built: the deal panel shows the selected one's instrument. */
+    fun onInitializationCompleted() = reloadInstrument()
+
+    /** A template changed the chart: its small-deal view closes. */
+    fun onTemplateApplied() = onTabChanged()
+
+    private fun reloadInstrument() {
+        (childFragmentManager.findFragmentById(R.id.tradeRightPanelContainer) as? InstrumentFragment)?.reloadInstrument()
+    }
 
     /** Opens the side menu, or closes it while it is open. */
     fun toggleMenu() {

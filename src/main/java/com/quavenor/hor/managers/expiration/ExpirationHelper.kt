@@ -4,6 +4,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
+import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.dto.entity.expiration.Expiration
 import io.reactivex.Single
 import java.text.SimpleDateFormat
@@ -36,6 +37,9 @@ class ExpirationHelper private constructor(
         } else {
             null
         }
+
+    /** On the app's bus: the trade room selects [expiration] for the selected tab's instrument, on its asset of [instrumentType]. */
+    class ChangeExpirationEvent(val expiration: TradingExpiration, val instrumentType: InstrumentType)
 
     companion object {
         private val instance by lazy { ExpirationHelper(expirations.ExpirationHelper(CoreServices.timeManager())) }
