@@ -282,8 +282,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         ChartIndicatorsBridge(ChartWindowProvider.instance).replaceIndicators(tab.instrumentId.toString(), params.indicators, false)
     }
 
-    /** The first tabs are built: the deal panel shows the selected one's instrument. */
-    fun onInitializationCompleted() = reloadInstrument()
+    /** The first tabs are built: the deal panel already follows the selected tab, so nothing more is done here. */
+    fun onInitializationCompleted() = Unit
 
     /** A template changed the chart: its small-deal view closes. */
     fun onTemplateApplied() = onTabChanged()
