@@ -2,6 +2,7 @@ package com.quavenor.welcome
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.quavenor.welcome.WelcomeStateViewModel.WelcomeProviderImpl
 import com.quavenor.welcome.register.email.EmailRegistrationViewModel
 import com.quavenor.welcome.register.social.SocialRegistrationFragment
 import com.quavenor.welcome.register.social.SocialRegistrationViewModel
@@ -21,6 +22,10 @@ interface WelcomeProvider {
     fun provideSocialRouter(activity: FragmentActivity): Router
 
     fun provideNavigator(fragment: Fragment): Navigator
+
+    /** The activity's welcome state, and the second one a form keeps for its own sign-in route. */
+    fun getStateViewModel(activity: FragmentActivity): WelcomeStateViewModel
+    fun getSecondaryStateViewModel(activity: FragmentActivity): WelcomeStateViewModel
 
     /**
      * isInTrialsMode is the only extra input beyond the fragment.

@@ -11,8 +11,16 @@ import com.quavenor.welcome.captcha.CaptchaState
 import com.quavenor.welcome.captcha.CaptchaUseCase
 import com.quavenor.welcome.currency.LocalCurrencyUseCase
 import com.quavenor.welcome.di.WelcomeComponent
+import com.quavenor.welcome.register.email.EmailRegistrationViewModel
+import com.quavenor.welcome.register.social.SocialRegistrationFragment
+import com.quavenor.welcome.register.social.SocialRegistrationViewModel
+import com.quavenor.welcome.register.trial.TrialRegistrationFragment
+import com.quavenor.welcome.register.trial.TrialRegistrationViewModel
+import com.quavenor.welcome.twostepauth.VerifyAuthFragment
+import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
 import prefs.AppPrefs
 import prefs.IslamicPreferencesProvider
+import routers.Router
 import viewmodels.BaseViewModel
 import viewmodels.Provider
 import io.reactivex.processors.PublishProcessor
@@ -24,6 +32,7 @@ import liveevents.LiveEvent
 import rxlivedata.LiveDataConverters
 import schedulers.AppSchedulers
 import welcomedi.WelcomeComponentImpl
+import welcomenavigation.Navigator
 
 class WelcomeStateViewModel(
     private val localCurrencyUseCase: LocalCurrencyUseCase,
@@ -32,7 +41,8 @@ class WelcomeStateViewModel(
     private val appPrefs: AppPrefs
 ) : BaseViewModel() {
 
-    companion object {
+    /** The welcome flow's provider ([WelcomeProvider.instance]): routers and view models over the activity's welcome state. */
+    companion object WelcomeProviderImpl : WelcomeProvider {
         val TAG = ClassNames.nameOf(WelcomeStateViewModel::class)
 
         /**
@@ -54,6 +64,30 @@ class WelcomeStateViewModel(
 
         /** The one of the activity holding [fragment]. */
         fun get(fragment: Fragment): WelcomeStateViewModel = get(fragment.requireActivity())
+
+        override fun getStateViewModel(activity: FragmentActivity) = get(activity)
+
+        override fun getSecondaryStateViewModel(activity: FragmentActivity) = get(activity, SECONDARY)
+
+        override fun provideLoginRouter(activity: FragmentActivity): Router = WelcomeRouter(get(activity))
+
+        override fun provideRegistrationRouter(activity: FragmentActivity): Router = WelcomeRouter(get(activity))
+
+        override fun provideSocialRouter(activity: FragmentActivity): Router = WelcomeRouter(get(activity))
+
+        override fun provideNavigator(fragment: Fragment): Navigator = WelcomeNavigator.from(fragment, null)
+
+        /** A new one: the form keeps it in its own view model store. */
+        override fun provideEmailRegistrationViewModel(fragment: Fragment, isInTrialsMode: Boolean) =
+            EmailRegistrationViewModel().apply { isTrialEnding = isInTrialsMode }
+
+        override fun provideTrialRegistrationViewModel(fragment: TrialRegistrationFragment) =
+            fragment.viewModel() as TrialRegistrationViewModel
+
+        override fun provideSocialRegistrationViewModel(fragment: SocialRegistrationFragment) =
+            ViewModelProvider(fragment)[SocialRegistrationViewModel::class.java]
+
+        override fun provideVerifyAuthViewModel(fragment: VerifyAuthFragment) = VerifyAuthViewModel.get(fragment, fragment.verifyInfo())
     }
 
     private val authStateProcessor: IQBehaviorProcessor<Boolean> = IQBehaviorProcessor.create()

@@ -30,6 +30,7 @@ import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.welcome.AuthDone
 import com.quavenor.welcome.RegistrationFlowType
 import com.quavenor.welcome.VerifyAuthScreen
+import com.quavenor.welcome.WelcomeProvider
 import com.quavenor.welcome.analytics.RegistrationSource
 import com.quavenor.welcome.phone.IdentifierInputViewHelper
 import com.quavenor.welcome.register.RegistrationModel
@@ -113,7 +114,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
     override val progressBar: ContentLoadingProgressBar get() = binding.endTrialButton.progressBar
     override fun getTermsCheckBox(): CheckBox? = null
     override val termsProvider: RegistrationProvider get() = DefaultRegistrationProvider
-    override fun createRegistrationModel(): RegistrationModel = EmailRegistrationViewModel().apply { isTrialEnding = true }
+    override fun createRegistrationModel(): RegistrationModel = WelcomeProvider.instance.provideEmailRegistrationViewModel(this, true)
     /**
      * Tracks the submit before registering, so analytics records the attempt even if registration
      * fails.
@@ -281,7 +282,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
 
         // isTrial is set before the observers attach. Both state view models feed the same event
         // handlers.
-        val stateViewModel: WelcomeStateViewModel = WelcomeStateViewModel.get(requireActivity()).apply {
+        val stateViewModel: WelcomeStateViewModel = WelcomeProvider.instance.getStateViewModel(requireActivity()).apply {
             isTrial = true
         }
         stateViewModel.primaryEvents.observe(viewLifecycleOwner, IQFragment.ObserverWrapper(::onPrimaryEvent))
@@ -289,7 +290,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
         bindState(StateBinding(requireActivity(), stateViewModel))
         primaryState = stateViewModel
 
-        val secondaryViewModel: WelcomeStateViewModel = WelcomeStateViewModel.get(requireActivity(), WelcomeStateViewModel.SECONDARY).apply {
+        val secondaryViewModel: WelcomeStateViewModel = WelcomeProvider.instance.getSecondaryStateViewModel(requireActivity()).apply {
             isTrial = true
         }
         secondaryViewModel.primaryEvents.observe(viewLifecycleOwner, IQFragment.ObserverWrapper(::onPrimaryEvent))

@@ -22,8 +22,7 @@ import com.quavenor.core.analytics.TypeInvalidField
 import com.quavenor.core.manager.model.TrialAuthInfo
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.welcome.RegistrationFlowType
-import com.quavenor.welcome.WelcomeRouter
-import com.quavenor.welcome.WelcomeStateViewModel
+import com.quavenor.welcome.WelcomeProvider
 import com.quavenor.widget.phone.PhoneField
 
 import io.reactivex.Completable
@@ -48,7 +47,7 @@ import unnamed.highlight
 import unnamed.tagName
 
 @Suppress("TooManyFunctions")
-internal class TrialRegistrationFragment : BaseRegistrationDialog() {
+class TrialRegistrationFragment : BaseRegistrationDialog() {
 
     companion object {
         val TAG = TrialRegistrationFragment::class.tagName()
@@ -177,7 +176,7 @@ internal class TrialRegistrationFragment : BaseRegistrationDialog() {
 
     override fun registrationProvider() = ProviderHolder.instance
 
-    override fun router() = WelcomeRouter(WelcomeStateViewModel.get(requireActivity()))
+    override fun router() = WelcomeProvider.instance.provideRegistrationRouter(requireActivity())
 
     @Suppress("MagicNumber")
     override fun registerButtonColor() = R.color.btn_selector_accent
