@@ -2,6 +2,7 @@ package com.ixrerex
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.Observer
@@ -14,15 +15,17 @@ import com.ixrerex.core.plugins.PreloadablePlugin
 import com.ixrerex.core.preload.BalanceMediator
 import com.ixrerex.core.scanpart.FileScanPart
 import com.ixrerex.core.ServiceLocator
+import com.ixrerex.defaultui.IxrerexActivity
 import com.ixrerex.defaultui.viewmodel.SingleLiveData
 import com.ixrerex.sdk.enums.IxrerexCredentialPart
 import com.ixrerex.sdk.enums.IxrerexScanStep
-import com.ixrerex.sdk.preload.IxrerexPreloadCallback
-import com.ixrerex.sdk.preload.IxrerexPreloader
 import com.ixrerex.sdk.retry.IxrerexRetryReason
 import com.ixrerex.sdk.scanpart.IxrerexScanPart
 import com.ixrerex.sdk.views.IxrerexFileAttacher
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,30 +66,25 @@ class IxrerexRuntimeTest {
     }
 
     @Test
-    fun thePreloaderRunsEachNeededPreloadAndReportsTheEnd() {
-        val context = RuntimeEnvironment.getApplication()
-        val loaded = mutableListOf<String>()
-        IxrerexPreloader.init(context)
+    fun theSdkOffersTheMethodChoiceOnlyOnceItsPreloadHasEnded() {
+        val loaded = CompletableDeferred<Unit>()
+        var needed = true
+        ServiceLocator.init(RuntimeEnvironment.getApplication())
         ServiceLocator.getServiceImplementation(PluginRegistryInterface::class.java).register(object : PreloadablePlugin {
             override val version = "1"
-            override fun needsPreload(loader: BalanceMediator) = true
+            override fun needsPreload(loader: BalanceMediator) = needed
             override suspend fun preload(loader: BalanceMediator) {
-                loaded += "model"
+                loaded.await()
+                needed = false
             }
         })
-        var finished = 0
-        val callback = object : IxrerexPreloadCallback {
-            override fun preloadFinished() {
-                finished++
-            }
-        }
-        IxrerexPreloader.setCallback(callback)
-        IxrerexPreloader.preloadIfNeeded()
+        val activity = Robolectric.buildActivity(IxrerexActivity::class.java).setup().get()
         idle()
-        assertEquals(listOf("model"), loaded)
-        assertEquals(1, finished)
-        IxrerexPreloader.cancel()
-        assertEquals(2, finished)
+        assertNull(activity.findViewById<View>(com.ixrerex.defaultui.R.id.dv_file_container))
+        loaded.complete(Unit)
+        idle()
+        assertEquals(false, needed)
+        assertNotNull(activity.findViewById<View>(com.ixrerex.defaultui.R.id.dv_file_container))
     }
 
     @Test

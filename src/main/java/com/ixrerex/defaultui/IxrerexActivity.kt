@@ -26,6 +26,8 @@ import com.ixrerex.sdk.enums.IxrerexAcquireMode
 import com.ixrerex.sdk.enums.IxrerexCameraFacing
 import com.ixrerex.sdk.enums.IxrerexCredentialPart
 import com.ixrerex.sdk.enums.IxrerexScanStep
+import com.ixrerex.sdk.preload.IxrerexPreloadCallback
+import com.ixrerex.sdk.preload.IxrerexPreloader
 import com.ixrerex.sdk.result.IxrerexCredentialResult
 import com.ixrerex.sdk.result.IxrerexError
 import com.ixrerex.sdk.result.IxrerexResult
@@ -35,11 +37,12 @@ import com.ixrerex.sdk.views.IxrerexFileAttacher
 import ixrerex.dui.IxrerexViewModel
 
 /**
- * The SDK's default UI for a document credential: the capture method is chosen first; a file is picked and
+ * The SDK's default UI for a document credential: the preloader loads what the SDK's plugins need, then the
+ * capture method is chosen; a file is picked and
  * checked, a photo is taken with the camera plugin. The run ends with an [IxrerexResult] in the result
  * intent under [EXTRA_RESULT] (RESULT_OK when it succeeded).
  */
-class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback {
+class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback, IxrerexPreloadCallback {
 
     private val viewModel: IxrerexViewModel by viewModels()
     private val controller = object : MobileController() {}
@@ -63,7 +66,17 @@ class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback {
                 finishWith(IxrerexResult(false, error = IxrerexError(IxrerexError.CANCELLED, "Cancelled by the user", true)))
             }
         })
-        if (savedInstanceState == null) show(MethodSelectionFragment())
+        if (savedInstanceState == null) {
+            IxrerexPreloader.init(applicationContext)
+            IxrerexPreloader.setCallback(this)
+            IxrerexPreloader.preloadIfNeeded()
+        }
+    }
+
+    /** The preload has ended: the run starts with the method choice. */
+    override fun preloadFinished() {
+        if (isFinishing || supportFragmentManager.isStateSaved || supportFragmentManager.findFragmentById(R.id.ixrerex_container) != null) return
+        show(MethodSelectionFragment())
     }
 
     override fun onStart() {

@@ -57,6 +57,8 @@ class KycDocumentStepTest {
         assertEquals(IxrerexActivity::class.java.name, started.intent.component!!.className)
         // the SDK runs from the launcher's intent: the upload method is chosen and a PDF is picked
         val sdk = Robolectric.buildActivity(IxrerexActivity::class.java, started.intent).setup().get()
+        // the method choice follows the SDK's preload
+        KycFlowHost.idle { sdk.findViewById<View>(com.ixrerex.defaultui.R.id.dv_file_container) != null }
         sdk.requireViewById<View>(com.ixrerex.defaultui.R.id.dv_file_container).performClick()
         KycFlowHost.idle { shadowOf(sdk).peekNextStartedActivityForResult() != null }
         val pdf = File.createTempFile("poi", ".pdf").apply { writeText("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF") }
