@@ -8,4 +8,8 @@ object AppVariant {
     /** Whether this is the partner ("fb") variant with its own texts. */
     @JvmStatic
     fun isFb(): Boolean = false
+
+    /** Whether this is a white-label build, with its partner's texts. */
+    @JvmStatic
+    fun isWhiteLabel(): Boolean = false
 }

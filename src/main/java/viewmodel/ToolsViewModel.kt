@@ -4,9 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.common.base.Optional
+import com.quavenor.charttools.ChartPreferences
+import com.quavenor.charttools.ChartSettingsManager
 import com.quavenor.charttools.TabIndicatorsRepository
 import com.quavenor.charttools.TemplateManager
 import com.quavenor.charttools.model.indicator.ChartIndicator
+import com.quavenor.charttools.tools.data.SettingType
 import com.quavenor.core.CoreServices
 import com.quavenor.core.rx.RxSchedulers
 import features.FeaturesProvider
@@ -14,12 +17,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+import items.SettingItem
 import items.SignalItem
 import logging.Logger
 import unnamed.TemplateItem
 
 /**
- * What the chart tools panel's signals and templates pages share: the chart they work on ([chartKey],
+ * What the chart tools panel's signals, templates and settings pages share: the chart they work on ([chartKey],
  * [interval]: set by the panel's host), the selected signal, and the saved templates (kept in
  * [mutableTemplates], so a page can drop a row at once).
  */
@@ -45,6 +50,20 @@ open class ToolsViewModel : ViewModel() {
 
     /** The selected signal, absent while none is. */
     val selectedSignal: BehaviorProcessor<Optional<SelectedSignal>> = BehaviorProcessor.createDefault(Optional.absent())
+
+    /** Told after a chart setting changed on the settings page. */
+    val chartSettingsChanged: PublishProcessor<Boolean> = PublishProcessor.create()
+
+    /** The settings page's switches, as they are now. */
+    val mutableSettings = MutableLiveData(
+        listOf(
+            SettingItem(SettingType.TRADERS_MOOD, ChartSettingsManager.isTradersMoodEnabled(), true),
+            SettingItem(SettingType.MESSAGE_PREVIEW, ChartPreferences.isPreviewEnabled(), true),
+            SettingItem(SettingType.INDICATORS_TO_ALL_ASSETS, ChartPreferences.isIndicatorsToAllAssets(), true),
+            SettingItem(SettingType.VOLUME, ChartSettingsManager.isVolumeEnabled(), true)
+        )
+    )
+    val settings: LiveData<List<SettingItem>> get() = mutableSettings
 
     val mutableTemplates = MutableLiveData<List<TemplateItem>>()
     val templates: LiveData<List<TemplateItem>> get() = mutableTemplates

@@ -45,7 +45,14 @@ class TooltipHelper(
     fun show(parent: View, anchor: View, text: CharSequence, position: Position = Position.BOTTOM, style: Style = this.style) =
         show(parent, anchor, textView(anchor.context, text, style.textColor, bold = false), position, style)
 
-    fun show(parent: View, anchor: View, content: View, position: Position = Position.BOTTOM, style: Style = this.style) {
+    /** [offset]: pixels the bubble stands further from the anchor than the usual gap. */
+    fun show(parent: View, anchor: View, text: CharSequence, position: Position = Position.BOTTOM, style: Style = this.style, offset: Int) =
+        show(parent, anchor, textView(anchor.context, text, style.textColor, bold = false), position, style, offset)
+
+    fun show(parent: View, anchor: View, content: View, position: Position = Position.BOTTOM, style: Style = this.style) =
+        show(parent, anchor, content, position, style, 0)
+
+    fun show(parent: View, anchor: View, content: View, position: Position, style: Style, offset: Int) {
         hide()
         val density = parent.resources.displayMetrics.density
         val margin = (MARGIN_DP * density).toInt()
@@ -66,7 +73,7 @@ class TooltipHelper(
             View.MeasureSpec.makeMeasureSpec((parent.width - 2 * margin).coerceAtLeast(0), View.MeasureSpec.AT_MOST),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
         )
-        val (x, y) = position.place(anchorBox[0], anchorBox[1], anchor.width, anchor.height, bubble.measuredWidth, bubble.measuredHeight, margin)
+        val (x, y) = position.place(anchorBox[0], anchorBox[1], anchor.width, anchor.height, bubble.measuredWidth, bubble.measuredHeight, margin + offset)
         val left = x.coerceIn(parentBox[0] + margin, (parentBox[0] + parent.width - bubble.measuredWidth - margin).coerceAtLeast(parentBox[0] + margin))
 
         val window = PopupWindow(bubble, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false).apply {

@@ -10,11 +10,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.quavenor.R
 import com.quavenor.balancemenu.ui.router.BalanceMenuRouter
 import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
+import com.quavenor.charttools.navigation.IChartRouter
 import com.quavenor.core.ITradeRoomRouter
 import com.quavenor.core.connect.bus.IQBusState
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.splash.SplashFragment
+import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.portfolio.list.PortfolioListFragment
@@ -49,6 +51,13 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
         // the trade room is the router that switches to an asset (the light-forex details' Open chart)
         ITradeRoomRouter.init(object : ITradeRoomRouter {
             override fun navigateToAsset(asset: Asset) = Completable.fromAction { TabHelper.getInstance().selectAsset(asset) }
+        })
+        // the chart tools' screens (the panel, an indicator's settings, a script's import and delete) open over the trade room
+        IChartRouter.init(object : IChartRouter {
+            override fun open(fragment: IQFragment) {
+                val tag = fragment::class.java.name
+                supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, tag).addToBackStack(tag).commit()
+            }
         })
         // the balance panel's menu (balances, deposit, practice reload) opens through this router
         IBalanceMenuRouter.init(BalanceMenuRouter)

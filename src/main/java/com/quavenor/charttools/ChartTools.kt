@@ -1,6 +1,7 @@
 package com.quavenor.charttools
 
 import com.quavenor.charttools.model.indicator.ChartIndicator
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import templates.ChartTemplate
@@ -21,4 +22,18 @@ object ChartTools {
     @JvmStatic
     fun chartConfigs(): Flowable<Map<String, List<ChartIndicator>>> =
         Flowable.fromCallable { TabIndicatorsRepository.snapshot() }
+
+    /** Puts [indicator] on chart [chartKey], in place of the one with its id (set up again), else after the others. */
+    @JvmStatic
+    fun putIndicator(chartKey: String, indicator: ChartIndicator) {
+        val indicators = TabIndicatorsRepository.getIndicators(chartKey).blockingGet().toMutableList()
+        val index = indicators.indexOfFirst { it.id == indicator.id }
+        if (index == -1) indicators += indicator else indicators[index] = indicator
+        TabIndicatorsRepository.setIndicators(chartKey, indicators)
+    }
+
+    /** Takes every indicator off chart [chartKey]. */
+    @JvmStatic
+    fun clearIndicators(chartKey: String): Completable =
+        Completable.fromAction { TabIndicatorsRepository.setIndicators(chartKey, emptyList()) }
 }

@@ -2,10 +2,12 @@ package com.quavenor.charttools
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.quavenor.charttools.model.IndicatorCategory
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.Figure
 import com.quavenor.charttools.model.indicator.LibraryIndicator
 import com.quavenor.charttools.model.indicator.MetaIndicator
+import com.quavenor.charttools.model.indicator.constructor.Constructor
 import com.quavenor.core.gl.ChartLibrary
 import io.reactivex.Flowable
 
@@ -19,7 +21,8 @@ typealias NetworkCallback = IndicatorsLibrary
 
 /**
  * Loads the indicator library from the chart engine ([ChartLibrary.indicators]: a JSON list of
- * `{type, name, figure}`), once, and reads and writes indicators of templates with it.
+ * `{type, name, figure, categories: [{id, name}], constructor}`), once, registering each indicator's
+ * parameter form ([IndicatorConstructors]), and reads and writes indicators of templates with it.
  */
 object IndicatorsLibraryManager {
 
@@ -35,7 +38,10 @@ object IndicatorsLibraryManager {
         JsonParser.parseString(json).asJsonArray.map { it.asJsonObject }.map { item ->
             val type = item.get("type").asString
             val name = item.get("name")?.asString ?: type
-            if (item.get("figure")?.asBoolean == true) Figure(type, name) else LibraryIndicator(type, name)
+            val categories = item.getAsJsonArray("categories")?.map { it.asJsonObject }
+                ?.map { IndicatorCategory(it.get("id").asLong, it.get("name").asString) }.orEmpty()
+            item.getAsJsonObject("constructor")?.let { IndicatorConstructors.register(type, Constructor.fromJson(it)) }
+            if (item.get("figure")?.asBoolean == true) Figure(type, name, categories) else LibraryIndicator(type, name, categories)
         }
     )
 

@@ -18,6 +18,7 @@ class Config(
     private val portfolioRefresh: Boolean = true,
     /** Whether the app sends analytics (and turns on the Facebook SDK's app events). */
     val isAnalyticsEnabled: Boolean = true,
+    private val regulated: Boolean = false,
 ) {
     val debug: Boolean get() = isDebug
 
@@ -30,6 +31,9 @@ class Config(
     fun getPlatform(): Platform = platform
 
     fun rtPortfolioRefresh(): Boolean = portfolioRefresh
+
+    /** Whether this build is the regulated one. */
+    fun isRegulated(): Boolean = regulated
 
     /** The build description: application id and whether it is a debug build. */
     fun buildInfo(): String = "$appId${if (isDebug) " (debug)" else ""}"

@@ -581,6 +581,11 @@ class TradeRoomViewModel(
         action.dispatch(UiAction.IndicatorSettingsOpen(settings))
     }
 
+    /** Opens the chart tools panel on [defaultScreen]. */
+    fun openTools(defaultScreen: ToolsScreen) {
+        action.dispatch(UiAction.OpenTools(defaultScreen))
+    }
+
     override fun onDepositClicked() {
         depositButton.onDepositClicked()
     }

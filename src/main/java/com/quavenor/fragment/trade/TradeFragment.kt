@@ -14,6 +14,12 @@ import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
 import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
 import com.quavenor.chart.chartscale.ChartScaleDelegate
+import com.quavenor.charttools.ChartTools
+import com.quavenor.charttools.constructor.IndicatorOutputViewModel
+import com.quavenor.charttools.info.IndicatorInfoFragment
+import com.quavenor.charttools.navigation.IChartRouter
+import com.quavenor.charttools.tools.ChartToolsFragment
+import com.quavenor.core.charttools.ToolsScreen
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.manager.AuthManager
@@ -132,6 +138,11 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         NativeHandler.setTradeRoomViewModel(tradeRoomViewModel)
         tradeRoomViewModel.actions.observe(viewLifecycleOwner) { onUiAction(it) }
         tradeRoomViewModel.navigationCommands().observe(viewLifecycleOwner) { it(this) }
+        // the tools button opens the chart tools panel; an indicator set up in its settings goes on the current tab's chart
+        view.requireViewById<View>(R.id.buttonTools).setOnClickListener { tradeRoomViewModel.openTools(ToolsScreen.INDICATORS) }
+        IndicatorOutputViewModel.get(requireActivity()).indicators.observe(viewLifecycleOwner) {
+            ChartTools.putIndicator(TabHelper.instance().currentTabId().toString(), it)
+        }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the balance panel opens the balances menu; the menu takes the selection off again when it closes
@@ -172,9 +183,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /**
      * The controller's actions through the screens that are built: a margin call, a pending order's notices
-     * (placed, executed), an opened position's toast, a trade error's toast, an asset to open. A closed position's
-     * toast comes from the toasts' own feed; the chart tools (OpenTools, IndicatorSettingsOpen) and the others
-     * have no screen in the build.
+     * (placed, executed), an opened position's toast, a trade error's toast, an asset to open, the chart tools panel
+     * and an indicator's settings (over the chart). A closed position's toast comes from the toasts' own feed; the
+     * others have no screen in the build.
      */
     private fun onUiAction(action: UiAction) {
         val navigator = NavigationKt2.navigator()
@@ -194,6 +205,8 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             }
             is UiAction.ShowToast -> ToastsManager.queue.add(CompactToast(action.toast.message))
             is UiAction.OpenAsset -> TabHelper.instance().selectAsset(action.asset)
+            is UiAction.OpenTools -> IChartRouter.instance.open(ChartToolsFragment.newInstance(action.defaultScreen))
+            is UiAction.IndicatorSettingsOpen -> IChartRouter.instance.open(IndicatorInfoFragment.newInstance(action.input))
             else -> Unit
         }
     }

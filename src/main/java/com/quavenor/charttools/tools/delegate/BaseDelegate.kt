@@ -14,4 +14,7 @@ abstract class BaseDelegate<Binding : ViewBinding>(
 
     override val lifecycle: Lifecycle
         get() = context.lifecycleOwner.lifecycle
+
+    /** Whether the page shows a tooltip now. */
+    open fun isTooltipShown(): Boolean = false
 }

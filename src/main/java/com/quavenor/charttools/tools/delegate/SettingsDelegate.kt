@@ -6,21 +6,21 @@ import android.view.View
 import com.quavenor.TooltipHelper
 import com.quavenor.charttools.AllAssetsToggleAction
 import com.quavenor.charttools.ChartPreferences
+import com.quavenor.charttools.ChartSettingsManager
 import com.quavenor.charttools.ChartTools
 import com.quavenor.charttools.tools.data.SettingType
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.hor.app.IQHorApplication
 import common.CollectionUtils
 import common.RecyclerViews
-import core.config
-import core.formatString
+import ob.AppConfig.config
+import com.quavenor.core.CoreServices.formatString
 import core.getApp
-import core.getString
+import com.quavenor.core.CoreServices.getString
 import databinding.ToolsContentSettingsBinding
-import env.AppFlavor
+import unnamed.AppVariant as AppFlavor
 import indicators.IndicatorsCopier
 import items.SettingItem
-import mood.TradersMoodSettings
 import observers.SettingsObserver
 import rxutil.FlowableSingles
 import viewmodel.ToolsViewModel
@@ -39,7 +39,7 @@ class SettingsDelegate(context: DelegateContext) :
         val adapter = SettingsAdapter(object : SettingsAdapter.Listener {
             override fun onInfoClick(anchor: View) {
                 tooltipHelper.show(
-                    this@SettingsDelegate.context.getActivity().window.decorView,
+                    this@SettingsDelegate.context.activity.window.decorView,
                     anchor,
                     formatString(
                         2132083598,
@@ -69,11 +69,11 @@ class SettingsDelegate(context: DelegateContext) :
                 val newItem = SettingItem(type, isEnabled, item.isAvailable)
                 when (type) {
                     SettingType.TRADERS_MOOD -> {
-                        TradersMoodSettings.setEnabled(isEnabled)
+                        ChartSettingsManager.setTradersMoodEnabled(isEnabled)
                         // The preference is written before the change signal, so listeners
                         // reacting to it read the new value.
                         viewModel.chartSettingsChanged.onNext(true)
-                        (getApp() as IQHorApplication).analytics()
+                        (getApp() as IQHorApplication).analytics
                             .trackValue(if (isEnabled) 1.0 else 0.0, "chart-instruments_traders-mood")
                     }
                     SettingType.MESSAGE_PREVIEW -> {
@@ -87,7 +87,7 @@ class SettingsDelegate(context: DelegateContext) :
                         val completable = if (isEnabled) {
                             val configs = ChartTools.chartConfigs()
                             FlowableSingles.toSingle(configs, configs)
-                                .d(IndicatorsFlatMapFunction(IndicatorsCopier(key, 1), 4))
+                                .flatMap(IndicatorsFlatMapFunction(IndicatorsCopier(key, 1), 4))
                                 .ignoreElement()
                         } else {
                             ChartTools.clearIndicators("all")
@@ -96,16 +96,15 @@ class SettingsDelegate(context: DelegateContext) :
                         // below is sent at once without waiting for it.
                         completable
                             .doOnComplete(AllAssetsToggleAction(isEnabled, 0))
-                            .o(RxSchedulers.io)
-                            .m(ToolsViewModel.ON_COMPLETE, ToolsViewModel.ON_ERROR)
-                        (getApp() as IQHorApplication).analytics()
+                            .subscribeOn(RxSchedulers.io)
+                            .subscribe(ToolsViewModel.ON_COMPLETE, ToolsViewModel.ON_ERROR)
+                        (getApp() as IQHorApplication).analytics
                             .trackValue(if (isEnabled) 1.0 else 0.0, "chart-instruments_indicators-to-all-assets")
                     }
                     SettingType.VOLUME -> {
-                        ChartTools.preferences.put("volume", isEnabled)
-                        // notifies the volume subscribers
-                        ChartTools.volumeProcessor?.onNext(isEnabled)
-                        (getApp() as IQHorApplication).analytics()
+                        // stores the switch and notifies the volume subscribers
+                        ChartSettingsManager.setVolumeEnabled(isEnabled)
+                        (getApp() as IQHorApplication).analytics
                             .trackValue(if (isEnabled) 1.0 else 0.0, "chart-instruments_volune")
                     }
                 }

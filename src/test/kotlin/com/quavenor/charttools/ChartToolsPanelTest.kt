@@ -1,0 +1,106 @@
+package com.quavenor.charttools
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.view.View
+import android.widget.TextView
+import com.quavenor.R
+import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.charttools.info.IndicatorInfoFragment
+import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
+import com.quavenor.charttools.scripts.add.ImportScriptFragment
+import com.quavenor.charttools.scripts.delete.DeleteScriptFragment
+import com.quavenor.charttools.tools.ChartToolsFragment
+import com.quavenor.hor.managers.tab.TabHelper
+import com.quavenor.start.DepositFlowHost.idle
+import com.quavenor.start.SignedInSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import standin.server.ServerState
+import standin.server.StandInServer
+
+/**
+ * The trade room's tools button opens the chart tools panel: an indicator opens its settings over the chart and
+ * Apply puts it on the current tab's chart; the settings page switches the volume; the scripts page imports a
+ * pasted script at the server stand-in, and a script's row opens its delete confirmation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChartToolsPanelTest {
+
+    private val state = ServerState().apply { features["user-script-indicators"] = "enabled" }
+    private val server = StandInServer(state).start(tickMillis = 0)
+    private var room: ActivityController<TradeRoomActivity>? = null
+
+    @get:Rule
+    val signedIn = SignedInSession(server)
+
+    @After
+    fun close() {
+        room?.pause()?.stop()?.destroy()
+    }
+
+    /** The shown view whose text is [text]. */
+    private fun shown(activity: TradeRoomActivity, text: String): View? {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+    }
+
+    private inline fun <reified T> TradeRoomActivity.screen(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    @Test
+    fun thePanelAddsAnIndicatorSwitchesASettingAndImportsAndDeletesAScript() {
+        val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
+        idle(20_000, "the first tab") { TabHelper.instance().getCurrentTab() != null }
+        val tabId = TabHelper.instance().currentTabId().toString()
+        activity.requireViewById<View>(R.id.buttonTools).performClick()
+        idle(what = "the panel's indicators") { shown(activity, "Moving Average") != null }
+        assertTrue(activity.screen<ChartToolsFragment>() != null)
+
+        // an indicator opens its settings over the chart (a plain one without the "How it works" tab); Apply puts it on the chart
+        shown(activity, "Moving Average")!!.performClick()
+        idle(what = "the indicator's settings") { activity.screen<IndicatorInfoFragment>()?.view?.findViewById<View>(R.id.indicatorInfoBtnApply)?.isShown == true }
+        val overlay = activity.screen<IndicatorInfoFragment>()!!.requireView()
+        assertEquals(View.GONE, overlay.requireViewById<View>(R.id.indicatorInfoTabLayout).visibility)
+        overlay.requireViewById<View>(R.id.indicatorInfoBtnApply).performClick()
+        idle(what = "the indicator on the chart") { TabIndicatorsRepository.getIndicators(tabId).blockingGet().isNotEmpty() }
+        val added = TabIndicatorsRepository.getIndicators(tabId).blockingGet().single()
+        assertEquals("SMA", added.meta.type)
+        assertEquals("14", added.params!!.get("period").asString)
+        idle(what = "the settings closed") { activity.screen<IndicatorInfoFragment>() == null }
+
+        // the settings page switches the chart's volume on
+        activity.requireViewById<View>(R.id.toolsTabSettings).performClick()
+        idle(what = "the settings") { shown(activity, "Volume") != null }
+        assertEquals(false, ChartSettingsManager.isVolumeEnabled())
+        (shown(activity, "Volume")!!.parent as View).performClick()
+        idle(what = "the volume on") { ChartSettingsManager.isVolumeEnabled() }
+
+        // "+" on the scripts page imports the pasted script at the stand-in; its row's edit opens the delete confirmation
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "-- Pasted\nplot(close)"))
+        activity.requireViewById<View>(R.id.toolsTabScripts).performClick()
+        idle()
+        activity.requireViewById<View>(R.id.scriptToolsAddButton).performClick()
+        idle(what = "the import screen") { activity.screen<ImportScriptFragment>()?.view != null }
+        activity.requireViewById<View>(R.id.importScriptPastBtn).performClick()
+        idle()
+        activity.requireViewById<View>(R.id.importScriptSaveBtn).performClick()
+        idle(what = "the script's row") { activity.screen<ImportScriptFragment>() == null && shown(activity, "Pasted") != null }
+        assertEquals(listOf("Pasted"), ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().map { it.name })
+
+        (shown(activity, "Pasted")!!.parent as View).requireViewById<View>(R.id.btnEdit).performClick()
+        idle(what = "the delete confirmation") { activity.screen<DeleteScriptFragment>()?.view != null }
+        activity.requireViewById<View>(R.id.deleteScriptAction).performClick()
+        idle(what = "the script deleted") { ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().isEmpty() }
+        idle(what = "the confirmation closed") { activity.screen<DeleteScriptFragment>() == null }
+    }
+}
