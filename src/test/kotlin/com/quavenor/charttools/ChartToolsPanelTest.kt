@@ -1,15 +1,11 @@
 package com.quavenor.charttools
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.view.View
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.charttools.info.IndicatorInfoFragment
-import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
 import com.quavenor.charttools.scripts.add.ImportScriptFragment
-import com.quavenor.charttools.scripts.delete.DeleteScriptFragment
 import com.quavenor.charttools.tools.ChartToolsFragment
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.DepositFlowHost.idle
@@ -28,8 +24,8 @@ import standin.server.StandInServer
 
 /**
  * The trade room's tools button opens the chart tools panel: an indicator opens its settings over the chart and
- * Apply puts it on the current tab's chart; the settings page switches the volume; the scripts page imports a
- * pasted script at the server stand-in, and a script's row opens its delete confirmation.
+ * Apply puts it on the current tab's chart; the settings page switches the volume; the scripts page's "+" opens
+ * the script import.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChartToolsPanelTest {
@@ -57,7 +53,7 @@ class ChartToolsPanelTest {
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
 
     @Test
-    fun thePanelAddsAnIndicatorSwitchesASettingAndImportsAndDeletesAScript() {
+    fun thePanelAddsAnIndicatorSwitchesASettingAndOpensTheScriptImport() {
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         idle(20_000, "the first tab") { TabHelper.instance().getCurrentTab() != null }
         val tabId = TabHelper.instance().currentTabId().toString()
@@ -84,23 +80,10 @@ class ChartToolsPanelTest {
         (shown(activity, "Volume")!!.parent as View).performClick()
         idle(what = "the volume on") { ChartSettingsManager.isVolumeEnabled() }
 
-        // "+" on the scripts page imports the pasted script at the stand-in; its row's edit opens the delete confirmation
-        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, "-- Pasted\nplot(close)"))
+        // "+" on the scripts page opens the import screen (the import and delete at the stand-in: ChartToolsServerTest)
         activity.requireViewById<View>(R.id.toolsTabScripts).performClick()
         idle()
         activity.requireViewById<View>(R.id.scriptToolsAddButton).performClick()
         idle(what = "the import screen") { activity.screen<ImportScriptFragment>()?.view != null }
-        activity.requireViewById<View>(R.id.importScriptPastBtn).performClick()
-        idle()
-        activity.requireViewById<View>(R.id.importScriptSaveBtn).performClick()
-        idle(what = "the script's row") { activity.screen<ImportScriptFragment>() == null && shown(activity, "Pasted") != null }
-        assertEquals(listOf("Pasted"), ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().map { it.name })
-
-        (shown(activity, "Pasted")!!.parent as View).requireViewById<View>(R.id.btnEdit).performClick()
-        idle(what = "the delete confirmation") { activity.screen<DeleteScriptFragment>()?.view != null }
-        activity.requireViewById<View>(R.id.deleteScriptAction).performClick()
-        idle(what = "the script deleted") { ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().isEmpty() }
-        idle(what = "the confirmation closed") { activity.screen<DeleteScriptFragment>() == null }
     }
 }
