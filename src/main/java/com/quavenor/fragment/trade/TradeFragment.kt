@@ -4,6 +4,10 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.ApplicationProvider
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
@@ -14,6 +18,20 @@ import com.quavenor.HighLowSettingHelper
 import com.quavenor.R
 import com.quavenor.balancemenu.ui.router.IBalanceMenuRouter
 import com.quavenor.chart.chartscale.ChartScaleDelegate
+import com.quavenor.changebalanceafterdep.di.ChangeBalanceAfterDepComponent
+import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel
+import com.quavenor.charttools.ChartIndicatorsBridge
+import com.quavenor.charttools.IndicatorDeleter
+import com.quavenor.hor.managers.expiration.ExpirationHelper
+import com.quavenor.instrument.expirations.binary.TabExpirationSelection
+import com.quavenor.view.LocalToast
+import instrumentscomponent.InstrumentsComponentHolder
+import com.quavenor.charttools.ChartTools
+import com.quavenor.charttools.constructor.IndicatorOutputViewModel
+import com.quavenor.charttools.info.IndicatorInfoFragment
+import com.quavenor.charttools.navigation.IChartRouter
+import com.quavenor.charttools.tools.ChartToolsFragment
+import com.quavenor.core.charttools.ToolsScreen
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.manager.AuthManager
@@ -30,7 +48,6 @@ import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.toasts.ToastsManager
 import com.quavenor.traderoom.TradeRoomViewModel
 import com.quavenor.traderoom.TradeRoomViewModel.UiAction
-import unnamed.CompactToast
 import unnamed.OpenedPositionToast
 import com.quavenor.general_onboarding.ui.trade_room_delegate.GeneralOnboardingTradeRoomDelegate
 import com.quavenor.islamic.ui.delegate_trade_room.IslamicTradeRoomDelegate
@@ -72,9 +89,36 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
     /** The socket's events for the trade room (a refused session, the socket closed after coming back), while it is shown. */
     private val socketEvents by lazy { SocketEventHandler(this) }
 
+    /** The app's events for the trade room (tab changes, notice taps, the chart's taps), while it is shown. */
+    private val events by lazy { EventHandler(this) }
+
+    /** The one-line notices (a trade error's). */
+    lateinit var toastView: LocalToast
+
+    /** The chart's small-deal view: the deals at the tapped point. */
+    lateinit var smallDealView: TextView
+
+    var bottomDialogView: SwapsView? = null
+
+    val autoScaleErrorDialogView by lazy { AutoScaleErrorDialogView(this) }
+
+    /** The traders'-mood hint, while it shows, and when the mood was last tapped. */
+    var moodPopup: PopupWindow? = null
+    var lastMoodClickTime = 0L
+
+    /** The account's changes: the deal panel shows again what the account trades. */
+    val account = AccountEvents()
+
+    inner class AccountEvents {
+        fun onAccountGroupIdChange() = reloadInstrument()
+
+        fun onAccountActivated(event: Any?) = reloadInstrument()
+    }
+
     override fun onStart() {
         super.onStart()
         socketEvents.register()
+        events.register()
         // the first start takes onStart's first-start path, which doesn't subscribe; later starts re-subscribe there
         startRequests.onStart()
         if (!requestsStarted) startRequests.subscribeToRequests().also { requestsStarted = true }
@@ -82,6 +126,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        toastView = view.requireViewById(R.id.tradeLocalToast)
+        smallDealView = view.requireViewById(R.id.tradeSmallDeal)
+        bottomDialogView = SwapsView(view.requireViewById(R.id.tradeSwaps))
         // the app's popups (popup manager) open over the trade room, one at a time
         val popups = PopupNavigationObserver(AppPopupFactory, this, PopupManagerImpl, this)
         HorPopupViewModel.get(this).popups.observe(viewLifecycleOwner) { popups(it) }
@@ -101,6 +148,12 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 TournamentsComponent.get(requireContext()).tradeRoomViewModelProvider.get() as T
         })[TournamentsTradeRoomViewModel::class.java].navigationCommands.observe(viewLifecycleOwner) { it(this) }
+        // a deposit that goes through while the practice balance is selected switches to the real one, and says so
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                ChangeBalanceAfterDepComponent.get(requireContext()).viewModelProvider.get() as T
+        })[ChangeBalanceAfterDepViewModel::class.java].navigationCommands.observe(viewLifecycleOwner) { it(this) }
         // the notification-permission request joins the popups once a position is open (the permission exists from API 33)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationPermissionTriggerImpl(PortfolioManager.Impl, PopupManagerImpl, AppPrefs, CoreServices.timeManager())
@@ -129,6 +182,11 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
         NativeHandler.setTradeRoomViewModel(tradeRoomViewModel)
         tradeRoomViewModel.actions.observe(viewLifecycleOwner) { onUiAction(it) }
         tradeRoomViewModel.navigationCommands().observe(viewLifecycleOwner) { it(this) }
+        // the tools button opens the chart tools panel; an indicator set up in its settings goes on the current tab's chart
+        view.requireViewById<View>(R.id.buttonTools).setOnClickListener { tradeRoomViewModel.openTools(ToolsScreen.INDICATORS) }
+        IndicatorOutputViewModel.get(requireActivity()).indicators.observe(viewLifecycleOwner) {
+            ChartTools.putIndicator(TabHelper.instance().currentTabId().toString(), it)
+        }
         // the burger opens the side menu over the trade room's left side, and closes it again
         view.requireViewById<View>(R.id.tradeMenuButton).setOnClickListener { toggleMenu() }
         // the balance panel opens the balances menu; the menu takes the selection off again when it closes
@@ -162,9 +220,9 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /**
      * The controller's actions through the screens that are built: a margin call, a pending order's notices
-     * (placed, executed), an opened position's toast, a trade error's toast, an asset to open. A closed position's
-     * toast comes from the toasts' own feed; the chart tools (OpenTools, IndicatorSettingsOpen) and the others
-     * have no screen in the build.
+     * (placed, executed), an opened position's toast, a trade error's toast, an asset to open, the chart tools panel
+     * and an indicator's settings (over the chart). A closed position's toast comes from the toasts' own feed; the
+     * others have no screen in the build.
      */
     private fun onUiAction(action: UiAction) {
         val navigator = NavigationKt2.navigator()
@@ -182,14 +240,17 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
                     .subscribe({ ToastsManager.queue.add(OpenedPositionToast(header, it.displayName(), time)) },
                         { ToastsManager.queue.add(OpenedPositionToast(header, "#${position.assetId}", time)) })
             }
-            is UiAction.ShowToast -> ToastsManager.queue.add(CompactToast(action.toast.message))
+            is UiAction.ShowToast -> toastView.push(action.toast)
             is UiAction.OpenAsset -> TabHelper.instance().selectAsset(action.asset)
+            is UiAction.OpenTools -> IChartRouter.instance.open(ChartToolsFragment.newInstance(action.defaultScreen))
+            is UiAction.IndicatorSettingsOpen -> IChartRouter.instance.open(IndicatorInfoFragment.newInstance(action.input))
             else -> Unit
         }
     }
 
     override fun onStop() {
         socketEvents.unregister()
+        events.unregister()
         super.onStop()
     }
 
@@ -205,6 +266,42 @@ class TradeFragment : IQFragment(R.layout.fragment_trade) {
 
     /** The loyalty popup is not in the tree, so its event shows nothing. */
     fun showShowLoyalPopupIfNeeded() = Unit
+
+    /** Another tab shows: the small-deal view of the earlier chart closes. */
+    fun onTabChanged() {
+        smallDealView.isVisible = false
+    }
+
+    /** A tapped notice closes. */
+    fun onLocalToastTap(event: LocalToast.TapEvent) = toastView.hide()
+
+    /** The chart's small-deal tap shows its deals; a second tap on the same ones closes them. */
+    fun toggleSmallDeal(event: NativeHandler.SmallDealEvent) {
+        smallDealView.isVisible = !(smallDealView.isVisible && smallDealView.text.toString() == event.position)
+        smallDealView.text = event.position
+    }
+
+    fun changeExpiration(event: ExpirationHelper.ChangeExpirationEvent) {
+        TabExpirationSelection(InstrumentsComponentHolder.get(ApplicationProvider[requireContext()]).instrumentRepository())
+            .select(event.expiration, event.instrumentType)
+            .subscribe({ }, { Log.w(TAG, "Unable to change the expiration", it) })
+    }
+
+    /** The chart's indicators of an asset changed: they go on its chart again. */
+    fun updateInstrumentParams(params: IndicatorDeleter.TabIndicators) {
+        val tab = TabHelper.instance().getCurrentTab()?.takeIf { it.id == params.tabId } ?: return
+        ChartIndicatorsBridge(ChartWindowProvider.instance).replaceIndicators(tab.instrumentId.toString(), params.indicators, false)
+    }
+
+    /** The first tabs are built: the deal panel already follows the selected tab, so nothing more is done here. */
+    fun onInitializationCompleted() = Unit
+
+    /** A template changed the chart: its small-deal view closes. */
+    fun onTemplateApplied() = onTabChanged()
+
+    private fun reloadInstrument() {
+        (childFragmentManager.findFragmentById(R.id.tradeRightPanelContainer) as? InstrumentFragment)?.reloadInstrument()
+    }
 
     /** Opens the side menu, or closes it while it is open. */
     fun toggleMenu() {
