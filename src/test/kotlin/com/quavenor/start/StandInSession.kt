@@ -1,5 +1,6 @@
 package com.quavenor.start
 
+import android.os.Looper
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
@@ -9,6 +10,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.core.manager.model.RegisterAuthInfo
+import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
@@ -34,6 +36,9 @@ object StandInSession {
     fun signOutAndStop(app: IQApp, server: StandInServer) {
         // signed out, so no account stream of the test outlives it
         AuthManager.logout().blockingAwait(10, TimeUnit.SECONDS)
+        // the signed-out account reaches its observers on the main thread, as in the app; left queued,
+        // the test's end drops it, and a later sign-in of the same user restarts no account-bound stream
+        shadowOf(Looper.getMainLooper()).idle()
         app.graph.stop()
         server.shutdown()
     }
