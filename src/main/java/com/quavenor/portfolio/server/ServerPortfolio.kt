@@ -1,5 +1,6 @@
 package com.quavenor.portfolio.server
 
+import com.google.gson.JsonObject
 import com.quavenor.core.Core
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
@@ -31,10 +32,13 @@ class ServerPortfolio(
         InstrumentType.values().filter { it != InstrumentType.UNKNOWN }
 
     /** Open positions: the current ones as adds, then every change (a position not seen before as an add, a closed one as a delete). */
-    fun observePositionEvents(): Flowable<AudEvent<PortfolioPosition>> = balanceIds.switchMap { balanceId ->
+    fun observePositionEvents(): Flowable<AudEvent<PortfolioPosition>> = positionEvents(false)
+
+    private fun positionEvents(markEmpty: Boolean): Flowable<AudEvent<PortfolioPosition>> = balanceIds.switchMap { balanceId ->
         val seen = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
         val current = requests.getPositions(null, balanceId, 0)
             .flattenAsFlowable { response -> response.positions.map { seen += it.id; AudEvent(AudEvent.Type.ADD, it) } }
+            .concatWith(Flowable.just(AudEvent(AudEvent.Type.DELETE, PortfolioPosition(rawEvent = JsonObject()))).filter { markEmpty && seen.isEmpty() })
         val changes = Flowable.merge(instrumentTypes.map { type ->
             requests.observePositionChanges(type, balanceId, userId())
         }).filter { it.balanceId == balanceId || it.balanceId < 0 }
@@ -49,7 +53,8 @@ class ServerPortfolio(
         current.concatWith(changes)
     }
 
-    fun observePositionUpdates(): Flowable<AudEvent<PortfolioPosition>> = observePositionEvents()
+    /** As [observePositionEvents], with a delete of no position (one with no id and an empty raw event, which the position adapter needs) when none is open, so that a list built from them is known empty too. */
+    fun observePositionUpdates(): Flowable<AudEvent<PortfolioPosition>> = positionEvents(true)
 
     /** Pending (deferred) orders: the current ones as adds, then every change (an ended order as a delete). */
     fun getPendingOrdersUpdates(): Flowable<AudEvent<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
