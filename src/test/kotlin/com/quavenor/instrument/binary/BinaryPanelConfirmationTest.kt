@@ -32,7 +32,8 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class BinaryPanelConfirmationTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    // blitz options are offered where their feature is on; with it off a rebuild of the tabs drops the blitz tab
+    private val server = StandInServer(ServerState().apply { features["blitz-option"] = "enabled" }).start(tickMillis = 200)
     private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
 
     @Before

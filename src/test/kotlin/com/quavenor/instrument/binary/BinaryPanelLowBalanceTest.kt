@@ -35,7 +35,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BinaryPanelLowBalanceTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    // blitz options are offered where their feature is on; with it off a rebuild of the tabs drops the blitz tab
+    private val server = StandInServer(ServerState().apply { features["blitz-option"] = "enabled" }).start(tickMillis = 200)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val session = TradeRoomSession(app, server)
 

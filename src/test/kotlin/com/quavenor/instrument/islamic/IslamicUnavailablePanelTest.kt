@@ -27,6 +27,7 @@ class IslamicUnavailablePanelTest {
 
     private val server = StandInServer(ServerState().apply {
         features["islamic-account-v3"] = "enabled"
+        features["blitz-option"] = "enabled"
         islamicAccounts.account(ServerState.DEMO_USER_ID).addProperty("status", "enabled")
     }).start(tickMillis = 200)
     private val app = RuntimeEnvironment.getApplication() as IQApp
