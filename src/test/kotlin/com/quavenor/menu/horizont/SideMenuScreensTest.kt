@@ -122,9 +122,14 @@ class SideMenuScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertEquals(View.VISIBLE, videos.binding.searchLayout.visibility)
         assertTrue(keyboard.isSoftInputVisible)
-        videos.binding.searchInput.setText("pi")
+        // the query goes out once typing has paused for the debounce (250 ms on the main looper's clock)
+        fun type(text: String) {
+            videos.binding.searchInput.setText(text)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        type("pi")
         session.await("the search") { shown() == listOf("What is a pip") }
-        videos.binding.searchInput.setText("")
+        type("")
         session.await("all videos") { shown().size == 2 }
         videos.binding.btnCloseSearch.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
