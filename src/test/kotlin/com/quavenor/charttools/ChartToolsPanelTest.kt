@@ -1,11 +1,15 @@
 package com.quavenor.charttools
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.view.View
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.charttools.info.IndicatorInfoFragment
+import com.quavenor.charttools.scripts.ScriptsIndicatorRepositoryImpl
 import com.quavenor.charttools.scripts.add.ImportScriptFragment
+import com.quavenor.charttools.scripts.delete.DeleteScriptFragment
 import com.quavenor.charttools.tools.ChartToolsFragment
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.DepositFlowHost.idle
@@ -24,8 +28,8 @@ import standin.server.StandInServer
 
 /**
  * The trade room's tools button opens the chart tools panel: an indicator opens its settings over the chart and
- * Apply puts it on the current tab's chart; the settings page switches the volume; the scripts page's "+" opens
- * the script import.
+ * Apply puts it on the current tab's chart; the settings page switches the volume; the scripts page's "+" imports
+ * a script, whose row shows on the page and is deleted from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChartToolsPanelTest {
@@ -53,7 +57,7 @@ class ChartToolsPanelTest {
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
 
     @Test
-    fun thePanelAddsAnIndicatorSwitchesASettingAndOpensTheScriptImport() {
+    fun thePanelAddsAnIndicatorSwitchesASettingAndImportsAndDeletesAScript() {
         val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         idle(20_000, "the first tab") { TabHelper.instance().getCurrentTab() != null }
         val tabId = TabHelper.instance().currentTabId().toString()
@@ -80,10 +84,23 @@ class ChartToolsPanelTest {
         (shown(activity, "Volume")!!.parent as View).performClick()
         idle(what = "the volume on") { ChartSettingsManager.isVolumeEnabled() }
 
-        // "+" on the scripts page opens the import screen (the import and delete at the stand-in: ChartToolsServerTest)
+        // "+" on the scripts page imports the pasted script at the stand-in and the page shows its row; the row's
+        // edit opens the delete confirmation, which deletes it
+        activity.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(null, "-- Pasted\nplot(close)"))
         activity.requireViewById<View>(R.id.toolsTabScripts).performClick()
         idle()
         activity.requireViewById<View>(R.id.scriptToolsAddButton).performClick()
         idle(what = "the import screen") { activity.screen<ImportScriptFragment>()?.view != null }
+        activity.requireViewById<View>(R.id.importScriptPastBtn).performClick()
+        idle()
+        activity.requireViewById<View>(R.id.importScriptSaveBtn).performClick()
+        idle(20_000, "the script's row") { activity.screen<ImportScriptFragment>() == null && shown(activity, "Pasted") != null }
+        assertEquals(listOf("Pasted"), ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().map { it.name })
+
+        (shown(activity, "Pasted")!!.parent as View).requireViewById<View>(R.id.btnEdit).performClick()
+        idle(what = "the delete confirmation") { activity.screen<DeleteScriptFragment>()?.view != null }
+        activity.requireViewById<View>(R.id.deleteScriptAction).performClick()
+        idle(20_000, "the row gone") { activity.screen<DeleteScriptFragment>() == null && shown(activity, "Pasted") == null }
+        assertTrue(ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().isEmpty())
     }
 }
