@@ -1,5 +1,6 @@
 package com.quavenor.portfolio
 
+import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.aud.AudEvent
 import com.quavenor.core.ext.refCounted
 import com.quavenor.core.microservices.portfolio.response.AssetGroupTick
@@ -70,10 +71,13 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
     /** The open positions' add/update/delete events (a closed position comes as a delete). */
     fun positionEvents(): Flowable<AudEvent<Position>> = getOpenPositionsUpdates()
 
-    /** Each position as it opens (the positions already open when the list first comes are not news). */
-    fun openedPositions(): Flowable<Position> = getOpenPositionsList().firstOrError().flatMapPublisher { open ->
-        val known = open.map { it.id }.toSet()
-        getOpenPositionsUpdates().filter { it.type == AudEvent.Type.ADD && it.item.id !in known }.map { it.item }
+    /**
+     * Each position as it opens, once: the open positions opened (server time) since this call; those already open
+     * then are not news. (With no position open, the open list first comes with the new position already in it.)
+     */
+    fun openedPositions(): Flowable<Position> {
+        val since = CoreServices.timeManager().currentTime()
+        return getOpenPositionsList().concatMapIterable { open -> open.filter { it.openTime >= since } }.distinct { it.id }
     }
 
     /** Each position as it closes. */

@@ -1,10 +1,13 @@
 package com.quavenor.traderoom
 
+import android.widget.TextView
 import com.google.gson.JsonObject
+import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.gl.NativeHandler
 import com.quavenor.start.TradeRoomSession
+import com.quavenor.toasts.container.ToastContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,8 +19,9 @@ import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
- * The trade room's controller from the program's start: the trade room runs on it, and a sell from the chart's
- * position buttons (the chart's callback) closes the position at the server.
+ * The trade room's controller from the program's start: the trade room runs on it, a position opened at the server
+ * comes up as the opened-position toast, and a sell from the chart's position buttons (the chart's callback) closes
+ * the position at the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradeRoomViewModelTest {
@@ -48,6 +52,17 @@ class TradeRoomViewModelTest {
             System.currentTimeMillis() - started > 2000 && server.sessions.any { "position-changed" in it.subscribedEvents }
         }
         return trade
+    }
+
+    @Test
+    fun aPositionOpenedAtTheServerShowsTheOpenedPositionToast() {
+        val trade = session.openTradeRoom().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        openOrder()
+        session.await("the opened-position toast with its asset") {
+            val toast = trade.childFragmentManager.findFragmentByTag(ToastContainerFragment.TAG)?.view
+            toast?.findViewById<TextView?>(R.id.toastOpenHeader)?.text?.toString() == "Position opened" &&
+                toast.requireViewById<TextView>(R.id.toastOpenTitle).text.toString() == "EURUSD"
+        }
     }
 
     @Test
