@@ -2,12 +2,14 @@ package com.quavenor.instrument.binary
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import amountcalculator.AmountCalculatorComponentHolder
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.start.TradeRoomSession
 import com.quavenor.settings.di.PurchaseStore
@@ -25,7 +27,8 @@ import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
- * A blitz option in the trade room's deal panel: with the options' one-click setting off, a call
+ * A blitz option in the trade room's deal panel, picked after the first tab's turbo panel showed (the panel follows
+ * the tab it keeps): with the options' one-click setting off, a call
  * opens the deal confirmation page over the panel and nothing is bought; cancel closes the page;
  * confirm closes it and opens the option on the server.
  */
@@ -49,9 +52,14 @@ class BinaryPanelConfirmationTest {
         val now = System.currentTimeMillis() / 1000
         val asset = TurboBinaryAsset(assetId = 1, precision = 6, schedule = listOf(InstrumentSchedule(now - 3600, now + 86_400)))
             .apply { instrumentType = InstrumentType.BLITZ_INSTRUMENT }
-        // the tab opened for the asset shows the blitz option its manager gives it
-        val activity = session.openTradeRoomOn(asset)
-        session.await("the option panel") { activity.findViewById<View>(R.id.btnCall)?.isShown == true }
+        // the first tab's turbo panel shows; the tab then opened for the asset shows the blitz option its manager gives it
+        val activity = session.openTradeRoom()
+        session.await("the first tab's panel") {
+            activity.findViewById<View>(R.id.btnCall)?.isShown == true && activity.requireViewById<TextView>(R.id.callProfitPercent).text.isNotEmpty()
+        }
+        val turboPayout = activity.requireViewById<TextView>(R.id.callProfitPercent).text.toString()
+        TabHelper.instance().selectAsset(asset)
+        session.await("the blitz option in the panel") { activity.requireViewById<TextView>(R.id.callProfitPercent).text.toString() != turboPayout }
 
         activity.requireViewById<View>(R.id.btnCall).performClick()
         session.await("the confirmation page") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) != null }
@@ -72,6 +80,7 @@ class BinaryPanelConfirmationTest {
         session.await("the page closed") { activity.findViewById<View>(R.id.binaryConfirmationConfirm) == null }
         session.await("the option on the server") { server.state.options.isNotEmpty() }
         assertEquals(10.0, server.state.options.single().amount, 0.0)
+        assertEquals("blitz-option", server.state.options.single().instrumentType)
         session.closeTradeRoom(activity)
     }
 }

@@ -76,6 +76,10 @@ class BinaryPanelLowBalanceTest {
 
         // on the (empty) real balance the popup offers Deposit instead
         BalanceMediator.setSelectedBalanceId(server.state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL).id).blockingAwait()
+        // a new balance gets its own default amount (none on an empty balance); the deal asked for is over it again
+        val amounts = AmountCalculatorComponentHolder.get(app).amountValueUseCase()
+        session.await("the real balance's amount") { amounts.amount.value != ServerState.PRACTICE_DEFAULT * 3 }
+        amounts.setAmount(ServerState.PRACTICE_DEFAULT * 3)
         call(activity)
         val deposit = activity.requireViewById<View>(R.id.lowBalanceSmallDepositBtn)
         session.await("the deposit button") { deposit.isShown }

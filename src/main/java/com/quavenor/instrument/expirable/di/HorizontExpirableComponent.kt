@@ -11,6 +11,9 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.instrument.binary.domain.usecase.OptionsOneClickSettings
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.expirable.ExpirableViewModel
+import com.quavenor.instruments.BlitzOption
+import com.quavenor.instruments.DigitalOrFxOption
+import com.quavenor.instruments.binary.BinaryOption
 import com.quavenor.instrument.expirable.horizont.HorizontalExpirableDelegate
 import app.component
 import com.quavenor.instrument.binary.presentation.confirmation.vm.BinaryInstrumentConfirmationViewModelImpl
@@ -40,7 +43,9 @@ class HorizontExpirableComponent private constructor(private val factory: ViewMo
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = ExpirableViewModel(
                     asset = asset,
-                    instruments = instruments.observeInstrument(instrumentId, asset.instrumentType),
+                    // the selected tab's option: the trade room rebinds no panel whose delegate stays (the
+                    // first subscribe's model is kept), so the panel follows the tab as the buy does
+                    instruments = instruments.observeAllInstruments().filter { it is BinaryOption || it is BlitzOption || it is DigitalOrFxOption },
                     amounts = amounts,
                     currencies = BalanceMediator.observeSelectedBalance().map { it.currency }.distinctUntilChanged(),
                     buyHelper = BuyHelper,
