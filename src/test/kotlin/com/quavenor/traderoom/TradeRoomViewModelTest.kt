@@ -6,6 +6,7 @@ import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.gl.NativeHandler
+import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.start.TradeRoomSession
 import com.quavenor.toasts.container.ToastContainerFragment
 import org.junit.After
@@ -56,7 +57,9 @@ class TradeRoomViewModelTest {
 
     @Test
     fun aPositionOpenedAtTheServerShowsTheOpenedPositionToast() {
-        val trade = session.openTradeRoom().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        // as a user's deal: once the room has started (its asset lists came, the first tab shows, the positions are followed)
+        val trade = openTradeRoom()
+        session.await("the first tab") { TabHelper.instance().getCurrentTab() != null }
         openOrder()
         session.await("the opened-position toast with its asset") {
             val toast = trade.childFragmentManager.findFragmentByTag(ToastContainerFragment.TAG)?.view
