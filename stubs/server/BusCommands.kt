@@ -425,7 +425,9 @@ class BusCommands(private val state: ServerState) {
             "send-chat-message" to { c -> chatRooms.send(c) },
             "get-chat-user-ban-status" to { c -> chatRooms.banStatus(c) },
             "get-user-trading-volume" to { c -> chatRooms.tradingVolume(c) },
-            "get-chat-required-trading-volume" to { c -> chatRooms.requiredVolumes(c) }
+            "get-chat-required-trading-volume" to { c -> chatRooms.requiredVolumes(c) },
+            "get-user" to { c -> chatRooms.user(c) },
+            "get-users-availability" to { c -> chatRooms.availability(c) }
         )
     }
 

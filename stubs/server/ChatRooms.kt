@@ -4,7 +4,8 @@
  * rooms' messages (get-chat-messages, send-chat-message, event chat-message-created). The tree names
  * no command for a room's messages, so those names are the stand-in's. Also what decides whether a user
  * may write: the user's bans (get-chat-user-ban-status), trading volume (get-user-trading-volume, both
- * names the stand-in's) and the volume a room asks for (get-chat-required-trading-volume).
+ * names the stand-in's) and the volume a room asks for (get-chat-required-trading-volume). A chat user's
+ * card: the user's public data (get-user, a name the stand-in's) and who is online (get-users-availability).
  */
 package standin.server
 
@@ -87,6 +88,27 @@ class ChatRooms(private val state: ServerState) {
         val volume = state.positions.filter { it.balanceId in own }.sumOf { it.openPrice * it.count } +
             state.options.filter { it.balanceId in own }.sumOf { it.amount }
         return obj("user_id" to c.userId, "trading_volume" to volume)
+    }
+
+    /**
+     * get-user: a user's public card: name, country, registration time; VIP as every user is here (each
+     * has a manager: get-client-manager-contact-info). No avatar is kept.
+     */
+    fun user(c: Call): JsonElement {
+        val id = c.body.long("user_id")
+        val user = state.accounts.firstOrNull { it.userId == id } ?: throw CommandError(4004, "no user $id", "not_found")
+        val country = state.countries.map { it.first }.firstOrNull { it.first == user.countryId }
+        return obj(
+            "user_id" to id, "name" to listOf(user.firstName, user.lastName).filter { it.isNotBlank() }.joinToString(" "),
+            "country_code" to country?.third, "country_name" to country?.second, "is_vip" to true, "registered" to user.registered
+        )
+    }
+
+    /** get-users-availability: each asked user is online while signed in (a session of theirs is open). */
+    fun availability(c: Call): JsonElement {
+        val online = state.sessions.values.toSet()
+        val ids = (c.body.getAsJsonArray("user_ids") ?: JsonArray()).map { it.asLong }
+        return obj("statuses" to ids.map { obj("user_id" to it, "is_online" to (it in online)) })
     }
 
     /** get-chat-required-trading-volume: the volume each of the numbered rooms asks for. */

@@ -37,7 +37,9 @@ class Account(
     /** Whether the user confirmed the email with the code sent to it. */
     var isEmailConfirmed: Boolean = true,
     /** The user's client category id: 1 retail, 2 pro trader. */
-    var clientCategoryId: Int = 1
+    var clientCategoryId: Int = 1,
+    /** When the account was registered (ms). */
+    val registered: Long = System.currentTimeMillis()
 )
 
 class Balance(val id: Long, val userId: Long, val type: Int, var currency: String, var amount: Double)

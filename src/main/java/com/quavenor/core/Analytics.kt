@@ -55,6 +55,12 @@ object Analytics {
         Toast.makeText(context, res, if (duration == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
+    /** The app's context. */
+    @JvmStatic fun appContext(): Context = CoreServices.appContext()
+
+    /** The bus's command builders. */
+    @JvmStatic fun requestFactory(): com.quavenor.core.connect.compat.BusRequestFactory = CoreServices.requests()
+
     /** The app's string [res]. */
     @JvmStatic fun getString(res: Int): String = CoreServices.appContext().getString(res)
 

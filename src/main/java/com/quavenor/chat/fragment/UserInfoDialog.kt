@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBindings
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
+import coil3.request.transformations
 import coil3.size.Scale
 import com.quavenor.R
 import com.quavenor.chat.viewmodel.UserInfoViewModel
@@ -58,7 +59,7 @@ import unnamed.RxSingle
 import unnamed.SchedulerHolder
 import unnamed.StatusFunction
 import unnamed.StatusesResponseLambda
-import unnamed.UserInfoBinding
+import unnamed.ChatDialogUserInfoBinding as UserInfoBinding
 import unnamed.UserInfoTransition
 import unnamed.UserStatusLambda
 
@@ -71,21 +72,21 @@ class UserInfoDialog : IQFragment() {
      * Enter and reenter pass true, exit and return pass false. Keep these pairs matched if a
      * direction is added or changed.
      */
-    override fun createTransitions(): FragmentTransition {
+    override fun createTransitionAnimatable(): FragmentTransition {
         return object : FragmentTransition {
-            override fun enterTransition(): Transition {
+            override fun createEnterTransition(): Transition {
                 return UserInfoTransition(this@UserInfoDialog, true)
             }
 
-            override fun exitTransition(): Transition {
+            override fun createExitTransition(): Transition {
                 return UserInfoTransition(this@UserInfoDialog, false)
             }
 
-            override fun reenterTransition(): Transition {
+            override fun createReenterTransition(): Transition {
                 return UserInfoTransition(this@UserInfoDialog, true)
             }
 
-            override fun returnTransition(): Transition {
+            override fun createReturnTransition(): Transition {
                 return UserInfoTransition(this@UserInfoDialog, false)
             }
         }
@@ -175,10 +176,10 @@ class UserInfoDialog : IQFragment() {
                                                 val statusesFunction = ResponseFunction(statusesLambda, 20)
                                                 // The availability response is passed through two
                                                 // mapping steps before it joins the zip.
-                                                val statuses = io.reactivex.internal.operators.single.a(statusesRequest, statusesFunction)
+                                                val statuses = io.reactivex.internal.operators.single.SingleMap(statusesRequest, statusesFunction)
                                                 val statusLambda = UserStatusLambda(19)
                                                 val statusFunction = StatusFunction(statusLambda, 24)
-                                                val userStatus = io.reactivex.internal.operators.single.a(statuses, statusFunction)
+                                                val userStatus = io.reactivex.internal.operators.single.SingleMap(statuses, statusFunction)
                                                 val accountStream = model.accountRepository.observeAccount()
                                                 val accountLambda = AccountLambda(8)
                                                 // If the account stream fails, it emits false
@@ -260,7 +261,7 @@ class UserInfoDialog : IQFragment() {
                     ImageLoadUtils.placeholder(builder, avatarPlaceholder)
                     builder.size(dimensionPixelSize, dimensionPixelSize)
                     builder.scale(Scale.FILL)
-                    coil3.request.b.a(builder, transformation)
+                    builder.transformations(transformation)
                     imageLoader.enqueue(builder.build())
                 } else {
                     // Any pending request on the view is cancelled first, so a late load cannot
