@@ -26,6 +26,8 @@ import positions.PositionItem
 import sj.AdapterItem
 import userstatus.ProgressItem
 import userstatus.WinnerItem
+import zx.FilterSelectorItem
+import zx.LeaderboardFilterSelectorUseCase
 
 /** The three filters of the leaderboard panel's header. */
 internal enum class LeaderboardFilterKind { INSTRUMENT, VIP, COUNTRY }
@@ -54,8 +56,9 @@ internal data class SelectorItem(
     val text: ButtonText,
     val flag: String?,
     val isSelected: Boolean,
-) : AdapterItem<LeaderboardFilter> {
+) : AdapterItem<LeaderboardFilter>, FilterSelectorItem<LeaderboardFilter> {
     override val id get() = filter
+    override val item get() = filter
     override val viewType get() = R.layout.item_leaderboard_filter_selector
 }
 
@@ -74,7 +77,7 @@ internal class LeaderboardLeftMenuViewModel(
     private val repository: LeaderboardLeftPanelRepository,
     analytics: LeaderboardAnalytics,
     private val authManager: AuthManager2,
-) : ViewModel() {
+) : ViewModel(), LeaderboardFilterSelectorUseCase {
 
     private val disposables = CompositeDisposable()
 
@@ -169,7 +172,10 @@ internal class LeaderboardLeftMenuViewModel(
         refreshSelector()
     }
 
-    /** A value was picked: the filters change, the leaderboard for them loads and the selector closes. */
+    /** The picked value's row closes the selector once the value applies. */
+    override fun clear() = closeSelector()
+
+    /** A value was picked: the filters change and the leaderboard for them loads. */
     fun selectFilter(filter: LeaderboardFilter) {
         params = when (filter) {
             is LeaderboardFilter.Instrument -> params.copy(instrumentType = filter.type)
@@ -177,7 +183,6 @@ internal class LeaderboardLeftMenuViewModel(
             is LeaderboardFilter.Country -> params.copy(country = filter.country)
         }
         repository.submitParams(params)
-        closeSelector()
     }
 
     fun onBenefitsBannerClick() = Unit

@@ -8,10 +8,16 @@ import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import ne.inflate
 import sj.AdapterData
 import unnamed.LeaderboardLeftMenuViewModel
+import unnamed.LeaderboardFilter
 import unnamed.SelectorItem
+import vx.FilterSelectorDelegate.FilterSelector
 
-/** The selector's rows: one value of the open filter each, the current one checked; a tap picks it. */
-internal class FilterSelectorDelegate(private val vm: LeaderboardLeftMenuViewModel) : IQAdapterDelegate<RecyclerView.ViewHolder, SelectorItem> {
+/** The selector's rows: one value of the open filter each, the current one checked; a tap picks it ([SelectorItemHandler]). */
+internal class FilterSelectorDelegate(private val vm: LeaderboardLeftMenuViewModel) : IQAdapterDelegate<RecyclerView.ViewHolder, SelectorItem>,
+    vx.FilterSelectorDelegate {
+    override val selector = FilterSelector { vm.selectFilter(it as LeaderboardFilter) }
+    override val filterSelectorUseCase get() = vm
+
     override fun getViewType() = R.layout.item_leaderboard_filter_selector
 
     override fun createViewHolder(parent: ViewGroup, data: AdapterData): RecyclerView.ViewHolder =
@@ -22,6 +28,6 @@ internal class FilterSelectorDelegate(private val vm: LeaderboardLeftMenuViewMod
         val text = item.text.get(view.context)
         view.text = if (item.flag.isNullOrEmpty()) text else "${item.flag} $text"
         view.isActivated = item.isSelected
-        view.setOnClickListener { vm.selectFilter(item.filter) }
+        view.setOnClickListener { SelectorItemHandler(this)(item) }
     }
 }
