@@ -8,7 +8,13 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.deeplink.data.DeeplinkManager
 import com.quavenor.promo_centre.data.PromoCentreAnalyticsImpl
 import com.quavenor.promo_centre.domain.PromoCentreUnreadIndicatorUseCase
+import ck.UserLocale
+import com.quavenor.promocode.data.requests.PromocodeRequestsImpl
 import indicators.LeftPanelIndicators
+import promocodedependencies.PromocodeDependenciesFactory
+import usecase.TimeLeftUseCase
+import x30.PromocodeRepository
+import y30.PromocodeRequests
 import router.PromoCentreRouter
 import router.PromoCentreRouterImpl
 
@@ -27,6 +33,20 @@ class PromoCentreComponentProvider private constructor(private val app: AppCompo
         router = PromoCentreRouterImpl(),
     )
 
+    /** What the promo code details (PromoCentreInfoDialog) work with: the deposit's promo-code parts. */
+    fun infoDependencies(): InfoDependencies {
+        val promocodes = PromocodeDependenciesFactory.create(app)
+        return InfoDependencies(
+            requests = PromocodeRequestsImpl(),
+            locale = UserLocale(),
+            currency = { BalanceMediator.instance.getSelectedBalance()?.currency?.name ?: "USD" },
+            promocodeRepository = promocodes.promocodeRepository(),
+            timeLeftUseCase = promocodes.timeLeftUseCase(),
+            analytics = app.component<PromoCentreAnalytics> { PromoCentreAnalyticsImpl(app.coreDependencies().analytics()) },
+            router = PromoCentreRouterImpl(),
+        )
+    }
+
     companion object {
         @JvmStatic
         fun from(app: AppComponent) = PromoCentreComponentProvider(app)
@@ -42,5 +62,17 @@ class ServerDialogDependencies(
     val analytics: PromoCentreAnalytics,
     val balanceMediator: BalanceMediator,
     val deeplinkManager: DeeplinkManager,
+    val router: PromoCentreRouter,
+)
+
+/** The promo code details' dependencies (PromoCentreComponentProvider.infoDependencies). */
+class InfoDependencies(
+    val requests: PromocodeRequests,
+    val locale: UserLocale,
+    /** The currency of the selected balance, which the server describes the code in. */
+    val currency: () -> String,
+    val promocodeRepository: PromocodeRepository,
+    val timeLeftUseCase: TimeLeftUseCase,
+    val analytics: PromoCentreAnalytics,
     val router: PromoCentreRouter,
 )

@@ -4,9 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import com.quavenor.core.CommonRouter
 import com.quavenor.core.ui.fragment.IQFragment
 
-/** The server promo popup's navigations, each run on the popup's fragment (PromoCentreServerDialog). */
+/** The promo centre popups' navigations, each run on the popup's fragment (PromoCentreServerDialog, PromoCentreInfoDialog). */
 interface PromoCentreRouter {
     /** Closes the popup. */
     fun close(): (IQFragment) -> Unit
@@ -16,6 +17,9 @@ interface PromoCentreRouter {
 
     /** Opens the trading signals, then closes the popup. */
     fun openSignals(): (IQFragment) -> Unit
+
+    /** Closes the popup, then opens the deposit over the screen below. */
+    fun openDeposit(): (IQFragment) -> Unit
 }
 
 class PromoCentreRouterImpl : PromoCentreRouter {
@@ -29,6 +33,12 @@ class PromoCentreRouterImpl : PromoCentreRouter {
             Log.w(TAG, "no app opens $uri", e)
         }
         f.close()
+    }
+
+    /** The popup's entry is popped (queued) before the deposit is added from the still attached fragment. */
+    override fun openDeposit(): (IQFragment) -> Unit = { f ->
+        f.parentFragmentManager.popBackStack()
+        CommonRouter.instance.openDeposit(f)
     }
 
     /** The signals screen is not in the build: the popup only closes. */

@@ -10,4 +10,8 @@ object ItemBinder {
     fun bind(holder: PresetItemHolder, item: AdapterItem, data: AdapterItem) {
         holder.bind(item as AmountPreset)
     }
+
+    /** Shows [item] in a delegate's row. */
+    @Suppress("UNUSED_PARAMETER")
+    fun bind(holder: DelegateViewHolder, item: AdapterItem, data: AdapterItem) = holder.bind(item)
 }

@@ -7,4 +7,8 @@ object PayloadBinder {
     fun bind(holder: PresetItemHolder, payloads: List<Any>, item: AdapterItem, changes: List<Any>) {
         ItemBinder.bind(holder, item, item)
     }
+
+    /** A delegate's row shows its item again whole. */
+    @Suppress("UNUSED_PARAMETER")
+    fun bindPayloads(holder: DelegateViewHolder, payloads: List<*>, item: AdapterItem, changes: List<*>) = holder.bind(item)
 }

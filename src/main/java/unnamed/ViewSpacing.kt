@@ -21,4 +21,8 @@ object ViewSpacing {
             }
         })
     }
+
+    /** The same as [applySpacing]. */
+    @JvmStatic
+    fun addSpacing(list: RecyclerView, between: Float, edges: Boolean, edge: Float) = applySpacing(list, between, edges, edge)
 }

@@ -66,4 +66,7 @@ object Analytics {
 
     /** The navigator popups are opened with (the app's own). */
     @JvmStatic fun popupNavigator(): Any = navigation.AppNavigator
+
+    /** The same as [showFragmentMessage]. */
+    @JvmStatic fun showToast(fragment: Fragment, res: Int, duration: Int) = showFragmentMessage(fragment, res, duration)
 }

@@ -286,5 +286,9 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
         /** The same observer under the name other screens use. */
         @Suppress("FunctionName")
         fun <T> LifecycleLiveDataObserver(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
+
+        /** The same observer under the name other screens use. */
+        @Suppress("FunctionName")
+        fun <T> ObserverAdapter(callback: (T) -> Unit): androidx.lifecycle.Observer<T> = IQFragmentObserver(callback)
     }
 }

@@ -15,15 +15,15 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.appbar.FixedAppBarLayout
+import com.google.android.material.appbar.AppBarLayout as FixedAppBarLayout
 import com.quavenor.R
 import com.quavenor.core.Analytics
 import com.quavenor.core.LazyString
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
-import com.quavenor.promo_centre.di.PromoCentreComponent
+import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
+import promocentre.PromoCentreComponentProvider as PromoCentreComponent
 import com.quavenor.promocode.data.requests.models.Promocode
 import unnamed.AdapterItem
 import unnamed.BundleApi33
@@ -77,7 +77,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
     }
 
     //region View
-    override fun createShowTransition(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
 
     /**
      * Every view is looked up and checked by hand in a single pass, which makes this method long.
@@ -430,12 +430,14 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         // A close request is forwarded to the view model, in the same way as the two close buttons
         // and the back callback.
         setCloseRequestListener(CloseRequestListener(viewModel))
+        // The view model's closing and the deposit it opens run on this screen.
+        observeNavigation(viewModel.navigation.commands)
     }
     //endregion
 
     //region Adapters
     class InstructionAdapterDelegate : IQAdapterDelegate {
-        override fun onBindPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<*>) {
+        override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<Any>) {
             PayloadBinder.bindPayloads(holder as DelegateViewHolder, payloads, item, payloads)
         }
 
@@ -443,20 +445,20 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
          * The layout resource id doubles as the view type, so it must stay unique among this
          * adapter's delegates.
          */
-        override fun viewType(): Int = R.layout.item_promo_centre_info_instruction
+        override fun getLayoutId(): Int = R.layout.item_promo_centre_info_instruction
 
-        override fun onCreateViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
+        override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
             val view = ViewInflater.inflate(R.layout.item_promo_centre_info_instruction, parent)
             return InstructionViewHolder(view, adapter)
         }
 
-        override fun onBind(holder: RecyclerView.ViewHolder, item: AdapterItem) {
+        override fun bind(holder: RecyclerView.ViewHolder, item: AdapterItem) {
             ItemBinder.bind(holder as DelegateViewHolder, item, item)
         }
     }
 
     class LockerAdapterDelegate(private val viewModel: PromoCentreInfoViewModel) : IQAdapterDelegate {
-        override fun onBindPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<*>) {
+        override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<Any>) {
             PayloadBinder.bindPayloads(holder as DelegateViewHolder, payloads, item, payloads)
         }
 
@@ -464,16 +466,16 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
          * The layout id serves as the view type and must not clash with other delegates in the
          * same adapter.
          */
-        override fun viewType(): Int = R.layout.item_promo_centre_info_locker
+        override fun getLayoutId(): Int = R.layout.item_promo_centre_info_locker
 
-        override fun onCreateViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
+        override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
             val view = ViewInflater.inflate(R.layout.item_promo_centre_info_locker, parent)
             // A locker click in a row is sent to the view model's onLockerClicked, which is why
             // this delegate holds the view model.
             return LockerViewHolder(view, adapter, viewModel::onLockerClicked)
         }
 
-        override fun onBind(holder: RecyclerView.ViewHolder, item: AdapterItem) {
+        override fun bind(holder: RecyclerView.ViewHolder, item: AdapterItem) {
             ItemBinder.bind(holder as DelegateViewHolder, item, item)
         }
     }

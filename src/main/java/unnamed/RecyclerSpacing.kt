@@ -1,0 +1,4 @@
+package unnamed
+
+/** Space between a list's rows: [ViewSpacing]. */
+typealias RecyclerSpacing = ViewSpacing
