@@ -3,7 +3,6 @@ package h9
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
@@ -19,9 +18,9 @@ import o7.ErrorConsumers
 /**
  * The landscape balances menu's state (BalancesMenuFragment): the real, practice and tournament
  * balances of the balance mediator, the selected one, the margin-trading offer and the practice
- * refresh state.
+ * refresh state. The menu's graph (BalancesMenuComponent) hands it the [features] and the [balanceMediator].
  */
-class BalancesViewModel : ViewModel() {
+class BalancesViewModel(val features: FeaturesProvider, balanceMediator: BalanceMediator) : ViewModel() {
 
     /** A balance's KYC restriction, as the real row shows it. */
     data class Restriction(
@@ -55,8 +54,6 @@ class BalancesViewModel : ViewModel() {
 
     data class TournamentItem(val id: Long, val name: String, val amountText: String)
 
-    val features: FeaturesProvider = CoreServices.features()
-
     /** The real and practice rows (null while there is none) and the tournament rows. */
     val balancesSource = MutableLiveData<Triple<BalanceItem?, BalanceItem?, List<TournamentItem>>>()
     val balances: LiveData<Triple<BalanceItem?, BalanceItem?, List<TournamentItem>>> = balancesSource
@@ -85,7 +82,7 @@ class BalancesViewModel : ViewModel() {
 
     init {
         disposables.add(
-            BalanceMediator.observeMarginalBalances(null)
+            balanceMediator.observeMarginalBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
                     val real = list.firstOrNull { it.balance.type == BalanceData.TYPE_REAL }
@@ -100,12 +97,12 @@ class BalancesViewModel : ViewModel() {
                 }, ErrorConsumers.logError)
         )
         disposables.add(
-            BalanceMediator.observeSelectedBalance()
+            balanceMediator.observeSelectedBalance()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ selectedBalance.value = it.id to it.balance.type }, ErrorConsumers.logError)
         )
         disposables.add(
-            BalanceMediator.isMarginal()
+            balanceMediator.isMarginal()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ marginOffer.value = !it to null }, ErrorConsumers.logError)
         )

@@ -1,11 +1,13 @@
 package unnamed
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapter
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import sj.AdapterData
 import sj.AdapterItem
+import tj.DiffConfig
 
 /**
  * A list adapter whose rows are drawn by delegates, one per view type: an item's
@@ -21,6 +23,13 @@ open class DelegatesAdapter<T : Any>(vararg delegates: IQAdapterDelegate<*, *>) 
      */
     @Suppress("UNUSED_PARAMETER")
     constructor(noDelegates: Int) : this()
+
+    /** An adapter without delegates yet whose lists are compared by [diffCallback] (the same rows, contents, payloads). */
+    constructor(diffCallback: DiffUtil.ItemCallback<Any>) : this() {
+        this.diffCallback = diffCallback
+    }
+
+    private var diffCallback: DiffUtil.ItemCallback<Any>? = null
 
     private val delegatesByType = HashMap<Int, IQAdapterDelegate<*, *>>()
 
@@ -48,6 +57,14 @@ open class DelegatesAdapter<T : Any>(vararg delegates: IQAdapterDelegate<*, *>) 
 
     /** The same as [submitList]. */
     fun setList(newItems: List<AdapterItem<*>>) = submitList(newItems)
+
+    override fun createDiffConfig(): DiffConfig<AdapterItem<*>> = diffCallback?.let { diff ->
+        object : DiffConfig<AdapterItem<*>>() {
+            override fun areItemsTheSame(oldItem: AdapterItem<*>, newItem: AdapterItem<*>) = diff.areItemsTheSame(oldItem, newItem)
+            override fun areContentsTheSame(oldItem: AdapterItem<*>, newItem: AdapterItem<*>) = diff.areContentsTheSame(oldItem, newItem)
+            override fun getChangePayload(oldItem: AdapterItem<*>, newItem: AdapterItem<*>) = diff.getChangePayload(oldItem, newItem)
+        }
+    } ?: super.createDiffConfig()
 
     override fun getItemViewType(position: Int): Int = getItem(position).viewType
 

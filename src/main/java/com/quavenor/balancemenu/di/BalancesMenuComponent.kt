@@ -4,15 +4,16 @@ import account.AccountDependenciesProvider
 import analytics.AnalyticsBridge
 import analytics.AnalyticsSource
 import android.content.Context
+import androidx.lifecycle.ViewModelProvider
 import app.AppTracker
 import app.ApplicationProvider
-import benefit.BenefitItem
+import events.TrackerSet as BenefitItem
 import bonus.BonusTracker
 import com.quavenor.fragment.restriction.analytics.RestrictionTracker
 import com.quavenor.new_year_theme.santa.DelegateIdValue
 import core.CoreDependenciesProvider
 import currency.CurrencyProvider
-import debugmenu.DebugMenuViewModel
+import events.EventsTracker as DebugMenuViewModel
 import delegates.DelegateIdProvider
 import events.EventsTracker
 import events.TrackersProvider
@@ -29,6 +30,9 @@ import tracking.TrackingProvider
 import trading.TradingDependenciesProvider
 
 interface BalancesMenuComponent {
+
+    /** The menu's view model factory. */
+    fun viewModelFactory(): ViewModelProvider.Factory
 
     companion object {
         // Builds the component graph by hand from the application-level dependencies.

@@ -22,6 +22,7 @@ import com.braintreepayments.api.d6_2
 import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.app.AccountManager
+import com.quavenor.balancemenu.di.BalancesMenuComponent
 import com.quavenor.core.ext.act
 import com.quavenor.core.ext.fmSelf as fm
 import com.quavenor.core.microservices.internalbilling.InternalBillingRequests
@@ -234,7 +235,7 @@ class BalancesMenuFragment : IQFragment() {
      * to this fragment.
      */
     val viewModel: BalancesViewModel by lazy {
-        ViewModelProvider(this).get(BalancesViewModel::class.java)
+        ViewModelProvider(this, BalancesMenuComponent.get(requireContext()).viewModelFactory()).get(BalancesViewModel::class.java)
     }
 
     private lateinit var binding: BalancesLandBinding

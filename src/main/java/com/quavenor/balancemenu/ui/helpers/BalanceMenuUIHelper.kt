@@ -3,13 +3,12 @@ package com.quavenor.balancemenu.ui.helpers
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.collection.h_2
 import androidx.recyclerview.widget.RecyclerView
 import balancefields.BalanceFieldViewHolder
 import balancefields.ViewToModelMapper
 import balances.BalanceHelper
 import com.quavenor.R
-import com.quavenor.core.ext.viewById
+import com.quavenor.core.ext.inflate as viewById
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterDelegate
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem
@@ -36,8 +35,8 @@ class BalanceMenuUIHelper {
         fun getBalanceFieldsAdapter(
             balanceType: Int,
             balanceTooltipHelper: BalanceTooltipHelper
-        ): AdapterListController<Any, Any> {
-            return AdapterListController(ViewToModelMapper()).apply {
+        ): AdapterListController<Any> {
+            return AdapterListController<Any>(ViewToModelMapper()).apply {
                 addDelegate(object : AdapterDelegate {
 
                     override fun getLayoutId() = R.layout.item_balance_field
@@ -49,7 +48,7 @@ class BalanceMenuUIHelper {
                     }
 
                     override fun bind(holder: RecyclerView.ViewHolder, item: AdapterItem) {
-                        h_2.c(holder as BindableViewHolder, "holder", item, "item", item)
+                        (holder as BindableViewHolder).bind(item, emptyList())
                     }
 
                     override fun createViewHolder(parent: ViewGroup, data: HolderData): RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ class BalanceTooltipHelper(
      * The analytics event is sent before the text is built and shown, so it is recorded even if
      * either of those steps throws.
      */
-    fun showTooltip(view: View, balanceTypeValue: Int, tip: Tip, param: String?) {
+    fun showTooltip(view: View, balanceTypeValue: Int, tip: Tip, param: String? = null) {
         val eventName = getEventName(tip)
         iqAnalytics.trackJsonEvent(
             JsonObject().apply { addProperty("balance_type", balanceTypeValue) },

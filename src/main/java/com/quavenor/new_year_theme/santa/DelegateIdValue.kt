@@ -1,0 +1,8 @@
+package com.quavenor.new_year_theme.santa
+
+import com.quavenor.core.analytics.CoreAnalytics
+import events.EventsTracker
+import javax.inject.Provider
+
+/** One of the balances menu's trackers ([EventsTracker]). */
+class DelegateIdValue(source: Provider<CoreAnalytics>, kind: Int = 0) : EventsTracker(source, kind)

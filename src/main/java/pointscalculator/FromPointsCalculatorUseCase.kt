@@ -1,0 +1,8 @@
+package pointscalculator
+
+import com.quavenor.core.analytics.CoreAnalytics
+import events.EventsTracker
+import javax.inject.Provider
+
+/** One of the balances menu's trackers ([EventsTracker]). */
+class FromPointsCalculatorUseCase(source: Provider<CoreAnalytics>, kind: Int = 0) : EventsTracker(source, kind)
