@@ -10,6 +10,7 @@ import com.quavenor.debugmenu.debugmenu.DebugConsole
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.OptionsOnboardingTooltipsDelegate
 import com.quavenor.popups_api.PopupManager
+import com.quavenor.popups_api.TournamentsWelcomePopup
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.cast
@@ -116,7 +117,8 @@ object PopupManagerImpl : PopupManager, OptionsOnboardingTooltipsDelegate {
                 } else {
                     popups.map { it.popup }
                         .sortedWith(comparator)
-                        .filter { DebugConsole.popupFilter(it) }
+                        // the tournaments' welcome has no screen in the tree: it stays queued unshown and holds back no later popup
+                        .filter { DebugConsole.popupFilter(it) && it !is TournamentsWelcomePopup }
                         .firstOrNull()
                         ?.let { Flowable.just(it) }
                         ?: Flowable.empty()

@@ -2,10 +2,10 @@ package com.quavenor.tournaments
 
 import com.quavenor.app.IQApp
 import com.quavenor.popups_api.TournamentsWelcomePopup
-import com.quavenor.popups_impl.PopupManagerImpl
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +15,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
 
-/** With the "tournaments" feature on, the trade room queues the welcome once, and a finished tournament the user placed in opens its win popup. */
+/** With the "tournaments" feature on, the trade room queues the welcome once, and a finished tournament the user placed in opens its win popup after it. */
 @RunWith(RobolectricTestRunner::class)
 class TournamentsTradeRoomTest {
 
@@ -34,8 +34,6 @@ class TournamentsTradeRoomTest {
         val fm = activity.supportFragmentManager
         val queued = { PopupRepositoryImpl.states.value.orEmpty().map { it.popup } }
         session.await("the tournaments' welcome") { TournamentsWelcomePopup in queued() }
-        // the welcome has no screen in the tree: close it as its screen would
-        PopupManagerImpl.closePopup(TournamentsWelcomePopup.id).blockingAwait()
         session.await("the tournament events' subscriptions") {
             server.sessions.any { it.subscribedEvents.containsAll(listOf("tournament-status-changed", "user-tournament-position-changed")) }
         }
@@ -49,6 +47,8 @@ class TournamentsTradeRoomTest {
             }
             fm.tournamentTexts().let { it.containsAll(listOf("Winter Final", "Your place: 1")) && it.any { t -> t.startsWith("Your prize: 500.00") } }
         }
+        // the welcome, with no screen, stayed queued unshown and did not hold the win popup back
+        assertFalse(PopupRepositoryImpl.states.value.orEmpty().single { it.popup == TournamentsWelcomePopup }.isShown)
         session.closeTradeRoom(activity)
     }
 }
