@@ -1,6 +1,7 @@
 package com.quavenor.core
 
 import com.quavenor.core.data.model.user.ClientCategory
+import com.quavenor.core.features.RestrictedMode
 import qf.Subscription
 
 interface IQAccount {
@@ -35,6 +36,9 @@ interface IQAccount {
 
     /** The account's privacy choices; null while the account carries none. */
     fun privacySettings(): privacymodel.PrivacySettings? = null
+
+    /** Whether the account is held in the server's restricted mode, under which it is offered no withdrawals, security or cards. */
+    fun isRestricted(): Boolean = RestrictedMode.isEnabled()
 
     companion object {
         /**

@@ -17,9 +17,11 @@ import com.quavenor.app.IQApp
 import com.quavenor.config.Config
 import com.quavenor.debugmenu.debugmenu.debug_menu.DebugMenuFragment
 import com.quavenor.debugmenu.debugmenu.debug_menu.DebugMenuViewModel
+import com.quavenor.start.SideMenuRows
 import com.quavenor.start.StandInSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,12 +36,13 @@ import java.time.Duration
 
 /**
  * In a debug build the side menu shows a "Debug" row, which opens the debug menu; tapping a tab turns its pager to that
- * page (the tree's pager gives its pages no content).
+ * page (the tree's pager gives its pages no content). The account is a restricted one (the server's restricted mode on):
+ * its menu has no withdrawal, security or cards rows, though their toggles are on.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuTest {
 
-    private val server = StandInServer(ServerState()).start(tickMillis = 0)
+    private val server = StandInServer(ServerState().apply { features["menu-cards-settings"] = "enabled"; features["restricted-mode"] = "enabled" }).start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val config = Config.instance
     private var room: ActivityController<TradeRoomActivity>? = null
@@ -63,6 +66,11 @@ class DebugMenuTest {
         activity.requireViewById<View>(R.id.tradeMenuButton).performClick()
         // the side menu's rows come once its sources have all answered; tap the "Debug" row itself
         idle { debugRow(activity) != null }
+        // the toggles have come (the notifications row follows its own); the restricted account's gated rows stay out
+        idle { "PushNotifications" in SideMenuRows.ids(activity) }
+        val ids = SideMenuRows.ids(activity)
+        assertTrue(ids.toString(), ids.containsAll(listOf("Operations", "General", "PushNotifications")))
+        assertEquals(emptyList<String>(), ids.filter { it in setOf("WithdrawFunds", "Security", "Cards") })
         debugRow(activity)!!.performClick()
         idle { activity.supportFragmentManager.fragments.any { it is DebugMenuFragment && it.view != null } }
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<DebugMenuFragment>().single()

@@ -29,7 +29,8 @@ import warnings.VerifyWarning
  * Builds the side menu's rows from its sources: the header; the signed-in user's row; the
  * verification warning (for a real balance); Debug (in a debug build); Deposit; the pro status; the funds and settings
  * groups (the verification row among the settings while the user has KYC steps; withdrawal, security, cards and
- * notifications while their toggles are on, as the tree's MenuFactory gates them); the VIP manager's group (about, request a call, education) while the
+ * notifications while their toggles are on, as the tree's MenuFactory gates them, and never the first three for a
+ * restricted account); the VIP manager's group (about, request a call, education) while the
  * user has a manager; the Islamic
  * account row (v3: an expandable row; older: a banner while its badge shows); the VIP offers; the
  * elite club and the external link while their toggles are on; video tutorials, the leaderboard, tournaments (while
@@ -63,6 +64,8 @@ class LeftMenuEffects(private val resources: Resources) {
         val items = ArrayList<MenuItem>()
         items += header
         val (account, avatar) = profile
+        // restricted accounts never see withdrawals, security or cards, whatever the toggles say
+        val restricted = account.isRestricted()
         val name = account.fullName.takeIf { it.isNotBlank() } ?: text(R.string.left_menu_profile)
         items += ProfileMenuItem(name, avatar.orNull())
         warning.orNull()?.let { items += VerifyWarningItem(it) }
@@ -74,15 +77,15 @@ class LeftMenuEffects(private val resources: Resources) {
         items += groupRows(MenuGroupItem(
             "funds", 40, text(R.string.left_menu_funds), R.drawable.left_menu_ic_item,
             listOf(
-                row("WithdrawFunds", 41, R.string.withdraw_funds).takeIf { menu.isEnabled("withdrawal") },
+                row("WithdrawFunds", 41, R.string.withdraw_funds).takeIf { !restricted && menu.isEnabled("withdrawal") },
                 row("Operations", 42, R.string.left_menu_operations),
                 row("TradingHistory", 43, R.string.trading_history)
             ).filterNotNull()
         ))
         val settings = ArrayList<TitledMenuItem>()
         settings += row("General", 51, R.string.left_menu_general)
-        if (menu.isEnabled("menu-security-settings")) settings += row("Security", 52, R.string.security_title)
-        if (menu.cardsEnabled) settings += row("Cards", 53, R.string.cards)
+        if (!restricted && menu.isEnabled("menu-security-settings")) settings += row("Security", 52, R.string.security_title)
+        if (!restricted && menu.cardsEnabled) settings += row("Cards", 53, R.string.cards)
         if (menu.isEnabled("menu-notification-settings")) settings += row("PushNotifications", 54, R.string.left_menu_notifications)
         if (hasKycSteps) settings += row("Verification", 55, R.string.left_menu_verification)
         items += groupRows(MenuGroupItem("settings", 50, text(R.string.left_menu_settings), R.drawable.left_menu_ic_item, settings))

@@ -49,7 +49,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class SideMenuScreensTest {
 
-    private val state = ServerState().apply { features["rate-us"] = "disabled" }
+    private val state = ServerState().apply { features["rate-us"] = "disabled"; features["menu-cards-settings"] = "enabled" }
     private val server = StandInServer(state).start(tickMillis = 0)
     private val session = TradeRoomSession(RuntimeEnvironment.getApplication() as IQApp, server)
 
@@ -77,7 +77,7 @@ class SideMenuScreensTest {
 
         // the toggles on at the stand-in show their rows; rate-us is off, and this build is no debug one
         val ids = SideMenuRows.ids(activity)
-        assertTrue(ids.toString(), ids.containsAll(listOf("WithdrawFunds", "Security", "PushNotifications", "Support", "Leaderboard", "Alerts")))
+        assertTrue(ids.toString(), ids.containsAll(listOf("WithdrawFunds", "Security", "Cards", "PushNotifications", "Support", "Leaderboard", "Alerts")))
         assertFalse(ids.contains("RateUs") || ids.contains("Debug") || ids.contains("Tournaments"))
         assertFalse(Config.instance.isDebug)
 
