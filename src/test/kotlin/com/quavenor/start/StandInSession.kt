@@ -39,6 +39,10 @@ object StandInSession {
         // the signed-out account reaches its observers on the main thread, as in the app; left queued,
         // the test's end drops it, and a later sign-in of the same user restarts no account-bound stream
         shadowOf(Looper.getMainLooper()).idle()
+        // what the signed-out screens ask for (the countries) is answered before the graph stops: a request
+        // left in flight retries on the stopped graph, and the shared reference data would wait on it
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         app.graph.stop()
         server.shutdown()
     }
