@@ -24,14 +24,15 @@ import com.quavenor.service.HorizontalSocketConnectionWithSplashLifecycleObserve
 import com.quavenor.welcome.WelcomeFragment
 import io.reactivex.Completable
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import splashhost.SplashOwner
 
 /**
- * The app's main screen: the trade room ([TradeFragment]), with the welcome screens over it while
- * no one is signed in. The splash covers it until the user is known and the bus is connected; a
- * "connecting" bar shows while the bus reconnects.
+ * The app's main screen: the trade room ([TradeFragment]), made once someone is signed in, with the
+ * welcome screens over it while no one is. The splash covers it until the user is known and the bus
+ * is connected; a "connecting" bar shows while the bus reconnects.
  */
 class TradeRoomActivity : ConnectingActivity(), SplashOwner {
 
@@ -43,11 +44,6 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
         setContentView(R.layout.activity_trade_room)
         connectingState = ActivityCompat.requireViewById(this, R.id.connectingState)
         splash = SplashFragment.getOrCreate(supportFragmentManager, true)
-        if (supportFragmentManager.findFragmentByTag(TradeFragment.TAG) == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.tradeRoomContainer, TradeFragment(), TradeFragment.TAG)
-                .commit()
-        }
         // the trade room is the router that switches to an asset (the light-forex details' Open chart)
         ITradeRoomRouter.init(object : ITradeRoomRouter {
             override fun navigateToAsset(asset: Asset) = Completable.fromAction { TabHelper.getInstance().selectAsset(asset) }
@@ -69,6 +65,14 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
                 AuthManager.hasAccountChanges.asFlow().distinctUntilChanged().collect { signedIn -> showWelcome(!signedIn) }
             }
         }
+        // the trade room is the signed-in user's: made once the account is known, so its start-up requests
+        // (the user's KYC state, which the balances menu waits on) are not refused as sent by no one
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                AuthManager.observeAccount().asFlow().first { it.userId > 0 }
+                showTradeRoom()
+            }
+        }
     }
 
     /** A trade room brought to the front again (PortfolioIntents reorders it) serves the new request. */
@@ -86,6 +90,12 @@ class TradeRoomActivity : ConnectingActivity(), SplashOwner {
 
     override fun onSocketStateChanged(state: IQBusState) {
         connectingState.visibility = if (state == IQBusState.CONNECTING) View.VISIBLE else View.GONE
+    }
+
+    private fun showTradeRoom() {
+        val fm = supportFragmentManager
+        if (fm.isStateSaved || fm.findFragmentByTag(TradeFragment.TAG) != null) return
+        fm.beginTransaction().replace(R.id.tradeRoomContainer, TradeFragment(), TradeFragment.TAG).commit()
     }
 
     /** Puts the welcome screens over the trade room, or takes them away. */

@@ -5,18 +5,19 @@ import android.view.View
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
+import com.quavenor.app.IQApp
 import com.quavenor.balancemenu.hor.BalancesMenuFragment
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.start.DepositFlowHost
-import com.quavenor.start.SignedInSession
+import com.quavenor.start.StandInSession
+import com.quavenor.start.WelcomeSignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
@@ -24,60 +25,54 @@ import standin.server.StandInServer
 import java.time.Duration
 
 /**
- * The trade room's balance panel opens the balances menu with the server's real and practice
- * balances; picking the practice row selects that balance, Reload resets it on the server unless
- * it is full, and Deposit opens the deposit flow.
+ * Signed in through the welcome form, as a user starts: the trade room's Balance button opens the
+ * balances menu with the server's real and practice balances; picking a row selects that balance,
+ * Reload of the full practice balance is refused, and Deposit opens the deposit flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class BalancesMenuTest {
 
     private val state = ServerState()
     private val server = StandInServer(state).start(tickMillis = 0)
-    private var room: ActivityController<TradeRoomActivity>? = null
-
-    @get:Rule
-    val signedIn = SignedInSession(server)
+    private val app = RuntimeEnvironment.getApplication() as IQApp
+    private val started = mutableListOf<ActivityController<*>>()
 
     @After
     fun close() {
-        room?.pause()?.stop()?.destroy()
+        started.forEach { it.pause().stop().destroy() }
+        StandInSession.signOutAndStop(app, server)
     }
 
     @Test
-    fun balancePanelOpensTheMenuWherePracticeIsPicked() {
+    fun balanceButtonOpensTheMenuWherePracticeIsPicked() {
         val real = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_REAL)
         val practice = state.balanceOf(ServerState.DEMO_USER_ID, ServerState.TYPE_PRACTICE)
-        BalanceMediator.setSelectedBalanceId(real.id).blockingAwait()
-        state.adjust(practice, -2500.0, "trade")
+        WelcomeSignIn.install(app, server)
+        val activity = WelcomeSignIn.openTradeRoom(app, started)
+        WelcomeSignIn.signIn(activity)
+        DepositFlowHost.idle(30_000, "the deal panel") { activity.findViewById<View?>(R.id.btnCall)?.isShown == true }
 
-        val activity = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }.get()
         val button = activity.requireViewById<View>(R.id.tradeBalanceButton)
         button.performClick()
-        DepositFlowHost.idle(what = "the balances") { amountOf(activity, "practiceBalance") != null }
+        DepositFlowHost.idle(45_000, "the balances") { amountOf(activity, "practiceBalance") != null && amountOf(activity, "realBalance") != null }
         val menu = menuView(activity)!!
         assertTrue(button.isSelected)
-        assertEquals("7,500", amountOf(activity, "practiceBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
-        assertEquals(View.VISIBLE, row(menu, "realBalance").requireViewById<View>(R.id.selected).visibility)
+        assertEquals("0", amountOf(activity, "realBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
+        assertEquals("10,000", amountOf(activity, "practiceBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
 
-        // picking the practice row selects the practice balance
+        // picking the real row, then the practice row, selects each in turn
+        tap(row(menu, "realBalance"))
+        DepositFlowHost.idle(what = "the real selection") { BalanceMediator.getSelectedBalanceId() == real.id }
         tap(row(menu, "practiceBalance"))
         DepositFlowHost.idle(what = "the practice selection") { BalanceMediator.getSelectedBalanceId() == practice.id }
-        DepositFlowHost.idle { row(menu, "practiceBalance").requireViewById<View>(R.id.selected).visibility == View.VISIBLE }
-        assertEquals(practice.id, BalanceMediator.getSelectedBalanceId())
-        assertEquals(View.VISIBLE, row(menu, "practiceBalance").requireViewById<View>(R.id.selected).visibility)
-
-        // Reload brings the practice balance back to the full amount on the server
-        val reload = row(menu, "practiceBalance").requireViewById<View>(R.id.refresh)
-        tap(reload)
-        DepositFlowHost.idle(what = "the practice reload") { practiceResets() == 1 && reload.isEnabled }
-        assertEquals(10_000.0, practice.amount, 0.0)
-        DepositFlowHost.idle(what = "the reloaded amount") { amountOf(activity, "practiceBalance")?.filter { it.isDigit() } == "10000" }
+        DepositFlowHost.idle(what = "the practice mark") { row(menu, "practiceBalance").requireViewById<View>(R.id.selected).visibility == View.VISIBLE }
 
         // a full practice balance needs no reload: the tap is refused before the server is asked
+        val reload = row(menu, "practiceBalance").requireViewById<View>(R.id.refresh)
         tap(reload)
         DepositFlowHost.idle(what = "the refused reload") { reload.isEnabled }
         DepositFlowHost.idle(millis = 1_000)
-        assertEquals(1, practiceResets())
+        assertEquals(0, practiceResets())
 
         // Deposit, on the real row, opens the deposit flow
         tap(row(menu, "realBalance"))

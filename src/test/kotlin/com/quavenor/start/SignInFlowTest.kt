@@ -1,37 +1,25 @@
 package com.quavenor.start
 
 import android.view.View
-import android.widget.EditText
 import amountcalculator.AmountCalculatorComponentHolder
-import androidx.fragment.app.FragmentActivity
 import com.quavenor.R
-import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.core.Account
-import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.http.HttpSession
 import com.quavenor.core.manager.AuthManager
-import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
-import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.hor.managers.tab.TabHelper
-import com.quavenor.launcher.LauncherActivity
 import com.quavenor.start.DepositFlowHost.idle
-import com.quavenor.welcome.WelcomeFragment
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.server.ServerState
 import standin.server.StandInServer
@@ -50,13 +38,7 @@ class SignInFlowTest {
     private val app = RuntimeEnvironment.getApplication() as IQApp
 
     @Before
-    fun setUp() {
-        // the application made itself the core on create; the test points it at the stand-in
-        CoreGraph.install(app, ApiConfig(server.baseUrl))
-        // a fresh install: no session kept from an earlier sign-in in this process
-        HttpSession.clear()
-        AuthManager.publishHasAccount()
-    }
+    fun setUp() = WelcomeSignIn.install(app, server)
 
     /** The activities the test started; closed at the end so nothing they follow outlives the test. */
     private val started = mutableListOf<ActivityController<*>>()
@@ -70,25 +52,9 @@ class SignInFlowTest {
 
     @Test
     fun launcherLeadsToSignInAndSignInLeadsToTheTradeRoom() {
-        AndroidHost.startProviders()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().also { started += it }.get()
-        assertNotNull(launcher.findViewById(R.id.splashContainer))
-        var next: android.content.Intent? = null
-        idle(30_000) { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
-        assertEquals(TradeRoomActivity::class.java.name, next!!.component!!.className)
+        val room = WelcomeSignIn.openTradeRoom(app, started)
+        WelcomeSignIn.signIn(room)
 
-        val room: FragmentActivity = Robolectric.buildActivity(TradeRoomActivity::class.java, next).setup().also { started += it }.get()
-        idle(30_000) { room.findViewById<View?>(R.id.loginIdentifier)?.isShown == true }
-        assertNotNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
-
-        room.requireViewById<EditText>(R.id.loginIdentifier).setText("demo@example.com")
-        room.requireViewById<EditText>(R.id.loginPassword).setText("demo12345")
-        room.requireViewById<View>(R.id.loginButton).performClick()
-        idle(30_000) { room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG) == null }
-
-        assertNull(room.supportFragmentManager.findFragmentByTag(WelcomeFragment.TAG))
-        assertNotNull(room.supportFragmentManager.findFragmentByTag(TradeFragment.TAG))
         // the trade room's start-up requests ask for the manager's contact info
         idle(30_000, "the manager contact request") { server.sessions.any { "get-client-manager-contact-info" in it.commandNames } }
 
