@@ -40,12 +40,14 @@ import com.quavenor.popups_api.ServerPopup
 import com.quavenor.popups_api.TournamentDetailsPopup
 import com.quavenor.popups_api.TournamentsIsOverPopup
 import com.quavenor.popups_api.TournamentsIsOverWinPopup
+import com.quavenor.popups_api.TournamentsWelcomePopup
 import com.quavenor.promo_centre.ui.server_dialog.PromoCentreServerDialog
 import com.quavenor.tournaments.impl.details.TournamentDetailsFragment
 import com.quavenor.tournaments.impl.details.navEntry
 import com.quavenor.tournaments.impl.is_over.TournamentIsOver
 import com.quavenor.tournaments.impl.is_over.TournamentIsOverFragment
 import com.quavenor.tournaments.impl.is_over.TournamentIsOverYouWin
+import com.quavenor.tournaments.impl.welcome.TournamentsWelcomeNavEntry
 import com.quavenor.vip.RequestCallFragment
 import unnamed.NavigatorEntries
 
@@ -80,6 +82,7 @@ object AppPopupFactory : PopupFactory {
             else -> PromoCentreServerDialog.navEntry(popup.data)
         }
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
+        is TournamentsWelcomePopup -> NavigatorEntry(SimpleDialog.TAG, TournamentsWelcomeNavEntry())
         is TournamentDetailsPopup -> TournamentDetailsFragment.navEntry(popup.tournamentId)
         is TournamentsIsOverPopup -> TournamentIsOverFragment.navEntry(TournamentIsOver(popup.name, popup.position))
         is TournamentsIsOverWinPopup -> TournamentIsOverFragment.navEntry(TournamentIsOverYouWin(popup.name, popup.position, popup.prize))

@@ -10,7 +10,6 @@ import com.quavenor.debugmenu.debugmenu.DebugConsole
 import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.OptionsOnboardingTooltipsDelegate
 import com.quavenor.popups_api.PopupManager
-import com.quavenor.popups_api.TournamentsWelcomePopup
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.cast
@@ -117,8 +116,7 @@ object PopupManagerImpl : PopupManager, OptionsOnboardingTooltipsDelegate {
                 } else {
                     popups.map { it.popup }
                         .sortedWith(comparator)
-                        // the tournaments' welcome has no screen in the tree: it stays queued unshown and holds back no later popup
-                        .filter { DebugConsole.popupFilter(it) && it !is TournamentsWelcomePopup }
+                        .filter { DebugConsole.popupFilter(it) }
                         .firstOrNull()
                         ?.let { Flowable.just(it) }
                         ?: Flowable.empty()

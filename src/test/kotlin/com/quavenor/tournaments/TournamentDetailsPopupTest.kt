@@ -5,13 +5,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.app.IQApp
-import com.quavenor.core.data.prefs.Prefs
+import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.popups_impl.PopupRepositoryImpl
-import com.quavenor.start.SideMenuRows
 import com.quavenor.start.TradeRoomSession
 import com.quavenor.tournaments.impl.details.TournamentDetailsFragment
 import com.quavenor.tournaments.impl.list.presentation.ui.TournamentsFragment
-import j60.TournamentWelcomeUseCase
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +21,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
- * The side menu's Tournaments row lists the stand-in's tournaments (current, or finished under History); one tapped
+ * The trade room's tournaments welcome opens the list of the stand-in's tournaments (current, or finished under History); one tapped
  * opens the details popup over the trade room: the stand-in's tournament,
  * its statistics and places; the prize pool page and back; close ends the popup.
  */
@@ -41,12 +39,14 @@ class TournamentDetailsPopupTest {
 
     @Test
     fun detailsShowTheTournamentItsPlacesAndPrizePool() {
-        // the user has seen the tournaments' welcome (its popup has no screen in the tree and would hold the queue)
-        Prefs.get(TournamentWelcomeUseCase.PREFS).putBoolean(TournamentWelcomeUseCase.KEY_SHOWN, true)
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
-        // the side menu's Tournaments row: the current ones, then the finished ones; one tapped opens its details
-        SideMenuRows.tap(activity, "Tournaments")
+        // the welcome's button closes it and opens the list: the current ones, then the finished ones; one tapped opens its details
+        session.await("the tournaments' welcome") { fm.fragments.any { it is SimpleDialog && it.view != null } }
+        fm.fragments.first { it is SimpleDialog }.requireView().let { welcome ->
+            listOf(R.id.btnAction1, R.id.btnAction2).map { welcome.requireViewById<TextView>(it) }
+                .first { it.text.toString() == activity.getString(R.string.tournaments_welcome_open) }.performClick()
+        }
         session.await("the tournaments") { fm.fragments.any { it is TournamentsFragment && it.view != null } }
         val screen = fm.fragments.filterIsInstance<TournamentsFragment>().single().requireView()
         val list = screen.requireViewById<ViewGroup>(R.id.tournamentsList)

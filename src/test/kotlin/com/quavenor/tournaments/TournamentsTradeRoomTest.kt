@@ -1,11 +1,14 @@
 package com.quavenor.tournaments
 
+import android.widget.TextView
+import com.quavenor.R
 import com.quavenor.app.IQApp
-import com.quavenor.popups_api.TournamentsWelcomePopup
+import com.quavenor.dialogs.SimpleDialog
+import com.quavenor.popups_api.TournamentsIsOverWinPopup
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +18,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
 
-/** With the "tournaments" feature on, the trade room queues the welcome once, and a finished tournament the user placed in opens its win popup after it. */
+/** With the "tournaments" feature on, the trade room shows the welcome once; closed, it lets a finished tournament's win popup show. */
 @RunWith(RobolectricTestRunner::class)
 class TournamentsTradeRoomTest {
 
@@ -29,26 +32,31 @@ class TournamentsTradeRoomTest {
     fun stop() = session.stop()
 
     @Test
-    fun finishedTournamentOpensItsPopup() {
+    fun welcomeShowsAndClosedLetsTheWinPopupShow() {
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
-        val queued = { PopupRepositoryImpl.states.value.orEmpty().map { it.popup } }
-        session.await("the tournaments' welcome") { TournamentsWelcomePopup in queued() }
+        session.await("the tournaments' welcome") { fm.fragments.any { it is SimpleDialog && it.view != null } }
+        val welcome = fm.fragments.first { it is SimpleDialog }.requireView()
+        assertEquals(activity.getString(R.string.tournaments_welcome_title), welcome.requireViewById<TextView>(R.id.title).text.toString())
         session.await("the tournament events' subscriptions") {
             server.sessions.any { it.subscribedEvents.containsAll(listOf("tournament-status-changed", "user-tournament-position-changed")) }
         }
-        // each event stream is observed on its own worker, so the status may overtake the place: send both again until it shows
+        // each event stream is observed on its own worker, so the status may overtake the place: send both again until the win popup is queued
         var sent = 0L
-        session.await("the win popup") {
+        session.await("the win popup queued behind the welcome") {
             if (System.currentTimeMillis() - sent > 1000) {
                 sent = System.currentTimeMillis()
                 server.state.publisher(null, "user-tournament-position-changed", "", obj("id" to 3, "position" to 1))
                 server.state.publisher(null, "tournament-status-changed", "", obj("id" to 3, "status" to "finished"))
             }
-            fm.tournamentTexts().let { it.containsAll(listOf("Winter Final", "Your place: 1")) && it.any { t -> t.startsWith("Your prize: 500.00") } }
+            PopupRepositoryImpl.states.value.orEmpty().any { it.popup is TournamentsIsOverWinPopup }
         }
-        // the welcome, with no screen, stayed queued unshown and did not hold the win popup back
-        assertFalse(PopupRepositoryImpl.states.value.orEmpty().single { it.popup == TournamentsWelcomePopup }.isShown)
+        listOf(R.id.btnAction1, R.id.btnAction2).map { welcome.requireViewById<TextView>(it) }
+            .first { it.text.toString() == activity.getString(R.string.tournament_close) }.performClick()
+        session.await("the win popup") {
+            fm.fragments.none { it is SimpleDialog } &&
+                fm.tournamentTexts().let { it.containsAll(listOf("Winter Final", "Your place: 1")) && it.any { t -> t.startsWith("Your prize: 500.00") } }
+        }
         session.closeTradeRoom(activity)
     }
 }
