@@ -47,7 +47,7 @@ import com.quavenor.tournaments.impl.details.navEntry
 import com.quavenor.tournaments.impl.is_over.TournamentIsOver
 import com.quavenor.tournaments.impl.is_over.TournamentIsOverFragment
 import com.quavenor.tournaments.impl.is_over.TournamentIsOverYouWin
-import com.quavenor.tournaments.impl.welcome.TournamentsWelcomeNavEntry
+import com.quavenor.tournaments.impl.welcome.TournamentsWelcomeDialogConfig
 import com.quavenor.vip.RequestCallFragment
 import unnamed.NavigatorEntries
 
@@ -82,7 +82,7 @@ object AppPopupFactory : PopupFactory {
             else -> PromoCentreServerDialog.navEntry(popup.data)
         }
         is KycWelcomePopup -> KycWelcomeFragment.navEntry(popup.kycParams)
-        is TournamentsWelcomePopup -> NavigatorEntry(SimpleDialog.TAG, TournamentsWelcomeNavEntry())
+        is TournamentsWelcomePopup -> SimpleDialog.navEntry(TournamentsWelcomeDialogConfig())
         is TournamentDetailsPopup -> TournamentDetailsFragment.navEntry(popup.tournamentId)
         is TournamentsIsOverPopup -> TournamentIsOverFragment.navEntry(TournamentIsOver(popup.name, popup.position))
         is TournamentsIsOverWinPopup -> TournamentIsOverFragment.navEntry(TournamentIsOverYouWin(popup.name, popup.position, popup.prize))
