@@ -11,17 +11,20 @@ import com.quavenor.start.StandInSession
 import com.quavenor.start.WelcomeSignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
 
 /** With the "tournaments" feature on, the trade room a user signs in to shows the welcome once; closed, it lets a finished tournament's win popup show. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w640dp-h360dp")
 class TournamentsTradeRoomTest {
 
     private val server = StandInServer(ServerState().apply { features["tournaments"] = "enabled" }).start(tickMillis = 200)
@@ -46,6 +49,9 @@ class TournamentsTradeRoomTest {
         idle(30_000, "the tournament events' subscriptions") {
             server.sessions.any { it.subscribedEvents.containsAll(listOf("tournament-status-changed", "user-tournament-position-changed")) }
         }
+        // laid out on the reporter's screen, the buttons sit below the text, not over it
+        val textBottom = welcome.requireViewById<TextView>(R.id.text).bottom
+        listOf(R.id.btnAction1, R.id.btnAction2).forEach { assertTrue(textBottom > 0 && welcome.requireViewById<TextView>(it).top >= textBottom) }
         // each event stream is observed on its own worker, so the status may overtake the place: send both again until the win popup is queued
         var sent = 0L
         idle(30_000, "the win popup queued behind the welcome") {
