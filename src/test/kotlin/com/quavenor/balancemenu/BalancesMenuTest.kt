@@ -26,8 +26,9 @@ import java.time.Duration
 
 /**
  * Signed in through the welcome form, as a user starts: the trade room's Balance button opens the
- * balances menu with the server's real and practice balances; picking a row selects that balance,
- * Reload of the full practice balance is refused, and Deposit opens the deposit flow.
+ * balances menu with the server's real and practice balances; picking a row selects that balance
+ * and shows its own buttons, Reload of the full practice balance is refused, and Deposit opens the
+ * deposit flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class BalancesMenuTest {
@@ -60,12 +61,14 @@ class BalancesMenuTest {
         assertEquals("0", amountOf(activity, "realBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
         assertEquals("10,000", amountOf(activity, "practiceBalance")?.filter { it.isDigit() || it == ',' || it == '.' })
 
-        // picking the real row, then the practice row, selects each in turn
+        // picking the real row, then the practice row, selects each in turn and shows that row's own buttons only
         tap(row(menu, "realBalance"))
         DepositFlowHost.idle(what = "the real selection") { BalanceMediator.getSelectedBalanceId() == real.id }
+        assertButtons(menu, real = listOf("Deposit", "Withdraw"), practice = emptyList())
         tap(row(menu, "practiceBalance"))
         DepositFlowHost.idle(what = "the practice selection") { BalanceMediator.getSelectedBalanceId() == practice.id }
         DepositFlowHost.idle(what = "the practice mark") { row(menu, "practiceBalance").requireViewById<View>(R.id.selected).visibility == View.VISIBLE }
+        assertButtons(menu, real = emptyList(), practice = listOf("Reload"))
 
         // a full practice balance needs no reload: the tap is refused before the server is asked
         val reload = row(menu, "practiceBalance").requireViewById<View>(R.id.refresh)
@@ -99,6 +102,19 @@ class BalancesMenuTest {
         val rows = ArrayList<View>()
         menu.findViewsWithText(rows, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         return rows.single()
+    }
+
+    /** The Deposit, Withdraw and Reload buttons that each row shows, once the selection's transition has settled. */
+    private fun assertButtons(menu: View, real: List<String>, practice: List<String>) {
+        DepositFlowHost.idle { buttonsOn(menu, "realBalance") == real && buttonsOn(menu, "practiceBalance") == practice }
+        assertEquals(real, buttonsOn(menu, "realBalance"))
+        assertEquals(practice, buttonsOn(menu, "practiceBalance"))
+    }
+
+    private fun buttonsOn(menu: View, description: String): List<String> {
+        val row = row(menu, description)
+        return listOf(R.id.deposit to "Deposit", R.id.withdraw to "Withdraw", R.id.refresh to "Reload")
+            .filter { row.requireViewById<View>(it.first).isShown }.map { it.second }
     }
 
     private fun amountOf(activity: TradeRoomActivity, description: String): String? {
