@@ -153,16 +153,17 @@ class PendingOrderExecutedFragment : BaseFragment() {
             override fun onSafeClick(v: View) {
                 // the notice pops itself below, so the details open through the trade room that opened it
                 val opener = parentFragmentManager.findFragmentByTag(TradeFragment.TAG) ?: this@PendingOrderExecutedFragment
+                val keeper = ViewModelProvider(opener)[PendingOrderExecutedViewModel::class.java]
                 val portfolio = k(PortfolioManager.Impl.getPortfolioManager())
                 val assets = viewModel.assetManager.getAssets(orderInfo.instrumentType)
                 // A missing assetId yields a null asset in the pair rather than an error. The
-                // subscription is kept by the view model, because the popup is popped right after.
+                // subscription is kept by the opener's view model, because the popup is popped right after.
                 val disposable = Single.zip(portfolio, k(assets)) { positions, assetMap ->
                     Pair(positions, assetMap[orderInfo.assetId])
                 }
                     .observeOn(RxSchedulers.ui)
-                    .subscribe({ result -> viewModel.onOrderLoaded(result, orderInfo.orderId) { NavigationKt2.navigator().open(opener, it) } }, { })
-                viewModel.addDisposable(disposable)
+                    .subscribe({ result -> keeper.onOrderLoaded(result, orderInfo.orderId) { NavigationKt2.navigator().open(opener, it) } }, { })
+                keeper.addDisposable(disposable)
 
                 Analytics.send(Event("button_pressed", "traderoom_order-view"))
 
