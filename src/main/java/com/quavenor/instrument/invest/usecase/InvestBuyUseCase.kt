@@ -76,11 +76,11 @@ class InvestBuyUseCase(
  * opens before the order's answer arrives would be missed there.
  */
 object InvestPortfolio {
-    /** Open positions: the current ones as adds, then as they are added, changed and removed. */
+    /** Open positions: each state of the list as adds, merged with the updates (either may carry a new one first). */
     fun positionEvents(): Flowable<AudEvent<Position>> =
-        PortfolioManager.positions.firstElement()
-            .flattenAsFlowable { positions -> positions.map { AudEvent<Position>(AudEvent.Type.ADD, it) } }
-            .concatWith(PortfolioManager.Impl.getOpenPositionsUpdates())
+        PortfolioManager.positions
+            .flatMapIterable { positions -> positions.map { AudEvent<Position>(AudEvent.Type.ADD, it) } }
+            .mergeWith(PortfolioManager.Impl.getOpenPositionsUpdates())
 
     /** Each change of the user's orders. */
     fun orderUpdates(): Flowable<Order> = PortfolioManager.Impl.getOrdersUpdates()
