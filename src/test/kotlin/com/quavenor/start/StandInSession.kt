@@ -1,7 +1,10 @@
 package com.quavenor.start
 
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.quavenor.app.IQApp
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreGraph
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.bus.IQBusState
@@ -10,16 +13,27 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import com.quavenor.core.manager.model.RegisterAuthInfo
+import lib.app.core.cache.stream.StreamCache
 import org.robolectric.Shadows.shadowOf
 import standin.server.ServerState
 import standin.server.StandInServer
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 
 /** The app's core pointed at a server stand-in and signed in to its demo account, and back. */
 object StandInSession {
 
     /** Signed in to the demo account, or ([signUp]) to a new account that the user registers. */
     fun signIn(app: IQApp, server: StandInServer, signUp: Boolean = false) {
+        // the first commit's quote streams are kept for the process: those an earlier test made run on its stopped graph
+        val streams = StreamCache::class.java.getDeclaredField("streams").apply { isAccessible = true }
+        QuotesManager.Impl.javaClass.declaredFields.filter { it.type == StreamCache::class.java }
+            .forEach { (streams.get(it.apply { isAccessible = true }.get(null)) as MutableMap<*, *>).clear() }
+        // Compose's main dispatcher is kept for the process too: a dispatch an earlier test left posted went with its
+        // looper's queue, and the dispatcher would wait for it for good (no screen of this test would recompose)
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        compose.choreographer.postFrameCallback(AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+            .apply { isAccessible = true }.get(compose) as Choreographer.FrameCallback)
         CoreGraph.install(app, ApiConfig(server.baseUrl))
         if (signUp) AuthManager.register(RegisterAuthInfo(Email("new@example.com"), "new12345", true, null, null, null, null), null).blockingGet()
         else AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
