@@ -52,9 +52,9 @@ class KycPoiUploadTest {
         val chooser = { navigator.childFragmentManager.findFragmentByTag(KycDocsTypeFragment.TAG) }
         val list = { chooser()?.view?.findViewById<LinearLayout>(R.id.kycDocsTypeList) }
         KycFlowHost.idle { (list()?.childCount ?: 0) > 1 && chooser()!!.requireView().findViewById<TextView>(R.id.kycDocsTypeCountry)!!.text.endsWith("United States") }
-        list()!!.getChildAt(1).performClick()
+        // the country's rows can come in after a tap and clear its pick: tapped until the pick holds
         val next = chooser()!!.requireView().findViewById<View>(R.id.kycDocsTypeContinue)!!
-        KycFlowHost.idle { next.isEnabled }
+        KycFlowHost.idle { next.isEnabled || !list()!!.getChildAt(1).performClick() }
         next.performClick()
         val tag = ClassNames.nameOf(KycUploadPoiDocumentFragment::class)
         val screen = { navigator.childFragmentManager.findFragmentByTag(tag) }
