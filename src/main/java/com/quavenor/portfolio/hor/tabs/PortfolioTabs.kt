@@ -35,7 +35,6 @@ class PortfolioTabsViewModel : BaseViewModel() {
     init {
         val helper = LeftPanelHelpers.subscribed(LeftPanelHelpers.lastSelection)
         disposeOnCleared(Disposables.fromAction { helper.unsubscribe() })
-        disposeOnCleared(helper.observedSelections.subscribe({ tabs.value = it }, { Log.w(TAG, it) }))
         disposeOnCleared(
             helper.makeSelectionStream()
                 .observeOn(RxSchedulers.main)
@@ -44,6 +43,9 @@ class PortfolioTabsViewModel : BaseViewModel() {
                     selections.onNext(it)
                 }, { Log.w(TAG, it) })
         )
+        // subscribed after the selection stream, so it has the first state before a tab shows: a pick made before that
+        // would be dropped, taken for the section stored
+        disposeOnCleared(helper.observedSelections.subscribe({ tabs.value = it }, { Log.w(TAG, it) }))
         // a first visit has no section stored yet: NONE lets the helper fall back to a section with items
         var stored = false
         LeftPanelHelpers.lastSelection.lastSelection.take(1).subscribe { stored = true }.dispose()
