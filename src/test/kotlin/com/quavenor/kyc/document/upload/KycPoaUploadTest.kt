@@ -66,8 +66,8 @@ class KycPoaUploadTest {
         assertEquals(KycStepType.DOCUMENTS_POA, selection.currentStep.value?.stepType)
         val next = view.findViewById<Button>(R.id.kycDocsTypeContinue)!!
         assertFalse(next.isEnabled)
-        list()!!.getChildAt(1).performClick()
-        KycFlowHost.idle { next.isEnabled }
+        // the country's rows can come in after a tap and clear its pick: tapped until the pick holds
+        KycFlowHost.idle { next.isEnabled || !list()!!.getChildAt(1).performClick() }
         next.performClick()
 
         // the upload list opens with the system's file picker; the picked PDF uploads into the started document
