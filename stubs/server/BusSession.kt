@@ -46,6 +46,9 @@ class BusSession(private val server: StandInServer, @Volatile private var ssid: 
 
     val subscribedEvents: Set<String> get() = subscriptions.keys.map { it.first }.toSet()
 
+    /** The routing filters (JSON) of this connection's subscriptions to [event]. */
+    fun filtersOf(event: String): List<String> = subscriptions.keys.filter { it.first == event }.map { it.third }
+
     override fun onOpen(webSocket: WebSocket, response: Response) {
         socket = webSocket
         server.sessions += this

@@ -35,6 +35,10 @@ class UserSettingsStreamTest {
         val repository = ApplicationProvider[app].coreDependencies().userSettingsRepository()
         val seen = repository.observeSettings(UserSettingsType.FAVORITE_ASSETS, JsonElement::class.java).test()
         idleUntil { seen.values().isNotEmpty() }
+        // the list comes before the stream subscribes to the change events: saved before the server has that
+        // subscription, the change event would go to no one
+        val name = "\"${UserSettingsType.FAVORITE_ASSETS.params.name}\""
+        idleUntil { server.sessions.any { session -> session.filtersOf("user-settings-changed").any { name in it } } }
         // saved, the server's change event brings the new config
         repository.setUserSettings(UserSettingsType.FAVORITE_ASSETS, mapOf("items" to listOf(mapOf("assetId" to 5)))).blockingAwait()
         idleUntil { seen.values().size == 2 }
