@@ -153,7 +153,7 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
     /** The limit in money: the invested amount times the percent, with the currency symbol. */
     private val amountText: State<String> = derivedStateOf {
         val percent = percentSnapshot.value ?: return@derivedStateOf ""
-        val money = BigDecimal(amount * percent / 100.0).setScale(currency.minorUnits.coerceAtLeast(0), RoundingMode.HALF_UP)
+        val money = BigDecimal.valueOf(amount * percent / 100.0).setScale(currency.minorUnits.coerceAtLeast(0), RoundingMode.HALF_UP)
         currency.symbol + money.toPlainString()
     }
 

@@ -162,7 +162,7 @@ class MarginTpslViewModel : ViewModel() {
         val order = pendingOrder ?: return
         val precision = pendingAsset.value ?: return
         fun text(v: Double, decimals: Int) =
-            BigDecimal(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
+            BigDecimal.valueOf(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
         pendingInputsData.value = PendingInputs(text(pendingPrice, precision.pricePrecision), text(pendingQuantity, precision.quantityPrecision))
         val volume = pendingPrice * pendingQuantity
         val pip = 10.0.pow(-pendingPipsScale) * pendingQuantity

@@ -94,5 +94,5 @@ class MarkupQuoteCombiner(
 
     private fun round(value: Double, digits: Int): Double =
         if (value.isNaN() || value.isInfinite()) value
-        else BigDecimal(value).setScale(digits.coerceAtLeast(0), RoundingMode.HALF_UP).toDouble()
+        else BigDecimal.valueOf(value).setScale(digits.coerceAtLeast(0), RoundingMode.HALF_UP).toDouble()
 }

@@ -35,7 +35,7 @@ class CalculatorUseCase(private val market: suspend (CrossCalcRequest) -> Market
         val distance = distanceOf(from, value.toDouble(), request, market) ?: return null
         val result = valueOf(to, distance, request, market) ?: return null
         val scale = if (to == TPSLKind.PNL) market.moneyDecimals else if (to == TPSLKind.PIPS) 1 else market.priceDecimals
-        return BigDecimal(result).setScale(scale.coerceAtLeast(0), RoundingMode.HALF_UP)
+        return BigDecimal.valueOf(result).setScale(scale.coerceAtLeast(0), RoundingMode.HALF_UP)
     }
 
     suspend fun calculate(request: CrossCalcRequest, from: TPSLKind, to: TPSLKind, value: BigDecimal?): BigDecimal? =

@@ -53,7 +53,7 @@ class IsolatedTpslDialogViewModel(
     fun onLoadedAssetsSettings(assetAndQuote: Pair<Asset, MarkupQuote>) {
         val (asset, quote) = assetAndQuote
         val price = if (params.isLong) quote.ask else quote.bid
-        pendingValue.value = BigDecimal(price).setScale(asset.minorUnits.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString() to price
+        pendingValue.value = BigDecimal.valueOf(price).setScale(asset.minorUnits.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString() to price
     }
 
     /** The live state of the open position: its current price and its profit or loss. */
