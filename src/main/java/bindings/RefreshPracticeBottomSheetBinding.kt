@@ -23,8 +23,11 @@ class RefreshPracticeBottomSheetBinding private constructor(
         fun inflate(inflater: LayoutInflater): RefreshPracticeBottomSheetBinding = inflate(inflater, null, false)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): RefreshPracticeBottomSheetBinding =
-            bind(inflater.inflate(R.layout.refresh_practice_bottom_sheet, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): RefreshPracticeBottomSheetBinding {
+            val view = inflater.inflate(R.layout.refresh_practice_bottom_sheet, parent, false)
+            if (attach) parent?.addView(view)
+            return bind(view)
+        }
 
         @JvmStatic
         fun bind(view: View) = RefreshPracticeBottomSheetBinding(

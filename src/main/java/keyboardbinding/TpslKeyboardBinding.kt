@@ -26,6 +26,6 @@ class TpslKeyboardBinding(
         )
 
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            bind(inflater.inflate(R.layout.tpsl_keyboard, parent, attach))
+            bind(inflater.inflate(R.layout.tpsl_keyboard, parent, false).also { if (attach) parent?.addView(it) })
     }
 }

@@ -33,7 +33,7 @@ class RateUsDialogBinding private constructor(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): RateUsDialogBinding =
-            bind(inflater.inflate(R.layout.rate_us_dialog, parent, attach))
+            bind(inflater.inflate(R.layout.rate_us_dialog, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View) = RateUsDialogBinding(

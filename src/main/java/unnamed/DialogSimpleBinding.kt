@@ -24,7 +24,7 @@ class DialogSimpleBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): DialogSimpleBinding =
-            bind(inflater.inflate(R.layout.dialog_simple, parent, attach))
+            bind(inflater.inflate(R.layout.dialog_simple, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View) = DialogSimpleBinding(

@@ -22,7 +22,7 @@ class PasscodeBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): PasscodeBinding =
-            bind(inflater.inflate(R.layout.fragment_passcode, parent, attach))
+            bind(inflater.inflate(R.layout.fragment_passcode, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View) = PasscodeBinding(

@@ -22,7 +22,7 @@ class FragmentTwoFactorSettingsBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FragmentTwoFactorSettingsBinding {
-            val view = inflater.inflate(R.layout.fragment_two_factor_settings, parent, attach)
+            val view = inflater.inflate(R.layout.fragment_two_factor_settings, parent, false).also { if (attach) parent?.addView(it) }
             return FragmentTwoFactorSettingsBinding(
                 view,
                 view.requireViewById(R.id.toolbar),

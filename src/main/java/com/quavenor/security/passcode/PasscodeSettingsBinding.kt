@@ -19,7 +19,7 @@ class PasscodeSettingsBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): PasscodeSettingsBinding {
-            val view = inflater.inflate(R.layout.fragment_passcode_settings, parent, attach)
+            val view = inflater.inflate(R.layout.fragment_passcode_settings, parent, false).also { if (attach) parent?.addView(it) }
             return PasscodeSettingsBinding(
                 view,
                 view.requireViewById(R.id.titleBar),
