@@ -139,7 +139,7 @@ abstract class CameraRenderer : OnFrameAvailableListener {
 
   fun registerInputSurface(surfaceTexture: SurfaceTexture) {
     checkRunsOnRendererThread()
-    unregisterInputSurface()
+    if (inputTexture !== surfaceTexture) unregisterInputSurface()
     inputTexture = surfaceTexture
     // Frames are delivered on the render handler, so onFrameAvailable passes its thread check.
     surfaceTexture.setOnFrameAvailableListener(this, renderHandler)
@@ -165,6 +165,7 @@ abstract class CameraRenderer : OnFrameAvailableListener {
     outputSurface?.let {
       glRenderer.unregisterOutputSurface(it)
     }
+    outputSurface = null
   }
 
   companion object {
