@@ -12,7 +12,15 @@ import java.nio.FloatBuffer
  */
 class ShaderProgram(fragmentSource: String) : GLUtils.Program2D() {
 
-    private val program: Int = link(compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER), compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource))
+    private val program: Int = compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER).let { vertex ->
+        val fragment = try {
+            compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource)
+        } catch (e: RuntimeException) {
+            GLES20.glDeleteShader(vertex)
+            throw e
+        }
+        link(vertex, fragment)
+    }
     private var zoom = 1f
     private var opacity = 1f
     private var drawMode = GLES20.GL_TRIANGLE_STRIP
@@ -77,7 +85,11 @@ class ShaderProgram(fragmentSource: String) : GLUtils.Program2D() {
             GLES20.glCompileShader(shader)
             val status = IntArray(1)
             GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0)
-            check(status[0] == GLES20.GL_TRUE) { "Shader compile failed: ${GLES20.glGetShaderInfoLog(shader)}" }
+            if (status[0] != GLES20.GL_TRUE) {
+                val log = GLES20.glGetShaderInfoLog(shader)
+                GLES20.glDeleteShader(shader)
+                throw IllegalStateException("Shader compile failed: $log")
+            }
             return shader
         }
 
@@ -86,9 +98,15 @@ class ShaderProgram(fragmentSource: String) : GLUtils.Program2D() {
             GLES20.glAttachShader(program, vertex)
             GLES20.glAttachShader(program, fragment)
             GLES20.glLinkProgram(program)
+            GLES20.glDeleteShader(vertex)
+            GLES20.glDeleteShader(fragment)
             val status = IntArray(1)
             GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0)
-            check(status[0] == GLES20.GL_TRUE) { "Program link failed: ${GLES20.glGetProgramInfoLog(program)}" }
+            if (status[0] != GLES20.GL_TRUE) {
+                val log = GLES20.glGetProgramInfoLog(program)
+                GLES20.glDeleteProgram(program)
+                throw IllegalStateException("Program link failed: $log")
+            }
             return program
         }
     }
