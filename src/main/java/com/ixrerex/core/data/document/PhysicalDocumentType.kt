@@ -78,6 +78,6 @@ class PhysicalDocumentType(
     }
 
     override fun hashCode(): Int {
-        return System.identityHashCode(this)
+        return idType.hashCode()
     }
 }
