@@ -38,10 +38,7 @@ internal class CertificateModel : StaticModel {
     // English-locale lowercasing makes lookups case-insensitive and independent of the device
     // locale.
     val key = countryIso3.lowercase(Locale.ENGLISH)
-    if (!certificates.containsKey(key)) {
-      certificates[key] = concurrentMutableListOf()
-    }
-    certificates[key]?.add(certificate)
+    certificates.getOrPut(key) { concurrentMutableListOf() }.add(certificate)
   }
 
   suspend fun addFromZip(data: InputStream) {
