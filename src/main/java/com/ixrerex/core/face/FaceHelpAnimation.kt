@@ -156,7 +156,7 @@ internal class FaceHelpAnimation(context: MobileContext) : MotionLayout.Transiti
             isRunning = true
             // Runs on the main looper 50 ms after the transition is set up.
             Handler(Looper.getMainLooper()).postDelayed({
-                container?.transitionToEnd()
+                if (isRunning) container?.transitionToEnd()
             }, 50)
         }
     }
