@@ -88,6 +88,26 @@ class IxrerexRuntimeTest {
     }
 
     @Test
+    fun aPreloadEndingWhileTheSdkIsInTheBackgroundShowsTheMethodChoiceOnReturn() {
+        val loaded = CompletableDeferred<Unit>()
+        ServiceLocator.init(RuntimeEnvironment.getApplication())
+        ServiceLocator.getServiceImplementation(PluginRegistryInterface::class.java).register(object : PreloadablePlugin {
+            override val version = "1"
+            override fun needsPreload(loader: BalanceMediator) = !loaded.isCompleted
+            override suspend fun preload(loader: BalanceMediator) = loaded.await()
+        })
+        val controller = Robolectric.buildActivity(IxrerexActivity::class.java).setup()
+        idle()
+        // the user leaves the app while the SDK loads, and comes back after it has loaded
+        controller.pause().stop()
+        loaded.complete(Unit)
+        idle()
+        controller.restart().resume()
+        idle()
+        assertNotNull(controller.get().findViewById<View>(com.ixrerex.defaultui.R.id.dv_file_container))
+    }
+
+    @Test
     fun anUnreadableFileIsARetryWithReason401() {
         val context = RuntimeEnvironment.getApplication()
         val controller = object : MobileController() {}.apply { this.context = context }

@@ -50,6 +50,8 @@ class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback, IxrerexPrelo
     private var cameraManager: CameraXManager? = null
     // the camera manager holds its callback weakly: the activity keeps it
     private var cameraCallback: CameraCallbackInterface? = null
+    // the preload ended while the state was saved: the method choice is shown at the next start
+    private var preloadPending = false
 
     private val openDocument = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> onFilePicked(uri) }
 
@@ -75,13 +77,21 @@ class IxrerexActivity : AppCompatActivity(), BaseFragment.Callback, IxrerexPrelo
 
     /** The preload has ended: the run starts with the method choice. */
     override fun preloadFinished() {
-        if (isFinishing || supportFragmentManager.isStateSaved || supportFragmentManager.findFragmentById(R.id.ixrerex_container) != null) return
+        if (isFinishing || supportFragmentManager.findFragmentById(R.id.ixrerex_container) != null) return
+        if (supportFragmentManager.isStateSaved) {
+            preloadPending = true
+            return
+        }
         show(MethodSelectionFragment())
     }
 
     override fun onStart() {
         super.onStart()
         controller.start()
+        if (preloadPending) {
+            preloadPending = false
+            preloadFinished()
+        }
     }
 
     override fun onStop() {
