@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -108,8 +109,8 @@ object IxrerexPreloader {
     fun dispose() {
         isInitialized = false
         callback = null
-        // Cancelling the scope's job is permanent: init never recreates mainScope, so coroutines
-        // launched in it afterwards are cancelled immediately.
-        mainScope.coroutineContext.cancel()
+        // Only the scope's children are cancelled, so mainScope stays usable for preloads launched
+        // after a later init.
+        mainScope.coroutineContext.cancelChildren()
     }
 }
