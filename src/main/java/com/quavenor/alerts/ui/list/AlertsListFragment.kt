@@ -52,7 +52,7 @@ internal class AlertsListFragment : IQFragment() {
         val type = item.alert.instrumentTypes.firstOrNull() ?: return
         addDisposable(assets.AssetManager.Default.getAsset(item.alert.assetId, type)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = { asset -> interactor.onAlertClick(asset, item.alert) }))
+            .subscribeBy(onError = {}, onSuccess = { asset -> interactor.onAlertClick(asset, item.alert) }))
     }
 
     private class AlertsAdapter(private val onClick: (AlertListItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
