@@ -92,8 +92,11 @@ class EventsSendWorker(context: Context, workerParams: WorkerParameters) : Worke
         var result = Result.success()
         try {
             if (EventManager.getEventsCount() > 0L) {
-                sendEvents(false)
-                sendEvents(true)
+                val regularResult = sendEvents(false)
+                val technicalResult = sendEvents(true)
+                if (regularResult == Result.retry() || technicalResult == Result.retry()) {
+                    result = Result.retry()
+                }
             }
         } catch (e: HttpException) {
             AppLog.logger.error("Send analytics network error", e)
