@@ -38,16 +38,15 @@ class EventsSendWorker(context: Context, workerParams: WorkerParameters) : Worke
             // tryLock does not wait: if the lock is already held, the work is retried later
             // instead of blocking the worker thread.
             return if (BalanceMediator.lock.tryLock()) {
-                try {
+                val results = try {
                     // Non-separate events are sent before separate ones; finally releases the lock
                     // even if a send throws.
-                    sendEvents(false)
-                    sendEvents(true)
+                    listOf(sendEvents(false), sendEvents(true))
                 } finally {
                     BalanceMediator.lock.unlock()
                 }
 
-                Result.success()
+                if (Result.retry() in results) Result.retry() else Result.success()
             } else {
                 Result.retry()
             }
