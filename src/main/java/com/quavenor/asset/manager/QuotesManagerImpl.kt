@@ -97,12 +97,12 @@ class QuotesManagerImpl(
                 if (calculator.needsUpdate(candle.bid, candle.ask, markup)) {
                     calculator.update(candle.bid, candle.ask, markup)
                 }
-                // Ask comes from the calculator's minimum and bid from its maximum.
-                val askCandle = calculator.minValue
+                // Ask comes from the calculator's maximum and bid from its minimum.
+                val askCandle = calculator.maxValue
                 if (calculator.needsUpdate(candle.bid, candle.ask, markup)) {
                     calculator.update(candle.bid, candle.ask, markup)
                 }
-                val bidCandle = calculator.maxValue
+                val bidCandle = calculator.minValue
                 if (calculator.needsUpdate(candle.bid, candle.ask, markup)) {
                     calculator.update(candle.bid, candle.ask, markup)
                 }
