@@ -35,7 +35,7 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
 
     override fun addFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
         return d {
-            UserPrefs.getPrefs().let { prefs ->
+            UserPrefs.getPrefs().let { prefs -> synchronized(UserPrefs) {
                 val key = instrumentType.toLocalInstrumentType()
                 // Mutable copy, because getFavoriteIds returns a read-only Set.
                 val ids = LinkedHashSet(prefs.getFavoriteIds(key))
@@ -45,13 +45,13 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
                     prefs.saveFavoriteIds(key, ids)
                     refreshProcessor.onNext(Unit)
                 }
-            }
+            } }
         }.subscribeOn(AppSchedulers.io)
     }
 
     override fun removeFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
         return d {
-            UserPrefs.getPrefs().let { prefs ->
+            UserPrefs.getPrefs().let { prefs -> synchronized(UserPrefs) {
                 val key = instrumentType.toLocalInstrumentType()
                 val ids = LinkedHashSet(prefs.getFavoriteIds(key))
                 // remove returns false for an absent id, so nothing is written or emitted.
@@ -59,7 +59,7 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
                     prefs.saveFavoriteIds(key, ids)
                     refreshProcessor.onNext(Unit)
                 }
-            }
+            } }
         }.subscribeOn(AppSchedulers.io)
     }
 
