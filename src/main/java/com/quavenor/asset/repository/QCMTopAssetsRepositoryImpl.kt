@@ -21,7 +21,7 @@ class QCMTopAssetsRepositoryImpl(private val socketConnectionState: SocketManage
         // Top assets follow the current account's region. A failed lookup still yields region -1,
         // which gets its own stream keyed by -1.
         return regionIdStream
-            .flatMap { topAssetsWithRegionIdStreams[instrumentType to it] }
+            .switchMap { topAssetsWithRegionIdStreams[instrumentType to it] }
     }
 
     /**
