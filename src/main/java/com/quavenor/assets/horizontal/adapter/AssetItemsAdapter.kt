@@ -74,8 +74,8 @@ class AssetItemsAdapter(
                 // receive an image meant for its previous item.
                 Picasso.get().cancelRequest(binding.icon)
                 binding.title.text = null
-                // Binding an invest item always fails after the icon and title are cleared.
-                throw NullPointerException()
+                // Bind the invest item after the icon and title are cleared.
+                assetInvestHolder.bind(getItem(position) as AssetInvest)
             }
             9 -> {
                 require(holder is AssetInvestClosedHolder)
@@ -85,8 +85,8 @@ class AssetItemsAdapter(
                 // title.
                 Picasso.get().cancelRequest(binding.icon)
                 binding.title.text = null
-                // Binding a closed invest item always fails after the icon and title are cleared.
-                throw NullPointerException()
+                // Bind the closed invest item after the icon and title are cleared.
+                holder.bind(getItem(position) as AssetInvestClosed)
             }
             10 -> (holder as AssetOptionV2Holder).bind(getItem(position) as AssetOptionV2)
             11 -> (holder as AssetOptionV2ClosedHolder).bind(getItem(position) as AssetOptionV2Closed)
