@@ -183,21 +183,23 @@ class BalancesMenuViewModel(
     }
 
     fun refreshBalances(source: Fragment, isPortfoliosModeEnabled: Boolean) {
-        // setValue here requires the main thread. The callbacks below run off it, so they use
-        // postValue.
+        // setValue here requires the main thread. The callbacks below are delivered on the main
+        // thread.
         isLoading.value = true
 
         requests.refreshBalances().subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.main)
             .subscribeBy(
                 onError = {
                     isLoading.postValue(false)
                 },
                 onComplete = {
+                    isLoading.postValue(false)
                     if (isPortfoliosModeEnabled) {
                         // Runs only after a successful refresh.
                         source.parentFragmentManager.popBackStack()
                     }
-                })
+                }).disposeOnCleared()
 
         analytics.trackBalancesRefresh()
     }
@@ -249,7 +251,7 @@ class BalancesMenuViewModel(
                         onComplete = {
                             Log.d(TAG, "Balances loaded")
                         }
-                    )
+                    ).also { it.disposeOnCleared() }
         }
     }
 
@@ -267,7 +269,7 @@ class BalancesMenuViewModel(
                 onComplete = {
                     Log.d(TAG, "Refresh scheduled: type=$type, delay=$delayInMillis")
                 }
-            )
+            ).also { it.disposeOnCleared() }
     }
 
     override fun onStart() {
