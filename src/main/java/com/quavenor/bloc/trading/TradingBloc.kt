@@ -43,7 +43,7 @@ object TradingBloc {
     /** Sells the positions from the screen [source] names; each maps to its error message, "" when sold. */
     fun sell(positions: List<Position>, source: ClosePositionSource): Single<Map<Position, String>> =
         TradingTask.cancel(sellTasks, positions) { position ->
-            closeOrSell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty() }
+            closeOrSell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty().ifEmpty { it.toString() } }
         }
 
     /** Sells the open positions with these ids (unknown ids are dropped); each maps to its error message, "" when sold. */
@@ -53,7 +53,7 @@ object TradingBloc {
             .firstOrError()
             .flatMap { byId ->
                 TradingTask.cancel(sellTasks, ids.mapNotNull { byId[it] }) { position ->
-                    closeOrSell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty() }
+                    closeOrSell(position).toSingleDefault("").onErrorReturn { it.message.orEmpty().ifEmpty { it.toString() } }
                 }
             }
 

@@ -43,7 +43,7 @@ class TradingTask<T : Identifiable<String>>(val item: T, val completion: Complet
             val results = items.map { item ->
                 cancel(tasks, item) { factory(it).flatMapCompletable { message -> failureOf(message) } }
                     .toSingleDefault("")
-                    .onErrorReturn { it.message.orEmpty() }
+                    .onErrorReturn { it.message.orEmpty().ifEmpty { it.toString() } }
                     .map { item to it }
             }
             return Single.zip(results) { pairs -> pairs.associate { @Suppress("UNCHECKED_CAST") (it as Pair<T, String>) } }
