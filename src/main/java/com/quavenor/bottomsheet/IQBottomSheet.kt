@@ -11,10 +11,7 @@ interface IQBottomSheet {
         fun onStateChanged(state: Int, sheet: View)
     }
 
-    /**
-     * Takes a peek height, not a state. The behavior requests layout only while collapsed.
-     */
-    fun setState(peekHeight: Int)
+    fun setState(state: Int)
 
     fun setStateAnimated(state: Int, animated: Boolean)
 

@@ -48,7 +48,11 @@ class IQBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V>, IQBottomS
     private val touchSlopScale: Float = 0.2f
     internal var viewRef: WeakReference<V> = WeakReference<V>(null)
 
-    override fun setState(peekHeight: Int) {
+    override fun setState(state: Int) {
+        setStateAnimated(state, false)
+    }
+
+    private fun updatePeekHeight(peekHeight: Int) {
         // Layout is requested only while collapsed, the one state whose offset uses the peek
         // height.
         if (peekHeight != this.peekHeight) {
@@ -236,6 +240,8 @@ class IQBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V>, IQBottomS
                 if (state == IQBottomSheet.STATE_SETTLING) {
                     cancelSettle()
                     updateState(IQBottomSheet.STATE_DRAGGING)
+                    touchOutside = false
+                    return true
                 }
                 // The detector must see ACTION_DOWN here: once the gesture is intercepted,
                 // onTouchEvent gets only later events, and onScroll and onFling rely on the down
@@ -282,7 +288,7 @@ class IQBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V>, IQBottomS
             // meets the parent's bottom. With parent 1000 and sheet 800, max(438, 200) = 438,
             // giving peek 562. fitToContents is always true, so an outside peek height is replaced
             // here.
-            setState(parentHeight - max(((parentHeight * FRACTION_EXPANDED).roundToInt()), emptyTop))
+            updatePeekHeight(parentHeight - max(((parentHeight * FRACTION_EXPANDED).roundToInt()), emptyTop))
         }
 
         collapsedOffset = parentHeight - peekHeight
