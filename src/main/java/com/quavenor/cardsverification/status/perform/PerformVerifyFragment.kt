@@ -112,10 +112,10 @@ class PerformVerifyFragment : BaseVerifyStatusFragment() {
         val factory = CardsVerificationComponent.get(requireActivity())
         val navigator = factory.navigator
 
-        // The view model is scoped to the activity's store, so it outlives this fragment's view.
+        // The view model is scoped to this fragment's store, so it outlives this fragment's view.
         // The factory, with its card, is used only when no instance exists yet.
         val vm = ViewModelProvider(
-            requireActivity().viewModelStore,
+            viewModelStore,
             PerformVerifyViewModelFactory(navigator, BaseVerifyStatusFragment.getCard(this))
         ).get(PerformVerifyViewModel::class.java)
 
