@@ -38,7 +38,7 @@ class CashbackWelcomeViewModel(
             addDisposable(repository.observeState()
                 .observeOn(AppSchedulers.main)
                 .subscribeBy(
-                    onError = {},
+                    onError = { navigation.commands.postValue(navigation.router.close()) },
                     onNext = { state.value = it }
                 )
             )
