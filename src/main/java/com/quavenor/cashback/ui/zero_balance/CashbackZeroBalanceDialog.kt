@@ -116,7 +116,7 @@ class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    // Touches outside the anchor act on the hint content view instead of closing the dialog
+    // Touches outside the anchor hide the hint content view and close the dialog
     private class BackgroundDownListener(
         private val hintLayoutBinding: HintLayoutBinding,
         private val dialog: CashbackZeroBalanceDialog
@@ -125,6 +125,7 @@ class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
             val hintView = hintLayoutBinding.hintContent.root
             val transition = TransitionHelper.from(dialog.appContext())
             TransitionHelper.hide(transition, hintView)
+            dialog.activity().onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -157,8 +158,8 @@ class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
 
             val dialogContent = hintLayoutBinding.dialogContent
 
-            // Tapping the anchor closes through the view model, while tapping elsewhere only hides
-            // the hint content and leaves the dialog in place.
+            // Tapping the anchor closes through the view model, while tapping elsewhere hides
+            // the hint content and closes through the back press callback.
             dialogContent.setOnDownAnchorListener(AnchorDownListener(vm))
             dialogContent.setOnDownBackgroundListener(BackgroundDownListener(hintLayoutBinding, dialog))
             dialogContent.anchorDrawable = drawable(R.drawable.hint_highlighted_12, dialogContent)
