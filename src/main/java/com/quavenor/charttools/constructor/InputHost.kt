@@ -35,7 +35,8 @@ class InputHost(
     override val isSelected: Boolean
         get() = defaultIndex == selectedIndex
 
-    override fun toInputItem(): InputItem = InputItem.withValue(input, hosts[selectedIndex].id.toString())
+    override fun toInputItem(): InputItem =
+        hosts.getOrNull(selectedIndex)?.let { InputItem.withValue(input, it.id.toString()) } ?: input
 
     companion object {
         // Id -1 stands for the chart itself.
