@@ -65,7 +65,7 @@ class ShapePresetDrawable(
 
         // No outline at fraction 0, so an unselected drawable at rest shows content only.
         if (animationFraction != 0f) {
-            val shapeSize = a_2.b(maxSize, minSize, animationFraction, minSize)
+            val shapeSize = a_2.b(maxSize, minSize, animationFraction, minSize) / 2f
             val strokeSize = shapeSize - strokePaint.strokeWidth
             strokePaint.apply {
                 style = Paint.Style.STROKE
