@@ -171,7 +171,16 @@ class IndicatorInfoFragment : IQFragment() {
                                             pager.setCurrentItem(tabList.lastIndex, false)
                                             // With only the settings tab, the tab strip is hidden.
                                             tabsLayout.visibility = if (tabList.size <= 1) View.GONE else View.VISIBLE
-                                            binding.content.viewTreeObserver.addOnGlobalFocusChangeListener(FocusListener())
+                                            val focusListener = FocusListener()
+                                            binding.content.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                                                override fun onViewAttachedToWindow(v: View) {
+                                                    v.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
+                                                }
+
+                                                override fun onViewDetachedFromWindow(v: View) {
+                                                    v.viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
+                                                }
+                                            })
                                             viewLifecycleOwner.lifecycle.addObserver(IndicatorInfoLifecycleObserver(this))
                                             return binding.rootLayout as FrameLayout
                                         }
