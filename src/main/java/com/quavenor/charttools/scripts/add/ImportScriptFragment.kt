@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.doOnLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.widget.ContentLoadingProgressBar
@@ -289,9 +290,11 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
                             importScriptValue.text = state.script
                             // One number per laid-out line, each followed by a newline: a
                             // lineCount of 3 gives "1\n2\n3\n", and 0 gives an empty string.
-                            importScriptLines.text = buildString {
-                                (1..importScriptValue.lineCount).forEach { lineNumber ->
-                                    appendLine(lineNumber)
+                            importScriptValue.doOnLayout {
+                                importScriptLines.text = buildString {
+                                    (1..importScriptValue.lineCount).forEach { lineNumber ->
+                                        appendLine(lineNumber)
+                                    }
                                 }
                             }
                             importScriptAction.setText(state.textRes)
