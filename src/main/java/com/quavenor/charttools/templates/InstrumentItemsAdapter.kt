@@ -63,7 +63,7 @@ class InstrumentItemsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // Text rows are built in code, not inflated from a layout.
-            VIEWTYPE_ITEM -> TextItemViewHolder(TextView(parent.context, null, R.style.TextLabelLtr)).apply {
+            VIEWTYPE_ITEM -> TextItemViewHolder(TextView(parent.context, null, 0, R.style.TextLabelLtr)).apply {
                 (itemView as TextView).apply {
                     Constants.value
                     // Each row is a fixed dp48 high and as wide as the list.
