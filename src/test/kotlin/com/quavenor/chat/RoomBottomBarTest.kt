@@ -40,4 +40,11 @@ class RoomBottomBarTest {
         assertTrue(barFor(ChatRoomType.FEEDBACK, lowVolume) is SendDelegate)
         assertTrue(barFor(ChatRoomType.FEEDBACK, ChatState(mapOf("feedback" to BanStatus()), 0.0, 0.0)) is CantSendDelegate)
     }
+
+    @Test
+    fun aBanThatEndsWhileTheVolumeStaysLowShowsTheVolumeMessage() {
+        val banned = barFor(ChatRoomType.GLOBAL, ChatState(mapOf("global" to BanStatus()), 12.7, 100.0))
+        val next = banned.nextDelegate(lowVolume) as CantSendDelegate
+        assertEquals(context.getString(R.string.trading_volume_is_not_big_enough, "$12", "100"), next.text)
+    }
 }

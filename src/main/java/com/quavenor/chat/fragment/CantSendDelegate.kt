@@ -82,7 +82,7 @@ class CantSendDelegate(a1: RoomBottomBarDelegate.Params, text: String) : RoomBot
                     // This instance is reused only while the volume equals the recorded one. Any
                     // change rebuilds the bar so the message shows the new amount.
                     state.tradingVolume < state.minVolume -> {
-                        if (currentVolume == state.tradingVolume) {
+                        if (!banned && currentVolume == state.tradingVolume) {
                             // use this
                             this
                         } else {
