@@ -294,12 +294,12 @@ class ImagePreviewSliderFragment : IQFragment() {
             }.also { cachedSize = it }
 
             var loader: Picasso? = null
-            // One Picasso instance is built on first use and cached in loader, preferring the
-            // picasso field when it is set. Each page is decoded no larger than the screen. For
+            // One Picasso instance is built on first use, kept in the picasso field for later
+            // views and cached in loader. Each page is decoded no larger than the screen. For
             // example, on a 1080x1920 screen this gives resize(1080, 1920) with centerInside.
             val displayer = { image: ChatImage ->
                 val size = screenSize()
-                (loader ?: (picasso ?: Picasso.Builder(requireContext()).build()).also { loader = it })
+                (loader ?: (picasso ?: Picasso.Builder(requireContext()).build().also { picasso = it }).also { loader = it })
                         .load(image.file)
                         .resize(size.width, size.height)
                         .centerInside()
@@ -322,5 +322,11 @@ class ImagePreviewSliderFragment : IQFragment() {
         binding.selector.setOnClickListener(SelectClickListener(binding, this))
 
         return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        picasso?.shutdown()
+        picasso = null
     }
 }
