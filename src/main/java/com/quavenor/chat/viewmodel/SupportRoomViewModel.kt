@@ -27,8 +27,8 @@ internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Li
     }
 
     init {
-        // The listener is registered at construction, so supportRoomId must be set before messages
-        // are delivered, or reading it throws.
+        // The listener is registered at construction, so messages delivered before supportRoomId
+        // is set are ignored.
         SupportChatRepository.listeners.add(this)
     }
 
@@ -44,6 +44,7 @@ internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Li
     override fun onMessagesReceived(messages: List<ChatMessage>) {
         // Only the first message for the support room is checked, and a reload runs when its id
         // differs from the last known one.
+        if (!::supportRoomId.isInitialized) return
         val lastMessage = messages.find {
             it.roomId() == supportRoomId
         }
@@ -54,9 +55,8 @@ internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Li
 
     fun loadMessages() {
         // While a load is in flight, new requests are dropped.
-        if (loading.get()) return
+        if (!loading.compareAndSet(false, true)) return
 
-        loading.set(true)
         addDisposable(
             l(SupportChatRepository.fetchMessages(10, supportRoomId, 0), q2_2(this, 4))
                 .subscribeOn(AppSchedulers.background)
