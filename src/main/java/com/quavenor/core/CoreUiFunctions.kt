@@ -30,7 +30,7 @@ fun afterNavigation() = Unit
 
 /** A TP/SL distance [value] (pips or percent, one decimal) put into the label of [resId] ("%s pips"). */
 fun formatLabel(@StringRes resId: Int, value: Double): String =
-    getFormattedString(resId, java.math.BigDecimal(value).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString())
+    getFormattedString(resId, java.math.BigDecimal.valueOf(value).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString())
 
 /** Shows [text] as a toast ([duration] 1: a long one). */
 fun showToast(duration: Int, text: CharSequence) = Analytics.showMessage(duration, text)

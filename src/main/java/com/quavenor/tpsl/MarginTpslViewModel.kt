@@ -248,7 +248,7 @@ class MarginTpslViewModel : ViewModel() {
         val percent = if (market.basis == 0.0) 0.0 else distance / market.basis * 100.0
         val priceDecimals = market.asset.precision
         fun text(v: Double, decimals: Int) =
-            BigDecimal(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
+            BigDecimal.valueOf(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
         return TpslValues(
             pipsRaw = pips, pipsValue = text(pips, 1),
             diffRaw = distance, diffValue = text(distance, priceDecimals),

@@ -46,7 +46,7 @@ class CalculatorUseCase(private val market: suspend (CrossCalcRequest) -> Market
         val market = market(request)
         val distance = distanceOf(kind, value, request, market) ?: 0.0
         fun raw(to: TPSLKind) = valueOf(to, distance, request, market) ?: 0.0
-        fun text(v: Double, decimals: Int) = BigDecimal(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
+        fun text(v: Double, decimals: Int) = BigDecimal.valueOf(v).setScale(decimals.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
         val percent = raw(TPSLKind.PERCENT)
         return TpslValues(
             pipsRaw = raw(TPSLKind.PIPS), pipsValue = text(raw(TPSLKind.PIPS), 1),
