@@ -174,7 +174,10 @@ open class WebSocketBus internal constructor(
         subscription.send(this)
     }
 
-    override fun request(command: Command<*>): Single<JsonStreamReader> = Single.defer {
+    override fun request(command: Command<*>): Single<JsonStreamReader> = stateProcessor
+        .filter { it != IQBusState.CONNECTING }
+        .firstOrError()
+        .flatMap { _ -> Single.defer {
         val reply = SingleSubject.create<JsonElement>()
         pending[command.id] = reply
         try {
@@ -197,7 +200,7 @@ open class WebSocketBus internal constructor(
                 )
             }
             .map { body -> JsonTreeReader(body) as JsonStreamReader }
-    }
+    } }
 
     /** An error status the server answered a command with. */
     private class ProtocolReply(val status: Int, val body: JsonElement) : RuntimeException("status $status")
