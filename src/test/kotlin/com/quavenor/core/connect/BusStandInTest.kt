@@ -154,6 +154,20 @@ class BusStandInTest {
     }
 
     @Test
+    fun aSocketTheServerClosesEndsOnceWithoutAnUndeliverableError() {
+        val undelivered = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { undelivered += it }
+        try {
+            server.dropBus()
+            await("the drop") { !SocketManager.isConnectedNow() }
+            await("the bus again") { CoreServices.bus().state == IQBusState.CONNECTED }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), undelivered.toList())
+    }
+
+    @Test
     fun afterTheSocketDropsTheBusReconnectsResubscribesAndSendsWhatWaited() {
         signIn()
         val balanceId = practiceBalanceId()

@@ -58,6 +58,8 @@ internal class OkWebSocket : WebSocketDelegate {
     }
 
     inner class EmitterWebSocketListener(private val emitter: g_2<String>): WebSocketListener() {
+        private var closeSignalled = false
+
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (isDebugEnabled()) Logger.debug(TAG, "WebSocket opened", null)
             // Sent first so subscribers know the connection is ready before any server text.
@@ -71,6 +73,7 @@ internal class OkWebSocket : WebSocketDelegate {
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             if (isDebugEnabled()) Logger.debug(TAG, "WebSocket closing: $code / $reason", null)
+            closeSignalled = true
             if (reason == "Closed by client") {
                 emitter.onComplete()
             } else {
@@ -80,6 +83,7 @@ internal class OkWebSocket : WebSocketDelegate {
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             if (isDebugEnabled()) Logger.debug(TAG, "WebSocket closed: $code / $reason", null)
+            if (closeSignalled) return
             if (reason == "Closed by client") {
                 emitter.onComplete()
             } else {
