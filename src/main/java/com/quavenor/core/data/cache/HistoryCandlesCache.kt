@@ -36,7 +36,7 @@ class HistoryCandlesCache {
             candlesCache.put(key, candlesList)
         }
 
-        // The insertion position is only looked up again when a candle starts after the previous one ended
+        // The insertion position is only looked up again when a candle starts at or after the previous one's end
         var index = findIndex(data.d()[0], candlesList)
         // Starts at -1, so the first candle passes the != 0 check.
         var lastCandleTime: Long = -1
@@ -46,7 +46,7 @@ class HistoryCandlesCache {
             val candleExpire = data.j()[i]
 
             if (lastCandleTime != 0L) {
-                if (candleTime > lastCandleTime) {
+                if (candleTime >= lastCandleTime) {
                     index = findIndex(candleTime, candlesList)
                 }
             }
@@ -62,7 +62,11 @@ class HistoryCandlesCache {
                 data.f()[i],
                 data.k()[i]
             )
-            candlesList.add(index, candle)
+            if (index >= 0 && index < candlesList.size && candlesList[index].c() == candleTime) {
+                candlesList[index] = candle
+            } else {
+                candlesList.add(index, candle)
+            }
 
             // The next candle's start is compared with this candle's end from j().
             lastCandleTime = candleExpire
