@@ -161,10 +161,13 @@ interface BalanceMediator {
                         // Re-sends the balance-changed subscription for this id every 55 seconds,
                         // starting at once. switchMapSingle drops a pending request when the next
                         // tick fires.
-                        Flowable.interval(0, 55, TimeUnit.SECONDS)
+                        val resubscribe = Flowable.interval(0, 55, TimeUnit.SECONDS)
                             .switchMapSingle { MarginalPortfolioRequests.subscribeBalanceChanged(id) }
                             .subscribeOn(bg)
-                            .subscribe({ }, { it.printStackTrace() })
+                            .ignoreElements()
+                            .doOnError { it.printStackTrace() }
+                            .onErrorComplete()
+                            .toFlowable<MarginalBalance>()
                         // Sends one uncached request for the current value, then follows socket
                         // updates. The topic carries every balance, hence the filter by id.
                         AppCore.rpc()
@@ -183,6 +186,7 @@ interface BalanceMediator {
                                     .stream()
                                     .filter { it.balanceId == id }
                             )
+                            .mergeWith(resubscribe)
                     },
                     AuthManager.observeAccount(),
                     AuthManager.logoutEvents
