@@ -45,7 +45,7 @@ internal class SharedPrefs(private val sp: SharedPreferences) : Prefs {
     }
 
     override fun putInt(key: String, newValue: Int?) =
-        sp.edit().putInt(key, newValue!!).apply()
+        if (newValue != null) sp.edit().putInt(key, newValue).apply() else sp.edit().remove(key).apply()
 
     /**
      * A null value removes the key, so later reads return the caller's default.
