@@ -82,10 +82,10 @@ class OnboardingQuotesProviderCallback : QuotesProviderCallback {
             strikeProcessor.onNext(lastClose)
         }
 
-        // Only the first batch after creation or restart() is passed here, and only its first
-        // candle. That batch must have at least one entry, because copyOfRange(0, 1) throws on
-        // empty arrays. The flag is set even when no window is attached.
-        if (!isSetFirstCandles) {
+        // Only the first non-empty batch after creation or restart() is passed here, and only its
+        // first candle. Empty batches are skipped here and leave the flag unset. The flag is set
+        // even when no window is attached.
+        if (!isSetFirstCandles && ids.isNotEmpty()) {
             window?.addFirstCandles(
                 AssetIdProvider.assetId,
                 1,
