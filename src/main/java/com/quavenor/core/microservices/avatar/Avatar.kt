@@ -1,6 +1,7 @@
 package com.quavenor.core.microservices.avatar
 
 import h6.b_2
+import kotlin.math.abs
 
 data class Avatar(
     @b_2("id") private val id: String? = null,
@@ -17,10 +18,10 @@ data class Avatar(
     fun findThumbnail(width: Int, height: Int): Thumbnail? {
         val targetSize = width * height
 
-        // Keeps the current choice only while its ratio is strictly smaller than the candidate's
+        // Keeps the current choice only while its ratio is strictly closer to one than the candidate's
         var chosen: Thumbnail? = null
         thumbnails?.forEach { thumbnail ->
-            if (chosen == null || !(chosen!!.sizeValue / targetSize.toFloat() < thumbnail.sizeValue / targetSize.toFloat())) {
+            if (chosen == null || !(abs(chosen!!.sizeValue / targetSize.toFloat() - 1f) < abs(thumbnail.sizeValue / targetSize.toFloat() - 1f))) {
                 chosen = thumbnail
             }
         }
