@@ -38,7 +38,7 @@ class FeedItem(
 
     val videoSourceUrl: String?
         get() {
-            return if (type == "video") sourceUrl else sourceUrl
+            return if (type == "video") sourceUrl else null
         }
 
     /**
