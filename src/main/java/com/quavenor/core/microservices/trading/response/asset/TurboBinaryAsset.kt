@@ -56,6 +56,16 @@ data class TurboBinaryAsset(
 
     override fun isEnabled(timeMillis: Long): Boolean = enabled && super.isEnabled(timeMillis)
 
+    private fun equalityKey(): List<Any?> = listOf(
+        assetId, assetName, ticker, _image, precision, isSuspended, enabled, schedule,
+        deadtime, minimalBet, maximalBet, option, rolloverParams, brandImage.get(), instrumentType
+    )
+
+    override fun equals(other: Any?): Boolean =
+        this === other || (other is TurboBinaryAsset && equalityKey() == other.equalityKey())
+
+    override fun hashCode(): Int = equalityKey().hashCode()
+
     /**
      * Option settings: the profit commission and the expiration lengths offered, in seconds (null
      * when the server sends none).
