@@ -92,11 +92,13 @@ fun Completable.toCompletableLiveData(): CompletableLiveData {
  * Builds a [MediatorLiveData] which receives null when this flowable signals an error.
  */
 fun <T : Any> Flowable<T>.toErrorReturnLiveData(): MediatorLiveData<T?> {
-    val data = LiveDataReactiveStreams.fromPublisher(onErrorReturn { null })
+    val data = LiveDataReactiveStreams.fromPublisher(
+        map { listOf<T?>(it) }.onErrorReturnItem(listOf<T?>(null))
+    )
     val mediator = MediatorLiveData<T?>()
     // The mediator observes the source only while it has active observers, and it forwards each
-    // value unchanged.
-    mediator.addSource(data, Observer { mediator.value = it })
+    // wrapped value, unwrapped.
+    mediator.addSource(data, Observer { mediator.value = it?.firstOrNull() })
     return mediator
 }
 
