@@ -162,8 +162,10 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
             val b = this.buffer
             // The item is added before size is increased, so a drain that reads size never indexes
             // past the filled part.
-            b.values.add(o)
-            ++b.size
+            synchronized(b) {
+                b.values.add(o)
+                ++b.size
+            }
             for (rs in this.subscribers.get()) {
                 b.drain(rs as ReplaySubscription<T>)
             }
@@ -268,9 +270,13 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
                     // arrived, so the loop repeats.
                     missed = subscription.addAndGet(-missed)
                     if (missed == 0) {
-                        subscription.index = 0
-                        items.clear()
-                        this.size = 0
+                        synchronized(this) {
+                            if (index == this.size) {
+                                subscription.index = 0
+                                items.clear()
+                                this.size = 0
+                            }
+                        }
                         return
                     }
                 }
