@@ -8,12 +8,12 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.EventParamsEnricher
 import com.quavenor.databinding.FragmentSplashBinding
 import connection.MainLoaderContentProvider
+import android.os.Handler
 import android.os.Looper
 import io.reactivex.disposables.CompositeDisposable as a_2
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import mappers.ContentStateMapper
-import scheduling.IoScheduler
 import splashui.FadingController
 import splashui.SponsorshipInflateListener
 import viewstub.ViewStubUtils
@@ -21,18 +21,8 @@ import com.quavenor.core.splash.SplashViews as ViewUtils
 
 class SplashFragment : IQFragment(R.layout.fragment_splash) {
 
-    private val fadingController by lazy {
-        FadingController(binding.splash, binding.animation)
-    }
-    private val splashLogHelper by lazy {
-        SplashLogHelper(
-            binding.frontText,
-            binding.logText,
-            binding.noDurationText,
-            binding.timerText,
-            binding.bottomLeftView
-        )
-    }
+    private lateinit var fadingController: FadingController
+    private lateinit var splashLogHelper: SplashLogHelper
     /**
      * Set by getOrCreate only for a newly created fragment. Null counts as show, so only an
      * explicit false starts hidden.
@@ -81,14 +71,22 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
     override fun onDestroyView() {
         super.onDestroyView()
         logHelper.stop()
-        // Disposed with the view because the subscription writes to binding views that no longer
+        // Cleared with the view because the subscription writes to binding views that no longer
         // exist after this.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentSplashBinding.bind(view)
+        fadingController = FadingController(binding.splash, binding.animation)
+        splashLogHelper = SplashLogHelper(
+            binding.frontText,
+            binding.logText,
+            binding.noDurationText,
+            binding.timerText,
+            binding.bottomLeftView
+        )
         // A show/hide request made before the view existed takes precedence over initialShow.
         if (pendingShow == true) {
             show()
@@ -161,12 +159,12 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
 
     fun log(message: String?) {
         if (message == null) return
-        // Appends directly only when enabled and the view exists; otherwise the append is handed
-        // to IoScheduler.scheduler.
+        // Appends directly only when enabled and the view exists; otherwise the append is posted
+        // to the main thread and made there if the view exists.
         if (Looper.myLooper() == Looper.getMainLooper() && view != null) {
             logHelper.append(message)
         } else {
-            IoScheduler.scheduler.scheduleDirect { logHelper.append(message) }
+            Handler(Looper.getMainLooper()).post { if (view != null) logHelper.append(message) }
         }
     }
 
@@ -174,7 +172,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
         if (Looper.myLooper() == Looper.getMainLooper() && view != null) {
             logHelper.clear()
         } else {
-            IoScheduler.scheduler.scheduleDirect { logHelper.clear() }
+            Handler(Looper.getMainLooper()).post { if (view != null) logHelper.clear() }
         }
     }
 
