@@ -18,7 +18,11 @@ class AmountTransformation(
     private val maskIndex = mask.indexOf("%s")
     private val offsetMapping: OffsetMapping = AmountOffsetMapping(this)
 
+    /** Length of the amount text most recently passed to [filter]. */
+    private var textLength = 0
+
     override fun filter(text: AnnotatedString): TransformedText {
+        textLength = text.length
         return TransformedText(amountValue(text, mask, maskColor), offsetMapping)
     }
 
@@ -29,7 +33,8 @@ class AmountTransformation(
          */
         override fun originalToTransformed(offset: Int): Int = offset + am.maskIndex
 
-        override fun transformedToOriginal(offset: Int): Int = offset - am.maskIndex
+        override fun transformedToOriginal(offset: Int): Int =
+            (offset - am.maskIndex).coerceIn(0, am.textLength)
     }
 
     companion object {
