@@ -85,6 +85,9 @@ class CountryHolderBinder(
         if (flagUrl != null) {
             Picasso.get().load(flagUrl)
                     .into(holder.binding.countryFlag)
+        } else {
+            Picasso.get().cancelRequest(holder.binding.countryFlag)
+            holder.binding.countryFlag.setImageDrawable(null)
         }
     }
 }
