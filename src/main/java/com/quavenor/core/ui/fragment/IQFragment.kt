@@ -85,7 +85,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     }
     open fun popBackStackConsumed(fragmentManager: FragmentManager?): Boolean {
         val popped = fragmentManager?.run {
-            isStateSaved
+            !isStateSaved &&
             popBackStackImmediate()
         } ?: false
         if (popped) {
@@ -216,7 +216,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
             return false
         }
         return parentFragmentManager?.run {
-            isStateSaved
+            !isStateSaved &&
             popBackStackImmediate()
         } ?: false
     }
