@@ -19,7 +19,7 @@ open class SingleLiveData<T : Any>(
 
     override fun onActive() {
         super.onActive()
-        if (cache && loaded) return
+        if (cache && (loaded || subscription?.isDisposed == false)) return
         subscription?.dispose()
         subscription = source.subscribe({ value ->
             loaded = true
