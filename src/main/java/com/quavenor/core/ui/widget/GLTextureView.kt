@@ -262,6 +262,12 @@ open class GLTextureView @JvmOverloads constructor(
                 }
                 renderer.onDrawFrame(gl)
                 egl.swap()
+                if (egl.contextLost) {
+                    synchronized(glThreadManager) {
+                        stopEglSurface()
+                        stopEglContext()
+                    }
+                }
                 if (wantRenderNotification) doRenderNotification = true
             }
         }
@@ -319,12 +325,15 @@ open class GLTextureView @JvmOverloads constructor(
         private var display: EGLDisplay? = null
         private var context: EGLContext? = null
         private var surface: EGLSurface? = null
+        var contextLost = false
+            private set
         var config: EGLConfig? = null
             private set
 
         val gl: GL10 get() = context!!.gl as GL10
 
         fun start() {
+            contextLost = false
             val display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
             check(display != EGL10.EGL_NO_DISPLAY) { "eglGetDisplay failed" }
             check(egl.eglInitialize(display, IntArray(2))) { "eglInitialize failed" }
@@ -368,7 +377,8 @@ open class GLTextureView @JvmOverloads constructor(
 
         fun swap() {
             if (!egl.eglSwapBuffers(display, surface) && egl.eglGetError() == EGL11.EGL_CONTEXT_LOST) {
-                // The next frame starts over with a new surface.
+                // The next frame starts over with a new surface and context.
+                contextLost = true
                 destroySurface()
             }
         }
