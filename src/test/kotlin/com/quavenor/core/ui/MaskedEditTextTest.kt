@@ -42,4 +42,14 @@ class MaskedEditTextTest {
         onlyOnes.type("21")
         assertEquals("1", onlyOnes.enteredText)
     }
+
+    @Test
+    fun aPasteAtTheLastFilledSlotAndAnEmptyFieldAreRead() {
+        val field = field("99-99")
+        assertEquals("", field.enteredTextWithMask)
+        field.type("123")
+        field.setSelection(3)
+        field.text!!.insert(3, "45")
+        assertEquals("12-45", field.enteredTextWithMask)
+    }
 }

@@ -310,7 +310,7 @@ class MaskedEditText @JvmOverloads constructor(context: Context, attrs: Attribut
     val enteredTextWithMask: String
         get() = if (maskEnabled) {
             // Cuts right after the last filled slot, so "99-99" holding "123" gives "12-3".
-            text.toString().substring(0, editablePositions[maskedText.text.lastIndex] + 1)
+            if (maskedText.text.isEmpty()) "" else text.toString().substring(0, editablePositions[maskedText.text.lastIndex] + 1)
         } else {
             text.toString()
         }
@@ -480,7 +480,7 @@ class MaskedEditText @JvmOverloads constructor(context: Context, attrs: Attribut
                 } else {
                     // Typed chars overwrite as many entered chars from oldPos on. Entered "1234"
                     // with "9" at slot 1 gives "1934".
-                    auxText = if (textToAdd.lastIndex + oldPos <= it.length) {
+                    auxText = if (textToAdd.length + oldPos <= it.length) {
                         it.substring(textToAdd.length + oldPos, it.length)
                     } else {
                         it.substring(oldPos, it.length)
