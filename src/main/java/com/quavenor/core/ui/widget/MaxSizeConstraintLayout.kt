@@ -12,7 +12,7 @@ open class MaxSizeConstraintLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, 0), UseCase2 {
+) : ConstraintLayout(context, attrs, defStyleAttr), UseCase2 {
     /**
      * Both limits stay 0 when the attribute is absent.
      */
@@ -21,7 +21,7 @@ open class MaxSizeConstraintLayout @JvmOverloads constructor(
 
     init {
         val a = context.obtainStyledAttributes(
-            attrs, R.styleable.MaxSizeConstraintLayout, 0, 0
+            attrs, R.styleable.MaxSizeConstraintLayout, defStyleAttr, 0
         )
         try {
             maxHeight = a.getDimensionPixelSize(
