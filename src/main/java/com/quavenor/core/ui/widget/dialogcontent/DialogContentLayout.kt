@@ -127,6 +127,7 @@ class DialogContentLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         set(value) {
             if (field != value) {
                 field = value
+                updateClipPath()
                 invalidate()
             }
         }
@@ -315,7 +316,7 @@ class DialogContentLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
 
             childBounds.set(left, top, left + w, top + h)
-            parentBounds.set(l, t, r, b)
+            parentBounds.set(0, 0, r - l, b - t)
 
             if (!parentBounds.contains(childBounds)) {
                 offset[0] = 0
@@ -445,11 +446,11 @@ class DialogContentLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
             super.writeToParcel(out, flags)
             out.writeByte(if (allowAnimator) 1.toByte() else 0.toByte())
             out.writeByte(if (ignoreAnchor) 1.toByte() else 0.toByte())
-            // gravity, point and allowTouch must be non-null here. The write order must match the
-            // read order in createFromParcel.
-            out.writeByte(anchorGravity!!.ordinal.toByte())
-            out.writeByte(anchorPoint!!.ordinal.toByte())
-            out.writeByte(allowTouch!!.ordinal.toByte())
+            // A null gravity, point or allowTouch is written as -1 and read back as null. The write
+            // order must match the read order in createFromParcel.
+            out.writeByte((anchorGravity?.ordinal ?: -1).toByte())
+            out.writeByte((anchorPoint?.ordinal ?: -1).toByte())
+            out.writeByte((allowTouch?.ordinal ?: -1).toByte())
             out.writeParcelable(anchor, 0)
             out.writeInt(anchorMarginX)
             out.writeInt(anchorMarginY)
