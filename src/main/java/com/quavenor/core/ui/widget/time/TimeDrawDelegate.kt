@@ -3,6 +3,7 @@ package com.quavenor.core.ui.widget.time
 import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.text.TextPaint
+import android.view.View
 
 class TimeDrawDelegate {
     lateinit var textView: TimeTextView
@@ -32,9 +33,19 @@ class TimeDrawDelegate {
                 repeatMode = ValueAnimator.REVERSE
                 addUpdateListener {
                     alpha = it.animatedValue as Float
+                    textView.invalidate()
                 }
                 start()
             }
+            textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    blinkAnimator?.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    blinkAnimator?.cancel()
+                }
+            })
         }
     }
 
@@ -78,7 +89,7 @@ class TimeDrawDelegate {
 
     inline fun onDraw(canvas: Canvas, superDraw: () -> Unit) {
         // Before the first setText there is no animator, so normal view drawing is used.
-        if (blinkAnimator == null) {
+        if (blinkAnimator == null || textView.text.indexOf(':') == -1) {
             superDraw()
             return
         }
