@@ -35,11 +35,11 @@ class IndexedFilter<T, I>(builder: Builder<T, I>) : Filter() {
     /**
      * Android runs this on a worker thread; publishResults runs on the UI thread.
      */
-    override fun performFiltering(constraint: CharSequence): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         return performInternalFiltering(toStringOrEmpty(constraint))
     }
 
-    override fun publishResults(constraint: CharSequence, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
         publishInternalResults(toStringOrEmpty(constraint), results)
     }
 
@@ -140,6 +140,7 @@ class IndexedFilter<T, I>(builder: Builder<T, I>) : Filter() {
                 // Each space-separated word adds the item under its lower-cased first letter:
                 // "General Chat" goes under 'g' and 'c'.
                 for (w in `val`.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()) {
+                    if (w.isEmpty()) continue
                     val char = Character.toLowerCase(w[0])
                     processInverseLabel(result, char, t)
                 }
