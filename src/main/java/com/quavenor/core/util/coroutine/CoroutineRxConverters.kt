@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.callbackFlow
 fun <T : Any> Single<T>.asFlow(): Flow<T> {
     return callbackFlow {
         // An error from the Single closes the flow with that exception.
-        val subscription = this@asFlow.subscribe({ trySend(it) }, { close(it) })
+        val subscription = this@asFlow.subscribe({ trySend(it); close() }, { close(it) })
         // Cancelling the collector disposes the Rx subscription.
         awaitClose { subscription.dispose() }
     }
