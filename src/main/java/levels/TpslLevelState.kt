@@ -200,7 +200,7 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
         const val STEP = 1.0
 
         fun format(value: Double): String =
-            BigDecimal(value).setScale(PERCENT_DECIMALS, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+            BigDecimal.valueOf(value).setScale(PERCENT_DECIMALS, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
     }
 }
 

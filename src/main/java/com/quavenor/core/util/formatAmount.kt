@@ -4,7 +4,7 @@ import java.math.BigDecimal
 
 /** The amount with [minorUnits] decimals (rounded half-up), thousands unseparated. */
 fun Double.formatAmount(minorUnits: Int = 2): String =
-    CurrencyFormatter.format(BigDecimal(this), minorUnits.coerceAtLeast(0), true, false)
+    CurrencyFormatter.format(BigDecimal.valueOf(this), minorUnits.coerceAtLeast(0), true, false)
 
 /** [value] with at least [minDigits] and at most [maxDigits] decimals, thousands unseparated. */
 fun formatAmount(value: Double, minDigits: Int, maxDigits: Int): String =

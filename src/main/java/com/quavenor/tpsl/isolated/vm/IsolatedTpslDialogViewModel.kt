@@ -61,7 +61,7 @@ class IsolatedTpslDialogViewModel(
         val position = positions.firstOrNull() ?: return
         firstInput.value = position.currentPrice.toString()
         secondInput.value = (position.currentValue - position.investAmount).let { pnl ->
-            (if (pnl > 0) "+" else "") + BigDecimal(pnl).setScale(2, RoundingMode.HALF_UP).toPlainString()
+            (if (pnl > 0) "+" else "") + BigDecimal.valueOf(pnl).setScale(2, RoundingMode.HALF_UP).toPlainString()
         }
     }
 }
