@@ -35,7 +35,7 @@ class DebugConsoleFeatureViewModelImpl(
      * Compared as text, so a whitespace-only edit counts as changed.
      */
     override val isChanged: Boolean
-        get() = status != original.status || params != original.params.toString()
+        get() = status != original.status || params != (original.params.takeUnless { it.isJsonNull }?.toString() ?: "")
 
     // Falls back to the original params when the edited text is not valid JSON
     override val raw: Feature
