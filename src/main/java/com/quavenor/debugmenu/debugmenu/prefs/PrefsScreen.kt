@@ -51,7 +51,7 @@ fun PrefItem(
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            val editValue = remember { mutableStateOf(value) }
+            val editValue = remember(name, value) { mutableStateOf(value) }
 
             when (value) {
                 is Boolean -> {
@@ -91,10 +91,15 @@ fun PrefItem(
             if (editValue.value != value) {
                 IconButton(
                     onClick = {
-                        preferences
-                            .edit()
-                            .putString(name, editValue.value.toString())
-                            .apply()
+                        val text = editValue.value.toString()
+                        val editor = preferences.edit()
+                        when (value) {
+                            is Int -> text.toIntOrNull()?.let { editor.putInt(name, it) }
+                            is Long -> text.toLongOrNull()?.let { editor.putLong(name, it) }
+                            is Float -> text.toFloatOrNull()?.let { editor.putFloat(name, it) }
+                            else -> editor.putString(name, text)
+                        }
+                        editor.apply()
 
                         onUpdate()
                     },
