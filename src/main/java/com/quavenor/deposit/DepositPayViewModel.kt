@@ -85,7 +85,6 @@ class DepositPayViewModel(
     val screenEventsLive: LiveData<ScreenEvent> = screenEvents
 
     private val stringEvents = LiveEvent<String>()
-    private val stringProcessor = IQBehaviorProcessor.create<String>()
     val stringEventsLive: LiveData<String> = stringEvents
 
     val payPalEvents = LiveEvent<PayPalResult>()
@@ -114,10 +113,12 @@ class DepositPayViewModel(
             CashBoxRequests.pay(depositParams, extraParams)
         }.doOnSuccess(
             Consumer<PayResponse> { response ->
-                stringProcessor.onNext(response.message.orEmpty())
+                response.message?.let { stringEvents.postValue(it) }
             }
         ).flatMap { response ->
-            bonusUseCase.calculate(depositParams).map { amount -> response to amount }
+            bonusUseCase.calculate(depositParams)
+                .map<Pair<PayResponse, BigDecimal?>> { amount -> response to amount }
+                .onErrorReturn { response to null }
         }.doFinally {
             processing.onNext(false)
         }.subscribeBy(
