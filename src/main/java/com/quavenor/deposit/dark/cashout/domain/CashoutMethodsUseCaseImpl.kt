@@ -4,18 +4,18 @@ import androidx.compose.runtime.internal.StabilityInferred
 import cashoutmodel.CashoutMethodItem
 import com.quavenor.core.ext.RxExt.subscribeOnBackground
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
-import io.reactivex.processors.PublishProcessor
+import io.reactivex.processors.ReplayProcessor
 
 @StabilityInferred(parameters = 0)
 class CashoutMethodsUseCaseImpl(
     private val cashoutRepository: CashoutRepository,
 ) : CashoutMethodsUseCase {
     /**
-     * A PublishProcessor keeps no history. Updates pushed before cachedMethods has produced its
-     * list, or while nothing is subscribed to methods, are lost.
+     * A ReplayProcessor keeps every update, so updates pushed before cachedMethods has produced
+     * its list, or while nothing is subscribed to methods, are applied for every subscriber.
      */
-    private val updates: PublishProcessor<(List<CashoutMethodItem>) -> List<CashoutMethodItem>> =
-        PublishProcessor.create()
+    private val updates: ReplayProcessor<(List<CashoutMethodItem>) -> List<CashoutMethodItem>> =
+        ReplayProcessor.create()
 
     // Loaded methods with every pushed update applied on top
     override val methods: FlowableSubscribeOn<List<CashoutMethodItem>> = subscribeOnBackground(
