@@ -200,6 +200,7 @@ class DepositSuccessFragment : BaseDepositFragment(R.layout.fragment_deposit_suc
                                     // ratingSelection repaint the stars, and null selections are
                                     // ignored.
                                     ColorResolver.applyRating(stars, rating)
+                                    viewModel.ratingSelection.removeObservers(viewLifecycleOwner)
                                     viewModel.ratingSelection.observe(viewLifecycleOwner, Observer { selection ->
                                         if (selection != null) {
                                             ColorResolver.applyRating(stars, selection)
