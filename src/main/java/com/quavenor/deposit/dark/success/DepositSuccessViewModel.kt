@@ -235,7 +235,7 @@ class DepositSuccessViewModel(
                 }
 
                 // This subscription is not passed to untilStopped, unlike the ones in init.
-                depositData.subscribeBy()
+                depositData.subscribeBy(onError = {})
 
                 // Set straight after subscribing, not when the request finishes, so calling submit
                 // again with the same selection does nothing.
