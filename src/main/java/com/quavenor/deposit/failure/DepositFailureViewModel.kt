@@ -1,6 +1,7 @@
 package com.quavenor.deposit.failure
 
 import androidx.compose.material.i2_2
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.CommonRouter
 import com.quavenor.core.microservices.billing.response.deposit.cashboxitem.CashboxItem
@@ -42,7 +43,7 @@ class DepositFailureViewModel(
         selectionViewModel.selectMethod(null)
         navigatorViewModel.navigationEvents.postValue {
             val fm = (it as DepositNavigatorFragment).childFragmentManager
-            if (fm.backStackEntryCount > 0) fm.popBackStack(fm.getBackStackEntryAt(0).id, 0)
+            if (fm.backStackEntryCount > 0) fm.popBackStack(fm.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 

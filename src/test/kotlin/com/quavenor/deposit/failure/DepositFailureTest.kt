@@ -5,8 +5,10 @@ import com.quavenor.start.DepositFlowHost.navigator
 import com.quavenor.start.DepositFlowHost.idle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.deposit.dark.methods.MethodsDarkFragment
 import com.quavenor.start.SignedInSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -46,5 +48,18 @@ class DepositFailureTest {
         failure()!!.findViewById<android.view.View>(com.quavenor.R.id.close)!!.performClick()
         idle { navigator(activity) == null }
         assertNull(navigator(activity))
+    }
+
+    @Test
+    fun tryAlternativeMethodsGoesBackToTheMethodsList() {
+        val activity = DepositFlowHost.open()
+        navigator(activity)!!.open(DepositFailureFragment.getNavEntry("Card declined"))
+        val failure = { navigator(activity)?.childFragmentManager?.fragments?.firstOrNull { it is DepositFailureFragment }?.view }
+        idle { failure() != null }
+        failure()!!.findViewById<android.view.View>(com.quavenor.R.id.tryAlternativeMethods)!!.performClick()
+        val steps = navigator(activity)!!.childFragmentManager
+        idle { steps.backStackEntryCount == 0 }
+        assertEquals(0, steps.backStackEntryCount)
+        assertNotNull(steps.findFragmentByTag(MethodsDarkFragment.TAG)?.view)
     }
 }
