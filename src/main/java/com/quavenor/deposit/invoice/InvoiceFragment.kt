@@ -1,6 +1,7 @@
 package com.quavenor.deposit.invoice
 
 import android.os.Bundle
+import android.util.Log
 import com.quavenor.core.microservices.billing.CashBoxRequests
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
@@ -26,7 +27,7 @@ class InvoiceFragment : IQFragment() {
             .switchMap { arguments -> CashBoxRequests.getDepositCompletedUpdates().filter { it.invoiceId == arguments.id } }
             .firstElement()
             .observeOn(AppSchedulers.main)
-            .subscribe({ DepositNavigatorFragment.find(this).open(DepositSuccessFragment.createNavigatorEntry()) }, {})
+            .subscribe({ DepositNavigatorFragment.find(this).open(DepositSuccessFragment.createNavigatorEntry()) }, { Log.w(TAG, "deposit-completed updates failed", it) })
     }
 
     override fun onDestroy() {
