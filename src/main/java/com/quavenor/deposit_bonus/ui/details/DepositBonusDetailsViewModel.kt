@@ -127,7 +127,7 @@ class DepositBonusDetailsViewModel(
             turnoverProgress = progress,
             faqTitle = CoreServices.getApplication().getString(R.string.how_bonus_works),
             turnoverTotal = CurrencyFormatter.formatMoney(bonus.turnover, 2, currency),
-            turnoverRemaining = CurrencyFormatter.formatMoney(bonus.requiredTurnover, 2, currency),
+            turnoverRemaining = CurrencyFormatter.formatMoney(remaining, 2, currency),
             showRemaining = remaining > 0
         )
     }
