@@ -1,5 +1,6 @@
 package com.quavenor.deposit_bonus.ui.trade_room
 
+import android.util.Log
 import androidx.lifecycle.LiveData
 import cn.NavigationDestination
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -41,13 +42,15 @@ class DepositBonusTradeRoomViewModel(
         .toLiveData()
 
     init {
-        // The popup stream follows the same feature flag as the indicator. An error ends this
-        // subscription silently, and no further popups are pushed.
+        // The popup stream follows the same feature flag as the indicator. An error is logged and
+        // the subscription is made again, so later popups are still pushed.
         addDisposable(
             featuresProvider.observeFeatureEnabled("promo-codes")
                 .switchMap { getNoticesStream(it) }
                 .filterPresent()
                 .flatMapCompletable(popupManager::pushPopup)
+                .doOnError { Log.e(TAG, "Deposit bonus finish popup stream failed", it) }
+                .retry()
                 .subscribeBy(onError = {})
         )
     }
