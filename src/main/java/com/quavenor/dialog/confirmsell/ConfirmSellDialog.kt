@@ -43,7 +43,7 @@ class ConfirmSellDialog : IQFragment(R.layout.confirm_sell_dialog) {
 
     override fun onDestroy() {
         // leaving without Confirm (Cancel, back) is a no
-        if (!answered && activity != null) SellDialogCallbacks.from(this).callback?.onCancel()
+        if (!answered && activity?.isChangingConfigurations == false) SellDialogCallbacks.from(this).callback?.onCancel()
         super.onDestroy()
     }
 
