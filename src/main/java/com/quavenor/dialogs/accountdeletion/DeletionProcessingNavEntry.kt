@@ -1,6 +1,7 @@
 package com.quavenor.dialogs.accountdeletion
 
 import android.content.Context
+import android.content.res.Configuration
 import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.Fragment
 import com.quavenor.R
@@ -20,13 +21,12 @@ class DeletionProcessingNavEntry(
     private val popup: DeletionProcessingPopup
 ) : (Context) -> Fragment {
 
-    private val isPortrait = false
-
     /**
      * Message has three paragraphs: the request date in the primary colour, then the 14-day notice
      * and the withdrawal advice in the secondary colour.
      */
     override fun invoke(context: Context): Fragment {
+        val isPortrait = context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
         val message = StyledTextBuilder()
         message.addSpan(ForegroundColorSpan(getColor(R.color.text_primary_default)))
         var part = getFormattedString(R.string.your_request_dated_n_is_in_progress_n1, popup.requestDate)
