@@ -101,6 +101,8 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
                         val url = viewModel.config.provider.rateUrl()?.takeIf { it.isNotBlank() }
                         if (url != null) {
                             navigationCommands.value = routing.openUrl(url)
+                        } else {
+                            navigationCommands.value = routing.close()
                         }
                         return
                     }
