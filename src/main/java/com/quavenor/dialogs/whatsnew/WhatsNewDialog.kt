@@ -215,7 +215,7 @@ class WhatsNewDialog : IQFragment() {
                 val vi = VideoAutoplayBinding(mediaView as FrameLayout, progress, video, 1)
                 video.setVideoPath(videoLink)
                 video.setOnPreparedListener(VideoPreparedListener(vi, state))
-                lifecycle.addObserver(VideoLifecycleObserver(vi))
+                viewLifecycleOwner.lifecycle.addObserver(VideoLifecycleObserver(vi))
                 Constants.setProgressColor(progress, R.color.icon_primary_default)
                 mediaView
             } else {
