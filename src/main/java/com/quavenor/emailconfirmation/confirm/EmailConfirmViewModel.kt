@@ -125,7 +125,7 @@ class EmailConfirmViewModel(
             .observeOn(AppSchedulers.bg)
             .flatMap { time -> Flowable.just(time - timeManager.currentTimeMillis) }
             .doOnSubscribe { isLoading.postValue(true) }
-            .filter { it > 0 }
+            .map { it.coerceAtLeast(0L) }
             .distinctUntilChanged()
             .subscribe({ isLoading.postValue(false) }, {})
             .apply(this::addDisposable)
