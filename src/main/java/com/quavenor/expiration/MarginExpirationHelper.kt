@@ -47,7 +47,7 @@ class MarginExpirationHelper : IExpirationHelper {
         if (disposable == null || disposable.isDisposed) {
             subscriptionCache.put(
                 asset.assetId,
-                j0_2(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: emptyList() }
+                j0_2(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: throw it }
                     .subscribeOn(AppSchedulers.bg)
                     .subscribe({ expirationsCache.put(asset.assetId, it) }, {})
             )
