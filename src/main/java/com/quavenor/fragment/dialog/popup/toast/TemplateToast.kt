@@ -172,8 +172,8 @@ class TemplateToast : IQFragment() {
         }
 
         // Any action, including accept, closes the toast; the observer follows this fragment's
-        // lifecycle.
-        vm.actions.observe(this) { closeSafely() }
+        // view lifecycle.
+        vm.actions.observe(viewLifecycleOwner) { closeSafely() }
         return binding.root
     }
 
