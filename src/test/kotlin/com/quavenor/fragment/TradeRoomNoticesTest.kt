@@ -43,4 +43,9 @@ class TradeRoomNoticesTest {
         assertEquals(42L, BankItem(title = "Any", paymentId = 42L).id)
         assertEquals(HashCode.fromString("0a0b0c0d").asInt().toLong(), BankItem(title = "0a0b0c0d").id)
     }
+
+    @Test
+    fun aBankWithoutPaymentIdAndWithAPlainTitleIsKnownByItsTitlesHash() {
+        assertEquals("Bank".hashCode().toLong(), BankItem(title = "Bank").id)
+    }
 }

@@ -14,11 +14,11 @@ class BankItem(
 ) : Identifiable<Any> {
 
     /**
-     * Without paymentId the id comes from the title, which must then be text HashCode.fromString
-     * accepts (even-length hex) or this getter throws.
+     * Without paymentId the id comes from the title: read as hex (HashCode.fromString) where it is
+     * such text, otherwise its hash code, so any title text works.
      */
     override val id: Any
-        get() = paymentId ?: HashCode.fromString(title).asInt().toLong()
+        get() = paymentId ?: (runCatching { HashCode.fromString(title).asInt() }.getOrNull() ?: title.hashCode()).toLong()
 
 
     /**
