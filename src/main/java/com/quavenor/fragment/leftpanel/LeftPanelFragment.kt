@@ -75,7 +75,10 @@ class LeftPanelFragment : IQFragment(R.layout.fragment_left_panel) {
 
     /** In edit mode: hides [section] from the panel, or shows it again (More stays, it leaves the edit mode). */
     private fun toggleShown(section: LeftPanelSection) {
-        if (section == LeftPanelSection.MORE) return
+        if (section == LeftPanelSection.MORE) {
+            viewModel.toggleEditMode()
+            return
+        }
         viewModel.itemsLiveData.value = viewModel.itemsLiveData.value?.map {
             if (it.section == section) it.copy(isEnable = !it.isEnable) else it
         }
