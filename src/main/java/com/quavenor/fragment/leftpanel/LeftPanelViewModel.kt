@@ -155,10 +155,10 @@ class LeftPanelViewModel(
             val newList = toMutableList()
             if (index >= 0) {
                 // The new item is marked before the old one is unmarked. If both indexes match,
-                // the item ends up unselected.
+                // the item stays selected.
                 newList[index] = this[index].copy(selected = true)
             }
-            if (indexOldSelectedItem >= 0) {
+            if (indexOldSelectedItem >= 0 && indexOldSelectedItem != index) {
                 newList[indexOldSelectedItem] = this[indexOldSelectedItem].copy(selected = false)
             }
             itemsLiveData.value = newList

@@ -50,4 +50,20 @@ class LeftPanelViewModelTest {
         assertNull(model.selectedSectionLiveData.value)
         assertEquals(emptyList<LeftPanelSection>(), model.itemsLiveData.value!!.filter { it.selected }.map { it.section })
     }
+
+    @Test
+    fun editingWithMoreOpenKeepsMoreMarked() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller = it }.get()
+        val model = LeftPanelViewModel.get(activity)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (model.itemsLiveData.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        model.toggleSection(LeftPanelSection.MORE)
+        // More shows the Edit button, which keeps the shown list first (LeftPanelFragment)
+        model.listLeftPanel = model.itemsLiveData.value!!
+        model.toggleEditMode()
+        assertEquals(listOf(LeftPanelSection.MORE), model.itemsLiveData.value!!.filter { it.selected }.map { it.section })
+    }
 }
