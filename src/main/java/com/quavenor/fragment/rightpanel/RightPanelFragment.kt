@@ -224,7 +224,9 @@ class RightPanelFragment : BaseFragment(), TimeTickListener, EventBus.Listener {
         super.onDestroyView()
         // This mirrors onViewCreated, releasing the live delegate and the EventBus registration
         // each time the view goes away.
+        animatorSet?.cancel()
         delegate?.release()
+        delegate = null
         EventBus.getInstance().unregister(this)
     }
 
