@@ -88,9 +88,13 @@ class RightPanelViewModel(
 
         disposeOnClear(
             assets
-                .switchMap { asset -> risksRepository.getOvernightFee(asset) }
+                .switchMap { asset ->
+                    risksRepository.getOvernightFee(asset)
+                        .map { fee -> Optional.of(fee) }
+                        .onErrorReturn { Optional.empty() }
+                }
                 .subscribe(
-                    { data -> overnightFeeData.postValue(data) },
+                    { data -> overnightFeeData.postValue(data.orElse(null)) },
                     { overnightFeeData.postValue(null) }
                 )
         )
