@@ -34,11 +34,11 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
      */
     override fun onStart() {
         super.onStart()
-        viewModel.expirationsController.start()
+        if (::viewModel.isInitialized) viewModel.expirationsController.start()
     }
 
     override fun onStop() {
-        viewModel.expirationsController.stop()
+        if (::viewModel.isInitialized) viewModel.expirationsController.stop()
         super.onStop()
     }
 
@@ -55,8 +55,8 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
                 // because apply returns the non-null fragment.
                 childFragmentManager?.fragments?.firstOrNull { it is InstrumentFragment }?.apply {
                     viewModel = MarginRightPanelViewModel.get(this)
-                } ?: close()
-            } ?: close()
+                } ?: run { close(); return }
+            } ?: run { close(); return }
 
         //Create adapter
         val adapter = DelegateAdapter<ExpirationItem>(0).apply {
