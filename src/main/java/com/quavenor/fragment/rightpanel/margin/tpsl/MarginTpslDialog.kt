@@ -575,6 +575,8 @@ class MarginTpslDialog : KeyboardDialogFragment() {
         if (hasFocus) {
             focusedView = view
             if (isKeyPadShown()) {
+                keyboardBinding.amountKeyboard.setText((view as? EditText)?.text)
+                keyboardBinding.amountKeyboard.setSelection(keyboardBinding.amountKeyboard.text.toString().length)
                 return
             }
             setKeyboardVisible(true)
