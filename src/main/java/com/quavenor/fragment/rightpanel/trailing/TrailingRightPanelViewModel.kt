@@ -62,6 +62,7 @@ class TrailingRightPanelViewModel(
         disposeOnCleared(
             chartTabUpdateUseCase.distinctTabInfo
                 .switchMap { tabInfo -> chartTabUpdateUseCase.observeTabUpdate(tabInfo) }
+                .retry()
                 .observeOn(ui)
                 .subscribeBy(
                     onError = {},
@@ -72,6 +73,7 @@ class TrailingRightPanelViewModel(
         disposeOnCleared(
             chartTabUpdateUseCase.distinctTabInfo
                 .switchMap { tabInfo -> chartTabUpdateUseCase.observePositions(tabInfo) }
+                .retry()
                 .observeOn(ui)
                 .subscribeBy(
                     onError = {},
@@ -84,6 +86,7 @@ class TrailingRightPanelViewModel(
             chartTabUpdateUseCase.features
                 .observeEnabled("trailing-improvements")
                 .switchMap { enabled -> chartTabUpdateUseCase.observeImprovements(enabled) }
+                .retry()
                 .observeOn(ui)
                 .subscribeBy(
                     onError = {},
@@ -95,6 +98,7 @@ class TrailingRightPanelViewModel(
             instrumentRepository.observeInstruments()
                 .filterIsInstance<TrailingInstrument>()
                 .filter { it.isActive }
+                .retry()
                 .subscribeBy(
                     onError = {},
                     onNext = { instrument -> chart.applyInstrument(instrument) }
