@@ -173,8 +173,8 @@ class EventHandler(fragment: TradeFragment) : BaseEventHandler() {
                 // scheduled.
                 moodPopup = popup
 
-                // moodPopup is read when the 10 s elapse, not captured now.
-                AppSchedulers.ui.scheduleDirect({ moodPopup?.dismiss() }, 10000L, TimeUnit.MILLISECONDS)
+                // This popup is captured now, so the timer never closes a newer one.
+                AppSchedulers.ui.scheduleDirect({ popup.dismiss() }, 10000L, TimeUnit.MILLISECONDS)
             }
         }
     }
