@@ -21,6 +21,7 @@ class OptionManager : PositionsProvider {
      * Null until the first positions emission, and hasPositions returns false until then. Each
      * emission replaces the whole map.
      */
+    @Volatile
     private var expirationsByAsset: Map<AssetKey, Set<ExpKey>>? = null
     private val quotesById =
         ConcurrentHashMap<Int, AssetQuote>()
