@@ -40,4 +40,14 @@ class DigitalConfirmationStateTest {
         // the coefficient is kept for the next confirmation
         assertEquals(3.0, com.quavenor.core.data.prefs.TradePrefs.storage.getDouble("coefficient_value", 0.0), 0.0)
     }
+
+    @Test
+    fun theFirstBindShowsTheDefaultCoefficient() {
+        com.quavenor.core.data.prefs.TradePrefs.storage.putDouble("coefficient_value", 2.0)
+        val model = DigitalConfirmationViewModel.get(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        model.args = DigitalConfirmationViewModel.Args(true, Flowable.never(), Flowable.just(10.0), Flowable.never())
+        model.bindStreams()
+
+        assertEquals(com.quavenor.core.util.NumberFormatUtils.format(2.0, 2, false), model.getCoefficientTextData().value)
+    }
 }

@@ -95,7 +95,8 @@ class DigitalConfirmationViewModel : ViewModel() {
         observedAmount = FlowableObserveOn(amountProcessor, RxSchedulers.ui, false, io.reactivex.Flowable.bufferSize())
 
         val coefficient = TradePrefs.storage.getDouble("coefficient_value", 2.0)
-        setCoefficient(coefficient)
+        this.coefficient = coefficient
+        coefficientTextData.value = NumberFormatUtils.format(coefficient, 2, false)
         enabledData.value = TradePrefs.isEnabled()
 
         disposables.add(
@@ -160,6 +161,11 @@ class DigitalConfirmationViewModel : ViewModel() {
             amount = value
             amountProcessor.onNext(value)
         }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     companion object {
