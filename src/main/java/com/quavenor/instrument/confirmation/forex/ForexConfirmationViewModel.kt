@@ -91,12 +91,12 @@ class ForexConfirmationViewModel : BaseViewModel() {
     var savedAmount: Double = AmountPrefs.getAmount()
 
     /**
-     * flatMap keeps listening to updates of every instrument received so far, not only the latest
-     * one.
+     * switchMap listens only to updates of the latest instrument received, not earlier
+     * ones.
      */
     fun filterInstruments(instrumentFilter: (InstrumentChange) -> Boolean): Flowable<Instrument> =
         requireArgs().instrumentStream
-            .flatMap { instrument ->
+            .switchMap { instrument ->
                 instrument.updates.filter { instrumentFilter(it) }.map { instrument }
             }
 
@@ -160,7 +160,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
         addDisposable(
             amountUpdates
                 .subscribe({
-                    activeAssetData.value = it.asset
+                    activeAssetData.postValue(it.asset)
                 }, {
                     it.printStackTrace()
                 })
@@ -177,7 +177,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
                 }
             )
                 .subscribe({ (instrument, _) ->
-                    activeAssetData.value = instrument.asset
+                    activeAssetData.postValue(instrument.asset)
                 }, {
                     it.printStackTrace()
                 })
@@ -210,7 +210,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
                 .subscribe({
                     // A SingleLiveEvent, so the index is delivered once per price tick rather than
                     // replayed.
-                    leverageIndexState.setValue(leveragePriceSpread.leverageValue)
+                    leverageIndexState.postValue(leveragePriceSpread.leverageValue)
                 }, {
                     it.printStackTrace()
                 })
@@ -251,8 +251,8 @@ class ForexConfirmationViewModel : BaseViewModel() {
             priceStates.onBackpressureLatest()
                 .subscribe({
                     // The text is published before the full state.
-                    priceTextState.value = it.formattedPrice to it.isMarket
-                    priceState.value = it
+                    priceTextState.postValue(it.formattedPrice to it.isMarket)
+                    priceState.postValue(it)
                 }, {
                     it.printStackTrace()
                 })
