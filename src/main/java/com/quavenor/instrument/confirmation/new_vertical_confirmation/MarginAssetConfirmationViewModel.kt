@@ -86,13 +86,13 @@ class MarginAssetConfirmationViewModel(
      * is false, that limit is reported as empty instead of the entered value.
      */
     val orderLimits: Flowable<OrderLimits> = Flowables.combineLatest(
-        isAmountValid.flatMap { enabled ->
+        isAmountValid.switchMap { enabled ->
             if (enabled) takeProfitData else Flowable.just(Optional.empty<TPSLLevel>())
         },
-        isSubmitButtonEnabled.flatMap { enabled ->
+        isSubmitButtonEnabled.switchMap { enabled ->
             if (enabled) stopLossData else Flowable.just(Optional.empty<TPSLLevel>())
         },
-        isSubmitButtonEnabled.flatMap { enabled ->
+        isSubmitButtonEnabled.switchMap { enabled ->
             if (enabled) deferredOrderData else Flowable.just(Optional.empty<Double>())
         }
     ) { takeProfit, stopLoss, deferred -> OrderLimits(takeProfit, stopLoss, deferred) }
