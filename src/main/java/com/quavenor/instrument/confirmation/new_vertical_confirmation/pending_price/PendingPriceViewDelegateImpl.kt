@@ -275,7 +275,7 @@ class PendingPriceViewDelegateImpl(
                     viewLifecycleOwner,
                     IQFragment.LambdaObserver<Int> {
                         it?.let { textId ->
-                            binding.whenPriceTitle.text = CoreServices.formatCount(textId)
+                            binding.whenPriceTitle.setText(textId)
                         }
                     })
 
