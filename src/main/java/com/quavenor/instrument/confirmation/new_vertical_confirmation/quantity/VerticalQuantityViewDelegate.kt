@@ -32,6 +32,7 @@ import injection.ValueFactory
 import ui.PressEffect
 import ui.ViewDelegate
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 
 /**
@@ -78,7 +79,7 @@ class VerticalQuantityViewDelegate(
         // Empty or unparsable text counts as 0. Example: text "10" with a lot size of 2 gives a
         // quantity of 5.0.
         val count = BigDecimal(viewModel.quantityText.toDoubleOrNull() ?: 0.0)
-        val maxQuantity = count.divide(BigDecimal(viewModel.marginCalculations.lotSize()))
+        val maxQuantity = count.divide(BigDecimal(viewModel.marginCalculations.lotSize()), MathContext.DECIMAL128)
             .toDouble()
         viewModel.updateQuantity(maxQuantity)
     }
