@@ -104,9 +104,10 @@ class QuantityCustomKeyboardViewDelegate(
                 // Picker indices 0..size-1 map one-to-one to items, e.g. three presets give
                 // indices 0, 1, 2.
                 binding.presets.apply {
+                    displayedValues = null
                     minValue = 0
-                    maxValue = items.size - 1
-                    displayedValues = items.toTypedArray()
+                    maxValue = maxOf(items.size - 1, 0)
+                    if (items.isNotEmpty()) displayedValues = items.toTypedArray()
                 }
             }
         }
