@@ -8,10 +8,10 @@ internal class TurboItemClickHandler(
 ) : (ExpirationItem) -> Unit {
     /**
      * The listener is told of the selection first, then the view model changes the expiration with
-     * the binary instrument type, as in the binary list.
+     * the turbo instrument type.
      */
     override fun invoke(item: ExpirationItem) {
         receiver.selectionListener.onSelected(item.expiration)
-        receiver.changeExpiration(item.expiration, InstrumentType.BINARY_INSTRUMENT)
+        receiver.changeExpiration(item.expiration, InstrumentType.TURBO_INSTRUMENT)
     }
 }
