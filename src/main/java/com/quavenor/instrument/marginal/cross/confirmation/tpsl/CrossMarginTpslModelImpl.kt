@@ -58,7 +58,7 @@ class CrossMarginTpslModelImpl(
             .firstElement()
             .observeOn(AppSchedulers.ui)
             .subscribeBy(
-                onError = { },
+                onError = { it.printStackTrace() },
                 onSuccess = { args -> navigation.openTpslDialog(args, tpslRepo::updateTpsl) }
             )
             .autoDispose()
