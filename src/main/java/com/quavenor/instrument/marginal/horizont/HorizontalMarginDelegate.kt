@@ -73,10 +73,10 @@ class HorizontalMarginDelegate(host: InstrumentFragment, delegateId: Int = GetDe
         val marketOpen = delegateId != GetDelegateId.DELEGATE_MARGIN_CLOSED_MARKET
         listOf(R.id.btnMarginBuy to true, R.id.btnMarginSell to false).forEach { (id, isCall) ->
             root.requireViewById<View>(id).apply {
-                isEnabled = marketOpen
+                isEnabled = true
                 alpha = if (marketOpen) 1f else 0.5f
-                setOnClickListener { buy.buyClicked(pendingEnabled(), isCall, false) }
-                setOnLongClickListener { buy.buyClicked(pendingEnabled(), isCall, true); true }
+                setOnClickListener { if (marketOpen || pendingEnabled()) buy.buyClicked(pendingEnabled(), isCall, false) }
+                setOnLongClickListener { if (marketOpen || pendingEnabled()) buy.buyClicked(pendingEnabled(), isCall, true); true }
             }
         }
 
