@@ -112,13 +112,15 @@ class MarginTpslPanelUseCaseImpl(
     /** The new deal's TP/SL dialog, at the quantity in use and the pending price; its saved levels replace the row's. */
     override fun onTpslClick() {
         val quantity = quantity.takeIf { it > 0 } ?: return
-        dialogQuantity = quantity
         val current = tpslData
         val args = NewDealTpslDialogArgs(
             isBuy, quantity, instrumentType, TpslChangeSource.RIGHT_PANEL, leverage, asset.assetId,
             pendingRepo.pendingPrice, current.takeProfit?.value, current.stopLoss?.value
         )
-        navigations.openTpsl(args) { tpslProcessor.onNext(it) }
+        navigations.openTpsl(args) {
+            dialogQuantity = quantity
+            tpslProcessor.onNext(it)
+        }
     }
 
     /**
