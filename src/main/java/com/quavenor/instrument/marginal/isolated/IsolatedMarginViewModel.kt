@@ -215,12 +215,6 @@ class IsolatedMarginViewModel(
                                 (navigationUseCase.navigator as IsolatedMarginRouter).errorNavigation(e, buyMode)
                             )
                         }
-
-                        // Runs after both outcomes, so TP/SL, the error and the pending panel are
-                        // cleared even when placement fails.
-                        tpsl = null
-                        placementError.value = null
-                        pendingModel.onClose().invoke()
                     }
                 }
             } else {
