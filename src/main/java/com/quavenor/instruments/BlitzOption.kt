@@ -48,7 +48,7 @@ data class BlitzOption(
                         Assert.fail("Can't parse feature params. [name = ${feature.name}, params=${feature.params}]")
                         null
                     }
-                    params?.defaultExpitarion
+                    params?.defaultExpitarion?.takeIf { expiration -> expiration != 0L }
                 }
                 ?: 5L
             // The lifetime goes in the second argument; callers that need an absolute expiration
