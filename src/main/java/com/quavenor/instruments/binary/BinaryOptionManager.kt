@@ -102,17 +102,25 @@ class BinaryOptionManager(
                             // An expired option gets the asset's next expirations; the selection
                             // moves to the first of them.
                             val optionAsset = expOption.turboAsset ?: expOption.binaryAsset ?: return@forEach
-                            val expirations = loadExpirations(optionAsset)
-                            updateOption(
-                                expOption.id,
-                                expOption.copy(
-                                    turboExpirations = expOption.turboAsset?.let { expirations },
-                                    binaryExpirations = expOption.binaryAsset?.let { expirations },
-                                    selectedExpiration = expirations.firstOrNull(),
-                                    tradeAvailableExpirationTime = CoreServices.timeManager().currentTime()
-                                ),
-                                isUpdatable = true
-                            )
+                            val expirations = try {
+                                loadExpirations(optionAsset)
+                            } catch (e: Exception) {
+                                Log.w(TAG, "Expiration load failed", e)
+                                return@forEach
+                            }
+                            lock.write {
+                                val current = getOption(expOption.id) ?: return@forEach
+                                updateOption(
+                                    expOption.id,
+                                    current.copy(
+                                        turboExpirations = current.turboAsset?.let { expirations },
+                                        binaryExpirations = current.binaryAsset?.let { expirations },
+                                        selectedExpiration = expirations.firstOrNull(),
+                                        tradeAvailableExpirationTime = CoreServices.timeManager().currentTime()
+                                    ),
+                                    isUpdatable = true
+                                )
+                            }
                         }
                 }, { error ->
                     Log.w(TAG, "Time updates failed", error)
@@ -233,10 +241,13 @@ class BinaryOptionManager(
             val option = cache.getOption(id) ?: return@doOnSuccess
             val optionAsset = (if (isBinary) option.binaryAsset else option.turboAsset) ?: return@doOnSuccess
             val expirations = cache.loadExpirations(optionAsset)
-            val updated =
-                if (isBinary) option.copy(binaryExpirations = expirations)
-                else option.copy(turboExpirations = expirations)
-            cache.updateOption(id, updated, isUpdatable = true)
+            cache.lock.write {
+                val current = cache.getOption(id) ?: return@write
+                val updated =
+                    if (isBinary) current.copy(binaryExpirations = expirations)
+                    else current.copy(turboExpirations = expirations)
+                cache.updateOption(id, updated, isUpdatable = true)
+            }
         }.ignoreElement()
     }
 
@@ -277,15 +288,18 @@ class BinaryOptionManager(
                 val option = cache.getOption(id) ?: return@fromAction
                 val optionAsset = option.turboAsset ?: option.binaryAsset ?: return@fromAction
                 val expirations = cache.loadExpirations(optionAsset)
-                cache.updateOption(
-                    id,
-                    option.copy(
-                        turboExpirations = option.turboAsset?.let { expirations },
-                        binaryExpirations = option.binaryAsset?.let { expirations },
-                        selectedExpiration = expirations.firstOrNull()
-                    ),
-                    isUpdatable = true
-                )
+                cache.lock.write {
+                    val current = cache.getOption(id) ?: return@fromAction
+                    cache.updateOption(
+                        id,
+                        current.copy(
+                            turboExpirations = current.turboAsset?.let { expirations },
+                            binaryExpirations = current.binaryAsset?.let { expirations },
+                            selectedExpiration = expirations.firstOrNull()
+                        ),
+                        isUpdatable = true
+                    )
+                }
             }
         }
     }
