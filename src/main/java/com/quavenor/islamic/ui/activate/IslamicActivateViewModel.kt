@@ -107,7 +107,10 @@ class IslamicActivateViewModel(
             repository.activate()
                 .observeOn(AppSchedulers.ui)
                 .subscribeBy(
-                    onError = { viewState.value = false },
+                    onError = {
+                        viewState.value = false
+                        CoreServices.showToast(R.string.unknown_error_occurred)
+                    },
                     onSuccess = { result ->
                         viewState.value = false
                         if (result == IslamicActivationSuccess) navigation.submit(navigationCommand)
