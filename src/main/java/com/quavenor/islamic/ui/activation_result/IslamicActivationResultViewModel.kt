@@ -78,8 +78,28 @@ class IslamicActivationResultViewModel(
         )
         // postValue is needed because debounce emits on the computation scheduler. Only a state
         // that stays for 1 s is posted. If the first combined state arrives within 1 s, the
-        // progress state is never posted. Errors are ignored and the last posted state stays.
-        disposeOnCleared(stateUpdates.subscribeBy(onError = { }, onNext = state::postValue))
+        // progress state is never posted. On an error the last posted state stays, or, if none was
+        // posted yet, the result is posted without an amount.
+        var posted = false
+        disposeOnCleared(stateUpdates.subscribeBy(onError = {
+            if (!posted) {
+                state.postValue(
+                    IslamicActivationResultState(
+                        null,
+                        null,
+                        activationResult,
+                        activationResult is IslamicActivationSuccess,
+                        activationResult is IslamicMarginCall,
+                        activationResult is IslamicNoMoney,
+                        activationResult == null || activationResult is IslamicUnknownError,
+                        false
+                    )
+                )
+            }
+        }, onNext = {
+            posted = true
+            state.postValue(it)
+        }))
     }
 
     fun logResultAction(action: IslamicActivationResultAction) {
