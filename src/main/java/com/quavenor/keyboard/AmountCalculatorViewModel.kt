@@ -30,7 +30,7 @@ class AmountCalculatorViewModel(
     FundViewModel by fundViewModel,
     AmountCalculatorHost {
 
-    val state = mutableStateOf(AmountCalculatorState(false))
+    val state = mutableStateOf(AmountCalculatorState(true))
 
     override fun navigationCommands(): LiveData<(IQFragment) -> Unit> = navigationUseCase.commands
 
