@@ -20,10 +20,10 @@ class BalanceDealFirstDepositUseCaseImpl(
 ) : BalanceDealFirstDepositUseCase {
 
   override suspend operator fun invoke(): Boolean {
-    // A nonzero stored ftdDependedAmount or the enabled "balance-deal-amount" feature returns
+    // A nonzero stored ftdDependedAmount or the disabled "balance-deal-amount" feature returns
     // false without reading invoices or balances.
     val shouldSkip =
-      preferences.getFtdDependedAmount() != 0.0 || features.isEnabled("balance-deal-amount")
+      preferences.getFtdDependedAmount() != 0.0 || !features.isEnabled("balance-deal-amount")
 
     if (shouldSkip) {
       return false

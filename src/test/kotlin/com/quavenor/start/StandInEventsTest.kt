@@ -36,7 +36,8 @@ import java.util.concurrent.CountDownLatch
 @RunWith(RobolectricTestRunner::class)
 class StandInEventsTest {
 
-    private val state = ServerState()
+    // the calculator's balance-deal amount on: the first-deposit wait is there for it
+    private val state = ServerState().apply { features["balance-deal-amount"] = "enabled" }
     private val server = StandInServer(state).start(tickMillis = 0)
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val user = ServerState.DEMO_USER_ID
