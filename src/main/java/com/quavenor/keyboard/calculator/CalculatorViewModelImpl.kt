@@ -55,11 +55,11 @@ class CalculatorViewModelImpl(
             balanceMediator.observeSelectedBalance().filterPresent()
                 .flatMap { Flowable.just(it) },
             instrumentRepository.observeFilteredInstruments(InstrumentRepository.expirationChanged)
-        ) { balance, _ -> state.value.copy(balance = balance) }
+        ) { balance, _ -> balance }
             .observeOn(AppSchedulers.ui)
             .subscribeBy(
                 onError = { Log.e(TAG, "balanceFlow", it) },
-                onNext = { state.value = it }
+                onNext = { state.value = state.value.copy(balance = it) }
             )
             .autoDispose()
 
