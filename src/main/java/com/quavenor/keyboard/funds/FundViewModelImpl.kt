@@ -132,9 +132,9 @@ internal class FundViewModelImpl(
     }
 
     override fun investAll() {
-        // The first character of the balance is dropped before parsing. For example, the "0.0"
-        // fallback is parsed as ".0".
-        val allIn = state.value.balance.drop(1).parseAmount()
+        // The whole balance string is parsed. For example, the "0.0"
+        // fallback is parsed as "0.0".
+        val allIn = state.value.balance.parseAmount()
         amountCalculatorRepository.setAmount(allIn)
         analytics.trackEvent("deal-keyboard_all-in")
         navigationUseCase.commands.postValue(navigationUseCase.navigator.createCommand())
