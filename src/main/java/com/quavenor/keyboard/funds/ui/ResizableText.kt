@@ -52,8 +52,8 @@ fun ResizableText(
             color = color
         )
 
-        // Re-runs only when maxWidth changes, not when text or the size bounds change.
-        LaunchedEffect(maxWidth) {
+        // Re-runs when maxWidth, text or the size bounds change.
+        LaunchedEffect(maxWidth, text, maxFontSizeSp, minFontSizeSp, stepGranularitySp) {
             var size = maxFontSizeSp
             while (size >= minFontSizeSp) {
                 val measured = textMeasurer.measure(
