@@ -14,6 +14,8 @@ import android.widget.ScrollView
 import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.google.android.flexbox.FlexboxLayout
@@ -149,6 +151,7 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
         provideDetailTitle.text =
             getString(R.string.provide_your_details_n1, armsParams.stageNum.name)
 
+        val fieldObserverRemovals = mutableListOf<() -> Unit>()
         // Null emissions are ignored, so the views from the previous form stay on screen.
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         dvsFormVM.formSource.form().observe(viewLifecycleOwner, FunctionObserver { form: DVSForm? ->
@@ -159,6 +162,8 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
             // Each non-null form emission rebuilds the whole list from scratch. Without clearing,
             // a second emission would append a duplicate set of fields.
             dvsFieldContainer.removeAllViews()
+            fieldObserverRemovals.forEach { it() }
+            fieldObserverRemovals.clear()
 
             // The index is used only to find the last field. With an empty field list, only the
             // help block is added.
@@ -210,9 +215,10 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                                     )
 
                                 inputRootView.hint = inputLabel
-                                dvsFormVM.fieldValue(inputId).observe(
-                                    viewLifecycleOwner,
-                                    FunctionObserver(DateValueTrigger(binding, 0))
+                                observeFormField(
+                                    dvsFormVM.fieldValue(inputId),
+                                    FunctionObserver(DateValueTrigger(binding, 0)),
+                                    fieldObserverRemovals
                                 )
 
                                 // The format is uppercased first, so "dd.mm.yyyy" matches
@@ -255,11 +261,12 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                                     inputEditText.imeOptions = EditorInfo.IME_ACTION_DONE
                                 }
 
-                                repository.fieldError(inputId).observe(
-                                    viewLifecycleOwner,
+                                observeFormField(
+                                    repository.fieldError(inputId),
                                     FunctionObserver(
                                         DateErrorTrigger(binding, this@DVSFormFragment, 0)
-                                    )
+                                    ),
+                                    fieldObserverRemovals
                                 )
                             }
                             is DVSInputType.Text -> {
@@ -298,9 +305,10 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                                     )
 
                                 inputRootView.hint = inputLabel
-                                dvsFormVM.fieldValue(inputId).observe(
-                                    viewLifecycleOwner,
-                                    FunctionObserver(TextValueTrigger(binding, 1))
+                                observeFormField(
+                                    dvsFormVM.fieldValue(inputId),
+                                    FunctionObserver(TextValueTrigger(binding, 1)),
+                                    fieldObserverRemovals
                                 )
 
                                 // A null helper text leaves the layout without a helper line.
@@ -335,9 +343,10 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                                     inputEditText.imeOptions = EditorInfo.IME_ACTION_DONE
                                 }
 
-                                repository.fieldError(inputId).observe(
-                                    viewLifecycleOwner,
-                                    FunctionObserver(TextErrorTrigger(field, binding, this@DVSFormFragment))
+                                observeFormField(
+                                    repository.fieldError(inputId),
+                                    FunctionObserver(TextErrorTrigger(field, binding, this@DVSFormFragment)),
+                                    fieldObserverRemovals
                                 )
                             }
                             else -> {
@@ -413,9 +422,10 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                         radioLabel.text = label
 
                         // error visibility
-                        dvsFormVM.fieldError(fieldId).observe(
-                            viewLifecycleOwner,
-                            FunctionObserver(RadioOptionsTrigger(0, binding, this@DVSFormFragment))
+                        observeFormField(
+                            dvsFormVM.fieldError(fieldId),
+                            FunctionObserver(RadioOptionsTrigger(0, binding, this@DVSFormFragment)),
+                            fieldObserverRemovals
                         )
                         // radio options
                         options.forEach { option ->
@@ -508,15 +518,16 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                                 )
                             )
                             // selection state
-                            repository.fieldValue(fieldId).observe(
-                                viewLifecycleOwner,
+                            observeFormField(
+                                repository.fieldValue(fieldId),
                                 FunctionObserver(
                                     RadioErrorTrigger(
                                         option,
                                         optionBinding,
                                         this@DVSFormFragment
                                     )
-                                )
+                                ),
+                                fieldObserverRemovals
                             )
                         }
                     }
@@ -556,9 +567,10 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                                 stateSelectorIntputEditText
                             )
 
-                        dvsFormVM.stateValue(fieldId).observe(
-                            viewLifecycleOwner,
-                            FunctionObserver(StateTrigger(binding, 0))
+                        observeFormField(
+                            dvsFormVM.stateValue(fieldId),
+                            FunctionObserver(StateTrigger(binding, 0)),
+                            fieldObserverRemovals
                         )
 
                         val label = field.label
@@ -569,9 +581,10 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
                         stateSelectorIntputEditText.onFocusChangeListener =
                             StateFocusListener(dvsFormVM, field, this@DVSFormFragment, binding)
 
-                        repository.fieldError(fieldId).observe(
-                            viewLifecycleOwner,
-                            FunctionObserver(StateErrorTrigger(0, binding, this@DVSFormFragment))
+                        observeFormField(
+                            repository.fieldError(fieldId),
+                            FunctionObserver(StateErrorTrigger(0, binding, this@DVSFormFragment)),
+                            fieldObserverRemovals
                         )
                     }
                     is DVSField.Empty -> {
@@ -657,5 +670,14 @@ class DVSFormFragment : IQFragment(R.layout.fragment_dvs_form) {
         repository.errorEvents().observe(viewLifecycleOwner, FunctionObserver(ErrorDialogListener(dvsFormVM)))
         repository.progress().observe(viewLifecycleOwner, FunctionObserver(ProgressListener(binding)))
         observeEvents(dvsFormVM.navigation.events())
+    }
+
+    private fun <T> observeFormField(
+        data: LiveData<T>,
+        observer: Observer<in T>,
+        removals: MutableList<() -> Unit>
+    ) {
+        data.observe(viewLifecycleOwner, observer)
+        removals.add { data.removeObserver(observer) }
     }
 }
