@@ -71,4 +71,28 @@ class DVSFormTest {
         KycFlowHost.idle { form.isRemoving || !form.isAdded }
         assertEquals(mapOf("birth_date" to "12.03.1990", "licence_number" to "AB12345"), state.kycDocuments.dvsMatches[userId to "licence"])
     }
+
+    @Test
+    fun aDigitsFieldRefusesAValueWithLetters() {
+        val userId = state.accounts.first().userId
+        state.kycDocuments.dvsForms["card"] = obj("fields" to listOf(
+            obj("type" to "input", "key" to "card_number", "label" to "Card number", "input_type" to "text", "validation" to "digits")))
+        state.kycSteps[userId to "default"] = mutableListOf(
+            obj("step_type" to "PROFILE", "step_state" to "PASSED", "is_required" to true),
+            obj("step_type" to "DOCUMENTS_POI", "step_state" to "NEW", "is_required" to true, "provider" to "DVS", "form_id" to "card"))
+        val activity = KycFlowHost.open()
+        KycFlowHost.openStep(activity, KycStepType.DOCUMENTS_POI)
+        val navigator = KycFlowHost.navigator(activity)!!
+        KycFlowHost.idle { navigator.childFragmentManager.fragments.any { it is DVSFormFragment && it.view != null } }
+        val view = navigator.childFragmentManager.fragments.filterIsInstance<DVSFormFragment>().single().requireView()
+        val fields = view.findViewById<LinearLayout>(R.id.dvsFieldContainer)!!
+        KycFlowHost.idle { fields.childCount > 0 && fields.getChildAt(0).findViewById<EditText>(R.id.dvsInputEditText) != null }
+        val number = fields.getChildAt(0).findViewById<EditText>(R.id.dvsInputEditText)!!
+
+        // a number with letters in it is refused before anything is sent
+        number.setText("1234ab")
+        view.findViewById<View>(R.id.continueBtn)!!.findViewById<View>(R.id.bottomButton)!!.performClick()
+        KycFlowHost.idle { (number.parent.parent as TextInputLayout).error != null }
+        assertTrue(state.kycDocuments.dvsMatches.isEmpty())
+    }
 }

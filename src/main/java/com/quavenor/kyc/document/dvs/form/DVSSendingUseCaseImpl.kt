@@ -59,14 +59,10 @@ class DVSSendingUseCaseImpl(
     private val errors = linkedMapOf<String, EventLiveData<Int>>()
     private val regexes = linkedMapOf<String, Regex>()
     private val errorEventSource = EventLiveData<LazyString>()
-    private val submitting = MutableLiveData<Boolean>()
+    private val submitting = MutableLiveData<Boolean>(false)
     private var state = MutableLiveData<String>()
     private val submittingData: LiveData<Boolean> = submitting
     private val errorEvents: LiveData<LazyString> = errorEventSource
-
-    init {
-        MutableLiveData(false)
-    }
 
     private val selectedValue: EventLiveData<String> = kycSelectionViewModel.selectedValue
 
@@ -74,7 +70,7 @@ class DVSSendingUseCaseImpl(
         if (!values.containsKey(name)) {
             values[name] = MutableLiveData()
         }
-        return values.getValue(name).switchMap(::valueData)
+        return values.getValue(name)
     }
 
     private fun valueData(name: String): LiveData<String> {
@@ -129,8 +125,8 @@ class DVSSendingUseCaseImpl(
                 val field = form.items.filterIsInstance<DVSField.Input>().firstOrNull { it.name == key }
 
                 when (val validation = field?.validation) {
-                    is DVSValidation.Digits -> if (!value.any { it.isDigit() }) {
-                        errors[key]?.value = R.string.required_field
+                    is DVSValidation.Digits -> if (!value.all { it.isDigit() }) {
+                        errors[key]?.value = R.string.incorrect_format
                         hasError = true
                     }
                     is DVSValidation.Format -> if (validation.pattern.isNotEmpty()) {
