@@ -255,8 +255,10 @@ class KycPoaUploadDocsFragment : BaseKycFragment() {
             )
         }
 
-        // The file picker opens every time the view is created, including on recreation.
-        viewModel.commands.postValue(viewModel.navigation.openFilePicker(viewModel::onFilesPicked))
+        // The file picker opens on first creation while no files have been added yet.
+        if (savedInstanceState == null && !viewModel.hasFiles()) {
+            viewModel.commands.postValue(viewModel.navigation.openFilePicker(viewModel::onFilesPicked))
+        }
 
         return binding.root
     }
