@@ -40,8 +40,12 @@ class PoiUploadStep(
     private val listener: UploadListener
 ) : Function<ByteArray, Completable> {
     override fun apply(bytes: ByteArray): Completable {
+        val reencoded = fileData.fileType != FileType.PDF && fileData.mimeType != "image/jpeg" &&
+            bytes.size > 1 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte()
+        val name = if (reencoded) fileData.filename.substringBeforeLast('.') + ".jpg" else fileData.filename
+        val type = if (reencoded) "image/jpeg" else fileData.mimeType
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("file", fileData.filename, bytes.toRequestBody(fileData.mimeType.toMediaType()))
+            .addFormDataPart("file", name, bytes.toRequestBody(type.toMediaType()))
             .build()
         val url = CoreServices.config().kycBaseUrl() + String.format("api/doc-attachment/%s/%s/1.0", document.uuid, document.side.name)
         return Http.execute(Request.Builder().url(url).post(body), unitParser, Http.uploadClient)
