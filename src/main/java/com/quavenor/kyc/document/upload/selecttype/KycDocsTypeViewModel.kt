@@ -111,9 +111,9 @@ class KycDocsTypeViewModel(
                 .subscribe({ selectCountry(it, null) }, {}))
         }
         // combineLatest emits nothing until verificationTypeProcessor gets its first value. The
-        // country side starts as an empty Optional. flatMap does not cancel earlier inner streams,
-        // so results for an older combination can still arrive. An error ends the subscription
-        // silently.
+        // country side starts as an empty Optional. switchMap cancels the inner stream of an older
+        // combination. A failed request is dropped and the subscription stays open for later
+        // changes.
         val scheduler = AppSchedulers.computation
         // Rebuild the document list whenever the verification type or the country changes
         addDisposable(Flowable
@@ -123,7 +123,7 @@ class KycDocsTypeViewModel(
                 BiFunction { selectedType: VerificationType, selectedCountry: Optional<Country> ->
                     createKycDocumentViewItems(selectedType, selectedCountry, kycDocumentRequests)
                 })
-            .flatMap { it }
+            .switchMap { it.onErrorResumeNext(Flowable.empty()) }
             .subscribeOn(scheduler)
             .observeOn(AppSchedulers.io)
             .subscribe({ documentsProcessor.onNext(it) }, {}))
