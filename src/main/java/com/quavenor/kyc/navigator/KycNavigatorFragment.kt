@@ -33,6 +33,9 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
     val caller: KycCaller
         get() = requireArguments().getSerializable(ARG_CALLER) as? KycCaller ?: KycCaller.OTHER
 
+    /** The view lifecycle the questionnaire's observers were last added for. */
+    private var questionnaireObservedBy: androidx.lifecycle.LifecycleOwner? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
@@ -144,6 +147,11 @@ class KycNavigatorFragment : IQFragment(R.layout.fragment_kyc_navigator) {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = component.viewModelProvider.get() as T
         })[questionnairedi.QuestionnaireViewModel::class.java]
         val requests = le.AppContextFactory.fromApplication(requireContext().applicationContext).provideKycRequests()
+        if (questionnaireObservedBy === viewLifecycleOwner) {
+            container.load(requests)
+            return
+        }
+        questionnaireObservedBy = viewLifecycleOwner
         container.router.navigation.screen.observe(viewLifecycleOwner) { screen ->
             when (screen) {
                 is questionnairedi.QuestionnaireScreen.Question -> {
