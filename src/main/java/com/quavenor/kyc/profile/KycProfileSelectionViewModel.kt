@@ -74,9 +74,9 @@ class KycProfileSelectionViewModel(
     )
 
     init {
-        // Emissions are ignored and the subscription is held only via addDisposable. Errors go to
-        // RxJavaPlugins' global handler.
-        addDisposable(stepsFlow.subscribeBy())
+        // Emissions are ignored and the subscription is held only via addDisposable. Errors are
+        // logged.
+        addDisposable(stepsFlow.subscribeBy(onError = { error -> Log.e(TAG, "Failed to observe profile steps", error) }))
     }
 
     /** The profile form's state as its parts change it (error and message). */
