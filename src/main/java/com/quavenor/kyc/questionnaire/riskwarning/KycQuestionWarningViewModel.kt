@@ -112,6 +112,11 @@ class KycQuestionWarningViewModel(
     }
 
     fun submitRiskWarning(typedSignature: String?) {
+        val regex = validationRegex
+        if (regex != null && !regex.matches(typedSignature ?: "")) {
+            errorRelay.postValue(IllegalArgumentException("Signature does not match the required format"))
+            return
+        }
         CoreServices.connection()
             .request("put-kyc-risk-warning", CancelErrorHandler.instance)
             .version("1.0")
