@@ -19,6 +19,8 @@ import substepui.QuestionViewLifecycleObserver
 
 class KycQuestionSingleChoiceSubStepFragment : BaseKycQuestionnaireSubStepFragment(R.layout.fragment_kyc_question_single_choice) {
 
+    private var questionObserverAdded = false
+
     companion object {
 
         fun navigationEntry(questionnaireId: Int, kycQuestionsItem: KycQuestionsItem, showExpiredPanel: Boolean): NavigatorEntry {
@@ -51,7 +53,10 @@ class KycQuestionSingleChoiceSubStepFragment : BaseKycQuestionnaireSubStepFragme
         override fun bind(viewModel: KycQuestionnaireSubStepViewModel, question: KycAnswer?) {
             // Attached to the fragment lifecycle, unlike the observers below, so it outlives view
             // recreation.
-            fragment.lifecycle.addObserver(QuestionLifecycleObserver(viewModel))
+            if (!fragment.questionObserverAdded) {
+                fragment.questionObserverAdded = true
+                fragment.lifecycle.addObserver(QuestionLifecycleObserver(viewModel))
+            }
 
             val container = binding.kycSingleQuestionAnswers
             // Cleared first so a repeated bind does not stack a second set of rows.
