@@ -8,6 +8,7 @@ import di.DisposableContainer
 import di.DisposableHolder
 import ef.AuthManager
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import ne.tagOf
@@ -34,6 +35,8 @@ class LeaderboardFilterSelectorUseCaseImpl(
      * delivered.
      */
     private val selectorItems = MutableLiveData<List<SelectorItem>>()
+
+    private var selectorItemsDisposable: Disposable? = null
 
     override fun getSelectorItems() = selectorItems
 
@@ -94,13 +97,15 @@ class LeaderboardFilterSelectorUseCaseImpl(
 
         // The list is emptied on subscribe, so the previous options are not shown while loading;
         // after an error it stays empty.
-        selectorItemsLoader
+        selectorItemsDisposable?.dispose()
+        val disposable = selectorItemsLoader
             .doOnSubscribe { clear() }
             .subscribeBy(
                 onError = { Log.e(TAG, "showFilterSelector error", it) },
                 onSuccess = { selectorItems.postValue(it) }
             )
-            .autoDispose()
+        selectorItemsDisposable = disposable
+        disposable.autoDispose()
     }
 
     companion object {
