@@ -18,7 +18,7 @@ internal class ReloadPracticeClickListener(private val model: LowBalanceSmallVie
                 .reloadPractice()
                 .doOnSubscribe { model.reloadInProgress.value = true }
                 .subscribeBy(
-                    onError = {},
+                    onError = { model.reloadInProgress.value = false },
                     onComplete = {
                         model.reloadInProgress.value = false
                         model.navigator.close.postValue(model.navigator.router.close())
