@@ -88,9 +88,11 @@ class FundsViewModel : BaseViewModel(0) {
         filtering = picked.map { kinds -> TransactionRequestsImpl.supportedTypes.filter { kinds.isEmpty() || it in kinds } }
             .filter { kinds -> kinds != types }
             .subscribe { kinds ->
-                types = kinds
-                requested.clear()
-                operations.onNext(FundsState(0, true, emptyList()))
+                synchronized(operations) {
+                    types = kinds
+                    requested.clear()
+                    operations.onNext(FundsState(0, true, emptyList()))
+                }
                 pageRequests.onNext(0)
             }
             .also(::addDisposable)
@@ -105,9 +107,11 @@ class FundsViewModel : BaseViewModel(0) {
             .onErrorComplete()
 
     private fun onPageLoaded(page: Int, loaded: List<Transaction>) {
-        val before: List<FundsListItem> = if (page == 0) emptyList() else operations.value!!.items
-        val full = loaded.size >= TransactionRequests.DEFAULT_LIMIT
-        operations.onNext(FundsState(if (full) page + 1 else page, full, before + loaded.map { OperationListItem(it) }))
+        synchronized(operations) {
+            val before: List<FundsListItem> = if (page == 0) emptyList() else operations.value!!.items
+            val full = loaded.size >= TransactionRequests.DEFAULT_LIMIT
+            operations.onNext(FundsState(if (full) page + 1 else page, full, before + loaded.map { OperationListItem(it) }))
+        }
     }
 
     private fun balanceRow(balances: List<BalanceData>): List<FundsListItem> {
