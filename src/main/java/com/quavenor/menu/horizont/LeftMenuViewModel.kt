@@ -90,12 +90,13 @@ class LeftMenuViewModel(
     val selectedItemState = selectedItem.userFlow
 
     /**
-     * Only a change of account id passes. A new unread count for the same account is not
-     * re-emitted.
+     * Only a change of account id or of its unread count passes.
      */
     val badgeCount: LiveData<Int> = LiveDataReactiveStreams.fromPublisher(
         repository.authManager.account
-            .distinctUntilChanged { previous, current -> previous.id == current.id }
+            .distinctUntilChanged { previous, current ->
+                previous.id == current.id && previous.unreadMessagesCount == current.unreadMessagesCount
+            }
             .map { account -> account.unreadMessagesCount }
             .onErrorReturn { 0 }
     )
@@ -120,7 +121,7 @@ class LeftMenuViewModel(
                 .onErrorReturnItem(false)
         ) { vipManagerEnabled, isVip -> vipManagerEnabled && isVip }
             .distinctUntilChanged()
-            .flatMap { enabled -> repository.observeVipManager(enabled) }
+            .switchMap { enabled -> repository.observeVipManager(enabled) }
             .subscribeOn(AppSchedulers.background)
 
         val header = Flowables.combineLatest(
