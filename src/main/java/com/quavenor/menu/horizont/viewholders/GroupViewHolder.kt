@@ -48,6 +48,8 @@ class GroupViewHolder(
         binding.root.tag = item.tag
         binding.itemLabel.text = item.displayName
         binding.itemIcon.setImageResource(item.icon)
+        binding.dropDownIcon.animate().cancel()
+        binding.dropDownIcon.rotation = if (item.isExpanded()) 180.0F else 0.0F
     }
 
     override fun bindWithPayloads(payloads: List<Any>, item: DelegateIdValue) {
