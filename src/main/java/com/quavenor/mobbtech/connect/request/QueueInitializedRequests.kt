@@ -110,6 +110,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
      */
     fun onStart() {
         if (initialized) {
+            disposables.clear()
             subscribeToRequests()
         } else {
             if (isFragmentAdded()) {
