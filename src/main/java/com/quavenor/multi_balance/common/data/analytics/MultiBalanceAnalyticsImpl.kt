@@ -29,7 +29,7 @@ internal class MultiBalanceAnalyticsImpl(private val analytics: IQAnalytics) : M
                 add("checkbox_filled", JsonPrimitive(checkBoxState))
             },
             "multi_balance-close-click"
-        )
+        ).send()
     }
 
     override fun trackHintShow() {
