@@ -1,5 +1,6 @@
 package com.quavenor.option_pending_orders.settings.ui
 
+import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
@@ -160,7 +161,7 @@ class OptionPendingOrderSettingsViewModel(
         // update OptionPendingOrderSettingsData
         updateDataObservable
             .subscribeBy(
-                onError = { },
+                onError = { Log.e(TAG, "Failed to update pending order settings data", it) },
                 onNext = {
                     updateData(it)
                 }
