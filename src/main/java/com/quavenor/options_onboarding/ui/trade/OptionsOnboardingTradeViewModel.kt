@@ -60,7 +60,7 @@ internal class OptionsOnboardingTradeViewModel(
     }
 
     /**
-     * Only stepSubscription is stopped, when the next step is shown. The other two trackers are
+     * All three trackers are stopped when the next step is shown. The other two trackers are
      * started by the choice steps.
      */
     private var stepSubscription: DurationTracker? = null
@@ -182,6 +182,14 @@ internal class OptionsOnboardingTradeViewModel(
         stepSubscription?.let {
             analytics.stopTracking(it)
             stepSubscription = null
+        }
+        expirationSubscription?.let {
+            analytics.stopTracking(it)
+            expirationSubscription = null
+        }
+        resultSubscription?.let {
+            analytics.stopTracking(it)
+            resultSubscription = null
         }
 
         stepLiveData.value = step
