@@ -59,6 +59,9 @@ class PhoneConfirmFragment : IQFragment(R.layout.fragment_phone_confirm) {
         viewModel.messageEvents.observe(viewLifecycleOwner) { message ->
             if (message.isNotEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         }
+        viewModel.errorEvents.observe(viewLifecycleOwner) { message ->
+            if (message.isNotEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+        }
         viewModel.navigationCommands.observe(viewLifecycleOwner) { it(this) }
 
         viewLifecycleOwner.lifecycleScope.launch {

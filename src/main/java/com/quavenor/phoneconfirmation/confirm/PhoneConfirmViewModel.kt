@@ -90,7 +90,7 @@ class PhoneConfirmViewModel(
             val timeDiff = success.expiresAtMillis(timeManager.currentTime())
             prefsProvider.get().shortPrefs
                 .putLong(timeDiff, TIME_REQUESTED_PHONE_CONFIRM)
-            resendCodeTimer.setActiveDelay(timeDiff)
+            resendCodeTimer.setExpirationTime(timeDiff)
         } else {
             requestCode()
         }
@@ -112,9 +112,10 @@ class PhoneConfirmViewModel(
         addDisposable(
             useCase.sendCode(phone)
                 .observeOn(AppSchedulers.main)
-                .subscribeBy(onError = {
+                .subscribeBy(onError = { error ->
+                    errorEvents.postValue(commonProvider.getErrorMessage(error))
                 }, onSuccess = { time ->
-                    resendCodeTimer.setActiveDelay(time)
+                    resendCodeTimer.setExpirationTime(time)
                     prefsProvider.get().shortPrefs
                         .putLong(time, TIME_REQUESTED_PHONE_CONFIRM)
                 })
