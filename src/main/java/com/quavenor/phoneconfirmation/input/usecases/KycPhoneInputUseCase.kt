@@ -79,7 +79,7 @@ class KycPhoneInputUseCase(
             return if (repo.isPhoneFormattingEnabled()) {
                 // A NumberParseException means no prefill rather than an error.
                 val phoneNumber = try {
-                    PhoneNumberUtil.getInstance().p(rawPhone, Locale.getDefault().country)
+                    PhoneNumberUtil.getInstance().parse(rawPhone, Locale.getDefault().country)
                 } catch (e: NumberParseException) {
                     null
                 }
