@@ -55,7 +55,7 @@ internal class CountryRegexInputErrorUseCase(private val input: Flow<String?>) {
         val util = PhoneNumberUtil.getInstance()
         return try {
             val number = util.parse(text, country.isoCode.uppercase())
-            country.phoneCodes.isEmpty() || number.countryCode in country.phoneCodes && util.isValidNumber(number)
+            (country.phoneCodes.isEmpty() || number.countryCode in country.phoneCodes) && util.isValidNumber(number)
         } catch (e: NumberParseException) {
             false
         }
