@@ -115,6 +115,7 @@ class PhoneConfirmationTest {
         number.setText("12345")
         val error = input.requireViewById<TextView>(R.id.phoneError)
         idle { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
         assertEquals("Request Call: Incorrect Phone Number", error.text.toString())
         number.setText("4155550123")
         idle { error.visibility == View.GONE }

@@ -46,10 +46,9 @@ interface PhoneInputErrorState {
                     isDirty = true
                 }
                 is ExpirationStatusNone -> {
-                    // Always empty, even when msg is set; the message is kept but isPresent stays
-                    // false.
+                    // Present only when a non-empty message exists.
                     hint = ""
-                    isValid = false
+                    isValid = !msg.isNullOrEmpty()
                     isDirty = false
                 }
                 else -> {

@@ -47,8 +47,8 @@ internal class RegexpInputErrorUseCase(
             /**
              * runningReduce passes the first second-state unchanged. After that, the previous
              * message is carried over unless checkError(null) returns true. The carried state is
-             * kept only if it has a message or the current state is valid; otherwise the current
-             * state replaces it.
+             * kept only if it has a message and the current state is still an error; otherwise the
+             * current state replaces it.
              */
             inputErrorState.map { it.second }.runningReduce { previousError: PhoneInputErrorState, currentError: PhoneInputErrorState ->
                 PhoneInputErrorState.create(
@@ -59,7 +59,7 @@ internal class RegexpInputErrorUseCase(
                     },
                     ExpirationStatusNone
                 ).takeIf {
-                    it.message != null || currentError.isValid
+                    it.message != null && currentError.isValid
                 } ?: currentError
             }
 
