@@ -8,6 +8,7 @@ import com.quavenor.phoneconfirmation.confirm.PhoneConfirmConfig
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationTimer
 import ef.TimeManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,6 +33,7 @@ internal class ServerInputErrorUseCase(
      * request.
      */
     private val errorMessageFlow = MutableStateFlow<String?>(null)
+    private var clearMessageJob: Job? = null
     private val inputErrorState = combine(
         errorMessageFlow,
         expirationUseCase.hint
@@ -64,6 +66,7 @@ internal class ServerInputErrorUseCase(
     ): VerificationStatus {
         // Both the in-memory and the stored error are cleared before the call, so an earlier error
         // never outlives a new request. putLong takes the value before the key here.
+        clearMessageJob?.cancel()
         errorMessageFlow.value = null
         prefs.messagePref.provider.preferences().putString("phone_error_message", null)
         prefs.expireAtPref.provider.preferences().putLong(0L, "phone_error_expire_at")
@@ -76,7 +79,7 @@ internal class ServerInputErrorUseCase(
                 // cleared; it is neither stored nor timed.
                 if (ttlSeconds == 0L) {
                     // Show the message only for a fixed delay
-                    scope.launch {
+                    clearMessageJob = scope.launch {
                         // The message key is parsed and then localized; a null message publishes
                         // null, which clears the error.
                         errorMessageFlow.value = status.message
