@@ -207,6 +207,15 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
         @JvmField
         var investPortfolioMathCache: FlowableRefCount<PortfolioMath>? = null
 
+        @Volatile
+        private var portfolioMathGroupBy: AssetGroupTick.Type? = null
+        @Volatile
+        private var marginPortfolioMathGroupBy: AssetGroupTick.Type? = null
+        @Volatile
+        private var optionPortfolioMathGroupBy: AssetGroupTick.Type? = null
+        @Volatile
+        private var investPortfolioMathGroupBy: AssetGroupTick.Type? = null
+
         @JvmField
         var openPositionsStateCache: FlowableRefCount<PositionsState<Position>>? = null
         @JvmField
@@ -242,11 +251,15 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
                             .switchMap { it.getPortfolioMath(groupBy) }
                             .refCounted()
 
+                        portfolioMathGroupBy = groupBy
                         portfolioMathCache = cache
                     }
                 }
             }
 
+            if (portfolioMathGroupBy != groupBy) {
+                return getPortfolioManager().switchMap { it.getPortfolioMath(groupBy) }
+            }
             // Both branches assign cache before this point, so this never throws.
             return cache!!
         }
@@ -375,11 +388,15 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
                             .switchMap { it.getMarginPortfolioMath(groupBy) }
                             .refCounted()
 
+                        marginPortfolioMathGroupBy = groupBy
                         marginPortfolioMathCache = cache
                     }
                 }
             }
 
+            if (marginPortfolioMathGroupBy != groupBy) {
+                return getPortfolioManager().switchMap { it.getMarginPortfolioMath(groupBy) }
+            }
             return cache!!
         }
 
@@ -393,11 +410,15 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
                             .switchMap { it.getOptionPortfolioMath(groupBy) }
                             .refCounted()
 
+                        optionPortfolioMathGroupBy = groupBy
                         optionPortfolioMathCache = cache
                     }
                 }
             }
 
+            if (optionPortfolioMathGroupBy != groupBy) {
+                return getPortfolioManager().switchMap { it.getOptionPortfolioMath(groupBy) }
+            }
             return cache!!
         }
 
@@ -411,11 +432,15 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
                             .switchMap { it.getInvestPortfolioMath(groupBy) }
                             .refCounted()
 
+                        investPortfolioMathGroupBy = groupBy
                         investPortfolioMathCache = cache
                     }
                 }
             }
 
+            if (investPortfolioMathGroupBy != groupBy) {
+                return getPortfolioManager().switchMap { it.getInvestPortfolioMath(groupBy) }
+            }
             return cache!!
         }
 
