@@ -180,6 +180,7 @@ class PortfolioDetailsFragment : IQFragment(R.layout.portfolio_details) {
         body.isFocusableInTouchMode = true
         editor.onFocusChanged = { focused -> if (focused) body.requestFocus() }
         body.setOnKeyListener { _, keyCode, event ->
+            if (event.isSystem) return@setOnKeyListener false
             if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener true
             if (keyCode == KeyEvent.KEYCODE_ENTER) editor.doSave() else editor.onKeyCode(keyCode)
             true

@@ -131,4 +131,23 @@ class PortfolioDetailsFromListTest {
         server.state.changeLevels(ServerState.DEMO_USER_ID, position.id, position.takeProfit, position.openPrice * 0.998)
         idle(15_000, "the stop loss in the editor") { nodes(body()).any { "-20%" in it.texts() } }
     }
+
+    /** While the TP/SL editor has the keys, Back still leaves the trade room. */
+    @Test
+    fun backLeavesWhileTheTpslEditorTakesTheKeys() {
+        server.state.placeMarginOrder("buy", 200_000.0)
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).also { room = it }
+        val panel = openTheOnlyPosition(controller)
+        fun body() = panel.childFragmentManager.findFragmentByTag(PortfolioDetailsFragment.TAG)?.view
+            ?.findViewById<ViewGroup>(R.id.portfolioDetailsBody)
+        fun takeProfitRow() = nodes(body()).firstOrNull { n -> SemanticsActions.OnClick in n.config && "Take profit" in n.texts() }
+        idle(15_000) { takeProfitRow() != null }
+        takeProfitRow()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(15_000) { body()!!.hasFocus() }
+
+        controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        controller.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        idle { controller.get().isFinishing }
+        assertTrue(controller.get().isFinishing)
+    }
 }
