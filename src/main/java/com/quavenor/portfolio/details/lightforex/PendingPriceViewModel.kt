@@ -71,7 +71,7 @@ internal class PendingPriceViewModel(
                         placeholder = currency?.let {
                             CurrencyFormatter.formatAmount(
                                 value = it.minimalAmount,
-                                decimals = scale
+                                decimals = it.minorUnits
                             )
                         }.orEmpty()
                     )
@@ -83,7 +83,7 @@ internal class PendingPriceViewModel(
                     )
                 )
             } else {
-                val minQty = (asset as MarginAsset).minQty
+                val minQty = (asset as? MarginAsset)?.minQty ?: return@launch
                 // Amount precision follows the scale of the minimum quantity, e.g. 0.01 gives 2
                 // decimal places.
                 val precision = BigDecimal.valueOf(minQty).scale()
