@@ -79,6 +79,7 @@ class CfdBodyViewController(fragment: PortfolioDetailsFragment, container: ViewG
                     // If state arrived before this page existed, it is filled from the cached
                     // state right away.
                     controller.lastData?.let(controller::updateInfo)
+                    controller.lastOrderDetails?.let { orderDetailsValue.text = it }
                 }.root
             } else {
                 PortfolioDetailsBodySettingsOpenPositionCfdBinding.inflate(fragment.layoutInflater, container, false).apply {
@@ -174,6 +175,8 @@ class CfdBodyViewController(fragment: PortfolioDetailsFragment, container: ViewG
      */
     private var lastData: CfdState? = null
 
+    private var lastOrderDetails: CharSequence? = null
+
     override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
         with(viewModel) {
 
@@ -190,6 +193,7 @@ class CfdBodyViewController(fragment: PortfolioDetailsFragment, container: ViewG
             orderDetails.observe(lifecycleOwner) {
                 // A null value keeps the previously shown order details text.
                 if (it != null) {
+                    lastOrderDetails = it.displayValue
                     infoBinding?.orderDetailsValue?.text = it.displayValue
                 }
             }
