@@ -82,9 +82,11 @@ abstract class PortfolioDelegate(portfolioFragment: MicroPortfolioFragment) : Po
      */
     fun toggleSelection(item: OpenItem): Boolean {
         var selected = false
+        var previousItem: String? = null
         fragment.selection.also { selection ->
             selection?.let {
                 val currentItem = it.activeUid
+                previousItem = currentItem
                 if (currentItem == null) {
                     it.activeUid = item.uid
                     selected = true
@@ -97,11 +99,11 @@ abstract class PortfolioDelegate(portfolioFragment: MicroPortfolioFragment) : Po
             }
         }
 
-        // Read after the toggle, so this holds the new active uid, not the previous one.
+        // Holds the active uid from before the toggle, so the previous row can be redrawn.
         var currentItem: String? = null
         fragment.selection.also { selection ->
             selection?.let {
-                currentItem = it.activeUid
+                currentItem = previousItem
             }
         }
         fragment.delegate?.let { delegate ->
