@@ -327,10 +327,12 @@ class HorPortfolioFragment : IQFragment(2131624459) {
             }
         }
 
-        // noDealsText is only ever hidden here; an empty state leaves its visibility as it was.
+        // noDealsText is hidden while there are deals and shown again when the state becomes empty.
         viewModel.dealsState.observe(viewLifecycleOwner) { state ->
             if (state != null && !state.isEmpty) {
                 binding.noDealsText.visibility = View.GONE
+            } else if (state != null) {
+                binding.noDealsText.visibility = View.VISIBLE
             }
         }
 

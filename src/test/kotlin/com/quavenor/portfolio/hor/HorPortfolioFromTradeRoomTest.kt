@@ -121,4 +121,21 @@ class HorPortfolioFromTradeRoomTest {
         idle(20_000, "the section closed") { fm.findFragmentByTag(HorPortfolioFragment.TAG) == null }
         assertNull(LeftPanelViewModel.get(controller.get()).selectedSectionLiveData.value)
     }
+
+    /** The last deal closed, the portfolio says again that there are none. */
+    @Test
+    fun theLastDealClosedShowsNoDealsAgain() {
+        order(1)
+        val controller = Robolectric.buildActivity(TradeRoomActivity::class.java).setup().also { room = it }
+        val trade = controller.get().supportFragmentManager.findFragmentByTag(TradeFragment.TAG) as TradeFragment
+        idle(15_000, "the portfolio badge") { trade.view?.findViewById<View>(R.id.leftPanelItemBadge)?.visibility == View.VISIBLE }
+        val fm = TpslDialogPath.openSection(trade, "Portfolio").childFragmentManager
+        fun noDeals() = (fm.findFragmentByTag(HorPortfolioFragment.TAG)?.view as? ViewGroup)?.let { root ->
+            (0 until root.childCount).map(root::getChildAt).first { it.id == R.id.noDealsText }
+        }
+        idle(20_000, "the deal listed") { noDeals()?.visibility == View.GONE }
+
+        server.state.closePosition(ServerState.DEMO_USER_ID, server.state.positions.single().id)
+        idle(20_000, "no deals again") { noDeals()?.visibility == View.VISIBLE }
+    }
 }
