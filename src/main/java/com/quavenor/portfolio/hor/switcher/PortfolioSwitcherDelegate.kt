@@ -64,8 +64,8 @@ class PortfolioSwitcherDelegate(private val host: IQFragment) {
                 profitPlaceholder.visible()
                 profitValue.gone()
             }
-            // The cut-off is strict: 49.99 shows red, while 50.0 and above show green.
-            profit < 50.0 -> {
+            // The cut-off is strict: a negative profit shows red, while 0.0 and above show green.
+            profit < 0.0 -> {
                 profitPlaceholder.gone()
                 profitValue.visible()
                 profitValue.setTextColor(binding.root.attrColor(R.color.red))
