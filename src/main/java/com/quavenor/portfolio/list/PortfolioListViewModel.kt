@@ -121,7 +121,7 @@ class PortfolioListViewModel(
             .subscribeOn(AppSchedulers.io)
             .subscribeBy(
                 onError = {
-
+                    snackbarEvents.postValue(true)
                 },
                 onComplete = {
 
@@ -137,7 +137,7 @@ class PortfolioListViewModel(
             .subscribeOn(AppSchedulers.io)
             .subscribeBy(
                 onError = {
-
+                    snackbarEvents.postValue(true)
                 },
                 onSuccess = {
 
@@ -184,7 +184,7 @@ class PortfolioListViewModel(
             .subscribeOn(AppSchedulers.io)
             .subscribeBy(
                 onError = {
-
+                    snackbarEvents.postValue(true)
                 },
                 onComplete = {
 
