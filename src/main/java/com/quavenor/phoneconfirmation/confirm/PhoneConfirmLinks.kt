@@ -9,9 +9,6 @@ import kotlinx.coroutines.flow.Flow
 /** The countdown's status. */
 internal val ExpirationTimer.expiration: Flow<ExpirationStatus> get() = getExpirationStatus()
 
-/** Counts down to [expiresAt] (server time, milliseconds). */
-internal fun ExpirationTimer.setActiveDelay(expiresAt: Long) = setExpirationTime(expiresAt)
-
 /** The phone is confirmed: the flow's owner is told (object signal). */
 internal fun PhoneSelectionViewModel.load() = objectSignal.postValue(Unit)
 

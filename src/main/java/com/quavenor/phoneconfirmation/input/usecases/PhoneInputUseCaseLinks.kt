@@ -1,13 +1,10 @@
 package com.quavenor.phoneconfirmation.input.usecases
 
-import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.core.IQAccount
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.VerificationStatus
 import io.reactivex.Single
-
-internal fun PhoneNumberUtil.p(number: String, region: String): Phonenumber.PhoneNumber = parse(number, region)
 
 /** The signed-in account. */
 internal fun AuthManager.account(): IQAccount = getAccountOrEmpty()
