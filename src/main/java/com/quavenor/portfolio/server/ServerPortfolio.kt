@@ -14,6 +14,7 @@ import com.quavenor.core.microservices.portfolio.response.PortfolioOrder
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.core.microservices.portfolio.response.PositionsState
 import io.reactivex.Flowable
+import io.reactivex.processors.UnicastProcessor
 
 /**
  * The user's portfolio as the portfolio service keeps it, for the selected balance: open
@@ -36,12 +37,15 @@ class ServerPortfolio(
 
     private fun positionEvents(markEmpty: Boolean): Flowable<AudEvent<PortfolioPosition>> = balanceIds.switchMap { balanceId ->
         val seen = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+        val buffered = UnicastProcessor.create<PortfolioPosition>()
+        val connection = Flowable.merge(instrumentTypes.map { type ->
+            requests.observePositionChanges(type, balanceId, userId())
+        }).filter { it.balanceId == balanceId || it.balanceId < 0 }
+            .subscribe({ buffered.onNext(it) }, { buffered.onError(it) }, { buffered.onComplete() })
         val current = requests.getPositions(null, balanceId, 0)
             .flattenAsFlowable { response -> response.positions.map { seen += it.id; AudEvent(AudEvent.Type.ADD, it) } }
             .concatWith(Flowable.just(AudEvent(AudEvent.Type.DELETE, PortfolioPosition(rawEvent = JsonObject()))).filter { markEmpty && seen.isEmpty() })
-        val changes = Flowable.merge(instrumentTypes.map { type ->
-            requests.observePositionChanges(type, balanceId, userId())
-        }).filter { it.balanceId == balanceId || it.balanceId < 0 }
+        val changes = buffered
             .map { position ->
                 val type = when {
                     position.status == PortfolioPosition.Status.CLOSED -> AudEvent.Type.DELETE
@@ -50,7 +54,7 @@ class ServerPortfolio(
                 }
                 AudEvent(type, position)
             }
-        current.concatWith(changes)
+        current.concatWith(changes).doFinally { connection.dispose() }
     }
 
     /** As [observePositionEvents], with a delete of no position (one with no id and an empty raw event, which the position adapter needs) when none is open, so that a list built from them is known empty too. */
@@ -58,9 +62,12 @@ class ServerPortfolio(
 
     /** Pending (deferred) orders: the current ones as adds, then every change (an ended order as a delete). */
     fun getPendingOrdersUpdates(): Flowable<AudEvent<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
+        val buffered = UnicastProcessor.create<AudEvent<PortfolioOrder>>()
+        val connection = pendingOrderChanges(balanceId)
+            .subscribe({ buffered.onNext(it) }, { buffered.onError(it) }, { buffered.onComplete() })
         val current = requests.getOrders(null, balanceId, OrderKind.DEFERRED)
             .flattenAsFlowable { response -> response.orders.map { AudEvent(AudEvent.Type.ADD, it) } }
-        current.concatWith(pendingOrderChanges(balanceId))
+        current.concatWith(buffered).doFinally { connection.dispose() }
     }
 
     private fun pendingOrderChanges(balanceId: Long): Flowable<AudEvent<PortfolioOrder>> =
@@ -72,12 +79,15 @@ class ServerPortfolio(
 
     /** The pending orders as a list: the current ones (also when there are none), then rebuilt on each change. */
     fun getPendingOrders(): Flowable<List<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
+        val buffered = UnicastProcessor.create<AudEvent<PortfolioOrder>>()
+        val connection = pendingOrderChanges(balanceId)
+            .subscribe({ buffered.onNext(it) }, { buffered.onError(it) }, { buffered.onComplete() })
         requests.getOrders(null, balanceId, OrderKind.DEFERRED).flatMapPublisher { response ->
-            pendingOrderChanges(balanceId).scan(response.orders.toList()) { list, event ->
+            buffered.scan(response.orders.toList()) { list, event ->
                 val rest = list.filterNot { it.id == event.item.id }
                 if (event.type == AudEvent.Type.DELETE) rest else rest + event.item
             }
-        }
+        }.doFinally { connection.dispose() }
     }
 
     /** Every change of any order of the selected balance. */
