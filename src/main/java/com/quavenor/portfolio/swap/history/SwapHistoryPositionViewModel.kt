@@ -84,7 +84,7 @@ internal class SwapHistoryPositionViewModel(
 
     val isCall = position.isCall
 
-    private val schedule = MutableLiveData<Asset>()
+    private val schedule = LiveEvent<Asset>()
 
     /** The asset whose overnight schedule is to be shown, set by [onScheduleClick]. */
     fun scheduleEvent(): LiveData<Asset> = schedule
