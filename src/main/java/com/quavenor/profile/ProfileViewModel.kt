@@ -133,8 +133,8 @@ class ProfileViewModel constructor(
         combine(
             authManager.account.asFlow(),
             islamicRepository.state,
-            features.observeEnabled("elite-club").asFlow()
-        ) { account, islamic, isEliteEnabled ->
+            kycRepository.observeProfile(null).asFlow()
+        ) { account, islamic, profile ->
             // The verification state is only queried for accounts that need KYC.
             val isKycRequired = account.isRegulated() &&
                 kycRepository.observeVerificationState()
@@ -150,13 +150,13 @@ class ProfileViewModel constructor(
             Badges(
                 isKycRequired,
                 isIslamicAccount,
-                isEliteEnabled,
+                emailUseCase.getEmail(profile).isConfirmed,
                 account.isPhoneVerified(),
                 account.isDemo()
             )
         }.catch {
             // The catch ends the upstream, so after one failure badges stay at this all-false
-            // value and stop following account, Islamic or feature changes.
+            // value and stop following account, Islamic or profile changes.
             emit(
                 Badges(
                     isKycRequired = false,
