@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 
 import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 
 import com.quavenor.R
@@ -75,9 +77,14 @@ class AccountDeletionFragment : NavigatorFragment(R.layout.fragment_account_dele
 
                         // The listener is registered on the navigator's fragment manager and
                         // receives the binding on every back stack change.
-                        navigator().fragmentManager.addOnBackStackChangedListener(
-                            DeletionBackStackListener(this@AccountDeletionFragment, binding)
-                        )
+                        val backStackManager = navigator().fragmentManager
+                        val backStackListener = DeletionBackStackListener(this@AccountDeletionFragment, binding)
+                        backStackManager.addOnBackStackChangedListener(backStackListener)
+                        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                            override fun onDestroy(owner: LifecycleOwner) {
+                                backStackManager.removeOnBackStackChangedListener(backStackListener)
+                            }
+                        })
 
                         // Registering with viewLifecycleOwner removes the callback when this view
                         // is destroyed, so a recreated view does not stack callbacks.
