@@ -31,7 +31,7 @@ class DeletionRequestedViewModel(
 
     val state: LiveData<State>
     /**
-     * Starts false; the cancel-request handler later posts true.
+     * Starts false; the cancel-request handler posts true, and false again if the request fails.
      */
     val cancelInProgress: MutableLiveData<Boolean> = mutableLiveDataOf(false)
 
@@ -65,6 +65,7 @@ class DeletionRequestedViewModel(
         requests.cancelForgetAccount()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { DeletionRequestedViewModelOnCancelRequest1(this)(it) }
+            .doOnError { cancelInProgress.postValue(false) }
             .subscribe({ DeletionRequestedViewModelOnCancelRequest4(this)() }, { DeletionRequestedViewModelOnCancelRequest3(it) })
             .untilDestroy()
     }
