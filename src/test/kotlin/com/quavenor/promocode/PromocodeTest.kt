@@ -76,4 +76,16 @@ class PromocodeTest {
         statusChanges.awaitCount(2)
         assertEquals(2, statusChanges.valueCount())
     }
+
+    @Test
+    fun aSecondCodeAppliedThroughTheSameRepositoryCancelsTheFirst() {
+        StandInSession.signIn(app, server)
+        val requests = PromocodeRequestsImpl()
+        val repository = PromocodeRepositoryImpl(requests, SocketManager, UserLocale())
+
+        repository.applyPromocode("WELCOME50").blockingAwait(10, TimeUnit.SECONDS)
+        repository.applyPromocode("BONUS100").blockingAwait(10, TimeUnit.SECONDS)
+
+        assertEquals(listOf("BONUS100"), requests.getActivePromocodes("en", "USD").blockingGet().map { it.code })
+    }
 }

@@ -62,8 +62,9 @@ class PromocodeRepositoryImpl(
             }
             .ignoreElement()
         // active promocodes are cancelled before the new one is applied
-        return observeActivePromocodes()
+        return observeOnScheduler()
             .firstOrError()
+            .flatMap { currency -> requests.getActivePromocodes(userLocale.language, currency) }
             .flatMapPublisher { promocodeList -> Flowable.fromIterable(promocodeList) }
             .flatMapCompletable { active -> cancelPromocode(active.code) }
             .andThen(applyCompletable)
