@@ -167,7 +167,7 @@ class PushManagerImpl(
 
                     else -> if (isLightAuthorized) {
                         if (isForeground) {
-                            emitPushMessage(type, extras, PushReceiveCondition.BACKGROUND)
+                            emitPushMessage(type, extras, PushReceiveCondition.FOREGROUND)
                         } else {
                             notifyWithBundle(context, id, extras)
                         }
