@@ -68,7 +68,7 @@ internal class RolloverConfirmationViewModel(
     val callOption = position.isCall
 
     /**
-     * Read once from preferences; toggleAction writes only to preferences.
+     * Read once from preferences; toggleAction updates both this state and preferences.
      */
     val oneClickEnabled = mutableStateOf(preferences.isOneClickEnabled())
 
@@ -112,6 +112,7 @@ internal class RolloverConfirmationViewModel(
 
     override val toggleAction = SwitchComponent {
         val isSwitchedOn = it.isSwitchedOn
+        oneClickEnabled.value = isSwitchedOn
         preferences.setOneClickEnabled(isSwitchedOn)
     }
 
