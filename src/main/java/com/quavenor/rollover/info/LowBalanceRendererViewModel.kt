@@ -67,7 +67,10 @@ class LowBalanceRendererViewModel constructor(
             } else {
                 inProgress.value = true
 
-                val balanceData = balanceMediator.currentBalance() ?: return
+                val balanceData = balanceMediator.currentBalance() ?: run {
+                    inProgress.value = false
+                    return
+                }
                 val amount = balanceLimiter.limit(balanceData.currency)
 
                 // The top-up runs in its own coroutine, so its failures only reset the spinner and
@@ -90,9 +93,10 @@ class LowBalanceRendererViewModel constructor(
                 }
             }
         } catch (e: CancellationException) {
-            // Cancellation is propagated, other failures are only logged
+            // Cancellation is propagated, other failures stop the spinner and are logged
             throw e
         } catch (e: Throwable) {
+            inProgress.value = false
             CoroutineErrorLogger.logError(viewModelScope, "Error in coroutine", e)
         }
     }
