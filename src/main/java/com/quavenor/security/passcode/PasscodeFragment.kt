@@ -116,8 +116,8 @@ class PasscodeFragment: IQFragment() {
         if (Mode.ENTER == PasscodeViewModel.mode) {
             FingerprintHelper(requireContext(), object : FingerprintHelper.AuthenticationCallback() {}).apply {
                 fingerprintHelper = this
-                // Attached to the fragment lifecycle, not the view lifecycle.
-                this@PasscodeFragment.lifecycle.addObserver(FingerprintLifecycleObserver(this))
+                // Attached to the view lifecycle, so it ends when this view is destroyed.
+                this@PasscodeFragment.viewLifecycleOwner.lifecycle.addObserver(FingerprintLifecycleObserver(this))
 
                 if (isAvailable) playIconAnimation(R.drawable.lockscreen_fingerprint_draw_on_animation)
                 else clearKeypadIcon()
