@@ -59,7 +59,7 @@ class TwoFactorSettingsFragment : IQFragment() {
             if (button.isPressed) {
                 // Runs only for a user press, so the programmatic isChecked writes below and in
                 // onStart neither track nor open confirmation.
-                analytics().trackEventWithValue("2step-auth_enable-2FA", if (checked) 0.0 else 1.0)
+                analytics().trackEventWithValue("2step-auth_enable-2FA", if (checked) 1.0 else 0.0)
                 // phoneState is null until the first emission, which counts as not confirmed here.
                 showPhoneConfirmation(this, Enable2FA(checked, phoneState == PhoneState.CONFIRMED))
             }
