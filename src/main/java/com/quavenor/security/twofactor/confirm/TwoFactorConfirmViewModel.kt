@@ -108,7 +108,10 @@ class TwoFactorConfirmViewModel @Inject constructor(
                         userPrefs.prefs.putLong(now, "time_request_phone_confirm")
                         timeSubject.onNext(now)
                     },
-                    { }
+                    { error ->
+                        mutableLoading.postValue(true)
+                        mutableError.postValue(error.message ?: "")
+                    }
                 )
         )
     }
