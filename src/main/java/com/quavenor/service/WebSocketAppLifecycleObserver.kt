@@ -58,6 +58,8 @@ class WebSocketAppLifecycleObserver(
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         foregroundSocket?.dispose()
+        this.connectLauncher.job?.cancel(null)
+        this.connectLauncher.job = null
         this.disconnectLauncher.launch(owner)
 
         // Disconnect always runs on stop; the scheduler shutdown runs only when this feature is
