@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -51,6 +52,7 @@ fun StakingFreezePeriodBottomSheet(
     // least one entry in periods with isSelected set, because first throws otherwise.
     Box(
         modifier = Modifier
+            .fillMaxSize()
             .background(colorResource(id = R.color.mask_color))
             .clickableArea { onFreezePeriodSelected(value.periods.first { it.isSelected }) },
         contentAlignment = Alignment.BottomCenter,
