@@ -1,5 +1,6 @@
 package com.quavenor.tournaments.impl.details.screen.root.use_case
 
+import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
 import auth.AuthManager
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -64,6 +65,7 @@ internal class TournamentDetailsButtonUseCaseImpl(
             .doOnSubscribe { behaviorProcessor.onNext(true) }
             .doOnEvent { behaviorProcessor.onNext(false) }
             .subscribeBy(
+                onError = { Log.e(TAG, "Join tournament failed", it) },
                 onComplete = {
                     navigation.commands.postValue(navigation.navigator.back())
                 }
