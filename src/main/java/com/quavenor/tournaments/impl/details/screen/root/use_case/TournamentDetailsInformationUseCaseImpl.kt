@@ -8,6 +8,7 @@ import io.reactivex.Single
 import repository.TournamentRepository
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 @StabilityInferred(parameters = 0)
 internal class TournamentDetailsInformationUseCaseImpl(
@@ -21,6 +22,7 @@ internal class TournamentDetailsInformationUseCaseImpl(
          * 24-hour time.
          */
         private val TIME_FORMAT = SimpleDateFormat("dd MMM HH:mm", Locale.US)
+        private val UTC_TIME_FORMAT = SimpleDateFormat("dd MMM HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
     /**
@@ -34,9 +36,9 @@ internal class TournamentDetailsInformationUseCaseImpl(
             .map { tournament ->
                 TournamentDetailsInformation(
                     startTime = TIME_FORMAT.format(tournament.startDate * 1000),
-                    startTimeUtc = TIME_FORMAT.format(tournament.startDate * 1000),
+                    startTimeUtc = UTC_TIME_FORMAT.format(tournament.startDate * 1000),
                     endTime = TIME_FORMAT.format(tournament.endDate * 1000),
-                    endTimeUtc = TIME_FORMAT.format(tournament.endDate * 1000),
+                    endTimeUtc = UTC_TIME_FORMAT.format(tournament.endDate * 1000),
                     description = tournament.description,
                 )
             }
