@@ -5,7 +5,6 @@ import androidx.navigation.b_2
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.generalsettings.trading_mode.NoMoneyModeChanged
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
-import com.quavenor.tournaments.impl.trade_room.TournamentsTradeRoomViewModel
 import ej.BaseViewModel
 import k60.Navigation
 import ne.ClassNames
@@ -33,6 +32,6 @@ class TournamentsNoMoneyViewModel(
     val onModeChanged = NoMoneyModeChanged(this, 2)
 
     companion object {
-        val TAG: String = ClassNames.tagOf(TournamentsTradeRoomViewModel::class)
+        val TAG: String = ClassNames.tagOf(TournamentsNoMoneyViewModel::class)
     }
 }
