@@ -5,7 +5,7 @@ import calculators.TakeProfitRangeCalculator
 import com.quavenor.tpsl.api.TpslRangeParams
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
 import instruments.MarginInstrumentRepository
-import io.reactivex.rxkotlin.zipWith
+import io.reactivex.rxkotlin.combineLatest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -22,10 +22,10 @@ class GetPositionRangeOfLimitImpl(
 
     @Suppress("EXPERIMENTAL_API_USAGE")
     override fun invoke(params: RangeParams, switcherType: SwitcherType): Flow<ClosedRange<Double>> {
-        // Rx zip pairs each quote emission with one instrument emission in order, so a range is
-        // only emitted once both sources have produced a new value.
+        // Rx combineLatest pairs each emission with the latest value of the other source, so a range is
+        // emitted whenever either source produces a new value once both have emitted.
         return fetchMarkupQuotesUseCase(params)
-            .zipWith(instrumentRepository.observeInstrument(params.assetId, params.instrumentType))
+            .combineLatest(instrumentRepository.observeInstrument(params.assetId, params.instrumentType))
             .asFlow()
             .map { (assetAndQuote, instruments) ->
                 val position = requireNotNull(params.position)
