@@ -64,7 +64,7 @@ internal class CrossDialogViewModel(
         // Saving is set before the coroutine starts, so the UI shows it at once.
         saveState.value = ErrorStateHolder.Saving
         viewModelScope.launch {
-            if (tpsl == null) return@launch
+            if (tpsl == null) { saveState.value = ErrorStateHolder.Idle; return@launch }
             // The entered PnL values are turned into price levels before saving
             val calcTp = calculatorUseCase.calculate(tpslParams.crossCalcRequest(SwitcherType.TAKE_PROFIT), TPSLKind.PNL, tpsl.takeProfit?.value.orZero())
             val calcSl = calculatorUseCase.calculate(tpslParams.crossCalcRequest(SwitcherType.STOP_LOSS), TPSLKind.PNL, tpsl.stopLoss?.value.orZero())
