@@ -26,6 +26,7 @@ import assets.AssetManager
 import numbers.compareWithEpsilon
 import validation.ValidationResult
 import keyboard.KeyboardConfig
+import logging.Logger
 import tpslinput.TpslInputState
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -182,9 +183,10 @@ class CrossSwitcherStateImpl(
             }
         }
 
-        // Any exception thrown while building or collecting the ranges is swallowed here, so
-        // rangeError keeps whatever it last held.
-        coroutineScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // Any exception thrown while building or collecting the ranges is logged here, and
+        // rangeError keeps whatever it last held: a new deal or an order has no position, so its
+        // range fails at once and its limits are not checked against one.
+        coroutineScope.launch(CoroutineExceptionHandler { _, throwable -> Logger.e("TP/SL range", throwable) }) {
             val ranges =
                 calcRangeOfLimit(tpslParams, switcherType)
             ranges.combine(start.valueFlow()) { range, value ->
