@@ -175,7 +175,8 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
         val slContainer = LimitContainerBinding.bind(slContainerView)
         id = R.id.ticker
         val ticker = ViewBindings.findChildViewById<TextView>(view, id) ?: return reportMissingView(view, id)
-        val title = ViewBindings.findChildViewById<TextView>(view, R.id.title) ?: return reportMissingView(view, id)
+        id = R.id.title
+        val title = ViewBindings.findChildViewById<TextView>(view, id) ?: return reportMissingView(view, id)
         id = R.id.tpContainer
         val tpContainerView = ViewBindings.findChildViewById<View>(view, id) ?: return reportMissingView(view, id)
         val tpContainer = LimitContainerBinding.bind(tpContainerView)
@@ -219,7 +220,7 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
             )
 
         tpslViewModel.tpslState.observe(
-            this,
+            viewLifecycleOwner,
             HorMarginTpslController.FunctionObserver(ControllerStateCallback(controller, 5))
         )
         // The active limit is mapped through the mediator, and distinctUntilChanged keeps an equal
@@ -230,14 +231,14 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
             LiveDataUtils.SourceObserver(LimitMapper(limitMediator, 4))
         )
         Transformations.distinctUntilChanged(limitMediator).observe(
-            this,
+            viewLifecycleOwner,
             HorMarginTpslController.FunctionObserver(ControllerLimitCallback(controller, 25))
         )
 
-        tpslViewModel.errorText.observe(this, HorMarginTpslController.FunctionObserver(binder::setErrorText))
-        tpslViewModel.hint.observe(this, HorMarginTpslController.FunctionObserver(binder::setHint))
+        tpslViewModel.errorText.observe(viewLifecycleOwner, HorMarginTpslController.FunctionObserver(binder::setErrorText))
+        tpslViewModel.hint.observe(viewLifecycleOwner, HorMarginTpslController.FunctionObserver(binder::setHint))
         tpslViewModel.prefixFormatter.observe(
-            this,
+            viewLifecycleOwner,
             HorMarginTpslController.FunctionObserver(binder::setPrefixFormatter)
         )
 
