@@ -22,7 +22,7 @@ class ExistedDealTpslDialogArgs(
 ) : MarginTpslDialogArgs {
 
     override val isNewDeal: Boolean
-        get() = isLong
+        get() = false
 
     override val price: Double
         get() = quantity

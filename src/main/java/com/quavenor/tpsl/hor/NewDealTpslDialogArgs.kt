@@ -18,7 +18,7 @@ data class NewDealTpslDialogArgs(
     val prevTp: TpslValues?,
     val prevSl: TpslValues?,
 ) : MarginTpslDialogArgs {
-    override val isNewDeal: Boolean get() = isLong
+    override val isNewDeal: Boolean get() = true
 
     override val price: Double get() = quantity
 
