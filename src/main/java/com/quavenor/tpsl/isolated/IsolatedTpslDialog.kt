@@ -157,7 +157,7 @@ class IsolatedTpslDialog : ComposeFragment() {
                 // check keeps a rerun from adding duplicate subscriptions.
                 if (params != _params) {
                     params = _params
-                    isEdited = _params.isLong
+                    isEdited = false
                     lastRate = _params.amount
                     addDisposable(
                         fetchMarkupQuotesUseCase
