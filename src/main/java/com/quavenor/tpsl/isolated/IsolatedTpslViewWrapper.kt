@@ -31,6 +31,7 @@ import com.quavenor.widgets_compose.keypad.data.KeypadNumber
 import coroutine.ScopeJobs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -121,7 +122,9 @@ class IsolatedTpslViewWrapper(
         }
     }
 
-    override fun release() = Unit
+    override fun release() {
+        if (::scope.isInitialized) scope.cancel()
+    }
 
     override fun hasFocus(): Boolean {
         return composeView.isFocused
@@ -137,8 +140,11 @@ class IsolatedTpslViewWrapper(
 
     override fun subscribe(lifecycleOwner: LifecycleOwner) {
         val parentScope = lifecycleOwner.lifecycleScope
+        if (::scope.isInitialized) scope.cancel()
         // own job in place of the lifecycle's job, keeping the rest of its context
-        scope = CoroutineScope(ScopeJobs.newJob() + parentScope.coroutineContext.minusKey(Job))
+        val newScope = CoroutineScope(ScopeJobs.newJob() + parentScope.coroutineContext.minusKey(Job))
+        scope = newScope
+        parentScope.coroutineContext[Job]?.invokeOnCompletion { newScope.cancel() }
         scope.launch {
             viewModel.keyboardArgs
                 .collect { keyboardArgs ->
