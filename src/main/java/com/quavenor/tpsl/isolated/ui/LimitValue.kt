@@ -71,7 +71,7 @@ private fun amount(
                 .graphicsLayer {
                     // Reading the offset inside graphicsLayer moves the text in the draw phase
                     // instead of recomposing this composable on every animation frame.
-                    translationX = offset.value.value
+                    translationX = offset.value.toPx()
                 },
             color = when {
                 // The amount is highlighted only when the value is not selected. The centre value
@@ -141,7 +141,7 @@ private fun incDecView(state: LimitValueState, onClick: () -> Unit, offset: Stat
         },
         Modifier
             .graphicsLayer {
-                translationX = offset.value.value
+                translationX = offset.value.toPx()
             }
     )
 }
@@ -149,6 +149,7 @@ private fun incDecView(state: LimitValueState, onClick: () -> Unit, offset: Stat
 @Composable
 private fun incDecValue(state: LimitValueState, onClick: () -> Unit, modifier: Modifier) {
     Row(
+        modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(1.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -181,7 +182,7 @@ private fun incDecValue(state: LimitValueState, onClick: () -> Unit, modifier: M
             AutoSizeText(
                 text = state.value().value,
                 autoSize = TextAutoSize.StepBased(8.sp, 14.sp),
-                modifier = modifier,
+                modifier = Modifier,
                 color = when {
                     focused && editable && valueSelected -> IqTheme.colors.palette.accent
                     else -> IqTheme.colors.palette.textPrimary
