@@ -63,7 +63,7 @@ internal fun SwitcherStateLeadingContent(
             onInput()
         }
     } else {
-        val isPercent = remember(valueState) { androidx.compose.runtime.derivedStateOf { focused } }
+        val isPercent = remember(valueState, focused) { androidx.compose.runtime.derivedStateOf { focused } }
         limitValue(title, isPercent, type.color(), valueState, onInput, onSwitch)
     }
 }
