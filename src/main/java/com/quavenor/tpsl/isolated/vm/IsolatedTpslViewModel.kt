@@ -27,6 +27,7 @@ import validation.ValidationResult
 import numbers.isEqualRounded
 import numbers.orZero
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
@@ -76,6 +77,7 @@ class IsolatedTpslViewModel(
     val keyboardShown = mutableStateOf(false)
 
     private val refreshTrigger = MutableSharedFlow<Unit>(
+        replay = 1,
         extraBufferCapacity = 2,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -113,6 +115,8 @@ class IsolatedTpslViewModel(
         .stateIn(viewModelScope, false)
     var currentParams: TpslParams = TpslParams.EMPTY
         private set
+    private var takeProfitRangeJob: Job? = null
+    private var stopLossRangeJob: Job? = null
 
     override val isButtonEnabled: Boolean
         get() = hasChanges.value
@@ -198,7 +202,8 @@ class IsolatedTpslViewModel(
         keepPositionOpenState.bind(value, stopLoss, viewModelScope)
 
         val takeProfitRange = calcRangeOfLimit(value, SwitcherType.TAKE_PROFIT)
-        viewModelScope.launch {
+        takeProfitRangeJob?.cancel()
+        takeProfitRangeJob = viewModelScope.launch {
             // runCatching also catches cancellation, so it is rethrown to keep scope cancellation
             // working; any other error is logged and ends only this range collection.
             runCatching {
@@ -209,7 +214,8 @@ class IsolatedTpslViewModel(
             }
         }
         val stopLossRange = calcRangeOfLimit(value, SwitcherType.STOP_LOSS)
-        viewModelScope.launch {
+        stopLossRangeJob?.cancel()
+        stopLossRangeJob = viewModelScope.launch {
             runCatching {
                 stopLossRange.collect { stopLoss.updateRange(it) }
             }.exceptionOrNull()?.let { error ->
