@@ -480,7 +480,7 @@ class TradeRoomViewModel(
                 }
                 .map { it.items }
                 .onBackpressureLatest()
-                .doOnComplete { chart.removePositions(shownPositions) }
+                .doFinally { chart.removePositions(shownPositions) }
                 .ignoreElements()
                 .subscribeOn(AppSchedulers.io)
                 .subscribeBy(onError = {}, onComplete = {})
@@ -564,13 +564,13 @@ class TradeRoomViewModel(
                 .firstElement()
                 .flatMap(AssetLookup(type, index))
         } else {
-            // lastElement emits only once observeCurrentTab completes. Instruments that are not an
-            // Asset are skipped, and if none remain nothing is dispatched.
+            // firstElement takes the first current-tab instrument that is an Asset. Instruments
+            // that are not an Asset are skipped, and if none come nothing is dispatched.
             tabInfo.observeCurrentTab()
                 .map { it.instrument }
                 .filter { it is Asset }
                 .cast(Asset::class.java)
-                .lastElement()
+                .firstElement()
         }
         addDisposable(
             asset.subscribeBy(onError = {}, onSuccess = { action.dispatch(UiAction.OpenAsset(it, captured)) })
