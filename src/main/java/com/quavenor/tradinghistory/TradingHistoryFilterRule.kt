@@ -15,7 +15,7 @@ object TradingHistoryFilterRule {
         return positions.filter { position ->
             position.balanceId == filters.balanceId &&
                 position.instrumentType in types &&
-                (assets == null || position.assetId in assets) &&
+                (assets.isNullOrEmpty() || position.assetId in assets) &&
                 (start == null || position.updatedAt >= start)
         }
     }
