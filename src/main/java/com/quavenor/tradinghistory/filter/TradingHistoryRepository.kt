@@ -178,12 +178,12 @@ class TradingHistoryRepository(
 
     override fun applyChanges() {
         // Publishes the draft to getFilters subscribers, who receive it on the bg scheduler.
-        appliedFilters.offer(draftFilters.value)
+        draftFilters.value?.let { appliedFilters.offer(it) }
     }
 
     fun discardChanges() {
         // Reverts the draft to the last applied configuration.
-        draftFilters.offer(appliedFilters.value)
+        appliedFilters.value?.let { draftFilters.offer(it) }
     }
 
     override fun clearFilters() {
