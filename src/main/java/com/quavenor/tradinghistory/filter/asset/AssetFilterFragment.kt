@@ -1,6 +1,7 @@
 package com.quavenor.tradinghistory.filter.asset
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -38,15 +39,18 @@ class AssetFilterFragment : IQFragment(R.layout.fragment_history_asset_filter) {
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ items.value = it }, { items.value = emptyList() })
+            .subscribe({ items.value = it }, { Log.w(javaClass.simpleName, "Closed positions could not be loaded", it) })
 
         val render = Function(list)
         items.observe(viewLifecycleOwner) { render(it) }
 
         view.findViewById<Button>(R.id.apply)!!.setOnClickListener {
-            val selected = items.value.orEmpty().filter { it.selected }
-            module.filters.setAssetFilter(if (selected.isEmpty()) AssetFilter.ALL else AssetFilter(selected))
-            module.filters.applyChanges()
+            val loaded = items.value
+            if (loaded != null) {
+                val selected = loaded.filter { it.selected }
+                module.filters.setAssetFilter(if (selected.isEmpty()) AssetFilter.ALL else AssetFilter(selected))
+                module.filters.applyChanges()
+            }
             parentFragmentManager.popBackStack()
         }
     }
