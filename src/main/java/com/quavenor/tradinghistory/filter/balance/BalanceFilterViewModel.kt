@@ -2,6 +2,7 @@ package com.quavenor.tradinghistory.filter.balance
 
 import a80.TradingHistoryRepository
 import a80.TradingHistoryRepositoryImpl
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -32,7 +33,7 @@ class BalanceFilterViewModel(
                 { (selectedBalanceId, balanceIds) ->
                     balanceItems.postValue(balanceIds.map { BalanceItem(it, it == selectedBalanceId) })
                 },
-                { }
+                { error -> Log.e("BalanceFilterViewModel", "Failed to load balance filter items", error) }
             )
         // Both sources are cut to their first value, so the list is built once and later balance
         // or filter changes do not update it. On error nothing is posted and the list stays unset.
