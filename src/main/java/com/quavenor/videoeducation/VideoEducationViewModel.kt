@@ -77,6 +77,8 @@ class VideoEducationViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         disposables.h()
+        videosHelper?.dispose()
+        videosHelper = null
     }
 
     companion object {
