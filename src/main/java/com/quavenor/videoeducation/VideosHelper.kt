@@ -92,7 +92,7 @@ class VideosHelper(
                 }
                 // Candidates come from the bucket for the query's first character, and the whole
                 // query is then matched anywhere in the title, ignoring case.
-                val candidates = letterIndex[query[0]] ?: return emptyList()
+                val candidates = letterIndex[query[0].lowercaseChar()] ?: return emptyList()
                 return candidates.filter { it.title.contains(query, ignoreCase = true) }
             }
         }

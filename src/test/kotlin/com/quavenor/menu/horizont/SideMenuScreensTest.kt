@@ -129,6 +129,8 @@ class SideMenuScreensTest {
         }
         type("pi")
         session.await("the search") { shown() == listOf("What is a pip") }
+        type("Stop")
+        session.await("a capitalised search") { shown() == listOf("Stop loss and take profit") }
         type("")
         session.await("all videos") { shown().size == 2 }
         videos.binding.btnCloseSearch.performClick()
