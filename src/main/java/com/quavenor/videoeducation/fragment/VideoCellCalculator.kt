@@ -35,8 +35,8 @@ class VideoCellCalculator {
 
         val aspect = thumbnailWidth.toFloat() / thumbnailHeight
         // For example, 500px available, 160x86 thumbnails and 10px spacing give 3 columns, width
-        // 163 and height 87.
-        val width = (availableWidth - spacing) / columnCount
+        // 160 and height 86.
+        val width = (availableWidth - spacing * (columnCount - 1)) / columnCount
         val height = (width / aspect).toInt()
         cellSize = Size(width, height)
     }
