@@ -59,7 +59,7 @@ class VideosLayoutListener(
         val aspectRatio = cellWidth.toFloat() / cellHeight
         // Example: width 340, spacing 10, 2 columns gives item width 165. Height is 165 / (160 /
         // 86) ≈ 88.
-        val itemWidth = (availableWidth - cellSpacing) / columns
+        val itemWidth = (availableWidth - cellSpacing * (columns - 1)) / columns
         val size = Size(itemWidth, (itemWidth / aspectRatio).toInt())
         val spanCount = calculator.spanCount
         val spacing = calculator.spacing
