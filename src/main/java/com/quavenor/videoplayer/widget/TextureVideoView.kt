@@ -17,6 +17,8 @@ class TextureVideoView @JvmOverloads constructor(
     private var player: MediaPlayer? = null
     private var preparedListener: MediaPlayer.OnPreparedListener? = null
     private var playWhenReady = false
+    private var prepared = false
+    private var videoSurface: Surface? = null
 
     init {
         surfaceTextureListener = this
@@ -33,26 +35,30 @@ class TextureVideoView @JvmOverloads constructor(
 
     fun start() {
         playWhenReady = true
-        player?.start()
+        if (prepared) player?.start()
     }
 
     fun pause() {
         playWhenReady = false
-        player?.pause()
+        if (prepared) player?.pause()
     }
 
     fun release() {
         player?.release()
         player = null
+        prepared = false
+        videoSurface?.release()
+        videoSurface = null
     }
 
     private fun open(texture: SurfaceTexture) {
         val source = path ?: return
         release()
         player = MediaPlayer().apply {
-            setSurface(Surface(texture))
+            setSurface(Surface(texture).also { videoSurface = it })
             setDataSource(source)
             setOnPreparedListener { mp ->
+                prepared = true
                 preparedListener?.onPrepared(mp)
                 if (playWhenReady) mp.start()
             }
