@@ -124,9 +124,9 @@ class RobotoTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
                     textHeight = measure(txt, textPaint, width, targetTextSize)
                 }
 
-                // This override also sets defaultTextSize, so the fitted size becomes the new base
-                // size.
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize)
+                // Applies the fitted size without changing defaultTextSize, so the base size is kept.
+                super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize)
+                currentTextSize = textSize
                 layoutPending = false
             }
         }
