@@ -84,11 +84,13 @@ class MultiAssetViewModel(
             .observeOn(AppSchedulers.main)
             .distinctUntilChanged()
             .switchMap(::stateChanged)
+            .observeOn(AppSchedulers.main)
             .subscribeOn(AppSchedulers.main)
             .subscribe({ tabStates.value = it }, { Log.w(TAG, it) })
         addDisposable(tabStatesDisposable)
 
         val tickerDisposable = TimeTicker.ticks()
+            .observeOn(AppSchedulers.main)
             .subscribeOn(AppSchedulers.main)
             .subscribe({ refreshSubject.value = Unit }, { Log.w(TAG, it) })
         addDisposable(tickerDisposable)
