@@ -94,7 +94,7 @@ class AboutVipFragment : ContentPanelFragment() {
                     // The view model is scoped to the activity, so other fragments of the same
                     // activity share this instance and its data.
                     VipManagerViewModel.get(requireActivity()).run {
-                        contactInfo.observe(this@AboutVipFragment, AboutContactObserver(this@AboutVipFragment, 0))
+                        contactInfo.observe(viewLifecycleOwner, AboutContactObserver(this@AboutVipFragment, 0))
                     }
 
                     return binding.root as LinearLayout
