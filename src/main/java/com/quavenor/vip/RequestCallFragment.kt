@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -128,6 +129,9 @@ class RequestCallFragment : AnimatedFragment(), ChooseTimeFragment.PeriodListene
         result.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> navigator.popBackStack()
+                Status.ERROR -> it.message?.let { message ->
+                    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+                }
                 else -> Unit
             }
         }
