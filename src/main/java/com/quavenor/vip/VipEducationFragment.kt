@@ -84,7 +84,7 @@ class VipEducationFragment : BaseFragment() {
 
                 // Looked up through the hosting activity rather than this fragment.
                 val viewModel = VipManagerViewModel.get(FragmentExtensions.activity(this))
-                viewModel.contactInfo.observe(this, ContactInfoObserver(this))
+                viewModel.contactInfo.observe(viewLifecycleOwner, ContactInfoObserver(this))
                 return binding.root
             }
         }
