@@ -76,10 +76,11 @@ class VipManagerViewModel : BaseViewModel() {
     val calendar: Calendar = Calendar.getInstance()
 
     /**
-     * The day is read from the calendar's current time, not from date. On a weekend the Monday
+     * The day is read from date. On a weekend the Monday
      * slot is used and the date moves ahead: Sunday +1, Saturday +2.
      */
     private fun findNextSlot(date: Date, map: Map<WeekDay, TimePeriod>): Pair<Date, TimePeriod> {
+        calendar.time = date
         val day = calendar[Calendar.DAY_OF_WEEK]
         // With no slot for the day, returns now and a zero-length period.
         val currentSlot = map[day.toWeekDay()] ?: return Pair(Date(), TimePeriod(Date(), Date()))
@@ -129,7 +130,7 @@ class VipManagerViewModel : BaseViewModel() {
             if (currentHour >= calendar[Calendar.HOUR_OF_DAY]) {
                 // Example: start 10:00, now 10:20 steps 10:00, 10:15, 10:30 and stops because 30 >
                 // 20.
-                while (currentHour <= calendar[Calendar.HOUR_OF_DAY] && calendar[Calendar.MINUTE] <= currentMinute) {
+                while (currentHour == calendar[Calendar.HOUR_OF_DAY] && calendar[Calendar.MINUTE] <= currentMinute) {
                     calendar.add(Calendar.MINUTE, periodDuration)
                     result = calendar.time
                 }
