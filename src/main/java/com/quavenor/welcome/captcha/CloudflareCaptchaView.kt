@@ -78,11 +78,11 @@ class CloudflareCaptchaView : WebView {
 
         @JavascriptInterface
         fun onResize(height: Double) {
-            // Layout params may only be changed on the main thread. height.toInt() truncates, so
-            // 64.8 becomes 64.
+            // Layout params may only be changed on the main thread. The CSS height is scaled by the
+            // screen density and toInt() truncates, so 64.8 device pixels becomes 64.
             this@CloudflareCaptchaView.post {
                 val layoutParams = this@CloudflareCaptchaView.layoutParams
-                layoutParams.height = height.toInt()
+                layoutParams.height = (height * this@CloudflareCaptchaView.resources.displayMetrics.density).toInt()
                 this@CloudflareCaptchaView.layoutParams = layoutParams
             }
         }
