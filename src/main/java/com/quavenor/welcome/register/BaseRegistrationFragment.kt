@@ -126,7 +126,7 @@ abstract class BaseRegistrationFragment<RegistrationViewModel : LifecycleLiveDat
     fun tryHideKeyboard(): Boolean {
         val observableActivity = activity as? KeyboardHost?
         return if (observableActivity?.keyboardState?.isShown == true) {
-            KeyboardUtils.show(requireFragmentActivity(), view)
+            KeyboardUtils.hide(activity)
             true
         } else {
             false
