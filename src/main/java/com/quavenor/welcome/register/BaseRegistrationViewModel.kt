@@ -8,6 +8,7 @@ import authresult.InvalidDataResult
 import authresult.MessageResult
 import authresult.SuccessResult
 import authresult.UnexpectedErrorResult
+import com.quavenor.R
 import com.quavenor.core.Account
 import com.quavenor.core.LazyString
 import com.quavenor.core.analytics.TypeInvalidField
@@ -120,7 +121,7 @@ open class BaseRegistrationViewModel : ViewModel() {
     /** The registration could not be sent or read. */
     fun onError(throwable: Throwable) {
         loading.value = false
-        error.value = throwable.message?.let { LazyString.from(it) }
+        error.value = throwable.message?.let { LazyString.from(it) } ?: LazyString.from(R.string.something_went_wrong)
     }
 
     /** The sign-up already made with [identifier] (the form sent again once it was done), or null. */
