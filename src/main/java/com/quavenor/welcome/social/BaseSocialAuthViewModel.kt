@@ -14,6 +14,7 @@ import com.quavenor.welcome.WelcomeRouter
 import com.quavenor.welcome.WelcomeScreen
 import com.quavenor.welcome.WelcomeStateViewModel
 import io.reactivex.disposables.Disposable
+import logging.Logger
 import routers.Router
 import viewmodel.BaseViewModel
 
@@ -58,7 +59,7 @@ abstract class BaseSocialAuthViewModel(app: Application, welcomeStateViewModel: 
                 .observeOn(ui)
                 .subscribe(
                     { SocialLoginHandler(this, userSocialId, appKey, accessToken, name, surname, imageUrl)(it) },
-                    { loading.value = false; buttons.value = ButtonText.none }
+                    { loading.value = false; buttons.value = ButtonText.fromNullable(it.message) ?: ButtonText.none; Logger.e(TAG, "Social sign-in failed", it) }
                 )
         )
     }
