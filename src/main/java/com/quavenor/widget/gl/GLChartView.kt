@@ -27,7 +27,9 @@ class GLChartView : FrameLayout {
         initView(context)
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
 
     private fun initView(context: Context) {
         if (isInEditMode) return
