@@ -34,7 +34,7 @@ class OTPCodeViewModel : ViewModel(), OTPCodeState {
      */
     private val boxesState: State<List<OTPBox>> = derivedStateOf {
         List(codeLength.intValue) {
-            val left = it == 0 || it == codeLength.intValue - 1
+            val left = it == 0
             val top = !isError && it == 0
             val border = it == code.length
             OTPBox(
