@@ -35,10 +35,10 @@ fun DialogTransitionView(
     val visibleState = dialogTransitionManager.visibleState
     val bouncingState = BouncingState.remember()
     val scope = rememberCoroutineScope()
-    // With the hide animation enabled, back presses and outside taps only shake the content and
-    // never dismiss it here.
+    // With the hide animation enabled and dismiss-on-back-press off, back presses and outside taps
+    // only shake the content and never dismiss it here.
     val handleCloseClick: () -> Unit = {
-        if (isHideAnimationEnabled) {
+        if (isHideAnimationEnabled && !isDismissOnBackPress) {
             scope.launch { bouncingState.shake() }
         } else {
             dialogTransitionManager.onDismiss()
