@@ -123,6 +123,7 @@ public class WithdrawalOneClickViewModel(
             val bigDecimal: BigDecimal? = newAmount.toBigDecimalOrNull()?.takeIf { it.scale() <= this.maxDecimals }
             if (bigDecimal != null || newAmount == "") {
                 this.amountText.value = newAmount
+                this.commission.value = this.commissionUseCase.calculate(bigDecimal)
                 this.formattedAmount.value = this.format.formatAmount(
                     bigDecimal,
                     this.commission.value.amount,
@@ -132,7 +133,6 @@ public class WithdrawalOneClickViewModel(
                 // A null from the validator means no message; None replaces any message left from
                 // an earlier amount.
                 this.amountResult.value = this.amountValidator.a(bigDecimal) ?: ButtonText.None
-                this.commission.value = this.commissionUseCase.calculate(bigDecimal)
             }
         }
         this.onDescriptionClicked = {
@@ -140,10 +140,11 @@ public class WithdrawalOneClickViewModel(
         }
         // Progress shows from subscription until the first invoice or an error. The subscription
         // is disposed when the view model is cleared.
-        this.onWithdrawClicked = {
+        this.onWithdrawClicked = onWithdrawClicked@{
+            val amount: Double = this.amountText.value.toDoubleOrNull() ?: return@onWithdrawClicked
             disposeOnCleared(
                 this.requests
-                    .createPayout(this.amountText.value.toDouble(), this.oneClickMethod)
+                    .createPayout(amount, this.oneClickMethod)
                     .doOnSubscribe { this.invoiceVisible.value = true }
                     .observeOn(RxSchedulers.io)
                     .flatMapPublisher { response: CreatePayoutResponse ->

@@ -55,4 +55,22 @@ class OneClickWithdrawalTest {
         assertEquals(50.0, real.amount, 1e-9)
         assertTrue(WithdrawalHost.texts(screen).toString(), WithdrawalHost.texts(screen).any { it.contains("30.00") })
     }
+
+    @Test
+    fun withdrawWithNoAmountTypedRequestsNothing() {
+        val counting = CashboxStreams.observe().blockingFirst().counting
+        val invoice = CashBoxRequests.pay(DepositParams(counting.payMethods.first(), counting.currencies.first(), BigDecimal("80")), emptyMap())
+            .blockingGet().data!!.invoiceId!!.toLong()
+        server.commands.deposits.complete(invoice)
+
+        val screen = WithdrawalHost.open()
+        WithdrawalHost.waitFor(screen, "Card of deposit #$invoice")
+        WithdrawalHost.click(screen, "Card of deposit #$invoice")
+        WithdrawalHost.waitFor(screen, "How to withdraw all funds")
+
+        val before = real.amount
+        WithdrawalHost.click(screen, "WITHDRAW")
+        WithdrawalHost.waitFor(screen, "How to withdraw all funds")
+        assertEquals(before, real.amount, 1e-9)
+    }
 }
