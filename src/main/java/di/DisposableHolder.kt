@@ -16,7 +16,7 @@ interface DisposableHolder : Disposable {
     /** The stream's latest value as Compose state, [initial] until the first one; followed until the holder is disposed. */
     fun <T : Any> Flowable<T>.state(initial: T): State<T> {
         val state = mutableStateOf(initial)
-        subscribe { state.value = it }.autoDispose()
+        subscribe({ state.value = it }, { }).autoDispose()
         return state
     }
 }
