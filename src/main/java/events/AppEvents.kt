@@ -10,6 +10,10 @@ object AppEvents {
     class EventProcessor {
         private val events = PublishProcessor.create<Any>().toSerialized()
 
+        fun post(event: Any) {
+            events.onNext(event)
+        }
+
         fun stream(): Flowable<Any> = events
     }
 }
