@@ -40,7 +40,7 @@ open class ValueInput(
         return when (type) {
             TYPE_NUMBER -> value.toDoubleOrNull()?.let { number ->
                 (input.min == null || number >= input.min) && (input.max == null || number <= input.max) &&
-                    (input.type != "int" || value.toIntOrNull() != null)
+                    ((input.type != "int" && input.type != "integer") || value.toIntOrNull() != null)
             } ?: false
             TYPE_SELECT -> value in input.options
             else -> true
