@@ -18,7 +18,7 @@ class TournamentIsOverUseCase(
     fun observe(): Flowable<(IQFragment) -> Unit> {
         val places = requests.getTournamentPositionUpdates()
             .scan(emptyMap<Long, Int>()) { map, update -> map + (update.id to update.position) }
-            .replay(1).autoConnect()
+            .replay(1).refCount()
         return requests.getTournamentStatusUpdates()
             .filter { it.status == TournamentStatus.FINISHED }
             .withLatestFrom(places.startWith(emptyMap<Long, Int>())) { status, map -> status.id to map[status.id] }
