@@ -3,6 +3,7 @@ package tournamentsdomain
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.processors.UnicastProcessor
 
 /**
  * A list kept live while the server connection is up: on each connect [liveStream] is listened to
@@ -22,8 +23,8 @@ abstract class ConnectedListStreamSupplier<T : Identifiable<*>> {
                 if (!connected) Flowable.empty()
                 else Flowable.defer {
                     // the live items are listened to before the list is asked for, so none is missed
-                    val updates = liveStream.replay()
-                    val listening = updates.connect()
+                    val updates = UnicastProcessor.create<T>()
+                    val listening = liveStream.subscribe({ updates.onNext(it) }, { updates.onError(it) }, { updates.onComplete() })
                     localStream.flatMapPublisher { initial ->
                         updates.scan(initial) { list, item ->
                             if (list.any { it.id == item.id }) list.map { if (it.id == item.id) item else it } else list + item
