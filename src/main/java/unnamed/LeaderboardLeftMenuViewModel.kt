@@ -87,6 +87,7 @@ internal class LeaderboardLeftMenuViewModel(
     private var params = LeaderboardParams(LeaderboardVipType.ALL, WORLDWIDE, LeaderboardInstrumentType.ALL)
     private var openFilter: LeaderboardFilterKind? = null
     private var countries: List<LeaderboardCountryItem>? = null
+    private var shownState: LeaderboardState? = null
 
     private val filterItemsData = MutableLiveData<List<AdapterItem<*>>>()
     val filterItems: LiveData<List<AdapterItem<*>>> get() = filterItemsData
@@ -109,9 +110,10 @@ internal class LeaderboardLeftMenuViewModel(
         disposables.add(
             Flowables.combineLatest(repository.observeLoading().startWith(true), repository.observePositions())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = { topPositions.show(listOf(StaticItem(R.layout.item_leaderboard_position_empty))) }) { (loading, result) ->
+                .subscribeBy(onError = { shownState = null; topPositions.show(listOf(StaticItem(R.layout.item_leaderboard_position_empty))) }) { (loading, result) ->
                     val state = result.value
                     if (loading || state == null) {
+                        shownState = null
                         topPositions.show(listOf(StaticItem(R.layout.item_leaderboard_position_loading)))
                     } else {
                         show(state)
@@ -125,12 +127,14 @@ internal class LeaderboardLeftMenuViewModel(
                 .subscribeBy(onError = { countries = emptyList(); refreshSelector() }) {
                     countries = it
                     refreshSelector()
+                    shownState?.let { state -> show(state) }
                 }
         )
         analytics.trackLeaderboardViewed()
     }
 
     private fun show(state: LeaderboardState) {
+        shownState = state
         val userId = authManager.getAccountOrEmpty().userId
         val flags = countries.orEmpty().associate { it.id to it.flag }
         val top = state.topPositions.mapIndexed { index, position ->
