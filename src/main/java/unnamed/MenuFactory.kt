@@ -123,7 +123,10 @@ open class MenuFactory : WeekDayFormatter, LinkClickHandler, MenuItemsCombiner {
             }
             "on" -> return comparator.isSameDay(actual, first)
             "after" -> return actual.compareTo(first) > 0
-            "today" -> return comparator.isSameDay(actual, first)
+            "today" -> {
+                val now = comparator.format(Date())
+                return comparator.isSameDay(actual, DateConditionValue(now, "absolute", "today", null))
+            }
             else -> return false
         }
     }
