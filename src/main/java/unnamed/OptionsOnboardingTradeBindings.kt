@@ -61,7 +61,7 @@ class OptionsOnboardingTradeBindings {
                     // other type throws ClassCastException.
                     val p = item as ExpirationPresetItem
                     holder.binding.run {
-                        headerText.text = p.title
+                        expirationDigits.text = p.title
                         // The shared formatter's time zone is reset before every format call. The
                         // shown value is expiration plus extraTime, e.g. 60 s + 30 s gives 90000
                         // ms.
