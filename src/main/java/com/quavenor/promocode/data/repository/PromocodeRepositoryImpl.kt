@@ -28,15 +28,7 @@ class PromocodeRepositoryImpl(
      */
     private val activePromocodesSupplier = lazy {
         RxLiveStreamSupplier(
-            refreshProcessor.switchMapSingle {
-                // Each refresh reads the current currency once. The "USD" seed means this never
-                // waits for onCurrencyChanged.
-                observeOnScheduler()
-                    .firstOrError()
-                    .flatMap { currency ->
-                        requests.getActivePromocodes(userLocale.language, currency)
-                    }
-            }
+            refreshProcessor.switchMapSingle { fetchActivePromocodes() }
         )
     }
     /**
@@ -62,9 +54,7 @@ class PromocodeRepositoryImpl(
             }
             .ignoreElement()
         // active promocodes are cancelled before the new one is applied
-        return observeOnScheduler()
-            .firstOrError()
-            .flatMap { currency -> requests.getActivePromocodes(userLocale.language, currency) }
+        return fetchActivePromocodes()
             .flatMapPublisher { promocodeList -> Flowable.fromIterable(promocodeList) }
             .flatMapCompletable { active -> cancelPromocode(active.code) }
             .andThen(applyCompletable)
@@ -78,6 +68,14 @@ class PromocodeRepositoryImpl(
 
     override fun observeActivePromocodes(): Flowable<List<Promocode>> =
         activePromocodesSupplier.value.stream()
+
+    /**
+     * Each fetch reads the current currency once. The "USD" seed means this never waits for
+     * onCurrencyChanged.
+     */
+    private fun fetchActivePromocodes() = observeOnScheduler()
+        .firstOrError()
+        .flatMap { currency -> requests.getActivePromocodes(userLocale.language, currency) }
 
     override fun onCurrencyChanged(currency: CurrencyBilling) {
         currencyNameProcessor.onNext(currency.name)
