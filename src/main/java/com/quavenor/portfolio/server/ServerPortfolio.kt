@@ -14,6 +14,7 @@ import com.quavenor.core.microservices.portfolio.response.PortfolioOrder
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.core.microservices.portfolio.response.PositionsState
 import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import io.reactivex.processors.UnicastProcessor
 
 /**
@@ -37,11 +38,9 @@ class ServerPortfolio(
 
     private fun positionEvents(markEmpty: Boolean): Flowable<AudEvent<PortfolioPosition>> = balanceIds.switchMap { balanceId ->
         val seen = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
-        val buffered = UnicastProcessor.create<PortfolioPosition>()
-        val connection = Flowable.merge(instrumentTypes.map { type ->
+        val (buffered, connection) = followedNow(Flowable.merge(instrumentTypes.map { type ->
             requests.observePositionChanges(type, balanceId, userId())
-        }).filter { it.balanceId == balanceId || it.balanceId < 0 }
-            .subscribe({ buffered.onNext(it) }, { buffered.onError(it) }, { buffered.onComplete() })
+        }).filter { it.balanceId == balanceId || it.balanceId < 0 })
         val current = requests.getPositions(null, balanceId, 0)
             .flattenAsFlowable { response -> response.positions.map { seen += it.id; AudEvent(AudEvent.Type.ADD, it) } }
             .concatWith(Flowable.just(AudEvent(AudEvent.Type.DELETE, PortfolioPosition(rawEvent = JsonObject()))).filter { markEmpty && seen.isEmpty() })
@@ -62,12 +61,16 @@ class ServerPortfolio(
 
     /** Pending (deferred) orders: the current ones as adds, then every change (an ended order as a delete). */
     fun getPendingOrdersUpdates(): Flowable<AudEvent<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
-        val buffered = UnicastProcessor.create<AudEvent<PortfolioOrder>>()
-        val connection = pendingOrderChanges(balanceId)
-            .subscribe({ buffered.onNext(it) }, { buffered.onError(it) }, { buffered.onComplete() })
+        val (buffered, connection) = followedNow(pendingOrderChanges(balanceId))
         val current = requests.getOrders(null, balanceId, OrderKind.DEFERRED)
             .flattenAsFlowable { response -> response.orders.map { AudEvent(AudEvent.Type.ADD, it) } }
         current.concatWith(buffered).doFinally { connection.dispose() }
+    }
+
+    /** [changes] followed from now and held until the returned stream takes them (once), so none is lost while a snapshot is asked; the Disposable ends the following. */
+    private fun <T : Any> followedNow(changes: Flowable<T>): Pair<Flowable<T>, Disposable> {
+        val held = UnicastProcessor.create<T>()
+        return held to changes.subscribe({ held.onNext(it) }, { held.onError(it) }, { held.onComplete() })
     }
 
     private fun pendingOrderChanges(balanceId: Long): Flowable<AudEvent<PortfolioOrder>> =
@@ -79,9 +82,7 @@ class ServerPortfolio(
 
     /** The pending orders as a list: the current ones (also when there are none), then rebuilt on each change. */
     fun getPendingOrders(): Flowable<List<PortfolioOrder>> = balanceIds.switchMap { balanceId ->
-        val buffered = UnicastProcessor.create<AudEvent<PortfolioOrder>>()
-        val connection = pendingOrderChanges(balanceId)
-            .subscribe({ buffered.onNext(it) }, { buffered.onError(it) }, { buffered.onComplete() })
+        val (buffered, connection) = followedNow(pendingOrderChanges(balanceId))
         requests.getOrders(null, balanceId, OrderKind.DEFERRED).flatMapPublisher { response ->
             buffered.scan(response.orders.toList()) { list, event ->
                 val rest = list.filterNot { it.id == event.item.id }
