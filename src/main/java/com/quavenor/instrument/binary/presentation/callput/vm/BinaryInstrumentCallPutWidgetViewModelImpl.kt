@@ -1,7 +1,7 @@
 package com.quavenor.instrument.binary.presentation.callput.vm
 
 import a8.DelegateIdValue
-import a8.FromPipsCalculatorUseCase
+import calculator.AmountCalculatorLastValueRepository
 import com.quavenor.core.CoreServices
 import com.quavenor.core.LazyString
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -43,7 +43,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     internal val instrumentRepository: InstrumentRepository,
     internal val insuranceAmountRepository: InsuranceAmountRepositoryImpl,
     internal val promoCentreHigherPayoutsUseCase: HigherPayoutsUseCase,
-    internal val amountCalculatorLastValueRepository: FromPipsCalculatorUseCase,
+    internal val amountCalculatorLastValueRepository: AmountCalculatorLastValueRepository,
     loaderOpenPositionUseCase: MediatorApplyTpslUseCase,
     getNotAcceptedDealsExistenceUseCase: FromPointsCalculatorUseCase
 ) : CalculatorUseCase {

@@ -1,4 +1,0 @@
-package a8
-
-/** The amount calculator's last amounts: [calculator.AmountCalculatorLastValueRepository]. */
-typealias FromPipsCalculatorUseCase = calculator.AmountCalculatorLastValueRepository
