@@ -1,6 +1,6 @@
 package com.quavenor.instrument.binary.presentation.callput.vm
 
-import a8.DelegateIdValue
+import amountusecase.AmountValueUseCase
 import calculator.AmountCalculatorLastValueRepository
 import com.quavenor.core.CoreServices
 import com.quavenor.core.LazyString
@@ -36,7 +36,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     public val delegateScope: CoroutineScope,
     internal val balanceMediator: BalanceMediator,
     internal val tabInfoProvider: TabInfoProvider,
-    internal val amountValueUseCase: DelegateIdValue,
+    internal val amountValueUseCase: AmountValueUseCase,
     internal val buyUseCase: BinaryInstrumentBuyUseCase,
     internal val optionPriceRepository: OptionPriceRepository,
     internal val buyOptionsAnalytics: BuyOptionsAnalytics,

@@ -1,7 +1,7 @@
 package com.quavenor.instrument.binary.presentation.confirmation.vm
 
 import calculator.AmountCalculatorLastValueRepository
-import a8.DelegateIdValue
+import amountusecase.AmountValueUseCase
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.toAvailableBalance
 import com.quavenor.core.data.model.InstrumentType
@@ -33,7 +33,7 @@ class BinaryInstrumentConfirmationViewModelImpl(
     private val quotesManager: QuotesManager,
     private val expirableFormat: ExpirableFormatter,
     private val balanceMediator: BalanceMediator,
-    private val amountValueUseCase: DelegateIdValue,
+    private val amountValueUseCase: AmountValueUseCase,
     private val buyOneClickSettings: BuyOneClickSettings,
     private val confirmUseCase: BinaryInstrumentBuyUseCase,
     private val navigationUseCase: NavigationUseCase,

@@ -1,4 +1,0 @@
-package a8
-
-/** The deal amount use case: [amountusecase.AmountValueUseCase]. */
-typealias DelegateIdValue = amountusecase.AmountValueUseCase
