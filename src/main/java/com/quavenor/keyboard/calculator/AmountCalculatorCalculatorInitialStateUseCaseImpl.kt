@@ -1,6 +1,6 @@
 package com.quavenor.keyboard.calculator
 
-import amount.AmountUseCase
+import amountusecase.AmountValueUseCase
 import com.quavenor.amount_calculator.AmountCalculatorPrefs
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.util.CurrencyFormatter
@@ -13,7 +13,7 @@ import usecases.FromPipsCalculatorUseCase
 class AmountCalculatorCalculatorInitialStateUseCaseImpl(
     private val balanceMediator: BalanceMediator,
     private val prefs: AmountCalculatorPrefs,
-    private val amountUseCase: AmountUseCase
+    private val amountUseCase: AmountValueUseCase
 ) : FromPipsCalculatorUseCase {
 
     companion object {}

@@ -2,7 +2,7 @@ package com.quavenor.fragment.rightpanel.fx
 
 import calculator.AmountCalculatorLastValueRepository
 import amountcalculator.AmountCalculatorVisibilityRepository
-import amountcalculator.AmountValueUseCase
+import amountusecase.AmountValueUseCase
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

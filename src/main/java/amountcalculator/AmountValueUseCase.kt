@@ -1,4 +1,0 @@
-package amountcalculator
-
-/** See [amountusecase.AmountValueUseCase]. */
-typealias AmountValueUseCase = amountusecase.AmountValueUseCase
