@@ -2,7 +2,6 @@ package com.quavenor.welcome.twostepauth
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import auth.CalculatorUseCaseImpl
 import com.quavenor.core.Core
 import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.manager.model.VerifyInfo
@@ -35,7 +34,7 @@ class VerifyAuthRepository(info: VerifyInfo) {
 
     private val prefs = Prefs
 
-    private val authRequests: CalculatorUseCaseImpl = AuthRequests
+    private val authRequests: AuthRequests = AuthRequests
 
     /**
      * Seeded with the constructor info, so getFirstInfo emits it before any verify call.

@@ -1,4 +1,0 @@
-package auth
-
-/** The auth service's bus requests: [com.quavenor.core.microservices.auth.AuthRequests]. */
-typealias CalculatorUseCaseImpl = com.quavenor.core.microservices.auth.AuthRequests
