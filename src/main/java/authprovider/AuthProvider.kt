@@ -1,6 +1,6 @@
 package authprovider
 
-import authresult.DelegateIdProvider
+import authresult.AuthResult
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.quavenor.core.manager.model.ChangePasswordAuthInfo
 import com.quavenor.core.manager.model.CheckSocialAuthInfo
@@ -19,18 +19,18 @@ import io.reactivex.Single
 /** Signs users in and up against the auth service, and runs its verifications. */
 interface AuthProvider {
     fun isAvailable(): Boolean
-    fun recover(authInfo: RecoveryAuthInfo): Single<DelegateIdProvider>
-    fun login(authInfo: LoginAuthInfo): Single<DelegateIdProvider>
-    fun register(authInfo: RegisterAuthInfo, onPushRegistered: (() -> Unit)?): Single<DelegateIdProvider>
-    fun startTrial(authInfo: TrialAuthInfo): Single<DelegateIdProvider>
-    fun endTrial(authInfo: EndTrialAuthInfo): Single<DelegateIdProvider>
-    fun loginWithSocial(authInfo: SocialAuthInfo): Single<DelegateIdProvider>
-    fun checkSocialAuth(authInfo: CheckSocialAuthInfo): Single<DelegateIdProvider>
-    fun endTrialBySocial(authInfo: EndTrialBySocialAuthInfo): Single<DelegateIdProvider>
+    fun recover(authInfo: RecoveryAuthInfo): Single<AuthResult>
+    fun login(authInfo: LoginAuthInfo): Single<AuthResult>
+    fun register(authInfo: RegisterAuthInfo, onPushRegistered: (() -> Unit)?): Single<AuthResult>
+    fun startTrial(authInfo: TrialAuthInfo): Single<AuthResult>
+    fun endTrial(authInfo: EndTrialAuthInfo): Single<AuthResult>
+    fun loginWithSocial(authInfo: SocialAuthInfo): Single<AuthResult>
+    fun checkSocialAuth(authInfo: CheckSocialAuthInfo): Single<AuthResult>
+    fun endTrialBySocial(authInfo: EndTrialBySocialAuthInfo): Single<AuthResult>
     fun getAttemptLimit(): Int
-    fun changePassword(authInfo: ChangePasswordAuthInfo): Single<DelegateIdProvider>
+    fun changePassword(authInfo: ChangePasswordAuthInfo): Single<AuthResult>
     fun verifyPhone(phone: PhoneNumber): Single<VerificationStatus>
-    fun verify(verifyInfo: VerifyInfo): Single<DelegateIdProvider>
+    fun verify(verifyInfo: VerifyInfo): Single<AuthResult>
     fun sendVerificationCode(method: VerifyMethod, checkTime: Boolean): Single<VerificationStatus>
     fun confirmCode(code: String): Single<VerificationStatus>
     fun confirmEmailCode(code: String, checkTime: Boolean): Single<VerificationStatus>

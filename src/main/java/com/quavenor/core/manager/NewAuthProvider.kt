@@ -2,7 +2,7 @@ package com.quavenor.core.manager
 
 import authprovider.AuthProvider
 import authrequests.AuthRequests
-import authresult.DelegateIdProvider
+import authresult.AuthResult
 import authresult.InvalidDataResult
 import authresult.NotRegisteredResult
 import authresult.RequestsLimitExceededResult
@@ -53,7 +53,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
         }
     }
 
-    fun LoginResponseV2.handleLoginResponse(): Single<DelegateIdProvider> = when (code) {
+    fun LoginResponseV2.handleLoginResponse(): Single<AuthResult> = when (code) {
         AuthCode.SUCCESS -> completeAuthorization()
         AuthCode.REQUESTS_LIMIT_EXCEEDED -> Single.just(
                 RequestsLimitExceededResult(LazyString.orNull(message), LazyString.orNull(code.value))
@@ -82,7 +82,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
         }
     }
 
-    fun completeAuthorization(): Single<DelegateIdProvider> {
+    fun completeAuthorization(): Single<AuthResult> {
         return Single.fromCallable { apiConfig }
                 .flatMapCompletable { kycRequests.refresh() }
                 .toSingle { SuccessResult }
@@ -101,19 +101,19 @@ class NewAuthProvider(val kycRequests: KycRequests,
 
     override fun isAvailable(): Boolean = true
 
-    override fun recover(authInfo: RecoveryAuthInfo): Single<DelegateIdProvider> {
+    override fun recover(authInfo: RecoveryAuthInfo): Single<AuthResult> {
         return authRequests.recover(authInfo.identifier)
                 .flatMap { it.handleLoginResponse() }
     }
 
-    override fun login(authInfo: LoginAuthInfo): Single<DelegateIdProvider> {
+    override fun login(authInfo: LoginAuthInfo): Single<AuthResult> {
         return authRequests.login(authInfo.identifier.value.toString(), authInfo.password, authInfo.token, authInfo.turnstileToken)
                 .flatMap { it.handleLoginResponse() }
                 .doOnSuccess {
                 }
     }
 
-    override fun register(authInfo: RegisterAuthInfo, onPushRegistered: (() -> Unit)?): Single<DelegateIdProvider> {
+    override fun register(authInfo: RegisterAuthInfo, onPushRegistered: (() -> Unit)?): Single<AuthResult> {
         return touchIdProvider.get()
                 .flatMap {
                     authRequests.register(this, authInfo)
@@ -123,7 +123,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
                 }
     }
 
-    override fun startTrial(authInfo: TrialAuthInfo): Single<DelegateIdProvider> {
+    override fun startTrial(authInfo: TrialAuthInfo): Single<AuthResult> {
         return touchIdProvider.get()
                 .flatMap {
                     authRequests.startTrial(this, authInfo)
@@ -133,7 +133,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
                 }
     }
 
-    override fun endTrial(authInfo: EndTrialAuthInfo): Single<DelegateIdProvider> {
+    override fun endTrial(authInfo: EndTrialAuthInfo): Single<AuthResult> {
         return authRequests.endTrial(
                 arrayOf("terms", "privacy policy"),
                 authInfo.identifier.value.toString(),
@@ -145,7 +145,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
                 }
     }
 
-    override fun loginWithSocial(authInfo: SocialAuthInfo): Single<DelegateIdProvider> {
+    override fun loginWithSocial(authInfo: SocialAuthInfo): Single<AuthResult> {
         return touchIdProvider.get()
                 .flatMap {
                     authRequests.loginWithSocial(authInfo, this, it)
@@ -155,7 +155,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
                 }
     }
 
-    override fun checkSocialAuth(authInfo: CheckSocialAuthInfo): Single<DelegateIdProvider> {
+    override fun checkSocialAuth(authInfo: CheckSocialAuthInfo): Single<AuthResult> {
         return authRequests.checkSocialAuth(
                 appKey = authInfo.appKey,
                 authToken = authInfo.accessToken,
@@ -165,7 +165,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
                 }
     }
 
-    override fun endTrialBySocial(authInfo: EndTrialBySocialAuthInfo): Single<DelegateIdProvider> {
+    override fun endTrialBySocial(authInfo: EndTrialBySocialAuthInfo): Single<AuthResult> {
         return authRequests.endTrialBySocial(
                 socialAccessToken = authInfo.accessToken,
                 appKey = authInfo.appKey,
@@ -178,7 +178,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
 
     override fun getAttemptLimit(): Int = 5
 
-    override fun changePassword(authInfo: ChangePasswordAuthInfo): Single<DelegateIdProvider> {
+    override fun changePassword(authInfo: ChangePasswordAuthInfo): Single<AuthResult> {
         return Single.fromCallable { Unit }
                 .flatMap {
                     authRequests.changePassword(this, authInfo)
@@ -193,7 +193,7 @@ class NewAuthProvider(val kycRequests: KycRequests,
                 .map { it.toVerificationStatus() }
     }
 
-    override fun verify(verifyInfo: VerifyInfo): Single<DelegateIdProvider> {
+    override fun verify(verifyInfo: VerifyInfo): Single<AuthResult> {
         val verifyType = verifyInfo.authInfo.resolveVerifyType(verifyInfo.method)
         return authRequests.verify(verifyType, verifyInfo.code, verifyInfo.method, verifyInfo.token)
                 .doOnSuccess {

@@ -1,4 +1,0 @@
-package authresult
-
-/** The outcome of an auth attempt as the auth provider gives it: [AuthResult]. */
-typealias DelegateIdProvider = AuthResult
