@@ -4,9 +4,6 @@ import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import io.reactivex.Completable
 
-/** The selected balance as the promo popup reads it: [BalanceMediator]. */
-typealias InstrumentsConfig = com.quavenor.core.data.mediators.BalanceMediator
-
 /**
  * Makes the user's real balance the selected one; nothing changes when [current] is already real.
  * Fails when the user has no real balance.

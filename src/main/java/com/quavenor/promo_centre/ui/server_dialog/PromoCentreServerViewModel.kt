@@ -2,7 +2,7 @@ package com.quavenor.promo_centre.ui.server_dialog
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import balance.InstrumentsConfig
+import com.quavenor.core.data.mediators.BalanceMediator
 import base.BaseViewModel
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.fragment.IQFragment
@@ -17,7 +17,7 @@ import promocentre.PromoCentreAnalytics
 class PromoCentreServerViewModel(
     val popup: PopupResponse,
     val analytics: PromoCentreAnalytics,
-    val balanceMediator: InstrumentsConfig,
+    val balanceMediator: BalanceMediator,
     val deeplinkManager: DeeplinkManager,
     val navigation: Navigation<PromoCentreRouter>,
 ) : BaseViewModel(), NavigationOwner {
