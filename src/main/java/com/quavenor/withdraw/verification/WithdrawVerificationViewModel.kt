@@ -3,7 +3,7 @@ package com.quavenor.withdraw.verification
 import androidx.compose.material3.ih
 import androidx.compose.material3.nk_2
 import androidx.lifecycle.MutableLiveData
-import balance.ChangeBalanceSelector
+import com.quavenor.portfolio.fragment.PagerPageLambda
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.menu.horizont.WithdrawalHistoryPagingSourceFactory
 import com.quavenor.withdraw.data.WithdrawVerificationRepository
@@ -34,7 +34,7 @@ class WithdrawVerificationViewModel(
         // The request runs once per ViewModel instance, and its results are observed on the UI
         // scheduler.
         repository.requests.fetch()
-            .map(ChangeBalanceSelector(nk_2(7), 9))
+            .map(PagerPageLambda(nk_2(7), 9))
             .observeOn(AppSchedulers.ui)
             .subscribeBy(
                 ih(10),
