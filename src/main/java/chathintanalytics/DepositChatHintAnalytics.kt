@@ -1,11 +1,11 @@
 package chathintanalytics
 
-import analyticsevents.TrackedEvent
+import analytics.DurationTracker
 
 /** Events of the chat hint on the cashbox: shown (timed until released), opened, closed. */
 interface DepositChatHintAnalytics {
-    fun trackCashboxShow(): TrackedEvent
+    fun trackCashboxShow(): DurationTracker
     fun trackCashboxOpen()
     fun trackCashboxClose()
-    fun releaseEvent(event: TrackedEvent)
+    fun releaseEvent(event: DurationTracker)
 }

@@ -1,6 +1,6 @@
 package com.quavenor.depositchathint.data.analytics
 
-import analyticsevents.TrackedEvent
+import analytics.DurationTracker
 import chathintanalytics.DepositChatHintAnalytics
 import com.quavenor.core.analytics.IQAnalytics
 
@@ -11,7 +11,7 @@ class DepositChatHintAnalyticsImpl(
      * Returns an already started event; callers must hand it back to releaseEvent so it gets
      * finished.
      */
-    override fun trackCashboxShow(): TrackedEvent = analytics.buildEvent("chat-cashbox_show")
+    override fun trackCashboxShow(): DurationTracker = analytics.buildEvent("chat-cashbox_show")
 
     override fun trackCashboxOpen() {
         analytics.trackOccurrence("chat-cashbox_open")
@@ -21,7 +21,7 @@ class DepositChatHintAnalyticsImpl(
         analytics.trackOccurrence("chat-cashbox_close")
     }
 
-    override fun releaseEvent(event: TrackedEvent) {
+    override fun releaseEvent(event: DurationTracker) {
         event.finish()
     }
 }
