@@ -11,9 +11,8 @@ import java.security.GeneralSecurityException
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import logging.Logger
-import fingerprint.FingerprintState
 
-internal class LifecycleFingerprintListener(private val fingerprintState: FingerprintState) : LifecycleObserver {
+internal class LifecycleFingerprintListener(private val fingerprintState: FingerprintHelper) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun register() {
