@@ -10,7 +10,7 @@ import com.quavenor.instrument.binary.domain.usecase.BinaryInstrumentBuyUseCase
 import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogger
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.promo_centre.domain.HigherPayoutsUseCase
-import fs.BuyOptionsAnalytics
+import com.quavenor.instrument.confirmation.BuyHelper
 import gi.TabInfoProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     internal val amountValueUseCase: AmountValueUseCase,
     internal val buyUseCase: BinaryInstrumentBuyUseCase,
     internal val optionPriceRepository: OptionPriceRepository,
-    internal val buyOptionsAnalytics: BuyOptionsAnalytics,
+    internal val buyOptionsAnalytics: BuyHelper,
     internal val instrumentRepository: InstrumentRepository,
     internal val insuranceAmountRepository: InsuranceAmountRepositoryImpl,
     internal val promoCentreHigherPayoutsUseCase: HigherPayoutsUseCase,
