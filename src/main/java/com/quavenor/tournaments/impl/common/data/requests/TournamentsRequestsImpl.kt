@@ -9,7 +9,7 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentStatusInfo
 import com.quavenor.tournaments.impl.common.data.model.TournamentUserRegistered
 import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
 import connect.CancelErrorHandler
-import connect.Connection
+import com.quavenor.core.connect.compat.BusRequestFactory
 import connect.EventBuilderFactory
 import ge0.f
 import ge0.q
@@ -19,7 +19,7 @@ import tournamentsdata.TournamentsRequests
 
 class TournamentsRequestsImpl(
     private val eventBuilderFactory: EventBuilderFactory,
-    private val requestBuilderFactory: Connection,
+    private val requestBuilderFactory: BusRequestFactory,
 ) : TournamentsRequests {
     /**
      * Same server method as getTournament, but without an id and with full_info false, so the list
