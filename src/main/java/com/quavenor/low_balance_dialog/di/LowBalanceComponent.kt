@@ -1,7 +1,7 @@
 package com.quavenor.low_balance_dialog.di
 
 import android.content.Context
-import app.AppComponents
+import app.ApplicationProvider
 import bindings.SingleProviderFactory
 import com.quavenor.core.util.ProviderWrapper
 import factories.SixProviderFactory
@@ -27,7 +27,7 @@ internal interface LowBalanceComponent {
     companion object {
         // wires the providers of the low balance screens from the app's core dependencies
         fun get(ctx: Context): LowBalanceComponent {
-            val appComponent = AppComponents.from(ctx)
+            val appComponent = ApplicationProvider.from(ctx)
             // Fails fast with IllegalStateException if the app component lacks core dependencies
             // or low balance navigation deps.
             val coreDependencies = checkNotNull(appComponent.getCoreDependencies())

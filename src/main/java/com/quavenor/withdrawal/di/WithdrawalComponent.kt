@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.AppComponents
+import app.ApplicationProvider
 import com.quavenor.core.Router
 import com.quavenor.core.di.ViewComponent
 import injection.WithdrawalRepository
@@ -20,7 +20,7 @@ abstract class WithdrawalComponent : ViewComponent() {
 
         @Composable
         fun get(): WithdrawalComponent {
-            val appComponent = AppComponents.from(LocalContext.current)
+            val appComponent = ApplicationProvider.from(LocalContext.current)
             // This throws IllegalArgumentException when composed outside any ViewModelStoreOwner.
             val owner = requireNotNull(LocalViewModelStoreOwner.current) {
                 "No ViewModelStoreOwner found in the composition hierarchy. ViewModel cannot be created without it."

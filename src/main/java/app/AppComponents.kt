@@ -1,4 +1,0 @@
-package app
-
-/** The app component from a Context: [app.ApplicationProvider]. */
-typealias AppComponents = app.ApplicationProvider
