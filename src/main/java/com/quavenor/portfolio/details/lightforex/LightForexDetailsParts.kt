@@ -8,9 +8,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /** A row of the details screen's header and info lists ([DetailsItem]). */
 typealias InfoItem = DetailsItem
 
-/** The deal's PnL figures ([MediatorApplyTpslUseCase]). */
-typealias PnlData = MediatorApplyTpslUseCase
-
 /** The details screen's top bar: the asset's name and the deal's kind. */
 data class TopBarData(val title: String, val subtitle: String)
 
