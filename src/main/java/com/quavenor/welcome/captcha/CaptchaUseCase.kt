@@ -20,7 +20,7 @@ class CaptchaUseCase(
 
     private val features: CaptchaFeatures,
 
-    private val analytics: CalculatorUseCase,
+    private val analytics: CaptchaAnalytics,
 
     private val networkAvailability: NetworkAvailability,
 ) {
