@@ -46,9 +46,6 @@ data class TemplateInitialState(
     }
 }
 
-/** Screen events of the template editor, under the machine name its view model uses. */
-typealias BalanceMediator = TemplateEditorEvent
-
 sealed class TemplateEditorEvent {
     /** The template was saved; the editor closes. */
     object Saved : TemplateEditorEvent()

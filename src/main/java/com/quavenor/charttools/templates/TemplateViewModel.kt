@@ -102,8 +102,8 @@ class TemplateViewModel(inputData: TemplateInputData, assetsProvider: Calculator
     val activeState: LiveData<Boolean>
         get() = active
 
-    val events = LiveEvent<BalanceMediator>()
-    val eventsState: LiveData<BalanceMediator>
+    val events = LiveEvent<TemplateEditorEvent>()
+    val eventsState: LiveData<TemplateEditorEvent>
         get() = events
 
     init {
