@@ -16,9 +16,6 @@ class IndicatorsLibrary(val indicators: List<MetaIndicator>) {
     fun find(type: String): MetaIndicator? = indicators.firstOrNull { it.type == type }
 }
 
-/** The indicator library under the name [TemplateManager] uses for it. */
-typealias NetworkCallback = IndicatorsLibrary
-
 /**
  * Loads the indicator library from the chart engine ([ChartLibrary.indicators]: a JSON list of
  * `{type, name, figure, categories: [{id, name}], constructor}`), once, registering each indicator's

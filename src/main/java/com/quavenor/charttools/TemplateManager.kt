@@ -51,7 +51,7 @@ object TemplateManager {
         // Both the initial list and later changes are mapped with the same library value, so
         // indicators parse against one library.
         val stream = IndicatorsLibraryManager.observeLibrary()
-            .switchMap { library: NetworkCallback ->
+            .switchMap { library: IndicatorsLibrary ->
                 val updates = templateUpdates
                     .map { modifiedTemplates: ModifiedTemplates ->
                         TemplateStreamEvent(changes = TemplateChanges(
@@ -83,7 +83,7 @@ object TemplateManager {
      * a ChartType name exactly, or it becomes null. A color of true maps to redGreen and false to
      * mono.
      */
-    fun toModel(template: Template, library: NetworkCallback): ChartTemplate {
+    fun toModel(template: Template, library: IndicatorsLibrary): ChartTemplate {
         return when {
             template.chart.asJsonObject.keySet().isNotEmpty() -> {
                 val json = template.chart
@@ -103,7 +103,7 @@ object TemplateManager {
         }
     }
 
-    private fun buildModel(template: Template, library: NetworkCallback, config: ChartConfig?): ChartTemplate {
+    private fun buildModel(template: Template, library: IndicatorsLibrary, config: ChartConfig?): ChartTemplate {
         // Entries the library cannot parse are dropped, so a saved template may come back with
         // fewer indicators or figures than were sent.
         val indicators = template.indicators.mapNotNull { IndicatorsLibraryManager.parseIndicator(library, it) }
@@ -131,7 +131,7 @@ object TemplateManager {
         figures: ArrayList<ChartIndicator>
     ): Completable =
         IndicatorsLibraryManager.observeLibrary().firstOrError()
-            .flatMap { library: NetworkCallback ->
+            .flatMap { library: IndicatorsLibrary ->
                 val chart = config?.toJson()
                 val indicatorsJson = indicators.map { indicatorToJson(it) }
                 val figuresJson = figures.map { indicatorToJson(it) }
@@ -171,7 +171,7 @@ object TemplateManager {
         figures: ArrayList<ChartIndicator>
     ): Completable =
         IndicatorsLibraryManager.observeLibrary().firstOrError()
-            .flatMap { library: NetworkCallback ->
+            .flatMap { library: IndicatorsLibrary ->
                 val chartConfig = config?.toJson() ?: emptyJsonObject
                 val indicatorsJson = indicators.map { indicatorToJson(it) }
                 val figuresJson = figures.map { indicatorToJson(it) }
@@ -197,7 +197,7 @@ object TemplateManager {
     /**
      * Keeps the input order and sizes the list up front.
      */
-    private fun mapTemplates(library: NetworkCallback, list: List<Template>): ArrayList<ChartTemplate> =
+    private fun mapTemplates(library: IndicatorsLibrary, list: List<Template>): ArrayList<ChartTemplate> =
         list.mapTo(ArrayList(list.size)) { toModel(it, library) }
 
     class TemplateChanges(val changed: List<ChartTemplate>, val removed: LongArray)
