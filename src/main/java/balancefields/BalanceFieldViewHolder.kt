@@ -9,9 +9,6 @@ import u9.BalanceField
 import viewholders.BindableViewHolder
 import viewholders.HolderData
 
-/** The balance fields' diff: a field is redrawn when its value changes. */
-typealias ViewToModelMapper = com.quavenor.balancemenu.ui.balance_fields.BalanceFieldsDiffCallback
-
 /** One field of a balance (item_balance_field): its title and value; its info icon asks [onTip] for the field's tip. */
 class BalanceFieldViewHolder(
     view: View,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import balancefields.BalanceFieldViewHolder
-import balancefields.ViewToModelMapper
+import com.quavenor.balancemenu.ui.balance_fields.BalanceFieldsDiffCallback
 import balances.BalanceHelper
 import com.quavenor.R
 import com.quavenor.core.ext.inflate as viewById
@@ -36,7 +36,7 @@ class BalanceMenuUIHelper {
             balanceType: Int,
             balanceTooltipHelper: BalanceTooltipHelper
         ): AdapterListController<Any> {
-            return AdapterListController<Any>(ViewToModelMapper()).apply {
+            return AdapterListController<Any>(BalanceFieldsDiffCallback()).apply {
                 addDelegate(object : AdapterDelegate {
 
                     override fun getLayoutId() = R.layout.item_balance_field
