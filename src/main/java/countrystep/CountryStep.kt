@@ -12,9 +12,6 @@ interface CountryStepContract
 /** The navigations of a KYC country step: to the country search ([router]), titled by [resources]. */
 class CountryNavigator(val router: CountryRouter, val resources: CountryResources)
 
-/** The navigator a country step's channel carries: [CountryNavigator]. */
-typealias ViewModelHolder = CountryNavigator
-
 /** What a country step's events tell analytics about the screen. */
 class AnalyticsInfo
 

@@ -24,7 +24,6 @@ import countrystep.CountryStepContract
 import countrystep.InvestmentCitizenshipState
 import countrystep.PepState
 import countrystep.UsResidentState
-import countrystep.ViewModelHolder
 import dependencies.coreDependencies
 import disposable.DisposableUseCase
 import extensions.requireApplication
@@ -41,7 +40,7 @@ import viewmodel.BaseViewModel
 internal class KycCountryViewModel(
     countryViewModel: CountryViewModel,
     val profileStepViewModel: KycProfileStepViewModel,
-    val navigation: NavigationChannel<ViewModelHolder>,
+    val navigation: NavigationChannel<CountryNavigator>,
     val analyticsInfo: AnalyticsInfo,
     countryResources: CountryResources,
     pepUseCase: PepState,
