@@ -29,7 +29,7 @@ import fa.CryptoDepositStreams
 import ga.GooglePay
 import ga.GooglePayRequests
 import ga.ReadyToPayFailureListener
-import gd.UseCase2
+import analytics.AppSpeedAnalytics
 import ge.KycRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -54,7 +54,7 @@ class DepositNavigatorViewModel(
     val kycRepository: KycRepository,
     val features: FeaturesProvider,
     val depositSelectionViewModel: DepositSelectionViewModel,
-    val appSpeedAnalytics: UseCase2,
+    val appSpeedAnalytics: AppSpeedAnalytics,
 ) : BaseViewModel(0) {
 
     val depositAmount = AtomicReference<Long>()
