@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.ApplicationProvider
 import components.PagerInspectionLambda
-import components.UseCase2
+import component.FeatureComponent
 import components.bind
 import routing.CashBox
 import routing.Router
 
-interface MultiBalanceComponent : UseCase2 {
+interface MultiBalanceComponent : FeatureComponent {
 
     companion object {
 

@@ -1,4 +1,0 @@
-package components
-
-/** A feature's component: [component.FeatureComponent]. */
-typealias UseCase2 = component.FeatureComponent
