@@ -4,12 +4,10 @@ import ae0.ViewModelHolder
 
 import androidx.fragment.app.Fragment
 
-import com.quavenor.core.BenefitItem
+import az.BenefitItem
 
 import e8.ApplicationProvider
 
-import ge.FirstProvider
-import ge.SecondProvider
 
 import le.AppContextFactory
 
@@ -35,8 +33,8 @@ interface EmailInputComponent {
             )
             val component = DaggerEmailInputComponent()
             val coreProvider = DaggerEmailInputComponent.CoreProvider(coreDependencies)
-            val firstProvider = FirstProvider(coreProvider, 1)
-            val secondProvider = SecondProvider(coreProvider, 2)
+            val firstProvider = BenefitItem(coreProvider, 1)
+            val secondProvider = BenefitItem(coreProvider, 2)
             val presenterProvider = EmailInputPresenterProvider(firstProvider, secondProvider)
             // The factory is wrapped in ViewModelHolder before it is handed to the fragment.
             component.presenterFactory = ViewModelHolder.of(EmailInputPresenterFactory(presenterProvider))
