@@ -1,6 +1,6 @@
 package ba
 
-import aa.Navigation
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import com.quavenor.balancepanel.BalancePanelAnalytics
 import com.quavenor.balancepanel.button.BalanceButtonUseCaseImpl
 import com.quavenor.config.Config
@@ -11,37 +11,37 @@ import le.CoreDependencies
 
 // The balance panel graph's parts (BalancePanelComponent.create), each over the parts built before it.
 
-class BalanceRepository(val navigation: Provider<Navigation>, val balanceMediator: Provider<BalanceMediator>, val config: Provider<Config>)
+class BalanceRepository(val navigation: Provider<ScreenNavigator>, val balanceMediator: Provider<BalanceMediator>, val config: Provider<Config>)
 
 class BalanceUpdater(
     val repository: BalanceRepository,
     val balanceMediator: Provider<BalanceMediator>,
     val config: Provider<Config>,
-    val navigation: Provider<Navigation>
+    val navigation: Provider<ScreenNavigator>
 )
 
 class BalanceSyncUseCase(
     val updater: BalanceUpdater,
-    val navigation: Provider<Navigation>,
+    val navigation: Provider<ScreenNavigator>,
     val config: Provider<Config>,
     val balanceMediator: Provider<BalanceMediator>
 )
 
 class BalanceRefresher(
-    val navigation: Provider<Navigation>,
+    val navigation: Provider<ScreenNavigator>,
     val config: Provider<Config>,
     val sync: BalanceSyncUseCase,
     val core: Provider<CoreDependencies>
 )
 
 class BalanceSelector(
-    val navigation: Provider<Navigation>,
+    val navigation: Provider<ScreenNavigator>,
     val config: Provider<Config>,
     val sync: BalanceSyncUseCase,
     val core: Provider<CoreDependencies>
 )
 
-class BalanceStateHolder(val config: Provider<Config>, val navigation: Provider<Navigation>)
+class BalanceStateHolder(val config: Provider<Config>, val navigation: Provider<ScreenNavigator>)
 
 class BalanceInteractor(
     val features: Provider<FeaturesProvider>,
@@ -54,7 +54,7 @@ class BalanceViewModelFactory(
     val interactor: BalanceInteractor,
     val core: Provider<CoreDependencies>,
     val config: Provider<Config>,
-    val navigation: Provider<Navigation>
+    val navigation: Provider<ScreenNavigator>
 )
 
 /** What builds the panel's button ([FromPipsCalculatorUseCase]); [kind] is the graph's id for it. */
@@ -69,7 +69,7 @@ class BalanceUseCase(
 /** The balance panel's button use case ([BalanceButtonUseCaseImpl]) over the graph's parts. */
 class BalanceButtonHolder(
     private val buttonConstructor: Provider<FromPipsCalculatorUseCase>,
-    private val navigation: Provider<Navigation>,
+    private val navigation: Provider<ScreenNavigator>,
     private val balanceMediator: Provider<BalanceMediator>,
     private val analytics: Provider<BalancePanelAnalytics>
 ) : Provider<UseCase2> {

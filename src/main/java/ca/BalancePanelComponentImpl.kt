@@ -1,6 +1,6 @@
 package ca
 
-import aa.Navigation
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import com.quavenor.balancepanel.di.BalancePanelComponent
 import com.quavenor.config.Config
 import com.quavenor.core.analytics.IQAnalytics
@@ -16,8 +16,8 @@ internal class BalancePanelComponentImpl : BalancePanelComponent {
     lateinit var coreProvider: CoreModule
     lateinit var serviceProvider: ServiceModule
     lateinit var navigationModuleProvider: Provider<Config>
-    lateinit var navigationProvider: Provider<Navigation>
-    lateinit var navigationFactoryProvider: Provider<Navigation>
+    lateinit var navigationProvider: Provider<ScreenNavigator>
+    lateinit var navigationFactoryProvider: Provider<ScreenNavigator>
 
     /** The core's dependency set. */
     class CoreModule(private val core: CoreDependencies) : Provider<CoreDependencies> {
@@ -30,8 +30,8 @@ internal class BalancePanelComponentImpl : BalancePanelComponent {
     }
 
     /** The app's screen navigator. */
-    class NavigationDependencyProvider(private val core: CoreDependencies) : Provider<Navigation> {
-        override fun get(): Navigation = NavigatorProvider.getNavigator()
+    class NavigationDependencyProvider(private val core: CoreDependencies) : Provider<ScreenNavigator> {
+        override fun get(): ScreenNavigator = NavigatorProvider.getNavigator()
     }
 
     /** The app's balance mediator. */

@@ -1,6 +1,6 @@
 package da
 
-import aa.Navigation
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
 import features.FeaturesProvider
@@ -12,7 +12,7 @@ class BalanceScreenModule(
     val core: Provider<CoreDependencies>,
     val services: Provider<CoreDependencies>,
     val config: Provider<Config>,
-    val navigation: Provider<Navigation>,
+    val navigation: Provider<ScreenNavigator>,
     val balanceMediator: Provider<BalanceMediator>,
     val features: Provider<FeaturesProvider>
 )

@@ -1,6 +1,6 @@
 package com.quavenor.balancepanel.button
 
-import aa.Navigation
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import ba.FromPipsCalculatorUseCase
 import ba.UseCase2
 import com.quavenor.balancepanel.BalancePanelAnalytics
@@ -13,7 +13,7 @@ import ne.ClassNames
  */
 class BalanceButtonUseCaseImpl(
     buttonConstructorUseCase: FromPipsCalculatorUseCase,
-    navigation: Navigation,
+    navigation: ScreenNavigator,
     private val balanceMediator: BalanceMediator,
     analytics: BalancePanelAnalytics,
 ) : UseCase2 {

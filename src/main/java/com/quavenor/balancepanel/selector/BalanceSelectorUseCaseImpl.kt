@@ -1,7 +1,7 @@
 package com.quavenor.balancepanel.selector
 
 import aa.BalanceTitles
-import aa.Navigation
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import androidx.lifecycle.LiveDataReactiveStreams
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -20,7 +20,7 @@ class BalanceSelectorUseCaseImpl(
     private val config: Config,
     private val balanceCalculator: BalanceCalculator,
     private val res: BalanceTitles,
-    navigation: Navigation,
+    navigation: ScreenNavigator,
     private val balanceMediator: BalanceMediator,
     features: FeaturesProvider
 ) : BalanceSelectorUseCase {
