@@ -1,6 +1,6 @@
 package com.quavenor.balancemenu.di
 
-import account.AccountDependenciesProvider
+import le.AppContextFactory
 import analytics.AnalyticsBridge
 import analytics.AnalyticsSource
 import android.content.Context
@@ -39,7 +39,7 @@ interface BalancesMenuComponent {
         fun get(ctx: Context): BalancesMenuComponent {
             val appComponent = ApplicationProvider.get(ctx)
             val coreDependencies = CoreDependenciesProvider.get(appComponent)
-            val accountDependencies = AccountDependenciesProvider.get(appComponent)
+            val accountDependencies = AppContextFactory.get(appComponent)
             val tradingDependencies = TradingDependenciesProvider.get(appComponent)
             val balanceMediator = PagerPageLambda.get(appComponent)
             val fromPipsCalculatorUseCase = FromPipsCalculatorUseCaseProvider.get(appComponent)
