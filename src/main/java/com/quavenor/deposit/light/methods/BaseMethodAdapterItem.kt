@@ -1,6 +1,6 @@
 package com.quavenor.deposit.light.methods
 
-import adapter.AdapterItem
+import sj.AdapterItem
 import android.os.Parcelable
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
 

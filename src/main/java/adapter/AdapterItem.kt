@@ -1,4 +1,0 @@
-package adapter
-
-/** A list row with its id and view type: [sj.AdapterItem]. */
-typealias AdapterItem<T> = sj.AdapterItem<T>
