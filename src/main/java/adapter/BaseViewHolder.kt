@@ -2,6 +2,7 @@ package adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import uj.ItemsProvider
 
 /**
  * A list row that shows items of type [T] taken from [data]. [bindItem] shows one; [item] is the

@@ -1,7 +1,7 @@
 package com.quavenor.charttools.constructor
 
 import adapter.BaseViewHolder
-import adapter.ItemsProvider
+import uj.ItemsProvider
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
