@@ -1,10 +1,10 @@
 package com.quavenor.deposit.methods
 
-import adapter.TypedAdapterItem
+import sj.AdapterItem
 import android.os.Parcelable
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
 
-interface BaseMethodAdapterItem : Identifiable<String>, Parcelable, TypedAdapterItem<String> {
+interface BaseMethodAdapterItem : Identifiable<String>, Parcelable, AdapterItem<String> {
     /**
      * These are the values returned by viewType. Each shown item class always returns one fixed
      * value.
