@@ -1,6 +1,6 @@
 package com.quavenor.fragment.rightpanel.margin.expirations
 
-import adapters.DelegateAdapter
+import unnamed.DelegatesAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +59,7 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
             } ?: run { close(); return }
 
         //Create adapter
-        val adapter = DelegateAdapter<ExpirationItem>(0).apply {
+        val adapter = DelegatesAdapter<ExpirationItem>(0).apply {
             // Each holder gets the selection function, so tapping an item both selects it and
             // closes the screen.
             addDelegate(IQAdapterDelegate(R.layout.i_margin_forex_expiration_item) { ExpirationsItemHolder(it, this@MarginForexExpirationsFragment::ExpirationSelectedFunction) })
