@@ -1,6 +1,6 @@
 package com.quavenor.asset_info.main
 
-import alerts.AlertsRepository
+import r7.AlertsRepository
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,6 @@
 package com.quavenor.assets.horizontal.model
 
-import alerts.AlertsRepository
+import r7.AlertsRepository
 import assetmanager.AssetManager
 import cashback.CashbackRepository
 import com.quavenor.asset.model.AssetCategoryType
