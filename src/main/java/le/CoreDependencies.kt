@@ -5,6 +5,7 @@ import com.quavenor.config.Config
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.powered_by_badge.PoweredByBadgeUseCaseImpl
+import com.quavenor.core.analytics.CoreAnalytics
 
 /**
  * What the core gives the app's feature components (their Dagger dependency). Its provision
@@ -101,7 +102,7 @@ interface CoreDependencies {
         override fun getCurrency(name: String) = ge.GeneralRepository().getCurrency(name).toSingle()
     }
 
-    /** The app's analytics, as the withdrawal fields hand it to [analytics.Analytics]. */
+    /** The app's analytics, as the withdrawal fields hand it to [com.quavenor.core.analytics.CoreAnalytics]. */
     fun analyticsTracker(): com.quavenor.core.analytics.CoreAnalytics = CoreServices.analytics()
 
     /** Texts of the server's localization keys. */

@@ -1,10 +1,10 @@
 package com.quavenor.low_balance_dialog.data
 
-import analytics.Analytics
+import com.quavenor.core.analytics.CoreAnalytics
 import com.google.gson.JsonObject
 import com.quavenor.core.util.JsonUtils
 
-internal class LowBalanceAnalyticsImpl(private val analytics: Analytics) : LowBalanceAnalytics {
+internal class LowBalanceAnalyticsImpl(private val analytics: CoreAnalytics) : LowBalanceAnalytics {
 
     override fun trackNotificationShow(isReal: Boolean, isDemoLessDefault: Boolean) {
         analytics.createEvent("insufficient-funds_notification_show").setParams(createEventParams(isReal, isDemoLessDefault))

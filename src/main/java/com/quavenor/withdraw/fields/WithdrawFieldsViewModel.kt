@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import analytics.Analytics
+import com.quavenor.core.analytics.CoreAnalytics
 
 import app.ApplicationProvider
 
@@ -57,7 +57,7 @@ import combine.CombineFunction
 
 class WithdrawFieldsViewModel(
     private val selectionViewModel: WithdrawSelectionViewModel,
-    private val analytics: Analytics,
+    private val analytics: CoreAnalytics,
     private val localization: Localization,
     private val recourcer: Resourcer,
     featuresProvider: FeaturesProvider,
@@ -134,7 +134,7 @@ class WithdrawFieldsViewModel(
                 @Suppress("UNCHECKED_CAST")
                 return WithdrawFieldsViewModel(
                     selectionViewModel = WithdrawSelectionViewModel.get(fragment),
-                    analytics = Analytics(appContext.analyticsTracker()),
+                    analytics = CoreAnalytics(appContext.analyticsTracker()),
                     localization = appContext.localization(),
                     recourcer = Resourcer(fragment.hostContext()),
                     featuresProvider = appContext.featuresProvider(),

@@ -1,9 +1,9 @@
 package com.quavenor.dialog.trailingoption.version1
 
-import analytics.Analytics
+import com.quavenor.core.analytics.CoreAnalytics
 
 /** The log tag of the trailing education. */
 internal const val EDUCATION_TAG = "TrailingEducation"
 
 /** Records that the trailing education was shown. */
-internal fun Analytics.trackShow() = trackEvent("trailing-option-education_show")
+internal fun CoreAnalytics.trackShow() = trackEvent("trailing-option-education_show")

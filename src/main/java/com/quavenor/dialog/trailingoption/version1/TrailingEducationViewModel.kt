@@ -1,6 +1,6 @@
 package com.quavenor.dialog.trailingoption.version1
 
-import analytics.Analytics
+import com.quavenor.core.analytics.CoreAnalytics
 import androidx.lifecycle.LiveData
 import com.quavenor.core.emptyNavigation
 import com.quavenor.core.ui.fragment.IQFragment
@@ -21,7 +21,7 @@ class TrailingEducationViewModel(
     val instrumentRepository: InstrumentRepository,
     val instrumentManager: InstrumentRepository2,
     val prefsProvider: PrefsProvider,
-    val analytics: Analytics
+    val analytics: CoreAnalytics
 ) : BaseViewModel(), NavigationHolder {
 
     /**
