@@ -5,7 +5,7 @@ import ui.FragmentExtensions
 import ui.SafeClickListener
 import ui.ViewUtils
 
-import analytics.AnalyticsEvent
+import com.quavenor.analytics.AnalyticsEventBuilder
 
 import android.os.Build
 import android.os.Bundle
@@ -67,7 +67,7 @@ class TemplateToast : IQFragment() {
 
     private val viewModel by lazy { TemplateToastViewModel.get(this, popup) }
     private var autoHideSeconds: Long? = null
-    private var analyticsEvent: AnalyticsEvent? = null
+    private var analyticsEvent: AnalyticsEventBuilder? = null
 
     /**
      * Back always closes the toast and consumes the event.
