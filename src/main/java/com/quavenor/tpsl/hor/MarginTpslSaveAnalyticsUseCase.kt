@@ -1,6 +1,6 @@
 package com.quavenor.tpsl.hor
 
-import analytics.KpoAnalytics
+import kpo.KpoAnalytics
 import com.quavenor.tpsl.MarginTpslViewModel
 import kotlinx.coroutines.reactive.awaitFirst
 
