@@ -1,7 +1,7 @@
 package com.quavenor.withdraw.fields
 
 import androidx.compose.foundation.text.input.internal.t2_2
-import androidx.constraintlayout.compose.b_2
+import com.quavenor.portfolio.fragment.PagerPageLambda
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
@@ -98,7 +98,7 @@ class WithdrawFieldsViewModel(
      */
     val fieldsDataLiveData: LiveData<WithdrawFieldsData> = Flowables
         .combineLatest(selectionViewModel.observeSelectedMethod(), selectionViewModel.selectionFlowable)
-        .switchMapSingle(b_2(t2_2(this, 10), 8))
+        .switchMapSingle(PagerPageLambda(t2_2(this, 10), 8))
         .toLiveData()
 
     /**
