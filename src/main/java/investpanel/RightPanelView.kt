@@ -2,7 +2,7 @@ package investpanel
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import animation.PanelAnimator
+import com.quavenor.core.ui.CrossfadeAnimator
 import com.quavenor.instrument.invest.InvestViewModel
 import com.quavenor.instrument.invest.usecase.InvestRightPanelState
 
@@ -15,7 +15,7 @@ interface RightPanelView {
     fun bind(data: InvestViewModel.InvestState)
 
     /** Shows this view when [newState] is its step. */
-    fun onStateChanged(newState: InvestRightPanelState, animator: PanelAnimator)
+    fun onStateChanged(newState: InvestRightPanelState, animator: CrossfadeAnimator)
 
     /** Sets the clicks; [vm] gives the current view model at click time. */
     fun setListeners(vm: () -> InvestViewModel)

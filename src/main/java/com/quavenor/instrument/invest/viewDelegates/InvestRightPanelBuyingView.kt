@@ -3,7 +3,7 @@ package com.quavenor.instrument.invest.viewDelegates
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import animation.PanelAnimator
+import com.quavenor.core.ui.CrossfadeAnimator
 import com.quavenor.core.util.JsonBuilderKt
 import com.quavenor.instrument.invest.InvestViewModel
 import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
@@ -150,7 +150,7 @@ class InvestRightPanelBuyingView(@JvmField val binding: InvestRightPanelBinding)
         }
     }
 
-    override fun onStateChanged(newState: InvestRightPanelState, animator: PanelAnimator) {
+    override fun onStateChanged(newState: InvestRightPanelState, animator: CrossfadeAnimator) {
         // Other states leave the root untouched here.
         if (newState == InvestRightPanelState.BUYING) {
             animator.show(root)

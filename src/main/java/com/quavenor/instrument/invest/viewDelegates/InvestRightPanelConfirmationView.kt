@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import animation.PanelAnimator
+import com.quavenor.core.ui.CrossfadeAnimator
 import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.core.rx.RxSchedulers
@@ -81,7 +81,7 @@ class InvestRightPanelConfirmationView(
         autoFitter.fit(binding.feeTitle, binding.fee, data.fee)
     }
 
-    override fun onStateChanged(newState: InvestRightPanelState, animator: PanelAnimator) {
+    override fun onStateChanged(newState: InvestRightPanelState, animator: CrossfadeAnimator) {
         // Only CONFIRM triggers anything here; every other state is ignored by this view.
         if (newState == InvestRightPanelState.CONFIRM) {
             animator.show(root)
