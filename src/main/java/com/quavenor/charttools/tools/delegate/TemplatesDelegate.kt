@@ -2,7 +2,7 @@ package com.quavenor.charttools.tools.delegate
 
 import com.quavenor.charttools.tools.adapters.TemplatesAdapter
 import android.view.View
-import animations.PressAnimations
+import unnamed.ClickAnimations
 import com.google.gson.JsonObject
 import com.quavenor.charttools.ApplyTemplateFunction
 import com.quavenor.charttools.ChartTemplatesRepository
@@ -134,7 +134,7 @@ class TemplatesDelegate(context: DelegateContext) :
                     this@TemplatesDelegate.context.callbacks().createTemplate()
                 }
             })
-            PressAnimations.apply(this, 0.5f, 0.95f)
+            ClickAnimations.apply(this, 0.5f, 0.95f)
         }
     }
 }

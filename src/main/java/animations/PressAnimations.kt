@@ -1,4 +1,0 @@
-package animations
-
-/** Press feedback for clickable views: [unnamed.ClickAnimations]. */
-typealias PressAnimations = unnamed.ClickAnimations
