@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.usersettings.repository
 
-import api.RequestsApi
+import com.quavenor.core.connect.compat.BusRequestFactory
 import bus.CancelErrorHandler
 import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
@@ -24,7 +24,7 @@ import managers.SocketManager
 import java.util.concurrent.atomic.AtomicReference
 
 class UserSettingsRepositoryImpl(
-    private val requests: RequestsApi,
+    private val requests: BusRequestFactory,
     private val socketManager: SocketManager,
     private val authManager: AuthManager,
 ) : UserSettingsRepository {
