@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 
-import app.AppConfig
+import ob.AppConfig
 
 import assets.AssetRepository
 

@@ -1,6 +1,6 @@
 package com.quavenor.popup
 
-import app.AppConfig
+import ob.AppConfig
 
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.trading
 
-import app.AppConfig
+import ob.AppConfig
 import b00.e_2
 import b00.p_2
 import com.quavenor.core.connect.compat.derivative

@@ -1,4 +1,0 @@
-package app
-
-/** The app configuration and core services: [ob.AppConfig]. */
-typealias AppConfig = ob.AppConfig
