@@ -1,7 +1,7 @@
 package com.quavenor.generalsettings.trading_mode
 
 import android.content.Context
-import app.AppContextFactory
+import le.AppContextFactory
 import viewmodels.Provider
 
 interface TradingModeComponent {
