@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import app.base.common.inflateBinding
 import app.base.core.analytics
 import app.base.core.authInfo
-import app.base.core.listeners.DelayedClickListener
+import unnamed.ClickListener
 import app.base.core.navigator
 import app.base.core.ui.dismissSoftKeyboard
 import app.base.security.R
@@ -88,7 +88,7 @@ class TwoFactorSettingsFragment : IQFragment() {
             }
         }
 
-        binding.twoFactorPhoneClicks.setOnClickListener(object : DelayedClickListener() {
+        binding.twoFactorPhoneClicks.setOnClickListener(object : ClickListener() {
             override fun onDelayedClick(v: View) {
                 analytics().trackEvent("2step-auth_phone")
 
