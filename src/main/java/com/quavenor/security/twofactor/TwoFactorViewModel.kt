@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.base.core.authInfo
 import app.base.core.data.kyc.KycRepository
 import app.base.core.navigator
-import app.base.core.presentation.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import app.base.core.rx.bg
 import app.base.core.rx.toLiveData
 import app.base.phone.PhoneSelectionViewModel
