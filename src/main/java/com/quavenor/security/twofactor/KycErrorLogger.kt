@@ -1,6 +1,6 @@
 package com.quavenor.security.twofactor
 
-import app.base.logging.Logger
+import logging.Logger
 import io.reactivex.functions.Consumer
 
 /**
