@@ -10,7 +10,7 @@ import app.base.core.navigator
 import viewmodel.BaseViewModel
 import app.base.core.rx.bg
 import app.base.core.rx.toLiveData
-import app.base.phone.PhoneSelectionViewModel
+import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import app.base.security.mapping.PhoneValueMapper
 import app.base.security.mapping.TwoFactorEnabledMapper
 import com.quavenor.core.ext.requireFragmentActivity
