@@ -22,7 +22,6 @@ import app.common.core.microservices.pricing.events.PriceGenerated
 import lib.app.core.cache.stream.StreamCache
 import app.common.core.streams.SharedStreams
 import com.quavenor.core.util.Recyclable
-import app.common.core.util.StreamSupplier
 import lib.app.net.eventBuilderFactory
 import com.quavenor.core.CoreServices.features
 import com.quavenor.core.data.model.ExpirationType
@@ -89,7 +88,7 @@ interface QuotesManager {
         private val flags: BooleanArray = BooleanArray(1)
 
         private val candleStreams =
-            StreamCache<Pair<Int, Int>, StreamSupplier<Candle>, Candle> { (assetId, candleSize) ->
+            StreamCache<Pair<Int, Int>, Flowable<Candle>, Candle> { (assetId, candleSize) ->
                 val stream = features().observeFeature("graph-improvements")
                     .map(FeatureStatusMapper)
                     .switchMap(CandleStreamFactory(assetId, candleSize))
@@ -99,7 +98,7 @@ interface QuotesManager {
             }
 
         private val markupQuoteStreams =
-            StreamCache<MarkupQuoteKey, StreamSupplier<MarkupQuote>, MarkupQuote> { key: MarkupQuoteKey ->
+            StreamCache<MarkupQuoteKey, Flowable<MarkupQuote>, MarkupQuote> { key: MarkupQuoteKey ->
                 val activeId = key.assetId
                 val candleSize = key.candleSize
                 val instrumentType = key.instrumentType
@@ -174,7 +173,7 @@ interface QuotesManager {
             markupQuoteStreams.get(MarkupQuoteKey(activeId, candleSize, instrumentType, leverage, expiration))
 
         private val instrumentQuotesStreams =
-            StreamCache<InstrumentQuoteKey, StreamSupplier<Map<String, OptionQuote>>, Map<String, OptionQuote>> { key ->
+            StreamCache<InstrumentQuoteKey, Flowable<Map<String, OptionQuote>>, Map<String, OptionQuote>> { key ->
                 val stream = { account: Account ->
                     val userGroupId = account.userGroupId
                     val activeId = key.assetId
@@ -205,7 +204,7 @@ interface QuotesManager {
             }
 
         private val buyBackQuoteStreams =
-            StreamCache<Triple<Int, InstrumentType, Long>, StreamSupplier<BuybackPercent>, BuybackPercent> { (activeId, instrumentType, expiration) ->
+            StreamCache<Triple<Int, InstrumentType, Long>, Flowable<BuybackPercent>, BuybackPercent> { (activeId, instrumentType, expiration) ->
                 val stream = { account: Account ->
                     val userGroupId = account.userGroupId
                     val timeUnit = TimeUnit.MILLISECONDS
