@@ -59,7 +59,7 @@ import app.core.common.AppContext
 import app.core.common.R
 import app.core.common.data.livedata.MutableValueLiveData
 import app.core.common.data.livedata.ValueLiveData
-import app.core.common.util.KeyboardUtils
+import com.quavenor.core.util.KeyboardUtils
 import app.core.common.widget.DelayedClickListener
 import app.core.common.widget.ViewGroupIterator
 import com.quavenor.app.IQApp
