@@ -1,6 +1,6 @@
 package com.quavenor.welcome.social
 
-import app.modules.welcome.social.FacebookAuthViewModel
+import com.quavenor.welcome.social.facebook.FacebookAuthViewModel
 import com.facebook.AccessToken
 import kotlin.jvm.internal.FunctionReferenceImpl
 
