@@ -1,7 +1,6 @@
 package com.quavenor.core.microservices.pricing
 
 import app.shared.core.eventBuilderFactory
-import app.shared.core.microservices.pricing.PricingRequests
 import app.shared.core.microservices.pricing.response.BuybackPercent
 import app.shared.core.microservices.pricing.response.BuybackQuoteEvent
 import app.shared.core.microservices.pricing.response.InstrumentQuotesEvent
