@@ -3,7 +3,7 @@ package com.quavenor.core.microservices.pricing
 import app.shared.core.eventBuilderFactory
 import com.quavenor.core.microservices.pricing.response.BuybackPercent
 import com.quavenor.core.microservices.pricing.response.BuybackQuoteEvent
-import app.shared.core.microservices.pricing.response.InstrumentQuotesEvent
+import com.quavenor.core.microservices.pricing.response.InstrumentQuotesEvent
 import app.shared.core.microservices.trading.option.OptionQuote
 import io.reactivex.Flowable as d_2
 import io.reactivex.functions.Function as k
