@@ -4,7 +4,7 @@ import app.shared.core.eventBuilderFactory
 import com.quavenor.core.microservices.pricing.response.BuybackPercent
 import com.quavenor.core.microservices.pricing.response.BuybackQuoteEvent
 import com.quavenor.core.microservices.pricing.response.InstrumentQuotesEvent
-import app.shared.core.microservices.trading.option.OptionQuote
+import com.quavenor.core.microservices.trading.response.OptionQuote
 import io.reactivex.Flowable as d_2
 import io.reactivex.functions.Function as k
 import com.quavenor.core.data.model.InstrumentType
