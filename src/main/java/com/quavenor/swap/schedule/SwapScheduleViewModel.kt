@@ -3,7 +3,7 @@ package com.quavenor.swap.schedule
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import appapi.AppDependencies
+import app.AppComponent
 import base.BaseViewModel
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
@@ -16,7 +16,7 @@ class SwapScheduleViewModel(private val feeUseCase: SwapFeeUseCase) : BaseViewMo
 
     companion object {
         fun get(fragment: Fragment): SwapScheduleViewModel {
-            val appComponent = BackPressedHelper.contextOf(fragment).applicationContext as AppDependencies
+            val appComponent = BackPressedHelper.contextOf(fragment).applicationContext as AppComponent
             val owner = BackPressedHelper.viewModelStoreOwnerOf(fragment)
             return ViewModelProvider(
                 owner.viewModelStore,

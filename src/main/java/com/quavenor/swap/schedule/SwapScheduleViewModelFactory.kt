@@ -2,7 +2,7 @@ package com.quavenor.swap.schedule
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appapi.AppDependencies
+import app.AppComponent
 import com.quavenor.config.Config
 import coredeps.AppContextFactory
 import prefs.PrefsStoreFactory
@@ -10,7 +10,7 @@ import swapfee.SwapFeeApi
 import swapfee.SwapFeeProvider
 import swapfee.SwapFeeUseCase
 
-class SwapScheduleViewModelFactory(private val appComponent: AppDependencies) :
+class SwapScheduleViewModelFactory(private val appComponent: AppComponent) :
     ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
