@@ -3,7 +3,7 @@ package com.quavenor.swap.changed
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appapi.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.popups_api.SwapChangePopup
 import navigationdeps.NavigationDependenciesProvider as ContextProvider
 import uiext.BackPressedHelper
