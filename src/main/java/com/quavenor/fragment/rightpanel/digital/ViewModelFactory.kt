@@ -4,7 +4,7 @@ import amountcalculator.AmountCalculatorComponentHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcomponent.AppComponentHolder
+import app.ApplicationProvider
 import com.quavenor.fragment.rightpanel.di.RightPanelBinderComponent
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.notaccepteddeals.GetNotAcceptedDealsExistenceUseCaseImpl
@@ -23,7 +23,7 @@ class ViewModelFactory(private val fragment: Fragment) : ViewModelProvider.Facto
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val appComponent = AppComponentHolder.get(scopeOf(fragment))
+        val appComponent = ApplicationProvider.get(scopeOf(fragment))
         val coreComponent = CoreComponentHolder.get(appComponent)
         val instrumentsComponent = InstrumentsComponentHolder.get(appComponent)
 
