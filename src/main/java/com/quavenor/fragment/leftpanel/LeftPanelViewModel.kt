@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcomponent.AppComponentProvider
+import app.ApplicationProvider
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.filestore.FileStoreFactory
 import com.quavenor.core.data.filestore.FolderFileStore
@@ -247,7 +247,7 @@ class LeftPanelViewModel(
     class ActivityViewModelFactory(private val activity: FragmentActivity) :
         ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val component = AppComponentProvider.from(activity)
+            val component = ApplicationProvider.from(activity)
             val model = LeftPanelViewModel(
                 PromoCentreComponentProvider.from(component).promoCentreUnreadIndicatorUseCase(),
                 LeaderboardComponentProvider.from(component).leaderboardUnreadIndicatorUseCase(),

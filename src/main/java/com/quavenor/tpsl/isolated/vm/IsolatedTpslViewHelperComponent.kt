@@ -1,7 +1,7 @@
 package com.quavenor.tpsl.isolated.vm
 
 import android.content.Context
-import appcomponent.AppComponentProvider
+import app.ApplicationProvider
 import coreapi.CoreApiProvider
 import featureapi.FeatureApiProvider
 import tpslapi.TpslComponentProvider
@@ -19,10 +19,10 @@ interface IsolatedTpslViewHelperComponent {
          */
         fun create(context: Context): IsolatedTpslViewHelperComponent {
             val coreApi = CoreApiProvider.get(context)
-            val featureApi = FeatureApiProvider.get(AppComponentProvider.get(context))
+            val featureApi = FeatureApiProvider.get(ApplicationProvider.get(context))
             // The returned value is not kept.
-            TpslComponentProvider.get(AppComponentProvider.get(context))
-            val tpslDependencies = TpslDependenciesProvider.get(AppComponentProvider.get(context))
+            TpslComponentProvider.get(ApplicationProvider.get(context))
+            val tpslDependencies = TpslDependenciesProvider.get(ApplicationProvider.get(context))
             val component = IsolatedTpslViewHelperComponentImpl()
             val tpslDependenciesGetter = IsolatedTpslViewHelperComponentImpl.TpslDependenciesGetter(tpslDependencies)
             val coreApiGetter = IsolatedTpslViewHelperComponentImpl.CoreApiGetter(coreApi)
