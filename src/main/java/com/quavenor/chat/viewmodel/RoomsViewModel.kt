@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcontext.AppContextFactory
+import le.AppContextFactory
 import application.ApplicationProvider
 import base.BaseViewModel
 import chatdata.Rooms

@@ -8,7 +8,7 @@ import application.ApplicationProvider
 
 import io.sentry.x4_2
 
-import appcontext.AppContextFactory
+import le.AppContextFactory
 
 import backpressed.BackPressedHelper
 

@@ -4,7 +4,7 @@ import analytics.CalculatorUseCase
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcontext.AppContextFactory
+import le.AppContextFactory
 import application.ApplicationProvider
 import backpress.BackPressedHelper
 import com.quavenor.deposit.DepositSelectionViewModel

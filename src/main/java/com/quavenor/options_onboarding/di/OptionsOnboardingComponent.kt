@@ -2,7 +2,7 @@ package com.quavenor.options_onboarding.di
 
 import android.content.Context
 import appcomponent.ApplicationProvider
-import appcontext.AppContextFactory
+import le.AppContextFactory
 import chartdata.ChartDataFactory
 import com.quavenor.insurance.data.InsuranceProviderFactory
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModelProvider

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
-import appcontext.AppContextFactory
+import le.AppContextFactory
 
 /**
  * WebView that hosts the Turnstile widget and passes its token and events to the app through the

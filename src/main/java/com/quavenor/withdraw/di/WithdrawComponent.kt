@@ -10,7 +10,7 @@ import providers.IndexedProviderFactory
 
 import app.ApplicationProvider
 
-import appcontext.AppContextFactory
+import le.AppContextFactory
 
 import datasource.DataSourceProvider
 

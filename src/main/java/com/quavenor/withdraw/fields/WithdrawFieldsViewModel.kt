@@ -14,7 +14,7 @@ import com.quavenor.core.analytics.CoreAnalytics
 
 import app.ApplicationProvider
 
-import appcontext.AppContextFactory
+import le.AppContextFactory
 
 import mapping.MapFunction
 import mapping.WarningMapper

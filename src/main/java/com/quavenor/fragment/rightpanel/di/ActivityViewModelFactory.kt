@@ -3,7 +3,7 @@ package com.quavenor.fragment.rightpanel.di
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcontext.AppContextFactory
+import le.AppContextFactory
 import appcontext.DelegateIdValueFactory
 import application.ApplicationProvider
 import bundle.BundleProvider

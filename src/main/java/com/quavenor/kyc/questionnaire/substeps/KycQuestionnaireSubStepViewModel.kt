@@ -3,7 +3,7 @@ package com.quavenor.kyc.questionnaire.substeps
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcontext.AppContextFactory
+import le.AppContextFactory
 import application.ApplicationProvider
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycAnswersItem

@@ -2,7 +2,7 @@ package com.quavenor.tpsl.isolated.ui
 
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
-import appcontext.AppContextFactory
+import le.AppContextFactory
 import appprovider.ApplicationProvider
 import com.quavenor.tpsl.isolated.vm.TpslViewModelFactory
 import quotesfactory.QuotesFactory
