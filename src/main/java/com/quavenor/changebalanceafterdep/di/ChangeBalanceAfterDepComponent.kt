@@ -2,7 +2,7 @@ package com.quavenor.changebalanceafterdep.di
 
 import android.content.Context
 import appcomponent.ApplicationProvider
-import appcontext.ContextProvider
+import context.ContextProvider
 import balance.BalanceComponentProvider
 import changebalance.ChangeBalanceBuilder
 import changebalance.ChangeBalanceComponentBuilder
