@@ -3,7 +3,7 @@ package quavenor.operationhistory
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcore.AppComponentProvider
+import app.ApplicationProvider
 import com.quavenor.core.di.ViewComponent
 import b50.IndexedProvider
 import commondeps.CommonDependencies
@@ -46,7 +46,7 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
 
         // Sets up the builder's dependencies and wires the component's providers.
         private fun buildOperationHistoryComponent(fragment: Fragment): OperationHistoryComponent {
-            val appComponent = AppComponentProvider.from(BackPressedHelper.contextOf(fragment))
+            val appComponent = ApplicationProvider.from(BackPressedHelper.contextOf(fragment))
             val builder = builder()
             val coreDependencies = CoreDependenciesProvider.from(appComponent)
             val builderImpl = builder as OperationHistoryComponentBuilderImpl
