@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import appcore.AppConfig
+import ob.AppConfig
 import com.quavenor.R
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.act

@@ -1,6 +1,6 @@
 package com.quavenor.dialogs.balancehint
 
-import appcore.AppConfig
+import ob.AppConfig
 import com.quavenor.core.CoreServices
 
 object BalanceSelectorHintViewModel2 : (Throwable) -> Unit {

@@ -1,6 +1,6 @@
 package com.quavenor.dialogs.rollover
 
-import appcore.AppConfig
+import ob.AppConfig
 import com.quavenor.R
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.dialogs.SimpleDialog

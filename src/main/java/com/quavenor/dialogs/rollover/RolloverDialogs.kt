@@ -2,7 +2,7 @@ package com.quavenor.dialogs.rollover
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import appcore.AppConfig
+import ob.AppConfig
 import com.quavenor.R
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.ext.act
