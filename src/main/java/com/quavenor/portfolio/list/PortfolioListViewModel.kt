@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
-import appcore.AppContextFactory
+import le.AppContextFactory
 import assets.AssetManager
 import balances.DistinctSource
 import closedlist.ClosedItemModel
