@@ -1,7 +1,7 @@
 package com.quavenor.instrument.expirations.di
 
 import androidx.fragment.app.Fragment
-import appdeps.AppComponent
+import app.AppComponent
 import appdeps.ApplicationProvider
 import assetdeps.PrefsStoreFactory
 import chooserdi.ExpirationArgs
