@@ -2,7 +2,7 @@ package com.quavenor.instrument.expirations.di
 
 import androidx.fragment.app.Fragment
 import app.AppComponent
-import appdeps.ApplicationProvider
+import app.ApplicationProvider
 import assetdeps.PrefsStoreFactory
 import chooserdi.ExpirationArgs
 import chooserdi.ExpirationChooserComponentImpl
