@@ -1,7 +1,7 @@
 package com.quavenor.deposit.di
 
 import android.content.Context
-import appdi.ApplicationProvider
+import app.ApplicationProvider
 import balancedi.BalanceComponentProvider
 import coredi.AppContextFactory
 import depositdi.DepositComponentImpl
