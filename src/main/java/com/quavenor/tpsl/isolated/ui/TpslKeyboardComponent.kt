@@ -3,7 +3,7 @@ package com.quavenor.tpsl.isolated.ui
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
-import appprovider.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.tpsl.isolated.vm.TpslViewModelFactory
 import quotesfactory.QuotesFactory
 
