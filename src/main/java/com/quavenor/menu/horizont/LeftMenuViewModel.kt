@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import auth.AuthManager
 import avatar.AvatarHelper
-import appspeed.AppSpeedAnalytics
+import analytics.AppSpeedAnalytics
 import cards.VerifyCardsRepository
 import com.google.gson.JsonObject
 import com.quavenor.cardsverification.data.VerifyCard

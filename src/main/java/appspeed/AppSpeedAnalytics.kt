@@ -1,4 +1,0 @@
-package appspeed
-
-/** The app-speed analytics: [analytics.AppSpeedAnalytics]. */
-typealias AppSpeedAnalytics = analytics.AppSpeedAnalytics
