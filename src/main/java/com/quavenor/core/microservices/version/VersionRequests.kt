@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.version
 
-import appversion.VersionResponse
+import com.quavenor.core.microservices.version.response.VersionData
 import com.quavenor.core.connect.http.Http
 import config.AppConfig
 import json.JsonUtils
@@ -18,7 +18,7 @@ object VersionRequests {
                     .Builder()
                     .url("${AppConfig.hosts().apiUrl()}$path")
                     .get(),
-                { JsonUtils.fromJson(it, VersionResponse::class.java) }
+                { JsonUtils.fromJson(it, VersionData::class.java) }
             )
         }
 }

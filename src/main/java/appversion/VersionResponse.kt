@@ -1,4 +1,0 @@
-package appversion
-
-/** The app-version answer: [com.quavenor.core.microservices.version.response.VersionData]. */
-typealias VersionResponse = com.quavenor.core.microservices.version.response.VersionData
