@@ -3,7 +3,7 @@ package com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.order.OrderSide
 import com.quavenor.core.ui.fragment.IQFragment
-import assetdependencies.PrefsStoreFactory
+import prefs.PrefsStoreFactory
 import appcomponent.ApplicationProvider
 import coredependencies.AppContextFactory
 import tpslstate.TpslStateProvider
