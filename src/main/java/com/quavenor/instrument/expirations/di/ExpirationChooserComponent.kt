@@ -3,7 +3,7 @@ package com.quavenor.instrument.expirations.di
 import androidx.fragment.app.Fragment
 import app.AppComponent
 import app.ApplicationProvider
-import assetdeps.PrefsStoreFactory
+import prefs.PrefsStoreFactory
 import chooserdi.ExpirationArgs
 import chooserdi.ExpirationChooserComponentImpl
 import chooserdi.FxViewModelProviderFactory

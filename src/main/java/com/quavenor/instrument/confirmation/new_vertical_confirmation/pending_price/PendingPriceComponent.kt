@@ -1,7 +1,7 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.pending_price
 
 import app.ApplicationProvider
-import assetdeps.PrefsStoreFactory
+import prefs.PrefsStoreFactory
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.order.OrderSide
 import com.quavenor.core.ui.fragment.IQFragment

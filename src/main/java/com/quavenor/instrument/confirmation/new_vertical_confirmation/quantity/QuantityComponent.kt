@@ -1,7 +1,7 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.quantity
 
 import app.ApplicationProvider
-import assetdeps.PrefsStoreFactory
+import prefs.PrefsStoreFactory
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.margin.calculations.MarginCalculations
