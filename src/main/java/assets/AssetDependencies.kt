@@ -1,9 +1,6 @@
 package assets
 
-/** What the TP/SL screens take from the app: [tpslapi.TpslServices]. */
-typealias AssetDependencies = tpslapi.TpslServices
-
-/** The app's [AssetDependencies]. */
+/** The app's [tpslapi.TpslServices]. */
 object PrefsStoreFactory {
-    fun get(app: app.AppComponent): AssetDependencies = tpslapi.TpslServices.of(app)
+    fun get(app: app.AppComponent): tpslapi.TpslServices = tpslapi.TpslServices.of(app)
 }

@@ -1,4 +1,6 @@
 package assets
 
-/** The app's [AssetDependencies], under the name the interface onboarding's graph uses: [PrefsStoreFactory]. */
+import tpslapi.TpslServices
+
+/** The app's [TpslServices], under the name the interface onboarding's graph uses: [PrefsStoreFactory]. */
 typealias AssetDependenciesProvider = PrefsStoreFactory

@@ -1,6 +1,6 @@
 package components
 
-import assets.AssetDependencies
+import tpslapi.TpslServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.interface_onboarding.data.repository.step.StepsFactory
 import com.quavenor.interface_onboarding.data.repository.step.StepsFactoryImpl
@@ -46,8 +46,8 @@ class OnboardingComponentImpl : InterfaceOnboardingComponent {
         override fun get(): OnboardingFeatures = features
     }
 
-    class AssetsProvider(private val assets: AssetDependencies) : Provider<AssetDependencies> {
-        override fun get(): AssetDependencies = assets
+    class AssetsProvider(private val assets: TpslServices) : Provider<TpslServices> {
+        override fun get(): TpslServices = assets
     }
 
     class PopupsProvider(private val popups: PopupComponent.PopupsDependencies) : Provider<PopupComponent.PopupsDependencies> {

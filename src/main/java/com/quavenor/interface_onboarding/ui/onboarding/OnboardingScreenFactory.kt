@@ -1,6 +1,6 @@
 package com.quavenor.interface_onboarding.ui.onboarding
 
-import assets.AssetDependencies
+import tpslapi.TpslServices
 import ev.UiEvent
 import ev.UiEventUseCase
 import io.reactivex.Flowable
@@ -12,7 +12,7 @@ import popupdi.PopupComponent
  * the hints keep the visibility the tour's own actions give them.
  */
 class OnboardingScreenFactory(
-    private val assets: Provider<AssetDependencies>,
+    private val assets: Provider<TpslServices>,
     private val popups: Provider<PopupComponent.PopupsDependencies>,
 ) : Provider<UiEventUseCase> {
     override fun get(): UiEventUseCase = object : UiEventUseCase {

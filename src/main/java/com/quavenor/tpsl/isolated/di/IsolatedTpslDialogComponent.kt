@@ -2,7 +2,7 @@ package com.quavenor.tpsl.isolated.di
 
 import android.content.Context
 import app.ApplicationProvider
-import assets.AssetDependencies
+import tpslapi.TpslServices
 import assets.PrefsStoreFactory
 import com.quavenor.overlay.OverlayFactory
 import com.quavenor.tpsl.api.TpslParams
@@ -47,7 +47,7 @@ interface IsolatedTpslDialogComponent {
         ): IsolatedTpslDialogComponent {
             val coreDependencies: CoreDependencies =
                 AppContextFactory.get(context)
-            val assetDependencies: AssetDependencies =
+            val assetDependencies: TpslServices =
                 PrefsStoreFactory.get(ApplicationProvider.get(context))
             DebugMenuViewModel.get(ApplicationProvider.get(context))
             val positionsDependencies =
