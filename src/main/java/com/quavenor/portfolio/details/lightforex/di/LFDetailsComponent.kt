@@ -2,7 +2,7 @@ package com.quavenor.portfolio.details.lightforex.di
 
 import android.content.Context
 import appcore.ApplicationProvider
-import assets.AssetDependenciesFactory
+import c9.PrefsStoreFactory
 import balance.BalanceDependenciesFactory
 import com.quavenor.portfolio.details.lightforex.DetailsLayoutDependencies
 import com.quavenor.portfolio.details.lightforex.LFDetailsViewModelFactory
@@ -45,7 +45,7 @@ interface LFDetailsComponent {
 
     companion object {
         fun create(context: Context): LFDetailsComponent {
-            val assetDependencies = AssetDependenciesFactory.create(ApplicationProvider.provide(context))
+            val assetDependencies = PrefsStoreFactory.create(ApplicationProvider.provide(context))
             val balanceDependencies = BalanceDependenciesFactory.create(ApplicationProvider.provide(context))
             val coreDependencies = AppContextFactory.create(ApplicationProvider.provide(context))
             // The result is discarded, so this call matters only for its own effects, and it runs
