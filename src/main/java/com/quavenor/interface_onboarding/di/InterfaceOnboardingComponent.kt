@@ -2,7 +2,7 @@ package com.quavenor.interface_onboarding.di
 
 import android.content.Context
 import app.ApplicationProvider
-import assets.AssetDependenciesProvider
+import assets.PrefsStoreFactory
 import com.quavenor.interface_onboarding.ui.onboarding.OnboardingInteractor
 import com.quavenor.interface_onboarding.ui.onboarding.OnboardingScreenFactory
 import components.OnboardingAppComponentProvider
@@ -30,7 +30,7 @@ interface InterfaceOnboardingComponent {
             val appComponent = ApplicationProvider.get(ctx)
             val coreDependencies = CoreDependenciesProvider.get(appComponent)
             val popupsDependencies = PopupsDependenciesProvider.get(appComponent)
-            val assetDependencies = AssetDependenciesProvider.get(appComponent)
+            val assetDependencies = PrefsStoreFactory.get(appComponent)
             val settingsStore = SettingsStoreProvider.get(appComponent)
             // This cast throws ClassCastException if the app-level onboarding component does not
             // implement OnboardingFeatures.

@@ -1,6 +1,0 @@
-package assets
-
-import tpslapi.TpslServices
-
-/** The app's [TpslServices], under the name the interface onboarding's graph uses: [PrefsStoreFactory]. */
-typealias AssetDependenciesProvider = PrefsStoreFactory
