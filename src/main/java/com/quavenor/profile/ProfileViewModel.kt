@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import avatar.AvatarHelper
 import com.quavenor.config.Config
 import com.quavenor.core.CoreServices

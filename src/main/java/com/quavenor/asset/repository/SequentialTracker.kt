@@ -1,6 +1,6 @@
 package com.quavenor.asset.repository
 
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import com.quavenor.asset.model.newbadge.NewBadgeData
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import bonus.DepositBonusRepository
 import calculator.BalanceCalculator
 import com.google.gson.reflect.TypeToken

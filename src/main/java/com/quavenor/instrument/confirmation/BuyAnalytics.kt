@@ -5,7 +5,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.core.microservices.usersettings.repository.UserSettingsRepository
 
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 
 import demodeal.FirstDemoDealReporter
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import avatar.AvatarHelper
 import analytics.AppSpeedAnalytics
 import cards.VerifyCardsRepository

@@ -3,7 +3,7 @@ package com.quavenor.leaderboard.ui.trade_room
 import androidx.compose.foundation.lazy.staggeredgrid.g_2
 import androidx.compose.material3.in_2
 import androidx.lifecycle.LiveData
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.leaderboard.data.analytics.LeaderboardAnalytics
 import com.quavenor.leaderboard.domain.top_list_size.TopListSizeUseCase

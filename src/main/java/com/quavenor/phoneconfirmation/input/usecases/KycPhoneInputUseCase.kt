@@ -10,7 +10,7 @@ import com.quavenor.country.CountrySelectionFactory
 import com.quavenor.phoneconfirmation.input.PhoneInputRepository
 import com.quavenor.phoneconfirmation.input.PhoneNumberFactory
 import navigation.CountryNavigation
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import logging.Logger
 import naming.logTag
 import storage.UnconfirmedPhoneStorage

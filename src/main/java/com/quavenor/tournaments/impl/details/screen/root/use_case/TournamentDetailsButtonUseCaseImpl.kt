@@ -2,7 +2,7 @@ package com.quavenor.tournaments.impl.details.screen.root.use_case
 
 import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
-import auth.AuthManager
+import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
