@@ -1,7 +1,7 @@
 package com.quavenor.welcome.social
 
 import analytics.putSocialTypeId
-import auth.AuthResult
+import authresult.AuthResult
 import auth.ErrorResult
 import auth.RegistrationRequiredResult
 import auth.SuccessResult

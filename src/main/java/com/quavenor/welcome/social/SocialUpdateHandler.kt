@@ -1,6 +1,6 @@
 package com.quavenor.welcome.social
 
-import auth.AuthResult
+import authresult.AuthResult
 import auth.SuccessResult
 import com.quavenor.core.CoreServices
 import io.reactivex.Single

@@ -1,6 +1,6 @@
 package com.quavenor.welcome.social
 
-import auth.AuthResult
+import authresult.AuthResult
 import auth.ErrorResult
 import auth.LimitExceededResult
 import auth.MessageResult

@@ -1,4 +1,0 @@
-package auth
-
-/** See [authresult.AuthResult]. */
-typealias AuthResult = authresult.AuthResult
