@@ -2,7 +2,7 @@ package com.quavenor.welcome.social
 
 import analytics.putSocialTypeId
 import authresult.AuthResult
-import auth.ErrorResult
+import authresult.ErrorResult
 import auth.RegistrationRequiredResult
 import auth.SuccessResult
 import auth.VerifyRequiredResult

@@ -1,7 +1,7 @@
 package com.quavenor.welcome.social
 
 import authresult.AuthResult
-import auth.ErrorResult
+import authresult.ErrorResult
 import auth.LimitExceededResult
 import auth.MessageResult
 import auth.SuccessResult

@@ -1,4 +1,0 @@
-package auth
-
-/** See [authresult.ErrorResult]. */
-typealias ErrorResult = authresult.ErrorResult
