@@ -2,7 +2,7 @@ package com.quavenor.welcome.social
 
 import authresult.AuthResult
 import authresult.ErrorResult
-import auth.LimitExceededResult
+import authresult.RequestsLimitExceededResult
 import auth.MessageResult
 import auth.SuccessResult
 import auth.VerifyRequiredResult
@@ -32,7 +32,7 @@ internal class SocialUpdateResultHandler(
             viewModel.router.showScreen(viewModel.pendingAuth)
         } else if (response is MessageResult) {
             viewModel.buttons.update(ButtonText.fromNullable(response.message?.toString()) ?: ButtonText.none)
-        } else if (response is LimitExceededResult) {
+        } else if (response is RequestsLimitExceededResult) {
             // A limit-exceeded result has no message of its own, so a fixed string resource is
             // shown.
             viewModel.buttons.update(ResourceMessage(R.string.login_limit_exceeded))

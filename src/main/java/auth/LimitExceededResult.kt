@@ -1,4 +1,0 @@
-package auth
-
-/** Too many attempts: [authresult.RequestsLimitExceededResult]. */
-typealias LimitExceededResult = authresult.RequestsLimitExceededResult
