@@ -3,7 +3,7 @@ package com.quavenor.welcome.social
 import authresult.AuthResult
 import authresult.ErrorResult
 import authresult.RequestsLimitExceededResult
-import auth.MessageResult
+import authresult.MessageResult
 import auth.SuccessResult
 import auth.VerifyRequiredResult
 import com.quavenor.R

@@ -1,4 +1,0 @@
-package auth
-
-/** See [authresult.MessageResult]. */
-typealias MessageResult = authresult.MessageResult
