@@ -3,7 +3,7 @@ package com.quavenor.welcome.social
 import analytics.putSocialTypeId
 import authresult.AuthResult
 import authresult.ErrorResult
-import auth.RegistrationRequiredResult
+import authresult.RegistrationRequiredResult
 import auth.SuccessResult
 import auth.VerifyRequiredResult
 import com.google.gson.JsonObject

@@ -1,4 +1,0 @@
-package auth
-
-/** See [authresult.RegistrationRequiredResult]. */
-typealias RegistrationRequiredResult = authresult.RegistrationRequiredResult
