@@ -4,7 +4,7 @@ import analytics.putSocialTypeId
 import authresult.AuthResult
 import authresult.ErrorResult
 import authresult.RegistrationRequiredResult
-import auth.SuccessResult
+import authresult.SuccessResult
 import auth.VerifyRequiredResult
 import com.google.gson.JsonObject
 import com.quavenor.core.ButtonText

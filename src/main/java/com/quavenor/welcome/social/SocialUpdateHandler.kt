@@ -1,7 +1,7 @@
 package com.quavenor.welcome.social
 
 import authresult.AuthResult
-import auth.SuccessResult
+import authresult.SuccessResult
 import com.quavenor.core.CoreServices
 import io.reactivex.Single
 

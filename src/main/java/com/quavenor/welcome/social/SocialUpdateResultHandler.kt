@@ -4,7 +4,7 @@ import authresult.AuthResult
 import authresult.ErrorResult
 import authresult.RequestsLimitExceededResult
 import authresult.MessageResult
-import auth.SuccessResult
+import authresult.SuccessResult
 import auth.VerifyRequiredResult
 import com.quavenor.R
 import com.quavenor.core.ButtonText

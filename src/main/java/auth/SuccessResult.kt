@@ -1,4 +1,0 @@
-package auth
-
-/** See [authresult.SuccessResult]. */
-typealias SuccessResult = authresult.SuccessResult
