@@ -5,7 +5,7 @@ import authresult.AuthResult
 import authresult.ErrorResult
 import authresult.RegistrationRequiredResult
 import authresult.SuccessResult
-import auth.VerifyRequiredResult
+import authresult.VerifyRequiredResult
 import com.google.gson.JsonObject
 import com.quavenor.core.ButtonText
 import com.quavenor.core.CoreServices

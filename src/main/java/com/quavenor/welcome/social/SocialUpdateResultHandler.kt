@@ -5,7 +5,7 @@ import authresult.ErrorResult
 import authresult.RequestsLimitExceededResult
 import authresult.MessageResult
 import authresult.SuccessResult
-import auth.VerifyRequiredResult
+import authresult.VerifyRequiredResult
 import com.quavenor.R
 import com.quavenor.core.ButtonText
 import com.quavenor.core.ResourceMessage

@@ -1,4 +1,0 @@
-package auth
-
-/** See [authresult.VerifyRequiredResult]. */
-typealias VerifyRequiredResult = authresult.VerifyRequiredResult
