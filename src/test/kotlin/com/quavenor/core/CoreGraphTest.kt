@@ -7,7 +7,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.model.Email
 import com.quavenor.core.manager.model.LoginAuthInfo
 import authresult.InvalidDataResult
-import authresult.AuthSuccess
+import authresult.SuccessResult
 import com.quavenor.core.connect.http.Http
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,7 +89,7 @@ class CoreGraphTest {
         val refused = AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), "wrong", null, null)).blockingGet()
         assertTrue(refused is InvalidDataResult)
         val result = AuthManager.login(LoginAuthInfo(Email(ServerState.DEMO_EMAIL), ServerState.DEMO_PASSWORD, null, null)).blockingGet()
-        assertTrue(result is AuthSuccess)
+        assertTrue(result is SuccessResult)
         assertNotNull(Http.ssid())
         await("the session") { AuthManager.hasAccountChanges.blockingFirst() }
     }

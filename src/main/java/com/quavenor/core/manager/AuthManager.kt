@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import com.quavenor.core.manager.SignedInPredicate as b_2
 import authresult.AuthFailure
 import authresult.AuthResult
-import authresult.AuthSuccess
+import authresult.SuccessResult
 import com.google.gson.JsonObject
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.app.IQApp
@@ -159,9 +159,9 @@ object AuthManager : IAuthManager {
         authApi.verify(verifyInfo)
             .withErrorFallback()
             .doOnSuccess {
-                // The event value is 1.0 for AuthSuccess and 0.0 otherwise. Has-account is
+                // The event value is 1.0 for SuccessResult and 0.0 otherwise. Has-account is
                 // republished for both results.
-                CoreServices.analytics().trackEvent("login", if (it is AuthSuccess) 1.0 else 0.0, authEventParams(3, null), false)
+                CoreServices.analytics().trackEvent("login", if (it is SuccessResult) 1.0 else 0.0, authEventParams(3, null), false)
                 publishHasAccount()
             }
 
@@ -199,7 +199,7 @@ object AuthManager : IAuthManager {
             .doOnSuccess {
                 // The registration-launch flag and newsletter opt-in are set only on success;
                 // has-account is republished either way.
-                if (it is AuthSuccess) {
+                if (it is SuccessResult) {
                     CorePrefs.storage.writeBoolean("shouldWriteRegistrationLaunch", true)
                     CorePrefs.setSignUpNewsletters(true)
                 }
@@ -304,7 +304,7 @@ object AuthManager : IAuthManager {
         authApi.endTrial(authInfo)
             .withErrorFallback()
             .doOnSuccess {
-                if (it is AuthSuccess) {
+                if (it is SuccessResult) {
                     CorePrefs.storage.writeBoolean("shouldWriteRegistrationLaunch", true)
                     CorePrefs.setSignUpNewsletters(true)
                 }
@@ -328,7 +328,7 @@ object AuthManager : IAuthManager {
                 CorePrefs.setSignUpNewsletters(true)
                 publishHasAccount()
                 val attributes = authEventParams(3, null).apply { addProperty("is_trial", true) }
-                CoreServices.analytics().trackEvent("registration", if (it is AuthSuccess) 1.0 else 0.0, attributes, false)
+                CoreServices.analytics().trackEvent("registration", if (it is SuccessResult) 1.0 else 0.0, attributes, false)
             }
 
     override fun getLogoutEvents(): PublishProcessor<Unit> = logoutEvents
@@ -355,7 +355,7 @@ object AuthManager : IAuthManager {
             .withErrorFallback()
             .doOnSuccess {
                 // Computed once so the prefs and the analytics value agree.
-                val isSuccess = it is AuthSuccess
+                val isSuccess = it is SuccessResult
                 if (isSuccess) {
                     CorePrefs.storage.writeBoolean("shouldWriteRegistrationLaunch", true)
                     CorePrefs.setSignUpNewsletters(true)
@@ -388,7 +388,7 @@ object AuthManager : IAuthManager {
                 val attributes = authEventParams(1, authInfo.socialTypeId)
                     .apply { addProperty("is_trial", false) }
 
-                CoreServices.analytics().trackEvent("registration", if (it is AuthSuccess) 1.0 else 0.0, attributes, false)
+                CoreServices.analytics().trackEvent("registration", if (it is SuccessResult) 1.0 else 0.0, attributes, false)
             }
 
     override fun confirmCodeWithFlag(code: String, isMassivePush: Boolean) =
@@ -407,7 +407,7 @@ object AuthManager : IAuthManager {
                 // Login is reported through createEvent with an integer 1/0 value and the
                 // connection host, unlike the trackEvent calls above.
                 val event = CoreServices.analytics().createEvent("system", "login")
-                event.setValue(if (it is AuthSuccess) 1 else 0)
+                event.setValue(if (it is SuccessResult) 1 else 0)
                 event.setParameter(CoreServices.config().host(), "connection_host")
                 event.send()
                 publishHasAccount()

@@ -1,4 +1,0 @@
-package authresult
-
-/** A successful auth attempt: [SuccessResult]. */
-typealias AuthSuccess = SuccessResult
