@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
 import application.ApplicationProvider
-import backpress.BackPressedHelper
+import ne.BackPressedHelper
 import com.quavenor.deposit.DepositSelectionViewModel
 import features.FeaturesProvider
 import io.reactivex.Flowable
