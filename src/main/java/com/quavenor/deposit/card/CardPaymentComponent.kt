@@ -10,7 +10,7 @@ import io.sentry.x4_2
 
 import le.AppContextFactory
 
-import backpressed.BackPressedHelper
+import ne.BackPressedHelper
 
 import benefit.BenefitItem
 

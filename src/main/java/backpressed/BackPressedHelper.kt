@@ -1,4 +1,0 @@
-package backpressed
-
-/** The fragment helpers (parent lookup, the app's Context): [ne.BackPressedHelper]. */
-typealias BackPressedHelper = ne.BackPressedHelper
