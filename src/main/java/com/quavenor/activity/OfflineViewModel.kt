@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.quavenor.core.powered_by_badge.PoweredByBrandBadgePlace
 
-import badge.PoweredByBadgeUseCase
+import ai.PoweredByBadgeUseCase
 import com.quavenor.activity.di.OfflineComponent
 import component.ComponentChecks
 import livedata.toLiveData

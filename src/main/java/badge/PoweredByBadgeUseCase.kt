@@ -1,4 +1,0 @@
-package badge
-
-/** See [ai.PoweredByBadgeUseCase]. */
-typealias PoweredByBadgeUseCase = ai.PoweredByBadgeUseCase
