@@ -3,7 +3,7 @@ package com.quavenor.changebalanceafterdep.di
 import android.content.Context
 import appcomponent.ApplicationProvider
 import context.ContextProvider
-import balance.BalanceComponentProvider
+import balancedi.BalanceComponentProvider
 import changebalance.ChangeBalanceBuilder
 import changebalance.ChangeBalanceComponentBuilder
 import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel

@@ -2,7 +2,7 @@ package com.quavenor.promo_centre.di
 
 import android.content.Context
 import appcomponent.ApplicationProvider
-import balance.BalanceComponentProvider
+import balancedi.BalanceComponentProvider
 import com.quavenor.instrument.delegates.InstrumentDelegatesProvider
 import com.quavenor.new_year_theme.NewYearThemeFactory
 import com.quavenor.promo_centre.ui.list.banner.PromoCentreBannerProvider
