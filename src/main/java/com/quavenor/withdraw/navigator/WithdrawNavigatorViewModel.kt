@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import balance.MultiBalanceCurrencies
+import currencies.MultiBalanceCurrencies
 import com.quavenor.core.data.mediators.AvailableBalanceData
 import com.quavenor.withdraw.di.WithdrawComponent
 import com.quavenor.withdraw.multi_balance.WithdrawMultiBalanceBanner
