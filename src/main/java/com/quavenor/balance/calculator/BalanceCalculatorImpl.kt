@@ -1,6 +1,6 @@
 package com.quavenor.balance.calculator
 
-import balancecalculator.BalanceCalculator
+import balanceapi.BalanceCalculator
 import com.quavenor.core.util.Optional
 import java.math.BigDecimal
 import kotlin.math.max

@@ -1,4 +1,0 @@
-package balancecalculator
-
-/** The margin-level gauge calculator: [balanceapi.BalanceCalculator]. */
-typealias BalanceCalculator = balanceapi.BalanceCalculator
