@@ -12,6 +12,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
+import com.quavenor.core.data.mediators.BalanceMediator
 
 /** Makes the balance feature's component over the app's balances and billing requests. */
 object BalanceComponentProvider {

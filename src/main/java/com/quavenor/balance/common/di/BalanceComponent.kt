@@ -7,7 +7,7 @@ import appcomponent.ApplicationProvider
 import balanceapi.BalanceApi
 import balancedi.BalanceComponentProvider
 import balancedi.BalanceDependencies
-import balancedi.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 
 interface BalanceComponent : BalanceDependencies {
 
