@@ -1,7 +1,7 @@
 package details
 
 import androidx.compose.runtime.mutableStateOf
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.microservices.withdraw.response.WithdrawPayout
 import com.quavenor.withdrawal.data.WithdrawalRequests
 import interactor.WithdrawalInteractor

@@ -1,7 +1,7 @@
 package methods
 
 import androidx.compose.runtime.mutableStateOf
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.microservices.withdraw.response.GetPayoutCashboxV2Response
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2

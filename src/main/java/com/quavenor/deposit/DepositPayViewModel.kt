@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 import bonus.DepositBonusApplyUseCase
 

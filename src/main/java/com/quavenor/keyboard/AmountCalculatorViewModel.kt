@@ -11,7 +11,7 @@ import com.quavenor.keyboard.calculator.CalculatorViewModelImpl
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import calculator.AmountCalculatorContract
 import fund.FundViewModel
 import navigation.AmountCalculatorHost

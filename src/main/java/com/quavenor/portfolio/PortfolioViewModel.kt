@@ -2,7 +2,7 @@ package com.quavenor.portfolio
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import com.quavenor.portfolio.component.data.Calculations
 import extensions.ClassNames

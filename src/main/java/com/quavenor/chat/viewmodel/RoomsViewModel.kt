@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
 import application.ApplicationProvider
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import chatdata.Rooms
 import com.quavenor.assets.horizontal.model.RoomsMapper
 import com.quavenor.core.microservices.chat.response.ChatRoom

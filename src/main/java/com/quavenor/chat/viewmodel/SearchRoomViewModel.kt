@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.google.firebase.messaging.l
 import com.quavenor.core.rx.IQBehaviorProcessor
 import di.AppSchedulers

@@ -3,7 +3,7 @@ package com.quavenor.chat.viewmodel
 import androidx.compose.foundation.text.q2_2
 import androidx.compose.foundation.text.u2_2
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import chatdata.SupportChatRepository
 import chathandlers.MessagesConsumer
 import com.quavenor.core.CoreServices

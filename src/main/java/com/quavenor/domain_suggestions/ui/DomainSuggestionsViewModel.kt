@@ -2,7 +2,7 @@ package com.quavenor.domain_suggestions.ui
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.google.gson.Gson
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.coreConfig

@@ -2,7 +2,7 @@ package com.quavenor.fragment.orderexecuted
 
 import androidx.lifecycle.MutableLiveData
 import assets.AssetManager
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.portfolio.PortfolioManager

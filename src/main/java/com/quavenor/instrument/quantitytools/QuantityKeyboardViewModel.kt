@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 
 import assets.AssetStateHolder
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 import com.quavenor.core.features.marginal.MarginalExpiry
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.AppComponent
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import kotlin.properties.Delegates

@@ -2,7 +2,7 @@ package com.quavenor.instrument.expirations.digital
 
 import android.annotation.SuppressLint
 import analytics.ExpirationAnalytics
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.CoreServices
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.asLiveData

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.map
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.toShared
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset

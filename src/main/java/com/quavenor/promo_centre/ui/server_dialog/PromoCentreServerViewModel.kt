@@ -3,7 +3,7 @@ package com.quavenor.promo_centre.ui.server_dialog
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.data.mediators.BalanceMediator
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager

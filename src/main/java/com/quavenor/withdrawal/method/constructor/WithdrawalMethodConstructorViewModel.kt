@@ -6,7 +6,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.colorspace.i
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.braintreepayments.api.a5_2
 import com.braintreepayments.api.g2_2
 import com.braintreepayments.api.x1_2

@@ -3,7 +3,7 @@ package com.quavenor.withdrawal.method.oneclick
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateOf
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.braintreepayments.api.g2_2
 import com.quavenor.core.ButtonText
 import com.quavenor.core.ErrorParser
