@@ -8,7 +8,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
-import bodycontroller.BodyViewController
+import controller.BodyViewController
 import bodystate.PendingInfoEvent
 import com.quavenor.R
 import com.quavenor.TooltipHelper

@@ -1,4 +1,0 @@
-package bodycontroller
-
-/** A part of the details screen: [controller.BodyViewController]. */
-typealias BodyViewController = controller.BodyViewController
