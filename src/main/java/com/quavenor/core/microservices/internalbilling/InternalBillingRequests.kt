@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.internalbilling
 
 import billing.BillingRequests
-import bus.CancelErrorHandler
+import connection.CancelErrorHandler
 import bus.command
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices

@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.usersettings.repository
 
 import com.quavenor.core.connect.compat.BusRequestFactory
-import bus.CancelErrorHandler
+import connection.CancelErrorHandler
 import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
 import com.quavenor.core.IQAccount
