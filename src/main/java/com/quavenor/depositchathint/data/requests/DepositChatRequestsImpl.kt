@@ -1,6 +1,6 @@
 package com.quavenor.depositchathint.data.requests
 
-import busevents.EventBuilderFactory
+import com.quavenor.core.connect.compat.BusEventFactory
 import chathintrequests.DepositChatRequests
 import com.quavenor.core.CoreServices
 import rx.BalanceFlow
@@ -11,7 +11,7 @@ class DepositChatRequestsImpl : DepositChatRequests {
      * Subscribes to chat-message-popup-triggered bus events, pinned to payload version 1.0.
      */
     override fun observePopupTriggered(): BalanceFlow<DepositChatHintResponse> {
-        return (CoreServices.events() as EventBuilderFactory)
+        return (CoreServices.events() as BusEventFactory)
             .create(DepositChatHintResponse::class.java, "chat-message-popup-triggered").apply {
                 version = "1.0"
             }.build()
