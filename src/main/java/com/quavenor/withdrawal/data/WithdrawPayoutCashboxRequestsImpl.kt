@@ -1,7 +1,7 @@
 package com.quavenor.withdrawal.data
 
 import bus.ResponseParsers
-import busimpl.EventFactoryImpl
+import com.quavenor.core.connect.compat.BusEventFactory
 import busimpl.RequestFactoryImpl
 import cashbox.WithdrawRequests
 import com.google.gson.reflect.TypeToken
@@ -52,7 +52,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         // The TypeToken subclass captures the target type at runtime so the event payload is read
         // as WithdrawalInvoice.
         val type: Type = object : TypeToken<WithdrawalInvoice>() {}.type
-        val builder = (CoreServices.events() as EventFactoryImpl)
+        val builder = (CoreServices.events() as BusEventFactory)
             .createEvent<WithdrawalInvoice>("payout-updated", type)
         builder.version = "3.0"
         builder.putParam(invoiceId, "invoice_id")
