@@ -1,6 +1,6 @@
 package cards
 
-import busimpl.RequestFactoryImpl
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.google.gson.annotations.SerializedName
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
@@ -30,7 +30,7 @@ interface VerifyCardsRepository {
      */
     object Impl : VerifyCardsRepository {
         override fun observeCards(): Flowable<List<VerifyCard>> =
-            (CoreServices.requests() as RequestFactoryImpl)
+            (CoreServices.requests() as BusRequestFactory)
                 .createRequest(UserCardsResponse::class.java, "get-user-cards")
                 .exec()
                 .map { response ->

@@ -2,7 +2,7 @@ package com.quavenor.withdrawal.data
 
 import bus.ResponseParsers
 import com.quavenor.core.connect.compat.BusEventFactory
-import busimpl.RequestFactoryImpl
+import com.quavenor.core.connect.compat.BusRequestFactory
 import cashbox.WithdrawRequests
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
@@ -32,7 +32,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         params["payout_method_id"] = method.id
         // The cast throws ClassCastException if CoreServices.requests() returns any other factory
         // type; the same holds for every request below.
-        val builder = (CoreServices.requests() as RequestFactoryImpl)
+        val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequest(CreatePayoutResponse::class.java, "create-payout")
         // Both payout creation paths send create-payout at version 2.0, so a version change here
         // should be made in createOneClickPayout too.
@@ -42,7 +42,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     }
 
     override fun getPayoutCashbox(): q<GetPayoutCashboxV2Response> {
-        val builder = (CoreServices.requests() as RequestFactoryImpl)
+        val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequest(GetPayoutCashboxV2Response::class.java, "get-payout-cashbox")
         builder.version = "2.0"
         return builder.exec()
@@ -64,7 +64,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         amount: Double,
         method: PayoutCashboxOneClickV2
     ): q<CreatePayoutResponse> {
-        val builder = (CoreServices.requests() as RequestFactoryImpl)
+        val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequest(CreatePayoutResponse::class.java, "create-payout")
         builder.version = "2.0"
         builder.addParam(amount, "amount")
@@ -80,7 +80,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         // The anonymous TypeToken keeps List<PayoutV3> past erasure; a plain class literal would
         // lose the element type.
         val type: Type = object : TypeToken<List<PayoutV3>>() {}.type
-        val builder = (CoreServices.requests() as RequestFactoryImpl)
+        val builder = (CoreServices.requests() as BusRequestFactory)
             .createTypedRequest<List<PayoutV3>>("get-withdrawal-payouts", type)
         builder.version = "3.0"
         builder.addParam(offset, "offset")
@@ -91,7 +91,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     }
 
     override fun cancelPayout(id: Long): a_2 {
-        val builder = (CoreServices.requests() as RequestFactoryImpl)
+        val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequestWithParser("cancel-payout", ResponseParsers.EMPTY)
         builder.version = "1.0"
         return RequestCalls.execWithParam(id, builder, "id").ignoreElement()
