@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import av.OnboardingRepository
 import bv.OnboardingAction
-import bv.StepState
+import com.quavenor.interface_onboarding.data.repository.step.OnboardingState
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.general_onboarding.data.GeneralOnboardingTutorialsRepository
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
@@ -94,7 +94,7 @@ class InterfaceOnboardingViewModel(
      * selectedIndex is zero-based, so index 0 shows as numberStep 1. An index out of range throws,
      * which ends the state stream through onError.
      */
-    private fun onStateMutator(stepState: StepState): (State) -> State = { current ->
+    private fun onStateMutator(stepState: OnboardingState): (State) -> State = { current ->
         val (steps, selectedIndex) = stepState
         current.copy(step = steps[selectedIndex], numberStep = selectedIndex + 1)
     }
