@@ -2,7 +2,7 @@ package com.quavenor.tpsl
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import c70.KpoAnalytics
+import kpo.KpoAnalytics
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.Sign

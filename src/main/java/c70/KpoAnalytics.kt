@@ -1,4 +1,0 @@
-package c70
-
-/** [kpo.KpoAnalytics] under its other machine-made package. */
-typealias KpoAnalytics = kpo.KpoAnalytics
