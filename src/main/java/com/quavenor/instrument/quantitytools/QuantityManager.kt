@@ -2,7 +2,7 @@ package com.quavenor.instrument.quantitytools
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.internal.StabilityInferred
-import cache.MemoryCache
+import cache.InstanceCache
 import com.quavenor.core.authManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.prefs.Prefs
@@ -28,7 +28,7 @@ object QuantityManager {
             /**
              * Prefs are cached per user id.
              */
-            val cache = MemoryCache<UserPrefs, Long>(FactoryLambda(10), CacheKeyLambda(0))
+            val cache = InstanceCache<UserPrefs, Long>(FactoryLambda(10), CacheKeyLambda(0))
 
             /**
              * Defaults to the signed-in user's id when none is passed.
