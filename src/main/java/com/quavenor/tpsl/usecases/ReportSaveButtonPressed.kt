@@ -1,6 +1,6 @@
 package com.quavenor.tpsl.usecases
 
-import calculations.RangeValueCalculator
+import calculation.RangeValueCalculator
 import com.quavenor.core.util.Assert
 import com.quavenor.tpsl.api.TpslChangeSource
 import kotlinx.coroutines.reactive.awaitSingle

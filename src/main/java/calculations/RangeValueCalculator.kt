@@ -1,4 +1,0 @@
-package calculations
-
-/** [calculation.RangeValueCalculator] under its other machine-made package. */
-typealias RangeValueCalculator = calculation.RangeValueCalculator
