@@ -1,6 +1,6 @@
 package state
 
-import calculator.BalanceCalculator
+import balanceapi.BalanceCalculator
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import com.quavenor.deposit_bonus.data.models.DepositBonus
 import com.quavenor.portfolio.position.PortfolioMath

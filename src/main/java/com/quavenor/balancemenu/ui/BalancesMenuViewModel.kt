@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.manager.AuthManager
 import bonus.DepositBonusRepository
-import calculator.BalanceCalculator
+import balanceapi.BalanceCalculator
 import com.google.gson.reflect.TypeToken
 import com.quavenor.balance.custom_demo_balance.data.CustomDemoBalanceParams
 import com.quavenor.balancemenu.ui.models.AllBalances

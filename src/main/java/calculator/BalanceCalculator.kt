@@ -1,4 +1,0 @@
-package calculator
-
-/** The margin-level gauge calculator: [balanceapi.BalanceCalculator]. */
-typealias BalanceCalculator = balanceapi.BalanceCalculator
