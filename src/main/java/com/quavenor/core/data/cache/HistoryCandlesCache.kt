@@ -2,7 +2,7 @@ package com.quavenor.core.data.cache
 
 import android.util.LruCache
 import androidx.compose.runtime.internal.StabilityInferred
-import candles.CandlesKey
+import com.quavenor.core.microservices.quoteshistory.response.CandlesKey
 import com.quavenor.core.microservices.quoteshistory.response.CandlesCompact
 import com.quavenor.core.microservices.quoteshistory.response.HistoryCandle
 import java.util.ArrayList

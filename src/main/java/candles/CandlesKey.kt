@@ -1,4 +1,0 @@
-package candles
-
-/** Which history candles: [com.quavenor.core.microservices.quoteshistory.response.CandlesKey]. */
-typealias CandlesKey = com.quavenor.core.microservices.quoteshistory.response.CandlesKey
