@@ -1,6 +1,6 @@
 package com.quavenor.helper
 
-import charting.ChartType
+import com.quavenor.core.data.model.chart.ChartType
 import com.quavenor.core.gl.ProChartCallback
 import io.reactivex.FlowableEmitter
 import java.util.concurrent.atomic.AtomicReference

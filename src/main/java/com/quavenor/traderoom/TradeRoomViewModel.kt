@@ -10,7 +10,7 @@ import appsflyer.AppsFlyerDeepLinkUseCase
 import assetsearch.findAsset
 import cardsverify.VerifyCardsRepository
 import cardsverify.VerifyLocalStatusesRepository
-import charting.ChartType
+import com.quavenor.core.data.model.chart.ChartType
 import chartsettings.ChartSettingsRepository
 import chartwindow.currentChartWindow
 import com.google.common.util.concurrent.AtomicDouble

@@ -1,4 +1,0 @@
-package charting
-
-/** The chart's type: [com.quavenor.core.data.model.chart.ChartType]. */
-typealias ChartType = com.quavenor.core.data.model.chart.ChartType
