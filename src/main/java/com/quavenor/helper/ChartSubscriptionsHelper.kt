@@ -13,7 +13,7 @@ import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Completable
 import io.reactivex.disposables.SerialDisposable
 import charttabs.ChangeChartSettingsUseCase
-import charttabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 import com.quavenor.charttools.ChartSettingsManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.gl.ChartWindow

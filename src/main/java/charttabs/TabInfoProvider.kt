@@ -1,4 +1,0 @@
-package charttabs
-
-/** The chart tabs: [tabinfo.TabInfoProvider]. */
-typealias TabInfoProvider = tabinfo.TabInfoProvider
