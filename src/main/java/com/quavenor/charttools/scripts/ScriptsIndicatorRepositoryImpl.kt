@@ -1,6 +1,6 @@
 package com.quavenor.charttools.scripts
 
-import ck.RequestLanguage
+import localization.ApiLocale
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.techinstruments.TechInstrumentsRequests
 import com.quavenor.core.microservices.techinstruments.response.Script
@@ -31,7 +31,7 @@ class ScriptsIndicatorRepositoryImpl(
 		if (language == "ar") {
 			language = if (features.isEnabled("arabic-platform-localization")) "ar" else "en"
 		}
-		val requestLanguage = RequestLanguage.of(language)
+		val requestLanguage = ApiLocale.of(language)
 		// ignoreElement keeps only completion or error, and the mapped response value is dropped.
 		return requests.deleteScript(id, requestLanguage)
 			.doOnSuccess { scriptEvents.onNext(ScriptEvent.ScriptDeleted(id)) }
@@ -44,7 +44,7 @@ class ScriptsIndicatorRepositoryImpl(
 		if (language == "ar") {
 			language = if (features.isEnabled("arabic-platform-localization")) "ar" else "en"
 		}
-		val requestLanguage = RequestLanguage.of(language)
+		val requestLanguage = ApiLocale.of(language)
 		return requests.saveScript(script, requestLanguage)
 			.doOnSuccess { scriptEvents.onNext(ScriptEvent.ScriptSaved(it)) }
 			.ignoreElement()
