@@ -8,6 +8,7 @@ import com.quavenor.popups_api.DeletionProcessingPopup
 import com.quavenor.popups_impl.PopupManagerImpl
 import di.AppSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import ji.BaseActivity
 
 /**
  * The base of the app's screens that a signed-in user works in. While started it follows the

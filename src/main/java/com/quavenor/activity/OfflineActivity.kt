@@ -13,6 +13,7 @@ import ef.NetworkState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
+import ji.BaseActivity
 
 /**
  * The offline page a screen hands over to when the device goes offline (the screen's intent comes

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.quavenor.R
-import com.quavenor.activity.BaseActivity
+import ji.BaseActivity
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.profile.CalculatorUseCaseImpl
 import com.quavenor.profile.ProfileFragment
