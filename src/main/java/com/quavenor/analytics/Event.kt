@@ -3,11 +3,12 @@ package com.quavenor.analytics
 import android.os.SystemClock
 import com.google.gson.JsonObject
 import com.quavenor.core.CoreServices
+import unnamed.AnalyticsTracker
 
 /**
  * One analytics event: its category (`button_pressed`, `popup_served`, `system`...), name, value
  * and parameters. [calcDuration] stores the time since the event was made, for events that measure
- * how long something was shown. Sent by [EventTracker] / `AnalyticsTracker`.
+ * how long something was shown. Sent by [AnalyticsTracker] / `AnalyticsTracker`.
  */
 class Event @JvmOverloads constructor(
     val category: String,

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import categorylist.CalculatorUseCase
 import categorylist.UseCase2
 import com.quavenor.analytics.Event
-import com.quavenor.analytics.EventTracker
+import unnamed.AnalyticsTracker
 import com.quavenor.videoeducation.model.CategoryCatalog
 import di.AppSchedulers
 import education.SelectedCategory
@@ -71,7 +71,7 @@ class VideoEducationViewModel : ViewModel() {
         videosHelper?.dispose()
         videosHelper = null
 
-        EventTracker.track(Event("button_pressed", "video-tutorials_return"))
+        AnalyticsTracker.track(Event("button_pressed", "video-tutorials_return"))
     }
 
     override fun onCleared() {

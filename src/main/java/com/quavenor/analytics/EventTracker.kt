@@ -1,4 +1,0 @@
-package com.quavenor.analytics
-
-/** Sends ready-made analytics events: [unnamed.AnalyticsTracker]. */
-typealias EventTracker = unnamed.AnalyticsTracker
