@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ae0.c_2
-import com.quavenor.app_api.AppDependencies
+import app.AppComponent
 import com.quavenor.core.di.ViewComponent
 import dependencies.AppContextFactory
 import extensions.fragmentContext
@@ -30,12 +30,12 @@ abstract class DomainSuggestionsComponent : ViewComponent() {
          * reused across configuration changes.
          */
         fun get(f: Fragment): DomainSuggestionsComponent {
-            val appComponent = fragmentContext(f).applicationContext as AppDependencies
+            val appComponent = fragmentContext(f).applicationContext as AppComponent
             return ViewModelProvider(f.viewModelStore, ComponentFactory(appComponent))
                 .get(DomainSuggestionsComponent::class.java)
         }
 
-        private class ComponentFactory(val appComponent: AppDependencies) : ViewModelProvider.Factory {
+        private class ComponentFactory(val appComponent: AppComponent) : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val componentBuilder = builder as DomainSuggestionsComponentBuilder
