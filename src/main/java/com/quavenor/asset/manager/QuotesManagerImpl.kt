@@ -4,7 +4,7 @@ import androidx.core.util.Pools
 import assetutils.precision
 import com.quavenor.asset.markup.MarkupCalculator
 import com.quavenor.asset.markup.MarkupManager
-import com.quavenor.asset.model.Quote
+import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.prefs.Prefs
@@ -70,7 +70,7 @@ class QuotesManagerImpl(
     private val keyStored = booleanArrayOf(false)
 
     @Suppress("UNCHECKED_CAST")
-    private val markupQuoteStreams = LiveStream<MarkupQuoteKey, NullableResult<Quote>, Quote> { key ->
+    private val markupQuoteStreams = LiveStream<MarkupQuoteKey, NullableResult<MarkupQuote>, MarkupQuote> { key ->
         val activeId = key.assetId
 
         // Re-emits only when the asset's precision actually changes.
@@ -92,7 +92,7 @@ class QuotesManagerImpl(
             calculatorData,
             getCandles(key.assetId, key.candleSize),
             markupManager.getSpreadMarkup(activeId, key.instrumentType, key.leverage, key.expirationType),
-            Function4<Int, MarkupCalculator<Asset>, Candle, SpreadMarkup, Quote> { precision, calculator, candle, markup ->
+            Function4<Int, MarkupCalculator<Asset>, Candle, SpreadMarkup, MarkupQuote> { precision, calculator, candle, markup ->
 
                 if (calculator.needsUpdate(candle.bid, candle.ask, markup)) {
                     calculator.update(candle.bid, candle.ask, markup)
@@ -109,7 +109,7 @@ class QuotesManagerImpl(
                 // The spread is the gap between the two, e.g. max 1.2005 and min 1.2000 give
                 // 0.0005.
                 val markupValue = calculator.maxValue - calculator.minValue
-                Quote(askCandle, bidCandle, markupValue,
+                MarkupQuote(askCandle, bidCandle, markupValue,
                     key.leverage,
                     precision,
                     key.expirationType,
@@ -190,7 +190,7 @@ class QuotesManagerImpl(
         return flowable
     }
 
-    override fun getMarkupQuotes(assetId: Int, candleSize: Int, instrumentType: InstrumentType, leverage: Int, expirationType: ExpirationType): Flowable<Quote> {
+    override fun getMarkupQuotes(assetId: Int, candleSize: Int, instrumentType: InstrumentType, leverage: Int, expirationType: ExpirationType): Flowable<MarkupQuote> {
         // The data class compares by value, so calls with equal parameters share one stream.
         return markupQuoteStreams.get(MarkupQuoteKey(assetId, candleSize, instrumentType, leverage, expirationType))
     }
