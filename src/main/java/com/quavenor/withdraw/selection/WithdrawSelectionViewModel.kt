@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import calculator.CalculatorUseCaseImpl
-import com.quavenor.assets.horizontal.model.SelectionMapper
 import com.quavenor.core.ext.FlowableExtensions
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.portfolio.fragment.PagerPageLambda
@@ -73,7 +72,7 @@ class WithdrawSelectionViewModel(featuresProvider: FeaturesProvider) : ViewModel
         Flowables.combineLatest(
             featuresProvider.observeFeature("higher-commissions-for-fast-wd"),
             observeSelectedMethod().distinctUntilChanged()
-        ).switchMap(SelectionMapper(q1_2(this, 5), 1))
+        ).switchMap(PagerPageLambda(q1_2(this, 5), 1))
             .observeOn(AppSchedulers.worker)
             .onErrorReturn(PagerPageLambda(CalculatorUseCaseImpl(5), 2))
             .distinctUntilChanged()
