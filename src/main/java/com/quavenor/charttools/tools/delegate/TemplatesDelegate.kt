@@ -5,7 +5,7 @@ import android.view.View
 import unnamed.ClickAnimations
 import com.google.gson.JsonObject
 import com.quavenor.charttools.ApplyTemplateFunction
-import com.quavenor.charttools.ChartTemplatesRepository
+import com.quavenor.charttools.TemplateManager
 import com.quavenor.charttools.ChartTools
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.hor.app.IQHorApplication
@@ -68,7 +68,7 @@ class TemplatesDelegate(context: DelegateContext) :
                 )
                 // On failure RestoreTemplatesFunction receives the list captured before removal;
                 // on success TemplateDeletedAction receives the view model.
-                ChartTemplatesRepository.deleteTemplate(item.template.id)
+                TemplateManager.deleteTemplate(item.template.id)
                     .subscribeOn(RxSchedulers.computation)
                     .subscribe(
                         TemplateDeletedAction(viewModel, 0),
