@@ -160,7 +160,7 @@ class ImagePreviewSliderFragment : IQFragment() {
                 sent = true
                 // The inclusive pop removes the picker entry and everything above it, so the
                 // preview and the picker close together.
-                hostFragmentManager().popBackStack(AttachmentPickerFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                hostFragmentManager().popBackStack(FilePickerFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }
@@ -267,7 +267,7 @@ class ImagePreviewSliderFragment : IQFragment() {
         // With no images or no send callback there is nothing to preview, so the picker back stack
         // entry is popped and no view is created.
         if (images.isEmpty() || sendCallback == null) {
-            hostFragmentManager().popBackStack(AttachmentPickerFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            hostFragmentManager().popBackStack(FilePickerFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             return null
         }
 
