@@ -1,6 +1,6 @@
 package vl
 
-import com.quavenor.core.AppResources
+import com.quavenor.core.ResourceProvider
 
 /** The texts the amount step reads. */
-class DepositResources(val strings: AppResources)
+class DepositResources(val strings: ResourceProvider)

@@ -2,7 +2,7 @@ package com.quavenor.deposit.perform
 
 import androidx.lifecycle.SavedStateHandle
 import com.quavenor.R
-import com.quavenor.core.AppResources
+import com.quavenor.core.ResourceProvider
 import com.quavenor.core.microservices.billing.Cashbox
 import com.quavenor.core.microservices.billing.response.deposit.CashboxBillingRestriction
 import com.quavenor.core.microservices.billing.response.deposit.CashboxCounting
@@ -39,7 +39,7 @@ class AmlWarningTest {
     @Test
     fun popupFollowsTheAmlLimitLeft() {
         val selection = DepositSelectionViewModel(SavedStateHandle())
-        val aml = AmlWarningUseCaseImpl(WarningResources(AppResources(RuntimeEnvironment.getApplication())), selection)
+        val aml = AmlWarningUseCaseImpl(WarningResources(ResourceProvider(RuntimeEnvironment.getApplication())), selection)
         selection.selectCurrency(usd)
 
         selection.depositStateProcessor.onNext(state(method(40.0), false))

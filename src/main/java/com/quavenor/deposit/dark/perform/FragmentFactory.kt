@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import bb.balanceComponent
-import com.quavenor.core.AppResources
+import com.quavenor.core.ResourceProvider
 import com.quavenor.core.microservices.billing.CashBoxRequests
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.DepositSelectionViewModel
@@ -33,7 +33,7 @@ internal class FragmentFactory(private val fragment: Fragment) :
         val parent = fragment.findParentFragment(DepositNavigatorFragment::class.java, true) as DepositNavigatorFragment
         val navigator = DepositNavigatorViewModel.create(parent)
         val context = fragment.ctx()
-        val resources = DepositResources(AppResources(context))
+        val resources = DepositResources(ResourceProvider(context))
         val components = appComponent(context)
         val depositComponents = depositComponent(components)
         val features = coreComponent(components).features()
@@ -70,9 +70,9 @@ internal class FragmentFactory(private val fragment: Fragment) :
             resources
         )
 
-        // This uses its own AppResources instance, separate from the one wrapped in
+        // This uses its own ResourceProvider instance, separate from the one wrapped in
         // DepositResources above.
-        val provider = AndroidKycWarningUiProvider(AppResources(context))
+        val provider = AndroidKycWarningUiProvider(ResourceProvider(context))
 
         // kycWarning is built before the AML and field-availability use cases because both take
         // it. fieldAvailability must in turn exist before terms.

@@ -1,6 +1,6 @@
 package com.quavenor.deposit.dark.perform
 
-import com.quavenor.core.AppResources
+import com.quavenor.core.ResourceProvider
 
 /** The texts of the amount step's warnings. */
-class WarningResources(val strings: AppResources)
+class WarningResources(val strings: ResourceProvider)

@@ -1,4 +1,0 @@
-package com.quavenor.core
-
-/** The app's texts: [ResourceProvider]. */
-typealias AppResources = ResourceProvider
