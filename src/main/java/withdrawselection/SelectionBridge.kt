@@ -1,10 +1,10 @@
 package withdrawselection
 
-import com.quavenor.core.Resourcer
+import com.quavenor.core.ResourceProvider
 import com.quavenor.withdraw.selection.WithdrawSelectionViewModel
 
 /** The withdrawal fields' link to the shared method selection, with the app's texts. */
 class SelectionBridge(
     val selectionViewModel: WithdrawSelectionViewModel,
-    val resourcer: Resourcer
+    val resourcer: ResourceProvider
 )

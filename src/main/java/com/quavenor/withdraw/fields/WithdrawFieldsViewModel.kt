@@ -19,7 +19,7 @@ import le.AppContextFactory
 import mapping.MapFunction
 import mapping.WarningMapper
 
-import com.quavenor.core.Resourcer
+import com.quavenor.core.ResourceProvider
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 import com.quavenor.core.ui.livedata.ReactiveLiveData
@@ -59,7 +59,7 @@ class WithdrawFieldsViewModel(
     private val selectionViewModel: WithdrawSelectionViewModel,
     private val analytics: CoreAnalytics,
     private val localization: Localization,
-    private val recourcer: Resourcer,
+    private val recourcer: ResourceProvider,
     featuresProvider: FeaturesProvider,
     countryRepository: CountryRepository
 ) : BaseViewModel(0) {
@@ -136,7 +136,7 @@ class WithdrawFieldsViewModel(
                     selectionViewModel = WithdrawSelectionViewModel.get(fragment),
                     analytics = CoreAnalytics(appContext.analyticsTracker()),
                     localization = appContext.localization(),
-                    recourcer = Resourcer(fragment.hostContext()),
+                    recourcer = ResourceProvider(fragment.hostContext()),
                     featuresProvider = appContext.featuresProvider(),
                     countryRepository = appContext.countryRepository()
                 ) as T
