@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.marginengine.response
 
-import com.quavenor.core.annotations.Keep
+import com.quavenor.core.util.Keep
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
