@@ -1,12 +1,12 @@
 package com.quavenor.billing
 
-import com.quavenor.core.data.mediators.BalanceState
+import com.quavenor.core.data.mediators.BalanceData
 
 /**
  * Picks the currency out of a balance state for the cash box dialog.
  */
-internal object CurrencyBalanceSelector : (BalanceState) -> Any? {
-    override fun invoke(balanceState: BalanceState): Any? {
+internal object CurrencyBalanceSelector : (BalanceData) -> Any? {
+    override fun invoke(balanceState: BalanceData): Any? {
         return balanceState.currency
     }
 }

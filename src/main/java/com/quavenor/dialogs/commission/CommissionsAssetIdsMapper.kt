@@ -1,14 +1,14 @@
 package com.quavenor.dialogs.commission
 
-import com.quavenor.core.data.mediators.BalanceState
+import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.rx.zipSingles
 import vr.Single
 
 internal class CommissionsAssetIdsMapper(private val instrumentType: InstrumentType) :
-    (List<BalanceState>) -> Single<*> {
+    (List<BalanceData>) -> Single<*> {
 
-    override fun invoke(balances: List<BalanceState>): Single<*> {
+    override fun invoke(balances: List<BalanceData>): Single<*> {
         // balance types 1 and 4
         val realBalanceId = balances.firstOrNull { it.balance.getType() == 1 }?.balance?.getId()
         // With no balance of a type, its id is null and is still passed on.

@@ -1,12 +1,12 @@
 package com.quavenor.instrument.expirations.digital
 
-import com.quavenor.core.data.mediators.BalanceState
+import com.quavenor.core.data.mediators.BalanceData
 
 /**
  * Two balance states count as equal when only their currencies match.
  */
-internal object CurrentCurrencyComparator : Function2<BalanceState, BalanceState, Boolean> {
-    override fun invoke(left: BalanceState, right: BalanceState): Boolean {
+internal object CurrentCurrencyComparator : Function2<BalanceData, BalanceData, Boolean> {
+    override fun invoke(left: BalanceData, right: BalanceData): Boolean {
         return left.currency == right.currency
     }
 }

@@ -1,10 +1,10 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl
 
-import com.quavenor.core.data.mediators.BalanceState
+import com.quavenor.core.data.mediators.BalanceData
 
 /**
  * Returns the balance currency as is, typed Any? and not wrapped.
  */
-object BalanceStateCurrencyMapper : (BalanceState) -> Any? {
-    override fun invoke(it: BalanceState) = it.currency
+object BalanceStateCurrencyMapper : (BalanceData) -> Any? {
+    override fun invoke(it: BalanceData) = it.currency
 }
