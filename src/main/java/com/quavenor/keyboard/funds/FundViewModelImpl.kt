@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 
 import com.google.common.collect.ImmutableList
-import com.quavenor.core.data.prefs.AmountCalculatorPrefs
+import com.quavenor.amount_calculator.AmountCalculatorPrefs
 import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.ui.fragment.IQFragment
