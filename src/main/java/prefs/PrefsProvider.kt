@@ -1,4 +1,4 @@
 package prefs
 
-/** Prefs files by name: [com.quavenor.core.data.prefs.PrefsProvider]. */
-typealias PrefsProvider = com.quavenor.core.data.prefs.PrefsProvider
+/** Prefs files by name: [com.quavenor.core.data.prefs.Prefs.PrefsProvider]. */
+typealias PrefsProvider = com.quavenor.core.data.prefs.Prefs.PrefsProvider

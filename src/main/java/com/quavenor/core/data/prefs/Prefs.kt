@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
+import com.quavenor.core.data.prefs.Prefs.PrefsProvider
 
 interface Prefs {
 
