@@ -4,7 +4,7 @@ import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.asset.model.MarkupQuote as AssetQuote
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.repository.DirConvertation
-import com.quavenor.core.data.repository.ExchangeRatesRepo
+import com.quavenor.core.data.repository.ExchangeRatesRepository
 import com.quavenor.core.data.repository.RiskRepo
 import com.quavenor.core.microservices.risks.response.overnightfee.OvernightDay
 import com.quavenor.core.microservices.risks.response.overnightfee.OvernightFeeData
@@ -25,7 +25,7 @@ internal class MarginFeeUseCase(
     private val riskRepo: RiskRepo,
     private val feeDataMapperImpl: FeeDataMapper,
     private val quotesManager: QuotesManager,
-    private val exchangeRatesRepo: ExchangeRatesRepo
+    private val exchangeRatesRepo: ExchangeRatesRepository
 ) : FeeUseCase {
 
     /**

@@ -1,4 +1,0 @@
-package com.quavenor.core.data.repository
-
-/** See [ExchangeRatesRepository]. */
-typealias ExchangeRatesRepo = ExchangeRatesRepository
