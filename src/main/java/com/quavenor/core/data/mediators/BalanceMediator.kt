@@ -5,7 +5,7 @@ import com.quavenor.app.AppCore
 import com.quavenor.core.data.model.BalanceHolder
 import com.quavenor.core.data.repository.BalanceRepository
 import com.quavenor.core.data.repository.GeneralRepository
-import com.quavenor.core.data.repository.IKycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.data.repository.InvoicesRepository
 import com.quavenor.core.features.FeaturesManager
 import com.quavenor.core.manager.AuthManager
@@ -353,7 +353,7 @@ interface BalanceMediator {
                     if (it) getMarginalBalanceStreams(balanceType)
                     else Flowable.just(mapOf())
                 }
-            val tradeRestrictions = IKycRepository.instance.observeTradeRestriction()
+            val tradeRestrictions = KycRepositoryApi.instance.observeTradeRestriction()
 
             // The supplier is shared and created on first use. Its first value is whether the
             // invoice request returned anything; after that every completed deposit emits true. It
@@ -428,7 +428,7 @@ interface BalanceMediator {
                 .distinctUntilChanged()
                 .switchMap { balanceData ->
                     Flowable.combineLatest(
-                        IKycRepository.instance.observeTradeRestriction(),
+                        KycRepositoryApi.instance.observeTradeRestriction(),
                         InvoicesRepository.observeHasInvoices().onErrorReturn { false },
                         observeOptionalMarginalBalance(balanceData.balance),
                         { restriction, hasInvoices, marginalData ->

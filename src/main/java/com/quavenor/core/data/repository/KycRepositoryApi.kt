@@ -61,6 +61,3 @@ interface KycRepositoryApi {
             }
     }
 }
-
-/** See [KycRepositoryApi]. */
-typealias IKycRepository = KycRepositoryApi
