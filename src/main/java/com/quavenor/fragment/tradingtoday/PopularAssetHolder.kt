@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import assets.AssetNames
 import bindable.BindableProperties
 import com.quavenor.R
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.util.DecimalUtils
 import com.quavenor.core.util.NumberFormatUtils
 import com.squareup.picasso.Picasso

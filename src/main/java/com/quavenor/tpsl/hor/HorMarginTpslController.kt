@@ -4,7 +4,7 @@ import android.view.View
 import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.Sign
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.color
 import com.quavenor.core.ext.dimen
 import com.quavenor.core.ext.dimenPx

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
 import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.TypeInvalidField
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.applyFont
 import com.quavenor.core.ext.requireFragmentActivity
 import com.quavenor.core.ext.hide

@@ -19,6 +19,7 @@ import databinding.HintLayoutBinding
 import dependencies.appComponent
 import ne.ctx
 import effects.PressEffect
+import unnamed.ClickListener
 import mi.TransitionAnimatable as TransitionHolder
 
 class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {

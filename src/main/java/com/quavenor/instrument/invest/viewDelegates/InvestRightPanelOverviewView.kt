@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.core.CoreServices
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.setDrawableStart
 import com.quavenor.core.ext.setImage
 import com.quavenor.core.ui.CrossfadeAnimator

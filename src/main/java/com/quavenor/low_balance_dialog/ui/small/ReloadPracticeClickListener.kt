@@ -1,7 +1,7 @@
 package com.quavenor.low_balance_dialog.ui.small
 
 import android.view.View
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import io.reactivex.rxkotlin.subscribeBy
 
 internal class ReloadPracticeClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {

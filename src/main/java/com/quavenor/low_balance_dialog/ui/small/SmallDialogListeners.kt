@@ -3,7 +3,7 @@ package com.quavenor.low_balance_dialog.ui.small
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 
 /** The close button dismisses the popup. */
 internal class CloseClickListener(private val model: LowBalanceSmallViewModel) : ClickListener(0) {

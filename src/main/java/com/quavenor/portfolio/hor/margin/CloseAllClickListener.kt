@@ -3,7 +3,7 @@ package com.quavenor.portfolio.hor.margin
 import android.view.View
 import com.quavenor.R
 import com.quavenor.core.CoreServices
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.hor.Selection
 import com.quavenor.portfolio.hor.closeAllPositions

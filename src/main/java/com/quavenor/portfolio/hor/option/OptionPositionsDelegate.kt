@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.quavenor.R
 import com.quavenor.core.CoreServices
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.drawable
 import com.quavenor.core.ext.configure
 import com.quavenor.core.ui.fragment.IQFragment

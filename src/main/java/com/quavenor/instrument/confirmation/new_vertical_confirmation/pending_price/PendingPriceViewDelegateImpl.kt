@@ -17,7 +17,7 @@ import com.quavenor.TpslResources
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.flow_selector.SelectorFactory
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.createLazy
 import com.quavenor.core.ext.hostContext
 import com.quavenor.core.microservices.trading.response.order.OrderSide

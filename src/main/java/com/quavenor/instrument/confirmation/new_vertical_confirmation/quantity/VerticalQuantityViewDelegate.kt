@@ -15,7 +15,7 @@ import com.quavenor.QuantityViewContract
 import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.ModelProvider
 import com.quavenor.core.ext.appContext
 import com.quavenor.core.ext.updateText

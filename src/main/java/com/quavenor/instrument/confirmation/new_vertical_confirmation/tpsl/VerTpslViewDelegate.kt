@@ -28,7 +28,7 @@ import com.quavenor.TpslSourceText
 import com.quavenor.TpslViewContract
 import com.quavenor.balancemenu.ui.fragment.IndexedClickListener
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.color
 import com.quavenor.core.ext.componentOwner
 import com.quavenor.core.ext.moveCursorToEnd

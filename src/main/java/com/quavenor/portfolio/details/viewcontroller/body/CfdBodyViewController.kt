@@ -140,7 +140,7 @@ class CfdBodyViewController(fragment: PortfolioDetailsFragment, container: ViewG
         }
     }
 
-    private class ClickListener(private val controller: CfdBodyViewController) : com.quavenor.core.ext.ClickListener(0) {
+    private class ClickListener(private val controller: CfdBodyViewController) : unnamed.ClickListener(0) {
         override fun onClicked(v: View) {
             // Clicks on ids not listed here do nothing.
             when (v.id) {

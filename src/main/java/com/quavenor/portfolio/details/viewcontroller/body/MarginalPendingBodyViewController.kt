@@ -12,7 +12,7 @@ import controller.BodyViewController
 import bodystate.PendingInfoEvent
 import com.quavenor.R
 import com.quavenor.TooltipHelper
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.fragmentActivity
 import com.quavenor.core.ext.gone
 import com.quavenor.core.ext.map

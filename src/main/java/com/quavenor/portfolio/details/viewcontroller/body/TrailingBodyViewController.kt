@@ -8,7 +8,7 @@ import bindings.PortfolioDetailsBodyOpenPositionTrailingBinding
 import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.core.CoreServices
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.string
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController

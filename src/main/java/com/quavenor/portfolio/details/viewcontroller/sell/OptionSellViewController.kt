@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.colorOf
 import com.quavenor.core.ext.isTrue
 import com.quavenor.core.ext.setVisible

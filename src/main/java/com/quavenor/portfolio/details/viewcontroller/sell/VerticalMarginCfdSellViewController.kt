@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.quavenor.R
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.backgroundColorCompat
 import com.quavenor.core.ext.getColorCompat
 import com.quavenor.portfolio.details.PortfolioDetailsFragment

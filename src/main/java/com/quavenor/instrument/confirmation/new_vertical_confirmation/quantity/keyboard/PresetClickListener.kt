@@ -1,7 +1,7 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.quantity.keyboard
 
 import android.view.View
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 
 /**
  * Forwards clicks on the preset icon to the view model.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.play.core.assetpacks.f1_2
 import com.quavenor.R
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.ClickListener
+import unnamed.ClickListener
 import com.quavenor.core.ext.ProviderHolder
 import com.quavenor.core.ext.coreComponent
 import com.quavenor.core.ui.fragment.IQFragment
