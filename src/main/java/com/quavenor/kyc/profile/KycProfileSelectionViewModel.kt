@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import bw.KycAnswerSelectorFactory
-import com.quavenor.core.ext.RxExtensions
+import com.quavenor.core.ext.RxExt
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.profile.steps.ProfileStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
@@ -69,7 +69,7 @@ class KycProfileSelectionViewModel(
      */
     val cache = kycRepository.kycStatus().cache()
 
-    val stepsFlow = RxExtensions.subscribeOnBackground(
+    val stepsFlow = RxExt.subscribeOnBackground(
         cache.toFlowable().flatMap { status -> commonSelectionViewModel.observeProfile(status) }
     )
 

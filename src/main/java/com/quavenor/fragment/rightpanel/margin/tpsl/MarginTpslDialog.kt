@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.analytics.Event
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.ext.RxExtensions
+import com.quavenor.core.ext.RxExt
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.ui.animation.BuilderAnimationListener
 import com.quavenor.core.ui.navigation.NavigatorEntry
@@ -303,7 +303,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
 
         val positionChanged = viewModel.dealUpdates(navigatorData)
         val instrumentUpdated = positionChanged.c0(DealUpdateFunction(DealUpdateHandler(viewModel, 8), 22))
-        val instrumentUpdatedAsync = RxExtensions.subscribeOnBackground(instrumentUpdated)
+        val instrumentUpdatedAsync = RxExt.subscribeOnBackground(instrumentUpdated)
         val instrumentUpdatedWithGrid = SingleFlatMapPublisher(
             FirstItemSingle(positionChanged),
             CombinedSourceFunction(CombinedSource(instrumentUpdatedAsync, viewModel, navigatorData.isEditable()), 13)
