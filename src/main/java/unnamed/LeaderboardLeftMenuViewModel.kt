@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.quavenor.R
 import com.quavenor.core.ButtonText
-import com.quavenor.core.manager.AuthManager2
+import com.quavenor.core.manager.IAuthManager
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.leaderboard.data.analytics.LeaderboardAnalytics
 import com.quavenor.leaderboard.data.models.LeaderboardInstrumentType
@@ -76,7 +76,7 @@ internal data class StaticItem(@LayoutRes val layout: Int) : AdapterItem<Int> {
 internal class LeaderboardLeftMenuViewModel(
     private val repository: LeaderboardLeftPanelRepository,
     analytics: LeaderboardAnalytics,
-    private val authManager: AuthManager2,
+    private val authManager: IAuthManager,
 ) : ViewModel(), LeaderboardFilterSelectorUseCase {
 
     private val disposables = CompositeDisposable()

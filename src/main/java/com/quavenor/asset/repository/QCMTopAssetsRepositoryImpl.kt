@@ -3,7 +3,7 @@ package com.quavenor.asset.repository
 import com.quavenor.core.data.model.InstrumentType
 import ge.GeneralRepository as CountryRequests
 import com.quavenor.core.ext.shareLatest
-import com.quavenor.core.manager.AuthManager2
+import com.quavenor.core.manager.IAuthManager
 import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.topassets.TopAssetsService
@@ -14,7 +14,7 @@ import com.quavenor.core.util.Optional as NullableResult
 import io.reactivex.Flowable
 
 class QCMTopAssetsRepositoryImpl(private val socketConnectionState: SocketManager2,
-                                 private val authManager: AuthManager2,
+                                 private val authManager: IAuthManager,
                                  private val countryRequests: CountryRequests): TopAssetsRepository {
 
     override fun getTopAssets(instrumentType: InstrumentType): Flowable<Map<Int, TopAsset>> {

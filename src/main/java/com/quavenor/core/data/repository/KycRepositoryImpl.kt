@@ -3,7 +3,7 @@ package com.quavenor.core.data.repository
 import com.quavenor.core.Account
 import com.quavenor.core.data.mediators.AccountMediators
 import com.quavenor.core.features.FeatureSet
-import com.quavenor.core.manager.AuthManager2
+import com.quavenor.core.manager.IAuthManager
 import com.quavenor.core.manager.SocketManager
 import com.quavenor.core.microservices.kyc.KycApi
 import com.quavenor.core.microservices.kyc.response.KycVerificationContext
@@ -21,7 +21,7 @@ import kycsteps.KycStepFilters
 
 class KycRepositoryImpl(
     private val kycApi: KycApi,
-    private val authManager: AuthManager2,
+    private val authManager: IAuthManager,
     private val kycFlowSelector: KycFlowSelector,
     private val features: FeatureSet,
 ) : KycRepository {

@@ -2,7 +2,7 @@ package com.quavenor.leaderboard.data.repository.left_panel
 
 import com.quavenor.core.ButtonText
 import com.quavenor.core.data.repository.CountryRepository
-import com.quavenor.core.manager.AuthManager2
+import com.quavenor.core.manager.IAuthManager
 import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.rx.BehaviorRelay
@@ -21,7 +21,7 @@ import requests.LeaderboardRequests
 internal class LeaderboardLeftPanelRepositoryImpl(
     private val socketManager: SocketManager2,
     private val leaderboardRequests: LeaderboardRequests,
-    private val authManager: AuthManager2,
+    private val authManager: IAuthManager,
     private val countryRepository: CountryRepository,
 ) : LeaderboardLeftPanelRepository {
 
