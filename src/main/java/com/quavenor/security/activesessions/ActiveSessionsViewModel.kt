@@ -3,7 +3,7 @@ package com.quavenor.security.activesessions
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.http.Http
-import com.quavenor.core.microservices.auth.response.Session
+import com.quavenor.core.microservices.auth.response.SessionData
 import com.quavenor.core.microservices.auth.response.SessionsResponse
 import com.quavenor.core.rx.bg
 import com.quavenor.core.rx.ui
@@ -13,7 +13,7 @@ import viewmodel.BaseViewModel
 /** The user's signed-in sessions, from the auth service ("api/v2.0/sessions"). */
 class ActiveSessionsViewModel : BaseViewModel() {
 
-    val sessions = MutableLiveData<List<Session>>()
+    val sessions = MutableLiveData<List<SessionData>>()
     val error = MutableLiveData<String?>(null)
 
     fun load() {

@@ -6,5 +6,5 @@ import h6.b_2
  * Built without arguments, sessions is an empty list rather than null.
  */
 data class SessionsResponse(
-    @b_2("sessions") val sessions: List<Session> = emptyList()
+    @b_2("sessions") val sessions: List<SessionData> = emptyList()
 )
