@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewStub
 import androidx.lifecycle.Observer
 import com.quavenor.R
-import com.quavenor.core.microservices.kyc.response.questionnaire.KycAnswer
+import com.quavenor.core.microservices.kyc.response.questionnaire.KycAnswersItem
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycQuestionsItem
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import databinding.FragmentKycQuestionSingleChoiceBinding
@@ -50,7 +50,7 @@ class KycQuestionSingleChoiceSubStepFragment : BaseKycQuestionnaireSubStepFragme
 
         override val expiredStub: ViewStub = binding.kycSingleQuestionExpired
 
-        override fun bind(viewModel: KycQuestionnaireSubStepViewModel, question: KycAnswer?) {
+        override fun bind(viewModel: KycQuestionnaireSubStepViewModel, question: KycAnswersItem?) {
             // Attached to the fragment lifecycle, unlike the observers below, so it outlives view
             // recreation.
             if (!fragment.questionObserverAdded) {
