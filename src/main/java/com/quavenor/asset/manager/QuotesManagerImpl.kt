@@ -16,7 +16,7 @@ import com.quavenor.core.microservices.quotes.QuotesRequests
 import com.quavenor.core.microservices.quotes.response.AssetPhase
 import com.quavenor.core.microservices.quotes.response.Candle
 import com.quavenor.core.microservices.risks.response.markup.SpreadMarkup
-import com.quavenor.core.microservices.trading.response.TradingInfo
+import com.quavenor.core.microservices.trading.response.OptionQuote
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.rx.livestream.LiveStream
 import com.quavenor.core.util.NullableResult
@@ -53,7 +53,7 @@ class QuotesManagerImpl(
      * active account.
      */
     private val instrumentQuotesStreams =
-        LiveStream<InstrumentQuoteKey, NullableResult<Map<String, TradingInfo>>, Map<String, TradingInfo>> { key ->
+        LiveStream<InstrumentQuoteKey, NullableResult<Map<String, OptionQuote>>, Map<String, OptionQuote>> { key ->
             socketManager.accountLiveStream(
                 "Option Quotes: $key",
                 { account ->
@@ -157,7 +157,7 @@ class QuotesManagerImpl(
             }
         }
 
-    override fun getInstrumentQuotes(assetId: Int, instrumentIndex: Long, instrumentType: InstrumentType): Flowable<Map<String, TradingInfo>> {
+    override fun getInstrumentQuotes(assetId: Int, instrumentIndex: Long, instrumentType: InstrumentType): Flowable<Map<String, OptionQuote>> {
         // Reuses a pooled key for the lookup when one is free; the pool holds at most five spare
         // keys.
         val key = keyPool.acquire() ?: InstrumentQuoteKey(keyPool)
