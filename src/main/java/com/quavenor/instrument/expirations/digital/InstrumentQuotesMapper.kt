@@ -1,7 +1,7 @@
 package com.quavenor.instrument.expirations.digital
 
 import androidx.collection.LruCache
-import com.quavenor.core.microservices.trading.response.TradingQuote
+import com.quavenor.core.microservices.trading.response.OptionQuote
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.Instrument
 import io.reactivex.Flowable
@@ -21,7 +21,7 @@ internal class InstrumentQuotesMapper(private val model: Model) : Function1<Inst
                 instrument.assetId,
                 expiration.time,
                 instrument.type
-            ).scan(model.quotesCacheRef?.get() ?: QuotesCache(LruCache<TradingExpiration, Map<String, TradingQuote>>(10)).also { model.quotesCacheRef = WeakReference(it) }, StoreQuoteUpdater(expiration))
+            ).scan(model.quotesCacheRef?.get() ?: QuotesCache(LruCache<TradingExpiration, Map<String, OptionQuote>>(10)).also { model.quotesCacheRef = WeakReference(it) }, StoreQuoteUpdater(expiration))
         } else {
             Flowable.just(QuotesCache.EMPTY)
         }

@@ -2,7 +2,7 @@ package com.quavenor.instrument.expirations.digital
 
 import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.mediators.BalanceMediator
-import com.quavenor.core.microservices.trading.response.TradingQuote
+import com.quavenor.core.microservices.trading.response.OptionQuote
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentChangedEvent
@@ -50,7 +50,7 @@ class Model(val quotesManager: QuotesManager,
     companion object {
         // Missing values are computed and stored on the quote, so later calls skip the math. Price
         // 40: rate (100-40)/40 = 1.5, percent 150, text "150%".
-        fun formatPercent(quote: TradingQuote): String = buildString {
+        fun formatPercent(quote: OptionQuote): String = buildString {
             // -1.0 marks a value that has not been calculated yet
             if (quote.profitPercent == -1.0) {
                 if (quote.profitRate == -1.0) {

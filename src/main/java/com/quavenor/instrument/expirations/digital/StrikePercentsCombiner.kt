@@ -1,7 +1,7 @@
 package com.quavenor.instrument.expirations.digital
 
 import com.quavenor.core.microservices.configuration.response.Currency
-import com.quavenor.core.microservices.trading.response.TradingQuote
+import com.quavenor.core.microservices.trading.response.OptionQuote
 import com.quavenor.core.util.MoneyFormatter
 import com.quavenor.instruments.Instrument
 import quotes.QuotesCache
@@ -13,7 +13,7 @@ import quotes.QuotesCache
 internal class StrikePercentsCombiner(private val model: Model) : Function3<Instrument, QuotesCache, Currency, Map<Double, StrikeValue>> {
     override fun invoke(instrument: Instrument, quotesCache: QuotesCache, currency: Currency): Map<Double, StrikeValue> {
         val expiration = instrument.selectedExpiration
-        val quotes: Map<String, TradingQuote> = if (expiration != null) {
+        val quotes: Map<String, OptionQuote> = if (expiration != null) {
             quotesCache.cache?.get(expiration) ?: emptyMap()
         } else {
             emptyMap()
@@ -27,10 +27,10 @@ internal class StrikePercentsCombiner(private val model: Model) : Function3<Inst
             for (strike in strikes) {
                 if (strike.isDisabled) continue
 
-                // Quotes failing TradingQuote.isValid count as absent, leaving null texts for that
+                // Quotes failing OptionQuote.isValid count as absent, leaving null texts for that
                 // side.
-                val upperQuote = quotes[strike.upperKey().id]?.takeIf { TradingQuote.isValid(it) }
-                val lowerQuote = quotes[strike.lowerKey().id]?.takeIf { TradingQuote.isValid(it) }
+                val upperQuote = quotes[strike.upperKey().id]?.takeIf { OptionQuote.isValid(it) }
+                val lowerQuote = quotes[strike.lowerKey().id]?.takeIf { OptionQuote.isValid(it) }
 
                 // Percents go upper then lower, prices lower then upper.
                 val strikeValue = StrikeValue(

@@ -1,4 +1,0 @@
-package com.quavenor.core.microservices.trading.response
-
-/** The quote of one option instrument: [OptionQuote]. */
-typealias TradingQuote = OptionQuote
