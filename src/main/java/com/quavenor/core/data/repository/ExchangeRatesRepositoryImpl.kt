@@ -2,7 +2,7 @@ package com.quavenor.core.data.repository
 
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.configuration.response.Currency
-import com.quavenor.core.microservices.trading.response.active.Asset
+import com.quavenor.core.microservices.trading.response.asset.Asset
 import io.reactivex.Flowable
 import java.math.BigDecimal
 import java.math.MathContext

@@ -4,7 +4,7 @@ import com.quavenor.app.AppServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.busapi.response.ExchangeRate
 import com.quavenor.core.microservices.configuration.response.Currency
-import com.quavenor.core.microservices.trading.response.active.Asset
+import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.rx.cache.KeyedStreamCache
 import com.quavenor.core.stream.StreamCaches
 import com.quavenor.core.util.Optional

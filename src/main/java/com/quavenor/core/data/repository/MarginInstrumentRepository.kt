@@ -4,7 +4,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.trading.MarginalInstrumentRequests
 import com.quavenor.core.microservices.trading.TradingMicroService
-import com.quavenor.core.microservices.trading.response.active.Asset
+import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
 import io.reactivex.Flowable
 import lib.app.core.asFlowable
