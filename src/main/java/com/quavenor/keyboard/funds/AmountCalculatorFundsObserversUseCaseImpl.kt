@@ -12,7 +12,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.risks.response.Exposure
-import com.quavenor.core.microservices.trading.response.asset.HasAsset
+import assets.AssetHolder
 import com.quavenor.core.microservices.trading.response.asset.instrumentType
 import com.quavenor.instruments.InstrumentRepository
 import di.AppSchedulers
@@ -68,7 +68,7 @@ class AmountCalculatorFundsObserversUseCaseImpl (
     override fun MutableState<AmountCalculatorFundsState>.observeBalance() {
         val balanceData: Flowable<AvailableBalanceData> = BalanceFlows.of(balanceMediator.observeAvailableBalance())
         val typeInstrument: Flowable<InstrumentType> =
-            instrumentRepository.observeAllInstruments().map(HasAsset::instrumentType)
+            instrumentRepository.observeAllInstruments().map(AssetHolder::instrumentType)
         // combineLatest emits nothing until both the balance and the instruments have emitted
         // once. After that, an emission from either one recomputes the max order.
         val p = Flowables.combineLatest(balanceData, typeInstrument)
