@@ -1,6 +1,6 @@
 package leverage
 
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import io.reactivex.Flowable
 
 /** The leverage a margin instrument's deals go with, again whenever it changes. */

@@ -1,7 +1,7 @@
 package margininstrumentsmappers
 
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsResult
 import io.reactivex.functions.Function
 

@@ -1,6 +1,6 @@
 package marginupdatesmappers
 
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsUpdateResult
 import io.reactivex.functions.Function
 

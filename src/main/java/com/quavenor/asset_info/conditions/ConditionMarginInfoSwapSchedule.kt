@@ -2,7 +2,7 @@ package com.quavenor.asset_info.conditions
 
 import com.quavenor.charttools.constructor.IndexedCallable
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.swap.schedule.SwapFeeData
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableFromCallable as l

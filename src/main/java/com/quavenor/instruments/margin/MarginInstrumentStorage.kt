@@ -2,7 +2,7 @@ package com.quavenor.instruments.margin
 
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.instruments.MarginInstrument
 import com.quavenor.instruments.storage.InstrumentStorage
 import platform.TimeManager

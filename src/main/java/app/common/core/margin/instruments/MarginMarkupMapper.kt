@@ -2,7 +2,7 @@ package app.common.core.margin.instruments
 
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.microservices.risks.response.markup.SpreadMarkup
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import io.reactivex.functions.Function
 
 /**

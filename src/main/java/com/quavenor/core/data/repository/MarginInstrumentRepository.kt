@@ -5,7 +5,7 @@ import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.trading.MarginalInstrumentRequests
 import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import io.reactivex.Flowable
 import lib.app.core.asFlowable
 import lib.app.core.assets.underlying.UnderlyingListDecorator

@@ -19,7 +19,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.FlowableExtensions
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.core.util.Optional
 import di.AppSchedulers
 import ei.MemoizingCache

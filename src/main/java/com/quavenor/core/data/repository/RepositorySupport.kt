@@ -29,5 +29,5 @@ internal fun com.quavenor.core.microservices.trading.MarginalInstrumentRequests.
     assetId: Int?,
     instrumentType: InstrumentType,
     @Suppress("UNUSED_PARAMETER") userGroupId: Long,
-): io.reactivex.Single<List<com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData>> =
+): io.reactivex.Single<List<com.quavenor.core.microservices.marginengine.response.MarginInstrumentData>> =
     getInstruments(assetId, instrumentType)

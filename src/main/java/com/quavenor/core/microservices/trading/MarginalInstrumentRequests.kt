@@ -6,7 +6,7 @@ import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsResult
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsUpdateResult
 import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult

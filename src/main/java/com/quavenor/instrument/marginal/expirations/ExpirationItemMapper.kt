@@ -4,7 +4,7 @@ import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 
 internal class ExpirationItemMapper(
     private val useCase: RightPanelMarginExpirationUseCaseImpl,

@@ -2,7 +2,7 @@ package com.quavenor.instrument.marginal.expirations
 
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

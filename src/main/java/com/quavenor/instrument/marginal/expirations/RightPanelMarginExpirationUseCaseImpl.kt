@@ -9,7 +9,7 @@ import instruments.MarginInstrumentRepository as InstrumentRepository2
 import extensions.updateValue
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.util.CompositeDisposableHolder
 

@@ -1,6 +1,6 @@
 package lib.app.core.data.mappers
 
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import io.reactivex.functions.Function
 
 /**

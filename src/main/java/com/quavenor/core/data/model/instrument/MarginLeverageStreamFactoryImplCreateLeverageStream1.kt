@@ -1,6 +1,6 @@
 package com.quavenor.core.data.model.instrument
 
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import java.math.BigDecimal
 
 /**

@@ -1,6 +1,6 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl
 
-import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.core.util.Optional
 
 /**

@@ -2,6 +2,7 @@ package com.quavenor.core.microservices.trading.response.margin
 
 import com.google.gson.annotations.SerializedName
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 
 /** The instruments-list-changed event: the new instruments of a type (and asset, when given). */
 data class MarginInstrumentsUpdateResult(
