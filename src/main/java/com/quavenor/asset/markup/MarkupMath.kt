@@ -1,7 +1,7 @@
 package com.quavenor.asset.markup
 
 import com.quavenor.core.microservices.risks.response.markup.SpreadMarkup
-import com.quavenor.core.microservices.trading.response.margin.MarkupPolicy
+import com.quavenor.core.microservices.marginengine.response.MarkupPolicy
 import markupmath.CalculatorUseCase
 import markupmath.CalculatorUseCaseImpl
 import markupmath.FromPipsCalculatorUseCase
