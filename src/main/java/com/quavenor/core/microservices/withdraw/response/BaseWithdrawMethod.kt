@@ -1,6 +1,7 @@
 package com.quavenor.core.microservices.withdraw.response
 
 import android.os.Parcelable
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
 
 /**
  * A withdrawal method as the methods list keeps it (the saved card of [CardWithdrawMethod]): its
@@ -11,7 +12,7 @@ interface BaseWithdrawMethod : Parcelable {
     val id: Long
     val name: String
     val commission: Double
-    val commissions: WithdrawCommissions?
+    val commissions: CommonWithdrawCommissions?
     val fields: List<PayoutField>
     val limits: WithdrawLimit?
     var maxLimit: AmountLimit?

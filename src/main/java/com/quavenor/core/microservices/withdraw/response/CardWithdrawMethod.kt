@@ -4,13 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.card.payment.CardType
 import parceling.Parcelized
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
 
 @Parcelized
 data class CardWithdrawMethod(
     override val id: Long,
     override val name: String,
     override val commission: Double,
-    override val commissions: WithdrawCommissions?,
+    override val commissions: CommonWithdrawCommissions?,
     override val fields: List<PayoutField>,
     val owner: String?,
     val cardId: Long,
@@ -33,7 +34,7 @@ data class CardWithdrawMethod(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            WithdrawCommissions.createFromParcel(
+                            CommonWithdrawCommissions.createFromParcel(
                                 parcel
                             )
                         },

@@ -6,9 +6,6 @@ import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawC
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 
-/** A method's commission: [CommonWithdrawCommissions]. */
-typealias WithdrawCommissions = CommonWithdrawCommissions
-
 /** One payout input field: [CommonPayoutField]. */
 typealias PayoutField = CommonPayoutField
 
