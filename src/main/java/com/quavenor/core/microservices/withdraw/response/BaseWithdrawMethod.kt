@@ -2,6 +2,7 @@ package com.quavenor.core.microservices.withdraw.response
 
 import android.os.Parcelable
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
 
 /**
  * A withdrawal method as the methods list keeps it (the saved card of [CardWithdrawMethod]): its
@@ -13,7 +14,7 @@ interface BaseWithdrawMethod : Parcelable {
     val name: String
     val commission: Double
     val commissions: CommonWithdrawCommissions?
-    val fields: List<PayoutField>
+    val fields: List<CommonPayoutField>
     val limits: WithdrawLimit?
     var maxLimit: AmountLimit?
     val partners: List<WithdrawPartner>?

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import io.card.payment.CardType
 import parceling.Parcelized
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
 
 @Parcelized
 data class CardWithdrawMethod(
@@ -12,7 +13,7 @@ data class CardWithdrawMethod(
     override val name: String,
     override val commission: Double,
     override val commissions: CommonWithdrawCommissions?,
-    override val fields: List<PayoutField>,
+    override val fields: List<CommonPayoutField>,
     val owner: String?,
     val cardId: Long,
     val refundAmount: Double,
@@ -38,10 +39,10 @@ data class CardWithdrawMethod(
                                 parcel
                             )
                         },
-                        mutableListOf<PayoutField>().also { mutableList ->
+                        mutableListOf<CommonPayoutField>().also { mutableList ->
                             repeat(parcel.readInt()) {
                                 mutableList.add(
-                                    PayoutField.createFromParcel(
+                                    CommonPayoutField.createFromParcel(
                                         parcel
                                     )
                                 )

@@ -6,9 +6,6 @@ import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawC
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 
-/** One payout input field: [CommonPayoutField]. */
-typealias PayoutField = CommonPayoutField
-
 /** A method's min/max amount: [CommonWithdrawLimit]. */
 typealias WithdrawLimit = CommonWithdrawLimit
 
