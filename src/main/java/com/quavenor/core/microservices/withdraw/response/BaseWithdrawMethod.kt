@@ -3,6 +3,7 @@ package com.quavenor.core.microservices.withdraw.response
 import android.os.Parcelable
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 
 /**
  * A withdrawal method as the methods list keeps it (the saved card of [CardWithdrawMethod]): its
@@ -15,7 +16,7 @@ interface BaseWithdrawMethod : Parcelable {
     val commission: Double
     val commissions: CommonWithdrawCommissions?
     val fields: List<CommonPayoutField>
-    val limits: WithdrawLimit?
+    val limits: CommonWithdrawLimit?
     var maxLimit: AmountLimit?
     val partners: List<WithdrawPartner>?
 

@@ -6,6 +6,7 @@ import io.card.payment.CardType
 import parceling.Parcelized
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 
 @Parcelized
 data class CardWithdrawMethod(
@@ -19,7 +20,7 @@ data class CardWithdrawMethod(
     val refundAmount: Double,
     val quaveNorPaymentMethodId: Long?,
     val cardType: CardType,
-    override val limits: WithdrawLimit?,
+    override val limits: CommonWithdrawLimit?,
     override var maxLimit: AmountLimit?,
     override val partners: List<WithdrawPartner>?
 ) : BaseWithdrawMethod {
@@ -60,7 +61,7 @@ data class CardWithdrawMethod(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            WithdrawLimit.createFromParcel(
+                            CommonWithdrawLimit.createFromParcel(
                                 parcel
                             )
                         },

@@ -6,9 +6,6 @@ import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawC
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 
-/** A method's min/max amount: [CommonWithdrawLimit]. */
-typealias WithdrawLimit = CommonWithdrawLimit
-
 /** The most a method pays out at once: [CommonAmountLimit]. */
 typealias AmountLimit = CommonAmountLimit
 
