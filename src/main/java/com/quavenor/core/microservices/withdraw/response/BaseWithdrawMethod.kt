@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonAmountLimit
 
 /**
  * A withdrawal method as the methods list keeps it (the saved card of [CardWithdrawMethod]): its
@@ -17,7 +18,7 @@ interface BaseWithdrawMethod : Parcelable {
     val commissions: CommonWithdrawCommissions?
     val fields: List<CommonPayoutField>
     val limits: CommonWithdrawLimit?
-    var maxLimit: AmountLimit?
+    var maxLimit: CommonAmountLimit?
     val partners: List<WithdrawPartner>?
 
     /** A key unique among the user's methods (the same method may be saved more than once). */

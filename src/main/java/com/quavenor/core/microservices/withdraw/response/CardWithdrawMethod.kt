@@ -7,6 +7,7 @@ import parceling.Parcelized
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawCommissions
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonAmountLimit
 
 @Parcelized
 data class CardWithdrawMethod(
@@ -21,7 +22,7 @@ data class CardWithdrawMethod(
     val quaveNorPaymentMethodId: Long?,
     val cardType: CardType,
     override val limits: CommonWithdrawLimit?,
-    override var maxLimit: AmountLimit?,
+    override var maxLimit: CommonAmountLimit?,
     override val partners: List<WithdrawPartner>?
 ) : BaseWithdrawMethod {
     companion object {
@@ -68,7 +69,7 @@ data class CardWithdrawMethod(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            AmountLimit.createFromParcel(
+                            CommonAmountLimit.createFromParcel(
                                 parcel
                             )
                         },

@@ -6,8 +6,5 @@ import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawC
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 
-/** The most a method pays out at once: [CommonAmountLimit]. */
-typealias AmountLimit = CommonAmountLimit
-
 /** The partner that carries out a method's payouts: [CommonWithdrawPartner]. */
 typealias WithdrawPartner = CommonWithdrawPartner
