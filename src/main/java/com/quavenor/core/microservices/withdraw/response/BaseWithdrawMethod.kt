@@ -5,6 +5,7 @@ import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawC
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonAmountLimit
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 
 /**
  * A withdrawal method as the methods list keeps it (the saved card of [CardWithdrawMethod]): its
@@ -19,7 +20,7 @@ interface BaseWithdrawMethod : Parcelable {
     val fields: List<CommonPayoutField>
     val limits: CommonWithdrawLimit?
     var maxLimit: CommonAmountLimit?
-    val partners: List<WithdrawPartner>?
+    val partners: List<CommonWithdrawPartner>?
 
     /** A key unique among the user's methods (the same method may be saved more than once). */
     fun getUniqueKey(): String

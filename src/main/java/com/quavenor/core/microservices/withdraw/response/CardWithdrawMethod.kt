@@ -8,6 +8,7 @@ import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawC
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonPayoutField
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawLimit
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonAmountLimit
+import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
 
 @Parcelized
 data class CardWithdrawMethod(
@@ -23,7 +24,7 @@ data class CardWithdrawMethod(
     val cardType: CardType,
     override val limits: CommonWithdrawLimit?,
     override var maxLimit: CommonAmountLimit?,
-    override val partners: List<WithdrawPartner>?
+    override val partners: List<CommonWithdrawPartner>?
 ) : BaseWithdrawMethod {
     companion object {
         @JvmField
@@ -76,10 +77,10 @@ data class CardWithdrawMethod(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            mutableListOf<WithdrawPartner>().also { mutableList ->
+                            mutableListOf<CommonWithdrawPartner>().also { mutableList ->
                                 repeat(parcel.readInt()) {
                                     mutableList.add(
-                                        WithdrawPartner.createFromParcel(
+                                        CommonWithdrawPartner.createFromParcel(
                                             parcel
                                         )
                                     )
