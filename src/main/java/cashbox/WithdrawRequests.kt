@@ -3,7 +3,7 @@ package cashbox
 import com.quavenor.core.microservices.withdraw.response.GetPayoutCashboxV2Response
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
-import com.quavenor.core.microservices.withdraw.response.WithdrawalInvoice
+import com.quavenor.core.microservices.withdraw.WithdrawalInvoice
 import com.quavenor.withdrawal.data.CreatePayoutResponse
 import io.reactivex.Completable
 import io.reactivex.Flowable

@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.withdraw.WithdrawRequestsImpl
 import com.quavenor.core.microservices.withdraw.response.GetPayoutCashboxV2Response
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
-import com.quavenor.core.microservices.withdraw.response.WithdrawalInvoice
+import com.quavenor.core.microservices.withdraw.WithdrawalInvoice
 import ge0.a_2
 import ge0.f
 import ge0.q
