@@ -1,6 +1,7 @@
 package com.quavenor.core.rx
 
 import io.reactivex.Scheduler
+import di.AppSchedulers
 
 /** The app's Rx schedulers under the core name: the same object as [di.AppSchedulers]. */
 typealias RxSchedulers = di.AppSchedulers

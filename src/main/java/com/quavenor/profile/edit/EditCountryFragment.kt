@@ -4,7 +4,7 @@ import app.base.common.inflateBinding
 import com.quavenor.core.analytics.CoreAnalytics as AnalyticsImpl
 import com.quavenor.core.CoreApp
 import listeners.DebouncedClickListener
-import com.quavenor.core.rx.AppSchedulers
+import di.AppSchedulers
 import com.quavenor.profile.ProfileViewModel
 import com.quavenor.profile.R
 import com.quavenor.profile.country.CountryAdapter

@@ -11,7 +11,7 @@ import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.prefs.AmountPrefs
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.rx.AppSchedulers
+import di.AppSchedulers
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instruments.Instrument

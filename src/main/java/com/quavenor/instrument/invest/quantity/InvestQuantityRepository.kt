@@ -4,7 +4,7 @@ package com.quavenor.instrument.invest.quantity
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.microservices.trading.response.asset.InvestAsset
-import com.quavenor.core.rx.AppSchedulers
+import di.AppSchedulers
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.rx.mapOptionalValues
 import com.quavenor.core.tabs.TabModelFacade
