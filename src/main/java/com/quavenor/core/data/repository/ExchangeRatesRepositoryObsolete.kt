@@ -5,7 +5,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.busapi.response.ExchangeRate
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.rx.cache.KeyedStreamCache
+import com.quavenor.core.rx.livestream.LiveStream
 import com.quavenor.core.stream.StreamCaches
 import com.quavenor.core.util.Optional
 import io.reactivex.Flowable
@@ -23,7 +23,7 @@ class ExchangeRatesRepositoryObsolete : ExchangeRatesRepository {
      * There is one cached stream per (from, to) currency pair. It starts with the requested rate,
      * then follows generated rates for the same pair.
      */
-    private val exchangeRateStream = KeyedStreamCache<Pair<String, String>, Optional<ExchangeRate>, ExchangeRate> { pair ->
+    private val exchangeRateStream = LiveStream<Pair<String, String>, Optional<ExchangeRate>, ExchangeRate> { pair ->
         val fromCurrency = pair.first
         val toCurrency = pair.second
 
