@@ -15,7 +15,7 @@ import com.quavenor.R
 import com.quavenor.charttools.constructor.IndicatorSettingsInputData
 import com.quavenor.charttools.di.TechToolsComponent
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.IQFragmentValueObserver
+import com.quavenor.core.ui.fragment.IQFragmentObserver
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.ChartToolsDependencies
 import unnamed.ClassNames
@@ -90,7 +90,7 @@ class IndicatorInstructionsFragment : IQFragment(R.layout.fragment_indicator_ins
                                         // observed.
                                         bindSource(viewModel.info.source)
                                         // Only the text content updates through LiveData.
-                                        viewModel.content.observe(viewLifecycleOwner, IQFragmentValueObserver(TextObserver(binding)))
+                                        viewModel.content.observe(viewLifecycleOwner, IQFragmentObserver(TextObserver(binding)))
                                         return
                                     }
                                     // If this call returns instead of throwing, the view stays

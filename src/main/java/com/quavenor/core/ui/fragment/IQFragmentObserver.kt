@@ -6,6 +6,3 @@ import androidx.lifecycle.Observer
 class IQFragmentObserver<T>(private val callback: (T) -> Unit) : Observer<T> {
     override fun onChanged(value: T) = callback(value)
 }
-
-/** See [IQFragmentObserver]. */
-typealias IQFragmentValueObserver<T> = IQFragmentObserver<T>
