@@ -22,7 +22,7 @@ import mapping.WarningMapper
 import com.quavenor.core.ResourceProvider
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonWithdrawPartner
-import com.quavenor.core.ui.livedata.ReactiveLiveData
+import com.quavenor.core.ui.livedata.RxLiveData
 import com.quavenor.core.util.Localization
 import com.quavenor.overlay.PriorityFieldsMapper
 import com.quavenor.withdraw.fields.priority.WithdrawalPriorityFieldsItem
@@ -104,7 +104,7 @@ class WithdrawFieldsViewModel(
     /**
      * A failed country load gives an empty list, so observers never see an error.
      */
-    val countries: ReactiveLiveData<List<Country>> = countryRepository.getCountries(true)
+    val countries: RxLiveData<List<Country>> = countryRepository.getCountries(true)
         .onErrorReturnItem(emptyList())
         .toReactiveLiveData()
 
