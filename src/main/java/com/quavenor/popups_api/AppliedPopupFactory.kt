@@ -2,13 +2,13 @@ package com.quavenor.popups_api
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
 
 /**
- * Wraps the factory of a [Destination]: every fragment it creates gets a [PopupLifecycleObserver].
+ * Wraps the factory of a [NavigatorEntry]: every fragment it creates gets a [PopupLifecycleObserver].
  */
 internal class AppliedPopupFactory(
-    private val destination: Destination,
+    private val destination: NavigatorEntry,
     private val popupId: String,
     private val popupManager: PopupManager,
 ) : (Context) -> Fragment {

@@ -1,8 +1,8 @@
 package com.quavenor.popups_api
 
-import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
 
 /** The screen that shows a popup, or null when the popup has none of its own. */
 fun interface PopupFactory {
-    fun create(popup: IPopup): Destination?
+    fun create(popup: IPopup): NavigatorEntry?
 }

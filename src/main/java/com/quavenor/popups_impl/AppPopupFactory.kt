@@ -1,7 +1,6 @@
 package com.quavenor.popups_impl
 
 import com.quavenor.bottomsheet.refreshpractice.RefreshPracticeBottomSheet
-import com.quavenor.core.ui.navigation.Destination
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.dialogs.accountdeletion.DeletionProcessingNavEntry
@@ -59,7 +58,7 @@ object AppPopupFactory : PopupFactory {
     /** The popup server's template of a "What's new" popup. */
     const val WHATS_NEW_TEMPLATE = "whats_new"
 
-    override fun create(popup: IPopup): Destination? = when (popup) {
+    override fun create(popup: IPopup): NavigatorEntry? = when (popup) {
         is DisableMarginTradingPopup -> DisableMarginDialog.navEntry(popup)
         is RefreshBalancePopup -> RefreshPracticeBottomSheet.navEntry(popup)
         is RequestCallPopup -> RequestCallFragment.navEntry(popup.sessionId, popUp = true)

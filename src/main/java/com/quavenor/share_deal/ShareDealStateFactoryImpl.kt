@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.navigation.Navigator2
 import com.quavenor.core.util.Log
 import com.quavenor.portfolio.position.Position
@@ -55,7 +55,7 @@ class ShareDealStateFactoryImpl(
                         }
                         // Navigation runs only when Show's action is invoked, using the value
                         // passed to it.
-                        router.navigate(it, Destination.create(args, name, ShareDealResultDialog::class.java), null)
+                        router.navigate(it, NavigatorEntry.create(args, name, ShareDealResultDialog::class.java), null)
                     }
                 } ?: ShareDealState.None
         }

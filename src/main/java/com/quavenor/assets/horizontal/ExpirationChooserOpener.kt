@@ -5,7 +5,7 @@ import com.quavenor.asset.mediators.AssetParams
 import com.quavenor.bottomsheet.expiration.ExpirationMenuFragment
 import com.quavenor.core.ext.CoreExt
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.navigation.NavigatorProvider
 
 /**
@@ -14,7 +14,7 @@ import com.quavenor.core.ui.navigation.NavigatorProvider
 internal class ExpirationChooserOpener(private val params: AssetParams) : Function1<IQFragment, Unit> {
     override fun invoke(fragment: IQFragment) {
         NavigatorProvider.getNavigator().open(
-            fragment, Destination.create(
+            fragment, NavigatorEntry.create(
                 Bundle().apply {
                     // The receiving side must read the params under exactly this key.
                     putParcelable("ARG_ASSET_TYPES", params)

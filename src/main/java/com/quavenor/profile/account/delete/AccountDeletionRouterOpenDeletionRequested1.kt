@@ -1,7 +1,7 @@
 package com.quavenor.profile.account.delete
 
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.navigation.Destination
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.profile.account.delete.requested.DeletionRequestedFragment
 
 internal class AccountDeletionRouterOpenDeletionRequested1(private val router: AccountDeletionRouter) :
@@ -11,6 +11,6 @@ internal class AccountDeletionRouterOpenDeletionRequested1(private val router: A
      * fragment.
      */
     override fun invoke(fragment: IQFragment) {
-        router.navigator.open(fragment, Destination.create(DeletionRequestedFragment::class.java))
+        router.navigator.open(fragment, NavigatorEntry.create(DeletionRequestedFragment::class.java))
     }
 }

@@ -1,4 +1,0 @@
-package com.quavenor.core.ui.navigation
-
-/** A screen to open: [NavigatorEntry]. */
-typealias Destination = NavigatorEntry
