@@ -20,7 +20,7 @@ import com.quavenor.core.ext.requireFragmentActivity
 import com.quavenor.core.microservices.popupserver.response.PopupAnchor
 import com.quavenor.core.microservices.popupserver.response.PopupFormat
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
-import com.quavenor.core.ui.navigation.NavigationEntry
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.popups.PopupPriority
 
 import delegates.ReferenceDelegate
@@ -94,7 +94,7 @@ class HorPopupViewModel : BaseViewModel() {
             return androidx.compose.runtime.c_2.a(activity, "a", activity, HorPopupViewModel::class.java) as HorPopupViewModel
         }
 
-        fun pushPopupAction(f: Fragment, entry: NavigationEntry) {
+        fun pushPopupAction(f: Fragment, entry: NavigatorEntry) {
             val fRef = ReferenceDelegate(f)
             getInstance(requireFragmentActivity(f)).enqueue(entry.tag, androidx.constraintlayout.motion.widget.b_2(fRef, entry, 12))
         }

@@ -3,9 +3,6 @@ package com.quavenor.core.ui.navigation
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 
-/** A screen to open: [NavigatorEntry]. */
-typealias NavigationEntry = NavigatorEntry
-
 /** An entry for [cls] with [args] under [tag], with a weight. */
-fun NavigationEntry(tag: String, cls: Class<out Fragment>, args: Bundle?, weight: Int = NavigatorEntry.DEFAULT_WEIGHT): NavigatorEntry =
+fun NavigatorEntry(tag: String, cls: Class<out Fragment>, args: Bundle?, weight: Int = NavigatorEntry.DEFAULT_WEIGHT): NavigatorEntry =
     NavigatorEntry.from(cls, args, tag).copy(weight = weight)

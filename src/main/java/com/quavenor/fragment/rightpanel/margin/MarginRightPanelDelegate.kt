@@ -38,7 +38,7 @@ import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.order.OrderType
-import com.quavenor.core.ui.navigation.NavigationEntry
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.MaxSizeLinearLayout
 import com.quavenor.core.ui.widget.NumberAnimateTextView
 import com.quavenor.core.util.NumberFormatter
@@ -332,7 +332,7 @@ public open class MarginRightPanelDelegate(fragment: RightPanelFragment, asset: 
                         val top = ViewUtils.getRectOnScreen(actions.delegate.binding.main.expirationLayout).top
                         val args = Bundle()
                         args.putInt("arg_pos", top)
-                        val navigationItem = NavigationEntry(ExpirationPickerFragment::class.java.name, ExpirationPickerFragment::class.java, args)
+                        val navigationItem = NavigatorEntry(ExpirationPickerFragment::class.java.name, ExpirationPickerFragment::class.java, args)
                         // The selected state of the expiration row marks the picker as open; a
                         // second tap closes the existing picker found by tag instead of opening
                         // another.

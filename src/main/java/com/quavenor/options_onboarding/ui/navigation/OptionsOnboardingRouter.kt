@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.quavenor.core.ext.requireFragmentActivity
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.navigation.NavigationEntry
+import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeFragment
 import com.quavenor.popup.HorPopupViewModel
 import com.quavenor.popups.IPopup
@@ -25,16 +25,16 @@ class OptionsOnboardingRouter(val dialogRouter: DialogRouter) {
      */
     fun showPopup(popup: IPopup, fragment: IQFragment) {
         val model = HorPopupViewModel.getInstance(requireFragmentActivity(fragment))
-        val navigationEntry: NavigationEntry
+        val navigationEntry: NavigatorEntry
         if (popup is OptionsOnboardingWelcomePopup) {
             val bundle = Bundle()
             // The popup rides in the bundle under POPUP_KEY so the opened screen can read it back.
             bundle.putParcelable("POPUP_KEY", popup)
-            navigationEntry = NavigationEntry(OptionsOnboardingWelcomeDialog::class.java.name, OptionsOnboardingWelcomeDialog::class.java, bundle, 2040)
+            navigationEntry = NavigatorEntry(OptionsOnboardingWelcomeDialog::class.java.name, OptionsOnboardingWelcomeDialog::class.java, bundle, 2040)
         } else if (popup is OptionsOnboardingTradePopup) {
             val bundle = Bundle()
             bundle.putParcelable("POPUP_KEY", popup)
-            navigationEntry = NavigationEntry(OptionsOnboardingTradeFragment::class.java.name, OptionsOnboardingTradeFragment::class.java, bundle, 2040)
+            navigationEntry = NavigatorEntry(OptionsOnboardingTradeFragment::class.java.name, OptionsOnboardingTradeFragment::class.java, bundle, 2040)
         } else {
             return
         }
