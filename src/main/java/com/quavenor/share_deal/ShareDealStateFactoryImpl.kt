@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.core.ui.navigation.Navigator2
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import com.quavenor.core.util.Log
 import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal_api.ShareDealState
@@ -15,7 +15,7 @@ import features.FeaturesProvider as FeatureSet
 import sharedeal.ShareDealStateFactory
 
 class ShareDealStateFactoryImpl(
-    private val router: Navigator2,
+    private val router: ScreenNavigator,
     private val features: FeatureSet
 ) : ShareDealStateFactory {
 

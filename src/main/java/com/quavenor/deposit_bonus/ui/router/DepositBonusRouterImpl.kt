@@ -6,7 +6,7 @@ import com.quavenor.core.ext.findParentFragment
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
-import com.quavenor.core.ui.navigation.Navigator2
+import com.quavenor.core.ui.navigation.ScreenNavigator
 import com.quavenor.deposit_bonus.data.models.DepositBonusCancellationInfo
 import com.quavenor.deposit_bonus.ui.faq.DepositBonusFaqBottomSheet
 import com.quavenor.deposit_bonus.ui.faq.DepositBonusFaqDialog
@@ -22,7 +22,7 @@ import com.quavenor.popups_api.PopupManager
 internal class DepositBonusRouterImpl(
     val popupManager: PopupManager,
     val commonRouter: CommonRouter,
-    val dialogRouter: Navigator2,
+    val dialogRouter: ScreenNavigator,
 ) : DepositBonusRouter {
 
     /**

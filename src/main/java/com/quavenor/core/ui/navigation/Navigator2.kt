@@ -1,4 +1,0 @@
-package com.quavenor.core.ui.navigation
-
-/** See [ScreenNavigator]. */
-typealias Navigator2 = ScreenNavigator
