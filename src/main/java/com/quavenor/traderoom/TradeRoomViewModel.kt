@@ -36,7 +36,7 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.setMarginPopupShown
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.widget.ButtonState
+import com.quavenor.core.ui.compose.button.IqButtonState
 import com.quavenor.deeplink.data.DeeplinkData
 import com.quavenor.dto.ToastEntity
 import com.quavenor.fragment.rightpanel.CurrentInstrumentHelper
@@ -187,7 +187,7 @@ class TradeRoomViewModel(
 
     private val refreshProcessor = IQBehaviorProcessor.create<Unit>()
 
-    override val depositButtonState: LiveData<ButtonState>
+    override val depositButtonState: LiveData<IqButtonState>
         get() = depositButton.buttonState
 
     init {
