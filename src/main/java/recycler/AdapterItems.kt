@@ -3,5 +3,5 @@ package recycler
 /** A list row of a delegates adapter: [com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem]. */
 typealias AdapterItem = com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem
 
-/** A delegates adapter fed with lists: [com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController]. */
-typealias IQAdapter = com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController<Any>
+/** A delegates adapter fed with lists: [unnamed.DelegatesAdapter]. */
+typealias IQAdapter = unnamed.DelegatesAdapter<Any>

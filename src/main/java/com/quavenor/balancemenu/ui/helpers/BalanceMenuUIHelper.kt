@@ -12,7 +12,7 @@ import com.quavenor.core.ext.inflate as viewById
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterDelegate
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem
-import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController
+import unnamed.DelegatesAdapter
 import com.quavenor.tips.margin.Tip
 import viewholders.BindableViewHolder
 import viewholders.HolderData
@@ -35,8 +35,8 @@ class BalanceMenuUIHelper {
         fun getBalanceFieldsAdapter(
             balanceType: Int,
             balanceTooltipHelper: BalanceTooltipHelper
-        ): AdapterListController<Any> {
-            return AdapterListController<Any>(BalanceFieldsDiffCallback()).apply {
+        ): DelegatesAdapter<Any> {
+            return DelegatesAdapter<Any>(BalanceFieldsDiffCallback()).apply {
                 addDelegate(object : AdapterDelegate {
 
                     override fun getLayoutId() = R.layout.item_balance_field

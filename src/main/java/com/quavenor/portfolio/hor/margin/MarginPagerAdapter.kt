@@ -19,7 +19,7 @@ import com.quavenor.core.ext.configure
 import com.quavenor.core.ext.drawable
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
-import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController
+import unnamed.DelegatesAdapter
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
 import com.quavenor.portfolio.hor.option.ScrollOnUpdateObserver as NetworkReceiver
 import com.quavenor.portfolio.hor.PortfolioCounts
@@ -240,7 +240,7 @@ internal class MarginPagerAdapter(
     }
 
     companion object {
-        private fun RecyclerView.bindRecyclerView(adapter: AdapterListController<*>) {
+        private fun RecyclerView.bindRecyclerView(adapter: DelegatesAdapter<*>) {
             this.adapter = adapter
             adapter.registerAdapterDataObserver(NetworkReceiver(this, adapter))
             configure()

@@ -7,9 +7,6 @@ import unnamed.DelegatesAdapter
 /** A list row of a delegates adapter: [sj.AdapterItem] with any kind of id. */
 typealias AdapterItem = sj.AdapterItem<*>
 
-/** A delegates adapter that its owner feeds with lists ([DelegatesAdapter.submitList]). */
-typealias AdapterListController<T> = DelegatesAdapter<T>
-
 /** A delegate that shows its rows with one layout, whose id is its view type. */
 interface AdapterDelegate : IQAdapterDelegate<RecyclerView.ViewHolder, AdapterItem> {
     @LayoutRes
@@ -23,22 +20,22 @@ class LayoutItem(@LayoutRes layoutId: Int) :
     IQAdapterDelegate<IQAdapterDelegate.Companion.InflatedViewHolder, AdapterItem> by IQAdapterDelegate.staticDelegate(layoutId)
 
 /** An adapter whose rows are drawn by [delegates], one per view type. */
-fun createDelegatesAdapter(vararg delegates: IQAdapterDelegate<*, *>): AdapterListController<Any> = DelegatesAdapter(*delegates)
+fun createDelegatesAdapter(vararg delegates: IQAdapterDelegate<*, *>): DelegatesAdapter<Any> = DelegatesAdapter(*delegates)
 
 /** See [createDelegatesAdapter]. */
-fun adapterOf(vararg delegates: IQAdapterDelegate<*, *>): AdapterListController<Any> = DelegatesAdapter(*delegates)
+fun adapterOf(vararg delegates: IQAdapterDelegate<*, *>): DelegatesAdapter<Any> = DelegatesAdapter(*delegates)
 
 /** See [createDelegatesAdapter]. */
-fun createAdapter(vararg delegates: IQAdapterDelegate<*, *>): AdapterListController<Any> = DelegatesAdapter(*delegates)
+fun createAdapter(vararg delegates: IQAdapterDelegate<*, *>): DelegatesAdapter<Any> = DelegatesAdapter(*delegates)
 
 /** See [createDelegatesAdapter]. */
 object AdapterFactory {
     @JvmStatic
-    fun create(vararg delegates: IQAdapterDelegate<*, *>): AdapterListController<Any> = DelegatesAdapter(*delegates)
+    fun create(vararg delegates: IQAdapterDelegate<*, *>): DelegatesAdapter<Any> = DelegatesAdapter(*delegates)
 }
 
 /** See [createDelegatesAdapter]. */
 object Adapters {
     @JvmStatic
-    fun create(vararg delegates: IQAdapterDelegate<*, *>): AdapterListController<Any> = DelegatesAdapter(*delegates)
+    fun create(vararg delegates: IQAdapterDelegate<*, *>): DelegatesAdapter<Any> = DelegatesAdapter(*delegates)
 }
