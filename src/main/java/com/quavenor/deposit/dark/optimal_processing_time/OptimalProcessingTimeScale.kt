@@ -1,13 +1,13 @@
 package com.quavenor.deposit.dark.optimal_processing_time
 
-import com.quavenor.core.util.DefaultOption
+import com.quavenor.core.util.DefaultEnumValue
 import x2.b
 
 /**
- * MINUTES carries DefaultOption; HOURS and DAYS have no such mark.
+ * MINUTES carries DefaultEnumValue; HOURS and DAYS have no such mark.
  */
 enum class OptimalProcessingTimeScale {
-    @DefaultOption @b("minutes") MINUTES,
+    @DefaultEnumValue @b("minutes") MINUTES,
     @b("hours") HOURS,
     @b("days") DAYS
 }
