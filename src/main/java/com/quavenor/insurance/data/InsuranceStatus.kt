@@ -1,12 +1,12 @@
 package com.quavenor.insurance.data
 
-import com.quavenor.core.util.DefaultValue
+import com.quavenor.core.util.DefaultEnumValue
 
 enum class InsuranceStatus {
     /**
      * Marked as the default value; also the status InsuranceResponse defaults to.
      */
-    @DefaultValue
+    @DefaultEnumValue
     @h6.b_2("undefined")
     UNDEFINED,
     @h6.b_2("available")
