@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.topassets.response.spreaddata
 
-import com.quavenor.core.util.Fallback
+import com.quavenor.core.util.DefaultEnumValue
 
 import h6.b_2
 
@@ -10,7 +10,7 @@ import h6.b_2
 enum class SpreadDataTier(
     val sortingPriority: Int,
 ) {
-    @Fallback
+    @DefaultEnumValue
     UNKNOWN(0),
 
     @b_2("low")
