@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.useralerts.response
 
 import com.quavenor.core.data.model.InstrumentType
-import com.quavenor.core.util.FallbackValue
+import com.quavenor.core.util.DefaultEnumValue
 import json.JsonName
 
 /**
@@ -26,7 +26,7 @@ data class AssetAlertChanged(
         @JsonName("created") CREATED,
         @JsonName("updated") UPDATED,
         @JsonName("deleted") DELETED,
-        @FallbackValue UNKNOWN
+        @DefaultEnumValue UNKNOWN
     }
 
 }

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.useralerts.response
 
-import com.quavenor.core.util.FallbackValue
+import com.quavenor.core.util.DefaultEnumValue
 import json.JsonName
 
 enum class AssetAlertType {
@@ -9,5 +9,5 @@ enum class AssetAlertType {
     /**
      * Marked as fallback; also the default type in both alert models.
      */
-    @FallbackValue UNKNOWN
+    @DefaultEnumValue UNKNOWN
 }

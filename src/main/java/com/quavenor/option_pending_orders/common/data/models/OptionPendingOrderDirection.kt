@@ -1,7 +1,7 @@
 package com.quavenor.option_pending_orders.common.data.models
 
 import com.google.gson.annotations.SerializedName
-import com.quavenor.core.util.FallbackValue
+import com.quavenor.core.util.DefaultEnumValue
 
 enum class OptionPendingOrderDirection {
     @SerializedName("call") CALL,
@@ -9,5 +9,5 @@ enum class OptionPendingOrderDirection {
     /**
      * UNKNOWN has no serialized name and is the direction default.
      */
-    @FallbackValue UNKNOWN
+    @DefaultEnumValue UNKNOWN
 }

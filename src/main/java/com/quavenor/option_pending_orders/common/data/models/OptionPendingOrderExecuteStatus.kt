@@ -1,7 +1,7 @@
 package com.quavenor.option_pending_orders.common.data.models
 
 import com.google.gson.annotations.SerializedName
-import com.quavenor.core.util.FallbackValue
+import com.quavenor.core.util.DefaultEnumValue
 
 enum class OptionPendingOrderExecuteStatus {
     @SerializedName("opened") OPENED,
@@ -10,5 +10,5 @@ enum class OptionPendingOrderExecuteStatus {
     /**
      * No serialized name; reached only through the fallback marker.
      */
-    @FallbackValue UNKNOWN
+    @DefaultEnumValue UNKNOWN
 }

@@ -1,7 +1,7 @@
 package com.quavenor.option_pending_orders.common.data.models
 
 import com.google.gson.annotations.SerializedName
-import com.quavenor.core.util.FallbackValue
+import com.quavenor.core.util.DefaultEnumValue
 
 enum class OptionPendingOrderStatus {
     @SerializedName("queued") QUEUED,
@@ -9,5 +9,5 @@ enum class OptionPendingOrderStatus {
     /**
      * No serialized name; also the status default, so isQueued is false.
      */
-    @FallbackValue UNKNOWN
+    @DefaultEnumValue UNKNOWN
 }
