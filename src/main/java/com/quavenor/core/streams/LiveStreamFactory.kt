@@ -2,7 +2,6 @@ package com.quavenor.core.streams
 
 import com.quavenor.core.IQAccount
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
-import com.quavenor.core.util.LiveStreamData
 import com.quavenor.core.util.Optional
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
@@ -21,7 +20,7 @@ object LiveStreamFactory {
         factory: () -> Flowable<T>,
         accountStream: Flowable<out IQAccount>,
         logoutEvents: Flowable<*>,
-    ): RxLiveStreamSupplier<LiveStreamData<T>, T> {
+    ): RxLiveStreamSupplier<Optional<T>, T> {
         val stream = Flowable.merge(
             accountStream.map { it.userId > 0 },
             logoutEvents.map { false },

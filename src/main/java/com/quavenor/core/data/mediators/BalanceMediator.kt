@@ -21,7 +21,6 @@ import com.quavenor.core.rx.bg
 import com.quavenor.core.rx.livestream.LiveStreamCache
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.streams.LiveStreamFactory
-import com.quavenor.core.util.LiveStreamData
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import java.math.BigDecimal
@@ -117,7 +116,7 @@ interface BalanceMediator {
          * Each balance is paired with its currency from general. The stream restarts only when
          * userId changes, not on other account updates, and ends on logout.
          */
-        private val balancesStream: RxLiveStreamSupplier<LiveStreamData<List<BalanceData>>, List<BalanceData>> by lazy {
+        private val balancesStream: RxLiveStreamSupplier<Optional<List<BalanceData>>, List<BalanceData>> by lazy {
             LiveStreamFactory.create(
                 "BalanceMediator",
                 {
@@ -136,7 +135,7 @@ interface BalanceMediator {
         //endregion
 
         //region MARGINAL
-        private val isMarginalStream: RxLiveStreamSupplier<LiveStreamData<Boolean>, Boolean> by lazy {
+        private val isMarginalStream: RxLiveStreamSupplier<Optional<Boolean>, Boolean> by lazy {
             LiveStreamFactory.create(
                 "BalanceMediator_IsMarginal",
                 {
