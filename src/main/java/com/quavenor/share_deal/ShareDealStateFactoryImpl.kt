@@ -6,7 +6,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.navigation.ScreenNavigator
-import com.quavenor.core.util.Log
+import logging.Logger
 import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal_api.ShareDealState
 import com.quavenor.core.CoreServices as GsonProvider
@@ -39,7 +39,7 @@ class ShareDealStateFactoryImpl(
                     } catch (e: Throwable) {
                         // A parse failure is logged and turned into null, so the result falls
                         // through to ShareDealState.None.
-                        Log.e("Can't parse feature params. [name = ${rawFeature.name}, params=${rawFeature.params}]")
+                        Logger.e("Can't parse feature params. [name = ${rawFeature.name}, params=${rawFeature.params}]")
                         null
                     }
                 }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.quavenor.core.CoreServices
 import com.quavenor.core.rx.BehaviorRelay
 import com.quavenor.core.rx.RxSchedulers
-import com.quavenor.core.util.Log
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
@@ -47,7 +46,7 @@ object NetworkManager {
                     manager.registerDefaultNetworkCallback(networkCallback)
                 }
                 .doFinally { manager.unregisterNetworkCallback(networkCallback) }
-                .doOnError { Log.error("Error while observing network state", it) }
+                .doOnError { Logger.error("Error while observing network state", it) }
         } else {
             val networkReceiver = NetworkStateReceiver(manager)
             Flowable.create<Boolean>({ emitter -> networkReceiver.emitter = emitter }, BackpressureStrategy.LATEST)

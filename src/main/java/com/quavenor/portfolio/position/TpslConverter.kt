@@ -3,7 +3,7 @@ package com.quavenor.portfolio.position
 import android.annotation.SuppressLint
 import com.quavenor.core.CoreServices
 import com.quavenor.core.rx.RxSchedulers
-import com.quavenor.core.util.Log
+import logging.Logger
 import com.quadcode.calc.Calculator
 import io.reactivex.rxkotlin.subscribeBy
 import qn.LegacyCalculator
@@ -21,7 +21,7 @@ object TpslConverter {
         CoreServices.features().observeFeatureEnabled("use-native-calc-lib")
             .observeOn(RxSchedulers.mainThread)
             .subscribeBy(
-                onError = { Log.error("Error by observing feature use-native-calc-lib", it) },
+                onError = { Logger.error("Error by observing feature use-native-calc-lib", it) },
                 onNext = { useNative ->
                     val original = if (useNative) Calculator.NATIVE else LegacyCalculator
                     if (this.calculator != original) {
