@@ -3,7 +3,7 @@ package com.quavenor.low_balance_dialog.di
 import android.content.Context
 import app.ApplicationProvider
 import bindings.SingleProviderFactory
-import com.quavenor.core.util.ProviderWrapper
+import providers.ProviderWrapper
 import factories.SixProviderFactory
 import lowbalance.LowBalanceComponentImpl
 import lowbalance.LowBalanceViewModel
