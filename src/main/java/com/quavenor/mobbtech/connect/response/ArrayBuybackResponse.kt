@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.quavenor.dto.entity.result.BuybackResult
+import com.quavenor.core.microservices.binaryoptions.response.BuyBackResponse
 
 import h6.b_2
 
@@ -20,7 +20,7 @@ class ArrayBuybackResponse {
 
     class BuybackResponse : SimpleResponseArrayMessage() {
         @field:b_2("result")
-        private val result: BuybackResult? = null
+        private val result: BuyBackResponse? = null
     }
 
     /**
