@@ -9,9 +9,6 @@ data class DelegateId(val id: Int, val priority: Int) {
     val delegateId: Int get() = id
 }
 
-/** What InstrumentViewModel reads from the provider: the same value. */
-typealias DelegateIdValue = DelegateId
-
 /** "No opinion": never the lowest priority of a real id, and dropped after combining. */
 val NO_DELEGATE_ID = DelegateId(GetDelegateId.NOT_DELEGATED, Int.MAX_VALUE)
 

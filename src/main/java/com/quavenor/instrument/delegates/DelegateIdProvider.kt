@@ -8,5 +8,5 @@ interface DelegateIdProvider {
 
     fun getId(instrument: Instrument): Flow<DelegateId>
 
-    fun observeDelegateId(instrument: Instrument): Flow<DelegateIdValue> = getId(instrument)
+    fun observeDelegateId(instrument: Instrument): Flow<DelegateId> = getId(instrument)
 }

@@ -1,12 +1,12 @@
 package com.quavenor.instrument.fragment
 
-import com.quavenor.instrument.delegates.DelegateIdValue
+import com.quavenor.instrument.delegates.DelegateId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each delegate id value to its delegate id
 internal class InstrumentViewModelStateFullMap(
-    private val source: Flow<DelegateIdValue>
+    private val source: Flow<DelegateId>
 ) : Flow<Int> {
     /**
      * Each collection collects the source anew and forwards only delegateId, in order.
