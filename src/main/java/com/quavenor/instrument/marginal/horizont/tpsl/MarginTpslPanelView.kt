@@ -5,6 +5,7 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.quavenor.R
+import com.quavenor.instrument.marginal.horizont.tpsl.TpslPanelUseCase.PanelState
 
 /**
  * The TP/SL row of a new margin deal's confirmation: [container] (the row to set them) while no
@@ -20,7 +21,7 @@ class MarginTpslPanelView(val container: View, val stub: ViewStub) {
     var onClick: View.OnClickListener? = null
 
     /** Makes taps open [useCase]'s TP/SL dialog; gives what shows its levels (an observer of its panel state). */
-    fun bindTo(useCase: TpslPanelUseCase): (TpslState) -> Unit {
+    fun bindTo(useCase: TpslPanelUseCase): (PanelState) -> Unit {
         onClick = View.OnClickListener { useCase.onTpslClick() }
         container.setOnClickListener(onClick)
         binding?.root?.setOnClickListener(onClick)

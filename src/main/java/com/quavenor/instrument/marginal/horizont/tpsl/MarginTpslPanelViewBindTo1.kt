@@ -7,11 +7,12 @@ import com.quavenor.core.ext.isInflated
 import com.quavenor.core.ext.setVisible
 import com.quavenor.core.ext.string
 import com.quavenor.instrument.marginal.horizont.tpsl.TpslBinding
+import com.quavenor.instrument.marginal.horizont.tpsl.TpslPanelUseCase.PanelState
 
 internal class MarginTpslPanelViewBindTo1(private val panel: MarginTpslPanelView) :
-    Function1<TpslState, Unit> {
+    Function1<PanelState, Unit> {
 
-    override fun invoke(state: TpslState) {
+    override fun invoke(state: PanelState) {
         val stub = panel.stub
         val tp = state.tp
         val sl = state.sl

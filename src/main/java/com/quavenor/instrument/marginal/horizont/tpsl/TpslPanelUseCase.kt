@@ -32,6 +32,3 @@ interface TpslPanelUseCase {
     /** Keeps [subscription] of the row for as long as its holder lives. */
     fun bindTpslPanel(subscription: Disposable)
 }
-
-/** The row's state as its view binds it. */
-typealias TpslState = TpslPanelUseCase.PanelState
