@@ -4,7 +4,7 @@ import android.content.Context
 import appcomponent.ApplicationProvider
 import le.AppContextFactory
 import chartdata.ChartDataFactory
-import com.quavenor.insurance.data.InsuranceProviderFactory
+import factories.IndexedDependencyFactory
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModelProvider
 import com.quavenor.overlay.OverlayProviderFactory
 import deps.DepsProvider
@@ -63,7 +63,7 @@ abstract class OptionsOnboardingComponent {
                 featuresProvider
             )
             val analyticsDepsProvider = OptionsOnboardingComponentImpl.AnalyticsDepsProvider(coreDeps)
-            val analyticsProvider = InsuranceProviderFactory(analyticsDepsProvider, 1)
+            val analyticsProvider = IndexedDependencyFactory(analyticsDepsProvider, 1)
             val viewModelProvider = OptionsOnboardingTradeViewModelProvider(
                 component.navigationProvider,
                 component.tradeRoomRouterProvider,
