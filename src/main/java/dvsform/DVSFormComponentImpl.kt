@@ -9,7 +9,7 @@ import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.kyc.document.dvs.form.DVSFormComponent
 import com.quavenor.kyc.document.dvs.form.DVSFormParams
 import com.quavenor.kyc.document.dvs.form.DVSSendingUseCaseImpl
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.welcome.countryselector.countryRepository
 import geo.StatesRepository
@@ -23,7 +23,7 @@ import le.CoreDependencies
 /** The DVS form screen's component as dagger would generate it: its providers and view-model factory. */
 class DVSFormComponentImpl : DVSFormComponent {
     lateinit var disposableUseCaseProvider: Provider<DisposableUseCase>
-    lateinit var requestsProvider: Provider<DVSRequests>
+    lateinit var requestsProvider: Provider<DvsRequests>
     lateinit var paramsProvider: Provider<DVSFormParams>
     lateinit var navigationProvider: Provider<DVSFormNavigation>
     lateinit var analyticsProvider: Provider<DVSFormAnalytics>
@@ -34,8 +34,8 @@ class DVSFormComponentImpl : DVSFormComponent {
     val dependencies: DVSFormViewModelFactory get() = viewModelFactoryProvider
 
     /** The DVS requests (they need nothing from the core). */
-    class RequestManagerProvider(@Suppress("unused") private val core: CoreDependencies) : Provider<DVSRequests> {
-        override fun get(): DVSRequests = object : DVSRequests {}
+    class RequestManagerProvider(@Suppress("unused") private val core: CoreDependencies) : Provider<DvsRequests> {
+        override fun get(): DvsRequests = object : DvsRequests {}
     }
 
     /** The screen's analytics, over the core's. */
@@ -66,7 +66,7 @@ class DVSFormComponentImpl : DVSFormComponent {
 class DVSSendingUseCaseFactory(
     private val disposableUseCase: Provider<DisposableUseCase>,
     private val params: Provider<DVSFormParams>,
-    private val requests: Provider<DVSRequests>,
+    private val requests: Provider<DvsRequests>,
     private val formUseCase: Provider<DVSFormUseCase>,
     private val selection: Provider<KycSelectionViewModel>,
     private val account: Provider<IQAccount>,

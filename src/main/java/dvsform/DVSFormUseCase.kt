@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.kyc.document.dvs.form.DVSFormParams
 import com.quavenor.kyc.document.dvs.requests.DVSForm
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import di.AppSchedulers
 import logging.Logger
 
@@ -16,7 +16,7 @@ interface DVSFormUseCase : DisposableUseCase {
 
 /** Loads the form of [params] once, when made. */
 class DVSFormUseCaseImpl(
-    requests: DVSRequests,
+    requests: DvsRequests,
     params: DVSFormParams,
     @Suppress("unused") private val navigation: DVSFormNavigation,
     analytics: DVSFormAnalytics,

@@ -3,7 +3,7 @@ package verificationdi
 import androidx.lifecycle.ViewModel
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.kyc.document.dvs.failed_verification.FailedVerificationComponent
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.tpsl.isolated.vm.ViewModelFactoryProvider
@@ -12,13 +12,13 @@ import javax.inject.Provider
 
 /** The DVS failed-verification screen's component as dagger would generate it. */
 class FailedVerificationComponentImpl : FailedVerificationComponent {
-    lateinit var requestsProvider: Provider<DVSRequests>
+    lateinit var requestsProvider: Provider<DvsRequests>
     lateinit var paramsProvider: Provider<DocumentParams>
     lateinit var viewModelFactoryProvider: ViewModelFactoryProvider
 
     /** The DVS requests (they need nothing from the core). */
-    class RequestManagerProvider(@Suppress("unused") private val deps: CoreDependencies) : Provider<DVSRequests> {
-        override fun get(): DVSRequests = object : DVSRequests {}
+    class RequestManagerProvider(@Suppress("unused") private val deps: CoreDependencies) : Provider<DvsRequests> {
+        override fun get(): DvsRequests = object : DvsRequests {}
     }
 
     /** The core's dependency set. */
@@ -42,7 +42,7 @@ class FailedVerificationAnalyticsFactory(private val source: Provider<IQAnalytic
 
 /** The failed-verification screen's model: the document step it failed on, in the flow's [selection]. */
 class FailedVerificationViewModel(
-    val requests: DVSRequests,
+    val requests: DvsRequests,
     val params: DocumentParams,
     val selection: KycSelectionViewModel,
     val analytics: IQAnalytics,

@@ -3,7 +3,7 @@ package com.quavenor.tpsl.isolated.vm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.analytics.IQAnalytics
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import le.CoreDependencies
@@ -12,7 +12,7 @@ import javax.inject.Provider
 
 /** The DVS failed-verification screen's view-model factory ([id] is its binding's number in the graph). */
 class ViewModelFactoryProvider(
-    private val requests: Provider<DVSRequests>,
+    private val requests: Provider<DvsRequests>,
     private val params: Provider<DocumentParams>,
     private val selection: Provider<KycSelectionViewModel>,
     @Suppress("unused") private val common: Provider<CoreDependencies>,

@@ -7,7 +7,7 @@ import ae0.i
 import appcomponent.CoreComponents
 
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
 import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
@@ -42,7 +42,7 @@ interface FailedVerificationComponent {
             val commonProvider = FailedVerificationComponentImpl.CommonProviderSource(dependencies)
             val analyticsSource = FailedVerificationComponentImpl.AnalyticsSourceProvider(dependencies)
             val analytics = FailedVerificationAnalyticsFactory(analyticsSource)
-            val requests: i<DVSRequests> = component.requestsProvider
+            val requests: i<DvsRequests> = component.requestsProvider
             val cachedParams = component.paramsProvider
             component.viewModelFactoryProvider =
                 ViewModelFactoryProvider(requests, cachedParams, modelInstance, commonProvider, analytics, 1)

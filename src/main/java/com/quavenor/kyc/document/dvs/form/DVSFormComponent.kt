@@ -8,7 +8,7 @@ import appcomponent.CoreComponents
 
 import com.quavenor.core.NavigationFactory
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
@@ -54,7 +54,7 @@ interface DVSFormComponent {
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
             val analyticsProvider = c_2.b(DVSFormAnalyticsFactory(analyticsSource))
             component.analyticsProvider = analyticsProvider
-            val requests: i<DVSRequests> = component.requestsProvider
+            val requests: i<DvsRequests> = component.requestsProvider
             val paramsProvider = component.paramsProvider
             val navigation: i<DVSFormNavigation> = component.navigationProvider
             component.formUseCaseProvider =

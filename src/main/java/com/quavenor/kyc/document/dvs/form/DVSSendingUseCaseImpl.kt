@@ -12,7 +12,7 @@ import com.quavenor.core.microservices.configuration.response.State
 import com.quavenor.kyc.document.dvs.requests.DVSForm
 import com.quavenor.kyc.document.dvs.requests.DVSField
 import com.quavenor.kyc.document.dvs.requests.DVSMatchRequest
-import com.quavenor.kyc.document.dvs.requests.DVSRequests
+import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.dvs.requests.DVSValidation
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
@@ -45,7 +45,7 @@ import states.StateNames
 class DVSSendingUseCaseImpl(
     private val disposableUseCase: DisposableUseCase,
     private val params: DVSFormParams,
-    private val requests: DVSRequests,
+    private val requests: DvsRequests,
     private val formUseCase: DVSFormUseCase,
     private val kycSelectionViewModel: KycSelectionViewModel,
     private val account: IQAccount,
