@@ -8,7 +8,7 @@ import appcomponent.CoreComponents
 
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
-import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
+import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
 import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.tpsl.isolated.vm.ViewModelFactoryProvider
@@ -34,7 +34,7 @@ interface FailedVerificationComponent {
             // The component's providers are wired by hand here.
             val component = FailedVerificationComponentImpl()
             val requestManager = FailedVerificationComponentImpl.RequestManagerProvider(dependencies)
-            component.requestsProvider = c_2.b(DVSRequestsFactory(requestManager))
+            component.requestsProvider = c_2.b(DvsRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)
             val paramsFactory = FailedVerificationParamsFactory(paramsInstance, 0)
             component.paramsProvider = CachedProvider(paramsFactory)

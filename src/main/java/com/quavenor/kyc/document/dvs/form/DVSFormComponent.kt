@@ -9,7 +9,7 @@ import appcomponent.CoreComponents
 import com.quavenor.core.NavigationFactory
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
-import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
+import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
 import dvsform.DVSFormAnalytics
@@ -45,7 +45,7 @@ interface DVSFormComponent {
             val component = DVSFormComponentImpl()
             component.disposableUseCaseProvider = c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             val requestManager = DVSFormComponentImpl.RequestManagerProvider(dependencies)
-            component.requestsProvider = c_2.b(DVSRequestsFactory(requestManager))
+            component.requestsProvider = c_2.b(DvsRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)
             component.paramsProvider = paramsInstance
             val formParamsFactory = FormParamsFactory(paramsInstance, 1)
