@@ -14,7 +14,7 @@ import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.option_pending_orders.settings.data.OptionPendingOrderSettingsButtons
 import com.quavenor.option_pending_orders.settings.data.OptionPendingOrderSettingsSelectedInputType
 import com.quavenor.option_pending_orders.settings.domain.input_fields.InputFieldsUseCase
-import com.quavenor.option_pending_orders.settings.domain.keypad.KeypadUseCase
+import com.quavenor.option_pending_orders.settings.domain.keypad.OptionPendingOrderSettingsKeypadUseCase
 import com.quavenor.popups_api.OptionPendingOrderSettingsPopup.Companion.OptionPendingOrderSettingsState
 import confirm.ConfirmUseCase
 import deallimits.CalculatorUseCase
@@ -39,7 +39,7 @@ class OptionPendingOrderSettingsViewModel(
     staticFieldsUseCase: StaticFieldsUseCase,
     private val inputFieldsUseCase: InputFieldsUseCase,
     private val selectedInputUseCase: SelectedInputUseCase,
-    private val keypadUseCase: KeypadUseCase,
+    private val keypadUseCase: OptionPendingOrderSettingsKeypadUseCase,
     private val buttonsUseCase: ButtonsUseCase,
     private val confirmUseCase: ConfirmUseCase,
     private val navigation: NavigationUseCase
