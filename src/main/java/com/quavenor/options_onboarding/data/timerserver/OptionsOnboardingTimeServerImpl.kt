@@ -16,6 +16,7 @@ import timeserver.OptionsOnboardingTimeServer
 import timeserver.OptionsOnboardingTimeSnapshot
 import timeserver.RestartCompletable
 import timeserver.TimeSpeedCompletable
+import com.quavenor.options_onboarding.data.OptionsOnboardingTimeSpeed
 
 internal class OptionsOnboardingTimeServerImpl(
     val timeProvider: CurrentTimeProvider

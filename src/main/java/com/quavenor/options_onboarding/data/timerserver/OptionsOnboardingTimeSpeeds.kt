@@ -1,8 +1,5 @@
 package com.quavenor.options_onboarding.data.timerserver
 
-/** The tutorial clock's speeds: [com.quavenor.options_onboarding.data.OptionsOnboardingTimeSpeed]. */
-typealias OptionsOnboardingTimeSpeed = com.quavenor.options_onboarding.data.OptionsOnboardingTimeSpeed
-
 /**
  * The pause between two time snapshots at this speed: one second of tutorial time divided by the
  * speed's acceleration; a stopped clock sends none (0).

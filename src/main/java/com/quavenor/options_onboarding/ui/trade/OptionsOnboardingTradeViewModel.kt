@@ -11,7 +11,7 @@ import com.quavenor.core.util.formatNumber
 import com.quavenor.core.util.isTotalProfitEnabled
 import com.quavenor.general_onboarding.data.GeneralOnboardingTutorialsRepository
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
-import com.quavenor.options_onboarding.data.timerserver.OptionsOnboardingTimeSpeed
+import com.quavenor.options_onboarding.data.OptionsOnboardingTimeSpeed
 import com.quavenor.options_onboarding.domain.OptionsOnboardingStep
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingHighlighterState
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingViewState
