@@ -21,7 +21,7 @@ import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.util.formatNumber
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
-import com.quavenor.options_onboarding.domain.OptionsOnboardingStep
+import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingStep
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingAnimationHelper
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModel
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingHighlighterState

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.general_onboarding.data.feature_status.OptionsOnboardingFeatureStatus
-import com.quavenor.options_onboarding.domain.OptionsOnboardingStep
+import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingStep
 import onboardingbinding.OptionsOnboardingTradeBinding
 import usecase.OptionsOnboardingStepsUseCase
 import onboardingtooltip.TooltipConfig

@@ -12,7 +12,7 @@ import com.quavenor.core.util.isTotalProfitEnabled
 import com.quavenor.general_onboarding.data.GeneralOnboardingTutorialsRepository
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.options_onboarding.data.OptionsOnboardingTimeSpeed
-import com.quavenor.options_onboarding.domain.OptionsOnboardingStep
+import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingStep
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingHighlighterState
 import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingViewState
 import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
