@@ -6,7 +6,6 @@ import le.AppContextFactory
 import chartdata.ChartDataFactory
 import factories.IndexedDependencyFactory
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModelProvider
-import com.quavenor.overlay.OverlayProviderFactory
 import deps.DepsProvider
 import factories.ProviderFactory
 import inject.CachingProviders
@@ -43,7 +42,7 @@ abstract class OptionsOnboardingComponent {
             component.navigationProvider = NavigationChannelProvider(navigatorProvider)
             component.tradeRoomRouterProvider = OptionsOnboardingComponentImpl.TradeRoomRouterProvider(coreDeps)
             val prefsDepsProvider = OptionsOnboardingComponentImpl.PrefsDepsProvider(assetDeps)
-            component.onboardingRepositoryProvider = OverlayProviderFactory(prefsDepsProvider, 4)
+            component.onboardingRepositoryProvider = IndexedDependencyFactory(prefsDepsProvider, 4)
             component.generalOnboardingTutorialsRepositoryProvider =
                 OptionsOnboardingComponentImpl.GeneralOnboardingDepsProvider(sharedDeps)
             val chartDepsProvider = OptionsOnboardingComponentImpl.ChartDepsProvider(coreDeps)

@@ -1,4 +1,0 @@
-package com.quavenor.overlay
-
-/** See [factories.IndexedDependencyFactory]. */
-typealias OverlayProviderFactory<T> = factories.IndexedDependencyFactory<T>
