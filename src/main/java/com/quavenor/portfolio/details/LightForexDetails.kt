@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.quavenor.R
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.portfolio.details.lightforex.DetailsParams
-import com.quavenor.portfolio.details.lightforex.InfoItem
+import com.quavenor.portfolio.details.lightforex.DetailsItem
 import com.quavenor.portfolio.details.lightforex.LightForexDetailsViewModel
 import com.quavenor.widgets_compose.DockStateImpl
 
@@ -57,7 +57,7 @@ fun LightForexDetails(params: DetailsParams, viewModel: LightForexDetailsViewMod
 }
 
 @Composable
-private fun DetailsRowView(item: InfoItem) {
+private fun DetailsRowView(item: DetailsItem) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
         Text(item.title)
         Text(item.value)

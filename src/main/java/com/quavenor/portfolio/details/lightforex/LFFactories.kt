@@ -112,7 +112,7 @@ class LFDetailsViewModelFactory(
                 GetInfoDataUseCaseImpl(layoutDependencies.infoMapper)
             )
 
-            override fun getInfoForOrder(order: Order): List<InfoItem> = layoutDependencies.orderRows(order)
+            override fun getInfoForOrder(order: Order): List<DetailsItem> = layoutDependencies.orderRows(order)
         }
         val applyTpsl = TpslUseCaseFactory(
             { TpslExecutorImpl(services.changeLimit, services.portfolioManager) },

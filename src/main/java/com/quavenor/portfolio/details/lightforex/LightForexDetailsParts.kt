@@ -5,9 +5,6 @@ import com.quavenor.widgets_compose.LoadState
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-/** A row of the details screen's header and info lists ([DetailsItem]). */
-typealias InfoItem = DetailsItem
-
 /** The details screen's top bar: the asset's name and the deal's kind. */
 data class TopBarData(val title: String, val subtitle: String)
 

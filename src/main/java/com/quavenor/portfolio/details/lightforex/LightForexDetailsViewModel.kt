@@ -61,12 +61,12 @@ class LightForexDetailsViewModel(
      * Cold flow, so the use case runs again on each collection.
      */
     val topBarData: Flow<TopBarData> = flow { emit(getTopBarDataUseCase(deal)) }
-    val headerData: Flow<List<InfoItem>> = getHeaderDataUseCase.invoke(deal)
+    val headerData: Flow<List<DetailsItem>> = getHeaderDataUseCase.invoke(deal)
     val pnl: Flow<PnlData> = getPnlUseCase.invoke(deal)
     /**
      * Orders get a one-time snapshot, while positions get a live flow.
      */
-    val infoData: Flow<ImmutableList<InfoItem>> = when (deal) {
+    val infoData: Flow<ImmutableList<DetailsItem>> = when (deal) {
         is PositionDetailsParams -> getInfoDataUseCase.getInfoForPosition(deal)
         is OrderDetailsParams -> flowOf(ImmutableList.copyOf(getInfoDataUseCase.getInfoForOrder(deal.order)))
     }

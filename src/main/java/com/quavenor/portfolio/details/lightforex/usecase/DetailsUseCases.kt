@@ -3,7 +3,7 @@ package com.quavenor.portfolio.details.lightforex.usecase
 import com.google.common.collect.ImmutableList
 import com.quavenor.portfolio.details.DealUpdate
 import com.quavenor.portfolio.details.lightforex.DetailsParams
-import com.quavenor.portfolio.details.lightforex.InfoItem
+import com.quavenor.portfolio.details.lightforex.DetailsItem
 import com.quavenor.portfolio.details.lightforex.PositionDetailsParams
 import com.quavenor.portfolio.details.lightforex.TopBarData
 import com.quavenor.portfolio.position.Order
@@ -17,14 +17,14 @@ fun interface CloseDealsUseCase {
 
 /** The header rows of the deal, following its profit. */
 fun interface GetHeaderDataUseCase {
-    operator fun invoke(deal: DetailsParams): Flow<List<InfoItem>>
+    operator fun invoke(deal: DetailsParams): Flow<List<DetailsItem>>
 }
 
 /** The info rows: live for an open position, once for an order. */
 interface GetInfoDataUseCase {
-    fun getInfoForPosition(deal: PositionDetailsParams): Flow<ImmutableList<InfoItem>>
+    fun getInfoForPosition(deal: PositionDetailsParams): Flow<ImmutableList<DetailsItem>>
 
-    fun getInfoForOrder(order: Order): List<InfoItem>
+    fun getInfoForOrder(order: Order): List<DetailsItem>
 }
 
 /** The top bar of the deal's details. */
