@@ -289,7 +289,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         binding.tabsHat.addView(hatView)
         binding.tabsSecondLevel.addView(secondLevelView)
 
-        val listDelegate = PortfolioListDelegate(this)
+        val listDelegate = PortfolioPositionsDelegate(this)
         val model = PortfolioViewModel[this]
         val listContainer = binding.listContainer
         listDelegate.binding = PortfolioListBinding.inflate(inflater, listContainer, false)

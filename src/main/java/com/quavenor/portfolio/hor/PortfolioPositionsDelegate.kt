@@ -8,9 +8,6 @@ import com.quavenor.portfolio.hor.tabs.PortfolioTabsViewModel
 import databinding.PortfolioListBinding
 import io.reactivex.Flowable
 
-/** The horizontal portfolio's list part: the chosen tab's positions view. */
-typealias PortfolioListDelegate = PortfolioPositionsDelegate
-
 /**
  * The list part of the horizontal portfolio in [host]: it shows the chosen section's positions view in
  * [binding] and carries out the actions its rows post ([PortfolioActionHandler]), asking to confirm a
