@@ -21,7 +21,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import unnamed.DelegatesAdapter
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
-import com.quavenor.portfolio.hor.option.ScrollOnUpdateObserver as NetworkReceiver
+import com.quavenor.portfolio.hor.invest.InvestListAdapterObserver as NetworkReceiver
 import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import common.contextOf
@@ -31,6 +31,7 @@ import se.PressEffect
 import sn.MarginOpenHeaderBinding
 import sn.PendingHeaderBinding
 import ui.Dimens.dimenPx
+import com.quavenor.portfolio.hor.invest.InvestListAdapterObserver
 
 internal class MarginPagerAdapter(
     val fragment: IQFragment

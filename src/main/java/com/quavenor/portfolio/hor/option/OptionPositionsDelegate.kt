@@ -24,6 +24,7 @@ import databinding.OptionPositionsBinding
 import uikit.PressEffect
 import ui.Dimens.dimenPx
 import uikit.ViewDelegate
+import com.quavenor.portfolio.hor.invest.InvestListAdapterObserver
 
 class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_portfolio_option_delegate) {
 
@@ -98,7 +99,7 @@ class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
             optionList.apply {
                 this.adapter = adapter
                 adapter.registerAdapterDataObserver(
-                    ScrollOnUpdateObserver(
+                    InvestListAdapterObserver(
                         this,
                         adapter
                     )
