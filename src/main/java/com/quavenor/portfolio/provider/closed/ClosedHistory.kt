@@ -21,9 +21,6 @@ enum class InstrumentFeature {
 /** The balance whose closed positions are loaded. */
 data class BalanceType(val balanceId: Long)
 
-/** Where the closed positions of the selected balance are kept on the server. */
-typealias PortfolioRepository = ge.PortfolioRepository
-
 internal val Core.portfolioRepository: PortfolioRepository
     get() = closedPortfolioRepository
 

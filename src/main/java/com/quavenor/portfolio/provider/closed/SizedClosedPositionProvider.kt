@@ -7,7 +7,7 @@ import com.quavenor.core.microservices.portfolio.IPortfolioRequests
 import com.quavenor.core.microservices.portfolio.response.HistoryPositions
 import com.quavenor.portfolio.position.Position
 import ge0.f
-import com.quavenor.portfolio.provider.closed.PortfolioRepository
+import ge.PortfolioRepository
 import requests.PortfolioRequests
 
 class SizedClosedPositionProvider(
