@@ -8,7 +8,7 @@ import com.quavenor.security.changepass.ChangePassFragment
 import com.quavenor.security.passcode.PasscodeFragment
 import com.quavenor.security.passcode.PasscodeSettingsFragment
 import com.quavenor.security.twofactor.multi.MultiTwoFactorSettingsFragment
-import com.quavenor.security.twofactor.single.TwoFactorSettingsFragment
+import com.quavenor.security.twofactor.TwoFactorSettingsFragment
 
 interface ISecurityRouter {
     fun openFragment(fragment: IQFragment)
