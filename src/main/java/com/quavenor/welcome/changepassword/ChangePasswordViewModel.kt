@@ -3,7 +3,7 @@ package com.quavenor.welcome.changepassword
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.LazyString
-import com.quavenor.welcome.WelcomeViewModel
+import com.quavenor.welcome.WelcomeStateViewModel
 import helpers.ViewModelLookup
 import livedata.LiveEvent
 import viewmodel.BaseViewModel
@@ -17,16 +17,16 @@ class ChangePasswordViewModel : BaseViewModel(0) {
     /**
      * Set only by get(); reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var welcomeViewModel: WelcomeViewModel
+    lateinit var welcomeViewModel: WelcomeStateViewModel
 
     companion object {
         /**
-         * Re-links welcomeViewModel on every call, so it always refers to the WelcomeViewModel for
+         * Re-links welcomeViewModel on every call, so it always refers to the WelcomeStateViewModel for
          * f.
          */
         fun get(f: Fragment): ChangePasswordViewModel {
             val viewModel = ViewModelLookup.get(f, "f", f, ChangePasswordViewModel::class.java) as ChangePasswordViewModel
-            viewModel.welcomeViewModel = WelcomeViewModel.get(f)
+            viewModel.welcomeViewModel = WelcomeStateViewModel.get(f)
             return viewModel
         }
     }
