@@ -26,7 +26,7 @@ import com.quavenor.welcome.AuthDone
 import com.quavenor.welcome.RegistrationFlowType
 import com.quavenor.welcome.VerifyAuthScreen
 import com.quavenor.welcome.WelcomeStateViewModel
-import com.quavenor.welcome.register.RegistrationModel
+import com.quavenor.welcome.register.BaseRegistrationViewModel
 import com.quavenor.widget.phone.PhoneField
 import j90.MarketingPhoneFeatures
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ abstract class AccountRegistrationDialog : IQFragment() {
     abstract val progressBar: ContentLoadingProgressBar
     abstract fun getTermsCheckBox(): CheckBox?
     abstract val termsProvider: RegistrationProvider
-    abstract fun createRegistrationModel(): RegistrationModel
+    abstract fun createRegistrationModel(): BaseRegistrationViewModel
     abstract fun submitRegistration()
     abstract fun setFormEnabled(enabled: Boolean)
     /** The form leaving: the overlay clears and the card shrinks away. */
@@ -69,11 +69,11 @@ abstract class AccountRegistrationDialog : IQFragment() {
     abstract fun createHideAnimator(): Animator
     abstract val marketingPhoneField: PhoneField
 
-    val viewModel: RegistrationModel by lazy {
+    val viewModel: BaseRegistrationViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = createRegistrationModel() as T
-        })[RegistrationModel::class.java]
+        })[BaseRegistrationViewModel::class.java]
     }
 
     /** The marketing phone, while the feature asks for one. */

@@ -200,6 +200,3 @@ open class BaseRegistrationViewModel : ViewModel() {
         val state = MutableStateFlow(CaptchaState.EMPTY)
     }
 }
-
-/** The registration view model an account form makes for itself. */
-typealias RegistrationModel = BaseRegistrationViewModel

@@ -33,7 +33,7 @@ import com.quavenor.welcome.VerifyAuthScreen
 import com.quavenor.welcome.WelcomeProvider
 import com.quavenor.welcome.analytics.RegistrationSource
 import com.quavenor.welcome.phone.IdentifierInputViewHelper
-import com.quavenor.welcome.register.RegistrationModel
+import com.quavenor.welcome.register.BaseRegistrationViewModel
 import com.quavenor.welcome.register.email.EmailRegistrationViewModel
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.widget.phone.PhoneField
@@ -114,7 +114,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
     override val progressBar: ContentLoadingProgressBar get() = binding.endTrialButton.progressBar
     override fun getTermsCheckBox(): CheckBox? = null
     override val termsProvider: RegistrationProvider get() = DefaultRegistrationProvider
-    override fun createRegistrationModel(): RegistrationModel = WelcomeProvider.instance.provideEmailRegistrationViewModel(this, true)
+    override fun createRegistrationModel(): BaseRegistrationViewModel = WelcomeProvider.instance.provideEmailRegistrationViewModel(this, true)
     /**
      * Tracks the submit before registering, so analytics records the attempt even if registration
      * fails.
