@@ -4,6 +4,7 @@ import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableTakeUntilPredicate as f0_2
 import com.quavenor.core.features.toggles.LambdaWrapper
 import java.util.concurrent.TimeUnit
+import ai.RxFunctionAdapter
 
 class MillisToRetryFlow(private val viewModel: VerifyAuthViewModel) : (Long) -> Flowable<*> {
     /**
