@@ -20,6 +20,7 @@ import java.lang.reflect.Type
 import java.util.HashMap
 import mapping.PayoutHistoryMapper
 import rxmapping.MapperFunction
+import com.quavenor.core.microservices.withdraw.response.WithdrawPayout
 
 class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRequestsImpl) :
     WithdrawRequests {
@@ -77,16 +78,16 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     }
 
     override fun payoutHistoryV3(offset: Int, limit: Int): SingleMap<*, *> {
-        // The anonymous TypeToken keeps List<PayoutV3> past erasure; a plain class literal would
+        // The anonymous TypeToken keeps List<WithdrawPayout> past erasure; a plain class literal would
         // lose the element type.
-        val type: Type = object : TypeToken<List<PayoutV3>>() {}.type
+        val type: Type = object : TypeToken<List<WithdrawPayout>>() {}.type
         val builder = (CoreServices.requests() as BusRequestFactory)
-            .createTypedRequest<List<PayoutV3>>("get-withdrawal-payouts", type)
+            .createTypedRequest<List<WithdrawPayout>>("get-withdrawal-payouts", type)
         builder.version = "3.0"
         builder.addParam(offset, "offset")
         builder.addParam(limit, "limit")
         val single = builder.exec()
-        // The raw PayoutV3 list goes through PayoutHistoryMapper before reaching callers.
+        // The raw WithdrawPayout list goes through PayoutHistoryMapper before reaching callers.
         return SingleMap(single, MapperFunction(PayoutHistoryMapper(6), 5))
     }
 
