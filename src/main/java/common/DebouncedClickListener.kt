@@ -1,4 +1,6 @@
 package common
 
+import unnamed.ClickListener
+
 /** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
 typealias DebouncedClickListener = unnamed.ClickListener

@@ -15,7 +15,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialog.trailingoption.di.TrailingOptionComponent
 import com.quavenor.instruments.dir.TrailingSelectionState
-import common.ClickListener
+import unnamed.ClickListener
 import common.contextOf
 import common.storeOwnerOf
 import databinding.TrailingNewEducationHintBinding
