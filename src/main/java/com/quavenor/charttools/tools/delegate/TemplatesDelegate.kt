@@ -10,7 +10,7 @@ import com.quavenor.charttools.ChartTools
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.hor.app.IQHorApplication
 import common.CollectionUtils
-import common.DebouncedClickListener
+import unnamed.ClickListener
 import common.RecyclerViews
 import consumers.DeleteErrorConsumer
 import core.getApp
@@ -129,7 +129,7 @@ class TemplatesDelegate(context: DelegateContext) :
 
         with(binding.btnCreateTemplate) {
             setOnClickListener(object :
-                DebouncedClickListener(0) {
+                ClickListener(0) {
                 override fun onDebouncedClick(v: View) {
                     this@TemplatesDelegate.context.callbacks().createTemplate()
                 }
