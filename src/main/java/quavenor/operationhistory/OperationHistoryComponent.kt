@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
 import com.quavenor.core.di.ViewComponent
 import b50.IndexedProvider
-import commondeps.CommonDependencies
+import app.AppComponent
 import commondeps.CommonDependenciesProvider
 import coredeps.CoreDependencies
 import coredeps.CoreDependenciesProvider
@@ -55,7 +55,7 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
             // Both dependencies are checked before any provider is wired, so an unset one is
             // caught here rather than during later graph use.
             BuilderChecks.requireSet(builderImpl.coreDependencies, CoreDependencies::class.java)
-            BuilderChecks.requireSet(builderImpl.commonDependencies, CommonDependencies::class.java)
+            BuilderChecks.requireSet(builderImpl.commonDependencies, AppComponent::class.java)
             val dependencies = builderImpl.coreDependencies
             val component = OperationHistoryComponentImpl()
             val filterDependencyProvider = OperationHistoryComponentImpl.FilterDependencyProvider(dependencies)
