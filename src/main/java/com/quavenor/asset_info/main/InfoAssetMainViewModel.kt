@@ -20,7 +20,7 @@ import com.quavenor.core.tabs.TabInfo
 import com.quavenor.core.tabs.TabModelFacade
 import common.ErrorHandler
 import common.ItemComparator
-import component.AppComponentProvider
+import app.ApplicationProvider
 import ext.FragmentExt
 import ext.ListExt
 import infoasset.InfoAssetRepository
@@ -51,7 +51,7 @@ class InfoAssetMainViewModel(
             ViewModelProvider(
                 fragment.viewModelStore,
                 ViewModelFactory(
-                    AppComponentProvider.get(
+                    ApplicationProvider.get(
                         FragmentExt.context(fragment)
                     )
                 )
@@ -102,7 +102,7 @@ class InfoAssetMainViewModel(
     init {
         instrumentsSubscription = Flowables.combineLatest(
             TabModelFacade.infoProvider.observeTabInfo(),
-            InstrumentsComponent.get(AppComponentProvider.get(CoreApp.appContext())).instrumentRepository()
+            InstrumentsComponent.get(ApplicationProvider.get(CoreApp.appContext())).instrumentRepository()
                 .observeAllInstruments()
                 .map { instrument -> mapOf(instrument.id to instrument) }
                 .distinctUntilChanged()

@@ -1,4 +1,0 @@
-package component
-
-/** The app component from a Context: [app.ApplicationProvider]. */
-typealias AppComponentProvider = app.ApplicationProvider
