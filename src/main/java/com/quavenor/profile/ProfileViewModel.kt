@@ -22,7 +22,7 @@ import com.quavenor.core.microservices.portfolio.IPortfolioRequests
 import com.quavenor.core.util.CountryResources
 import com.quavenor.islamic.v3.data.IslamicRepository
 import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl
-import components.AppComponentProvider
+import app.ApplicationProvider
 import contacts.EmailUseCase
 import contacts.PhoneUseCase
 import extensions.hostActivity
