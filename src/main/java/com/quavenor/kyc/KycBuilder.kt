@@ -5,7 +5,7 @@ import com.quavenor.core.analytics.entry_source.KycOpenedSource
 import com.quavenor.core.microservices.kyc.response.KycVerificationContext
 import com.quavenor.core.microservices.kyc.response.step.KycStepState
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
-import components.AppContextFactory
+import le.AppContextFactory
 import fragments.BackPressedHelper
 import java.util.ArrayList
 

@@ -10,7 +10,7 @@ import com.quavenor.charttools.model.indicator.ScriptedIndicator
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.util.create
 import com.quavenor.core.util.putString
-import components.AppContextFactory
+import le.AppContextFactory
 import components.DelegateIdValue
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

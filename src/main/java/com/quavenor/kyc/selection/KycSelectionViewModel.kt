@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.kyc.response.KycVerificationContext
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.navigator.KycNavigatorFragment
-import components.AppContextFactory
+import le.AppContextFactory
 import ej.BaseViewModel
 import fragments.BackPressedHelper
 import di.AppSchedulers
