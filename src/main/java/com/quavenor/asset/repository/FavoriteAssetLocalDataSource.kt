@@ -5,7 +5,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.prefs.SharedPrefs
 import com.quavenor.core.util.Optional
-import concurrency.AppSchedulers
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.completable.CompletableFromAction as d
