@@ -2,7 +2,7 @@ package com.quavenor.asset.repository
 
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.data.model.InstrumentType
-import concurrency.Schedulers
+import threading.Schedulers
 import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor

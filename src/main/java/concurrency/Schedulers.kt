@@ -1,4 +1,0 @@
-package concurrency
-
-/** See [threading.Schedulers]. */
-typealias Schedulers = threading.Schedulers
