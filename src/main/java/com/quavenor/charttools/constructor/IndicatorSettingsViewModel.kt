@@ -10,7 +10,7 @@ import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.Figure
 import com.quavenor.charttools.model.indicator.constructor.Constructor
 import com.quavenor.charttools.model.indicator.constructor.InputItem
-import concurrent.AppSchedulers
+import di.AppSchedulers
 import inputfields.ConstructorInput
 import inputfields.LoadingInput
 import inputfields.ValueInput

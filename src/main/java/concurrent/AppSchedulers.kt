@@ -1,4 +1,0 @@
-package concurrent
-
-/** The app's schedulers: [di.AppSchedulers]. */
-typealias AppSchedulers = di.AppSchedulers
