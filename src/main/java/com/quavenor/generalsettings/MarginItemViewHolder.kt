@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.quavenor.R
 import com.quavenor.core.util.link.Link
 import com.quavenor.generalsettings.databinding.ItemSettingsMarginBinding
-import config.AppConfig
+import ob.AppConfig
 import linkspan.ClickableMovementMethod
 import linkspan.LinkSpans
 import ui.DebouncedClickListener

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import config.AppConfig
+import ob.AppConfig
 
 /**
  * Observe as broadcast receiver lifecycle

@@ -3,7 +3,7 @@ package com.quavenor.debugmenu.debugmenu
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.facebook.LoggingBehavior
-import config.AppConfig
+import ob.AppConfig
 import sdk.FacebookInternalSettings
 import settings.FacebookSdkConfig
 

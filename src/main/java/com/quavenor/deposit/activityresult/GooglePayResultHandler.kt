@@ -10,7 +10,7 @@ import com.quavenor.billing.wallet.GooglePayToken
 import com.quavenor.core.ext.castTo
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
-import config.AppConfig
+import ob.AppConfig
 import factory.DepositPayViewModelFactory
 import json.GsonProvider
 import logging.Logger

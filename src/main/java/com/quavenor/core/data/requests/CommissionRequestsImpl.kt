@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.risks.response.commission.CommissionsResp
 
 import commissions.CommissionRequests
 
-import config.AppConfig
+import ob.AppConfig
 
 import eventmapping.CommissionMappers
 

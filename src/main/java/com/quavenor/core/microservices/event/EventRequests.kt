@@ -4,7 +4,7 @@ import b00.p_2
 
 import com.quavenor.core.connect.http.Http
 
-import config.AppConfig
+import ob.AppConfig
 
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody

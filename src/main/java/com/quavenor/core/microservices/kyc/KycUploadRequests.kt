@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.kyc.response.document.UploadResponse
 
 import java.io.InputStream
 
-import config.AppConfig
+import ob.AppConfig
 
 import json.JsonProvider
 

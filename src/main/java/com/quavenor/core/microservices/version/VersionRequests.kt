@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.version
 
 import com.quavenor.core.microservices.version.response.VersionData
 import com.quavenor.core.connect.http.Http
-import config.AppConfig
+import ob.AppConfig
 import json.JsonUtils
 import okhttp3.Request
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import com.quavenor.R
 import com.quavenor.core.util.TimeFormatter
-import config.AppConfig
+import ob.AppConfig
 import links.LinksBuilder
 import links.LinksBuilderImpl
 

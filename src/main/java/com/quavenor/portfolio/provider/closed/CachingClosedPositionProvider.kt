@@ -2,7 +2,7 @@ package com.quavenor.portfolio.provider.closed
 
 import b00.e_2
 import com.quavenor.portfolio.position.Position
-import config.AppConfig
+import ob.AppConfig
 import app.common.core.streams.SharedStreams
 import com.quavenor.core.Core
 import com.quavenor.portfolio.provider.closed.ClosedPositionProvider as PositionProvider

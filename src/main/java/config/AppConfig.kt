@@ -1,4 +1,0 @@
-package config
-
-/** The app configuration and core services: [ob.AppConfig]. */
-typealias AppConfig = ob.AppConfig
