@@ -8,7 +8,7 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentStatus
 import com.quavenor.tournaments.impl.common.data.model.TournamentStatusInfo
 import com.quavenor.tournaments.impl.common.data.model.TournamentUserRegistered
 import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
-import connect.CancelErrorHandler
+import connection.CancelErrorHandler
 import com.quavenor.core.connect.compat.BusRequestFactory
 import connect.EventBuilderFactory
 import ge0.f
