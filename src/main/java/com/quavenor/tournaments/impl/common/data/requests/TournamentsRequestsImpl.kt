@@ -10,7 +10,7 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentUserRegistered
 import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
 import connection.CancelErrorHandler
 import com.quavenor.core.connect.compat.BusRequestFactory
-import connect.EventBuilderFactory
+import com.quavenor.core.connect.compat.BusEventFactory
 import ge0.f
 import ge0.q
 import io.reactivex.Completable as h_2
@@ -18,7 +18,7 @@ import java.util.Locale
 import tournamentsdata.TournamentsRequests
 
 class TournamentsRequestsImpl(
-    private val eventBuilderFactory: EventBuilderFactory,
+    private val eventBuilderFactory: BusEventFactory,
     private val requestBuilderFactory: BusRequestFactory,
 ) : TournamentsRequests {
     /**
