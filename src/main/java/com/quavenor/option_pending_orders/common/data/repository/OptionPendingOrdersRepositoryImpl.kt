@@ -5,7 +5,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrder
 import com.quavenor.option_pending_orders.common.data.models.OptionPendingOrderDirection
-import connection.AuthManager
+import com.quavenor.core.manager.AuthManager
 import session.SocketConnectionState
 import domain.OptionPendingOrdersRepository
 import features.FeaturesProvider
