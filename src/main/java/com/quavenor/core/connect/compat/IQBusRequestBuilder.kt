@@ -3,7 +3,7 @@ package com.quavenor.core.connect.compat
 import com.google.gson.JsonObject
 import com.quavenor.core.connect.bus.Command
 import com.quavenor.core.rx.backoff.Backoff
-import connection.Dependencies
+import network.ConnectDependencies
 import connection.RequestBuilder
 import ge0.q
 import java.util.HashMap
@@ -21,7 +21,7 @@ import parsing.Response
 class IQBusRequestBuilder<T>(
     private val parser: (Response) -> T,
     private var name: String?,
-    private val deps: Dependencies
+    private val deps: ConnectDependencies
 ) : RequestBuilder<T> {
 
     var target: String? = null
