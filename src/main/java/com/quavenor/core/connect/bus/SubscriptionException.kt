@@ -1,11 +1,11 @@
 package com.quavenor.core.connect.bus
 
 import com.quavenor.core.connect.ws.SocketException
-import connection.ErrorCode
+import network.ConnectError
 import extensions.simpleName
 
 class SubscriptionException(
-    private val error: ErrorCode,
+    private val error: ConnectError,
     private val request: Subscription,
     e: SocketException?
 ) : RuntimeException("Error during sending message", e) {

@@ -1,4 +1,0 @@
-package connection
-
-/** The kind of failure of a bus call: [network.ConnectError]. */
-typealias ErrorCode = network.ConnectError
