@@ -4,7 +4,7 @@ import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.document.KycDocumentViewModel
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import connection.SocketConnectionState
+import session.SocketConnectionState
 import disposables.DisposableUseCase
 import documentrequests.DocumentRequests
 import features.FeaturesProvider

@@ -6,7 +6,7 @@ import com.quavenor.kyc.document.KycDocumentViewModel
 import com.quavenor.kyc.document.di.KycDocumentsComponent
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import connection.SocketConnectionState
+import session.SocketConnectionState
 import disposables.DisposableUseCase
 import documentrequests.DocumentRequests
 import documents.DocumentNavigator

@@ -8,7 +8,7 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.ixrerex.sdk.result.IxrerexResult
 import common.tagOf
-import connection.SocketConnectionState
+import session.SocketConnectionState
 import disposables.DisposableUseCase
 import documentrequests.DocumentRequests
 import documents.DocumentNavigator
