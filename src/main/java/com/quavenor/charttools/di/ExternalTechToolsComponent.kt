@@ -2,7 +2,7 @@ package com.quavenor.charttools.di
 
 import android.content.Context
 import app.ApplicationProvider
-import core.AppContextFactory
+import le.AppContextFactory
 import techtools.ExternalTechToolsComponentImpl
 import techtools.TechToolsApi
 

@@ -6,7 +6,7 @@ import caching.ViewModelHolder
 import com.quavenor.charttools.scripts.add.PagerPageLambda
 import com.quavenor.charttools.scripts.add.TabsRestartLambda
 import com.quavenor.deposit.dark.cashout.domain.SwitchProvider
-import core.AppContextFactory
+import le.AppContextFactory
 import indicators.IndicatorsFactory
 import inject.ProviderWrapper
 import scripts.ScriptsFactory

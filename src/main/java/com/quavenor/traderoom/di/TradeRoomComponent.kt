@@ -23,7 +23,7 @@ import com.quavenor.traderoom.TradeRoomViewModelCreator
 import com.quavenor.usecases.TradingUseCaseFactory
 import components.ComponentDependenciesProvider
 import context.ContextProvider
-import core.AppContextFactory
+import le.AppContextFactory
 import core.DelegateIdValue
 import dagger.internal.DoubleCheck
 import dialogs.DialogsDependenciesProvider

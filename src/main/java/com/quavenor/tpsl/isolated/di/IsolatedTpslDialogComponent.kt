@@ -17,7 +17,7 @@ import com.quavenor.tpsl.isolated.vm.IsolatedTpslDialogViewModelFactory
 import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModel
 import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModelFactory
 import com.quavenor.tpsl.isolated.vm.ViewHelperDependencies
-import core.AppContextFactory
+import le.AppContextFactory
 import core.CoreDependencies
 import debugmenu.DebugMenuViewModel
 import inject.CachedProviders

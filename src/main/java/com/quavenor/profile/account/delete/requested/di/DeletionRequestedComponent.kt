@@ -5,7 +5,7 @@ import app.ApplicationProvider
 import com.quavenor.profile.account.delete.requested.DeletionRequestedViewModel
 import com.quavenor.profile.account.delete.data.DeletionProcessingRepository
 import ne.BackPressedHelper
-import core.AppContextFactory
+import le.AppContextFactory
 import core.CoreDependencies
 import dagger.Component
 
