@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import component.OptionPendingOrdersApi
 import component.OptionPendingOrdersComponentHolder
 import component.OptionPendingOrdersViewModelFactory
-import core.CoreComponentProvider
+import le.AppContextFactory
 import orders.PendingOrdersRepository
 
 interface OptionPendingOrdersComponent : OptionPendingOrdersApi {
@@ -21,6 +21,6 @@ interface OptionPendingOrdersComponent : OptionPendingOrdersApi {
                 get(LocalContext.current)
 
         fun get(ctx: Context): OptionPendingOrdersComponent =
-                OptionPendingOrdersComponentHolder.get(CoreComponentProvider.get(ctx)) as OptionPendingOrdersComponent
+                OptionPendingOrdersComponentHolder.get(AppContextFactory.get(ctx)) as OptionPendingOrdersComponent
     }
 }
