@@ -1,7 +1,7 @@
 package c9
 
 import app.AppComponent
-import core.CoreDependencies
+import le.CoreDependencies
 
 /** The core's dependency set of the app component. */
 object CoreDependenciesFactory {

@@ -3,7 +3,7 @@ package component
 import com.google.gson.Gson
 import com.quavenor.core.features.deal.MinDealFeature
 import com.quavenor.option_pending_orders.common.di.OptionPendingOrdersComponent
-import core.CoreDependencies
+import le.CoreDependencies
 import deallimits.CalculatorUseCaseImpl
 import navigation.NavigationUseCaseImpl
 import orders.PendingOrdersRepository

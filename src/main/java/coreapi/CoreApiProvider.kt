@@ -1,7 +1,7 @@
 package coreapi
 
 import android.content.Context
-import core.CoreDependencies
+import le.CoreDependencies
 
 /** The core's dependency set from any Context of the app. */
 object CoreApiProvider {

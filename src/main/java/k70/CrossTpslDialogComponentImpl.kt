@@ -10,7 +10,7 @@ import com.quavenor.tpsl.cross.vm.CrossTpslInputFactory
 import com.quavenor.tpsl.cross.vm.CrossTpslViewModel
 import com.quavenor.tpsl.isolated.TpslNavigation
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
-import core.CoreDependencies
+import le.CoreDependencies
 import errors.ErrorMessageProvider
 import instruments.MarginInstrumentRepository
 import javax.inject.Provider

@@ -10,7 +10,7 @@ import com.quavenor.tpsl.isolated.vm.IsolatedTpslDialogViewModel
 import com.quavenor.tpsl.isolated.vm.IsolatedTpslDialogViewModelFactory
 import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModel
 import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModelFactory
-import core.CoreDependencies
+import le.CoreDependencies
 import errors.ErrorMessageProvider
 import io.reactivex.Flowable
 import java.math.BigDecimal

@@ -18,7 +18,7 @@ import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModel
 import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModelFactory
 import com.quavenor.tpsl.isolated.vm.ViewHelperDependencies
 import le.AppContextFactory
-import core.CoreDependencies
+import le.CoreDependencies
 import debugmenu.DebugMenuViewModel
 import inject.CachedProviders
 import inject.InstanceProvider

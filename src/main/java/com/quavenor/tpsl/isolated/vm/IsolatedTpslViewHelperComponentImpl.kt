@@ -2,7 +2,7 @@ package com.quavenor.tpsl.isolated.vm
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import core.CoreDependencies
+import le.CoreDependencies
 import javax.inject.Provider
 import keyboardinput.KeyboardInputUseCase
 import tpslapi.TpslServices

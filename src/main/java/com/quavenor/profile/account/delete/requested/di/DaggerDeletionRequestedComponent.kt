@@ -1,7 +1,7 @@
 package com.quavenor.profile.account.delete.requested.di
 
 import com.quavenor.profile.account.delete.requested.DeletionRequestedViewModel
-import core.CoreDependencies
+import le.CoreDependencies
 
 /** [DeletionRequestedComponent] as Dagger would generate it (written by hand: no kapt here). */
 class DaggerDeletionRequestedComponent private constructor(

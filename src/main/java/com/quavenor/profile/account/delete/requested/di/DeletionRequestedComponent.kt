@@ -6,7 +6,7 @@ import com.quavenor.profile.account.delete.requested.DeletionRequestedViewModel
 import com.quavenor.profile.account.delete.data.DeletionProcessingRepository
 import ne.BackPressedHelper
 import le.AppContextFactory
-import core.CoreDependencies
+import le.CoreDependencies
 import dagger.Component
 
 @DeletionRequestedScope

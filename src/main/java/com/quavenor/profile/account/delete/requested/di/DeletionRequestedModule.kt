@@ -5,7 +5,7 @@ import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl
 import com.quavenor.profile.account.delete.requested.DeletionRequestedAnalytics
 import com.quavenor.profile.account.delete.requested.DeletionRequestedRouter
 import com.quavenor.profile.account.delete.requested.DeletionRequestedViewModel
-import core.CoreDependencies
+import le.CoreDependencies
 import dagger.Module
 import dagger.Provides
 import ie.CloseEventHolder
