@@ -11,7 +11,6 @@ import events.TrackerSet as BenefitItem
 import bonus.BonusTracker
 import com.quavenor.fragment.restriction.analytics.RestrictionTracker
 import com.quavenor.new_year_theme.santa.DelegateIdValue
-import core.CoreDependenciesProvider
 import currency.CurrencyProvider
 import events.EventsTracker as DebugMenuViewModel
 import delegates.DelegateIdProvider
@@ -38,7 +37,7 @@ interface BalancesMenuComponent {
         // Builds the component graph by hand from the application-level dependencies.
         fun get(ctx: Context): BalancesMenuComponent {
             val appComponent = ApplicationProvider.get(ctx)
-            val coreDependencies = CoreDependenciesProvider.get(appComponent)
+            val coreDependencies = AppContextFactory.get(appComponent)
             val accountDependencies = AppContextFactory.get(appComponent)
             val tradingDependencies = TradingDependenciesProvider.get(appComponent)
             val balanceMediator = PagerPageLambda.get(appComponent)
