@@ -2,6 +2,7 @@ package coreapi
 
 import android.content.Context
 import le.CoreDependencies
+import le.AppContextFactory
 
 /** The core's dependency set from any Context of the app. */
 object CoreApiProvider {

@@ -7,7 +7,7 @@ import annotations.FactoryMethod
 
 import app.ApplicationProvider
 
-import coreapi.AppContextFactory
+import le.AppContextFactory
 import components.DelegateIdValue
 
 import features.FeaturesProvider

@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instrument.quantitytools.panel.QuantityPanelValueUseCaseImpl
 
-import coreapi.AppContextFactory
+import le.AppContextFactory
 
 import extensions.hostContext
 

@@ -15,7 +15,7 @@ import components.PendingOptionComponentImpl
 
 import contexts.ContextProvider
 
-import coreapi.AppContextFactory
+import le.AppContextFactory
 
 import domain.PendingCalculatorFactory
 import domain.PendingInteractorFactory
