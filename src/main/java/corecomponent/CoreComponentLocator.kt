@@ -2,6 +2,7 @@ package corecomponent
 
 import app.AppComponent
 import le.CoreDependencies
+import le.AppContextFactory
 
 /** The core's dependency set of an app component ([le.AppContextFactory]). */
 object CoreComponentLocator {

@@ -3,7 +3,7 @@ package com.quavenor.cfd_onboarding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import appcomponent.AppComponent
-import corecomponent.AppContextFactory
+import le.AppContextFactory
 import di.ViewModelHolder
 import onboarding.OnboardingComponentImpl
 import onboarding.TradingFactory

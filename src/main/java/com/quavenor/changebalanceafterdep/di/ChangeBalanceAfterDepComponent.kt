@@ -8,7 +8,7 @@ import changebalance.ChangeBalanceBuilder
 import changebalance.ChangeBalanceComponentBuilder
 import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel
 import com.quavenor.tpsl.isolated.vm.TpslViewModelFactory
-import corecomponent.AppContextFactory
+import le.AppContextFactory
 import flows.ChangeBalanceFlow
 import javax.inject.Provider
 import modules.ChangeBalanceModule
