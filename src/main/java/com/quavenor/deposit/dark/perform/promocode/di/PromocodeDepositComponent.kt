@@ -9,7 +9,7 @@ import com.quavenor.new_year_theme.NewYearThemeFactory
 import components.PromocodeDepositComponentImpl
 import components.PromocodeDetailsViewModelProvider
 import components.PromocodeInputViewModelProvider
-import corecomponent.CoreComponentProvider
+import le.AppContextFactory
 import navigation.NavigationProvider
 import promocodedependencies.PromocodeDependenciesFactory
 import promocodes.AvailablePromocodesViewModelFactory
@@ -23,7 +23,7 @@ interface PromocodeDepositComponent {
          */
         fun get(ctx: Context): PromocodeDepositComponent {
             val appComponent = ApplicationProvider.get(ctx)
-            val coreComponent = CoreComponentProvider.get(appComponent)
+            val coreComponent = AppContextFactory.get(appComponent)
             val promocodeDependencies = PromocodeDependenciesFactory.create(appComponent)
             val newYearThemeComponent = NewYearThemeFactory.create(appComponent)
 
