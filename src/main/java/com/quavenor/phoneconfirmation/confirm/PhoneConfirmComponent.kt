@@ -6,7 +6,7 @@ import com.quavenor.core.manager.model.VerificationSuccess
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.phoneconfirmation.PhoneConfirmationMode
 import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
-import corecontext.AppContextFactory
+import le.AppContextFactory
 import components.ApplicationProvider
 import fragments.BackPressedHelper
 import datacontext.DataContextFactory
