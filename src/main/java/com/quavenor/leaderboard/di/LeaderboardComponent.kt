@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import application.ApplicationProvider
 import contextdependencies.ContextProvider
-import coredependencies.AppContextFactory
+import le.AppContextFactory
 import leaderboarddi.BaseLeaderboardComponentProvider
 import leaderboarddi.DaggerLeaderboardComponent
 

@@ -8,7 +8,7 @@ import com.quavenor.new_year_theme.NewYearThemeFactory
 import com.quavenor.promo_centre.ui.list.banner.PromoCentreBannerProvider
 import com.quavenor.tpsl.common.usecases.TpslUseCaseProvider
 import contextdependencies.ContextProvider
-import coredependencies.AppContextFactory
+import le.AppContextFactory
 import featuredependencies.FeatureDependenciesProvider
 import navigation.NavigationChannelProvider
 import promocentredi.PromoCentreComponentImpl

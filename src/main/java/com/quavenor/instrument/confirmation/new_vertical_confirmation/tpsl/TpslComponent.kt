@@ -5,7 +5,7 @@ import com.quavenor.core.microservices.trading.response.order.OrderSide
 import com.quavenor.core.ui.fragment.IQFragment
 import prefs.PrefsStoreFactory
 import appcomponent.ApplicationProvider
-import coredependencies.AppContextFactory
+import le.AppContextFactory
 import tpslstate.TpslStateProvider
 import trading.ActiveTpslSource
 import trading.TpslSource
