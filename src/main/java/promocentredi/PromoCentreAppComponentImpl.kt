@@ -1,7 +1,7 @@
 package promocentredi
 
 import com.quavenor.promo_centre.di.PromoCentreAppComponent
-import coredependencies.CoreDependencies
+import le.CoreDependencies
 import promocode.PromocodeDependencies
 
 /** The promo centre's app component over the core's and the promocode part's dependencies. */

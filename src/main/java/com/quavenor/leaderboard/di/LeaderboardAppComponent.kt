@@ -1,6 +1,6 @@
 package com.quavenor.leaderboard.di
 
-import coredependencies.CoreDependencies
+import le.CoreDependencies
 import leaderboarddi.BaseLeaderboardComponent
 import leaderboarddi.DaggerLeaderboardAppComponent
 

@@ -1,6 +1,6 @@
 package com.quavenor.promo_centre.di
 
-import coredependencies.CoreDependencies
+import le.CoreDependencies
 import promocentredi.PromoCentreAppComponentImpl
 import promocentredi.PromoCentreDependencies
 import promocode.PromocodeDependencies
