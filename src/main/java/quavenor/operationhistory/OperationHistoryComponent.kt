@@ -9,7 +9,7 @@ import b50.IndexedProvider
 import app.AppComponent
 import commondeps.CommonDependenciesProvider
 import coredeps.CoreDependencies
-import coredeps.CoreDependenciesProvider
+import le.AppContextFactory
 import filtering.FilterProviderFactory
 import history.OperationHistoryComponentContract
 import history.OperationHistoryComponentImpl
@@ -48,7 +48,7 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
         private fun buildOperationHistoryComponent(fragment: Fragment): OperationHistoryComponent {
             val appComponent = ApplicationProvider.from(BackPressedHelper.contextOf(fragment))
             val builder = builder()
-            val coreDependencies = CoreDependenciesProvider.from(appComponent)
+            val coreDependencies = AppContextFactory.from(appComponent)
             val builderImpl = builder as OperationHistoryComponentBuilderImpl
             builderImpl.coreDependencies = coreDependencies
             builderImpl.commonDependencies = CommonDependenciesProvider.from(appComponent)

@@ -2,7 +2,7 @@ package com.quavenor.islamic.di
 
 import android.content.Context
 import com.quavenor.core.IndexedFactory
-import coredeps.CoreDependenciesProvider
+import le.AppContextFactory
 import coredi.ApplicationProvider
 import factories.IndexedDependencyFactory
 import islamicactivate.IslamicActivateViewModelProvider
@@ -38,7 +38,7 @@ abstract class IslamicComponent {
          */
         fun get(ctx: Context): IslamicComponent {
             val coreComponent = ApplicationProvider.coreComponent(ctx)
-            val coreDependencies = CoreDependenciesProvider.get(coreComponent)
+            val coreDependencies = AppContextFactory.get(coreComponent)
             val navigationDependencies = NavigationDependenciesProvider.get(coreComponent)
             val islamicDependencies = IslamicDependenciesProvider.get(coreComponent)
             val component = DaggerIslamicComponent()

@@ -2,7 +2,7 @@ package com.quavenor.phoneconfirmation.input
 
 import androidx.fragment.app.Fragment
 import com.quavenor.phoneconfirmation.PhoneConfirmationMode
-import coredeps.CoreDependenciesProvider
+import le.AppContextFactory
 import coredi.CoreComponentProvider
 import inputdeps.InputDependenciesProvider
 import uiext.FragmentExtensions
@@ -21,7 +21,7 @@ interface PhoneInputComponent {
             return DaggerPhoneInputComponent
                 .builder()
                 .inputDependencies(InputDependenciesProvider.from(coreComponent))
-                .coreDependencies(CoreDependenciesProvider.from(coreComponent))
+                .coreDependencies(AppContextFactory.from(coreComponent))
                 .mode(mode)
                 .build()
         }
