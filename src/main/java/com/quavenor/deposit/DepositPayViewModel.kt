@@ -27,7 +27,7 @@ import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 
 import component.appComponentOf
 
-import coredeps.CoreProvider
+import le.CoreDependencies
 import coredeps.coreProviderOf
 
 import depositkyc.DepositKycResources
@@ -210,7 +210,7 @@ class DepositPayViewModel(
 
     private class ViewModelFactory(
         private val fragment: DepositNavigatorFragment,
-        private val coreDeps: CoreProvider,
+        private val coreDeps: CoreDependencies,
         private val vmComponent: BonusComponent
     ) : ViewModelProvider.Factory {
 
