@@ -3,7 +3,7 @@ package com.quavenor.islamic.di
 import android.content.Context
 import com.quavenor.core.IndexedFactory
 import le.AppContextFactory
-import coredi.ApplicationProvider
+import app.ApplicationProvider
 import factories.IndexedDependencyFactory
 import islamicactivate.IslamicActivateViewModelProvider
 import islamicdi.DaggerIslamicComponent
