@@ -3,7 +3,7 @@ package com.quavenor.phoneconfirmation.input
 import androidx.fragment.app.Fragment
 import com.quavenor.phoneconfirmation.PhoneConfirmationMode
 import le.AppContextFactory
-import coredi.CoreComponentProvider
+import app.ApplicationProvider
 import inputdeps.InputDependenciesProvider
 import uiext.FragmentExtensions
 
@@ -17,7 +17,7 @@ interface PhoneInputComponent {
          */
         fun create(fragment: Fragment, mode: PhoneConfirmationMode): PhoneInputComponent {
             // Both dependency components are derived from the fragment's core component
-            val coreComponent = CoreComponentProvider.from(FragmentExtensions.appContext(fragment))
+            val coreComponent = ApplicationProvider.from(FragmentExtensions.appContext(fragment))
             return DaggerPhoneInputComponent
                 .builder()
                 .inputDependencies(InputDependenciesProvider.from(coreComponent))
