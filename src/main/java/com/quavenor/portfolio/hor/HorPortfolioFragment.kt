@@ -25,7 +25,7 @@ import com.quavenor.portfolio.hor.option.OptionOpenListState
 import com.quavenor.portfolio.hor.tabs.PortfolioTabsDelegate
 import com.quavenor.portfolio.hor.tabs.PortfolioTabsViewModel
 import com.quavenor.toasts.container.ToastContainerFragment
-import coreext.SafeClickListener
+import unnamed.ClickListener
 import ne.ctx
 import coreext.fragments
 import coreext.host
@@ -307,7 +307,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
             TabsCollapseListener(delegate.hatBinding, delegate.secondLevelBinding, listDelegate.binding)
         )
 
-        binding.close.setOnClickListener(object : SafeClickListener(0) {
+        binding.close.setOnClickListener(object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 CoreServices.analytics().track("portfolio_close")
                 close()
