@@ -20,7 +20,7 @@ import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import constructor.PayPropertyBoolean
 import constructor.PayPropertyField
-import country.CountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 import event.LiveEvent
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3

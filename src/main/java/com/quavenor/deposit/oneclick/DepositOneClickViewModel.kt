@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.deposit.DepositSelectionViewModel
-import country.CountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 import livedata.toLiveData
 import logging.tag
 

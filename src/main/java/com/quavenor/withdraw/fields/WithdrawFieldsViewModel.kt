@@ -36,7 +36,7 @@ import rxlivedata.toReactiveLiveData
 
 import viewmodel.BaseViewModel
 
-import country.CountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 
 import fallback.FallbackValue
 
