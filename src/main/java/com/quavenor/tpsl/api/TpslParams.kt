@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
-import d70.RangeParams
+import limits.RangeParams
 import h70.TpslParamsReader
 
 data class TpslParams(

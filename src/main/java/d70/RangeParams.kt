@@ -1,4 +1,0 @@
-package d70
-
-/** [limits.RangeParams] under its other machine-made package. */
-typealias RangeParams = limits.RangeParams
