@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.core.ui.widget.MaxSizeFrameLayout
-import dc.InputSelectBottomSheetBinding
+import databinding.IndicatorConstructorBottomSheetInputSelectBinding
 import ia.BaseBottomSheet
 import ne.ViewUtils
 import ne.layoutInflater
@@ -35,7 +35,7 @@ internal class InputSelectBottomSheet : BaseBottomSheet(null) {
     }
 
     override fun createView(container: MaxSizeFrameLayout): View {
-        val binding = InputSelectBottomSheetBinding.inflate(container.layoutInflater, container)
+        val binding = IndicatorConstructorBottomSheetInputSelectBinding.inflate(container.layoutInflater, container)
 
         // With no item set, the sheet shows an empty title and an empty list.
         binding.title.text = viewModel.item?.title()
