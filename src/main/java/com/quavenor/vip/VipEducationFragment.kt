@@ -17,7 +17,7 @@ import fragments.BaseFragment
 import vipui.CloseClickListener
 import vipui.ContactInfoObserver
 import vipui.SectionDecoration
-import decorations.SpaceItemDecoration
+import unnamed.SpaceItemDecoration
 import bindings.PortfolioManager
 import navigatorentries.NavigatorFactory
 import extensions.FragmentExtensions

@@ -1,4 +1,0 @@
-package decorations
-
-/** Space between list items: [unnamed.SpaceItemDecoration]. */
-typealias SpaceItemDecoration = unnamed.SpaceItemDecoration
