@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import delegate.ViewDelegate
+import se.ViewDelegate
 
 /**
  * The binary/turbo expiration chooser's view: the option's payout and its list of expirations

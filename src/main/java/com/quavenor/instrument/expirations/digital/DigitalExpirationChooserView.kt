@@ -20,7 +20,7 @@ import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import com.quavenor.core.util.LifecycleEventTracker
 import com.quavenor.instrument.expirations.di.ExpirationChooserDi
 import databinding.SimpleDialogContentBinding
-import delegate.ViewDelegate
+import se.ViewDelegate
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import logging.Logger
