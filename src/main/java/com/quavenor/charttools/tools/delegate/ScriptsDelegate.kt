@@ -10,7 +10,7 @@ import com.quavenor.charttools.model.indicator.AdditionalScriptedIndicator
 import com.quavenor.core.rx.RxFunctions
 import databinding.ToolsContentScriptsBinding
 import delegates.DelegateAdapters
-import delegates.LayoutDelegate
+import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
 import effects.TouchEffects
 import io.reactivex.internal.functions.Functions
 import listitems.ScriptItem
@@ -45,7 +45,7 @@ class ScriptsDelegate(context: DelegateContext) :
                     viewModel = context.viewModel,
                 )
             ),
-            LayoutDelegate(2131624508)
+            LayoutItem(2131624508)
         )
         binding.scriptsList.adapter = adapter
 
