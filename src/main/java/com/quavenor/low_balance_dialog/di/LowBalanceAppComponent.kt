@@ -1,6 +1,6 @@
 package com.quavenor.low_balance_dialog.di
 
-import dependencies.LowBalanceCoreDependencies
+import le.CoreDependencies
 import lowbalance.LowBalanceNavigationDeps
 
 /**
@@ -8,6 +8,6 @@ import lowbalance.LowBalanceNavigationDeps
  */
 interface LowBalanceAppComponent : LowBalanceNavigationDeps {
     companion object {
-        fun get(coreDependencies: LowBalanceCoreDependencies): LowBalanceAppComponent = object : LowBalanceAppComponent {}
+        fun get(coreDependencies: CoreDependencies): LowBalanceAppComponent = object : LowBalanceAppComponent {}
     }
 }
