@@ -2,7 +2,7 @@ package wiring
 
 import com.quavenor.insurance.di.InsuranceAppComponent
 import dependencies.CoreDependencies
-import dependencies.TabsDependencies
+import rightpaneldi.RightPanelBinderComponentImpl.TabsDependencies
 
 /** The insurance's app component over the core's and the trade room tabs' dependencies. */
 class InsuranceAppComponentImpl(

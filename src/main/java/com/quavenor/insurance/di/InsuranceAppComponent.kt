@@ -1,7 +1,7 @@
 package com.quavenor.insurance.di
 
 import dependencies.CoreDependencies
-import dependencies.TabsDependencies
+import rightpaneldi.RightPanelBinderComponentImpl.TabsDependencies
 import wiring.InsuranceAppComponentImpl
 import wiring.InsuranceDependencies
 
