@@ -13,7 +13,7 @@ import deletiondi.AccountDeletionProvider
 import deletionui.AccountDeletionViewModel
 import deletionui.DeletionNavigation
 import deletionusecase.DeletionStatusUseCase
-import di.RxSchedulers
+import di.AppSchedulers
 import viewmodel.BaseViewModel
 
 /**
@@ -37,7 +37,7 @@ class ConfirmationViewModel(
         addDisposable(
             wizard.requestDeletion()
                 .andThen(statusUseCase.awaitRequested())
-                .observeOn(RxSchedulers.main)
+                .observeOn(AppSchedulers.main)
                 .subscribe(ConfirmationViewModelOnConfirmDeletion4(this)::invoke) {
                     progress.value = false
                     CoreServices.showToast(R.string.something_went_wrong)

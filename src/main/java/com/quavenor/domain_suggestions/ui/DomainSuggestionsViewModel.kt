@@ -9,7 +9,7 @@ import com.quavenor.core.coreConfig
 import com.quavenor.domain_suggestions.data.DomainSuggestionsAnalytics
 import com.quavenor.domain_suggestions.data.microservices.DomainSuggestionsResponse
 import config.FeatureToggles
-import di.RxSchedulers
+import di.AppSchedulers
 import extensions.tagOf
 import io.reactivex.rxkotlin.subscribeBy
 import okhttp3.Request
@@ -46,8 +46,8 @@ class DomainSuggestionsViewModel(features: FeatureToggles, private val analytics
             }).map { response -> response.domains.map { domain -> DomainSuggestion(domain) } }
             addDisposable(
                 domainsRequest
-                    .subscribeOn(RxSchedulers.bg)
-                    .observeOn(RxSchedulers.ui)
+                    .subscribeOn(AppSchedulers.bg)
+                    .observeOn(AppSchedulers.ui)
                     .subscribeBy(
                         onError = { error ->
                             Log.e(TAG, "Failed to load email domains", error)

@@ -3,7 +3,7 @@ package com.quavenor.profile.account.delete.questionary
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.util.Localization
 import deletion.DeletionStepUseCase
-import di.RxSchedulers
+import di.AppSchedulers
 import features.FeaturesProvider
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
@@ -29,8 +29,8 @@ class QuestionaryViewModel(private val questionaryListener: QuestionaryListener,
         // because LiveData.value may only be set there.
         addDisposable(
                 featuresProvider.observeFeature("account-deletion-popup")
-                        .subscribeOn(RxSchedulers.background)
-                        .observeOn(RxSchedulers.main)
+                        .subscribeOn(AppSchedulers.background)
+                        .observeOn(AppSchedulers.main)
                         .map { feature -> feature.isEnabled }
                         .firstOrError()
                         .subscribeBy(

@@ -1,4 +1,0 @@
-package di
-
-/** The app's schedulers: [AppSchedulers]. */
-typealias RxSchedulers = AppSchedulers
