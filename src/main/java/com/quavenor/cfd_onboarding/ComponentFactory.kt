@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import appcomponent.AppComponent
 import le.AppContextFactory
-import di.ViewModelHolder
+import ae0.ViewModelHolder
 import onboarding.OnboardingComponentImpl
 import onboarding.TradingFactory
 import onboarding.TradingUseCases
