@@ -4,7 +4,7 @@ import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.util.CountryResources
 import com.quavenor.country.CountryRouter
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
-import disposable.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 
 /** A KYC country step's screen contract: what its view model offers the step's screen. */
 interface CountryStepContract

@@ -25,7 +25,7 @@ import countrystep.InvestmentCitizenshipState
 import countrystep.PepState
 import countrystep.UsResidentState
 import dependencies.coreDependencies
-import disposable.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 import extensions.requireApplication
 import io.reactivex.rxkotlin.Flowables
 import kycdeps.checkHasKyc
