@@ -1,4 +1,6 @@
 package disposables
 
+import di.DisposableContainer
+
 /** See [di.DisposableContainer]. */
 typealias DisposableGroup = di.DisposableContainer

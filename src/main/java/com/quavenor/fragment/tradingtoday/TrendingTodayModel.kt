@@ -11,7 +11,7 @@ import com.quavenor.asset.markup.MarkupManager
 import com.quavenor.core.Core
 import com.quavenor.core.features.instrument.InstrumentFeatureHelper
 
-import disposables.DisposableContainer
+import di.DisposableContainer
 
 import time.TimeServer
 

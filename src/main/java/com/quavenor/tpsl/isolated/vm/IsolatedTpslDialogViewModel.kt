@@ -15,7 +15,7 @@ import com.quavenor.tpsl.api.Tpsl
 import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.common.usecases.FetchMarkupQuotesUseCase
 import com.quavenor.tpsl.isolated.TpslNavigation
-import disposables.DisposableContainer
+import di.DisposableContainer
 import disposables.DisposableHolder
 import kotlinx.coroutines.launch
 

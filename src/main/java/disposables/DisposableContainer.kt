@@ -1,4 +1,0 @@
-package disposables
-
-/** See [di.DisposableContainer]. */
-typealias DisposableContainer = di.DisposableContainer
