@@ -2,7 +2,7 @@ package com.quavenor.core.gl
 
 import androidx.annotation.Keep
 import com.quavenor.core.util.Recyclable
-import disposables.DisposableGroup
+import di.DisposableContainer
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import naming.logTag
@@ -17,7 +17,7 @@ class OnboardingQuotesProvider(
 
     private var nativePointer = 0L
 
-    private val tickCandleDisposable = DisposableGroup()
+    private val tickCandleDisposable = DisposableContainer()
 
     override fun setCallback(nativePointer: Long, callback: QuotesProviderCallback) {
         this.nativePointer = nativePointer

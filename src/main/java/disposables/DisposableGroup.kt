@@ -1,6 +1,0 @@
-package disposables
-
-import di.DisposableContainer
-
-/** See [di.DisposableContainer]. */
-typealias DisposableGroup = di.DisposableContainer
