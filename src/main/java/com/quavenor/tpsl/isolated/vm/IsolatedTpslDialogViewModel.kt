@@ -16,7 +16,7 @@ import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.common.usecases.FetchMarkupQuotesUseCase
 import com.quavenor.tpsl.isolated.TpslNavigation
 import di.DisposableContainer
-import disposables.DisposableHolder
+import di.DisposableHolder
 import kotlinx.coroutines.launch
 
 /**

@@ -1,4 +1,0 @@
-package disposables
-
-/** See [di.DisposableHolder]. */
-typealias DisposableHolder = di.DisposableHolder
