@@ -1,6 +1,7 @@
 package disposables
 
 import dagger.internal.Factory
+import com.quavenor.core.rx.DisposableUseCase
 
 /** Makes a [DisposableUseCase] (as dagger's generated factory of a class with no dependencies). */
 class DisposableUseCaseFactory private constructor() : Factory<DisposableUseCase> {

@@ -10,7 +10,7 @@ import com.quavenor.kyc.document.dvs.doc_selection.DVSDocSelectionComponent
 import com.quavenor.kyc.document.dvs.doc_selection.DocTypeUseCaseImpl
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.google.gson.JsonObject
-import disposables.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 import le.CoreDependencies
 import navigation.Navigation
 import javax.inject.Provider

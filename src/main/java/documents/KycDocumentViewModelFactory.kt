@@ -5,7 +5,7 @@ import com.quavenor.kyc.document.KycDocumentViewModel
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import session.SocketConnectionState
-import disposables.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 import documentrequests.DocumentRequests
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase

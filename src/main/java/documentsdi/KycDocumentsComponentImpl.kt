@@ -7,7 +7,7 @@ import com.quavenor.kyc.document.di.KycDocumentsComponent
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import session.SocketConnectionState
-import disposables.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 import documentrequests.DocumentRequests
 import documents.DocumentNavigator
 import documents.KycDocumentViewModelFactory

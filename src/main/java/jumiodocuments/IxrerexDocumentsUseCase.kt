@@ -28,7 +28,7 @@ class IxrerexDocumentsUseCase(val launcher: IxrerexLauncher) : IxrerexResultList
 class IxrerexDocumentsUseCaseFactory(
     @Suppress("unused") private val documentRequests: javax.inject.Provider<documentrequests.DocumentRequests>,
     private val launcher: javax.inject.Provider<IxrerexLauncher>,
-    @Suppress("unused") private val disposableUseCase: javax.inject.Provider<disposables.DisposableUseCase>,
+    @Suppress("unused") private val disposableUseCase: javax.inject.Provider<com.quavenor.core.rx.DisposableUseCase>,
     @Suppress("unused") private val socketConnectionState: javax.inject.Provider<session.SocketConnectionState>
 ) : javax.inject.Provider<IxrerexDocumentsUseCase> {
     override fun get(): IxrerexDocumentsUseCase = IxrerexDocumentsUseCase(launcher.get())

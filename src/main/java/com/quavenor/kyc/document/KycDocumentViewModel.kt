@@ -9,7 +9,7 @@ import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.ixrerex.sdk.result.IxrerexResult
 import common.tagOf
 import session.SocketConnectionState
-import disposables.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 import documentrequests.DocumentRequests
 import documents.DocumentNavigator
 import documents.DocumentScreenState

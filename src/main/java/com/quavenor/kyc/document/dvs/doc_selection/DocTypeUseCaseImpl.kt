@@ -8,7 +8,7 @@ import com.quavenor.core.util.Optional
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.upload.DocumentParams
 import common.tagOf
-import disposables.DisposableUseCase
+import com.quavenor.core.rx.DisposableUseCase
 import di.toLiveData
 import docselection.DocSelectionAnalytics
 import docselection.DocSelectionNavigator
