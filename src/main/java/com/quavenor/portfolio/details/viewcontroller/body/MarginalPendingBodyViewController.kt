@@ -25,7 +25,7 @@ import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.tpsl.MarginTooltipController
 import com.quavenor.tpsl.TpslView
 import databinding.PortfolioDetailsBodyPendingPositionMarginalBinding
-import drawables.BackgroundDrawable
+import kf.ThemeColorDrawable
 import effects.applyPressEffect
 import filters.DecimalInputFilter
 import filters.QuantityInputFilter
@@ -98,7 +98,7 @@ class MarginalPendingBodyViewController(
 
             val marginTpslViewModel = viewModel.marginTpslViewModel
             orderId.applyPressEffect(0.8f, null)
-            orderId.background = BackgroundDrawable(root.context, R.color.background_inverse)
+            orderId.background = ThemeColorDrawable(root.context, R.color.background_inverse)
             orderId.setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {
                     viewModel.handleOrderIdClick(string(R.string.order_id), orderId.text.toString())
