@@ -17,7 +17,7 @@ import com.quavenor.rollover.RolloverAnalytics
 import com.quavenor.rollover.RolloverState
 import com.quavenor.rollover.RolloverStateUseCase
 import com.quavenor.usecases.DefaultUseCase
-import e00.OptionPendingOrdersRepository
+import domain.OptionPendingOrdersRepository
 import e8.ApplicationProvider
 import ej.BaseViewModel
 import g00.OptionPendingOrdersRepositoryProvider
