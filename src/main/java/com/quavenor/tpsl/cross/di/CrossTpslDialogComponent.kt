@@ -29,7 +29,7 @@ import com.quavenor.tpsl.cross.vm.CrossTpslViewModelFactory
 import com.quavenor.tpsl.isolated.TpslStateFactory
 import e50.ModuleSettingsFactory
 import e50.StopLossInputFactory
-import e8.AppComponentFactory
+import app.ApplicationProvider
 import ej.Provider
 import iw.SelectedAssetFactory
 import k70.CoroutineScopeFactory
@@ -52,10 +52,10 @@ internal interface CrossTpslDialogComponent {
         // is read back lower down, so assignments must stay above their readers.
         fun create(context: Context, tpslParams: TpslParams): CrossTpslDialogComponent {
             val appContext = AppContextFactory[context]
-            val coreDependencies = CoreDependenciesFactory[AppComponentFactory[context]]
-            EpaySdkComponentFactory.get(AppComponentFactory[context])
-            val tradingDependencies = TradingComponentFactory.get(AppComponentFactory[context])
-            val quotesComponent = QuotesComponentFactory[AppComponentFactory[context]]
+            val coreDependencies = CoreDependenciesFactory[ApplicationProvider[context]]
+            EpaySdkComponentFactory.get(ApplicationProvider[context])
+            val tradingDependencies = TradingComponentFactory.get(ApplicationProvider[context])
+            val quotesComponent = QuotesComponentFactory[ApplicationProvider[context]]
             // This single module instance is shared by the settings, selected asset and both TP/SL
             // input factories.
             val module = CrossTpslModule()
