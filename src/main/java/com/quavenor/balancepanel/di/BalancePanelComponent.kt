@@ -19,7 +19,7 @@ import ba.BalanceUseCase
 import ba.BalanceViewModelFactory
 import ca.BalancePanelComponentImpl
 import da.BalanceScreenModule
-import e8.AppDependencies
+import app.AppComponent
 import le.AppContextFactory
 import l9.ServiceDependenciesFactory
 import ne.BackPressedHelper
@@ -29,16 +29,16 @@ internal interface BalancePanelComponent {
     companion object {
 
         /**
-         * The application context must implement AppDependencies, or the cast throws
+         * The application context must implement AppComponent, or the cast throws
          * ClassCastException.
          */
         fun create(f: Fragment): BalancePanelComponent =
-            BackPressedHelper.getActivity(f).applicationContext.let { create(it as AppDependencies) }
+            BackPressedHelper.getActivity(f).applicationContext.let { create(it as AppComponent) }
 
         /**
          * Each call builds a new graph; nothing is cached or shared between calls.
          */
-        fun create(appDependencies: AppDependencies): BalancePanelComponent {
+        fun create(appDependencies: AppComponent): BalancePanelComponent {
             val appContext = AppContextFactory.create(appDependencies)
             val serviceDependencies = ServiceDependenciesFactory.create(appDependencies)
             // The component's providers are wired by hand from the app dependencies

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
-import e8.AppDependencies
+import app.AppComponent
 import h10.ContextProvider
 import kx.KycWelcomeComponentImpl
 import kx.KycWelcomeViewModelFactory
@@ -28,14 +28,14 @@ abstract class KycWelcomeComponent : ViewComponent() {
 
         fun get(f: Fragment): KycWelcomeComponent {
             val applicationContext = FragmentExtensions.contextOf(f).applicationContext
-            // The application context must implement AppDependencies. Otherwise this cast throws
+            // The application context must implement AppComponent. Otherwise this cast throws
             // ClassCastException.
-            val appDependencies = applicationContext as AppDependencies
+            val appDependencies = applicationContext as AppComponent
             return ViewModelProvider(f.viewModelStore, WelcomeComponentFactory(appDependencies))
                 .get(KycWelcomeComponent::class.java)
         }
 
-        private class WelcomeComponentFactory(private val appDependencies: AppDependencies) : ViewModelProvider.Factory {
+        private class WelcomeComponentFactory(private val appDependencies: AppComponent) : ViewModelProvider.Factory {
 
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val appContext = AppContextFactory.create(appDependencies)

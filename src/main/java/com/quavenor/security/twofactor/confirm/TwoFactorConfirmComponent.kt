@@ -3,7 +3,7 @@ package com.quavenor.security.twofactor.confirm
 import ae0.ViewModelHolder
 import androidx.fragment.app.Fragment
 import com.quavenor.core.microservices.auth.response.VerifyMethod
-import e8.AppDependencies
+import app.AppComponent
 import f40.PushComponentBase
 import le.AppContextFactory
 import ne.ctx
@@ -17,9 +17,9 @@ abstract class TwoFactorConfirmComponent {
             type: VerifyMethod,
             isEnable: Boolean
         ): TwoFactorConfirmComponent {
-            // The application context must implement AppDependencies, or this cast throws
+            // The application context must implement AppComponent, or this cast throws
             // ClassCastException.
-            val app = fragment.ctx.applicationContext as AppDependencies
+            val app = fragment.ctx.applicationContext as AppComponent
             val pushDependencies = PushComponentBase.get(app)
             val coreDependencies = AppContextFactory.get(app)
             // Wires the component's providers by hand from the core and push dependencies
