@@ -4,7 +4,7 @@ import com.quavenor.core.analytics.sla.SlaEvents
 import com.quavenor.core.data.model.aud.AudEvent
 import com.quavenor.core.util.JsonUtils
 import com.quavenor.portfolio.position.Position
-import ec.Snapshot
+import com.quavenor.core.data.model.aud.AudListState
 import vr.Flowable
 
 /**
@@ -38,7 +38,7 @@ class AnalyticsOpenPositionProvider(delegate: PortfolioOpenPositionProvider) : O
                 }
             }
 
-    override fun getOpenPositionsState(): Flowable<Snapshot<Position>> =
+    override fun getOpenPositionsState(): Flowable<AudListState<Position>> =
         delegate.getOpenPositionsState()
 
     override fun getOpenPositionsList(): Flowable<out List<Position>> =

@@ -1,3 +1,0 @@
-package ec
-
-typealias Snapshot<T> = com.quavenor.core.data.model.aud.AudListState<T>
