@@ -4,7 +4,7 @@ import ai.BadgeMapper
 import ai.PoweredByBadgeUseCase
 import ai.RxFunctionAdapter
 import com.quavenor.config.Config
-import ee.AppPrefs
+import com.quavenor.core.data.prefs.AppPrefs
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableMap
 import oe.FeaturesProvider
