@@ -9,8 +9,8 @@ class KycProfileComponentImpl : KycProfileComponent {
 
     lateinit var viewModelFactory: Provider<KycProfileViewModelAssistedFactory>
 
-    class AuthManagerProvider(private val deps: CoreDependencies) : Provider<ef.AuthManager> {
-        override fun get(): ef.AuthManager = deps.authManager()
+    class AuthManagerProvider(private val deps: CoreDependencies) : Provider<com.quavenor.core.manager.AuthManager> {
+        override fun get(): com.quavenor.core.manager.AuthManager = deps.authManager()
     }
 
     class KycRequestsProvider(@Suppress("unused") private val deps: CoreDependencies) : Provider<gg.KycRequests> {

@@ -34,7 +34,7 @@ class SavePhoneUseCase(private val chatRequests: rf.ChatRequests, private val ca
 class PhoneCollectionComponentImpl : PhoneCollectionComponent {
     lateinit var chatRequestsProvider: Provider<rf.ChatRequests>
     lateinit var featuresProvider: Provider<oe.FeaturesProvider>
-    lateinit var authManagerProvider: Provider<ef.AuthManager>
+    lateinit var authManagerProvider: Provider<com.quavenor.core.manager.AuthManager>
     lateinit var countryRepositoryProvider: Provider<ge.CountryRepository>
     lateinit var errorReportingModule: Provider<PhoneCache>
     lateinit var phoneCollectionFactoryProvider: Provider<CoreDependencies>
@@ -52,8 +52,8 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
         override fun get(): oe.FeaturesProvider = deps.featuresProvider()
     }
 
-    class AuthManagerProvider(private val deps: CoreDependencies) : Provider<ef.AuthManager> {
-        override fun get(): ef.AuthManager = deps.authManager()
+    class AuthManagerProvider(private val deps: CoreDependencies) : Provider<com.quavenor.core.manager.AuthManager> {
+        override fun get(): com.quavenor.core.manager.AuthManager = deps.authManager()
     }
 
     class CountryRepositoryProvider(private val deps: CoreDependencies) : Provider<ge.CountryRepository> {
@@ -78,7 +78,7 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
 class PhoneCollectionViewModelFactory(
     private val chatRequests: Provider<rf.ChatRequests>,
     private val features: Provider<oe.FeaturesProvider>,
-    private val authManager: Provider<ef.AuthManager>,
+    private val authManager: Provider<com.quavenor.core.manager.AuthManager>,
     private val countryRepository: Provider<ge.CountryRepository>,
     private val phoneCache: Provider<PhoneCache>,
     private val core: Provider<CoreDependencies>,

@@ -11,7 +11,7 @@ import com.quavenor.core.util.Translator
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import com.quavenor.hor.app.IQHorApplication
 import di.AppSchedulers
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ef.ConnectivityObserver
 import ef.NetworkState
 import ef.Preferences

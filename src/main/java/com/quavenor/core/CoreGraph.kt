@@ -15,7 +15,7 @@ import com.quavenor.core.features.toggles.TogglesImpl
 import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import com.quavenor.hor.app.IQHorApplication
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ef.Preferences
 import ef.Storage
 import ef.TimeManager

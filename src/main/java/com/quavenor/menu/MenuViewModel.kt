@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.avatar.Avatar
 import di.AppSchedulers
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ej.BaseViewModel
 import avatar.AvatarHelper
 import ne.tag

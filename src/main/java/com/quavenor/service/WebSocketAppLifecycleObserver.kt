@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quavenor.core.CoreServices
 import com.quavenor.core.Account
 import di.AppSchedulers
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ef.Network
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first

@@ -8,7 +8,7 @@ import com.quavenor.core.microservices.useralerts.response.AssetAlertTrigger
 
 import com.quavenor.core.microservices.useralerts.response.AssetAlertType
 
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 
 import ei.MemoizingCache
 

@@ -8,7 +8,7 @@ import com.quavenor.emailconfirmation.EmailSelectionViewModel
 
 import di.AppSchedulers
 
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ef.TimeManager
 
 import ej.BaseViewModel

@@ -8,7 +8,7 @@ import com.quavenor.core.manager.model.VerificationSuccess
 import com.quavenor.core.microservices.auth.response.VerifyMethod
 import com.quavenor.core.rx.RxSchedulers
 
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 
 import ej.BaseViewModel
 

@@ -19,7 +19,7 @@ import com.quavenor.core.manager.NetworkManager
 import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import com.quavenor.service.WebSocketAppLifecycleObserver
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ef.Network
 import ef.Preferences
 import ef.Storage

@@ -2,7 +2,7 @@ package com.quavenor.kyc.profile
 
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import gg.KycRequests
 import ne.ClassNames
 import zd.LiveValue

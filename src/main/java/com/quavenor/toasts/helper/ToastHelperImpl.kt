@@ -9,7 +9,7 @@ import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
 import com.quavenor.push.PushManager
 import di.AppSchedulers
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ie0.a_2
 import l8.AssetManager
 import mg.MarginalPortfolioRequests

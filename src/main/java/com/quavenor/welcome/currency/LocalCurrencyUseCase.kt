@@ -4,7 +4,7 @@ import com.quavenor.core.IQAccount
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.configuration.response.Currency
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ge.GeneralRepository
 import io.reactivex.Completable
 import io.reactivex.Maybe

@@ -17,7 +17,7 @@ import unnamed.CountryRepositoryProviderType
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
 import com.quavenor.core.rx.toLiveData
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ej.BaseViewModel
 import ge.CountryRepository
 import ne.ClassNames

@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.auth.response.VerifyMethod
 import com.quavenor.push.PushManager
 import com.quavenor.push.PushReceiveCondition
 import di.AppSchedulers
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import ef.TimeManager
 import ej.BaseViewModel
 import g40.WithdrawalHistoryActions

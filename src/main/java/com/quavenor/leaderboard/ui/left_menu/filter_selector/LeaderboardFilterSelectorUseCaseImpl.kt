@@ -6,7 +6,7 @@ import com.quavenor.core.IQAccount
 import com.quavenor.leaderboard.data.models.LeaderboardInstrumentType
 import di.DisposableContainer
 import di.DisposableHolder
-import ef.AuthManager
+import com.quavenor.core.manager.AuthManager
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction

@@ -1,4 +1,0 @@
-package ef
-
-/** The signed-in account and session: [com.quavenor.core.manager.AuthManager]. */
-typealias AuthManager = com.quavenor.core.manager.AuthManager
