@@ -9,7 +9,7 @@ import com.quavenor.general_onboarding.data.GeneralOnboardingAnalytics as Onboar
 import com.quavenor.general_onboarding.data.OnboardingRepository
 import com.quavenor.general_onboarding.data.feature_status.OptionsOnboardingFeatureStatus
 import featurestatus.OptionsOnboardingFeatureStatusProvider
-import ef.BaseViewModel
+import viewmodel.BaseViewModel
 import onboardingnavigation.OnboardingNavigation
 import ie.TutorialsDelegate
 import ij.TutorialCard

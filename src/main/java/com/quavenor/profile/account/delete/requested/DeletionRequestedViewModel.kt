@@ -16,7 +16,7 @@ import ie.NavigationProvider
 import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl as AccountRequests
 import io.reactivex.android.schedulers.AndroidSchedulers
 import vr.Flowable
-import ef.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * [DeletionRequestedFragment] ViewModel.
