@@ -6,7 +6,7 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.promocode.data.requests.models.Promocode
 import di.AppSchedulers
-import ef.Socket
+import com.quavenor.core.manager.SocketManager2
 import ge0.Completable
 import ge0.Flowable
 import io.reactivex.processors.PublishProcessor
@@ -16,7 +16,7 @@ import y30.PromocodeRequests
 
 class PromocodeRepositoryImpl(
     private val requests: PromocodeRequests,
-    private val socket: Socket,
+    private val socket: SocketManager2,
     private val userLocale: UserLocale
 ) : PromocodeRepository {
 
