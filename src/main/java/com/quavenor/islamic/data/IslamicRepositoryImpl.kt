@@ -7,7 +7,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.rx.livestream.mappedStream
 import com.quavenor.core.util.Assert
-import ef.SocketManager
+import com.quavenor.core.manager.SocketManager2
 import fv.IslamicRepository
 import fv.IslamicRequests
 import ne.ClassNames
@@ -17,7 +17,7 @@ internal class IslamicRepositoryImpl(
     private val requests: IslamicRequests,
     private val balanceMediator: BalanceMediator,
     private val featuresProvider: FeaturesProvider,
-    private val socket: SocketManager,
+    private val socket: SocketManager2,
     private val apiConfig: ApiConfig
 ) : IslamicRepository {
 
