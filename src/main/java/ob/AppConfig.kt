@@ -12,7 +12,7 @@ import com.quavenor.core.connect.compat.BusEventFactory
 import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.util.Translator
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 
 /**
  * The app's configuration and core services under the name older code reaches them by: the build

@@ -1,6 +1,6 @@
 package state
 
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 
 /** The moment data is loaded at, as the server's clock gives it. */
 class LoadState(private val clock: TimeManager) {

@@ -1,7 +1,7 @@
 package com.quavenor.core
 
 import com.quavenor.core.microservices.features.response.Feature
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import io.reactivex.Flowable
 
 /**

@@ -1,6 +1,6 @@
 package com.quavenor.core
 
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 
 /** The core's clock (the server time). */
 fun getTimeProvider(): TimeManager = Core.instance.timeManager()

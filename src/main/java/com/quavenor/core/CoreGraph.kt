@@ -18,7 +18,7 @@ import com.quavenor.hor.app.IQHorApplication
 import com.quavenor.core.manager.AuthManager
 import ef.Preferences
 import ef.Storage
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import gg.SessionManager

@@ -16,7 +16,7 @@ import com.quavenor.core.connect.http.Http
 import com.quavenor.core.data.config.ApiConfig
 import com.quavenor.core.util.Translator
 import com.quavenor.hor.app.IQHorApplication
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import features.FeaturesProvider
 import le.CoreDependencies
 import okhttp3.OkHttpClient

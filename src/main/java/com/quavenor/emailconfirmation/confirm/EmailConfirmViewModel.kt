@@ -9,7 +9,7 @@ import com.quavenor.emailconfirmation.EmailSelectionViewModel
 import di.AppSchedulers
 
 import com.quavenor.core.manager.AuthManager
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 
 import ej.BaseViewModel
 

@@ -24,7 +24,7 @@ import ef.Network
 import ef.Preferences
 import ef.Storage
 import education.VideoEducationRepository
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import gg.SessionManager

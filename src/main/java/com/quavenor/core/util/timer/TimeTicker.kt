@@ -2,7 +2,7 @@ package com.quavenor.core.util.timer
 
 import com.quavenor.core.Core
 
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 
 import java.util.concurrent.TimeUnit
 

@@ -1,6 +1,6 @@
 package com.quavenor.core.util.timer
 
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import java.util.concurrent.TimeUnit
 
 /**

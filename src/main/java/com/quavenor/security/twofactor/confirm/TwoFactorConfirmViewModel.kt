@@ -11,7 +11,7 @@ import com.quavenor.push.PushManager
 import com.quavenor.push.PushReceiveCondition
 import di.AppSchedulers
 import com.quavenor.core.manager.AuthManager
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import ej.BaseViewModel
 import g40.WithdrawalHistoryActions
 import io.reactivex.processors.BehaviorProcessor

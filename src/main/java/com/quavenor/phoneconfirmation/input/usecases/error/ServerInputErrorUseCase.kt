@@ -6,7 +6,7 @@ import com.quavenor.core.manager.model.VerificationStatus
 import com.quavenor.core.util.Localization
 import com.quavenor.phoneconfirmation.confirm.PhoneConfirmConfig
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationTimer
-import ef.TimeManager
+import com.quavenor.core.manager.TimeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

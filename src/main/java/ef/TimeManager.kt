@@ -1,4 +1,0 @@
-package ef
-
-/** The app's clock: [com.quavenor.core.manager.TimeManager]. */
-typealias TimeManager = com.quavenor.core.manager.TimeManager
