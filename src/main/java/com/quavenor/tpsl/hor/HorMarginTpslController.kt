@@ -20,7 +20,7 @@ import com.quavenor.tpsl.MarginTooltipController
 import com.quavenor.tpsl.MarginTpslViewModel
 import com.quavenor.tpsl.TpslTip
 import databinding.MarginTpslBinding
-import effects.PressEffect
+import unnamed.ClickAnimations
 import resources.TpslResource
 
 /**
@@ -209,7 +209,7 @@ class HorMarginTpslController constructor(
         binding.clear.apply {
             // HorStateHandler enables this only while that side is active.
             isEnabled = false
-            PressEffect.attach(this, 0.5f, 0.95f)
+            ClickAnimations.attach(this, 0.5f, 0.95f)
 
             setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {

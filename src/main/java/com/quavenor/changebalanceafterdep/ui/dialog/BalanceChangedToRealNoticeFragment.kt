@@ -8,7 +8,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import databinding.NoticeLayoutBinding
-import effects.PressEffect
+import unnamed.ClickAnimations
 import extensions.BackPressedHelper
 import extensions.ClickListener
 import extensions.orZero
@@ -56,7 +56,7 @@ internal class BalanceChangedToRealNoticeFragment : IQFragment(R.layout.notice_l
             // the notice the same way.
             noticeActionBtn.apply {
                 text = getString(R.string.ok)
-                PressEffect.apply(this, 0.5f, 0.95f)
+                ClickAnimations.apply(this, 0.5f, 0.95f)
                 setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         popParentBackStack()
@@ -65,7 +65,7 @@ internal class BalanceChangedToRealNoticeFragment : IQFragment(R.layout.notice_l
             }
 
             noticeCloseBtn.apply {
-                PressEffect.apply(this, 0.5f, 0.95f)
+                ClickAnimations.apply(this, 0.5f, 0.95f)
                 setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         popParentBackStack()

@@ -18,7 +18,7 @@ import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRou
 import databinding.HintLayoutBinding
 import dependencies.appComponent
 import ne.ctx
-import effects.PressEffect
+import unnamed.ClickAnimations
 import unnamed.ClickListener
 import mi.TransitionAnimatable as TransitionHolder
 
@@ -71,14 +71,14 @@ class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
 
     private fun HintLayoutBinding.setupCloseButton(viewModel: TutorialsHintViewModel) {
         with(content.hintCloseBtn) {
-            PressEffect.setScaleTouchTarget(this, alpha = 0.5f, scale = 0.95f)
+            ClickAnimations.setScaleTouchTarget(this, alpha = 0.5f, scale = 0.95f)
             setOnClickListener(TutorialsHintFragment.CloseButtonListener(viewModel))
         }
     }
 
     private fun HintLayoutBinding.setupActionButton(viewModel: TutorialsHintViewModel) {
         with(content.hintActionButton) {
-            PressEffect.setScaleTouchTarget(this, alpha = 0.5f, scale = 0.95f)
+            ClickAnimations.setScaleTouchTarget(this, alpha = 0.5f, scale = 0.95f)
             setOnClickListener(TutorialsHintFragment.ActionButtonListener(viewModel))
         }
     }

@@ -12,7 +12,7 @@ import unnamed.ClickListener
 import com.quavenor.core.ext.string
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController
-import effects.PressEffect
+import unnamed.ClickAnimations
 import states.TrailingState
 
 internal class TrailingBodyViewController(
@@ -35,7 +35,7 @@ internal class TrailingBodyViewController(
         with(binding) {
             portfolioDetailsTrailingTitle.isVisible = !hideTitle
             portfolioDetailsTrailingPositionId.apply {
-                PressEffect.attach(this, 0.5f, null)
+                ClickAnimations.attach(this, 0.5f, null)
 
                 // Clicking copies the id that the state observer stores in the tag.
                 setOnClickListener(object : ClickListener(0) {

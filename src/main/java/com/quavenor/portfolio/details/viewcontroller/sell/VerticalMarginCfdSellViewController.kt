@@ -11,7 +11,7 @@ import com.quavenor.core.ext.getColorCompat
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import databinding.VerticalMarginCfdSellBinding
 import details.OrderDetails
-import effects.PressEffect
+import unnamed.ClickAnimations
 import controller.BodyViewController
 import ue.ViewAlphaHelper
 
@@ -33,10 +33,10 @@ class VerticalMarginCfdSellViewController(
 
         ViewAlphaHelper.alpha(0.4f, binding.btnSellLabel)
 
-        PressEffect.ringColor(binding.btnSellProgress, fragment.getColorCompat(R.color.icon_primary_default))
+        ClickAnimations.ringColor(binding.btnSellProgress, fragment.getColorCompat(R.color.icon_primary_default))
 
         binding.btnSell.apply {
-            PressEffect.pressEffect(this, 0.5f, null)
+            ClickAnimations.pressEffect(this, 0.5f, null)
 
             setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {
@@ -48,7 +48,7 @@ class VerticalMarginCfdSellViewController(
         }
 
         binding.btnOpenMore.apply {
-            PressEffect.pressEffect(this, 0.5f, null)
+            ClickAnimations.pressEffect(this, 0.5f, null)
 
             setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {
@@ -56,12 +56,12 @@ class VerticalMarginCfdSellViewController(
                 }
             })
 
-            PressEffect.pressEffect(this, 0.8f, null)
+            ClickAnimations.pressEffect(this, 0.8f, null)
             backgroundColorCompat(R.color.surface_4_default, this)
         }
 
         binding.btnSell.apply {
-            PressEffect.pressEffect(this, 0.8f, null)
+            ClickAnimations.pressEffect(this, 0.8f, null)
             backgroundColorCompat(R.color.surface_negative_emphasis_default, this)
         }
 
