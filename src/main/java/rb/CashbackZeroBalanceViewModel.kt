@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.R
 import com.quavenor.popups_api.PopupManager
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import navigation.NavigationChannel
 import ob.NavigationCommand
 

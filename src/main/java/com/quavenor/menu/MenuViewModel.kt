@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.avatar.Avatar
 import di.AppSchedulers
 import com.quavenor.core.manager.AuthManager
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import avatar.AvatarHelper
 import ne.tag
 import ty.MenuElement

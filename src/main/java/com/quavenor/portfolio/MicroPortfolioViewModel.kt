@@ -19,7 +19,7 @@ import com.quavenor.rollover.RolloverStateUseCase
 import com.quavenor.usecases.DefaultUseCase
 import domain.OptionPendingOrdersRepository
 import e8.ApplicationProvider
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import g00.OptionPendingOrdersRepositoryProvider
 import g10.PopupManager
 import h10.ContextProvider

@@ -11,7 +11,7 @@ import com.quavenor.cardsverification.repository.VerifyStatus
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.CardType
 import com.quavenor.core.util.CardTypeFormatter
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames

@@ -9,7 +9,7 @@ import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import com.quavenor.depositchathint.data.requests.DepositChatHintResponse
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import sj.AdapterItem
 
 /**

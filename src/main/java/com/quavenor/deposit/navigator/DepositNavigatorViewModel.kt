@@ -23,7 +23,7 @@ import di.AppSchedulers
 import e8.ApplicationProvider
 import ea.DepositState
 import ea.DepositStateCombiner
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import fa.CashboxStreams
 import fa.CryptoDepositStreams
 import ga.GooglePay

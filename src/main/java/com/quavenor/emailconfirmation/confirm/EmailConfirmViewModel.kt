@@ -11,7 +11,7 @@ import di.AppSchedulers
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.TimeManager
 
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable

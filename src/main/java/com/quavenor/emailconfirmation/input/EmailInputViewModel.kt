@@ -10,7 +10,7 @@ import com.quavenor.core.rx.RxSchedulers
 
 import com.quavenor.core.manager.AuthManager
 
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 
 import zd.LiveEvent
 

@@ -10,7 +10,7 @@ import com.quavenor.core.ext.RxExt
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.profile.steps.ProfileStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import ge.CountryRepository
 import ge.KycRepository
 import io.reactivex.rxkotlin.subscribeBy

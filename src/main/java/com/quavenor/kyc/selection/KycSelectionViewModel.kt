@@ -11,7 +11,7 @@ import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.navigator.KycNavigatorFragment
 import le.AppContextFactory
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import fragments.BackPressedHelper
 import di.AppSchedulers
 import io.reactivex.Completable

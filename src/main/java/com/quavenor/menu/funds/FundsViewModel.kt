@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.transaction.Transaction
 import com.quavenor.core.microservices.transaction.TransactionRequests
 import com.quavenor.core.microservices.transaction.TransactionRequestsImpl
 import com.quavenor.core.util.MoneyFormatter
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.disposables.Disposable

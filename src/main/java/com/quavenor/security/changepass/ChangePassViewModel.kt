@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.CommonProvider
 import com.quavenor.core.Core
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import ne.className
 
 /**

@@ -22,7 +22,7 @@ import com.quavenor.portfolio.position.Position
 import di.AppSchedulers
 import e8.ApplicationProvider
 import ef.TimeTicker
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import gh.AssetNames
 import io.reactivex.Flowable
 import io.reactivex.functions.BiPredicate

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import bf.propertyDelegate
 import com.quavenor.core.microservices.useralerts.response.AssetAlertType
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import java.text.SimpleDateFormat

@@ -1,6 +1,6 @@
 package com.quavenor.alerts.ui.trade_room
 
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import g10.PopupManager
 import l8.AssetManager
 import ne.tagName

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames
 import ob.NavigationCommand

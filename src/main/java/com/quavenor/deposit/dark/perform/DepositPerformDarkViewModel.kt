@@ -14,7 +14,7 @@ import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import com.quavenor.deposit.preset.DepositPresetsViewModel
 import di.DisposableContainer
 import di.toLiveData
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import gd.DurationTracker
 import mm.CalculatorUseCaseImpl
 import oe.FeaturesProvider

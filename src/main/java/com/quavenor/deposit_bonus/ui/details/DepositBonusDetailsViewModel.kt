@@ -16,7 +16,7 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.time_left.TimeMeasure
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import ek.TimeLeft
 import ek.TimeLeftUseCase
 import io.reactivex.rxkotlin.Flowables

@@ -11,7 +11,7 @@ import com.quavenor.deposit_bonus.data.models.DepositBonusStatus
 import com.quavenor.popups_api.DepositBonusFinishPopup
 import di.filterPresent
 import di.toLiveData
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import g10.PopupManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy

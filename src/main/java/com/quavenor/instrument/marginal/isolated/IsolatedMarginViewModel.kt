@@ -19,7 +19,7 @@ import com.quavenor.margin.format.MarginFormat
 import com.quavenor.tpsl.api.Tpsl
 import ef.OneClickSettings
 import ef.SettingManager
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import fs.BuyMarginAnalytics
 import ge.AssetMarginInfo
 import ge.KycRepository

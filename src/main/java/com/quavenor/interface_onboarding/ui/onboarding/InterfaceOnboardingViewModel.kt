@@ -10,7 +10,7 @@ import com.quavenor.general_onboarding.data.GeneralOnboardingTutorialsRepository
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.interface_onboarding.data.repository.step.Step
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import ev.UiEvent
 import ev.UiEventUseCase
 import gd.DurationTracker

@@ -18,7 +18,7 @@ import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.manager.AuthManager
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import ge.CountryRepository
 import ne.ClassNames
 import oe.FeaturesProvider

@@ -15,7 +15,7 @@ import com.quavenor.core.util.Optional
 import com.quavenor.kyc.profile.KycProfileSelectionViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 
 import ge.KycRepository
 

@@ -14,7 +14,7 @@ import com.quavenor.core.ui.livedata.LiveState
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.low_balance.data.LowBalanceAnalytics
 import di.toLiveState
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import jy.LowBalanceNoticeState
 import kotlin.Unit

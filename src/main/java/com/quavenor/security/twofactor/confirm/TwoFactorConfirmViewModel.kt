@@ -12,7 +12,7 @@ import com.quavenor.push.PushReceiveCondition
 import di.AppSchedulers
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.manager.TimeManager
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import g40.WithdrawalHistoryActions
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor

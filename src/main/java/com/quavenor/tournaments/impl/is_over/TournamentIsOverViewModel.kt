@@ -3,7 +3,7 @@ package com.quavenor.tournaments.impl.is_over
 import ab0.CloseAction
 import ab0.RetryAction
 import androidx.compose.animation.core.MutableTransitionState
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import k60.Navigation
 
 class TournamentIsOverViewModel(

@@ -5,7 +5,7 @@ import androidx.navigation.b_2
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.generalsettings.trading_mode.NoMoneyModeChanged
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import k60.Navigation
 import ne.ClassNames
 

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy

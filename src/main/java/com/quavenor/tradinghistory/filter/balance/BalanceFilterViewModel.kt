@@ -11,7 +11,7 @@ import c80.BalanceItem
 import com.quavenor.core.Core
 import com.quavenor.tradinghistory.filter.TradingHistoryModuleViewModel
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import io.reactivex.Single
 
 class BalanceFilterViewModel(

@@ -15,7 +15,7 @@ import com.quavenor.tradinghistory.filter.TradingHistoryModuleViewModel
 import d80.DateFilterFormatter
 import di.AppSchedulers
 import di.asLiveData
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import le.AppContextFactory
 import ne.FragmentExtensions
 import oe.FeaturesProvider

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import com.quavenor.core.ui.compose.utils.ProgressCallback
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import jb0.WithdrawRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn

@@ -22,7 +22,7 @@ import com.quavenor.kyc.document.upload.poi.KycPoiDocumentRepository
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import di.AppSchedulers
 import di.RxHelpers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import ge.ICountryRepository
 import gg.KycDocumentRequests
 import io.reactivex.Flowable

@@ -7,7 +7,7 @@ import com.quavenor.core.util.Optional
 import com.quavenor.leaderboard.data.analytics.LeaderboardAnalytics
 import com.quavenor.leaderboard.data.models.LeaderboardBenefitsParams
 import di.AppSchedulers
-import ej.BaseViewModel
+import viewmodel.BaseViewModel
 import fy.ComposeNavigation
 import fy.LeaderboardNavigation
 import io.reactivex.rxkotlin.subscribeBy

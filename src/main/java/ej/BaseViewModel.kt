@@ -1,4 +1,0 @@
-package ej
-
-/** Base of the app's view models: [viewmodel.BaseViewModel]. */
-typealias BaseViewModel = viewmodel.BaseViewModel
