@@ -47,8 +47,8 @@ internal class CrossTpslDialogComponentImpl : CrossTpslDialogComponent {
     lateinit var crossTpslViewModelProvider: Provider<CrossTpslViewModel>
     lateinit var crossDialogViewModelProvider: Provider<CrossDialogViewModel>
 
-    override val crossTpslViewModel: ej.Provider<CrossTpslViewModel> get() = ej.Provider(crossTpslViewModelProvider)
-    override val crossDialogViewModel: ej.Provider<CrossDialogViewModel> get() = ej.Provider(crossDialogViewModelProvider)
+    override val crossTpslViewModel: viewmodels.Provider<CrossTpslViewModel> get() = viewmodels.Provider(crossTpslViewModelProvider)
+    override val crossDialogViewModel: viewmodels.Provider<CrossDialogViewModel> get() = viewmodels.Provider(crossDialogViewModelProvider)
 
     class AssetsProvider(private val core: CoreDependencies) : Provider<AssetManager> {
         override fun get(): AssetManager = TpslServices.current().assetManager

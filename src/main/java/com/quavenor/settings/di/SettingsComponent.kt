@@ -5,7 +5,7 @@ import b50.IndexedProvider
 import com.quavenor.settings.SettingsSectionsFactory
 import com.quavenor.settings.SettingsViewModel
 import e8.ApplicationProvider
-import ej.Provider
+import viewmodels.Provider
 import le.AppContextFactory
 import m40.ServiceContainerFactory
 

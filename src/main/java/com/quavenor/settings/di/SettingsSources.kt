@@ -52,8 +52,8 @@ class PagerPageLambda : SettingsComponent {
 
     lateinit var settingsViewModelProvider: Provider<SettingsViewModel>
 
-    override val viewModel: ej.Provider<SettingsViewModel>
-        get() = ej.Provider(settingsViewModelProvider)
+    override val viewModel: viewmodels.Provider<SettingsViewModel>
+        get() = viewmodels.Provider(settingsViewModelProvider)
 
     /** The user's balance set-up; the trade-room settings show whatever balance is selected. */
     class BalanceSource(private val core: CoreDependencies) : Provider<CoreDependencies> {

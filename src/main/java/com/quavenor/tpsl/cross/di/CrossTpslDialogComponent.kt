@@ -30,7 +30,7 @@ import com.quavenor.tpsl.isolated.TpslStateFactory
 import e50.ModuleSettingsFactory
 import e50.StopLossInputFactory
 import app.ApplicationProvider
-import ej.Provider
+import viewmodels.Provider
 import iw.SelectedAssetFactory
 import k70.CoroutineScopeFactory
 import k70.CrossTpslDialogComponentImpl
