@@ -21,7 +21,7 @@ import com.quavenor.tpsl.isolated.switcherstate.TpslKeyboardArgs
 import com.quavenor.tpsl.isolated.vm.BenefitItem
 import com.quavenor.tpsl.isolated.vm.DebugMenuViewModel
 import com.quavenor.widgets_compose.ui.InputParams
-import errormessages.ErrorMessageProvider
+import errors.ErrorMessageProvider
 import assets.AssetManager
 import numbers.compareWithEpsilon
 import validation.ValidationResult

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.quavenor.core.data.model.Sign
 import com.quavenor.tpsl.common.usecases.IsolatedRangeValidatorException
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
-import errormessages.ErrorMessageProvider
+import errors.ErrorMessageProvider
 import keyboard.KeyboardConfig
 import keyboard.KeyboardInput
 import keyboardinput.KeyboardInputUseCase
