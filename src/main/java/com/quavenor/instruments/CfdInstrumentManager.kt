@@ -2,7 +2,6 @@ package com.quavenor.instruments
 
 import android.util.Log
 
-import events.InstrumentEvent
 import events.InstrumentUpdate
 
 import logging.LogTags
@@ -38,7 +37,7 @@ import kotlin.concurrent.write
 
 class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager {
 
-    private val updates = PublishProcessor.create<InstrumentEvent>().toSerialized()
+    private val updates = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
     private val instrumentsById = LinkedHashMap<UUID, CfdInstrument>()
     private val lock = ReentrantReadWriteLock()
 
@@ -124,7 +123,7 @@ class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager
         }
     }
 
-    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> {
+    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentChangedEvent> {
         // Latest-only buffering happens before the id filter, so a slow subscriber can lose an
         // event for this id when events for other ids arrive after it.
         return updates.observeOn(RxSchedulers.background).onBackpressureLatest().filter { it.instrument.id == id }

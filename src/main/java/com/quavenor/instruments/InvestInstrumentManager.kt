@@ -1,6 +1,5 @@
 package com.quavenor.instruments
 
-import events.InstrumentEvent
 import events.InstrumentUpdate
 
 import logging.LogTags
@@ -34,7 +33,7 @@ import kotlin.concurrent.write
 
 class InvestInstrumentManager(private val portfolio: Portfolio) : InstrumentManager {
 
-    private val updates = PublishProcessor.create<InstrumentEvent>().toSerialized()
+    private val updates = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
     private val instrumentsById = LinkedHashMap<UUID, InvestInstrument>()
     private val lock = ReentrantReadWriteLock()
 
@@ -134,7 +133,7 @@ class InvestInstrumentManager(private val portfolio: Portfolio) : InstrumentMana
         }
     }
 
-    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> {
+    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentChangedEvent> {
         // No event is published by this class, so this stream only ends when the subscriber
         // cancels.
         return updates.observeOn(RxSchedulers.background).onBackpressureLatest().filter { it.instrument.id == id }
