@@ -2,7 +2,6 @@ package com.quavenor.instruments
 
 import android.util.Log
 
-import events.InstrumentUpdate
 
 import logging.LogTags
 
@@ -129,7 +128,7 @@ class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager
         return updates.observeOn(RxSchedulers.background).onBackpressureLatest().filter { it.instrument.id == id }
     }
 
-    override fun observeChanges(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentUpdate> {
+    override fun observeChanges(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentChangedEvent> {
         return super.observeChanges(id, instrumentType)
     }
 
@@ -159,7 +158,7 @@ class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager
                 if (changes != 0) {
                     // Published while the write lock is held, so events for one id arrive in the
                     // order of their writes.
-                    updates.onNext(InstrumentUpdate(instrument, changes))
+                    updates.onNext(InstrumentChangedEvent(instrument, changes))
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.quavenor.instruments
 
-import events.InstrumentUpdate
 
 import logging.LogTags
 
@@ -139,7 +138,7 @@ class InvestInstrumentManager(private val portfolio: Portfolio) : InstrumentMana
         return updates.observeOn(RxSchedulers.background).onBackpressureLatest().filter { it.instrument.id == id }
     }
 
-    override fun observeChanges(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentUpdate> {
+    override fun observeChanges(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentChangedEvent> {
         return super.observeChanges(id, instrumentType)
     }
 

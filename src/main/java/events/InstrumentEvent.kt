@@ -1,4 +1,0 @@
-package events
-
-/** The same change event, under the name the managers build it with. */
-typealias InstrumentUpdate = com.quavenor.instruments.InstrumentChangedEvent
