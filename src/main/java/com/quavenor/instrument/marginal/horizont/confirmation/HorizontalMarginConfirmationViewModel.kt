@@ -25,7 +25,7 @@ import com.quavenor.instrument.marginal.horizont.di.MarginalDelegateModule
 import com.quavenor.instrument.marginal.horizont.tpsl.MarginTpslPanelUseCaseImpl
 import com.quavenor.instrument.marginal.horizont.tpsl.TpslPanelUseCase
 
-import events.EventLiveData
+import livedata.EventLiveData
 import events.ResourceLiveData
 
 /**
