@@ -26,7 +26,7 @@ import com.quavenor.instrument.marginal.horizont.tpsl.MarginTpslPanelUseCaseImpl
 import com.quavenor.instrument.marginal.horizont.tpsl.TpslPanelUseCase
 
 import livedata.EventLiveData
-import events.ResourceLiveData
+import livedata.ResourceLiveData
 
 /**
  * View model for the margin confirmation screen. isCall picks the icon pair, and the view model
