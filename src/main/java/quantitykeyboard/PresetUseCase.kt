@@ -1,7 +1,7 @@
 package quantitykeyboard
 
 import androidx.lifecycle.LiveData
-import events.LiveEvent
+import livedata.LiveEvent
 
 /** The quantity keypad's presets: their texts, and the raw value of the one picked. */
 interface PresetUseCase {

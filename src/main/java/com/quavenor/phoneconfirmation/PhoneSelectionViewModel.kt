@@ -3,7 +3,7 @@ package com.quavenor.phoneconfirmation
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import com.google.firebase.messaging.l
-import events.LiveEvent
+import livedata.LiveEvent
 
 class PhoneSelectionViewModel : ViewModel() {
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.quavenor.R
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.dialogs.SimpleDialog
-import events.LiveEvent
+import livedata.LiveEvent
 import io.reactivex.processors.FlowableProcessor
 import io.reactivex.processors.PublishProcessor
 import livedata.LiveDataUtils

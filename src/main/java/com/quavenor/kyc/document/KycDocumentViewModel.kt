@@ -13,7 +13,7 @@ import com.quavenor.core.rx.DisposableUseCase
 import documentrequests.DocumentRequests
 import documents.DocumentNavigator
 import documents.DocumentScreenState
-import events.LiveEvent
+import livedata.LiveEvent
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase
 import jumiosdk.IxrerexResultListener

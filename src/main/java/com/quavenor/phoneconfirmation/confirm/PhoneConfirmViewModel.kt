@@ -11,7 +11,7 @@ import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationCountdown
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationStatusNone
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationTimer
-import events.LiveEvent
+import livedata.LiveEvent
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay

@@ -23,7 +23,7 @@ import com.quavenor.tpsl.MarginTpslViewModel
 import components.appComponent
 import data.dataComponent
 import di.AppSchedulers
-import events.LiveEvent
+import livedata.LiveEvent
 import extensions.appContext
 import extensions.hostFragment
 import extensions.loggingTag

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.microservices.withdraw.response.adapter.CommonProcessingTime
 import com.quavenor.withdraw.selection.WithdrawSelectionViewModel
-import events.LiveEvent
+import livedata.LiveEvent
 import io.reactivex.Flowable
 import priority.PriorityItem
 import priority.PriorityItemsFactory

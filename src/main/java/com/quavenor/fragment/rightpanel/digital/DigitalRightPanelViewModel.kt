@@ -25,7 +25,7 @@ import com.quavenor.ui.formatter.StrikeFormatter
 import coreext.tagOf
 import digitalpanel.StrikeState
 import digitalpanel.TickingMapperProvider
-import events.LiveEvent
+import livedata.LiveEvent
 import features.FeaturesProvider
 import flowrx.toFlowable
 import io.reactivex.Flowable

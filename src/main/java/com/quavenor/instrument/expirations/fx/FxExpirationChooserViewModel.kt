@@ -21,7 +21,7 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.insurance.data.PredicateAdapter
-import events.LiveEvent
+import livedata.LiveEvent
 import expirationchange.ChangeExpirationAction
 import helpers.ClassNames
 import io.reactivex.internal.functions.Functions

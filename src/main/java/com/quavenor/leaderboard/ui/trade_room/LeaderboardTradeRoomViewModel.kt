@@ -9,7 +9,7 @@ import com.quavenor.leaderboard.data.analytics.LeaderboardAnalytics
 import com.quavenor.leaderboard.domain.top_list_size.TopListSizeUseCase
 import coreext.ClassNames
 import coreui.LifecycleTracker
-import events.LiveEvent
+import livedata.LiveEvent
 import features.FeaturesProvider
 import io.reactivex.internal.operators.flowable.k
 import io.reactivex.rxkotlin.Flowables

@@ -13,7 +13,7 @@ import repositories.GeneralRepository as CurrencyRequests
 import di.DisposableContainer
 import di.DisposableHolder
 import di.asLiveData
-import events.LiveEvent
+import livedata.LiveEvent
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
