@@ -13,7 +13,7 @@ import com.quavenor.fragment.rightpanel.margin.MarginRightPanelViewModel
 import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.instrument.fragment.InstrumentFragment
 import databinding.FragmentMarginForexExpirationsBinding
-import ext.ClassExt
+import unnamed.ClassNames
 import ext.FragmentExt
 import items.ExpirationItem
 import mi.TransitionAnimatable as TransitionProvider
@@ -111,7 +111,7 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
             Bundle().apply {
                 // yPos becomes the root's top margin in onViewCreated.
                 putInt(ARG_POSITION, yPos)
-            }, ClassExt.nameOf(MarginForexExpirationsFragment::class)
+            }, ClassNames.nameOf(MarginForexExpirationsFragment::class)
         )
     }
 }
