@@ -16,7 +16,7 @@ import com.quavenor.general_onboarding.data.GeneralOnboardingTutorialsRepository
 import com.quavenor.promo_centre.domain.PromoCentreUnreadIndicatorUseCase
 import config.ConfigComponentProvider
 import di.AppSchedulers
-import ext.ClassNames
+import unnamed.ClassNames
 import features.FeaturesProvider
 import indicators.LeftPanelIndicatorsHolder
 import io.reactivex.Flowable

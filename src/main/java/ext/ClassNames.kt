@@ -1,4 +1,0 @@
-package ext
-
-/** Names of classes: [unnamed.ClassNames]. */
-typealias ClassNames = unnamed.ClassNames
