@@ -17,7 +17,7 @@ import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instruments.Instrument
 import com.quavenor.tpsl.TpslViewModel
 
-import ext.Tags
+import logging.Tags
 
 import invest.AmountHolder
 import invest.MinMaxInvest

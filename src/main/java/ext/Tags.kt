@@ -1,4 +1,0 @@
-package ext
-
-/** Log tags of classes: [logging.Tags]. */
-typealias Tags = logging.Tags
