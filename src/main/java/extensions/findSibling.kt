@@ -1,6 +1,7 @@
 package extensions
 
 import androidx.fragment.app.Fragment
+import ne.BackPressedHelper
 
 /** The nearest parent fragment of [type] (this one too when [inclusive]); throws when there is none. */
 fun <T> Fragment.findSibling(type: Class<T>, inclusive: Boolean): T =

@@ -9,7 +9,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import databinding.NoticeLayoutBinding
 import unnamed.ClickAnimations
-import extensions.BackPressedHelper
+import ne.BackPressedHelper
 import extensions.ClickListener
 import extensions.orZero
 

@@ -1,4 +1,0 @@
-package extensions
-
-/** What a fragment is attached to (context, activity, hosts): [ne.BackPressedHelper]. */
-typealias BackPressedHelper = ne.BackPressedHelper
