@@ -21,7 +21,7 @@ import dvsform.DVSFormNavigation
 import dvsform.DVSFormUseCase
 import dvsform.DVSSendingUseCase
 
-import extensions.ClassExtensions
+import unnamed.ClassNames
 
 import ge0.q
 
@@ -186,7 +186,7 @@ class DVSSendingUseCaseImpl(
     }
 
     companion object {
-        private val TAG = ClassExtensions.tagOf(DVSSendingUseCaseImpl::class)
+        private val TAG = ClassNames.tagOf(DVSSendingUseCaseImpl::class)
     }
 
     override fun loadStates(name: String) {
