@@ -1,4 +1,6 @@
 package extensions
 
+import unnamed.ClickListener
+
 /** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
 typealias SafeClickListener = unnamed.ClickListener

@@ -10,7 +10,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import databinding.NoticeLayoutBinding
 import unnamed.ClickAnimations
 import ne.BackPressedHelper
-import extensions.ClickListener
+import unnamed.ClickListener
 import extensions.orZero
 
 internal class BalanceChangedToRealNoticeFragment : IQFragment(R.layout.notice_layout) {

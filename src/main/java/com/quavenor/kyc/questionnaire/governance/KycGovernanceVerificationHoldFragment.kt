@@ -8,7 +8,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.kyc.analytics.KycEventStage
 import com.quavenor.kyc.navigator.KycNavigatorFragment
 import databinding.FragmentKycGovernanceVerificationHoldBinding
-import extensions.ClickListener
+import unnamed.ClickListener
 import extensions.clsName
 import steps.KycStepFragment
 import viewutils.stateFont
