@@ -18,7 +18,7 @@ import content.PromoCentreServerContent
 import databinding.FragmentPromoCentreDialogBinding
 import extensions.ClassNames
 import extensions.FragmentExtensions
-import extensions.SafeClickListener
+import unnamed.ClickListener
 import extensions.UriExtensions
 import factory.ServerDialogViewModelFactory
 import io.reactivex.rxkotlin.subscribeBy
@@ -89,7 +89,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
         }
     }
 
-    private class OutsideClickListener(private val model: PromoCentreServerViewModel) : SafeClickListener(0) {
+    private class OutsideClickListener(private val model: PromoCentreServerViewModel) : ClickListener(0) {
         override fun onClicked(v: View) {
             with(model.navigation) {
                 commands.postValue(
@@ -99,7 +99,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
         }
     }
 
-    private class PrimaryButtonClickListener(private val model: PromoCentreServerViewModel) : SafeClickListener(0) {
+    private class PrimaryButtonClickListener(private val model: PromoCentreServerViewModel) : ClickListener(0) {
         override fun onClicked(v: View) {
             // Shows the progress state before branching. Only the select_real_balance branch sets
             // it back to false; the other branches navigate away and leave it true.
