@@ -7,7 +7,6 @@ import chartdata.ChartDataFactory
 import factories.IndexedDependencyFactory
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModelProvider
 import deps.DepsProvider
-import factories.ProviderFactory
 import inject.CachingProviders
 import dagger.internal.InstanceFactory
 import injection.OptionsOnboardingComponentImpl
@@ -48,7 +47,7 @@ abstract class OptionsOnboardingComponent {
             val chartDepsProvider = OptionsOnboardingComponentImpl.ChartDepsProvider(coreDeps)
             // This one chartDataProvider instance is shared by the component, ChartDataFactory and
             // ChartRepositoryFactory.
-            val chartDataProvider = CachingProviders.create(ProviderFactory(chartDepsProvider, 3))
+            val chartDataProvider = CachingProviders.create(IndexedDependencyFactory(chartDepsProvider, 3))
             component.chartDataProvider = chartDataProvider
             val chartDataFactory = ChartDataFactory(chartDataProvider)
             val chartSourceProvider = OptionsOnboardingComponentImpl.ChartSourceProvider(coreDeps)

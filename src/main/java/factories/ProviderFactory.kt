@@ -1,4 +1,0 @@
-package factories
-
-/** See [IndexedDependencyFactory]. */
-typealias ProviderFactory<T> = IndexedDependencyFactory<T>
