@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.ApplicationProvider
 import com.quavenor.keyboard.AmountCalculatorViewModel
 import factories.AmountCalculatorViewModelFactory
-import feature.FeatureComponent
+import component.FeatureComponent
 import feature.find
 import viewmodel.Provider
 
