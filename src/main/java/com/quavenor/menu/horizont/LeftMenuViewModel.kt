@@ -24,7 +24,7 @@ import com.quavenor.menu.IMenuRouter
 import com.quavenor.menu.MenuRouter
 import com.quavenor.protrader.ProStatusViewModel
 import extensions.logTag
-import feature.FeaturesProvider
+import features.FeaturesProvider
 import feature.isEnabled
 import flowinterop.asRxFlowable
 import io.reactivex.Flowable
