@@ -3,7 +3,7 @@ package com.quavenor.phoneconfirmation.input
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.util.Optional
 import countries.CountryRepository
-import featureflags.Features
+import features.FeaturesProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -11,7 +11,7 @@ import kotlinx.coroutines.rx2.await
 
 internal class PhoneInputRepositoryImpl(
     private val countryRepository: CountryRepository,
-    features: Features
+    features: FeaturesProvider
 ) : PhoneInputRepository {
 
     override val isSplitPhoneEmail = features.isEnabled("split-phone-email-on-welcome")

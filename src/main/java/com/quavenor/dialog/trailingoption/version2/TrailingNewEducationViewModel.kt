@@ -16,7 +16,7 @@ import educationactions.CompletionHandler
 import educationactions.TabFlatMapper
 import educationpanel.EducationRightPanelUseCase
 import errors.StreamErrorHandler
-import featureflags.Features
+import features.FeaturesProvider
 import featureflags.isFeatureEnabled
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
@@ -47,7 +47,7 @@ class TrailingNewEducationViewModel(
     val portfolioManager: PortfolioManager,
     val tabInfoProvider: TabInfoProvider,
     val prefsProvider: PrefsProvider,
-    val features: Features,
+    val features: FeaturesProvider,
     analytics: TrailingOptionsAnalytics
 ) : BaseViewModel(), NavigationSource {
     /**
