@@ -57,7 +57,7 @@ import com.quavenor.welcome.WelcomeStateViewModel
 import depositbutton.BalanceStateUseCase
 import depositbutton.DepositButtonCallbacks
 import depositbutton.DepositButtonUseCase
-import featureflags.FeaturesProvider
+import features.FeaturesProvider
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable

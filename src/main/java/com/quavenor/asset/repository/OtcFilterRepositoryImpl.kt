@@ -4,7 +4,7 @@ import com.quavenor.core.CachedValue
 import com.quavenor.core.data.prefs.OptionPrefsHolder
 import com.quavenor.core.microservices.configuration.ConfigurationRequests
 import com.quavenor.core.microservices.configuration.response.Active
-import featureflags.FeaturesProvider
+import features.FeaturesProvider
 import featureflags.isFeatureEnabled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

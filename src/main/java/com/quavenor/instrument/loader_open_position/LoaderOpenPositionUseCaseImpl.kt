@@ -3,7 +3,7 @@ package com.quavenor.instrument.loader_open_position
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.portfolio.PortfolioManager
-import featureflags.FeaturesProvider
+import features.FeaturesProvider
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
