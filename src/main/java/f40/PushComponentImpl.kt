@@ -9,7 +9,7 @@ import com.quavenor.core.manager.AuthManager as CoreAuthManager
 import com.quavenor.push.PushComponent
 import com.quavenor.push.PushManager
 import com.quavenor.push.PushRepositoryImpl
-import features.Features
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import javax.inject.Provider
 import le.CoreDependencies
@@ -62,8 +62,8 @@ class PushComponentImpl(
     }
 
     /** The server's feature toggles. */
-    class ManagerFeaturesProvider(private val core: CoreDependencies) : Provider<Features> {
-        override fun get(): Features = CoreServices.features()
+    class ManagerFeaturesProvider(private val core: CoreDependencies) : Provider<FeaturesProvider> {
+        override fun get(): FeaturesProvider = CoreServices.features()
     }
 
     /** The push confirmation request. */

@@ -3,7 +3,7 @@ package f40
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.push.PushManager
 import com.quavenor.push.PushManagerImpl
-import features.Features
+import features.FeaturesProvider
 import javax.inject.Provider
 import pushcore.PushMessageToActionConverter
 import pushcore.PushRepository
@@ -16,7 +16,7 @@ class PushManagerFactory(
     private val repository: Provider<PushRepository>,
     private val converter: Provider<PushMessageToActionConverter>,
     private val analytics: Provider<IQAnalytics>,
-    private val features: Provider<Features>,
+    private val features: Provider<FeaturesProvider>,
     private val requests: Provider<PushRequests>,
     private val authManager: Provider<AuthManager>,
     private val socketConnectionState: Provider<SocketConnectionState>

@@ -17,7 +17,7 @@ import com.quavenor.core.ext.toUnit
 import com.quavenor.core.recoveryConfig
 import com.quavenor.push.data.PushMessage
 import extensions.toLogTag
-import features.Features
+import features.FeaturesProvider
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
@@ -37,7 +37,7 @@ class PushManagerImpl(
     private val pushRepository: PushRepository,
     private val pushMessageToActionConverter: PushMessageToActionConverter,
     private val analytics: IQAnalytics,
-    private val features: Features,
+    private val features: FeaturesProvider,
     private val pushRequests: PushRequests,
     private val authManager: AuthManager,
     private val socketConnectionState: SocketConnectionState

@@ -3,7 +3,7 @@ package com.quavenor.fragment.rightpanel.trailing
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.tabs.TabInfo
 import com.quavenor.instruments.InstrumentRepository
-import features.Features
+import features.FeaturesProvider
 import tabinfo.TabInfoProvider
 
 /**
@@ -11,7 +11,7 @@ import tabinfo.TabInfoProvider
  * therefore emits nothing.
  */
 class ChartTabUpdateUseCaseUseCaseImpl(
-    val features: Features,
+    val features: FeaturesProvider,
     val tabInfoProvider: TabInfoProvider,
     val instrumentRepository: InstrumentRepository,
     val currentPositionMathUseCase: CurrentPositionMathUseCaseImpl

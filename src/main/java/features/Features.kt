@@ -1,4 +1,0 @@
-package features
-
-/** The server's feature toggles: [FeaturesProvider]. */
-typealias Features = FeaturesProvider
