@@ -14,7 +14,7 @@ import com.quavenor.core.util.coroutine.PagerPageLambda
 import com.quavenor.core.util.coroutine.collectIn
 import com.quavenor.core.util.coroutine.toState
 import events.LifecycleTracker
-import featuretoggles.FeaturesProvider
+import features.FeaturesProvider
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.reactive.asFlow
 import viewmodel.BaseViewModel

@@ -1,4 +1,0 @@
-package featuretoggles
-
-/** The server's feature toggles: [features.FeaturesProvider]. */
-typealias FeaturesProvider = features.FeaturesProvider
