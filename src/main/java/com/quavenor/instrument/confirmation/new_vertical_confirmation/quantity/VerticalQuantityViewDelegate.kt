@@ -27,7 +27,7 @@ import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import databinding.ViewQuantityBinding
 import dependencies.CoreDependencies
 import di.CoreComponents
-import filters.DecimalInputFilter
+import unnamed.DecimalInputFilter
 import injection.ValueFactory
 import ui.PressEffect
 import ui.ViewDelegate

@@ -47,7 +47,7 @@ import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.tpsl.MarginTpslViewModel
 import common.CommonDependencies
 import di.CoreComponents
-import filters.DecimalInputFilter
+import unnamed.DecimalInputFilter
 import trading.TradingDependencies
 import uikit.PressEffect
 import uikit.ViewDelegate

@@ -27,7 +27,7 @@ import com.quavenor.tpsl.TpslView
 import databinding.PortfolioDetailsBodyPendingPositionMarginalBinding
 import kf.ThemeColorDrawable
 import effects.applyPressEffect
-import filters.DecimalInputFilter
+import unnamed.DecimalInputFilter
 import filters.QuantityInputFilter
 
 class MarginalPendingBodyViewController(
