@@ -28,7 +28,7 @@ import databinding.PortfolioDetailsBodyPendingPositionMarginalBinding
 import kf.ThemeColorDrawable
 import effects.applyPressEffect
 import unnamed.DecimalInputFilter
-import filters.QuantityInputFilter
+import com.quavenor.instrument.quantitytools.QuantityInputFilter
 
 class MarginalPendingBodyViewController(
     fragment: PortfolioDetailsFragment,
