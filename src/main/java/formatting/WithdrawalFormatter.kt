@@ -32,6 +32,3 @@ class WithdrawalFormatter {
         if (amount == null) emptyAmount
         else ButtonText.fromResource(R.string.btn_withdraw_n1, CurrencyFormatter.formatMoney(amount.subtract(commission).toDouble(), maxDecimals, currency))
 }
-
-/** The one-click screen's name for [WithdrawalFormatter]. */
-typealias WithdrawalFormat = WithdrawalFormatter

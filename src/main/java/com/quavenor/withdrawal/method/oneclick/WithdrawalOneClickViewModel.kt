@@ -19,7 +19,7 @@ import com.quavenor.withdrawal.method.commission.CommissionUseCase
 import com.quavenor.withdrawal.method.commission.CommissionUseCaseFactory
 import com.quavenor.withdrawal.presentation.WithdrawalRouter
 import dialog.SimpleDialogContent
-import formatting.WithdrawalFormat
+import formatting.WithdrawalFormatter
 import header.MethodHeaderState
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
@@ -40,7 +40,7 @@ public class WithdrawalOneClickViewModel(
     methodHeaderState: MethodHeaderState,
     commissionUseCaseFactory: CommissionUseCaseFactory,
     router: WithdrawalRouter,
-    format: WithdrawalFormat,
+    format: WithdrawalFormatter,
     requests: WithdrawalRequests,
     errorParser: ErrorParser
 ) : BaseViewModel() {
@@ -52,7 +52,7 @@ public class WithdrawalOneClickViewModel(
 
     public final val router: WithdrawalRouter
 
-    public final val format: WithdrawalFormat
+    public final val format: WithdrawalFormatter
 
     public final val requests: WithdrawalRequests
 
