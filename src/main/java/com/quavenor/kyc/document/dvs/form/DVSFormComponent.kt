@@ -22,7 +22,7 @@ import dvsform.DVSSendingUseCaseFactory
 
 import extensions.FragmentExtensions
 
-import formparams.FormParamsFactory
+import providers.SwitchingProvider
 
 import formusecase.DVSFormUseCaseFactory
 
@@ -48,7 +48,7 @@ interface DVSFormComponent {
             component.requestsProvider = c_2.b(DvsRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)
             component.paramsProvider = paramsInstance
-            val formParamsFactory = FormParamsFactory(paramsInstance, 1)
+            val formParamsFactory = SwitchingProvider(paramsInstance, 1)
             val cachedFormParams = CachedProvider(formParamsFactory)
             component.navigationProvider = c_2.b(NavigationFactory(cachedFormParams, 1))
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
