@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.profile.account.delete.data.DeletionProcessingRepository
 import deletionui.AccountDeletionViewModel
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import host.HostFragment
 import unnamed.ConfirmationViewModel
 

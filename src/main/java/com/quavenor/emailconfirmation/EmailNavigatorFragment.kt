@@ -9,7 +9,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.emailconfirmation.confirm.EmailConfirmFragment
 import com.quavenor.emailconfirmation.input.EmailInputFragment
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import navigator.NavigatorFragment
 
 open class EmailNavigatorFragment : NavigatorFragment(R.layout.fragment_email_confirmation_navigator) {

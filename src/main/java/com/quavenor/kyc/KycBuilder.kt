@@ -6,7 +6,7 @@ import com.quavenor.core.microservices.kyc.response.KycVerificationContext
 import com.quavenor.core.microservices.kyc.response.step.KycStepState
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import le.AppContextFactory
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import java.util.ArrayList
 
 class KycBuilder {

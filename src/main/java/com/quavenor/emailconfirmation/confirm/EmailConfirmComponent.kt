@@ -11,7 +11,7 @@ import emailconfirm.DaggerEmailConfirmComponent
 import emailconfirm.DependencyWrapper
 import emailconfirm.FromPointsCalculatorUseCase
 import factories.PairFactory
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import providers.ViewModelHolder
 
 interface EmailConfirmComponent {

@@ -12,7 +12,7 @@ import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.kyc.navigator.KycNavigatorFragment
 import le.AppContextFactory
 import viewmodel.BaseViewModel
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable

@@ -8,7 +8,7 @@ import com.quavenor.phoneconfirmation.PhoneConfirmationMode
 import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import le.AppContextFactory
 import components.ApplicationProvider
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import datacontext.DataContextFactory
 
 interface PhoneConfirmComponent {

@@ -21,7 +21,7 @@ import deletionrequest.RequestStateFactory
 import deletionui.DeletionScreenFactory
 import deletionusecase.UseCaseFactory
 import dependencies.AppContextFactory
-import fragments.BackPressedHelper
+import ne.BackPressedHelper
 import host.HostFragment
 import inject.CachedSources
 import inject.ConstantSources

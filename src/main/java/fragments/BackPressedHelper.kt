@@ -1,4 +1,0 @@
-package fragments
-
-/** A fragment's context, activity and hosts: [ne.BackPressedHelper]. */
-typealias BackPressedHelper = ne.BackPressedHelper
