@@ -8,7 +8,7 @@ import com.quavenor.leaderboard.data.analytics.LeaderboardAnalytics
 import com.quavenor.leaderboard.data.models.LeaderboardBenefitsParams
 import di.AppSchedulers
 import viewmodel.BaseViewModel
-import fy.ComposeNavigation
+import navigation.ComposeNavigation
 import fy.LeaderboardNavigation
 import io.reactivex.rxkotlin.subscribeBy
 import ne.tagOf

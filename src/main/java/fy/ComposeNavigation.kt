@@ -1,4 +1,0 @@
-package fy
-
-/** See [navigation.ComposeNavigation]. */
-typealias ComposeNavigation = navigation.ComposeNavigation
