@@ -9,7 +9,7 @@ import com.quavenor.leaderboard.data.models.LeaderboardBenefitsParams
 import di.AppSchedulers
 import viewmodel.BaseViewModel
 import navigation.ComposeNavigation
-import fy.LeaderboardNavigation
+import navigation.LeaderboardNavigation
 import io.reactivex.rxkotlin.subscribeBy
 import ne.tagOf
 import ox.LeaderboardAppRepository

@@ -1,4 +1,0 @@
-package fy
-
-/** See [navigation.LeaderboardNavigation]. */
-typealias LeaderboardNavigation = navigation.LeaderboardNavigation
