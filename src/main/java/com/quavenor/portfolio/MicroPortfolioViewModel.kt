@@ -21,7 +21,7 @@ import domain.OptionPendingOrdersRepository
 import e8.ApplicationProvider
 import viewmodel.BaseViewModel
 import g00.OptionPendingOrdersRepositoryProvider
-import g10.PopupManager
+import com.quavenor.popups_api.PopupManager
 import h10.ContextProvider
 import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.CancellationException

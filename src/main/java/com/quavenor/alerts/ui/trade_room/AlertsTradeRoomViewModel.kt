@@ -1,7 +1,7 @@
 package com.quavenor.alerts.ui.trade_room
 
 import viewmodel.BaseViewModel
-import g10.PopupManager
+import com.quavenor.popups_api.PopupManager
 import l8.AssetManager
 import ne.tagName
 import r7.AlertsRepository

@@ -12,7 +12,7 @@ import com.quavenor.popups_api.DepositBonusFinishPopup
 import di.filterPresent
 import di.toLiveData
 import viewmodel.BaseViewModel
-import g10.PopupManager
+import com.quavenor.popups_api.PopupManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames
