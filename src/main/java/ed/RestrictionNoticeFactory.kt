@@ -5,7 +5,7 @@ import com.quavenor.core.microservices.kyc.response.requirement.KycRequirement
 import com.quavenor.core.microservices.kyc.response.restriction.KycRestriction
 import com.quavenor.fragment.restriction.TradeRoomRestrictionNoticeData
 import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalytics
-import gd.DurationTracker
+import analytics.DurationTracker
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.quavenor.core.CoreServices
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.security.SecurityFragment
-import gd.DurationTracker
+import analytics.DurationTracker
 
 /** The core's analytics, as the settings screens call it. */
 object AppAnalytics {

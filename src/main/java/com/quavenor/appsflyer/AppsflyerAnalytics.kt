@@ -3,7 +3,7 @@ package com.quavenor.appsflyer
 import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.IQAnalytics
-import gd.DurationTracker
+import analytics.DurationTracker
 
 class AppsflyerAnalytics {
 

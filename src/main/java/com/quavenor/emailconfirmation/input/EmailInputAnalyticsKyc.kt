@@ -2,7 +2,7 @@ package com.quavenor.emailconfirmation.input
 
 import com.quavenor.core.analytics.IQAnalytics
 
-import gd.DurationTracker
+import analytics.DurationTracker
 
 import oo.AnalyticsParams
 

@@ -2,7 +2,7 @@ package com.quavenor.phoneconfirmation.input
 
 import androidx.lifecycle.LifecycleOwner
 import com.quavenor.core.analytics.IQAnalytics
-import gd.DurationTracker
+import analytics.DurationTracker
 
 /** The phone input's events in the two-step flow ("2step-auth-phone"). */
 internal class UseCase2(private val analytics: IQAnalytics) : PhoneInputAnalytics {

@@ -2,7 +2,7 @@ package com.quavenor.security.passcode
 
 import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.security.ISecurityRouter
-import gd.DurationTracker
+import analytics.DurationTracker
 
 /** Closes the passcode screen: back to the screen under it. */
 internal fun ISecurityRouter.closePasscode(fragment: PasscodeFragment) {

@@ -15,7 +15,7 @@ import androidx.transition.Transition
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.core.util.ScreenAware
-import gd.DurationTracker
+import analytics.DurationTracker
 import hy.Logger
 import ie0.Disposable
 import ie0.DisposableContainer

@@ -15,7 +15,7 @@ import com.quavenor.deposit.preset.DepositPresetsViewModel
 import di.DisposableContainer
 import di.toLiveData
 import viewmodel.BaseViewModel
-import gd.DurationTracker
+import analytics.DurationTracker
 import mm.CalculatorUseCaseImpl
 import oe.FeaturesProvider
 import vj.DelegateIdItem

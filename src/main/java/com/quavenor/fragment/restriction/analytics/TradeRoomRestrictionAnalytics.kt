@@ -1,7 +1,7 @@
 package com.quavenor.fragment.restriction.analytics
 
 import com.quavenor.fragment.restriction.TradeRoomRestrictionNoticeData
-import gd.DurationTracker
+import analytics.DurationTracker
 
 /** Analytics of the trade room's KYC restriction notice. */
 interface TradeRoomRestrictionAnalytics {

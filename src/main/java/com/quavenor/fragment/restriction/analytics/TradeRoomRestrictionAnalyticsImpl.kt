@@ -3,7 +3,7 @@ package com.quavenor.fragment.restriction.analytics
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.util.AnalyticsParams
 import com.quavenor.fragment.restriction.TradeRoomRestrictionNoticeData
-import gd.DurationTracker
+import analytics.DurationTracker
 
 class TradeRoomRestrictionAnalyticsImpl(
     private val analytics: IQAnalytics,

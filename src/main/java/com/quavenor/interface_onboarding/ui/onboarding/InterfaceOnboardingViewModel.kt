@@ -13,7 +13,7 @@ import di.AppSchedulers
 import viewmodel.BaseViewModel
 import ev.UiEvent
 import ev.UiEventUseCase
-import gd.DurationTracker
+import analytics.DurationTracker
 import hy.Logger
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as f0_2
 import io.reactivex.processors.PublishProcessor

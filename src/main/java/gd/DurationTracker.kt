@@ -1,4 +1,0 @@
-package gd
-
-/** See [analytics.DurationTracker]. */
-typealias DurationTracker = analytics.DurationTracker
