@@ -35,7 +35,7 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
     lateinit var chatRequestsProvider: Provider<rf.ChatRequests>
     lateinit var featuresProvider: Provider<oe.FeaturesProvider>
     lateinit var authManagerProvider: Provider<com.quavenor.core.manager.AuthManager>
-    lateinit var countryRepositoryProvider: Provider<ge.CountryRepository>
+    lateinit var countryRepositoryProvider: Provider<com.quavenor.core.data.repository.CountryRepository>
     lateinit var errorReportingModule: Provider<PhoneCache>
     lateinit var phoneCollectionFactoryProvider: Provider<CoreDependencies>
     lateinit var analyticsProvider: Provider<Analytics>
@@ -56,8 +56,8 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
         override fun get(): com.quavenor.core.manager.AuthManager = deps.authManager()
     }
 
-    class CountryRepositoryProvider(private val deps: CoreDependencies) : Provider<ge.CountryRepository> {
-        override fun get(): ge.CountryRepository = deps.countryRepository()
+    class CountryRepositoryProvider(private val deps: CoreDependencies) : Provider<com.quavenor.core.data.repository.CountryRepository> {
+        override fun get(): com.quavenor.core.data.repository.CountryRepository = deps.countryRepository()
     }
 
     /** The core set the phone's save use case is made from. */
@@ -79,7 +79,7 @@ class PhoneCollectionViewModelFactory(
     private val chatRequests: Provider<rf.ChatRequests>,
     private val features: Provider<oe.FeaturesProvider>,
     private val authManager: Provider<com.quavenor.core.manager.AuthManager>,
-    private val countryRepository: Provider<ge.CountryRepository>,
+    private val countryRepository: Provider<com.quavenor.core.data.repository.CountryRepository>,
     private val phoneCache: Provider<PhoneCache>,
     private val core: Provider<CoreDependencies>,
     private val analytics: Provider<Analytics>,

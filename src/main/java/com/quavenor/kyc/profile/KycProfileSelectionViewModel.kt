@@ -11,7 +11,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.profile.steps.ProfileStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import viewmodel.BaseViewModel
-import ge.CountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 import ge.KycRepository
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory

@@ -21,4 +21,4 @@ fun KycRepositoryApi.kycStatus(): Single<KycProfileStatus> =
 
 fun CoreDependencies.profileRequests(): ProfileApi = ProfileRequests
 
-fun CoreDependencies.countryRepository(): ge.CountryRepository = com.quavenor.core.Core.instance.countryRepository
+fun CoreDependencies.countryRepository(): com.quavenor.core.data.repository.CountryRepository = com.quavenor.core.Core.instance.countryRepository

@@ -16,7 +16,7 @@ import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.core.util.CountryResources
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import di.AppSchedulers
-import ge.CountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 import gg.KycRequests
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames

@@ -19,7 +19,7 @@ import di.AppSchedulers
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.manager.AuthManager
 import viewmodel.BaseViewModel
-import ge.CountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 import ne.ClassNames
 import oe.FeaturesProvider
 import rf.ChatRequests

@@ -1,4 +1,0 @@
-package ge
-
-/** The countries the app offers: [com.quavenor.core.data.repository.CountryRepository]. */
-typealias CountryRepository = com.quavenor.core.data.repository.CountryRepository
