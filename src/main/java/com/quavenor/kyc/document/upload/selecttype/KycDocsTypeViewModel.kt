@@ -23,7 +23,7 @@ import com.quavenor.kyc.selection.KycSelectionViewModel
 import di.AppSchedulers
 import di.RxHelpers
 import viewmodel.BaseViewModel
-import ge.ICountryRepository
+import com.quavenor.core.data.repository.CountryRepository
 import gg.KycDocumentRequests
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
@@ -97,7 +97,7 @@ class KycDocsTypeViewModel(
     }
 
     init {
-        val countryRepository: ICountryRepository = Core.getInstance().countryRepository
+        val countryRepository: CountryRepository = Core.getInstance().countryRepository
         // A country kept in saved state wins over the account's country. The fetch only runs when
         // none was saved. Fetch errors are ignored, so the country stays an empty Optional.
         val savedCountry: Country? = state.get<Country>("STATE_COUNTRY")
