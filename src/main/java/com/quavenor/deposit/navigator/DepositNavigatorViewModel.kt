@@ -30,7 +30,7 @@ import ga.GooglePay
 import ga.GooglePayRequests
 import ga.ReadyToPayFailureListener
 import analytics.AppSpeedAnalytics
-import ge.KycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.internal.operators.flowable.k
@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class DepositNavigatorViewModel(
     val router: DepositRouter,
-    val kycRepository: KycRepository,
+    val kycRepository: KycRepositoryApi,
     val features: FeaturesProvider,
     val depositSelectionViewModel: DepositSelectionViewModel,
     val appSpeedAnalytics: AppSpeedAnalytics,

@@ -12,7 +12,7 @@ import com.quavenor.kyc.profile.steps.ProfileStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import viewmodel.BaseViewModel
 import com.quavenor.core.data.repository.CountryRepository
-import ge.KycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
 import ne.BackPressedHelper
@@ -27,7 +27,7 @@ class KycProfileSelectionViewModel(
     val kycAnswerSelectorFactory: KycAnswerSelectorFactory,
     val saveProfile: SaveProfile,
     val repo: CountryRepository,
-    kycRepository: KycRepository,
+    kycRepository: KycRepositoryApi,
     features: FeaturesProvider,
 ) : BaseViewModel(0) {
 

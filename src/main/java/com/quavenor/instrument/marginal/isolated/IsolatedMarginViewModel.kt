@@ -22,7 +22,7 @@ import ef.SettingManager
 import viewmodel.BaseViewModel
 import fs.BuyMarginAnalytics
 import ge.AssetMarginInfo
-import ge.KycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
 import ht.IsolatedMarginControls
 import hy.Logger
 import java.util.concurrent.CancellationException
@@ -49,7 +49,7 @@ class IsolatedMarginViewModel(
     private val format: AmountFormatter,
     private val navigationUseCase: IsolatedMarginNavigationUseCase,
     private val oneClickSettings: OneClickSettings,
-    private val kycRepository: KycRepository,
+    private val kycRepository: KycRepositoryApi,
     private val formatFactory: MarginFormat.Factory,
     private val isolatedInvestLimitsHandler: GetPriceValueImpl,
     private val settingManager: SettingManager,

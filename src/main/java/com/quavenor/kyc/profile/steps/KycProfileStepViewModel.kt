@@ -17,7 +17,7 @@ import com.quavenor.kyc.selection.KycSelectionViewModel
 
 import viewmodel.BaseViewModel
 
-import ge.KycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
 
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 
@@ -34,7 +34,7 @@ import zd.LiveEvent
 class KycProfileStepViewModel(
     val commonSelectionViewModel: KycSelectionViewModel,
     val profileSelectionViewModel: KycProfileSelectionViewModel,
-    val repo: KycRepository,
+    val repo: KycRepositoryApi,
     val addressAnalytics: AddressAnalytics
 ) : BaseViewModel(0) {
 
