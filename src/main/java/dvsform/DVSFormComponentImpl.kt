@@ -12,7 +12,7 @@ import com.quavenor.kyc.document.dvs.form.DVSSendingUseCaseImpl
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.welcome.countryselector.countryRepository
-import geo.StatesRepository
+import com.quavenor.core.data.repository.CountryRepository
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import javax.inject.Provider
@@ -57,8 +57,8 @@ class DVSFormComponentImpl : DVSFormComponent {
     }
 
     /** The countries' states. */
-    class RepoProvider(@Suppress("unused") private val core: CoreDependencies) : Provider<StatesRepository> {
-        override fun get(): StatesRepository = (CoreServices.app() as IQApp).countryRepository()
+    class RepoProvider(@Suppress("unused") private val core: CoreDependencies) : Provider<CountryRepository> {
+        override fun get(): CountryRepository = (CoreServices.app() as IQApp).countryRepository()
     }
 }
 
@@ -71,7 +71,7 @@ class DVSSendingUseCaseFactory(
     private val selection: Provider<KycSelectionViewModel>,
     private val account: Provider<IQAccount>,
     private val commonProvider: Provider<CommonProvider>,
-    private val repo: Provider<StatesRepository>,
+    private val repo: Provider<CountryRepository>,
     private val navigation: Provider<DVSFormNavigation>,
     private val analytics: Provider<DVSFormAnalytics>
 ) : Provider<DVSSendingUseCase> {

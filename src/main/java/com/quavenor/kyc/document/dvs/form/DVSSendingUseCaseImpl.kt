@@ -25,7 +25,7 @@ import unnamed.ClassNames
 
 import ge0.q
 
-import geo.StatesRepository
+import com.quavenor.core.data.repository.CountryRepository
 
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -50,7 +50,7 @@ class DVSSendingUseCaseImpl(
     private val kycSelectionViewModel: KycSelectionViewModel,
     private val account: IQAccount,
     private val commonProvider: CommonProvider,
-    private val repo: StatesRepository,
+    private val repo: CountryRepository,
     private val navigation: DVSFormNavigation,
     private val analytics: DVSFormAnalytics
 ) : DVSSendingUseCase,
