@@ -13,7 +13,7 @@ class KycProfileComponentImpl : KycProfileComponent {
         override fun get(): com.quavenor.core.manager.AuthManager = deps.authManager()
     }
 
-    class KycRequestsProvider(@Suppress("unused") private val deps: CoreDependencies) : Provider<gg.KycRequests> {
-        override fun get(): gg.KycRequests = com.quavenor.core.Core.getInstance().kycRequests()
+    class KycRequestsProvider(@Suppress("unused") private val deps: CoreDependencies) : Provider<com.quavenor.core.microservices.kyc.KycRequests> {
+        override fun get(): com.quavenor.core.microservices.kyc.KycRequests = com.quavenor.core.Core.getInstance().kycRequests()
     }
 }

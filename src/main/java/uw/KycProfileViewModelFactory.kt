@@ -9,7 +9,7 @@ import javax.inject.Provider
 /** Makes [KycProfileViewModel] from the step's own arguments and the injected auth manager and requests. */
 class KycProfileViewModelFactory(
     private val authManager: Provider<com.quavenor.core.manager.AuthManager>,
-    private val kycRequests: Provider<gg.KycRequests>
+    private val kycRequests: Provider<com.quavenor.core.microservices.kyc.KycRequests>
 ) {
     fun get(profileSelection: KycProfileSelectionViewModel, selection: KycSelectionViewModel, step: KycCustomerStep): KycProfileViewModel =
         KycProfileViewModel(profileSelection, selection, step, authManager.get(), kycRequests.get())

@@ -3,7 +3,7 @@ package com.quavenor.kyc.profile
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.core.manager.AuthManager
-import gg.KycRequests
+import com.quavenor.core.microservices.kyc.KycRequests
 import ne.ClassNames
 import zd.LiveValue
 import zv.BaseKycViewModel

@@ -17,7 +17,7 @@ import com.quavenor.core.util.CountryResources
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import di.AppSchedulers
 import com.quavenor.core.data.repository.CountryRepository
-import gg.KycRequests
+import com.quavenor.core.microservices.kyc.KycRequests
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames
 import zd.LiveEvent
