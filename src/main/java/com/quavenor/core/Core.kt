@@ -18,7 +18,7 @@ import ef.Preferences
 import ef.Storage
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
-import gg.SessionManager
+import qc.SessionStore
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import le.CoreDependencies
@@ -70,7 +70,7 @@ interface Core : BaseCore {
 
     val account: IQAccount
 
-    val sessionManager: SessionManager
+    val sessionManager: SessionStore
 
     val navigation: TikTokAnalytics
 

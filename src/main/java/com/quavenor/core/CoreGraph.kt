@@ -21,7 +21,6 @@ import ef.Storage
 import com.quavenor.core.manager.TimeManager
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
-import gg.SessionManager
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import le.CoreDependencies
@@ -84,7 +83,7 @@ open class CoreGraph(
     override val account: IQAccount
         get() = AuthManager.getAccountOrEmpty()
 
-    override val sessionManager: SessionManager = SessionStore
+    override val sessionManager: SessionStore = SessionStore
 
     override val navigation: TikTokAnalytics = TikTokAnalytics()
 

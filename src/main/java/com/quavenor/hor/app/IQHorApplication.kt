@@ -27,7 +27,7 @@ import education.VideoEducationRepository
 import com.quavenor.core.manager.TimeManager
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
-import gg.SessionManager
+import qc.SessionStore
 import io.reactivex.Flowable
 import le.CoreDependencies
 import oe.FeaturesProvider
@@ -113,7 +113,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
     override val preferences: Preferences get() = graph.preferences
     override val httpClientBuilder: OkHttpClient.Builder get() = graph.httpClientBuilder
     override val account: IQAccount get() = graph.account
-    override val sessionManager: SessionManager get() = graph.sessionManager
+    override val sessionManager: SessionStore get() = graph.sessionManager
     override val navigation: TikTokAnalytics get() = graph.navigation
     override val appsFlyerProvider: AppsFlyerProviderImpl get() = graph.appsFlyerProvider
     override val resourceProvider: PurchaseAnalytics get() = graph.resourceProvider
