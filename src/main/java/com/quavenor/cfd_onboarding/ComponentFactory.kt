@@ -2,7 +2,7 @@ package com.quavenor.cfd_onboarding
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcomponent.AppComponent
+import app.AppComponent
 import le.AppContextFactory
 import ae0.ViewModelHolder
 import onboarding.OnboardingComponentImpl

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import appcomponent.AppComponent
+import app.AppComponent
 import appcomponent.ApplicationProvider
 import binarydi.BinaryInstrumentComponentImpl
 import binarydi.CoroutineScopeFactory
