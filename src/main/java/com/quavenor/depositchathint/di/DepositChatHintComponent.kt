@@ -1,7 +1,7 @@
 package com.quavenor.depositchathint.di
 
 import android.content.Context
-import appcomponent.AppContextFactory
+import le.AppContextFactory
 import appcontext.ApplicationProvider
 import chathintanalytics.DepositChatHintAnalyticsFactory
 import chathintdi.DepositChatHintComponentImpl
