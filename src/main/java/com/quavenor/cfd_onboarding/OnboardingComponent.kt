@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.core.di.ViewComponent
 import onboarding.OnboardingState
 

@@ -1,7 +1,7 @@
 package com.quavenor.changebalanceafterdep.di
 
 import android.content.Context
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import context.ContextProvider
 import balancedi.BalanceComponentProvider
 import changebalance.ChangeBalanceBuilder

@@ -1,7 +1,7 @@
 package com.quavenor.low_balance.di
 
 import android.content.Context
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import coredeps.AppContextFactory
 import coredeps.CoreDependencies
 import dagger.Component

@@ -1,7 +1,7 @@
 package com.quavenor.options_onboarding.di
 
 import android.content.Context
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import le.AppContextFactory
 import chartdata.ChartDataFactory
 import factories.IndexedDependencyFactory

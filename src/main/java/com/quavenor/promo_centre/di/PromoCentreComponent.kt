@@ -1,7 +1,7 @@
 package com.quavenor.promo_centre.di
 
 import android.content.Context
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import balancedi.BalanceComponentProvider
 import com.quavenor.instrument.delegates.InstrumentDelegatesProvider
 import com.quavenor.new_year_theme.NewYearThemeFactory

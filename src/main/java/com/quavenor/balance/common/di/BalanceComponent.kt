@@ -3,7 +3,7 @@ package com.quavenor.balance.common.di
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import balanceapi.BalanceApi
 import balancedi.BalanceComponentProvider
 import balancedi.BalanceDependencies

@@ -24,7 +24,7 @@ import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import com.quavenor.instrument.marginal.NavigationAction
 import navigation.ResetNavigationAction
 import promocode.PromocodeBannerUseCase
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import pricing.GetPriceValueImpl
 import cashbox.CashboxRepository
 import dependencies.CoreDependencies

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import bonusanalytics.DepositBonusAnalytics
 import cashbox.CashboxRepository
 import com.quavenor.core.microservices.billing.response.deposit.ProcessingTimeV5

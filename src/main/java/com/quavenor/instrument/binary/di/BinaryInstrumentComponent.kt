@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.AppComponent
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import binarydi.BinaryInstrumentComponentImpl
 import binarydi.CoroutineScopeFactory
 import binarystate.BinaryInstrumentStateFactory

@@ -4,7 +4,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.order.OrderSide
 import com.quavenor.core.ui.fragment.IQFragment
 import prefs.PrefsStoreFactory
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import le.AppContextFactory
 import tpslstate.TpslStateProvider
 import trading.ActiveTpslSource

@@ -1,7 +1,7 @@
 package com.quavenor.deposit.dark.perform.promocode.di
 
 import android.content.Context
-import appcomponent.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.debugmenu.debugmenu.feature.v2.PromocodeDetailsViewModelFactory
 import com.quavenor.deposit.dark.perform.promocode.input.PromocodeInputScreens
 import com.quavenor.deposit.dark.perform.promocode.input.PromocodeInputViewModelFactory

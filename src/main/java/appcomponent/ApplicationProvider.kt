@@ -1,4 +1,0 @@
-package appcomponent
-
-/** The app component from a Context: [app.ApplicationProvider]. */
-typealias ApplicationProvider = app.ApplicationProvider
