@@ -2,7 +2,7 @@ package com.quavenor.depositchathint.di
 
 import android.content.Context
 import le.AppContextFactory
-import appcontext.ApplicationProvider
+import app.ApplicationProvider
 import chathintanalytics.DepositChatHintAnalyticsFactory
 import chathintdi.DepositChatHintComponentImpl
 import chathintrepository.DepositChatHintRepositoryFactory
