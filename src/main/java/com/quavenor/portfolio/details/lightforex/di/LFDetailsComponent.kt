@@ -1,7 +1,7 @@
 package com.quavenor.portfolio.details.lightforex.di
 
 import android.content.Context
-import appcore.ApplicationProvider
+import app.ApplicationProvider
 import c9.PrefsStoreFactory
 import balance.BalanceDependenciesFactory
 import com.quavenor.portfolio.details.lightforex.DetailsLayoutDependencies
