@@ -1,7 +1,7 @@
 package com.quavenor.charttools.analytics
 
 import android.content.Context
-import application.ApplicationProvider
+import app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.quavenor.charttools.IndicatorStorage
 import com.quavenor.charttools.model.indicator.Figure

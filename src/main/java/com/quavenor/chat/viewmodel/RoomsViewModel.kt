@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
-import application.ApplicationProvider
+import app.ApplicationProvider
 import viewmodel.BaseViewModel
 import chatdata.Rooms
 import com.quavenor.assets.horizontal.model.RoomsMapper

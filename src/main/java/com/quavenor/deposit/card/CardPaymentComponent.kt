@@ -4,7 +4,7 @@ import delegate.DelegateIdProvider
 
 import com.quavenor.deposit.dark.card.CardPaymentDarkFragment
 
-import application.ApplicationProvider
+import app.ApplicationProvider
 
 import io.sentry.x4_2
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
-import application.ApplicationProvider
+import app.ApplicationProvider
 import ne.BackPressedHelper
 import com.quavenor.deposit.DepositSelectionViewModel
 import features.FeaturesProvider

@@ -1,7 +1,7 @@
 package com.quavenor.emailconfirmation.confirm
 
 import androidx.fragment.app.Fragment
-import application.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.deposit.dark.cashout.domain.CashoutDomain
 import coredi.CoreComponentHolder
 import coredi.UseCase2

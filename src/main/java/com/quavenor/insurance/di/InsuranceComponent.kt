@@ -1,7 +1,7 @@
 package com.quavenor.insurance.di
 
 import android.content.Context
-import application.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.insurance.data.InsuranceDataAdapter
 import com.quavenor.insurance.ui.call_put_delegate.CallPutDelegateFactory
 import dependencies.AppContextFactory

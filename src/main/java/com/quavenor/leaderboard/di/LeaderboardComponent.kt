@@ -3,7 +3,7 @@ package com.quavenor.leaderboard.di
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import application.ApplicationProvider
+import app.ApplicationProvider
 import contextdependencies.ContextProvider
 import le.AppContextFactory
 import leaderboarddi.BaseLeaderboardComponentProvider

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
 import appcontext.DelegateIdValueFactory
-import application.ApplicationProvider
+import app.ApplicationProvider
 import bundle.BundleProvider
 import context.ContextProvider
 import debugmenu.DebugMenuViewModelFactory

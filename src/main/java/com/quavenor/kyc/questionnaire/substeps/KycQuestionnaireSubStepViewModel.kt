@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import le.AppContextFactory
-import application.ApplicationProvider
+import app.ApplicationProvider
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycAnswersItem
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycQuestionsItem
