@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.LiveDataReactiveStreams
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.rx.RxSchedulers

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import android.util.Log
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.bloc.trading.TradingBloc
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.RxExt

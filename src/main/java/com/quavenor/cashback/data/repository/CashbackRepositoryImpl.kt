@@ -4,7 +4,7 @@ import Go.a_2
 
 import auth.AuthRequests
 
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 
 import cashbackrepository.CashbackRelay
 import cashbackrepository.CashbackRepository

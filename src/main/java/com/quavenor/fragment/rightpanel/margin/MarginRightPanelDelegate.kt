@@ -17,7 +17,7 @@ import animation.TouchEffects
 import assets.AssetPrecision
 import assetstate.AssetAvailability
 import assetswitch.AssetSwitchSource
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.braintreepayments.api.j5_2
 import com.braintreepayments.api.k5_2
 import com.braintreepayments.api.v6_2

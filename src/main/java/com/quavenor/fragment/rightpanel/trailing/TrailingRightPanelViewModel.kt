@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.toLiveData
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.prefs.Prefs.PrefsProvider
 import com.quavenor.core.gl.ChartWindow
 import com.quavenor.core.rx.filterIsInstance

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import assets.AssetManager
 import assets.QuotesManager
 
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.RxExt

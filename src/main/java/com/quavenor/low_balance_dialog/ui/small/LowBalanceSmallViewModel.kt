@@ -3,7 +3,7 @@ package com.quavenor.low_balance_dialog.ui.small
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.IQAccount
 import com.quavenor.core.LazyString
 import com.quavenor.core.data.mediators.BalanceData

@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 import portfoliocore.FormatConfig
 import portfoliocore.PortfolioTotals
 import androidx.lifecycle.MutableLiveData
-import balance.BalanceMediator
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.hor.PortfolioAction
 import com.quavenor.portfolio.hor.PortfolioViewModel
