@@ -1,6 +1,6 @@
 package depositdi
 
-import balancedi.BalanceComponent
+import com.quavenor.balance.common.di.BalanceComponent
 import balancedi.BalanceComponentProvider
 import com.quavenor.deposit.di.DepositAppComponent
 import coredi.CoreDependencies

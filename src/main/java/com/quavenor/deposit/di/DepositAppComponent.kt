@@ -1,6 +1,6 @@
 package com.quavenor.deposit.di
 
-import balancedi.BalanceComponent
+import com.quavenor.balance.common.di.BalanceComponent
 import coredi.CoreDependencies
 import depositbonusdi.DepositBonusDependencies
 import depositdi.DepositAppComponentImpl
