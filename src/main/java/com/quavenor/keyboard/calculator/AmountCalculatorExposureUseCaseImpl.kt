@@ -1,6 +1,6 @@
 package com.quavenor.keyboard.calculator
 
-import bus.BusRequestFactory
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.transaction
 
-import bus.BusRequestFactory
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.compat.apiVersion
 import io.reactivex.Single

@@ -9,7 +9,7 @@ import com.quavenor.R
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import bus.BusRequestFactory
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.asset.repository.AssetBalanceStreams
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
