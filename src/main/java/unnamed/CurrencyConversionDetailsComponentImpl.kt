@@ -1,6 +1,6 @@
 package unnamed
 
-import com.quavenor.asset.manager.AssetManager
+import assets.AssetManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.portfolio.PortfolioRequestsImpl
 import com.quavenor.portfolio.CurrencyConversionMapper

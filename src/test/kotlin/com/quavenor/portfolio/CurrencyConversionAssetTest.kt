@@ -2,7 +2,7 @@ package com.quavenor.portfolio
 
 import android.os.Looper
 import com.google.gson.JsonObject
-import com.quavenor.asset.manager.AssetManager
+import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.portfolio.currency_conversion.ClosedPositionParams

@@ -12,6 +12,7 @@ import io.reactivex.Single
 import investunderlyingmappers.InvestUnderlyingMapper
 import logging.Logger
 import java.util.concurrent.ConcurrentHashMap
+import assets.AssetManager
 
 /**
  * The app's asset manager: the assets of each instrument type from the server, one shared stream

@@ -26,6 +26,7 @@ import config.AnimationConfig
 import io.reactivex.Flowable
 import io.reactivex.functions.Function4
 import java.util.concurrent.TimeUnit
+import assets.AssetManager
 
 class QuotesManagerImpl(
     private val quotesRequests: QuotesRequests,

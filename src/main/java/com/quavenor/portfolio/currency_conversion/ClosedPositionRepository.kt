@@ -1,6 +1,6 @@
 package com.quavenor.portfolio.currency_conversion
 
-import com.quavenor.asset.manager.AssetManager
+import assets.AssetManager
 import com.quavenor.core.ext.toRefCount
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.util.Assertions

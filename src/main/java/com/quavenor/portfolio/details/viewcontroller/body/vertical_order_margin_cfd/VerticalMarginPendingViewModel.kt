@@ -2,7 +2,7 @@ package com.quavenor.portfolio.details.viewcontroller.body.vertical_order_margin
 
 import unnamed.AnalyticsTracker
 import androidx.lifecycle.LiveData
-import com.quavenor.asset.manager.AssetManager
+import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.rx.toLiveData
 import io.reactivex.Flowable
