@@ -3,6 +3,7 @@ package com.quavenor.core.data.mediators
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance
+import com.quavenor.core.data.model.BalanceHolder
 
 data class MarginalBalanceData(
     val balance: Balance,
