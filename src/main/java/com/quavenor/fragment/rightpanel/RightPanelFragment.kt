@@ -16,7 +16,7 @@ import base.BaseFragment
 import cfdflag.CfdFlagDelegate
 import com.quavenor.R
 import com.quavenor.core.microservices.trading.response.asset.Asset
-import com.quavenor.core.microservices.trading.response.asset.InstrumentType
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.useralerts.response.AssetAlert
 import com.quavenor.core.util.DateFormats
 import com.quavenor.fragment.rightpanel.cfd.CfdRightPanelDelegate

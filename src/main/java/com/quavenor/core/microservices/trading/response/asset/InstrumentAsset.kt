@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.quavenor.core.data.model.AssetType
 import gh.PagerPageLambda
+import com.quavenor.core.data.model.InstrumentType
 
 /**
  * An asset from an instruments or underlying list (get-instruments-list, get-underlying-list):

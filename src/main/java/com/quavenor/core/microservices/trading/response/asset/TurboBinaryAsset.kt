@@ -7,6 +7,7 @@ import com.quavenor.core.data.model.AssetType
 import com.quavenor.core.microservices.binaryoptions.response.RolloverParams
 import gh.PagerPageLambda
 import java.util.concurrent.atomic.AtomicReference
+import com.quavenor.core.data.model.InstrumentType
 
 /**
  * A binary or turbo (and blitz) option asset from the binary-options initialization data: the
