@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.quavenor.analytics.AnalyticsEventBuilder
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import com.quavenor.core.util.link.LazyLink
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.profile.ProfileViewModel
@@ -51,7 +51,7 @@ fun setMarginEnd(px: Int, view: View) {
 /** Hides the keyboard of [activity] when the screen it watches stops. */
 class ActivityLifecycleObserver(private val activity: Activity) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
-        activity.currentFocus?.let(KeyboardUtil::hideKeyboard)
+        activity.currentFocus?.let(KeyboardUtils::hideKeyboard)
     }
 }
 

@@ -20,7 +20,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.fragment.FunctionObserver20
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import com.quavenor.core.ui.widget.recyclerview.adapter.createAdapter
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import countrypicker.CountryItem
 import countrypicker.CountryListCombiner
 import countrypicker.CountryListMapper
@@ -108,7 +108,7 @@ class CountrySearchFragment :
                 ViewUtils.show(openSearch) // show 'open search' button...
                 ViewUtils.hide(searchInput) // hide search input...
                 ViewUtils.show(title) // show regular title...
-                KeyboardUtil.hideKeyboard(FragmentUtils.activity(this@CountrySearchFragment))
+                KeyboardUtils.hideKeyboard(FragmentUtils.activity(this@CountrySearchFragment))
             }
         }
     }
@@ -132,7 +132,7 @@ class CountrySearchFragment :
         CountrySearchBinding.bind(view).apply {
             // prepare view-model
             val vm = CountrySearchViewModel.create(this@CountrySearchFragment, args)
-            KeyboardUtil.hideKeyboard(activity)
+            KeyboardUtils.hideKeyboard(activity)
 
             // toolbar UX decisions
             ViewUtils.setVisible(searchCountryToolbar, args.enabledFlagC)
@@ -255,7 +255,7 @@ class CountrySearchFragment :
      */
     private fun onCountryClicked(item: CountryItem) {
         selectedCountry = item.country
-        KeyboardUtil.hideKeyboard(FragmentUtils.activity(this))
+        KeyboardUtils.hideKeyboard(FragmentUtils.activity(this))
         handleBackPressed()
     }
 
@@ -275,7 +275,7 @@ class CountrySearchFragment :
                 when {
                     searchOpen -> toggleSearch(binding, false)
                     isKeyboardVisible() -> {
-                        KeyboardUtil.hideKeyboard(FragmentUtils.activity(fragment))
+                        KeyboardUtils.hideKeyboard(FragmentUtils.activity(fragment))
                         // react to the next layout change
                         view?.apply {
                             // A new listener is added on every back press that hides the keyboard.

@@ -25,7 +25,7 @@ import com.quavenor.core.company.builder.AgreementLinksBuilderImpl
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.Switch
 import com.quavenor.core.ui.widget.TitleBar
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import com.quavenor.core.util.link.LazyLink
 import com.quavenor.dialogs.SimpleDialog
 import com.quavenor.profile.account.delete.AccountDeletionFragment
@@ -314,7 +314,7 @@ class ProfileFragment : IQFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Any keyboard left open from the previous screen is closed once the profile view exists.
-        KeyboardUtil.hideKeyboard(view)
+        KeyboardUtils.hideKeyboard(view)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.quavenor.chat.navigation.IChatRouter
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.MaxSizeFrameLayout
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import unnamed.ButtonClickListener
 import unnamed.ClickHandler
 import unnamed.FadeTransition
@@ -133,7 +133,7 @@ class FeedbackDialog : IQFragment() {
                                             val binding = FeedbackBinding(
                                                 root, btnCancel, btnSend, commentInput, counter, frame, note, root
                                             )
-                                            KeyboardUtil.hideKeyboard(activity)
+                                            KeyboardUtils.hideKeyboard(activity)
                                             this.binding = binding
 
                                             // Ratings of 4 and above show the "good but not good

@@ -27,7 +27,7 @@ import com.quavenor.core.Analytics
 import com.quavenor.core.microservices.useronline.UserStatusesResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.MaxSizeCardViewLayout
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import unnamed.AccountFunction
@@ -146,7 +146,7 @@ class UserInfoDialog : IQFragment() {
                                                 val userInfoBinding = UserInfoBinding(root, avatar, btnClose, country, date, frame, name, root, vipBadge)
                                                 val contentView: View = root
                                                 val activity = requireActivity()
-                                                KeyboardUtil.hideKeyboard(activity)
+                                                KeyboardUtils.hideKeyboard(activity)
                                                 binding = userInfoBinding
                                                 // One listener instance serves both the root and the
                                                 // close button, so both taps behave the same.

@@ -14,7 +14,7 @@ import com.quavenor.R
 import com.quavenor.bottomsheet.BottomSheetFragment
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import unnamed.ClassNames
 import unnamed.DepositFeedbackBinding
 import unnamed.ErrorLogger
@@ -149,7 +149,7 @@ class DepositFeedbackBottomSheetFragment : BottomSheetFragment(R.layout.fragment
                                                         // so the keyboard opens for the comment field.
                                                         with(comment) {
                                                             requestFocus()
-                                                            KeyboardUtil.showKeyboard(this)
+                                                            KeyboardUtils.showKeyboard(this)
                                                         }
                                                         return
                                                     }

@@ -18,7 +18,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.TitleBar
-import com.quavenor.core.util.KeyboardUtil
+import com.quavenor.core.util.KeyboardUtils
 import unnamed.ClickListener
 import unnamed.Errors
 import unnamed.FragmentArgs
@@ -59,7 +59,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
     val keyboardHandler = OnKeyboardVisibilityHandler(this) {}
 
     fun confirmCode() {
-        KeyboardUtil.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(activity)
         // Trimming also drops the single space put into the field when the view is created.
         val code = binding.codeConfirmEdit.text.toString().trim()
         // The request runs on the background scheduler and reports back on the UI thread. Its
