@@ -13,7 +13,7 @@ import com.quavenor.core.microservices.kyc.response.restriction.KycRestriction
 import com.quavenor.core.microservices.kyc.response.step.ALLOWED_KYC_STEPS
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.stream.StreamCaches
-import com.quavenor.core.util.Logger
+import logging.Logger
 import com.quavenor.core.util.Optional
 import io.reactivex.Completable
 import io.reactivex.Flowable
