@@ -21,7 +21,7 @@ import com.quavenor.core.microservices.popupserver.response.PopupAnchor
 import com.quavenor.core.microservices.popupserver.response.PopupFormat
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import com.quavenor.popups.PopupPriority
+import com.quavenor.popups_api.PopupPriority
 
 import delegates.ReferenceDelegate
 

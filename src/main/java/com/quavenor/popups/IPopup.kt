@@ -3,6 +3,7 @@ package com.quavenor.popups
 import android.os.Parcelable
 
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
+import com.quavenor.popups_api.PopupPriority
 
 /**
  * id comes from Identifiable and is what the mutators match popups by.

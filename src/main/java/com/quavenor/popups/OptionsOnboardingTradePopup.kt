@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import markers.ParcelModel
+import com.quavenor.popups_api.PopupPriority
 
 @ParcelModel
 class OptionsOnboardingTradePopup : LocalPopup() {
