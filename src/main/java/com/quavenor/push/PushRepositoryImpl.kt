@@ -9,6 +9,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.processors.PublishProcessor
 import prefs.AppPreferences
+import pushcore.PushRepository
 
 class PushRepositoryImpl(
     private val appPrefs: AppPreferences
