@@ -3,7 +3,7 @@ package com.quavenor.promo_centre.data
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.promocode.data.requests.models.Promocode
-import common.ClassNames
+import unnamed.ClassNames
 import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.Single
