@@ -1,7 +1,7 @@
 package bonuscomponent
 
 import bonus.DepositBonusApplyUseCase
-import component.AppComponent
+import app.AppComponent
 
 /** What the deposit flow takes from the bonus feature. */
 interface BonusComponent {

@@ -2,6 +2,7 @@ package component
 
 import com.quavenor.tournaments.impl.common.di.TournamentsComponent
 import com.quavenor.tournaments.impl.common.di.TournamentsComponentImpl
+import app.AppComponent
 
 /**
  * The feature components the app graph holds (what the generated graph gave): each feature's

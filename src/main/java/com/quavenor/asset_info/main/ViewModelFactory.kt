@@ -4,7 +4,7 @@ import alertsfeature.AlertsComponent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import assetsfeature.AssetComponent
-import component.AppComponent
+import app.AppComponent
 import features.FeaturesComponent
 
 class ViewModelFactory(
