@@ -3,7 +3,7 @@ package unnamed
 import android.net.Uri
 import com.quavenor.core.ui.fragment.IQFragment
 import deeplinks.DeeplinkProvider
-import components.ApplicationProvider
+import app.ApplicationProvider
 import links.IntentLauncher
 
 /**

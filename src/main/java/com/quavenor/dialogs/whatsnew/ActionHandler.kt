@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.quavenor.core.Analytics
 import com.quavenor.core.CoreServices
 import com.quavenor.dialogs.DialogHelper
-import components.ApplicationProvider
+import app.ApplicationProvider
 import deeplinks.DeeplinkProvider
 import extensions.FragmentExtensions
 import links.IntentLauncher

@@ -7,7 +7,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.phoneconfirmation.PhoneConfirmationMode
 import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import le.AppContextFactory
-import components.ApplicationProvider
+import app.ApplicationProvider
 import ne.BackPressedHelper
 import datacontext.DataContextFactory
 

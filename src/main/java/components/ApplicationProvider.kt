@@ -1,4 +1,0 @@
-package components
-
-/** The app component from a Context: [app.ApplicationProvider]. */
-typealias ApplicationProvider = app.ApplicationProvider
