@@ -18,7 +18,7 @@ import com.quavenor.instrument.delegates.InstrumentDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
 import com.quavenor.fragment.rightpanel.LatestValueSubject as a_2
 import animation.DEFAULT_INTERPOLATOR
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import formatting.formatAmount
 import quotes.CallPutLoaderUpdate
 import rightpanelui.NavigationObserver

@@ -2,7 +2,7 @@ package com.quavenor.low_balance.di
 
 import android.content.Context
 import app.ApplicationProvider
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import coredeps.CoreDependencies
 import dagger.Component
 import lowbalancedeps.LowBalanceAppDependencies

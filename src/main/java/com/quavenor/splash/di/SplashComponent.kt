@@ -1,7 +1,7 @@
 package com.quavenor.splash.di
 
 import android.content.Context
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import splashdeps.DaggerSplashComponent
 
 interface SplashComponent {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.AppComponent
 import com.quavenor.config.Config
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import prefs.PrefsStoreFactory
 import swapfee.SwapFeeApi
 import swapfee.SwapFeeProvider

@@ -20,7 +20,7 @@ import com.quavenor.assets.horizontal.model.ProviderMapper
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.instrument.expirations.fx.FxExpirationViewModelFactory
 import com.quavenor.settings.di.AnalyticsProviderFactory
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import coredeps.DelegateIdValue
 import helpers.BackPressedHelper
 import navdeps.NavigationDependenciesFactory

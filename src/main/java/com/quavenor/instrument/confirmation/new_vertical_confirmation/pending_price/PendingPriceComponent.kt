@@ -8,7 +8,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.leaderboard.ui.trade_room.PendingPriceViewModelFactory
 import common.ViewModelFactory
 import common.application
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import dagger.internal.InstanceFactory
 import pendingprice.DaggerPendingPriceComponent
 import pendingprice.PendingPriceAssetUseCaseFactory

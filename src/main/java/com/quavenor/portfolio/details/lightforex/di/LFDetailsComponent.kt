@@ -15,7 +15,7 @@ import com.quavenor.portfolio.details.lightforex.usecase.PositionStateUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStreamUseCase
 import detailsdi.BalanceMediator
 import com.quavenor.widgets_compose.ui.ComposeStateHolder
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import detailsdi.BalanceProviderFactory
 import detailsdi.CalculatorUseCase
 import detailsdi.DetailsComponentImpl

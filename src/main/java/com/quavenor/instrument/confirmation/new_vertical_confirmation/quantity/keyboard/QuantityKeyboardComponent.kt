@@ -7,7 +7,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.margin.calculations.MarginCalculations
 import com.quavenor.rollover.info.PresetUseCaseImplFactory
 import common.application
-import coredeps.AppContextFactory
+import le.AppContextFactory
 import dagger.internal.InstanceFactory
 import keyboardinput.KeyboardInputUseCaseFactory
 import quantitykeyboard.DaggerQuantityKeyboardComponent
