@@ -1,7 +1,7 @@
 package filtering
 
 import com.quavenor.core.microservices.transaction.Transaction
-import coredeps.CoreDependencies
+import le.CoreDependencies
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import javax.inject.Provider

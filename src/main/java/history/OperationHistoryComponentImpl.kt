@@ -1,6 +1,6 @@
 package history
 
-import coredeps.CoreDependencies
+import le.CoreDependencies
 import historymodel.HistoryModel
 import javax.inject.Provider
 import quavenor.operationhistory.OperationHistoryComponent

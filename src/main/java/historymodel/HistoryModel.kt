@@ -1,6 +1,6 @@
 package historymodel
 
-import coredeps.CoreDependencies
+import le.CoreDependencies
 import repository.FilterRepository
 
 /**

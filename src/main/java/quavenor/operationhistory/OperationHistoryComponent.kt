@@ -8,7 +8,7 @@ import com.quavenor.core.di.ViewComponent
 import b50.IndexedProvider
 import app.AppComponent
 import commondeps.CommonDependenciesProvider
-import coredeps.CoreDependencies
+import le.CoreDependencies
 import le.AppContextFactory
 import filtering.FilterProviderFactory
 import history.OperationHistoryComponentContract

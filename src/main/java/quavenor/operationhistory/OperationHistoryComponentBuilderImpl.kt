@@ -1,7 +1,7 @@
 package quavenor.operationhistory
 
 import app.AppComponent
-import coredeps.CoreDependencies
+import le.CoreDependencies
 
 /** The operation history graph's builder: the dependency sets OperationHistoryComponent.create gives it. */
 class OperationHistoryComponentBuilderImpl : OperationHistoryComponent.OperationHistoryComponentBuilder {

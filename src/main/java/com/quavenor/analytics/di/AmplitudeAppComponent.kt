@@ -5,7 +5,7 @@ import amplitude.AmplitudeAppComponentImpl
 import com.quavenor.analytics.AnalyticsDependencies
 import com.quavenor.analytics.OrderInfoMapper
 
-import coredeps.CoreDependencies
+import le.CoreDependencies
 
 import dagger.internal.DoubleCheck
 

@@ -1,6 +1,6 @@
 package com.quavenor.low_balance.di
 
-import coredeps.CoreDependencies
+import le.CoreDependencies
 import dagger.Component
 import lowbalancedeps.LowBalanceAppDependencies
 

@@ -3,7 +3,7 @@ package com.quavenor.low_balance.di
 import android.content.Context
 import app.ApplicationProvider
 import le.AppContextFactory
-import coredeps.CoreDependencies
+import le.CoreDependencies
 import dagger.Component
 import lowbalancedeps.LowBalanceAppDependencies
 import lowbalancedeps.LowBalanceAppProvider

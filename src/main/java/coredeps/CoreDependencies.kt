@@ -1,4 +1,0 @@
-package coredeps
-
-/** The core's dependency set: [le.CoreDependencies]. */
-typealias CoreDependencies = le.CoreDependencies
