@@ -3,7 +3,7 @@ package com.quavenor.deposit.di
 import android.content.Context
 import app.ApplicationProvider
 import balancedi.BalanceComponentProvider
-import coredi.AppContextFactory
+import le.AppContextFactory
 import depositdi.DepositComponentImpl
 import depositdi.DepositFactory
 import inject.ViewModelHolder

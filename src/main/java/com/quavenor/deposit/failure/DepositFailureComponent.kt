@@ -9,7 +9,7 @@ import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import com.quavenor.low_balance.data.LowBalanceRepositoryFactory
-import coredi.AppContextFactory
+import le.AppContextFactory
 import inject.ViewModelHolder
 import uiext.ctx
 import uiext.findParent
