@@ -3,7 +3,7 @@ package balancehintdi
 import balancehint.BalanceHintFactory
 import com.quavenor.dialogs.balancehint.BalanceHintViewModel
 import com.quavenor.dialogs.balancehint.di.BalanceHintComponent
-import coredi.CoreDependencies
+import le.CoreDependencies
 import javax.inject.Provider
 import unnamed.BalanceHintDependencies
 import unnamed.BalanceMediator

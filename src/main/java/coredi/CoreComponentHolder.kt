@@ -1,6 +1,7 @@
 package coredi
 
 import app.AppComponent
+import le.CoreDependencies
 
 /** The core's dependency set of the app component. */
 object CoreComponentHolder {

@@ -3,7 +3,7 @@ package depositdi
 import com.quavenor.balance.common.di.BalanceComponent
 import balancedi.BalanceComponentProvider
 import com.quavenor.deposit.di.DepositAppComponent
-import coredi.CoreDependencies
+import le.CoreDependencies
 import depositbonusdi.DepositBonusDependencies
 
 /** The deposit feature's app-wide module. */

@@ -8,7 +8,7 @@ import com.quavenor.core.manager.TimeManager
 import com.quavenor.emailconfirmation.confirm.EmailConfirmAnalyticsKyc
 import com.quavenor.emailconfirmation.confirm.EmailConfirmComponent
 import confirmcode.ConfirmCodeHelper
-import coredi.CoreDependencies
+import le.CoreDependencies
 import authrequests.AuthRequests
 import javax.inject.Provider
 

@@ -8,7 +8,7 @@ import com.quavenor.general_onboarding.di.GeneralOnboardingAppComponent
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouter
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouterImpl
 import com.quavenor.popups_impl.PopupManagerImpl
-import coredi.CoreDependencies
+import le.CoreDependencies
 
 /** The onboarding's app-level graph (written by hand: no `@Component` for it is in the tree). */
 class GeneralOnboardingAppComponentImpl(private val core: CoreDependencies) : GeneralOnboardingAppComponent {

@@ -1,7 +1,7 @@
 package com.quavenor.deposit.di
 
 import com.quavenor.balance.common.di.BalanceComponent
-import coredi.CoreDependencies
+import le.CoreDependencies
 import depositbonusdi.DepositBonusDependencies
 import depositdi.DepositAppComponentImpl
 import depositdi.DepositAppModule

@@ -1,6 +1,6 @@
 package com.quavenor.general_onboarding.di
 
-import coredi.CoreDependencies
+import le.CoreDependencies
 import onboardingdi.GeneralOnboardingAppComponentImpl
 import onboardingdi.GeneralOnboardingDependencies
 

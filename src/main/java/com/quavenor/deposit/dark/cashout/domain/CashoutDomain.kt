@@ -3,7 +3,7 @@ package com.quavenor.deposit.dark.cashout.domain
 import authrequests.AuthRequests
 import authrequests.HttpAuthRequests
 import com.quavenor.core.CoreServices
-import coredi.CoreDependencies
+import le.CoreDependencies
 import javax.inject.Provider
 
 /**

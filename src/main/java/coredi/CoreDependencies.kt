@@ -1,4 +1,0 @@
-package coredi
-
-/** The core's dependency set: [le.CoreDependencies]. */
-typealias CoreDependencies = le.CoreDependencies
