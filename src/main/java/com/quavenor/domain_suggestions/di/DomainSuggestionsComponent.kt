@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import ae0.c_2
 import app.AppComponent
 import com.quavenor.core.di.ViewComponent
-import dependencies.AppContextFactory
+import le.AppContextFactory
 import extensions.fragmentContext
 import factories.DomainSuggestionsViewModelProvider
 import io.DomainSuggestionsComponentImpl

@@ -4,7 +4,7 @@ import android.content.Context
 import app.ApplicationProvider
 import com.quavenor.insurance.data.InsuranceDataAdapter
 import com.quavenor.insurance.ui.call_put_delegate.CallPutDelegateFactory
-import dependencies.AppContextFactory
+import le.AppContextFactory
 import dependencies.CoreDependenciesProvider
 import factories.InstanceProvider
 import platform.ContextProvider

@@ -20,7 +20,7 @@ import deletionrequest.RequestScreenFactory
 import deletionrequest.RequestStateFactory
 import deletionui.DeletionScreenFactory
 import deletionusecase.UseCaseFactory
-import dependencies.AppContextFactory
+import le.AppContextFactory
 import ne.BackPressedHelper
 import host.HostFragment
 import inject.CachedSources
