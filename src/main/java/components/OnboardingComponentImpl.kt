@@ -6,7 +6,7 @@ import com.quavenor.interface_onboarding.data.repository.step.StepsFactory
 import com.quavenor.interface_onboarding.data.repository.step.StepsFactoryImpl
 import com.quavenor.interface_onboarding.di.InterfaceOnboardingComponent
 import com.quavenor.settings.di.SettingsStore
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import javax.inject.Provider
 import popupdi.PopupComponent
 import viewids.TradeRoomViewIds

@@ -4,7 +4,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouterImpl
 import com.quavenor.interface_onboarding.ui.onboarding.InterfaceOnboardingRouter
 import com.quavenor.popups_impl.PopupManagerImpl
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import javax.inject.Provider
 
 /** The interface onboarding's router (as dagger's generated factory, over the core's dependencies). */

@@ -6,7 +6,7 @@ import com.quavenor.interface_onboarding.data.repository.InterfaceOnboardingRepo
 import com.quavenor.interface_onboarding.data.repository.OnboardingEvent
 import com.quavenor.interface_onboarding.data.repository.step.OnboardingState
 import com.quavenor.interface_onboarding.data.repository.step.Step
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import javax.inject.Provider

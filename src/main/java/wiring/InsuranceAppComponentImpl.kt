@@ -1,7 +1,7 @@
 package wiring
 
 import com.quavenor.insurance.di.InsuranceAppComponent
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import rightpaneldi.RightPanelBinderComponentImpl.TabsDependencies
 
 /** The insurance's app component over the core's and the trade room tabs' dependencies. */

@@ -1,6 +1,6 @@
 package com.quavenor.insurance.di
 
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import rightpaneldi.RightPanelBinderComponentImpl.TabsDependencies
 import wiring.InsuranceAppComponentImpl
 import wiring.InsuranceDependencies

@@ -3,7 +3,7 @@ package com.quavenor.interface_onboarding.di
 import components.OnboardingAppComponentImpl
 import components.OnboardingDependencies
 import components.OnboardingFeatures
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import inject.CachedProviders as ProviderFactory
 import popupdi.PopupComponent.PopupsDependencies
 import usecase.OnboardingSteps

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.transaction
 
-import dependencies.CoreDependencies
+import le.CoreDependencies
 
 /**
  * The core's transaction requests, as [TransactionRequests.getHistory] asks [CoreDependencies] for

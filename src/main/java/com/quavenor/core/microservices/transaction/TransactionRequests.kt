@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.transaction
 
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import ge0.q
 import io.reactivex.internal.operators.single.l
 import java.util.LinkedHashMap

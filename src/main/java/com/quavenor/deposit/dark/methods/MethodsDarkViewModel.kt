@@ -27,7 +27,7 @@ import promocode.PromocodeBannerUseCase
 import app.ApplicationProvider
 import pricing.GetPriceValueImpl
 import cashbox.CashboxRepository
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import extensions.backPressedHelper
 import extensions.findSibling
 import extensions.nameTag

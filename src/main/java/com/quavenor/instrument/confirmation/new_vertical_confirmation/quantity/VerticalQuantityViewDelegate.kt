@@ -25,7 +25,7 @@ import com.quavenor.core.util.TextWatcherAdapter
 import com.quavenor.margin.calculations.MarginCalculations
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import databinding.ViewQuantityBinding
-import dependencies.CoreDependencies
+import le.CoreDependencies
 import di.CoreComponents
 import unnamed.DecimalInputFilter
 import injection.ValueFactory
