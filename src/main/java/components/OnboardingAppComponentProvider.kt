@@ -3,12 +3,12 @@ package components
 import app.AppComponent
 import app.component
 import com.quavenor.interface_onboarding.di.InterfaceOnboardingAppComponent
-import dependencies.CoreDependenciesProvider
+import le.AppContextFactory
 import popups.PopupsDependenciesProvider
 
 /** The interface onboarding's app graph, built once per app component and kept there. */
 object OnboardingAppComponentProvider {
     fun get(app: AppComponent): InterfaceOnboardingAppComponent = app.component {
-        InterfaceOnboardingAppComponent.get(CoreDependenciesProvider.get(app), PopupsDependenciesProvider.get(app))
+        InterfaceOnboardingAppComponent.get(AppContextFactory.get(app), PopupsDependenciesProvider.get(app))
     }
 }

@@ -5,7 +5,6 @@ import app.ApplicationProvider
 import com.quavenor.insurance.data.InsuranceDataAdapter
 import com.quavenor.insurance.ui.call_put_delegate.CallPutDelegateFactory
 import le.AppContextFactory
-import dependencies.CoreDependenciesProvider
 import factories.InstanceProvider
 import platform.ContextProvider
 import requests.InsuranceRequestsProvider
@@ -20,7 +19,7 @@ abstract class InsuranceComponent {
          */
         fun get(ctx: Context): InsuranceComponent {
             val application = ApplicationProvider.get(ctx)
-            val coreDependencies = CoreDependenciesProvider.get(application)
+            val coreDependencies = AppContextFactory.get(application)
             val platformDependencies = ContextProvider.get(application)
             val insuranceDependencies = InsuranceDependenciesProvider.get(application)
             AppContextFactory.get(application)

@@ -9,7 +9,7 @@ import components.OnboardingAppComponentProvider
 import components.OnboardingComponentImpl
 import components.OnboardingFeatureFactory
 import components.OnboardingFeatures
-import dependencies.CoreDependenciesProvider
+import le.AppContextFactory
 import inject.ViewModelHolder
 import navigation.ProviderWrapper
 import popups.PopupsDependenciesProvider
@@ -28,7 +28,7 @@ interface InterfaceOnboardingComponent {
          */
         fun get(ctx: Context): InterfaceOnboardingComponent {
             val appComponent = ApplicationProvider.get(ctx)
-            val coreDependencies = CoreDependenciesProvider.get(appComponent)
+            val coreDependencies = AppContextFactory.get(appComponent)
             val popupsDependencies = PopupsDependenciesProvider.get(appComponent)
             val assetDependencies = PrefsStoreFactory.get(appComponent)
             val settingsStore = SettingsStoreProvider.get(appComponent)
