@@ -13,7 +13,7 @@ import le.AppContextFactory
 import le.CoreDependencies
 import c9.AssetDependencies
 import c9.PrefsStoreFactory
-import e8.AppComponent
+import app.AppComponent
 
 /**
  * Entry point for the push dependency graph. create builds it from core and asset dependencies,

@@ -1,4 +1,0 @@
-package e8
-
-/** The app-wide object graph the Application implements: [app.AppComponent]. */
-typealias AppComponent = app.AppComponent
