@@ -18,7 +18,7 @@ import com.quavenor.rollover.RolloverState
 import com.quavenor.rollover.RolloverStateUseCase
 import com.quavenor.usecases.DefaultUseCase
 import domain.OptionPendingOrdersRepository
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import viewmodel.BaseViewModel
 import g00.OptionPendingOrdersRepositoryProvider
 import com.quavenor.popups_api.PopupManager

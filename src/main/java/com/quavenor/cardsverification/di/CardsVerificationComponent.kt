@@ -1,7 +1,7 @@
 package com.quavenor.cardsverification.di
 
 import android.content.Context
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import oa.ComponentApi
 import oa.ComponentLocator
 import oa.DelegateIdValue

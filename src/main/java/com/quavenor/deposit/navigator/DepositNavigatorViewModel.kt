@@ -20,7 +20,7 @@ import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.kyc.KycBuilder
 import com.quavenor.kyc.KycCaller
 import di.AppSchedulers
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import ea.DepositState
 import ea.DepositStateCombiner
 import viewmodel.BaseViewModel

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 
 import az.BenefitItem
 
-import e8.ApplicationProvider
+import app.ApplicationProvider
 
 
 import le.AppContextFactory

@@ -1,7 +1,7 @@
 package com.quavenor.kyc.profile
 
 import ae0.ViewModelHolder
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import le.AppContextFactory
 import ne.BackPressedHelper
 import uw.KycProfileComponentImpl

@@ -5,7 +5,7 @@ import com.quavenor.core.ParamsFactory
 import androidx.fragment.app.Fragment
 import com.quavenor.deposit.dark.cashout.domain.DomainProvider
 import com.quavenor.instrument.binary.presentation.navigation.RequirementModule
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import gx.RequirementComponentImpl
 import le.AppContexts
 import ne.requireApp

@@ -2,7 +2,7 @@ package com.quavenor.menu.di
 
 import android.content.Context
 import dagger.Component
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import iv.FeatureDependencies
 import iv.FeatureDependenciesProvider
 import le.CoreDependencies

@@ -8,7 +8,7 @@ import ji.BaseActivity
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.profile.CalculatorUseCaseImpl
 import com.quavenor.profile.ProfileFragment
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import n7.NavigatorFactory
 
 class ProfileActivity : BaseActivity() {

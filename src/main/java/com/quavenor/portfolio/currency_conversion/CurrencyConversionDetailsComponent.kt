@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import c9.AssetDependenciesProvider
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import l20.DataDependenciesProvider
 import le.CoreDependenciesProvider
 import ne.appContext

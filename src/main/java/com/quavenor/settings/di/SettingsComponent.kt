@@ -4,7 +4,7 @@ import android.content.Context
 import b50.IndexedProvider
 import com.quavenor.settings.SettingsSectionsFactory
 import com.quavenor.settings.SettingsViewModel
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import viewmodels.Provider
 import le.AppContextFactory
 import m40.ServiceContainerFactory

@@ -3,7 +3,7 @@ package com.quavenor.toasts.container
 import ae0.c_2
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import f40.PushComponentProvider
 import ne.BackPressedHelper
 import ne.ViewModelFactoryAdapter

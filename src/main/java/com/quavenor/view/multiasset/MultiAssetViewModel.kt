@@ -20,7 +20,7 @@ import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
 import di.AppSchedulers
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import ef.TimeTicker
 import viewmodel.BaseViewModel
 import gh.AssetNames

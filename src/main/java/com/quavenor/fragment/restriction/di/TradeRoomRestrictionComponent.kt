@@ -4,7 +4,7 @@ import ae0.Providers
 import android.content.Context
 import az.BenefitItem
 import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalyticsProvider
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import ed.RestrictionNoticeFactory
 import le.CoreDependencies as AppContextFactory
 import le.AppContextFactoryResolver

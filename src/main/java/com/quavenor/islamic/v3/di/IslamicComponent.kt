@@ -3,7 +3,7 @@ package com.quavenor.islamic.v3.di
 import ae0.ScopedProvider
 import android.content.Context
 import com.quavenor.islamic.v3.data.IslamicRepositoryFactory
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import le.AppContextFactory
 import rv.IslamicComponentBuilder
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.quavenor.core.data.requests.RequestsFactory
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import d30.DelegateProvider
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
 import zh.PhoneCacheModule as a_2

@@ -4,7 +4,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.margin.calculations.MarginCalculations
 import com.quavenor.portfolio.details.viewcontroller.body.analytics.DealType
-import e8.ApplicationProvider
+import app.ApplicationProvider
 import h20.VerticalMarginCfdComponentImpl
 import h20.VerticalMarginCfdViewModel
 import i20.TpslParams

@@ -1,4 +1,0 @@
-package e8
-
-/** The app component from a Context: [app.ApplicationProvider]. */
-typealias ApplicationProvider = app.ApplicationProvider
