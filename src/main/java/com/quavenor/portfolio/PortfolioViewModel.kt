@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import viewmodel.BaseViewModel
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import com.quavenor.portfolio.component.data.Calculations
-import extensions.ClassNames
+import unnamed.ClassNames
 import livedata.SharedLiveDataDefaults
 import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.atomic.AtomicBoolean

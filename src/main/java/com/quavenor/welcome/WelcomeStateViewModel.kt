@@ -27,7 +27,7 @@ import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
-import extensions.ClassNames
+import unnamed.ClassNames
 import liveevents.LiveEvent
 import rxlivedata.LiveDataConverters
 import schedulers.AppSchedulers

@@ -16,7 +16,7 @@ import com.quavenor.promo_centre.R
 import promocentre.PromoCentreComponentProvider as PromoCentreComponent
 import content.PromoCentreServerContent
 import databinding.FragmentPromoCentreDialogBinding
-import extensions.ClassNames
+import unnamed.ClassNames
 import extensions.FragmentExtensions
 import unnamed.ClickListener
 import extensions.UriExtensions

@@ -8,7 +8,7 @@ import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
 import content.PromoCentreServerContent
-import extensions.ClassNames
+import unnamed.ClassNames
 import navigation.Navigation
 import routing.NavigationOwner
 import router.PromoCentreRouter

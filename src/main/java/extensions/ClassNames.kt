@@ -1,4 +1,0 @@
-package extensions
-
-/** Class names for tags: [unnamed.ClassNames]. */
-typealias ClassNames = unnamed.ClassNames
