@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import bindable.BindableDelegate
 import callbacks.ExpandCryptoCallback
-import click.DebouncedClickListener
+import unnamed.ClickListener
 import viewbinding.ExpandCryptoBinding
 
 class ExpandCryptoViewHolder(
@@ -20,7 +20,7 @@ class ExpandCryptoViewHolder(
 
     init {
         // The click carries no item, only the signal to expand.
-        itemView.setOnClickListener(object : DebouncedClickListener() {
+        itemView.setOnClickListener(object : ClickListener() {
             override fun onDebouncedClick(v: View) {
                 callback.onExpandCryptoClick()
             }

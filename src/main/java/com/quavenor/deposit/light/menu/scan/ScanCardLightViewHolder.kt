@@ -3,7 +3,6 @@ package com.quavenor.deposit.light.menu.scan
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import bindable.BindableDelegate
-import click.DebouncedClickListener
 import com.quavenor.R
 import com.quavenor.deposit.card.ScanViewModel
 import listeners.ScanCardListener
@@ -41,7 +40,7 @@ class ScanCardLightViewHolder(
     private class ClickListener(
         private val listener: ScanCardListener,
         private val holder: ScanCardLightViewHolder
-    ) : DebouncedClickListener() {
+    ) : unnamed.ClickListener() {
         override fun onDebouncedClick(v: View) {
             // Reads bound at click time, so a recycled holder reports the item it currently shows.
             listener.onScanItemClick(holder.bound)
