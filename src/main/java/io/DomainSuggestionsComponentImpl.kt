@@ -3,14 +3,13 @@ package io
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.domain_suggestions.data.DomainSuggestionsAnalytics
 import com.quavenor.domain_suggestions.di.DomainSuggestionsComponent
-import config.FeatureToggles
 import javax.inject.Provider
 import le.CoreDependencies
 import suggestions.DomainSuggestionsRepository
 
 /** The email-domain suggestions' component, wired by hand in [DomainSuggestionsComponent.get]. */
 class DomainSuggestionsComponentImpl : DomainSuggestionsComponent() {
-    lateinit var featuresProvider: Provider<FeatureToggles>
+    lateinit var featuresProvider: Provider<features.FeaturesProvider>
     lateinit var analyticsProvider: Provider<DomainSuggestionsAnalytics>
     lateinit var repositoryProvider: Provider<DomainSuggestionsRepository>
     lateinit var viewModelFactoryProvider: Provider<DomainSuggestionsViewModelFactory>
@@ -18,8 +17,8 @@ class DomainSuggestionsComponentImpl : DomainSuggestionsComponent() {
     override fun getComponent(): DomainSuggestionsViewModelFactory = viewModelFactoryProvider.get()
 
     /** The core's feature toggles. */
-    class FeaturesProvider(private val core: CoreDependencies) : Provider<FeatureToggles> {
-        override fun get(): FeatureToggles = core.featuresProvider()
+    class FeaturesProvider(private val core: CoreDependencies) : Provider<features.FeaturesProvider> {
+        override fun get(): features.FeaturesProvider = core.featuresProvider()
     }
 
     /** The core's analytics. */

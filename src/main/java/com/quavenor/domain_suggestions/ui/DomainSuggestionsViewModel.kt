@@ -8,7 +8,7 @@ import com.quavenor.core.connect.http.Http
 import com.quavenor.core.coreConfig
 import com.quavenor.domain_suggestions.data.DomainSuggestionsAnalytics
 import com.quavenor.domain_suggestions.data.microservices.DomainSuggestionsResponse
-import config.FeatureToggles
+import features.FeaturesProvider
 import di.AppSchedulers
 import extensions.tagOf
 import io.reactivex.rxkotlin.subscribeBy
@@ -16,7 +16,7 @@ import okhttp3.Request
 import suggestions.DomainSuggestion
 import suggestions.DomainSuggestionsRepository
 
-class DomainSuggestionsViewModel(features: FeatureToggles, private val analytics: DomainSuggestionsAnalytics, repository: DomainSuggestionsRepository) : BaseViewModel(0) {
+class DomainSuggestionsViewModel(features: FeaturesProvider, private val analytics: DomainSuggestionsAnalytics, repository: DomainSuggestionsRepository) : BaseViewModel(0) {
 
     companion object {
         val TAG = tagOf(DomainSuggestionsViewModel::class)
