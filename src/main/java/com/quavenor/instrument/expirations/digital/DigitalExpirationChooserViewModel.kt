@@ -1,7 +1,7 @@
 package com.quavenor.instrument.expirations.digital
 
 import android.annotation.SuppressLint
-import analytics.ExpirationAnalytics
+import expiration.ExpirationAnalytics
 import viewmodel.BaseViewModel
 import com.quavenor.core.CoreServices
 import com.quavenor.core.rx.RxSchedulers
