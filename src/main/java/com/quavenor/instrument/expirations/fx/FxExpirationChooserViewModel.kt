@@ -8,7 +8,7 @@ import androidx.compose.material3.d1_2
 import androidx.compose.runtime.snapshots.g_2
 import androidx.lifecycle.LiveData
 import androidx.navigation.internal.k
-import chooseranalytics.ExpirationAnalytics
+import expiration.ExpirationAnalytics
 import choosermodel.BiFunctionAdapter
 import choosermodel.ExpirationItemState
 import choosermodel.ExpirationNavigation
