@@ -1,7 +1,6 @@
 package com.quavenor.welcome.register.trial
 
 import com.quavenor.core.microservices.configuration.response.Country
-import com.quavenor.welcome.AuthDone
 import com.quavenor.welcome.captcha.CaptchaAnalytics
 import com.quavenor.welcome.captcha.CaptchaState
 import com.quavenor.welcome.captcha.CloudflareCaptchaView
@@ -35,9 +34,6 @@ internal val CloudflareCaptchaView.tokenSubject: TokenState
 internal val CloudflareCaptchaView.captchaToken: String? get() = getCaptchaToken()
 
 internal fun Country.id(): Long = id
-
-/** The outcome of the trial registration. */
-typealias BenefitItem = AuthDone
 
 /** A trial account: the auth manager's anonymous registration. */
 internal fun IAuthManager.registerTrial(authInfo: TrialAuthInfo) = anonymRegister(authInfo)
