@@ -1,6 +1,6 @@
 package com.quavenor.generalsettings
 
-import adapter.ItemData
+import yi.BindingData
 import alpha.ViewAlphaHelper
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -18,7 +18,7 @@ import ui.ViewUtils
 internal class MarginItemViewHolder(
     val callback: Callback,
     parent: ViewGroup,
-    data: ItemData<MarginSettingItem>
+    data: BindingData
 ) : BindingViewHolder<ItemSettingsMarginBinding, MarginSettingItem>(
     ItemSettingsMarginBinding::inflate,
     parent,
