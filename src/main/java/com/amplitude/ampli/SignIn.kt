@@ -1,6 +1,8 @@
 package com.amplitude.ampli
 
-class SignIn: y.a_2() {
+import com.amplitude.core.events.BaseEvent
+
+class SignIn: BaseEvent() {
 
     /**
      * Sign in type

@@ -1,6 +1,8 @@
 package com.amplitude.ampli
 
-class SignUp: y.a_2() {
+import com.amplitude.core.events.BaseEvent
+
+class SignUp: BaseEvent() {
 
     /**
      * Account type
