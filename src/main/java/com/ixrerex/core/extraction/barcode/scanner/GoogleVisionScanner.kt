@@ -5,6 +5,10 @@ import android.os.SystemClock
 
 import com.google.android.gms.internal.mlkit_vision_common.zzms
 import com.google.android.gms.internal.mlkit_vision_common.zzmu
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
 import com.ixrerex.commons.log.Log
 import com.ixrerex.core.extraction.barcode.model.Barcode
 import com.ixrerex.core.extraction.barcode.model.BarcodeFormat
@@ -12,7 +16,7 @@ import com.ixrerex.core.extraction.barcode.model.BarcodeFormat
 private const val TAG = "GoogleVisionScanner"
 
 class GoogleVisionScanner : BarcodeScannerInterface {
-    private var scanner: u6.a_2? = null
+    private var scanner: BarcodeScanner? = null
 
     override val isInitialized: Boolean
         get() = scanner != null
@@ -55,11 +59,11 @@ class GoogleVisionScanner : BarcodeScannerInterface {
             // Every requested format contributes its bit to one combined mask.
             barcodeFormats = barcodeFormats or format
         }
-        val options = u6.b_2(barcodeFormats)
+        val options = BarcodeScannerOptions(barcodeFormats)
 
         // Any exception leaves scanner null, so isInitialized stays false.
         return try {
-            scanner = u6.c_2.a(options)
+            scanner = BarcodeScanning.getClient(options)
             true
         } catch (e: Exception) {
             Log.printStackTrace(e)
@@ -86,7 +90,7 @@ class GoogleVisionScanner : BarcodeScannerInterface {
         }
 
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        val inputImage = y6.a_2(bitmap)
+        val inputImage = InputImage(bitmap)
         zzmu.zza(
             zzms.zzb("vision-common"),
             -1,
@@ -99,14 +103,14 @@ class GoogleVisionScanner : BarcodeScannerInterface {
         )
 
         scanner
-            .X0(inputImage)
-            .addOnSuccessListener { barcodes: List<v6.a_2> ->
+            .process(inputImage)
+            .addOnSuccessListener { barcodes: List<com.google.mlkit.vision.barcode.common.Barcode> ->
                 // map found barcode to internal model
                 val models = barcodes.map { barcode ->
                     Barcode(
                         // formats above 4096 and 0 count as unknown (-1)
-                        format = barcode.a.format.let { if (it > 4096 || it == 0) -1 else it }.asString(),
-                        rawBytes = barcode.a.b()?.copyOf() ?: byteArrayOf()
+                        format = barcode.zza.format.let { if (it > 4096 || it == 0) -1 else it }.asString(),
+                        rawBytes = barcode.zza.rawBytes?.copyOf() ?: byteArrayOf()
                     )
                 }
 

@@ -1,10 +1,12 @@
 // Stands in for ML Kit's barcode scanning client (com.google.mlkit.vision.barcode: BarcodeScannerOptions,
-// BarcodeScanning, BarcodeScanner; ML Kit is not served here), under the machine-made names the identity SDK
-// calls them by: b_2 = options (a bit mask of formats), c_2.a = get a client, a_2 = the client, X0 = process.
-// The decoding is done by ZXing, which is served.
-package u6
+// a bit mask of formats; BarcodeScanning.getClient; BarcodeScanner, whose process() scans an image; ML Kit
+// is not served here). The decoding is done by ZXing, which is served.
+package com.google.mlkit.vision.barcode
 
 import com.google.android.gms.tasks.Task
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
+import com.google.mlkit.vision.common.InputImage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
@@ -12,16 +14,14 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import v6.a_2 as Barcode
-import y6.a_2 as InputImage
 
-class b_2(val formats: Int)
+class BarcodeScannerOptions(val formats: Int)
 
-object c_2 {
-    fun a(options: b_2): a_2 = a_2(options)
+object BarcodeScanning {
+    fun getClient(options: BarcodeScannerOptions): BarcodeScanner = BarcodeScanner(options)
 }
 
-class a_2 internal constructor(private val options: b_2) : AutoCloseable {
+class BarcodeScanner internal constructor(private val options: BarcodeScannerOptions) : AutoCloseable {
 
     private var closed = false
 
@@ -41,10 +41,10 @@ class a_2 internal constructor(private val options: b_2) : AutoCloseable {
         Barcode.FORMAT_AZTEC to BarcodeFormat.AZTEC
     )
 
-    fun X0(image: InputImage): Task<List<Barcode>> {
+    fun process(image: InputImage): Task<List<Barcode>> {
         if (closed) return Task.forException(IllegalStateException("This detector is already closed!"))
         val wanted = formatMap.filterKeys { options.formats == 0 || options.formats and it != 0 }
-        val bitmap = image.bitmap
+        val bitmap = image.bitmapInternal
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val reader = MultiFormatReader().apply {
@@ -57,7 +57,7 @@ class a_2 internal constructor(private val options: b_2) : AutoCloseable {
             val result = reader.decodeWithState(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
             val format = wanted.entries.firstOrNull { it.value == result.barcodeFormat }?.key ?: Barcode.FORMAT_UNKNOWN
             val bytes = result.rawBytes ?: result.text?.toByteArray(Charsets.ISO_8859_1)
-            Task.forResult(listOf(Barcode(Barcode.Source(format, bytes, result.text))))
+            Task.forResult(listOf(Barcode(BarcodeSource(format, bytes, result.text))))
         } catch (e: NotFoundException) {
             Task.forResult(emptyList())
         } catch (e: Exception) {

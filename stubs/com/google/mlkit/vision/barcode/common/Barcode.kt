@@ -1,13 +1,11 @@
-// Stands in for ML Kit's Barcode (com.google.mlkit.vision.barcode.common.Barcode; ML Kit is not served here),
-// under the machine-made names the identity SDK reads: a = the barcode's source, with its format and, as b(),
-// its raw bytes. Format values are ML Kit's (PDF417 = 2048, QR code = 256, ...).
-package v6
+// Stands in for ML Kit's Barcode (com.google.mlkit.vision.barcode.common.Barcode; ML Kit is not served here):
+// zza = the barcode's source (ML Kit's own field name), with its format and raw bytes. Format values are
+// ML Kit's (PDF417 = 2048, QR code = 256, ...).
+package com.google.mlkit.vision.barcode.common
 
-class a_2(@JvmField val a: Source) {
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 
-    class Source(val format: Int, private val rawBytes: ByteArray?, val rawValue: String?) {
-        fun b(): ByteArray? = rawBytes
-    }
+class Barcode(@JvmField val zza: BarcodeSource) {
 
     companion object {
         const val FORMAT_UNKNOWN = -1
