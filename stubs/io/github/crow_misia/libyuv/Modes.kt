@@ -1,5 +1,5 @@
-// Stands in for libyuv-android's RotateMode and FilterMode (io.github.crow_misia:libyuv-android is not
-// served here, and its native library could not load on the JVM anyway).
+// Stands in for libyuv-android's RotateMode and FilterMode (io.github.crow-misia.libyuv:libyuv-android is an
+// Android library whose native code can't load on the JVM).
 package io.github.crow_misia.libyuv
 
 enum class RotateMode(val degrees: Int) { ROTATE_0(0), ROTATE_90(90), ROTATE_180(180), ROTATE_270(270) }

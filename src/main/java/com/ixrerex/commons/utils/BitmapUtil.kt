@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.os.Build
-import fe0.m0_2
+import io.github.crow_misia.libyuv.FreeBuffer
 import com.ixrerex.commons.camera.CameraSettings
 import com.ixrerex.commons.camera.Frame
 import com.ixrerex.commons.camera.Size
@@ -12,13 +12,13 @@ import com.ixrerex.commons.camera.frameCropRect
 import com.ixrerex.commons.camera.frameRotationMatchesPreviewRotation
 import com.ixrerex.commons.log.Log
 import com.ixrerex.core.models.AuthorizationModel
-import fe0.a_2
-import fe0.e_2
-import fe0.g_2
-import fe0.h_2
-import fe0.i
+import io.github.crow_misia.libyuv.AbgrBuffer
+import io.github.crow_misia.libyuv.Capacity
 import io.github.crow_misia.libyuv.FilterMode
+import io.github.crow_misia.libyuv.Nv21Buffer
+import io.github.crow_misia.libyuv.PlanePrimitive
 import io.github.crow_misia.libyuv.RotateMode
+import io.github.crow_misia.libyuv.createByteBuffer
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -105,13 +105,13 @@ fun Bitmap.cropRotateScale(
 
 fun Bitmap.rotate(rotationDegrees: Int, recycle: Boolean = true): Bitmap {
     val t = System.currentTimeMillis()
-    val src = a_2.h.a(width, height)
-    copyPixelsToBuffer(src.b())
+    val src = AbgrBuffer.Factory.allocate(width, height)
+    copyPixelsToBuffer(src.asBuffer())
     // For 90 and 270 degrees the output swaps width and height. For example, 640x480 becomes
     // 480x640.
-    val dst = a_2.h.a(if ((rotationDegrees != 0) && (rotationDegrees != 180)) height else width, if (rotationDegrees.let { degrees -> ((degrees == 0) || (degrees == 180)) }) height else width)
-    src.d(dst, rotationDegrees.rotationMode)
-    return dst.c()
+    val dst = AbgrBuffer.Factory.allocate(if ((rotationDegrees != 0) && (rotationDegrees != 180)) height else width, if (rotationDegrees.let { degrees -> ((degrees == 0) || (degrees == 180)) }) height else width)
+    src.rotate(dst, rotationDegrees.rotationMode)
+    return dst.asBitmap()
         .apply {
             src.close()
             dst.close()
@@ -127,11 +127,11 @@ fun Bitmap.scale(
     recycle: Boolean = true
 ): Bitmap {
     val t = System.currentTimeMillis()
-    val src = a_2.h.a(width, height)
-    copyPixelsToBuffer(src.b())
-    val dst = a_2.h.a(dstSize.width, dstSize.height)
-    src.e(dst, FilterMode.BILINEAR)
-    return dst.c()
+    val src = AbgrBuffer.Factory.allocate(width, height)
+    copyPixelsToBuffer(src.asBuffer())
+    val dst = AbgrBuffer.Factory.allocate(dstSize.width, dstSize.height)
+    src.scale(dst, FilterMode.BILINEAR)
+    return dst.asBitmap()
         .apply {
             src.close()
             dst.close()
@@ -146,17 +146,17 @@ fun Bitmap.scaleRotate(
     recycle: Boolean = true
 ): Bitmap {
     val t = System.currentTimeMillis()
-    val src = a_2.h.a(width, height)
-    copyPixelsToBuffer(src.b())
-    val dst = a_2.h.a(dstSize.width, dstSize.height)
+    val src = AbgrBuffer.Factory.allocate(width, height)
+    copyPixelsToBuffer(src.asBuffer())
+    val dst = AbgrBuffer.Factory.allocate(dstSize.width, dstSize.height)
 
     // This holds the rotated result, so its sides are swapped relative to dstSize for 90 and 270
     // degrees.
-    val tmp = a_2.h.a(if ((rotationDegrees != 0) && (rotationDegrees != 180)) dstSize.height else dstSize.width, if (rotationDegrees.let { degrees -> ((degrees == 0) || (degrees == 180)) }) dstSize.height else dstSize.width)
+    val tmp = AbgrBuffer.Factory.allocate(if ((rotationDegrees != 0) && (rotationDegrees != 180)) dstSize.height else dstSize.width, if (rotationDegrees.let { degrees -> ((degrees == 0) || (degrees == 180)) }) dstSize.height else dstSize.width)
 
-    src.e(dst, FilterMode.BILINEAR)
-    dst.d(tmp, rotationDegrees.rotationMode)
-    return tmp.c()
+    src.scale(dst, FilterMode.BILINEAR)
+    dst.rotate(tmp, rotationDegrees.rotationMode)
+    return tmp.asBitmap()
         .apply {
             src.close()
             dst.close()
@@ -200,22 +200,22 @@ fun nv21ToBitmap(nv21Bytes: ByteArray, width: Int, height: Int): Bitmap {
     val outline = Rect(0, 0, width, height)
     // RGBA uses four bytes per pixel, so a width of 640 gives a stride of 2560 bytes.
     val rgbaStride = width shl 2
-    val rgbaBuffer = e_2.a(listOf(g_2(rgbaStride * height)))[0]
-    return a_2(rgbaBuffer, i(rgbaStride, rgbaBuffer), width, height, outline, m0_2(rgbaBuffer, 1))
+    val rgbaBuffer = createByteBuffer(listOf(Capacity(rgbaStride * height)))[0]
+    return AbgrBuffer(rgbaBuffer, PlanePrimitive(rgbaStride, rgbaBuffer), width, height, outline, FreeBuffer(rgbaBuffer, 1))
         .use { outNV21 ->
             val nv21Outline = Rect(0, 0, width, height)
             // Y plane, interleaved VU plane and the buffer holding both
-            val (yPlaneBuffer, uvPlaneBuffer, nv21Buffer) = e_2.a(listOf(g_2(width * height), g_2(((width + 1) shr 1) * height)))
-            h_2(nv21Buffer, i(width, yPlaneBuffer), i(width, uvPlaneBuffer), nv21Outline, m0_2(nv21Buffer, 1))
+            val (yPlaneBuffer, uvPlaneBuffer, nv21Buffer) = createByteBuffer(listOf(Capacity(width * height), Capacity(((width + 1) shr 1) * height)))
+            Nv21Buffer(nv21Buffer, PlanePrimitive(width, yPlaneBuffer), PlanePrimitive(width, uvPlaneBuffer), nv21Outline, FreeBuffer(nv21Buffer, 1))
                 .use { inNV21 ->
                     inNV21
-                        .b()
+                        .asBuffer()
                         .put(nv21Bytes)
                     // Converts the NV21 input into the RGBA buffer, which is then turned into the
                     // returned bitmap.
-                    inNV21.c(outNV21)
+                    inNV21.convertTo(outNV21)
                 }
-            outNV21.c()
+            outNV21.asBitmap()
         }.also {
             Log.v("BitmapUtil", "Bitmap creation from byte array took ${System.currentTimeMillis() - t} ms")
         }

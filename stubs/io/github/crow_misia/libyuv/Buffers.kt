@@ -1,27 +1,24 @@
 // Stands in for libyuv-android's AbgrBuffer (32-bit pixels, bytes R,G,B,A as Android's ARGB_8888 stores
-// them), under the machine-made name the identity SDK calls it by: b() = the buffer, c() = a bitmap,
-// d() = rotate into another buffer, e() = scale into another buffer. Written in plain Kotlin.
-package fe0
+// them) and Nv21Buffer, written in plain Kotlin (libyuv-android's native code can't load on the JVM).
+package io.github.crow_misia.libyuv
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import io.github.crow_misia.libyuv.FilterMode
-import io.github.crow_misia.libyuv.RotateMode
 import java.nio.ByteBuffer
 
-class a_2(
+class AbgrBuffer(
     private val buffer: ByteBuffer,
-    private val plane: i,
+    private val plane: PlanePrimitive,
     val width: Int,
     val height: Int,
     @Suppress("unused") private val cropRect: Rect,
     private val releaseCallback: Runnable?
 ) : AutoCloseable {
 
-    fun b(): ByteBuffer = buffer.also { it.rewind() }
+    fun asBuffer(): ByteBuffer = buffer.also { it.rewind() }
 
-    fun c(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
-        it.copyPixelsFromBuffer(b())
+    fun asBitmap(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+        it.copyPixelsFromBuffer(asBuffer())
         buffer.rewind()
     }
 
@@ -32,7 +29,7 @@ class a_2(
     }
 
     /** Rotates clockwise by [mode] into [dst], whose sides must already be swapped for 90 and 270. */
-    fun d(dst: a_2, mode: RotateMode) {
+    fun rotate(dst: AbgrBuffer, mode: RotateMode) {
         for (y in 0 until height) for (x in 0 until width) {
             val p = pixel(x, y)
             when (mode) {
@@ -45,7 +42,7 @@ class a_2(
     }
 
     /** Scales into [dst]; NONE takes the nearest pixel, the other modes interpolate between four. */
-    fun e(dst: a_2, mode: FilterMode) {
+    fun scale(dst: AbgrBuffer, mode: FilterMode) {
         val sx = width.toFloat() / dst.width
         val sy = height.toFloat() / dst.height
         for (y in 0 until dst.height) for (x in 0 until dst.width) {
@@ -76,32 +73,32 @@ class a_2(
         releaseCallback?.run()
     }
 
-    companion object h {
+    companion object Factory {
         /** Allocates a buffer of [width] x [height] pixels. */
-        fun a(width: Int, height: Int): a_2 {
+        fun allocate(width: Int, height: Int): AbgrBuffer {
             val stride = width * 4
-            val buffer = e_2.a(listOf(g_2(stride * height)))[0]
-            return a_2(buffer, i(stride, buffer), width, height, Rect(0, 0, width, height), m0_2(buffer, 1))
+            val buffer = createByteBuffer(listOf(Capacity(stride * height)))[0]
+            return AbgrBuffer(buffer, PlanePrimitive(stride, buffer), width, height, Rect(0, 0, width, height), FreeBuffer(buffer, 1))
         }
     }
 }
 
 /**
  * Stands in for libyuv-android's Nv21Buffer: a Y plane and an interleaved V/U plane at half resolution.
- * b() = the whole buffer, c() = converts into an [a_2] (BT.601 limited range).
+ * convertTo() converts into an [AbgrBuffer] (BT.601 limited range).
  */
-class h_2(
+class Nv21Buffer(
     private val buffer: ByteBuffer,
-    private val planeY: i,
-    private val planeVU: i,
+    private val planeY: PlanePrimitive,
+    private val planeVU: PlanePrimitive,
     private val cropRect: Rect,
     private val releaseCallback: Runnable?
 ) : AutoCloseable {
 
-    fun b(): ByteBuffer = buffer.also { it.rewind() }
+    fun asBuffer(): ByteBuffer = buffer.also { it.rewind() }
 
-    fun c(dst: a_2) {
-        val out = dst.b()
+    fun convertTo(dst: AbgrBuffer) {
+        val out = dst.asBuffer()
         for (y in 0 until cropRect.height()) for (x in 0 until cropRect.width()) {
             val yy = (planeY.buffer.get(y * planeY.rowStride + x).toInt() and 0xFF) - 16
             val uvIndex = (y / 2) * planeVU.rowStride + (x / 2) * 2
