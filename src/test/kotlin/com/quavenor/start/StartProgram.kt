@@ -30,7 +30,7 @@ class StartProgram {
 
     @Test
     fun run() {
-        // The server stand-in (stubs/server) runs beside the app, on this machine; the app's setting points at it.
+        // The server stand-in (stubs/standin/server) runs beside the app, on this machine; the app's setting points at it.
         val server = StandInServer().start()
         System.setProperty(ServerSetting.KEY, server.baseUrl)
         try {

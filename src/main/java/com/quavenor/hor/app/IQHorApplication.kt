@@ -124,7 +124,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
     override fun getFeatureStatus(name: String): String = graph.getFeatureStatus(name)
 
     companion object {
-        /** The server when no setting names one: the stand-in (stubs/server) run on its own on this machine. */
+        /** The server when no setting names one: the stand-in (stubs/standin/server) run on its own on this machine. */
         const val LOCAL_SERVER = "http://127.0.0.1:8088/"
     }
 }
