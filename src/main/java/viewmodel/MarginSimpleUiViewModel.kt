@@ -1,4 +1,3 @@
-// In the panel's folder; its package is the one the handler imports it from.
 package viewmodel
 
 import androidx.lifecycle.MutableLiveData

@@ -1,4 +1,3 @@
-// Kept with the panel's graph (it builds it); its package is the one the panel component imports it from.
 package component
 
 import android.content.Context
