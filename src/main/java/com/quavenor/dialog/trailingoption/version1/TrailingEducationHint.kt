@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
+import com.quavenor.R
 import com.quavenor.core.ui.addPressEffect
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
@@ -20,29 +21,29 @@ import entries.navigatorEntryOf
 import trailingdi.DaggerTrailingOptionComponent
 import mi.TransitionAnimatable as TransitionProvider
 
-class TrailingEducationHint : IQFragment(2131624453) {
+class TrailingEducationHint : IQFragment(R.layout.trailing_education_hint) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // id always holds the view currently being looked up, so the exception below names the
         // first one missing.
-        var id = 2131428283
+        var id = R.id.trailingEducationContent
         // The four views are checked in a fixed order; any missing one skips all setup and throws.
-        if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428283) != null) {
-            id = 2131429060
-            val button = ViewBindings.findChildViewById<TextView>(view, 2131429060)
+        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.trailingEducationContent) != null) {
+            id = R.id.trailingEducationGotIt
+            val button = ViewBindings.findChildViewById<TextView>(view, R.id.trailingEducationGotIt)
             if (button != null) {
-                id = 2131429064
-                if (ViewBindings.findChildViewById<TextView>(view, 2131429064) != null) {
-                    id = 2131429067
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131429067) != null) {
+                id = R.id.trailingEducationTitle
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.trailingEducationTitle) != null) {
+                    id = R.id.trailingEducationText
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.trailingEducationText) != null) {
                         TrailingEducationHintBinding(view as FrameLayout, button)
                         val componentFactory = TrailingOptionComponent.get(contextOf(this))
                         val viewModel = (componentFactory as DaggerTrailingOptionComponent).viewModelFactory()
                         // Kept in this fragment's own store, so this view model lasts only as long
                         // as this hint.
                         val vm = ViewModelProvider(this.viewModelStore, viewModel).get(TrailingEducationViewModel::class.java)
-                        button.setText(getString(2132083874))
+                        button.setText(getString(R.string.trailing_education_got_it))
                         addPressEffect(button, 0.5F, 0.95F)
                         button.setOnClickListener(object : ClickListener(0) {
                             override fun onClicked(v: View) {

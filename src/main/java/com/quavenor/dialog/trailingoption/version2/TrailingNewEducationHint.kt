@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
+import com.quavenor.R
 import com.quavenor.core.ui.addPressEffect
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
@@ -26,18 +27,18 @@ import trailingdi.DaggerTrailingOptionComponent
 import trailingdi.NewEducationViewModelFactory
 import mi.TransitionAnimatable as TransitionProvider
 
-class TrailingNewEducationHint : IQFragment(2131624454) {
+class TrailingNewEducationHint : IQFragment(R.layout.trailing_new_education_hint) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // id follows each lookup in turn, so the error names the first view that is missing.
-        var id = 2131428283
-        if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428283) != null) {
-            id = 2131429063
-            val closeBtn = ViewBindings.findChildViewById<ImageView>(view, 2131429063)
+        var id = R.id.trailingEducationContent
+        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.trailingEducationContent) != null) {
+            id = R.id.trailingNewEducationClose
+            val closeBtn = ViewBindings.findChildViewById<ImageView>(view, R.id.trailingNewEducationClose)
             if (closeBtn != null) {
-                id = 2131429066
-                val title = ViewBindings.findChildViewById<TextView>(view, 2131429066)
+                id = R.id.trailingNewEducationTitle
+                val title = ViewBindings.findChildViewById<TextView>(view, R.id.trailingNewEducationTitle)
                 if (title != null) {
                     val binding = TrailingNewEducationHintBinding(view as FrameLayout, closeBtn, title)
                     val componentFactory = TrailingOptionComponent.get(contextOf(this))
