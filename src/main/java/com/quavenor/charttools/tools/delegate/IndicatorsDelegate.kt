@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.google.common.base.Optional
+import com.quavenor.R
 import com.quavenor.charttools.model.indicator.MetaIndicator
 import databinding.ToolsContentIndicatorsBinding
 import com.quavenor.charttools.tools.adapters.IndicatorsAdapter
@@ -126,9 +127,9 @@ class IndicatorsDelegate(context: DelegateContext) :
                 clipToPadding = false
                 overScrollMode = View.OVER_SCROLL_NEVER
                 setPadding(0,
-                    Dimens.dimenPx(2131166239, this),
+                    Dimens.dimenPx(R.dimen.tools_indicators_page_padding, this),
                     0,
-                    Dimens.dimenPx(2131166239, this))
+                    Dimens.dimenPx(R.dimen.tools_indicators_page_padding, this))
                 layoutManager = LinearLayoutManager(container.context)
                 RecyclerViewDefaults.applyDefaults(this)
                 adapter = interactor

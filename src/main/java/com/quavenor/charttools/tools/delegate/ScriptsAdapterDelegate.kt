@@ -2,6 +2,7 @@ package com.quavenor.charttools.tools.delegate
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.R
 import delegates.AdapterDelegate
 import delegates.AdapterItem
 import holders.AdapterData
@@ -19,10 +20,10 @@ class ScriptsAdapterDelegate(private val callbacks: ScriptsDelegate.ScriptItemLi
     /**
      * This id must stay equal to the one inflated in createViewHolder.
      */
-    override fun layoutRes(): Int = 2131624510
+    override fun layoutRes(): Int = R.layout.tools_item_script
 
     override fun createViewHolder(parent: ViewGroup, data: AdapterData): RecyclerView.ViewHolder {
-        val view = parent.inflate(2131624510)
+        val view = parent.inflate(R.layout.tools_item_script)
         // Every row created here shares the same callbacks instance.
         return ScriptViewHolder(view, data, callbacks)
     }

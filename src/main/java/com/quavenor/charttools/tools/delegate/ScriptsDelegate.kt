@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveDataReactiveStreams
+import com.quavenor.R
 import com.quavenor.charttools.IndicatorScripts
 import com.quavenor.charttools.model.indicator.AdditionalScriptedIndicator
 import com.quavenor.core.rx.RxFunctions
@@ -45,7 +46,7 @@ class ScriptsDelegate(context: DelegateContext) :
                     viewModel = context.viewModel,
                 )
             ),
-            LayoutDelegate(2131624508)
+            LayoutDelegate(R.layout.tools_item_scripts_footer)
         )
         binding.scriptsList.adapter = adapter
 

@@ -3,6 +3,7 @@ package com.quavenor.charttools.tools.delegate
 import adapter.SettingsAdapter
 import allassets.IndicatorsFlatMapFunction
 import android.view.View
+import com.quavenor.R
 import com.quavenor.TooltipHelper
 import com.quavenor.charttools.AllAssetsToggleAction
 import com.quavenor.charttools.ChartPreferences
@@ -42,15 +43,15 @@ class SettingsDelegate(context: DelegateContext) :
                     this@SettingsDelegate.context.activity.window.decorView,
                     anchor,
                     formatString(
-                        2132083598,
+                        R.string.traders_mood_info,
                         getString(
                             when {
                                 // `when` takes the first matching branch, so the regulated
                                 // white-label check must stay above the plain white-label one or
                                 // its text becomes unreachable.
-                                AppFlavor.isWhiteLabel() && config().isRegulated() -> 2132083706
-                                AppFlavor.isWhiteLabel() -> 2132083522
-                                else -> 2132084954
+                                AppFlavor.isWhiteLabel() && config().isRegulated() -> R.string.traders_mood_info_regulated_partner
+                                AppFlavor.isWhiteLabel() -> R.string.traders_mood_info_partner
+                                else -> R.string.traders_mood_info_own
                             }
                         )
                     ),
