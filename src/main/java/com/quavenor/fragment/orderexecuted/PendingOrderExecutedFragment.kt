@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import com.quavenor.R
 import com.quavenor.analytics.Analytics
 import com.quavenor.analytics.Event
 import com.quavenor.core.data.model.OrderInfo
@@ -80,7 +81,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(
             inflater,
-            2131624380,
+            R.layout.pending_order_executed,
             container,
             false
         )
@@ -99,26 +100,26 @@ class PendingOrderExecutedFragment : BaseFragment() {
         // INVEST_EXECUTED shows direction as coloured text. The other types hide it and show the
         // direction as an icon left of the asset name.
         if (viewType == ViewType.INVEST_EXECUTED) {
-            ViewUtils.setTextColorRes(if (orderInfo.isBuy) 2131101448 else 2131101432, binding.direction)
-            binding.direction.setText(if (orderInfo.isBuy) 2132083044 else 2132085448)
+            ViewUtils.setTextColorRes(if (orderInfo.isBuy) R.color.order_popup_buy else R.color.order_popup_sell, binding.direction)
+            binding.direction.setText(if (orderInfo.isBuy) R.string.order_popup_buy else R.string.order_popup_sell)
             ViewUtils.visible(binding.direction)
         } else {
             ViewUtils.gone(binding.direction)
 
             binding.assetName.setCompoundDrawablesWithIntrinsicBounds(
-                if (orderInfo.isBuy) 2131231921 else 2131231920,
+                if (orderInfo.isBuy) R.drawable.order_popup_ic_buy else R.drawable.order_popup_ic_sell,
                 0, 0, 0
             )
         }
 
         when (viewType) {
             ViewType.EXECUTED -> {
-                binding.title.setText(2132085006)
+                binding.title.setText(R.string.order_popup_executed)
                 binding.buttonDivider.visibility = View.VISIBLE
                 binding.btnConfirm.visibility = View.VISIBLE
             }
             ViewType.INVEST_EXECUTED -> {
-                binding.title.setText(2132085006)
+                binding.title.setText(R.string.order_popup_executed)
                 binding.buttonDivider.visibility = View.GONE
                 binding.btnConfirm.visibility = View.GONE
                 binding.amount.text = orderInfo.amountText
@@ -126,12 +127,12 @@ class PendingOrderExecutedFragment : BaseFragment() {
             ViewType.MKT_ON_OPEN -> {
                 // This title is allowed to wrap to any number of lines.
                 binding.title.maxLines = Integer.MAX_VALUE
-                binding.title.setText(2132084645)
+                binding.title.setText(R.string.order_popup_market_on_open)
                 binding.buttonDivider.visibility = View.VISIBLE
                 binding.btnConfirm.visibility = View.VISIBLE
             }
             ViewType.PENDING -> {
-                binding.title.setText(2132085005)
+                binding.title.setText(R.string.order_popup_created)
                 binding.buttonDivider.visibility = View.GONE
                 binding.btnConfirm.visibility = View.GONE
 

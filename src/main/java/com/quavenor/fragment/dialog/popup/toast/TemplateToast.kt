@@ -129,7 +129,7 @@ class TemplateToast : IQFragment() {
             }
         }
 
-        binding = (BindingInflater.inflate(container, inflater, 2131625048) as TemplateToastBinding).apply {
+        binding = (BindingInflater.inflate(container, inflater, R.layout.template_toast) as TemplateToastBinding).apply {
             toastCloseBtn.setOnClickListener(actionClickListener)
             accept.setOnClickListener(actionClickListener)
 
