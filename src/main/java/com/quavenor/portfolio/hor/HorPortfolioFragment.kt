@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.LiveDataReactiveStreams
 import balance.BalanceMediator
+import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.rx.RxSchedulers
@@ -41,7 +42,7 @@ import portfoliocore.FormatConfig
 import pricecache.PriceCache
 import pricecache.PriceCacheStorage
 
-class HorPortfolioFragment : IQFragment(2131624459) {
+class HorPortfolioFragment : IQFragment(R.layout.fragment_hor_portfolio) {
 
     companion object {
         val TAG: String = HorPortfolioFragment::class.name()
@@ -213,7 +214,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         if (savedInstanceState == null) {
             val fragment = ToastContainerFragment.newInstance(true)
             fragments().beginTransaction()
-                .replace(2131429105, fragment, ToastContainerFragment.TAG)
+                .replace(R.id.toastsContainer, fragment, ToastContainerFragment.TAG)
                 .commitAllowingStateLoss()
         }
 
@@ -234,19 +235,19 @@ class HorPortfolioFragment : IQFragment(2131624459) {
         // feature off, regulation is not checked.
         delegate.hatBinding.optionsTitle.setText(
             if (OptionsFeature.isEnabled() && CoreServices.account().isRegulated)
-                2132083753
+                R.string.portfolio_options_regulated
             else if (OptionsFeature.isEnabled())
-                2132083556
+                R.string.portfolio_options
             else
-                2132085138)
+                R.string.portfolio_options_digital)
 
         delegate.secondLevelBinding.optionsTitle.setText(
             if (OptionsFeature.isEnabled() && CoreServices.account().isRegulated)
-                2132083753
+                R.string.portfolio_options_regulated
             else if (OptionsFeature.isEnabled())
-                2132083556
+                R.string.portfolio_options
             else
-                2132085138)
+                R.string.portfolio_options_digital)
 
         delegate.hatBinding.investTab.setOnClickListener { delegate.onInvestTabClick() }
 
@@ -298,7 +299,7 @@ class HorPortfolioFragment : IQFragment(2131624459) {
             listDelegate.render(listBinding, state, inflater, listContainer)
         }
         model.closeEvents.observe(viewLifecycleOwner) { listDelegate.onCloseEvent(it) }
-        listDelegate.confirmSellDialogHelper = ConfirmSellDialogHelper(this, 2131430324) { type, ids ->
+        listDelegate.confirmSellDialogHelper = ConfirmSellDialogHelper(this, R.id.confirmSellContainer) { type, ids ->
             ConfirmSellResultHandler(model)(type, ids.orEmpty())
         }
         listContainer.addView(listDelegate.binding.root)
