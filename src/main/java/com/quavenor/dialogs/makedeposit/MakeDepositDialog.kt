@@ -120,14 +120,14 @@ class MakeDepositDialog : IQFragment(R.layout.make_deposit) {
                     builder.withSpan(StyleSpan(Typeface.BOLD))
                     val resources = texts.resources
                     builder.text.append(
-                        resources.getString(2132083744, balanceText).uppercase(Locale.getDefault())
+                        resources.getString(R.string.make_deposit_refill_n1, balanceText).uppercase(Locale.getDefault())
                     )
                     builder.endSpan()
                     // The 10dp size span starts at the newline, so only the second line is
                     // smaller.
                     builder.withSpan(AbsoluteSizeSpan(10, true))
                     builder.text.append('\n')
-                    builder.text.append(resources.getString(2132083779))
+                    builder.text.append(resources.getString(R.string.make_deposit_refill_practice))
                     binding.btnReload.text = builder.build()
                 }
         }

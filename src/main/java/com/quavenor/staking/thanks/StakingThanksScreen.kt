@@ -123,8 +123,8 @@ private fun FinishButton(onFinishClick: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2132083207).uppercase(Locale.ROOT),
-                    color = colorResource(id = 2131101587),
+                    text = stringResource(R.string.staking_finish).uppercase(Locale.ROOT),
+                    color = colorResource(id = R.color.staking_finish_text),
                     fontWeight = FontWeight.Bold
                 )
             }

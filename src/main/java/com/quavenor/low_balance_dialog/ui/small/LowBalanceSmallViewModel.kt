@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import balance.BalanceMediator
+import com.quavenor.R
 import com.quavenor.core.IQAccount
 import com.quavenor.core.LazyString
 import com.quavenor.core.data.mediators.BalanceData
@@ -108,18 +109,18 @@ internal class LowBalanceSmallViewModel(
         if (!isReal && isCanRefresh) {
             val formatedAmount = CurrencyFormatter
                 .formatAmount(refillAmount, balanceData.currency)
-            text = LazyString.from(2132083999, formatedAmount)
+            text = LazyString.from(R.string.low_balance_practice_reload_n1, formatedAmount)
             btnText =
-                LazyString.from(2132085321, formatedAmount)
+                LazyString.from(R.string.reload_practice_n1, formatedAmount)
             isRealBalance = false
             showRefill = true
         } else if (!isReal) {
-            text = LazyString.from(2132083998)
+            text = LazyString.from(R.string.low_balance_practice)
             btnText = LazyString.Empty
             isRealBalance = false
             showRefill = false
         } else {
-            text = LazyString.from(2132084000)
+            text = LazyString.from(R.string.low_balance_real)
             btnText = LazyString.Empty
             isRealBalance = true
             showRefill = false
