@@ -1,5 +1,6 @@
 package com.quavenor.instrument.marginal.horizont
 
+import com.quavenor.R
 import marginpanel.PendingHolder
 
 internal fun bindPendingText(holder: PendingHolder, text: CharSequence?) {
@@ -9,6 +10,6 @@ internal fun bindPendingText(holder: PendingHolder, text: CharSequence?) {
         binding.pendingValue.text = text
     } else {
         // Placeholder text when no pending value is set
-        binding.pendingValue.setText(2132084553)
+        binding.pendingValue.setText(R.string.margin_panel_pending_market)
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.CheckResult
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.quavenor.R
 import com.quavenor.core.Navigator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.Sign
@@ -143,7 +144,7 @@ class MarginTpslPanelUseCaseImpl(
             return TpslPanelUseCase.LimitValues(
                 formatLabel(resources.labelSource(), percentValue),
                 formatAmount(amount, currency, false, true, 2),
-                Sign.of(amount).colorRes(2131101599)
+                Sign.of(amount).colorRes(R.color.margin_tpsl_none)
             )
         }
         return null
