@@ -1,11 +1,15 @@
 // Stands in for ML Kit's Barcode (com.google.mlkit.vision.barcode.common.Barcode; ML Kit is not served here):
-// zza = the barcode's source (ML Kit's own field name), with its format and raw bytes. Format values are
-// ML Kit's (PDF417 = 2048, QR code = 256, ...).
+// a found barcode's format and raw bytes, read from its source. Format values are ML Kit's (PDF417 = 2048,
+// QR code = 256, ...).
 package com.google.mlkit.vision.barcode.common
 
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 
-class Barcode(@JvmField val zza: BarcodeSource) {
+class Barcode(private val source: BarcodeSource) {
+
+    val format: Int get() = source.format
+
+    val rawBytes: ByteArray? get() = source.rawBytes
 
     companion object {
         const val FORMAT_UNKNOWN = -1

@@ -109,8 +109,8 @@ class GoogleVisionScanner : BarcodeScannerInterface {
                 val models = barcodes.map { barcode ->
                     Barcode(
                         // formats above 4096 and 0 count as unknown (-1)
-                        format = barcode.zza.format.let { if (it > 4096 || it == 0) -1 else it }.asString(),
-                        rawBytes = barcode.zza.rawBytes?.copyOf() ?: byteArrayOf()
+                        format = barcode.format.let { if (it > 4096 || it == 0) -1 else it }.asString(),
+                        rawBytes = barcode.rawBytes?.copyOf() ?: byteArrayOf()
                     )
                 }
 
