@@ -7,8 +7,8 @@ import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.features.instrument.InstrumentFeatureHelper
-import instruments.InstrumentsState as DelegateIdValue
-import unnamed.AppVariant as FromPipsCalculatorUseCase
+import instruments.InstrumentsState
+import unnamed.AppVariant
 
 /**
  * The filter ids don't follow declaration order, so ordinal can never stand in for filter.
@@ -69,7 +69,7 @@ enum class FilterItem(
     ),
     FX_OPTION(
         filter = 8,
-        text = if (FromPipsCalculatorUseCase.isFb()) {
+        text = if (AppVariant.isFb()) {
             R.string.fb_fx
         } else {
             R.string.fx
@@ -95,7 +95,7 @@ enum class FilterItem(
         @JvmStatic
         fun get(): List<FilterItem> {
             // Throws if the instrument state is not yet available.
-            val instruments: DelegateIdValue = InstrumentFeatureHelper.getInstrumentsStateImmediate()!!
+            val instruments: InstrumentsState = InstrumentFeatureHelper.getInstrumentsStateImmediate()!!
 
             val filterMarket = mutableListOf<FilterItem>()
             // NO_EXPIRATION and EXPIRATION always head their groups, so a group's size is 1 when
