@@ -13,7 +13,7 @@ import com.quavenor.security.passcode.PasscodeViewModel.Mode
 import unnamed.BackgroundClickListener
 import unnamed.ClickAnimations
 import unnamed.ClickListener
-import com.quavenor.security.passcode.PasscodeSettingsBinding as DepositFeedbackBinding
+import com.quavenor.security.passcode.PasscodeSettingsBinding
 import unnamed.NavigatorEntries
 import unnamed.SettingsViewModelInitializer
 import unnamed.ToggleListener
@@ -23,7 +23,7 @@ import unnamed.ToggleListener
  */
 internal class PasscodeSettingsFragment : IQFragment() {
 
-    lateinit var binding: DepositFeedbackBinding
+    lateinit var binding: PasscodeSettingsBinding
 
     val viewModel: PasscodeViewModel by lazy(SettingsViewModelInitializer(this, 7))
 
@@ -37,7 +37,7 @@ internal class PasscodeSettingsFragment : IQFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        DepositFeedbackBinding.inflate(inflater, container, false).apply {
+        PasscodeSettingsBinding.inflate(inflater, container, false).apply {
             binding = this
 
             binding.toggle.setOnCheckedChangeListener(ToggleListener(this@PasscodeSettingsFragment))
