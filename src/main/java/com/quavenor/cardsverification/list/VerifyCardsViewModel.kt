@@ -21,7 +21,7 @@ import pa.CardItem
 import pa.VerifyCardsNavigation
 import cards.VerifyCardsRepository
 import qa.VerifyLocalStatusesRepository
-import navigation.NavigationProvider as LifecycleTracker
+import navigation.NavigationProvider
 import xh.NavigationChannel
 
 class VerifyCardsViewModel(
@@ -29,7 +29,7 @@ class VerifyCardsViewModel(
     private val navigation: NavigationChannel<VerifyCardsNavigation>,
     private val verifyCardsRepository: VerifyCardsRepository,
     private val cardTypeFormat: CardTypeFormatter
-) : BaseViewModel(0), LifecycleTracker {
+) : BaseViewModel(0), NavigationProvider {
 
     companion object {
         @JvmField

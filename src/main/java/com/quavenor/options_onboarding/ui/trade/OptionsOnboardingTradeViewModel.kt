@@ -23,7 +23,7 @@ import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
 import java.time.Duration
 import navigation.OptionsOnboardingNavigationCommand
-import navigation.NavigationProvider as LifecycleTracker
+import navigation.NavigationProvider
 import navigator.NavigationChannel
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
@@ -53,7 +53,7 @@ internal class OptionsOnboardingTradeViewModel(
     private val featuresProvider: FeaturesProvider,
     private val stepsUseCase: OptionsOnboardingStepsUseCase,
     private val analytics: OptionsOnboardingAnalytics
-) : BaseViewModel(0), LifecycleTracker {
+) : BaseViewModel(0), NavigationProvider {
 
     companion object {
         val TAG: String = OptionsOnboardingTradeViewModel::class.tagName()
