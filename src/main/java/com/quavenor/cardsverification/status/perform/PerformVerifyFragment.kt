@@ -18,7 +18,7 @@ import com.quavenor.cardsverification.di.CardsVerificationComponent
 import com.quavenor.cardsverification.status.BaseVerifyStatusFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.ActivityHolder
-import unnamed.PerformVerifyFooterBinding as DepositFeedbackBinding
+import unnamed.PerformVerifyFooterBinding
 import unnamed.ErrorLogger
 import unnamed.PerformVerifyViewModel
 import unnamed.PerformVerifyViewModelFactory
@@ -46,7 +46,7 @@ class PerformVerifyFragment : BaseVerifyStatusFragment() {
      * This is assigned only in createFooterView, and only when all three footer views are found.
      * onViewCreated reads it unconditionally.
      */
-    lateinit var footerBinding: DepositFeedbackBinding
+    lateinit var footerBinding: PerformVerifyFooterBinding
 
     override fun createFooterView(inflater: LayoutInflater, layout: FrameLayout): View? {
         val view = inflater.inflate(R.layout.perform_verify_footer, layout, false)
@@ -54,7 +54,7 @@ class PerformVerifyFragment : BaseVerifyStatusFragment() {
         val performVerifyError = ViewBindings.findChildViewById<TextView>(view, R.id.performVerifyError)
         val performVerifyProgress = ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, R.id.performVerifyProgress)
         if (performVerifyContainer != null && performVerifyError != null && performVerifyProgress != null) {
-            footerBinding = DepositFeedbackBinding(view as FrameLayout, performVerifyContainer, performVerifyError, performVerifyProgress)
+            footerBinding = PerformVerifyFooterBinding(view as FrameLayout, performVerifyContainer, performVerifyError, performVerifyProgress)
             return view
         } else {
             // This reports the first missing view in the order container, error, progress. The
