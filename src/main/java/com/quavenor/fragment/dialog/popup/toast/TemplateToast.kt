@@ -15,7 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.quavenor.fragment.dialog.popup.toast.HideRunnable as l
+import com.quavenor.fragment.dialog.popup.toast.HideRunnable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 
@@ -62,7 +62,7 @@ class TemplateToast : IQFragment() {
             return parcelable as PopupResponse
         }
     private val handler = Handler()
-    private val hideRunnable = l(this, 2)
+    private val hideRunnable = HideRunnable(this, 2)
     private lateinit var binding: TemplateToastBinding
 
     private val viewModel by lazy { TemplateToastViewModel.get(this, popup) }
