@@ -16,7 +16,7 @@ import com.quavenor.fragment.trade.TradeFragment
 import com.quavenor.instrument.delegates.AssetAwareDelegate
 import com.quavenor.instrument.delegates.InstrumentDelegate
 import com.quavenor.instrument.fragment.InstrumentFragment
-import com.quavenor.fragment.rightpanel.LatestValueSubject as a_2
+import com.quavenor.fragment.rightpanel.LatestValueSubject
 import animation.DEFAULT_INTERPOLATOR
 import coredeps.AppContextFactory
 import formatting.formatAmount
@@ -50,7 +50,7 @@ abstract class RightPanelDelegate(
 
     val amountFormat: DecimalFormat = createDecimalFormat(2)
 
-    val assetSubject = a_2<Asset>()
+    val assetSubject = LatestValueSubject<Asset>()
     @JvmField var asset: Asset = asset
 
     init {
