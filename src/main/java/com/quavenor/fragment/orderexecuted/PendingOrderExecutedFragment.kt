@@ -29,7 +29,7 @@ import com.quavenor.core.util.AmountFormatter
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.PortfolioManager
 
-import com.quavenor.fragment.orderexecuted.firstItemOf as k
+import com.quavenor.fragment.orderexecuted.firstItemOf
 import com.quavenor.fragment.trade.TradeFragment
 
 import reactive.Single
@@ -154,11 +154,11 @@ class PendingOrderExecutedFragment : BaseFragment() {
                 // the notice pops itself below, so the details open through the trade room that opened it
                 val opener = parentFragmentManager.findFragmentByTag(TradeFragment.TAG) ?: this@PendingOrderExecutedFragment
                 val keeper = ViewModelProvider(opener)[PendingOrderExecutedViewModel::class.java]
-                val portfolio = k(PortfolioManager.Impl.getPortfolioManager())
+                val portfolio = firstItemOf(PortfolioManager.Impl.getPortfolioManager())
                 val assets = viewModel.assetManager.getAssets(orderInfo.instrumentType)
                 // A missing assetId yields a null asset in the pair rather than an error. The
                 // subscription is kept by the opener's view model, because the popup is popped right after.
-                val disposable = Single.zip(portfolio, k(assets)) { positions, assetMap ->
+                val disposable = Single.zip(portfolio, firstItemOf(assets)) { positions, assetMap ->
                     Pair(positions, assetMap[orderInfo.assetId])
                 }
                     .observeOn(RxSchedulers.ui)
