@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.StateSet
-import com.quavenor.charttools.constructor.widget.PresetMath as a_2
+import com.quavenor.charttools.constructor.widget.PresetMath
 import androidx.compose.runtime.internal.StabilityInferred
 import interpolators.AnimationInterpolators
 
@@ -60,7 +60,7 @@ internal class ColorPresetDrawable(
         // The white ring is skipped while progress is zero, that is, when fully unselected.
         if (progress != 0f) {
             val strokeSize =
-                (a_2.b(outerSize, innerSize, progress, innerSize) - paint.strokeWidth) / 2
+                (PresetMath.b(outerSize, innerSize, progress, innerSize) - paint.strokeWidth) / 2
             paint.style = Paint.Style.STROKE
             paint.color = Color.WHITE
             canvas.drawCircle(centerX, centerY, strokeSize, paint)
@@ -68,7 +68,7 @@ internal class ColorPresetDrawable(
 
         paint.style = Paint.Style.FILL
         paint.color = fillColor
-        canvas.drawCircle(centerX, centerY, a_2.b(1f, progress, outerSize - innerSize, innerSize) / 2, paint)
+        canvas.drawCircle(centerX, centerY, PresetMath.b(1f, progress, outerSize - innerSize, innerSize) / 2, paint)
         canvas.restore()
     }
 

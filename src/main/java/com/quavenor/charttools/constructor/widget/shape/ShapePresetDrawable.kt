@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.StateSet
-import com.quavenor.charttools.constructor.widget.PresetMath as a_2
+import com.quavenor.charttools.constructor.widget.PresetMath
 import interpolation.Interpolators
 
 /**
@@ -65,7 +65,7 @@ class ShapePresetDrawable(
 
         // No outline at fraction 0, so an unselected drawable at rest shows content only.
         if (animationFraction != 0f) {
-            val shapeSize = a_2.b(maxSize, minSize, animationFraction, minSize) / 2f
+            val shapeSize = PresetMath.b(maxSize, minSize, animationFraction, minSize) / 2f
             val strokeSize = shapeSize - strokePaint.strokeWidth
             strokePaint.apply {
                 style = Paint.Style.STROKE
