@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import settingsdata.DataStorage
 import settingsdata.SectionListBuilder
-import settingsdata.SectionsFiller as r
+import settingsdata.SectionsFiller
 
 class SettingsViewModel(
     private val getSettingStateList: DataStorage,
@@ -26,7 +26,7 @@ class SettingsViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             val list = sectionStates
             // Fills a section builder from the stored settings and takes its sections
-            val block = r(4)
+            val block = SectionsFiller(4)
             val builder = SectionListBuilder(getSettingStateList.settings)
             block.invoke(builder)
             // Adding to the snapshot list makes observing Compose UI recompose.
