@@ -8,7 +8,7 @@ import d30.DelegateProvider
 import e8.ApplicationProvider
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
-import zh.PhoneCacheModule as a_2
+import zh.PhoneCacheModule
 import le.AppContextFactory
 import ne.BackPressedHelper
 import vw.PhoneCollectionComponentImpl
@@ -26,7 +26,7 @@ interface PhoneCollectionComponent {
             val coreComponent = ApplicationProvider.coreComponent(BackPressedHelper.appContext(fragment))
             val deps = AppContextFactory.fromCoreComponent(coreComponent)
             val delegateIdProvider = DelegateIdProviderFactory.create(coreComponent)
-            val module = a_2()
+            val module = PhoneCacheModule()
             // The component graph is assembled by hand from the core dependencies
             val component = PhoneCollectionComponentImpl()
             // These fields must be set before viewModelFactory is built, because it reads them
