@@ -2,7 +2,7 @@ package com.quavenor.core.manager
 
 import analytics.authEventParams
 import android.annotation.SuppressLint
-import com.quavenor.core.manager.SignedInPredicate as b_2
+import com.quavenor.core.manager.SignedInPredicate
 import authresult.AuthFailure
 import authresult.AuthResult
 import authresult.AuthSuccess
@@ -68,7 +68,7 @@ object AuthManager : IAuthManager {
     private val accountRelay: BehaviorRelay<Account> = BehaviorRelay(Account.EMPTY)
     private val accountObserved = accountRelay.observeOn(RxSchedulers.main)
 
-    @get:JvmName("pendingChangesPredicate") val pendingChanges = b_2()
+    @get:JvmName("pendingChangesPredicate") val pendingChanges = SignedInPredicate()
     /**
      * This is based on the profile, while hasAccountRelay is based on the ssid. The two can
      * disagree, for example after sign-in and before the profile arrives.
@@ -277,7 +277,7 @@ object AuthManager : IAuthManager {
         CoreServices.errorReporter().setUserId(account.userId.toString())
     }
 
-    override fun getPendingChanges(): b_2 = pendingChanges
+    override fun getPendingChanges(): SignedInPredicate = pendingChanges
 
     override fun getAccount(): Flowable<Account> = accountObserved
 
