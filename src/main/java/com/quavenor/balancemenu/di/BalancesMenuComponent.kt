@@ -7,13 +7,12 @@ import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import app.AppTracker
 import app.ApplicationProvider
-import events.TrackerSet as BenefitItem
+import events.TrackerSet
 import bonus.BonusTracker
 import com.quavenor.fragment.restriction.analytics.RestrictionTracker
 import com.quavenor.new_year_theme.santa.DelegateIdValue
 import core.CoreDependenciesProvider
 import currency.CurrencyProvider
-import events.EventsTracker as DebugMenuViewModel
 import delegates.DelegateIdProvider
 import events.EventsTracker
 import events.TrackersProvider
@@ -69,15 +68,15 @@ interface BalancesMenuComponent {
             component.eventsTracker = EventsTracker(analyticsSource, 3)
             component.marketingTracker = MarketingTracker(analyticsSource)
             component.bonusTracker = BonusTracker(analyticsSource)
-            component.debugMenuViewModel = DebugMenuViewModel(analyticsSource, 1)
+            component.debugMenuViewModel = EventsTracker(analyticsSource, 1)
             component.fromPointsCalculatorUseCase = FromPointsCalculatorUseCase(analyticsSource, 3)
             component.delegateIdValue = DelegateIdValue(analyticsSource, 2)
             component.tournamentTracker = TournamentTracker(analyticsSource, 1)
 
             // Capacity nine matches the nine trackers added next. Their order is the order
-            // BenefitItem receives them in.
+            // TrackerSet receives them in.
             val trackers = ArrayList<Any?>(9)
-            // The second list handed to BenefitItem is always empty here.
+            // The second list handed to TrackerSet is always empty here.
             val collectionTrackers: List<Any?> = Collections.emptyList()
             trackers.add(component.appTracker)
             trackers.add(component.restrictionTracker)
@@ -88,8 +87,8 @@ interface BalancesMenuComponent {
             trackers.add(component.fromPointsCalculatorUseCase)
             trackers.add(component.delegateIdValue)
             trackers.add(component.tournamentTracker)
-            val benefitItem = BenefitItem(trackers, collectionTrackers)
-            val trackersProvider = TrackersProvider(benefitItem, 3)
+            val trackerSet = TrackerSet(trackers, collectionTrackers)
+            val trackersProvider = TrackersProvider(trackerSet, 3)
 
             // Reads component.analyticsSource and component.coreAnalyticsProvider, so those
             // assignments must come first.
