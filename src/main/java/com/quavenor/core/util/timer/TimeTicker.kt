@@ -6,7 +6,6 @@ import ef.TimeManager
 
 import java.util.concurrent.TimeUnit
 
-import com.quavenor.core.util.timer.TimeTicker.TickListener as BenefitItem
 
 interface TimeTicker {
 
@@ -23,7 +22,7 @@ interface TimeTicker {
      */
     fun addListener(listener: TickListener, tickRate: Int)
 
-    fun removeListener(listener: BenefitItem)
+    fun removeListener(listener: TickListener)
 
     companion object {
         // Defaults tick every 200 ms, with times read from the core TimeManager.
