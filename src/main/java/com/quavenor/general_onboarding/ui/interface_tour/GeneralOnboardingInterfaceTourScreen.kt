@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 
 import com.quavenor.R
-import com.quavenor.core.ButtonText as TpslViews
+import com.quavenor.core.ButtonText
 import com.quavenor.core.resolve as resolveString
 import com.quavenor.core.ui.compose.TradeRoomDialog
 import com.quavenor.core.ui.compose.clickableArea
@@ -130,7 +130,7 @@ private fun Layout(
 
 @Composable
 private fun Header(
-    title: TpslViews,
+    title: ButtonText,
     onCloseClicked: () -> Unit
 ) {
     Row(
@@ -178,7 +178,7 @@ internal fun ColumnScope.IconLayout(@DrawableRes iconResId: Int) {
 }
 
 @Composable
-private fun ColumnScope.Title(title: TpslViews) {
+private fun ColumnScope.Title(title: ButtonText) {
     Text(
         modifier = Modifier
             .padding(horizontal = 24.dp)
@@ -191,7 +191,7 @@ private fun ColumnScope.Title(title: TpslViews) {
 }
 
 @Composable
-private fun ColumnScope.Description(description: TpslViews) {
+private fun ColumnScope.Description(description: ButtonText) {
     Text(
         modifier = Modifier
             .padding(horizontal = 24.dp)
@@ -205,8 +205,8 @@ private fun ColumnScope.Description(description: TpslViews) {
 
 @Composable
 private fun ButtonsLayout(
-    laterButton: TpslViews,
-    startButton: TpslViews,
+    laterButton: ButtonText,
+    startButton: ButtonText,
     onLaterClicked: () -> Unit,
     onStartClicked: () -> Unit
 ) {
@@ -233,7 +233,7 @@ private fun ButtonsLayout(
 
 @Composable
 private fun RowScope.ButtonLayout(
-    text: TpslViews,
+    text: ButtonText,
     backgroundColor: Color,
     onClick: () -> Unit
 ) {
