@@ -21,7 +21,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
-import com.quavenor.portfolio.hor.option.ScrollOnUpdateObserver as NetworkReceiver
+import com.quavenor.portfolio.hor.option.ScrollOnUpdateObserver
 import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import common.contextOf
@@ -242,7 +242,7 @@ internal class MarginPagerAdapter(
     companion object {
         private fun RecyclerView.bindRecyclerView(adapter: AdapterListController<*>) {
             this.adapter = adapter
-            adapter.registerAdapterDataObserver(NetworkReceiver(this, adapter))
+            adapter.registerAdapterDataObserver(ScrollOnUpdateObserver(this, adapter))
             configure()
             addItemDecoration(
                 DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
