@@ -1,6 +1,6 @@
 package com.quavenor.instrument.binary.presentation.callput.vm
 
-import promocentredata.PromoCentreHigherPayouts as CalculatorUseCase
+import promocentredata.PromoCentreHigherPayouts
 import com.quavenor.core.tabs.TabInfo
 import com.quavenor.core.util.Optional
 import extensions.orFalse
@@ -14,7 +14,7 @@ internal class HasHigherPayoutLambda {
      * ClassCastException.
      */
     suspend operator fun invoke(info: TabInfo, optional: Optional<*>): Boolean =
-        (optional.value as CalculatorUseCase?)?.let {
+        (optional.value as PromoCentreHigherPayouts?)?.let {
             it.instrumentTypes?.contains(info.asset.instrumentType)
         }.orFalse()
 }
