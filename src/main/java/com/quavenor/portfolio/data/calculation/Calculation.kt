@@ -1,12 +1,12 @@
 package com.quavenor.portfolio.data.calculation
 
-import com.quavenor.portfolio.data.calculation.PnlCalculation as CalculatorUseCase
+import com.quavenor.portfolio.data.calculation.PnlCalculation
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.Sign
 
 class Calculation {
 
-    val data = CalculatorUseCase()
+    val data = PnlCalculation()
 
     val value: Double
         get() {
