@@ -9,7 +9,6 @@ import com.quavenor.core.ui.navigation.Navigator2
 import com.quavenor.core.util.Log
 import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal_api.ShareDealState
-import com.quavenor.core.CoreServices as GsonProvider
 import extensions.tag as className
 import features.FeaturesProvider as FeatureSet
 import sharedeal.ShareDealStateFactory
@@ -32,7 +31,7 @@ class ShareDealStateFactoryImpl(
                 ?.let { rawFeature ->
                     try {
                         CoreServices.getApp()
-                        GsonProvider.getGson().fromJson<ShareDealParams>(
+                        CoreServices.getGson().fromJson<ShareDealParams>(
                             rawFeature.params,
                             object : TypeToken<ShareDealParams>() {}.type
                         )
