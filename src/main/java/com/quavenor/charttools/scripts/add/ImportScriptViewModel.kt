@@ -12,7 +12,7 @@ import unnamed.Clipboard
 import unnamed.CommandSource
 import unnamed.ImportScriptRouter
 import unnamed.LiveDataFactory
-import com.quavenor.charttools.scripts.RouterHolder as PromocodeActionHolder
+import com.quavenor.charttools.scripts.RouterHolder
 import unnamed.ScriptSaver
 import unnamed.ScriptSource
 
@@ -20,7 +20,7 @@ class ImportScriptViewModel(
     val clipboard: Clipboard,
     val scriptSource: ScriptSource,
     val scriptSaver: ScriptSaver,
-    val router: PromocodeActionHolder<ImportScriptRouter>
+    val router: RouterHolder<ImportScriptRouter>
 ) : BaseViewModel(0), CommandSource {
 
     companion object {
