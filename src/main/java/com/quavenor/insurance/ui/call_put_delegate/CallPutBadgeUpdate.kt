@@ -6,7 +6,7 @@ import com.quavenor.R
 import com.quavenor.core.LazyString
 
 import com.quavenor.core.util.CurrencyFormatter
-import com.quavenor.insurance.ui.call_put_delegate.CallPutBadgeState as VisibilityText
+import com.quavenor.insurance.ui.call_put_delegate.CallPutBadgeState
 
 // Shows the insured amount on the call/put badge, or hides the badge when there is no amount
 internal fun InsuranceCallPutViewModel.updateCallPutBadge(amount: Double?) {
@@ -14,7 +14,7 @@ internal fun InsuranceCallPutViewModel.updateCallPutBadge(amount: Double?) {
     // the hidden view.
     badgeState.value =
         if (amount != null) {
-            VisibilityText(
+            CallPutBadgeState(
                 View.VISIBLE,
                 LazyString.from(
                     R.string.insured_n1,
@@ -24,7 +24,7 @@ internal fun InsuranceCallPutViewModel.updateCallPutBadge(amount: Double?) {
                 )
             )
         } else {
-            VisibilityText(
+            CallPutBadgeState(
                 View.GONE,
                 LazyString.Empty
             )
