@@ -8,7 +8,7 @@ import balancefields.BalanceFieldViewHolder
 import balancefields.ViewToModelMapper
 import balances.BalanceHelper
 import com.quavenor.R
-import com.quavenor.core.ext.inflate as viewById
+import com.quavenor.core.ext.inflate
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterDelegate
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem
@@ -53,7 +53,7 @@ class BalanceMenuUIHelper {
 
                     override fun createViewHolder(parent: ViewGroup, data: HolderData): RecyclerView.ViewHolder {
                         // Must inflate the same layout that getLayoutId reports.
-                        val v = parent.viewById(R.layout.item_balance_field)
+                        val v = parent.inflate(R.layout.item_balance_field)
                         // Each tooltip request carries the tapped view and its tip; balanceType is
                         // captured from the outer call.
                         return BalanceFieldViewHolder(v, data) { (view: View, tip: Tip) ->
