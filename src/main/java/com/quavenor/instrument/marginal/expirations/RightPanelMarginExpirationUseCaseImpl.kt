@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import time.TimeServer
-import instruments.MarginInstrumentRepository as InstrumentRepository2
+import instruments.MarginInstrumentRepository
 import extensions.updateValue
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
@@ -34,7 +34,7 @@ internal class RightPanelMarginExpirationUseCaseImpl : RightPanelMarginExpiratio
     }
 
     private val timeServer: TimeServer = ServerTimeManager.instance()
-    private val instrumentRepo: InstrumentRepository2 = InstrumentRepository2.Default
+    private val instrumentRepo: MarginInstrumentRepository = MarginInstrumentRepository.Default
     private val tabInfoProvider: TabInfoProvider = TabsProvider.tabInfoProvider()
     private val changeExpiration: ChangeExpiration = TabsProvider.changeExpiration()
     private val subscriptions = CompositeDisposableHolder()
