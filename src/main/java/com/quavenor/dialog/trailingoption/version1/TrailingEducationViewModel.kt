@@ -11,7 +11,7 @@ import com.quavenor.instruments.dir.TrailingSelectionState
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import navigation.CloseEventHolder
-import navigation.LifecycleTracker as NavigationHolder
+import navigation.LifecycleTracker
 import navigator.Navigator
 import prefs.IslamicPreferencesProvider as PrefsProvider
 import viewmodel.BaseViewModel
@@ -22,7 +22,7 @@ class TrailingEducationViewModel(
     val instrumentManager: InstrumentRepository2,
     val prefsProvider: PrefsProvider,
     val analytics: Analytics
-) : BaseViewModel(), NavigationHolder {
+) : BaseViewModel(), LifecycleTracker {
 
     /**
      * Records the education as shown as soon as the view model is created, before any user action.

@@ -6,7 +6,7 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.rx.toLiveDataWithFallback
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instruments.InstrumentRepository
-import com.quavenor.instruments.InstrumentRepository2 as InstrumentManager
+import com.quavenor.instruments.InstrumentRepository2
 import com.quavenor.instruments.TrailingInstrument
 import com.quavenor.instruments.dir.TrailingSelectionState
 import com.quavenor.portfolio.PortfolioManager
@@ -21,8 +21,8 @@ import featureflags.isFeatureEnabled
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.CloseEventHolder as NavigationUseCase
-import navigation.LifecycleTracker as NavigationSource
+import navigation.CloseEventHolder
+import navigation.LifecycleTracker
 import navigator.Navigator as TrailingRouter
 import prefs.IslamicPreferencesProvider as PrefsProvider
 import selectionactions.HighlightCommand
@@ -41,15 +41,15 @@ import viewmodel.BaseViewModel
 
 class TrailingNewEducationViewModel(
     val educationRightPanelUseCase: EducationRightPanelUseCase,
-    val navigationUseCase: NavigationUseCase<TrailingRouter>,
+    val navigationUseCase: CloseEventHolder<TrailingRouter>,
     val instrumentRepository: InstrumentRepository,
-    val instrumentManager: InstrumentManager,
+    val instrumentManager: InstrumentRepository2,
     val portfolioManager: PortfolioManager,
     val tabInfoProvider: TabInfoProvider,
     val prefsProvider: PrefsProvider,
     val features: Features,
     analytics: TrailingOptionsAnalytics
-) : BaseViewModel(), NavigationSource {
+) : BaseViewModel(), LifecycleTracker {
     /**
      * Defaults give no text and a hidden close button until a real state arrives.
      */
