@@ -17,7 +17,7 @@ import notifications.NotificationPermissionTrigger
 import popups.PopupManager
 import prefs.AppPrefs
 import rx.AppSchedulers
-import com.quavenor.core.rx.toCompletableLiveData as toLiveData
+import com.quavenor.core.rx.toCompletableLiveData
 
 /**
  * Bound to API 33 because the POST_NOTIFICATIONS runtime permission exists only from that level.
@@ -52,7 +52,7 @@ class NotificationPermissionTriggerImpl(
                     } else Completable.complete()
                 }
             }
-            .toLiveData()
+            .toCompletableLiveData()
 
     /**
      * A far-future UTC instant in epoch millis. If stored as the next show time, the isAfter check
