@@ -2,16 +2,16 @@ package com.quavenor.core.microservices.defaulttabs
 
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.microservices.topassets.response.PopularAssets
-import com.quavenor.core.CoreServices as CoreComponents
+import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.compat.buildRequest
 import ge0.q as ReactiveResult
-import com.quavenor.core.connect.compat.BusRequestFactory as RequestManagerImpl
+import com.quavenor.core.connect.compat.BusRequestFactory
 
 interface TradeRoomTabsRequests {
 
     companion object Impl : TradeRoomTabsRequests {
         fun getTabs(): ReactiveResult<List<PopularAssets>> =
-            (CoreComponents.requests() as RequestManagerImpl).buildRequest<List<PopularAssets>>("get-tabs", TABS_TYPE).exec()
+            (CoreServices.requests() as BusRequestFactory).buildRequest<List<PopularAssets>>("get-tabs", TABS_TYPE).exec()
 
         /**
          * The anonymous TypeToken subclass keeps the full List<PopularAssets> type, which erasure
