@@ -2,7 +2,7 @@ package com.quavenor.core.data.mediators
 
 import com.quavenor.core.microservices.kyc.response.restriction.RequirementActionIndicator
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
-import com.quavenor.core.data.repository.TradeRestrictionData as AssetMarginInfo
+import com.quavenor.core.data.repository.TradeRestrictionData
 
 data class BalanceRestriction(
     val contentText: String?,
@@ -13,7 +13,7 @@ data class BalanceRestriction(
 ) {
     companion object {
 
-        fun from(isReal: Boolean, data: AssetMarginInfo, hasInvoices: Boolean): BalanceRestriction? {
+        fun from(isReal: Boolean, data: TradeRestrictionData, hasInvoices: Boolean): BalanceRestriction? {
             with(data) {
                 // Only a real balance that has invoices, and whose KYC restriction has no
                 // restriction value, yields a result. Every other case falls through to null.
