@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.Account
 import com.quavenor.core.ButtonText
-import com.quavenor.core.data.mediators.BalanceMediator as AccountMediators
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.repository.MappingFunction
 import com.quavenor.core.ext.mutableLiveDataOf
 import com.quavenor.core.manager.AuthManager
@@ -24,7 +24,7 @@ import ef.BaseViewModel
 class DeletionRequestedViewModel(
     val navigationUseCase: CloseEventHolder<DeletionRequestedRouter>,
     val analytics: DeletionRequestedAnalytics,
-    val balanceMediator: AccountMediators,
+    val balanceMediator: BalanceMediator,
     val authManager: AuthManager,
     val requests: AccountRequests
 ) : BaseViewModel(), NavigationProvider {
