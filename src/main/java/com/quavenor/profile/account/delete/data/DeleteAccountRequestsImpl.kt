@@ -2,13 +2,13 @@ package com.quavenor.profile.account.delete.data
 
 import com.google.gson.reflect.TypeToken
 import iqbus.CancelErrorHandler
-import com.quavenor.core.connect.compat.BusEventFactory as EventBuilderFactory
-import com.quavenor.core.connect.compat.BusRequestFactory as Connection
+import com.quavenor.core.connect.compat.BusEventFactory
+import com.quavenor.core.connect.compat.BusRequestFactory
 import reactive.BalanceFlow
 
 class DeleteAccountRequestsImpl(
-    private val eventBuilderFactory: EventBuilderFactory,
-    private val requestBuilderFactory: Connection,
+    private val eventBuilderFactory: BusEventFactory,
+    private val requestBuilderFactory: BusRequestFactory,
 ) {
     /**
      * Sends forget-user once with retry backoff turned off; the reply body is dropped, so callers
