@@ -6,7 +6,7 @@ import az.BenefitItem
 import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalyticsProvider
 import e8.ApplicationProvider
 import ed.RestrictionNoticeFactory
-import le.CoreDependencies as AppContextFactory
+import le.CoreDependencies
 import le.AppContextFactoryResolver
 import sp.RestrictionNoticeFactoryProvider
 import sp.TradeRoomRestrictionComponentImpl
@@ -20,7 +20,7 @@ interface TradeRoomRestrictionComponent {
          */
         fun get(ctx: Context): TradeRoomRestrictionComponent {
             // Every provider below is built from this single resolved set of core dependencies.
-            val coreDependencies: AppContextFactory =
+            val coreDependencies: CoreDependencies =
                 AppContextFactoryResolver.resolve(ApplicationProvider.obtain(ctx))
             val fragmentCoreGraph = TradeRoomRestrictionComponentImpl()
             val noticeInputProvider = TradeRoomRestrictionComponentImpl.NoticeFactoryInputProvider(coreDependencies)
