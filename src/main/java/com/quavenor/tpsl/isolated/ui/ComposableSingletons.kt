@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
-import levels.StopLossState as TpslState
+import levels.StopLossState
 
 /**
  * Compose lambdas of KeepOpenPosition.kt held as singletons.
@@ -59,7 +59,7 @@ object ComposableSingletons {
 
                         override fun setup(
                             params: TpslParams,
-                            state: TpslState,
+                            state: StopLossState,
                             coroutineScope: CoroutineScope
                         ) =
                             TODO("Not yet implemented")
@@ -112,7 +112,7 @@ object ComposableSingletons {
 
                         override fun setup(
                             params: TpslParams,
-                            state: TpslState,
+                            state: StopLossState,
                             coroutineScope: CoroutineScope
                         ) =
                             TODO("Not yet implemented")
@@ -163,7 +163,7 @@ object ComposableSingletons {
 
                         override fun setup(
                             params: TpslParams,
-                            state: TpslState,
+                            state: StopLossState,
                             coroutineScope: CoroutineScope
                         ) =
                             TODO("Not yet implemented")
