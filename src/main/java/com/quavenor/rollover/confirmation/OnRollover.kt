@@ -4,14 +4,14 @@ import androidx.lifecycle.viewModelScope
 import com.quavenor.core.util.AnalyticsParams
 import com.quavenor.core.util.Assert
 import kotlinx.coroutines.launch
-import extensions.orZero as orDefault
+import extensions.orZero
 
 internal fun RolloverConfirmationViewModel.onRollover() {
     viewModelScope.launch {
         val position = confirmationState.position
 
-        // orDefault supplies the value when no current price is known for this position.
-        val currentPrice: Double = stateUseCase.currentPrices()[position].orDefault()
+        // orZero supplies the value when no current price is known for this position.
+        val currentPrice: Double = stateUseCase.currentPrices()[position].orZero()
 
         val event = AnalyticsParams.createJson().apply {
             addProperty("position_id", position.openTime)
