@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.islamic.v3.data.IslamicRepository
-import com.quavenor.widgets_compose.successToastMessage as IslamicDisableSuccessMessage
+import com.quavenor.widgets_compose.successToastMessage
 import com.quavenor.widgets_compose.ToastMessage
 import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow
@@ -38,7 +38,7 @@ class IslamicDisableDelegateViewModel @Inject constructor(
         viewModelScope.launch {
             val result = islamicRepository.requestSwitch(inEnable = false)
             if (result) {
-                toastMessages.emit(IslamicDisableSuccessMessage)
+                toastMessages.emit(successToastMessage)
             } else {
                 // A failed switch still produces a toast, with a null message.
                 toastMessages.emit(ToastMessage(null))
