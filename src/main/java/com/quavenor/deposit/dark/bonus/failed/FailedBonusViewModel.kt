@@ -6,7 +6,7 @@ import bonusanalytics.DepositBonusAnalytics
 import bonus.DepositBonusApplyUseCase
 import com.quavenor.deposit.DepositPayViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
-import extensions.mutableLiveDataOf as mutableZipLiveData
+import extensions.mutableLiveDataOf
 import coreext.tagOf
 import viewmodel.BaseViewModel
 
@@ -21,7 +21,7 @@ class FailedBonusViewModel(
     /**
      * Loading starts as false.
      */
-    val loading: MutableLiveData<Boolean> = mutableZipLiveData(false)
+    val loading: MutableLiveData<Boolean> = mutableLiveDataOf(false)
 
     /**
      * Analytics fires once for each view model instance, when it is constructed.
