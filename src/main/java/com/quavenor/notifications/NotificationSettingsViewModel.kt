@@ -3,7 +3,7 @@ package com.quavenor.notifications
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import ac.FragmentViewModels as ViewModelLookup
-import extensions.tag as qualifiedName
+import extensions.tag
 import settings.NotificationSettingItem
 import viewmodel.BaseViewModel
 
@@ -13,7 +13,7 @@ import viewmodel.BaseViewModel
 class NotificationSettingsViewModel : BaseViewModel(0) {
 
     companion object {
-        val TAG = NotificationSettingsViewModel::class.qualifiedName()
+        val TAG = NotificationSettingsViewModel::class.tag()
 
         fun get(fragment: Fragment): NotificationSettingsViewModel =
             ViewModelLookup.get(fragment, "f", fragment, NotificationSettingsViewModel::class.java)

@@ -9,7 +9,7 @@ import com.quavenor.core.ui.navigation.Navigator2
 import com.quavenor.core.util.Log
 import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal_api.ShareDealState
-import extensions.tag as className
+import extensions.tag
 import features.FeaturesProvider as FeatureSet
 import sharedeal.ShareDealStateFactory
 
@@ -44,7 +44,7 @@ class ShareDealStateFactoryImpl(
                 }
                 ?.let { params ->
                     ShareDealState.Show {
-                        val name = ShareDealResultDialog::class.className
+                        val name = ShareDealResultDialog::class.tag
                         // The dialog destination gets the feature params, position and asset under
                         // these keys.
                         val args = Bundle().apply {

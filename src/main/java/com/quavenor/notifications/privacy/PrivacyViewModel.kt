@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.CoreServices
 import di.AppSchedulers
 import ac.FragmentViewModels as ViewModelLookup
-import extensions.tag as qualifiedName
+import extensions.tag
 import privacyapi.PrivacyRequests
 import privacymodel.PrivacySettings
 import viewmodel.BaseViewModel
@@ -16,7 +16,7 @@ class PrivacyViewModel : BaseViewModel(0) {
         /**
          * TAG is derived from this class's qualified name.
          */
-        val TAG = PrivacyViewModel::class.qualifiedName()
+        val TAG = PrivacyViewModel::class.tag()
 
         fun get(fragment: Fragment): PrivacyViewModel =
             ViewModelLookup.get(fragment, "f", fragment, PrivacyViewModel::class.java) as PrivacyViewModel

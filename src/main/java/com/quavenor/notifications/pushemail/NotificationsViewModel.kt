@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.notifications.NotificationType
 import ac.FragmentViewModels as ViewModelLookup
-import extensions.tag as qualifiedName
+import extensions.tag
 import notificationlist.NotificationItem
 import viewmodel.BaseViewModel
 
 class NotificationsViewModel : BaseViewModel(0) {
 
     companion object {
-        val TAG = NotificationsViewModel::class.qualifiedName()
+        val TAG = NotificationsViewModel::class.tag()
 
         fun get(fragment: Fragment): NotificationsViewModel =
             ViewModelLookup.get(fragment, "f", fragment, NotificationsViewModel::class.java) as NotificationsViewModel
