@@ -2,7 +2,7 @@ package com.quavenor.new_year_theme.di
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.ApplicationProvider as ComponentHolder
+import app.ApplicationProvider
 import com.quavenor.new_year_theme.NewYearThemeDependencies
 import com.quavenor.new_year_theme.NewYearThemeFactory
 import com.quavenor.new_year_theme.santa.SantaViewModel
@@ -18,6 +18,6 @@ interface NewYearThemeComponent : NewYearThemeDependencies {
         // not implement this interface.
         @Composable
         fun get(): NewYearThemeComponent =
-            NewYearThemeFactory.create(ComponentHolder.get(LocalContext.current)) as NewYearThemeComponent
+            NewYearThemeFactory.create(ApplicationProvider.get(LocalContext.current)) as NewYearThemeComponent
     }
 }
