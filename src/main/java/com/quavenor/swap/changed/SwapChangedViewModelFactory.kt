@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import appapi.ApplicationProvider
 import com.quavenor.popups_api.SwapChangePopup
-import navigationdeps.NavigationDependenciesProvider as ContextProvider
+import navigationdeps.NavigationDependenciesProvider
 import uiext.BackPressedHelper
 
 class SwapChangedViewModelFactory(
@@ -20,6 +20,6 @@ class SwapChangedViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>) =
         SwapChangedViewModel(
             popup,
-            ContextProvider.get(ApplicationProvider.get(BackPressedHelper.contextOf(fragment))).popupManager()
+            NavigationDependenciesProvider.get(ApplicationProvider.get(BackPressedHelper.contextOf(fragment))).popupManager()
         ) as T
 }
