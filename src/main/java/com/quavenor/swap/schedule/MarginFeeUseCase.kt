@@ -1,7 +1,7 @@
 package com.quavenor.swap.schedule
 
 import com.quavenor.asset.manager.QuotesManager
-import com.quavenor.asset.model.MarkupQuote as AssetQuote
+import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.repository.DirConvertation
 import com.quavenor.core.data.repository.ExchangeRatesRepo
@@ -55,7 +55,7 @@ internal class MarginFeeUseCase(
                 riskStream,
                 convertationStream,
                 quotesStream,
-                Function3 { swapData: Map<Pair<Int, Int>, OvernightFeeData>, (rate, _): Pair<BigDecimal, Any?>, quote: AssetQuote ->
+                Function3 { swapData: Map<Pair<Int, Int>, OvernightFeeData>, (rate, _): Pair<BigDecimal, Any?>, quote: MarkupQuote ->
                     var cost = amount
                     // Cost is amount × contract multiplier × price × conversion rate; e.g. 10 ×
                     // 1000 × 1.1 × 1.0 gives 11000.
