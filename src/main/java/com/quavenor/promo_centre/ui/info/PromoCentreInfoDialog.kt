@@ -23,7 +23,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
-import promocentre.PromoCentreComponentProvider as PromoCentreComponent
+import promocentre.PromoCentreComponentProvider
 import com.quavenor.promocode.data.requests.models.Promocode
 import unnamed.AdapterItem
 import unnamed.BundleApi33
@@ -359,7 +359,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         // Any other Parcelable stored under the key throws ClassCastException here.
         val promocode = parcelable as Promocode
 
-        val dependencies = PromoCentreComponent.get(requireContext()).infoDependencies()
+        val dependencies = PromoCentreComponentProvider.get(requireContext()).infoDependencies()
         val factory = PromoCentreInfoViewModelFactory(dependencies, promocode)
         // ViewModelProvider calls the factory only when this viewModelStore holds no
         // PromoCentreInfoViewModel yet. After a configuration change the kept instance is reused,

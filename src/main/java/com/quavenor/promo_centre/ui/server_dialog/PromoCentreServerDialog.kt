@@ -13,7 +13,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.promo_centre.R
-import promocentre.PromoCentreComponentProvider as PromoCentreComponent
+import promocentre.PromoCentreComponentProvider
 import content.PromoCentreServerContent
 import databinding.FragmentPromoCentreDialogBinding
 import extensions.ClassNames
@@ -36,7 +36,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
         super.onViewCreated(view, savedInstanceState)
         val binding = FragmentPromoCentreDialogBinding.bind(view)
 
-        val component = PromoCentreComponent
+        val component = PromoCentreComponentProvider
             .get(FragmentExtensions.dependencyProvider(this))
 
         // Uses the typed getParcelable on API 33+ and the deprecated form below it. Throws
