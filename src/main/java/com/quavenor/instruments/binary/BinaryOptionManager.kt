@@ -5,7 +5,7 @@ import androidx.annotation.CheckResult
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.CoreServices
-import com.quavenor.portfolio.PortfolioManager as Portfolio
+import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.AssetIdentifier
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
@@ -33,7 +33,7 @@ import optiondiff.BinaryOptionDiff
 import com.quavenor.instruments.InstrumentChangedEvent as InstrumentsUpdate
 
 class BinaryOptionManager(
-    private val portfolio: Portfolio,
+    private val portfolio: PortfolioManager,
     private val expirationHelper: ExpirationHelper,
     private val diff: BinaryOptionDiff,
 ) : InstrumentManager {
