@@ -42,7 +42,7 @@ import com.quavenor.core.data.repository.CountryRepository
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.kyc.profile.profileRequests
-import com.quavenor.core.data.repository.KycRepositoryApi as KycRepository
+import com.quavenor.core.data.repository.KycRepositoryApi
 import profile.ProfileApi as ProfileRequests
 import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
@@ -60,7 +60,7 @@ class ProfileViewModel constructor(
     private val phoneUseCase: PhoneUseCase,
     private val config: Config,
     avatarHelper: AvatarHelper,
-    private val kycRepository: KycRepository,
+    private val kycRepository: KycRepositoryApi,
     countryRepository: CountryRepository,
     countryResources: CountryResources,
     appSpeedAnalytics: AppSpeedAnalytics,
