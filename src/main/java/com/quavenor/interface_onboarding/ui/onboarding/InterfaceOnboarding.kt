@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
-import com.quavenor.core.ui.fragment.LiveDataInterfaceOnboardingObserver as FunctionObserver
+import com.quavenor.core.ui.fragment.LiveDataInterfaceOnboardingObserver
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
@@ -112,7 +112,7 @@ class InterfaceOnboarding : IQFragment(R.layout.onboarding_hint_layout) {
         observeNavigation(viewModel.navigationCommands)
 
         // Bound to viewLifecycleOwner, so hint updates stop once the view is destroyed.
-        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(OnboardingHintObserver(binding)))
+        viewModel.state.observe(viewLifecycleOwner, LiveDataInterfaceOnboardingObserver(OnboardingHintObserver(binding)))
 
         layout.setOnDownAnchorListener(AnchorDownListener(viewModel, 3))
         layout.setOnDownBackgroundListener(BackgroundDownListener(5, binding, this))
