@@ -5,14 +5,14 @@ import android.widget.FrameLayout
 import com.quavenor.portfolio.hor.invest.InvestPositionsDelegate
 import com.quavenor.portfolio.hor.margin.MarginPositionsDelegate
 import com.quavenor.portfolio.hor.option.OptionPositionsDelegate
-import databinding.PortfolioListBinding as ContainerBinding
+import databinding.PortfolioListBinding
 
 /**
  * Replaces whatever positions view is in binding.delegateContainer with the one for the given
  * selection.
  */
 class PortfolioSelectionHandler(
-    private val binding: ContainerBinding,
+    private val binding: PortfolioListBinding,
     private val delegate: PortfolioPositionsDelegate,
     private val inflater: LayoutInflater,
     private val container: FrameLayout
