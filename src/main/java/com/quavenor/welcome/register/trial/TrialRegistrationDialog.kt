@@ -39,7 +39,7 @@ import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.widget.phone.PhoneField
 import unnamed.AnimationInterpolators
 import unnamed.AnimatorSetHelper
-import unnamed.AccountRegistrationDialog as BaseRegistrationDialog
+import unnamed.AccountRegistrationDialog
 import unnamed.BindingErrors
 import unnamed.DefaultRegistrationProvider
 import unnamed.EndTrialButtonBinding
@@ -54,7 +54,7 @@ import unnamed.StateBinding
 import unnamed.ViewUtils
 import com.quavenor.welcome.WelcomeStateViewModel
 
-class TrialRegistrationDialog : BaseRegistrationDialog() {
+class TrialRegistrationDialog : AccountRegistrationDialog() {
     companion object {
         fun show(fm: FragmentManager, @IdRes containerId: Int) {
             // Adds the dialog only once per tag. The back-stack entry lets Back remove it.
