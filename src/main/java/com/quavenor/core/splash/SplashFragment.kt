@@ -17,7 +17,7 @@ import mappers.ContentStateMapper
 import splashui.FadingController
 import splashui.SponsorshipInflateListener
 import viewstub.ViewStubUtils
-import com.quavenor.core.splash.SplashViews as ViewUtils
+import com.quavenor.core.splash.SplashViews
 
 class SplashFragment : IQFragment(R.layout.fragment_splash) {
 
@@ -127,7 +127,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
                                 val v = getTag(R.id.tag_view) as View
                                 v.visibility = View.VISIBLE
                             }
-                            ViewUtils.onInflated(this)
+                            SplashViews.onInflated(this)
                         } else {
                             visibility = View.GONE
                         }
@@ -147,7 +147,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
             if (view != null) {
                 activity?.let {
                     putInt("STATE_SCREEN_ORIENTATION", it.resources.configuration.orientation)
-                    putParcelable("STATE_LOGO_GLOBAL_RECT", ViewUtils.globalRect(binding.animation))
+                    putParcelable("STATE_LOGO_GLOBAL_RECT", SplashViews.globalRect(binding.animation))
                 }
                 putFloat("STATE_PROGRESS", binding.animation.progress)
                 binding.animation.pauseAnimation()
