@@ -16,7 +16,7 @@ import com.quavenor.core.microservices.trading.response.asset.HasAsset
 import com.quavenor.core.microservices.trading.response.asset.instrumentType
 import com.quavenor.instruments.InstrumentRepository
 import di.AppSchedulers
-import com.quavenor.core.rx.DisposableUseCase as DisposableHolder
+import com.quavenor.core.rx.DisposableUseCase
 import exposure.AmountCalculatorExposureUseCase
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
@@ -24,12 +24,12 @@ import io.reactivex.rxkotlin.subscribeBy
 import naming.ClassNames
 
 class AmountCalculatorFundsObserversUseCaseImpl (
-    val disposableUseCase: DisposableHolder,
+    val disposableUseCase: DisposableUseCase,
     val amountCalculatorExposureUseCase: AmountCalculatorExposureUseCase,
     val amountCalculatorPresetsUseCase: AmountCalculatorPresetsUseCase,
     val balanceMediator: BalanceMediator,
     val instrumentRepository: InstrumentRepository
-): AmountCalculatorFundsObserversUseCase, DisposableHolder by disposableUseCase, AmountCalculatorExposureUseCase by amountCalculatorExposureUseCase, AmountCalculatorPresetsUseCase by amountCalculatorPresetsUseCase {
+): AmountCalculatorFundsObserversUseCase, DisposableUseCase by disposableUseCase, AmountCalculatorExposureUseCase by amountCalculatorExposureUseCase, AmountCalculatorPresetsUseCase by amountCalculatorPresetsUseCase {
 
     companion object {
         private val TAG = ClassNames.tagOf(AmountCalculatorFundsObserversUseCaseImpl::class)

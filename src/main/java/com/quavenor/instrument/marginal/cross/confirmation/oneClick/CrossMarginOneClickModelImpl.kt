@@ -4,11 +4,10 @@ import androidx.compose.runtime.State
 import di.DisposableHolder
 import ef.OneClickSettings
 import lt.OneClickModel
-import di.DisposableHolder as DisposableUseCase
 
 class CrossMarginOneClickModelImpl(
     private val settings: OneClickSettings,
-    private val disposableUseCase: DisposableUseCase
+    private val disposableUseCase: DisposableHolder
 ) : OneClickModel, DisposableHolder by disposableUseCase {
 
     private val oneClickState: State<Boolean> = settings.buyOneClickMarginal().state(false)

@@ -12,7 +12,6 @@ import di.AppSchedulers
 import di.DisposableHolder
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
-import di.DisposableHolder as DisposableUseCase
 import mt.TpslNavigation
 import mt.TpslRepo
 import zt.PendingRepo
@@ -23,7 +22,7 @@ class CrossMarginTpslModelImpl(
     private val tpslRepo: TpslRepo,
     private val pendingRepo: PendingRepo,
     private val navigation: TpslNavigation,
-    private val disposableUseCase: DisposableUseCase
+    private val disposableUseCase: DisposableHolder
 ) : CrossMarginTpslModel, DisposableHolder by disposableUseCase {
 
     /**
