@@ -1,13 +1,13 @@
 package com.quavenor.instruments
 
-import com.quavenor.instruments.InstrumentChangedEvent as InstrumentDataEvent
+import com.quavenor.instruments.InstrumentChangedEvent
 import kotlin.Any as InstrumentEvent
 
 /**
- * Keeps only InstrumentDataEvent; other InstrumentEvent subtypes yield false.
+ * Keeps only InstrumentChangedEvent; other InstrumentEvent subtypes yield false.
  */
 internal object InstrumentEventsGetChangedEvents1 : Function1<InstrumentEvent, Boolean> {
     override fun invoke(it: InstrumentEvent): Boolean {
-        return it is InstrumentDataEvent
+        return it is InstrumentChangedEvent
     }
 }

@@ -28,7 +28,7 @@ import repository.OptionInstrumentRepository
 import com.quavenor.core.manager.TimeManager
 import updates.ErrorLogger
 import updates.ExpirationsResult
-import com.quavenor.instruments.InstrumentChangedEvent as InstrumentChangeEvent
+import com.quavenor.instruments.InstrumentChangedEvent
 import instrumentsapi.InstrumentEvent
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -372,7 +372,7 @@ abstract class StrikeOptionManager(
                         newMode = newMode or 1024
                     }
                     if (newMode != 0) {
-                        updates.onNext(InstrumentChangeEvent(instrument, newMode))
+                        updates.onNext(InstrumentChangedEvent(instrument, newMode))
                     }
                 }
             }

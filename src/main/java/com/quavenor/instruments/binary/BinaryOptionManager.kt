@@ -30,7 +30,7 @@ import kotlin.concurrent.write
 import unnamed.ClassNames
 import expirations.ExpirationHelper
 import optiondiff.BinaryOptionDiff
-import com.quavenor.instruments.InstrumentChangedEvent as InstrumentsUpdate
+import com.quavenor.instruments.InstrumentChangedEvent
 
 class BinaryOptionManager(
     private val portfolio: PortfolioManager,
@@ -68,7 +68,7 @@ class BinaryOptionManager(
      * those concurrent calls safe. The behavior processor replays the latest update to new
      * subscribers.
      */
-    private val updates: FlowableProcessor<InstrumentsUpdate> = BehaviorProcessor.create<InstrumentsUpdate>().toSerialized()
+    private val updates: FlowableProcessor<InstrumentChangedEvent> = BehaviorProcessor.create<InstrumentChangedEvent>().toSerialized()
     private val instruments: LinkedHashMap<UUID, BinaryOption> = linkedMapOf()
     /**
      * The OptionCache is created once, on the first subscription, and shared by every later one.
@@ -254,7 +254,7 @@ class BinaryOptionManager(
     override fun observeUpdates(
         id: UUID,
         instrumentType: InstrumentType
-    ): Flowable<InstrumentsUpdate> =
+    ): Flowable<InstrumentChangedEvent> =
         updates.observeOn(AppSchedulers.ux)
             .onBackpressureLatest()
             .filter { it.instrument.id == id }
