@@ -7,9 +7,9 @@ import com.quavenor.core.ui.navigation.BaseStackNavigatorFragment
 import quavenor.operationhistory.filter.FilterType
 import quavenor.operationhistory.filter.OperationHistoryFilterFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import quavenor.operationhistory.OperationHistoryNavigations as OpertionHistoryNavigations
+import quavenor.operationhistory.OperationHistoryNavigations
 
-class OpertionHistoryNavigationsOpenFilter1(private val navigations: OpertionHistoryNavigations, private val filterType: FilterType) : kotlin.jvm.functions.Function1<IQFragment, Unit> {
+class OpertionHistoryNavigationsOpenFilter1(private val navigations: OperationHistoryNavigations, private val filterType: FilterType) : kotlin.jvm.functions.Function1<IQFragment, Unit> {
     operator override fun invoke(fragment: IQFragment) {
         // The entry is pushed onto the stack of the enclosing BaseStackNavigatorFragment, so the
         // filter screen opens within that stack.
