@@ -62,7 +62,7 @@ import u7.ErrorHandler
 import zc.DebouncedClickListener
 import com.quavenor.core.ext.color
 import com.quavenor.core.ext.gone
-import com.quavenor.core.ext.setVisible as setVisibilityX
+import com.quavenor.core.ext.setVisible
 import com.quavenor.core.ext.string
 import com.quavenor.core.ext.visibleOrInvisible as setVisibleOrInvisible
 import extensions.visible
@@ -95,15 +95,15 @@ class BalancesMenuFragment : IQFragment() {
                 val isMarginEnabled = viewModel.balancesSource.value?.second?.isMargin ?: false
                 val isRealEnable = viewModel.features.getFeatureStatus("decrease-demo-balance") != "unrefillably"
 
-                marginGroup.setVisibilityX(isMarginEnabled && isVisible)
-                bottomPadding.setVisibilityX(isMarginEnabled && isVisible)
-                nonMarginalGroup.setVisibilityX(isMarginEnabled.not() && isVisible)
-                tooltipsGroup.setVisibilityX(isMarginEnabled && tooltipConfig.tipsEnabled && isVisible)
-                commonGroup.setVisibilityX(isVisible)
-                refresh.setVisibilityX(isVisible)
+                marginGroup.setVisible(isMarginEnabled && isVisible)
+                bottomPadding.setVisible(isMarginEnabled && isVisible)
+                nonMarginalGroup.setVisible(isMarginEnabled.not() && isVisible)
+                tooltipsGroup.setVisible(isMarginEnabled && tooltipConfig.tipsEnabled && isVisible)
+                commonGroup.setVisible(isVisible)
+                refresh.setVisible(isVisible)
                 // This later call decides the final state. Refresh shows only when the row is
                 // visible and the "decrease-demo-balance" status is not "unrefillably".
-                refresh.setVisibilityX(isVisible && isRealEnable)
+                refresh.setVisible(isVisible && isRealEnable)
             }
         }
 
@@ -112,13 +112,13 @@ class BalancesMenuFragment : IQFragment() {
                 // Reads the first balance of the source, the one bound to the real row.
                 val isMarginEnabled = viewModel.balancesSource.value?.first?.isMargin ?: false
 
-                marginGroup.setVisibilityX(isMarginEnabled && isVisible)
-                nonMarginalGroup.setVisibilityX(isMarginEnabled.not() && isVisible)
-                tooltipsGroup.setVisibilityX(isMarginEnabled && tooltipConfig.tipsEnabled && isVisible)
-                bottomPadding.setVisibilityX(isVisible)
-                commonGroup.setVisibilityX(isVisible)
-                withdraw.setVisibilityX(isVisible)
-                deposit.setVisibilityX(isVisible)
+                marginGroup.setVisible(isMarginEnabled && isVisible)
+                nonMarginalGroup.setVisible(isMarginEnabled.not() && isVisible)
+                tooltipsGroup.setVisible(isMarginEnabled && tooltipConfig.tipsEnabled && isVisible)
+                bottomPadding.setVisible(isVisible)
+                commonGroup.setVisible(isVisible)
+                withdraw.setVisible(isVisible)
+                deposit.setVisible(isVisible)
             }
         }
 
@@ -321,8 +321,8 @@ class BalancesMenuFragment : IQFragment() {
                 // description switches to the text without the redesign wording.
                 it?.let { (isEnabled, mode) ->
                     beginScrollTransition(this)
-                    views.enableMargin.root.setVisibilityX(isEnabled)
-                    views.enableMargin.learnMore.setVisibilityX(mode != null)
+                    views.enableMargin.root.setVisible(isEnabled)
+                    views.enableMargin.learnMore.setVisible(mode != null)
                     views.enableMargin.description.text = views.string(
                         when {
                             mode == null -> if (!FeatureToggles.isForexOnly()) {
@@ -365,7 +365,7 @@ class BalancesMenuFragment : IQFragment() {
                     // emission.
                     tournamentBindings.clear()
                     binding.tournaments.removeAllViews()
-                    binding.tournaments.setVisibilityX(tournamentBalances.isNotEmpty())
+                    binding.tournaments.setVisible(tournamentBalances.isNotEmpty())
                     tournamentBalances.forEach {
                         addTournamentBalance(it)
                     }
@@ -630,7 +630,7 @@ class TopUpVisibilityObserver(
 
     override fun onChanged(it: Boolean?) {
         // A null value keeps the current visibility.
-        it?.let { layout.setVisibilityX(it) }
+        it?.let { layout.setVisible(it) }
     }
 }
 
@@ -714,7 +714,7 @@ class MarginEnableObserver(private val binding: BalancesLandBinding) : Observer<
         t?.let {
             // The enable button is made invisible rather than gone, so it keeps its space while
             // the progress indicator shows.
-            binding.enableMargin.progress.setVisibilityX(it)
+            binding.enableMargin.progress.setVisible(it)
             binding.enableMargin.enable.setVisibleOrInvisible(it.not())
         }
     }
