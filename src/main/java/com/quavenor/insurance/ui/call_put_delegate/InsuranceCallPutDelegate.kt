@@ -6,10 +6,9 @@ import com.quavenor.core.ext.fragmentContext
 import com.quavenor.core.ui.fragment.IQFragment
 import xj.SimpleDialogContent
 import xj.StrikeViewHolder
-import com.quavenor.insurance.ui.call_put_delegate.CallPutBadgeState as InsuranceBadgeState
 
 class InsuranceCallPutDelegate(val f: IQFragment) {
-    fun observeInsuranceBadgeState(badgeState: (InsuranceBadgeState) -> Unit) {
+    fun observeInsuranceBadgeState(badgeState: (CallPutBadgeState) -> Unit) {
         val factory = SimpleDialogContent.create(f.fragmentContext).let {
             StrikeViewHolder(it.application, it.insuranceRouter)
         }
