@@ -5,9 +5,8 @@ import com.quavenor.portfolio.position.Position
 import config.AppConfig
 import app.common.core.streams.SharedStreams
 import com.quavenor.core.Core
-import com.quavenor.portfolio.provider.closed.ClosedPositionProvider as PositionProvider
 
-internal class CachingClosedPositionProvider(delegate: PositionProvider) : PositionProvider {
+internal class CachingClosedPositionProvider(delegate: ClosedPositionProvider) : ClosedPositionProvider {
     /**
      * Built on the first getClosedPositions() call; every later call returns the same shared stream. The
      * factory ignores its Long argument.
