@@ -18,7 +18,7 @@ import common.contextOf
 import databinding.TrailingEducationHintBinding
 import entries.navigatorEntryOf
 import trailingdi.DaggerTrailingOptionComponent
-import mi.TransitionAnimatable as TransitionProvider
+import mi.TransitionAnimatable
 
 class TrailingEducationHint : IQFragment(2131624453) {
 
@@ -64,7 +64,7 @@ class TrailingEducationHint : IQFragment(2131624453) {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createTransitionAnimatable(): TransitionProvider {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -24,7 +24,7 @@ import educationpanel.EducationRightPanelUseCase
 import entries.navigatorEntryOf
 import trailingdi.DaggerTrailingOptionComponent
 import trailingdi.NewEducationViewModelFactory
-import mi.TransitionAnimatable as TransitionProvider
+import mi.TransitionAnimatable
 
 class TrailingNewEducationHint : IQFragment(2131624454) {
 
@@ -78,7 +78,7 @@ class TrailingNewEducationHint : IQFragment(2131624454) {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createTransitionAnimatable(): TransitionProvider {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

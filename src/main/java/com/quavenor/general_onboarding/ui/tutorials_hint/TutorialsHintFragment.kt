@@ -19,7 +19,7 @@ import databinding.HintLayoutBinding
 import dependencies.appComponent
 import ne.ctx
 import effects.PressEffect
-import mi.TransitionAnimatable as TransitionHolder
+import mi.TransitionAnimatable
 
 class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    override fun createTransitionAnimatable(): TransitionHolder =
+    override fun createTransitionAnimatable(): TransitionAnimatable =
         FragmentTransitionProvider.of(this, R.id.content)
 
 

@@ -16,7 +16,7 @@ import databinding.FragmentMarginForexExpirationsBinding
 import ext.ClassExt
 import ext.FragmentExt
 import items.ExpirationItem
-import mi.TransitionAnimatable as TransitionProvider
+import mi.TransitionAnimatable
 
 /**
  * Screen for select forex expiration
@@ -85,7 +85,7 @@ class MarginForexExpirationsFragment : IQFragment(R.layout.fragment_margin_forex
     /**
      * Screen opens and closes with a circular popup transition.
      */
-    override fun createTransitionAnimatable(): TransitionProvider = FragmentTransitionProvider.getCircularPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getCircularPopupProvider(this)
 
     /**
      * Function for process "expiration-selected" message
