@@ -1,7 +1,7 @@
 package com.quavenor.profile.edit
 
 import app.base.common.inflateBinding
-import com.quavenor.core.analytics.CoreAnalytics as AnalyticsImpl
+import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.core.CoreApp
 import listeners.DebouncedClickListener
 import com.quavenor.core.rx.AppSchedulers
@@ -66,10 +66,10 @@ class EditCountryFragment : IQFragment() {
     override fun onBackPressed(manager: FragmentManager): Boolean {
         when (viewModel.type) {
             FieldType.COUNTRY -> {
-                (CoreApp.analytics() as AnalyticsImpl).trackEvent("profile_country-back")
+                (CoreApp.analytics() as CoreAnalytics).trackEvent("profile_country-back")
             }
             FieldType.CITIZENSHIP -> {
-                (CoreApp.analytics() as AnalyticsImpl).trackEvent("profile_citizenship-back")
+                (CoreApp.analytics() as CoreAnalytics).trackEvent("profile_citizenship-back")
             }
             else -> {
             }
@@ -118,7 +118,7 @@ class EditCountryFragment : IQFragment() {
         val params = JsonObject()
         params.addProperty("stage_name", "")
         params.addProperty("screen_name", "country")
-        val event = (CoreApp.analytics() as AnalyticsImpl).createEvent(
+        val event = (CoreApp.analytics() as CoreAnalytics).createEvent(
             "screen_opened",
             "profile_open-screen"
         ).setParams(params)
@@ -133,7 +133,7 @@ class EditCountryFragment : IQFragment() {
             val field = it as CountryItem
             when (viewModel.type) {
                 FieldType.COUNTRY -> {
-                    (CoreApp.analytics() as AnalyticsImpl).trackEvent(field.id.toDouble(), "profile_country-set")
+                    (CoreApp.analytics() as CoreAnalytics).trackEvent(field.id.toDouble(), "profile_country-set")
                     val profileViewModel = viewModel.profileViewModel
                     val countryId = field.id
                     val country = field.country
@@ -145,7 +145,7 @@ class EditCountryFragment : IQFragment() {
                     }
                 }
                 FieldType.CITIZENSHIP -> {
-                    (CoreApp.analytics() as AnalyticsImpl).trackEvent(field.id.toDouble(), "profile_citizenship-set")
+                    (CoreApp.analytics() as CoreAnalytics).trackEvent(field.id.toDouble(), "profile_citizenship-set")
                     val profileViewModel = viewModel.profileViewModel
                     val country = field.country
                     profileViewModel.state.value?.let { state ->
