@@ -6,11 +6,11 @@ import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.risks.response.markup.ActiveMarkups
 import com.quavenor.core.microservices.risks.response.markup.MarkupKey
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
-import com.quavenor.core.util.Optional as NullableResult
+import com.quavenor.core.util.Optional
 
-internal object MarkupStreamsFactory : (InstrumentType) -> RxLiveStreamSupplier<NullableResult<Map<MarkupKey, ActiveMarkups>>, Map<MarkupKey, ActiveMarkups>> {
+internal object MarkupStreamsFactory : (InstrumentType) -> RxLiveStreamSupplier<Optional<Map<MarkupKey, ActiveMarkups>>, Map<MarkupKey, ActiveMarkups>> {
 
-    override fun invoke(type: InstrumentType): RxLiveStreamSupplier<NullableResult<Map<MarkupKey, ActiveMarkups>>, Map<MarkupKey, ActiveMarkups>> {
+    override fun invoke(type: InstrumentType): RxLiveStreamSupplier<Optional<Map<MarkupKey, ActiveMarkups>>, Map<MarkupKey, ActiveMarkups>> {
         val factory = MarkupStreamFactory(type)
         val connectionManager = Core.socketConnectionState()
 

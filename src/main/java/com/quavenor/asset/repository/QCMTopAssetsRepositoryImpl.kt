@@ -10,7 +10,7 @@ import com.quavenor.core.microservices.topassets.TopAssetsService
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.livestream.LiveStream
-import com.quavenor.core.util.Optional as NullableResult
+import com.quavenor.core.util.Optional
 import io.reactivex.Flowable
 
 class QCMTopAssetsRepositoryImpl(private val socketConnectionState: SocketManager2,
@@ -46,7 +46,7 @@ class QCMTopAssetsRepositoryImpl(private val socketConnectionState: SocketManage
      * gets two separate streams.
      */
     private val topAssetsWithRegionIdStreams =
-        LiveStream<Pair<InstrumentType, Long>, NullableResult<Map<Int, TopAsset>>, Map<Int, TopAsset>> { (instrumentType, regionId) ->
+        LiveStream<Pair<InstrumentType, Long>, Optional<Map<Int, TopAsset>>, Map<Int, TopAsset>> { (instrumentType, regionId) ->
             val service = TopAssetsService.get()
             // The one-shot load comes first; the live stream is subscribed only after that load
             // completes.

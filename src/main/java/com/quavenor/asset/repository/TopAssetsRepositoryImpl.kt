@@ -5,7 +5,7 @@ import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.topassets.TopAssetsService
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import com.quavenor.core.rx.livestream.LiveStream
-import com.quavenor.core.util.Optional as NullableResult
+import com.quavenor.core.util.Optional
 import io.reactivex.Flowable
 
 class TopAssetsRepositoryImpl(private val socketConnectionState: SocketManager2) : TopAssetsRepository {
@@ -18,7 +18,7 @@ class TopAssetsRepositoryImpl(private val socketConnectionState: SocketManager2)
      * Streams are cached per instrument type only, with no region component.
      */
     private val topAssetsStreams =
-        LiveStream<InstrumentType, NullableResult<Map<Int, TopAsset>>, Map<Int, TopAsset>> { instrumentType ->
+        LiveStream<InstrumentType, Optional<Map<Int, TopAsset>>, Map<Int, TopAsset>> { instrumentType ->
             val service = TopAssetsService.get()
             // The one-shot load comes first; concat subscribes to the live stream only after that
             // load completes.
