@@ -43,7 +43,7 @@ import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.kyc.profile.profileRequests
 import com.quavenor.core.data.repository.KycRepositoryApi
-import profile.ProfileApi as ProfileRequests
+import profile.ProfileApi
 import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 
@@ -52,7 +52,7 @@ class ProfileViewModel constructor(
     private val features: FeaturesProvider,
     private val analytics: IQAnalytics,
     private val authManager: AuthManager,
-    private val profileRequests: ProfileRequests,
+    private val profileRequests: ProfileApi,
     private val balanceMediator: BalanceMediator,
     private val portfolioRequests: IPortfolioRequests,
     private val deleteAccountRequests: DeleteAccountRequestsImpl,
