@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import unnamed.ItemsAdapter as IQAdapter
+import unnamed.ItemsAdapter
 import unnamed.BaseViewHolder
 import unnamed.Constants
 import unnamed.Fallback
@@ -26,7 +26,7 @@ import unnamed.Unreachable
  */
 class InstrumentItemsAdapter(
     val callbacks: InstrumentCallbacks
-) : IQAdapter() {
+) : ItemsAdapter() {
 
     companion object {
         private const val VIEWTYPE_ITEM = 1
@@ -84,7 +84,7 @@ class InstrumentItemsAdapter(
             VIEWTYPE_HEADER -> HeaderViewHolder(callbacks, parent, this)
             else -> {
                 // An unknown view type is reported and a null holder is returned.
-                IQAdapter.unsupportedViewType(viewType)
+                ItemsAdapter.unsupportedViewType(viewType)
                 Fallback.fail()
             }
         }

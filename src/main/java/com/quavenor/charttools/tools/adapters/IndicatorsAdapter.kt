@@ -3,7 +3,7 @@ package com.quavenor.charttools.tools.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import unnamed.ItemsAdapter as IQAdapter
+import unnamed.ItemsAdapter
 import unnamed.BaseViewHolder
 import unnamed.GroupViewHolder
 import unnamed.IndicatorGroupItem
@@ -16,7 +16,7 @@ import unnamed.Strings
 
 class IndicatorsAdapter(
     val callbacks: Callbacks
-) : IQAdapter() {
+) : ItemsAdapter() {
 
     companion object {
         private const val VIEWTYPE_ITEM = 1

@@ -3,7 +3,7 @@ package com.quavenor.charttools.tools.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
-import unnamed.ItemsAdapter as IQAdapter
+import unnamed.ItemsAdapter
 import unnamed.BaseViewHolder
 import unnamed.MessageViewHolder
 import unnamed.Preconditions
@@ -15,7 +15,7 @@ import unnamed.TemplatesListItem
 
 class TemplatesAdapter(
     val callbacks: TemplatesCallbacks
-) : IQAdapter() {
+) : ItemsAdapter() {
 
     /** The templates page's callbacks, under the name it uses. */
     interface Listener : TemplatesCallbacks
