@@ -21,7 +21,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.AmountField
 import com.quavenor.core.ui.widget.AmountFieldClickListener
 import com.quavenor.core.ui.widget.AutoSizeEditText
-import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
+import unnamed.LayoutAdapterDelegate
 import com.quavenor.widget.numpad.NumPad
 import unnamed.AdapterItem
 import unnamed.AmountCalculatorBinding
@@ -291,7 +291,7 @@ class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calcu
         editText.showSoftInputOnFocus = false
     }
 
-    private class PresetAdapterDelegate(private val viewModel: CalculatorViewModel) : IQAdapterDelegate {
+    private class PresetAdapterDelegate(private val viewModel: CalculatorViewModel) : LayoutAdapterDelegate {
 
         override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<Any>) {
             // Payload updates rebind only the changed parts of an existing preset row.

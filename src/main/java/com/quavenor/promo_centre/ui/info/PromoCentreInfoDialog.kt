@@ -22,7 +22,7 @@ import com.quavenor.core.LazyString
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
+import unnamed.LayoutAdapterDelegate
 import promocentre.PromoCentreComponentProvider
 import com.quavenor.promocode.data.requests.models.Promocode
 import unnamed.AdapterItem
@@ -436,7 +436,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
     //endregion
 
     //region Adapters
-    class InstructionAdapterDelegate : IQAdapterDelegate {
+    class InstructionAdapterDelegate : LayoutAdapterDelegate {
         override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<Any>) {
             PayloadBinder.bindPayloads(holder as DelegateViewHolder, payloads, item, payloads)
         }
@@ -457,7 +457,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         }
     }
 
-    class LockerAdapterDelegate(private val viewModel: PromoCentreInfoViewModel) : IQAdapterDelegate {
+    class LockerAdapterDelegate(private val viewModel: PromoCentreInfoViewModel) : LayoutAdapterDelegate {
         override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: AdapterItem, payloads: List<Any>) {
             PayloadBinder.bindPayloads(holder as DelegateViewHolder, payloads, item, payloads)
         }
