@@ -23,7 +23,7 @@ import unnamed.ErrorLogger
 import unnamed.PerformVerifyViewModel
 import unnamed.PerformVerifyViewModelFactory
 import unnamed.SideVerificationBinder
-import unnamed.VerifySideRowBinding as VerifySideItemBinding
+import unnamed.VerifySideRowBinding
 
 class PerformVerifyFragment : BaseVerifyStatusFragment() {
 
@@ -70,7 +70,7 @@ class PerformVerifyFragment : BaseVerifyStatusFragment() {
         }
     }
 
-    private fun addSideItem(layout: LinearLayout): VerifySideItemBinding? {
+    private fun addSideItem(layout: LinearLayout): VerifySideRowBinding? {
         // The item is inflated without attaching and then added by hand. It stays in the layout
         // even when a child is missing and null is returned.
         val itemView = LayoutInflater.from(context).inflate(R.layout.verify_side_item, layout, false)
@@ -83,7 +83,7 @@ class PerformVerifyFragment : BaseVerifyStatusFragment() {
         val verifySideUploaded = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.verifySideUploaded)
         // The barrier must exist but is not kept in the binding.
         return if (verifyRightBarrier != null && verifySideButton != null && verifySideHint != null && verifySideHintContainer != null && verifySideTitle != null && verifySideUploaded != null) {
-            VerifySideItemBinding(
+            VerifySideRowBinding(
                 itemView as ConstraintLayout,
                 verifySideButton,
                 verifySideHint,
