@@ -14,7 +14,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged as DistinctUntilChangedFlowable
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
-import navigation.NavigationChannel as NavigationCommands
+import navigation.NavigationChannel
 import unnamed.BaseViewModel
 import unnamed.CardErrorHandler
 import unnamed.CardInteractor as CardsInteractor
@@ -28,7 +28,7 @@ import unnamed.VerifyNavigator
 class VerifyDetailViewModel(
     card: VerifyCard,
     private val cardsInteractor: CardsInteractor,
-    private val stateSource: NavigationCommands<VerifyNavigator>,
+    private val stateSource: NavigationChannel<VerifyNavigator>,
     verificationSocketInteractor: VerificationSocketInteractor
 ) : BaseViewModel(0), CommandSource {
 
