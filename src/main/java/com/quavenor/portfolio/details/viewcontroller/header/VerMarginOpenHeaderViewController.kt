@@ -9,7 +9,7 @@ import com.quavenor.R
 import com.quavenor.core.ext.setDrawableRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController
-import sn.VerMarginOpenHeaderBinding as MarginalOpenHeaderBinding
+import sn.VerMarginOpenHeaderBinding
 import model.MarginalOpenState
 
 class VerMarginOpenHeaderViewController(
@@ -18,7 +18,7 @@ class VerMarginOpenHeaderViewController(
 ) :
     BodyViewController(fragment, container) {
 
-    private val binding = MarginalOpenHeaderBinding.inflate(fragment.layoutInflater, container)
+    private val binding = VerMarginOpenHeaderBinding.inflate(fragment.layoutInflater, container)
     private val root: ConstraintLayout = binding.root
 
     override val view: View get() = root
