@@ -2,10 +2,10 @@ package com.quavenor.dialogs.margincall
 
 import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.FunctionReferenceImpl
-import com.quavenor.menu.IMenuRouter as DepositRouter
+import com.quavenor.menu.IMenuRouter
 
 /**
- * Invoking casts the bound receiver to DepositRouter, so the receiver must be one. The fragment is
+ * Invoking casts the bound receiver to IMenuRouter, so the receiver must be one. The fragment is
  * passed on to openDepositOrRegister.
  */
 internal class MarginCallRoutingOpenDepositOrRegister1(
@@ -18,6 +18,6 @@ internal class MarginCallRoutingOpenDepositOrRegister1(
 ) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Fragment, Any?> {
 
     override fun invoke(p0: Fragment) {
-        (receiver as DepositRouter).openDepositOrRegister(p0)
+        (receiver as IMenuRouter).openDepositOrRegister(p0)
     }
 }
