@@ -13,7 +13,6 @@ import com.quavenor.core.Core
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.Assert
 import com.quavenor.core.util.Translator
-import com.quavenor.core.util.Translator as Localization
 import com.quavenor.notification_permissions.analytics.NotificationPermissionAnalyticsImpl
 import features.FeaturesProvider
 import navigation.LifecycleTracker
@@ -28,7 +27,7 @@ import viewmodel.BaseViewModel
  */
 class NotificationPermissionViewModel(
     val navigation: NavigationChannel<NotificationPermissionRouter>,
-    val localization: Localization,
+    val localization: Translator,
     val features: FeaturesProvider,
     val analytics: NotificationPermissionAnalyticsImpl
 ) : BaseViewModel(0),
