@@ -20,8 +20,8 @@ import com.quavenor.security.passcode.PasscodeViewModel.Mode
 import com.quavenor.security.passcode.fingerprint.FingerprintHelper
 import unnamed.FingerprintLifecycleObserver
 import unnamed.ImageLoader
-import com.quavenor.security.passcode.PasscodeKeypadListener as KeypadListener
-import com.quavenor.security.passcode.PasscodeKeypadViews as KeypadViews
+import com.quavenor.security.passcode.PasscodeKeypadListener
+import com.quavenor.security.passcode.PasscodeKeypadViews
 import unnamed.NavigatorEntries
 import unnamed.PasscodeBinding
 import unnamed.ShakeAnimationListener
@@ -47,11 +47,11 @@ class PasscodeFragment: IQFragment() {
     lateinit var binding: PasscodeBinding
 
     fun clearKeypadIcon() {
-        KeypadViews.bind(binding.keypad.findViewById(R.id.view_keypad_container)).clearIcon.setImageDrawable(null)
+        PasscodeKeypadViews.bind(binding.keypad.findViewById(R.id.view_keypad_container)).clearIcon.setImageDrawable(null)
     }
 
     fun playIconAnimation(iconRes: Int) {
-        KeypadViews.bind(binding.keypad.findViewById(R.id.view_keypad_container)).clearIcon.apply {
+        PasscodeKeypadViews.bind(binding.keypad.findViewById(R.id.view_keypad_container)).clearIcon.apply {
             setImageResource(iconRes)
 
             (drawable as? AnimatedVectorDrawable)?.start()
@@ -62,7 +62,7 @@ class PasscodeFragment: IQFragment() {
         val (iconRes, label) = if (success) R.drawable.ic_passcode_done to "passcode_done"
         else R.drawable.ic_passcode_exit to "passcode_exit"
 
-        KeypadViews.bind(binding.keypad.findViewById(R.id.view_keypad_container)).actionIcon.apply {
+        PasscodeKeypadViews.bind(binding.keypad.findViewById(R.id.view_keypad_container)).actionIcon.apply {
             setImageResource(iconRes)
             contentDescription = label
 
@@ -124,7 +124,7 @@ class PasscodeFragment: IQFragment() {
             }
         }
 
-        binding.keypad.setKeyListener(KeypadListener(0, binding, this))
+        binding.keypad.setKeyListener(PasscodeKeypadListener(0, binding, this))
 
         viewModel.passcodeResult.observe(viewLifecycleOwner, binding.ResultObserver())
 
