@@ -8,7 +8,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
 import nav.LifecycleTracker
 import nav.NavigationChannel
-import promocentre.PromoCentreAnalytics as Analytics
+import promocentre.PromoCentreAnalytics
 import promonavigation.NavigationCommand
 import promonotice.NoticeContent
 import utils.ClassNames
@@ -16,7 +16,7 @@ import viewmodel.BaseViewModel
 
 class PromoCentreServerNoticeViewModel(
         private val popup: PopupResponse,
-        private val analytics: Analytics,
+        private val analytics: PromoCentreAnalytics,
         private val balanceMediator: BalanceMediator,
         private val deeplinkManager: DeeplinkManager,
         private val navigation: NavigationChannel<NavigationCommand>
