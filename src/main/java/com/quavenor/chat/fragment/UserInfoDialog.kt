@@ -59,7 +59,7 @@ import unnamed.RxSingle
 import unnamed.SchedulerHolder
 import unnamed.StatusFunction
 import unnamed.StatusesResponseLambda
-import unnamed.ChatDialogUserInfoBinding as UserInfoBinding
+import unnamed.ChatDialogUserInfoBinding
 import unnamed.UserInfoTransition
 import unnamed.UserStatusLambda
 
@@ -96,7 +96,7 @@ class UserInfoDialog : IQFragment() {
      * Assigned in onCreateView only after every required child view has been found. Reading it
      * before that throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: UserInfoBinding
+    lateinit var binding: ChatDialogUserInfoBinding
     /**
      * The single in-flight country-flag load. It is disposed before each new bind and in
      * onDestroyView, so at most one load can set the flag.
@@ -143,7 +143,7 @@ class UserInfoDialog : IQFragment() {
                                             i = R.id.vipBadge
                                             val vipBadge = ViewBindings.findChildViewById<TextView>(view, R.id.vipBadge)
                                             if (vipBadge != null) {
-                                                val userInfoBinding = UserInfoBinding(root, avatar, btnClose, country, date, frame, name, root, vipBadge)
+                                                val userInfoBinding = ChatDialogUserInfoBinding(root, avatar, btnClose, country, date, frame, name, root, vipBadge)
                                                 val contentView: View = root
                                                 val activity = requireActivity()
                                                 KeyboardUtil.hideKeyboard(activity)
@@ -236,7 +236,7 @@ class UserInfoDialog : IQFragment() {
      */
     class UserInfoBinder(
         private val dialog: UserInfoDialog,
-        private val binding: UserInfoBinding,
+        private val binding: ChatDialogUserInfoBinding,
         private val avatarPlaceholder: Drawable,
         private val transformation: ImageTransformation,
         private val flagSize: Int,
