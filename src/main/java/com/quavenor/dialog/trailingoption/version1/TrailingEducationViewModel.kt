@@ -13,14 +13,14 @@ import logging.Logger
 import navigation.CloseEventHolder
 import navigation.LifecycleTracker
 import navigator.Navigator
-import prefs.IslamicPreferencesProvider as PrefsProvider
+import prefs.IslamicPreferencesProvider
 import viewmodel.BaseViewModel
 
 class TrailingEducationViewModel(
     val navigationUseCase: CloseEventHolder<Navigator>,
     val instrumentRepository: InstrumentRepository,
     val instrumentManager: InstrumentRepository2,
-    val prefsProvider: PrefsProvider,
+    val prefsProvider: IslamicPreferencesProvider,
     val analytics: Analytics
 ) : BaseViewModel(), LifecycleTracker {
 

@@ -24,7 +24,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import navigation.CloseEventHolder
 import navigation.LifecycleTracker
 import navigator.Navigator as TrailingRouter
-import prefs.IslamicPreferencesProvider as PrefsProvider
+import prefs.IslamicPreferencesProvider
 import selectionactions.HighlightCommand
 import selectionactions.InstrumentPredicate
 import selectionerrors.SelectionErrorHandler
@@ -46,7 +46,7 @@ class TrailingNewEducationViewModel(
     val instrumentManager: InstrumentRepository2,
     val portfolioManager: PortfolioManager,
     val tabInfoProvider: TabInfoProvider,
-    val prefsProvider: PrefsProvider,
+    val prefsProvider: IslamicPreferencesProvider,
     val features: Features,
     analytics: TrailingOptionsAnalytics
 ) : BaseViewModel(), LifecycleTracker {
