@@ -9,8 +9,7 @@ import com.quavenor.core.ui.navigation.ScreenNavigator
 import logging.Logger
 import com.quavenor.portfolio.position.Position
 import com.quavenor.share_deal_api.ShareDealState
-import com.quavenor.core.CoreServices as GsonProvider
-import extensions.tag as className
+import extensions.tag
 import features.FeaturesProvider as FeatureSet
 import sharedeal.ShareDealStateFactory
 
@@ -32,7 +31,7 @@ class ShareDealStateFactoryImpl(
                 ?.let { rawFeature ->
                     try {
                         CoreServices.getApp()
-                        GsonProvider.getGson().fromJson<ShareDealParams>(
+                        CoreServices.getGson().fromJson<ShareDealParams>(
                             rawFeature.params,
                             object : TypeToken<ShareDealParams>() {}.type
                         )
@@ -45,7 +44,7 @@ class ShareDealStateFactoryImpl(
                 }
                 ?.let { params ->
                     ShareDealState.Show {
-                        val name = ShareDealResultDialog::class.className
+                        val name = ShareDealResultDialog::class.tag
                         // The dialog destination gets the feature params, position and asset under
                         // these keys.
                         val args = Bundle().apply {

@@ -19,7 +19,7 @@ import common.contextOf
 import databinding.TrailingEducationHintBinding
 import entries.navigatorEntryOf
 import trailingdi.DaggerTrailingOptionComponent
-import mi.TransitionAnimatable as TransitionProvider
+import mi.TransitionAnimatable
 
 class TrailingEducationHint : IQFragment(R.layout.trailing_education_hint) {
 
@@ -65,7 +65,7 @@ class TrailingEducationHint : IQFragment(R.layout.trailing_education_hint) {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createTransitionAnimatable(): TransitionProvider {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -11,18 +11,18 @@ import com.quavenor.instruments.dir.TrailingSelectionState
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import navigation.CloseEventHolder
-import navigation.LifecycleTracker as NavigationHolder
+import navigation.LifecycleTracker
 import navigator.Navigator
-import prefs.IslamicPreferencesProvider as PrefsProvider
+import prefs.IslamicPreferencesProvider
 import viewmodel.BaseViewModel
 
 class TrailingEducationViewModel(
     val navigationUseCase: CloseEventHolder<Navigator>,
     val instrumentRepository: InstrumentRepository,
     val instrumentManager: InstrumentRepository2,
-    val prefsProvider: PrefsProvider,
+    val prefsProvider: IslamicPreferencesProvider,
     val analytics: CoreAnalytics
-) : BaseViewModel(), NavigationHolder {
+) : BaseViewModel(), LifecycleTracker {
 
     /**
      * Records the education as shown as soon as the view model is created, before any user action.

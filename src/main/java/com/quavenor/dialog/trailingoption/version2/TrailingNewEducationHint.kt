@@ -25,7 +25,7 @@ import educationpanel.EducationRightPanelUseCase
 import entries.navigatorEntryOf
 import trailingdi.DaggerTrailingOptionComponent
 import trailingdi.NewEducationViewModelFactory
-import mi.TransitionAnimatable as TransitionProvider
+import mi.TransitionAnimatable
 
 class TrailingNewEducationHint : IQFragment(R.layout.trailing_new_education_hint) {
 
@@ -79,7 +79,7 @@ class TrailingNewEducationHint : IQFragment(R.layout.trailing_new_education_hint
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createTransitionAnimatable(): TransitionProvider {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

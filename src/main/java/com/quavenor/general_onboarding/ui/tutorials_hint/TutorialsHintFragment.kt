@@ -20,7 +20,7 @@ import dependencies.appComponent
 import ne.ctx
 import unnamed.ClickAnimations
 import unnamed.ClickListener
-import mi.TransitionAnimatable as TransitionHolder
+import mi.TransitionAnimatable
 
 class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class TutorialsHintFragment : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    override fun createTransitionAnimatable(): TransitionHolder =
+    override fun createTransitionAnimatable(): TransitionAnimatable =
         FragmentTransitionProvider.of(this, R.id.content)
 
 

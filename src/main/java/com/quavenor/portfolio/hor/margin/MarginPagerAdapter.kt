@@ -21,7 +21,6 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterFactory
 import unnamed.DelegatesAdapter
 import com.quavenor.core.ui.widget.recyclerview.adapter.LayoutItem
-import com.quavenor.portfolio.hor.invest.InvestListAdapterObserver as NetworkReceiver
 import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import common.contextOf
@@ -243,7 +242,7 @@ internal class MarginPagerAdapter(
     companion object {
         private fun RecyclerView.bindRecyclerView(adapter: DelegatesAdapter<*>) {
             this.adapter = adapter
-            adapter.registerAdapterDataObserver(NetworkReceiver(this, adapter))
+            adapter.registerAdapterDataObserver(InvestListAdapterObserver(this, adapter))
             configure()
             addItemDecoration(
                 DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
