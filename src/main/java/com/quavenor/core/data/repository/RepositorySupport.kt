@@ -1,14 +1,8 @@
 package com.quavenor.core.data.repository
 
-import com.quavenor.core.connect.compat.BusRequestFactory
-import com.quavenor.core.connect.compat.IQBusRequestBuilder
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.microservices.trading.response.asset.Asset
-
-/** The command [name], answered with a [responseClass]. */
-internal fun <T> BusRequestFactory.createRequest(responseClass: Class<T>, name: String): IQBusRequestBuilder<T> =
-    create(responseClass, name)
 
 /** The trading service of a margin instrument type: [TradingMicroService.getMs]. */
 internal fun TradingMicroService.Companion.fromInstrumentType(instrumentType: InstrumentType): TradingMicroService =
