@@ -4,7 +4,5 @@ import com.quavenor.core.CommonProvider
 import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
 
-internal fun Core.Companion.getInstance(): Core = instance
-
 /** The core's texts for failed requests. */
 internal val Core.commonProvider: CommonProvider get() = CommonProvider(CoreServices.appContext())

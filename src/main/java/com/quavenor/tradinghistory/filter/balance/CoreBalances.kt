@@ -3,9 +3,6 @@ package com.quavenor.tradinghistory.filter.balance
 import com.quavenor.core.Core
 import com.quavenor.core.data.repository.BalanceRepository
 
-/** The app's core. */
-internal fun Core.Companion.getInstance(): Core = Core.instance
-
 /** What the core offers the balance filter. */
 internal fun Core.appComponent(): BalanceComponent = BalanceComponent
 
