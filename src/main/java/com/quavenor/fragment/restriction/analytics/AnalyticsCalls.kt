@@ -3,10 +3,6 @@ package com.quavenor.fragment.restriction.analytics
 import com.google.gson.JsonObject
 import com.quavenor.analytics.AnalyticsEventBuilder
 import com.quavenor.core.analytics.IQAnalytics
-import com.quavenor.core.util.AnalyticsParams
-
-/** A new, empty set of event parameters. */
-internal fun AnalyticsParams.createJsonObject(): JsonObject = create()
 
 /** An event under the key [name] and the name [oneKeyName], with [params]. */
 internal fun IQAnalytics.buildTwoKeyEvent(name: String, oneKeyName: String, params: JsonObject?): AnalyticsEventBuilder =
