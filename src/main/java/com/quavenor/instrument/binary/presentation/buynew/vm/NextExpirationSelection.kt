@@ -4,7 +4,6 @@ import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentRepository
 import expiration.SelectNextExpirationUseCase
 import io.reactivex.Completable
-import io.reactivex.Flowable
 
 /**
  * Selects, for the selected tab's instrument, the first expiration later than the selected one;
@@ -20,9 +19,6 @@ class NextExpirationSelection(private val instruments: InstrumentRepository) : S
             instruments.getInstrumentManager(instrument.type).setTradingExpiration(instrument.id, instrument.asset, next)
         }
 }
-
-/** The selected tab's instrument, following tab changes. */
-internal fun InstrumentRepository.observeInstrument(): Flowable<Instrument> = observeAllInstruments()
 
 /** The expiration a deal would take now. */
 internal val Instrument.expiration
