@@ -42,6 +42,3 @@ class BinaryInstrumentDelegateViewModelImpl(
         scope.launch { collectShouldChangeState(scope) }
     }
 }
-
-/** How long before an expiration closes (seconds) a new deal is offered instead: the asset's dead time. */
-internal fun TurboBinaryAsset.expirationWindowSeconds(): Long = deadtime.toLong()
