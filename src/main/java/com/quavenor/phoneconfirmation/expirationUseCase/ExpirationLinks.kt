@@ -7,9 +7,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-/** The server's time now, in milliseconds. */
-internal fun TimeManager.now(): Long = currentTime()
-
 /** The server's time every [periodSeconds] seconds, starting at once. */
 internal fun TimeManager.timer(periodSeconds: Long): Flowable<Long> =
     Flowable.interval(0L, periodSeconds, TimeUnit.SECONDS).map { currentTime() }
