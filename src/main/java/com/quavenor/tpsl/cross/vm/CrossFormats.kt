@@ -1,13 +1,8 @@
 package com.quavenor.tpsl.cross.vm
 
-import com.quavenor.core.data.mediators.BalanceData
-import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.util.CurrencyFormatter
 import java.math.BigDecimal
 
 /** A converted TP/SL amount as text, with the decimals it has; empty when there is none. */
 internal fun CurrencyFormatter.format(value: BigDecimal?): String =
     value?.let { format(it, it.scale().coerceAtLeast(0), true, false) }.orEmpty()
-
-/** The selected balance (with its currency). */
-internal fun BalanceMediator.currentBalance(): BalanceData? = getSelectedBalance()
