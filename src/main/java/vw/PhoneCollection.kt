@@ -11,7 +11,6 @@ import javax.inject.Provider
 import le.CoreDependencies
 import navigation.NavigationChannel
 import zh.PhoneCache
-import com.quavenor.kyc.profile.countryRepository
 
 /** The phone collection screen's events. */
 class Analytics(private val analytics: IQAnalytics) {

@@ -12,7 +12,6 @@ import repository.CodeFilteredCountryRepository
 import repository.CountryRepository
 import repository.TinFilteredCountryRepository
 import repository.tinSource
-import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.profile.config
 import ui.FragmentUtils
 import unnamed.CountryRepositoryProviderType

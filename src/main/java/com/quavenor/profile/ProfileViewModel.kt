@@ -40,7 +40,6 @@ import livedata.LiveEvent
 import livedata.NonNullLiveData
 import com.quavenor.core.data.repository.CountryRepository
 import com.quavenor.core.microservices.configuration.response.Country
-import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.kyc.profile.profileRequests
 import com.quavenor.core.data.repository.KycRepositoryApi as KycRepository
 import profile.ProfileApi as ProfileRequests

@@ -20,5 +20,3 @@ fun KycRepositoryApi.kycStatus(): Single<KycProfileStatus> =
     observeCustomerSteps(null).firstOrError().map(::KycProfileStatus)
 
 fun CoreDependencies.profileRequests(): ProfileApi = ProfileRequests
-
-fun CoreDependencies.countryRepository(): ge.CountryRepository = com.quavenor.core.Core.instance.countryRepository
