@@ -114,8 +114,6 @@ fun Account.isPhoneVerified(): Boolean = isVerified && !phoneNumber.isNullOrBlan
 /** A practice-only (trial) account. */
 fun Account.isDemo(): Boolean = isTrial
 
-fun CoreDependencies.authManager(): AuthManager = AuthManager
-fun CoreDependencies.balanceMediator() = balanceProvider()
 fun CoreDependencies.portfolioRequests(): com.quavenor.core.microservices.portfolio.IPortfolioRequests = requests.PortfolioRequests
 fun CoreDependencies.config(): com.quavenor.config.Config = com.quavenor.config.Config.getInstance()
 fun CoreDependencies.avatarHelper(): avatar.AvatarHelper = avatar.AvatarHelper()
