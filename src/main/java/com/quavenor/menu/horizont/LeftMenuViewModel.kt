@@ -25,7 +25,6 @@ import com.quavenor.menu.MenuRouter
 import com.quavenor.protrader.ProStatusViewModel
 import extensions.logTag
 import feature.FeaturesProvider
-import feature.isEnabled
 import flowinterop.asRxFlowable
 import io.reactivex.Flowable
 import io.reactivex.functions.Function6
