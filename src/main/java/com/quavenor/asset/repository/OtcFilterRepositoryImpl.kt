@@ -5,7 +5,6 @@ import com.quavenor.core.data.prefs.OptionPrefsHolder
 import com.quavenor.core.microservices.configuration.ConfigurationRequests
 import com.quavenor.core.microservices.configuration.response.Active
 import featureflags.FeaturesProvider
-import featureflags.isFeatureEnabled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onSubscription

@@ -17,7 +17,6 @@ import educationactions.TabFlatMapper
 import educationpanel.EducationRightPanelUseCase
 import errors.StreamErrorHandler
 import featureflags.Features
-import featureflags.isFeatureEnabled
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy

@@ -1,4 +1,0 @@
-package featureflags
-
-/** Whether the toggle [name] is on ([features.FeaturesProvider.isEnabled]). */
-fun FeaturesProvider.isFeatureEnabled(name: String): Boolean = isEnabled(name)
