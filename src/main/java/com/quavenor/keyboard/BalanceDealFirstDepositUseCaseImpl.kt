@@ -10,7 +10,6 @@ import kotlinx.coroutines.reactive.awaitFirst
 import kotlinx.coroutines.reactive.awaitFirstOrNull
 import ne.classTag
 import oe.FeaturesProvider
-import oe.isEnabled
 
 class BalanceDealFirstDepositUseCaseImpl(
   private val features: FeaturesProvider,

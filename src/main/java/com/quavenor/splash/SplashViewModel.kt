@@ -10,7 +10,6 @@ import ef.NetworkManager
 import ge0.Flowable
 import io.reactivex.internal.operators.flowable.p
 import oe.FeaturesProvider
-import oe.isEnabled
 
 class SplashViewModel(
     networkManager: NetworkManager,

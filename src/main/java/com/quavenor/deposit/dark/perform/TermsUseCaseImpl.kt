@@ -13,7 +13,6 @@ import io.reactivex.rxkotlin.combineLatest as a
 import ne.classTag
 import ne.unsafeLazy
 import oe.FeaturesProvider
-import oe.isEnabled
 import vl.FieldAvailabilityUseCase
 import vl.TermsState
 
