@@ -20,5 +20,3 @@ fun KycRepositoryApi.kycStatus(): Single<KycProfileStatus> =
     observeCustomerSteps(null).firstOrError().map(::KycProfileStatus)
 
 fun CoreDependencies.profileRequests(): ProfileApi = ProfileRequests
-
-fun CoreDependencies.countryRepository(): com.quavenor.core.data.repository.CountryRepository = com.quavenor.core.Core.instance.countryRepository

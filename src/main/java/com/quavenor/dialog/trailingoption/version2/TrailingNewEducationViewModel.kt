@@ -17,7 +17,6 @@ import educationactions.TabFlatMapper
 import educationpanel.EducationRightPanelUseCase
 import errors.StreamErrorHandler
 import features.FeaturesProvider
-import featureflags.isFeatureEnabled
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy
