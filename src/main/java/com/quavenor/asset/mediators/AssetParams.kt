@@ -9,15 +9,15 @@ import com.quavenor.asset.model.IndicesCategory
 import com.quavenor.asset.model.StocksCategory
 import com.quavenor.core.data.model.AssetType
 import com.quavenor.core.data.model.InstrumentType
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import params.InstrumentParams
 
 @Parcelize
 data class AssetParams(
-    @b_2("instrumentTypes")
+    @SerializedName("instrumentTypes")
     private val instrumentTypes: List<InstrumentType>,
-    @b_2("activeTypes")
+    @SerializedName("activeTypes")
     private val assetTypes: List<AssetType>? = null,
 ) : Parcelable {
 

@@ -1,5 +1,6 @@
 package com.quavenor.insurance.data
 
+import com.google.gson.annotations.SerializedName
 import com.quavenor.core.util.ApiResponse
 
 /**
@@ -7,7 +8,7 @@ import com.quavenor.core.util.ApiResponse
  */
 @ApiResponse
 data class InsuranceResponse(
-    @h6.b_2("id") val id: Long? = null,
-    @h6.b_2("status") val status: InsuranceStatus = InsuranceStatus.UNDEFINED,
-    @h6.b_2("max_amount") val maxAmountUsd: Double? = null,
+    @SerializedName("id") val id: Long? = null,
+    @SerializedName("status") val status: InsuranceStatus = InsuranceStatus.UNDEFINED,
+    @SerializedName("max_amount") val maxAmountUsd: Double? = null,
 )

@@ -1,5 +1,6 @@
 package com.quavenor.insurance.data
 
+import com.google.gson.annotations.SerializedName
 import com.quavenor.R
 import com.quavenor.core.LazyString
 import com.quavenor.core.util.ApiResponse
@@ -10,8 +11,8 @@ import com.quavenor.core.util.CurrencyFormatter
  */
 @ApiResponse
 data class InsuranceResult(
-    @h6.b_2("amount") val amount: Double?,
-    @h6.b_2("currency") val currencyName: String?
+    @SerializedName("amount") val amount: Double?,
+    @SerializedName("currency") val currencyName: String?
 ) {
     /** The trade room's message for this result: "Insured" and the amount in its currency. */
     val message: LazyString

@@ -1,5 +1,6 @@
 package com.quavenor.insurance.data
 
+import com.google.gson.annotations.SerializedName
 import com.quavenor.core.util.DefaultValue
 
 enum class InsuranceStatus {
@@ -7,14 +8,14 @@ enum class InsuranceStatus {
      * Marked as the default value; also the status InsuranceResponse defaults to.
      */
     @DefaultValue
-    @h6.b_2("undefined")
+    @SerializedName("undefined")
     UNDEFINED,
-    @h6.b_2("available")
+    @SerializedName("available")
     AVAILABLE,
-    @h6.b_2("assigned")
+    @SerializedName("assigned")
     ASSIGNED,
-    @h6.b_2("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE,
-    @h6.b_2("paid")
+    @SerializedName("paid")
     PAID
 }

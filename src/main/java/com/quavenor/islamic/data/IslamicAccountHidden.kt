@@ -1,17 +1,17 @@
 package com.quavenor.islamic.data
 
 import com.quavenor.core.util.DefaultEnumValue as DefaultValue
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * UNDEFINED has no serialized name and is the entry marked DefaultValue.
  */
 enum class IslamicAccountHidden {
 
-    @b_2("popup")
+    @SerializedName("popup")
     POPUP,
 
-    @b_2("hint")
+    @SerializedName("hint")
     HINT,
 
     @DefaultValue

@@ -3,7 +3,7 @@ package com.quavenor.islamic.data
 import android.os.Parcelable
 import com.quavenor.core.util.ApiResponse
 import kotlinx.parcelize.Parcelize
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param userId        ID of user.
@@ -12,12 +12,12 @@ import h6.b_2
 @ApiResponse
 @Parcelize
 data class IslamicAccountResponse(
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: Long = -1,
-    @b_2("status")
+    @SerializedName("status")
     val status: IslamicAccountStatus = IslamicAccountStatus.UNAVAILABLE,
-    @b_2("hidden")
+    @SerializedName("hidden")
     val hidden: List<IslamicAccountHidden> = emptyList(),
-    @b_2("commission")
+    @SerializedName("commission")
     val commission: Long? = -1,
 ) : Parcelable

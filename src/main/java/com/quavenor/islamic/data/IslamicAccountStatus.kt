@@ -1,20 +1,20 @@
 package com.quavenor.islamic.data
 
 import com.quavenor.core.util.DefaultEnumValue as DefaultValue
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class IslamicAccountStatus {
 
-    @b_2("enabled")
+    @SerializedName("enabled")
     ENABLED,
 
-    @b_2("disabled")
+    @SerializedName("disabled")
     DISABLED,
 
     /**
      * Marked DefaultValue, matching the default status in IslamicAccountResponse.
      */
-    @b_2("unavailable")
+    @SerializedName("unavailable")
     @DefaultValue
     UNAVAILABLE
 }

@@ -1,11 +1,11 @@
 package com.quavenor.islamic.data
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed from the "islamic-account" feature params, where the key is hyphenated.
  */
 data class IslamicFeatureParams(
-    @b_2("terms-link")
+    @SerializedName("terms-link")
     val termsLink: String
 )

@@ -1,10 +1,10 @@
 package com.quavenor.menu.horizont
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Params holding a single external link string for a menu entry.
  */
 data class MenuExternalLinkFeatureParams (
-    @field:b_2("link") val link: String
+    @field:SerializedName("link") val link: String
 )

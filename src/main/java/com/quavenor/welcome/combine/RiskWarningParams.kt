@@ -1,11 +1,11 @@
 package com.quavenor.welcome.combine
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parameters of the risk-warning feature; percent is text and may be null.
  */
 internal data class RiskWarningParams(
-    @field:b_2("percent")
+    @field:SerializedName("percent")
     val percent: String?
 )

@@ -1,10 +1,10 @@
 package com.quavenor.withdrawal.data
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class CreatePayoutResponse(
-    @b_2("id") val id: Long,
-    @b_2("status") private val status: Int
+    @SerializedName("id") val id: Long,
+    @SerializedName("status") private val status: Int
 ) {
     /**
      * Only a status of exactly 200 counts as success; any other code is treated as failure.

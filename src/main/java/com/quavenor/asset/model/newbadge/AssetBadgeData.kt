@@ -1,14 +1,14 @@
 package com.quavenor.asset.model.newbadge
 
 import com.quavenor.core.data.model.InstrumentType
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO.
  */
 internal data class AssetBadgeData(
-    @b_2("instrument")
+    @SerializedName("instrument")
     val instrument: InstrumentType,
-    @b_2("asset_ids")
+    @SerializedName("asset_ids")
     val assetIds: Set<Int>
 )

@@ -1,6 +1,6 @@
 package com.quavenor.asset.model.newbadge
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -8,11 +8,11 @@ import java.util.concurrent.TimeUnit
  * DTO.
  */
 internal data class NewBadgeData(
-    @b_2("created_at")
+    @SerializedName("created_at")
     val createdSec: Long,
-    @b_2("ttl")
+    @SerializedName("ttl")
     val ttlSec: Long,
-    @b_2("assets")
+    @SerializedName("assets")
     val assets: List<AssetBadgeData>
 ) {
     /**

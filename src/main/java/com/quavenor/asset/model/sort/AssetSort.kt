@@ -1,15 +1,15 @@
 package com.quavenor.asset.model.sort
 
 import com.quavenor.asset.model.AssetSorting
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO.
  */
 internal data class AssetSort(
-    @b_2("type")
+    @SerializedName("type")
     val type: AssetSortType,
-    @b_2("asc")
+    @SerializedName("asc")
     val ascending: Boolean = true
 ) {
     companion object {

@@ -1,14 +1,14 @@
 package com.quavenor.asset.repository.favorite
 
 import com.quavenor.core.data.model.InstrumentType
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotated names "type" and "favoriteAssetId" differ from the Kotlin property names.
  */
 data class FavoriteAssetEntry(
-    @b_2("type")
+    @SerializedName("type")
     val instrumentType: InstrumentType,
-    @b_2("favoriteAssetId")
+    @SerializedName("favoriteAssetId")
     val assetId: Int
 )

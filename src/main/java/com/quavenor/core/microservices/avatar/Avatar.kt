@@ -1,13 +1,13 @@
 package com.quavenor.core.microservices.avatar
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlin.math.abs
 
 data class Avatar(
-    @b_2("id") private val id: String? = null,
-    @b_2("status") private val status: Status? = null,
-    @b_2("url") val url: String? = null,
-    @b_2("thumbnails") private val thumbnails: List<Thumbnail>? = null,
+    @SerializedName("id") private val id: String? = null,
+    @SerializedName("status") private val status: Status? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("thumbnails") private val thumbnails: List<Thumbnail>? = null,
 ) {
     /** The avatar picture's address. */
     val avatarUrl: String? get() = url

@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.avatar
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The avatar sits under the "result" key and has no default.
  */
 class AvatarResult(
-    @b_2("result") val avatar: Avatar
+    @SerializedName("result") val avatar: Avatar
 )

@@ -1,23 +1,23 @@
 package com.quavenor.core.microservices.avatar
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant maps to a snake_case name, for example cropProcessing to "crop_processing".
  */
 enum class Status {
-    @b_2("ok")
+    @SerializedName("ok")
     ok,
 
-    @b_2("created")
+    @SerializedName("created")
     created,
 
-    @b_2("crop_processing")
+    @SerializedName("crop_processing")
     cropProcessing,
 
-    @b_2("moderate_processing")
+    @SerializedName("moderate_processing")
     moderateProcessing,
 
-    @b_2("reject")
+    @SerializedName("reject")
     reject
 }

@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.avatar
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Thumbnail(
-    @b_2("url") val url: String? = null,
-    @b_2("size") private val size: Size? = null
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("size") private val size: Size? = null
 ) {
     /**
      * This is size.area(), or 0 when size is null; findThumbnail ranks thumbnails by it.

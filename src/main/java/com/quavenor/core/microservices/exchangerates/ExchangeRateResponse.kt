@@ -1,24 +1,24 @@
 package com.quavenor.core.microservices.exchangerates
 
 import com.quavenor.core.util.ApiResponse
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 @ApiResponse
 data class ExchangeRateResponse(
-    @b_2("base_currency")
+    @SerializedName("base_currency")
     val baseCurrency: String,
 
-    @b_2("quote_currency")
+    @SerializedName("quote_currency")
     val quoteCurrency: String,
 
-    @b_2("changed_at")
+    @SerializedName("changed_at")
     private val changedTimeMs: Long,
 
-    @b_2("ask")
+    @SerializedName("ask")
     val ask: BigDecimal,
 
-    @b_2("bid")
+    @SerializedName("bid")
     val bid: BigDecimal
 ) {
     companion object {

@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.feed
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 internal data class FeedbackAction(
-    @b_2("document_id")
+    @SerializedName("document_id")
     private val documentId: Int,
-    @b_2("action")
+    @SerializedName("action")
     private val action: Int
 )

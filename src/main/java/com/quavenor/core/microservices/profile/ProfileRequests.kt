@@ -7,7 +7,7 @@ import com.quavenor.core.connect.http.JsonParser
 import com.quavenor.core.connect.http.execute
 import com.quavenor.core.CoreServices
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 import io.reactivex.Completable
 
@@ -22,23 +22,23 @@ import profile.ProfileApi
 
 object ProfileRequests : ProfileApi {
     data class PrivacyResponse(
-        @b_2("isSuccessful")
+        @SerializedName("isSuccessful")
         private val isSuccessful: Boolean
     ) {
         fun isSuccessful() = isSuccessful
     }
 
     data class Nicknames(
-        @b_2("nicknames")
+        @SerializedName("nicknames")
         private val nicknames: List<String>
     ) {
         fun getNicknames(): List<String> = nicknames
     }
 
     data class NicknamesResponse(
-        @b_2("isSuccessful")
+        @SerializedName("isSuccessful")
         private val isSuccessful: Boolean,
-        @b_2("result")
+        @SerializedName("result")
         private val result: Nicknames
     ) {
         fun getResult(): Nicknames = result

@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.trading
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The distance stays the string received and is not parsed into a number.
  */
 data class TrailingStopDistance(
-    @b_2("distance") val distance: String
+    @SerializedName("distance") val distance: String
 )

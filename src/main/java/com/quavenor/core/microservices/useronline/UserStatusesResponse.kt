@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.useronline
 
 import com.quavenor.core.microservices.useronline.response.UserAvailability
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UserStatusesResponse(
-    @b_2("statuses") private val statuses: List<UserAvailability>
+    @SerializedName("statuses") private val statuses: List<UserAvailability>
 ) {
     /**
      * Returns the private list itself, so callers share the same instance.

@@ -3,35 +3,34 @@ package com.quavenor.core.microservices.withdraw
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.quavenor.core.util.DefaultEnumValue
-import h6.b_2
 import kotlinx.parcelize.Parcelize
 
 /** A payout invoice as the payout-updated event reports it: amount, currency and state. */
 @Parcelize
 data class WithdrawalInvoice(
-    @b_2("id") val id: Long = 0L,
-    @b_2("amount") val amount: Double = 0.0,
-    @b_2("currency") val currency: String = "",
-    @b_2("status") val status: Status = Status.IN_PROGRESS,
-    @b_2("error") val error: Error? = null,
-    @b_2("status_message") val statusMessage: String? = null,
-    @b_2("payout_method") val payoutMethod: String? = null,
-    @b_2("verification") val payoutVerification: Verification? = null,
-    @b_2("verification_id") val verificationId: Long? = null,
-    @b_2("user_summary") val userSummary: UserSummary? = null
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("amount") val amount: Double = 0.0,
+    @SerializedName("currency") val currency: String = "",
+    @SerializedName("status") val status: Status = Status.IN_PROGRESS,
+    @SerializedName("error") val error: Error? = null,
+    @SerializedName("status_message") val statusMessage: String? = null,
+    @SerializedName("payout_method") val payoutMethod: String? = null,
+    @SerializedName("verification") val payoutVerification: Verification? = null,
+    @SerializedName("verification_id") val verificationId: Long? = null,
+    @SerializedName("user_summary") val userSummary: UserSummary? = null
 ) : Parcelable {
 
     /** Why the payout failed. */
     @Parcelize
-    data class Error(@b_2("description") val description: String? = null) : Parcelable
+    data class Error(@SerializedName("description") val description: String? = null) : Parcelable
 
     /** What the user has to confirm before the payout goes on. */
     @Parcelize
-    data class Verification(@b_2("description") val description: String? = null) : Parcelable
+    data class Verification(@SerializedName("description") val description: String? = null) : Parcelable
 
     /** The user's verification state when the invoice was made. */
     @Parcelize
-    data class UserSummary(@b_2("is_verified") val verified: Boolean = false) : Parcelable {
+    data class UserSummary(@SerializedName("is_verified") val verified: Boolean = false) : Parcelable {
         fun isVerified(): Boolean = verified
     }
 

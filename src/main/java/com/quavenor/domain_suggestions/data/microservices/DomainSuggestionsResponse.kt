@@ -1,8 +1,8 @@
 package com.quavenor.domain_suggestions.data.microservices
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson fills this from the email-domains response body.
  */
-class DomainSuggestionsResponse(@b_2("domains") val domains: List<String>)
+class DomainSuggestionsResponse(@SerializedName("domains") val domains: List<String>)

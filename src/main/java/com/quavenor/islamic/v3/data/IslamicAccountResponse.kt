@@ -1,5 +1,6 @@
 package com.quavenor.islamic.v3.data
 
+import com.google.gson.annotations.SerializedName
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.util.ApiResponse
 
@@ -8,6 +9,6 @@ import com.quavenor.core.util.ApiResponse
  */
 @ApiResponse
 data class IslamicAccountResponse(
-    @h6.b_2("active") val active: Boolean,
-    @h6.b_2("instrument_type_whitelist") val instrumentTypeWhitelist: Set<InstrumentType>
+    @SerializedName("active") val active: Boolean,
+    @SerializedName("instrument_type_whitelist") val instrumentTypeWhitelist: Set<InstrumentType>
 )

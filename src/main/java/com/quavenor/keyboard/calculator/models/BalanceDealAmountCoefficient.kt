@@ -1,11 +1,11 @@
 package com.quavenor.keyboard.calculator.models
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under "coefficient"; reads 0.0 when absent.
  */
 data class BalanceDealAmountCoefficient(
-    @field:b_2("coefficient")
+    @field:SerializedName("coefficient")
     val coefficient: Double = 0.0,
 )

@@ -1,13 +1,13 @@
 package com.quavenor.keyboard.calculator.models
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys "real" and "training"; each defaults to a zero coefficient.
  */
 data class BalanceDealAmountCoefficients(
-    @field:b_2("real")
+    @field:SerializedName("real")
     val realCoefficient: BalanceDealAmountCoefficient = BalanceDealAmountCoefficient(),
-    @field:b_2("training")
+    @field:SerializedName("training")
     val practiceCoefficient: BalanceDealAmountCoefficient = BalanceDealAmountCoefficient()
 )

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavenor.dto.entity.result.BuybackResult
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 import logging.Logger
 
@@ -19,7 +19,7 @@ class ArrayBuybackResponse {
     var responses: ArrayList<BuybackResponse?>? = null
 
     class BuybackResponse : SimpleResponseArrayMessage() {
-        @field:b_2("result")
+        @field:SerializedName("result")
         private val result: BuybackResult? = null
     }
 

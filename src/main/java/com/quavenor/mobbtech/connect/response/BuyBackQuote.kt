@@ -1,13 +1,13 @@
 package com.quavenor.mobbtech.connect.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 import model.JsonModel
 
 class BuyBackQuote(
-    @field:b_2("active") private var activeId: Int? = null,
-    @field:b_2("expiration") private var expiration: Long? = null,
-    @field:b_2("instant") private var instant: Long? = null
+    @field:SerializedName("active") private var activeId: Int? = null,
+    @field:SerializedName("expiration") private var expiration: Long? = null,
+    @field:SerializedName("instant") private var instant: Long? = null
 ) : JsonModel() {
 
     override fun toString(): String {

@@ -2,14 +2,14 @@ package com.quavenor.mobbtech.connect.response
 
 import com.google.common.base.MoreObjects
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 open class SimpleResponseArrayMessage : SimpleResponseBase() {
 
     /**
      * getMessages returns null, not an empty list, when nothing was assigned.
      */
-    @field:b_2("message")
+    @field:SerializedName("message")
     private val messages: List<String>? = null
 
     fun getMessages(): List<String>? {

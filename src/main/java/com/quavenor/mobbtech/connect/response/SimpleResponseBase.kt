@@ -1,13 +1,13 @@
 package com.quavenor.mobbtech.connect.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 abstract class SimpleResponseBase {
 
     /**
      * Defaults to false until setSuccess or deserialization assigns it.
      */
-    @field:b_2("isSuccessful")
+    @field:SerializedName("isSuccessful")
     private var success: Boolean = false
 
     fun setSuccess(success: Boolean) {

@@ -1,6 +1,6 @@
 package com.quavenor.tournaments.api.data
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries a fixed string in its annotation, and renaming a constant leaves that
@@ -8,12 +8,12 @@ import h6.b_2
  */
 enum class TournamentInstrument {
 
-    @b_2("binary-options")
+    @SerializedName("binary-options")
     BINARY,
 
-    @b_2("digital-options")
+    @SerializedName("digital-options")
     DIGITAL,
 
-    @b_2("blitz-options")
+    @SerializedName("blitz-options")
     BLITZ
 }

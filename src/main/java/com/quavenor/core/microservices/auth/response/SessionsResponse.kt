@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.auth.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without arguments, sessions is an empty list rather than null.
  */
 data class SessionsResponse(
-    @b_2("sessions") val sessions: List<Session> = emptyList()
+    @SerializedName("sessions") val sessions: List<Session> = emptyList()
 )

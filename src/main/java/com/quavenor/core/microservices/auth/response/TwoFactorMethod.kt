@@ -1,13 +1,13 @@
 package com.quavenor.core.microservices.auth.response
 
 import com.quavenor.core.util.ApiResponse
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so both must be given on construction.
  */
 @ApiResponse
 class TwoFactorMethod(
-    @b_2("name") val name: VerifyMethod,
-    @b_2("enabled") val enabled: Boolean
+    @SerializedName("name") val name: VerifyMethod,
+    @SerializedName("enabled") val enabled: Boolean
 )

@@ -1,23 +1,23 @@
 package com.quavenor.core.microservices.auth.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class VerifyMethod {
 
-    @b_2("sms")
+    @SerializedName("sms")
     SMS,
 
-    @b_2("email")
+    @SerializedName("email")
     EMAIL,
 
-    @b_2("push")
+    @SerializedName("push")
     PUSH,
 
-    @b_2("2fa")
+    @SerializedName("2fa")
     TWO_FA;
 
     /**
-     * These strings must match the b_2 names above; for example, TWO_FA gives "2fa".
+     * These strings must match the SerializedName names above; for example, TWO_FA gives "2fa".
      */
     override fun toString(): String = when (this) {
         SMS -> "sms"

@@ -2,19 +2,19 @@ package com.quavenor.core.microservices.binaryoptions.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Omitted arguments fall back to defaults, with rolloverId at -1 rather than 0.
  */
 data class RolloverItem(
-    @field:b_2("rollover_id")
+    @field:SerializedName("rollover_id")
     private val rolloverId: Long = -1L,
-    @field:b_2("prev_expiration_time")
+    @field:SerializedName("prev_expiration_time")
     private val prevExpirationTime: Long = 0L,
-    @field:b_2("prev_amount")
+    @field:SerializedName("prev_amount")
     private val prevAmount: Double = 0.0,
-    @field:b_2("rolled_at")
+    @field:SerializedName("rolled_at")
     private val rolledAt: Long = 0L
 ) : Parcelable {
 

@@ -2,19 +2,19 @@ package com.quavenor.core.microservices.binaryoptions.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults, so all four values are required.
  */
 data class RolloverParams(
-    @field:b_2("amount_multiplier")
+    @field:SerializedName("amount_multiplier")
     private val amountMultiplier: Int,
-    @field:b_2("max_count")
+    @field:SerializedName("max_count")
     private val maxCount: Int,
-    @field:b_2("offset")
+    @field:SerializedName("offset")
     private val offsetSec: Int,
-    @field:b_2("deadtime")
+    @field:SerializedName("deadtime")
     private val deadtimeSec: Int
 ) : Parcelable {
 

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.binaryoptions.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not Parcelable, unlike RolloverItem and RolloverParams.
  */
 class RolloverResponse(
-    @field:b_2("rolled_over_option_id")
+    @field:SerializedName("rolled_over_option_id")
     private val rolledOverOptionId: Long
 )

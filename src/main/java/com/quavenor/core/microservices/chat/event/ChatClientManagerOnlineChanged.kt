@@ -1,15 +1,15 @@
 package com.quavenor.core.microservices.chat.event
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ChatClientManagerOnlineChanged(
-    @b_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @b_2("is_online")
+    @SerializedName("is_online")
     val isOnline: Boolean = false,
-    @b_2("last_seen")
+    @SerializedName("last_seen")
     val lastSeen: Long = 0L,
-    @b_2("status")
+    @SerializedName("status")
     val status: String = ""
 ) {
     companion object {

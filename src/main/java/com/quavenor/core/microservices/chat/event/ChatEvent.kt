@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.chat.event
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open for subclassing; data has no default, so every event needs a payload.
  */
 open class ChatEvent<Data>(
-    @b_2("data")
+    @SerializedName("data")
     val data: Data,
 )

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.chat.event
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ChatTypingInfo(
-    @b_2("room_id")
+    @SerializedName("room_id")
     val roomId: String = "",
-    @b_2("user")
+    @SerializedName("user")
     val user: ChatTypingUser = ChatTypingUser.EMPTY
 ) {
     companion object {

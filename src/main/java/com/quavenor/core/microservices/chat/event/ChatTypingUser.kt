@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.chat.event
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ChatTypingUser(
-    @b_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @b_2("name")
+    @SerializedName("name")
     val name: String = ""
 ) {
     companion object {

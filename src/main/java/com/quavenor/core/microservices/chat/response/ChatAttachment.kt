@@ -1,17 +1,17 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ChatAttachment(
-    @b_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @b_2("is_private")
+    @SerializedName("is_private")
     val isPrivate: Boolean? = null,
-    @b_2("path")
+    @SerializedName("path")
     val path: String? = null,
-    @b_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null,
-    @b_2("file_name")
+    @SerializedName("file_name")
     val fileName: String? = null
 ) {
 

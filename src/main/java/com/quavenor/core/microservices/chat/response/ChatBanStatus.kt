@@ -1,17 +1,17 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only reason is optional; roomType, duration and created have no defaults.
  */
 data class ChatBanStatus(
-    @b_2("room_type")
+    @SerializedName("room_type")
     val roomType: ChatRoomType,
-    @b_2("reason")
+    @SerializedName("reason")
     val reason: String? = null,
-    @b_2("duration")
+    @SerializedName("duration")
     val duration: Long,
-    @b_2("created")
+    @SerializedName("created")
     val created: Long
 )

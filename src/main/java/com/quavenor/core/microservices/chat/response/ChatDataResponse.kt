@@ -1,15 +1,15 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSuccessful defaults to false; error text is read from key "error".
  */
 class ChatDataResponse<Data>(
-    @b_2("isSuccessful")
+    @SerializedName("isSuccessful")
     val isSuccessful: Boolean = false,
-    @b_2("error")
+    @SerializedName("error")
     val errorMessage: String? = null,
-    @b_2("data")
+    @SerializedName("data")
     val data: Data
 )

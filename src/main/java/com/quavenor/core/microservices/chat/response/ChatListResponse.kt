@@ -1,15 +1,15 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here, unlike ChatDataResponse; error text uses key "errorMessage".
  */
 class ChatListResponse<Data>(
-    @b_2("isSuccessful")
+    @SerializedName("isSuccessful")
     val isSuccessful: Boolean,
-    @b_2("errorMessage")
+    @SerializedName("errorMessage")
     val errorMessage: String?,
-    @b_2("data")
+    @SerializedName("data")
     val data: List<Data>
 )

@@ -1,23 +1,23 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One chat message: its text and attachments, who sent it and when (ms), whether it is the
  * user's own or a system notice, and the replies it suggests.
  */
 data class ChatMessage(
-    @b_2("id") val id: String = "",
-    @b_2("room_id") val roomId: String = "",
-    @b_2("sender_id") val senderId: Long = 0L,
-    @b_2("sender") val sender: String? = null,
-    @b_2("text") private val text: String? = null,
-    @b_2("type") private val type: ChatMessageType = ChatMessageType.TEXT,
-    @b_2("is_own") private val own: Boolean = false,
-    @b_2("is_system") private val system: Boolean = false,
-    @b_2("date") val date: Long = 0L,
-    @b_2("attachments") val attachments: List<ChatAttachment> = emptyList(),
-    @b_2("suggestions") private val suggestions: List<ChatSuggestion>? = null
+    @SerializedName("id") val id: String = "",
+    @SerializedName("room_id") val roomId: String = "",
+    @SerializedName("sender_id") val senderId: Long = 0L,
+    @SerializedName("sender") val sender: String? = null,
+    @SerializedName("text") private val text: String? = null,
+    @SerializedName("type") private val type: ChatMessageType = ChatMessageType.TEXT,
+    @SerializedName("is_own") private val own: Boolean = false,
+    @SerializedName("is_system") private val system: Boolean = false,
+    @SerializedName("date") val date: Long = 0L,
+    @SerializedName("attachments") val attachments: List<ChatAttachment> = emptyList(),
+    @SerializedName("suggestions") private val suggestions: List<ChatSuggestion>? = null
 ) {
     fun id(): String = id
 

@@ -1,9 +1,9 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** Plain answer of a chat command. */
 data class ChatResponse(
-    @b_2("isSuccessful") val isSuccessful: Boolean = false,
-    @b_2("error") val error: String? = null
+    @SerializedName("isSuccessful") val isSuccessful: Boolean = false,
+    @SerializedName("error") val error: String? = null
 )

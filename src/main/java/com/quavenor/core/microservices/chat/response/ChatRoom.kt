@@ -1,16 +1,16 @@
 package com.quavenor.core.microservices.chat.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** A chat room the user can open: id, type, name, locale and its unread count. */
 data class ChatRoom(
-    @b_2("id") val id: String = "",
-    @b_2("type") val type: ChatRoomType = ChatRoomType.GLOBAL,
-    @b_2("name") private val name: String = "",
-    @b_2("locale") val locale: String? = null,
-    @b_2("is_public") val isPublic: Boolean = false,
-    @b_2("unread_count") val unreadCount: Int = 0,
-    @b_2("last_message_at") val lastMessageAt: Long = 0L
+    @SerializedName("id") val id: String = "",
+    @SerializedName("type") val type: ChatRoomType = ChatRoomType.GLOBAL,
+    @SerializedName("name") private val name: String = "",
+    @SerializedName("locale") val locale: String? = null,
+    @SerializedName("is_public") val isPublic: Boolean = false,
+    @SerializedName("unread_count") val unreadCount: Int = 0,
+    @SerializedName("last_message_at") val lastMessageAt: Long = 0L
 ) {
     fun getName(): String = name
 }

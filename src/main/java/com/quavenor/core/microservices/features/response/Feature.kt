@@ -2,40 +2,40 @@ package com.quavenor.core.microservices.features.response
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Feature(
     /**
      * ID Фичи
      */
-    @b_2("id")
+    @SerializedName("id")
     private val id: Long = -1,
 
     /**
      * Имя Фичи
      */
-    @b_2("name")
+    @SerializedName("name")
     val name: String = "",
 
-    @b_2("status")
+    @SerializedName("status")
     val status: String = "disabled",
 
     /**
      * Версия Фичи
      */
-    @b_2("version")
+    @SerializedName("version")
     val version: Int = 1,
 
     /**
      * Категория фичи
      */
-    @b_2("category")
+    @SerializedName("category")
     val category: String? = null,
 
     /**
      * Параметры фичи
      */
-    @b_2("params")
+    @SerializedName("params")
     val params: JsonElement = JsonNull.INSTANCE
 ) {
     val isDisabled: Boolean

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.features.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class FeaturesResponse(
-    @b_2("identity")
+    @SerializedName("identity")
     val identity: String = "",
 
-    @b_2("features")
+    @SerializedName("features")
     val features: List<Feature> = emptyList()
 )

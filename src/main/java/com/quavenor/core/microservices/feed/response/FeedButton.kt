@@ -2,12 +2,12 @@ package com.quavenor.core.microservices.feed.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** The call-to-action button of a feed card: its text and the link it opens. */
 data class FeedButton(
-    @b_2("text") val text: String? = null,
-    @b_2("link") val link: String? = null
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("link") val link: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.quavenor.core.microservices.feed.MediaType
 import com.quavenor.core.microservices.feed.Previewable
 import com.quavenor.core.util.ApiResponse
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout is positional: writeToParcel and CREATOR must list fields in the same order.
@@ -14,26 +14,26 @@ import h6.b_2
  */
 @ApiResponse
 class FeedItem(
-    @b_2("id") val id: Int = 0,
-    @b_2("type") val type: String = "",
-    @b_2("rating") var rating: Int = 0,
-    @b_2("views") var views: Int = 0,
-    @b_2("title") val title: String,
-    @b_2("description") val description: String,
-    @b_2("source") val source: String? = null,
-    @b_2("source_url") val sourceUrl: String? = null,
-    @b_2("image_url") private val imageUrl: String? = null,
-    @b_2("icons") val icons: List<String>? = null,
-    @b_2("author") val author: String? = null,
-    @b_2("date") val date: Long? = null,
-    @b_2("main_topic") private val mainTopic: String? = null,
-    @b_2("topics") val topics: List<String>? = null,
-    @b_2("lang") private val lang: String? = null,
-    @b_2("hidden") private val hidden: Boolean? = false,
-    @b_2("priority") val priority: FeedPriority? = null,
-    @b_2("like") var like: Boolean? = false,
-    @b_2("show_image") private val showImage: Boolean,
-    @b_2("button") val button: FeedButton? = null,
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("type") val type: String = "",
+    @SerializedName("rating") var rating: Int = 0,
+    @SerializedName("views") var views: Int = 0,
+    @SerializedName("title") val title: String,
+    @SerializedName("description") val description: String,
+    @SerializedName("source") val source: String? = null,
+    @SerializedName("source_url") val sourceUrl: String? = null,
+    @SerializedName("image_url") private val imageUrl: String? = null,
+    @SerializedName("icons") val icons: List<String>? = null,
+    @SerializedName("author") val author: String? = null,
+    @SerializedName("date") val date: Long? = null,
+    @SerializedName("main_topic") private val mainTopic: String? = null,
+    @SerializedName("topics") val topics: List<String>? = null,
+    @SerializedName("lang") private val lang: String? = null,
+    @SerializedName("hidden") private val hidden: Boolean? = false,
+    @SerializedName("priority") val priority: FeedPriority? = null,
+    @SerializedName("like") var like: Boolean? = false,
+    @SerializedName("show_image") private val showImage: Boolean,
+    @SerializedName("button") val button: FeedButton? = null,
 ) : Previewable, Parcelable {
 
     val videoSourceUrl: String?

@@ -1,17 +1,17 @@
 package com.quavenor.core.microservices.feed.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All parameters have defaults, so a missing field stays zero.
  */
 data class FeedItemUpdateEvent(
-    @b_2("document_id")
+    @SerializedName("document_id")
     val id: Int = 0,
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: Long = 0L,
-    @b_2("rating")
+    @SerializedName("rating")
     val rating: Int = 0,
-    @b_2("views")
+    @SerializedName("views")
     val views: Int = 0,
 )

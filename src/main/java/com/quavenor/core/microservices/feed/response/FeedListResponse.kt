@@ -6,14 +6,14 @@ import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.util.ApiResponse
 import h6.a_2
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
 
 @ApiResponse
 @a_2(FeedListResponse.Deserializer::class)
 data class FeedListResponse(
-    @b_2("data") val items: List<FeedItem>,
-    @b_2("has_more") val hasMore: Boolean?
+    @SerializedName("data") val items: List<FeedItem>,
+    @SerializedName("has_more") val hasMore: Boolean?
 ) {
 
     /**

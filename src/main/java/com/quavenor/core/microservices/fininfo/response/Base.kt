@@ -1,13 +1,13 @@
 package com.quavenor.core.microservices.fininfo.response
 
 import androidx.annotation.Keep
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * keyStat is requested only inside "... on Stock", so it stays null for other bases.
  */
 @Keep
 data class Base(
-    @b_2("description") val description: String?,
-    @b_2("keyStat") val keyStat: KeyStat?
+    @SerializedName("description") val description: String?,
+    @SerializedName("keyStat") val keyStat: KeyStat?
 )

@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.fininfo.response
 
 import com.quavenor.core.util.ApiResponse
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized names mirror the fields selected in getConditionsFinInfoGraphq, so the query and
@@ -9,28 +9,28 @@ import h6.b_2
  */
 @ApiResponse
 data class ConditionsAsset(
-    @b_2("id")
+    @SerializedName("id")
     private val id: Int,
-    @b_2("minQuantity")
+    @SerializedName("minQuantity")
     val minQuantity: Double,
-    @b_2("quantityStep")
+    @SerializedName("quantityStep")
     val quantityStep: Double,
-    @b_2("swap")
+    @SerializedName("swap")
     val swap: ConditionsSwap?,
-    @b_2("leverages")
+    @SerializedName("leverages")
     val leverages: ConditionsLeverages,
-    @b_2("stopLevels")
+    @SerializedName("stopLevels")
     val stopLevels: ConditionsStopLevels,
-    @b_2("digits")
+    @SerializedName("digits")
     val digits: Int,
-    @b_2("execution")
+    @SerializedName("execution")
     val execution: String,
-    @b_2("contractSize")
+    @SerializedName("contractSize")
     val contractSize: Int,
-    @b_2("marginCurrency")
+    @SerializedName("marginCurrency")
     val marginCurrency: String,
-    @b_2("profitCalculationMode")
+    @SerializedName("profitCalculationMode")
     val profitCalculationMode: String,
-    @b_2("marginCalculationMode")
+    @SerializedName("marginCalculationMode")
     val marginCalculationMode: String,
 )

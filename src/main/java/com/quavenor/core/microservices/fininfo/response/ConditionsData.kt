@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.fininfo.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * "active" is the query's root field and lands in asset.
  */
 data class ConditionsData(
-    @b_2("active")
+    @SerializedName("active")
     val asset: ConditionsAsset,
 )

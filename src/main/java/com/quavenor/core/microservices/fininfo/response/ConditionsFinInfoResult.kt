@@ -1,17 +1,17 @@
 package com.quavenor.core.microservices.fininfo.response
 
 import androidx.annotation.Keep
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** Answer of the trading-conditions GraphQL query: {"data": {"active": {...}}}. */
 @Keep
 data class ConditionsFinInfoResult(
-    @b_2("data") val data: Data
+    @SerializedName("data") val data: Data
 ) {
     /** The asset's trading conditions. */
     val asset: ConditionsAsset
         get() = data.active
 
     @Keep
-    data class Data(@b_2("active") val active: ConditionsAsset)
+    data class Data(@SerializedName("active") val active: ConditionsAsset)
 }

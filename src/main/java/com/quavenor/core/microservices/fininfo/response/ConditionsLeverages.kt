@@ -1,13 +1,13 @@
 package com.quavenor.core.microservices.fininfo.response
 
 import androidx.annotation.Keep
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ConditionsLeverages(
-    @b_2("default")
+    @SerializedName("default")
     val default: Int,
-    @b_2("values")
+    @SerializedName("values")
     val values: List<Int>,
 ) {
     val size = values.size

@@ -1,15 +1,15 @@
 package com.quavenor.core.microservices.fininfo.response
 
 import androidx.annotation.Keep
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the long and short values from the query's swap selection.
  */
 @Keep
 data class ConditionsSwap(
-    @b_2("long")
+    @SerializedName("long")
     val long: Double,
-    @b_2("short")
+    @SerializedName("short")
     val short: Double,
 )

@@ -1,18 +1,18 @@
 package com.quavenor.core.microservices.fininfo.response
 
 import androidx.annotation.Keep
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** Key statistics of a stock, as selected in the asset-info query. */
 @Keep
 data class KeyStat(
-    @b_2("marketCap") val marketCap: Double? = null,
-    @b_2("latestEPS") val latestEps: Double? = null,
-    @b_2("dividendYield") val dividendYield: Double? = null,
-    @b_2("peRatioHigh") val peRatioHigh: Double? = null,
-    @b_2("sharesOutstanding") val sharesOutstanding: Double? = null,
-    @b_2("beta") val beta: Double? = null,
-    @b_2("returnOnEquity") val returnOnEquity: Double? = null,
-    @b_2("revenue") val revenue: Double? = null,
-    @b_2("earnDate") val earnDate: String? = null
+    @SerializedName("marketCap") val marketCap: Double? = null,
+    @SerializedName("latestEPS") val latestEps: Double? = null,
+    @SerializedName("dividendYield") val dividendYield: Double? = null,
+    @SerializedName("peRatioHigh") val peRatioHigh: Double? = null,
+    @SerializedName("sharesOutstanding") val sharesOutstanding: Double? = null,
+    @SerializedName("beta") val beta: Double? = null,
+    @SerializedName("returnOnEquity") val returnOnEquity: Double? = null,
+    @SerializedName("revenue") val revenue: Double? = null,
+    @SerializedName("earnDate") val earnDate: String? = null
 )

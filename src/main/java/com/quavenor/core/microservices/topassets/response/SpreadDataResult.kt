@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.topassets.response
 
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.topassets.response.spreaddata.SpreadData
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing JSON fields fall back to UNKNOWN and an empty list, so toTopAssetMap then returns an
@@ -10,9 +10,9 @@ import h6.b_2
  * result's instrumentType.
  */
 data class SpreadDataResult(
-    @b_2("instrument_type")
+    @SerializedName("instrument_type")
     val instrumentType: InstrumentType = InstrumentType.UNKNOWN,
-    @b_2("data")
+    @SerializedName("data")
     val data: List<SpreadData> = emptyList()
 ) {
 

@@ -3,7 +3,7 @@ package com.quavenor.core.microservices.tradersmood.response
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.util.ApiResponse
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let a partial response still build: a missing asset gives -1 and a missing value gives
@@ -11,12 +11,12 @@ import h6.b_2
  */
 @ApiResponse
 data class TradersMood(
-    @b_2("instrument")
+    @SerializedName("instrument")
     val instrumentType: InstrumentType = InstrumentType.UNKNOWN,
 
-    @b_2("asset_id")
+    @SerializedName("asset_id")
     val activeId: Int = -1,
 
-    @b_2("value")
+    @SerializedName("value")
     val value: Float = 0.5f
 )

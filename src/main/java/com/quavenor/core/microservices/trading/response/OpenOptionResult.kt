@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.trading.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The id is null by default, so a response without an id yields null.
  */
 data class OpenOptionResult(
-    @b_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 )

@@ -5,7 +5,7 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentAsset
 import com.quavenor.core.util.ApiResponse
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 import instruments.expectedAssetsCount
 
@@ -15,10 +15,10 @@ import instruments.expectedAssetsCount
 @ApiResponse
 data class UnderlyingResult(
 
-    @b_2("type")
+    @SerializedName("type")
     val type: InstrumentType = InstrumentType.UNKNOWN,
 
-    @b_2("underlying")
+    @SerializedName("underlying")
     private val _instruments: List<InstrumentAsset> = emptyList(),
 
 ) {

@@ -1,13 +1,13 @@
 package com.quavenor.core.microservices.usersettings.request
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent under the keys "name" and "version", the same keys UserSettings carries.
  */
 data class GetSettingParams(
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("version")
+    @SerializedName("version")
     val version: Int
 )

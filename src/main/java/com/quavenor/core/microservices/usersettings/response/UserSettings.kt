@@ -5,16 +5,16 @@ import com.google.gson.JsonElement as j
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.Core
 import com.quavenor.core.util.ApiResponse
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import logging.Logger
 
 @ApiResponse
 data class UserSettings(
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("version")
+    @SerializedName("version")
     val version: Int,
-    @b_2("config")
+    @SerializedName("config")
     val config: j
 ) {
     /**

@@ -1,13 +1,13 @@
 package com.quavenor.core.microservices.version.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null and are mutable, so check before comparing.
  */
 data class VersionData(
-        @b_2("current")
+        @SerializedName("current")
         var current: Int? = null,
-        @b_2("min")
+        @SerializedName("min")
         var min: Int? = null
 )

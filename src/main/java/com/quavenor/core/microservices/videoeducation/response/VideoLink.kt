@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.videoeducation.response
 
 import android.os.Parcelable
 import com.quavenor.core.CoreServices
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -17,11 +17,11 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class VideoLink(
-    @b_2("format") private val format: String = "",
-    @b_2("duration") val duration: Int = 0,
-    @b_2("video") private val video: String = "",
-    @b_2("locale") override val locale: String = "all_ALL",
-    @b_2("platform") override val platform: String = "mobile"
+    @SerializedName("format") private val format: String = "",
+    @SerializedName("duration") val duration: Int = 0,
+    @SerializedName("video") private val video: String = "",
+    @SerializedName("locale") override val locale: String = "all_ALL",
+    @SerializedName("platform") override val platform: String = "mobile"
 ) : Parcelable, LocalePlatformLink {
 
     /**

@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.withdraw.response
 
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -12,6 +12,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class CryptoParams(
-    @b_2("crypto_currency") val cryptoCurrency: String,
-    @b_2("currency_rate") private val currencyRate: Double
+    @SerializedName("crypto_currency") val cryptoCurrency: String,
+    @SerializedName("currency_rate") private val currencyRate: Double
 ) : Parcelable

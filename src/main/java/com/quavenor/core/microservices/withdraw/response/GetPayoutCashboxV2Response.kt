@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.withdraw.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Точка размещения требований на вывод средств.
@@ -12,9 +12,9 @@ import h6.b_2
  * @property userSettings Настройки.
  */
 class GetPayoutCashboxV2Response(
-    @b_2("methods") val methods: List<PayoutCashboxMethodV2> = emptyList(),
-    @b_2("one_clicks") val oneClicks: List<PayoutCashboxOneClickV2> = emptyList(),
-    @b_2("balance") val balance: PayoutCashboxBalanceV2 = PayoutCashboxBalanceV2.NULL,
-    @b_2("payouts_in_progress") val payoutsInProgress: List<PayoutInProgressV2>? = null,
-    @b_2("user_settings") val userSettings: UserSettingsV2
+    @SerializedName("methods") val methods: List<PayoutCashboxMethodV2> = emptyList(),
+    @SerializedName("one_clicks") val oneClicks: List<PayoutCashboxOneClickV2> = emptyList(),
+    @SerializedName("balance") val balance: PayoutCashboxBalanceV2 = PayoutCashboxBalanceV2.NULL,
+    @SerializedName("payouts_in_progress") val payoutsInProgress: List<PayoutInProgressV2>? = null,
+    @SerializedName("user_settings") val userSettings: UserSettingsV2
 )

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.withdraw.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -10,8 +10,8 @@ import java.util.Date
  * @property refreshedAt Время обновления данных.
  */
 class NoCommissionPayoutLimitsV2(
-    @b_2("available_count") val availableCount: Int = -2,
-    @b_2("refreshed_at") val refreshedAt: Date? = null,
+    @SerializedName("available_count") val availableCount: Int = -2,
+    @SerializedName("refreshed_at") val refreshedAt: Date? = null,
 ) {
 
     /**

@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.withdraw.response
 
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -13,9 +13,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class PayoutCashboxBalanceV2(
-    @b_2("currency") val currency: String = "",
-    @b_2("currency_mask") val currencyMask: String = "",
-    @b_2("amount") val amount: Double = 0.0
+    @SerializedName("currency") val currency: String = "",
+    @SerializedName("currency_mask") val currencyMask: String = "",
+    @SerializedName("amount") val amount: Double = 0.0
 ) : Parcelable {
 
     /**

@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.withdraw.response
 
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,10 +10,10 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PayoutCashboxMethodLimitsV2(
-    @b_2("min") val min: Double = 0.0,
-    @b_2("max") val max: Double = Double.MAX_VALUE,
-    @b_2("precision") val precision: Int = 2,
-    @b_2("default_amount") val defaultAmount: Double? = null
+    @SerializedName("min") val min: Double = 0.0,
+    @SerializedName("max") val max: Double = Double.MAX_VALUE,
+    @SerializedName("precision") val precision: Int = 2,
+    @SerializedName("default_amount") val defaultAmount: Double? = null
 ) : Parcelable {
     val scale: Int
         get() = precision

@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.withdraw.response
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** Answer to get-payout-commission: the commission of a payout and the amount the user receives. */
 data class PayoutCommission(
-    @b_2("commission") val commission: Double = 0.0,
-    @b_2("amount") val amount: Double = 0.0,
-    @b_2("currency") val currency: String = ""
+    @SerializedName("commission") val commission: Double = 0.0,
+    @SerializedName("amount") val amount: Double = 0.0,
+    @SerializedName("currency") val currency: String = ""
 )

@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.withdraw.response
 
 import android.os.Parcelable
 import com.google.gson.annotations.JsonAdapter
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 
@@ -12,14 +12,14 @@ import java.util.Date
  */
 @Parcelize
 data class WithdrawPayout(
-    @b_2("id") val id: Long = 0L,
-    @b_2("amount") val amount: Double = 0.0,
-    @b_2("currency") val currency: String = "",
-    @b_2("status") val status: WithdrawalPayoutStatus = WithdrawalPayoutStatus.OTHER,
-    @b_2("is_cancelable") val isCancelable: Boolean = false,
-    @b_2("transfer_date") @JsonAdapter(MonthAndDayDateDeserializer::class) val transferDate: Date? = null,
-    @b_2("link_id") val linkId: String? = null,
-    @b_2("error") val error: WithdrawalPayoutError? = null,
-    @b_2("error_message") val errorMessage: String? = null,
-    @b_2("verification") val verification: WithdrawalPayoutVerification? = null
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("amount") val amount: Double = 0.0,
+    @SerializedName("currency") val currency: String = "",
+    @SerializedName("status") val status: WithdrawalPayoutStatus = WithdrawalPayoutStatus.OTHER,
+    @SerializedName("is_cancelable") val isCancelable: Boolean = false,
+    @SerializedName("transfer_date") @JsonAdapter(MonthAndDayDateDeserializer::class) val transferDate: Date? = null,
+    @SerializedName("link_id") val linkId: String? = null,
+    @SerializedName("error") val error: WithdrawalPayoutError? = null,
+    @SerializedName("error_message") val errorMessage: String? = null,
+    @SerializedName("verification") val verification: WithdrawalPayoutVerification? = null
 ) : Parcelable

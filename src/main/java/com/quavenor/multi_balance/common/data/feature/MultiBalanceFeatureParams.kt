@@ -1,7 +1,7 @@
 package com.quavenor.multi_balance.common.data.feature
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 internal data class MultiBalanceFeatureParams(
-    @b_2("markup") val markup: Double
+    @SerializedName("markup") val markup: Double
 )

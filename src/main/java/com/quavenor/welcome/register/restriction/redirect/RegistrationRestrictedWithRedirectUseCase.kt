@@ -1,14 +1,14 @@
 package com.quavenor.welcome.register.restriction.redirect
 
 import ge0.Flowable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import oe.FeaturesProvider
 
 class RegistrationRestrictedWithRedirectUseCase(val features: FeaturesProvider) {
 
     data class Params(
-        @field:b_2("redirect-url") val url: String = "",
-        @field:b_2("text-variant") val style: String = "default"
+        @field:SerializedName("redirect-url") val url: String = "",
+        @field:SerializedName("text-variant") val style: String = "default"
     )
 
     /**

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.chat.response.vip
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import periods.TimePeriod
 import java.util.Calendar
 import java.util.Date
@@ -10,21 +10,21 @@ import java.util.Date
  * answer) and the training sessions the manager offers.
  */
 data class ManagerContactInfo(
-    @b_2("name") val name: String = "",
-    @b_2("phone") val phone: String? = null,
-    @b_2("email") val email: String? = null,
-    @b_2("skype") val skype: String? = null,
-    @b_2("avatar") val avatar: String? = null,
-    @b_2("working_hours") private val hours: Map<WeekDay, Hours>? = null,
-    @b_2("training_categories") val trainingCategories: List<TrainingSessionCategory> = emptyList(),
-    @b_2("training_sessions") val trainingSessions: List<TrainingSession> = emptyList(),
+    @SerializedName("name") val name: String = "",
+    @SerializedName("phone") val phone: String? = null,
+    @SerializedName("email") val email: String? = null,
+    @SerializedName("skype") val skype: String? = null,
+    @SerializedName("avatar") val avatar: String? = null,
+    @SerializedName("working_hours") private val hours: Map<WeekDay, Hours>? = null,
+    @SerializedName("training_categories") val trainingCategories: List<TrainingSessionCategory> = emptyList(),
+    @SerializedName("training_sessions") val trainingSessions: List<TrainingSession> = emptyList(),
     /** Whether the manager takes call requests now (null: not told). */
-    @b_2("can_request_call") val canRequestCall: Boolean? = null
+    @SerializedName("can_request_call") val canRequestCall: Boolean? = null
 ) {
     /** Working time of one day, from and to, as "HH:mm". */
     data class Hours(
-        @b_2("from") val from: String = "",
-        @b_2("to") val to: String = ""
+        @SerializedName("from") val from: String = "",
+        @SerializedName("to") val to: String = ""
     )
 
     /** The working hours of each working day, as times of today. */

@@ -1,12 +1,12 @@
 package com.quavenor.core.microservices.chat.response.vip
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** A group of VIP training sessions. */
 data class TrainingSessionCategory(
-    @b_2("id") val id: Long = 0L,
-    @b_2("name") val name: String = "",
-    @b_2("icon") val icon: String? = null
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("icon") val icon: String? = null
 ) {
     /** The category's title: its name. */
     val title: String get() = name

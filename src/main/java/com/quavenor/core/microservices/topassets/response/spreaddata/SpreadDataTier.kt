@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.topassets.response.spreaddata
 
 import com.quavenor.core.util.Fallback
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * sortingPriority ranks tiers from UNKNOWN at 0 up to HIGH at 3.
@@ -13,12 +13,12 @@ enum class SpreadDataTier(
     @Fallback
     UNKNOWN(0),
 
-    @b_2("low")
+    @SerializedName("low")
     LOW(1),
 
-    @b_2("medium")
+    @SerializedName("medium")
     MEDIUM(2),
 
-    @b_2("high")
+    @SerializedName("high")
     HIGH(3),
 }

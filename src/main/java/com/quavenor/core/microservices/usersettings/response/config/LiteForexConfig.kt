@@ -1,9 +1,9 @@
 package com.quavenor.core.microservices.usersettings.response.config
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class LiteForexConfig(
-    @b_2("enable_advanced_ui")
+    @SerializedName("enable_advanced_ui")
     private val isAdvancedModeEnabled: Boolean = false
 ) {
     /**

@@ -2,14 +2,14 @@ package com.quavenor.fragment.dialog.popup.whatsnew.depositpage
 
 import com.google.common.hash.HashCode
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 class BankItem(
-    @b_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @b_2("url")
+    @SerializedName("url")
     val url: String = "",
-    @b_2("payment_method_id")
+    @SerializedName("payment_method_id")
     val paymentId: Long? = null
 ) : Identifiable<Any> {
 

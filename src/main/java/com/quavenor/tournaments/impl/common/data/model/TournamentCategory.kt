@@ -2,16 +2,16 @@ package com.quavenor.tournaments.impl.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout is the list size, then each item, then count; createFromParcel reads them in the
  * same order.
  */
 class TournamentCategory(
-    @b_2("list")
+    @SerializedName("list")
     val list: List<TournamentInfo> = emptyList(),
-    @b_2("count")
+    @SerializedName("count")
     private val count: Int = 0
 ) : Parcelable {
 

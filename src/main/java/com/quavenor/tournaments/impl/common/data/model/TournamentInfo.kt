@@ -3,34 +3,34 @@ package com.quavenor.tournaments.impl.common.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One tournament as "get-tournaments-info" and "tournament-created" carry it (the list sends fewer
  * details than a single tournament asked with full_info). Fields the JSON omits keep their defaults.
  */
 data class TournamentInfo(
-    @b_2("id")
+    @SerializedName("id")
     override val id: Long = -1,
-    @b_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @b_2("description")
+    @SerializedName("description")
     val description: String = "",
-    @b_2("currency")
+    @SerializedName("currency")
     val currency: String = "",
-    @b_2("status")
+    @SerializedName("status")
     val status: TournamentStatus? = null,
-    @b_2("start_date")
+    @SerializedName("start_date")
     val startDate: Long = 0,
-    @b_2("end_date")
+    @SerializedName("end_date")
     val endDate: Long = 0,
-    @b_2("users_count")
+    @SerializedName("users_count")
     val usersCount: Int = 0,
-    @b_2("prize_pool")
+    @SerializedName("prize_pool")
     val prizePool: Double = 0.0,
-    @b_2("cost")
+    @SerializedName("cost")
     val cost: Double = 0.0,
-    @b_2("is_registered")
+    @SerializedName("is_registered")
     val isRegistered: Boolean = false,
 ) : Identifiable<Long>, Parcelable {
 

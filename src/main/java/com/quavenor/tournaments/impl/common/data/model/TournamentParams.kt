@@ -1,41 +1,41 @@
 package com.quavenor.tournaments.impl.common.data.model
 
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 /**
  * id falls back to -1 when missing, and every other field stays null if the JSON omits it.
  */
 data class TournamentParams(
-    @b_2("id")
+    @SerializedName("id")
     override val id: Long = -1,
-    @b_2("currency")
+    @SerializedName("currency")
     val currency: String? = null,
-    @b_2("users_count")
+    @SerializedName("users_count")
     val usersCount: Int? = null,
-    @b_2("rebuy_count")
+    @SerializedName("rebuy_count")
     val rebuyCount: Int? = null,
-    @b_2("prize_pool")
+    @SerializedName("prize_pool")
     val prizePool: Double? = null,
-    @b_2("start_date")
+    @SerializedName("start_date")
     val startDate: Long? = null,
-    @b_2("end_date")
+    @SerializedName("end_date")
     val endDate: Long? = null,
-    @b_2("status")
+    @SerializedName("status")
     val status: TournamentStatus? = null,
-    @b_2("start_amount")
+    @SerializedName("start_amount")
     val startAmount: BigDecimal? = null,
-    @b_2("cost")
+    @SerializedName("cost")
     val cost: BigDecimal? = null,
-    @b_2("win_amount")
+    @SerializedName("win_amount")
     val winAmount: Long? = null,
-    @b_2("rebuy")
+    @SerializedName("rebuy")
     val rebuy: Boolean? = null,
-    @b_2("rebuy_cost")
+    @SerializedName("rebuy_cost")
     val rebuyCost: BigDecimal? = null,
-    @b_2("type")
+    @SerializedName("type")
     val type: Int? = null,
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = null
 ) : Identifiable<Long>

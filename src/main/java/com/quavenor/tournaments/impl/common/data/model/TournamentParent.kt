@@ -2,19 +2,19 @@ package com.quavenor.tournaments.impl.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id and fund default to -1, while name and currency default to an empty string.
  */
 data class TournamentParent(
-    @b_2("id")
+    @SerializedName("id")
     private val id: Long = -1,
-    @b_2("name")
+    @SerializedName("name")
     private val name: String = "",
-    @b_2("currency")
+    @SerializedName("currency")
     private val currency: String = "",
-    @b_2("fund")
+    @SerializedName("fund")
     private val fund: Long = -1
 ) : Parcelable {
 

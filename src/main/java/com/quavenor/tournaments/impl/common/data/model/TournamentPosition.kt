@@ -1,15 +1,15 @@
 package com.quavenor.tournaments.impl.common.data.model
 
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * position is -1 when the JSON omits it.
  */
 class TournamentPosition(
-    @b_2("id")
+    @SerializedName("id")
     override val id: Long = -1,
-    @b_2("position")
+    @SerializedName("position")
     val position: Int = -1
 ) : Identifiable<Long> {
 

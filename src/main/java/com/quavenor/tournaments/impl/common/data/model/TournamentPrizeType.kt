@@ -1,7 +1,7 @@
 package com.quavenor.tournaments.impl.common.data.model
 
 import com.quavenor.core.util.DefaultEnumValue
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class TournamentPrizeType {
     /**
@@ -10,9 +10,9 @@ enum class TournamentPrizeType {
     @DefaultEnumValue
     UNKNOWN,
 
-    @b_2("prizes")
+    @SerializedName("prizes")
     PRIZES,
 
-    @b_2("tickets")
+    @SerializedName("tickets")
     TICKETS
 }

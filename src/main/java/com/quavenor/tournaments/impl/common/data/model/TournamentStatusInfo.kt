@@ -1,12 +1,12 @@
 package com.quavenor.tournaments.impl.common.data.model
 
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** A tournament's new status ("tournament-status-changed"). */
 data class TournamentStatusInfo(
-    @b_2("id")
+    @SerializedName("id")
     override val id: Long = -1,
-    @b_2("status")
+    @SerializedName("status")
     val status: TournamentStatus? = null,
 ) : Identifiable<Long>

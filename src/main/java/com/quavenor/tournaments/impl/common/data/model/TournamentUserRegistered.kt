@@ -1,12 +1,12 @@
 package com.quavenor.tournaments.impl.common.data.model
 
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** The user joined a tournament ("user-registered-in-tournament"). */
 data class TournamentUserRegistered(
-    @b_2("id")
+    @SerializedName("id")
     override val id: Long = -1,
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: Long = -1,
 ) : Identifiable<Long>

@@ -1,21 +1,21 @@
 package com.quavenor.tournaments.impl.common.data.model
 
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 
 /** The winners of one tournament ("get-tournament-winners", "tournament-winners-changed"). */
 data class TournamentWinners(
-    @b_2("tournament_id")
+    @SerializedName("tournament_id")
     val tournamentId: Long = -1,
-    @b_2("winners")
+    @SerializedName("winners")
     val winners: List<Winner> = emptyList(),
 ) {
     /** One winner's place, name and prize. */
     data class Winner(
-        @b_2("position")
+        @SerializedName("position")
         val position: Int = -1,
-        @b_2("user_name")
+        @SerializedName("user_name")
         val userName: String = "",
-        @b_2("prize")
+        @SerializedName("prize")
         val prize: Double = 0.0,
     )
 }
