@@ -5,12 +5,12 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.util.ApiResponse
-import h6.a_2
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
 
 @ApiResponse
-@a_2(FeedListResponse.Deserializer::class)
+@JsonAdapter(FeedListResponse.Deserializer::class)
 data class FeedListResponse(
     @SerializedName("data") val items: List<FeedItem>,
     @SerializedName("has_more") val hasMore: Boolean?

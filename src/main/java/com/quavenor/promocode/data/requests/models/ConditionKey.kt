@@ -1,10 +1,10 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The key of a [PromocodeCondition]. */
 enum class ConditionKey {
     UNKNOWN,
-    @JsonName("deposit_complete") DEPOSIT_COMPLETE,
-    @JsonName("ttl") TTL,
+    @SerializedName("deposit_complete") DEPOSIT_COMPLETE,
+    @SerializedName("ttl") TTL,
 }

@@ -1,13 +1,13 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The key of a [PromocodeParameter]. */
 enum class ParametersKey {
     UNKNOWN,
-    @JsonName("min_deposit") MIN_DEPOSIT,
-    @JsonName("value") VALUE,
-    @JsonName("seconds") SECONDS,
-    @JsonName("time") TIME,
-    @JsonName("end") END,
+    @SerializedName("min_deposit") MIN_DEPOSIT,
+    @SerializedName("value") VALUE,
+    @SerializedName("seconds") SECONDS,
+    @SerializedName("time") TIME,
+    @SerializedName("end") END,
 }

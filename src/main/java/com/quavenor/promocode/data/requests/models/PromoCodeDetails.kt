@@ -1,9 +1,9 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** get-promo-code-details' answer: the code with its full description. */
 data class PromoCodeDetails(
-    @field:JsonName("promo_code")
+    @field:SerializedName("promo_code")
     val promocode: Promocode? = null
 )

@@ -2,11 +2,11 @@ package com.quavenor.promocode.data.requests.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** A promo code's display params: its image. */
 data class PromoParams(
-    @field:JsonName("image")
+    @field:SerializedName("image")
     val image: String? = null
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.quavenor.promocode.data.requests.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.util.TimeFormats
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -15,33 +15,33 @@ import ne.ClassNames
  * UNKNOWN, null or an empty list rather than a parse failure.
  */
 class Promocode(
-    @field:JsonName("code")
+    @field:SerializedName("code")
     val code: String = "",
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: Long = -1L,
-    @field:JsonName("status")
+    @field:SerializedName("status")
     private val status: PromocodeStatus = PromocodeStatus.UNKNOWN,
-    @field:JsonName("usage_id")
+    @field:SerializedName("usage_id")
     val usageId: Long? = null,
-    @field:JsonName("kinds")
+    @field:SerializedName("kinds")
     private val kinds: List<PromocodeKind>? = emptyList(),
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String = "",
-    @field:JsonName("description")
+    @field:SerializedName("description")
     val description: String = "",
-    @field:JsonName("description_short")
+    @field:SerializedName("description_short")
     val descriptionShort: String = "",
-    @field:JsonName("conditions")
+    @field:SerializedName("conditions")
     private val conditions: List<PromocodeCondition> = emptyList(),
-    @field:JsonName("restrictions")
+    @field:SerializedName("restrictions")
     private val restrictions: List<PromocodeRestriction> = emptyList(),
-    @field:JsonName("recalls")
+    @field:SerializedName("recalls")
     private val recalls: List<PromocodeRecalls> = emptyList(),
-    @field:JsonName("applied_at")
+    @field:SerializedName("applied_at")
     private val _appliedAtSec: Long? = null,
-    @field:JsonName("type")
+    @field:SerializedName("type")
     val type: PromoCodeType = PromoCodeType.UNKNOWN,
-    @field:JsonName("params")
+    @field:SerializedName("params")
     val params: PromoParams = PromoParams()
 ) : Parcelable {
 

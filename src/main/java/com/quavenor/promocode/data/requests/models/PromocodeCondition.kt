@@ -3,7 +3,7 @@ package com.quavenor.promocode.data.requests.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.util.ApiResponse
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One condition of a promo code. Promocode finds conditions by key and reads values from their
@@ -11,9 +11,9 @@ import h6.JsonName
  */
 @ApiResponse
 class PromocodeCondition(
-    @field:JsonName("key")
+    @field:SerializedName("key")
     val key: ConditionKey = ConditionKey.UNKNOWN,
-    @field:JsonName("parameters")
+    @field:SerializedName("parameters")
     val parameters: List<PromocodeParameter> = emptyList()
 ) : Parcelable {
 

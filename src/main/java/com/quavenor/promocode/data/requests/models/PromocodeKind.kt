@@ -1,13 +1,13 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The marks a promo code carries in its "kinds" list. */
 enum class PromocodeKind {
-    @JsonName("offer") OFFER,
-    @JsonName("exclusive") EXCLUSIVE,
-    @JsonName("new") NEW,
-    @JsonName("hot") HOT,
-    @JsonName("locked") LOCKED,
-    @JsonName("christmas") CHRISTMAS,
+    @SerializedName("offer") OFFER,
+    @SerializedName("exclusive") EXCLUSIVE,
+    @SerializedName("new") NEW,
+    @SerializedName("hot") HOT,
+    @SerializedName("locked") LOCKED,
+    @SerializedName("christmas") CHRISTMAS,
 }

@@ -2,13 +2,13 @@ package com.quavenor.promocode.data.requests.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** One key/value parameter of a promo code's condition, restriction or recall. */
 data class PromocodeParameter(
-    @field:JsonName("key")
+    @field:SerializedName("key")
     val key: ParametersKey = ParametersKey.UNKNOWN,
-    @field:JsonName("value")
+    @field:SerializedName("value")
     val value: String? = null
 ) : Parcelable {
 

@@ -2,13 +2,13 @@ package com.quavenor.promocode.data.requests.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** One recalls entry of a promo code: a key and its parameters. */
 data class PromocodeRecalls(
-    @field:JsonName("key")
+    @field:SerializedName("key")
     val key: RecallsKey = RecallsKey.UNKNOWN,
-    @field:JsonName("parameters")
+    @field:SerializedName("parameters")
     val parameters: List<PromocodeParameter> = emptyList()
 ) : Parcelable {
 

@@ -2,13 +2,13 @@ package com.quavenor.promocode.data.requests.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** One restriction entry of a promo code: a key and its parameters. */
 data class PromocodeRestriction(
-    @field:JsonName("key")
+    @field:SerializedName("key")
     val key: RestrictionKey = RestrictionKey.UNKNOWN,
-    @field:JsonName("parameters")
+    @field:SerializedName("parameters")
     val parameters: List<PromocodeParameter> = emptyList()
 ) : Parcelable {
 

@@ -1,13 +1,13 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The server's status of a promo code; names are parceled, so they stay as they are. */
 enum class PromocodeStatus {
     UNKNOWN,
-    @JsonName("available") AVAILABLE,
-    @JsonName("active") ACTIVE,
-    @JsonName("used") USED,
-    @JsonName("expired") EXPIRED,
-    @JsonName("canceled") CANCELED,
+    @SerializedName("available") AVAILABLE,
+    @SerializedName("active") ACTIVE,
+    @SerializedName("used") USED,
+    @SerializedName("expired") EXPIRED,
+    @SerializedName("canceled") CANCELED,
 }

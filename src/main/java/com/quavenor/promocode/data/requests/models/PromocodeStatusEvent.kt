@@ -1,13 +1,13 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** promo-code-status-changed: which code (and use of it) changed to which status. */
 data class PromocodeStatusEvent(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: Long = -1L,
-    @field:JsonName("usage_id")
+    @field:SerializedName("usage_id")
     val usageId: Long? = null,
-    @field:JsonName("status")
+    @field:SerializedName("status")
     val status: PromocodeStatus = PromocodeStatus.UNKNOWN
 )

@@ -1,9 +1,9 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The key of a [PromocodeRecalls]. */
 enum class RecallsKey {
     UNKNOWN,
-    @JsonName("duration") DURATION,
+    @SerializedName("duration") DURATION,
 }

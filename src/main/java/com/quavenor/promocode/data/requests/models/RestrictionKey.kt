@@ -1,9 +1,9 @@
 package com.quavenor.promocode.data.requests.models
 
-import h6.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The key of a [PromocodeRestriction]; EOL carries the end of the code's validity. */
 enum class RestrictionKey {
     UNKNOWN,
-    @JsonName("eol") EOL,
+    @SerializedName("eol") EOL,
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import com.quavenor.core.util.ApiResponse
 import gh.PagerPageLambda
-import h6.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open and close times of an instrument schedule.
@@ -16,8 +16,8 @@ import h6.JsonKey
 @StabilityInferred(parameters = 0)
 @ApiResponse
 data class InstrumentSchedule(
-    @JsonKey("open") override val openSeconds: Long,
-    @JsonKey("close") override val closeSeconds: Long
+    @SerializedName("open") override val openSeconds: Long,
+    @SerializedName("close") override val closeSeconds: Long
 ) : Parcelable, PagerPageLambda {
 
     companion object {
