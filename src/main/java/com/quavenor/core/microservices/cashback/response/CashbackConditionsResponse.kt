@@ -2,21 +2,21 @@ package com.quavenor.core.microservices.cashback.response
 
 import com.quavenor.core.util.JsonModel
 
-import t6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
 @JsonModel
 data class CashbackConditionsResponse(
-    @b_2("state")
+    @SerializedName("state")
     val state: CashbackConditionsState = CashbackConditionsState.STATE_UNKNOWN,
-    @b_2("is_enabled")
+    @SerializedName("is_enabled")
     val isEnabled: Boolean = false,
-    @b_2("wager")
+    @SerializedName("wager")
     val wager: Int? = null,
-    @b_2("percent")
+    @SerializedName("percent")
     val percent: Int? = null,
-    @b_2("ttl")
+    @SerializedName("ttl")
     val ttl: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.cashback.response
 
-import t6.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class CashbackConditionsState {
     /**
@@ -8,9 +8,9 @@ enum class CashbackConditionsState {
      */
     STATE_UNKNOWN,
 
-    @b_2("available")
+    @SerializedName("available")
     AVAILABLE,
 
-    @b_2("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE
 }

@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.cashback.response
 
 import com.quavenor.core.util.JsonModel
 
-import t6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so any numeric field may be null, and status falls back to
@@ -10,37 +10,37 @@ import t6.b_2
  */
 @JsonModel
 data class CashbackResponse(
-    @b_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @b_2("target_amount")
+    @SerializedName("target_amount")
     val targetAmount: Double? = null,
 
-    @b_2("current_amount")
+    @SerializedName("current_amount")
     val currentAmount: Double? = null,
 
-    @b_2("expired_at")
+    @SerializedName("expired_at")
     val expiredAt: Long? = null,
 
-    @b_2("target_volume")
+    @SerializedName("target_volume")
     val targetVolume: Double? = null,
 
-    @b_2("current_volume")
+    @SerializedName("current_volume")
     val currentVolume: Double? = null,
 
     /** cashback status */
-    @b_2("status")
+    @SerializedName("status")
     val status: CashbackStatus = CashbackStatus.STATUS_UNKNOWN,
 
-    @b_2("wager")
+    @SerializedName("wager")
     val wager: Int? = null,
 
-    @b_2("percent")
+    @SerializedName("percent")
     val percent: Int? = null,
 
-    @b_2("operation_id")
+    @SerializedName("operation_id")
     val operationId: Long? = null,
 
-    @b_2("deposit_id")
+    @SerializedName("deposit_id")
     val depositId: Long? = null
 )

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.cashback.response
 
-import t6.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class CashbackStatus {
     /**
@@ -8,18 +8,18 @@ enum class CashbackStatus {
      */
     STATUS_UNKNOWN,
 
-    @b_2("need_deposit")
+    @SerializedName("need_deposit")
     NEED_DEPOSIT,
 
-    @b_2("in_progress")
+    @SerializedName("in_progress")
     IN_PROGRESS,
 
-    @b_2("need_collect")
+    @SerializedName("need_collect")
     NEED_COLLECT,
 
-    @b_2("expired")
+    @SerializedName("expired")
     EXPIRED,
 
-    @b_2("paid")
+    @SerializedName("paid")
     PAID
 }

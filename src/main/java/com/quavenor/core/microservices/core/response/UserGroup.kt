@@ -1,15 +1,15 @@
 package com.quavenor.core.microservices.core.response
 
-import t6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Annotated strings differ in case from constant names; keep both when editing.
  */
 enum class UserGroup {
 
-    @b_2("Default")
+    @SerializedName("Default")
     DEFAULT,
 
-    @b_2("VIP")
+    @SerializedName("VIP")
     VIP,
 }

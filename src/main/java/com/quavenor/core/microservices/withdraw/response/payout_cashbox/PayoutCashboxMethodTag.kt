@@ -3,14 +3,14 @@ package com.quavenor.core.microservices.withdraw.response.payout_cashbox
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import t6.a_2
+import com.google.gson.annotations.JsonAdapter
 import java.lang.reflect.Type
 
 /**
  * Matches on serverName, not the enum constant name. Any unrecognised value becomes UNKNOWN, so a
  * new server tag does not fail deserialization.
  */
-@a_2(PayoutCashboxMethodTag.Deserializer::class)
+@JsonAdapter(PayoutCashboxMethodTag.Deserializer::class)
 enum class PayoutCashboxMethodTag(val serverName: String) {
     MINE("mine"),
     RECOMMENDED("recommended"),
