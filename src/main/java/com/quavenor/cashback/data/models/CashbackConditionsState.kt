@@ -1,14 +1,14 @@
 package com.quavenor.cashback.data.models
 
-import q2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * STATE_UNKNOWN is the only constant without a b_2 name.
+ * STATE_UNKNOWN is the only constant without a SerializedName name.
  */
 enum class CashbackConditionsState {
     STATE_UNKNOWN,
-    @b_2("available")
+    @SerializedName("available")
     AVAILABLE,
-    @b_2("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE
 }

@@ -1,14 +1,14 @@
 package com.quavenor.cashback.data.models
 
-import q2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields hold keys, not display text. getFaqItemKeys reads them from "cashback-faq" params.
  */
 data class CashbackFaqItemKeys(
-    @b_2("question")
+    @SerializedName("question")
     val questionKey: String,
-    @b_2("description")
+    @SerializedName("description")
     val descriptionKey: String
 ) {
 }

@@ -1,20 +1,20 @@
 package com.quavenor.cashback.data.models
 
-import q2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * STATUS_UNKNOWN has no b_2 name. observeCashback filters responses by these statuses.
+ * STATUS_UNKNOWN has no SerializedName name. observeCashback filters responses by these statuses.
  */
 enum class CashbackStatus {
     STATUS_UNKNOWN,
-    @b_2("need_deposit")
+    @SerializedName("need_deposit")
     NEED_DEPOSIT,
-    @b_2("in_progress")
+    @SerializedName("in_progress")
     IN_PROGRESS,
-    @b_2("need_collect")
+    @SerializedName("need_collect")
     NEED_COLLECT,
-    @b_2("expired")
+    @SerializedName("expired")
     EXPIRED,
-    @b_2("paid")
+    @SerializedName("paid")
     PAID
 }
