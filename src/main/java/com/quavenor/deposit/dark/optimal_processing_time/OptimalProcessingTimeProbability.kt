@@ -1,13 +1,13 @@
 package com.quavenor.deposit.dark.optimal_processing_time
 
-import x2.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed through OptimalProcessingTimeProbabilityTypeToken, whose type allows a null result.
  */
 data class OptimalProcessingTimeProbability(
-    @b("percent")
+    @SerializedName("percent")
     val percent: Int,
-    @b("processing_time_list")
+    @SerializedName("processing_time_list")
     val list: List<OptimalProcessingTime>,
 )

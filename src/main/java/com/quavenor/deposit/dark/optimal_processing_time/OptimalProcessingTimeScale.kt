@@ -1,13 +1,13 @@
 package com.quavenor.deposit.dark.optimal_processing_time
 
 import com.quavenor.core.util.DefaultOption
-import x2.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * MINUTES carries DefaultOption; HOURS and DAYS have no such mark.
  */
 enum class OptimalProcessingTimeScale {
-    @DefaultOption @b("minutes") MINUTES,
-    @b("hours") HOURS,
-    @b("days") DAYS
+    @DefaultOption @SerializedName("minutes") MINUTES,
+    @SerializedName("hours") HOURS,
+    @SerializedName("days") DAYS
 }

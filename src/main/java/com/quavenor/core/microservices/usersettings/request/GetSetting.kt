@@ -1,14 +1,14 @@
 package com.quavenor.core.microservices.usersettings.request
 
-import x2.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares the name and version pair with UserSettingsConfig, which adds the config body.
  */
 data class GetSetting(
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("version")
+    @SerializedName("version")
     val version: Int
 ) {
     /** The request for one setting type: its server name and version. */

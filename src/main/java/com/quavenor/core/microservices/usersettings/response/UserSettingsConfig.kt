@@ -8,15 +8,15 @@ import com.quavenor.core.util.ConfigModel
 import com.quavenor.hor.app.IQHorApplication
 import json.JsonMapper
 import logging.ErrorLogger
-import x2.b
+import com.google.gson.annotations.SerializedName
 
 @ConfigModel
 data class UserSettingsConfig(
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("version")
+    @SerializedName("version")
     val version: Int,
-    @b("config")
+    @SerializedName("config")
     val config: h
 ) {
     /**
