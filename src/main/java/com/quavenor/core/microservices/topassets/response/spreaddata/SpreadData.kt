@@ -2,36 +2,36 @@ package com.quavenor.core.microservices.topassets.response.spreaddata
 
 import android.os.Parcel
 import android.os.Parcelable
-import v2.b
+import com.google.gson.annotations.SerializedName
 
 data class SpreadData constructor(
-        @b("active_id")
+        @SerializedName("active_id")
     val assetId: Int = -1,
-        @b("spread")
+        @SerializedName("spread")
     val spread: Double? = null,
-        @b("traders_mood")
+        @SerializedName("traders_mood")
     val tradersMood: Double? = null,
-        @b("diff_hour")
+        @SerializedName("diff_hour")
     val diffHour: Double? = null,
-        @b("diff_day")
+        @SerializedName("diff_day")
     val diffDay: Double? = null,
-        @b("diff_month")
+        @SerializedName("diff_month")
     val diffMonth: Double? = null,
-        @b("cur_price")
+        @SerializedName("cur_price")
     val curPrice: Double? = null,
-        @b("volatility")
+        @SerializedName("volatility")
     val volatility: Double? = null,
-        @b("volatility_tier")
+        @SerializedName("volatility_tier")
     val volatilityTier: SpreadDataTier = SpreadDataTier.UNKNOWN,
-        @b("popularity")
+        @SerializedName("popularity")
     val popularity: Double? = null,
-        @b("popularity_tier")
+        @SerializedName("popularity_tier")
     val popularityTier: SpreadDataTier = SpreadDataTier.UNKNOWN,
-        @b("volume")
+        @SerializedName("volume")
     val volume: Double? = null,
-        @b("expiration")
+        @SerializedName("expiration")
     val expiration: Double? = null,
-        @b("spot_profit")
+        @SerializedName("spot_profit")
     val spotProfit: Double? = null,
 ) : Parcelable {
 

@@ -2,12 +2,12 @@ package com.quavenor.core.microservices.topassets.response.spreaddata
 
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.topassets.response.TopAsset
-import v2.b
+import com.google.gson.annotations.SerializedName
 
 data class SpreadDataResult constructor(
-        @b("instrument_type")
+        @SerializedName("instrument_type")
     val instrumentType: InstrumentType = InstrumentType.UNKNOWN,
-        @b("data")
+        @SerializedName("data")
     private val data: List<SpreadData> = emptyList(),
 ) {
     /**
