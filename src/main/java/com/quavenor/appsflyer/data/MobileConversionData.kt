@@ -1,11 +1,11 @@
 package com.quavenor.appsflyer.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class MobileConversionData(
-    @JsonKey("aff_id")     val affId: String     = "",
-    @JsonKey("aff_track")  val affTrack: String  = "",
-    @JsonKey("aff_model")  val affModel: String  = ""
+    @SerializedName("aff_id")     val affId: String     = "",
+    @SerializedName("aff_track")  val affTrack: String  = "",
+    @SerializedName("aff_model")  val affModel: String  = ""
 ) {
 
     companion object {
@@ -13,7 +13,7 @@ data class MobileConversionData(
     }
 
     /**
-     * Keys mirror the JsonKey names; empty fields are kept, so the map always holds three entries.
+     * Keys mirror the SerializedName names; empty fields are kept, so the map always holds three entries.
      */
     fun toMap(): Map<String, String> {
         return buildMap {

@@ -2,12 +2,12 @@ package com.quavenor.core.features.instrument
 
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.util.ApiResponse
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 @ApiResponse
 data class DefaultTabParam(
-    @JsonName("instrument_type")
+    @SerializedName("instrument_type")
     val instrumentType: InstrumentType,
-    @JsonName("asset_id")
+    @SerializedName("asset_id")
     val assetId: Int
 )

@@ -1,7 +1,7 @@
 package com.quavenor.core.features.limit
 
 import com.quavenor.core.util.ApiResponse
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 @ApiResponse
 data class LeveragesLimitParams(
@@ -9,13 +9,13 @@ data class LeveragesLimitParams(
     /**
      * Leverage threshold above which leverages are hidden.
      */
-    @JsonName("hide_leverage_threshold")
+    @SerializedName("hide_leverage_threshold")
     val thresold: Int = Int.MAX_VALUE,
 
     /**
      * Instruments the limit applies to.
      */
-    @JsonName("instruments")
+    @SerializedName("instruments")
     val instruments: List<String> = emptyList()
 ) {
 

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.transaction
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to an empty list when constructed without items.
  */
 internal data class TransactionHistory constructor(
-    @JsonField("items")
+    @SerializedName("items")
     val items: List<Transaction> = emptyList()
 )

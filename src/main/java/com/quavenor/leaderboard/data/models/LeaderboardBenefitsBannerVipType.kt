@@ -1,19 +1,19 @@
 package com.quavenor.leaderboard.data.models
 
 import com.quavenor.core.util.DefaultEnumValue
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonKey strings are the wire values. Renaming a constant keeps parsing intact.
+ * SerializedName strings are the wire values. Renaming a constant keeps parsing intact.
  */
 enum class LeaderboardBenefitsBannerVipType {
     @DefaultEnumValue
-    @JsonKey("all")
+    @SerializedName("all")
     ALL,
 
-    @JsonKey("vip")
+    @SerializedName("vip")
     VIP,
 
-    @JsonKey("both")
+    @SerializedName("both")
     BOTH,
 }

@@ -1,11 +1,11 @@
 package com.quavenor.leaderboard.data.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both keys default to null, unlike LeaderboardBenefitsItem, so readers must handle null.
  */
 data class LeaderboardBenefitsFaqItem(
-    @JsonKey("title_key") val titleKey: String? = null,
-    @JsonKey("desc_key") val descriptionKey: String? = null,
+    @SerializedName("title_key") val titleKey: String? = null,
+    @SerializedName("desc_key") val descriptionKey: String? = null,
 )

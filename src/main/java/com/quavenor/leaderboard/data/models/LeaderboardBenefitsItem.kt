@@ -1,12 +1,12 @@
 package com.quavenor.leaderboard.data.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent fields parse as empty strings rather than null.
  */
 data class LeaderboardBenefitsItem(
-    @JsonKey("icon_url") val iconUrl: String = "",
-    @JsonKey("title_key") val titleKey: String = "",
-    @JsonKey("desc_key") val descriptionKey: String = "",
+    @SerializedName("icon_url") val iconUrl: String = "",
+    @SerializedName("title_key") val titleKey: String = "",
+    @SerializedName("desc_key") val descriptionKey: String = "",
 )

@@ -1,25 +1,25 @@
 package com.quavenor.leaderboard.data.models
 
 import com.quavenor.core.util.DefaultEnumValue
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonKey strings are the wire values, so changing one breaks parsing.
+ * SerializedName strings are the wire values, so changing one breaks parsing.
  */
 enum class LeaderboardInstrumentType {
     @DefaultEnumValue
-    @JsonKey("all")
+    @SerializedName("all")
     ALL,
 
-    @JsonKey("option")
+    @SerializedName("option")
     OPTION,
 
-    @JsonKey("forex")
+    @SerializedName("forex")
     FOREX,
 
-    @JsonKey("cfd")
+    @SerializedName("cfd")
     CFD,
 
-    @JsonKey("crypto")
+    @SerializedName("crypto")
     CRYPTO
 }

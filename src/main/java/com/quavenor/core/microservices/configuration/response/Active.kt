@@ -1,18 +1,18 @@
 package com.quavenor.core.microservices.configuration.response
 
 import com.quavenor.core.data.model.AssetType
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
- * One entry of ActivesResponse; each field is read from its JsonField key.
+ * One entry of ActivesResponse; each field is read from its SerializedName key.
  */
 data class Active(
-    @JsonField("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonField("name")
+    @SerializedName("name")
     val name: String,
-    @JsonField("is_otc")
+    @SerializedName("is_otc")
     val isOtc: Boolean,
-    @JsonField("type")
+    @SerializedName("type")
     val assetType: AssetType
 )

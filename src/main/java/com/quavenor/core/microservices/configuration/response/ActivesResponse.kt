@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.configuration.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the list found under the "actives" JSON key.
  */
 data class ActivesResponse(
-    @JsonField("actives")
+    @SerializedName("actives")
     val actives: List<Active>
 )

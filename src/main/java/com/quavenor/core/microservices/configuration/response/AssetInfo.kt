@@ -3,16 +3,16 @@ package com.quavenor.core.microservices.configuration.response
 import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.CoreServices
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class AssetInfo(
-    @JsonField("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @JsonField("name")
+    @SerializedName("name")
     val name: String = "",
-    @JsonField("image")
+    @SerializedName("image")
     val imagePartialUrl: String? = "",
-    @JsonField("is_otc")
+    @SerializedName("is_otc")
     val isOtc: Boolean = false
 ) : Parcelable {
 

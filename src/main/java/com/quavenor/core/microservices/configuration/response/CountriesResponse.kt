@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.configuration.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the list found under the "countries" JSON key.
  */
 data class CountriesResponse(
-    @JsonField("countries")
+    @SerializedName("countries")
     val countries: List<Country>
 )

@@ -3,7 +3,7 @@ package com.quavenor.core.microservices.marginalportfolio.response
 import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.util.ApiResponse
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 /**
@@ -12,51 +12,51 @@ import java.math.BigDecimal
 @ApiResponse
 class MarginalBalance(
     // Account id
-    @JsonName("id") val id: Long,
+    @SerializedName("id") val id: Long,
     // Timestamp
-    @JsonName("generated_at") val generatedAt: Long? = null,
+    @SerializedName("generated_at") val generatedAt: Long? = null,
     // User id
-    @JsonName("user_id") private val userId: Long,
+    @SerializedName("user_id") private val userId: Long,
     // Account type ID.
-    @JsonName("type") private val type: Int = 0,
+    @SerializedName("type") private val type: Int = 0,
     // Account currency.
-    @JsonName("currency") private val currency: String,
+    @SerializedName("currency") private val currency: String,
     // Cash amount.
-    @JsonName("cash") val cash: BigDecimal,
+    @SerializedName("cash") val cash: BigDecimal,
     // Bonus amount.
-    @JsonName("bonus") private val bonus: BigDecimal,
+    @SerializedName("bonus") private val bonus: BigDecimal,
     // PnL amount.
-    @JsonName("pnl") val pnl: BigDecimal,
+    @SerializedName("pnl") val pnl: BigDecimal,
     // Isolated margins PnL amount.
-    @JsonName("isolated_pnl") val isolatedPnl: BigDecimal,
+    @SerializedName("isolated_pnl") val isolatedPnl: BigDecimal,
     // Equity amount.
-    @JsonName("equity") val equity: BigDecimal,
+    @SerializedName("equity") val equity: BigDecimal,
     // Equity amount in USD.
-    @JsonName("equity_usd") val equityUSD: BigDecimal,
+    @SerializedName("equity_usd") val equityUSD: BigDecimal,
     // Swap amount.
-    @JsonName("swap") private val swap: BigDecimal,
+    @SerializedName("swap") private val swap: BigDecimal,
     // Dividends amount.
-    @JsonName("dividends") private val dividends: BigDecimal,
+    @SerializedName("dividends") private val dividends: BigDecimal,
     // PnL net amount.
-    @JsonName("pnl_net") val pnlNet: BigDecimal,
+    @SerializedName("pnl_net") val pnlNet: BigDecimal,
     // Isolated margins swap amount.
-    @JsonName("isolated_swap") private val isolatedSwap: BigDecimal,
+    @SerializedName("isolated_swap") private val isolatedSwap: BigDecimal,
     // Isolated margins dividends amount.
-    @JsonName("isolated_dividends") private val isolatedDividends: BigDecimal,
+    @SerializedName("isolated_dividends") private val isolatedDividends: BigDecimal,
     // Isolated margins net PnL amount.
-    @JsonName("isolated_pnl_net") private val isolatedPnlNet: BigDecimal,
+    @SerializedName("isolated_pnl_net") private val isolatedPnlNet: BigDecimal,
     // Regular margin amount.
-    @JsonName("margin") val margin: BigDecimal,
+    @SerializedName("margin") val margin: BigDecimal,
     // Isolated margins amount.
-    @JsonName("isolated_margin") val isolatedMargin: BigDecimal,
+    @SerializedName("isolated_margin") val isolatedMargin: BigDecimal,
     // Available amount.
-    @JsonName("available") val available: BigDecimal,
+    @SerializedName("available") val available: BigDecimal,
     // Margin level.
-    @JsonName("margin_level") val marginLevel: BigDecimal? = null,
+    @SerializedName("margin_level") val marginLevel: BigDecimal? = null,
     // Stop out level.
-    @JsonName("stop_out_level") val stopOutLevel: BigDecimal,
+    @SerializedName("stop_out_level") val stopOutLevel: BigDecimal,
     // Positions PnL
-    @JsonName("position_pnls") val positionPnls: List<PositionPnl>
+    @SerializedName("position_pnls") val positionPnls: List<PositionPnl>
 ) : Parcelable {
 
     /** The overnight (swap) amount charged on the balance's positions. */

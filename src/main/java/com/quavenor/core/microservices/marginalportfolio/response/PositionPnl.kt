@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.marginalportfolio.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 /**
@@ -10,13 +10,13 @@ import java.math.BigDecimal
  */
 class PositionPnl(
     // Position id.
-    @JsonName("id") val id: Long,
+    @SerializedName("id") val id: Long,
     // Regular margin amount.
-    @JsonName("margin") val margin: BigDecimal,
+    @SerializedName("margin") val margin: BigDecimal,
     // Is margin isolated.
-    @JsonName("is_margin_isolated") private val isMarginIsolated: Boolean,
+    @SerializedName("is_margin_isolated") private val isMarginIsolated: Boolean,
     // Isolated margin level.
-    @JsonName("isolated_margin_level") private val isolatedMarginLevel: BigDecimal
+    @SerializedName("isolated_margin_level") private val isolatedMarginLevel: BigDecimal
 ) : Parcelable {
 
     companion object {

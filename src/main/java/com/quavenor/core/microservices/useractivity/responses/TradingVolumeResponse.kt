@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.useractivity.responses
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the alert models, neither field here has a default value.
  */
 data class TradingVolumeResponse(
-    @JsonName("user_id") val userId: Long,
-    @JsonName("trading_volume") val volume: Double
+    @SerializedName("user_id") val userId: Long,
+    @SerializedName("trading_volume") val volume: Double
 )

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.useralerts.response
 
 import com.quavenor.core.util.FallbackValue
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 enum class AssetAlertType {
-    @JsonName("price") PRICE,
-    @JsonName("market_open") MARKET_OPEN,
+    @SerializedName("price") PRICE,
+    @SerializedName("market_open") MARKET_OPEN,
     /**
      * Marked as fallback; also the default type in both alert models.
      */

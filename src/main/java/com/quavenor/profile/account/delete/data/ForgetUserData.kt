@@ -2,20 +2,20 @@ package com.quavenor.profile.account.delete.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 
 /**
  * Every field has a default, so a status left unset is UNKNOWN and an unset time is 0.
  */
 class ForgetUserData(
-    @field:JsonName("status")
+    @field:SerializedName("status")
     val status: ForgetUserStatus = ForgetUserStatus.UNKNOWN,
 
-    @field:JsonName("created")
+    @field:SerializedName("created")
     val created: Long = 0L,
 
-    @field:JsonName("expires")
+    @field:SerializedName("expires")
     val expires: Long = 0L,
 ) : Parcelable {
     override fun equals(other: Any?): Boolean {

@@ -10,7 +10,7 @@ import com.quavenor.core.features.marginal.MarginExpiry
 import com.quavenor.core.util.Translator
 import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicReference
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * brandImage takes part in equals and hashCode by reference, since AtomicReference does not

@@ -2,15 +2,15 @@ package com.quavenor.core.microservices.trading.response.position
 
 import android.os.Parcelable
 import com.quavenor.core.util.Exclude
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class TPSLLevel(
-    @JsonField("type")
+    @SerializedName("type")
     val type: TPSLKind,
-    @JsonField("value")
+    @SerializedName("value")
     val valueStr: String?,
     @Exclude
     val value: Double?
