@@ -1,11 +1,11 @@
 package com.quavenor.depositchathint.data.requests
 
-import jsonmapping.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a payload missing either key still maps.
  */
 data class DepositChatHintData(
-    @JsonKey("popupType") val popupType: String?,
-    @JsonKey("userId") val userId: String?
+    @SerializedName("popupType") val popupType: String?,
+    @SerializedName("userId") val userId: String?
 )

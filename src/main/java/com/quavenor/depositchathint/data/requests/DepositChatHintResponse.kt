@@ -1,11 +1,11 @@
 package com.quavenor.depositchathint.data.requests
 
-import jsonmapping.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * user_id sits at the top level, separate from the userId inside data; either may be null.
  */
 data class DepositChatHintResponse(
-    @JsonKey("data") val data: DepositChatHintData?,
-    @JsonKey("user_id") val userId: String?
+    @SerializedName("data") val data: DepositChatHintData?,
+    @SerializedName("user_id") val userId: String?
 )
