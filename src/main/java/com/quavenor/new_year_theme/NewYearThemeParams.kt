@@ -1,11 +1,11 @@
 package com.quavenor.new_year_theme
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are a zero promo code and an empty tournament set.
  */
 internal class NewYearThemeParams(
-    @JsonKey("promoCode") val promoCode: Long = 0L,
-    @JsonKey("tournaments") val tournaments: Set<Long> = emptySet(),
+    @SerializedName("promoCode") val promoCode: Long = 0L,
+    @SerializedName("tournaments") val tournaments: Set<Long> = emptySet(),
 )

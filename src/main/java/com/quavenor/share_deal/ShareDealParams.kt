@@ -2,12 +2,12 @@ package com.quavenor.share_deal
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class ShareDealParams(
-    @field:JsonName("url")
+    @field:SerializedName("url")
     private val rawUrl: String,
-    @field:JsonName("risk-warning-key")
+    @field:SerializedName("risk-warning-key")
     private val riskWarningKey: String?
 ) : Parcelable {
 

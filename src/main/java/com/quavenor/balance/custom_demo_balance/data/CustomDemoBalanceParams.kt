@@ -2,12 +2,12 @@ package com.quavenor.balance.custom_demo_balance.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class CustomDemoBalanceParams(
-    @JsonField("min_amount") val minAmount: Long,
-    @JsonField("max_amount") val maxAmount: Long,
-    @JsonField("presets") val presets: List<Long>
+    @SerializedName("min_amount") val minAmount: Long,
+    @SerializedName("max_amount") val maxAmount: Long,
+    @SerializedName("presets") val presets: List<Long>
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -4,17 +4,17 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable, so it can be put in a Bundle; only applicationId is non-null.
  */
 @Parcelize
 data class ProTraderApplicationStatus(
-    @JsonName("status")
+    @SerializedName("status")
     val statusType: StatusType?,
-    @JsonName("application_id")
+    @SerializedName("application_id")
     val applicationId: String,
-    @JsonName("comment")
+    @SerializedName("comment")
     val comment: String?
 ) : Parcelable

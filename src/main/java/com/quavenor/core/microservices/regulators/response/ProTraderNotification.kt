@@ -1,12 +1,12 @@
 package com.quavenor.core.microservices.regulators.response
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response notification for ProTrader feature
  *  example: {"show_notification":true}
  */
 data class ProTraderNotification(
-    @JsonName("show_notification")
+    @SerializedName("show_notification")
     val showNotification: Boolean
 )

@@ -5,16 +5,16 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.quavenor.core.CoreServices
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class ResourceData(
-    @JsonName("resolution")
+    @SerializedName("resolution")
     val resolution: String,
-    @JsonName("locale")
+    @SerializedName("locale")
     val locale: String,
-    @JsonName("platformId")
+    @SerializedName("platformId")
     val platformId: Int,
-    @JsonName("metadata")
+    @SerializedName("metadata")
     val metadata: JsonElement
 ) {
     /** returns metadata value if "metadata" is string*/

@@ -2,18 +2,18 @@ package com.quavenor.core.microservices.resources.responses
 
 import java.util.Collections
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class ResourceElement(
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("tags")
+    @SerializedName("tags")
     val tags: List<String>,
-    @JsonName("data")
+    @SerializedName("data")
     val data: List<ResourceData>,
-    @JsonName("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: Long
 ) {
     /**

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.quavenor.core.util.DataModel
 import parceling.Parcelized
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 @DataModel
 @Parcelized
 data class Schedule(
-    @field:JsonName("open") val open: Long,
-    @field:JsonName("close") val close: Long
+    @field:SerializedName("open") val open: Long,
+    @field:SerializedName("close") val close: Long
 ) : Parcelable {
     companion object {
         @JvmField

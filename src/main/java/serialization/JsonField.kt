@@ -1,4 +1,0 @@
-package serialization
-
-// Gson's SerializedName under the name the code imports: the JSON field name of a property.
-typealias JsonField = com.google.gson.annotations.SerializedName
