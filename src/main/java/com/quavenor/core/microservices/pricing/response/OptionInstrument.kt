@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.pricing.response
 
 import com.quavenor.core.data.model.InstrumentType
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Callers that omit deadtime or buybackDeadtime get 30 and 0. Quote, volatility, generatedAt and

@@ -1,6 +1,6 @@
 package com.quavenor.core.microservices.pricing.response
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only instruments is exposed; notFound is readable only inside this class.

@@ -2,7 +2,7 @@ package com.quavenor.core.microservices.pricing.response
 
 import com.quavenor.core.data.model.Direction
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class StrikeData(
     @SerializedName("strike") val strike: String,
