@@ -6,7 +6,7 @@ import com.quavenor.core.connect.bus.Subscription
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.processors.BehaviorProcessor
-import json.JsonStreamReader
+import com.google.gson.stream.JsonReader
 import messages.EventMessage
 
 /**
@@ -30,7 +30,7 @@ interface IQBus {
      * Sends a command and gives its answer: a reader at the answer's body, or a
      * [com.quavenor.core.connect.bus.CommandException] when the server answered with an error status.
      */
-    fun request(command: Command<*>): Single<JsonStreamReader>
+    fun request(command: Command<*>): Single<JsonReader>
 
     companion object {
         private val current = BehaviorProcessor.create<IQBus>()

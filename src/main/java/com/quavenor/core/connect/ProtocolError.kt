@@ -4,7 +4,7 @@ import extensions.lazyValue
 import extensions.nameOf
 import extensions.normalizeKey
 import java.io.StringReader
-import json.JsonStreamReader
+import com.google.gson.stream.JsonReader
 import network.ConnectError
 import network.ErrorInfo
 
@@ -24,7 +24,7 @@ data class ProtocolError(
         private val ERROR_MESSAGE_KEYS = setOf("error", "message", "error_message", "errorMessage")
         private val ERROR_KEYS = setOf("error_key", "token")
 
-        fun parse(reader: JsonStreamReader): ErrorInfo {
+        fun parse(reader: JsonReader): ErrorInfo {
             var code: String? = null
             var token: String? = null
             var message: String? = null
@@ -58,10 +58,10 @@ data class ProtocolError(
     }
 
     private val primaryError = lazyValue {
-        bodyMessage?.let { runCatching { parse(JsonStreamReader(StringReader(it))) }.getOrNull() }
+        bodyMessage?.let { runCatching { parse(JsonReader(StringReader(it))) }.getOrNull() }
     }
     private val fallbackError = lazyValue {
-        message?.let { runCatching { parse(JsonStreamReader(StringReader(it))) }.getOrNull() }
+        message?.let { runCatching { parse(JsonReader(StringReader(it))) }.getOrNull() }
     }
 
     val error: ErrorInfo?

@@ -22,7 +22,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.SingleSubject
-import json.JsonStreamReader
+import com.google.gson.stream.JsonReader
 import logging.Logger
 import messages.EventMessage
 import socket.SocketApi
@@ -174,7 +174,7 @@ open class WebSocketBus internal constructor(
         subscription.send(this)
     }
 
-    override fun request(command: Command<*>): Single<JsonStreamReader> = stateProcessor
+    override fun request(command: Command<*>): Single<JsonReader> = stateProcessor
         .filter { it != IQBusState.CONNECTING }
         .firstOrError()
         .flatMap { _ -> Single.defer {
@@ -184,7 +184,7 @@ open class WebSocketBus internal constructor(
             send(command.frame(clock()).toString())
         } catch (e: SocketException) {
             pending.remove(command.id)
-            return@defer Single.error<JsonStreamReader>(e)
+            return@defer Single.error<JsonReader>(e)
         }
         reply
             .timeout(command.timeout, TimeUnit.SECONDS)
@@ -199,7 +199,7 @@ open class WebSocketBus internal constructor(
                     }
                 )
             }
-            .map { body -> JsonTreeReader(body) as JsonStreamReader }
+            .map { body -> JsonTreeReader(body) as JsonReader }
     } }
 
     /** An error status the server answered a command with. */

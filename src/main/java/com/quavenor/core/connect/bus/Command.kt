@@ -5,7 +5,7 @@ import extensions.className
 import extensions.toJson
 import io.reactivex.Single
 import iqbus.BusDependencies
-import json.JsonStreamReader
+import com.google.gson.stream.JsonReader
 import network.ConnectDependencies
 import socket.SocketApi
 
@@ -28,7 +28,7 @@ class Command<T>(
     val jsonParams: JsonObject?,
     val microserviceName: String?,
     val deps: ConnectDependencies
-) : (SocketApi, (JsonStreamReader) -> T) -> Single<T>, BusDependencies by deps {
+) : (SocketApi, (JsonReader) -> T) -> Single<T>, BusDependencies by deps {
 
     init {
         when {
@@ -53,7 +53,7 @@ class Command<T>(
         })
     }
 
-    override fun invoke(ws: SocketApi, parser: (JsonStreamReader) -> T): Single<T> {
+    override fun invoke(ws: SocketApi, parser: (JsonReader) -> T): Single<T> {
         return deps.bus().observeState()
             .filter { state -> state == IQBusState.CONNECTED }
             .firstOrError()
@@ -114,4 +114,4 @@ class Command<T>(
 }
 
 /** Sends this command through the socket's bus and gives the answer's body. */
-internal fun socket.SocketApi.send(command: Command<*>): Single<JsonStreamReader> = command.bus().request(command)
+internal fun socket.SocketApi.send(command: Command<*>): Single<JsonReader> = command.bus().request(command)
