@@ -2,7 +2,7 @@ package bus
 
 import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.connect.compat.IQBusRequestBuilder
-import parsing.Response
+import com.google.gson.stream.JsonReader
 
 /**
  * A command whose answer is not needed: [handler] reads past the body, and the request succeeds
@@ -10,8 +10,8 @@ import parsing.Response
  * fails the request.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> BusRequestFactory.command(name: String, handler: (Response) -> Unit): IQBusRequestBuilder<T> =
-    create(name) { reader: Response ->
+fun <T> BusRequestFactory.command(name: String, handler: (JsonReader) -> Unit): IQBusRequestBuilder<T> =
+    create(name) { reader: JsonReader ->
         handler(reader)
         Unit as T
     }

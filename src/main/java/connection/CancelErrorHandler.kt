@@ -1,12 +1,12 @@
 package connection
 
-import parsing.Response
+import com.google.gson.stream.JsonReader
 
 /**
  * The parser of bus commands whose answer carries nothing the caller needs: it reads past the
  * body. A failed command still fails its stream.
  */
-object CancelErrorHandler : (Response) -> Unit {
+object CancelErrorHandler : (JsonReader) -> Unit {
     @JvmField
     val instance: CancelErrorHandler = this
 
@@ -19,7 +19,7 @@ object CancelErrorHandler : (Response) -> Unit {
     @JvmField
     val DEFAULT: CancelErrorHandler = this
 
-    override fun invoke(reader: Response) {
+    override fun invoke(reader: JsonReader) {
         reader.skipValue()
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.internal.bind.JsonTreeReader
-import parsing.Response
+import com.google.gson.stream.JsonReader
 import java.lang.reflect.Type
 
 /**
@@ -21,14 +21,14 @@ class EventMessage(
     val microserviceName: String get() = requestId
 
     /** The body as a reader, for hand-written parsers. */
-    fun reader(): Response = JsonTreeReader(body)
+    fun reader(): JsonReader = JsonTreeReader(body)
 
     /**
      * Reads the body with [parser] when one is given, otherwise with Gson into [responseClass] or
      * [responseType].
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> parse(responseClass: Class<T>?, responseType: Type?, parser: ((Response) -> T)?): T = when {
+    fun <T> parse(responseClass: Class<T>?, responseType: Type?, parser: ((JsonReader) -> T)?): T = when {
         parser != null -> parser(reader())
         responseClass != null -> gson.fromJson(body, responseClass)
         responseType != null -> gson.fromJson<T>(body, responseType)

@@ -5,7 +5,7 @@ import com.quavenor.core.connect.bus.Command
 import interceptors.Interceptors
 import io.reactivex.Single
 import iqbus.BusDependencies
-import parsing.Response
+import com.google.gson.stream.JsonReader
 import socket.SocketApi
 
 /**
@@ -24,6 +24,6 @@ open class ConnectDependencies(
     override fun bus(): IQBus = bus
 
     inner class Router {
-        fun <T> execute(command: Command<T>, parser: (Response) -> T): Single<T> = command(socket, parser)
+        fun <T> execute(command: Command<T>, parser: (JsonReader) -> T): Single<T> = command(socket, parser)
     }
 }

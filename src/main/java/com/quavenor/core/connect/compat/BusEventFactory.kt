@@ -2,7 +2,7 @@ package com.quavenor.core.connect.compat
 
 import com.quavenor.core.connect.IQBus
 import interceptors.Interceptors
-import parsing.Response
+import com.google.gson.stream.JsonReader
 import java.lang.reflect.Type
 
 /**
@@ -20,7 +20,7 @@ open class BusEventFactory(
 
     fun <T> create(name: String, type: Type) = IQBusEventBuilder<T>(name, null, type, null, bus, interceptors)
 
-    fun <T> create(name: String, parser: (Response) -> T) = IQBusEventBuilder(name, null, null, parser, bus, interceptors)
+    fun <T> create(name: String, parser: (JsonReader) -> T) = IQBusEventBuilder(name, null, null, parser, bus, interceptors)
 
     fun <T> event(responseClass: Class<T>, name: String) = create(responseClass, name)
 

@@ -16,7 +16,7 @@ import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import messages.EventMessage
-import parsing.Response
+import com.google.gson.stream.JsonReader
 import threading.AppSchedulers
 
 /**
@@ -29,7 +29,7 @@ class IQBusEventBuilder<T>(
     val name: String,
     private val responseClass: Class<T>? = null,
     private val responseType: Type? = null,
-    private val parser: ((Response) -> T)? = null,
+    private val parser: ((JsonReader) -> T)? = null,
     private val iqBus: IQBus,
     private val interceptor: Interceptors
 ) {

@@ -9,7 +9,7 @@ import ge0.q
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.UUID
-import parsing.Response
+import com.google.gson.stream.JsonReader
 
 /**
  * Builder for sending a command to the server and parsing a response.
@@ -19,7 +19,7 @@ import parsing.Response
  * @param deps Dependency container.
  */
 class IQBusRequestBuilder<T>(
-    private val parser: (Response) -> T,
+    private val parser: (JsonReader) -> T,
     private var name: String?,
     private val deps: Dependencies
 ) : RequestBuilder<T> {
