@@ -3,7 +3,7 @@ package com.quavenor.charttools.constructor
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import com.google.gson.JsonObject as g_2
+import com.google.gson.JsonObject
 import com.quavenor.charttools.IndicatorConstructors
 import com.quavenor.charttools.TabIndicatorsRepository
 import com.quavenor.charttools.model.indicator.ChartIndicator
@@ -73,7 +73,7 @@ class IndicatorSettingsViewModel(
     /** The indicator that was applied; the overlay closes on it. */
     val dispatchEvent = LiveEvent<ChartIndicator>()
 
-    private val indicatorParams: g_2?
+    private val indicatorParams: JsonObject?
 
     init {
         val imeta = this.inputData.meta
@@ -207,7 +207,7 @@ class IndicatorSettingsViewModel(
      */
     fun buildIndicator(): ChartIndicator? {
         if (_canApply.value != true) return null
-        val params = g_2()
+        val params = JsonObject()
         _inputs.value.filterIsInstance<ValueInput>().forEach { input ->
             val item = input.toInputItem()
             params.addProperty(item.name, item.value)

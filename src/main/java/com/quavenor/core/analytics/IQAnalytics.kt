@@ -1,8 +1,8 @@
 package com.quavenor.core.analytics
 
 import androidx.annotation.CheckResult
-import com.google.gson.JsonElement as g_2
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.quavenor.analytics.AnalyticsEventBuilder
 
 /**
@@ -21,25 +21,25 @@ interface IQAnalytics {
     fun buildSimpleEvent(name: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildFlaggedEvent(name: String, amount: Double, params: l?, flag: Boolean): AnalyticsEventBuilder
+    fun buildFlaggedEvent(name: String, amount: Double, params: JsonObject?, flag: Boolean): AnalyticsEventBuilder
 
     @CheckResult
     fun buildOccurrence(name: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildTwoKeyEvent(key1: String, key2: String, params: l?): AnalyticsEventBuilder
+    fun buildTwoKeyEvent(key1: String, key2: String, params: JsonObject?): AnalyticsEventBuilder
 
     /**
      * Unlike most value-taking methods here, value may be null.
      */
     @CheckResult
-    fun buildPairedEvent(key: String, name: String, value: Double?, params: l?): AnalyticsEventBuilder
+    fun buildPairedEvent(key: String, name: String, value: Double?, params: JsonObject?): AnalyticsEventBuilder
 
     @CheckResult
     fun buildValueNamedEvent(value: Double, name: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildParamsEvent(params: l?): AnalyticsEventBuilder
+    fun buildParamsEvent(params: JsonObject?): AnalyticsEventBuilder
 
     @CheckResult
     fun buildNamedOccurrence(name: String): AnalyticsEventBuilder
@@ -48,22 +48,22 @@ interface IQAnalytics {
     fun buildValueOccurrence(value: Double, name: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildJsonEvent(json: l?, name: String): AnalyticsEventBuilder
+    fun buildJsonEvent(json: JsonObject?, name: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildEventWithJson(json: l?, name: String): AnalyticsEventBuilder
+    fun buildEventWithJson(json: JsonObject?, name: String): AnalyticsEventBuilder
 
     @CheckResult
     fun buildKeyValueEvent(key: String, value: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildValueEvent(name: String, value: Double, params: l?): AnalyticsEventBuilder
+    fun buildValueEvent(name: String, value: Double, params: JsonObject?): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildJsonValueEvent(json: l?, name: String): AnalyticsEventBuilder
+    fun buildJsonValueEvent(json: JsonObject?, name: String): AnalyticsEventBuilder
 
     @CheckResult
-    fun buildAmountEvent(name: String, amount: Double, params: l?): AnalyticsEventBuilder
+    fun buildAmountEvent(name: String, amount: Double, params: JsonObject?): AnalyticsEventBuilder
 
     fun trackSimpleEvent(name: String)
     fun trackAlert(name: String)
@@ -71,36 +71,36 @@ interface IQAnalytics {
      * params has a default but comes before name, so omitting it needs a named argument:
      * trackEvent(name = "x").
      */
-    fun trackEvent(params: l? = null, name: String)
+    fun trackEvent(params: JsonObject? = null, name: String)
 
     /** The same event with [params] built as [unnamed.AnalyticsParams]. */
     fun trackEvent(params: unnamed.AnalyticsParams, name: String) = trackEvent(params.json, name)
-    fun trackParams(params: l?)
+    fun trackParams(params: JsonObject?)
     fun trackBasicEvent(name: String)
     fun trackName(name: String)
-    fun trackAmount(name: String, amount: Double, params: l?, flag: Boolean)
-    fun trackNamedJson(json: l?, name: String)
+    fun trackAmount(name: String, amount: Double, params: JsonObject?, flag: Boolean)
+    fun trackNamedJson(json: JsonObject?, name: String)
     fun trackFlagAmount(name: String, flag: Boolean, amount: Double)
-    fun trackMeasure(name: String, value: Double, params: l?)
-    fun trackScaledAmount(name: String, amount: Double, params: l?)
-    fun trackDoubleValue(name: String, value: Double, params: l?)
-    fun trackAmountParams(amount: Double, params: l?)
-    fun trackJsonEvent(json: l?, name: String)
+    fun trackMeasure(name: String, value: Double, params: JsonObject?)
+    fun trackScaledAmount(name: String, amount: Double, params: JsonObject?)
+    fun trackDoubleValue(name: String, value: Double, params: JsonObject?)
+    fun trackAmountParams(amount: Double, params: JsonObject?)
+    fun trackJsonEvent(json: JsonObject?, name: String)
     fun trackOccurrence(name: String)
-    fun trackJsonName(json: l?, name: String)
-    fun trackJsonValue(json: l?, name: String)
+    fun trackJsonName(json: JsonObject?, name: String)
+    fun trackJsonValue(json: JsonObject?, name: String)
     fun trackValueOccurrence(value: Double, name: String)
     fun trackValue(value: Double, name: String)
     /**
      * value may be null here, unlike the other track methods that take a Double.
      */
-    fun trackNullableValue(name: String, value: Double?, params: l?)
+    fun trackNullableValue(name: String, value: Double?, params: JsonObject?)
     fun trackValueNamed(value: Double, name: String)
-    fun trackRawJson(json: g_2?)
+    fun trackRawJson(json: JsonElement?)
     fun trackFlag(name: String, flag: Boolean)
     fun trackValueEvent(value: Double, name: String)
-    fun trackWithFlag(name: String, params: l?, flag: Boolean)
-    fun trackDouble(name: String, value: Double, params: l?)
+    fun trackWithFlag(name: String, params: JsonObject?, flag: Boolean)
+    fun trackDouble(name: String, value: Double, params: JsonObject?)
 
     /**
      * Shared string constants, so every caller spells these parameter keys and categories the same

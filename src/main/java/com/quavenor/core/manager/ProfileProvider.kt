@@ -1,6 +1,6 @@
 package com.quavenor.core.manager
 
-import com.google.gson.JsonObject as j
+import com.google.gson.JsonObject
 import com.quavenor.core.CoreServices
 import com.quavenor.core.Fallbacks
 import com.quavenor.core.ext.fromJson
@@ -9,7 +9,7 @@ import com.quavenor.core.microservices.core.response.ProfileResponse
 import io.reactivex.Flowable
 import profile.ProfileData
 
-class ProfileProvider(onNext: (j) -> Unit) {
+class ProfileProvider(onNext: (JsonObject) -> Unit) {
     /**
      * Lazy, so the request and event subscription are built only on first access.
      */
@@ -18,7 +18,7 @@ class ProfileProvider(onNext: (j) -> Unit) {
         // again brings new requests and a new bus).
         val profileStream = Flowable.defer {
             val profileRequest = CoreRequests.getProfile().toFlowable()
-            val builder = CoreServices.getEventBus().eventBuilder(j::class.java, "profile-changed")
+            val builder = CoreServices.getEventBus().eventBuilder(JsonObject::class.java, "profile-changed")
             builder.microservice("core-ws")
             builder.persistent = true
             Flowable.concat(profileRequest, builder.build())

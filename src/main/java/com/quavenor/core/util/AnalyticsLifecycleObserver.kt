@@ -3,7 +3,7 @@ package com.quavenor.core.util
 import analytics.DurationTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.quavenor.core.CoreServices
 
 class AnalyticsLifecycleObserver(private val event: DurationTracker) : DefaultLifecycleObserver {
@@ -12,13 +12,13 @@ class AnalyticsLifecycleObserver(private val event: DurationTracker) : DefaultLi
         /**
          * The event is created now, so its duration runs from this call to the owner's first stop.
          */
-        fun reportPopupServed(lifecycleOwner: LifecycleOwner, name: String, params: l? = null) {
+        fun reportPopupServed(lifecycleOwner: LifecycleOwner, name: String, params: JsonObject? = null) {
             lifecycleOwner.lifecycle.addObserver(
                     AnalyticsLifecycleObserver(CoreServices.getAnalytics().createPopupServedEvent(params, name))
             )
         }
 
-        fun reportScreenOpened(lifecycleOwner: LifecycleOwner, name: String, params: l? = null) {
+        fun reportScreenOpened(lifecycleOwner: LifecycleOwner, name: String, params: JsonObject? = null) {
             lifecycleOwner.lifecycle.addObserver(
                     AnalyticsLifecycleObserver(CoreServices.getAnalytics().createScreenOpenedEvent(params, name))
             )

@@ -1,6 +1,6 @@
 package com.quavenor.low_balance.data
 
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.util.AnalyticsParams
 
@@ -39,7 +39,7 @@ internal class LowBalanceAnalyticsImpl(
     }
 
     private companion object {
-        private fun buildParams(isDemoLessDefault: Boolean): l {
+        private fun buildParams(isDemoLessDefault: Boolean): JsonObject {
             val params = AnalyticsParams.create()
             params.addProperty("balance_id", 4)
             params.addProperty("is_demo_less_default", isDemoLessDefault)

@@ -1,6 +1,6 @@
 package com.quavenor.core.connect.http
 
-import com.google.gson.JsonParser as GsonParser
+import com.google.gson.JsonParser
 
 /**
  * Turns a failed HTTP call into the error the app shows: an answer outside 2xx whose JSON body
@@ -11,7 +11,7 @@ object RequestErrorMapper : (Throwable) -> Throwable {
     override fun invoke(error: Throwable): Throwable {
         if (error !is HttpException) return error
         val message = try {
-            GsonParser.parseString(error.body).takeIf { it.isJsonObject }?.asJsonObject?.get("message")
+            JsonParser.parseString(error.body).takeIf { it.isJsonObject }?.asJsonObject?.get("message")
                 ?.takeIf { it.isJsonPrimitive }?.asString
         } catch (e: RuntimeException) {
             null

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.JsonArray as g_2
+import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 
 import logging.Logger
@@ -28,8 +28,8 @@ class ProfileSaveDataResponseDeserializer : JsonDeserializer<SaveDataResponse> {
             val jsonObject = json!!.asJsonObject
             val success = jsonObject.get("isSuccessful").asBoolean
             val message = jsonObject.get("message")
-            // When "message" is a g_2, default Gson mapping handles the whole object.
-            if (message is g_2) {
+            // When "message" is a JsonArray, default Gson mapping handles the whole object.
+            if (message is JsonArray) {
                 return Gson().fromJson(jsonObject, TypeToken.get(SaveDataResponse::class.java))
             }
             // otherwise the messages are the values of the "message" object

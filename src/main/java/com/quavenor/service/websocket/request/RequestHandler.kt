@@ -1,6 +1,6 @@
 package com.quavenor.service.websocket.request
 
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 
 open class RequestHandler {
 
@@ -16,7 +16,7 @@ open class RequestHandler {
         return null
     }
 
-    open fun getRequestTask(): l? {
+    open fun getRequestTask(): JsonObject? {
         return null
     }
 

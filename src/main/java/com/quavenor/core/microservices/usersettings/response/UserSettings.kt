@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.usersettings.response
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.Core
 import com.quavenor.core.util.ApiResponse
@@ -15,7 +15,7 @@ data class UserSettings(
     @SerializedName("version")
     val version: Int,
     @SerializedName("config")
-    val config: j
+    val config: JsonElement
 ) {
     /**
      * Only JsonSyntaxException is caught, logged and turned into null; any other exception from

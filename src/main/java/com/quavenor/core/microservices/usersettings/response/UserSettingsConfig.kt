@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.usersettings.response
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.JsonElement as h
+import com.google.gson.JsonElement
 import com.quavenor.core.Core
 import com.quavenor.core.microservices.usersettings.response.config.PrivacySettingsConfig
 import com.quavenor.core.util.ConfigModel
@@ -17,7 +17,7 @@ data class UserSettingsConfig(
     @SerializedName("version")
     val version: Int,
     @SerializedName("config")
-    val config: h
+    val config: JsonElement
 ) {
     /**
      * Returns null when the config JSON does not fit PrivacySettingsConfig; other exceptions
