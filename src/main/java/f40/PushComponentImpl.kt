@@ -9,6 +9,7 @@ import com.quavenor.core.manager.AuthManager as CoreAuthManager
 import com.quavenor.push.PushComponent
 import com.quavenor.push.PushManager
 import com.quavenor.push.PushRepositoryImpl
+import dagger.internal.DoubleCheck
 import features.Features
 import io.reactivex.Flowable
 import javax.inject.Provider
@@ -29,7 +30,7 @@ class PushComponentImpl(
     private val assets: AssetDependencies
 ) : PushComponent {
 
-    private val pushManager: Provider<PushManager> = ae0.c_2.b(
+    private val pushManager: Provider<PushManager> = DoubleCheck.provider(
         PushManagerFactory(
             az.BenefitItem(ContentDependencyProvider(core), 1),
             PushHandlerProvider(AssetDependencyProvider(assets), HandlerDependencyProvider(core)),

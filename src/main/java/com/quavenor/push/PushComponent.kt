@@ -1,9 +1,9 @@
 package com.quavenor.push
 
-import ae0.c_2
 import ae0.h_2
 import com.quavenor.push.fcm.FcmService
 import az.BenefitItem
+import dagger.internal.DoubleCheck
 import f40.PushComponentBase
 import f40.PushComponentImpl
 import f40.PushHandlerProvider
@@ -44,7 +44,7 @@ interface PushComponent : PushComponentBase {
             val schedulersProvider = PushComponentImpl.ManagerSchedulersProvider(core)
             val analyticsProvider = PushComponentImpl.ManagerAnalyticsProvider(core)
             val navigationProvider = PushComponentImpl.ManagerNavigationProvider(core)
-            val pushManagerProvider = c_2.b(
+            val pushManagerProvider = DoubleCheck.provider(
                 PushManagerFactory(
                     benefitItem,
                     handlerProvider,

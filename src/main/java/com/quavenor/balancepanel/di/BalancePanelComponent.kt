@@ -5,7 +5,6 @@ import aa.NavigationFactory
 import aa.NavigationModule
 import aa.NavigationProvider
 import aa.NavigationTabsModule
-import ae0.c_2
 import androidx.fragment.app.Fragment
 import ba.BalanceButtonHolder
 import ba.BalanceInteractor
@@ -19,6 +18,7 @@ import ba.BalanceUseCase
 import ba.BalanceViewModelFactory
 import ca.BalancePanelComponentImpl
 import da.BalanceScreenModule
+import dagger.internal.DoubleCheck
 import e8.AppDependencies
 import le.AppContextFactory
 import l9.ServiceDependenciesFactory
@@ -45,11 +45,11 @@ internal interface BalancePanelComponent {
             val component = BalancePanelComponentImpl()
             component.coreProvider = BalancePanelComponentImpl.CoreModule(appContext)
             component.serviceProvider = BalancePanelComponentImpl.ServiceModule(serviceDependencies)
-            component.navigationModuleProvider = c_2.b(NavigationModule.InstanceHolder.INSTANCE)
+            component.navigationModuleProvider = DoubleCheck.provider(NavigationModule.InstanceHolder.INSTANCE)
             val navigationDependency = BalancePanelComponentImpl.NavigationDependencyProvider(appContext)
-            val navigationProvider = c_2.b(NavigationProvider(navigationDependency, 0))
+            val navigationProvider = DoubleCheck.provider(NavigationProvider(navigationDependency, 0))
             component.navigationProvider = navigationProvider
-            val navigationFactory = c_2.b(NavigationFactory(navigationProvider))
+            val navigationFactory = DoubleCheck.provider(NavigationFactory(navigationProvider))
             component.navigationFactoryProvider = navigationFactory
             val repositoryDependency = BalancePanelComponentImpl.RepositoryDependencyProvider(appContext)
             val screenDependency = BalancePanelComponentImpl.ScreenDependencyProvider(appContext)

@@ -3,9 +3,9 @@ package com.quavenor.domain_suggestions.di
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import ae0.c_2
 import com.quavenor.app_api.AppDependencies
 import com.quavenor.core.di.ViewComponent
+import dagger.internal.DoubleCheck
 import dependencies.AppContextFactory
 import extensions.fragmentContext
 import factories.DomainSuggestionsViewModelProvider
@@ -45,8 +45,8 @@ abstract class DomainSuggestionsComponent : ViewComponent() {
                 val component = DomainSuggestionsComponentImpl()
                 component.featuresProvider = DomainSuggestionsComponentImpl.FeaturesProvider(coreDependencies)
                 val coreAnalyticsProvider = DomainSuggestionsComponentImpl.CoreAnalyticsProvider(coreDependencies)
-                component.analyticsProvider = c_2.b(DomainSuggestionsAnalyticsFactory(coreAnalyticsProvider))
-                component.repositoryProvider = c_2.b(DomainSuggestionsRepositoryFactory())
+                component.analyticsProvider = DoubleCheck.provider(DomainSuggestionsAnalyticsFactory(coreAnalyticsProvider))
+                component.repositoryProvider = DoubleCheck.provider(DomainSuggestionsRepositoryFactory())
                 // Takes the same providers already stored on the component, so they must be
                 // assigned first.
                 val viewModelProvider = DomainSuggestionsViewModelProvider(
@@ -54,7 +54,7 @@ abstract class DomainSuggestionsComponent : ViewComponent() {
                     component.analyticsProvider,
                     component.repositoryProvider
                 )
-                component.viewModelFactoryProvider = c_2.b(ViewModelFactoryProvider(viewModelProvider, 0))
+                component.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryProvider(viewModelProvider, 0))
                 // The factory ignores modelClass. This cast only holds because get() asks for
                 // DomainSuggestionsComponent alone.
                 return component as T

@@ -1,6 +1,5 @@
 package com.quavenor.general_onboarding.di
 
-import ae0.c_2
 import ae0.f
 import android.content.Context
 import androidx.compose.runtime.Composable
@@ -14,6 +13,7 @@ import com.quavenor.tradinghistory.closed.usecase.content.ContentUseCaseFactory
 import componentholder.ComponentHolder
 import componentholder.ComponentHolders
 import coredi.CoreDependenciesLookup
+import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import onboardingdi.GeneralOnboardingComponentImpl
 import onboardingdi.GeneralOnboardingComponentImpl.CoreAccountProvider
@@ -59,10 +59,10 @@ interface GeneralOnboardingComponent {
             val promoCentreDependencyProvider = PromoCentreDependencyProvider(promoCentreDependencies)
             // The store provider is shared by the manager factory and by KeyboardProvider further
             // down.
-            component.onboardingStoreProvider = c_2.b(OnboardingStoreFactory(promoCentreDependencyProvider))
+            component.onboardingStoreProvider = DoubleCheck.provider(OnboardingStoreFactory(promoCentreDependencyProvider))
             // This one manager provider feeds the use case, content, settings, trade room
             // delegates, promo centre and coordinator.
-            component.onboardingManagerProvider = c_2.b(OnboardingManagerFactory(component.onboardingStoreProvider))
+            component.onboardingManagerProvider = DoubleCheck.provider(OnboardingManagerFactory(component.onboardingStoreProvider))
             // The same status provider instance goes to the use case, settings and islamic
             // delegate.
             val onboardingStatusProvider = OnboardingStatusProvider(onboardingDependencies)
@@ -108,7 +108,7 @@ interface GeneralOnboardingComponent {
             val promoCentreUseCase = PromoCentreUseCase(component.onboardingManagerProvider, delegatesProvider)
             // The coordinator is built last because it consumes the use case, content, settings,
             // trade room and promo centre providers assembled above.
-            component.coordinatorProvider = c_2.b(
+            component.coordinatorProvider = DoubleCheck.provider(
                 OnboardingCoordinatorFactory(
                     component.onboardingUseCaseProvider,
                     component.contentUseCaseProvider,
@@ -117,7 +117,7 @@ interface GeneralOnboardingComponent {
                     promoCentreUseCase
                 )
             )
-            component.keyboardProvider = c_2.b(KeyboardProvider(component.onboardingStoreProvider, 2))
+            component.keyboardProvider = DoubleCheck.provider(KeyboardProvider(component.onboardingStoreProvider, 2))
             return component
         }
     }

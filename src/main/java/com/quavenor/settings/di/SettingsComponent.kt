@@ -4,6 +4,7 @@ import android.content.Context
 import b50.IndexedProvider
 import com.quavenor.settings.SettingsSectionsFactory
 import com.quavenor.settings.SettingsViewModel
+import dagger.internal.DoubleCheck
 import e8.ApplicationProvider
 import ej.Provider
 import le.AppContextFactory
@@ -66,7 +67,7 @@ interface SettingsComponent {
                 val coroutineScopeFactory = CoroutineScopeFactory()
                 // One scope provider instance is shared by every setting that takes one and by
                 // ScriptAddFactory below.
-                val coroutineScopeProvider = ae0.c_2.b(coroutineScopeFactory)
+                val coroutineScopeProvider = DoubleCheck.provider(coroutineScopeFactory)
                 it.coroutineScopeProvider = coroutineScopeProvider
                 it.tradeRoomSmallDeals = SmallDealsSetting(
                     tradeRoomRepository,
@@ -146,7 +147,7 @@ interface SettingsComponent {
                     withdrawalHistoryPagingSourceFactory,
                 )
                 val tradingPreferencesSourceFactory = SettingsSectionsFactory()
-                val tradingPreferencesSourceProvider = ae0.c_2.b(tradingPreferencesSourceFactory)
+                val tradingPreferencesSourceProvider = DoubleCheck.provider(tradingPreferencesSourceFactory)
                 // Kept on the component so ScriptAddFactory reads the same provider that
                 // marginTradingMode receives.
                 it.settingsSectionsProvider = tradingPreferencesSourceProvider

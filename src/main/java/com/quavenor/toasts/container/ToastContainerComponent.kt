@@ -1,8 +1,8 @@
 package com.quavenor.toasts.container
 
-import ae0.c_2
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
+import dagger.internal.DoubleCheck
 import e8.ApplicationProvider
 import f40.PushComponentProvider
 import ne.BackPressedHelper
@@ -35,7 +35,7 @@ abstract class ToastContainerComponent : ViewComponent() {
             val dependenciesProvider = DaggerToastContainerComponent.DependenciesProvider(dependencies)
             val pushProvider = DaggerToastContainerComponent.PushDependenciesProvider(pushDependencies)
             val module = ToastContainerModule(dependenciesProvider, pushProvider)
-            component.viewModelProvider = c_2.b(ToastContainerProvider(module))
+            component.viewModelProvider = DoubleCheck.provider(ToastContainerProvider(module))
             return component
         }
     }

@@ -1,6 +1,5 @@
 package com.quavenor.withdrawal.di
 
-import ae0.c_2
 import ae0.e_2
 import ae0.k
 import amount.AmountFormatterProvider
@@ -18,6 +17,7 @@ import com.quavenor.tpsl.isolated.vm.VmProviders
 import com.quavenor.withdrawal.history.overview.HistoryOverviewViewModelProvider
 import com.quavenor.withdrawal.method.oneclick.OneClickViewModelProvider
 import confirm.ConfirmViewModelProvider
+import dagger.internal.DoubleCheck
 import details.DetailsViewModelProvider
 import feature.DependencyProviders
 import flow.FlowProviders
@@ -47,9 +47,9 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
         val component = WithdrawalComponentImpl()
         val sourceDependency = WithdrawalComponentImpl.SourceDependency(dependencies)
         val dependencyProviders = DependencyProviders(sourceDependency, 1)
-        val sources = c_2.b(CoreProviders(dependencyProviders, 3))
+        val sources = DoubleCheck.provider(CoreProviders(dependencyProviders, 3))
         component.sourceProvider = sources
-        component.cacheProvider = c_2.b(DataProviders(sources, 1))
+        component.cacheProvider = DoubleCheck.provider(DataProviders(sources, 1))
         // This reads component.sourceProvider, so the assignment above must come first.
         val validationDelegate = ValidationDelegateProvider(component.sourceProvider)
         component.validationFactory = e_2.a(ValidationFactoryImpl(validationDelegate))
@@ -61,13 +61,13 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
         routerCheck.b = k.c
         routerCheck.a = routerFactory
         component.routerProvider = routerCheck
-        component.kycProvider = c_2.b(KycProviderFactory())
+        component.kycProvider = DoubleCheck.provider(KycProviderFactory())
         component.sessionDependency = WithdrawalComponentImpl.SessionDependency(dependencies)
-        val moduleProvider = c_2.b(ModuleProviders(module, 1))
+        val moduleProvider = DoubleCheck.provider(ModuleProviders(module, 1))
         component.moduleProvider = moduleProvider
         // This reads interactorDependency, routerProvider, kycProvider and sessionDependency from
         // component, so all of them must be assigned above this call.
-        component.interactorProvider = c_2.b(
+        component.interactorProvider = DoubleCheck.provider(
             WithdrawalInteractorProvider(
                 component.interactorDependency,
                 component.routerProvider,
@@ -77,7 +77,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             )
         )
         val requestsDependency = WithdrawalComponentImpl.WithdrawRequestsDependency(dependencies)
-        val cashboxRequests = c_2.b(CashboxRequestsProvider(requestsDependency))
+        val cashboxRequests = DoubleCheck.provider(CashboxRequestsProvider(requestsDependency))
         component.cashboxRequestsProvider = cashboxRequests
         val balanceDependency = WithdrawalComponentImpl.BalanceDependency(dependencies)
         component.balanceDependency = balanceDependency
@@ -134,7 +134,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
         // repository provider.
         val confirmFactory = e_2.a(ConfirmFactory(confirm))
         // This must come last because it takes every screen factory built above.
-        component.repositoryProvider = c_2.b(
+        component.repositoryProvider = DoubleCheck.provider(
             WithdrawalRepositoryProvider(
                 component.oneClickFactory,
                 component.methodsViewModelProvider,

@@ -22,6 +22,7 @@ import com.quavenor.instrument.expirations.fx.FxExpirationViewModelFactory
 import com.quavenor.settings.di.AnalyticsProviderFactory
 import coredeps.AppContextFactory
 import coredeps.DelegateIdValue
+import dagger.internal.DoubleCheck
 import helpers.BackPressedHelper
 import navdeps.NavigationDependenciesFactory
 
@@ -64,7 +65,7 @@ interface ExpirationChooserComponent {
             component.coreEventsProvider = coreEventsProvider
             // The wrapped result, not the raw factory, is what NavigationFactory and the fx view
             // model factory receive.
-            val analyticsProvider = ae0.c_2.b(
+            val analyticsProvider = DoubleCheck.provider(
                 AnalyticsProviderFactory(assetIdProvider, instrumentTypeProvider, coreEventsProvider)
             )
             component.analyticsProvider = analyticsProvider
@@ -82,11 +83,11 @@ interface ExpirationChooserComponent {
             component.navigationFactory = NavigationFactory(navigatorFactory, analyticsProvider)
             val itemsMapper = ItemsMapperFactory()
             component.modelFactory = ExpirationModelFactory(screenProvider, navigatorProvider, assetsProvider, itemsMapper)
-            val navigationStateProvider = ae0.c_2.b(NavigationStateFactory.InstanceHolder.INSTANCE)
+            val navigationStateProvider = DoubleCheck.provider(NavigationStateFactory.InstanceHolder.INSTANCE)
             component.navigationStateProvider = navigationStateProvider
             // Built from navigationStateProvider, so that must exist first; this one provider is
             // then shared by item selection and the fx view model factory.
-            val navigationProvider = ae0.c_2.b(ProviderMapper(navigationStateProvider, 1))
+            val navigationProvider = DoubleCheck.provider(ProviderMapper(navigationStateProvider, 1))
             component.navigationProvider = navigationProvider
             val coreRepositoryProvider = ExpirationChooserComponentImpl.CoreRepositoryProvider(coreDependencies)
             component.coreRepositoryProvider = coreRepositoryProvider
@@ -112,9 +113,9 @@ interface ExpirationChooserComponent {
             // Depends on navigationFactory and fxViewModelFactory above; the two view model
             // providers are assigned last.
             component.fxViewModelProvider =
-                ae0.c_2.b(FxViewModelProviderFactory(component.navigationFactory, fxViewModelFactory))
+                DoubleCheck.provider(FxViewModelProviderFactory(component.navigationFactory, fxViewModelFactory))
             component.chooserViewModelProvider =
-                ae0.c_2.b(ChooserViewModelFactory(component.coreRepositoryProvider))
+                DoubleCheck.provider(ChooserViewModelFactory(component.coreRepositoryProvider))
             return component
         }
     }

@@ -5,6 +5,7 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import common.contextOf
 import coredi.coreComponentOf
+import dagger.internal.DoubleCheck
 import disposables.DisposableUseCaseFactory
 import documents.DocumentNavigatorFactory
 import documents.KycDocumentViewModelFactory
@@ -37,7 +38,7 @@ interface KycDocumentsComponent {
             component.dvsRequestsProvider = DvsRequestsFactory(KycDocumentsComponentImpl.DvsSourceProvider(coreComponent))
             component.kycRepositoryProvider = KycDocumentsComponentImpl.KycRepositoryProvider(coreComponent)
             component.featuresProviderProvider = KycDocumentsComponentImpl.FeaturesProviderProvider(coreComponent)
-            component.disposableUseCaseProvider = ae0.c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
+            component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             component.documentRequestsProvider = KycDocumentsComponentImpl.DocumentRequestsProvider(coreComponent)
             component.selectionViewModelProvider = ae0.e_2.a(selectionViewModel)
             // Must be set before the Ixrerex launcher factory reads component.ixrerexConfigProvider

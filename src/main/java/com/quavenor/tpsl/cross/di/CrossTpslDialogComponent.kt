@@ -27,6 +27,7 @@ import com.quavenor.tpsl.cross.vm.CrossTpslInputFactory
 import com.quavenor.tpsl.cross.vm.CrossTpslViewModel
 import com.quavenor.tpsl.cross.vm.CrossTpslViewModelFactory
 import com.quavenor.tpsl.isolated.TpslStateFactory
+import dagger.internal.DoubleCheck
 import e50.ModuleSettingsFactory
 import e50.StopLossInputFactory
 import e8.AppComponentFactory
@@ -60,7 +61,7 @@ internal interface CrossTpslDialogComponent {
             // input factories.
             val module = CrossTpslModule()
             val component = CrossTpslDialogComponentImpl()
-            component.tpslStateProvider = ae0.c_2.b(TpslStateFactory())
+            component.tpslStateProvider = DoubleCheck.provider(TpslStateFactory())
             component.paramsProvider = ae0.e_2.a(tpslParams)
             component.settingsProvider = ModuleSettingsFactory(module, 1)
             // This one selectedAsset is shared by the price, PnL, pips and points converters.
@@ -105,7 +106,7 @@ internal interface CrossTpslDialogComponent {
 
             // This same scope reaches the state holder, the input factory and CrossTpslViewModel,
             // so all of them share one lifetime.
-            val coroutineScope = ae0.c_2.b(CoroutineScopeFactory())
+            val coroutineScope = DoubleCheck.provider(CoroutineScopeFactory())
             component.coroutineScopeProvider = coroutineScope
             val stateHolder = StateHolderFactory(coroutineScope, 0)
             val formatter = CrossTpslDialogComponentImpl.FormatterProvider(appContext)

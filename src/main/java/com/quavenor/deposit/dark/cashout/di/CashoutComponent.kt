@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.cashout.di
 
-import ae0.c_2
 import ae0.e_2
 import androidx.fragment.app.Fragment
 import appcore.applicationProvider
@@ -24,6 +23,7 @@ import com.quavenor.deposit.dark.cashout.presentation.CashoutResourcesFactory
 import com.quavenor.deposit.dark.cashout.presentation.viewmodel.CashoutViewModelFactory
 import coredeps.coreDependenciesOf
 import coreext.backPressedHolder
+import dagger.internal.DoubleCheck
 import depositdeps.depositDependenciesOf
 import depositui.CashoutUiDelegateFactory
 import injection.FactoryProvider
@@ -49,31 +49,31 @@ interface CashoutComponent {
             val moduleFactory = ModuleProvisionFactory(module, 1)
             // This one repository provider feeds the methods use case, method selection and the
             // view model factory, so all of them reach the repository through the same object.
-            val repositoryProvider = c_2.b(CashoutRepositoryImplFactory(moduleFactory, 0))
+            val repositoryProvider = DoubleCheck.provider(CashoutRepositoryImplFactory(moduleFactory, 0))
             component.repositoryProvider = repositoryProvider
-            val methodsUseCaseProvider = c_2.b(CashoutMethodsUseCaseImplFactory(repositoryProvider))
+            val methodsUseCaseProvider = DoubleCheck.provider(CashoutMethodsUseCaseImplFactory(repositoryProvider))
             component.methodsUseCaseProvider = methodsUseCaseProvider
             // Method selection needs both the repository and the methods use case, so it is built
             // only after both exist.
-            component.methodSelectionProvider = c_2.b(
+            component.methodSelectionProvider = DoubleCheck.provider(
                 CashoutMethodSelectionUseCaseFactory(component.repositoryProvider, methodsUseCaseProvider, 0)
             )
             val limitsDepsProvider = CashoutComponentImpl.LimitsDepsProvider(limitsDeps)
-            component.limitsUseCaseProvider = c_2.b(CashoutLimitsUseCaseFactory(limitsDepsProvider, 0))
+            component.limitsUseCaseProvider = DoubleCheck.provider(CashoutLimitsUseCaseFactory(limitsDepsProvider, 0))
             val balanceProvider = CashoutComponentImpl.BalanceProvider(coreDependencies)
             component.balanceProvider = balanceProvider
             val currencyProvider = CashoutComponentImpl.CurrencyProvider(coreDependencies)
-            component.featuresUseCaseProvider = c_2.b(CashoutFeaturesUseCaseFactory(balanceProvider, currencyProvider))
+            component.featuresUseCaseProvider = DoubleCheck.provider(CashoutFeaturesUseCaseFactory(balanceProvider, currencyProvider))
             component.userProvider = CashoutComponentImpl.UserProvider(coreDependencies)
             component.depositConfigProvider = CashoutComponentImpl.DepositConfigProvider(depositDependencies)
             val depositAccountProvider = CashoutComponentImpl.DepositAccountProvider(depositDependencies)
             component.depositAccountProvider = depositAccountProvider
-            val accountUseCaseProvider = c_2.b(CashoutAccountUseCaseFactory(depositAccountProvider, 0))
+            val accountUseCaseProvider = DoubleCheck.provider(CashoutAccountUseCaseFactory(depositAccountProvider, 0))
             component.accountUseCaseProvider = accountUseCaseProvider
             // The interactor combines user, deposit config, account use case, deposit account and
             // method selection. The summary provider is built from it next, so the interactor has
             // to exist first.
-            val interactorProvider = c_2.b(
+            val interactorProvider = DoubleCheck.provider(
                 CashoutInteractorFactory(
                     component.userProvider,
                     component.depositConfigProvider,
@@ -83,14 +83,14 @@ interface CashoutComponent {
                 )
             )
             component.interactorProvider = interactorProvider
-            component.summaryProvider = c_2.b(CashoutSummaryUseCaseFactory(interactorProvider, 0))
-            component.methodsStateProvider = c_2.b(CashoutMethodsStateFactory(component.methodsUseCaseProvider, 0))
-            component.selectedMethodProvider = c_2.b(
+            component.summaryProvider = DoubleCheck.provider(CashoutSummaryUseCaseFactory(interactorProvider, 0))
+            component.methodsStateProvider = DoubleCheck.provider(CashoutMethodsStateFactory(component.methodsUseCaseProvider, 0))
+            component.selectedMethodProvider = DoubleCheck.provider(
                 CashoutSelectedMethodFactory(component.methodSelectionProvider, 0)
             )
             // The items mapper and the UI delegate both receive this uiStateProvider, so they
             // share one UI state.
-            val uiStateProvider = c_2.b(CashoutUiStateFactory())
+            val uiStateProvider = DoubleCheck.provider(CashoutUiStateFactory())
             component.uiStateProvider = uiStateProvider
             // These fields are read into locals so the items mapper and the UI delegate get the
             // very same provider objects.

@@ -1,7 +1,7 @@
 package com.quavenor.deposit.dark.menu.scan
 
-import ae0.c_2
 import com.quavenor.phoneconfirmation.input.usecases.error.CalculatorUseCaseImpl
+import dagger.internal.DoubleCheck
 import scancard.DelegateIdProvider
 import scancard.FromPointsCalculatorUseCase
 import scancard.ScanCardComponentBuilder
@@ -17,7 +17,7 @@ interface ScanCardComponent {
             val idProvider = DelegateIdProvider(fragment)
             val component = ScanCardComponentBuilder()
             val useCase = CalculatorUseCaseImpl(idProvider, 1)
-            component.useCaseProvider = c_2.b(FromPointsCalculatorUseCase(useCase))
+            component.useCaseProvider = DoubleCheck.provider(FromPointsCalculatorUseCase(useCase))
             return component
         }
     }

@@ -6,6 +6,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
 import common.contextOf
 import coredi.coreComponentOfApp
+import dagger.internal.DoubleCheck
 import disposables.DisposableUseCaseFactory
 import docselection.DocSelectionComponentImpl
 import docselection.DocSelectionNavigatorFactory
@@ -30,13 +31,13 @@ interface DVSDocSelectionComponent {
             component.accountProvider = DocSelectionComponentImpl.AccountProvider(coreComponent)
             // Kept in a local so the same provider is both stored on component and passed to the
             // navigation module factory.
-            val navigatorFactoryProvider = ae0.c_2.b(DocSelectionNavigatorFactory())
+            val navigatorFactoryProvider = DoubleCheck.provider(DocSelectionNavigatorFactory())
             component.navigatorFactoryProvider = navigatorFactoryProvider
-            component.navigationProvider = ae0.c_2.b(NavigationModuleFactory(navigationModule, navigatorFactoryProvider))
-            component.disposableUseCaseProvider = ae0.c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
+            component.navigationProvider = DoubleCheck.provider(NavigationModuleFactory(navigationModule, navigatorFactoryProvider))
+            component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             // Kept in a local so the same provider goes both onto component and into the use case
             // factory.
-            val analyticsProvider = ae0.c_2.b(SwitchingFactory(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
+            val analyticsProvider = DoubleCheck.provider(SwitchingFactory(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
             component.analyticsProvider = analyticsProvider
             val useCaseFactory = DocTypeUseCaseImplFactory(
                 component.requestsProvider,

@@ -1,6 +1,5 @@
 package com.quavenor.kyc.document.dvs.failed_verification
 
-import ae0.c_2
 import ae0.e_2
 import ae0.i
 
@@ -13,6 +12,7 @@ import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.tpsl.isolated.vm.ViewModelFactoryProvider
 
+import dagger.internal.DoubleCheck
 import extensions.FragmentExtensions
 
 import kycdeps.KycDependenciesProvider
@@ -34,7 +34,7 @@ interface FailedVerificationComponent {
             // The component's providers are wired by hand here.
             val component = FailedVerificationComponentImpl()
             val requestManager = FailedVerificationComponentImpl.RequestManagerProvider(dependencies)
-            component.requestsProvider = c_2.b(DVSRequestsFactory(requestManager))
+            component.requestsProvider = DoubleCheck.provider(DVSRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)
             val paramsFactory = FailedVerificationParamsFactory(paramsInstance, 0)
             component.paramsProvider = CachedProvider(paramsFactory)

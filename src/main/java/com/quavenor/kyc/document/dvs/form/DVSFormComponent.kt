@@ -1,6 +1,5 @@
 package com.quavenor.kyc.document.dvs.form
 
-import ae0.c_2
 import ae0.e_2
 import ae0.i
 
@@ -12,6 +11,7 @@ import com.quavenor.kyc.document.dvs.requests.DVSRequests
 import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
+import dagger.internal.DoubleCheck
 import dvsform.DVSFormAnalytics
 import dvsform.DVSFormAnalyticsFactory
 import dvsform.DVSFormComponentImpl
@@ -43,22 +43,22 @@ interface DVSFormComponent {
 
             // The component's providers are wired by hand here.
             val component = DVSFormComponentImpl()
-            component.disposableUseCaseProvider = c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
+            component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             val requestManager = DVSFormComponentImpl.RequestManagerProvider(dependencies)
-            component.requestsProvider = c_2.b(DVSRequestsFactory(requestManager))
+            component.requestsProvider = DoubleCheck.provider(DVSRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)
             component.paramsProvider = paramsInstance
             val formParamsFactory = FormParamsFactory(paramsInstance, 1)
             val cachedFormParams = CachedProvider(formParamsFactory)
-            component.navigationProvider = c_2.b(NavigationFactory(cachedFormParams, 1))
+            component.navigationProvider = DoubleCheck.provider(NavigationFactory(cachedFormParams, 1))
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
-            val analyticsProvider = c_2.b(DVSFormAnalyticsFactory(analyticsSource))
+            val analyticsProvider = DoubleCheck.provider(DVSFormAnalyticsFactory(analyticsSource))
             component.analyticsProvider = analyticsProvider
             val requests: i<DVSRequests> = component.requestsProvider
             val paramsProvider = component.paramsProvider
             val navigation: i<DVSFormNavigation> = component.navigationProvider
             component.formUseCaseProvider =
-                c_2.b(DVSFormUseCaseFactory(requests, paramsProvider, navigation, analyticsProvider))
+                DoubleCheck.provider(DVSFormUseCaseFactory(requests, paramsProvider, navigation, analyticsProvider))
             val modelInstance = e_2.a(model)
             val account = DVSFormComponentImpl.AccountProvider(dependencies)
             val commonProvider = DVSFormComponentImpl.CommonProviderSource(dependencies)

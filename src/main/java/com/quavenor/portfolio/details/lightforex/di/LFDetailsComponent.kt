@@ -13,6 +13,7 @@ import com.quavenor.portfolio.details.lightforex.usecase.PositionDataUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionRefreshUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStateUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStreamUseCase
+import dagger.internal.DoubleCheck
 import detailsdi.BalanceMediator
 import com.quavenor.widgets_compose.ui.ComposeStateHolder
 import coredeps.AppContextFactory
@@ -66,7 +67,7 @@ interface LFDetailsComponent {
             // This one paired provider is shared by the data, actions, state, refresh, info and
             // balance wiring, so it is stored on the component before any of those use cases are
             // built.
-            val combinedProvider = ae0.c_2.b(PairedProviderFactory(instrumentsProvider, ordersProvider, 1))
+            val combinedProvider = DoubleCheck.provider(PairedProviderFactory(instrumentsProvider, ordersProvider, 1))
             component.combinedProvider = combinedProvider
             // This reads the field just assigned, so it is the same object as instrumentsProvider.
             val instruments = component.instrumentsProvider
@@ -116,7 +117,7 @@ interface LFDetailsComponent {
             component.detailsFactoryProvider = ae0.e_2.a(DetailsViewModelProvider(detailsFactory))
             val infoFactory = LFInfoViewModelFactory(component.combinedProvider)
             component.infoFactoryProvider = ae0.e_2.a(InfoViewModelProvider(infoFactory))
-            val stateProvider = ae0.c_2.b(StateProviderFactory(module))
+            val stateProvider = DoubleCheck.provider(StateProviderFactory(module))
             component.stateProvider = stateProvider
             // The same holder fills two constructor slots of the top-bar factory, and
             // stateProvider is passed to it too.

@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.bonus.choosebonus.di
 
-import ae0.c_2
 import ae0.e_2
 import androidx.fragment.app.Fragment
 import appcore.applicationProvider
@@ -14,6 +13,7 @@ import com.quavenor.deposit.dark.bonus.choosebonus.ChooseBonusNavigationFactory
 import com.quavenor.deposit.dark.bonus.choosebonus.ChooseBonusViewModelFactory
 import coredeps.coreDependenciesOf
 import coreext.backPressedHolder
+import dagger.internal.DoubleCheck
 import depositdeps.depositDependenciesOf
 import depositui.DepositBonusViewModelFactory
 import depositui.DepositStateViewModelFactory
@@ -32,7 +32,7 @@ interface ChooseBonusComponent {
             val component = ChooseBonusComponentImpl()
             // The same bonusSelectionProvider object goes to the choose-bonus, deposit-state and
             // deposit-bonus view model factories, so all three work from one selection source.
-            val bonusSelectionProvider = c_2.b(BonusSelectionFactory.InstanceHolder.INSTANCE)
+            val bonusSelectionProvider = DoubleCheck.provider(BonusSelectionFactory.InstanceHolder.INSTANCE)
             component.bonusSelectionProvider = bonusSelectionProvider
             val bonusesProvider = ChooseBonusComponentImpl.BonusesProvider(depositDependencies)
             val bonusApplyProvider = ChooseBonusComponentImpl.BonusApplyProvider(depositDependencies)
@@ -51,7 +51,7 @@ interface ChooseBonusComponent {
             component.chooseBonusViewModelFactory = e_2.a(ChooseBonusViewModelAssistedFactory(viewModelFactory))
             // uiStateProvider is shared by the deposit-state and deposit-bonus factories below.
             // Giving each factory its own provider would split their UI state.
-            val uiStateProvider = c_2.b(UiStateFactory())
+            val uiStateProvider = DoubleCheck.provider(UiStateFactory())
             component.uiStateProvider = uiStateProvider
             // The component fields read from here on must already be assigned earlier in this
             // method. Moving an assignment below its read would pass an unset provider.
