@@ -1,11 +1,11 @@
 package com.quavenor.kyc.welcome
 
 import aa.IndexedFactory
-import ae0.e_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
+import dagger.internal.InstanceFactory
 import e8.AppDependencies
 import h10.ContextProvider
 import kx.KycWelcomeComponentImpl
@@ -67,7 +67,7 @@ abstract class KycWelcomeComponent : ViewComponent() {
                     resourcesProvider,
                     sharedProvider
                 )
-                component.viewModelFactoryProvider = e_2.a(KycWelcomeViewModelAssistedFactoryImpl(viewModelFactory))
+                component.viewModelFactoryProvider = InstanceFactory.create(KycWelcomeViewModelAssistedFactoryImpl(viewModelFactory))
                 return component as T
             }
         }

@@ -1,6 +1,5 @@
 package com.quavenor.withdrawal.di
 
-import ae0.e_2
 import ae0.k
 import amount.AmountFormatterProvider
 import androidx.lifecycle.ViewModel
@@ -18,6 +17,7 @@ import com.quavenor.withdrawal.history.overview.HistoryOverviewViewModelProvider
 import com.quavenor.withdrawal.method.oneclick.OneClickViewModelProvider
 import confirm.ConfirmViewModelProvider
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import details.DetailsViewModelProvider
 import feature.DependencyProviders
 import flow.FlowProviders
@@ -52,7 +52,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
         component.cacheProvider = DoubleCheck.provider(DataProviders(sources, 1))
         // This reads component.sourceProvider, so the assignment above must come first.
         val validationDelegate = ValidationDelegateProvider(component.sourceProvider)
-        component.validationFactory = e_2.a(ValidationFactoryImpl(validationDelegate))
+        component.validationFactory = InstanceFactory.create(ValidationFactoryImpl(validationDelegate))
         val amountDependency = WithdrawalComponentImpl.AmountDependency(dependencies)
         component.amountProvider = AmountFormatterProvider(amountDependency)
         component.interactorDependency = WithdrawalComponentImpl.InteractorDependency(dependencies)
@@ -91,7 +91,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             cashboxRequests,
             balanceDependency
         )
-        component.oneClickFactory = e_2.a(OneClickFactory(oneClick))
+        component.oneClickFactory = InstanceFactory.create(OneClickFactory(oneClick))
         val interactors = component.interactorProvider
         val flowProviders = FlowProviders(interactors, 2)
         val sourceProvider = component.sourceProvider
@@ -117,7 +117,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             requests,
             component.balanceDependency
         )
-        component.formFactory = e_2.a(FormFactory(form))
+        component.formFactory = InstanceFactory.create(FormFactory(form))
         val historyRequests = component.cashboxRequestsProvider
         val vmProviders = VmProviders(historyRequests, 1)
         val historyInteractors = component.interactorProvider
@@ -125,14 +125,14 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             HistoryOverviewViewModelProvider(historyInteractors, vmProviders, historyRequests)
         val detailsDependency = WithdrawalComponentImpl.DetailsDependency(dependencies)
         val details = DetailsViewModelProvider(detailsDependency, historyInteractors, historyRequests)
-        component.detailsFactory = e_2.a(DetailsFactory(details))
+        component.detailsFactory = InstanceFactory.create(DetailsFactory(details))
         val confirm = ConfirmViewModelProvider()
         // This is set by property rather than constructor, and it relies on interactorProvider
         // already being assigned.
         confirm.interactorProvider = component.interactorProvider
         // confirmFactory is not stored on component and reaches the graph only through the
         // repository provider.
-        val confirmFactory = e_2.a(ConfirmFactory(confirm))
+        val confirmFactory = InstanceFactory.create(ConfirmFactory(confirm))
         // This must come last because it takes every screen factory built above.
         component.repositoryProvider = DoubleCheck.provider(
             WithdrawalRepositoryProvider(

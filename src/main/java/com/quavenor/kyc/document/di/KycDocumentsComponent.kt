@@ -6,6 +6,7 @@ import com.quavenor.kyc.selection.KycSelectionViewModel
 import common.contextOf
 import coredi.coreComponentOf
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import disposables.DisposableUseCaseFactory
 import documents.DocumentNavigatorFactory
 import documents.KycDocumentViewModelFactory
@@ -40,12 +41,12 @@ interface KycDocumentsComponent {
             component.featuresProviderProvider = KycDocumentsComponentImpl.FeaturesProviderProvider(coreComponent)
             component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             component.documentRequestsProvider = KycDocumentsComponentImpl.DocumentRequestsProvider(coreComponent)
-            component.selectionViewModelProvider = ae0.e_2.a(selectionViewModel)
+            component.selectionViewModelProvider = InstanceFactory.create(selectionViewModel)
             // Must be set before the Ixrerex launcher factory reads component.ixrerexConfigProvider
             // just below.
             component.ixrerexConfigProvider = KycDocumentsComponentImpl.IxrerexConfigProvider(coreComponent)
 
-            val fragmentBindingFactory = ae0.e_2.a(fragmentBinding)
+            val fragmentBindingFactory = InstanceFactory.create(fragmentBinding)
             val ixrerexLauncherFactory = IxrerexLauncherFactory(fragmentBindingFactory, component.ixrerexConfigProvider)
             // One provider instance feeds both the Ixrerex use case factory and the view model
             // factory.
@@ -71,7 +72,7 @@ interface KycDocumentsComponent {
             )
             // Assigned last, because viewModelFactory captures providers that must already be set
             // on component.
-            component.viewModelFactoryProvider = ae0.e_2.a(KycDocumentViewModelAssistedFactory(viewModelFactory))
+            component.viewModelFactoryProvider = InstanceFactory.create(KycDocumentViewModelAssistedFactory(viewModelFactory))
             return component
         }
     }

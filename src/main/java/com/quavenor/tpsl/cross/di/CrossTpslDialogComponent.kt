@@ -28,6 +28,7 @@ import com.quavenor.tpsl.cross.vm.CrossTpslViewModel
 import com.quavenor.tpsl.cross.vm.CrossTpslViewModelFactory
 import com.quavenor.tpsl.isolated.TpslStateFactory
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import e50.ModuleSettingsFactory
 import e50.StopLossInputFactory
 import e8.AppComponentFactory
@@ -62,7 +63,7 @@ internal interface CrossTpslDialogComponent {
             val module = CrossTpslModule()
             val component = CrossTpslDialogComponentImpl()
             component.tpslStateProvider = DoubleCheck.provider(TpslStateFactory())
-            component.paramsProvider = ae0.e_2.a(tpslParams)
+            component.paramsProvider = InstanceFactory.create(tpslParams)
             component.settingsProvider = ModuleSettingsFactory(module, 1)
             // This one selectedAsset is shared by the price, PnL, pips and points converters.
             val selectedAsset = SelectedAssetFactory(module, 1)
@@ -126,7 +127,7 @@ internal interface CrossTpslDialogComponent {
             )
             // One assisted factory feeds both the take-profit and stop-loss inputs, so they share
             // params, state holder, converters and analytics.
-            val inputAssistedFactory = ae0.e_2.a(CrossTpslInputAssistedFactory(inputFactory))
+            val inputAssistedFactory = InstanceFactory.create(CrossTpslInputAssistedFactory(inputFactory))
             val takeProfitInput = TakeProfitInputFactory(module, inputAssistedFactory, 1)
             val stopLossInput = StopLossInputFactory(module, inputAssistedFactory, 1)
             val trading = CrossTpslDialogComponentImpl.TradingProvider(tradingDependencies)

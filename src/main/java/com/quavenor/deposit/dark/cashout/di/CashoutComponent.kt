@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.cashout.di
 
-import ae0.e_2
 import androidx.fragment.app.Fragment
 import appcore.applicationProvider
 import cashoutdeps.cashoutDepsOf
@@ -24,6 +23,7 @@ import com.quavenor.deposit.dark.cashout.presentation.viewmodel.CashoutViewModel
 import coredeps.coreDependenciesOf
 import coreext.backPressedHolder
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import depositdeps.depositDependenciesOf
 import depositui.CashoutUiDelegateFactory
 import injection.FactoryProvider
@@ -127,7 +127,7 @@ interface CashoutComponent {
                 uiDelegateFactory,
                 navigationFactoryProvider
             )
-            component.viewModelFactory = e_2.a(CashoutViewModelAssistedFactory(viewModelFactory))
+            component.viewModelFactory = InstanceFactory.create(CashoutViewModelAssistedFactory(viewModelFactory))
             return component
         }
     }

@@ -1,6 +1,5 @@
 package com.quavenor.kyc.document.dvs.failed_verification
 
-import ae0.e_2
 import ae0.i
 
 import appcomponent.CoreComponents
@@ -13,6 +12,7 @@ import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.tpsl.isolated.vm.ViewModelFactoryProvider
 
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import extensions.FragmentExtensions
 
 import kycdeps.KycDependenciesProvider
@@ -35,10 +35,10 @@ interface FailedVerificationComponent {
             val component = FailedVerificationComponentImpl()
             val requestManager = FailedVerificationComponentImpl.RequestManagerProvider(dependencies)
             component.requestsProvider = DoubleCheck.provider(DVSRequestsFactory(requestManager))
-            val paramsInstance = e_2.a(params)
+            val paramsInstance = InstanceFactory.create(params)
             val paramsFactory = FailedVerificationParamsFactory(paramsInstance, 0)
             component.paramsProvider = CachedProvider(paramsFactory)
-            val modelInstance = e_2.a(model)
+            val modelInstance = InstanceFactory.create(model)
             val commonProvider = FailedVerificationComponentImpl.CommonProviderSource(dependencies)
             val analyticsSource = FailedVerificationComponentImpl.AnalyticsSourceProvider(dependencies)
             val analytics = FailedVerificationAnalyticsFactory(analyticsSource)

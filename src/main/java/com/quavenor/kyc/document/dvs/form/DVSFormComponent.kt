@@ -1,6 +1,5 @@
 package com.quavenor.kyc.document.dvs.form
 
-import ae0.e_2
 import ae0.i
 
 import appcomponent.CoreComponents
@@ -12,6 +11,7 @@ import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import dvsform.DVSFormAnalytics
 import dvsform.DVSFormAnalyticsFactory
 import dvsform.DVSFormComponentImpl
@@ -46,7 +46,7 @@ interface DVSFormComponent {
             component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             val requestManager = DVSFormComponentImpl.RequestManagerProvider(dependencies)
             component.requestsProvider = DoubleCheck.provider(DVSRequestsFactory(requestManager))
-            val paramsInstance = e_2.a(params)
+            val paramsInstance = InstanceFactory.create(params)
             component.paramsProvider = paramsInstance
             val formParamsFactory = FormParamsFactory(paramsInstance, 1)
             val cachedFormParams = CachedProvider(formParamsFactory)
@@ -59,7 +59,7 @@ interface DVSFormComponent {
             val navigation: i<DVSFormNavigation> = component.navigationProvider
             component.formUseCaseProvider =
                 DoubleCheck.provider(DVSFormUseCaseFactory(requests, paramsProvider, navigation, analyticsProvider))
-            val modelInstance = e_2.a(model)
+            val modelInstance = InstanceFactory.create(model)
             val account = DVSFormComponentImpl.AccountProvider(dependencies)
             val commonProvider = DVSFormComponentImpl.CommonProviderSource(dependencies)
             val repo = DVSFormComponentImpl.RepoProvider(dependencies)

@@ -14,6 +14,7 @@ import com.quavenor.portfolio.details.lightforex.usecase.PositionRefreshUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStateUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStreamUseCase
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import detailsdi.BalanceMediator
 import com.quavenor.widgets_compose.ui.ComposeStateHolder
 import coredeps.AppContextFactory
@@ -114,9 +115,9 @@ interface LFDetailsComponent {
             )
             // Each public provider is set only after its view model factory is fully built, and
             // create returns only after all three are set.
-            component.detailsFactoryProvider = ae0.e_2.a(DetailsViewModelProvider(detailsFactory))
+            component.detailsFactoryProvider = InstanceFactory.create(DetailsViewModelProvider(detailsFactory))
             val infoFactory = LFInfoViewModelFactory(component.combinedProvider)
-            component.infoFactoryProvider = ae0.e_2.a(InfoViewModelProvider(infoFactory))
+            component.infoFactoryProvider = InstanceFactory.create(InfoViewModelProvider(infoFactory))
             val stateProvider = DoubleCheck.provider(StateProviderFactory(module))
             component.stateProvider = stateProvider
             // The same holder fills two constructor slots of the top-bar factory, and
@@ -132,7 +133,7 @@ interface LFDetailsComponent {
                 component.assetsProvider,
                 component.portfolioProvider
             )
-            component.topBarFactoryProvider = ae0.e_2.a(TopBarViewModelProvider(topBarFactory))
+            component.topBarFactoryProvider = InstanceFactory.create(TopBarViewModelProvider(topBarFactory))
             return component
         }
     }

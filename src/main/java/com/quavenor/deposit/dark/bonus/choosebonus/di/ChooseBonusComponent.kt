@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.bonus.choosebonus.di
 
-import ae0.e_2
 import androidx.fragment.app.Fragment
 import appcore.applicationProvider
 import choosebonusdi.ChooseBonusComponentImpl
@@ -14,6 +13,7 @@ import com.quavenor.deposit.dark.bonus.choosebonus.ChooseBonusViewModelFactory
 import coredeps.coreDependenciesOf
 import coreext.backPressedHolder
 import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import depositdeps.depositDependenciesOf
 import depositui.DepositBonusViewModelFactory
 import depositui.DepositStateViewModelFactory
@@ -48,7 +48,7 @@ interface ChooseBonusComponent {
                 depositPayProvider,
                 navigationFactoryProvider
             )
-            component.chooseBonusViewModelFactory = e_2.a(ChooseBonusViewModelAssistedFactory(viewModelFactory))
+            component.chooseBonusViewModelFactory = InstanceFactory.create(ChooseBonusViewModelAssistedFactory(viewModelFactory))
             // uiStateProvider is shared by the deposit-state and deposit-bonus factories below.
             // Giving each factory its own provider would split their UI state.
             val uiStateProvider = DoubleCheck.provider(UiStateFactory())
@@ -60,7 +60,7 @@ interface ChooseBonusComponent {
                 component.bonusSelectionProvider
             )
             component.depositStateViewModelFactory =
-                e_2.a(DepositStateViewModelAssistedFactory(depositStateViewModelFactory))
+                InstanceFactory.create(DepositStateViewModelAssistedFactory(depositStateViewModelFactory))
             val coreFeatureProvider = ChooseBonusComponentImpl.CoreFeatureProvider(coreDependencies)
             val depositBonusViewModelFactory = DepositBonusViewModelFactory(
                 component.uiStateProvider,
@@ -69,7 +69,7 @@ interface ChooseBonusComponent {
                 component.bonusSelectionProvider
             )
             component.depositBonusViewModelFactory =
-                e_2.a(DepositBonusViewModelAssistedFactory(depositBonusViewModelFactory))
+                InstanceFactory.create(DepositBonusViewModelAssistedFactory(depositBonusViewModelFactory))
             return component
         }
     }

@@ -1,11 +1,11 @@
 package com.quavenor.deposit.dark.bonus.failed.di
 
-import ae0.e_2
 import androidx.fragment.app.Fragment
 import appcore.applicationProvider
 import com.quavenor.deposit.dark.bonus.failed.FailedBonusViewModelFactory
 import coredeps.coreDependenciesOf
 import coreext.backPressedHolder
+import dagger.internal.InstanceFactory
 import depositdeps.depositDependenciesOf
 import failedbonusdi.FailedBonusComponentImpl
 import failedbonusdi.FailedBonusViewModelAssistedFactory
@@ -26,7 +26,7 @@ interface FailedBonusComponent {
             val applyUseCaseProvider = FailedBonusComponentImpl.ApplyUseCaseProvider(depositDependencies)
             val analyticsProvider = FailedBonusComponentImpl.AnalyticsProvider(depositDependencies)
             val viewModelFactory = FailedBonusViewModelFactory(applyUseCaseProvider, analyticsProvider)
-            component.viewModelFactory = e_2.a(FailedBonusViewModelAssistedFactory(viewModelFactory))
+            component.viewModelFactory = InstanceFactory.create(FailedBonusViewModelAssistedFactory(viewModelFactory))
             return component
         }
     }
