@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import appcomponent.AppComponent
 import corecomponent.AppContextFactory
-import di.ViewModelHolder
+import dagger.internal.InstanceFactory
 import onboarding.OnboardingComponentImpl
 import onboarding.TradingFactory
 import onboarding.TradingUseCases
@@ -41,7 +41,7 @@ internal class ComponentFactory(private val appComponent: AppComponent) : ViewMo
         )
         // The TradingViewModel is built eagerly, before the component is returned, and handed to
         // TradingFactory.
-        component.viewModelFactory = ViewModelHolder.of(TradingFactory(viewModel))
+        component.viewModelFactory = InstanceFactory.create(TradingFactory(viewModel))
         return component as T
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import appdi.ApplicationProvider
 import balancedi.BalanceComponentProvider
 import coredi.AppContextFactory
+import dagger.internal.InstanceFactory
 import depositdi.DepositComponentImpl
 import depositdi.DepositFactory
-import inject.ViewModelHolder
 
 interface DepositComponent {
 
@@ -23,7 +23,7 @@ interface DepositComponent {
             BalanceComponentProvider.get(component)
 
             return DepositComponentImpl().apply {
-                factoryHolder = ViewModelHolder.create(DepositFactory())
+                factoryHolder = InstanceFactory.create(DepositFactory())
             }
         }
     }

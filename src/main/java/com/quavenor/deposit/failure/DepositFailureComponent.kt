@@ -10,7 +10,7 @@ import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import com.quavenor.low_balance.data.LowBalanceRepositoryFactory
 import coredi.AppContextFactory
-import inject.ViewModelHolder
+import dagger.internal.InstanceFactory
 import uiext.ctx
 import uiext.findParent
 
@@ -55,7 +55,7 @@ interface DepositFailureComponent {
             val balanceDataFactory = BalanceDataFactory(balancesProvider, currenciesProvider)
             val lowBalanceFactory = LowBalanceRepositoryFactory(balanceDataFactory, 2)
             val delegateFactory = DepositFailureViewModelDelegateFactory(analyticsFactory, lowBalanceFactory)
-            component.factoryHolder = ViewModelHolder.create(DepositFailureViewModelFactoryImpl(delegateFactory))
+            component.factoryHolder = InstanceFactory.create(DepositFailureViewModelFactoryImpl(delegateFactory))
             return component
         }
     }

@@ -5,6 +5,7 @@ import application.ApplicationProvider
 import com.quavenor.deposit.dark.cashout.domain.CashoutDomain
 import coredi.CoreComponentHolder
 import coredi.UseCase2
+import dagger.internal.InstanceFactory
 import emailconfirm.BenefitItem
 import emailconfirm.CalculatorUseCase
 import emailconfirm.DaggerEmailConfirmComponent
@@ -12,7 +13,6 @@ import emailconfirm.DependencyWrapper
 import emailconfirm.FromPointsCalculatorUseCase
 import factories.PairFactory
 import fragments.BackPressedHelper
-import providers.ViewModelHolder
 
 interface EmailConfirmComponent {
 
@@ -32,7 +32,7 @@ interface EmailConfirmComponent {
             val benefitItem = BenefitItem()
             val thirdProvider = DaggerEmailConfirmComponent.ThirdDependencyProvider(core)
             val calculator = FromPointsCalculatorUseCase(firstProvider, secondProvider, benefitItem, thirdProvider)
-            component.calculatorUseCaseProvider = ViewModelHolder.provider(CalculatorUseCase(calculator))
+            component.calculatorUseCaseProvider = InstanceFactory.create(CalculatorUseCase(calculator))
             // One shared provider feeds both CashoutDomain and UseCase2, so both draw on the same
             // core.
             val sharedProvider = DaggerEmailConfirmComponent.SharedDependencyProvider(core)
@@ -41,7 +41,7 @@ interface EmailConfirmComponent {
             val pairFactory = PairFactory(cashoutDomain, useCase)
             // The component keeps these holders, so later lookups return these instances rather
             // than new ones.
-            component.wrapperProvider = ViewModelHolder.provider(DependencyWrapper(pairFactory))
+            component.wrapperProvider = InstanceFactory.create(DependencyWrapper(pairFactory))
             return component
         }
     }

@@ -1,11 +1,11 @@
 package com.quavenor.emailconfirmation.input
 
-import ae0.ViewModelHolder
 
 import androidx.fragment.app.Fragment
 
 import com.quavenor.core.BenefitItem
 
+import dagger.internal.InstanceFactory
 import e8.ApplicationProvider
 
 import ge.FirstProvider
@@ -38,8 +38,8 @@ interface EmailInputComponent {
             val firstProvider = FirstProvider(coreProvider, 1)
             val secondProvider = SecondProvider(coreProvider, 2)
             val presenterProvider = EmailInputPresenterProvider(firstProvider, secondProvider)
-            // The factory is wrapped in ViewModelHolder before it is handed to the fragment.
-            component.presenterFactory = ViewModelHolder.of(EmailInputPresenterFactory(presenterProvider))
+            // The factory is wrapped in an InstanceFactory before it is handed to the fragment.
+            component.presenterFactory = InstanceFactory.create(EmailInputPresenterFactory(presenterProvider))
             // Built from the same coreDependencies as coreProvider, so both read one dependency
             // set.
             val coreAccessor = DaggerEmailInputComponent.CoreAccessor(coreDependencies)

@@ -9,8 +9,8 @@ import components.OnboardingAppComponentProvider
 import components.OnboardingComponentImpl
 import components.OnboardingFeatureFactory
 import components.OnboardingFeatures
+import dagger.internal.InstanceFactory
 import dependencies.CoreDependenciesProvider
-import inject.ViewModelHolder
 import navigation.ProviderWrapper
 import popups.PopupsDependenciesProvider
 import router.RouterFactory
@@ -63,7 +63,7 @@ interface InterfaceOnboardingComponent {
             )
             // Only the feature factory is stored on the component. The interactor and everything
             // it depends on are reachable only through this factory.
-            component.featureFactory = ViewModelHolder.of(OnboardingFeatureFactory(interactor))
+            component.featureFactory = InstanceFactory.create(OnboardingFeatureFactory(interactor))
             return component
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.quavenor.core.IndexedFactory
 import coredeps.CoreDependenciesProvider
 import coredi.ApplicationProvider
+import dagger.internal.InstanceFactory
 import factories.IndexedDependencyFactory
 import islamicactivate.IslamicActivateViewModelProvider
 import islamicdi.DaggerIslamicComponent
@@ -21,7 +22,6 @@ import islamicusecases.ShouldShowIslamicMenuTooltipUseCaseImpl
 import islamicwelcome.IslamicWelcomeViewModelProvider
 import navigation.ProviderWrapper
 import navigationdeps.NavigationDependenciesProvider
-import providers.ViewModelHolder
 
 /**
  * Built by hand in get() rather than through a generated builder. Every view model provider shares
@@ -74,9 +74,9 @@ abstract class IslamicComponent {
             val resultProvider =
                 IslamicActivationResultViewModelProvider(navigation, repository, balanceMediator, analytics)
             // Unlike the other view models, the result view model is exposed only through a
-            // factory held in a ViewModelHolder.
+            // factory held in an InstanceFactory.
             component.activationResultFactoryProvider =
-                ViewModelHolder.of(IslamicActivationResultViewModelFactory(resultProvider))
+                InstanceFactory.create(IslamicActivationResultViewModelFactory(resultProvider))
             return component
         }
     }

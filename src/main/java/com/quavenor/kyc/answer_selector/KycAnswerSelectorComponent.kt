@@ -1,11 +1,11 @@
 package com.quavenor.kyc.answer_selector
 
+import dagger.internal.InstanceFactory
 import kycselector.KycAnswerSelectorComponentImpl
 import kycselector.KycAnswerSelectorModule
 import kycselector.KycAnswerSelectorPresenterFactory
 import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
-import providers.ViewModelHolder
 import wrappers.ProviderWrapper
 
 interface KycAnswerSelectorComponent {
@@ -17,14 +17,14 @@ interface KycAnswerSelectorComponent {
          */
         fun create(): KycAnswerSelectorComponent =
             KycAnswerSelectorComponentImpl().apply {
-                answerSelectorViewModelFactory = ViewModelHolder.create(
+                answerSelectorViewModelFactory = InstanceFactory.create(
                     KycAnswerSelectorViewModelFactory(
                         KycAnswerSelectorPresenterFactory(
                             ProviderWrapper(KycAnswerSelectorModule.ItemsFactory.instance)
                         )
                     )
                 )
-                answerSelectorStateFactory = ViewModelHolder.create(KycAnswerSelectorStateFactory())
+                answerSelectorStateFactory = InstanceFactory.create(KycAnswerSelectorStateFactory())
             }
     }
 }

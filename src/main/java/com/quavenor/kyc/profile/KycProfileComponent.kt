@@ -1,6 +1,6 @@
 package com.quavenor.kyc.profile
 
-import ae0.ViewModelHolder
+import dagger.internal.InstanceFactory
 import e8.ApplicationProvider
 import le.AppContextFactory
 import ne.BackPressedHelper
@@ -23,7 +23,7 @@ interface KycProfileComponent {
             // The factory gets providers built on deps. Each call builds a new graph, so only what
             // deps itself supplies is shared between calls.
             val viewModelFactory = KycProfileViewModelFactory(authManagerProvider, kycRequestsProvider)
-            component.viewModelFactory = ViewModelHolder.create(KycProfileViewModelAssistedFactory(viewModelFactory))
+            component.viewModelFactory = InstanceFactory.create(KycProfileViewModelAssistedFactory(viewModelFactory))
             return component
         }
     }

@@ -1,10 +1,10 @@
 package com.quavenor.kyc.requirement_bottomsheet
 
-import ae0.ViewModelHolder
 import com.quavenor.core.ParamsFactory
 import androidx.fragment.app.Fragment
 import com.quavenor.deposit.dark.cashout.domain.DomainProvider
 import com.quavenor.instrument.binary.presentation.navigation.RequirementModule
+import dagger.internal.InstanceFactory
 import e8.ApplicationProvider
 import gx.RequirementComponentImpl
 import le.AppContexts
@@ -20,7 +20,7 @@ internal interface RequirementComponent {
             val component = RequirementComponentImpl()
             // The same holder reaches the module twice: wrapped through the factory and provider,
             // and directly.
-            val paramsHolder = ViewModelHolder.of(params)
+            val paramsHolder = InstanceFactory.create(params)
             val paramsFactory = ParamsFactory(paramsHolder, 1)
             val paramsProvider = ProviderWrapper(paramsFactory)
             val domainDeps = RequirementComponentImpl.DomainDepsProvider(appContext)

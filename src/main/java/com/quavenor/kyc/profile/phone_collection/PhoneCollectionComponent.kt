@@ -1,10 +1,10 @@
 package com.quavenor.kyc.profile.phone_collection
 
-import ae0.ViewModelHolder
 import androidx.fragment.app.Fragment
 import com.quavenor.core.data.requests.RequestsFactory
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import d30.DelegateProvider
+import dagger.internal.InstanceFactory
 import e8.ApplicationProvider
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
@@ -42,7 +42,7 @@ interface PhoneCollectionComponent {
             component.analyticsProvider = RequestsFactory(analyticsDependencyProvider, 1)
             // The caller's step view model is injected instead of a new one, so both sides use the
             // same instance.
-            val stepViewModelHolder = ViewModelHolder.create(profileStepViewModel)
+            val stepViewModelHolder = InstanceFactory.create(profileStepViewModel)
             val navigatorProvider = PhoneCollectionComponentImpl.NavigatorProvider(delegateIdProvider)
             val navigationUseCaseProvider = ProviderWrapper(DelegateProvider(navigatorProvider, 2))
             component.viewModelFactory = PhoneCollectionViewModelFactory(

@@ -1,10 +1,10 @@
 package com.quavenor.kyc.questionnaire.intro
 
+import dagger.internal.InstanceFactory
 import kycintro.IntroComponentImpl
 import kycintro.IntroViewModelFactory
 import kycintro.IntroViewModelFactoryProvider
 import kycintro.IntroViewModelProvider
-import providers.ViewModelHolder
 import viewmodels.ProviderWrapper
 
 interface KycQuestionnaireIntroComponent {
@@ -21,7 +21,7 @@ interface KycQuestionnaireIntroComponent {
             val component = IntroComponentImpl()
             val wrapper = ProviderWrapper(IntroViewModelFactory.InstanceHolder.INSTANCE)
             val viewModelProvider = IntroViewModelProvider(wrapper)
-            component.factoryProvider = ViewModelHolder.of(IntroViewModelFactoryProvider(viewModelProvider))
+            component.factoryProvider = InstanceFactory.create(IntroViewModelFactoryProvider(viewModelProvider))
             return component
         }
     }

@@ -1,8 +1,8 @@
 package com.quavenor.security.twofactor.confirm
 
-import ae0.ViewModelHolder
 import androidx.fragment.app.Fragment
 import com.quavenor.core.microservices.auth.response.VerifyMethod
+import dagger.internal.InstanceFactory
 import e8.AppDependencies
 import f40.PushComponentBase
 import le.AppContextFactory
@@ -30,10 +30,10 @@ abstract class TwoFactorConfirmComponent {
             component.pushManagerProvider = DaggerTwoFactorConfirmComponent.PushManagerProvider(pushDependencies)
             component.timeManagerProvider = DaggerTwoFactorConfirmComponent.TimeManagerProvider(coreDependencies)
             component.authRequestsProvider = DaggerTwoFactorConfirmComponent.AuthRequestsProvider(coreDependencies)
-            component.typeProvider = ViewModelHolder.create(type)
+            component.typeProvider = InstanceFactory.create(type)
             // The enabled flag is not stored on the component. It only reaches the view model
             // through the factory.
-            val enabledProvider = ViewModelHolder.create(isEnable)
+            val enabledProvider = InstanceFactory.create(isEnable)
             // Reads the providers back from the component, so they must all be assigned above
             // first.
             component.viewModelFactory = TwoFactorConfirmViewModelFactory(

@@ -1,7 +1,7 @@
 package com.quavenor.kyc.questionnaire.substeps.combined_questions
 
-import ae0.ViewModelHolder
 import az.BenefitItem
+import dagger.internal.InstanceFactory
 import ex.CalculatorUseCaseImpl
 import ex.FromPointsCalculatorUseCase
 import ex.GetPriceValueImpl
@@ -18,7 +18,7 @@ interface KycCombinedQuestionSubStepComponent {
             val useCase = UseCase2(benefitItem)
             // The provider is set after construction, so the returned component has no usable
             // provider until this line runs.
-            component.provider = ViewModelHolder.of(FromPointsCalculatorUseCase(useCase))
+            component.provider = InstanceFactory.create(FromPointsCalculatorUseCase(useCase))
             return component
         }
     }
