@@ -2,6 +2,7 @@ package com.quavenor.withdraw.di
 
 import android.content.Context
 
+import dagger.internal.DoubleCheck
 import factories.CombinedProviderFactory
 
 import com.google.android.material.appbar.c_2
@@ -17,7 +18,6 @@ import datasource.DataSourceProvider
 import modules.WithdrawModule
 
 import scoping.LazyProvider
-import scoping.ScopedProvider
 
 import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory
@@ -54,7 +54,7 @@ abstract class WithdrawComponent {
             // Reading the field back pairs the scoped provider with the same lazy instance
             // assigned above.
             val primaryProvider = component.primaryProvider
-            component.combinedProvider = ScopedProvider.of(PairedProviderFactory(primaryProvider, serviceLazyProvider, 0))
+            component.combinedProvider = DoubleCheck.provider(PairedProviderFactory(primaryProvider, serviceLazyProvider, 0))
             return component
         }
     }

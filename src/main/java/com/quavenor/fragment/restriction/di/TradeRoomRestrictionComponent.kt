@@ -1,9 +1,9 @@
 package com.quavenor.fragment.restriction.di
 
-import ae0.Providers
 import android.content.Context
 import az.BenefitItem
 import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalyticsProvider
+import dagger.internal.DoubleCheck
 import e8.ApplicationProvider
 import ed.RestrictionNoticeFactory
 import le.CoreDependencies as AppContextFactory
@@ -38,7 +38,7 @@ interface TradeRoomRestrictionComponent {
             )
             // The provider is assigned after construction, so the graph has no notice factory
             // until this line runs.
-            fragmentCoreGraph.noticeFactoryProvider = Providers.wrap(RestrictionNoticeFactoryProvider(noticeFactory))
+            fragmentCoreGraph.noticeFactoryProvider = DoubleCheck.provider(RestrictionNoticeFactoryProvider(noticeFactory))
             return fragmentCoreGraph
         }
     }

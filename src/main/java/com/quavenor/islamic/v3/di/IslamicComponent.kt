@@ -1,8 +1,8 @@
 package com.quavenor.islamic.v3.di
 
-import ae0.ScopedProvider
 import android.content.Context
 import com.quavenor.islamic.v3.data.IslamicRepositoryFactory
+import dagger.internal.DoubleCheck
 import e8.ApplicationProvider
 import le.AppContextFactory
 import rv.IslamicComponentBuilder
@@ -22,7 +22,7 @@ interface IslamicComponent {
 
             val component = IslamicComponentBuilder()
             val module = IslamicComponentBuilder.Module(dependencies)
-            component.repositoryFactory = ScopedProvider.of(IslamicRepositoryFactory(module, 0))
+            component.repositoryFactory = DoubleCheck.provider(IslamicRepositoryFactory(module, 0))
             return component
         }
 

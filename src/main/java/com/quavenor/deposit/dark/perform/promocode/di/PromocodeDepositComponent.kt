@@ -10,10 +10,10 @@ import components.PromocodeDepositComponentImpl
 import components.PromocodeDetailsViewModelProvider
 import components.PromocodeInputViewModelProvider
 import corecomponent.CoreComponentProvider
+import dagger.internal.DoubleCheck
 import navigation.NavigationProvider
 import promocodedependencies.PromocodeDependenciesFactory
 import promocodes.AvailablePromocodesViewModelFactory
-import providers.ScopedProvider
 
 interface PromocodeDepositComponent {
 
@@ -56,10 +56,10 @@ interface PromocodeDepositComponent {
             )
             val inputUseCaseProvider = PromocodeDepositComponentImpl.InputUseCaseProvider(promocodeDependencies)
             val inputViewModelFactory = PromocodeInputViewModelFactory(inputUseCaseProvider, navigationProvider)
-            // The input and details view model providers are wrapped with ScopedProvider.of; the
+            // The input and details view model providers are wrapped with DoubleCheck.provider; the
             // available list factory is stored without it.
             component.inputViewModelProvider =
-                ScopedProvider.of(PromocodeInputViewModelProvider(inputViewModelFactory))
+                DoubleCheck.provider(PromocodeInputViewModelProvider(inputViewModelFactory))
             val expirationTimeUseCaseProvider =
                 PromocodeDepositComponentImpl.ExpirationTimeUseCaseProvider(promocodeDependencies)
             // Reads providers back from component fields, so those fields must be assigned above
@@ -72,7 +72,7 @@ interface PromocodeDepositComponent {
                 component.navigationProvider,
             )
             component.detailsViewModelProvider =
-                ScopedProvider.of(PromocodeDetailsViewModelProvider(detailsViewModelFactory))
+                DoubleCheck.provider(PromocodeDetailsViewModelProvider(detailsViewModelFactory))
             return component
         }
     }
