@@ -10,6 +10,7 @@ import commondeps.CommonDependencies
 import commondeps.CommonDependenciesProvider
 import coredeps.CoreDependencies
 import coredeps.CoreDependenciesProvider
+import dagger.internal.DoubleCheck
 import filtering.FilterProviderFactory
 import history.OperationHistoryComponentContract
 import history.OperationHistoryComponentImpl
@@ -18,7 +19,6 @@ import history.StaticFactory
 import historymodel.HistoryModelFactory
 import hosts.ComponentHost
 import inject.BuilderChecks
-import inject.CachedProvider
 import ne.BackPressedHelper
 
 abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComponentContract {
@@ -59,15 +59,15 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
             val dependencies = builderImpl.coreDependencies
             val component = OperationHistoryComponentImpl()
             val filterDependencyProvider = OperationHistoryComponentImpl.FilterDependencyProvider(dependencies)
-            component.filterProvider = CachedProvider.of(FilterProviderFactory(filterDependencyProvider))
-            component.staticProvider = CachedProvider.of(StaticFactory.InstanceHolder.INSTANCE)
+            component.filterProvider = DoubleCheck.provider(FilterProviderFactory(filterDependencyProvider))
+            component.staticProvider = DoubleCheck.provider(StaticFactory.InstanceHolder.INSTANCE)
             val primaryDependencyProvider = OperationHistoryComponentImpl.PrimaryDependencyProvider(dependencies)
             val secondaryDependencyProvider = OperationHistoryComponentImpl.SecondaryDependencyProvider(dependencies)
             // Read back from the component so the history model and the component use the same
             // cached filter provider. This step must stay after filterProvider is assigned.
             val filterProvider = component.filterProvider
             val historyModelFactory = HistoryModelFactory(filterProvider, primaryDependencyProvider, secondaryDependencyProvider)
-            component.historyModelProvider = CachedProvider.of(IndexedProvider(historyModelFactory, 3))
+            component.historyModelProvider = DoubleCheck.provider(IndexedProvider(historyModelFactory, 3))
             return component
         }
     }

@@ -3,8 +3,8 @@ package com.quavenor.interface_onboarding.di
 import components.OnboardingAppComponentImpl
 import components.OnboardingDependencies
 import components.OnboardingFeatures
+import dagger.internal.DoubleCheck
 import dependencies.CoreDependencies
-import inject.CachedProviders as ProviderFactory
 import popupdi.PopupComponent.PopupsDependencies
 import usecase.OnboardingSteps
 
@@ -22,7 +22,7 @@ interface InterfaceOnboardingAppComponent : OnboardingDependencies, OnboardingFe
             // The dependencies are only required to be present; the component itself needs the steps provider alone
             val component = OnboardingAppComponentImpl()
             // The cached provider hands out the same steps holder on every request.
-            component.stepsProvider = ProviderFactory.cached(OnboardingSteps.Holder.INSTANCE)
+            component.stepsProvider = DoubleCheck.provider(OnboardingSteps.Holder.INSTANCE)
             return component
         }
     }

@@ -1,9 +1,9 @@
 package com.quavenor.kyc.questionnaire
 
 import androidx.fragment.app.Fragment
+import dagger.internal.DoubleCheck
 import dependencies.coreDependencies
 import extensions.requireApplication
-import inject.CachedProvider
 import navigation.NavigationHolder
 import questionnairedeps.hasKyc
 import questionnairedi.KycQuestionnaireContainerComponentImpl
@@ -22,7 +22,7 @@ interface KycQuestionnaireContainerComponent {
             val component = KycQuestionnaireContainerComponentImpl()
             // Questionnaire navigation always starts at the Initial screen.
             val router = QuestionnaireRouter(NavigationHolder(QuestionnaireScreen.Initial))
-            component.viewModelProvider = CachedProvider.of(QuestionnaireViewModelProvider(router))
+            component.viewModelProvider = DoubleCheck.provider(QuestionnaireViewModelProvider(router))
             return component
         }
     }

@@ -7,9 +7,9 @@ import chartdata.ChartDataFactory
 import com.quavenor.insurance.data.InsuranceProviderFactory
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModelProvider
 import com.quavenor.overlay.OverlayProviderFactory
+import dagger.internal.DoubleCheck
 import deps.DepsProvider
 import factories.ProviderFactory
-import inject.CachingProviders
 import dagger.internal.InstanceFactory
 import injection.OptionsOnboardingComponentImpl
 import injection.ViewModelFactory
@@ -49,7 +49,7 @@ abstract class OptionsOnboardingComponent {
             val chartDepsProvider = OptionsOnboardingComponentImpl.ChartDepsProvider(coreDeps)
             // This one chartDataProvider instance is shared by the component, ChartDataFactory and
             // ChartRepositoryFactory.
-            val chartDataProvider = CachingProviders.create(ProviderFactory(chartDepsProvider, 3))
+            val chartDataProvider = DoubleCheck.provider(ProviderFactory(chartDepsProvider, 3))
             component.chartDataProvider = chartDataProvider
             val chartDataFactory = ChartDataFactory(chartDataProvider)
             val chartSourceProvider = OptionsOnboardingComponentImpl.ChartSourceProvider(coreDeps)

@@ -17,6 +17,7 @@ import contexts.ContextProvider
 
 import coreapi.AppContextFactory
 
+import dagger.internal.DoubleCheck
 import domain.PendingCalculatorFactory
 import domain.PendingInteractorFactory
 import domain.PendingOptionStoreFactory
@@ -25,7 +26,6 @@ import domain.PendingQuoteSourceFactory
 
 import extras.ExtrasDependenciesProvider
 
-import inject.CachedProviders
 import inject.SingleProviders
 
 import markets.MarketDependenciesProvider
@@ -64,7 +64,7 @@ interface PendingOptionComponent {
             val component = PendingOptionComponentImpl()
             // This same router provider object is set on the component and passed to the
             // expiration state.
-            val routerProvider = CachedProviders.cached(PendingRouterFactory.InstanceHolder.INSTANCE)
+            val routerProvider = DoubleCheck.provider(PendingRouterFactory.InstanceHolder.INSTANCE)
             component.routerProvider = routerProvider
             val contextHolderGetter = PendingOptionComponentImpl.ContextHolderGetter(contextHolder)
             component.contextHolderGetter = contextHolderGetter
@@ -74,7 +74,7 @@ interface PendingOptionComponent {
             val marketExpirationGetter = PendingOptionComponentImpl.MarketExpirationGetter(marketDependencies)
             // One expiration state provider is shared by the panel, time and price view models,
             // the interactor and the navigator.
-            val expirationStateProvider = CachedProviders.cached(
+            val expirationStateProvider = DoubleCheck.provider(
                 ExpirationStateFactory(
                     contextHolderGetter,
                     coreExpirationGetter,
@@ -87,20 +87,20 @@ interface PendingOptionComponent {
             component.expirationStateProvider = expirationStateProvider
             // The option store provider is the same object for every view model factory and the
             // interactor, so they all work on one store.
-            val optionStoreProvider = CachedProviders.cached(PendingOptionStoreFactory())
+            val optionStoreProvider = DoubleCheck.provider(PendingOptionStoreFactory())
             component.optionStoreProvider = optionStoreProvider
             val coreSharedGetter = PendingOptionComponentImpl.CoreSharedGetter(coreDependencies)
             component.coreSharedGetter = coreSharedGetter
             val accountQuoteGetter = PendingOptionComponentImpl.AccountQuoteGetter(accountDependencies)
             // The quote source must exist before the calculator, panel, interactor and navigator,
             // which all take it.
-            val quoteSourceProvider = CachedProviders.cached(PendingQuoteSourceFactory(accountQuoteGetter, 0))
+            val quoteSourceProvider = DoubleCheck.provider(PendingQuoteSourceFactory(accountQuoteGetter, 0))
             component.quoteSourceProvider = quoteSourceProvider
             val coreCalculatorGetter = PendingOptionComponentImpl.CoreCalculatorGetter(coreDependencies)
             val tradingSharedGetter = PendingOptionComponentImpl.TradingSharedGetter(tradingDependencies)
             component.tradingSharedGetter = tradingSharedGetter
             // Built after the quote source and the shared getters it reads.
-            val calculatorProvider = CachedProviders.cached(
+            val calculatorProvider = DoubleCheck.provider(
                 PendingCalculatorFactory(coreCalculatorGetter, coreSharedGetter, tradingSharedGetter, quoteSourceProvider)
             )
             component.calculatorProvider = calculatorProvider
@@ -143,7 +143,7 @@ interface PendingOptionComponent {
             val instrumentValueFactory = InstrumentValueFactory(coreValueGetter, marginalProviderFactory)
             // Takes ten dependencies, including nearly every provider above, so it has to come
             // after all of them.
-            val interactorProvider = CachedProviders.cached(
+            val interactorProvider = DoubleCheck.provider(
                 PendingInteractorFactory(
                     instrumentPanelGetter,
                     coreInteractorGetter,
@@ -178,7 +178,7 @@ interface PendingOptionComponent {
                 marketNavigatorGetter
             )
             // Built last because it needs the interactor. Wrapped with SingleProviders.single,
-            // unlike the CachedProviders.cached used above.
+            // unlike the DoubleCheck.provider used above.
             component.navigatorProvider = SingleProviders.single(PendingNavigatorProvider(navigatorFactory))
             return component
         }

@@ -19,8 +19,8 @@ import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModelFactory
 import com.quavenor.tpsl.isolated.vm.ViewHelperDependencies
 import core.AppContextFactory
 import core.CoreDependencies
+import dagger.internal.DoubleCheck
 import debugmenu.DebugMenuViewModel
-import inject.CachedProviders
 import inject.InstanceProvider
 import positions.PositionsComponentHolder
 import tpsldi.IsolatedTpslDialogComponentImpl
@@ -72,7 +72,7 @@ interface IsolatedTpslDialogComponent {
             // This one provider object is both stored as cthulhu.sharedState and passed to
             // IsolatedTpslViewModelFactory, so both refer to the same shared state.
             val provider =
-                CachedProviders.of(SharedStateFactory())
+                DoubleCheck.provider(SharedStateFactory())
             cthulhu.sharedState = provider
             // The view models of this component start from the params it was made for.
             provider.get().params = params

@@ -9,6 +9,7 @@ import app.ApplicationProvider
 import com.quavenor.assets.horizontal.MergedFactory
 import com.quavenor.core.di.ViewComponent
 import com.quavenor.profile.ProfileComponentProvider
+import dagger.internal.DoubleCheck
 import deletiondata.DeletionProcessingFactory
 import deletiondata.DeletionProcessingStoreFactory
 import deletiondata.KeyedFactory
@@ -23,7 +24,6 @@ import deletionusecase.UseCaseFactory
 import dependencies.AppContextFactory
 import fragments.BackPressedHelper
 import host.HostFragment
-import inject.CachedSources
 import inject.ConstantSources
 import providers.ProviderWrapper
 
@@ -68,12 +68,12 @@ abstract class AccountDeletionComponent : ViewComponent() {
                 val component = AccountDeletionComponentImpl()
                 val mergedDependency = AccountDeletionComponentImpl.MergedFactoryDependency(coreDependencies)
                 // The same cached provider backs both the field and the wrapper assigned next.
-                val mergedProvider = CachedSources.cached(MergedFactory(mergedDependency, 3))
+                val mergedProvider = DoubleCheck.provider(MergedFactory(mergedDependency, 3))
                 component.mergedFactoryProvider = mergedProvider
                 component.mergedFactoryWrapper = ProviderWrapper(mergedProvider)
-                component.storeProvider = CachedSources.cached(DeletionProcessingStoreFactory.InstanceHolder.INSTANCE)
+                component.storeProvider = DoubleCheck.provider(DeletionProcessingStoreFactory.InstanceHolder.INSTANCE)
                 val keyedDependency = AccountDeletionComponentImpl.KeyedFactoryDependency(coreDependencies)
-                val keyedProvider = CachedSources.cached(KeyedFactory(keyedDependency, 0))
+                val keyedProvider = DoubleCheck.provider(KeyedFactory(keyedDependency, 0))
                 component.keyedFactoryProvider = keyedProvider
                 val sharedDependency = AccountDeletionComponentImpl.SharedDependency(coreDependencies)
                 // These are read back from fields assigned above, so those assignments must stay
@@ -87,7 +87,7 @@ abstract class AccountDeletionComponent : ViewComponent() {
                 // processingFactory.
                 val screenFactory = DeletionScreenFactory(storeProvider, sharedDependency, screenDependency)
                 component.deletionScreenFactoryProvider = ConstantSources.of(DeletionScreenAssistedFactory(screenFactory))
-                val requestStateProvider = CachedSources.cached(RequestStateFactory.InstanceHolder.INSTANCE)
+                val requestStateProvider = DoubleCheck.provider(RequestStateFactory.InstanceHolder.INSTANCE)
                 component.requestStateProvider = requestStateProvider
                 val requestStateWrapper = ProviderWrapper(requestStateProvider)
                 val profileDependency = AccountDeletionComponentImpl.ProfileDependency(profileComponent)
