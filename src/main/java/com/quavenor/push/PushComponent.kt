@@ -1,9 +1,9 @@
 package com.quavenor.push
 
-import ae0.h_2
 import com.quavenor.push.fcm.FcmService
 import az.BenefitItem
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
 import f40.PushComponentBase
 import f40.PushComponentImpl
 import f40.PushHandlerProvider
@@ -55,9 +55,9 @@ interface PushComponent : PushComponentBase {
                     navigationProvider
                 )
             )
-            // The same appPrefs instance is handed to h_2.c and to the PushServiceHolder.
+            // The same appPrefs instance is handed to Preconditions.checkNotNullFromProvides and to the PushServiceHolder.
             val appPrefs = core.appPrefs()
-            h_2.c(appPrefs)
+            Preconditions.checkNotNullFromProvides(appPrefs)
             // Both service fields are assigned only here, so the service must not touch
             // pushServiceHolder or pushManager before inject returns.
             service.pushServiceHolder = PushServiceHolder(appPrefs)

@@ -29,6 +29,7 @@ import com.quavenor.tpsl.cross.vm.CrossTpslViewModelFactory
 import com.quavenor.tpsl.isolated.TpslStateFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
+import dagger.internal.Preconditions
 import e50.ModuleSettingsFactory
 import e50.StopLossInputFactory
 import e8.AppComponentFactory
@@ -86,18 +87,18 @@ internal interface CrossTpslDialogComponent {
             // capacity for four entries at the default load factor
             val converters = LinkedHashMap<String, ae0.i<*>>((4 / 0.75f + 1.0f).toInt())
             val priceConverter = component.priceConverterProvider
-            ae0.h_2.b(priceConverter, "provider")
+            Preconditions.checkNotNull(priceConverter, "provider")
             // The map keys are exact, case-sensitive strings and must match the names used for
             // lookup. LinkedHashMap keeps them in insertion order.
             converters["Price"] = priceConverter
             val pnlConverter = component.pnlConverterProvider
-            ae0.h_2.b(pnlConverter, "provider")
+            Preconditions.checkNotNull(pnlConverter, "provider")
             converters["PnL"] = pnlConverter
             val pipsConverter = component.pipsConverterProvider
-            ae0.h_2.b(pipsConverter, "provider")
+            Preconditions.checkNotNull(pipsConverter, "provider")
             converters["Pips"] = pipsConverter
             val pointsConverter = component.pointsConverterProvider
-            ae0.h_2.b(pointsConverter, "provider")
+            Preconditions.checkNotNull(pointsConverter, "provider")
             converters["Points"] = pointsConverter
             // The cast only widens the wildcard at compile time. Every value put above is a
             // converter provider.

@@ -1,8 +1,8 @@
 package com.quavenor.deposit.dark.constructor.selector
 
-import ae0.h_2
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.deposit.constructor.selector.SelectorMenuParams
+import dagger.internal.Preconditions
 import selectormenu.CalculatorUseCaseImpl
 import selectormenu.FromPipsCalculatorUseCase
 import selectormenu.UseCase2
@@ -17,7 +17,7 @@ interface SelectorMenuDarkComponent {
         fun inject(fragment: SelectorMenuDarkFragment, params: SelectorMenuParams) {
             val useCase = FromPipsCalculatorUseCase(fragment, params)
             val factory = CalculatorUseCaseImpl(useCase)
-            h_2.d(ViewModelProvider(fragment.viewModelStore, factory).get(UseCase2::class.java))
+            Preconditions.checkNotNullFromComponent(ViewModelProvider(fragment.viewModelStore, factory).get(UseCase2::class.java))
         }
     }
 }
