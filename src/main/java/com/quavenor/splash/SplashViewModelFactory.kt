@@ -1,9 +1,9 @@
 package com.quavenor.splash
 
-import ae0.Preconditions
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.splash.di.SplashComponent
+import dagger.internal.Preconditions
 import n50.SplashComponentImpl
 import ne.backPressedHandler
 
