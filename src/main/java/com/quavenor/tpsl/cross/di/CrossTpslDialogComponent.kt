@@ -85,7 +85,7 @@ internal interface CrossTpslDialogComponent {
             component.pointsConverterProvider = PointsConverterFactory(selectedAsset, instruments, priceUseCase, 1)
 
             // capacity for four entries at the default load factor
-            val converters = LinkedHashMap<String, ae0.i<*>>((4 / 0.75f + 1.0f).toInt())
+            val converters = LinkedHashMap<String, javax.inject.Provider<*>>((4 / 0.75f + 1.0f).toInt())
             val priceConverter = component.priceConverterProvider
             Preconditions.checkNotNull(priceConverter, "provider")
             // The map keys are exact, case-sensitive strings and must match the names used for
@@ -103,7 +103,7 @@ internal interface CrossTpslDialogComponent {
             // The cast only widens the wildcard at compile time. Every value put above is a
             // converter provider.
             @Suppress("UNCHECKED_CAST")
-            val convertersMap = ae0.f(converters as Map<String, ae0.i<Any>>)
+            val convertersMap = ae0.f(converters as Map<String, javax.inject.Provider<Any>>)
             component.convertersProvider = ConvertersFactory(convertersMap, 1)
 
             // This same scope reaches the state holder, the input factory and CrossTpslViewModel,

@@ -1,6 +1,6 @@
 package com.quavenor.kyc.document.dvs.failed_verification
 
-import ae0.i
+import javax.inject.Provider
 
 import appcomponent.CoreComponents
 
@@ -42,7 +42,7 @@ interface FailedVerificationComponent {
             val commonProvider = FailedVerificationComponentImpl.CommonProviderSource(dependencies)
             val analyticsSource = FailedVerificationComponentImpl.AnalyticsSourceProvider(dependencies)
             val analytics = FailedVerificationAnalyticsFactory(analyticsSource)
-            val requests: i<DVSRequests> = component.requestsProvider
+            val requests: Provider<DVSRequests> = component.requestsProvider
             val cachedParams = component.paramsProvider
             component.viewModelFactoryProvider =
                 ViewModelFactoryProvider(requests, cachedParams, modelInstance, commonProvider, analytics, 1)

@@ -1,6 +1,6 @@
 package com.quavenor.kyc.document.dvs.form
 
-import ae0.i
+import javax.inject.Provider
 
 import appcomponent.CoreComponents
 
@@ -54,18 +54,18 @@ interface DVSFormComponent {
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
             val analyticsProvider = DoubleCheck.provider(DVSFormAnalyticsFactory(analyticsSource))
             component.analyticsProvider = analyticsProvider
-            val requests: i<DVSRequests> = component.requestsProvider
+            val requests: Provider<DVSRequests> = component.requestsProvider
             val paramsProvider = component.paramsProvider
-            val navigation: i<DVSFormNavigation> = component.navigationProvider
+            val navigation: Provider<DVSFormNavigation> = component.navigationProvider
             component.formUseCaseProvider =
                 DoubleCheck.provider(DVSFormUseCaseFactory(requests, paramsProvider, navigation, analyticsProvider))
             val modelInstance = InstanceFactory.create(model)
             val account = DVSFormComponentImpl.AccountProvider(dependencies)
             val commonProvider = DVSFormComponentImpl.CommonProviderSource(dependencies)
             val repo = DVSFormComponentImpl.RepoProvider(dependencies)
-            val disposableUseCase: i<DisposableUseCase> = component.disposableUseCaseProvider
-            val formUseCase: i<DVSFormUseCase> = component.formUseCaseProvider
-            val analytics: i<DVSFormAnalytics> = component.analyticsProvider
+            val disposableUseCase: Provider<DisposableUseCase> = component.disposableUseCaseProvider
+            val formUseCase: Provider<DVSFormUseCase> = component.formUseCaseProvider
+            val analytics: Provider<DVSFormAnalytics> = component.analyticsProvider
             val sendingUseCase = DVSSendingUseCaseFactory(
                 disposableUseCase,
                 paramsProvider,
