@@ -1,6 +1,6 @@
 package com.quavenor.hor.helpers
 
-import annotations.Singleton
+import javax.inject.Singleton
 import assets.InstrumentAssets
 import com.google.common.base.Predicate
 import com.quavenor.config.Config

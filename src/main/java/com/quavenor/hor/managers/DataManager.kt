@@ -1,6 +1,6 @@
 package com.quavenor.hor.managers
 
-import annotations.Singleton
+import javax.inject.Singleton
 import com.quavenor.core.microservices.chat.response.vip.ManagerContactInfo
 import java.util.concurrent.ConcurrentHashMap
 
