@@ -1,6 +1,6 @@
 package com.quavenor.helper
 
-import annotations.Stable
+import androidx.compose.runtime.Stable
 import app.AppComponent
 import com.google.common.util.concurrent.AtomicDouble
 import com.quavenor.charttools.ChartIndicatorsBridge

@@ -14,7 +14,7 @@ import adapters.FunctionConsumer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import annotations.Stable
+import androidx.compose.runtime.Stable
 import com.quavenor.core.appContext
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.user.ClientCategory

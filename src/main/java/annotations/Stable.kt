@@ -1,4 +1,0 @@
-package annotations
-
-/** Compose's stability promise for a type: [androidx.compose.runtime.Stable]. */
-typealias Stable = androidx.compose.runtime.Stable
