@@ -3,7 +3,7 @@ package factories
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.keyboard.AmountCalculatorViewModel
-import viewmodel.Provider
+import javax.inject.Provider
 
 /**
  * Makes the calculator's view model from the component's [provider]. [amount] is the amount the

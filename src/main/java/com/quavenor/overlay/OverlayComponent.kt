@@ -2,7 +2,7 @@ package com.quavenor.overlay
 
 import com.quavenor.core.CoreDependencyProvider
 import dagger.internal.DoubleCheck
-import injection.Provider
+import javax.inject.Provider
 
 interface OverlayComponent : TabsRestartLambda {
     val viewModel: Provider<OverlayViewModel>

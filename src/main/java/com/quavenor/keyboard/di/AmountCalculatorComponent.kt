@@ -10,7 +10,7 @@ import com.quavenor.keyboard.AmountCalculatorViewModel
 import factories.AmountCalculatorViewModelFactory
 import feature.FeatureComponent
 import feature.find
-import viewmodel.Provider
+import javax.inject.Provider
 
 interface AmountCalculatorComponent: FeatureComponent {
     fun getViewModelFactory(): Provider<AmountCalculatorViewModel>

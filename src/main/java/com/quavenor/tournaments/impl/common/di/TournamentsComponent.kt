@@ -8,7 +8,7 @@ import com.quavenor.tournaments.impl.list.presentation.viewmodel.TournamentListV
 import com.quavenor.tournaments.impl.trade_room.TournamentsTradeRoomViewModel
 import component.ComponentHolder
 import component.FeatureComponent
-import injection.Provider
+import javax.inject.Provider
 import navigation.ComposeNavigation
 import router.Router
 import tournamentnavigation.Navigation

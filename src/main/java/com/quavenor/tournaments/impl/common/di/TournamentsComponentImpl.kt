@@ -18,7 +18,7 @@ import com.quavenor.tournaments.impl.details.screen.root.use_case.TournamentDeta
 import com.quavenor.tournaments.impl.list.presentation.viewmodel.TournamentListInteractor
 import com.quavenor.tournaments.impl.list.presentation.viewmodel.TournamentListViewModel
 import com.quavenor.tournaments.impl.trade_room.TournamentsTradeRoomViewModel
-import injection.Provider
+import javax.inject.Provider
 import io.reactivex.Flowable
 import j60.TournamentIsOverUseCase
 import j60.TournamentWelcomeUseCase
