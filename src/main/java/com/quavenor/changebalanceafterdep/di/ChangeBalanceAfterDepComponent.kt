@@ -9,10 +9,10 @@ import changebalance.ChangeBalanceComponentBuilder
 import com.quavenor.changebalanceafterdep.ui.delegate.ChangeBalanceAfterDepViewModel
 import com.quavenor.tpsl.isolated.vm.TpslViewModelFactory
 import corecomponent.AppContextFactory
+import dagger.internal.DoubleCheck
 import flows.ChangeBalanceFlow
 import javax.inject.Provider
 import modules.ChangeBalanceModule
-import navigation.ProviderWrapper
 
 abstract class ChangeBalanceAfterDepComponent {
 
@@ -36,7 +36,7 @@ abstract class ChangeBalanceAfterDepComponent {
             val contextProvider = ChangeBalanceComponentBuilder.ContextDependencyProvider(contextComponent)
             // The TP/SL factory gets only the context dependency provider.
             val tpslFactory = TpslViewModelFactory(contextProvider, 2)
-            val navigationProvider = ProviderWrapper(tpslFactory)
+            val navigationProvider = DoubleCheck.provider(tpslFactory)
             val balanceProvider = ChangeBalanceComponentBuilder.BalanceDependencyProvider(rootComponent)
             val servicesProvider = ChangeBalanceComponentBuilder.CoreServicesProvider(coreAppComponent)
             val analyticsProvider = ChangeBalanceComponentBuilder.CoreAnalyticsProvider(coreAppComponent)

@@ -2,13 +2,12 @@ package com.quavenor.charttools.di
 
 import android.content.Context
 import app.ApplicationProvider
-import caching.ViewModelHolder
 import com.quavenor.charttools.scripts.add.PagerPageLambda
 import com.quavenor.charttools.scripts.add.TabsRestartLambda
 import com.quavenor.deposit.dark.cashout.domain.SwitchProvider
 import core.AppContextFactory
+import dagger.internal.DoubleCheck
 import indicators.IndicatorsFactory
-import inject.ProviderWrapper
 import scripts.ScriptsFactory
 import scripts.ScriptsSource
 import techtools.BenefitItem
@@ -37,27 +36,27 @@ interface TechToolsComponent {
             // The same scriptsDependencyProvider and localDependencyProvider instances are shared
             // by TabsRestartLambda and ScriptsFactory.
             val localDependencyProvider = TechToolsComponentImpl.LocalDependencyProvider()
-            val pagerPageProvider = ProviderWrapper(PagerPageLambda.InstanceHolder.INSTANCE)
+            val pagerPageProvider = DoubleCheck.provider(PagerPageLambda.InstanceHolder.INSTANCE)
             // Assigned directly, unlike the four providers below, which go through
-            // ViewModelHolder.cached.
+            // DoubleCheck.provider.
             component.tabsRestartLambda = TabsRestartLambda(
                 scriptsAddDependencyProvider,
                 scriptsDependencyProvider,
                 localDependencyProvider,
                 pagerPageProvider
             )
-            val scriptsSourceProvider = ProviderWrapper(ScriptsSource.InstanceHolder.INSTANCE)
+            val scriptsSourceProvider = DoubleCheck.provider(ScriptsSource.InstanceHolder.INSTANCE)
             val scriptsFactory =
                 ScriptsFactory(scriptsDependencyProvider, localDependencyProvider, scriptsSourceProvider)
-            component.benefitItemProvider = ViewModelHolder.cached(BenefitItem(scriptsFactory))
-            component.toolsFactoryProvider = ViewModelHolder.cached(ToolsFactory())
+            component.benefitItemProvider = DoubleCheck.provider(BenefitItem(scriptsFactory))
+            component.toolsFactoryProvider = DoubleCheck.provider(ToolsFactory())
             val cashoutDependencyProvider =
                 TechToolsComponentImpl.CashoutDependencyProvider(coreDependencies)
             // 2 selects which dependency the switch provider hands out
             val switchProvider = SwitchProvider(cashoutDependencyProvider, 2)
-            val indicatorsFactory = IndicatorsFactory(ProviderWrapper(switchProvider))
-            component.delegateIdValueProvider = ViewModelHolder.cached(DelegateIdValue(indicatorsFactory))
-            component.useCase2Provider = ViewModelHolder.cached(UseCase2())
+            val indicatorsFactory = IndicatorsFactory(DoubleCheck.provider(switchProvider))
+            component.delegateIdValueProvider = DoubleCheck.provider(DelegateIdValue(indicatorsFactory))
+            component.useCase2Provider = DoubleCheck.provider(UseCase2())
             return component
         }
 

@@ -7,8 +7,8 @@ import chathintanalytics.DepositChatHintAnalyticsFactory
 import chathintdi.DepositChatHintComponentImpl
 import chathintrepository.DepositChatHintRepositoryFactory
 import chathintusecase.DepositChatHintUseCaseFactory
+import dagger.internal.DoubleCheck
 import providers.SwitchingProvider
-import viewmodels.ProviderWrapper
 
 abstract class DepositChatHintComponent {
 
@@ -29,7 +29,7 @@ abstract class DepositChatHintComponent {
             val switchingProvider = SwitchingProvider(requestsDependencyProvider, 2)
             // Only the requests provider is wrapped before reaching the use-case factory; the
             // use-case and analytics dependencies go straight in.
-            val wrappedProvider = ProviderWrapper(switchingProvider)
+            val wrappedProvider = DoubleCheck.provider(switchingProvider)
             val useCaseDependencyProvider = DepositChatHintComponentImpl.UseCaseDependencyProvider(deps)
             val analyticsProvider = DepositChatHintComponentImpl.AnalyticsProvider(deps)
             val analyticsFactory = DepositChatHintAnalyticsFactory(analyticsProvider)

@@ -9,9 +9,9 @@ import components.OnboardingAppComponentProvider
 import components.OnboardingComponentImpl
 import components.OnboardingFeatureFactory
 import components.OnboardingFeatures
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dependencies.CoreDependenciesProvider
-import navigation.ProviderWrapper
 import popups.PopupsDependenciesProvider
 import router.RouterFactory
 import settings.SettingsStoreProvider
@@ -51,9 +51,9 @@ interface InterfaceOnboardingComponent {
             val assetsProvider = OnboardingComponentImpl.AssetsProvider(assetDependencies)
             val popupsProvider = OnboardingComponentImpl.PopupsProvider(popupsDependencies)
             // The screen factory takes only asset and popup access. The interactor receives it
-            // through ProviderWrapper rather than directly.
+            // through DoubleCheck.provider rather than directly.
             val screenFactory = OnboardingScreenFactory(assetsProvider, popupsProvider)
-            val screenFactoryWrapper = ProviderWrapper(screenFactory)
+            val screenFactoryWrapper = DoubleCheck.provider(screenFactory)
             val interactor = OnboardingInteractor(
                 settingsProvider,
                 router,

@@ -4,6 +4,7 @@ import android.content.Context
 import com.quavenor.core.IndexedFactory
 import coredeps.CoreDependenciesProvider
 import coredi.ApplicationProvider
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import factories.IndexedDependencyFactory
 import islamicactivate.IslamicActivateViewModelProvider
@@ -20,7 +21,6 @@ import islamicusecases.GetIslamicCommissionUseCaseImpl
 import islamicusecases.IslamicAccountSwitchUseCase
 import islamicusecases.ShouldShowIslamicMenuTooltipUseCaseImpl
 import islamicwelcome.IslamicWelcomeViewModelProvider
-import navigation.ProviderWrapper
 import navigationdeps.NavigationDependenciesProvider
 
 /**
@@ -46,7 +46,7 @@ abstract class IslamicComponent {
             val navigationProvider = DaggerIslamicComponent.NavigationProvider(navigationDependencies)
             // A single navigation wrapper is passed to every view model provider, so all islamic
             // screens use the same navigation channel.
-            val navigation = ProviderWrapper(FromPointsCalculatorUseCase(coreNavigatorProvider, navigationProvider))
+            val navigation = DoubleCheck.provider(FromPointsCalculatorUseCase(coreNavigatorProvider, navigationProvider))
             val statusProvider = DaggerIslamicComponent.IslamicStatusProvider(islamicDependencies)
             val analyticsProvider = DaggerIslamicComponent.AnalyticsProvider(coreDependencies)
             // This analytics factory is shared by the status, welcome, activate, info and result

@@ -1,26 +1,26 @@
 package com.quavenor.kyc.answer_selector
 
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import kycselector.KycAnswerSelectorComponentImpl
 import kycselector.KycAnswerSelectorModule
 import kycselector.KycAnswerSelectorPresenterFactory
 import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
-import wrappers.ProviderWrapper
 
 interface KycAnswerSelectorComponent {
 
     companion object {
         /**
          * Each call builds a new component. The presenter factory receives the ItemsFactory
-         * instance wrapped in ProviderWrapper.
+         * instance wrapped in DoubleCheck.provider.
          */
         fun create(): KycAnswerSelectorComponent =
             KycAnswerSelectorComponentImpl().apply {
                 answerSelectorViewModelFactory = InstanceFactory.create(
                     KycAnswerSelectorViewModelFactory(
                         KycAnswerSelectorPresenterFactory(
-                            ProviderWrapper(KycAnswerSelectorModule.ItemsFactory.instance)
+                            DoubleCheck.provider(KycAnswerSelectorModule.ItemsFactory.instance)
                         )
                     )
                 )

@@ -4,12 +4,12 @@ import com.quavenor.core.ParamsFactory
 import androidx.fragment.app.Fragment
 import com.quavenor.deposit.dark.cashout.domain.DomainProvider
 import com.quavenor.instrument.binary.presentation.navigation.RequirementModule
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import e8.ApplicationProvider
 import gx.RequirementComponentImpl
 import le.AppContexts
 import ne.requireApp
-import xh.ProviderWrapper
 
 internal interface RequirementComponent {
     companion object {
@@ -22,7 +22,7 @@ internal interface RequirementComponent {
             // and directly.
             val paramsHolder = InstanceFactory.create(params)
             val paramsFactory = ParamsFactory(paramsHolder, 1)
-            val paramsProvider = ProviderWrapper(paramsFactory)
+            val paramsProvider = DoubleCheck.provider(paramsFactory)
             val domainDeps = RequirementComponentImpl.DomainDepsProvider(appContext)
             val domainProvider = DomainProvider(domainDeps, 1)
             val moduleDeps = RequirementComponentImpl.ModuleDepsProvider(appContext)

@@ -3,7 +3,7 @@ package com.quavenor.low_balance_dialog.di
 import android.content.Context
 import app.AppComponents
 import bindings.SingleProviderFactory
-import com.quavenor.core.util.ProviderWrapper
+import dagger.internal.DoubleCheck
 import factories.SixProviderFactory
 import lowbalance.LowBalanceComponentImpl
 import lowbalance.LowBalanceViewModel
@@ -41,7 +41,7 @@ internal interface LowBalanceComponent {
             // share these provider objects.
             val analyticsProvider = SingleProviderFactory(LowBalanceComponentImpl.GetAnalytics(coreDependencies), 2)
             val navigationProvider =
-                ProviderWrapper(IndexedProviderFactory(LowBalanceComponentImpl.GetNavigator(coreDependencies), 3), 1)
+                DoubleCheck.provider(IndexedProviderFactory(LowBalanceComponentImpl.GetNavigator(coreDependencies), 3))
             component.lowBalanceSmallViewModelProvider = SixProviderFactory(
                 balanceMediatorProvider,
                 accountProvider,

@@ -22,7 +22,6 @@ import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory
 import withdrawcomponent.ServiceProviderFactory
 import withdrawcomponent.WithdrawComponentImpl
-import withdrawcomponent.WrappedProviderFactory
 
 abstract class WithdrawComponent {
 
@@ -42,7 +41,7 @@ abstract class WithdrawComponent {
             val indexedFactory = IndexedProviderFactory(contextProvider, 1)
             val providerWrapper = c_2(indexedFactory)
             // Assigned first, because the paired provider below reads it back from the component.
-            component.primaryProvider = DoubleCheck.provider(WrappedProviderFactory(providerWrapper))
+            component.primaryProvider = DoubleCheck.provider(DoubleCheck.provider(providerWrapper))
             val serviceProvider = WithdrawComponentImpl.ServiceProvider(appContext)
             val moduleFactory = ModuleProviderFactory(module, 0)
             val dataProvider = WithdrawComponentImpl.DataProvider(dataSource)

@@ -6,8 +6,8 @@ import balancehint.BalanceHintFactory
 import balancehint.BalanceHintModule
 import balancehintdi.BalanceHintComponentImpl
 import coredeps.coreDependencies
+import dagger.internal.DoubleCheck
 import features.featureComponent
-import inject.ProviderWrapper
 
 /**
  * DI component of BalanceHint component
@@ -28,7 +28,7 @@ interface BalanceHintComponent {
             component.factory = BalanceHintFactory(
                 BalanceHintComponentImpl.CoreDependencyProvider(deps),
                 BalanceHintComponentImpl.CoreServiceProvider(deps),
-                ProviderWrapper(BalanceHintModule.Default)
+                DoubleCheck.provider(BalanceHintModule.Default)
             )
             return component
         }

@@ -10,7 +10,6 @@ import le.CoreDependencies as AppContextFactory
 import le.AppContextFactoryResolver
 import sp.RestrictionNoticeFactoryProvider
 import sp.TradeRoomRestrictionComponentImpl
-import xh.ProviderWrapper
 
 interface TradeRoomRestrictionComponent {
     companion object {
@@ -28,7 +27,7 @@ interface TradeRoomRestrictionComponent {
             val restrictionAnalyticsProvider = TradeRoomRestrictionAnalyticsProvider(analyticsProvider, 0)
             val wrappedInputProvider = TradeRoomRestrictionComponentImpl.WrappedInputProvider(coreDependencies)
             val benefitItem = BenefitItem(wrappedInputProvider, 3)
-            val providerWrapper = ProviderWrapper(benefitItem)
+            val providerWrapper = DoubleCheck.provider(benefitItem)
             // The providers must exist before this point because the factory takes them at
             // construction.
             val noticeFactory = RestrictionNoticeFactory(

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import com.quavenor.core.data.requests.RequestsFactory
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import d30.DelegateProvider
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import e8.ApplicationProvider
 import fw.ErrorReportingModule
@@ -13,7 +14,6 @@ import le.AppContextFactory
 import ne.BackPressedHelper
 import vw.PhoneCollectionComponentImpl
 import vw.PhoneCollectionViewModelFactory
-import xh.ProviderWrapper
 
 interface PhoneCollectionComponent {
 
@@ -44,7 +44,7 @@ interface PhoneCollectionComponent {
             // same instance.
             val stepViewModelHolder = InstanceFactory.create(profileStepViewModel)
             val navigatorProvider = PhoneCollectionComponentImpl.NavigatorProvider(delegateIdProvider)
-            val navigationUseCaseProvider = ProviderWrapper(DelegateProvider(navigatorProvider, 2))
+            val navigationUseCaseProvider = DoubleCheck.provider(DelegateProvider(navigatorProvider, 2))
             component.viewModelFactory = PhoneCollectionViewModelFactory(
                 component.chatRequestsProvider,
                 component.featuresProvider,

@@ -1,11 +1,11 @@
 package com.quavenor.kyc.questionnaire.intro
 
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import kycintro.IntroComponentImpl
 import kycintro.IntroViewModelFactory
 import kycintro.IntroViewModelFactoryProvider
 import kycintro.IntroViewModelProvider
-import viewmodels.ProviderWrapper
 
 interface KycQuestionnaireIntroComponent {
     
@@ -19,7 +19,7 @@ interface KycQuestionnaireIntroComponent {
         fun create(): KycQuestionnaireIntroComponent {
             // Wires the component by hand: factory -> wrapper -> provider -> cached provider
             val component = IntroComponentImpl()
-            val wrapper = ProviderWrapper(IntroViewModelFactory.InstanceHolder.INSTANCE)
+            val wrapper = DoubleCheck.provider(IntroViewModelFactory.InstanceHolder.INSTANCE)
             val viewModelProvider = IntroViewModelProvider(wrapper)
             component.factoryProvider = InstanceFactory.create(IntroViewModelFactoryProvider(viewModelProvider))
             return component

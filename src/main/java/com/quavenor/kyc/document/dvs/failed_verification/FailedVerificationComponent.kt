@@ -17,7 +17,6 @@ import extensions.FragmentExtensions
 
 import kycdeps.KycDependenciesProvider
 
-import providers.CachedProvider
 
 import verificationdi.FailedVerificationAnalyticsFactory
 import verificationdi.FailedVerificationComponentImpl
@@ -37,7 +36,7 @@ interface FailedVerificationComponent {
             component.requestsProvider = DoubleCheck.provider(DVSRequestsFactory(requestManager))
             val paramsInstance = InstanceFactory.create(params)
             val paramsFactory = FailedVerificationParamsFactory(paramsInstance, 0)
-            component.paramsProvider = CachedProvider(paramsFactory)
+            component.paramsProvider = DoubleCheck.provider(paramsFactory)
             val modelInstance = InstanceFactory.create(model)
             val commonProvider = FailedVerificationComponentImpl.CommonProviderSource(dependencies)
             val analyticsSource = FailedVerificationComponentImpl.AnalyticsSourceProvider(dependencies)

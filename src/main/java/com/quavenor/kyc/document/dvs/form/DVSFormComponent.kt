@@ -28,7 +28,6 @@ import formusecase.DVSFormUseCaseFactory
 
 import kycdeps.KycDependenciesProvider
 
-import providers.CachedProvider
 
 import rxcore.DisposableUseCase
 import disposables.DisposableUseCaseFactory
@@ -49,7 +48,7 @@ interface DVSFormComponent {
             val paramsInstance = InstanceFactory.create(params)
             component.paramsProvider = paramsInstance
             val formParamsFactory = FormParamsFactory(paramsInstance, 1)
-            val cachedFormParams = CachedProvider(formParamsFactory)
+            val cachedFormParams = DoubleCheck.provider(formParamsFactory)
             component.navigationProvider = DoubleCheck.provider(NavigationFactory(cachedFormParams, 1))
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
             val analyticsProvider = DoubleCheck.provider(DVSFormAnalyticsFactory(analyticsSource))

@@ -32,7 +32,6 @@ import detailsdi.StreamProviderFactory
 import detailsdi.TabsIndicatorLambda
 import detailsdi.TopBarViewModelProvider
 import factories.PairedProviderFactory
-import providers.ProviderWrapper
 import quotes.QuotesComponentFactory
 import quotes.QuotesFactory
 import signals.SignalCombiner
@@ -83,7 +82,7 @@ interface LFDetailsComponent {
             val stateUseCase = PositionStateUseCase(instruments, orders, combinedProvider)
             val assetsProvider = DetailsComponentImpl.AssetsProvider(assetDependencies)
             component.assetsProvider = assetsProvider
-            val assetsWrapper = ProviderWrapper(assetsProvider, 1)
+            val assetsWrapper = DoubleCheck.provider(assetsProvider)
             val layoutDependencies = DetailsLayoutDependencies(FormatterProviderFactory(module, instruments))
             val refreshUseCase = PositionRefreshUseCase(combinedProvider)
             val quotesProvider = DetailsComponentImpl.QuotesProvider(quotesRepository)

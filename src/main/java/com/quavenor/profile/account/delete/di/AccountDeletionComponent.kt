@@ -25,7 +25,6 @@ import dependencies.AppContextFactory
 import fragments.BackPressedHelper
 import host.HostFragment
 import inject.ConstantSources
-import providers.ProviderWrapper
 
 abstract class AccountDeletionComponent : ViewComponent() {
     abstract fun getDeletionComponent(): AccountDeletionProvider
@@ -70,7 +69,7 @@ abstract class AccountDeletionComponent : ViewComponent() {
                 // The same cached provider backs both the field and the wrapper assigned next.
                 val mergedProvider = DoubleCheck.provider(MergedFactory(mergedDependency, 3))
                 component.mergedFactoryProvider = mergedProvider
-                component.mergedFactoryWrapper = ProviderWrapper(mergedProvider)
+                component.mergedFactoryWrapper = DoubleCheck.provider(mergedProvider)
                 component.storeProvider = DoubleCheck.provider(DeletionProcessingStoreFactory.InstanceHolder.INSTANCE)
                 val keyedDependency = AccountDeletionComponentImpl.KeyedFactoryDependency(coreDependencies)
                 val keyedProvider = DoubleCheck.provider(KeyedFactory(keyedDependency, 0))
@@ -89,7 +88,7 @@ abstract class AccountDeletionComponent : ViewComponent() {
                 component.deletionScreenFactoryProvider = ConstantSources.of(DeletionScreenAssistedFactory(screenFactory))
                 val requestStateProvider = DoubleCheck.provider(RequestStateFactory.InstanceHolder.INSTANCE)
                 component.requestStateProvider = requestStateProvider
-                val requestStateWrapper = ProviderWrapper(requestStateProvider)
+                val requestStateWrapper = DoubleCheck.provider(requestStateProvider)
                 val profileDependency = AccountDeletionComponentImpl.ProfileDependency(profileComponent)
                 val useCaseDependency = AccountDeletionComponentImpl.UseCaseDependency(coreDependencies)
                 val useCaseExtraDependency = AccountDeletionComponentImpl.UseCaseExtraDependency(coreDependencies)
