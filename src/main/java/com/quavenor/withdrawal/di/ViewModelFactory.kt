@@ -1,6 +1,6 @@
 package com.quavenor.withdrawal.di
 
-import ae0.k
+import ae0.SingleCheckProvider
 import amount.AmountFormatterProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -57,9 +57,9 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
         component.amountProvider = AmountFormatterProvider(amountDependency)
         component.interactorDependency = WithdrawalComponentImpl.InteractorDependency(dependencies)
         val routerFactory = RouterProvider.InstanceHolder.INSTANCE
-        val routerCheck = k<Router>()
-        routerCheck.b = k.c
-        routerCheck.a = routerFactory
+        val routerCheck = SingleCheckProvider<Router>()
+        routerCheck.instance = SingleCheckProvider.UNINITIALIZED
+        routerCheck.provider = routerFactory
         component.routerProvider = routerCheck
         component.kycProvider = DoubleCheck.provider(KycProviderFactory())
         component.sessionDependency = WithdrawalComponentImpl.SessionDependency(dependencies)
