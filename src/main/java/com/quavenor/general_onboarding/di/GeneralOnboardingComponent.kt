@@ -1,6 +1,6 @@
 package com.quavenor.general_onboarding.di
 
-import ae0.f
+import ae0.mapProvider
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
@@ -98,7 +98,7 @@ interface GeneralOnboardingComponent {
             delegates["islamic"] = islamicDelegateProvider
             // The same delegatesProvider is handed to both TradeRoomDelegatesFactory and
             // PromoCentreUseCase, so both see this map.
-            val delegatesProvider = f(delegates)
+            val delegatesProvider = mapProvider(delegates)
             val tradeRoomDelegates = TradeRoomDelegatesFactory(
                 component.onboardingConfigProvider,
                 component.onboardingDependencyProvider,

@@ -174,27 +174,27 @@ interface SettingsComponent {
                     withdrawalHistoryPagingSourceFactory,
                 )
                 // Settings items keyed by their setting id
-                val settingsMapBuilder = ae0.f.a_2<String, Any>(15)
+                val settingsMapBuilder = ae0.MapProviders.Builder<String, Any>(15)
                 // The 15 passed above equals the count of entries added here. Each key is a
                 // setting id string.
-                settingsMapBuilder.a("trade_room_expiration_panel", it.tradeRoomExpirationPanel)
-                settingsMapBuilder.a("trade_room_trade_mood", it.tradeRoomTradeMood)
-                settingsMapBuilder.a("trade_room_small_deals", it.tradeRoomSmallDeals)
-                settingsMapBuilder.a("trade_room_sounds", it.tradeRoomSounds)
-                settingsMapBuilder.a("trade_room_hide_balance", it.tradeRoomHideBalance)
-                settingsMapBuilder.a("trade_room_horizontal_layout", it.tradeRoomHorizontalLayout)
-                settingsMapBuilder.a("purchase_options_buy_one_click", it.purchaseOptionsBuyOneClick)
-                settingsMapBuilder.a("purchase_rollover_one_click", it.purchaseRolloverBuyOneClick)
-                settingsMapBuilder.a("purchase_margin_buy_one_click", it.purchaseMarginBuyOneClick)
-                settingsMapBuilder.a("purchase_sell_with_confirmation", it.purchaseSellWithConfirmation)
-                settingsMapBuilder.a("chart_high_low", it.chartHighLow)
-                settingsMapBuilder.a("chart_investment_amount", it.chartInvestmentAmount)
-                settingsMapBuilder.a("margin_trading_mode", it.marginTradingMode)
-                settingsMapBuilder.a("margin_kpo", it.marginKpo)
-                settingsMapBuilder.a("fx_next_expiration_popup", it.fxNextExpirationPopup)
+                settingsMapBuilder.put("trade_room_expiration_panel", it.tradeRoomExpirationPanel)
+                settingsMapBuilder.put("trade_room_trade_mood", it.tradeRoomTradeMood)
+                settingsMapBuilder.put("trade_room_small_deals", it.tradeRoomSmallDeals)
+                settingsMapBuilder.put("trade_room_sounds", it.tradeRoomSounds)
+                settingsMapBuilder.put("trade_room_hide_balance", it.tradeRoomHideBalance)
+                settingsMapBuilder.put("trade_room_horizontal_layout", it.tradeRoomHorizontalLayout)
+                settingsMapBuilder.put("purchase_options_buy_one_click", it.purchaseOptionsBuyOneClick)
+                settingsMapBuilder.put("purchase_rollover_one_click", it.purchaseRolloverBuyOneClick)
+                settingsMapBuilder.put("purchase_margin_buy_one_click", it.purchaseMarginBuyOneClick)
+                settingsMapBuilder.put("purchase_sell_with_confirmation", it.purchaseSellWithConfirmation)
+                settingsMapBuilder.put("chart_high_low", it.chartHighLow)
+                settingsMapBuilder.put("chart_investment_amount", it.chartInvestmentAmount)
+                settingsMapBuilder.put("margin_trading_mode", it.marginTradingMode)
+                settingsMapBuilder.put("margin_kpo", it.marginKpo)
+                settingsMapBuilder.put("fx_next_expiration_popup", it.fxNextExpirationPopup)
                 // The keyed settings reach ScriptAddFactory only through this collection wrapped
                 // in IndexedProvider.
-                val settingsProviders = ae0.f(settingsMapBuilder.a)
+                val settingsProviders = ae0.mapProvider(settingsMapBuilder.map)
                 val indexedProvider = IndexedProvider(settingsProviders, 0)
                 // Set last because it depends on the keyed settings, settingsSectionsProvider and
                 // coroutineScopeProvider, all assigned earlier.

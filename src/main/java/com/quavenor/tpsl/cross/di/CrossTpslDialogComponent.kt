@@ -103,7 +103,7 @@ internal interface CrossTpslDialogComponent {
             // The cast only widens the wildcard at compile time. Every value put above is a
             // converter provider.
             @Suppress("UNCHECKED_CAST")
-            val convertersMap = ae0.f(converters as Map<String, javax.inject.Provider<Any>>)
+            val convertersMap = ae0.mapProvider(converters as Map<String, javax.inject.Provider<Any>>)
             component.convertersProvider = ConvertersFactory(convertersMap, 1)
 
             // This same scope reaches the state holder, the input factory and CrossTpslViewModel,
