@@ -11,6 +11,7 @@ import commondeps.CommonDependenciesProvider
 import coredeps.CoreDependencies
 import coredeps.CoreDependenciesProvider
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
 import filtering.FilterProviderFactory
 import history.OperationHistoryComponentContract
 import history.OperationHistoryComponentImpl
@@ -18,7 +19,6 @@ import history.OperationHistoryRouter
 import history.StaticFactory
 import historymodel.HistoryModelFactory
 import hosts.ComponentHost
-import inject.BuilderChecks
 import ne.BackPressedHelper
 
 abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComponentContract {
@@ -54,8 +54,8 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
             builderImpl.commonDependencies = CommonDependenciesProvider.from(appComponent)
             // Both dependencies are checked before any provider is wired, so an unset one is
             // caught here rather than during later graph use.
-            BuilderChecks.requireSet(builderImpl.coreDependencies, CoreDependencies::class.java)
-            BuilderChecks.requireSet(builderImpl.commonDependencies, CommonDependencies::class.java)
+            Preconditions.checkBuilderRequirement(builderImpl.coreDependencies, CoreDependencies::class.java)
+            Preconditions.checkBuilderRequirement(builderImpl.commonDependencies, CommonDependencies::class.java)
             val dependencies = builderImpl.coreDependencies
             val component = OperationHistoryComponentImpl()
             val filterDependencyProvider = OperationHistoryComponentImpl.FilterDependencyProvider(dependencies)
