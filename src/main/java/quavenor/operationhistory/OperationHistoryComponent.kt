@@ -10,6 +10,8 @@ import app.AppComponent
 import commondeps.CommonDependenciesProvider
 import le.CoreDependencies
 import le.AppContextFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
 import filtering.FilterProviderFactory
 import history.OperationHistoryComponentContract
 import history.OperationHistoryComponentImpl
@@ -17,8 +19,6 @@ import history.OperationHistoryRouter
 import history.StaticFactory
 import historymodel.HistoryModelFactory
 import hosts.ComponentHost
-import inject.BuilderChecks
-import inject.CachedProvider
 import ne.BackPressedHelper
 
 abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComponentContract {
@@ -54,20 +54,20 @@ abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComp
             builderImpl.commonDependencies = CommonDependenciesProvider.from(appComponent)
             // Both dependencies are checked before any provider is wired, so an unset one is
             // caught here rather than during later graph use.
-            BuilderChecks.requireSet(builderImpl.coreDependencies, CoreDependencies::class.java)
-            BuilderChecks.requireSet(builderImpl.commonDependencies, AppComponent::class.java)
+            Preconditions.checkBuilderRequirement(builderImpl.coreDependencies, CoreDependencies::class.java)
+            Preconditions.checkBuilderRequirement(builderImpl.commonDependencies, AppComponent::class.java)
             val dependencies = builderImpl.coreDependencies
             val component = OperationHistoryComponentImpl()
             val filterDependencyProvider = OperationHistoryComponentImpl.FilterDependencyProvider(dependencies)
-            component.filterProvider = CachedProvider.of(FilterProviderFactory(filterDependencyProvider))
-            component.staticProvider = CachedProvider.of(StaticFactory.InstanceHolder.INSTANCE)
+            component.filterProvider = DoubleCheck.provider(FilterProviderFactory(filterDependencyProvider))
+            component.staticProvider = DoubleCheck.provider(StaticFactory.InstanceHolder.INSTANCE)
             val primaryDependencyProvider = OperationHistoryComponentImpl.PrimaryDependencyProvider(dependencies)
             val secondaryDependencyProvider = OperationHistoryComponentImpl.SecondaryDependencyProvider(dependencies)
             // Read back from the component so the history model and the component use the same
             // cached filter provider. This step must stay after filterProvider is assigned.
             val filterProvider = component.filterProvider
             val historyModelFactory = HistoryModelFactory(filterProvider, primaryDependencyProvider, secondaryDependencyProvider)
-            component.historyModelProvider = CachedProvider.of(IndexedProvider(historyModelFactory, 3))
+            component.historyModelProvider = DoubleCheck.provider(IndexedProvider(historyModelFactory, 3))
             return component
         }
     }

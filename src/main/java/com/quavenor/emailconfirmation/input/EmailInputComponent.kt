@@ -1,12 +1,12 @@
 package com.quavenor.emailconfirmation.input
 
-import ae0.ViewModelHolder
 
 import androidx.fragment.app.Fragment
 
 import az.BenefitItem
 
 import app.ApplicationProvider
+import dagger.internal.InstanceFactory
 
 
 import le.AppContextFactory
@@ -36,8 +36,8 @@ interface EmailInputComponent {
             val firstProvider = BenefitItem(coreProvider, 1)
             val secondProvider = BenefitItem(coreProvider, 2)
             val presenterProvider = EmailInputPresenterProvider(firstProvider, secondProvider)
-            // The factory is wrapped in ViewModelHolder before it is handed to the fragment.
-            component.presenterFactory = ViewModelHolder.of(EmailInputPresenterFactory(presenterProvider))
+            // The factory is wrapped in an InstanceFactory before it is handed to the fragment.
+            component.presenterFactory = InstanceFactory.create(EmailInputPresenterFactory(presenterProvider))
             // Built from the same coreDependencies as coreProvider, so both read one dependency
             // set.
             val coreAccessor = DaggerEmailInputComponent.CoreAccessor(coreDependencies)

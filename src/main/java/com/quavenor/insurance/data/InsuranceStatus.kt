@@ -1,20 +1,21 @@
 package com.quavenor.insurance.data
 
 import com.quavenor.core.util.DefaultEnumValue
+import com.google.gson.annotations.SerializedName
 
 enum class InsuranceStatus {
     /**
      * Marked as the default value; also the status InsuranceResponse defaults to.
      */
     @DefaultEnumValue
-    @h6.b_2("undefined")
+    @SerializedName("undefined")
     UNDEFINED,
-    @h6.b_2("available")
+    @SerializedName("available")
     AVAILABLE,
-    @h6.b_2("assigned")
+    @SerializedName("assigned")
     ASSIGNED,
-    @h6.b_2("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE,
-    @h6.b_2("paid")
+    @SerializedName("paid")
     PAID
 }

@@ -10,8 +10,8 @@ import components.OnboardingComponentImpl
 import components.OnboardingFeatureFactory
 import components.OnboardingFeatures
 import le.AppContextFactory
-import inject.ViewModelHolder
-import navigation.ProviderWrapper
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import popups.PopupsDependenciesProvider
 import router.RouterFactory
 import settings.SettingsStoreProvider
@@ -51,9 +51,9 @@ interface InterfaceOnboardingComponent {
             val assetsProvider = OnboardingComponentImpl.AssetsProvider(assetDependencies)
             val popupsProvider = OnboardingComponentImpl.PopupsProvider(popupsDependencies)
             // The screen factory takes only asset and popup access. The interactor receives it
-            // through ProviderWrapper rather than directly.
+            // through DoubleCheck.provider rather than directly.
             val screenFactory = OnboardingScreenFactory(assetsProvider, popupsProvider)
-            val screenFactoryWrapper = ProviderWrapper(screenFactory)
+            val screenFactoryWrapper = DoubleCheck.provider(screenFactory)
             val interactor = OnboardingInteractor(
                 settingsProvider,
                 router,
@@ -63,7 +63,7 @@ interface InterfaceOnboardingComponent {
             )
             // Only the feature factory is stored on the component. The interactor and everything
             // it depends on are reachable only through this factory.
-            component.featureFactory = ViewModelHolder.of(OnboardingFeatureFactory(interactor))
+            component.featureFactory = InstanceFactory.create(OnboardingFeatureFactory(interactor))
             return component
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context
 import com.quavenor.core.IndexedFactory
 import le.AppContextFactory
 import app.ApplicationProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import factories.IndexedDependencyFactory
 import islamicactivate.IslamicActivateViewModelProvider
 import islamicdi.DaggerIslamicComponent
@@ -19,9 +21,7 @@ import islamicusecases.GetIslamicCommissionUseCaseImpl
 import islamicusecases.IslamicAccountSwitchUseCase
 import islamicusecases.ShouldShowIslamicMenuTooltipUseCaseImpl
 import islamicwelcome.IslamicWelcomeViewModelProvider
-import navigation.ProviderWrapper
 import navigationdeps.NavigationDependenciesProvider
-import providers.ViewModelHolder
 
 /**
  * Built by hand in get() rather than through a generated builder. Every view model provider shares
@@ -46,7 +46,7 @@ abstract class IslamicComponent {
             val navigationProvider = DaggerIslamicComponent.NavigationProvider(navigationDependencies)
             // A single navigation wrapper is passed to every view model provider, so all islamic
             // screens use the same navigation channel.
-            val navigation = ProviderWrapper(FromPointsCalculatorUseCase(coreNavigatorProvider, navigationProvider))
+            val navigation = DoubleCheck.provider(FromPointsCalculatorUseCase(coreNavigatorProvider, navigationProvider))
             val statusProvider = DaggerIslamicComponent.IslamicStatusProvider(islamicDependencies)
             val analyticsProvider = DaggerIslamicComponent.AnalyticsProvider(coreDependencies)
             // This analytics factory is shared by the status, welcome, activate, info and result
@@ -74,9 +74,9 @@ abstract class IslamicComponent {
             val resultProvider =
                 IslamicActivationResultViewModelProvider(navigation, repository, balanceMediator, analytics)
             // Unlike the other view models, the result view model is exposed only through a
-            // factory held in a ViewModelHolder.
+            // factory held in an InstanceFactory.
             component.activationResultFactoryProvider =
-                ViewModelHolder.of(IslamicActivationResultViewModelFactory(resultProvider))
+                InstanceFactory.create(IslamicActivationResultViewModelFactory(resultProvider))
             return component
         }
     }

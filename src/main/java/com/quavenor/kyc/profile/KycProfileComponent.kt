@@ -1,7 +1,7 @@
 package com.quavenor.kyc.profile
 
-import ae0.ViewModelHolder
 import app.ApplicationProvider
+import dagger.internal.InstanceFactory
 import le.AppContextFactory
 import ne.BackPressedHelper
 import uw.KycProfileComponentImpl
@@ -23,7 +23,7 @@ interface KycProfileComponent {
             // The factory gets providers built on deps. Each call builds a new graph, so only what
             // deps itself supplies is shared between calls.
             val viewModelFactory = KycProfileViewModelFactory(authManagerProvider, kycRequestsProvider)
-            component.viewModelFactory = ViewModelHolder.create(KycProfileViewModelAssistedFactory(viewModelFactory))
+            component.viewModelFactory = InstanceFactory.create(KycProfileViewModelAssistedFactory(viewModelFactory))
             return component
         }
     }

@@ -1,15 +1,15 @@
 package com.quavenor.kyc.requirement_bottomsheet
 
-import ae0.ViewModelHolder
 import com.quavenor.core.ParamsFactory
 import androidx.fragment.app.Fragment
 import com.quavenor.deposit.dark.cashout.domain.DomainProvider
 import com.quavenor.instrument.binary.presentation.navigation.RequirementModule
 import app.ApplicationProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import gx.RequirementComponentImpl
 import le.AppContexts
 import ne.requireApp
-import xh.ProviderWrapper
 
 internal interface RequirementComponent {
     companion object {
@@ -20,9 +20,9 @@ internal interface RequirementComponent {
             val component = RequirementComponentImpl()
             // The same holder reaches the module twice: wrapped through the factory and provider,
             // and directly.
-            val paramsHolder = ViewModelHolder.of(params)
+            val paramsHolder = InstanceFactory.create(params)
             val paramsFactory = ParamsFactory(paramsHolder, 1)
-            val paramsProvider = ProviderWrapper(paramsFactory)
+            val paramsProvider = DoubleCheck.provider(paramsFactory)
             val domainDeps = RequirementComponentImpl.DomainDepsProvider(appContext)
             val domainProvider = DomainProvider(domainDeps, 1)
             val moduleDeps = RequirementComponentImpl.ModuleDepsProvider(appContext)

@@ -1,12 +1,12 @@
 package com.quavenor.kyc.welcome
 
 import aa.IndexedFactory
-import ae0.e_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
 import app.AppComponent
+import dagger.internal.InstanceFactory
 import h10.ContextProvider
 import kx.KycWelcomeComponentImpl
 import kx.KycWelcomeViewModelFactory
@@ -67,7 +67,7 @@ abstract class KycWelcomeComponent : ViewComponent() {
                     resourcesProvider,
                     sharedProvider
                 )
-                component.viewModelFactoryProvider = e_2.a(KycWelcomeViewModelAssistedFactoryImpl(viewModelFactory))
+                component.viewModelFactoryProvider = InstanceFactory.create(KycWelcomeViewModelAssistedFactoryImpl(viewModelFactory))
                 return component as T
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.ApplicationProvider
 import bindings.SingleProviderFactory
 import providers.ProviderWrapper
+import dagger.internal.DoubleCheck
 import factories.SixProviderFactory
 import lowbalance.LowBalanceComponentImpl
 import lowbalance.LowBalanceViewModel
@@ -41,7 +42,7 @@ internal interface LowBalanceComponent {
             // share these provider objects.
             val analyticsProvider = SingleProviderFactory(LowBalanceComponentImpl.GetAnalytics(coreDependencies), 2)
             val navigationProvider =
-                ProviderWrapper(IndexedProviderFactory(LowBalanceComponentImpl.GetNavigator(coreDependencies), 3), 1)
+                DoubleCheck.provider(IndexedProviderFactory(LowBalanceComponentImpl.GetNavigator(coreDependencies), 3))
             component.lowBalanceSmallViewModelProvider = SixProviderFactory(
                 balanceMediatorProvider,
                 accountProvider,

@@ -6,8 +6,8 @@ import le.AppContextFactory
 import chartdata.ChartDataFactory
 import factories.IndexedDependencyFactory
 import com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTradeViewModelProvider
+import dagger.internal.DoubleCheck
 import deps.DepsProvider
-import inject.CachingProviders
 import dagger.internal.InstanceFactory
 import injection.OptionsOnboardingComponentImpl
 import injection.ViewModelFactory
@@ -47,7 +47,7 @@ abstract class OptionsOnboardingComponent {
             val chartDepsProvider = OptionsOnboardingComponentImpl.ChartDepsProvider(coreDeps)
             // This one chartDataProvider instance is shared by the component, ChartDataFactory and
             // ChartRepositoryFactory.
-            val chartDataProvider = CachingProviders.create(IndexedDependencyFactory(chartDepsProvider, 3))
+            val chartDataProvider = DoubleCheck.provider(IndexedDependencyFactory(chartDepsProvider, 3))
             component.chartDataProvider = chartDataProvider
             val chartDataFactory = ChartDataFactory(chartDataProvider)
             val chartSourceProvider = OptionsOnboardingComponentImpl.ChartSourceProvider(coreDeps)

@@ -1,9 +1,9 @@
 package com.quavenor.toasts.container
 
-import ae0.c_2
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
 import app.ApplicationProvider
+import dagger.internal.DoubleCheck
 import f40.PushComponentProvider
 import ne.BackPressedHelper
 import ne.ViewModelFactoryAdapter
@@ -35,7 +35,7 @@ abstract class ToastContainerComponent : ViewComponent() {
             val dependenciesProvider = DaggerToastContainerComponent.DependenciesProvider(dependencies)
             val pushProvider = DaggerToastContainerComponent.PushDependenciesProvider(pushDependencies)
             val module = ToastContainerModule(dependenciesProvider, pushProvider)
-            component.viewModelProvider = c_2.b(ToastContainerProvider(module))
+            component.viewModelProvider = DoubleCheck.provider(ToastContainerProvider(module))
             return component
         }
     }

@@ -2,6 +2,7 @@ package com.quavenor.withdraw.di
 
 import android.content.Context
 
+import dagger.internal.DoubleCheck
 import factories.CombinedProviderFactory
 
 import com.google.android.material.appbar.c_2
@@ -16,14 +17,11 @@ import datasource.DataSourceProvider
 
 import modules.WithdrawModule
 
-import scoping.LazyProvider
-import scoping.ScopedProvider
 
 import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory
 import withdrawcomponent.ServiceProviderFactory
 import withdrawcomponent.WithdrawComponentImpl
-import withdrawcomponent.WrappedProviderFactory
 
 abstract class WithdrawComponent {
 
@@ -43,18 +41,18 @@ abstract class WithdrawComponent {
             val indexedFactory = IndexedProviderFactory(contextProvider, 1)
             val providerWrapper = c_2(indexedFactory)
             // Assigned first, because the paired provider below reads it back from the component.
-            component.primaryProvider = LazyProvider.of(WrappedProviderFactory(providerWrapper))
+            component.primaryProvider = DoubleCheck.provider(DoubleCheck.provider(providerWrapper))
             val serviceProvider = WithdrawComponentImpl.ServiceProvider(appContext)
             val moduleFactory = ModuleProviderFactory(module, 0)
             val dataProvider = WithdrawComponentImpl.DataProvider(dataSource)
             // Groups the service, module and data providers so that one lazy factory can consume
             // them together.
             val combinedFactory = CombinedProviderFactory(serviceProvider, moduleFactory, dataProvider)
-            val serviceLazyProvider = LazyProvider.of(ServiceProviderFactory(combinedFactory))
+            val serviceLazyProvider = DoubleCheck.provider(ServiceProviderFactory(combinedFactory))
             // Reading the field back pairs the scoped provider with the same lazy instance
             // assigned above.
             val primaryProvider = component.primaryProvider
-            component.combinedProvider = ScopedProvider.of(PairedProviderFactory(primaryProvider, serviceLazyProvider, 0))
+            component.combinedProvider = DoubleCheck.provider(PairedProviderFactory(primaryProvider, serviceLazyProvider, 0))
             return component
         }
     }

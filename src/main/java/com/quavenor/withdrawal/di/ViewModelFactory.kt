@@ -1,8 +1,6 @@
 package com.quavenor.withdrawal.di
 
-import ae0.c_2
-import ae0.e_2
-import ae0.k
+import ae0.SingleCheckProvider
 import amount.AmountFormatterProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +16,8 @@ import com.quavenor.tpsl.isolated.vm.VmProviders
 import com.quavenor.withdrawal.history.overview.HistoryOverviewViewModelProvider
 import com.quavenor.withdrawal.method.oneclick.OneClickViewModelProvider
 import confirm.ConfirmViewModelProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import details.DetailsViewModelProvider
 import feature.DependencyProviders
 import flow.FlowProviders
@@ -47,27 +47,27 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
         val component = WithdrawalComponentImpl()
         val sourceDependency = WithdrawalComponentImpl.SourceDependency(dependencies)
         val dependencyProviders = DependencyProviders(sourceDependency, 1)
-        val sources = c_2.b(CoreProviders(dependencyProviders, 3))
+        val sources = DoubleCheck.provider(CoreProviders(dependencyProviders, 3))
         component.sourceProvider = sources
-        component.cacheProvider = c_2.b(DataProviders(sources, 1))
+        component.cacheProvider = DoubleCheck.provider(DataProviders(sources, 1))
         // This reads component.sourceProvider, so the assignment above must come first.
         val validationDelegate = ValidationDelegateProvider(component.sourceProvider)
-        component.validationFactory = e_2.a(ValidationFactoryImpl(validationDelegate))
+        component.validationFactory = InstanceFactory.create(ValidationFactoryImpl(validationDelegate))
         val amountDependency = WithdrawalComponentImpl.AmountDependency(dependencies)
         component.amountProvider = AmountFormatterProvider(amountDependency)
         component.interactorDependency = WithdrawalComponentImpl.InteractorDependency(dependencies)
         val routerFactory = RouterProvider.InstanceHolder.INSTANCE
-        val routerCheck = k<Router>()
-        routerCheck.b = k.c
-        routerCheck.a = routerFactory
+        val routerCheck = SingleCheckProvider<Router>()
+        routerCheck.instance = SingleCheckProvider.UNINITIALIZED
+        routerCheck.provider = routerFactory
         component.routerProvider = routerCheck
-        component.kycProvider = c_2.b(KycProviderFactory())
+        component.kycProvider = DoubleCheck.provider(KycProviderFactory())
         component.sessionDependency = WithdrawalComponentImpl.SessionDependency(dependencies)
-        val moduleProvider = c_2.b(ModuleProviders(module, 1))
+        val moduleProvider = DoubleCheck.provider(ModuleProviders(module, 1))
         component.moduleProvider = moduleProvider
         // This reads interactorDependency, routerProvider, kycProvider and sessionDependency from
         // component, so all of them must be assigned above this call.
-        component.interactorProvider = c_2.b(
+        component.interactorProvider = DoubleCheck.provider(
             WithdrawalInteractorProvider(
                 component.interactorDependency,
                 component.routerProvider,
@@ -77,7 +77,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             )
         )
         val requestsDependency = WithdrawalComponentImpl.WithdrawRequestsDependency(dependencies)
-        val cashboxRequests = c_2.b(CashboxRequestsProvider(requestsDependency))
+        val cashboxRequests = DoubleCheck.provider(CashboxRequestsProvider(requestsDependency))
         component.cashboxRequestsProvider = cashboxRequests
         val balanceDependency = WithdrawalComponentImpl.BalanceDependency(dependencies)
         component.balanceDependency = balanceDependency
@@ -91,7 +91,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             cashboxRequests,
             balanceDependency
         )
-        component.oneClickFactory = e_2.a(OneClickFactory(oneClick))
+        component.oneClickFactory = InstanceFactory.create(OneClickFactory(oneClick))
         val interactors = component.interactorProvider
         val flowProviders = FlowProviders(interactors, 2)
         val sourceProvider = component.sourceProvider
@@ -117,7 +117,7 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             requests,
             component.balanceDependency
         )
-        component.formFactory = e_2.a(FormFactory(form))
+        component.formFactory = InstanceFactory.create(FormFactory(form))
         val historyRequests = component.cashboxRequestsProvider
         val vmProviders = VmProviders(historyRequests, 1)
         val historyInteractors = component.interactorProvider
@@ -125,16 +125,16 @@ class ViewModelFactory(private val appComponent: AppComponent) : ViewModelProvid
             HistoryOverviewViewModelProvider(historyInteractors, vmProviders, historyRequests)
         val detailsDependency = WithdrawalComponentImpl.DetailsDependency(dependencies)
         val details = DetailsViewModelProvider(detailsDependency, historyInteractors, historyRequests)
-        component.detailsFactory = e_2.a(DetailsFactory(details))
+        component.detailsFactory = InstanceFactory.create(DetailsFactory(details))
         val confirm = ConfirmViewModelProvider()
         // This is set by property rather than constructor, and it relies on interactorProvider
         // already being assigned.
         confirm.interactorProvider = component.interactorProvider
         // confirmFactory is not stored on component and reaches the graph only through the
         // repository provider.
-        val confirmFactory = e_2.a(ConfirmFactory(confirm))
+        val confirmFactory = InstanceFactory.create(ConfirmFactory(confirm))
         // This must come last because it takes every screen factory built above.
-        component.repositoryProvider = c_2.b(
+        component.repositoryProvider = DoubleCheck.provider(
             WithdrawalRepositoryProvider(
                 component.oneClickFactory,
                 component.methodsViewModelProvider,

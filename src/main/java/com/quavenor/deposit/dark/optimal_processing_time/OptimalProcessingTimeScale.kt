@@ -1,13 +1,13 @@
 package com.quavenor.deposit.dark.optimal_processing_time
 
 import com.quavenor.core.util.DefaultEnumValue
-import x2.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * MINUTES carries DefaultEnumValue; HOURS and DAYS have no such mark.
  */
 enum class OptimalProcessingTimeScale {
-    @DefaultEnumValue @b("minutes") MINUTES,
-    @b("hours") HOURS,
-    @b("days") DAYS
+    @DefaultEnumValue @SerializedName("minutes") MINUTES,
+    @SerializedName("hours") HOURS,
+    @SerializedName("days") DAYS
 }

@@ -1,16 +1,15 @@
 package com.quavenor.fragment.restriction.di
 
-import ae0.Providers
 import android.content.Context
 import az.BenefitItem
 import com.quavenor.fragment.restriction.analytics.TradeRoomRestrictionAnalyticsProvider
 import app.ApplicationProvider
+import dagger.internal.DoubleCheck
 import ed.RestrictionNoticeFactory
 import le.CoreDependencies
 import le.AppContextFactoryResolver
 import sp.RestrictionNoticeFactoryProvider
 import sp.TradeRoomRestrictionComponentImpl
-import xh.ProviderWrapper
 
 interface TradeRoomRestrictionComponent {
     companion object {
@@ -28,7 +27,7 @@ interface TradeRoomRestrictionComponent {
             val restrictionAnalyticsProvider = TradeRoomRestrictionAnalyticsProvider(analyticsProvider, 0)
             val wrappedInputProvider = TradeRoomRestrictionComponentImpl.WrappedInputProvider(coreDependencies)
             val benefitItem = BenefitItem(wrappedInputProvider, 3)
-            val providerWrapper = ProviderWrapper(benefitItem)
+            val providerWrapper = DoubleCheck.provider(benefitItem)
             // The providers must exist before this point because the factory takes them at
             // construction.
             val noticeFactory = RestrictionNoticeFactory(
@@ -38,7 +37,7 @@ interface TradeRoomRestrictionComponent {
             )
             // The provider is assigned after construction, so the graph has no notice factory
             // until this line runs.
-            fragmentCoreGraph.noticeFactoryProvider = Providers.wrap(RestrictionNoticeFactoryProvider(noticeFactory))
+            fragmentCoreGraph.noticeFactoryProvider = DoubleCheck.provider(RestrictionNoticeFactoryProvider(noticeFactory))
             return fragmentCoreGraph
         }
     }

@@ -1,11 +1,12 @@
 package com.quavenor.kyc.profile.phone_collection
 
-import ae0.ViewModelHolder
 import androidx.fragment.app.Fragment
 import com.quavenor.core.data.requests.RequestsFactory
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import d30.DelegateProvider
 import app.ApplicationProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
 import zh.PhoneCacheModule
@@ -13,7 +14,6 @@ import le.AppContextFactory
 import ne.BackPressedHelper
 import vw.PhoneCollectionComponentImpl
 import vw.PhoneCollectionViewModelFactory
-import xh.ProviderWrapper
 
 interface PhoneCollectionComponent {
 
@@ -42,9 +42,9 @@ interface PhoneCollectionComponent {
             component.analyticsProvider = RequestsFactory(analyticsDependencyProvider, 1)
             // The caller's step view model is injected instead of a new one, so both sides use the
             // same instance.
-            val stepViewModelHolder = ViewModelHolder.create(profileStepViewModel)
+            val stepViewModelHolder = InstanceFactory.create(profileStepViewModel)
             val navigatorProvider = PhoneCollectionComponentImpl.NavigatorProvider(delegateIdProvider)
-            val navigationUseCaseProvider = ProviderWrapper(DelegateProvider(navigatorProvider, 2))
+            val navigationUseCaseProvider = DoubleCheck.provider(DelegateProvider(navigatorProvider, 2))
             component.viewModelFactory = PhoneCollectionViewModelFactory(
                 component.chatRequestsProvider,
                 component.featuresProvider,

@@ -27,6 +27,9 @@ import com.quavenor.tpsl.cross.vm.CrossTpslInputFactory
 import com.quavenor.tpsl.cross.vm.CrossTpslViewModel
 import com.quavenor.tpsl.cross.vm.CrossTpslViewModelFactory
 import com.quavenor.tpsl.isolated.TpslStateFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import dagger.internal.Preconditions
 import e50.ModuleSettingsFactory
 import e50.StopLossInputFactory
 import app.ApplicationProvider
@@ -60,8 +63,8 @@ internal interface CrossTpslDialogComponent {
             // input factories.
             val module = CrossTpslModule()
             val component = CrossTpslDialogComponentImpl()
-            component.tpslStateProvider = ae0.c_2.b(TpslStateFactory())
-            component.paramsProvider = ae0.e_2.a(tpslParams)
+            component.tpslStateProvider = DoubleCheck.provider(TpslStateFactory())
+            component.paramsProvider = InstanceFactory.create(tpslParams)
             component.settingsProvider = ModuleSettingsFactory(module, 1)
             // This one selectedAsset is shared by the price, PnL, pips and points converters.
             val selectedAsset = SelectedAssetFactory(module, 1)
@@ -82,30 +85,30 @@ internal interface CrossTpslDialogComponent {
             component.pointsConverterProvider = PointsConverterFactory(selectedAsset, instruments, priceUseCase, 1)
 
             // capacity for four entries at the default load factor
-            val converters = LinkedHashMap<String, ae0.i<*>>((4 / 0.75f + 1.0f).toInt())
+            val converters = LinkedHashMap<String, javax.inject.Provider<*>>((4 / 0.75f + 1.0f).toInt())
             val priceConverter = component.priceConverterProvider
-            ae0.h_2.b(priceConverter, "provider")
+            Preconditions.checkNotNull(priceConverter, "provider")
             // The map keys are exact, case-sensitive strings and must match the names used for
             // lookup. LinkedHashMap keeps them in insertion order.
             converters["Price"] = priceConverter
             val pnlConverter = component.pnlConverterProvider
-            ae0.h_2.b(pnlConverter, "provider")
+            Preconditions.checkNotNull(pnlConverter, "provider")
             converters["PnL"] = pnlConverter
             val pipsConverter = component.pipsConverterProvider
-            ae0.h_2.b(pipsConverter, "provider")
+            Preconditions.checkNotNull(pipsConverter, "provider")
             converters["Pips"] = pipsConverter
             val pointsConverter = component.pointsConverterProvider
-            ae0.h_2.b(pointsConverter, "provider")
+            Preconditions.checkNotNull(pointsConverter, "provider")
             converters["Points"] = pointsConverter
             // The cast only widens the wildcard at compile time. Every value put above is a
             // converter provider.
             @Suppress("UNCHECKED_CAST")
-            val convertersMap = ae0.f(converters as Map<String, ae0.i<Any>>)
+            val convertersMap = ae0.mapProvider(converters as Map<String, javax.inject.Provider<Any>>)
             component.convertersProvider = ConvertersFactory(convertersMap, 1)
 
             // This same scope reaches the state holder, the input factory and CrossTpslViewModel,
             // so all of them share one lifetime.
-            val coroutineScope = ae0.c_2.b(CoroutineScopeFactory())
+            val coroutineScope = DoubleCheck.provider(CoroutineScopeFactory())
             component.coroutineScopeProvider = coroutineScope
             val stateHolder = StateHolderFactory(coroutineScope, 0)
             val formatter = CrossTpslDialogComponentImpl.FormatterProvider(appContext)
@@ -125,7 +128,7 @@ internal interface CrossTpslDialogComponent {
             )
             // One assisted factory feeds both the take-profit and stop-loss inputs, so they share
             // params, state holder, converters and analytics.
-            val inputAssistedFactory = ae0.e_2.a(CrossTpslInputAssistedFactory(inputFactory))
+            val inputAssistedFactory = InstanceFactory.create(CrossTpslInputAssistedFactory(inputFactory))
             val takeProfitInput = TakeProfitInputFactory(module, inputAssistedFactory, 1)
             val stopLossInput = StopLossInputFactory(module, inputAssistedFactory, 1)
             val trading = CrossTpslDialogComponentImpl.TradingProvider(tradingDependencies)

@@ -1,21 +1,21 @@
 package com.quavenor.core.microservices.usersettings.response
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.quavenor.core.Core
 import com.quavenor.core.util.ApiResponse
-import h6.b_2
+import com.google.gson.annotations.SerializedName
 import logging.Logger
 
 @ApiResponse
 data class UserSettings(
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("version")
+    @SerializedName("version")
     val version: Int,
-    @b_2("config")
-    val config: j
+    @SerializedName("config")
+    val config: JsonElement
 ) {
     /**
      * Only JsonSyntaxException is caught, logged and turned into null; any other exception from

@@ -1,23 +1,23 @@
 package com.quavenor.core.microservices.usersettings.response
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.JsonElement as h
+import com.google.gson.JsonElement
 import com.quavenor.core.Core
 import com.quavenor.core.microservices.usersettings.response.config.PrivacySettingsConfig
 import com.quavenor.core.util.ConfigModel
 import com.quavenor.hor.app.IQHorApplication
 import json.JsonMapper
 import logging.ErrorLogger
-import x2.b
+import com.google.gson.annotations.SerializedName
 
 @ConfigModel
 data class UserSettingsConfig(
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("version")
+    @SerializedName("version")
     val version: Int,
-    @b("config")
-    val config: h
+    @SerializedName("config")
+    val config: JsonElement
 ) {
     /**
      * Returns null when the config JSON does not fit PrivacySettingsConfig; other exceptions

@@ -1,8 +1,6 @@
 package com.quavenor.kyc.document.dvs.failed_verification
 
-import ae0.c_2
-import ae0.e_2
-import ae0.i
+import javax.inject.Provider
 
 import appcomponent.CoreComponents
 
@@ -13,11 +11,12 @@ import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.tpsl.isolated.vm.ViewModelFactoryProvider
 
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import extensions.FragmentExtensions
 
 import kycdeps.KycDependenciesProvider
 
-import providers.CachedProvider
 
 import verificationdi.FailedVerificationAnalyticsFactory
 import verificationdi.FailedVerificationComponentImpl
@@ -34,15 +33,15 @@ interface FailedVerificationComponent {
             // The component's providers are wired by hand here.
             val component = FailedVerificationComponentImpl()
             val requestManager = FailedVerificationComponentImpl.RequestManagerProvider(dependencies)
-            component.requestsProvider = c_2.b(DvsRequestsFactory(requestManager))
-            val paramsInstance = e_2.a(params)
+            component.requestsProvider = DoubleCheck.provider(DvsRequestsFactory(requestManager))
+            val paramsInstance = InstanceFactory.create(params)
             val paramsFactory = FailedVerificationParamsFactory(paramsInstance, 0)
-            component.paramsProvider = CachedProvider(paramsFactory)
-            val modelInstance = e_2.a(model)
+            component.paramsProvider = DoubleCheck.provider(paramsFactory)
+            val modelInstance = InstanceFactory.create(model)
             val commonProvider = FailedVerificationComponentImpl.CommonProviderSource(dependencies)
             val analyticsSource = FailedVerificationComponentImpl.AnalyticsSourceProvider(dependencies)
             val analytics = FailedVerificationAnalyticsFactory(analyticsSource)
-            val requests: i<DvsRequests> = component.requestsProvider
+            val requests: Provider<DvsRequests> = component.requestsProvider
             val cachedParams = component.paramsProvider
             component.viewModelFactoryProvider =
                 ViewModelFactoryProvider(requests, cachedParams, modelInstance, commonProvider, analytics, 1)

@@ -1,8 +1,6 @@
 package com.quavenor.kyc.document.dvs.form
 
-import ae0.c_2
-import ae0.e_2
-import ae0.i
+import javax.inject.Provider
 
 import appcomponent.CoreComponents
 
@@ -12,6 +10,8 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import dvsform.DVSFormAnalytics
 import dvsform.DVSFormAnalyticsFactory
 import dvsform.DVSFormComponentImpl
@@ -28,7 +28,6 @@ import formusecase.DVSFormUseCaseFactory
 
 import kycdeps.KycDependenciesProvider
 
-import providers.CachedProvider
 
 import rxcore.DisposableUseCase
 import disposables.DisposableUseCaseFactory
@@ -43,29 +42,29 @@ interface DVSFormComponent {
 
             // The component's providers are wired by hand here.
             val component = DVSFormComponentImpl()
-            component.disposableUseCaseProvider = c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
+            component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             val requestManager = DVSFormComponentImpl.RequestManagerProvider(dependencies)
-            component.requestsProvider = c_2.b(DvsRequestsFactory(requestManager))
-            val paramsInstance = e_2.a(params)
+            component.requestsProvider = DoubleCheck.provider(DvsRequestsFactory(requestManager))
+            val paramsInstance = InstanceFactory.create(params)
             component.paramsProvider = paramsInstance
             val formParamsFactory = SwitchingProvider(paramsInstance, 1)
-            val cachedFormParams = CachedProvider(formParamsFactory)
-            component.navigationProvider = c_2.b(NavigationFactory(cachedFormParams, 1))
+            val cachedFormParams = DoubleCheck.provider(formParamsFactory)
+            component.navigationProvider = DoubleCheck.provider(NavigationFactory(cachedFormParams, 1))
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
-            val analyticsProvider = c_2.b(DVSFormAnalyticsFactory(analyticsSource))
+            val analyticsProvider = DoubleCheck.provider(DVSFormAnalyticsFactory(analyticsSource))
             component.analyticsProvider = analyticsProvider
-            val requests: i<DvsRequests> = component.requestsProvider
+            val requests: Provider<DvsRequests> = component.requestsProvider
             val paramsProvider = component.paramsProvider
-            val navigation: i<DVSFormNavigation> = component.navigationProvider
+            val navigation: Provider<DVSFormNavigation> = component.navigationProvider
             component.formUseCaseProvider =
-                c_2.b(DVSFormUseCaseFactory(requests, paramsProvider, navigation, analyticsProvider))
-            val modelInstance = e_2.a(model)
+                DoubleCheck.provider(DVSFormUseCaseFactory(requests, paramsProvider, navigation, analyticsProvider))
+            val modelInstance = InstanceFactory.create(model)
             val account = DVSFormComponentImpl.AccountProvider(dependencies)
             val commonProvider = DVSFormComponentImpl.CommonProviderSource(dependencies)
             val repo = DVSFormComponentImpl.RepoProvider(dependencies)
-            val disposableUseCase: i<DisposableUseCase> = component.disposableUseCaseProvider
-            val formUseCase: i<DVSFormUseCase> = component.formUseCaseProvider
-            val analytics: i<DVSFormAnalytics> = component.analyticsProvider
+            val disposableUseCase: Provider<DisposableUseCase> = component.disposableUseCaseProvider
+            val formUseCase: Provider<DVSFormUseCase> = component.formUseCaseProvider
+            val analytics: Provider<DVSFormAnalytics> = component.analyticsProvider
             val sendingUseCase = DVSSendingUseCaseFactory(
                 disposableUseCase,
                 paramsProvider,

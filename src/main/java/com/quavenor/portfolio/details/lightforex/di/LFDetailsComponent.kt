@@ -13,6 +13,8 @@ import com.quavenor.portfolio.details.lightforex.usecase.PositionDataUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionRefreshUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStateUseCase
 import com.quavenor.portfolio.details.lightforex.usecase.PositionStreamUseCase
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 import detailsdi.BalanceMediator
 import com.quavenor.widgets_compose.ui.ComposeStateHolder
 import le.AppContextFactory
@@ -30,7 +32,6 @@ import detailsdi.StreamProviderFactory
 import detailsdi.TabsIndicatorLambda
 import detailsdi.TopBarViewModelProvider
 import factories.PairedProviderFactory
-import providers.ProviderWrapper
 import quotes.QuotesComponentFactory
 import quotes.QuotesFactory
 import signals.SignalCombiner
@@ -66,7 +67,7 @@ interface LFDetailsComponent {
             // This one paired provider is shared by the data, actions, state, refresh, info and
             // balance wiring, so it is stored on the component before any of those use cases are
             // built.
-            val combinedProvider = ae0.c_2.b(PairedProviderFactory(instrumentsProvider, ordersProvider, 1))
+            val combinedProvider = DoubleCheck.provider(PairedProviderFactory(instrumentsProvider, ordersProvider, 1))
             component.combinedProvider = combinedProvider
             // This reads the field just assigned, so it is the same object as instrumentsProvider.
             val instruments = component.instrumentsProvider
@@ -81,7 +82,7 @@ interface LFDetailsComponent {
             val stateUseCase = PositionStateUseCase(instruments, orders, combinedProvider)
             val assetsProvider = DetailsComponentImpl.AssetsProvider(assetDependencies)
             component.assetsProvider = assetsProvider
-            val assetsWrapper = ProviderWrapper(assetsProvider, 1)
+            val assetsWrapper = DoubleCheck.provider(assetsProvider)
             val layoutDependencies = DetailsLayoutDependencies(FormatterProviderFactory(module, instruments))
             val refreshUseCase = PositionRefreshUseCase(combinedProvider)
             val quotesProvider = DetailsComponentImpl.QuotesProvider(quotesRepository)
@@ -113,10 +114,10 @@ interface LFDetailsComponent {
             )
             // Each public provider is set only after its view model factory is fully built, and
             // create returns only after all three are set.
-            component.detailsFactoryProvider = ae0.e_2.a(DetailsViewModelProvider(detailsFactory))
+            component.detailsFactoryProvider = InstanceFactory.create(DetailsViewModelProvider(detailsFactory))
             val infoFactory = LFInfoViewModelFactory(component.combinedProvider)
-            component.infoFactoryProvider = ae0.e_2.a(InfoViewModelProvider(infoFactory))
-            val stateProvider = ae0.c_2.b(StateProviderFactory(module))
+            component.infoFactoryProvider = InstanceFactory.create(InfoViewModelProvider(infoFactory))
+            val stateProvider = DoubleCheck.provider(StateProviderFactory(module))
             component.stateProvider = stateProvider
             // The same holder fills two constructor slots of the top-bar factory, and
             // stateProvider is passed to it too.
@@ -131,7 +132,7 @@ interface LFDetailsComponent {
                 component.assetsProvider,
                 component.portfolioProvider
             )
-            component.topBarFactoryProvider = ae0.e_2.a(TopBarViewModelProvider(topBarFactory))
+            component.topBarFactoryProvider = InstanceFactory.create(TopBarViewModelProvider(topBarFactory))
             return component
         }
     }

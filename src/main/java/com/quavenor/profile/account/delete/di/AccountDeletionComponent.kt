@@ -9,6 +9,7 @@ import app.ApplicationProvider
 import com.quavenor.assets.horizontal.MergedFactory
 import com.quavenor.core.di.ViewComponent
 import com.quavenor.profile.ProfileComponentProvider
+import dagger.internal.DoubleCheck
 import deletiondata.DeletionProcessingFactory
 import deletiondata.DeletionProcessingStoreFactory
 import deletiondata.KeyedFactory
@@ -23,9 +24,7 @@ import deletionusecase.UseCaseFactory
 import le.AppContextFactory
 import ne.BackPressedHelper
 import host.HostFragment
-import inject.CachedSources
 import inject.ConstantSources
-import providers.ProviderWrapper
 
 abstract class AccountDeletionComponent : ViewComponent() {
     abstract fun getDeletionComponent(): AccountDeletionProvider
@@ -68,12 +67,12 @@ abstract class AccountDeletionComponent : ViewComponent() {
                 val component = AccountDeletionComponentImpl()
                 val mergedDependency = AccountDeletionComponentImpl.MergedFactoryDependency(coreDependencies)
                 // The same cached provider backs both the field and the wrapper assigned next.
-                val mergedProvider = CachedSources.cached(MergedFactory(mergedDependency, 3))
+                val mergedProvider = DoubleCheck.provider(MergedFactory(mergedDependency, 3))
                 component.mergedFactoryProvider = mergedProvider
-                component.mergedFactoryWrapper = ProviderWrapper(mergedProvider)
-                component.storeProvider = CachedSources.cached(DeletionProcessingStoreFactory.InstanceHolder.INSTANCE)
+                component.mergedFactoryWrapper = DoubleCheck.provider(mergedProvider)
+                component.storeProvider = DoubleCheck.provider(DeletionProcessingStoreFactory.InstanceHolder.INSTANCE)
                 val keyedDependency = AccountDeletionComponentImpl.KeyedFactoryDependency(coreDependencies)
-                val keyedProvider = CachedSources.cached(KeyedFactory(keyedDependency, 0))
+                val keyedProvider = DoubleCheck.provider(KeyedFactory(keyedDependency, 0))
                 component.keyedFactoryProvider = keyedProvider
                 val sharedDependency = AccountDeletionComponentImpl.SharedDependency(coreDependencies)
                 // These are read back from fields assigned above, so those assignments must stay
@@ -87,9 +86,9 @@ abstract class AccountDeletionComponent : ViewComponent() {
                 // processingFactory.
                 val screenFactory = DeletionScreenFactory(storeProvider, sharedDependency, screenDependency)
                 component.deletionScreenFactoryProvider = ConstantSources.of(DeletionScreenAssistedFactory(screenFactory))
-                val requestStateProvider = CachedSources.cached(RequestStateFactory.InstanceHolder.INSTANCE)
+                val requestStateProvider = DoubleCheck.provider(RequestStateFactory.InstanceHolder.INSTANCE)
                 component.requestStateProvider = requestStateProvider
-                val requestStateWrapper = ProviderWrapper(requestStateProvider)
+                val requestStateWrapper = DoubleCheck.provider(requestStateProvider)
                 val profileDependency = AccountDeletionComponentImpl.ProfileDependency(profileComponent)
                 val useCaseDependency = AccountDeletionComponentImpl.UseCaseDependency(coreDependencies)
                 val useCaseExtraDependency = AccountDeletionComponentImpl.UseCaseExtraDependency(coreDependencies)
