@@ -8,6 +8,7 @@ import com.quavenor.core.microservices.portfolio.response.HistoryPositions
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.portfolio.position.Position
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
+import ge.PortfolioRepository
 import instruments.InstrumentsState
 import io.reactivex.Flowable
 import org.reactivestreams.Publisher
