@@ -8,13 +8,13 @@ interface ChartSettingsManager {
 
     fun setTradersMoodEnabled(enabled: Boolean)
 
-    fun getTradersMoodEnabledStream(): ge0.f<Boolean>
+    fun getTradersMoodEnabledStream(): io.reactivex.Flowable<Boolean>
 
     fun setVolumeEnabled(shouldEnable: Boolean)
 
     fun isVolumeEnabled(): Boolean
 
-    fun getVolumeEnabledStream(): ge0.f<Boolean>
+    fun getVolumeEnabledStream(): io.reactivex.Flowable<Boolean>
 
     fun applyTemplate(template: ChartTemplate): ge0.a_2
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quavenor.config.Config
 import di.toLiveData
 import ef.NetworkManager
-import ge0.Flowable
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.p
 import oe.FeaturesProvider
 import oe.isEnabled

@@ -8,9 +8,9 @@ import com.quavenor.core.microservices.videoeducation.response.Video
 import di.AppSchedulers
 import education.VideoEducationRepository
 import extensions.tagName
-import ge0.f
 import ie0.a_2
 import ie0.b_2
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
 import io.reactivex.internal.operators.single.SingleMap as l
 import io.reactivex.processors.PublishProcessor
@@ -132,7 +132,7 @@ class VideosHelper(
             .map { category -> Update(category.tags, category.videos) }
 
         disposables.c(
-            c0_2(videoUpdates.concatWith(f.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
+            c0_2(videoUpdates.concatWith(Flowable.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
                 .subscribeOn(AppSchedulers.background)
                 .subscribe({ update ->
                     val found = Update.search(update.index.orEmpty(), update.constraint.orEmpty(), update.tag)

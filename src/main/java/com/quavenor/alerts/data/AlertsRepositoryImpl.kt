@@ -12,10 +12,10 @@ import ef.AuthManager
 
 import ei.MemoizingCache
 
-import ge0.Flowable
 
 import ge0.Single
 
+import io.reactivex.Flowable
 import mh.AlertRequests
 
 import r7.AlertsRepository

@@ -1,7 +1,7 @@
 package com.quavenor.core.overnights
 
 import com.quavenor.core.data.mediators.BalanceMediator
-import ge0.f
+import io.reactivex.Flowable
 import yh.OvernightsResources
 
 /**
@@ -12,7 +12,7 @@ interface OvernightResourcesProvider {
     /**
      * Derived from the balance source, so a new value can follow each balance emission.
      */
-    fun getOvernightsResources(): f<OvernightsResources> =
+    fun getOvernightsResources(): Flowable<OvernightsResources> =
         BalanceMediator.instance.source.observe().map { OvernightsResources.fromStrings() }
 
     companion object : OvernightResourcesProvider

@@ -1,6 +1,5 @@
 package com.quavenor.core.rx
 
-import ge0.f
 import io.reactivex.Flowable
 import java.util.concurrent.atomic.AtomicInteger
 import io.reactivex.functions.Function as n_2
@@ -11,13 +10,13 @@ class RetryCountFunction(
     private val maxRetries: Int = Int.MAX_VALUE,
     private val retryWhen: RetryWhen = RetryWhen(),
     private val source: String? = null
-) : n_2<f<Throwable>, f<*>> {
+) : n_2<Flowable<Throwable>, Flowable<*>> {
 
     companion object {
         private val TAG = ClassNames.tagOf(RetryCountFunction::class)
     }
 
-    override fun apply(errors: f<Throwable>): f<*> {
+    override fun apply(errors: Flowable<Throwable>): Flowable<*> {
         // Each subscription to the errors stream gets its own counter, so a resubscribed chain
         // starts counting retries from zero again.
         val retriesCount = AtomicInteger()

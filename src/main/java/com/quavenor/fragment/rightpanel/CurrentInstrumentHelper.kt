@@ -20,7 +20,7 @@ import com.quavenor.fragment.rightpanel.data.StrikeInstrumentData
 import com.quavenor.instruments.Instrument
 import com.quavenor.portfolio.LambdaConsumer
 import fd.ConsumerAdapter
-import ge0.BalanceFlow
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import java.util.concurrent.TimeUnit
@@ -37,7 +37,7 @@ class CurrentInstrumentHelper {
      * The first call builds the stream under the helper's lock. Later calls return the same
      * stream, so all subscribers share one upstream chain.
      */
-    fun getStream(): BalanceFlow<InstrumentData> {
+    fun getStream(): Flowable<InstrumentData> {
         return stream ?: synchronized(this) {
             stream ?: createStream().also { stream = it }
         }
@@ -85,7 +85,7 @@ class CurrentInstrumentHelper {
 
                     // Quote and candle updates are merged and throttled before mapping to the panel data.
                     Optional.of(
-                        FlowableOnBackpressureLatest(BalanceFlow.merge(stockPriceStream, candleStream))
+                        FlowableOnBackpressureLatest(Flowable.merge(stockPriceStream, candleStream))
                             .throttleLatest(500L, TimeUnit.MILLISECONDS)
                             .map(FilterPredicate(instrumentData, 9))
                     )
@@ -94,7 +94,7 @@ class CurrentInstrumentHelper {
                     Optional.empty<Any>()
                 }
             }
-            else -> Optional.of(BalanceFlow.just(ModelInstrumentData(instrument.asset, expiration)))
+            else -> Optional.of(Flowable.just(ModelInstrumentData(instrument.asset, expiration)))
         }
     }
 

@@ -20,11 +20,11 @@ class InsuranceRequestsImpl : InsuranceRequests {
     /**
      * Status-change events share the request's response shape, so one model covers both.
      */
-    override fun getInsuranceStatusEvent(): ge0.f<InsuranceResponse> {
+    override fun getInsuranceStatusEvent(): io.reactivex.Flowable<InsuranceResponse> {
         return CoreServices.events().create(InsuranceResponse::class.java, "insurance-status-changed").setVersion("1.0").build()
     }
 
-    override fun getInsuranceChangedEvent(): ge0.f<InsuranceResult> {
+    override fun getInsuranceChangedEvent(): io.reactivex.Flowable<InsuranceResult> {
         return CoreServices.events().create(InsuranceResult::class.java, "insurance-changed").setVersion("1.0").build()
     }
 

@@ -7,7 +7,6 @@ import com.quavenor.portfolio.CurrencyConversion
 import com.quavenor.portfolio.CurrencyConversionMapper
 import di.toLiveData
 import ge.PortfolioRepository
-import ge0.f
 import io.reactivex.Flowable
 import ne.tag
 import w10.CurrencyConversionUseCase
@@ -41,7 +40,7 @@ internal class OpenPositionCurrencyConversionUseCase(
     /**
      * Pairs an already known, non-null rate with the balance for the mapper.
      */
-    private fun createFormattedCurrencyConversionStream(doubleValue: Double): f<CurrencyConversion> =
+    private fun createFormattedCurrencyConversionStream(doubleValue: Double): Flowable<CurrencyConversion> =
         balanceMediator.observeBalance()
             .I { balance -> currencyConversionMapper.map(doubleValue, balance) }
 

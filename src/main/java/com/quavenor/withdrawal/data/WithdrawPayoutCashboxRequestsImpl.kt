@@ -12,9 +12,9 @@ import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
 import com.quavenor.core.microservices.withdraw.response.WithdrawalInvoice
 import ge0.a_2
-import ge0.f
 import ge0.q
 import helpers.RequestCalls
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.single.SingleMap
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -48,7 +48,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         return builder.exec()
     }
 
-    override fun getPayoutUpdate(invoiceId: Long): f<WithdrawalInvoice> {
+    override fun getPayoutUpdate(invoiceId: Long): Flowable<WithdrawalInvoice> {
         // The TypeToken subclass captures the target type at runtime so the event payload is read
         // as WithdrawalInvoice.
         val type: Type = object : TypeToken<WithdrawalInvoice>() {}.type

@@ -4,7 +4,6 @@ import com.quavenor.config.Config
 import com.quavenor.core.connect.IQBus
 import com.quavenor.core.connect.bus.Event
 import extensions.tag
-import ge0.f
 import interceptors.Interceptors
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
@@ -65,9 +64,9 @@ class IQBusEventBuilder<T>(
     /** The events of this subscription are not written to the log. */
     fun denyLogging(): IQBusEventBuilder<T> = apply { logEnabled = false }
 
-    fun toFlowable(): f<T> = build()
+    fun toFlowable(): Flowable<T> = build()
 
-    fun create(): f<T> = build()
+    fun create(): Flowable<T> = build()
 
     fun setRequestId(requestId: String?): IQBusEventBuilder<T> = apply {
         this.requestId = requestId ?: ""
@@ -82,14 +81,14 @@ class IQBusEventBuilder<T>(
         this.version = value
     }
 
-    fun build(): f<T> {
+    fun build(): Flowable<T> {
         val event = Event(name, version, params, requestId)
 
         val observed = FlowableOnBackpressureLatest(
             iqBus.events().filter { message -> message.name == name && message.requestId == requestId }
         ).let { FlowableObserveOn(it, AppSchedulers.worker, false, Flowable.bufferSize()) }
 
-        var stream: f<T> = when {
+        var stream: Flowable<T> = when {
             throttleTimeout > 0 && filter != null -> {
                 mapResponse(observed).applyFilter().throttleLast(throttleTimeout, TimeUnit.MILLISECONDS)
             }
@@ -146,7 +145,7 @@ class IQBusEventBuilder<T>(
         return stream.map { message -> message.parse(responseClass, responseType, parser) }
     }
 
-    fun Flowable<T>.applyFilter(): f<T> {
+    fun Flowable<T>.applyFilter(): Flowable<T> {
         val predicate = filter ?: return this
         return filter { predicate(it) }
     }

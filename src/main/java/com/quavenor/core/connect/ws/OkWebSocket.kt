@@ -2,9 +2,9 @@ package com.quavenor.core.connect.ws
 
 import com.quavenor.config.Config
 import androidx.compose.runtime.internal.StabilityInferred
-import ge0.f
 import ge0.g_2
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableCreate
 import logging.Logger
 import naming.logTag

@@ -26,7 +26,7 @@ import ei.MemoizingCache
 import ge.AssetBrandImagesRepository
 import ge.MarginInstrumentRepository
 import ge.UnderlyingStreamsMapper
-import ge0.BalanceFlow
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
 import io.reactivex.internal.operators.flowable.FlowableMap
@@ -84,7 +84,7 @@ class MarginInstrumentRepositoryImpl(assetBrandImagesRepository: AssetBrandImage
         return marginInstrumentsCache(instrumentType)
             .observeOn(AppSchedulers.computation)
             .map(MapperAdapter(UnderlyingStreamsMapper(0, this, leverageStreamFactory), 3))
-            .flatMap(StreamCombiner(ValueMapper(3), 3), BalanceFlow.BUFFER_SIZE, BalanceFlow.BUFFER_SIZE)
+            .flatMap(StreamCombiner(ValueMapper(3), 3), Flowable.BUFFER_SIZE, Flowable.BUFFER_SIZE)
             .map(ResultAdapter(LeverageSelector(6), 6))
     }
 

@@ -12,8 +12,8 @@ import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.core.microservices.portfolio.response.PositionsResponse
 import com.quavenor.core.microservices.portfolio.response.PositionsState
 import com.quavenor.core.microservices.portfolio.response.Subscription
-import ge0.f
 import ge0.q
+import io.reactivex.Flowable
 
 /**
  * Calls to the portfolio service. Every method builds one request or event stream from its
@@ -52,15 +52,15 @@ interface IPortfolioRequests {
 
     fun subscribeAssets(userBalanceId: Long, groupBy: AssetGroupTick.Type): q<Subscription>
 
-    fun observePositionsState(subscription: Subscription): f<PositionsState>
+    fun observePositionsState(subscription: Subscription): Flowable<PositionsState>
 
-    fun observePositionChanges(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): f<PortfolioPosition>
+    fun observePositionChanges(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): Flowable<PortfolioPosition>
 
-    fun observeOrdersState(subscription: Subscription): f<OrdersState>
+    fun observeOrdersState(subscription: Subscription): Flowable<OrdersState>
 
-    fun observeOrderChanges(userBalanceId: Long, userId: Long, kind: OrderKind?, instrumentTypes: List<InstrumentType>): f<PortfolioOrder>
+    fun observeOrderChanges(userBalanceId: Long, userId: Long, kind: OrderKind?, instrumentTypes: List<InstrumentType>): Flowable<PortfolioOrder>
 
-    fun observeAssetsState(subscription: Subscription): f<AssetsState>
+    fun observeAssetsState(subscription: Subscription): Flowable<AssetsState>
 
     companion object {
         // This is the default page size for history positions. getPositions also always sends it

@@ -18,9 +18,9 @@ import filters.AssetGroupFilter
 import filters.OrderChangeFilter
 import filters.PositionChangeFilter
 
-import ge0.f
 import ge0.q
 
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.single.SingleMap
 
@@ -133,7 +133,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             putParam(ids, "ids")
         }.exec()
 
-    override fun observePositionsState(subscription: Subscription): f<PositionsState> =
+    override fun observePositionsState(subscription: Subscription): Flowable<PositionsState> =
         CoreServices.events().create(PositionsState::class.java, "positions-state").apply {
             // The state stream reuses the filter from the subscription it was opened with. Events
             // are therefore scoped to that subscription, so subscribe first and pass the returned
@@ -142,7 +142,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             ignoreDuplicates = true
         }.build()
 
-    override fun observePositionChanges(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): f<PortfolioPosition> =
+    override fun observePositionChanges(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): Flowable<PortfolioPosition> =
         CoreServices.events().create(PortfolioPosition::class.java, "position-changed")
             .apply {
                 // The filter matches on balance and instrument type only. userId is sent as a
@@ -158,13 +158,13 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             .doOnError(MapEmptyFunction(5)::invoke)
             .doOnNext(MapEmptyFunction(6)::invoke)
 
-    override fun observeOrdersState(subscription: Subscription): f<OrdersState> =
+    override fun observeOrdersState(subscription: Subscription): Flowable<OrdersState> =
         CoreServices.events().create(OrdersState::class.java, "orders-state").apply {
             filter = subscription.filter
             ignoreDuplicates = true
         }.build()
 
-    override fun observeOrderChanges(userBalanceId: Long, userId: Long, kind: OrderKind?, instrumentTypes: List<InstrumentType>): f<PortfolioOrder> =
+    override fun observeOrderChanges(userBalanceId: Long, userId: Long, kind: OrderKind?, instrumentTypes: List<InstrumentType>): Flowable<PortfolioOrder> =
         CoreServices.events().create(PortfolioOrder::class.java, "order-changed").apply {
             // The filter is built from the same four values sent as parameters, and kind may be
             // null, so the filter and the request stay in step.
@@ -177,7 +177,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             putParam(kind, "kind")
         }.build()
 
-    override fun observeAssetsState(subscription: Subscription): f<AssetsState> =
+    override fun observeAssetsState(subscription: Subscription): Flowable<AssetsState> =
         CoreServices.events().create(AssetsState::class.java, "assets-state").apply {
             filter = subscription.filter
             ignoreDuplicates = true

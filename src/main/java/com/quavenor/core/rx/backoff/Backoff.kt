@@ -2,7 +2,6 @@ package com.quavenor.core.rx.backoff
 
 import extensions.className
 import com.quavenor.core.rx.buildLog
-import ge0.f
 import io.reactivex.Flowable
 import io.reactivex.functions.Function as n_2
 import java.util.concurrent.TimeUnit
@@ -23,7 +22,7 @@ class Backoff(
     private val units: TimeUnit = TimeUnit.MILLISECONDS,
     private val tag: String? = null,
     private val stopPredicate: (Throwable, Int) -> Boolean,
-) : n_2<f<Throwable>, f<Long>> {
+) : n_2<Flowable<Throwable>, Flowable<Long>> {
 
     companion object {
         private val TAG: String = Backoff::class.className()
@@ -54,7 +53,7 @@ class Backoff(
     ) : this(strategy, delay, units, tag, RetryCountPredicate(maxRetries, stopCondition))
 
 
-    override fun apply(flowable: f<Throwable>): f<Long> {
+    override fun apply(flowable: Flowable<Throwable>): Flowable<Long> {
         return flowable.flatMap(
             { t: Throwable ->
                 val cnt = attemptCounter.incrementAndGet()
@@ -63,7 +62,7 @@ class Backoff(
                 if (stopPredicate(t, cnt)) {
                     // The original throwable is handed on as it is, so callers see the real
                     // failure cause.
-                    f.error<Long>(t)
+                    Flowable.error<Long>(t)
                 } else {
                     // The strategy factor scales the base delay, in units. For example, delay 60
                     // 000 with a factor of 3 gives 180 000 passed to the timer.
@@ -76,7 +75,7 @@ class Backoff(
                         sender { TAG }
                     }
 
-                    f.timer(nextDelay, units)
+                    Flowable.timer(nextDelay, units)
                 }
             },
             false, Flowable.bufferSize(),

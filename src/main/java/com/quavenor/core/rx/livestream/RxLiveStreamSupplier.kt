@@ -5,7 +5,7 @@ import com.quavenor.core.util.Optional
 import di.AppSchedulers
 import di.Defaults
 import extensions.className
-import ge0.f
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
 import com.quavenor.core.rx.buildLog
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * getMappedStream, not once upstream.
  */
 class RxLiveStreamSupplier<T, R>(
-    private val flowable: f<T>,
+    private val flowable: Flowable<T>,
     private val predicate: p<T>,
     private val converter: n_2<T, R>
 ) {
@@ -30,7 +30,7 @@ class RxLiveStreamSupplier<T, R>(
 
         fun <T> simple(
             tag: String,
-            dataStream: f<T>,
+            dataStream: Flowable<T>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<T, T> =
@@ -38,8 +38,8 @@ class RxLiveStreamSupplier<T, R>(
 
         fun <T, R> createLiveStreamSupplier(
             tag: String,
-            dataStreamFactory: (R) -> f<out T>,
-            resettingStream: f<R>,
+            dataStreamFactory: (R) -> Flowable<out T>,
+            resettingStream: Flowable<R>,
             resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
@@ -52,14 +52,14 @@ class RxLiveStreamSupplier<T, R>(
             )
 
         /** [createLiveStreamSupplier] of the one answer [request] gives for each value of [resettingStream]. */
-        fun <T, R> create(tag: String, resettingStream: f<R>, request: (R) -> io.reactivex.Single<T>): RxLiveStreamSupplier<Optional<T>, T> =
+        fun <T, R> create(tag: String, resettingStream: Flowable<R>, request: (R) -> io.reactivex.Single<T>): RxLiveStreamSupplier<Optional<T>, T> =
             createLiveStreamSupplier(tag, { value: R -> request(value).toFlowable() }, resettingStream)
 
         fun <T, R> applyStreamFactory(
-            dataStreamFactory: (R) -> f<out T>,
-            resettingStream: f<R>,
+            dataStreamFactory: (R) -> Flowable<out T>,
+            resettingStream: Flowable<R>,
             resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
-        ): f<Optional<T>> =
+        ): Flowable<Optional<T>> =
             resettingStream
                 .switchMap { value: R ->
                     if (resettingPredicate.test(value)) {
@@ -69,7 +69,7 @@ class RxLiveStreamSupplier<T, R>(
                     } else {
                         // A resetting value that fails the predicate yields one empty Optional, so
                         // subscribers get a marker instead of silence.
-                        f.just(Optional.empty<T>())
+                        Flowable.just(Optional.empty<T>())
                     }
                 }
 
@@ -79,7 +79,7 @@ class RxLiveStreamSupplier<T, R>(
          */
         fun <T> fromOptionalStream(
             tag: String,
-            dataStream: f<Optional<T>>,
+            dataStream: Flowable<Optional<T>>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<Optional<T>, T> =
@@ -94,7 +94,7 @@ class RxLiveStreamSupplier<T, R>(
 
         fun <T, R> fromStream(
             tag: String,
-            dataStream: f<T>,
+            dataStream: Flowable<T>,
             dataPredicate: p<T> = Defaults.DEFAULT_PREDICATE as p<T>,
             dataConverter: n_2<T, R> = Defaults.DEFAULT_CONVERTER as n_2<T, R>,
             lifetimeDuration: Long = 5,
@@ -103,7 +103,7 @@ class RxLiveStreamSupplier<T, R>(
             val scheduler = AppSchedulers.io
 
             // When enabled in the config, the stream lifecycle is logged and shared subscribers are counted
-            val liveStream: f<T> = if (Config.instance.isDebug()) {
+            val liveStream: Flowable<T> = if (Config.instance.isDebug()) {
                 // The count exists only in the debug branch and is only logged. It rises on each
                 // subscribe to the shared stream and falls in its finally callback.
                 val counter = AtomicInteger()
@@ -186,16 +186,16 @@ class RxLiveStreamSupplier<T, R>(
     /**
      * Filters the shared stream with the predicate and converts its items.
      */
-    fun getMappedStream(): f<R> {
+    fun getMappedStream(): Flowable<R> {
         return flowable
             .filter(predicate)
             .map(converter)
     }
 
     /** The stream: [getMappedStream]. */
-    fun get(): f<R> = getMappedStream()
+    fun get(): Flowable<R> = getMappedStream()
 
     /** The stream: [getMappedStream]. */
-    fun stream(): f<R> = getMappedStream()
+    fun stream(): Flowable<R> = getMappedStream()
 
 }

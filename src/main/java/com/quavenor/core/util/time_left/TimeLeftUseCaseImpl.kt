@@ -9,8 +9,8 @@ import ek.TimeLeft
 import ek.TimeLeftSwitchMapper
 import ek.TimeLeftUseCase
 
-import ge0.f
 
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 class TimeLeftUseCaseImpl(
@@ -25,7 +25,7 @@ class TimeLeftUseCaseImpl(
     /**
      * The same trigger instance is both the source and a mapper argument; keep them one object.
      */
-    override fun observeTimeLeft(expired: Long): f<TimeLeft> {
+    override fun observeTimeLeft(expired: Long): Flowable<TimeLeft> {
         val trigger = IQBehaviorProcessor.create(200L)
 
         return trigger

@@ -65,7 +65,7 @@ class FxExpirationChooserViewModel(
         val switchedFilter = d1_2(5)
         val filtered = switched.y(PredicateAdapter(switchedFilter, 2))
         val combiner = ExpirationsCombiner(model)
-        val combined = ge0.f.i(expirationOrStrikeChanges, filtered, BiFunctionAdapter(combiner))
+        val combined = io.reactivex.Flowable.i(expirationOrStrikeChanges, filtered, BiFunctionAdapter(combiner))
         val background = AppSchedulers.background
         // Every exposed stream goes through a0 with the background scheduler before RxLiveData
         // wraps it; new streams should keep that step.

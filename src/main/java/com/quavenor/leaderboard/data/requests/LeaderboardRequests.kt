@@ -6,8 +6,8 @@ import com.quavenor.leaderboard.data.models.LeaderboardProfitableCountry
 import com.quavenor.leaderboard.data.models.LeaderboardTopPosition
 import com.quavenor.leaderboard.data.models.LeaderboardTopPositionsChanged
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
-import ge0.f
 import ge0.q
+import io.reactivex.Flowable
 import positions.LeaderboardPosition
 
 /**
@@ -19,9 +19,9 @@ interface LeaderboardRequests {
 
     fun fetchLeaderboardTop(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<List<LeaderboardTopPosition>>
 
-    fun observeTopPositionsChanged(): f<LeaderboardTopPositionsChanged>
+    fun observeTopPositionsChanged(): Flowable<LeaderboardTopPositionsChanged>
 
-    fun observePositionMoves(): f<LeaderboardPositionMove>
+    fun observePositionMoves(): Flowable<LeaderboardPositionMove>
 
     fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardPosition>
 }

@@ -8,8 +8,8 @@ import com.quavenor.leaderboard.data.models.LeaderboardProfitableCountry
 import com.quavenor.leaderboard.data.models.LeaderboardTopPosition
 import com.quavenor.leaderboard.data.models.LeaderboardTopPositionsChanged
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
-import ge0.f
 import ge0.q
+import io.reactivex.Flowable
 import positions.LeaderboardPosition
 
 class LeaderboardRequestsImpl : LeaderboardRequests {
@@ -44,13 +44,13 @@ class LeaderboardRequestsImpl : LeaderboardRequests {
             .exec()
     }
 
-    override fun observeTopPositionsChanged(): f<LeaderboardTopPositionsChanged> {
+    override fun observeTopPositionsChanged(): Flowable<LeaderboardTopPositionsChanged> {
         // The event name string selects the server event. It is not checked at compile time, so a
         // typo still compiles.
         return CoreServices.events().createEvent(LeaderboardTopPositionsChanged::class.java, "leaderboard-top-changed").build()
     }
 
-    override fun observePositionMoves(): f<LeaderboardPositionMove> {
+    override fun observePositionMoves(): Flowable<LeaderboardPositionMove> {
         return CoreServices.events().createEvent(LeaderboardPositionMove::class.java, "leaderboard-position-move").build()
     }
 

@@ -6,8 +6,8 @@ import com.quavenor.core.features.instrument.InstrumentFeatureHelper
 import com.quavenor.core.microservices.portfolio.IPortfolioRequests
 import com.quavenor.core.microservices.portfolio.response.HistoryPositions
 import com.quavenor.portfolio.position.Position
-import ge0.f
 import com.quavenor.portfolio.provider.closed.PortfolioRepository
+import io.reactivex.Flowable
 import requests.PortfolioRequests
 
 class SizedClosedPositionProvider(
@@ -22,7 +22,7 @@ class SizedClosedPositionProvider(
     /**
      * Closed positions are requested only for instruments that have the BALANCE feature.
      */
-    override fun getClosedPositions(): f<out List<Position>> =
+    override fun getClosedPositions(): Flowable<out List<Position>> =
         instrumentFeatureHelper.getInstrumentsState()
             .b0 {
                 // Each request drops duplicate local transactions and uses pageSize rows per page,

@@ -8,7 +8,7 @@ import com.quavenor.promocode.data.requests.models.Promocode
 import di.AppSchedulers
 import ef.Socket
 import ge0.Completable
-import ge0.Flowable
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import ne.ClassNames
 import x30.PromocodeRepository

@@ -1,7 +1,7 @@
 package com.quavenor.welcome.register.restriction.redirect
 
-import ge0.Flowable
 import h6.b_2
+import io.reactivex.Flowable
 import oe.FeaturesProvider
 
 class RegistrationRestrictedWithRedirectUseCase(val features: FeaturesProvider) {

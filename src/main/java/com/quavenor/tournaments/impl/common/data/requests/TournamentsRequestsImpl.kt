@@ -11,9 +11,9 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
 import connect.CancelErrorHandler
 import connect.Connection
 import connect.EventBuilderFactory
-import ge0.f
 import ge0.q
 import io.reactivex.Completable as h_2
+import io.reactivex.Flowable
 import java.util.Locale
 import tournamentsdata.TournamentsRequests
 
@@ -101,7 +101,7 @@ class TournamentsRequestsImpl(
      * Each call creates and builds a new event subscription; nothing here shares one between
      * callers.
      */
-    override fun getTournamentCreatedUpdates(): f<TournamentInfo> =
+    override fun getTournamentCreatedUpdates(): Flowable<TournamentInfo> =
         eventBuilderFactory
             .createEvent<TournamentInfo>("tournament-created", object : TypeToken<TournamentInfo>() {}.type)
             .apply {
@@ -109,7 +109,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentParamsUpdates(): f<TournamentParams> =
+    override fun getTournamentParamsUpdates(): Flowable<TournamentParams> =
         eventBuilderFactory
             .createEvent<TournamentParams>(
                 "tournament-params-changed",
@@ -120,7 +120,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getUserRegisteredUpdates(): f<TournamentUserRegistered> =
+    override fun getUserRegisteredUpdates(): Flowable<TournamentUserRegistered> =
         eventBuilderFactory
             .createEvent<TournamentUserRegistered>(
                 "user-registered-in-tournament",
@@ -131,7 +131,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentWinnersUpdates(): f<TournamentWinners> =
+    override fun getTournamentWinnersUpdates(): Flowable<TournamentWinners> =
         eventBuilderFactory
             .createEvent<TournamentWinners>(
                 "tournament-winners-changed",
@@ -142,7 +142,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentStatusUpdates(): f<TournamentStatusInfo> =
+    override fun getTournamentStatusUpdates(): Flowable<TournamentStatusInfo> =
         eventBuilderFactory
             .createEvent<TournamentStatusInfo>(
                 "tournament-status-changed",
@@ -153,7 +153,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentPositionUpdates(): f<TournamentPosition> =
+    override fun getTournamentPositionUpdates(): Flowable<TournamentPosition> =
         eventBuilderFactory
             .createEvent<TournamentPosition>(
                 "user-tournament-position-changed",

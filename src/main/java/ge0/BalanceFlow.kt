@@ -1,4 +1,0 @@
-package ge0
-
-// io.reactivex.Flowable under a machine package.
-typealias BalanceFlow<T> = io.reactivex.Flowable<T>

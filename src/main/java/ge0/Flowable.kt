@@ -1,4 +1,0 @@
-package ge0
-
-/** RxJava's Flowable. */
-typealias Flowable<T> = io.reactivex.Flowable<T>

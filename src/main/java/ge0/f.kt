@@ -1,4 +1,0 @@
-package ge0
-
-/** RxJava's Flowable under its machine-made name. */
-typealias f<T> = io.reactivex.Flowable<T>
