@@ -1,8 +1,8 @@
 package com.quavenor.instruments
 
 import com.quavenor.core.data.model.InstrumentType
+import io.reactivex.Flowable
 import java.util.UUID
-import vr.Flowable
 
 /**
  * Поток зависит от входных параметров и будет эмитить новый объект Instrument при его изменении.

@@ -4,7 +4,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import com.quavenor.portfolio.position.Position
-import vr.e_2
+import io.reactivex.Flowable
 
 object TpslInstrumentHelper {
     
@@ -13,7 +13,7 @@ object TpslInstrumentHelper {
      * instrument id; an empty list gives false. Non-marginal positions always get true.
      */
     @JvmStatic
-    fun canEditTpsl(position: Position): e_2<Boolean> {
+    fun canEditTpsl(position: Position): Flowable<Boolean> {
         return if (position.instrumentType.isMarginal) {
             val instrumentsProvider = (CoreServices.app() as IQApp).marginInstruments()
                 val assetId = position.assetId

@@ -71,8 +71,8 @@ object SocketManager : SocketManager2 {
 
     override fun <T, R> createLiveStreamSupplier(
         tag: String,
-        dataStreamFactory: (R) -> vr.e_2<out T>,
-        resettingStream: vr.e_2<R>,
+        dataStreamFactory: (R) -> io.reactivex.Flowable<out T>,
+        resettingStream: io.reactivex.Flowable<R>,
         resettingPredicate: zr.n_2<R>,
         lifetime: Long,
         lifetimeUnit: TimeUnit
@@ -84,7 +84,7 @@ object SocketManager : SocketManager2 {
                 if (isConnected) {
                     RxLiveStreamSupplier.applyStreamFactory(dataStreamFactory, resettingStream, resettingPredicate)
                 } else {
-                    vr.e_2.just(Optional.EMPTY)
+                    io.reactivex.Flowable.just(Optional.EMPTY)
                 }
             }
         return RxLiveStreamSupplier.fromOptionalStream(tag, stream, lifetime, lifetimeUnit)
@@ -92,7 +92,7 @@ object SocketManager : SocketManager2 {
 
     override fun <T> createLiveStreamSupplierFromStream(
         lifetime: Long,
-        dataStream: vr.e_2<T>,
+        dataStream: io.reactivex.Flowable<T>,
         tag: String,
         lifetimeUnit: TimeUnit
     ): RxLiveStreamSupplier<Optional<T>, T> {
@@ -105,7 +105,7 @@ object SocketManager : SocketManager2 {
                         .map { Optional.of<T>(it) }
                         .startWith(Optional.empty<T>())
                 } else {
-                    vr.e_2.just(Optional.EMPTY)
+                    io.reactivex.Flowable.just(Optional.EMPTY)
                 }
             }
         return RxLiveStreamSupplier.fromOptionalStream<T>(tag, stream, lifetime, lifetimeUnit)

@@ -8,14 +8,13 @@ import com.quavenor.core.util.Optional
 import com.quavenor.core.util.formatDoubleAmount
 import com.quavenor.deposit.DepositSelectionViewModel
 import io.reactivex.Flowable
-import vr.e_2
 
 class AmlWarningUseCaseImpl(
     val resources: WarningResources,
     val depositSelectionViewModel: DepositSelectionViewModel
 ) : AmlWarningUseCase {
 
-    override fun observeWarning(): e_2<Optional<ToastablePopup>> {
+    override fun observeWarning(): Flowable<Optional<ToastablePopup>> {
         return Flowable.combineLatest(
             depositSelectionViewModel.billingSnapshot,
             depositSelectionViewModel.observeCashboxItem(),

@@ -4,7 +4,6 @@ import com.quavenor.core.util.Optional
 import com.quavenor.deposit.DepositSelectionViewModel
 import kyc.KycWarningSource
 import io.reactivex.Flowable
-import vr.e_2
 
 class FieldAvailabilityUseCaseImpl(
     val selectionViewModel: DepositSelectionViewModel,
@@ -19,7 +18,7 @@ class FieldAvailabilityUseCaseImpl(
      * Input is available only while showDepositInput is true, no KYC warning is present, and the
      * AML warning is not an error. An absent AML warning counts as no error.
      */
-    override fun observeAvailability(): e_2<Boolean> {
+    override fun observeAvailability(): Flowable<Boolean> {
         return Flowable.combineLatest(
             selectionViewModel.showDepositInput,
             amlWarningUseCase.observeWarning(),

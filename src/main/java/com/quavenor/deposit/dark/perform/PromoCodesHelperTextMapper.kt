@@ -7,18 +7,18 @@ import com.quavenor.core.util.Optional
 import com.quavenor.core.util.formatBigDecimalAmount
 import com.quavenor.deposit_bonus.data.models.DepositBonusPreset
 import com.quavenor.deposit_bonus.domain.observeDepositAmount
-import vr.e_2
+import io.reactivex.Flowable
 import java.math.BigDecimal
 
 private class PromoCodesHelperTextMapper(
     private val useCase: AmountLimitHelperTextUseCaseImpl,
-) : (Boolean) -> e_2<HelperText> {
+) : (Boolean) -> Flowable<HelperText> {
 
     /**
      * With the feature off, or with no presets for the selected currency, the result is
      * HelperText.NONE.
      */
-    override fun invoke(isPromoCodesFeatureEnabled: Boolean): e_2<HelperText> {
+    override fun invoke(isPromoCodesFeatureEnabled: Boolean): Flowable<HelperText> {
         return if (isPromoCodesFeatureEnabled) {
             useCase.selectionViewModel.selectedCurrency
                 .J(RxSchedulers.background)
@@ -51,12 +51,12 @@ private class PromoCodesHelperTextMapper(
                         } else {
                             // An empty preset list has no threshold to show, and this branch keeps
                             // presets.first() from throwing.
-                            e_2.D(HelperText.NONE)
+                            Flowable.D(HelperText.NONE)
                         }
                     }
                 }
         } else {
-            e_2.D(HelperText.NONE)
+            Flowable.D(HelperText.NONE)
         }
     }
 }

@@ -12,9 +12,9 @@ import com.quavenor.core.util.Optional
 import com.quavenor.insurance.data.InsuranceResponse
 import com.quavenor.insurance.data.InsuranceStatus
 import di.ViewModelComponent
+import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import livedata.ConstantLiveData
-import vr.Flowable
 
 class OptionsPriceDelegate(private val fragment: IQFragment) {
 

@@ -10,11 +10,11 @@ import com.quavenor.general_onboarding.data.OnboardingRepository
 import com.quavenor.general_onboarding.data.feature_status.OptionsOnboardingFeatureStatus
 import featurestatus.OptionsOnboardingFeatureStatusProvider
 import ef.BaseViewModel
+import io.reactivex.Flowable
 import onboardingnavigation.OnboardingNavigation
 import ie.TutorialsDelegate
 import ij.TutorialCard
 import ij.TutorialsState
-import vr.Flowable
 import io.reactivex.functions.Function3
 
 class GeneralOnboardingTutorialsDelegateViewModel(

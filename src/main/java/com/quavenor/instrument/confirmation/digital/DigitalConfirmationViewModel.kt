@@ -17,6 +17,7 @@ import com.quavenor.core.util.NumberFormatUtils
 import com.quavenor.core.util.formatWithCurrency
 import com.quavenor.instrument.confirmation.BuyHelper
 
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableObserveOn
 
 import java.math.BigDecimal
@@ -26,15 +27,14 @@ import logging.Tags
 
 import store.Store
 
-import vo.f
 
 class DigitalConfirmationViewModel : ViewModel() {
 
     data class Args(
         val isCall: Boolean,
         val instrumentStream: io.reactivex.Flowable<ConfirmationInstrument>,
-        val amountStream: f<Double> = BuyHelper.getAmountFlowable(),
-        val selectedBalanceStream: f<BalanceData> = BuyHelper.getSelectedBalanceFlowable(),
+        val amountStream: Flowable<Double> = BuyHelper.getAmountFlowable(),
+        val selectedBalanceStream: Flowable<BalanceData> = BuyHelper.getSelectedBalanceFlowable(),
     )
 
     data class InvestState(

@@ -5,7 +5,7 @@ import com.quavenor.core.data.model.aud.AudEvent
 import com.quavenor.core.util.JsonUtils
 import com.quavenor.portfolio.position.Position
 import ec.Snapshot
-import vr.Flowable
+import io.reactivex.Flowable
 
 /**
  * Forwards every call to the delegate; only the updates stream adds SLA tracking.

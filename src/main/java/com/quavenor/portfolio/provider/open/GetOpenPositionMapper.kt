@@ -1,7 +1,7 @@
 package com.quavenor.portfolio.provider.open
 
 import com.quavenor.portfolio.position.Position
-import vr.Flowable
+import io.reactivex.Flowable
 
 class GetOpenPositionMapper(private val provider: OpenPositionProvider, private val positionUid: String) :
     (List<Position>) -> Flowable<Position> {

@@ -3,8 +3,8 @@ package com.quavenor.portfolio.provider.order
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.portfolio.position.Order
+import io.reactivex.Flowable
 import rn.PortfolioProvider
-import vr.Flowable
 
 class PortfolioOrderProvider : PortfolioProvider {
     /**

@@ -1,7 +1,7 @@
 package com.quavenor.portfolio.provider.pending
 
 import com.quavenor.portfolio.position.Order
-import vr.Flowable
+import io.reactivex.Flowable
 
 /**
  * Turns a snapshot of pending orders into a stream for the single order whose id matches.

@@ -4,7 +4,7 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.aud.AudEvent
 import com.quavenor.portfolio.position.Order
-import vr.Flowable
+import io.reactivex.Flowable
 
 /**
  * Each property getter builds a fresh chain from the portfolio manager.

@@ -14,8 +14,8 @@ import com.quavenor.core.ui.fragment.IQFragment
 import ie.CloseEventHolder
 import ie.NavigationProvider
 import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl as AccountRequests
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import vr.Flowable
 import ef.BaseViewModel
 
 /**

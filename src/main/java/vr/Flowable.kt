@@ -1,4 +1,0 @@
-package vr
-
-/** RxJava's Flowable. */
-typealias Flowable<T> = io.reactivex.Flowable<T>
