@@ -1,9 +1,9 @@
 package tpslinput
 
 import androidx.compose.ui.text.input.TextFieldValue
-import b00.e_2
 import com.quavenor.core.data.model.Sign
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
+import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import java.math.BigDecimal
 import keyboard.KeyboardConfig
@@ -53,16 +53,16 @@ interface TpslInputState : TpslInput {
         val inputSwitch = InputSwitch()
 
         /** The take-profit value of the shared input. */
-        val takeProfit: e_2<Double?> = BehaviorProcessor.create<Double?>()
+        val takeProfit: Flowable<Double?> = BehaviorProcessor.create<Double?>()
 
         /** The stop-loss value of the shared input. */
-        val stopLoss: e_2<Double?> = BehaviorProcessor.create<Double?>()
+        val stopLoss: Flowable<Double?> = BehaviorProcessor.create<Double?>()
     }
 
     /** Whether the shared TP/SL input is on. */
     class InputSwitch {
         private val state = BehaviorProcessor.createDefault(false)
-        val enabled: e_2<Boolean> get() = state
+        val enabled: Flowable<Boolean> get() = state
 
         fun enable() = state.onNext(true)
         fun disable() = state.onNext(false)

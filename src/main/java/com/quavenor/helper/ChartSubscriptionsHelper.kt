@@ -34,7 +34,6 @@ import managers.SettingsManager
 import managers.TimeManager
 import naming.ClassNames
 import quotes.QuotesManager
-import reactive.BalanceFlow
 
 /**
  * Feeds candles to the chart and republishes them, and builds the instrument stream for a tab.
@@ -192,7 +191,7 @@ class ChartSubscriptionsHelper(
             val expirationBalanceFlow = helper.instrumentManager.observeUpdates(tabInfo.instrumentId, asset.instrumentType)
                 .filter { (onNextAction as (Any?) -> Boolean)(it) }
             // The one-off load is passed ahead of the filtered update stream.
-            val concatenated = BalanceFlow.concat(
+            val concatenated = Flowable.concat(
                 balance,
                 expirationBalanceFlow.map { it.instrument }
             )

@@ -8,7 +8,6 @@ import app.AppConfig
 
 import assets.AssetRepository
 
-import b00.e_2
 
 import callbacks.FunctionConsumer
 import callbacks.PopupResponseMappers
@@ -27,6 +26,7 @@ import delegates.ReferenceDelegate
 
 import handlers.AnchorErrorHandler
 
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 
 import java.util.concurrent.TimeUnit
@@ -77,7 +77,7 @@ class HorPopupViewModel : BaseViewModel() {
         GeneralRepository.streamOf(
             "Popups",
             (AppConfig.requestFactory().request("get-popups", PopupServer::class.java) as Request.Builder).build().q(PopupResponseMappers.popupList),
-            e_2.S(listOf(popupAdded, popupDisabled, popupShown)).f(1L, TimeUnit.SECONDS).C(PopupTransforms.updates)
+            Flowable.S(listOf(popupAdded, popupDisabled, popupShown)).f(1L, TimeUnit.SECONDS).C(PopupTransforms.updates)
         ).stream()
     }
 

@@ -2,7 +2,7 @@ package com.quavenor.security
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import b00.e_2
+import io.reactivex.Flowable
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import rightpanel.RightPanelHelper
 import schedulers.IoScheduler
@@ -13,7 +13,7 @@ class SecurityLifecycleObserver : DefaultLifecycleObserver {
         // The null check stops a repeated onStart from starting a second one-second timer. onStop
         // clears the field so the next start can subscribe again.
         if (RightPanelHelper.subscriber == null) {
-            RightPanelHelper.subscriber = e_2.N(1L, TimeUnit.SECONDS)
+            RightPanelHelper.subscriber = Flowable.N(1L, TimeUnit.SECONDS)
                 .k0(IoScheduler.io)
                 .T(IoScheduler.main)
                 .f0({ randomAlert() }, { it.printStackTrace() }) as LambdaSubscriber

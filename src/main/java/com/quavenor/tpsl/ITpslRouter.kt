@@ -7,7 +7,7 @@ import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.hor.TpslData
-import flows.BalanceFlow
+import io.reactivex.Flowable
 import ranges.BalanceMediator
 import ranges.PagerPageLambda
 
@@ -31,7 +31,7 @@ interface ITpslRouter {
 
     fun toPipsRange(value: Double, asset: MarginAsset): BalanceMediator
 
-    fun getTpslBounds(isTakeProfit: Boolean): Pair<BalanceFlow<Double?>, BalanceFlow<Double?>>
+    fun getTpslBounds(isTakeProfit: Boolean): Pair<Flowable<Double?>, Flowable<Double?>>
 
     /**
      * Holds the process-wide router; init must run before any use of instance.

@@ -3,10 +3,10 @@ package com.quavenor.core.splash
 import androidx.annotation.CallSuper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import b00.e_2
 import com.quavenor.core.manager.AuthManager
 import combiners.StateCombiner
 import connection.ConnectionService
+import io.reactivex.Flowable
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.rxkotlin.subscribeBy
 import scheduling.IoScheduler
@@ -21,7 +21,7 @@ abstract class SocketConnectionWithSplashLifecycleObserver(val splashOwner: Spla
     override fun onStart(owner: LifecycleOwner) {
         // Splash visibility follows the combined auth and connection state. Emissions pass a 500
         // ms timing step and the IO scheduler before reaching the splash.
-        subscription = e_2.combineLatest(
+        subscription = Flowable.combineLatest(
                 AuthManager.authState,
                 ConnectionService.instance.isConnected(),
                 StateCombiner.combiner

@@ -1,6 +1,5 @@
 package com.quavenor.dialog.tpsl
 
-import b00.e_2
 import com.quavenor.R
 import com.quavenor.core.ext.fmSelf as fm
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
@@ -8,6 +7,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.fragment.PriceKeyboardFragment
 import com.quavenor.fragment.rightpanel.margin.keyboard.QuantityKeyboardFragment
 import com.quavenor.tpsl.TpslNavigation
+import io.reactivex.Flowable
 import ne.ctx
 import tpslinput.TpslInputState
 
@@ -17,7 +17,7 @@ object TpslRouter : TpslNavigation {
      * Switches the shared input on or off, then returns the take-profit and stop-loss states in
      * that order.
      */
-    override fun enableInput(enabled: Boolean): Pair<e_2<Double?>, e_2<Double?>> {
+    override fun enableInput(enabled: Boolean): Pair<Flowable<Double?>, Flowable<Double?>> {
         with(TpslInputState.inputSwitch) {
             if (enabled) enable() else disable()
         }

@@ -1,6 +1,5 @@
 package com.quavenor.core.data.requests
 
-import b00.e_2
 import b00.p_2
 
 import com.quavenor.core.data.model.InstrumentType
@@ -14,10 +13,11 @@ import config.AppConfig
 
 import eventmapping.CommissionMappers
 
+import io.reactivex.Flowable
 import responsemapping.CommissionsMapper
 
 class CommissionRequestsImpl : CommissionRequests {
-    override fun getCommissionsChanges(instrumentType: InstrumentType, id: Long): e_2<Commission> {
+    override fun getCommissionsChanges(instrumentType: InstrumentType, id: Long): Flowable<Commission> {
         // Events are filtered here by instrument type and the type is also sent as a parameter, so
         // only changes for this instrument type reach the mapper.
         return AppConfig.events()

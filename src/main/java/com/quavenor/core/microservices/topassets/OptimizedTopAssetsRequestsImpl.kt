@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.topassets
 
 import app.AppConfig
-import b00.e_2
 import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.topassets.response.TopAsset
+import io.reactivex.Flowable
 import popularassets.PopularAsset
 import popularassets.PopularAssetsResult
 import popularassetsmappers.PopularAssetsMapper
@@ -49,7 +49,7 @@ class OptimizedTopAssetsRequestsImpl(
      * The event stream is shared, so the filter drops updates for other instrument types before
      * they are mapped.
      */
-    override fun observeTopAssetUpdates(instrumentType: InstrumentType): e_2<Map<Int, TopAsset>> =
+    override fun observeTopAssetUpdates(instrumentType: InstrumentType): Flowable<Map<Int, TopAsset>> =
         AppConfig.events()
             .newEvent("top-assets-updated", TopAssetUpdate::class.java)
             .version("2.0")

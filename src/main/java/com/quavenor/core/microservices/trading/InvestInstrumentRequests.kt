@@ -1,7 +1,6 @@
 package com.quavenor.core.microservices.trading
 
 import app.AppConfig
-import b00.e_2
 import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
@@ -13,6 +12,7 @@ import com.quavenor.core.microservices.trading.response.invest.InvestUnderlyingR
 import investinstrumentsmappers.InvestInstrumentsMapper
 import investunderlyingmappers.InvestUnderlyingMapper
 import investupdatesmappers.InvestInstrumentsUpdateMapper
+import io.reactivex.Flowable
 import requests.Request
 import requests.newRequest
 
@@ -44,7 +44,7 @@ object InvestInstrumentRequests {
         assetId: Int? = null,
         instrumentType: InstrumentType,
         userGroupId: Long
-    ): e_2<List<InvestInstrumentData>> {
+    ): Flowable<List<InvestInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val builder = AppConfig.events()
             .newEvent("instruments-list-changed", InvestInstrumentsUpdateResult::class.java)
@@ -65,7 +65,7 @@ object InvestInstrumentRequests {
     fun getUnderlyingListUpdates(
         type: InstrumentType,
         userGroupId: Long
-    ): e_2<Map<Int, Asset>> {
+    ): Flowable<Map<Int, Asset>> {
         val microservice = TradingMicroService.forInstrumentType(type)
         // Unlike the instruments event, this subscription also pins the service version. The
         // filter keeps only updates for the requested type.

@@ -1,7 +1,6 @@
 package com.quavenor.core.microservices.trading
 
 import app.AppConfig
-import b00.e_2
 import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
@@ -10,6 +9,7 @@ import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentD
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsResult
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsUpdateResult
 import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
+import io.reactivex.Flowable
 import margininstrumentsmappers.MarginInstrumentsMapper
 import marginunderlyingmappers.MarginUnderlyingMapper
 import marginupdatesmappers.MarginalInstrumentsUpdateMapper
@@ -44,7 +44,7 @@ object MarginalInstrumentRequests {
         assetId: Int? = null,
         instrumentType: InstrumentType,
         userGroupId: Long
-    ): e_2<List<MarginInstrumentData>> {
+    ): Flowable<List<MarginInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val builder = AppConfig.events()
             .newEvent("instruments-list-changed", MarginInstrumentsUpdateResult::class.java)
@@ -65,7 +65,7 @@ object MarginalInstrumentRequests {
     fun getUnderlyingListUpdates(
         type: InstrumentType,
         userGroupId: Long
-    ): e_2<Map<Int, Asset>> {
+    ): Flowable<Map<Int, Asset>> {
         val microservice = TradingMicroService.forInstrumentType(type)
         // This event also carries the service version, which the instruments event does not.
         // Updates for other types are dropped by the filter.

@@ -3,14 +3,14 @@ package com.quavenor.depositchathint.data.requests
 import busevents.EventBuilderFactory
 import chathintrequests.DepositChatRequests
 import com.quavenor.core.CoreServices
-import rx.BalanceFlow
+import io.reactivex.Flowable
 
 class DepositChatRequestsImpl : DepositChatRequests {
 
     /**
      * Subscribes to chat-message-popup-triggered bus events, pinned to payload version 1.0.
      */
-    override fun observePopupTriggered(): BalanceFlow<DepositChatHintResponse> {
+    override fun observePopupTriggered(): Flowable<DepositChatHintResponse> {
         return (CoreServices.events() as EventBuilderFactory)
             .create(DepositChatHintResponse::class.java, "chat-message-popup-triggered").apply {
                 version = "1.0"

@@ -1,11 +1,11 @@
 package com.quavenor.portfolio.provider.closed
 
-import b00.e_2
 import com.quavenor.portfolio.position.Position
 import config.AppConfig
 import app.common.core.streams.SharedStreams
 import com.quavenor.core.Core
 import com.quavenor.portfolio.provider.closed.ClosedPositionProvider as PositionProvider
+import io.reactivex.Flowable
 
 internal class CachingClosedPositionProvider(delegate: PositionProvider) : PositionProvider {
     /**
@@ -17,7 +17,7 @@ internal class CachingClosedPositionProvider(delegate: PositionProvider) : Posit
         SharedStreams.create(AppConfig.current(), "Closed positions", streamFactory, Core.instance.streamConfig())
     }
 
-    override fun getClosedPositions(): e_2<out List<Position>> =
+    override fun getClosedPositions(): Flowable<out List<Position>> =
 
             positionsStreamSupplier.get()
 

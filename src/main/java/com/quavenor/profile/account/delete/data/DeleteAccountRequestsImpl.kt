@@ -1,10 +1,10 @@
 package com.quavenor.profile.account.delete.data
 
 import com.google.gson.reflect.TypeToken
+import io.reactivex.Flowable
 import iqbus.CancelErrorHandler
 import com.quavenor.core.connect.compat.BusEventFactory as EventBuilderFactory
 import com.quavenor.core.connect.compat.BusRequestFactory as Connection
-import reactive.BalanceFlow
 
 class DeleteAccountRequestsImpl(
     private val eventBuilderFactory: EventBuilderFactory,
@@ -23,7 +23,7 @@ class DeleteAccountRequestsImpl(
     /**
      * The TypeToken gives the parser the concrete ForgetUserData type for each event.
      */
-    fun forgetAccountStatusUpdates(): BalanceFlow<ForgetUserData> =
+    fun forgetAccountStatusUpdates(): Flowable<ForgetUserData> =
         eventBuilderFactory.event<ForgetUserData>(
             "forget-user-status-changed",
             object : TypeToken<ForgetUserData>() {}.type,

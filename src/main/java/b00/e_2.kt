@@ -1,4 +1,0 @@
-package b00
-
-/** RxJava's Flowable under its machine-made name. */
-typealias e_2<T> = io.reactivex.Flowable<T>
