@@ -11,10 +11,10 @@ import com.quavenor.hor.managers.tab.TabHelper
 
 import di.AppSchedulers
 
-import ge0.q
 
 import ie0.b_2
 
+import io.reactivex.Single
 import io.reactivex.internal.operators.flowable.j0_2
 import io.reactivex.internal.operators.flowable.k
 
@@ -35,10 +35,10 @@ class MarginExpirationHelper : IExpirationHelper {
     override fun formatExpiration(asset: Asset, expiration: Long): String? =
         ExpirationHelper.getExpirationString(expiration)
 
-    override fun expirationsStream(asset: Asset): q<List<Expiration>> {
+    override fun expirationsStream(asset: Asset): Single<List<Expiration>> {
         // A cached list is returned at once, with no request.
         expirationsCache[asset.assetId]?.also {
-            return q.just(it)
+            return Single.just(it)
         }
 
         val disposable = subscriptionCache[asset.assetId]

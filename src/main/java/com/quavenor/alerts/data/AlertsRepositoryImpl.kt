@@ -13,9 +13,9 @@ import ef.AuthManager
 import ei.MemoizingCache
 
 
-import ge0.Single
 
 import io.reactivex.Flowable
+import io.reactivex.Single
 import mh.AlertRequests
 
 import r7.AlertsRepository

@@ -7,9 +7,9 @@ import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Order
 import di.AppSchedulers
 import ge0.Completable
-import ge0.Single
 import ha.RequestSender
 import io.reactivex.Flowable
+import io.reactivex.Single
 import nd.CancelErrorHandler
 import qd.BusRequestFactory
 

@@ -3,14 +3,14 @@ package com.quavenor.core.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.quavenor.withdrawal.history.overview.WithdrawalHistoryPagingSourceFactory
-import ge0.q
+import io.reactivex.Single
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class RxPagingSource<T> : PagingSource<Int, T>() {
 
     companion object {
         // Subscribes to the single and suspends until it succeeds or fails.
-        suspend fun <T> q<T>.await2(): T = suspendCancellableCoroutine { cont ->
+        suspend fun <T> Single<T>.await2(): T = suspendCancellableCoroutine { cont ->
             subscribe(ContinuationSingleObserver(cont))
         }
     }
@@ -48,7 +48,7 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
         LoadResult.Error(e)
     }
 
-    abstract fun loadRange(offset: Int, limit: Int): q<List<T>>
+    abstract fun loadRange(offset: Int, limit: Int): Single<List<T>>
 
     /**
      * The cache belongs to the factory, so it outlives each page source the factory creates.
@@ -57,13 +57,13 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
         protected val cache = mutableMapOf<Int, T>()
         inner class CachedPageSource : RxPagingSource<T>() {
             // Splits the range into runs served from the cache and runs loaded remotely, then zips them in order.
-            override fun loadRange(offset: Int, limit: Int): q<List<T>> {
-                val zipSingleList = mutableListOf<q<*>>()
+            override fun loadRange(offset: Int, limit: Int): Single<List<T>> {
+                val zipSingleList = mutableListOf<Single<*>>()
                 var isLastHit = cache[offset] !=null
                 var lastEndIndex = offset
                 ((offset until offset + limit)).forEach { index ->
                     if(isLastHit && cache[index] == null) {
-                        zipSingleList.add(q.just(((lastEndIndex until index).map { cache[it]!! }))
+                        zipSingleList.add(Single.just(((lastEndIndex until index).map { cache[it]!! }))
                         )
                         isLastHit = false
                         lastEndIndex = index
@@ -76,12 +76,12 @@ abstract class RxPagingSource<T> : PagingSource<Int, T>() {
                     }
                 }
                 if(isLastHit) {
-                    zipSingleList.add(q.just(((lastEndIndex until offset + limit).map { cache[it]!! })))
+                    zipSingleList.add(Single.just(((lastEndIndex until offset + limit).map { cache[it]!! })))
                 } else {
                     zipSingleList.add((this@PageSourceFactory as WithdrawalHistoryPagingSourceFactory).dataSource.loadPage(lastEndIndex, offset + limit - lastEndIndex))
                 }
                 // The zip keeps segment order, so item i of the result belongs at offset + i.
-                return q.zip(zipSingleList) { list -> list.flatMap { it as List<T> } }.doOnSuccess { data ->
+                return Single.zip(zipSingleList) { list -> list.flatMap { it as List<T> } }.doOnSuccess { data ->
                     data.forEachIndexed { index, t -> cache[offset + index] = t }
                 }
             }

@@ -5,11 +5,11 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.busapi.response.ForgetUserStatus
 import com.quavenor.core.util.OvernightDayUtils
 import com.quavenor.core.util.Optional
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import kotlin.Pair
 import ne.doubleOrZero
 import ne.longOrZero
-import vr.Single
 
 internal object DeletionProcessingStateMapper : (Account) -> Single<Optional<Pair<String, Boolean>>> {
 

@@ -3,7 +3,7 @@ package com.quavenor.dialogs.commission
 import com.quavenor.core.data.mediators.BalanceState
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.rx.zipSingles
-import vr.Single
+import io.reactivex.Single
 
 internal class CommissionsAssetIdsMapper(private val instrumentType: InstrumentType) :
     (List<BalanceState>) -> Single<*> {

@@ -2,6 +2,7 @@ package com.quavenor.fragment.orderexecuted
 
 import base.BaseFragment
 
+import io.reactivex.Single
 import viewutils.SafeClickListener
 import viewutils.ViewUtils
 
@@ -32,7 +33,6 @@ import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.fragment.orderexecuted.firstItemOf as k
 import com.quavenor.fragment.trade.TradeFragment
 
-import reactive.Single
 
 import formatter.AssetNameFormatter
 

@@ -4,7 +4,7 @@ import io.reactivex.Flowable
 
 /** The insurance commands and events of the bus ([InsuranceRequestsImpl]). */
 interface InsuranceRequests {
-    fun getInsuranceRequest(): ge0.q<InsuranceResponse>
+    fun getInsuranceRequest(): io.reactivex.Single<InsuranceResponse>
 
     fun getInsuranceStatusEvent(): Flowable<InsuranceResponse>
 

@@ -10,7 +10,7 @@ class InsuranceRequestsImpl : InsuranceRequests {
     /**
      * One-shot request "get-option-insurance" at version 1.0, parsed into InsuranceResponse.
      */
-    override fun getInsuranceRequest(): ge0.q<InsuranceResponse> {
+    override fun getInsuranceRequest(): io.reactivex.Single<InsuranceResponse> {
         return CoreServices.requests()
             .create(InsuranceResponse::class.java, "get-option-insurance")
             .setVersion("1.0")

@@ -10,8 +10,8 @@ import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.livestream.LiveStream
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.util.Optional
+import io.reactivex.Single
 import vr.i
-import vr.q_2
 
 /**
  * Every CountryRepository call is delegated unchanged to the application's repository.
@@ -40,19 +40,19 @@ class WelcomeCountryRepository : CountryRepository {
         RxLiveStreamSupplier.create("Selected Country: useSocket =" + useSocket, stream)
     }
 
-    override fun getStates(countryId: Long): q_2<List<State>> =
+    override fun getStates(countryId: Long): Single<List<State>> =
         repository.getStates(countryId)
 
-    override fun getCountryCode(): q_2<String> =
+    override fun getCountryCode(): Single<String> =
         repository.getCountryCode()
 
-    override fun getSelectedCountry(useSocket: Boolean): q_2<Optional<Country>> =
+    override fun getSelectedCountry(useSocket: Boolean): Single<Optional<Country>> =
         repository.getSelectedCountry(useSocket)
 
     override fun getCountry(countryId: Long, useSocket: Boolean): i<Country> =
         repository.getCountry(countryId, useSocket)
 
-    override fun getCountries(allow: Boolean): q_2<List<Country>> =
+    override fun getCountries(allow: Boolean): Single<List<Country>> =
         repository.getCountries(allow)
 
     override fun getCountryAt(countryId: Int, allow: Boolean): i<Country> =

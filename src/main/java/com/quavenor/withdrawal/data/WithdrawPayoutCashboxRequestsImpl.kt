@@ -12,9 +12,9 @@ import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
 import com.quavenor.core.microservices.withdraw.response.WithdrawalInvoice
 import ge0.a_2
-import ge0.q
 import helpers.RequestCalls
 import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleMap
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -26,7 +26,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     override fun createPayout(
         method: PayoutCashboxMethodV2,
         params: HashMap<String, Any?>
-    ): q<CreatePayoutResponse> {
+    ): Single<CreatePayoutResponse> {
         // This writes into the caller's map, so the map passed in is changed and any existing
         // payout_method_id is overwritten.
         params["payout_method_id"] = method.id
@@ -41,7 +41,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         return builder.exec()
     }
 
-    override fun getPayoutCashbox(): q<GetPayoutCashboxV2Response> {
+    override fun getPayoutCashbox(): Single<GetPayoutCashboxV2Response> {
         val builder = (CoreServices.requests() as RequestFactoryImpl)
             .createRequest(GetPayoutCashboxV2Response::class.java, "get-payout-cashbox")
         builder.version = "2.0"
@@ -63,7 +63,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     override fun createOneClickPayout(
         amount: Double,
         method: PayoutCashboxOneClickV2
-    ): q<CreatePayoutResponse> {
+    ): Single<CreatePayoutResponse> {
         val builder = (CoreServices.requests() as RequestFactoryImpl)
             .createRequest(CreatePayoutResponse::class.java, "create-payout")
         builder.version = "2.0"

@@ -5,7 +5,7 @@ import com.quavenor.core.connect.bus.Command
 import com.quavenor.core.rx.backoff.Backoff
 import connection.Dependencies
 import connection.RequestBuilder
-import ge0.q
+import io.reactivex.Single
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.UUID
@@ -71,13 +71,13 @@ class IQBusRequestBuilder<T>(
 
     fun setTimeout(seconds: Long) = apply { timeout = seconds }
 
-    fun exec(): q<T> = build()
+    fun exec(): Single<T> = build()
 
-    fun execute(): q<T> = build()
+    fun execute(): Single<T> = build()
 
-    fun call(): q<T> = build()
+    fun call(): Single<T> = build()
 
-    fun send(): q<T> = build()
+    fun send(): Single<T> = build()
 
     fun setParams(value: HashMap<String, Any?>) = apply {
         this.params = LinkedHashMap(value)
@@ -103,7 +103,7 @@ class IQBusRequestBuilder<T>(
         params[name] = value
     }
 
-    override fun build(): q<T> {
+    override fun build(): Single<T> {
         val command = Command<T>(
             requestId ?: generateId(),
             timeout,
@@ -116,7 +116,7 @@ class IQBusRequestBuilder<T>(
         )
 
         val interceptor = deps.interceptor
-        var stream: q<T> = deps.router.execute(command, parser)
+        var stream: Single<T> = deps.router.execute(command, parser)
 
         // Interceptors are only queried here; none of them changes the stream.
         for (commandInterceptor in interceptor.commandInterceptors) {

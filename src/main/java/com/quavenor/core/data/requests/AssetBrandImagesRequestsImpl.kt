@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.trading.response.asset.AssetBrandImage
 import eh.AssetBrandImagesRequests
-import ge0.Single
+import io.reactivex.Single
 import java.lang.reflect.Type
 
 class AssetBrandImagesRequestsImpl : AssetBrandImagesRequests {

@@ -9,9 +9,9 @@ import com.quavenor.core.microservices.binaryoptions.response.RolloverResponse
 import com.quavenor.core.microservices.trading.response.OpenOptionResult
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
-import ge0.Single
 import ha.RequestSender
 import id.trackOpenOption
+import io.reactivex.Single
 import nf.BinaryOptionsRequests
 import java.util.concurrent.TimeUnit
 

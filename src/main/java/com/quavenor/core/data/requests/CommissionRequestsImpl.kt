@@ -1,6 +1,5 @@
 package com.quavenor.core.data.requests
 
-import b00.p_2
 
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.commission.Commission
@@ -14,6 +13,7 @@ import config.AppConfig
 import eventmapping.CommissionMappers
 
 import io.reactivex.Flowable
+import io.reactivex.Single
 import responsemapping.CommissionsMapper
 
 class CommissionRequestsImpl : CommissionRequests {
@@ -28,7 +28,7 @@ class CommissionRequestsImpl : CommissionRequests {
             .map(CommissionMappers.FROM_EVENT)
     }
 
-    override fun getCommissions(instrumentType: InstrumentType, id: Long): p_2<List<Commission>> {
+    override fun getCommissions(instrumentType: InstrumentType, id: Long): Single<List<Commission>> {
         val request = AppConfig.requests()
             .create(CommissionsResponse::class.java, "get-user-trading-params")
         // instrument_type is the only parameter sent; the same type is passed to the response

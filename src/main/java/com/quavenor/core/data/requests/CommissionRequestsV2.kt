@@ -5,8 +5,8 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.commission.CommissionsResponse
 import com.quavenor.core.microservices.risks.response.commission.InstrumentTradingGroupParamsChangedEvent
 import com.quavenor.core.microservices.risks.response.commission.SpotProfitItem
-import ge0.Single
 import io.reactivex.Flowable
+import io.reactivex.Single
 import zg.CommissionRequests
 import zg.TradingGroupEventRequests
 

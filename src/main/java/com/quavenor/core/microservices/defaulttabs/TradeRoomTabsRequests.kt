@@ -4,13 +4,13 @@ import com.google.gson.reflect.TypeToken
 import com.quavenor.core.microservices.topassets.response.PopularAssets
 import com.quavenor.core.CoreServices as CoreComponents
 import com.quavenor.core.connect.compat.buildRequest
-import ge0.q as ReactiveResult
 import com.quavenor.core.connect.compat.BusRequestFactory as RequestManagerImpl
+import io.reactivex.Single
 
 interface TradeRoomTabsRequests {
 
     companion object Impl : TradeRoomTabsRequests {
-        fun getTabs(): ReactiveResult<List<PopularAssets>> =
+        fun getTabs(): Single<List<PopularAssets>> =
             (CoreComponents.requests() as RequestManagerImpl).buildRequest<List<PopularAssets>>("get-tabs", TABS_TYPE).exec()
 
         /**

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.event
 
-import b00.p_2
 
 import com.quavenor.core.connect.http.Http
 
 import config.AppConfig
 
+import io.reactivex.Single
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -17,7 +17,7 @@ object EventRequests {
      * @param jsonMessage - batch of events as JSON.
      */
     @JvmStatic
-    fun sendEvent(jsonMessage: String): p_2<String> = Http.execute(
+    fun sendEvent(jsonMessage: String): Single<String> = Http.execute(
         Http.newRequestBuilder(Request.Builder())
             .addHeader("X-Action", "bulk")
             .url("${AppConfig.instance().eventsBaseUrl()}api/v1/events")

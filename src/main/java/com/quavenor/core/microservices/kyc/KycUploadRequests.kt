@@ -1,6 +1,5 @@
 package com.quavenor.core.microservices.kyc
 
-import b00.p_2
 
 import com.quavenor.core.connect.http.Http
 import com.quavenor.core.microservices.kyc.response.document.DocumentType
@@ -8,6 +7,7 @@ import com.quavenor.core.microservices.kyc.response.document.NewDocumentResponse
 import com.quavenor.core.microservices.kyc.response.document.PoiSidesResponse
 import com.quavenor.core.microservices.kyc.response.document.UploadResponse
 
+import io.reactivex.Single
 import java.io.InputStream
 
 import config.AppConfig
@@ -25,7 +25,7 @@ import requestbody.InputStreamRequestBody
 
 object KycUploadRequests : KycUploadApi {
 
-    override fun initPoiDocument(countryId: Long, type: DocumentType): p_2<PoiSidesResponse> {
+    override fun initPoiDocument(countryId: Long, type: DocumentType): Single<PoiSidesResponse> {
         // Built by interpolation with no escaping, so serverValue() must not contain quotes or
         // backslashes. Country 5 gives {"country_id": 5, "doc_type": "<value>"}.
         val data = "{\"country_id\": $countryId, \"doc_type\": \"${type.serverValue()}\"}"
@@ -41,7 +41,7 @@ object KycUploadRequests : KycUploadApi {
         )
     }
 
-    override fun initPoaDocument(countryId: Long, type: DocumentType): p_2<NewDocumentResponse> {
+    override fun initPoaDocument(countryId: Long, type: DocumentType): Single<NewDocumentResponse> {
         val data = "{\"country_id\": $countryId, \"doc_type\": \"${type.serverValue()}\"}"
         return Http.execute(
             buildPostRequest(
@@ -72,7 +72,7 @@ object KycUploadRequests : KycUploadApi {
         contentLength: Long,
         mimeType: String,
         progressListener: Http.ProgressListener?
-    ): p_2<UploadResponse> {
+    ): Single<UploadResponse> {
         // The stream is wrapped here, not read; it is consumed when the request body is written.
         val fileRequestBody = InputStreamRequestBody(
             document,

@@ -12,8 +12,8 @@ import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
 import com.quavenor.core.microservices.portfolio.response.PositionsResponse
 import com.quavenor.core.microservices.portfolio.response.PositionsState
 import com.quavenor.core.microservices.portfolio.response.Subscription
-import ge0.q
 import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Calls to the portfolio service. Every method builds one request or event stream from its
@@ -21,15 +21,15 @@ import io.reactivex.Flowable
  */
 interface IPortfolioRequests {
 
-    fun getPositions(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, offset: Int): q<PositionsResponse>
+    fun getPositions(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, offset: Int): Single<PositionsResponse>
 
-    fun getOrders(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, orderKind: OrderKind?): q<OrdersResponse>
+    fun getOrders(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, orderKind: OrderKind?): Single<OrdersResponse>
 
-    fun hasPositions(userBalanceId: Long): q<Boolean>
+    fun hasPositions(userBalanceId: Long): Single<Boolean>
 
-    fun hasDeferredOrders(userBalanceId: Long): q<Boolean>
+    fun hasDeferredOrders(userBalanceId: Long): Single<Boolean>
 
-    fun getHistoryPositions(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): q<HistoryPositions>
+    fun getHistoryPositions(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): Single<HistoryPositions>
 
     /**
      * start and end are in milliseconds and are sent truncated to whole seconds. A null or empty
@@ -44,13 +44,13 @@ interface IPortfolioRequests {
         offset: Int = 0,
         start: Long? = null,
         end: Long? = null
-    ): q<HistoryPositions>
+    ): Single<HistoryPositions>
 
-    fun subscribePositions(ids: Set<String>): q<Subscription>
+    fun subscribePositions(ids: Set<String>): Single<Subscription>
 
-    fun subscribeOrders(ids: Set<String>): q<Subscription>
+    fun subscribeOrders(ids: Set<String>): Single<Subscription>
 
-    fun subscribeAssets(userBalanceId: Long, groupBy: AssetGroupTick.Type): q<Subscription>
+    fun subscribeAssets(userBalanceId: Long, groupBy: AssetGroupTick.Type): Single<Subscription>
 
     fun observePositionsState(subscription: Subscription): Flowable<PositionsState>
 

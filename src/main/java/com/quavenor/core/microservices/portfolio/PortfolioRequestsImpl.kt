@@ -18,9 +18,9 @@ import filters.AssetGroupFilter
 import filters.OrderChangeFilter
 import filters.PositionChangeFilter
 
-import ge0.q
 
 import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.single.SingleMap
 
@@ -33,7 +33,7 @@ import mapping.MapEmptyFunction
  */
 class PortfolioRequestsImpl : IPortfolioRequests {
 
-    override fun getPositions(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, offset: Int): q<PositionsResponse> =
+    override fun getPositions(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, offset: Int): Single<PositionsResponse> =
         CoreServices.requests().create(PositionsResponse::class.java, "get-positions").apply {
             version = "4.0"
             putParam(instrumentTypes, "instrument_types")
@@ -44,7 +44,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             putParam(offset, "offset")
         }.exec()
 
-    override fun getOrders(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, orderKind: OrderKind?): q<OrdersResponse> =
+    override fun getOrders(instrumentTypes: List<InstrumentType>?, userBalanceId: Long?, orderKind: OrderKind?): Single<OrdersResponse> =
         CoreServices.requests().create(OrdersResponse::class.java, "get-orders").apply {
             microserviceName = "portfolio"
             putParam(instrumentTypes, "instrument_types")
@@ -57,7 +57,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
      * Only the first page (offset 0) is checked, across all instrument types. The result is that
      * response's hasItems.
      */
-    override fun hasPositions(userBalanceId: Long): q<Boolean> =
+    override fun hasPositions(userBalanceId: Long): Single<Boolean> =
         SingleMap<PositionsResponse, Boolean>(
             getPositions(null, userBalanceId, 0)
                 .onErrorReturnItem(PositionsResponse())
@@ -67,7 +67,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
      * Only DEFERRED orders count here, across all instrument types, and the result is the
      * response's hasItems.
      */
-    override fun hasDeferredOrders(userBalanceId: Long): q<Boolean> =
+    override fun hasDeferredOrders(userBalanceId: Long): Single<Boolean> =
         SingleMap<OrdersResponse, Boolean>(
             getOrders(null, userBalanceId, OrderKind.DEFERRED)
                 .onErrorReturnItem(OrdersResponse())
@@ -77,7 +77,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
      * Uses fetchHistoryPositions' defaults: limit 100, offset 0, no asset filter, and no time
      * bounds.
      */
-    override fun getHistoryPositions(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): q<HistoryPositions> =
+    override fun getHistoryPositions(instrumentType: InstrumentType, userBalanceId: Long, userId: Long): Single<HistoryPositions> =
         fetchHistoryPositions(
             instrumentTypes = listOf(instrumentType),
             userBalanceId = userBalanceId,
@@ -93,7 +93,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
         offset: Int,
         start: Long?,
         end: Long?
-    ): q<HistoryPositions> =
+    ): Single<HistoryPositions> =
         CoreServices.requests().create(HistoryPositions::class.java, "get-history-positions").apply {
             version = "2.0"
             putParam(instrumentTypes, "instrument_types")
@@ -114,12 +114,12 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             end?.let { putParam(TimeUnit.MILLISECONDS.toSeconds(it), "end") }
         }.exec()
 
-    override fun subscribePositions(ids: Set<String>): q<Subscription> =
+    override fun subscribePositions(ids: Set<String>): Single<Subscription> =
         CoreServices.requests().create(Subscription::class.java, "subscribe-positions").apply {
             putParam(ids, "ids")
         }.exec()
 
-    override fun subscribeAssets(userBalanceId: Long, groupBy: AssetGroupTick.Type): q<Subscription> =
+    override fun subscribeAssets(userBalanceId: Long, groupBy: AssetGroupTick.Type): Single<Subscription> =
         CoreServices.requests().create(Subscription::class.java, "subscribe-assets")
             .apply {
                 putParam(userBalanceId, "user_balance_id")
@@ -128,7 +128,7 @@ class PortfolioRequestsImpl : IPortfolioRequests {
             .exec()
             .doOnSuccess(AssetGroupFilter(userBalanceId))
 
-    override fun subscribeOrders(ids: Set<String>): q<Subscription> =
+    override fun subscribeOrders(ids: Set<String>): Single<Subscription> =
         CoreServices.requests().create(Subscription::class.java, "subscribe-orders").apply {
             putParam(ids, "ids")
         }.exec()

@@ -1,11 +1,11 @@
 package com.quavenor.core.microservices.topassets
 
 import app.AppConfig
-import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import io.reactivex.Flowable
+import io.reactivex.Single
 import popularassets.PopularAsset
 import popularassets.PopularAssetsResult
 import popularassetsmappers.PopularAssetsMapper
@@ -26,7 +26,7 @@ class OptimizedTopAssetsRequestsImpl(
 
     override fun getPopularAssets(
         type: String
-    ): p_2<List<PopularAsset>> {
+    ): Single<List<PopularAsset>> {
         // The cast only fixes the generic type. Generics are erased, so it is not checked at run
         // time.
         val request = AppConfig.requests()
@@ -35,7 +35,7 @@ class OptimizedTopAssetsRequestsImpl(
         return request.exec().map(PopularAssetsMapper)
     }
 
-    override fun getTopAssets(instrumentType: InstrumentType): p_2<Map<Int, TopAsset>> {
+    override fun getTopAssets(instrumentType: InstrumentType): Single<Map<Int, TopAsset>> {
         val request = AppConfig.requests()
             .newRequest("get-top-assets", TopAssetUpdate::class.java) as Request.Builder<TopAssetUpdate>
         // Asks for version 2.0 of the reply, the same version the update event below subscribes

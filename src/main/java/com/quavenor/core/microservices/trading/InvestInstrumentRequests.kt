@@ -1,7 +1,6 @@
 package com.quavenor.core.microservices.trading
 
 import app.AppConfig
-import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -13,6 +12,7 @@ import investinstrumentsmappers.InvestInstrumentsMapper
 import investunderlyingmappers.InvestUnderlyingMapper
 import investupdatesmappers.InvestInstrumentsUpdateMapper
 import io.reactivex.Flowable
+import io.reactivex.Single
 import requests.Request
 import requests.newRequest
 
@@ -25,7 +25,7 @@ object InvestInstrumentRequests {
     fun getInstruments(
         assetId: Int? = null,
         instrumentType: InstrumentType
-    ): p_2<List<InvestInstrumentData>> {
+    ): Single<List<InvestInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val request = AppConfig.requests()
             .newRequest("get-instruments-list", InvestInstrumentsResult::class.java) as Request.Builder<InvestInstrumentsResult>

@@ -1,7 +1,6 @@
 package com.quavenor.core.microservices.trading
 
 import app.AppConfig
-import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -10,6 +9,7 @@ import com.quavenor.core.microservices.trading.response.margin.MarginInstruments
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsUpdateResult
 import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
 import io.reactivex.Flowable
+import io.reactivex.Single
 import margininstrumentsmappers.MarginInstrumentsMapper
 import marginunderlyingmappers.MarginUnderlyingMapper
 import marginupdatesmappers.MarginalInstrumentsUpdateMapper
@@ -25,7 +25,7 @@ object MarginalInstrumentRequests {
     fun getInstruments(
         assetId: Int? = null,
         instrumentType: InstrumentType
-    ): p_2<List<MarginInstrumentData>> {
+    ): Single<List<MarginInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val request = AppConfig.requests()
             .newRequest("get-instruments-list", MarginInstrumentsResult::class.java) as Request.Builder<MarginInstrumentsResult>

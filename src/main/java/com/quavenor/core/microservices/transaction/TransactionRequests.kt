@@ -1,7 +1,7 @@
 package com.quavenor.core.microservices.transaction
 
 import dependencies.CoreDependencies
-import ge0.q
+import io.reactivex.Single
 import io.reactivex.internal.operators.single.l
 import java.util.LinkedHashMap
 import kotlin.jvm.Volatile
@@ -34,7 +34,7 @@ interface TransactionRequests {
             startTimestamp: Long?,
             endTimestamp: Long?,
             offset: Int
-        ): q<List<Transaction>> = coreDependencies.transactionRequests()
+        ): Single<List<Transaction>> = coreDependencies.transactionRequests()
             .loadHistory(types, statuses, startTimestamp, endTimestamp, offset)
     }
 
@@ -44,7 +44,7 @@ interface TransactionRequests {
         startTimestamp: Long?,
         endTimestamp: Long?,
         offset: Int
-    ): q<List<Transaction>>
+    ): Single<List<Transaction>>
 
     fun fetchTransactionsPage(params: LinkedHashMap<String, Any>, limit: Int): l<List<Transaction>>
 }

@@ -3,7 +3,7 @@ package com.quavenor.core.microservices.withdraw
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.withdraw.response.PayoutCommission
 import com.quavenor.core.rx.backoff.Backoff
-import ge0.q
+import io.reactivex.Single
 import requests.BusRequestFactory
 
 object WithdrawRequestsImpl {
@@ -13,7 +13,7 @@ object WithdrawRequestsImpl {
         amount: Double,
         commissionIncluded: Boolean,
         isPriorityPayout: Boolean
-    ): q<PayoutCommission> {
+    ): Single<PayoutCommission> {
         // Unchecked cast: a request factory of any other type throws ClassCastException here,
         // before any parameter is set.
         val builder = (CoreServices.getRequestFactory() as BusRequestFactory)

@@ -6,8 +6,8 @@ import com.quavenor.leaderboard.data.models.LeaderboardProfitableCountry
 import com.quavenor.leaderboard.data.models.LeaderboardTopPosition
 import com.quavenor.leaderboard.data.models.LeaderboardTopPositionsChanged
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
-import ge0.q
 import io.reactivex.Flowable
+import io.reactivex.Single
 import positions.LeaderboardPosition
 
 /**
@@ -15,13 +15,13 @@ import positions.LeaderboardPosition
  * observe methods deliver pushed server events instead of sending a request.
  */
 interface LeaderboardRequests {
-    fun fetchProfitableCountries(userCountryId: Long): q<List<LeaderboardProfitableCountry>>
+    fun fetchProfitableCountries(userCountryId: Long): Single<List<LeaderboardProfitableCountry>>
 
-    fun fetchLeaderboardTop(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<List<LeaderboardTopPosition>>
+    fun fetchLeaderboardTop(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): Single<List<LeaderboardTopPosition>>
 
     fun observeTopPositionsChanged(): Flowable<LeaderboardTopPositionsChanged>
 
     fun observePositionMoves(): Flowable<LeaderboardPositionMove>
 
-    fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardPosition>
+    fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): Single<LeaderboardPosition>
 }

@@ -8,8 +8,8 @@ import com.quavenor.leaderboard.data.models.LeaderboardProfitableCountry
 import com.quavenor.leaderboard.data.models.LeaderboardTopPosition
 import com.quavenor.leaderboard.data.models.LeaderboardTopPositionsChanged
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
-import ge0.q
 import io.reactivex.Flowable
+import io.reactivex.Single
 import positions.LeaderboardPosition
 
 class LeaderboardRequestsImpl : LeaderboardRequests {
@@ -18,7 +18,7 @@ class LeaderboardRequestsImpl : LeaderboardRequests {
      * Each request is built the same way: a named method, filters added as named params, and
      * version pinned to "1.0". The param names must match what the server expects.
      */
-    override fun fetchProfitableCountries(userCountryId: Long): q<List<LeaderboardProfitableCountry>> {
+    override fun fetchProfitableCountries(userCountryId: Long): Single<List<LeaderboardProfitableCountry>> {
         return CoreServices.requests()
             .createRequest<List<LeaderboardProfitableCountry>>("get-profitable-countries", PROFITABLE_COUNTRIES_TYPE)
             .apply {
@@ -32,7 +32,7 @@ class LeaderboardRequestsImpl : LeaderboardRequests {
      * Sends the same three params as fetchLeaderboardPosition, so a filter change should be made
      * in both places.
      */
-    override fun fetchLeaderboardTop(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<List<LeaderboardTopPosition>> {
+    override fun fetchLeaderboardTop(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): Single<List<LeaderboardTopPosition>> {
         return CoreServices.requests()
             .createRequest<List<LeaderboardTopPosition>>("get-leaderboard-top", LEADERBOARD_TOP_POSITIONS_TYPE)
             .apply {
@@ -54,7 +54,7 @@ class LeaderboardRequestsImpl : LeaderboardRequests {
         return CoreServices.events().createEvent(LeaderboardPositionMove::class.java, "leaderboard-position-move").build()
     }
 
-    override fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardPosition> {
+    override fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): Single<LeaderboardPosition> {
         // This response is a single object, so a plain Class is enough. The list responses above
         // need the TypeToken types from the companion.
         return CoreServices.requests()

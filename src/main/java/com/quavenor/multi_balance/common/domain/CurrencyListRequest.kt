@@ -7,13 +7,13 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.IQAccount
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.microservices.billing.response.deposit.CurrencyData
-import ge0.q
+import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
 /**
  * Zips the current balance with the currency list requested for the account's country and company.
  */
-internal fun CurrenciesSource.loadCurrencies(account: IQAccount): q<Pair<BalanceData, List<CurrencyData>>> {
+internal fun CurrenciesSource.loadCurrencies(account: IQAccount): Single<Pair<BalanceData, List<CurrencyData>>> {
     val balances = subject
     val balance = AssetBalanceStreams.toSingle(balances, balances)
     val countryId = account.countryId
@@ -25,7 +25,7 @@ internal fun CurrenciesSource.loadCurrencies(account: IQAccount): q<Pair<Balance
     builder.param(true, "enabled_for_ftd")
     builder.version = "1.0"
     val request = builder.exec()
-    return q.zip(balance, request, BiFunction { data: BalanceData, currencies: List<CurrencyData> ->
+    return Single.zip(balance, request, BiFunction { data: BalanceData, currencies: List<CurrencyData> ->
         data to currencies
     })
 }

@@ -6,8 +6,8 @@ import com.quavenor.promocode.data.requests.models.PromoCodeDetails
 import com.quavenor.promocode.data.requests.models.PromoCodeType
 import com.quavenor.promocode.data.requests.models.Promocode
 import com.quavenor.promocode.data.requests.models.PromocodeStatusEvent
-import ge0.Single
 import io.reactivex.Flowable
+import io.reactivex.Single
 import y30.PromocodeRequests
 
 class PromocodeRequestsImpl : PromocodeRequests {

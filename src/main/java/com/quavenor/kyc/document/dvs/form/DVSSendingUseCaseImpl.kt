@@ -23,10 +23,10 @@ import dvsform.DVSSendingUseCase
 
 import extensions.ClassExtensions
 
-import ge0.q
 
 import geo.StatesRepository
 
+import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.regex.PatternSyntaxException
@@ -208,15 +208,15 @@ class DVSSendingUseCaseImpl(
         state.value = newState
     }
 
-    class StateNameMapper(private val name: String) : Function1<List<State>, q<String>> {
+    class StateNameMapper(private val name: String) : Function1<List<State>, Single<String>> {
 
-        override fun invoke(states: List<State>): q<String> {
+        override fun invoke(states: List<State>): Single<String> {
             val state = states.firstOrNull { it.shortName == name }
             val stateName = state?.let { StateNames.displayName(it) }
             if (stateName != null) {
-                return q.just(stateName)
+                return Single.just(stateName)
             }
-            return q.error(NoSuchElementException("Could not filter and map: $states"))
+            return Single.error(NoSuchElementException("Could not filter and map: $states"))
         }
     }
 }

@@ -11,9 +11,9 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
 import connect.CancelErrorHandler
 import connect.Connection
 import connect.EventBuilderFactory
-import ge0.q
 import io.reactivex.Completable as h_2
 import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.Locale
 import tournamentsdata.TournamentsRequests
 
@@ -25,7 +25,7 @@ class TournamentsRequestsImpl(
      * Same server method as getTournament, but without an id and with full_info false, so the list
      * carries less detail per tournament.
      */
-    override fun getTournaments(status: List<TournamentStatus>): q<List<TournamentInfo>> =
+    override fun getTournaments(status: List<TournamentStatus>): Single<List<TournamentInfo>> =
         requestBuilderFactory
             .createRequest<List<TournamentInfo>>(
                 "get-tournaments-info",
@@ -45,7 +45,7 @@ class TournamentsRequestsImpl(
     /**
      * full_info true asks for the complete record of one tournament, selected by id.
      */
-    override fun getTournament(tournamentId: Long): q<TournamentInfo> =
+    override fun getTournament(tournamentId: Long): Single<TournamentInfo> =
         requestBuilderFactory
             .createRequest<TournamentInfo>("get-tournaments-info", object : TypeToken<TournamentInfo>() {}.type)
             .apply {
@@ -56,7 +56,7 @@ class TournamentsRequestsImpl(
             }
             .exec()
 
-    override fun getTournamentWinners(tournamentId: Long): q<TournamentWinners> =
+    override fun getTournamentWinners(tournamentId: Long): Single<TournamentWinners> =
         requestBuilderFactory
             .createRequest<TournamentWinners>(
                 "get-tournament-winners",

@@ -1,4 +1,0 @@
-package ge0
-
-/** RxJava's Single. */
-typealias Single<T> = io.reactivex.Single<T>

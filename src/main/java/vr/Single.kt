@@ -1,4 +1,0 @@
-package vr
-
-/** RxJava's Single. */
-typealias Single<T> = io.reactivex.Single<T>

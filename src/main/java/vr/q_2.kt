@@ -1,3 +1,0 @@
-package vr
-
-typealias q_2<T> = io.reactivex.Single<T>
