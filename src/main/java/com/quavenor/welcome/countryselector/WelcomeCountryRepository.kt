@@ -10,8 +10,8 @@ import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.livestream.LiveStream
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.util.Optional
+import io.reactivex.Maybe
 import io.reactivex.Single
-import vr.i
 
 /**
  * Every CountryRepository call is delegated unchanged to the application's repository.
@@ -49,12 +49,12 @@ class WelcomeCountryRepository : CountryRepository {
     override fun getSelectedCountry(useSocket: Boolean): Single<Optional<Country>> =
         repository.getSelectedCountry(useSocket)
 
-    override fun getCountry(countryId: Long, useSocket: Boolean): i<Country> =
+    override fun getCountry(countryId: Long, useSocket: Boolean): Maybe<Country> =
         repository.getCountry(countryId, useSocket)
 
     override fun getCountries(allow: Boolean): Single<List<Country>> =
         repository.getCountries(allow)
 
-    override fun getCountryAt(countryId: Int, allow: Boolean): i<Country> =
+    override fun getCountryAt(countryId: Int, allow: Boolean): Maybe<Country> =
         repository.getCountryAt(countryId, allow)
 }

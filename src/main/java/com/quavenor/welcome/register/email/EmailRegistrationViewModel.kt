@@ -13,7 +13,7 @@ import com.quavenor.welcome.phone.IdentifierInputViewModel
 import com.quavenor.welcome.register.BaseRegistrationViewModel
 import di.AppSchedulers
 import ge0.Completable
-import ge0.Maybe
+import io.reactivex.Maybe
 import io.reactivex.rxkotlin.subscribeBy
 import extensions.classTag
 import kotlin.properties.Delegates

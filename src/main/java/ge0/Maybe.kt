@@ -1,4 +1,0 @@
-package ge0
-
-/** RxJava's Maybe. */
-typealias Maybe<T> = io.reactivex.Maybe<T>

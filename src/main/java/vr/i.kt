@@ -1,3 +1,0 @@
-package vr
-
-typealias i<T> = io.reactivex.Maybe<T>
