@@ -16,7 +16,7 @@ interface ChartSettingsManager {
 
     fun getVolumeEnabledStream(): io.reactivex.Flowable<Boolean>
 
-    fun applyTemplate(template: ChartTemplate): ge0.a_2
+    fun applyTemplate(template: ChartTemplate): io.reactivex.Completable
 
     /**
      * The companion delegates to ChartSettingsManagerImpl, so callers can call these methods

@@ -10,7 +10,7 @@ import c8.SendEventsAction
 import com.quavenor.analytics.CalculatorUseCase
 import com.quavenor.core.connect.http.HttpException
 import com.quavenor.core.util.Assert
-import ge0.Completable
+import io.reactivex.Completable
 
 /**
  * WorkManager worker for analytics send.

@@ -6,8 +6,8 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Order
 import di.AppSchedulers
-import ge0.Completable
 import ha.RequestSender
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import nd.CancelErrorHandler

@@ -25,7 +25,7 @@ class ScriptsIndicatorRepositoryImpl(
 	// Supplier of the scripts stream, created on first access
 	val lazyScripts = lazy { ScriptsStream.create(this) }
 	
-	override fun deleteScriptIndicator(id: Long): ge0.a_2 {
+	override fun deleteScriptIndicator(id: Long): io.reactivex.Completable {
 		// Arabic is only requested when the platform localization feature is enabled
 		var language: String = Locale.getDefault().language
 		if (language == "ar") {
@@ -38,7 +38,7 @@ class ScriptsIndicatorRepositoryImpl(
 			.ignoreElement()
 	}
 	
-	override fun saveScriptIndicator(script: String): ge0.a_2 {
+	override fun saveScriptIndicator(script: String): io.reactivex.Completable {
 		// Arabic is only requested when the platform localization feature is enabled
 		var language: String = Locale.getDefault().language
 		if (language == "ar") {

@@ -2,7 +2,7 @@ package com.quavenor.welcome.marketingphone
 
 import com.quavenor.core.Core
 import com.quavenor.core.microservices.chat.ChatRequests
-import ge0.Completable
+import io.reactivex.Completable
 import j90.MarketingPhoneFeatures
 import rf.ChatApi
 

@@ -11,8 +11,8 @@ import com.quavenor.core.microservices.withdraw.response.GetPayoutCashboxV2Respo
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
 import com.quavenor.core.microservices.withdraw.response.WithdrawalInvoice
-import ge0.a_2
 import helpers.RequestCalls
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleMap
@@ -90,7 +90,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         return SingleMap(single, MapperFunction(PayoutHistoryMapper(6), 5))
     }
 
-    override fun cancelPayout(id: Long): a_2 {
+    override fun cancelPayout(id: Long): Completable {
         val builder = (CoreServices.requests() as RequestFactoryImpl)
             .createRequestWithParser("cancel-payout", ResponseParsers.EMPTY)
         builder.version = "1.0"

@@ -110,7 +110,7 @@ class FxExpirationChooserViewModel(
         }
 
         interface SelectAssetStrategy {
-            fun select(asset: Asset): ge0.a_2
+            fun select(asset: Asset): io.reactivex.Completable
         }
     }
 }

@@ -7,7 +7,7 @@ import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.promocode.data.requests.models.Promocode
 import di.AppSchedulers
 import ef.Socket
-import ge0.Completable
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import ne.ClassNames

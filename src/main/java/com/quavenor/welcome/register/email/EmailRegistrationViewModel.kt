@@ -12,7 +12,7 @@ import com.quavenor.welcome.marketingphone.SendMarketingPhoneUseCaseImpl
 import com.quavenor.welcome.phone.IdentifierInputViewModel
 import com.quavenor.welcome.register.BaseRegistrationViewModel
 import di.AppSchedulers
-import ge0.Completable
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.rxkotlin.subscribeBy
 import extensions.classTag

@@ -1,4 +1,0 @@
-package ge0
-
-/** RxJava's Completable. */
-typealias Completable = io.reactivex.Completable
