@@ -73,7 +73,7 @@ object SocketManager : SocketManager2 {
         tag: String,
         dataStreamFactory: (R) -> io.reactivex.Flowable<out T>,
         resettingStream: io.reactivex.Flowable<R>,
-        resettingPredicate: zr.n_2<R>,
+        resettingPredicate: io.reactivex.functions.Predicate<R>,
         lifetime: Long,
         lifetimeUnit: TimeUnit
     ): RxLiveStreamSupplier<Optional<T>, T> {
