@@ -2,9 +2,9 @@ package com.quavenor.core.connect.ws
 
 import com.quavenor.config.Config
 import androidx.compose.runtime.internal.StabilityInferred
-import ge0.g_2
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 import io.reactivex.internal.operators.flowable.FlowableCreate
 import logging.Logger
 import naming.logTag
@@ -57,7 +57,7 @@ internal class OkWebSocket : WebSocketDelegate {
         }
     }
 
-    inner class EmitterWebSocketListener(private val emitter: g_2<String>): WebSocketListener() {
+    inner class EmitterWebSocketListener(private val emitter: FlowableEmitter<String>): WebSocketListener() {
         private var closeSignalled = false
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
