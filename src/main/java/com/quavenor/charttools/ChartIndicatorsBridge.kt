@@ -14,7 +14,7 @@ import naming.ClassNames
  */
 class ChartIndicatorsBridge(
     val chart: ChartWindow,
-) : ie0.b_2 {
+) : io.reactivex.disposables.Disposable {
     val subscriptions = LinkedHashSet<Any>()
     val disposables = ie0.a_2()
 

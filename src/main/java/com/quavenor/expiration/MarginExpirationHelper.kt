@@ -12,9 +12,9 @@ import com.quavenor.hor.managers.tab.TabHelper
 import di.AppSchedulers
 
 
-import ie0.b_2
 
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.flowable.j0_2
 import io.reactivex.internal.operators.flowable.k
 
@@ -24,7 +24,7 @@ class MarginExpirationHelper : IExpirationHelper {
      * Both caches hold at most MAX_TAB_COUNT assets, keyed by assetId, dropping the least recently
      * used.
      */
-    val subscriptionCache = LruCache<Int, b_2>(TabHelper.MAX_TAB_COUNT)
+    val subscriptionCache = LruCache<Int, Disposable>(TabHelper.MAX_TAB_COUNT)
 
     val expirationsCache = LruCache<Int, List<Expiration>>(TabHelper.MAX_TAB_COUNT)
 

@@ -9,8 +9,8 @@ import di.AppSchedulers
 import education.VideoEducationRepository
 import extensions.tagName
 import ie0.a_2
-import ie0.b_2
 import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
 import io.reactivex.internal.operators.single.SingleMap as l
 import io.reactivex.processors.PublishProcessor
@@ -22,7 +22,7 @@ import videolist.UpdateReducer
 
 class VideosHelper(
     val categoryId: Long
-) : b_2 {
+) : Disposable {
 
     data class Update(
         val tags: List<Tag> = emptyList(),

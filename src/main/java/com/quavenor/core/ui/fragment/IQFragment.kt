@@ -17,9 +17,9 @@ import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.core.util.ScreenAware
 import gd.DurationTracker
 import hy.Logger
-import ie0.Disposable
 import ie0.DisposableContainer
 import ii.ScreenLifecycleObserver
+import io.reactivex.disposables.Disposable
 import ji.BaseActivity
 import ki.AnimatedScreen
 import mi.DelegateIdProvider
