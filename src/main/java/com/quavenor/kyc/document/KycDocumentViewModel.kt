@@ -71,7 +71,7 @@ class KycDocumentViewModel(
         addDisposable(disposableUseCase)
     }
 
-    private val disposables = ie0.c_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()

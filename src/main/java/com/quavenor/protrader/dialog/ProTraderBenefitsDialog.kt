@@ -24,13 +24,13 @@ import com.quavenor.core.Core
 import com.quavenor.core.ui.animation.BackgroundColorAnimator
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.protrader.ProTraderWebType
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.AnalyticsTracker
 import unnamed.AnimationInterpolators
 import unnamed.AnimatorUtils
 import unnamed.BaseDialogFragment
 import unnamed.BottomRowBinding
 import unnamed.DialogBinding
-import unnamed.DisposableBag
 import unnamed.ExceptionHelpers
 import unnamed.KeypadViews
 import unnamed.NavigatorEntries
@@ -129,7 +129,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
     lateinit var topRow: KeypadViews
     lateinit var bottomRow: BottomRowBinding
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
     /**
      * Stays null until onViewCreated completes, so a view that was never set up sends no popup
      * event.
