@@ -14,7 +14,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
 import io.reactivex.internal.operators.single.SingleMap as l
 import io.reactivex.processors.PublishProcessor
-import livedata.ValueLiveData
 import videolist.FromPipsCalculatorUseCase
 import videolist.Refresher
 import videolist.TagItem
@@ -98,9 +97,9 @@ class VideosHelper(
         }
     }
 
-    val loading: ValueLiveData<Boolean> = ValueLiveData(false)
+    val loading: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    val loadingState: ValueLiveData<Boolean> = loading
+    val loadingState: MutableLiveData<Boolean> = loading
 
     val videos = MutableLiveData<List<FromPipsCalculatorUseCase>>()
     val videosData: MutableLiveData<List<FromPipsCalculatorUseCase>> = videos

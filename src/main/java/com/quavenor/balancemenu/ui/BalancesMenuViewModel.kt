@@ -32,7 +32,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.InterfaceOnboardingUseCase
 import livedata.EventLiveData
-import livedata.StateLiveData
 import prefs.PrefsProvider
 import requests.BalanceRequests
 import state.BalanceStateUseCase
@@ -67,9 +66,9 @@ class BalancesMenuViewModel(
     // observables
     val balancesData = MutableLiveData<AllBalances>()
     val balanceSelectorData = MutableLiveData<BalanceSelectorData>()
-    val isLoading = StateLiveData(false)
+    val isLoading = MutableLiveData(false)
     val balanceErrors = EventLiveData<Boolean>()
-    val loadingState = StateLiveData<Int>(0)
+    val loadingState = MutableLiveData<Int>(0)
     val balanceEvents = EventLiveData<Unit>()
     val multiBalanceBanner: LiveData<BalancesMultiBalanceBanner>
 

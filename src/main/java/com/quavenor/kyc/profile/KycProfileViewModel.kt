@@ -1,11 +1,11 @@
 package com.quavenor.kyc.profile
 
+import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import ef.AuthManager
 import gg.KycRequests
 import ne.ClassNames
-import zd.LiveValue
 import zv.BaseKycViewModel
 
 class KycProfileViewModel(
@@ -21,7 +21,7 @@ class KycProfileViewModel(
         val TAG: String = ClassNames.nameOf(KycProfileViewModel::class)
     }
 
-    val isLoading = LiveValue(false)
+    val isLoading = MutableLiveData(false)
     /**
      * This is the same LiveData object as the selection view model's, so actions posted through
      * either reach the same observers.

@@ -3,6 +3,7 @@ package com.quavenor.menu.horizont
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
@@ -34,7 +35,6 @@ import io.reactivex.rxkotlin.subscribeBy
 import com.quavenor.islamic.v3.data.IslamicRepository
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import livedata.DefaultLiveData
 import livedata.LiveEvent
 import menuitems.MenuItem
 import menuitems.VipBannerMenuItem
@@ -76,7 +76,7 @@ class LeftMenuViewModel(
 ) : BaseViewModel(0) {
     private var isInitialized: Boolean = false
 
-    private val loadingState = DefaultLiveData(false)
+    private val loadingState = MutableLiveData(false)
 
     val loading: LiveData<Boolean> = loadingState
 

@@ -9,6 +9,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.textfield.TextInputLayout
 import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.TypeInvalidField
@@ -38,7 +39,6 @@ import com.quavenor.instrument.confirmation.new_vertical_confirmation.pending_pr
 import animations.PressEffect
 import keyboard.KeyboardHost
 import disposables.Disposable
-import livedata.ValueLiveData
 
 /**
  * Represents a base logic for each registration fragment type.
@@ -242,7 +242,7 @@ abstract class BaseRegistrationFragment<RegistrationViewModel : LifecycleLiveDat
                 }
             }
 
-        val hintData = ValueLiveData(viewModel.fieldResources.hintRes())
+        val hintData = MutableLiveData(viewModel.fieldResources.hintRes())
         val layout = inputLayout
         hintData.observe(viewLifecycleOwner) { data ->
             data?.let { layout.setHint(it) }

@@ -24,7 +24,6 @@ import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.rxkotlin.combineLatest
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
-import livedata.ValueLiveData
 import successstates.DepositSuccessState
 import successstates.IdleState
 import successstates.LoadingState
@@ -101,11 +100,11 @@ class DepositSuccessViewModel(
 
     val stepChanged = LiveEvent<Boolean>()
 
-    val title = ValueLiveData<String>("")
+    val title = MutableLiveData<String>("")
 
-    val subtitle = ValueLiveData<String>("")
+    val subtitle = MutableLiveData<String>("")
 
-    val processingTime = ValueLiveData<ProcessingTimeV5>(ProcessingTimeV5.PROCESSING_INSTANT)
+    val processingTime = MutableLiveData<ProcessingTimeV5>(ProcessingTimeV5.PROCESSING_INSTANT)
 
     /** The deposited amount's text, for "deposit of X was successful". */
     val depositMessage: LiveData<String> get() = title

@@ -2,6 +2,7 @@ package com.quavenor.instrument.confirmation.new_vertical_confirmation
 
 import androidx.lifecycle.LiveData
 
+import androidx.lifecycle.MutableLiveData
 import assets.AssetManager
 import assets.QuotesManager
 
@@ -29,7 +30,6 @@ import io.reactivex.rxkotlin.subscribeBy
 
 import leverage.MarginLeverageStreamFactory
 
-import livedata.DefaultLiveData
 import livedata.LiveEvent
 
 import logging.tagOf
@@ -140,8 +140,8 @@ class MarginAssetConfirmationViewModel(
             .map { (isPending, rate) -> if (isPending) Optional.of(rate) else Optional.empty() }
     )
 
-    val sideColor = DefaultLiveData(if (orderSide == OrderSide.BUY) 2131101463 else 2131101447)
-    val sideBackgroundColor = DefaultLiveData(if (orderSide == OrderSide.BUY) 2131101610 else 2131101598)
+    val sideColor = MutableLiveData(if (orderSide == OrderSide.BUY) 2131101463 else 2131101447)
+    val sideBackgroundColor = MutableLiveData(if (orderSide == OrderSide.BUY) 2131101610 else 2131101598)
     val keyboardState = LiveEvent<KeyboardState>()
     val navigation = LiveEvent<(IQFragment) -> Unit>()
 

@@ -29,7 +29,6 @@ import vw.NavigationState
 import xh.LifecycleTracker
 import xh.NavigationChannel
 import zd.LiveEvent
-import zd.LiveValue
 import zh.PhoneCache
 
 class PhoneCollectionViewModel(
@@ -73,14 +72,14 @@ class PhoneCollectionViewModel(
 
     val loading = MutableLiveData(false)
 
-    val splitPhoneEmailState = LiveValue(splitPhoneEmail)
+    val splitPhoneEmailState = MutableLiveData(splitPhoneEmail)
 
     val verificationStatusState = verificationStatus
 
     /**
      * The country id is taken once at construction, and later changes are not reflected.
      */
-    val countryCodeState = LiveValue(countryResources.defaultCountryId)
+    val countryCodeState = MutableLiveData(countryResources.defaultCountryId)
 
     val stepNavigation = kycProfileStepViewModel.completionEvent
 

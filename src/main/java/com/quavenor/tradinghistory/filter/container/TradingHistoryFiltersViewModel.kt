@@ -4,6 +4,7 @@ import a80.TradingHistoryRepository
 import a80.TradingHistoryRepositoryImpl
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.config.Config
@@ -20,7 +21,6 @@ import le.AppContextFactory
 import ne.FragmentExtensions
 import oe.FeaturesProvider
 import zd.LiveEvent
-import zd.LiveValue
 
 class TradingHistoryFiltersViewModel(
     private val navigations: TradingHistoryNavigation,
@@ -43,7 +43,7 @@ class TradingHistoryFiltersViewModel(
      * reflected while this instance lives.
      */
     val balanceSelectorEnabled =
-        LiveValue(!account.isSuspended && featuresProvider.isEnabled("open-balance-selector"))
+        MutableLiveData(!account.isSuspended && featuresProvider.isEnabled("open-balance-selector"))
 
     /**
      * One label per filter type, rebuilt on every filter emission. Date, asset and type always

@@ -1,6 +1,7 @@
 package com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.quavenor.LossLimitType
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.rx.DisposableUseCase
@@ -9,7 +10,6 @@ import com.quavenor.core.util.Optional
 import com.quavenor.portfolio.PortfolioManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
-import livedata.Observable
 
 class OrderSelectedTypeUseCase(
     orderId: String,
@@ -23,10 +23,10 @@ class OrderSelectedTypeUseCase(
      */
     private var currentState: Optional<Boolean> = Optional.empty()
 
-    private val lossLimitType = Observable<LossLimitType>()
+    private val lossLimitType = MutableLiveData<LossLimitType>()
     override fun observeLossLimitType(): LiveData<LossLimitType> = lossLimitType
 
-    private val tpslKind = Observable<TPSLKind>()
+    private val tpslKind = MutableLiveData<TPSLKind>()
     override fun observeTpslKind(): LiveData<TPSLKind> = tpslKind
 
     init {

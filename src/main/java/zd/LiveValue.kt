@@ -1,4 +1,0 @@
-package zd
-
-/** A MutableLiveData that holds a value from the start. */
-typealias LiveValue<T> = androidx.lifecycle.MutableLiveData<T>
