@@ -1,7 +1,6 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import functions.FromPipsCalculatorUseCase
 import com.quavenor.tradinghistory.filter.asset.AssetFilterFragment
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -23,5 +22,5 @@ class LiveDataAssetFilterObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
+  override fun getFunctionDelegate(): Function<*> = function
 }

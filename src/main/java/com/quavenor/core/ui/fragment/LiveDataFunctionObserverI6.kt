@@ -1,7 +1,6 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import functions.FromPipsCalculatorUseCase
 import kotlin.jvm.internal.FunctionAdapter
 
 class LiveDataFunctionObserverI6(
@@ -17,8 +16,8 @@ class LiveDataFunctionObserverI6(
   override fun hashCode(): Int = functionDelegate.hashCode()
 
   /**
-   * equals and hashCode need the function to implement FromPipsCalculatorUseCase, or this cast
+   * equals and hashCode need the function to implement Function, or this cast
    * throws.
    */
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function as FromPipsCalculatorUseCase<*>
+  override fun getFunctionDelegate(): Function<*> = function as Function<*>
 }

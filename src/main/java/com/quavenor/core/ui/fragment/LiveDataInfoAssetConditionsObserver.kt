@@ -1,7 +1,6 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import functions.FromPipsCalculatorUseCase
 import com.quavenor.asset_info.conditions.InfoAssetConditionsFragment
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -26,5 +25,5 @@ class LiveDataInfoAssetConditionsObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
+  override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,7 +1,6 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import functions.FromPipsCalculatorUseCase
 import com.quavenor.instrument.marginal.MarginalFunction
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -20,5 +19,5 @@ class LiveDataMarginalObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
+  override fun getFunctionDelegate(): Function<*> = function
 }

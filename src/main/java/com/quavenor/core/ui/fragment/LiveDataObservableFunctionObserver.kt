@@ -2,7 +2,6 @@ package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
 import callbacks.ObservableFunction
-import functions.FromPipsCalculatorUseCase
 import kotlin.jvm.internal.FunctionAdapter
 
 class LiveDataObservableFunctionObserver(
@@ -20,5 +19,5 @@ class LiveDataObservableFunctionObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
+  override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,7 +1,6 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import functions.FromPipsCalculatorUseCase
 import com.quavenor.fragment.dialog.popup.toast.TemplateToast as TemplateToastNoticeFragment
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -26,5 +25,5 @@ class LiveDataTemplateToastObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
+  override fun getFunctionDelegate(): Function<*> = function
 }
