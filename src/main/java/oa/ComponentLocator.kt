@@ -14,7 +14,7 @@ object ComponentLocator {
 
     private class CardsVerification : CardsVerificationComponent {
         override val navigator: VerifyNavigator = VerifyNavigator.Impl
-        override fun getViewModelFactory(): DelegateIdValue = CardsViewModelFactory()
+        override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = CardsViewModelFactory()
     }
 
     /** The cards list's view model over the user's cards (the cashier's saved cards). */

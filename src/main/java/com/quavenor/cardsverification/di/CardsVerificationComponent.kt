@@ -1,14 +1,14 @@
 package com.quavenor.cardsverification.di
 
 import android.content.Context
+import androidx.lifecycle.ViewModelProvider
 import e8.ApplicationProvider
 import oa.ComponentApi
 import oa.ComponentLocator
-import oa.DelegateIdValue
 
 interface CardsVerificationComponent : ComponentApi {
 
-    fun getViewModelFactory(): DelegateIdValue
+    fun getViewModelFactory(): ViewModelProvider.Factory
 
     /** The card verification screens' navigation. */
     val navigator: unnamed.VerifyNavigator
