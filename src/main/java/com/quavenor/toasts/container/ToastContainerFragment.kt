@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
@@ -40,7 +41,6 @@ import unnamed.FragmentTask
 import unnamed.FunctionAdapter
 import unnamed.HolderClickListener
 import unnamed.IconTitleBinding
-import unnamed.LiveDataUtils
 import unnamed.MarginCallToast
 import unnamed.MarginCallToastHolder
 import unnamed.MergedLambda
@@ -166,7 +166,7 @@ class ToastContainerFragment : IQFragment(), ToastSource {
             }
         })
 
-        LiveDataUtils.fromPublisher(
+        LiveDataReactiveStreams.fromPublisher(
             viewModel.toastQueue.toasts()
                 .map(FunctionAdapter(MergedLambda(8), 12))
                 .observeOn(SchedulerHolder.ui)

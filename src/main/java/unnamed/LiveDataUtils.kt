@@ -1,4 +1,0 @@
-package unnamed
-
-/** LiveData from a Publisher: [androidx.lifecycle.LiveDataReactiveStreams]. */
-typealias LiveDataUtils = androidx.lifecycle.LiveDataReactiveStreams
