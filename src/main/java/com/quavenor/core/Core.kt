@@ -1,6 +1,7 @@
 package com.quavenor.core
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import com.google.gson.Gson
 import com.quavenor.appsflyer.AppsFlyerProviderImpl
@@ -14,7 +15,6 @@ import di.AppSchedulers
 import ef.AuthManager
 import ef.ConnectivityObserver
 import ef.NetworkState
-import ef.Preferences
 import ef.Storage
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
@@ -53,7 +53,7 @@ interface Core : BaseCore {
 
     val storage: Storage
 
-    val preferences: Preferences
+    val preferences: SharedPreferences
 
     val httpClientBuilder: OkHttpClient.Builder
 

@@ -1,6 +1,7 @@
 package com.quavenor.core
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.quavenor.appsflyer.AppsFlyerProviderImpl
@@ -16,7 +17,6 @@ import com.quavenor.core.microservices.features.response.Feature
 import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import com.quavenor.hor.app.IQHorApplication
 import ef.AuthManager
-import ef.Preferences
 import ef.Storage
 import ef.TimeManager
 import gd.PurchaseAnalytics
@@ -75,7 +75,7 @@ open class CoreGraph(
 
     override val storage: Storage = Storage(context.filesDir)
 
-    override val preferences: Preferences = context.getSharedPreferences("core", Context.MODE_PRIVATE)
+    override val preferences: SharedPreferences = context.getSharedPreferences("core", Context.MODE_PRIVATE)
 
     override val httpClientBuilder: OkHttpClient.Builder
         get() = Http.clientBuilder

@@ -1,6 +1,7 @@
 package com.quavenor.hor.app
 
 import android.app.Application
+import android.content.SharedPreferences
 import app.AppComponent
 import app.AppComponentStore
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -21,7 +22,6 @@ import com.quavenor.core.util.coroutine.AppCoroutineScopeProvider
 import com.quavenor.service.WebSocketAppLifecycleObserver
 import ef.AuthManager
 import ef.Network
-import ef.Preferences
 import ef.Storage
 import education.VideoEducationRepository
 import ef.TimeManager
@@ -110,7 +110,7 @@ abstract class IQHorApplication : Application(), Core, AppComponent by AppCompon
     override val analytics: IQAnalytics get() = graph.analytics
     override val logger: Logger get() = graph.logger
     override val storage: Storage get() = graph.storage
-    override val preferences: Preferences get() = graph.preferences
+    override val preferences: SharedPreferences get() = graph.preferences
     override val httpClientBuilder: OkHttpClient.Builder get() = graph.httpClientBuilder
     override val account: IQAccount get() = graph.account
     override val sessionManager: SessionManager get() = graph.sessionManager

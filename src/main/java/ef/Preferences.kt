@@ -1,4 +1,0 @@
-package ef
-
-/** The app's key-value preferences: Android's SharedPreferences. */
-typealias Preferences = android.content.SharedPreferences
