@@ -5,8 +5,7 @@ import androidx.annotation.CheckResult
 import com.appsflyer.AppsFlyerLib
 import com.quavenor.hor.app.IQHorApplication
 import io.reactivex.Completable
-import io.reactivex.Flowable as h_2
-import io.reactivex.Flowable as k
+import io.reactivex.Flowable
 
 /**
  * Delegate for control [AppsFlyerLib] features.
@@ -16,12 +15,12 @@ interface AppsFlyerDelegate {
     /**
      * Observes data from the deep link processor.
      */
-    fun observeConversionData(): h_2<*>
+    fun observeConversionData(): Flowable<*>
 
     /**
      * Observes AppsFlyer init responses.
      */
-    fun getInitResponses(): k<AppsFlyerInitResponse>
+    fun getInitResponses(): Flowable<AppsFlyerInitResponse>
 
     /**
      * Updates Uninstall Token to server.

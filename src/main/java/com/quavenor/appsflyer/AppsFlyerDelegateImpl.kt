@@ -14,8 +14,7 @@ import hy.Logger
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Flowable as h_2
-import io.reactivex.Flowable as k
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,13 +30,13 @@ class AppsFlyerDelegateImpl(val appsFlyerLib: AppsFlyerLib) : AppsFlyerDelegate 
     /**
      * Built once, so getInitResponses returns the same instance on every call.
      */
-    private val initResponses: k<AppsFlyerInitResponse> = initResponseProcessor.hide()
+    private val initResponses: Flowable<AppsFlyerInitResponse> = initResponseProcessor.hide()
 
     /**
      * Each deep link's attribution parameters (aff_id, aff_track, aff_model) are read as
      * conversion data and passed on to the init responses as well.
      */
-    override fun observeConversionData(): h_2<*> {
+    override fun observeConversionData(): Flowable<*> {
         return deepLinkProcessor.map { uri -> AppsFlyerInitResponse(conversionData(uri), rawData(uri)) }
             .doOnNext(initResponseProcessor::onNext)
     }
@@ -51,7 +50,7 @@ class AppsFlyerDelegateImpl(val appsFlyerLib: AppsFlyerLib) : AppsFlyerDelegate 
         uri.getQueryParameter("aff_model").orEmpty()
     )
 
-    override fun getInitResponses(): k<AppsFlyerInitResponse> = initResponses
+    override fun getInitResponses(): Flowable<AppsFlyerInitResponse> = initResponses
 
     override fun updateUninstallToken(appContext: Context, token: String) {
         appsFlyerLib.updateServerUninstallToken(appContext, token)

@@ -7,7 +7,7 @@ import featureflags.FeaturesProvider
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
-import io.reactivex.Single as l
+import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicInteger
 import openposition.LoaderOpenPositionState
 import openposition.LoaderOpenPositionUseCase
@@ -26,7 +26,7 @@ class LoaderOpenPositionUseCaseImpl(
     override fun observeState() = stateProcessor
 
     override fun trackOpenPosition(
-        buyRequest: l<*>,
+        buyRequest: Single<*>,
         isBuy: Boolean,
         instrumentType: InstrumentType
     ): SingleFlatMapCompletable<Boolean> = SingleFlatMapCompletable(

@@ -6,8 +6,8 @@ import app.shared.core.microservices.pricing.response.BuybackPercent
 import app.shared.core.microservices.pricing.response.BuybackQuoteEvent
 import app.shared.core.microservices.pricing.response.InstrumentQuotesEvent
 import app.shared.core.microservices.trading.option.OptionQuote
-import io.reactivex.Flowable as d_2
-import io.reactivex.functions.Function as k
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import com.quavenor.core.data.model.InstrumentType
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ internal object PricingRequestsV1 : PricingRequests {
      * Subscribes to buyback quotes for one asset and expiration. Expiration is sent and matched in
      * seconds, so 5 with TimeUnit.MINUTES becomes 300.
      */
-    override fun getBuybackQuoteUpdates(userId: Long, assetId: Int, instrumentType: InstrumentType, expiration: Long, timeUnit: TimeUnit): d_2<BuybackPercent> =
+    override fun getBuybackQuoteUpdates(userId: Long, assetId: Int, instrumentType: InstrumentType, expiration: Long, timeUnit: TimeUnit): Flowable<BuybackPercent> =
             eventBuilderFactory
                     .create("spot-buyback-quote-generated", BuybackQuoteEvent::class.java)
                     .filter { body -> body.assetId == assetId && body.expiration == timeUnit.toSeconds(expiration) }
@@ -44,7 +44,7 @@ internal object PricingRequestsV1 : PricingRequests {
             expirationPeriod: Long,
             expirationSize: Long,
             timeUnit: TimeUnit
-    ): d_2<Map<String, OptionQuote>> = eventBuilderFactory
+    ): Flowable<Map<String, OptionQuote>> = eventBuilderFactory
             .create("instrument-quotes-generated", InstrumentQuotesEvent::class.java)
             .filter { body ->
                 body.activeId == assetId
@@ -66,7 +66,7 @@ internal object PricingRequestsV1 : PricingRequests {
      * Flattens every symbol of every quote into one map keyed by symbol. Each entry uses its
      * quote's bid and ask.
      */
-    private object QuoteMapper : k<InstrumentQuotesEvent, Map<String, OptionQuote>> {
+    private object QuoteMapper : Function<InstrumentQuotesEvent, Map<String, OptionQuote>> {
 
         override fun apply(body: InstrumentQuotesEvent): Map<String, OptionQuote> {
             // If two quotes list the same symbol, toMap keeps the later one. No quotes give an

@@ -2,10 +2,10 @@ package com.quavenor.profile.account.delete.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.reactivex.Flowable as x
+import io.reactivex.Flowable
 
 interface DeletionProcessingRepository {
-    fun observeDeletionStatus(): x<Companion.DeletionStatus>
+    fun observeDeletionStatus(): Flowable<Companion.DeletionStatus>
 
     companion object {
         // Uses an empty request date and needWithdraw false; since equals compares fields, any

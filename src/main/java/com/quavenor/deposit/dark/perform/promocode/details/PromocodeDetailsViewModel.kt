@@ -15,7 +15,7 @@ import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import promocodedetails.PromocodeDetailsState
 import promocodedetails.PromocodeTimeLeft
-import io.reactivex.Flowable as Stream
+import io.reactivex.Flowable
 import com.quavenor.core.rx.asLiveData
 import rxextensions.withSchedulers
 import ek.TimeLeftUseCase as ExpirationTimeUseCase
@@ -72,7 +72,7 @@ class PromocodeDetailsViewModel(
                 .withSchedulers()
         } else {
             // Observers of timeLeft still get an empty value rather than nothing.
-            Stream.just(Optional.empty<PromocodeTimeLeft>())
+            Flowable.just(Optional.empty<PromocodeTimeLeft>())
         }
         timeLeftStream.asLiveData()
     }

@@ -5,8 +5,8 @@ import com.quavenor.core.util.Optional
 import com.quavenor.tournaments.impl.common.data.model.TournamentInfo
 import com.quavenor.tournaments.impl.common.data.model.TournamentStatus
 import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
-import io.reactivex.Completable as a_2
-import io.reactivex.Flowable as x
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import session.SocketConnectionState
 import tournamentsdata.TournamentsRequests
 import tournamentsdomain.ConnectedListStreamSupplier
@@ -47,22 +47,22 @@ class TournamentRepositoryImpl(
     private val tournamentInfoStream: MemoizingCache<Long, Optional<TournamentInfo>, TournamentInfo> =
         MemoizingCache { id -> requests.getTournament(id).toFlowable() }
 
-    override fun getTournament(tournamentId: Long): x<TournamentInfo> =
+    override fun getTournament(tournamentId: Long): Flowable<TournamentInfo> =
         tournamentInfoStream[tournamentId]
 
-    override fun rebuyInTournament(tournamentId: Long): a_2 =
+    override fun rebuyInTournament(tournamentId: Long): Completable =
         requests.rebuyInTournament(tournamentId)
 
-    override fun registerInTournament(tournamentId: Long): a_2 =
+    override fun registerInTournament(tournamentId: Long): Completable =
         requests.registerInTournament(tournamentId)
 
-    override fun getTournaments(): x<List<TournamentInfo>> =
+    override fun getTournaments(): Flowable<List<TournamentInfo>> =
         liveStreamSupplier.value.mappedStream
 
     private val tournamentWinnersStream: MemoizingCache<Long, Optional<TournamentWinners>, TournamentWinners> =
         MemoizingCache { id -> requests.getTournamentWinners(id).toFlowable() }
 
-    override fun getTournamentWinners(tournamentId: Long): x<TournamentWinners> =
+    override fun getTournamentWinners(tournamentId: Long): Flowable<TournamentWinners> =
         tournamentWinnersStream[tournamentId]
 
     private companion object {

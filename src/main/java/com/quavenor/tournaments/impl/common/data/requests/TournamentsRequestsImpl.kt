@@ -11,7 +11,7 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
 import connect.CancelErrorHandler
 import connect.Connection
 import connect.EventBuilderFactory
-import io.reactivex.Completable as h_2
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import java.util.Locale
@@ -72,7 +72,7 @@ class TournamentsRequestsImpl(
     /**
      * The reply body is dropped by ignoreElement, so callers see only completion or an error.
      */
-    override fun registerInTournament(tournamentId: Long): h_2 =
+    override fun registerInTournament(tournamentId: Long): Completable =
         requestBuilderFactory
             .createHandledRequest("register-in-tournament-new", CancelErrorHandler.errorHandler)
             .apply {
@@ -84,7 +84,7 @@ class TournamentsRequestsImpl(
             .exec()
             .ignoreElement()
 
-    override fun rebuyInTournament(tournamentId: Long): h_2 =
+    override fun rebuyInTournament(tournamentId: Long): Completable =
         requestBuilderFactory
             .createHandledRequest("rebuy-in-tournament-new", CancelErrorHandler.errorHandler)
             .apply {
