@@ -2,7 +2,7 @@ package com.quavenor.core.rx
 
 import io.reactivex.Flowable
 import java.util.concurrent.atomic.AtomicInteger
-import io.reactivex.functions.Function as n_2
+import io.reactivex.functions.Function
 import retry.RetryWhen
 import util.ClassNames
 
@@ -10,7 +10,7 @@ class RetryCountFunction(
     private val maxRetries: Int = Int.MAX_VALUE,
     private val retryWhen: RetryWhen = RetryWhen(),
     private val source: String? = null
-) : n_2<Flowable<Throwable>, Flowable<*>> {
+) : Function<Flowable<Throwable>, Flowable<*>> {
 
     companion object {
         private val TAG = ClassNames.tagOf(RetryCountFunction::class)

@@ -3,7 +3,7 @@ package com.quavenor.core.rx.backoff
 import extensions.className
 import com.quavenor.core.rx.buildLog
 import io.reactivex.Flowable
-import io.reactivex.functions.Function as n_2
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -22,7 +22,7 @@ class Backoff(
     private val units: TimeUnit = TimeUnit.MILLISECONDS,
     private val tag: String? = null,
     private val stopPredicate: (Throwable, Int) -> Boolean,
-) : n_2<Flowable<Throwable>, Flowable<Long>> {
+) : Function<Flowable<Throwable>, Flowable<Long>> {
 
     companion object {
         private val TAG: String = Backoff::class.className()

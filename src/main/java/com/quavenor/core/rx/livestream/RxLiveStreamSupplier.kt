@@ -9,8 +9,8 @@ import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
 import com.quavenor.core.rx.buildLog
-import io.reactivex.functions.Function as n_2
-import io.reactivex.functions.Predicate as p
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class RxLiveStreamSupplier<T, R>(
     private val flowable: Flowable<T>,
-    private val predicate: p<T>,
-    private val converter: n_2<T, R>
+    private val predicate: Predicate<T>,
+    private val converter: Function<T, R>
 ) {
 
 
@@ -40,7 +40,7 @@ class RxLiveStreamSupplier<T, R>(
             tag: String,
             dataStreamFactory: (R) -> Flowable<out T>,
             resettingStream: Flowable<R>,
-            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
+            resettingPredicate: Predicate<R> = Defaults.DEFAULT_PREDICATE as Predicate<R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<Optional<T>, T> =
@@ -58,7 +58,7 @@ class RxLiveStreamSupplier<T, R>(
         fun <T, R> applyStreamFactory(
             dataStreamFactory: (R) -> Flowable<out T>,
             resettingStream: Flowable<R>,
-            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
+            resettingPredicate: Predicate<R> = Defaults.DEFAULT_PREDICATE as Predicate<R>,
         ): Flowable<Optional<T>> =
             resettingStream
                 .switchMap { value: R ->
@@ -86,8 +86,8 @@ class RxLiveStreamSupplier<T, R>(
             fromStream(
                 tag,
                 dataStream,
-                Defaults.OPTIONAL_PREDICATE as p<Optional<T>>,
-                Defaults.OPTIONAL_CONVERTER as n_2<Optional<T>, T>,
+                Defaults.OPTIONAL_PREDICATE as Predicate<Optional<T>>,
+                Defaults.OPTIONAL_CONVERTER as Function<Optional<T>, T>,
                 lifetimeDuration,
                 lifetimeUnit
             )
@@ -95,8 +95,8 @@ class RxLiveStreamSupplier<T, R>(
         fun <T, R> fromStream(
             tag: String,
             dataStream: Flowable<T>,
-            dataPredicate: p<T> = Defaults.DEFAULT_PREDICATE as p<T>,
-            dataConverter: n_2<T, R> = Defaults.DEFAULT_CONVERTER as n_2<T, R>,
+            dataPredicate: Predicate<T> = Defaults.DEFAULT_PREDICATE as Predicate<T>,
+            dataConverter: Function<T, R> = Defaults.DEFAULT_CONVERTER as Function<T, R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<T, R> {
