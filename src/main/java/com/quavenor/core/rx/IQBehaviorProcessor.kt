@@ -1,12 +1,11 @@
 package com.quavenor.core.rx
 
-import org.reactivestreams.Subscription as c_2
-import org.reactivestreams.Subscriber as i
+import org.reactivestreams.Subscription
+import org.reactivestreams.Subscriber
 import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.processors.FlowableProcessor as a_2
-import io.reactivex.processors.FlowableProcessor as b_2
+import io.reactivex.processors.FlowableProcessor
 
-class IQBehaviorProcessor<T>(value: T?) : a_2<T>() {
+class IQBehaviorProcessor<T>(value: T?) : FlowableProcessor<T>() {
 
     companion object {
 
@@ -31,9 +30,9 @@ class IQBehaviorProcessor<T>(value: T?) : a_2<T>() {
      * Subscriptions and signals go through this serialized view, so onNext, onError and onComplete
      * may be called from several threads.
      */
-    private val serialized: b_2<T> = processor.toSerialized()
+    private val serialized: FlowableProcessor<T> = processor.toSerialized()
 
-    override fun subscribeActual(subscriber: i<in T>?) {
+    override fun subscribeActual(subscriber: Subscriber<in T>?) {
         serialized.subscribe(subscriber)
     }
 
@@ -61,7 +60,7 @@ class IQBehaviorProcessor<T>(value: T?) : a_2<T>() {
         serialized.onNext(t)
     }
 
-    override fun onSubscribe(s: c_2) {
+    override fun onSubscribe(s: Subscription) {
         serialized.onSubscribe(s)
     }
 }

@@ -1,13 +1,12 @@
 package com.quavenor.core.rx
 
-import org.reactivestreams.Subscriber as b_2
-import org.reactivestreams.Subscription as c_2
-import org.reactivestreams.Subscriber as i
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.util.BackpressureHelper
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.internal.subscriptions.SubscriptionHelper
-import io.reactivex.processors.FlowableProcessor as a_2
+import io.reactivex.processors.FlowableProcessor
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -17,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Replays buffered items to each subscriber. Once a drain has caught up with no pending work, the
  * shared buffer is cleared, so later subscribers only see items added afterwards.
  */
-class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<T>() {
+class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : FlowableProcessor<T>() {
     companion object {
         private val EMPTY_OBJECTS = arrayOfNulls<Any>(0)
         val EMPTY = arrayOfNulls<ReplaySubscription<*>>(0)
@@ -47,7 +46,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
 
     override fun getThrowable(): Throwable? = if (done) buffer.error else null
 
-    override fun subscribeActual(s: i<in T>) {
+    override fun subscribeActual(s: Subscriber<in T>) {
         val rs = ReplaySubscription(s, this)
         s.onSubscribe(rs)
 
@@ -172,7 +171,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
         }
     }
 
-    override fun onSubscribe(s: c_2) {
+    override fun onSubscribe(s: Subscription) {
         if (this.done) {
             s.cancel()
         } else {
@@ -199,7 +198,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
             // only increment it, which makes the active loop run another pass.
             if (subscription.getAndIncrement() == 0) {
                 val items: ArrayList<T> = this.values
-                val e: b_2<in T> = subscription.downstream
+                val e: Subscriber<in T> = subscription.downstream
                 // A null index means this subscription has not drained yet, or its last drain
                 // ended by returning early, so it starts at 0.
                 var index: Int = subscription.index ?: 0.also { subscription.index = it }
@@ -284,8 +283,8 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : a_2<
         }
     }
 
-    class ReplaySubscription<T>(val downstream: b_2<in T>, private val state: SingleReplayProcessor<T>) :
-        AtomicInteger(), c_2 {
+    class ReplaySubscription<T>(val downstream: Subscriber<in T>, private val state: SingleReplayProcessor<T>) :
+        AtomicInteger(), Subscription {
         val requested: AtomicLong = AtomicLong()
 
         @Volatile
