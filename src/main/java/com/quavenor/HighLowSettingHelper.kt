@@ -4,13 +4,13 @@ import com.quavenor.core.gl.ChartWindow
 import com.quavenor.core.manager.SettingsManager
 import com.quavenor.core.rx.RxSchedulers
 import ml.Logger
-import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 
 class HighLowSettingHelper(@JvmField val chartWindow: ChartWindow) {
     @JvmField
     val tag = HighLowSettingHelper::class.java.name
     @JvmField
-    val disposables = SubscriptionBag()
+    val disposables = CompositeDisposable()
 
     fun observe() {
         // Every call to observe adds another subscription, and values reach tabSetHighLowVisible

@@ -10,7 +10,7 @@ import com.quavenor.databinding.FragmentSplashBinding
 import connection.MainLoaderContentProvider
 import android.os.Handler
 import android.os.Looper
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import mappers.ContentStateMapper
@@ -31,7 +31,7 @@ class SplashFragment : IQFragment(R.layout.fragment_splash) {
     private var pendingShow: Boolean? = null
     private var pendingProgress: Float? = null
     private var visible = false
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
     private lateinit var binding: FragmentSplashBinding
 
     /**

@@ -8,7 +8,7 @@ import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
 import com.quavenor.portfolio.MockPortfolioManager
 import androidx.lifecycle.MutableLiveData as StateLiveData
 import com.quavenor.core.Navigator
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import com.quavenor.instrument.invest.usecase.InvestScreens as InvestNavigations
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase as InvestStateUseCase
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
@@ -59,7 +59,7 @@ class InvestSellUseCase(
      * The result of sell must be kept by the caller.
      */
     @CheckResult
-    fun sell(params: SellParams, navigator: Navigator): b_2 {
+    fun sell(params: SellParams, navigator: Navigator): Disposable {
         (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
             .postValue(DealStateUseCase.DealAnimationState.START)
         val quantityLimits = quantityRepository.distinctStream
