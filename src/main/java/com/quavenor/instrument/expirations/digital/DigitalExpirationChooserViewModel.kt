@@ -8,7 +8,7 @@ import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.asLiveData
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.instruments.strikes.StrikeSelectionMode
-import androidx.lifecycle.MutableLiveData as Observable
+import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.microservices.trading.response.instrument.Strike
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.instruments.InstrumentChangedEvent
@@ -22,7 +22,7 @@ class DigitalExpirationChooserViewModel(
     val analytics: ExpirationAnalytics
 ) : BaseViewModel() {
 
-    val updateSubject: Observable<Boolean> = Observable()
+    val updateSubject: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Emits only after instrument, quotes and currency have each emitted once, then recomputes on

@@ -6,7 +6,7 @@ import com.quavenor.core.microservices.trading.response.asset.InvestAsset
 import com.quavenor.core.util.VibrationUtils
 import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
 import com.quavenor.portfolio.MockPortfolioManager
-import androidx.lifecycle.MutableLiveData as StateLiveData
+import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.Navigator
 import io.reactivex.disposables.Disposable
 import com.quavenor.instrument.invest.usecase.InvestScreens as InvestNavigations
@@ -60,7 +60,7 @@ class InvestSellUseCase(
      */
     @CheckResult
     fun sell(params: SellParams, navigator: Navigator): Disposable {
-        (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
+        (dealStateUseCase.animationState as MutableLiveData<DealStateUseCase.DealAnimationState>)
             .postValue(DealStateUseCase.DealAnimationState.START)
         val quantityLimits = quantityRepository.distinctStream
         // Continue only while the sell amount stays within the allowed quantity limits
@@ -74,7 +74,7 @@ class InvestSellUseCase(
                 },
                 onSuccess = {
                     VibrationUtils.vibrate(100L)
-                    (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
+                    (dealStateUseCase.animationState as MutableLiveData<DealStateUseCase.DealAnimationState>)
                         .postValue(DealStateUseCase.DealAnimationState.END)
                     stateUseCase.refresh()
                 }

@@ -16,7 +16,6 @@ import com.quavenor.core.util.HtmlTagHandler
 import com.quavenor.kyc.questionnaire.KycQuestionnaireSelectionViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import connection.CancelErrorHandler
-import androidx.lifecycle.MutableLiveData as CalculatorUseCaseImpl
 import livedata.LiveEvent
 import progress.KycProgressItem
 import schedulers.AppSchedulers
@@ -75,7 +74,7 @@ class KycQuestionWarningViewModel(
     private val messageRelay = LiveEvent<String>()
     val messageEvents: LiveData<String> = messageRelay
 
-    private val warningDetails = CalculatorUseCaseImpl(warning.details())
+    private val warningDetails = MutableLiveData(warning.details())
 
     private val textLiveData = MutableLiveData<Spanned>()
     val warningText: LiveData<Spanned> = textLiveData
