@@ -1,6 +1,5 @@
 package com.quavenor.portfolio.hor
 
-import kotlin.Lazy as d
 import com.quavenor.portfolio.PortfolioManager
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
@@ -13,7 +12,7 @@ class PortfolioLastSelectionRepository(portfolioManager: PortfolioManager = Port
      */
     val selections: PublishProcessor<Selection> = PublishProcessor.create()
 
-    val selectionLazy: d<Flowable<Selection>> = lazy(SelectionInitializer(this, 0))
+    val selectionLazy: Lazy<Flowable<Selection>> = lazy(SelectionInitializer(this, 0))
 
     override val lastSelection: Flowable<Selection>
         get() = selectionLazy.value

@@ -1,7 +1,6 @@
 package com.quavenor.core.ui.fragment
 
 import androidx.lifecycle.Observer
-import kotlin.Function as FromPipsCalculatorUseCase
 import com.quavenor.interface_onboarding.ui.onboarding.InterfaceOnboarding
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -23,5 +22,5 @@ class LiveDataInterfaceOnboardingObserver(
    */
   override fun hashCode(): Int = functionDelegate.hashCode()
 
-  override fun getFunctionDelegate(): FromPipsCalculatorUseCase<*> = function
+  override fun getFunctionDelegate(): Function<*> = function
 }
