@@ -9,7 +9,7 @@ import di.DisposableContainer
 import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
-import io.reactivex.rxkotlin.combineLatest as a
+import io.reactivex.rxkotlin.combineLatest
 import ne.classTag
 import ne.unsafeLazy
 import oe.FeaturesProvider
@@ -40,7 +40,7 @@ class TermsUseCaseImpl(
     val privacyPolicyVisible: LiveData<Boolean> =
         LiveDataReactiveStreams.fromPublisher(
             depositSelectionViewModel.observeSelectedMethod()
-                .a(privacyPolicyCard)
+                .combineLatest(privacyPolicyCard)
                 .map { (_, showCard) -> showCard }
                 .onErrorReturn { false }
         )
