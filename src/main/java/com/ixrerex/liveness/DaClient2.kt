@@ -4,7 +4,7 @@ import android.hardware.SensorEvent
 import android.media.Image
 import android.util.Log
 
-import androidx.annotation.Keep as a_2
+import androidx.annotation.Keep
 
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -138,7 +138,7 @@ class DaClient2 private constructor(private val ptr: Long) : AutoCloseable {
     external fun sendEvent(event: Event)
     external fun sendNativeEvent(nativeEventPtr: Long)
 
-    @a_2
+    @Keep
     fun sendFrame(timestamp: Long, image: Image, rotation: Int) {
         sendFrame(timestamp, image, rotation, emptyArray())
     }
@@ -147,7 +147,7 @@ class DaClient2 private constructor(private val ptr: Long) : AutoCloseable {
         attributes: Array<Pair<String, Any>>
     )
 
-    @a_2
+    @Keep
     fun sendFrameNV21(timestamp: Long, image: ByteArray, width: Int, height: Int, rotation: Int, iso: Int) {
         // The ISO value travels as the string attribute "iso".
         sendFrameNV21(timestamp, image, width, height, rotation, arrayOf<Pair<String, Any>>("iso" to iso.toString()))
