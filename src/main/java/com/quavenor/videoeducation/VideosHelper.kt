@@ -11,8 +11,8 @@ import extensions.tagName
 import ie0.a_2
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
-import io.reactivex.internal.operators.single.SingleMap as l
+import io.reactivex.internal.operators.flowable.FlowableScan
+import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.processors.PublishProcessor
 import videolist.FromPipsCalculatorUseCase
 import videolist.Refresher
@@ -116,8 +116,8 @@ class VideosHelper(
 
     init {
         // first throws NoSuchElementException when no category has categoryId.
-        val videoUpdates = l(
-            l(VideoEducationRepository.getCategories()) { categories ->
+        val videoUpdates = SingleMap(
+            SingleMap(VideoEducationRepository.getCategories()) { categories ->
                 categories.first { it.id == categoryId }
             }
         ) { category ->
@@ -131,7 +131,7 @@ class VideosHelper(
             .map { category -> Update(category.tags, category.videos) }
 
         disposables.c(
-            c0_2(videoUpdates.concatWith(Flowable.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
+            FlowableScan(videoUpdates.concatWith(Flowable.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
                 .subscribeOn(AppSchedulers.background)
                 .subscribe({ update ->
                     val found = Update.search(update.index.orEmpty(), update.constraint.orEmpty(), update.tag)

@@ -3,7 +3,7 @@ package com.quavenor.appsflyer.syncdata
 import com.quavenor.core.IQAccount
 import di.AppSchedulers
 import com.quavenor.appsflyer.syncdata.AppsflyerDataSync.Call as CalculatorUseCase
-import io.reactivex.internal.operators.single.SingleFromCallable as j
+import io.reactivex.internal.operators.single.SingleFromCallable
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -20,5 +20,5 @@ internal class SyncAppsflyerDataUseCaseImplInvoke2(
      * The receiver is cast to AppsflyerDataSync on every call, so any other receiver throws
      * ClassCastException. Work runs on the background scheduler once subscribed.
      */
-    override fun invoke(value: IQAccount) = j(CalculatorUseCase(this.receiver as AppsflyerDataSync, value)).subscribeOn(AppSchedulers.background)
+    override fun invoke(value: IQAccount) = SingleFromCallable(CalculatorUseCase(this.receiver as AppsflyerDataSync, value)).subscribeOn(AppSchedulers.background)
 }

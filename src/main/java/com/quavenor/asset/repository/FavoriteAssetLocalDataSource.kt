@@ -8,7 +8,7 @@ import com.quavenor.core.util.Optional
 import concurrency.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.completable.CompletableFromAction as d
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.processors.BehaviorProcessor
 import cache.InstanceCache
 import cache.MemoizingCache
@@ -34,7 +34,7 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
     }
 
     override fun addFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
-        return d {
+        return CompletableFromAction {
             UserPrefs.getPrefs().let { prefs -> synchronized(UserPrefs) {
                 val key = instrumentType.toLocalInstrumentType()
                 // Mutable copy, because getFavoriteIds returns a read-only Set.
@@ -50,7 +50,7 @@ class FavoriteAssetLocalDataSource : FavoriteAssetDataSource {
     }
 
     override fun removeFavorite(assetId: Int, instrumentType: InstrumentType): Completable {
-        return d {
+        return CompletableFromAction {
             UserPrefs.getPrefs().let { prefs -> synchronized(UserPrefs) {
                 val key = instrumentType.toLocalInstrumentType()
                 val ids = LinkedHashSet(prefs.getFavoriteIds(key))

@@ -5,7 +5,7 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
 import com.quavenor.swap.schedule.SwapFeeData
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.FlowableFromCallable as l
+import io.reactivex.internal.operators.flowable.FlowableFromCallable
 
 internal class ConditionMarginInfoSwapSchedule(
     private val delegate: ConditionMarginInfoDelegate,
@@ -21,7 +21,7 @@ internal class ConditionMarginInfoSwapSchedule(
 
         // Only marginal instruments request their swap fees
         val flowable: Flowable<SwapFeeData> = if (!asset.instrumentType.isMarginal) {
-            l(IndexedCallable(asset, 3))
+            FlowableFromCallable(IndexedCallable(asset, 3))
         } else {
             // Marginal instruments pass this contract's expiration; the other arguments stay fixed
             // at 0, 0.0 and true.

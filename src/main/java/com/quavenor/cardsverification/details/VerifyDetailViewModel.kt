@@ -12,7 +12,7 @@ import com.quavenor.core.rx.MapFunctionAdapter
 import com.quavenor.core.ui.livedata.RxLiveData
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged as DistinctUntilChangedFlowable
+import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 import navigation.NavigationChannel as NavigationCommands
 import unnamed.BaseViewModel
@@ -56,7 +56,7 @@ class VerifyDetailViewModel(
 
     init {
         // card updates, falling back to the given card on error, starting with it and without repeats
-        val cardUpdates = DistinctUntilChangedFlowable(
+        val cardUpdates = FlowableDistinctUntilChanged(
             FlowableOnErrorReturn(
                 verificationSocketInteractor.observeCard(card.id)
                     .map(MapFunctionAdapter(CardUpdateMapper(card, 7))),

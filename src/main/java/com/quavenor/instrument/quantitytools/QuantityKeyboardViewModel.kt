@@ -23,7 +23,7 @@ import display.InstrumentTypeModel
 import extensions.LiveDataExtensions
 import extensions.parseAmount
 
-import io.reactivex.internal.operators.single.SingleMap as l
+import io.reactivex.internal.operators.single.SingleMap
 
 import quantity.QuantityValueMapper
 
@@ -79,7 +79,7 @@ internal class QuantityKeyboardViewModel(
      */
     val value: RxLiveData<CharSequence> =
         RxLiveData(
-            l(generalRepo.getCurrency(asset.currencyLeft), FunctionAdapter(QuantityValueMapper(this, asset, 0), 6))
+            SingleMap(generalRepo.getCurrency(asset.currencyLeft), FunctionAdapter(QuantityValueMapper(this, asset, 0), 6))
                 .subscribeOn(AppSchedulers.background)
                 .toFlowable(),
             true

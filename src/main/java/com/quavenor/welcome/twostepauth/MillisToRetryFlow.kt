@@ -1,7 +1,7 @@
 package com.quavenor.welcome.twostepauth
 
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.FlowableTakeUntilPredicate as f0_2
+import io.reactivex.internal.operators.flowable.FlowableTakeUntilPredicate
 import com.quavenor.core.features.toggles.LambdaWrapper
 import java.util.concurrent.TimeUnit
 
@@ -14,6 +14,6 @@ class MillisToRetryFlow(private val viewModel: VerifyAuthViewModel) : (Long) -> 
         // ticks every second, starting immediately
         val ticks = Flowable.interval(0L, 1L, TimeUnit.SECONDS, viewModel.scheduler)
             .map(RxFunctionAdapter(MillisToRetryTicks(millisToRetry), 0))
-        return f0_2(ticks, LambdaWrapper(MillisToRetryFallback.instance))
+        return FlowableTakeUntilPredicate(ticks, LambdaWrapper(MillisToRetryFallback.instance))
     }
 }

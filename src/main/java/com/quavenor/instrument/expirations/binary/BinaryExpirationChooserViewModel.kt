@@ -15,7 +15,7 @@ import expiration.ExpirationAnalytics
 import expiration.SelectExpirationUseCase
 import extensions.toTag
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as f0_2
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import io.reactivex.processors.FlowableProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
@@ -246,7 +246,7 @@ class BinaryExpirationChooserViewModel(
                     )
                 }
             }
-        val selectionChanges = f0_2(binaryOptions)
+        val selectionChanges = FlowableOnBackpressureLatest(binaryOptions)
             .distinctUntilChanged { old, new -> old.selectedExpiration == new.selectedExpiration }
             .map { option ->
                 { state: State ->

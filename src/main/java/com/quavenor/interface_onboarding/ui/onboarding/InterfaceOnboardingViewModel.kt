@@ -15,7 +15,7 @@ import ev.UiEvent
 import ev.UiEventUseCase
 import gd.DurationTracker
 import hy.Logger
-import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as f0_2
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -72,7 +72,7 @@ class InterfaceOnboardingViewModel(
 
         // Total state
         addDisposable(
-                f0_2(stepsStream.mergeWith(eventStream).scan(State()) { current, mutator -> mutator(current) })
+                FlowableOnBackpressureLatest(stepsStream.mergeWith(eventStream).scan(State()) { current, mutator -> mutator(current) })
                         // Save new state
                         .subscribe(state::postValue, ::onError)
         )

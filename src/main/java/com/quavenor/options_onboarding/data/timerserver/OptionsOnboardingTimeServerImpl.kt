@@ -6,8 +6,8 @@ import com.quavenor.core.util.CurrentTimeProvider
 import constants.OptionsOnboardingDefaults
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.completable.CompletableFromCallable as d
-import io.reactivex.internal.operators.completable.CompletableFromAction as e_2
+import io.reactivex.internal.operators.completable.CompletableFromCallable
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import schedulers.AppSchedulers
@@ -66,12 +66,12 @@ internal class OptionsOnboardingTimeServerImpl(
     }
 
     override fun setTimeSpeed(timeSpeed: OptionsOnboardingTimeSpeed): Completable {
-        return e_2(TimeSpeedCompletable(this, timeSpeed))
+        return CompletableFromAction(TimeSpeedCompletable(this, timeSpeed))
             .subscribeOn(AppSchedulers.background)
     }
 
     override fun setExpirationTime(expirationTime: Duration): Completable {
-        return d(ExpirationTimeCompletable(this, expirationTime))
+        return CompletableFromCallable(ExpirationTimeCompletable(this, expirationTime))
             .subscribeOn(AppSchedulers.background)
     }
 
@@ -89,7 +89,7 @@ internal class OptionsOnboardingTimeServerImpl(
     }
 
     override fun restart(): Completable {
-        return e_2(RestartCompletable(this))
+        return CompletableFromAction(RestartCompletable(this))
             .subscribeOn(AppSchedulers.background)
     }
 
