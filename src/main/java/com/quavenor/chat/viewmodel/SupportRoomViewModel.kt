@@ -10,7 +10,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.chat.response.ChatMessage
 import di.AppSchedulers
 import helpers.ClassNames
-import io.reactivex.internal.operators.single.l
+import io.reactivex.internal.operators.single.SingleMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Listener {
@@ -58,7 +58,7 @@ internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Li
         if (!loading.compareAndSet(false, true)) return
 
         addDisposable(
-            l(SupportChatRepository.fetchMessages(10, supportRoomId, 0), q2_2(this, 4))
+            SingleMap(SupportChatRepository.fetchMessages(10, supportRoomId, 0), q2_2(this, 4))
                 .subscribeOn(AppSchedulers.background)
                 .subscribe(MessagesConsumer(this, 8), u2_2(this, 4))
         )

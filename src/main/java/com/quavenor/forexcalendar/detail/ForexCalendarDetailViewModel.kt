@@ -16,7 +16,7 @@ import com.quavenor.core.microservices.economiccalendar.response.CalendarEventIn
 import errors.ErrorHandler
 import extensions.hostActivity
 import io.reactivex.internal.operators.single.SingleFlatMap
-import io.reactivex.internal.operators.single.l
+import io.reactivex.internal.operators.single.SingleMap
 import locale.LocaleConverter
 import requests.BusRequestFactory
 import rx.AppSchedulers
@@ -96,7 +96,7 @@ class ForexCalendarDetailViewModel(
         builder.body(locale, "locale")
         builder.body(ids, "ids")
 
-        val eventInfos = l(builder.build()) { result: CalendarEventInfoResult -> result.events }
+        val eventInfos = SingleMap(builder.build()) { result: CalendarEventInfoResult -> result.events }
         val eventInfo = eventInfos.map { infos ->
             val info = infos.first()
             // postValue, since this may run off the main thread.

@@ -10,7 +10,7 @@ import assets.AssetManager
 import com.quavenor.asset.repository.AssetBalanceStreams
 import com.quavenor.popups_api.SwapChangePopup
 import di.AppSchedulers
-import io.reactivex.internal.operators.single.l
+import io.reactivex.internal.operators.single.SingleMap
 import popupapi.PopupManager
 import swapitem.SwapChangeItem
 import unnamed.ClassNames
@@ -31,7 +31,7 @@ class SwapChangedViewModel(
 
         // Swaps with no asset for their instrument type or asset id are dropped, so the list can
         // be shorter than popup.changes.
-        l(firstAssets) { assetsByType ->
+        SingleMap(firstAssets) { assetsByType ->
             popup.changes.mapNotNull { swap ->
                 assetsByType[popup.instrumentType]?.get(swap.activeId)?.let { asset -> SwapChangeItem(asset, swap) }
             }

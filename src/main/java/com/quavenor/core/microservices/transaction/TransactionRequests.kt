@@ -2,7 +2,6 @@ package com.quavenor.core.microservices.transaction
 
 import dependencies.CoreDependencies
 import io.reactivex.Single
-import io.reactivex.internal.operators.single.l
 import java.util.LinkedHashMap
 import kotlin.jvm.Volatile
 
@@ -46,5 +45,5 @@ interface TransactionRequests {
         offset: Int
     ): Single<List<Transaction>>
 
-    fun fetchTransactionsPage(params: LinkedHashMap<String, Any>, limit: Int): l<List<Transaction>>
+    fun fetchTransactionsPage(params: LinkedHashMap<String, Any>, limit: Int): Single<List<Transaction>>
 }
