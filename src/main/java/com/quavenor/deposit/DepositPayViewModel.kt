@@ -40,7 +40,7 @@ import form.KycInfo
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.flowable.k
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -171,7 +171,7 @@ class DepositPayViewModel(
             errorMessage != null -> {
                 // The shown error text depends on the current KYC state; if that lookup fails, the
                 // generic failure screen is used instead.
-                val disposable = k(kycRepository.kycState()).subscribe(
+                val disposable = FlowableElementAtSingle(kycRepository.kycState(), 0, null).subscribe(
                     { kycState -> stringEvents.postValue(kycResources.errorText(kycState, errorMessage)) },
                     { showFailure(this) }
                 )

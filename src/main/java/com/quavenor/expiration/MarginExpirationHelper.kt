@@ -15,8 +15,8 @@ import di.AppSchedulers
 
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.operators.flowable.j0_2
-import io.reactivex.internal.operators.flowable.k
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
+import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 
 class MarginExpirationHelper : IExpirationHelper {
 
@@ -47,13 +47,13 @@ class MarginExpirationHelper : IExpirationHelper {
         if (disposable == null || disposable.isDisposed) {
             subscriptionCache.put(
                 asset.assetId,
-                j0_2(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: throw it }
+                FlowableOnErrorReturn(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: throw it }
                     .subscribeOn(AppSchedulers.bg)
                     .subscribe({ expirationsCache.put(asset.assetId, it) }, {})
             )
         }
 
         // Callers get a separate request; only the subscription above fills expirationsCache.
-        return k(fetchExpirations(asset))
+        return FlowableElementAtSingle(fetchExpirations(asset), 0, null)
     }
 }

@@ -33,7 +33,7 @@ import gd.UseCase2
 import ge.KycRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
-import io.reactivex.internal.operators.flowable.k
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
@@ -121,7 +121,7 @@ class DepositNavigatorViewModel(
                     }
                     // Waits at most 5 seconds for a readiness value; the resulting timeout error
                     // becomes false through onErrorReturn below.
-                    k(GooglePay.readyToPayProcessor)
+                    FlowableElementAtSingle(GooglePay.readyToPayProcessor, 0, null)
                         .timeout(5, TimeUnit.SECONDS)
                 }
             }

@@ -3,7 +3,7 @@ package com.quavenor.dialogs.disablemargin
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.portfolio.PortfolioRequests
-import io.reactivex.internal.operators.flowable.x_2
+import io.reactivex.internal.operators.flowable.FlowableEmpty
 import jb.AnimationConfig
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -41,6 +41,6 @@ object DisableMarginHelper {
                         }
                 }
         } else {
-            x_2.c
+            FlowableEmpty.INSTANCE
         }
 }

@@ -11,7 +11,7 @@ import coreext.ClassNames
 import coreui.LifecycleTracker
 import events.LiveEvent
 import features.FeaturesProvider
-import io.reactivex.internal.operators.flowable.k
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import leaderboarddata.LeaderboardAppRepository
@@ -40,7 +40,7 @@ internal class LeaderboardTradeRoomViewModel(
         // Emits nothing until both the account and the leaderboard have emitted once, then
         // re-emits when either changes.
         val composedFlow = Flowables.combineLatest(account, baseRateFlow)
-        val distinctFlow = k(composedFlow).o()
+        val distinctFlow = FlowableElementAtSingle(composedFlow, 0, null).o()
 
         // Maps each (account, leaderboard) pair to the flow that drives the screen
         val stateMapper = TradeRoomStateMapper(this, 0)
