@@ -1,8 +1,8 @@
 package w50
 
-import ie0.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /** Feeds the toast manager; [subscribe] starts the feed, disposing the result ends it. */
 interface ToastHelper {
-    fun subscribe(): a_2
+    fun subscribe(): CompositeDisposable
 }

@@ -16,7 +16,7 @@ class ChartIndicatorsBridge(
     val chart: ChartWindow,
 ) : io.reactivex.disposables.Disposable {
     val subscriptions = LinkedHashSet<Any>()
-    val disposables = ie0.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun replaceIndicators(instrumentId: String, indicatorsList: List<ChartIndicator>, tabsCollection: Boolean) {
         // Must be read before the removal below, which would erase the Volume indicator too.
@@ -44,11 +44,11 @@ class ChartIndicatorsBridge(
     }
 
     override fun dispose() {
-        disposables.h()
+        disposables.dispose()
         subscriptions.clear()
     }
 
-    override fun isDisposed(): Boolean = disposables.b
+    override fun isDisposed(): Boolean = disposables.isDisposed
 
     companion object {
         private const val VOLUME_ID = -2

@@ -22,7 +22,7 @@ class WebSocketAppLifecycleObserver(
     private val network: Network
 ) : DefaultLifecycleObserver {
 
-    private val disposables = ie0.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var foregroundSocket: Disposable? = null
 
@@ -71,7 +71,7 @@ class WebSocketAppLifecycleObserver(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        this.disposables.h()
+        this.disposables.dispose()
     }
 
     /**

@@ -16,7 +16,7 @@ import di.AppSchedulers
 import education.SelectedCategory
 import education.VideoEducationRepository
 import extensions.tagName
-import ie0.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
 
 class VideoEducationViewModel : ViewModel() {
@@ -26,13 +26,13 @@ class VideoEducationViewModel : ViewModel() {
     val videoListProcessor : BehaviorProcessor<List<CalculatorUseCase>> = BehaviorProcessor.create()
     val uiState : MutableLiveData<SelectedCategory?> = MutableLiveData()
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     init {
         // Seed with a single UseCase2(-1L) entry so a subscriber gets a list right away, before
         // any categories arrive.
         videoListProcessor.onNext(listOf(UseCase2(-1L)))
-        disposables.c(
+        disposables.add(
             VideoEducationRepository.observeCategories()
                 .subscribeOn(AppSchedulers.background)
                 .subscribe(
@@ -76,7 +76,7 @@ class VideoEducationViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.h()
+        disposables.dispose()
         videosHelper?.dispose()
         videosHelper = null
     }

@@ -8,7 +8,7 @@ import com.quavenor.core.microservices.videoeducation.response.Video
 import di.AppSchedulers
 import education.VideoEducationRepository
 import extensions.tagName
-import ie0.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.flowable.FlowableScan
@@ -112,7 +112,7 @@ class VideosHelper(
     val searchQueries = PublishProcessor.create<String>()
     val tagSelections = PublishProcessor.create<Tag>()
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     init {
         // first throws NoSuchElementException when no category has categoryId.
@@ -130,7 +130,7 @@ class VideosHelper(
             .filter { category -> category.id == categoryId }
             .map { category -> Update(category.tags, category.videos) }
 
-        disposables.c(
+        disposables.add(
             FlowableScan(videoUpdates.concatWith(Flowable.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
                 .subscribeOn(AppSchedulers.background)
                 .subscribe({ update ->
@@ -160,11 +160,11 @@ class VideosHelper(
 
     val itemsData: LiveData<List<FromPipsCalculatorUseCase>> = videosData
 
-    override fun isDisposed() = disposables.b
+    override fun isDisposed() = disposables.isDisposed
 
     override fun dispose() {
         searchDebouncer.cancel()
-        disposables.h()
+        disposables.dispose()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.quavenor.portfolio.position.Position
 import com.quavenor.push.PushManager
 import di.AppSchedulers
 import ef.AuthManager
-import ie0.a_2
+import io.reactivex.disposables.CompositeDisposable
 import l8.AssetManager
 import mg.MarginalPortfolioRequests
 import mh.AlertRequests
@@ -47,9 +47,9 @@ class ToastHelperImpl(
      * Position events and marginal updates each feed toastsManager. The second lambda of each
      * chain logs the throwable as a warning under TAG.
      */
-    override fun subscribe(): a_2 = a_2().apply {
+    override fun subscribe(): CompositeDisposable = CompositeDisposable().apply {
         //region Position toasts
-        c(
+        add(
             PortfolioManager
                 .positionEvents()
                 .filter { isDeletedClosedPosition(it) }
@@ -62,7 +62,7 @@ class ToastHelperImpl(
         //endregion
 
         //region Marginal updates
-        c(
+        add(
             PortfolioManager.marginalUpdates()
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.main)

@@ -20,7 +20,7 @@ import events.AppEvents
 
 import io.reactivex.Flowable
 
-import ie0.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 
 import java.lang.ref.WeakReference
@@ -44,8 +44,8 @@ class QueueInitializedRequests(fragment: TradeFragment) {
      * and the first-start path.
      */
     private var initialized = false
-    private val disposables = a_2()
-    private val eventDisposables = a_2()
+    private val disposables = CompositeDisposable()
+    private val eventDisposables = CompositeDisposable()
     private val fragmentRef = WeakReference(fragment)
     private var activityRef = WeakReference<TradeRoomActivity?>(null)
     private val companyInfoExecutor = CompanyInfoRequestExecutor(0)
@@ -76,7 +76,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
             }, {})
 
         if (isFragmentAdded()) {
-            disposables.c(
+            disposables.add(
                 AppEvents.processor.stream()
                     .doOnNext { }.ignoreElements()
                     .subscribeOn(AppSchedulers.bg)
@@ -92,7 +92,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
         // The assets of each instrument type the account may trade reach the asset helper as they
         // load and change (it builds the trade room's tabs once every enabled type has come); a
         // type switched off is no longer followed.
-        disposables.c(
+        disposables.add(
             InstrumentFeatureHelper.getInstrumentsState()
                 .switchMap { state ->
                     Flowable.merge(state.instruments.map { type -> AssetManager.Default.getAssets(type).map { type to it } })
@@ -125,7 +125,7 @@ class QueueInitializedRequests(fragment: TradeFragment) {
             // added fragment no session subscription is made.
             if (!isFragmentAdded()) return
             // waits for the first session event, then runs the country-specific request
-            disposables.c(
+            disposables.add(
                 Core
                     .getInstance()
                     .sessionManager

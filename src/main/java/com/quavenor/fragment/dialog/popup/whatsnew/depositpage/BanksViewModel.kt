@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import ie0.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class BanksViewModel : ViewModel() {
 
@@ -15,11 +15,11 @@ class BanksViewModel : ViewModel() {
      */
     val banks: MutableLiveData<List<BankItem>> = mutableBanks
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
-        disposables.h()
+        disposables.dispose()
     }
 
     companion object {
