@@ -11,12 +11,12 @@ import com.quavenor.hor.managers.tab.TabHelper
 
 import di.AppSchedulers
 
-import ge0.q
 
-import ie0.b_2
 
-import io.reactivex.internal.operators.flowable.j0_2
-import io.reactivex.internal.operators.flowable.k
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
+import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 
 class MarginExpirationHelper : IExpirationHelper {
 
@@ -24,7 +24,7 @@ class MarginExpirationHelper : IExpirationHelper {
      * Both caches hold at most MAX_TAB_COUNT assets, keyed by assetId, dropping the least recently
      * used.
      */
-    val subscriptionCache = LruCache<Int, b_2>(TabHelper.MAX_TAB_COUNT)
+    val subscriptionCache = LruCache<Int, Disposable>(TabHelper.MAX_TAB_COUNT)
 
     val expirationsCache = LruCache<Int, List<Expiration>>(TabHelper.MAX_TAB_COUNT)
 
@@ -35,10 +35,10 @@ class MarginExpirationHelper : IExpirationHelper {
     override fun formatExpiration(asset: Asset, expiration: Long): String? =
         ExpirationHelper.getExpirationString(expiration)
 
-    override fun expirationsStream(asset: Asset): q<List<Expiration>> {
+    override fun expirationsStream(asset: Asset): Single<List<Expiration>> {
         // A cached list is returned at once, with no request.
         expirationsCache[asset.assetId]?.also {
-            return q.just(it)
+            return Single.just(it)
         }
 
         val disposable = subscriptionCache[asset.assetId]
@@ -47,13 +47,13 @@ class MarginExpirationHelper : IExpirationHelper {
         if (disposable == null || disposable.isDisposed) {
             subscriptionCache.put(
                 asset.assetId,
-                j0_2(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: throw it }
+                FlowableOnErrorReturn(fetchExpirations(asset)) { expirationsCache[asset.assetId] ?: throw it }
                     .subscribeOn(AppSchedulers.bg)
                     .subscribe({ expirationsCache.put(asset.assetId, it) }, {})
             )
         }
 
         // Callers get a separate request; only the subscription above fills expirationsCache.
-        return k(fetchExpirations(asset))
+        return FlowableElementAtSingle(fetchExpirations(asset), 0, null)
     }
 }

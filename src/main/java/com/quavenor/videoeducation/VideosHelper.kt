@@ -8,13 +8,12 @@ import com.quavenor.core.microservices.videoeducation.response.Video
 import di.AppSchedulers
 import education.VideoEducationRepository
 import extensions.tagName
-import ge0.f
-import ie0.a_2
-import ie0.b_2
-import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
-import io.reactivex.internal.operators.single.SingleMap as l
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.flowable.FlowableScan
+import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.processors.PublishProcessor
-import livedata.ValueLiveData
 import videolist.FromPipsCalculatorUseCase
 import videolist.Refresher
 import videolist.TagItem
@@ -22,7 +21,7 @@ import videolist.UpdateReducer
 
 class VideosHelper(
     val categoryId: Long
-) : b_2 {
+) : Disposable {
 
     data class Update(
         val tags: List<Tag> = emptyList(),
@@ -98,9 +97,9 @@ class VideosHelper(
         }
     }
 
-    val loading: ValueLiveData<Boolean> = ValueLiveData(false)
+    val loading: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    val loadingState: ValueLiveData<Boolean> = loading
+    val loadingState: MutableLiveData<Boolean> = loading
 
     val videos = MutableLiveData<List<FromPipsCalculatorUseCase>>()
     val videosData: MutableLiveData<List<FromPipsCalculatorUseCase>> = videos
@@ -113,12 +112,12 @@ class VideosHelper(
     val searchQueries = PublishProcessor.create<String>()
     val tagSelections = PublishProcessor.create<Tag>()
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     init {
         // first throws NoSuchElementException when no category has categoryId.
-        val videoUpdates = l(
-            l(VideoEducationRepository.getCategories()) { categories ->
+        val videoUpdates = SingleMap(
+            SingleMap(VideoEducationRepository.getCategories()) { categories ->
                 categories.first { it.id == categoryId }
             }
         ) { category ->
@@ -131,8 +130,8 @@ class VideosHelper(
             .filter { category -> category.id == categoryId }
             .map { category -> Update(category.tags, category.videos) }
 
-        disposables.c(
-            c0_2(videoUpdates.concatWith(f.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
+        disposables.add(
+            FlowableScan(videoUpdates.concatWith(Flowable.merge(searchUpdates, tagUpdates, categoryUpdates)), UpdateReducer())
                 .subscribeOn(AppSchedulers.background)
                 .subscribe({ update ->
                     val found = Update.search(update.index.orEmpty(), update.constraint.orEmpty(), update.tag)
@@ -161,11 +160,11 @@ class VideosHelper(
 
     val itemsData: LiveData<List<FromPipsCalculatorUseCase>> = videosData
 
-    override fun isDisposed() = disposables.b
+    override fun isDisposed() = disposables.isDisposed
 
     override fun dispose() {
         searchDebouncer.cancel()
-        disposables.h()
+        disposables.dispose()
     }
 
     companion object {

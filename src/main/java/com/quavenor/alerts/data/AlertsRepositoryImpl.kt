@@ -12,10 +12,10 @@ import com.quavenor.core.manager.AuthManager
 
 import ei.MemoizingCache
 
-import ge0.Flowable
 
-import ge0.Single
 
+import io.reactivex.Flowable
+import io.reactivex.Single
 import mh.AlertRequests
 
 import r7.AlertsRepository

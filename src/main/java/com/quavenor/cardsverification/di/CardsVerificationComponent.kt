@@ -2,13 +2,13 @@ package com.quavenor.cardsverification.di
 
 import android.content.Context
 import app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import oa.ComponentApi
 import oa.ComponentLocator
-import oa.DelegateIdValue
 
 interface CardsVerificationComponent : ComponentApi {
 
-    fun getViewModelFactory(): DelegateIdValue
+    fun getViewModelFactory(): ViewModelProvider.Factory
 
     /** The card verification screens' navigation. */
     val navigator: unnamed.VerifyNavigator

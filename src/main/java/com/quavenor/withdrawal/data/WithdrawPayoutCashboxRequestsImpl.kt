@@ -11,10 +11,10 @@ import com.quavenor.core.microservices.withdraw.response.GetPayoutCashboxV2Respo
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxOneClickV2
 import com.quavenor.core.microservices.withdraw.WithdrawalInvoice
-import ge0.a_2
-import ge0.f
-import ge0.q
 import helpers.RequestCalls
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleMap
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -27,7 +27,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     override fun createPayout(
         method: PayoutCashboxMethodV2,
         params: HashMap<String, Any?>
-    ): q<CreatePayoutResponse> {
+    ): Single<CreatePayoutResponse> {
         // This writes into the caller's map, so the map passed in is changed and any existing
         // payout_method_id is overwritten.
         params["payout_method_id"] = method.id
@@ -42,14 +42,14 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         return builder.exec()
     }
 
-    override fun getPayoutCashbox(): q<GetPayoutCashboxV2Response> {
+    override fun getPayoutCashbox(): Single<GetPayoutCashboxV2Response> {
         val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequest(GetPayoutCashboxV2Response::class.java, "get-payout-cashbox")
         builder.version = "2.0"
         return builder.exec()
     }
 
-    override fun getPayoutUpdate(invoiceId: Long): f<WithdrawalInvoice> {
+    override fun getPayoutUpdate(invoiceId: Long): Flowable<WithdrawalInvoice> {
         // The TypeToken subclass captures the target type at runtime so the event payload is read
         // as WithdrawalInvoice.
         val type: Type = object : TypeToken<WithdrawalInvoice>() {}.type
@@ -64,7 +64,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
     override fun createOneClickPayout(
         amount: Double,
         method: PayoutCashboxOneClickV2
-    ): q<CreatePayoutResponse> {
+    ): Single<CreatePayoutResponse> {
         val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequest(CreatePayoutResponse::class.java, "create-payout")
         builder.version = "2.0"
@@ -91,7 +91,7 @@ class WithdrawPayoutCashboxRequestsImpl(private val withdrawRequests: WithdrawRe
         return SingleMap(single, MapperFunction(PayoutHistoryMapper(6), 5))
     }
 
-    override fun cancelPayout(id: Long): a_2 {
+    override fun cancelPayout(id: Long): Completable {
         val builder = (CoreServices.requests() as BusRequestFactory)
             .createRequestWithParser("cancel-payout", ResponseParsers.EMPTY)
         builder.version = "1.0"

@@ -1,7 +1,5 @@
 package com.quavenor.core.data.requests
 
-import b00.e_2
-import b00.p_2
 
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.commission.Commission
@@ -14,10 +12,12 @@ import ob.AppConfig
 
 import eventmapping.CommissionMappers
 
+import io.reactivex.Flowable
+import io.reactivex.Single
 import responsemapping.CommissionsMapper
 
 class CommissionRequestsImpl : CommissionRequests {
-    override fun getCommissionsChanges(instrumentType: InstrumentType, id: Long): e_2<Commission> {
+    override fun getCommissionsChanges(instrumentType: InstrumentType, id: Long): Flowable<Commission> {
         // Events are filtered here by instrument type and the type is also sent as a parameter, so
         // only changes for this instrument type reach the mapper.
         return AppConfig.events()
@@ -28,7 +28,7 @@ class CommissionRequestsImpl : CommissionRequests {
             .map(CommissionMappers.FROM_EVENT)
     }
 
-    override fun getCommissions(instrumentType: InstrumentType, id: Long): p_2<List<Commission>> {
+    override fun getCommissions(instrumentType: InstrumentType, id: Long): Single<List<Commission>> {
         val request = AppConfig.requests()
             .create(CommissionsResponse::class.java, "get-user-trading-params")
         // instrument_type is the only parameter sent; the same type is passed to the response

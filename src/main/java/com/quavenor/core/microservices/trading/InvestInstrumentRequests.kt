@@ -1,8 +1,6 @@
 package com.quavenor.core.microservices.trading
 
 import ob.AppConfig
-import b00.e_2
-import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -13,6 +11,8 @@ import com.quavenor.core.microservices.trading.response.invest.InvestUnderlyingR
 import investinstrumentsmappers.InvestInstrumentsMapper
 import investunderlyingmappers.InvestUnderlyingMapper
 import investupdatesmappers.InvestInstrumentsUpdateMapper
+import io.reactivex.Flowable
+import io.reactivex.Single
 import requests.Request
 import requests.newRequest
 
@@ -25,7 +25,7 @@ object InvestInstrumentRequests {
     fun getInstruments(
         assetId: Int? = null,
         instrumentType: InstrumentType
-    ): p_2<List<InvestInstrumentData>> {
+    ): Single<List<InvestInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val request = AppConfig.requests()
             .newRequest("get-instruments-list", InvestInstrumentsResult::class.java) as Request.Builder<InvestInstrumentsResult>
@@ -44,7 +44,7 @@ object InvestInstrumentRequests {
         assetId: Int? = null,
         instrumentType: InstrumentType,
         userGroupId: Long
-    ): e_2<List<InvestInstrumentData>> {
+    ): Flowable<List<InvestInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val builder = AppConfig.events()
             .newEvent("instruments-list-changed", InvestInstrumentsUpdateResult::class.java)
@@ -65,7 +65,7 @@ object InvestInstrumentRequests {
     fun getUnderlyingListUpdates(
         type: InstrumentType,
         userGroupId: Long
-    ): e_2<Map<Int, Asset>> {
+    ): Flowable<Map<Int, Asset>> {
         val microservice = TradingMicroService.forInstrumentType(type)
         // Unlike the instruments event, this subscription also pins the service version. The
         // filter keeps only updates for the requested type.

@@ -1,8 +1,6 @@
 package com.quavenor.core.microservices.trading
 
 import ob.AppConfig
-import b00.e_2
-import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -10,6 +8,8 @@ import com.quavenor.core.microservices.marginengine.response.MarginInstrumentDat
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsResult
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentsUpdateResult
 import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
+import io.reactivex.Flowable
+import io.reactivex.Single
 import margininstrumentsmappers.MarginInstrumentsMapper
 import marginunderlyingmappers.MarginUnderlyingMapper
 import marginupdatesmappers.MarginalInstrumentsUpdateMapper
@@ -25,7 +25,7 @@ object MarginalInstrumentRequests {
     fun getInstruments(
         assetId: Int? = null,
         instrumentType: InstrumentType
-    ): p_2<List<MarginInstrumentData>> {
+    ): Single<List<MarginInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val request = AppConfig.requests()
             .newRequest("get-instruments-list", MarginInstrumentsResult::class.java) as Request.Builder<MarginInstrumentsResult>
@@ -44,7 +44,7 @@ object MarginalInstrumentRequests {
         assetId: Int? = null,
         instrumentType: InstrumentType,
         userGroupId: Long
-    ): e_2<List<MarginInstrumentData>> {
+    ): Flowable<List<MarginInstrumentData>> {
         val microservice = TradingMicroService.forInstrumentType(instrumentType)
         val builder = AppConfig.events()
             .newEvent("instruments-list-changed", MarginInstrumentsUpdateResult::class.java)
@@ -65,7 +65,7 @@ object MarginalInstrumentRequests {
     fun getUnderlyingListUpdates(
         type: InstrumentType,
         userGroupId: Long
-    ): e_2<Map<Int, Asset>> {
+    ): Flowable<Map<Int, Asset>> {
         val microservice = TradingMicroService.forInstrumentType(type)
         // This event also carries the service version, which the instruments event does not.
         // Updates for other types are dropped by the filter.

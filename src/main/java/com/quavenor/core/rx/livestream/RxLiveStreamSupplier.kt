@@ -5,12 +5,12 @@ import com.quavenor.core.util.Optional
 import di.AppSchedulers
 import di.Defaults
 import extensions.className
-import ge0.f
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableDoFinally
 import com.quavenor.core.rx.buildLog
-import io.reactivex.functions.Function as n_2
-import io.reactivex.functions.Predicate as p
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * getMappedStream, not once upstream.
  */
 class RxLiveStreamSupplier<T, R>(
-    private val flowable: f<T>,
-    private val predicate: p<T>,
-    private val converter: n_2<T, R>
+    private val flowable: Flowable<T>,
+    private val predicate: Predicate<T>,
+    private val converter: Function<T, R>
 ) {
 
 
@@ -30,7 +30,7 @@ class RxLiveStreamSupplier<T, R>(
 
         fun <T> simple(
             tag: String,
-            dataStream: f<T>,
+            dataStream: Flowable<T>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<T, T> =
@@ -38,9 +38,9 @@ class RxLiveStreamSupplier<T, R>(
 
         fun <T, R> createLiveStreamSupplier(
             tag: String,
-            dataStreamFactory: (R) -> f<out T>,
-            resettingStream: f<R>,
-            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
+            dataStreamFactory: (R) -> Flowable<out T>,
+            resettingStream: Flowable<R>,
+            resettingPredicate: Predicate<R> = Defaults.DEFAULT_PREDICATE as Predicate<R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<Optional<T>, T> =
@@ -52,14 +52,14 @@ class RxLiveStreamSupplier<T, R>(
             )
 
         /** [createLiveStreamSupplier] of the one answer [request] gives for each value of [resettingStream]. */
-        fun <T, R> create(tag: String, resettingStream: f<R>, request: (R) -> io.reactivex.Single<T>): RxLiveStreamSupplier<Optional<T>, T> =
+        fun <T, R> create(tag: String, resettingStream: Flowable<R>, request: (R) -> io.reactivex.Single<T>): RxLiveStreamSupplier<Optional<T>, T> =
             createLiveStreamSupplier(tag, { value: R -> request(value).toFlowable() }, resettingStream)
 
         fun <T, R> applyStreamFactory(
-            dataStreamFactory: (R) -> f<out T>,
-            resettingStream: f<R>,
-            resettingPredicate: p<R> = Defaults.DEFAULT_PREDICATE as p<R>,
-        ): f<Optional<T>> =
+            dataStreamFactory: (R) -> Flowable<out T>,
+            resettingStream: Flowable<R>,
+            resettingPredicate: Predicate<R> = Defaults.DEFAULT_PREDICATE as Predicate<R>,
+        ): Flowable<Optional<T>> =
             resettingStream
                 .switchMap { value: R ->
                     if (resettingPredicate.test(value)) {
@@ -69,7 +69,7 @@ class RxLiveStreamSupplier<T, R>(
                     } else {
                         // A resetting value that fails the predicate yields one empty Optional, so
                         // subscribers get a marker instead of silence.
-                        f.just(Optional.empty<T>())
+                        Flowable.just(Optional.empty<T>())
                     }
                 }
 
@@ -79,31 +79,31 @@ class RxLiveStreamSupplier<T, R>(
          */
         fun <T> fromOptionalStream(
             tag: String,
-            dataStream: f<Optional<T>>,
+            dataStream: Flowable<Optional<T>>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<Optional<T>, T> =
             fromStream(
                 tag,
                 dataStream,
-                Defaults.OPTIONAL_PREDICATE as p<Optional<T>>,
-                Defaults.OPTIONAL_CONVERTER as n_2<Optional<T>, T>,
+                Defaults.OPTIONAL_PREDICATE as Predicate<Optional<T>>,
+                Defaults.OPTIONAL_CONVERTER as Function<Optional<T>, T>,
                 lifetimeDuration,
                 lifetimeUnit
             )
 
         fun <T, R> fromStream(
             tag: String,
-            dataStream: f<T>,
-            dataPredicate: p<T> = Defaults.DEFAULT_PREDICATE as p<T>,
-            dataConverter: n_2<T, R> = Defaults.DEFAULT_CONVERTER as n_2<T, R>,
+            dataStream: Flowable<T>,
+            dataPredicate: Predicate<T> = Defaults.DEFAULT_PREDICATE as Predicate<T>,
+            dataConverter: Function<T, R> = Defaults.DEFAULT_CONVERTER as Function<T, R>,
             lifetimeDuration: Long = 5,
             lifetimeUnit: TimeUnit = TimeUnit.SECONDS
         ): RxLiveStreamSupplier<T, R> {
             val scheduler = AppSchedulers.io
 
             // When enabled in the config, the stream lifecycle is logged and shared subscribers are counted
-            val liveStream: f<T> = if (Config.instance.isDebug()) {
+            val liveStream: Flowable<T> = if (Config.instance.isDebug()) {
                 // The count exists only in the debug branch and is only logged. It rises on each
                 // subscribe to the shared stream and falls in its finally callback.
                 val counter = AtomicInteger()
@@ -186,16 +186,16 @@ class RxLiveStreamSupplier<T, R>(
     /**
      * Filters the shared stream with the predicate and converts its items.
      */
-    fun getMappedStream(): f<R> {
+    fun getMappedStream(): Flowable<R> {
         return flowable
             .filter(predicate)
             .map(converter)
     }
 
     /** The stream: [getMappedStream]. */
-    fun get(): f<R> = getMappedStream()
+    fun get(): Flowable<R> = getMappedStream()
 
     /** The stream: [getMappedStream]. */
-    fun stream(): f<R> = getMappedStream()
+    fun stream(): Flowable<R> = getMappedStream()
 
 }

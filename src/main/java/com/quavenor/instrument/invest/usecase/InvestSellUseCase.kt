@@ -6,9 +6,9 @@ import com.quavenor.core.microservices.trading.response.asset.InvestAsset
 import com.quavenor.core.util.VibrationUtils
 import com.quavenor.instrument.invest.quantity.InvestQuantityRepository
 import com.quavenor.portfolio.MockPortfolioManager
-import androidx.lifecycle.MutableLiveData as StateLiveData
+import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.Navigator
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import com.quavenor.instrument.invest.usecase.InvestScreens as InvestNavigations
 import com.quavenor.instrument.invest.usecase.InvestRightPanelStateUseCase as InvestStateUseCase
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
@@ -59,8 +59,8 @@ class InvestSellUseCase(
      * The result of sell must be kept by the caller.
      */
     @CheckResult
-    fun sell(params: SellParams, navigator: Navigator): b_2 {
-        (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
+    fun sell(params: SellParams, navigator: Navigator): Disposable {
+        (dealStateUseCase.animationState as MutableLiveData<DealStateUseCase.DealAnimationState>)
             .postValue(DealStateUseCase.DealAnimationState.START)
         val quantityLimits = quantityRepository.distinctStream
         // Continue only while the sell amount stays within the allowed quantity limits
@@ -74,7 +74,7 @@ class InvestSellUseCase(
                 },
                 onSuccess = {
                     VibrationUtils.vibrate(100L)
-                    (dealStateUseCase.animationState as StateLiveData<DealStateUseCase.DealAnimationState>)
+                    (dealStateUseCase.animationState as MutableLiveData<DealStateUseCase.DealAnimationState>)
                         .postValue(DealStateUseCase.DealAnimationState.END)
                     stateUseCase.refresh()
                 }

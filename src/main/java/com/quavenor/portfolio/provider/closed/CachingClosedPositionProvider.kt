@@ -1,10 +1,10 @@
 package com.quavenor.portfolio.provider.closed
 
-import b00.e_2
 import com.quavenor.portfolio.position.Position
 import ob.AppConfig
 import app.common.core.streams.SharedStreams
 import com.quavenor.core.Core
+import io.reactivex.Flowable
 
 internal class CachingClosedPositionProvider(delegate: ClosedPositionProvider) : ClosedPositionProvider {
     /**
@@ -16,7 +16,7 @@ internal class CachingClosedPositionProvider(delegate: ClosedPositionProvider) :
         SharedStreams.create(AppConfig.current(), "Closed positions", streamFactory, Core.instance.streamConfig())
     }
 
-    override fun getClosedPositions(): e_2<out List<Position>> =
+    override fun getClosedPositions(): Flowable<out List<Position>> =
 
             positionsStreamSupplier.get()
 

@@ -7,8 +7,8 @@ import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.promocode.data.requests.models.Promocode
 import di.AppSchedulers
 import com.quavenor.core.manager.SocketManager2
-import ge0.Completable
-import ge0.Flowable
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import ne.ClassNames
 import x30.PromocodeRepository

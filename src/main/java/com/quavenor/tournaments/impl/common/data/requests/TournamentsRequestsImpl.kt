@@ -11,9 +11,9 @@ import com.quavenor.tournaments.impl.common.data.model.TournamentWinners
 import connection.CancelErrorHandler
 import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.connect.compat.BusEventFactory
-import ge0.f
-import ge0.q
-import io.reactivex.Completable as h_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.Locale
 import tournamentsdata.TournamentsRequests
 
@@ -25,7 +25,7 @@ class TournamentsRequestsImpl(
      * Same server method as getTournament, but without an id and with full_info false, so the list
      * carries less detail per tournament.
      */
-    override fun getTournaments(status: List<TournamentStatus>): q<List<TournamentInfo>> =
+    override fun getTournaments(status: List<TournamentStatus>): Single<List<TournamentInfo>> =
         requestBuilderFactory
             .createRequest<List<TournamentInfo>>(
                 "get-tournaments-info",
@@ -45,7 +45,7 @@ class TournamentsRequestsImpl(
     /**
      * full_info true asks for the complete record of one tournament, selected by id.
      */
-    override fun getTournament(tournamentId: Long): q<TournamentInfo> =
+    override fun getTournament(tournamentId: Long): Single<TournamentInfo> =
         requestBuilderFactory
             .createRequest<TournamentInfo>("get-tournaments-info", object : TypeToken<TournamentInfo>() {}.type)
             .apply {
@@ -56,7 +56,7 @@ class TournamentsRequestsImpl(
             }
             .exec()
 
-    override fun getTournamentWinners(tournamentId: Long): q<TournamentWinners> =
+    override fun getTournamentWinners(tournamentId: Long): Single<TournamentWinners> =
         requestBuilderFactory
             .createRequest<TournamentWinners>(
                 "get-tournament-winners",
@@ -72,7 +72,7 @@ class TournamentsRequestsImpl(
     /**
      * The reply body is dropped by ignoreElement, so callers see only completion or an error.
      */
-    override fun registerInTournament(tournamentId: Long): h_2 =
+    override fun registerInTournament(tournamentId: Long): Completable =
         requestBuilderFactory
             .createHandledRequest("register-in-tournament-new", CancelErrorHandler.errorHandler)
             .apply {
@@ -84,7 +84,7 @@ class TournamentsRequestsImpl(
             .exec()
             .ignoreElement()
 
-    override fun rebuyInTournament(tournamentId: Long): h_2 =
+    override fun rebuyInTournament(tournamentId: Long): Completable =
         requestBuilderFactory
             .createHandledRequest("rebuy-in-tournament-new", CancelErrorHandler.errorHandler)
             .apply {
@@ -101,7 +101,7 @@ class TournamentsRequestsImpl(
      * Each call creates and builds a new event subscription; nothing here shares one between
      * callers.
      */
-    override fun getTournamentCreatedUpdates(): f<TournamentInfo> =
+    override fun getTournamentCreatedUpdates(): Flowable<TournamentInfo> =
         eventBuilderFactory
             .createEvent<TournamentInfo>("tournament-created", object : TypeToken<TournamentInfo>() {}.type)
             .apply {
@@ -109,7 +109,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentParamsUpdates(): f<TournamentParams> =
+    override fun getTournamentParamsUpdates(): Flowable<TournamentParams> =
         eventBuilderFactory
             .createEvent<TournamentParams>(
                 "tournament-params-changed",
@@ -120,7 +120,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getUserRegisteredUpdates(): f<TournamentUserRegistered> =
+    override fun getUserRegisteredUpdates(): Flowable<TournamentUserRegistered> =
         eventBuilderFactory
             .createEvent<TournamentUserRegistered>(
                 "user-registered-in-tournament",
@@ -131,7 +131,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentWinnersUpdates(): f<TournamentWinners> =
+    override fun getTournamentWinnersUpdates(): Flowable<TournamentWinners> =
         eventBuilderFactory
             .createEvent<TournamentWinners>(
                 "tournament-winners-changed",
@@ -142,7 +142,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentStatusUpdates(): f<TournamentStatusInfo> =
+    override fun getTournamentStatusUpdates(): Flowable<TournamentStatusInfo> =
         eventBuilderFactory
             .createEvent<TournamentStatusInfo>(
                 "tournament-status-changed",
@@ -153,7 +153,7 @@ class TournamentsRequestsImpl(
             }
             .build()
 
-    override fun getTournamentPositionUpdates(): f<TournamentPosition> =
+    override fun getTournamentPositionUpdates(): Flowable<TournamentPosition> =
         eventBuilderFactory
             .createEvent<TournamentPosition>(
                 "user-tournament-position-changed",
