@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.AppComponent
 import le.AppContextFactory
-import ae0.ViewModelHolder
 import dagger.internal.InstanceFactory
 import onboarding.OnboardingComponentImpl
 import onboarding.TradingFactory

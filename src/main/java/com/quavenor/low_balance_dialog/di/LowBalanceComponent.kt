@@ -3,7 +3,6 @@ package com.quavenor.low_balance_dialog.di
 import android.content.Context
 import app.ApplicationProvider
 import bindings.SingleProviderFactory
-import providers.ProviderWrapper
 import dagger.internal.DoubleCheck
 import factories.SixProviderFactory
 import lowbalance.LowBalanceComponentImpl
