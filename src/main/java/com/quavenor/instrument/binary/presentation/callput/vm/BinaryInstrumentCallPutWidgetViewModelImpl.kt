@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
-import n7.FromPointsCalculatorUseCase
 import n7.MediatorApplyTpslUseCase
 import n7.OptionPriceRepository
 import oe.FeatureFlags
 import java.util.concurrent.CancellationException
+import usecases.GetNotAcceptedDealsExistenceUseCase
 
 /**
  * Holds the call/put widget state as flows tied to delegateScope. All collectors start in the
@@ -45,7 +45,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     internal val promoCentreHigherPayoutsUseCase: HigherPayoutsUseCase,
     internal val amountCalculatorLastValueRepository: FromPipsCalculatorUseCase,
     loaderOpenPositionUseCase: MediatorApplyTpslUseCase,
-    getNotAcceptedDealsExistenceUseCase: FromPointsCalculatorUseCase
+    getNotAcceptedDealsExistenceUseCase: GetNotAcceptedDealsExistenceUseCase
 ) : CalculatorUseCase {
 
     /**
