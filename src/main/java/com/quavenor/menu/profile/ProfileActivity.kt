@@ -9,7 +9,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.profile.CalculatorUseCaseImpl
 import com.quavenor.profile.ProfileFragment
 import e8.ApplicationProvider
-import n7.NavigatorFactory
+import unnamed.NavigatorEntries
 
 class ProfileActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class ProfileActivity : BaseActivity() {
         val coreComponent = ApplicationProvider.provideCoreComponent(this)
         CalculatorUseCaseImpl.create(coreComponent)
 
-        val entry = NavigatorFactory.createEntry(
+        val entry = NavigatorEntries.createEntry(
             ProfileFragment::class.java,
             NavigatorEntry.Companion,
             ProfileFragment::class.java,
