@@ -7,7 +7,7 @@ import app.ApplicationProvider
 import com.quavenor.config.Config
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.util.CountryResources
-import injection.AppContextFactory
+import le.AppContextFactory
 import repository.CodeFilteredCountryRepository
 import repository.CountryRepository
 import repository.TinFilteredCountryRepository

@@ -30,7 +30,6 @@ import kotlinx.coroutines.launch
 import l20.PortfolioManagerProvider
 import l8.AssetManager
 import le.AppContextFactory
-import le.CoreDependencyProvider
 import m40.RolloverOverlayElementFactory
 import m40.RolloverProvider
 import c9.PrefsStoreFactory
@@ -76,8 +75,8 @@ class MicroPortfolioViewModel(
                     rolloverState = RolloverProvider.get(di).rolloverState(),
                     rolloverOverlayElementFactory = RolloverProvider.get(di).rolloverOverlayElementFactory(),
                     pendingItemSelectionUseCase = PendingItemSelectionUseCase(
-                        CoreDependencyProvider.get(di).instrumentDataProvider(),
-                        CoreDependencyProvider.get(di).selectDealUseCase(),
+                        AppContextFactory.get(di).instrumentDataProvider(),
+                        AppContextFactory.get(di).selectDealUseCase(),
                         DefaultUseCase()
                     )
                 )

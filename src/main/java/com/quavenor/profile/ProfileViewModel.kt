@@ -29,13 +29,13 @@ import extensions.hostActivity
 import extensions.hostContext
 import extensions.loggingTag
 import features.FeaturesProvider
-import injection.AppContextFactory
 import io.reactivex.Flowable
 import com.quavenor.islamic.v3.di.IslamicComponent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
+import le.AppContextFactory
 import livedata.LiveEvent
 import livedata.NonNullLiveData
 import com.quavenor.core.data.repository.CountryRepository

@@ -18,16 +18,13 @@ import delegates.DelegateIdProvider
 import events.EventsTracker
 import events.TrackersProvider
 import java.util.Collections
+import le.AppContextFactory
 import marketing.MarketingTracker
 import mediator.PagerPageLambda
 import menucomponent.BalancesMenuComponentImpl
-import pipscalculator.FromPipsCalculatorUseCaseProvider
 import pointscalculator.FromPointsCalculatorUseCase
-import restriction.RestrictionDependenciesProvider
-import settings.SettingsDependenciesProvider
 import tournament.TournamentTracker
 import tracking.TrackingProvider
-import trading.TradingDependenciesProvider
 
 interface BalancesMenuComponent {
 
@@ -40,11 +37,11 @@ interface BalancesMenuComponent {
             val appComponent = ApplicationProvider.get(ctx)
             val coreDependencies = CoreDependenciesProvider.get(appComponent)
             val accountDependencies = AccountDependenciesProvider.get(appComponent)
-            val tradingDependencies = TradingDependenciesProvider.get(appComponent)
+            val tradingDependencies = AppContextFactory.get(appComponent)
             val balanceMediator = PagerPageLambda.get(appComponent)
-            val fromPipsCalculatorUseCase = FromPipsCalculatorUseCaseProvider.get(appComponent)
-            val settingsDependencies = SettingsDependenciesProvider.get(appComponent)
-            val restrictionDependencies = RestrictionDependenciesProvider.get(appComponent)
+            val fromPipsCalculatorUseCase = AppContextFactory.get(appComponent)
+            val settingsDependencies = AppContextFactory.get(appComponent)
+            val restrictionDependencies = AppContextFactory.get(appComponent)
 
             // Fields set on this instance are read back further down, so each assignment must stay
             // above the step that reads it.

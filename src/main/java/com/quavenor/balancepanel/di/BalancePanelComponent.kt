@@ -21,7 +21,6 @@ import ca.BalancePanelComponentImpl
 import da.BalanceScreenModule
 import e8.AppDependencies
 import le.AppContextFactory
-import l9.ServiceDependenciesFactory
 import ne.BackPressedHelper
 
 internal interface BalancePanelComponent {
@@ -40,7 +39,7 @@ internal interface BalancePanelComponent {
          */
         fun create(appDependencies: AppDependencies): BalancePanelComponent {
             val appContext = AppContextFactory.create(appDependencies)
-            val serviceDependencies = ServiceDependenciesFactory.create(appDependencies)
+            val serviceDependencies = AppContextFactory.create(appDependencies)
             // The component's providers are wired by hand from the app dependencies
             val component = BalancePanelComponentImpl()
             component.coreProvider = BalancePanelComponentImpl.CoreModule(appContext)

@@ -5,8 +5,8 @@ import dagger.Component
 import e8.ApplicationProvider
 import iv.FeatureDependencies
 import iv.FeatureDependenciesProvider
+import le.AppContextFactory
 import le.CoreDependencies
-import le.CoreDependenciesProvider
 import oa.ServiceDependencies
 import oa.ServiceDependenciesProvider
 import rv.ScreenDependencies
@@ -39,7 +39,7 @@ abstract class MenuComponent {
             val core = ApplicationProvider.get(ctx)
             return DaggerMenuComponent
                 .builder()
-                .coreDependencies(CoreDependenciesProvider.get(core))
+                .coreDependencies(AppContextFactory.get(core))
                 .featureDependencies(FeatureDependenciesProvider.get(core))
                 .serviceDependencies(ServiceDependenciesProvider.get(core))
                 .screenDependencies(ScreenDependenciesProvider.get(core))

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import c9.AssetDependenciesProvider
 import e8.ApplicationProvider
 import l20.DataDependenciesProvider
-import le.CoreDependenciesProvider
+import le.AppContextFactory
 import ne.appContext
 import ne.requireArgs
 
@@ -44,7 +44,7 @@ interface CurrencyConversionDetailsComponent {
             }
 
             return DaggerCurrencyConversionDetailsComponent.builder()
-                .dependencies(CoreDependenciesProvider.get(appComponent))
+                .dependencies(AppContextFactory.get(appComponent))
                 .params(params)
                 .assetDependencies(AssetDependenciesProvider.get(appComponent))
                 .dataDepsDependencies(DataDependenciesProvider.get(appComponent))

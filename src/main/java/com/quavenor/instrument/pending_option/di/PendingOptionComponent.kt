@@ -35,8 +35,6 @@ import screens.PendingNavigatorProvider
 import screens.PendingRouterFactory
 import screens.PendingViewModelsFactory
 
-import trading.TradingDependenciesProvider
-
 import usecases.UseCaseDependenciesProvider
 
 import viewmodels.PendingPanelViewModelFactory
@@ -53,7 +51,7 @@ interface PendingOptionComponent {
             val instrumentPanelComponent = InstrumentPanelComponent.get(context)
             val coreDependencies = AppContextFactory.fromComponent(appComponent)
             val contextHolder = ContextProvider.fromComponent(appComponent)
-            val tradingDependencies = TradingDependenciesProvider.fromComponent(appComponent)
+            val tradingDependencies = AppContextFactory.fromComponent(appComponent)
             ExtrasDependenciesProvider.fromComponent(appComponent)
             val accountDependencies = AccountDependenciesProvider.fromComponent(appComponent)
             val marketDependencies = MarketDependenciesProvider.fromComponent(appComponent)

@@ -9,7 +9,6 @@ import com.quavenor.phoneconfirmation.input.QuantityAssetUseCaseFactory
 import common.application
 import coredeps.AppContextFactory
 import dagger.internal.InstanceFactory
-import quantitydeps.QuantityDependenciesFactory
 import quantityinput.DaggerQuantityComponent
 import quantityinput.QuantityViewModelFactory
 
@@ -29,7 +28,7 @@ interface QuantityComponent {
             val coreDeps = AppContextFactory.get(coreComponent)
             val assetDeps = PrefsStoreFactory.get(coreComponent)
             // Resolved here although its result is not used.
-            QuantityDependenciesFactory.get(coreComponent)
+            AppContextFactory.get(coreComponent)
 
             // The generated component is wired field by field.
             val component = DaggerQuantityComponent()
