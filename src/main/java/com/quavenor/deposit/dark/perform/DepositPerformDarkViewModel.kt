@@ -16,8 +16,8 @@ import di.DisposableContainer
 import di.toLiveData
 import ej.BaseViewModel
 import gd.DurationTracker
-import mm.CalculatorUseCaseImpl
 import oe.FeaturesProvider
+import translations.DepositTranslations
 import vj.DelegateIdItem
 import vl.AmlWarningUseCase
 import vl.AmountLimitState
@@ -42,7 +42,7 @@ class DepositPerformDarkViewModel(
     private val selectionViewModel: DepositSelectionViewModel,
     private val navigatorViewModel: DepositNavigatorViewModel,
     private val depositPayViewModel: DepositPayViewModel,
-    private val depositTranslations: CalculatorUseCaseImpl,
+    private val depositTranslations: DepositTranslations,
     private val amountLimitErrorUseCase: AmountLimitErrorUseCaseImpl,
 
     private val fieldAvailabilityUseCase: FieldAvailabilityUseCase,

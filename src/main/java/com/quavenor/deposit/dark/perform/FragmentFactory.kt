@@ -14,9 +14,9 @@ import di.DisposableContainer
 import e8.appComponent
 import jl.AndroidKycWarningUiProvider
 import le.coreComponent
-import mm.CalculatorUseCaseImpl
 import ne.ctx
 import ne.findParentFragment
+import translations.DepositTranslations
 import vl.AmlWarningUseCase
 import vl.DepositBonusUseCase
 import vl.DepositResources
@@ -121,7 +121,7 @@ internal class FragmentFactory(private val fragment: Fragment) :
             selectionViewModel = selection,
             navigatorViewModel = navigator,
             depositPayViewModel = DepositPayViewModel.get(parent),
-            depositTranslations = CalculatorUseCaseImpl(),
+            depositTranslations = DepositTranslations(),
             amountLimitErrorUseCase = amountLimitError,
             fieldAvailabilityUseCase = fieldAvailability,
             cashbackBannerUseCase = cashbackBanner,

@@ -1,4 +1,0 @@
-package mm
-
-/** The deposit's server-text translations: [translations.DepositTranslations]. */
-typealias CalculatorUseCaseImpl = translations.DepositTranslations
