@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import appcontext.AppContextFactory
 import application.ApplicationProvider
 import com.quavenor.core.LazyString
+import com.quavenor.core.microservices.kyc.KycQuestionnaireRequests
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycAnswersItem
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycQuestionsItem
 import com.quavenor.kyc.questionnaire.KycQuestionnaireSelectionViewModel
@@ -16,7 +17,6 @@ import io.reactivex.rxkotlin.subscribeBy
 import kycstep.KycStepViewModel
 import kycstep.SubStepTiming
 import livedata.LiveEvent
-import usecase.CalculatorUseCase
 import utils.BackPressedHelper
 
 /**
@@ -24,7 +24,7 @@ import utils.BackPressedHelper
  * through answersProcessor, never straight to warningUseCase.
  */
 internal class KycQuestionnaireSubStepViewModel(
-    val kycRequests: CalculatorUseCase,
+    val kycRequests: KycQuestionnaireRequests,
     val questionnaireSelection: KycQuestionnaireSelectionViewModel,
     model: KycSelectionViewModel,
     val schedulers: SubStepTiming

@@ -1,17 +1,17 @@
 package com.quavenor.kyc.questionnaire.substeps
 
 import android.util.Log
+import com.quavenor.core.microservices.kyc.KycQuestionnaireRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import usecase.CalculatorUseCase
 import utils.ClassNames
 import viewmodel.BaseViewModel
 import warning.WarningText
 
 internal class KycWarningUseCaseImpl(
     val selectionViewModel: KycSelectionViewModel,
-    val kycRequests: CalculatorUseCase,
+    val kycRequests: KycQuestionnaireRequests,
 ) : BaseViewModel(0) {
 
     fun submitAnswer(stepId: Int, textKey: String, answerIds: List<Int>, onSaved: () -> Unit = {}) {
