@@ -15,7 +15,7 @@ import io.reactivex.internal.operators.flowable.FlowableScan as c0_2
 import io.reactivex.internal.operators.single.SingleMap as l
 import io.reactivex.processors.PublishProcessor
 import livedata.ValueLiveData
-import videolist.FromPipsCalculatorUseCase
+import unnamed.VideoItem
 import videolist.Refresher
 import videolist.TagItem
 import videolist.UpdateReducer
@@ -102,8 +102,8 @@ class VideosHelper(
 
     val loadingState: ValueLiveData<Boolean> = loading
 
-    val videos = MutableLiveData<List<FromPipsCalculatorUseCase>>()
-    val videosData: MutableLiveData<List<FromPipsCalculatorUseCase>> = videos
+    val videos = MutableLiveData<List<VideoItem>>()
+    val videosData: MutableLiveData<List<VideoItem>> = videos
 
     val tags = MutableLiveData<List<TagItem>>()
     val tagsData: MutableLiveData<List<TagItem>> = tags
@@ -136,7 +136,7 @@ class VideosHelper(
                 .subscribeOn(AppSchedulers.background)
                 .subscribe({ update ->
                     val found = Update.search(update.index.orEmpty(), update.constraint.orEmpty(), update.tag)
-                    videos.postValue(found.map(::FromPipsCalculatorUseCase))
+                    videos.postValue(found.map(::VideoItem))
                     // Only the tag equal to update.tag is marked selected; with a null tag, none
                     // is.
                     tags.postValue(update.tags.map { tag -> TagItem(tag, tag == update.tag) })
@@ -159,7 +159,7 @@ class VideosHelper(
     /** Sends the typed query to the search once typing pauses. */
     val searchDebouncer = SearchDebouncer { query -> searchQueries.onNext(query.toString()) }
 
-    val itemsData: LiveData<List<FromPipsCalculatorUseCase>> = videosData
+    val itemsData: LiveData<List<VideoItem>> = videosData
 
     override fun isDisposed() = disposables.b
 

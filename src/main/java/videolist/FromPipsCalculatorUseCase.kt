@@ -1,4 +1,0 @@
-package videolist
-
-/** The video grid cell under its machine-made name. */
-typealias FromPipsCalculatorUseCase = unnamed.VideoItem
