@@ -1,5 +1,6 @@
 package com.quavenor.instrument.confirmation
 
+import amountusecase.AmountValueUseCase
 import buyhelper.BuyBinaryMapper
 import buyhelper.BuyBlitzMapper
 import buyhelper.BuyCurrentMarginMapper
@@ -37,11 +38,10 @@ import requests.BinaryRequests
 
 import streams.asFlowable
 
-import usecases.DelegateIdValue
 
 class BuyHelperImpl(
     balanceMediator: BalanceMediator,
-    amountValueUseCase: DelegateIdValue,
+    amountValueUseCase: AmountValueUseCase,
     val analytics: BuyAnalytics,
     val quotesManager: QuotesManager,
     val instrumentRepo: InstrumentRepository,

@@ -1,4 +1,0 @@
-package usecases
-
-/** The deal amount use case: [amountusecase.AmountValueUseCase]. */
-typealias DelegateIdValue = amountusecase.AmountValueUseCase
