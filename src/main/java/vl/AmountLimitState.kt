@@ -2,6 +2,3 @@ package vl
 
 /** The amount field's limit error: the cashier's message for the amount, null when there is none. */
 data class AmountLimitState(val message: String?)
-
-/** The limit error under the name the delegate-id contract gives it. */
-typealias DelegateIdValue = AmountLimitState

@@ -22,7 +22,6 @@ import vj.DelegateIdItem
 import vl.AmlWarningUseCase
 import vl.AmountLimitState
 import vl.DelegateIdProvider
-import vl.DelegateIdValue
 import vl.DepositBonusUseCase
 import vl.DepositResources
 import vl.FieldAvailabilityUseCase
@@ -106,7 +105,7 @@ class DepositPerformDarkViewModel(
     /** Whether the amount field takes input (no KYC warning, no used-up AML limit). */
     fun observeFieldAvailability() = fieldAvailabilityUseCase.observeAvailability()
 
-    override fun observeLimitError(): LiveData<DelegateIdValue> = amountLimitErrorUseCase.observeLimitError()
+    override fun observeLimitError(): LiveData<AmountLimitState> = amountLimitErrorUseCase.observeLimitError()
     override fun observeLimitItem(): LiveData<DelegateIdItem> = amountLimitErrorUseCase.limitItemSource.toLiveData()
 
     /**
