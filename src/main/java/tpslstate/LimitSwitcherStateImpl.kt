@@ -3,6 +3,7 @@ package tpslstate
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.tpsl.isolated.switcherstate.LimitSwitcherInternalState
 import pricerange.PriceRange
+import validation.RangeValidator
 
 /**
  * The state of one limit switcher: expanded while active, the limit it holds with its currency,
@@ -14,7 +15,7 @@ class LimitSwitcherStateImpl : LimitSwitcherInternalState {
 
     override var currency: Currency = Currency.EMPTY
 
-    override var validator: BalanceMediator = BalanceMediator(PriceRange(-Double.MAX_VALUE, Double.MAX_VALUE))
+    override var validator: RangeValidator = RangeValidator(PriceRange(-Double.MAX_VALUE, Double.MAX_VALUE))
 
     override var limit: Double = 0.0
         private set

@@ -2,9 +2,9 @@ package com.quavenor.tpsl.isolated.switcherstate
 
 import com.quavenor.core.microservices.configuration.response.Currency
 import pricerange.PriceRange
-import tpslstate.BalanceMediator
 import tpslstate.LimitSwitcherStateImpl
 import tpslstate.ValidationResult
+import validation.RangeValidator
 
 interface LimitSwitcherInternalState {
 
@@ -17,7 +17,7 @@ interface LimitSwitcherInternalState {
 
     val currency: Currency
 
-    var validator: BalanceMediator
+    var validator: RangeValidator
 
     fun activate()
     fun deactivate()
@@ -33,7 +33,7 @@ interface LimitSwitcherInternalState {
             return LimitSwitcherStateImpl().also {
                 it.currency = Currency.EMPTY
                 it.step = 0.1
-                it.validator = BalanceMediator(PriceRange(-Double.MAX_VALUE, Double.MAX_VALUE))
+                it.validator = RangeValidator(PriceRange(-Double.MAX_VALUE, Double.MAX_VALUE))
             }
         }
 
@@ -58,7 +58,7 @@ interface LimitSwitcherInternalState {
             override val currency: Currency
                 get() = state.currency
 
-            override var validator: BalanceMediator
+            override var validator: RangeValidator
                 get() = state.validator
                 set(value) {
                     state.validator = value
