@@ -8,8 +8,8 @@ import com.quavenor.portfolio.position.Position
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.hor.TpslData
 import flows.BalanceFlow
+import pricerange.PriceRange
 import ranges.BalanceMediator
-import ranges.PagerPageLambda
 
 /**
  * Application's router for hor tpsl feature.
@@ -27,7 +27,7 @@ interface ITpslRouter {
 
     fun showTpslData(fragment: Fragment, tpslData: TpslData)
 
-    fun toPriceRange(value: Double, asset: MarginAsset): PagerPageLambda
+    fun toPriceRange(value: Double, asset: MarginAsset): PriceRange
 
     fun toPipsRange(value: Double, asset: MarginAsset): BalanceMediator
 
