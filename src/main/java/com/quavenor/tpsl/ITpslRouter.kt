@@ -9,7 +9,6 @@ import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.hor.TpslData
 import flows.BalanceFlow
 import pricerange.PriceRange
-import ranges.BalanceMediator
 
 /**
  * Application's router for hor tpsl feature.
@@ -29,7 +28,7 @@ interface ITpslRouter {
 
     fun toPriceRange(value: Double, asset: MarginAsset): PriceRange
 
-    fun toPipsRange(value: Double, asset: MarginAsset): BalanceMediator
+    fun toPipsRange(value: Double, asset: MarginAsset): PriceRange
 
     fun getTpslBounds(isTakeProfit: Boolean): Pair<BalanceFlow<Double?>, BalanceFlow<Double?>>
 
