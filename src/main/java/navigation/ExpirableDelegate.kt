@@ -1,6 +1,8 @@
 package navigation
 
+import com.quavenor.core.ui.navigation.StackNavigator
+
 /** A deal panel that shows pages (amount picker, confirmations) over itself. */
 interface ExpirableDelegate {
-    var stackNavigator: PagerPageLambda
+    var stackNavigator: StackNavigator
 }

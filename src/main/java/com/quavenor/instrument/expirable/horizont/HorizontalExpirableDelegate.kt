@@ -1,5 +1,6 @@
 package com.quavenor.instrument.expirable.horizont
 
+import com.quavenor.core.ui.navigation.StackNavigator
 import com.quavenor.instrument.expirations.binary.BinaryExpirationChooserPage
 import android.view.View
 import android.widget.FrameLayout
@@ -29,7 +30,6 @@ import com.quavenor.instrument.expirable.di.HorizontExpirableComponent
 import com.quavenor.instrument.fragment.InstrumentFragment
 import java.util.UUID
 import navigation.ExpirableDelegate
-import navigation.PagerPageLambda
 import delegates.DelegateFunction
 import calculator.CalculatorUseCase
 import animations.ButtonAnimations
@@ -51,7 +51,7 @@ class HorizontalExpirableDelegate(host: InstrumentFragment) :
     lateinit var expAnimator: DelegateIdValue
     lateinit var strikeAnimator: DelegateIdValue
     lateinit var investAnimator: DelegateIdValue
-    override lateinit var stackNavigator: PagerPageLambda
+    override lateinit var stackNavigator: StackNavigator
 
     /**
      * Shares the host fragment's uid rather than having its own.
@@ -257,7 +257,7 @@ class HorizontalExpirableDelegate(host: InstrumentFragment) :
             // confirmationContainer, which the lookups above require.
             val context = BackPressedHelper.context(fragment)
             val manager = BackPressedHelper.fragmentManager(fragment)
-            stackNavigator = PagerPageLambda(context, manager, R.id.confirmationContainer)
+            stackNavigator = StackNavigator(context, manager, R.id.confirmationContainer)
             // Each animator pairs a value view with its label, and the selection observers drive
             // them.
             expAnimator = DelegateIdValue(binding.expirationTime, binding.expirationLabel)
