@@ -32,7 +32,7 @@ class VerticalMarginPendingComponentImpl(
     calculations: MarginCalculations,
 ) : VerticalMarginPendingComponent {
 
-    override val viewModel: ViewModelFactory<PendingOrderLambda> = ViewModelFactory {
+    override val viewModel: ViewModelFactory<VerticalMarginPendingViewModel> = ViewModelFactory {
         val assetManager = assets.AssetManager.Default
         VerticalMarginPendingViewModel(
             assetId,

@@ -6,7 +6,6 @@ import com.quavenor.margin.calculations.MarginCalculations
 import com.quavenor.portfolio.details.viewcontroller.body.analytics.DealType
 import e8.ApplicationProvider
 import i20.TpslParams
-import i20.PendingOrderLambda
 import i20.VerticalMarginPendingComponentImpl
 import ne.BackPressedHelper
 import ne.ViewModelFactory
@@ -21,7 +20,7 @@ import le.AppContextFactory
  */
 interface VerticalMarginPendingComponent {
 
-    val viewModel: ViewModelFactory<PendingOrderLambda>
+    val viewModel: ViewModelFactory<VerticalMarginPendingViewModel>
 
     val marginState: PagerInspectionLambda
 
