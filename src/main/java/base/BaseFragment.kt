@@ -2,7 +2,7 @@ package base
 
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
-import mi.DelegateIdProvider
+import mi.TransitionAnimatable
 
 /**
  * A trade-room screen: its transitions come from [createTransition], and a back press reaches
@@ -10,12 +10,12 @@ import mi.DelegateIdProvider
  */
 abstract class BaseFragment : IQFragment() {
 
-    open fun createTransition(): DelegateIdProvider = FragmentTransitionProvider.getPopupProvider(this)
+    open fun createTransition(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     /** True when the screen handled the back press itself. */
     open fun onBackPressed(): Boolean = false
 
-    override fun createTransitionAnimatable(): DelegateIdProvider = createTransition()
+    override fun createTransitionAnimatable(): TransitionAnimatable = createTransition()
 
     override fun handleBackPress(): Boolean = onBackPressed() || super.handleBackPress()
 }

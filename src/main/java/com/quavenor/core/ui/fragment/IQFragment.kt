@@ -22,7 +22,7 @@ import ie0.DisposableContainer
 import ii.ScreenLifecycleObserver
 import ji.BaseActivity
 import ki.AnimatedScreen
-import mi.DelegateIdProvider
+import mi.TransitionAnimatable
 import mi.TransitionEndListener
 import ne.BackPressedHelper
 import ne.ClassNames
@@ -50,7 +50,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
      * Lazy, so the open members read by createTransitionAnimatable are only called after a
      * subclass has finished constructing, on the first transition query.
      */
-    private val transitionDelegate: Lazy<DelegateIdProvider> = lazy { createTransitionAnimatable() }
+    private val transitionDelegate: Lazy<TransitionAnimatable> = lazy { createTransitionAnimatable() }
     open val shouldApplyWindowInsets: Boolean = true
     protected val enterDuration: Long = 250L
     protected val exitDuration: Long = 250L
@@ -166,7 +166,7 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     override fun getExitAnimator(): Animator? {
         return null
     }
-    open fun createTransitionAnimatable(): DelegateIdProvider {
+    open fun createTransitionAnimatable(): TransitionAnimatable {
         // The indicator settings check comes first, so it wins if both flags are true.
         if (isIndicatorSettingsScreen) {
             return transitionProvider(this@IQFragment)
@@ -256,14 +256,14 @@ open class IQFragment : Fragment, AnimatedScreen, ScreenAware {
     fun attachObserver(observer: LifecycleObserver) = addLifecycleObserver(observer)
     companion object {
         private val LOG_TAG = ClassNames.getTag(IQFragment::class)
-        val NO_TRANSITION_PROVIDER: DelegateIdProvider = object : DelegateIdProvider {
+        val NO_TRANSITION_PROVIDER: TransitionAnimatable = object : TransitionAnimatable {
         }
         /**
          * Shared by every instance. Each fragment reads it once, when its delegate is first
          * created, so a later change does not affect fragments that already have one.
          */
-        private var transitionProvider: (IQFragment) -> DelegateIdProvider = { NO_TRANSITION_PROVIDER }
-        fun enableTransitionProvider(provider: (IQFragment) -> DelegateIdProvider) {
+        private var transitionProvider: (IQFragment) -> TransitionAnimatable = { NO_TRANSITION_PROVIDER }
+        fun enableTransitionProvider(provider: (IQFragment) -> TransitionAnimatable) {
             transitionProvider = provider
         }
 

@@ -1,4 +1,0 @@
-package mi
-
-/** The screen transition provider: [TransitionAnimatable]. */
-typealias DelegateIdProvider = TransitionAnimatable
