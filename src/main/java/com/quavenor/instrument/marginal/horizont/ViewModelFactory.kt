@@ -11,7 +11,7 @@ import com.quavenor.instrument.quantitytools.panel.QuantityPanelValueUseCaseImpl
 import com.quavenor.instruments.InstrumentsProvider
 import com.quavenor.margin.format.MarginFormat
 import margindata.DataStore
-import marginpanel.SwapRepository
+import margindata.Navigations
 import tpsl.TpslState
 import java.util.UUID
 
@@ -32,7 +32,7 @@ class ViewModelFactory(private val module: MarginalDelegateModule) :
         val repo: DataStore = module.store
         val format: MarginFormat = module.marginFormat
         val buyUseCase: BuyMarginalUseCase = module.buyMarginalUseCase
-        val navigations: SwapRepository = module.swapRepository
+        val navigations: Navigations = module.swapRepository
         val quantityRepo: QuantityTools = module.quantityTools
         val quantityUseCase: QuantityPanelValueUseCaseImpl = module.quantityPanelValue
         val expirationUseCase: TpslState = module.tpslState
