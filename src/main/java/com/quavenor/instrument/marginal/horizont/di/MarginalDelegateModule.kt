@@ -2,13 +2,13 @@ package com.quavenor.instrument.marginal.horizont.di
 
 import holders.LifecycleHolder
 
+import margindata.Navigations
 import navigation.NavigatorRouter
 
 import store.DataStore
 
 import tpsl.TpslState
 
-import swap.SwapRepository
 
 import marginconfirmation.ConfirmationNavigations
 
@@ -75,7 +75,7 @@ class MarginalDelegateModule(
     // use cases
 
     val tpslState = TpslState()
-    val swapRepository = SwapRepository(navigator)
+    val swapRepository = Navigations(navigator)
     val instrumentsProvider = InstrumentsProvider(InstrumentsConfig.DEFAULT)
     /**
      * This single QuantityTools is shared by the panel value, the adapter, the buy use case and

@@ -1,4 +1,0 @@
-package swap
-
-/** The margin panel's navigations: [margindata.Navigations]. */
-typealias SwapRepository = margindata.Navigations
