@@ -19,10 +19,10 @@ import com.quavenor.portfolio.provider.pending.PendingPositionProvider
 import com.quavenor.portfolio.provider.pending.PortfolioPendingPositionProvider
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableRefCount
-import math.OrderMath
 import math.PortfolioMath
 import math.PositionMath
 import orders.OrderProvider
+import portfolioitems.OrderPortfolioItem
 import state.PositionsState
 
 /**
@@ -447,7 +447,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
         /**
          * Not cached for the same reason: the stream depends on the orders passed in.
          */
-        override fun getOrderMaths(orders: List<Order>): Flowable<List<OrderMath>> =
+        override fun getOrderMaths(orders: List<Order>): Flowable<List<OrderPortfolioItem>> =
             getPortfolioManager()
                 .switchMap { it.getOrderMaths(orders) }
 

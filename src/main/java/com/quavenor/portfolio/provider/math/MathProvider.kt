@@ -5,8 +5,8 @@ import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.PortfolioMath
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
-import math.OrderMath
 import math.PositionMath
+import portfolioitems.OrderPortfolioItem
 
 /**
  * Portfolio totals (all, margin, options, invest) and the live maths of given positions and
@@ -18,5 +18,5 @@ interface MathProvider {
     fun getOptionPortfolioMath(groupBy: AssetGroupTick.Type): Flowable<PortfolioMath>
     fun getInvestPortfolioMath(groupBy: AssetGroupTick.Type): Flowable<PortfolioMath>
     fun getPositionMaths(positions: List<Position>): Flowable<List<PositionMath>>
-    fun getOrderMaths(orders: List<Order>): Flowable<List<OrderMath>>
+    fun getOrderMaths(orders: List<Order>): Flowable<List<OrderPortfolioItem>>
 }
