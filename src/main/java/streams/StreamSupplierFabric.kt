@@ -2,7 +2,7 @@ package streams
 
 import com.quavenor.core.tabs.TabInfo
 import io.reactivex.Flowable
-import math.PositionMath
+import portfolioitems.PositionPortfolioItem
 
 /**
  * Makes the live position-math stream of the chosen tab: [StreamSupplier.stream] follows the tabs,
@@ -12,10 +12,10 @@ interface StreamSupplierFabric {
     fun create(
         tabs: Flowable<TabInfo>,
         onReset: () -> Unit,
-        onUpdate: (PositionMath) -> Unit
+        onUpdate: (PositionPortfolioItem) -> Unit
     ): StreamSupplier
 
     interface StreamSupplier {
-        fun stream(): Flowable<PositionMath>
+        fun stream(): Flowable<PositionPortfolioItem>
     }
 }

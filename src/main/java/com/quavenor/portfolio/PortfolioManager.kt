@@ -20,9 +20,9 @@ import com.quavenor.portfolio.provider.pending.PortfolioPendingPositionProvider
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableRefCount
 import math.PortfolioMath
-import math.PositionMath
 import orders.OrderProvider
 import portfolioitems.OrderPortfolioItem
+import portfolioitems.PositionPortfolioItem
 import state.PositionsState
 
 /**
@@ -374,7 +374,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
          * The result depends on the list passed in, so it is not stored in a field and each call
          * gets a new stream.
          */
-        override fun getPositionMaths(positions: List<Position>): Flowable<List<PositionMath>> =
+        override fun getPositionMaths(positions: List<Position>): Flowable<List<PositionPortfolioItem>> =
             getPortfolioManager()
                 .switchMap { it.getPositionMaths(positions) }
 

@@ -7,7 +7,7 @@ import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
-import math.PositionMath
+import portfolioitems.PositionPortfolioItem
 import streams.StreamSupplierFabric
 import tabinfo.TabInfoProvider
 import trailingreset.TrailingResetUseCase
@@ -27,9 +27,9 @@ class CurrentPositionMathUseCaseImpl(
      * readers.
      */
     @Volatile
-    var cachedSubscription: PositionMath? = null
+    var cachedSubscription: PositionPortfolioItem? = null
     val resetHandler: () -> Unit = { cachedSubscription = null }
-    val updateHandler: (PositionMath) -> Unit = { cachedSubscription = it }
+    val updateHandler: (PositionPortfolioItem) -> Unit = { cachedSubscription = it }
     val tabInfoUpdates: Flowable<TabInfo>
 
     init {

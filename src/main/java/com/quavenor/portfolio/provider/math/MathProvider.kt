@@ -5,8 +5,8 @@ import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.PortfolioMath
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
-import math.PositionMath
 import portfolioitems.OrderPortfolioItem
+import portfolioitems.PositionPortfolioItem
 
 /**
  * Portfolio totals (all, margin, options, invest) and the live maths of given positions and
@@ -17,6 +17,6 @@ interface MathProvider {
     fun getMarginPortfolioMath(groupBy: AssetGroupTick.Type): Flowable<PortfolioMath>
     fun getOptionPortfolioMath(groupBy: AssetGroupTick.Type): Flowable<PortfolioMath>
     fun getInvestPortfolioMath(groupBy: AssetGroupTick.Type): Flowable<PortfolioMath>
-    fun getPositionMaths(positions: List<Position>): Flowable<List<PositionMath>>
+    fun getPositionMaths(positions: List<Position>): Flowable<List<PositionPortfolioItem>>
     fun getOrderMaths(orders: List<Order>): Flowable<List<OrderPortfolioItem>>
 }
