@@ -11,7 +11,7 @@ import bz.BalanceMediator
 import com.quavenor.R
 import com.quavenor.core.util.Assert
 import com.quavenor.menu.horizont.LeftMenuViewModel
-import sj.UseCase2
+import sj.AdapterData
 import uj.FromPipsCalculatorUseCase
 import vy.TabsContentLambda
 
@@ -20,7 +20,7 @@ import vy.TabsContentLambda
  */
 class GroupViewHolder(
     view: View,
-    data: UseCase2,
+    data: AdapterData,
     private val vm: LeftMenuViewModel
 ) : FromPipsCalculatorUseCase<DelegateIdValue>(view, data, 4) {
 

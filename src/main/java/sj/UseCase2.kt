@@ -1,4 +1,0 @@
-package sj
-
-/** The items a delegate list hands its row holders: [AdapterData]. */
-typealias UseCase2 = AdapterData
