@@ -3,10 +3,10 @@ package com.quavenor.portfolio.provider.order
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.portfolio.position.Order
-import rn.PortfolioProvider
+import orders.OrderProvider
 import vr.Flowable
 
-class PortfolioOrderProvider : PortfolioProvider {
+class PortfolioOrderProvider : OrderProvider {
     /**
      * Casts the app to IQApp on every call, so any other application type throws
      * ClassCastException.

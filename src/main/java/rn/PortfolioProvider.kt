@@ -1,3 +1,0 @@
-package rn
-
-typealias PortfolioProvider = orders.OrderProvider
