@@ -6,6 +6,7 @@ import com.quavenor.new_year_theme.ChristmasSettings
 import com.quavenor.portfolio.PromoCentreListMapper
 import com.quavenor.promo_centre.ui.list.banner.PromoCentreBannerUseCase
 import com.quavenor.promo_centre.ui.list.model.PromoCentreListTab
+import router.PromoCentreRouter
 import usecase.TimeLeftUseCase
 import io.reactivex.rxkotlin.Flowables
 import java.text.DecimalFormat
@@ -19,7 +20,6 @@ import promocentre.PromoCentreAnalytics
 import promocentre.PromoCentreRepository
 import promocentreitems.BenefitItem
 import promocentreitems.PromoCentreListItem
-import promonavigation.NavigationCommand
 import viewmodel.BaseViewModel
 
 internal class PromoCentreListViewModel(
@@ -29,7 +29,7 @@ internal class PromoCentreListViewModel(
     bannerUseCase: PromoCentreBannerUseCase,
 
     private val analytics: PromoCentreAnalytics,
-    private val navigation: NavigationChannel<NavigationCommand>,
+    private val navigation: NavigationChannel<PromoCentreRouter>,
     private val christmasSettings: ChristmasSettings
 ) : BaseViewModel(0), LifecycleTracker {
 

@@ -9,8 +9,8 @@ import com.quavenor.deeplink.data.DeeplinkManager
 import nav.LifecycleTracker
 import nav.NavigationChannel
 import promocentre.PromoCentreAnalytics as Analytics
-import promonavigation.NavigationCommand
 import promonotice.NoticeContent
+import router.PromoCentreRouter
 import utils.ClassNames
 import viewmodel.BaseViewModel
 
@@ -19,7 +19,7 @@ class PromoCentreServerNoticeViewModel(
         private val analytics: Analytics,
         private val balanceMediator: BalanceMediator,
         private val deeplinkManager: DeeplinkManager,
-        private val navigation: NavigationChannel<NavigationCommand>
+        private val navigation: NavigationChannel<PromoCentreRouter>
 ) : BaseViewModel(), LifecycleTracker {
     /**
      * Left unset when any text is blank and the screen closes instead.

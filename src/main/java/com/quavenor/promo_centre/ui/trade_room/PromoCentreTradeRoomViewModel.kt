@@ -5,7 +5,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import nav.LifecycleTracker
 import nav.NavigationChannel
 import promocentre.PromoCentreRepository
-import promonavigation.NavigationCommand
+import router.PromoCentreRouter
 import utils.ClassNames
 import viewmodel.BaseViewModel
 
@@ -15,7 +15,7 @@ import viewmodel.BaseViewModel
  */
 class PromoCentreTradeRoomViewModel(
     private val repository: PromoCentreRepository,
-    private val navigation: NavigationChannel<NavigationCommand>
+    private val navigation: NavigationChannel<PromoCentreRouter>
 ) : BaseViewModel(), LifecycleTracker {
 
     /**
