@@ -1,13 +1,13 @@
 package com.quavenor.core.manager
 
 import com.google.gson.JsonObject as j
+import com.quavenor.core.Account
 import com.quavenor.core.CoreServices
 import com.quavenor.core.Fallbacks
 import com.quavenor.core.ext.fromJson
 import com.quavenor.core.microservices.core.CoreRequests
 import com.quavenor.core.microservices.core.response.ProfileResponse
 import io.reactivex.Flowable
-import profile.ProfileData
 
 class ProfileProvider(onNext: (j) -> Unit) {
     /**
@@ -26,7 +26,7 @@ class ProfileProvider(onNext: (j) -> Unit) {
             // Every raw item reaches onNext before it is parsed; repeat() resubscribes after
             // completion and issues the request again.
             .doOnNext(onNext)
-            .map { ProfileData(fromJson(it, ProfileResponse::class.java)) }
+            .map { Account(fromJson(it, ProfileResponse::class.java)) }
             .doOnError {
                 CoreServices.getCrashReporter().log("ProfileProvider error: " + it.message)
                 CoreServices.getCrashReporter().report(it)

@@ -1,4 +1,0 @@
-package profile
-
-/** The account a profile answer describes: [com.quavenor.core.Account]. */
-typealias ProfileData = com.quavenor.core.Account
