@@ -20,7 +20,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import java.util.Calendar
 import java.util.Date
-import time.TimeRange
+import periods.TimePeriod
 import unnamed.BaseDialogFragment
 import unnamed.DayClickListener
 import unnamed.ErrorLogger
@@ -299,7 +299,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
      */
     /** A screen below the dialog that takes the chosen time and period (null: no period). */
     interface PeriodListener {
-        fun onTimeSelected(value: Long, selectedPeriod: TimeRange?)
+        fun onTimeSelected(value: Long, selectedPeriod: TimePeriod?)
     }
 
     interface TimeSelectListener {

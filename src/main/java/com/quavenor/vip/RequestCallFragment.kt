@@ -32,10 +32,10 @@ import extensions.navigator
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import periods.TimePeriod
 import popups.Navigation
 import popups.showPopup
 import rx.AppSchedulers
-import time.TimeRange
 import ui.AnimatedFragment
 
 class RequestCallFragment : AnimatedFragment(), ChooseTimeFragment.PeriodListener {
@@ -55,13 +55,13 @@ class RequestCallFragment : AnimatedFragment(), ChooseTimeFragment.PeriodListene
     private lateinit var binding: VipRequestCallBinding
     private lateinit var viewModel: VipManagerViewModel
     private var selectedTime = 0L
-    private var selectedSlot: TimeRange? = null
+    private var selectedSlot: TimePeriod? = null
     private var disposable: DurationTracker? = null
 
     /**
      * A null period means "as soon as possible". In that case value is stored but not displayed.
      */
-    override fun onTimeSelected(value: Long, selectedPeriod: TimeRange?) {
+    override fun onTimeSelected(value: Long, selectedPeriod: TimePeriod?) {
         selectedTime = value
         selectedSlot = selectedPeriod
         if (selectedPeriod == null) {
