@@ -30,7 +30,6 @@ import unnamed.PeriodClickListener
 import unnamed.SpaceItemDecoration
 import unnamed.TimePeriodsAdapter
 import unnamed.TimedEvent
-import unnamed.WorkPeriod
 
 /**
  * Dialog for picking a call time within the manager's next three working days.
@@ -56,7 +55,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
     }
 
     lateinit var binding: FragmentVipChooseTimeBinding
-    var period: WorkPeriod? = null
+    var period: TimePeriod? = null
     /**
      * Sent with period to TimeSelectListener when the action button is pressed. It stays 0 until
      * something sets it.
@@ -167,7 +166,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                     // loaded and has at least one working day. Otherwise
                                                     // no adapter is set and all three lists stay empty.
                                                     val times = if (info != null && info.workingHours.isNotEmpty()) {
-                                                        val map: Map<WeekDay, WorkPeriod> = info.workingHours
+                                                        val map: Map<WeekDay, TimePeriod> = info.workingHours
                                                         // The view model's calendar is used as scratch space
                                                         // here, so its previous time is overwritten.
                                                         modelCalendar.timeInMillis = System.currentTimeMillis()
@@ -177,8 +176,8 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                         val currentPeriod = map[VipManagerViewModel.weekDayOf(currentDay)]
                                                         // With no working period for today, the first slot
                                                         // is now, with a period that starts and ends now.
-                                                        val current: Pair<Date, WorkPeriod> = if (currentPeriod == null) {
-                                                            Date() to WorkPeriod(Date(), Date())
+                                                        val current: Pair<Date, TimePeriod> = if (currentPeriod == null) {
+                                                            Date() to TimePeriod(Date(), Date())
                                                         } else {
                                                             modelCalendar.time = currentPeriod.end
                                                             // Only hours are compared, so minutes do not count.
@@ -188,7 +187,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                                 val nextPeriod =
                                                                     map[VipManagerViewModel.weekDayOf(currentDay + 1)]
                                                                 if (nextPeriod == null) {
-                                                                    Date() to WorkPeriod(Date(), Date())
+                                                                    Date() to TimePeriod(Date(), Date())
                                                                 } else {
                                                                     modelCalendar.timeInMillis = System.currentTimeMillis()
                                                                     // from Friday and Saturday the next working day is Monday
@@ -303,6 +302,6 @@ class ChooseTimeFragment : BaseDialogFragment() {
     }
 
     interface TimeSelectListener {
-        fun onTimeSelected(time: Long, period: WorkPeriod)
+        fun onTimeSelected(time: Long, period: TimePeriod)
     }
 }
