@@ -1,5 +1,6 @@
 package com.quavenor.margin.calculations
 
+import bounds.Bound
 import com.quavenor.core.Core
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.InstrumentType
@@ -19,7 +20,6 @@ import ly.ForexMarginCalculations
 import ly.CfdMarginCalculations
 import ly.DefaultMarginCalculations
 import of0.roundDown
-import yj.Limit
 
 interface MarginCalculations {
 
@@ -129,11 +129,11 @@ interface MarginCalculations {
 
         fun getLimits(asset: MarginAsset): Limits {
             val limitSource = LimitSource.RESTRICTION
-            val minLimit = Limit(asset.minQty, limitSource)
+            val minLimit = Bound(asset.minQty, limitSource)
             val qtyStep = asset.qtyStep
             // Upper bound is the 999999.999 ceiling divided by qtyStep, passed through roundDown
             // and multiplied back by qtyStep. With step 0.01 the quotient is about 99999999.9.
-            val maxLimit = Limit(
+            val maxLimit = Bound(
                 999999.999.let { maxQuantityTotal ->
                     maxQuantityTotal / qtyStep
                 }.roundDown().let { maxQuantityTotalAligned ->
