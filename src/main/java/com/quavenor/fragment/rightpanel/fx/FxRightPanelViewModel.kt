@@ -16,8 +16,8 @@ import com.quavenor.instrument.loader_open_position.LoaderOpenPositionUseCaseImp
 import com.quavenor.instrument.notaccepteddeals.GetNotAcceptedDealsExistenceUseCaseImpl
 import extensions.eTag
 import io.reactivex.processors.BehaviorProcessor
-import loader.LoaderState
 import messages.RightPanelMessage
+import openposition.LoaderOpenPositionState
 import reactive.DisposableContainer
 import reactive.toLiveData
 import viewmodel.BaseViewModel
@@ -47,7 +47,7 @@ internal class FxRightPanelViewModel(
         }
     }
 
-    val loaderState: LiveData<LoaderState> =
+    val loaderState: LiveData<LoaderOpenPositionState> =
         loaderOpenPositionUseCase.stateProcessor.toLiveData()
 
     /**

@@ -1,4 +1,0 @@
-package loader
-
-/** The deal loader's state: [openposition.LoaderOpenPositionState]. */
-typealias LoaderState = openposition.LoaderOpenPositionState
