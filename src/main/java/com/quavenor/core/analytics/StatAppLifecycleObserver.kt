@@ -1,5 +1,6 @@
 package com.quavenor.core.analytics
 
+import analytics.DurationTracker
 import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -8,14 +9,13 @@ import com.quavenor.core.connect.analytics.TrafficCheckpoint
 import com.quavenor.core.connect.analytics.TrafficMonitor
 import com.quavenor.core.util.EventParamsEnricher
 import ob.AppConfig
-import pb.LaunchTrace
 import qc.SessionStore
 import xq.Logger
 import java.util.UUID
 
 class StatAppLifecycleObserver : DefaultLifecycleObserver {
 
-    var launchTrace: LaunchTrace? = null
+    var launchTrace: DurationTracker? = null
 
     /**
      * Stays true until the first onStop. onCreate has already started a session, so the first
