@@ -1,5 +1,6 @@
 package com.quavenor.vip
 
+import analytics.DurationTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,6 @@ import unnamed.ContentPanelFragment
 import unnamed.ErrorLogger
 import unnamed.MultiSelectionBinding
 import unnamed.NavigatorEntries
-import unnamed.TimedEvent
 import unnamed.VipContentSpanSizeLookup
 
 /**
@@ -41,7 +41,7 @@ class AboutVipFragment : ContentPanelFragment() {
     override val openedEventName: String = "vip-about-opened"
 
     lateinit var binding: MultiSelectionBinding
-    var showEvent: TimedEvent? = null
+    var showEvent: DurationTracker? = null
 
     /**
      * Back press logs the same close event as the close button, then pops the back stack.

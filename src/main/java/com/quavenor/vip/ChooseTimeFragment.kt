@@ -1,5 +1,6 @@
 package com.quavenor.vip
 
+import analytics.DurationTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,6 @@ import unnamed.FragmentVipChooseTimeBinding
 import unnamed.PeriodClickListener
 import unnamed.SpaceItemDecoration
 import unnamed.TimePeriodsAdapter
-import unnamed.TimedEvent
 
 /**
  * Dialog for picking a call time within the manager's next three working days.
@@ -62,7 +62,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
      */
     var lastSelectedTime = 0L
     val calendar: Calendar = Calendar.getInstance()
-    var showEvent: TimedEvent? = null
+    var showEvent: DurationTracker? = null
 
     override val animationProvider: FragmentTransition
         get() = FragmentTransitionProvider.getAlphaProvider(this)
