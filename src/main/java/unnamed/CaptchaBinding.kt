@@ -15,7 +15,7 @@ class CaptchaBinding(val rootView: View, val captchaView: CloudflareCaptchaView)
         @JvmStatic
         fun bind(view: View): CaptchaBinding {
             val captcha = ViewBindings.findChildViewById<CloudflareCaptchaView>(view, R.id.captchaView)
-                ?: Errors.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.captchaView))
+                ?: ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.captchaView))
             return CaptchaBinding(view, captcha)
         }
     }

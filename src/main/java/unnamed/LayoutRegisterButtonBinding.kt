@@ -16,9 +16,9 @@ class LayoutRegisterButtonBinding(val rootView: View, val registerButton: TextVi
         @JvmStatic
         fun bind(view: View): LayoutRegisterButtonBinding {
             val button = ViewBindings.findChildViewById<TextView>(view, R.id.registerButton)
-                ?: Errors.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.registerButton))
+                ?: ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.registerButton))
             val progress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress)
-                ?: Errors.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.progress))
+                ?: ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.progress))
             return LayoutRegisterButtonBinding(view, button, progress)
         }
     }

@@ -63,9 +63,9 @@ class ToastPlainBinding(val root: LinearLayout, val close: ViewStub, val text: T
         @JvmStatic
         fun bind(view: View): ToastPlainBinding {
             val close = ViewBindings.findChildViewById<ViewStub>(view, R.id.toastPlainClose)
-                ?: Errors.nullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.toastPlainClose))
+                ?: ErrorLogger.nullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.toastPlainClose))
             val text = ViewBindings.findChildViewById<TextView>(view, R.id.toastPlainText)
-                ?: Errors.nullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.toastPlainText))
+                ?: ErrorLogger.nullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.toastPlainText))
             return ToastPlainBinding(view as LinearLayout, close, text)
         }
     }

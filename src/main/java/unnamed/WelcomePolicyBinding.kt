@@ -16,9 +16,9 @@ class WelcomePolicyBinding(val rootView: View, val policyCheckBox: CheckBox, val
         @JvmStatic
         fun bind(view: View): WelcomePolicyBinding {
             val box = ViewBindings.findChildViewById<CheckBox>(view, R.id.policyCheckBox)
-                ?: Errors.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.policyCheckBox))
+                ?: ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.policyCheckBox))
             val text = ViewBindings.findChildViewById<TextView>(view, R.id.policyText)
-                ?: Errors.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.policyText))
+                ?: ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.policyText))
             return WelcomePolicyBinding(view, box, text)
         }
     }

@@ -14,7 +14,7 @@ import sj.AdapterItem
 import unnamed.BaseBottomSheetFragment
 import unnamed.ClassNames
 import unnamed.DelegatesAdapter
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.ExpirationTypeDelegate
 import unnamed.LazyInitializer
 
@@ -52,7 +52,7 @@ class ExpirationMenuFragment : BaseBottomSheetFragment(R.layout.fragment_asset_e
 
     override fun setupViews(view: View) {
         val list = ViewBindings.findChildViewById<RecyclerView>(view, R.id.list)
-        // A layout without R.id.list reaches Errors.fail with the resource name instead of showing
+        // A layout without R.id.list reaches ErrorLogger.fail with the resource name instead of showing
         // an empty menu.
         if (list != null) {
             // the layout's root is expected to be a LinearLayout
@@ -64,7 +64,7 @@ class ExpirationMenuFragment : BaseBottomSheetFragment(R.layout.fragment_asset_e
             }
             return
         }
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.list))
+        ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(R.id.list))
     }
 
     override fun onViewReady() {

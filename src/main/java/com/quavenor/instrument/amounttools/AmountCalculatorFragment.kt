@@ -21,6 +21,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.AmountField
 import com.quavenor.core.ui.widget.AmountFieldClickListener
 import com.quavenor.core.ui.widget.AutoSizeEditText
+import unnamed.ErrorLogger
 import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
 import com.quavenor.widget.numpad.NumPad
 import unnamed.AdapterItem
@@ -33,7 +34,6 @@ import unnamed.ClickUtils
 import unnamed.ComponentProvider
 import unnamed.DecimalInputFilter
 import unnamed.DelegatesAdapter
-import unnamed.Errors
 import unnamed.FragmentArgs
 import unnamed.ItemBinder
 import unnamed.KeyboardUtils
@@ -135,7 +135,7 @@ class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calcu
         // On a missing view the error is reported and no listener, observer or adapter is wired,
         // so the screen stays inert.
         if (b == null) {
-            Errors.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            ErrorLogger.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
             return
         }
 

@@ -17,7 +17,7 @@ import unnamed.CurrencyConversionDetailsComponentImpl
 import unnamed.CurrencyValue
 import unnamed.DetailsViewModel
 import unnamed.DetailsViewModelFactory
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FieldRowBinding
 import unnamed.FragmentUtils
 import unnamed.ProviderMapping
@@ -245,6 +245,6 @@ class CurrencyConversionDetailsFragment : BaseDetailsFragment(R.layout.fragment_
             return
         } while (false)
         // Reached only through a break, so missingId names the first view that was not found.
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 }

@@ -32,7 +32,7 @@ import unnamed.ClosedPositionToastHolder
 import unnamed.CompactToast
 import unnamed.CompactToastHolder
 import unnamed.ContainerBinding
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FavoriteAssetToast
 import unnamed.FavoriteAssetToastHolder
 import unnamed.FragmentRunnable
@@ -437,7 +437,7 @@ class ToastContainerFragment : IQFragment(), ToastSource {
      * holder.
      */
     private fun missingView(view: View, id: Int) {
-        Errors.nullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+        ErrorLogger.nullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
 }

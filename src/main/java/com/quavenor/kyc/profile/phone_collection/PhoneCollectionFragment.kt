@@ -25,7 +25,7 @@ import java.util.Locale
 import unnamed.ButtonProgressBinding
 import unnamed.ClickAnimations
 import unnamed.ClickListener
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FragmentTransition
 import unnamed.FunctionConsumer
 import unnamed.InputLayoutTextWatcher
@@ -55,7 +55,7 @@ class PhoneCollectionFragment :
         super.onViewCreated(view, savedInstanceState)
 
         fun missingView(id: Int) {
-            Errors.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+            ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
         // Each required child view is looked up before binding. A missing one reports its resource

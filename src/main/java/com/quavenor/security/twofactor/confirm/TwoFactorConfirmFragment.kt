@@ -20,7 +20,7 @@ import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.KeyboardUtil
 import unnamed.ClickListener
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FragmentArgs
 import unnamed.FragmentTransition
 import unnamed.FragmentTwoFactorConfirmBinding
@@ -131,7 +131,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
                 resend, resendInfo, subtitle, titleBar
             )
         }
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

@@ -37,7 +37,7 @@ import unnamed.BaseRegistrationDialog
 import unnamed.CaptchaBinding
 import unnamed.ConsumerAction
 import unnamed.ErrorAction
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FragmentWelcomeRegistrationTrialBinding
 import unnamed.LayoutRegisterButtonBinding
 import unnamed.ProviderHolder
@@ -259,7 +259,7 @@ class TrialRegistrationFragment : BaseRegistrationDialog() {
         }
         // This is reached only when a required view is missing. The resource name makes the
         // failing ID readable.
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 

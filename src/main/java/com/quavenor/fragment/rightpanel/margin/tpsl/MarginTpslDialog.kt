@@ -63,7 +63,7 @@ import unnamed.DealUpdateHandler
 import unnamed.DealsStateUpdate
 import unnamed.DistinctUntilChangedFlowable
 import unnamed.EqualityComparer
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FirstItemMaybe
 import unnamed.FirstItemSingle
 import unnamed.FitTextSizeStrategy
@@ -218,7 +218,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
         }
         // This is reached only when a lookup returned null, since the success path returns inside
         // run. contentBinding then stays unset, and any later access to it throws.
-        Errors.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         return null
     }
 
@@ -254,7 +254,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
             root.visibility = View.GONE
             return root
         }
-        Errors.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         return null
     }
 
