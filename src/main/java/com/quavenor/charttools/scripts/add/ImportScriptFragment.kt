@@ -28,7 +28,7 @@ import com.quavenor.core.util.MimeTypesProvider
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.ClickListener
 import unnamed.DependencyProvider
-import unnamed.Failures
+import unnamed.ErrorLogger
 import unnamed.ImportScriptBinding
 import unnamed.MimeTypeContract
 import unnamed.PickerResultCallback
@@ -158,7 +158,7 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
         }
         // On a missing view, setup stops here and no listeners or observers are attached.
         if (binding == null) {
-            Failures.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
             return
         }
 

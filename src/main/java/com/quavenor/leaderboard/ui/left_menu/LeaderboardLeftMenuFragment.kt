@@ -26,7 +26,7 @@ import unnamed.BenefitsBannerClickListener
 import unnamed.BenefitsBannerConsumer
 import unnamed.DataConsumer
 import unnamed.DelegatesAdapter
-import unnamed.Failures
+import unnamed.ErrorLogger
 import unnamed.FilterHeaderDelegate
 import unnamed.FilterHeaderScrollListener
 import unnamed.FilterSelectorBinding
@@ -206,6 +206,6 @@ class LeaderboardLeftMenuFragment : IQFragment(R.layout.fragment_leaderboard_lef
     private fun failMissingView(parent: View, id: Int) {
         // getResourceName gives the "package:type/entry" form, so the message names the exact
         // missing id, such as one ending in "id/leaderboardLeftMenuInfo".
-        Failures.fail("Missing required view with ID: ".plus(parent.resources.getResourceName(id)))
+        ErrorLogger.fail("Missing required view with ID: ".plus(parent.resources.getResourceName(id)))
     }
 }

@@ -29,9 +29,9 @@ import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.ConstraintLayoutTextBinding
 import unnamed.DialogOptionsOnboardingTradeBinding
+import unnamed.ErrorLogger
 import unnamed.ExpirationChooserHolder
 import unnamed.ExpirationChooserStepObserver
-import unnamed.Failures
 import unnamed.FragmentArgs
 import unnamed.GraphBinder
 import unnamed.InvestmentKeyboardHolder
@@ -95,7 +95,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         fun missingView(parent: View, id: Int) {
             // The message carries the full resource name of the missing ID, taken from the
             // parent's resources.
-            Failures.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
+            ErrorLogger.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
         // Each lookup returns early through missingView. If any required view is absent, the
