@@ -31,7 +31,7 @@ import unnamed.BaseDialogFragment
 import unnamed.BottomRowBinding
 import unnamed.DialogBinding
 import unnamed.DisposableBag
-import unnamed.ExceptionHelpers
+import unnamed.ErrorLogger
 import unnamed.KeypadViews
 import unnamed.NavigatorEntries
 import unnamed.RxObservables
@@ -150,7 +150,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
             var rowId = R.id.proBenefitsLearnMore
             val learnMore = ViewBindings.findChildViewById<LinearLayout>(bottomRowView, rowId)
             if (learnMore == null) {
-                ExceptionHelpers.throwNullPointer(
+                ErrorLogger.throwNullPointer(
                     "Missing required view with ID: " + bottomRowView.resources.getResourceName(rowId)
                 )
                 // The return keeps construction from going on with a missing view.
@@ -159,7 +159,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
             rowId = R.id.proTraderBenefitBackgroundCenter
             val backgroundCenter = ViewBindings.findChildViewById<View>(bottomRowView, rowId)
             if (backgroundCenter == null) {
-                ExceptionHelpers.throwNullPointer(
+                ErrorLogger.throwNullPointer(
                     "Missing required view with ID: " + bottomRowView.resources.getResourceName(rowId)
                 )
                 return null
@@ -167,7 +167,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
             rowId = R.id.proTraderBenefitSpace
             // The Space is not kept in the binding. Only its presence is required.
             if (ViewBindings.findChildViewById<Space>(bottomRowView, rowId) == null) {
-                ExceptionHelpers.throwNullPointer(
+                ErrorLogger.throwNullPointer(
                     "Missing required view with ID: " + bottomRowView.resources.getResourceName(rowId)
                 )
                 return null
@@ -175,7 +175,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
             rowId = R.id.proTypesApply
             val proTypesApply = ViewBindings.findChildViewById<TextView>(bottomRowView, rowId)
             if (proTypesApply == null) {
-                ExceptionHelpers.throwNullPointer(
+                ErrorLogger.throwNullPointer(
                     "Missing required view with ID: " + bottomRowView.resources.getResourceName(rowId)
                 )
                 return null
@@ -190,7 +190,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
                     var toolbarId = R.id.cancel
                     val cancel = ViewBindings.findChildViewById<ImageView>(toolbarView, toolbarId)
                     if (cancel == null) {
-                        ExceptionHelpers.throwNullPointer(
+                        ErrorLogger.throwNullPointer(
                             "Missing required view with ID: " + toolbarView.resources.getResourceName(toolbarId)
                         )
                         return null
@@ -198,7 +198,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
                     toolbarId = R.id.dialogTitle
                     val title = ViewBindings.findChildViewById<TextView>(toolbarView, toolbarId)
                     if (title == null) {
-                        ExceptionHelpers.throwNullPointer(
+                        ErrorLogger.throwNullPointer(
                             "Missing required view with ID: " + toolbarView.resources.getResourceName(toolbarId)
                         )
                         return null
@@ -232,7 +232,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
                         }
                         // Reached when either the avatar or the current-type view is missing.
                         // topRowId holds whichever lookup failed.
-                        ExceptionHelpers.throwNullPointer(
+                        ErrorLogger.throwNullPointer(
                             "Missing required view with ID: " + topRowView.resources.getResourceName(topRowId)
                         )
                         return null
@@ -242,7 +242,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
         }
         // Reached when the bottom row, container, toolbar or top row is missing. missingId always
         // holds the last top-level id looked up, so the message names the one that failed.
-        ExceptionHelpers.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 
