@@ -31,7 +31,6 @@ import com.quavenor.tpsl.ITpslRouter
 import com.quavenor.tpsl.TpslRouter
 import com.quavenor.widget.numpad.SmallNumPad
 import unnamed.AnimationInterpolators
-import unnamed.BindingErrors
 import unnamed.CfdLimitStrategy
 import unnamed.ChangeSignAction
 import unnamed.ClickAnimations
@@ -45,6 +44,7 @@ import unnamed.DefaultLimitStrategy
 import unnamed.DefaultValueCallback
 import unnamed.DoneAction
 import unnamed.EditTextUtils
+import unnamed.ErrorLogger
 import unnamed.FirstSourceCombiner
 import unnamed.ForexLimitStrategy
 import unnamed.FragmentArgs
@@ -401,7 +401,7 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
      * and ends onViewCreated.
      */
     private fun reportMissingView(root: View, id: Int) {
-        BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(id))
+        ErrorLogger.fail("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 
     /**

@@ -18,10 +18,10 @@ import com.quavenor.deposit.DepositSelectionViewModel
 import java.time.Duration
 import unnamed.AnimationInterpolators
 import unnamed.BaseDepositFragment
-import unnamed.BindingErrors
 import unnamed.ColorResolver
 import unnamed.DepositSuccessBinding
 import successstates.DepositSuccessState
+import unnamed.ErrorLogger
 import unnamed.FeedbackStarsBinding
 import unnamed.NavigatorEntries
 import successstates.LoadingState as RatingFeedback
@@ -153,7 +153,7 @@ class DepositSuccessFragment : BaseDepositFragment(R.layout.fragment_deposit_suc
         }
         // Reached only when a lookup failed. getResourceName gives the full "package:id/name" form
         // of the missing id.
-        BindingErrors.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     /**
@@ -214,7 +214,7 @@ class DepositSuccessFragment : BaseDepositFragment(R.layout.fragment_deposit_suc
                 }
             }
         }
-        BindingErrors.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     companion object {

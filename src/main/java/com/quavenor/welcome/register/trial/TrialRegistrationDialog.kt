@@ -40,9 +40,9 @@ import com.quavenor.widget.phone.PhoneField
 import unnamed.AnimationInterpolators
 import unnamed.AnimatorSetHelper
 import unnamed.AccountRegistrationDialog as BaseRegistrationDialog
-import unnamed.BindingErrors
 import unnamed.DefaultRegistrationProvider
 import unnamed.EndTrialButtonBinding
+import unnamed.ErrorLogger
 import unnamed.FeatureConfigHolder
 import unnamed.FeatureToggles
 import unnamed.FragmentTrialRegistrationBinding
@@ -265,7 +265,7 @@ class TrialRegistrationDialog : BaseRegistrationDialog() {
         // When a view is missing, the error is reported with the resource name of missingId and
         // the fragment gets no view.
         if (viewBinding == null) {
-            BindingErrors.missingView("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            ErrorLogger.missingView("Missing required view with ID: " + view.resources.getResourceName(missingId))
             return null
         }
         binding = viewBinding

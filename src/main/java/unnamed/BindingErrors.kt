@@ -1,4 +1,0 @@
-package unnamed
-
-/** Missing-view failures of view bindings: [ErrorLogger]. */
-typealias BindingErrors = ErrorLogger
