@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.TooltipHelper
+import com.quavenor.portfolio.CurrencyConversion
 import unnamed.BaseDetailsFragment
 import unnamed.CurrencyConversionBinding
 import unnamed.CurrencyConversionDetailsComponentImpl
-import unnamed.CurrencyValue
 import unnamed.DetailsViewModel
 import unnamed.DetailsViewModelFactory
 import unnamed.ErrorLogger
@@ -177,7 +177,7 @@ class CurrencyConversionDetailsFragment : BaseDetailsFragment(R.layout.fragment_
             viewModelFactory.conversion.currencyConversion().observe(viewLifecycleOwner) { o ->
                 val row = binding.currencyConversionValue as FieldRowBinding
                 if (o != null) {
-                    val currencyValue = o as CurrencyValue
+                    val currencyValue = o as CurrencyConversion
                     val text = currencyValue.text
                     val sign = currencyValue.sign
                     row.value.text = text

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias CurrencyValue = com.quavenor.portfolio.CurrencyConversion
