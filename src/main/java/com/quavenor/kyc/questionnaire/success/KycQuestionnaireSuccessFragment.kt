@@ -8,9 +8,9 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.kyc.questionnaire.KycQuestionnaireSelectionViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import cw.SuccessBinding
-import ii.PressAnimator
 import ne.ClickListener
 import ne.className
+import unnamed.ClickAnimations
 
 class KycQuestionnaireSuccessFragment : IQFragment(R.layout.fragment_kyc_questionnaire_success) {
 
@@ -31,7 +31,7 @@ class KycQuestionnaireSuccessFragment : IQFragment(R.layout.fragment_kyc_questio
         stepViewModel.dialogLive.postValue(false)
         stepViewModel.setButtonEnabled(false)
         binding.questionnaireSuccessContinue.kycButton.apply {
-            PressAnimator.apply(this, 0.5f, 0.95f)
+            ClickAnimations.apply(this, 0.5f, 0.95f)
             // The dialog is only brought back when the continue button is pressed.
             setOnClickListener(object : ClickListener(0) {
                 override fun handleClick(v: View) {
