@@ -23,8 +23,8 @@ import extensions.UriExtensions
 import factory.ServerDialogViewModelFactory
 import io.reactivex.rxkotlin.subscribeBy
 import balance.selectRealBalance
+import unnamed.ClickAnimations
 import unnamed.FragmentTransition
-import touch.ScaleTouchListener
 
 class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog) {
 
@@ -67,7 +67,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
         // Clicks on the root view close the dialog. The button has its own listener, so its clicks
         // don't reach this one.
         view.setOnClickListener(OutsideClickListener(viewModel))
-        ScaleTouchListener.attach(binding.promoCentreServerButton, 0.5f,
+        ClickAnimations.attach(binding.promoCentreServerButton, 0.5f,
             0.95f)
         binding.promoCentreServerButton.setOnClickListener(PrimaryButtonClickListener(viewModel))
 
