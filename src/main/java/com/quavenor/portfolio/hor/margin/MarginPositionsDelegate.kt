@@ -12,8 +12,8 @@ import com.quavenor.core.util.JsonUtils
 import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import databinding.MarginPositionsBinding
-import uikit.PressEffect
 import uikit.ViewDelegate
+import unnamed.ClickAnimations
 
 class MarginPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_portfolio_margin_delegate) {
 
@@ -50,7 +50,7 @@ class MarginPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
                                 for (i in 0 until tabStrip.childCount) {
                                     tabStrip.getChildAt(i)?.apply {
                                         background = null
-                                        PressEffect.attach(this, 0.5f, 0.95f)
+                                        ClickAnimations.attach(this, 0.5f, 0.95f)
                                     }
                                 }
                                 // Returning true lets the current frame draw.

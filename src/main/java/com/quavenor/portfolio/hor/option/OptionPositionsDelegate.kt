@@ -21,9 +21,9 @@ import common.contextOf
 import controller.PositionsStore
 import databinding.OptionHeaderBinding
 import databinding.OptionPositionsBinding
-import uikit.PressEffect
 import ui.Dimens.dimenPx
 import uikit.ViewDelegate
+import unnamed.ClickAnimations
 
 class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_portfolio_option_delegate) {
 
@@ -68,7 +68,7 @@ class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_
                     closeAll.text = it?.snapshot?.title ?: ""
                 }
                 closeAll.apply {
-                    PressEffect.attach(closeAll, 0.5f, 0.95f)
+                    ClickAnimations.attach(closeAll, 0.5f, 0.95f)
 
                     setOnClickListener(object : ClickListener(0) {
 

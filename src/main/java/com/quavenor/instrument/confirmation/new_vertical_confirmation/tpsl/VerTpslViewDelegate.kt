@@ -49,8 +49,8 @@ import common.CommonDependencies
 import di.CoreComponents
 import filters.DecimalInputFilter
 import trading.TradingDependencies
-import uikit.PressEffect
 import uikit.ViewDelegate
+import unnamed.ClickAnimations
 
 /**
  * Delegate for one take-profit or stop-loss block, chosen by isTakeProfit. Stop loss adds the
@@ -268,7 +268,7 @@ class VerTpslViewDelegate(
         // The symbol starts hidden and is shown only by the visibility observer.
         tpslCurrencySymbol.visibility = View.GONE
 
-        PressEffect.apply(tpslHelp, 0.5f, 0.95f)
+        ClickAnimations.apply(tpslHelp, 0.5f, 0.95f)
         tpslHelp.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(v: View) {
                 onHelpClicked()
@@ -507,14 +507,14 @@ class VerTpslViewDelegate(
                 setOnFocusChangeListener(TpslFocusListener(trailingStopView, this@VerTpslViewDelegate, tpslResources))
             }
 
-            PressEffect.apply(trailingStopView.plusButton, 0.5f, 0.95f)
+            ClickAnimations.apply(trailingStopView.plusButton, 0.5f, 0.95f)
             trailingStopView.plusButton.setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {
                     onPlusClicked()
                 }
             })
 
-            PressEffect.apply(trailingStopView.minusButton, 0.5f, 0.95f)
+            ClickAnimations.apply(trailingStopView.minusButton, 0.5f, 0.95f)
             trailingStopView.minusButton.setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {
                     onMinusClicked()
@@ -538,7 +538,7 @@ class VerTpslViewDelegate(
                     }
                 })
 
-            PressEffect.apply(trailingStopView.helpIcon, 0.5f, 0.95f)
+            ClickAnimations.apply(trailingStopView.helpIcon, 0.5f, 0.95f)
             trailingStopView.helpIcon.setOnClickListener(object : ClickListener(0) {
                 override fun onClicked(v: View) {
                     onHelpClicked()
@@ -577,14 +577,14 @@ class VerTpslViewDelegate(
             }
         })
 
-        PressEffect.apply(normalTpslBinding.plus, 0.5f, 0.95f)
+        ClickAnimations.apply(normalTpslBinding.plus, 0.5f, 0.95f)
         normalTpslBinding.plus.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(v: View) {
                 onPlusClicked()
             }
         })
 
-        PressEffect.apply(normalTpslBinding.minus, 0.5f, 0.95f)
+        ClickAnimations.apply(normalTpslBinding.minus, 0.5f, 0.95f)
         normalTpslBinding.minus.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(v: View) {
                 onMinusClicked()
