@@ -15,7 +15,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import ol.LowBalanceSmallBinding
 import pl.PopupFactory
 import pl.PopupFactoryProvider
-import se.PressEffect
+import unnamed.ClickAnimations
 
 class LowBalanceSmallDialog : IQFragment(R.layout.dialog_low_balance_small) {
 
@@ -73,15 +73,15 @@ class LowBalanceSmallDialog : IQFragment(R.layout.dialog_low_balance_small) {
         // Click listeners
         binding.apply {
             depositBtn.apply {
-                PressEffect.attach(this, 0.5f, 0.95f)
+                ClickAnimations.attach(this, 0.5f, 0.95f)
                 setOnClickListener(DepositClickListener(model))
             }
             closeBtn.apply {
-                PressEffect.attach(this, 0.5f, 0.95f)
+                ClickAnimations.attach(this, 0.5f, 0.95f)
                 setOnClickListener(CloseClickListener(model))
             }
             reloadPracticeBtn.apply {
-                PressEffect.attach(this, 0.5f, 0.95f)
+                ClickAnimations.attach(this, 0.5f, 0.95f)
                 setOnClickListener(ReloadPracticeClickListener(model))
             }
             // A tap on the root, outside the content, goes to its own listener.

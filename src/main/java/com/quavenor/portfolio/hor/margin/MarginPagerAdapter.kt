@@ -27,10 +27,10 @@ import com.quavenor.portfolio.hor.PortfolioViewModel
 import common.contextOf
 import controller.PositionsStore
 import ml.Logger
-import se.PressEffect
 import sn.MarginOpenHeaderBinding
 import sn.PendingHeaderBinding
 import ui.Dimens.dimenPx
+import unnamed.ClickAnimations
 
 internal class MarginPagerAdapter(
     val fragment: IQFragment
@@ -90,7 +90,7 @@ internal class MarginPagerAdapter(
                     headerBinding.closeAll.text = it?.snapshot?.title.orEmpty()
                 }
                 headerBinding.closeAll.apply {
-                    PressEffect.attach(this, 0.5f, 0.95f)
+                    ClickAnimations.attach(this, 0.5f, 0.95f)
                     setOnClickListener(CloseAllClickListener(model))
                 }
 

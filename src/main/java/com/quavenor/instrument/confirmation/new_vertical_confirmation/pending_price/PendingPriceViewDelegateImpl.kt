@@ -31,9 +31,9 @@ import mf.DecimalInputFilter
 import ms.Lazy
 import qr.InstanceProvider
 import r8.ParentComponentProvider
-import se.PressEffect
 import se.ViewDelegate
 import tj.PendingPriceBinding
+import unnamed.ClickAnimations
 
 class PendingPriceViewDelegateImpl(
     private val assetId: Int,
@@ -228,14 +228,14 @@ class PendingPriceViewDelegateImpl(
                     }
                 })
 
-                PressEffect.attach(binding.whenPriceCountPlus, 0.5f, 0.95f)
+                ClickAnimations.attach(binding.whenPriceCountPlus, 0.5f, 0.95f)
                 binding.whenPriceCountPlus.setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         viewModel.onPendingPricePlusClicked()
                     }
                 })
 
-                PressEffect.attach(binding.whenPriceCountMinus, 0.5f, 0.95f)
+                ClickAnimations.attach(binding.whenPriceCountMinus, 0.5f, 0.95f)
                 binding.whenPriceCountMinus.setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         viewModel.onPendingPriceMinusClicked()

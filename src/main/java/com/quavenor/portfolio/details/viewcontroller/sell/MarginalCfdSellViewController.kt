@@ -15,9 +15,9 @@ import com.quavenor.core.ext.setBackgroundColorRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.viewcontroller.body.ViewControllerBodyUtils
 import controller.BodyViewController
-import se.PressEffect
 import sn.MarginalCfdSellBinding
 import ue.ViewAlphaHelper
+import unnamed.ClickAnimations
 
 class MarginalCfdSellViewController(fragment: PortfolioDetailsFragment, container: ViewGroup) :
     BodyViewController(
@@ -79,16 +79,16 @@ class MarginalCfdSellViewController(fragment: PortfolioDetailsFragment, containe
             }
         }
 
-        PressEffect.setup(binding.btnOpenMore, 0.8f, null)
+        ClickAnimations.setup(binding.btnOpenMore, 0.8f, null)
         setBackgroundColorRes(R.color.surface_4_default, binding.btnOpenMore)
 
-        PressEffect.setup(binding.btnSell, 0.8f, null)
+        ClickAnimations.setup(binding.btnSell, 0.8f, null)
         setBackgroundColorRes(R.color.surface_negative_emphasis_default, binding.btnSell)
 
         // The progress bar tint comes from the fragment's colors, so it follows the fragment's
         // theme.
         val colorPrimary = fragment.colorOf(R.color.icon_primary_default)
-        PressEffect.setTint(binding.btnSellProgress, colorPrimary)
+        ClickAnimations.setTint(binding.btnSellProgress, colorPrimary)
 
         binding.btnSell.setOnClickListener(onClickListener)
         binding.btnOpenMore.setOnClickListener(onClickListener)

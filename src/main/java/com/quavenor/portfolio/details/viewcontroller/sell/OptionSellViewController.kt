@@ -19,9 +19,9 @@ import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.viewcontroller.body.ViewControllerBodyUtils
 import controller.BodyViewController
 import details.OrderDetails
-import se.PressEffect
 import sn.OptionSellBinding
 import ue.ViewAlphaHelper
+import unnamed.ClickAnimations
 
 class OptionSellViewController(fragment: PortfolioDetailsFragment, container: ViewGroup) :
     BodyViewController(
@@ -110,13 +110,13 @@ class OptionSellViewController(fragment: PortfolioDetailsFragment, container: Vi
             }
         }
 
-        PressEffect.setup(binding.btnSell, 0.8f, null)
-        PressEffect.setup(binding.btnOpenMore, 0.8f, null)
+        ClickAnimations.setup(binding.btnSell, 0.8f, null)
+        ClickAnimations.setup(binding.btnOpenMore, 0.8f, null)
 
         binding.btnSell.setOnClickListener(onClickListener)
         binding.btnOpenMore.setOnClickListener(onClickListener)
 
-        PressEffect.setTint(
+        ClickAnimations.setTint(
             binding.btnSellProgress,
             fragment.colorOf(R.color.icon_primary_default)
         )
