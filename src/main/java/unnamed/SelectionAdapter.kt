@@ -93,7 +93,7 @@ class SelectionAdapter(
     ) : SelectionViewHolder(binding, onItemClick) {
         override fun bind(item: OperationItem) {
             (binding.rootLayout as LinearLayout).apply {
-                ViewPressEffect.applyPressEffect(this, 0.5f, 0.95f)
+                ClickAnimations.applyPressEffect(this, 0.5f, 0.95f)
                 (binding.checkerText as TextView).text = item.title
                 setOnClickListener { onItemClick(item) }
             }
@@ -118,7 +118,7 @@ class SelectionAdapter(
     ) : SelectionViewHolder(binding, onItemClick) {
         override fun bind(item: OperationItem) {
             (binding.rootLayout as LinearLayout).apply {
-                ViewPressEffect.applyPressEffect(this, 0.5f, 0.95f)
+                ClickAnimations.applyPressEffect(this, 0.5f, 0.95f)
                 (binding.checkerText as TextView).text = item.title
                 setOnClickListener { onItemClick(item) }
             }

@@ -35,7 +35,7 @@ class VipPromotionViewHolder(itemView: View, adapter: DelegateListAdapter, val v
         binding = VipPromotionBinding(layout, newBadge)
         // Press effect and click handling do not depend on the item, so they are set once here,
         // not in onBind.
-        ViewPressEffect.applyPressEffect(layout, 0.5f, 0.95f)
+        ClickAnimations.applyPressEffect(layout, 0.5f, 0.95f)
         layout.setOnClickListener {
             viewModel.onVipClicked()
         }

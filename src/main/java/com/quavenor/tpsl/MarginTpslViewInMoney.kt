@@ -17,6 +17,7 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.Assertions
 import unnamed.BindingResources
 import unnamed.CfdStrategy
+import unnamed.ClickAnimations
 import unnamed.Constants
 import unnamed.DebouncedClickListener
 import unnamed.DecimalInputStrategy
@@ -32,7 +33,6 @@ import unnamed.MarginTpslValue
 import unnamed.MoneyFocusChangeListener
 import unnamed.ViewEnabling
 import unnamed.ViewPadding
-import unnamed.ViewPressEffect
 
 class MarginTpslViewInMoney(
     private val binding: MarginTpslMoneyBinding,
@@ -224,7 +224,7 @@ class MarginTpslViewInMoney(
             MoneyFocusChangeListener(commitAmount, amountEdit, this@MarginTpslViewInMoney, true, isTakeProfit)
 
         val sign = signButton
-        ViewPressEffect.apply(sign, 0.5f, 0.95f)
+        ClickAnimations.apply(sign, 0.5f, 0.95f)
         // Flips only the sign by prefixing the inverted sign's strValue to the current amount,
         // keeping its digits. Nothing happens before the first state arrives.
         sign.setOnClickListener(object : DebouncedClickListener(0) {
@@ -241,7 +241,7 @@ class MarginTpslViewInMoney(
 
         // Starts disabled. updateRow enables it only while the row is active.
         clear.isEnabled = false
-        ViewPressEffect.apply(clear, 0.5f, 0.95f)
+        ClickAnimations.apply(clear, 0.5f, 0.95f)
         clear.setOnClickListener(object : DebouncedClickListener(0) {
             override fun onClicked(view: View) {
                 // Focus is dropped first, so after the reset both inputs pass isValueSynced and

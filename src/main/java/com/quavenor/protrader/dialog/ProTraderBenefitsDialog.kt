@@ -29,6 +29,7 @@ import unnamed.AnimationInterpolators
 import unnamed.AnimatorUtils
 import unnamed.BaseDialogFragment
 import unnamed.BottomRowBinding
+import unnamed.ClickAnimations
 import unnamed.DialogBinding
 import unnamed.DisposableBag
 import unnamed.ErrorLogger
@@ -37,7 +38,6 @@ import unnamed.NavigatorEntries
 import unnamed.RxObservables
 import unnamed.SchedulerHolder
 import unnamed.ToolbarBinding
-import unnamed.ViewPressEffect
 
 class ProTraderBenefitsDialog : BaseDialogFragment() {
 
@@ -312,7 +312,7 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
         }
 
         // Only the learn-more row gets the press effect.
-        ViewPressEffect.attach(bottomRow.learnMore as LinearLayout, 0.5F, 0.95F)
+        ClickAnimations.attach(bottomRow.learnMore as LinearLayout, 0.5F, 0.95F)
 
         // action tracking
         popupEvent = Event("popup_served", "pro-traders-intro_show")

@@ -26,13 +26,13 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.util.MimeTypesProvider
 import io.reactivex.rxkotlin.subscribeBy
+import unnamed.ClickAnimations
 import unnamed.ClickListener
 import unnamed.DependencyProvider
 import unnamed.ErrorLogger
 import unnamed.ImportScriptBinding
 import unnamed.MimeTypeContract
 import unnamed.PickerResultCallback
-import unnamed.ViewPressEffect
 import unnamed.setTransitionWithSystemTrigger
 import unnamed.string
 
@@ -167,14 +167,14 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
         val factory = (TechToolsComponent.get(requireContext()) as DependencyProvider).viewModelFactory()
         val viewModel = ViewModelProvider(viewModelStore, factory)[ImportScriptViewModel::class.java]
 
-        ViewPressEffect.attach(binding.importScriptBackBtn, 0.5f, 0.95f)
+        ClickAnimations.attach(binding.importScriptBackBtn, 0.5f, 0.95f)
         binding.importScriptBackBtn.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 viewModel.router.commands.postValue(viewModel.router.actions.popBackStack())
             }
         })
 
-        ViewPressEffect.attach(binding.importScriptAction, 0.5f, 0.95f)
+        ClickAnimations.attach(binding.importScriptAction, 0.5f, 0.95f)
         binding.importScriptAction.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 // The tag holds the latest state set by the observer; until one arrives, or for
@@ -194,7 +194,7 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
             }
         })
 
-        ViewPressEffect.attach(binding.importScriptImportBtn, 0.5f, 0.95f)
+        ClickAnimations.attach(binding.importScriptImportBtn, 0.5f, 0.95f)
         binding.importScriptImportBtn.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 viewModel.router.commands.postValue(
@@ -204,7 +204,7 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
             }
         })
 
-        ViewPressEffect.attach(binding.importScriptPastBtn, 0.5f, 0.95f)
+        ClickAnimations.attach(binding.importScriptPastBtn, 0.5f, 0.95f)
         binding.importScriptPastBtn.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 // Only null is treated as a failure; empty clipboard text still opens an empty
@@ -220,7 +220,7 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
             }
         })
 
-        ViewPressEffect.attach(binding.importScriptCancelBtn, 0.5f, 0.95f)
+        ClickAnimations.attach(binding.importScriptCancelBtn, 0.5f, 0.95f)
         binding.importScriptCancelBtn.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 // The clipboard is read again so the paste button reflects its current contents.
@@ -230,7 +230,7 @@ class ImportScriptFragment : IQFragment(R.layout.fragment_import_script) {
             }
         })
 
-        ViewPressEffect.attach(binding.importScriptSaveBtn, 0.5f, 0.95f)
+        ClickAnimations.attach(binding.importScriptSaveBtn, 0.5f, 0.95f)
         binding.importScriptSaveBtn.setOnClickListener(object : ClickListener(0) {
             // Acts only in preview. Progress is shown on subscribe and cleared in doFinally on
             // both success and error, each time as a copy of the state captured at the tap. While

@@ -24,6 +24,7 @@ import com.quavenor.leaderboard.ui.left_menu.user_position.UserPositionObserver
 import unnamed.BannerBinding
 import unnamed.BenefitsBannerClickListener
 import unnamed.BenefitsBannerConsumer
+import unnamed.ClickAnimations
 import unnamed.DataConsumer
 import unnamed.DelegatesAdapter
 import unnamed.ErrorLogger
@@ -44,7 +45,6 @@ import unnamed.TopPositionsFadeClickListener
 import unnamed.TopPositionsScrollListener
 import unnamed.UserInfoBinding
 import unnamed.UserPositionState
-import unnamed.ViewPressEffect
 
 class LeaderboardLeftMenuFragment : IQFragment(R.layout.fragment_leaderboard_left_menu) {
 
@@ -134,7 +134,7 @@ class LeaderboardLeftMenuFragment : IQFragment(R.layout.fragment_leaderboard_lef
         val positionBinder = PositionItemBinder()
 
         val tooltip = TooltipHelper(0)
-        ViewPressEffect.apply(info, 0.5f, 0.95f)
+        ClickAnimations.apply(info, 0.5f, 0.95f)
         info.setOnClickListener(InfoClickListener(tooltip, this, binding))
 
         val topPositionsProvider = vm.topPositions
@@ -198,7 +198,7 @@ class LeaderboardLeftMenuFragment : IQFragment(R.layout.fragment_leaderboard_lef
         bindNavigation(vm.navigation.commands)
 
         // The banner gets the same press effect values as the info icon.
-        ViewPressEffect.apply(benefitsBannerLayout, 0.5f, 0.95f)
+        ClickAnimations.apply(benefitsBannerLayout, 0.5f, 0.95f)
         benefitsBannerLayout.setOnClickListener(BenefitsBannerClickListener(vm, 5))
     }
 

@@ -19,6 +19,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.KeyboardUtil
+import unnamed.ClickAnimations
 import unnamed.ClickListener
 import unnamed.ErrorLogger
 import unnamed.FragmentArgs
@@ -30,7 +31,6 @@ import unnamed.OnKeyboardVisibilityHandler
 import unnamed.ProviderViewModelFactory
 import unnamed.SchedulerHolder
 import unnamed.TwoFactorConfirmComponentImpl
-import unnamed.ViewPressEffect
 import unnamed.formatStringRes
 import unnamed.getStringRes
 
@@ -159,7 +159,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
             subtitle.text = formatStringRes(R.string.enable_disable_2fa_info_n2, enableStr, methodStr)
 
             confirm.apply {
-                ViewPressEffect.apply(this, 0.5f, 0.95f)
+                ClickAnimations.apply(this, 0.5f, 0.95f)
                 setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         confirmCode()

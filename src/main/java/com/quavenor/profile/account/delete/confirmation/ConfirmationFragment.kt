@@ -15,11 +15,11 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.profile.account.delete.di.AccountDeletionComponent
 
+import unnamed.ClickAnimations
 import unnamed.ConfirmationBinding
 import unnamed.ConfirmationViewModel
 import unnamed.ConfirmationViewModelFactory
 import unnamed.ErrorLogger
-import unnamed.ViewPressEffect
 
 class ConfirmationFragment : IQFragment(R.layout.fragment_account_deletion_confirmation) {
     /** A listener of this screen's LiveData values, given to observers as a function. */
@@ -85,9 +85,9 @@ class ConfirmationFragment : IQFragment(R.layout.fragment_account_deletion_confi
                                         confirmationSubTitle2.text = getString(R.string.you_will_not_be_able_to_access_your_account_n1, getString(R.string.app_name))
                                         // Both buttons get the same press effect. Their clicks are
                                         // forwarded to viewModel.
-                                        ViewPressEffect.attach(confirmationActionButton, 0.5f, 0.95f)
+                                        ClickAnimations.attach(confirmationActionButton, 0.5f, 0.95f)
                                         confirmationActionButton.setOnClickListener(ConfirmClickListener(viewModel))
-                                        ViewPressEffect.attach(confirmationCancelButton, 0.5f, 0.95f)
+                                        ClickAnimations.attach(confirmationCancelButton, 0.5f, 0.95f)
                                         confirmationCancelButton.setOnClickListener(CancelClickListener(viewModel))
                                     }
                                     return

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Press feedback: [ClickAnimations]. */
-typealias ViewPressEffect = ClickAnimations
