@@ -1,10 +1,10 @@
 package com.quavenor.welcome.changepassword
 
+import ac.FragmentViewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.LazyString
 import com.quavenor.welcome.WelcomeViewModel
-import helpers.ViewModelLookup
 import livedata.LiveEvent
 import viewmodel.BaseViewModel
 
@@ -25,7 +25,7 @@ class ChangePasswordViewModel : BaseViewModel(0) {
          * f.
          */
         fun get(f: Fragment): ChangePasswordViewModel {
-            val viewModel = ViewModelLookup.get(f, "f", f, ChangePasswordViewModel::class.java) as ChangePasswordViewModel
+            val viewModel = FragmentViewModels.get(f, "f", f, ChangePasswordViewModel::class.java) as ChangePasswordViewModel
             viewModel.welcomeViewModel = WelcomeViewModel.get(f)
             return viewModel
         }
