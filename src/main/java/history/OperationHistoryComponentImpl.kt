@@ -13,7 +13,7 @@ class OperationHistoryComponentImpl : OperationHistoryComponent() {
     lateinit var staticProvider: Provider<OperationHistoryNavigations>
     lateinit var historyModelProvider: Provider<HistoryModel>
 
-    override val router: OperationHistoryRouter
+    override val router: OperationHistoryNavigations
         get() = staticProvider.get()
 
     override fun filterRepository(): FilterRepository = filterProvider.get()

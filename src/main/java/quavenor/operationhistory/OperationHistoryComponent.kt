@@ -13,7 +13,6 @@ import coredeps.CoreDependenciesProvider
 import filtering.FilterProviderFactory
 import history.OperationHistoryComponentContract
 import history.OperationHistoryComponentImpl
-import history.OperationHistoryRouter
 import history.StaticFactory
 import historymodel.HistoryModelFactory
 import hosts.ComponentHost
@@ -24,7 +23,7 @@ import ne.BackPressedHelper
 abstract class OperationHistoryComponent : ViewComponent(), OperationHistoryComponentContract {
     interface OperationHistoryComponentBuilder
 
-    abstract val router: OperationHistoryRouter
+    abstract val router: OperationHistoryNavigations
 
     companion object {
         /**

@@ -1,4 +1,0 @@
-package history
-
-/** The operation history's navigations: [quavenor.operationhistory.OperationHistoryNavigations]. */
-typealias OperationHistoryRouter = quavenor.operationhistory.OperationHistoryNavigations
