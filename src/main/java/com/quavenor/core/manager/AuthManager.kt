@@ -2,6 +2,7 @@ package com.quavenor.core.manager
 
 import analytics.authEventParams
 import android.annotation.SuppressLint
+import app.ApplicationProvider
 import com.quavenor.core.manager.SignedInPredicate as b_2
 import authresult.AuthFailure
 import authresult.AuthResult
@@ -36,7 +37,6 @@ import com.quavenor.core.rx.RetryStrategy
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.util.isEmail
 import httpconfig.HttpDefaults
-import injection.AppComponents
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -77,7 +77,7 @@ object AuthManager : IAuthManager {
 
     @get:JvmName("logoutEventsProcessor") val logoutEvents = PublishProcessor.create<Unit>()
 
-    val authApi = AppComponents.of(
+    val authApi = ApplicationProvider.of(
         CoreServices.application() as IQApp
     ).authRepository()
 

@@ -1,4 +1,0 @@
-package injection
-
-/** The app component from a Context: [app.ApplicationProvider]. */
-typealias AppComponents = app.ApplicationProvider
