@@ -1,11 +1,11 @@
 package com.quavenor.keyboard.calculator.models
 
-import keypad.KeypadEntry
+import keyboard.KeyboardInput
 
 /**
- * Non-digit keys, usable wherever a KeypadEntry is expected.
+ * Non-digit keys, usable wherever a KeyboardInput is expected.
  */
-enum class KeypadItem : KeypadEntry {
+enum class KeypadItem : KeyboardInput {
     DOT,
     BACKSPACE,
     MULTIPLY,
