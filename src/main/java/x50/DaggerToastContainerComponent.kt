@@ -3,6 +3,7 @@ package x50
 import com.quavenor.toasts.container.ToastContainerComponent
 import f40.PushComponentBase
 import javax.inject.Provider
+import unnamed.ToastContainerViewModel
 import w50.ComponentDependencies
 
 /**
@@ -10,9 +11,9 @@ import w50.ComponentDependencies
  * view model comes from [viewModelProvider], set by [ToastContainerComponent.create].
  */
 class DaggerToastContainerComponent : ToastContainerComponent() {
-    lateinit var viewModelProvider: Provider<ToastViewModel>
+    lateinit var viewModelProvider: Provider<ToastContainerViewModel>
 
-    override fun getToastViewModel(): ToastViewModel = viewModelProvider.get()
+    override fun getToastViewModel(): ToastContainerViewModel = viewModelProvider.get()
 
     class DependenciesProvider(private val dependencies: ComponentDependencies) : Provider<ComponentDependencies> {
         override fun get(): ComponentDependencies = dependencies

@@ -7,15 +7,15 @@ import e8.ApplicationProvider
 import f40.PushComponentProvider
 import ne.BackPressedHelper
 import ne.ViewModelFactoryAdapter
+import unnamed.ToastContainerViewModel
 import w50.ComponentDependenciesProvider
 import x50.DaggerToastContainerComponent
 import x50.ToastContainerModule
 import x50.ToastContainerProvider
-import x50.ToastViewModel
 
 abstract class ToastContainerComponent : ViewComponent() {
 
-    abstract fun getToastViewModel(): ToastViewModel
+    abstract fun getToastViewModel(): ToastContainerViewModel
 
     /** Makes the screen's view model from this graph. */
     fun viewModelFactory(): ViewModelProvider.Factory = ViewModelFactoryAdapter { getToastViewModel() }

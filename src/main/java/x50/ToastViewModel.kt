@@ -1,4 +1,0 @@
-package x50
-
-/** The toast container's view model: [unnamed.ToastContainerViewModel]. */
-typealias ToastViewModel = unnamed.ToastContainerViewModel
