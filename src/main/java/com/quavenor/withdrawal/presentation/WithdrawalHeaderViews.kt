@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.quavenor.core.ui.compose.theme.appTypography
+import dialog.SimpleDialogContent
 import palette.Palette
-import yq.SimpleDialogOptions
 
 /** A withdrawal step's top bar: back and the step's title. */
 @Composable
@@ -26,7 +26,7 @@ fun MethodTitleBar(title: String, onBackPressed: () -> Unit) {
 
 /** The header of a method's form: its title and the line under it (the balance). */
 @Composable
-fun WithdrawalHeader(state: SimpleDialogOptions, modifier: Modifier = Modifier) {
+fun WithdrawalHeader(state: SimpleDialogContent, modifier: Modifier = Modifier) {
     Column(modifier) {
         Text(state.title, color = Palette.Standard.textColor, style = appTypography().bodyText)
         Text(state.message, color = Palette.Standard.textColor, style = appTypography().caption, modifier = Modifier.testTag("header_message"))

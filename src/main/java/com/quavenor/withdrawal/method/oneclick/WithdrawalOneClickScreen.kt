@@ -35,17 +35,17 @@ import com.quavenor.withdrawal.presentation.MethodTitleBar
 import com.quavenor.withdrawal.presentation.WithdrawalArgs
 import com.quavenor.withdrawal.presentation.WithdrawalHeader
 
+import dialog.SimpleDialogContent
 import palette.Palette
 
 import tq.OneClickViewModelFactory
 import tq.withdrawalComponent
 
-import yq.SimpleDialogOptions
 
 @Composable
 fun Content(
     title: String,
-    headerState: SimpleDialogOptions,
+    headerState: SimpleDialogContent,
     amountState: State<String>,
     amountMask: String,
     error: State<ButtonText>,
