@@ -13,14 +13,14 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.quavenor.core.microservices.core.register.SocialTypeId
 import com.quavenor.welcome.WelcomeStateViewModel
+import com.quavenor.welcome.social.BaseSocialAuthViewModel
 import com.quavenor.welcome.social.FacebookAuthViewModelTryExpressLoginOrFallback1
 import facebookauth.UserInfoCallback
 import io.reactivex.disposables.Disposable
 import logging.Logger
-import socialauth.BaseViewModel
 
 class FacebookAuthViewModel(app: Application, welcomeStateViewModel: WelcomeStateViewModel) :
-    BaseViewModel(app, welcomeStateViewModel) {
+    BaseSocialAuthViewModel(app, welcomeStateViewModel) {
 
     /**
      * LoginManager reports regular-login results through this manager, so onActivityResult must

@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment
 import com.quavenor.config.Config
 import com.quavenor.core.microservices.core.register.SocialTypeId
 import com.quavenor.welcome.WelcomeStateViewModel
+import com.quavenor.welcome.social.BaseSocialAuthViewModel
 import googleauth.CredentialsProvider
 import googleauth.GoogleSignInSource
 import io.reactivex.Single
 import requests.AuthRequests
-import socialauth.BaseViewModel
 import utils.classTag
 import utils.getContextCompat
 
@@ -18,7 +18,7 @@ class GoogleAuthViewModel(
     welcomeStateViewModel: WelcomeStateViewModel,
     private val googleRequestIdToken: String,
     private val config: Config,
-) : BaseViewModel(app, welcomeStateViewModel) {
+) : BaseSocialAuthViewModel(app, welcomeStateViewModel) {
 
     private val credentialsProvider = CredentialsProvider
     private val authRequests = AuthRequests
