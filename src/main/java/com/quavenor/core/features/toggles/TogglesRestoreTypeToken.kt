@@ -1,10 +1,10 @@
 package com.quavenor.core.features.toggles
 
 import com.google.gson.reflect.TypeToken
+import com.quavenor.core.microservices.features.response.Feature
 
-import toggledata.Toggle
 
 /**
- * Subclassing TypeToken keeps the generic List<Toggle> type that erasure would otherwise lose.
+ * Subclassing TypeToken keeps the generic List<Feature> type that erasure would otherwise lose.
  */
-class TogglesRestoreTypeToken : TypeToken<List<Toggle>>()
+class TogglesRestoreTypeToken : TypeToken<List<Feature>>()
