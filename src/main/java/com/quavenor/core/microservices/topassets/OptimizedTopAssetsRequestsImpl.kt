@@ -6,6 +6,7 @@ import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.topassets.response.TopAsset
+import com.quavenor.core.microservices.topassets.response.spreaddata.SpreadDataResult
 import popularassets.PopularAsset
 import popularassets.PopularAssetsResult
 import popularassetsmappers.PopularAssetsMapper
@@ -14,7 +15,6 @@ import requests.newRequest
 import topassetsapi.TopAssetsRequests
 import topassetsmappers.TopAssetUpdatesMapper
 import topassetsmappers.TopAssetsMapper
-import topassetsupdates.TopAssetUpdate
 
 /**
  * Handles popular assets, top assets and their updates itself. The two group-specific calls go
@@ -37,7 +37,7 @@ class OptimizedTopAssetsRequestsImpl(
 
     override fun getTopAssets(instrumentType: InstrumentType): p_2<Map<Int, TopAsset>> {
         val request = AppConfig.requests()
-            .newRequest("get-top-assets", TopAssetUpdate::class.java) as Request.Builder<TopAssetUpdate>
+            .newRequest("get-top-assets", SpreadDataResult::class.java) as Request.Builder<SpreadDataResult>
         // Asks for version 2.0 of the reply, the same version the update event below subscribes
         // to.
         request.version = "2.0"
@@ -51,7 +51,7 @@ class OptimizedTopAssetsRequestsImpl(
      */
     override fun observeTopAssetUpdates(instrumentType: InstrumentType): e_2<Map<Int, TopAsset>> =
         AppConfig.events()
-            .newEvent("top-assets-updated", TopAssetUpdate::class.java)
+            .newEvent("top-assets-updated", SpreadDataResult::class.java)
             .version("2.0")
             .derivative("instrument_type", instrumentType)
             .build()
