@@ -6,10 +6,10 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
+import content.PromoCentreServerContent
 import nav.LifecycleTracker
 import nav.NavigationChannel
 import promocentre.PromoCentreAnalytics as Analytics
-import promonotice.NoticeContent
 import router.PromoCentreRouter
 import utils.ClassNames
 import viewmodel.BaseViewModel
@@ -24,7 +24,7 @@ class PromoCentreServerNoticeViewModel(
     /**
      * Left unset when any text is blank and the screen closes instead.
      */
-    private val _content = MutableLiveData<NoticeContent>()
+    private val _content = MutableLiveData<PromoCentreServerContent>()
     private val _isVisible = MutableLiveData(false)
 
     init {
@@ -47,7 +47,7 @@ class PromoCentreServerNoticeViewModel(
             .replace("{button_placeholder_2}", popup.params["button_placeholder_2"] as String? ?: "")
 
         if (title.isNotBlank() && description.isNotBlank() && buttonText.isNotBlank()) {
-            _content.value = NoticeContent(title, description, buttonText)
+            _content.value = PromoCentreServerContent(title, description, buttonText)
         } else {
             // LiveData keeps the last value, so the close command reaches the fragment once it
             // observes getNavigationCommands.
