@@ -21,8 +21,8 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import databinding.PreviewBinding
 import drawable.WrapperDrawable
+import mi.TransitionAnimatable
 import preview.ImagePreviewTransition
-import transitions.FragmentTransitions
 import utils.SafeClickListener
 import utils.hostFragmentManager
 import utils.inflateBinding
@@ -252,7 +252,7 @@ class ImagePreviewSliderFragment : IQFragment() {
         if (this::pendingSelection.isInitialized) selectorObserver.invoke(pendingSelection)
     }
 
-    override fun createTransitionAnimatable(): FragmentTransitions = object : FragmentTransitions {
+    override fun createTransitionAnimatable(): TransitionAnimatable = object : TransitionAnimatable {
 
         override fun createEnterTransition(): Transition = ImagePreviewTransition(this@ImagePreviewSliderFragment, true)
 

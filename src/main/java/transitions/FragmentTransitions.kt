@@ -1,4 +1,0 @@
-package transitions
-
-/** A screen's transitions: [mi.TransitionAnimatable]. */
-typealias FragmentTransitions = mi.TransitionAnimatable
