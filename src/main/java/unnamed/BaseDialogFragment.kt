@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 import io.reactivex.disposables.CompositeDisposable
+import mi.TransitionAnimatable
 
 /**
  * A dialog screen added to a container like any fragment (so it runs as a plain fragment, not a
@@ -19,7 +20,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     open val animationDuration: Long = 300L
 
     /** The screen's transitions, when it uses transitions instead of animators. */
-    open val animationProvider: FragmentTransition? = null
+    open val animationProvider: TransitionAnimatable? = null
 
     protected val subscriptions = CompositeDisposable()
 

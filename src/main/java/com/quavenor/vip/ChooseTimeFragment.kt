@@ -21,11 +21,11 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import java.util.Calendar
 import java.util.Date
+import mi.TransitionAnimatable
 import periods.TimePeriod
 import unnamed.BaseDialogFragment
 import unnamed.DayClickListener
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.FragmentVipChooseTimeBinding
 import unnamed.PeriodClickListener
 import unnamed.SpaceItemDecoration
@@ -64,7 +64,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
     val calendar: Calendar = Calendar.getInstance()
     var showEvent: DurationTracker? = null
 
-    override val animationProvider: FragmentTransition
+    override val animationProvider: TransitionAnimatable
         get() = FragmentTransitionProvider.getAlphaProvider(this)
 
     override fun onCreateView(

@@ -18,11 +18,11 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.MaxSizeFrameLayout
 import com.quavenor.core.util.KeyboardUtil
+import mi.TransitionAnimatable
 import unnamed.ButtonClickListener
 import unnamed.ClickHandler
 import unnamed.FadeTransition
 import unnamed.FeedbackBinding
-import unnamed.FragmentTransition
 import unnamed.RoundedBackgroundDrawable
 import unnamed.className
 import unnamed.dimen
@@ -88,7 +88,7 @@ class FeedbackDialog : IQFragment() {
         return true
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition = object : FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable = object : TransitionAnimatable {
         override fun createEnterTransition(): Transition = FadeTransition(this@FeedbackDialog, true)
 
         override fun createExitTransition(): Transition = FadeTransition(this@FeedbackDialog, false)

@@ -30,6 +30,7 @@ import com.quavenor.core.ui.widget.MaxSizeCardViewLayout
 import com.quavenor.core.util.KeyboardUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
+import mi.TransitionAnimatable
 import unnamed.AccountFunction
 import unnamed.AccountLambda
 import unnamed.BindingRefs
@@ -46,7 +47,6 @@ import unnamed.ErrorLogger
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
 import unnamed.FragmentClickListener
-import unnamed.FragmentTransition
 import unnamed.IQBusRequestFactory
 import unnamed.ImageLoadUtils
 import unnamed.ImageTransformation
@@ -72,8 +72,8 @@ class UserInfoDialog : IQFragment() {
      * Enter and reenter pass true, exit and return pass false. Keep these pairs matched if a
      * direction is added or changed.
      */
-    override fun createTransitionAnimatable(): FragmentTransition {
-        return object : FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
+        return object : TransitionAnimatable {
             override fun createEnterTransition(): Transition {
                 return UserInfoTransition(this@UserInfoDialog, true)
             }

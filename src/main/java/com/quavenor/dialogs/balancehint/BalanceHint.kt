@@ -9,6 +9,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayoutHelper
 import com.quavenor.dialogs.balancehint.di.BalanceHintComponent
+import mi.TransitionAnimatable
 import unnamed.BalanceHintDependencies
 import unnamed.BalanceHintViewModelFactory
 import unnamed.ClickAnimations
@@ -16,7 +17,6 @@ import unnamed.ClickListener
 import unnamed.DownAnchorListener
 import unnamed.DownBackgroundListener
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.HintLayoutBinding
 import unnamed.NavigatorEntries
 
@@ -31,7 +31,7 @@ class BalanceHint : IQFragment(R.layout.hint_layout) {
         }
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

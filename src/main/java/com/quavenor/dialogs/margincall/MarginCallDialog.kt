@@ -1,6 +1,6 @@
 package com.quavenor.dialogs.margincall
 
-import unnamed.FragmentTransition
+import mi.TransitionAnimatable
 import unnamed.ClassNames as ClassNameProvider
 import ui.SafeClickListener
 import android.os.Build
@@ -39,7 +39,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
         }
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

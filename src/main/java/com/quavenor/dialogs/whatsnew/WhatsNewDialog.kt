@@ -37,6 +37,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
 
+import mi.TransitionAnimatable
 import unnamed.ActionClickListener
 import unnamed.ClickAnimations
 import unnamed.Constants
@@ -44,7 +45,6 @@ import unnamed.CornerRadiusTransformation
 import unnamed.DialogRouter
 import unnamed.ErrorLogger
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.ImageRequestPlaceholders
 import unnamed.LinkClickHandler
 import unnamed.LinkTextParams
@@ -86,7 +86,7 @@ class WhatsNewDialog : IQFragment() {
     /** What the popup's actions are carried out with: its [router]. */
     fun getPopupController(): DialogRouter = router
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -20,13 +20,13 @@ import com.quavenor.core.ui.widget.MaxSizeConstraintLayout
 import com.quavenor.widget.numpad.SmallNumPad
 import java.io.Serializable
 import java.util.UUID
+import mi.TransitionAnimatable
 import unnamed.ActivityTask
 import unnamed.addTask
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.DismissClickListener
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.KeypadListener
 import unnamed.LabelFormatter
 import unnamed.MinusLessClickListener
@@ -101,7 +101,7 @@ class QuantityKeyboardDialog : IQFragment(R.layout.dialog_quantity_keyboard) {
             }
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition =
+    override fun createTransitionAnimatable(): TransitionAnimatable =
         FragmentTransitionProvider.getCircularPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,10 +21,10 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.popups_api.SwapChangePopup
 import com.quavenor.swap.ISwapModule
+import mi.TransitionAnimatable
 import unnamed.ClassNames
 import unnamed.ClickListener
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.ListHeaderBinding
 
 class SwapChangedDialog : IQFragment() {
@@ -38,7 +38,7 @@ class SwapChangedDialog : IQFragment() {
      */
     val viewModel by lazy { SwapChangedViewModel.get(this, arguments!!.getParcelable<SwapChangePopup>(ARG_POPUP)!!) }
 
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_swap_changed, container, false)

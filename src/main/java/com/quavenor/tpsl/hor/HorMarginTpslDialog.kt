@@ -30,6 +30,7 @@ import com.quavenor.core.ui.widget.edittext.strategy.StrategyEditText
 import com.quavenor.tpsl.ITpslRouter
 import com.quavenor.tpsl.TpslRouter
 import com.quavenor.widget.numpad.SmallNumPad
+import mi.TransitionAnimatable
 import unnamed.AnimationInterpolators
 import unnamed.CfdLimitStrategy
 import unnamed.ChangeSignAction
@@ -49,7 +50,6 @@ import unnamed.FirstSourceCombiner
 import unnamed.ForexLimitStrategy
 import unnamed.FragmentArgs
 import unnamed.FragmentHorTpslBinding
-import unnamed.FragmentTransition
 import unnamed.InputTypeStrategy
 import unnamed.KeyListenerAdapter
 import unnamed.KeypadBinding
@@ -86,7 +86,7 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
     @JvmField
     val tpslController = TpslRouter(null, TpslRouterCallback(this, 21), 3)
 
-    override fun createTransition(): FragmentTransition {
+    override fun createTransition(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

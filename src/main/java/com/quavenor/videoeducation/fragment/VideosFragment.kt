@@ -21,10 +21,10 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.util.KeyboardUtil
 import com.quavenor.videoeducation.VideoEducationViewModel
+import mi.TransitionAnimatable
 import unnamed.AnalyticsTracker
 import unnamed.ClickListener
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.SimpleTextWatcher
 import unnamed.ViewUtils
 import unnamed.VideosBinding
@@ -56,7 +56,7 @@ class VideosFragment : IQFragment() {
         return true
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getAlphaSlideProvider(this)
     }
 

@@ -14,10 +14,10 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.deposit_bonus.di.DepositBonusComponent
+import mi.TransitionAnimatable
 import unnamed.ClickAnimations
 import unnamed.DepositBonusDetailsBinding
 import unnamed.DetailsClickListener
-import unnamed.FragmentTransition
 import unnamed.NavigatorEntries
 
 /**
@@ -26,7 +26,7 @@ import unnamed.NavigatorEntries
  */
 internal class DepositBonusDetailsDialog : IQFragment(R.layout.dialog_deposit_bonus_details) {
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -22,10 +22,10 @@ import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.interface_onboarding.di.InterfaceOnboardingComponent
 
+import mi.TransitionAnimatable
 import unnamed.AnchorDownListener
 import unnamed.BackgroundDownListener
 import unnamed.DialogContentBinding
-import unnamed.FragmentTransition
 import unnamed.InterfaceOnboardingComponentImpl
 import unnamed.InterfaceOnboardingViewModelFactory
 import unnamed.OnboardingHintContentBinding
@@ -55,7 +55,7 @@ class InterfaceOnboarding : IQFragment(R.layout.onboarding_hint_layout) {
         )
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -26,8 +26,8 @@ import com.quavenor.popups_api.IPopup
 import com.quavenor.popups_api.IslamicActivatePopup
 import islamicdi.IslamicViewModelFactory
 
+import mi.TransitionAnimatable
 import unnamed.ErrorStubBinding
-import unnamed.FragmentTransition
 import unnamed.IslamicActivateBinding
 import unnamed.ProgressBinding
 import unnamed.ProgressButtonBinding
@@ -56,7 +56,7 @@ class IslamicActivateDialog : IQFragment(R.layout.dialog_islamic_activate) {
         )
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -12,10 +12,10 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.islamic.di.IslamicComponent
+import mi.TransitionAnimatable
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.Constants
-import unnamed.FragmentTransition
 import unnamed.HintContentBinding
 import unnamed.HintLayoutBinding
 import unnamed.NavigatorEntries
@@ -27,7 +27,7 @@ import unnamed.ViewInflater
  */
 class IslamicMenuTooltipDialog : IQFragment(R.layout.hint_layout) {
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -13,15 +13,15 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.islamic.di.IslamicComponent
+import mi.TransitionAnimatable
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.NavigatorEntries
 
 class IslamicUpdatesDialog : IQFragment(R.layout.dialog_islamic_updates) {
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -16,10 +16,10 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.islamic.di.IslamicComponent
+import mi.TransitionAnimatable
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.NavigatorEntries
 import unnamed.ProgressBinding
 import unnamed.WelcomeBinding
@@ -30,7 +30,7 @@ import unnamed.WelcomeBinding
  */
 class IslamicWelcomeDialog : IQFragment(R.layout.dialog_islamic_welcome) {
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -22,11 +22,11 @@ import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import com.quavenor.widget.phone.PhoneField
 import java.util.Locale
+import mi.TransitionAnimatable
 import unnamed.ButtonProgressBinding
 import unnamed.ClickAnimations
 import unnamed.ClickListener
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.FunctionConsumer
 import unnamed.InputLayoutTextWatcher
 import unnamed.PhoneCollectionComponentImpl
@@ -47,7 +47,7 @@ class PhoneCollectionFragment :
     @JvmField
     var phoneMask: String? = null
 
-    override fun createTransitionAnimatable(): FragmentTransition =
+    override fun createTransitionAnimatable(): TransitionAnimatable =
         FragmentTransitionProvider.getAlphaSlideProvider(this)
 
     @Suppress("LongMethod")

@@ -22,6 +22,7 @@ import com.quavenor.core.LazyString
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import mi.TransitionAnimatable
 import unnamed.LayoutAdapterDelegate as IQAdapterDelegate
 import promocentre.PromoCentreComponentProvider as PromoCentreComponent
 import com.quavenor.promocode.data.requests.models.Promocode
@@ -35,7 +36,6 @@ import unnamed.DelegateViewHolder
 import unnamed.DelegatesAdapter
 import unnamed.DialogViews
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.HeaderViews
 import unnamed.InfoHeaderBinder
 import unnamed.InstructionViewHolder
@@ -77,7 +77,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
     }
 
     //region View
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     /**
      * Every view is looked up and checked by hand in a single pass, which makes this method long.

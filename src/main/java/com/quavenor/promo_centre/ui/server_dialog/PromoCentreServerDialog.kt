@@ -13,6 +13,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.promo_centre.R
+import mi.TransitionAnimatable
 import promocentre.PromoCentreComponentProvider as PromoCentreComponent
 import content.PromoCentreServerContent
 import databinding.FragmentPromoCentreDialogBinding
@@ -24,11 +25,10 @@ import factory.ServerDialogViewModelFactory
 import io.reactivex.rxkotlin.subscribeBy
 import balance.selectRealBalance
 import unnamed.ClickAnimations
-import unnamed.FragmentTransition
 
 class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog) {
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 

@@ -19,11 +19,11 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.KeyboardUtil
+import mi.TransitionAnimatable
 import unnamed.ClickAnimations
 import unnamed.ClickListener
 import unnamed.ErrorLogger
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.FragmentTwoFactorConfirmBinding
 import unnamed.KeyboardHelper
 import unnamed.KeyboardVisibility
@@ -49,7 +49,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         )
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getAlphaSlideProvider(this)
     }
 

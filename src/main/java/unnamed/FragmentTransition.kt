@@ -1,4 +1,0 @@
-package unnamed
-
-/** A screen's enter, exit, return and reenter transitions (core's TransitionAnimatable). */
-typealias FragmentTransition = mi.TransitionAnimatable
