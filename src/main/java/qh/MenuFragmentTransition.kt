@@ -6,8 +6,6 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import mi.TransitionAnimatable
 import mi.TransitionEndListener
 
-typealias FragmentTransition = TransitionAnimatable
-
 /**
  * The balances menu fades in over the trade room and fades out; its veil follows with the
  * fragment's own fades ([BalancesMenuFragment.animateIn] as it enters, [BalancesMenuFragment.animateOut] as it leaves).

@@ -45,6 +45,7 @@ import h9.RefreshIconAnimator
 import h9.RestrictionButtonClickListener
 import h9.RestrictionHolder
 import h9.ViewModelAction
+import mi.TransitionAnimatable
 import xe.Interpolators
 import i9.BalanceItemBinding
 import i9.BalancesLandBinding
@@ -54,7 +55,6 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import o7.ErrorConsumers
 import ob.AppConfig
 import pb.TradeAnalyticsTracker
-import qh.FragmentTransition
 import qh.MenuFragmentTransition
 import s0.NavigationHelper
 import s7.AccountHelper
@@ -249,7 +249,7 @@ class BalancesMenuFragment : IQFragment() {
         BalanceTooltipConfig(TooltipHelper.Position.BOTTOM_RIGHT) { act.window.decorView }
     val tournamentBindings = LinkedHashMap<Any?, TournamentBalanceBinding>()
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return MenuFragmentTransition(this)
     }
 
