@@ -6,7 +6,7 @@ import com.quavenor.charttools.tools.delegate.DelegateContext
 import com.quavenor.charttools.tools.delegate.IndicatorsDelegate
 import com.quavenor.charttools.tools.adapters.IndicatorsAdapter
 import listitems.IndicatorCategoryItem
-import listitems.IndicatorEntry
+import unnamed.IndicatorListItem
 
 /** Builds the indicators pager's adapter over the categories known so far. */
 class PagerAdapterLazy(
@@ -53,8 +53,8 @@ class IndicatorsDataObserver(
 }
 
 /** Shows a page's rows in its adapter. */
-class PageItemObserver(private val adapter: IndicatorsAdapter, private val index: Int) : Observer<List<IndicatorEntry>> {
-    override fun onChanged(value: List<IndicatorEntry>) {
+class PageItemObserver(private val adapter: IndicatorsAdapter, private val index: Int) : Observer<List<IndicatorListItem>> {
+    override fun onChanged(value: List<IndicatorListItem>) {
         adapter.submitItems(value, null)
     }
 }

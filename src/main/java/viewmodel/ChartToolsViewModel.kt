@@ -13,8 +13,8 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import listitems.CategoryHeaderItem
 import listitems.IndicatorCategoryItem
-import listitems.IndicatorEntry
 import listitems.IndicatorItem
+import unnamed.IndicatorListItem
 
 /**
  * The chart tools panel's indicators: one page per category of the indicator library, and a search
@@ -43,7 +43,7 @@ class ChartToolsViewModel : ToolsViewModel() {
     /** The selection of each page shown so far. */
     val selections: Map<IndicatorCategoryItem, BehaviorProcessor<Optional<Selection>>> get() = pageSelections
 
-    private val pages = HashMap<IndicatorCategoryItem, LiveData<List<IndicatorEntry>>>()
+    private val pages = HashMap<IndicatorCategoryItem, LiveData<List<IndicatorListItem>>>()
 
     private val library = IndicatorsLibraryManager.observeLibrary().map { it.indicators }
 
@@ -55,7 +55,7 @@ class ChartToolsViewModel : ToolsViewModel() {
     )
 
     /** The rows of page [item]; the same LiveData for the same page. */
-    fun categoryItems(item: IndicatorCategoryItem): LiveData<List<IndicatorEntry>> = pages.getOrPut(item) {
+    fun categoryItems(item: IndicatorCategoryItem): LiveData<List<IndicatorListItem>> = pages.getOrPut(item) {
         val selection = pageSelections.getOrPut(item) { BehaviorProcessor.createDefault(Optional.absent()) }
         LiveDataReactiveStreams.fromPublisher(
             Flowable.combineLatest(library, searchConstraint, selection) { indicators, constraint, selected ->
@@ -79,7 +79,7 @@ class ChartToolsViewModel : ToolsViewModel() {
         indicators: List<MetaIndicator>,
         constraint: CharSequence,
         selected: Selection?
-    ): List<IndicatorEntry> {
+    ): List<IndicatorListItem> {
         fun row(indicator: MetaIndicator) = IndicatorItem(indicator)
         val category = page.category
         if (category != null) {
@@ -87,7 +87,7 @@ class ChartToolsViewModel : ToolsViewModel() {
         }
         val found = indicators.filter { it.name.contains(constraint, ignoreCase = true) }
         return found.flatMap { it.categories }.distinct().flatMap { c ->
-            listOf<IndicatorEntry>(CategoryHeaderItem(c)) + found.filter { c in it.categories }.map(::row)
+            listOf<IndicatorListItem>(CategoryHeaderItem(c)) + found.filter { c in it.categories }.map(::row)
         } + found.filter { it.categories.isEmpty() }.map(::row)
     }
 }

@@ -17,10 +17,10 @@ import indicators.PageItemObserver
 import indicators.PagerAdapterLazy
 import listitems.CategoryHeaderItem
 import listitems.IndicatorCategoryItem
-import listitems.IndicatorEntry
 import listitems.IndicatorItem
 import ui.Dimens
 import ui.RecyclerViewDefaults
+import unnamed.IndicatorListItem
 import viewmodel.ChartToolsViewModel
 
 /**
@@ -105,7 +105,7 @@ class IndicatorsDelegate(context: DelegateContext) :
 
         /** Helper class for linking data and resources */
         class PageHolder(val item: IndicatorCategoryItem, observer: PageItemObserver, view: RecyclerView) {
-            val observer: Observer<List<IndicatorEntry>> = observer
+            val observer: Observer<List<IndicatorListItem>> = observer
             val view: View = view
         }
 

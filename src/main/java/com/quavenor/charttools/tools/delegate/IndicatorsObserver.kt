@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import databinding.DataSearchBinding
 import indicatoradapter.IndicatorsAdapter
 import indicators.IndicatorsDiffCallback
-import listitems.IndicatorEntry
+import unnamed.IndicatorListItem
 
 /**
  * Observer for current list of items.
@@ -12,7 +12,7 @@ import listitems.IndicatorEntry
  * @param adapter corresponds to [IndicatorsAdapter] to update current list
  */
 class IndicatorsObserver(binding: DataSearchBinding, private val adapter: IndicatorsAdapter) :
-    Observer<List<IndicatorEntry>> {
+    Observer<List<IndicatorListItem>> {
 
     /**
      * One diff callback tied to the binding is built per observer and reused for every submitted
@@ -20,7 +20,7 @@ class IndicatorsObserver(binding: DataSearchBinding, private val adapter: Indica
      */
     private val diff = IndicatorsDiffCallback(binding)
 
-    override fun onChanged(items: List<IndicatorEntry>) {
+    override fun onChanged(items: List<IndicatorListItem>) {
         adapter.submitItems(items, diff)
     }
 }
