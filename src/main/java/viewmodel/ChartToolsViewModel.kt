@@ -11,9 +11,9 @@ import com.quavenor.charttools.model.indicator.MetaIndicator
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
-import listitems.CategoryHeaderItem
 import listitems.IndicatorCategoryItem
 import listitems.IndicatorItem
+import unnamed.IndicatorGroupItem
 import unnamed.IndicatorListItem
 
 /**
@@ -87,7 +87,7 @@ class ChartToolsViewModel : ToolsViewModel() {
         }
         val found = indicators.filter { it.name.contains(constraint, ignoreCase = true) }
         return found.flatMap { it.categories }.distinct().flatMap { c ->
-            listOf<IndicatorListItem>(CategoryHeaderItem(c)) + found.filter { c in it.categories }.map(::row)
+            listOf<IndicatorListItem>(IndicatorGroupItem(c)) + found.filter { c in it.categories }.map(::row)
         } + found.filter { it.categories.isEmpty() }.map(::row)
     }
 }

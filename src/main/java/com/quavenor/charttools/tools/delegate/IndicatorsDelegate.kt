@@ -15,11 +15,11 @@ import indicators.IndicatorsAdapterLazy
 import indicators.IndicatorsDataObserver
 import indicators.PageItemObserver
 import indicators.PagerAdapterLazy
-import listitems.CategoryHeaderItem
 import listitems.IndicatorCategoryItem
 import listitems.IndicatorItem
 import ui.Dimens
 import ui.RecyclerViewDefaults
+import unnamed.IndicatorGroupItem
 import unnamed.IndicatorListItem
 import viewmodel.ChartToolsViewModel
 
@@ -65,7 +65,7 @@ class IndicatorsDelegate(context: DelegateContext) :
         /**
          * A header with no category name is ignored instead of being reported.
          */
-        override fun onHeaderClick(item: CategoryHeaderItem) {
+        override fun onHeaderClick(item: IndicatorGroupItem) {
             item.categoryName?.let { callbacks.onCategorySelected(it) }
         }
 
