@@ -31,7 +31,7 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.InterfaceOnboardingUseCase
-import livedata.EventLiveData
+import livedata.LiveEvent
 import livedata.StateLiveData
 import prefs.PrefsProvider
 import requests.BalanceRequests
@@ -68,9 +68,9 @@ class BalancesMenuViewModel(
     val balancesData = MutableLiveData<AllBalances>()
     val balanceSelectorData = MutableLiveData<BalanceSelectorData>()
     val isLoading = StateLiveData(false)
-    val balanceErrors = EventLiveData<Boolean>()
+    val balanceErrors = LiveEvent<Boolean>()
     val loadingState = StateLiveData<Int>(0)
-    val balanceEvents = EventLiveData<Unit>()
+    val balanceEvents = LiveEvent<Unit>()
     val multiBalanceBanner: LiveData<BalancesMultiBalanceBanner>
 
     // gates

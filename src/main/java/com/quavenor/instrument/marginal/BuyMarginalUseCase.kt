@@ -11,7 +11,7 @@ import ef.OneClickSettings
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import livedata.EventLiveData
+import livedata.LiveEvent
 import margindata.DataStore
 import margindata.Navigations
 import pendingorder.PendingOrderUseCase
@@ -46,7 +46,7 @@ class BuyMarginalUseCase(
     val confirmation: LiveData<Boolean?> get() = confirmationSide
 
     /** Each order placed, or the error that refused it. */
-    val results = EventLiveData<Result<PlaceOrderResult>>()
+    val results = LiveEvent<Result<PlaceOrderResult>>()
 
     /** Follows the quantity in use and the one-click setting until the returned subscription is disposed. */
     fun start(): Disposable {

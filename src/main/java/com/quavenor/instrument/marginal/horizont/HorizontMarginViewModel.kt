@@ -21,7 +21,7 @@ import com.quavenor.margin.format.MarginFormat
 import delegate.MarginDelegate
 import io.reactivex.Flowable
 import leverage.SwapDataSource
-import livedata.EventLiveData
+import livedata.LiveEvent
 import livedata.ResourceLiveData
 import margindata.DataStore
 import margindata.Navigations
@@ -63,7 +63,7 @@ class HorizontMarginViewModel(
         .switchMap { instrument -> leverageStreamFactory.create(instrument) }
         .toShared()
 
-    val fragmentActions = EventLiveData<(IQFragment) -> Unit>()
+    val fragmentActions = LiveEvent<(IQFragment) -> Unit>()
 
     /**
      * Each new spot instrument restarts price ticking for that instrument, subscribed on the

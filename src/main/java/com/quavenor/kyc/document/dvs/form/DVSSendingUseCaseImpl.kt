@@ -33,8 +33,8 @@ import java.util.regex.PatternSyntaxException
 
 import kotlin.text.Regex
 
-import livedata.EventLiveData
 
+import livedata.LiveEvent
 import logging.AppLog
 
 import rxcore.DisposableUseCase
@@ -56,15 +56,15 @@ class DVSSendingUseCaseImpl(
 ) : DVSSendingUseCase,
     DisposableUseCase by disposableUseCase {
     private val values = linkedMapOf<String, MutableLiveData<String>>()
-    private val errors = linkedMapOf<String, EventLiveData<Int>>()
+    private val errors = linkedMapOf<String, LiveEvent<Int>>()
     private val regexes = linkedMapOf<String, Regex>()
-    private val errorEventSource = EventLiveData<LazyString>()
+    private val errorEventSource = LiveEvent<LazyString>()
     private val submitting = MutableLiveData<Boolean>(false)
     private var state = MutableLiveData<String>()
     private val submittingData: LiveData<Boolean> = submitting
     private val errorEvents: LiveData<LazyString> = errorEventSource
 
-    private val selectedValue: EventLiveData<String> = kycSelectionViewModel.selectedValue
+    private val selectedValue: LiveEvent<String> = kycSelectionViewModel.selectedValue
 
     override fun observeValue(name: String): LiveData<String> {
         if (!values.containsKey(name)) {
@@ -89,7 +89,7 @@ class DVSSendingUseCaseImpl(
 
     override fun observeError(name: String): LiveData<Int> {
         if (!errors.containsKey(name)) {
-            errors[name] = EventLiveData()
+            errors[name] = LiveEvent()
         }
         return errors.getValue(name)
     }
@@ -118,7 +118,7 @@ class DVSSendingUseCaseImpl(
             val value = entry.value.value ?: ""
 
             if (!errors.containsKey(key)) {
-                errors[key] = EventLiveData()
+                errors[key] = LiveEvent()
             }
 
             if (value.isNotEmpty()) {

@@ -1,4 +1,0 @@
-package livedata
-
-/** A LiveData for one-off events: [LiveEvent]. */
-typealias EventLiveData<T> = LiveEvent<T>
