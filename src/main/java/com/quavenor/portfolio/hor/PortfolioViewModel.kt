@@ -24,7 +24,7 @@ import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
-import livedata.SingleLiveEvent
+import livedata.LiveEvent
 import logging.classTag
 import portfoliocore.LeftPanelHelper
 import portfoliocore.FormatConfig
@@ -60,7 +60,7 @@ class PortfolioViewModel : BaseViewModel(),
     val optionsUseCase = OptionsUseCase()
     val investUseCase = InvestUseCase()
     val confirmState = MutableLiveData<PortfolioUiState?>()
-    val actions = SingleLiveEvent<PortfolioAction>()
+    val actions = LiveEvent<PortfolioAction>()
 
     // Distinct balance updates paired with the first account value.
     val combinedState: FlowableSubscribeOn<*> = RxExt.subscribeOnBackground(
@@ -84,7 +84,7 @@ class PortfolioViewModel : BaseViewModel(),
     val dealsState = MutableLiveData<DealsState>()
 
     /** The ids of positions a sell from this screen closed. */
-    val closeEvents = SingleLiveEvent<List<String>>()
+    val closeEvents = LiveEvent<List<String>>()
 
     /** How many margin positions and pending orders there are (the margin tab's pages), and whether options are open. */
     val counts: LiveData<PortfolioCounts> = Flowable.combineLatest(PortfolioProvider.positions(), PortfolioProvider.orders()) { positions, orders ->

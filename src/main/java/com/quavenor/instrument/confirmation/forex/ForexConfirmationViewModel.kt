@@ -25,8 +25,8 @@ import invest.MinMaxInvest
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 
-import livedata.SingleLiveEvent
 
+import livedata.LiveEvent
 import models.InstrumentItem
 
 import viewmodel.BaseViewModel
@@ -47,7 +47,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
     val priceState = MutableLiveData<PriceState>()
     val amountState = MutableLiveData<AmountState>()
     val leverageState = MutableLiveData<Pair<Int, String>>()
-    val leverageIndexState = SingleLiveEvent<Int>()
+    val leverageIndexState = LiveEvent<Int>()
 
     val isBuyData: LiveData<Boolean> = isBuyState
     val priceData: LiveData<PriceState> = priceState
@@ -208,7 +208,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
                     priceFlowable.map { instrument }
                 }
                 .subscribe({
-                    // A SingleLiveEvent, so the index is delivered once per price tick rather than
+                    // A LiveEvent, so the index is delivered once per price tick rather than
                     // replayed.
                     leverageIndexState.postValue(leveragePriceSpread.leverageValue)
                 }, {
