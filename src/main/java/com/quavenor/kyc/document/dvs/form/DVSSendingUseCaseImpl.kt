@@ -35,8 +35,8 @@ import kotlin.text.Regex
 
 
 import livedata.LiveEvent
-import logging.AppLog
 
+import logging.Logger
 import rxcore.DisposableUseCase
 import rxcore.SchedulerProvider
 
@@ -134,7 +134,7 @@ class DVSSendingUseCaseImpl(
                             try {
                                 regexes[key] = Regex(validation.pattern)
                             } catch (e: PatternSyntaxException) {
-                                AppLog.error(TAG, e)
+                                Logger.error(TAG, e)
                             }
                         }
                         val result = regexes[key]?.matches(value) == true
@@ -198,7 +198,7 @@ class DVSSendingUseCaseImpl(
         repo.getStates(account.countryId)
             .observeOn(SchedulerProvider.ui)
             .subscribeBy(
-                onError = { AppLog.error(TAG, it) },
+                onError = { Logger.error(TAG, it) },
                 onSuccess = { navigation.showStates(it) }
             )
             .addTo()
