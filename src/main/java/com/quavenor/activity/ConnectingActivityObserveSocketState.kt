@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
 
-import logging.AppLogger
+import logging.Logger
 import startup.AppInitializer
 
 internal suspend fun ConnectingActivity.observeSocketStateChanges() {
@@ -31,6 +31,6 @@ internal suspend fun ConnectingActivity.observeSocketStateChanges() {
         throw error
     }
     result.onFailure {
-        AppLogger.d("ConnectingActivity", "Error observing WebSocket state", it)
+        Logger.d("ConnectingActivity", "Error observing WebSocket state", it)
     }
 }

@@ -1,4 +1,0 @@
-package logging
-
-/** The app's log under another name: [Logger]. */
-typealias AppLogger = Logger
