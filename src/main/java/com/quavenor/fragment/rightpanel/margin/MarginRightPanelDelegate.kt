@@ -62,6 +62,7 @@ import dealanalytics.ConfirmationAnalytics
 import databinding.RightPanelDelegateMarginBinding
 import databinding.RightPanelMarginConfirmBinding
 import databinding.RightPanelMarginMainBinding
+import di.AppSchedulers
 import errors.ViewModelConsumer
 import expiration.ExpirationPickerFragment
 import fade.FadeTransition
@@ -87,7 +88,6 @@ import piplabels.DefaultPipLabels
 import piplabels.ForexPipLabels
 import quantity.QuantityStrategy
 import requests.WsRequest
-import rx.RxSchedulers
 import schedule.ScheduleObserver
 import services.AppServices
 import settings.OneClickSettings
@@ -741,8 +741,8 @@ public open class MarginRightPanelDelegate(fragment: RightPanelFragment, asset: 
             }
             val observer = ConsumerSingleObserver(ViewModelConsumer(viewModel, 18), OrderErrorConsumer(this, isBuy, viewModel))
             OrderRequests.send(builder.build(), instrumentType, assetId, requestId, ask, bid, timestamp, isMarket, isNewPosition)
-                    .subscribeOn(RxSchedulers.background)
-                    .observeOn(RxSchedulers.main)
+                    .subscribeOn(AppSchedulers.background)
+                    .observeOn(AppSchedulers.main)
                     .subscribe(observer)
             // Added to the view model's disposables so onDestroy's viewModel.dispose() also drops
             // a request still in flight.
