@@ -16,6 +16,7 @@ import com.quavenor.kyc.document.dvs.requests.DVSRequests
 import com.quavenor.kyc.document.dvs.requests.DVSValidation
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
+import di.AppSchedulers
 import dvsform.DVSFormAnalytics
 import dvsform.DVSFormNavigation
 import dvsform.DVSFormUseCase
@@ -38,7 +39,6 @@ import livedata.LiveEvent
 
 import logging.Logger
 import rxcore.DisposableUseCase
-import rxcore.SchedulerProvider
 
 import states.StateNames
 
@@ -168,7 +168,7 @@ class DVSSendingUseCaseImpl(
                 params.formId,
                 inputs
             )
-        ).observeOn(SchedulerProvider.ui)
+        ).observeOn(AppSchedulers.ui)
             .doOnEvent { _, _ -> submitting.value = false }
             .subscribeBy(
                 onError = {
@@ -196,7 +196,7 @@ class DVSSendingUseCaseImpl(
         state = values.getValue(name)
 
         repo.getStates(account.countryId)
-            .observeOn(SchedulerProvider.ui)
+            .observeOn(AppSchedulers.ui)
             .subscribeBy(
                 onError = { Logger.error(TAG, it) },
                 onSuccess = { navigation.showStates(it) }

@@ -1,4 +1,0 @@
-package rxcore
-
-/** The app's schedulers: [di.AppSchedulers]. */
-typealias SchedulerProvider = di.AppSchedulers
