@@ -14,6 +14,7 @@ import com.quavenor.islamic.data.IslamicMarginCall
 import com.quavenor.islamic.data.IslamicNoMoney
 import com.quavenor.islamic.data.IslamicUnknownError
 import com.quavenor.islamic.data.analytics.IslamicActivationResultAction
+import di.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
@@ -26,7 +27,6 @@ import java.util.concurrent.TimeUnit
 import naming.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import rxschedulers.BackgroundSchedulers
 import viewmodel.BaseViewModel
 
 /**
@@ -74,7 +74,7 @@ class IslamicActivationResultViewModel(
         ).debounce(
             1L,
             TimeUnit.SECONDS,
-            BackgroundSchedulers.computation
+            AppSchedulers.computation
         )
         // postValue is needed because debounce emits on the computation scheduler. Only a state
         // that stays for 1 s is posted. If the first combined state arrives within 1 s, the

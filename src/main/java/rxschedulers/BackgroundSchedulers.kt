@@ -1,4 +1,0 @@
-package rxschedulers
-
-/** The app's background schedulers: [di.AppSchedulers]. */
-typealias BackgroundSchedulers = di.AppSchedulers
