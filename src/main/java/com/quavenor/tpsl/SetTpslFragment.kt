@@ -16,12 +16,12 @@ import com.quavenor.R
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.AmountField
 import com.quavenor.core.ui.widget.TitleBar
+import di.AppSchedulers
 import unnamed.ActivityDelegate
 import unnamed.ClickAnimationsFragment
 import unnamed.FragmentTpslBinding
 import unnamed.FragmentTpslRootBinding
 import unnamed.NavigatorEntries
-import unnamed.SchedulerHolder
 
 class SetTpslFragment : ClickAnimationsFragment() {
 
@@ -46,7 +46,7 @@ class SetTpslFragment : ClickAnimationsFragment() {
     override fun close() {
         // Posting defers the close to a later main-thread message, so super.close never runs
         // inside the caller's own call stack.
-        SchedulerHolder.main.post {
+        AppSchedulers.main.post {
             super.close()
         }
     }

@@ -28,6 +28,7 @@ import com.quavenor.core.microservices.useronline.UserStatusesResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.MaxSizeCardViewLayout
 import com.quavenor.core.util.KeyboardUtil
+import di.AppSchedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
 import mi.TransitionAnimatable
@@ -56,7 +57,6 @@ import unnamed.ResponseFunction
 import unnamed.ResultConsumer
 import unnamed.ResultLambda
 import unnamed.RxSingle
-import unnamed.SchedulerHolder
 import unnamed.StatusFunction
 import unnamed.StatusesResponseLambda
 import unnamed.ChatDialogUserInfoBinding as UserInfoBinding
@@ -196,7 +196,7 @@ class UserInfoDialog : IQFragment() {
                                                 // to the error consumer instead of the result
                                                 // consumer. The work runs on the background
                                                 // scheduler.
-                                                val combined = RxSingle.zip(userInfo, userStatus, accountSingle, CombineFunction(combineLambda, 3)).runOn(SchedulerHolder.background)
+                                                val combined = RxSingle.zip(userInfo, userStatus, accountSingle, CombineFunction(combineLambda, 3)).runOn(AppSchedulers.background)
                                                 val resultLambda = ResultLambda(model, 3)
                                                 val resultConsumer = ResultConsumer(resultLambda, 19)
                                                 val errorLambda = ErrorLambda(27)

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.Analytics
 import com.quavenor.core.ui.fragment.IQFragment
+import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.BalanceErrorHandler
 import unnamed.BalanceFilter
@@ -18,7 +19,6 @@ import unnamed.Experiment
 import unnamed.FlowableWrapper
 import unnamed.FragmentActionSource
 import unnamed.PromocodeActionHolder
-import unnamed.SchedulerHolder
 import unnamed.SettingsProvider
 
 class BalanceHintViewModel(
@@ -51,7 +51,7 @@ class BalanceHintViewModel(
         // The balance stream is filtered and subscribed on the background scheduler; the
         // subscription is kept in disposables with the other subscriptions of this ViewModel.
         val observer = FlowableWrapper(balance.observeBalances().filter(BalanceOperator(BalanceFilter(7), 2)))
-            .subscribeOn(SchedulerHolder.background)
+            .subscribeOn(AppSchedulers.background)
             .subscribeBy(BalanceErrorHandler(7), onNext = BalanceUpdateHandler(this, 7))
         addDisposable(observer)
     }

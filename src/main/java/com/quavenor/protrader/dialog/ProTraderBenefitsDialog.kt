@@ -24,6 +24,7 @@ import com.quavenor.core.Core
 import com.quavenor.core.ui.animation.BackgroundColorAnimator
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.protrader.ProTraderWebType
+import di.AppSchedulers
 import unnamed.AnalyticsTracker
 import unnamed.AnimationInterpolators
 import unnamed.AnimatorUtils
@@ -36,7 +37,6 @@ import unnamed.ErrorLogger
 import unnamed.KeypadViews
 import unnamed.NavigatorEntries
 import unnamed.RxObservables
-import unnamed.SchedulerHolder
 import unnamed.ToolbarBinding
 
 class ProTraderBenefitsDialog : BaseDialogFragment() {
@@ -273,8 +273,8 @@ class ProTraderBenefitsDialog : BaseDialogFragment() {
 
         // show
         RxObservables.proStatus
-            .subscribeOn(SchedulerHolder.background)
-            .observeOn(SchedulerHolder.ui)
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.ui)
             .subscribe(
                 { isPro ->
                     val typeName = if (isPro) R.string.pro else R.string.retail

@@ -23,6 +23,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.util.Optional
 
+import di.AppSchedulers
 import unnamed.AlertToast
 import unnamed.AlertToastHolder
 import unnamed.ButtonTextsBinding
@@ -48,7 +49,6 @@ import unnamed.OpenedPositionToast
 import unnamed.OpenedPositionToastHolder
 import unnamed.PlainToast
 import unnamed.PlainToastHolder
-import unnamed.SchedulerHolder
 import unnamed.StubTextsBinding
 import unnamed.TickDealToast
 import unnamed.TickDealToastHolder
@@ -169,7 +169,7 @@ class ToastContainerFragment : IQFragment(), ToastSource {
         LiveDataUtils.fromPublisher(
             viewModel.toastQueue.toasts()
                 .map(FunctionAdapter(MergedLambda(8), 12))
-                .observeOn(SchedulerHolder.ui)
+                .observeOn(AppSchedulers.ui)
         ).observe(viewLifecycleOwner) { optional ->
             val toast = (optional as Optional<*>?)?.value as ToastItem?
 

@@ -30,6 +30,7 @@ import com.quavenor.core.ui.widget.edittext.strategy.StrategyEditText
 import com.quavenor.tpsl.ITpslRouter
 import com.quavenor.tpsl.TpslRouter
 import com.quavenor.widget.numpad.SmallNumPad
+import di.AppSchedulers
 import mi.TransitionAnimatable
 import unnamed.AnimationInterpolators
 import unnamed.CfdLimitStrategy
@@ -63,7 +64,6 @@ import unnamed.ParcelableArgs
 import unnamed.Preconditions
 import unnamed.SaveCompletedAction
 import unnamed.SaveErrorHandler
-import unnamed.SchedulerHolder
 import unnamed.SecondSourceCombiner
 import unnamed.StateMapper
 import unnamed.TpslRouterCallback
@@ -320,8 +320,8 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
                     // arrive on the main one.
                     vm.progress.value = true
                     marginViewModel.save()
-                        .subscribeOn(SchedulerHolder.background)
-                        .observeOn(SchedulerHolder.main)
+                        .subscribeOn(AppSchedulers.background)
+                        .observeOn(AppSchedulers.main)
                         .subscribe(
                             SaveCompletedAction(vm, 1),
                             ConsumerAdapter(SaveErrorHandler(vm, 27), 15)

@@ -19,6 +19,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.KeyboardUtil
+import di.AppSchedulers
 import mi.TransitionAnimatable
 import unnamed.ClickAnimations
 import unnamed.ClickListener
@@ -29,7 +30,6 @@ import unnamed.KeyboardHelper
 import unnamed.KeyboardVisibility
 import unnamed.OnKeyboardVisibilityHandler
 import unnamed.ProviderViewModelFactory
-import unnamed.SchedulerHolder
 import unnamed.TwoFactorConfirmComponentImpl
 import unnamed.formatStringRes
 import unnamed.getStringRes
@@ -66,8 +66,8 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         // disposable goes to the view model, so it is tied to the view model's lifetime, not the
         // view's.
         val disposable = viewModel.repository.verifyCode(code, viewModel.isEnable)
-            .subscribeOn(SchedulerHolder.background)
-            .observeOn(SchedulerHolder.ui)
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.ui)
             .subscribe({ viewModel.onCodeConfirmed(it) }, { viewModel.onCodeError(it) })
         viewModel.addDisposable(disposable)
     }

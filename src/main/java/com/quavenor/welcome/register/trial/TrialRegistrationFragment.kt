@@ -25,6 +25,7 @@ import com.quavenor.welcome.RegistrationFlowType
 import com.quavenor.welcome.WelcomeProvider
 import com.quavenor.widget.phone.PhoneField
 
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
@@ -41,7 +42,6 @@ import unnamed.ErrorLogger
 import unnamed.FragmentWelcomeRegistrationTrialBinding
 import unnamed.LayoutRegisterButtonBinding
 import unnamed.ProviderHolder
-import unnamed.SchedulerHolder
 import unnamed.WelcomePolicyBinding
 import unnamed.highlight
 import unnamed.tagName
@@ -120,7 +120,7 @@ class TrialRegistrationFragment : BaseRegistrationDialog() {
             loading.value = true
             // Waits for the first AppsFlyer update; its failure does not block registration
             val waitAppsFlyer = AppsFlyerTracker.dataUpdates
-                .observeOn(SchedulerHolder.bg)
+                .observeOn(AppSchedulers.bg)
                 .firstOrError()
                 .ignoreElement()
                 .onErrorResumeNext { Completable.complete() }
@@ -134,8 +134,8 @@ class TrialRegistrationFragment : BaseRegistrationDialog() {
                             TrialAuthInfo(countryId = country.id(), token = captchaToken)
                         )
                     } ?: Single.error(IllegalArgumentException("Country not selected"))
-                ).subscribeOn(SchedulerHolder.bg)
-                    .observeOn(SchedulerHolder.ui)
+                ).subscribeOn(AppSchedulers.bg)
+                    .observeOn(AppSchedulers.ui)
                     .subscribeBy(
                         onError = ErrorAction(this, 7),
                         onSuccess = ConsumerAction(this, 0)

@@ -40,6 +40,7 @@ import com.quavenor.tpsl.hor.MarginTpslDialogArgs
 import com.quavenor.tpsl.hor.NewDealTpslDialogArgs
 import com.quavenor.view.RobotoTextView
 import com.quavenor.widget.NumPad
+import di.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.internal.functions.Functions
@@ -93,7 +94,6 @@ import unnamed.PositionFunction
 import unnamed.PositionLoader
 import unnamed.SaveClickListener
 import unnamed.SaveStateUpdate
-import unnamed.SchedulerHolder
 import unnamed.TpslArgsConsumer
 import unnamed.TpslArgsHandler
 import unnamed.TpslErrorConsumer
@@ -392,7 +392,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
             }
         }
 
-        val subscription = tpslViewModel.p(SchedulerHolder.background).k(SchedulerHolder.ui).subscribe(
+        val subscription = tpslViewModel.p(AppSchedulers.background).k(AppSchedulers.ui).subscribe(
             TpslArgsConsumer(TpslArgsHandler(14, viewModel, navigatorData), 17),
             TpslErrorConsumer(TpslErrorHandler(29), 15),
             Functions.EMPTY_ACTION

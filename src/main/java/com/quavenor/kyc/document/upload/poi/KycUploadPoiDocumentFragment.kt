@@ -14,6 +14,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.kyc.analytics.KycEventStage
 import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.document.upload.widget.ImagePreviewView
+import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.AnalyticsParams
 import unnamed.BaseKycFragment
@@ -25,7 +26,6 @@ import unnamed.ColorResolver
 import unnamed.FooterAction
 import unnamed.FragmentArgs
 import unnamed.KycUploadPoiBinding
-import unnamed.SchedulerHolder
 import unnamed.ViewInflater
 
 class KycUploadPoiDocumentFragment : BaseKycFragment(R.layout.fragment_kyc_upload_poi_document) {
@@ -143,7 +143,7 @@ class KycUploadPoiDocumentFragment : BaseKycFragment(R.layout.fragment_kyc_uploa
                 vm.buttonState.postValue(true)
                 val documentType = vm.documents[0].documentType().toString()
                 val disposable = vm.repository.submitDocument(documentType)
-                    .q(SchedulerHolder.background)
+                    .q(AppSchedulers.background)
                     .subscribeBy(
                         { vm.buttonState.postValue(false) },
                         { vm.onDocumentSubmitted() }

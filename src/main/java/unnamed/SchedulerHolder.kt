@@ -1,4 +1,0 @@
-package unnamed
-
-/** The app's schedulers: [di.AppSchedulers]. */
-typealias SchedulerHolder = di.AppSchedulers
