@@ -38,8 +38,7 @@ import rxutils.AppSchedulers
 import sj.AdapterData
 import ui.ClickListener
 import ui.FragmentUtils
-import ui.ViewInflater
-import ui.ViewUtils
+import unnamed.ViewUtils
 import viewholder.IQViewHolder
 
 class CountrySearchFragment :
@@ -168,7 +167,7 @@ class CountrySearchFragment :
                     override fun createViewHolder(parent: ViewGroup, data: AdapterData): IQViewHolder {
                         // The view type equals the layout id, so each delegate's viewType must
                         // stay unique.
-                        val itemView = ViewInflater.inflate(R.layout.item_country_suggest, parent)
+                        val itemView = ViewUtils.inflate(R.layout.item_country_suggest, parent)
                         return CountrySuggestViewHolder(
                             itemView,
                             data,

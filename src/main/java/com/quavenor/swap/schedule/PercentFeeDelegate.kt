@@ -11,7 +11,7 @@ import sj.AdapterData
 import unnamed.ErrorLogger
 import unnamed.PercentFeeItemBinding
 import unnamed.SwapFeeItem
-import ui.ViewInflater
+import unnamed.ViewUtils
 import unnamed.colorOf
 
 /**
@@ -29,7 +29,7 @@ class PercentFeeDelegate :
         parent: ViewGroup,
         data: AdapterData
     ): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(R.layout.item_swap_percent_fee, parent)
+        val view = ViewUtils.inflate(R.layout.item_swap_percent_fee, parent)
 
         // Every required child view must be present; the id of the first missing one is reported
         var missingId = R.id.day

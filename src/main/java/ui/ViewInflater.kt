@@ -1,4 +1,0 @@
-package ui
-
-/** Inflates item layouts: [unnamed.ViewUtils]. */
-typealias ViewInflater = unnamed.ViewUtils
