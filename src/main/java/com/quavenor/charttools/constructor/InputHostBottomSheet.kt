@@ -12,9 +12,8 @@ import com.quavenor.core.ui.widget.MaxSizeFrameLayout
 import databinding.IndicatorConstructorBottomSheetInputSelectBinding
 import dialogs.BaseBottomSheetFragment
 import items.IndicatorHost
+import unnamed.ViewUtils
 import utils.FragmentUtils
-import utils.ViewInflater
-import utils.ViewUtils
 
 /**
  * Lets the user pick the host for one InputHost. It reads the host and the settings view model
@@ -70,7 +69,7 @@ class InputHostBottomSheet : BaseBottomSheetFragment(null) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = InputItemViewHolder(onClick, parent, this)
     }
 
-    class InputItemViewHolder(onClick: (IndicatorHost) -> Unit, parent: ViewGroup, data: InputItemAdapter) : BaseViewHolder<IndicatorHost>(ViewInflater.inflate(R.layout.indicator_constructor_bottom_sheet_input_select_item, parent), data, 4) {
+    class InputItemViewHolder(onClick: (IndicatorHost) -> Unit, parent: ViewGroup, data: InputItemAdapter) : BaseViewHolder<IndicatorHost>(ViewUtils.inflate(R.layout.indicator_constructor_bottom_sheet_input_select_item, parent), data, 4) {
 
         val onClickListener: (IndicatorHost) -> Unit = onClick
 

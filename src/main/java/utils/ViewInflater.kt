@@ -1,4 +1,0 @@
-package utils
-
-/** Inflates item layouts: [unnamed.ViewUtils]. */
-typealias ViewInflater = unnamed.ViewUtils
