@@ -30,7 +30,7 @@ class OptionsOnboardingTradeBindings {
                     parent: ViewGroup,
                     adapter: DelegatesAdapter<*>
                 ): IQViewHolder<ItemOptionsOnboardingExpirationPresetBinding> {
-                    val view = ViewInflater.inflate(R.layout.item_options_onboarding_expiration_preset, parent)
+                    val view = ViewUtils.inflate(R.layout.item_options_onboarding_expiration_preset, parent)
                     // Resolve the required child views, failing with the id of the first one missing
                     var missingId = R.id.dimming
                     val dimming = ViewBindings.findChildViewById<View>(view, R.id.dimming)
@@ -113,7 +113,7 @@ class OptionsOnboardingTradeBindings {
                     parent: ViewGroup,
                     adapter: DelegatesAdapter<*>
                 ): IQViewHolder<ItemOptionsOnboardingStrikeBinding> {
-                    val view = ViewInflater.inflate(R.layout.item_options_onboarding_strike, parent)
+                    val view = ViewUtils.inflate(R.layout.item_options_onboarding_strike, parent)
                     // Resolve the required child views, failing with the id of the first one missing
                     var missingId = R.id.callPercent
                     val callPercent = ViewBindings.findChildViewById<TextView>(view, R.id.callPercent)

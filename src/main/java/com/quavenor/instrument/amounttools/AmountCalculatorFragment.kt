@@ -46,7 +46,7 @@ import unnamed.ServiceLocator
 import unnamed.SoftInputFocusListener
 import unnamed.SpacingItemDecoration
 import unnamed.TextStateColors
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calculator) {
 
@@ -301,7 +301,7 @@ class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calcu
         override fun getLayoutId(): Int = R.layout.item_amount_preset
 
         override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
-            val view = ViewInflater.inflate(R.layout.item_amount_preset, parent)
+            val view = ViewUtils.inflate(R.layout.item_amount_preset, parent)
             // Preset taps go straight to the view model, which updates the amount it holds.
             return PresetItemViewHolder(view, adapter, viewModel::presetClicked)
         }

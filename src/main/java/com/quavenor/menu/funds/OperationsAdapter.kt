@@ -13,7 +13,7 @@ import unnamed.OperationViewHolder
 import unnamed.Preconditions
 import unnamed.TitleItem
 import unnamed.TitleItemViewHolder
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 class OperationsAdapter(
     val listener: BalanceViewHolder.ItemClickListener
@@ -47,7 +47,7 @@ class OperationsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         1 -> TitleItemViewHolder(TitleViewHolderInflater, parent, null)
-        2 -> OperationViewHolder(ViewInflater.inflate(R.layout.operation_history_item, parent), this)
+        2 -> OperationViewHolder(ViewUtils.inflate(R.layout.operation_history_item, parent), this)
         3 -> BalanceViewHolder(listener, parent, this)
         else -> IQAdapter.unsupportedViewType(viewType)
     }

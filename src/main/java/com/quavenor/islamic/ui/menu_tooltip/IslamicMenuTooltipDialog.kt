@@ -19,7 +19,7 @@ import unnamed.Constants
 import unnamed.HintContentBinding
 import unnamed.HintLayoutBinding
 import unnamed.NavigatorEntries
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 /**
  * Tooltip for the Islamic account entry, built on the shared hint layout, so the title, message

@@ -49,7 +49,7 @@ import unnamed.PromoCentreInfoViewModelFactory
 import unnamed.RecyclerSpacing
 import unnamed.Requirements
 import unnamed.ScrollViews
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 /**
  * Promo code details dialog. Its arguments must carry a Promocode under PROMO_CODE_KEY, which is
@@ -448,7 +448,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         override fun getLayoutId(): Int = R.layout.item_promo_centre_info_instruction
 
         override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
-            val view = ViewInflater.inflate(R.layout.item_promo_centre_info_instruction, parent)
+            val view = ViewUtils.inflate(R.layout.item_promo_centre_info_instruction, parent)
             return InstructionViewHolder(view, adapter)
         }
 
@@ -469,7 +469,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         override fun getLayoutId(): Int = R.layout.item_promo_centre_info_locker
 
         override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
-            val view = ViewInflater.inflate(R.layout.item_promo_centre_info_locker, parent)
+            val view = ViewUtils.inflate(R.layout.item_promo_centre_info_locker, parent)
             // A locker click in a row is sent to the view model's onLockerClicked, which is why
             // this delegate holds the view model.
             return LockerViewHolder(view, adapter, viewModel::onLockerClicked)

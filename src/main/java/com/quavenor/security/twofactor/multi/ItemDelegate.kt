@@ -13,7 +13,7 @@ import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
 import unnamed.ClickAnimations
 import sj.AdapterData
 import unnamed.ItemTwoFactoryBinding
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 class ItemDelegate(
     private val model: MultiTwoFactorViewModel
@@ -25,7 +25,7 @@ class ItemDelegate(
     override fun getViewType(): Int = layoutId
 
     override fun createViewHolder(rootView: ViewGroup, adapterDelegate: AdapterData): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(R.layout.item_two_factory, rootView)
+        val view = ViewUtils.inflate(R.layout.item_two_factory, rootView)
 
         // Fails with the resource name of the first child that is missing
         fun <T : View> requireChild(id: Int): T =

@@ -26,7 +26,7 @@ import unnamed.ColorResolver
 import unnamed.FooterAction
 import unnamed.FragmentArgs
 import unnamed.KycUploadPoiBinding
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 class KycUploadPoiDocumentFragment : BaseKycFragment(R.layout.fragment_kyc_upload_poi_document) {
 
@@ -202,7 +202,7 @@ class KycUploadPoiDocumentFragment : BaseKycFragment(R.layout.fragment_kyc_uploa
                     isFront -> backPreview
                     else -> frontPreview
                 }
-                ViewInflater.prepareContainer(binding.previewContainer, false)
+                ViewUtils.prepareContainer(binding.previewContainer, false)
 
                 if (isFullScreen) {
                     //preview controls

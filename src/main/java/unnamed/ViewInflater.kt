@@ -1,4 +1,0 @@
-package unnamed
-
-/** Inflates item layouts: [ViewUtils]. */
-typealias ViewInflater = ViewUtils
