@@ -12,8 +12,8 @@ import com.quavenor.generalsettings.databinding.ItemSettingsMarginBinding
 import config.AppConfig
 import linkspan.ClickableMovementMethod
 import linkspan.LinkSpans
-import ui.DebouncedClickListener
 import ui.ViewUtils
+import unnamed.ClickListener
 
 internal class MarginItemViewHolder(
     val callback: Callback,
@@ -91,14 +91,14 @@ internal class MarginItemViewHolder(
     }
 
     private class TitleClickListener(private val clickHandler: (View) -> Unit) :
-        DebouncedClickListener() {
+        ClickListener() {
         override fun onDebouncedClick(v: View) {
             clickHandler(v)
         }
     }
 
     private class ToggleClickListener(private val clickHandler: (View) -> Unit) :
-        DebouncedClickListener() {
+        ClickListener() {
         override fun onDebouncedClick(v: View) {
             clickHandler(v)
         }

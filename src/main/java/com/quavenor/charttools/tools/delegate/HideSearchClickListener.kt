@@ -2,7 +2,7 @@ package com.quavenor.charttools.tools.delegate
 
 import android.view.View
 import databinding.DataSearchBinding
-import ui.DebouncedClickListener
+import unnamed.ClickListener
 
 /**
  * Click Listener to move view mode to the "Default" state.
@@ -12,7 +12,7 @@ import ui.DebouncedClickListener
 class HideSearchClickListener(
     private val delegate: IndicatorsDelegate,
     private val binding: DataSearchBinding
-) : DebouncedClickListener(0) {
+) : ClickListener(0) {
 
     override fun onDebouncedClick(v: View) {
         val data = delegate.context.viewModel.searchActive

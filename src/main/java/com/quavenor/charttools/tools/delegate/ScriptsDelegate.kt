@@ -17,8 +17,8 @@ import listitems.ScriptItem
 import mappers.ItemMappers
 import rxfunctions.RxMapFunction
 import scripts.ScriptViewHolder
-import ui.DebouncedClickListener
 import ui.ScriptsLiveDataFactory
+import unnamed.ClickListener
 import viewmodel.ChartToolsViewModel
 import viewmodel.ScriptsErrorFallback
 import viewmodel.ScriptsMapper
@@ -51,7 +51,7 @@ class ScriptsDelegate(context: DelegateContext) :
 
         val addButton = binding.scriptToolsAddButton
         TouchEffects.applyPressEffect(addButton, 0.5f, 0.95f)
-        addButton.setOnClickListener(object : DebouncedClickListener(0) {
+        addButton.setOnClickListener(object : ClickListener(0) {
             override fun onDebouncedClick(v: View) {
                 val router = context.viewModel.router
                 // postValue may be called off the main thread; posts made before delivery collapse

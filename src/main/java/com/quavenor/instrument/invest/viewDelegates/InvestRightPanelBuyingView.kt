@@ -13,8 +13,8 @@ import investpanel.RightPanelView
 import investview.AutoFitter
 import investview.SelectionAnimators
 import resources.ResourceStringsKt
-import ui.DebouncedClickListener
 import ui.ImageBindingKt
+import unnamed.ClickListener
 
 /**
  * This is the panel for the BUYING state. It is shown by onStateChanged only when that state
@@ -32,7 +32,7 @@ class InvestRightPanelBuyingView(@JvmField val binding: InvestRightPanelBinding)
      * Each listener takes a view-model supplier, so the model is resolved at click time and not
      * when listeners are set.
      */
-    class CloseClickListener(@JvmField val vm: () -> InvestViewModel) : DebouncedClickListener(0) {
+    class CloseClickListener(@JvmField val vm: () -> InvestViewModel) : ClickListener(0) {
 
         override fun handleClick(v: View) {
             val investViewModel = vm()
@@ -52,7 +52,7 @@ class InvestRightPanelBuyingView(@JvmField val binding: InvestRightPanelBinding)
      * This submits only when the validator for the current input mode accepts the state. A null
      * state, or a state that fails validation, does nothing beyond the analytics event.
      */
-    class ConfirmClickListener(@JvmField val vm: () -> InvestViewModel) : DebouncedClickListener(0) {
+    class ConfirmClickListener(@JvmField val vm: () -> InvestViewModel) : ClickListener(0) {
 
         override fun handleClick(v: View) {
             val investViewModel = vm()
@@ -79,7 +79,7 @@ class InvestRightPanelBuyingView(@JvmField val binding: InvestRightPanelBinding)
         }
     }
 
-    class QuantityClickListener(@JvmField val vm: () -> InvestViewModel) : DebouncedClickListener(0) {
+    class QuantityClickListener(@JvmField val vm: () -> InvestViewModel) : ClickListener(0) {
 
         override fun handleClick(v: View) {
             val investViewModel = vm()
@@ -98,7 +98,7 @@ class InvestRightPanelBuyingView(@JvmField val binding: InvestRightPanelBinding)
         }
     }
 
-    class AmountClickListener(@JvmField val vm: () -> InvestViewModel) : DebouncedClickListener(0) {
+    class AmountClickListener(@JvmField val vm: () -> InvestViewModel) : ClickListener(0) {
 
         override fun handleClick(v: View) {
             val investViewModel = vm()
