@@ -1,7 +1,6 @@
 package com.quavenor.dialogs.makedeposit
 
 import transitions.FragmentTransition
-import ui.SafeClickListener
 import errors.ErrorCallback
 import actions.DepositNavigationEvent
 import actions.ErrorHandler
@@ -26,6 +25,7 @@ import databinding.MakeDepositBinding
 import texts.MakeDepositTexts
 import config.InstrumentsConfig
 import java.util.Locale
+import unnamed.ClickListener
 
 /**
  * Dialog for deposit.
@@ -135,7 +135,7 @@ class MakeDepositDialog : IQFragment(R.layout.make_deposit) {
 
     private class MakeDepositRefillClickListener(
         private val model: MakeDepositViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             // Tracked before the request starts, so the event is counted even if the refill fails.
             CoreApp.analytics().trackEvent("make_deposit_refill")
@@ -154,7 +154,7 @@ class MakeDepositDialog : IQFragment(R.layout.make_deposit) {
 
     private class MakeDepositDepositClickListener(
         private val model: MakeDepositViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             CoreApp.analytics().trackEvent("make_deposit_deposit")
             // Only sets the event; the handler registered in onViewCreated does the navigation.
@@ -164,7 +164,7 @@ class MakeDepositDialog : IQFragment(R.layout.make_deposit) {
 
     private class MakeDepositCloseClickListener(
         private val model: MakeDepositViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             model.navigationEvent.value = CloseNavigationEvent(15)
         }

@@ -2,7 +2,6 @@ package com.quavenor.dialogs.margincall
 
 import mi.TransitionAnimatable
 import unnamed.ClassNames as ClassNameProvider
-import ui.SafeClickListener
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -15,6 +14,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.ClickAnimations
+import unnamed.ClickListener
 import unnamed.ViewUtils
 import com.quavenor.dialogs.R
 import databinding.MarginCallBinding
@@ -114,7 +114,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
 
     private class MarginCallButtonClickListener(
         private val model: MarginCallViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             model.onCallButtonClick()
         }
@@ -122,7 +122,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
 
     private class MarginCallCloseClickListener(
         private val model: MarginCallViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             model.closeNavigationEvent.value = MarginCallNavigationEvent(10)
         }
@@ -130,7 +130,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
 
     private class MarginCallVeilClickListener(
         private val model: MarginCallViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             // Null is enough because the observer ignores the payload; the update alone triggers
             // the highlight.

@@ -2,7 +2,6 @@ package com.quavenor.fragment.dialog.popup.toast
 
 import ui.BindingInflater
 import ui.FragmentExtensions
-import ui.SafeClickListener
 import ui.ViewUtils
 
 import analytics.AnalyticsEvent
@@ -35,6 +34,7 @@ import links.LinkSpans
 import links.OrderInfoMapper
 
 import databinding.TemplateToastBinding
+import unnamed.ClickListener
 
 class TemplateToast : IQFragment() {
     /** A listener of this screen's LiveData values, given to observers as a function. */
@@ -111,7 +111,7 @@ class TemplateToast : IQFragment() {
                 }
             )
 
-        val actionClickListener = object : SafeClickListener(0) {
+        val actionClickListener = object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 val state = vm.state
 
