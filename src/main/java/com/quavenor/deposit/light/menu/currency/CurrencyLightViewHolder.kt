@@ -7,7 +7,6 @@ import currency.CurrencyAdapterItem
 import currency.CurrencyClickListener
 import databinding.ItemCurrencyLightBinding
 import touch.applyPressedEffect
-import util.DebouncedClickListener
 import com.quavenor.core.ext.hide
 import com.quavenor.core.ext.show
 
@@ -41,7 +40,7 @@ class CurrencyLightViewHolder(
     class ClickListener(
         private val clickListener: CurrencyClickListener,
         private val holder: CurrencyLightViewHolder
-    ) : DebouncedClickListener() {
+    ) : unnamed.ClickListener() {
         override fun onSafeClick(v: View) {
             // Reads the item bound at click time, so a reused holder reports its current currency.
             clickListener.onCurrencyClick(holder.bound.currency)
