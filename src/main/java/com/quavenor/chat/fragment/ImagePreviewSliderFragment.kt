@@ -23,7 +23,7 @@ import databinding.PreviewBinding
 import drawable.WrapperDrawable
 import mi.TransitionAnimatable
 import preview.ImagePreviewTransition
-import utils.SafeClickListener
+import unnamed.ClickListener
 import utils.hostFragmentManager
 import utils.inflateBinding
 import java.io.File
@@ -124,7 +124,7 @@ class ImagePreviewSliderFragment : IQFragment() {
     private class SelectClickListener(
             private val binding: PreviewBinding,
             private val fragment: ImagePreviewSliderFragment
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
 
         override fun onClicked(v: View) {
             with(fragment) {
@@ -147,7 +147,7 @@ class ImagePreviewSliderFragment : IQFragment() {
     private class SendClickListener(
             private val binding: PreviewBinding,
             private val fragment: ImagePreviewSliderFragment
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onClicked(v: View) {
             with(fragment) {
                 // With nothing selected the image currently shown is sent

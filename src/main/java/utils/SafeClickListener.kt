@@ -1,4 +1,0 @@
-package utils
-
-/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
-typealias SafeClickListener = unnamed.ClickListener
