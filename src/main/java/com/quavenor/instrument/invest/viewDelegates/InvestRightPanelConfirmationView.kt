@@ -20,7 +20,7 @@ import investui.AutoFitter
 import io.reactivex.rxkotlin.subscribeBy
 import panels.RightPanelView
 import resources.getString
-import viewutils.DebouncedClickListener
+import unnamed.ClickListener
 import viewutils.bindImage
 import viewutils.visible
 
@@ -89,7 +89,7 @@ class InvestRightPanelConfirmationView(
     }
 
     override fun bindClicks(vm: () -> InvestViewModel) {
-        binding.back.setOnClickListener(object : DebouncedClickListener(0) {
+        binding.back.setOnClickListener(object : ClickListener(0) {
             override fun onDebouncedClick(v: View) {
                 vm().run {
                     val assetIdValue = assetId.value
@@ -114,7 +114,7 @@ class InvestRightPanelConfirmationView(
                     )?.let(state::setState)
             }
         })
-        binding.close.setOnClickListener(object : DebouncedClickListener(0) {
+        binding.close.setOnClickListener(object : ClickListener(0) {
             override fun onDebouncedClick(v: View) {
                 vm().run {
                     val assetIdValue = assetId.value
@@ -126,7 +126,7 @@ class InvestRightPanelConfirmationView(
                 vm().rightPanelState.setState(InvestRightPanelState.OVERVIEW)
             }
         })
-        binding.leverageInfo.setOnClickListener(object : DebouncedClickListener(0) {
+        binding.leverageInfo.setOnClickListener(object : ClickListener(0) {
             override fun onDebouncedClick(v: View) {
                 vm().run {
                     analytics.tracker.trackSimpleEvent(if (isReal) 1.0 else 0.0, "traderoom_invest-leverage_info")
@@ -134,7 +134,7 @@ class InvestRightPanelConfirmationView(
                 }
             }
         })
-        binding.btnConfirm.setOnClickListener(object : DebouncedClickListener(0) {
+        binding.btnConfirm.setOnClickListener(object : ClickListener(0) {
             override fun onDebouncedClick(v: View) {
                 vm().run {
                     // With no current state, the click does nothing: no event is tracked and no
