@@ -2,7 +2,7 @@ package com.quavenor.fragment.orderexecuted
 
 import base.BaseFragment
 
-import viewutils.SafeClickListener
+import unnamed.ClickListener
 import viewutils.ViewUtils
 
 import tracking.PopupEventHolder
@@ -135,7 +135,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
                 binding.buttonDivider.visibility = View.GONE
                 binding.btnConfirm.visibility = View.GONE
 
-                binding.content.setOnClickListener(object : SafeClickListener(0) {
+                binding.content.setOnClickListener(object : ClickListener(0) {
                     override fun onSafeClick(v: View) {
                         onBackPressed()
                     }
@@ -143,13 +143,13 @@ class PendingOrderExecutedFragment : BaseFragment() {
             }
         }
 
-        binding.backLayout.setOnClickListener(object : SafeClickListener(0) {
+        binding.backLayout.setOnClickListener(object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 onBackPressed()
             }
         })
 
-        binding.btnConfirm.setOnClickListener(object : SafeClickListener(0) {
+        binding.btnConfirm.setOnClickListener(object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 // the notice pops itself below, so the details open through the trade room that opened it
                 val opener = parentFragmentManager.findFragmentByTag(TradeFragment.TAG) ?: this@PendingOrderExecutedFragment

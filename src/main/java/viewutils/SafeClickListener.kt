@@ -1,4 +1,0 @@
-package viewutils
-
-/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
-typealias SafeClickListener = unnamed.ClickListener
