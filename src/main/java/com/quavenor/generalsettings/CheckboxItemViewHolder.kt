@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import oh.animateAlpha
 import po.ItemSettingsCheckboxBinding
+import unnamed.ClickListener
 import yi.BindingData
-import zc.DebouncedClickListener
 import com.quavenor.core.ext.hide
 import com.quavenor.core.ext.show
 
@@ -51,13 +51,13 @@ internal class CheckboxItemViewHolder(
 
     private lateinit var settingItem: CheckboxSettingItem
 
-    class CheckboxRootClickListener(private val listener: (View) -> Unit) : DebouncedClickListener() {
+    class CheckboxRootClickListener(private val listener: (View) -> Unit) : ClickListener() {
         override fun onDebouncedClick(v: View) {
             listener.invoke(v)
         }
     }
 
-    class CheckboxToggleClickListener(private val listener: (View) -> Unit) : DebouncedClickListener() {
+    class CheckboxToggleClickListener(private val listener: (View) -> Unit) : ClickListener() {
         override fun onDebouncedClick(v: View) {
             listener.invoke(v)
         }

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import oh.animateAlpha
 import po.ItemSettingsBinding
+import unnamed.ClickListener
 import yi.BindingData
-import zc.DebouncedClickListener
 import com.quavenor.core.ext.hide
 import com.quavenor.core.ext.show
 
@@ -58,13 +58,13 @@ internal class ItemViewHolder(
         toggle.setChecked(settingItem.checked)
     }
 
-    class ItemRootClickListener(private val listener: (View) -> Unit) : DebouncedClickListener() {
+    class ItemRootClickListener(private val listener: (View) -> Unit) : ClickListener() {
         override fun onDebouncedClick(v: View) {
             listener.invoke(v)
         }
     }
 
-    class ItemToggleClickListener(private val listener: (View) -> Unit) : DebouncedClickListener() {
+    class ItemToggleClickListener(private val listener: (View) -> Unit) : ClickListener() {
         override fun onDebouncedClick(v: View) {
             listener.invoke(v)
         }

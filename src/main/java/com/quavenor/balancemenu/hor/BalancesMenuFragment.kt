@@ -46,6 +46,7 @@ import h9.RestrictionButtonClickListener
 import h9.RestrictionHolder
 import h9.ViewModelAction
 import mi.TransitionAnimatable
+import unnamed.ClickListener
 import xe.Interpolators
 import i9.BalanceItemBinding
 import i9.BalancesLandBinding
@@ -59,7 +60,6 @@ import qh.MenuFragmentTransition
 import s0.NavigationHelper
 import s7.AccountHelper
 import u7.ErrorHandler
-import zc.DebouncedClickListener
 import com.quavenor.core.ext.color
 import com.quavenor.core.ext.gone
 import com.quavenor.core.ext.setVisible as setVisibilityX
@@ -434,7 +434,7 @@ class BalancesMenuFragment : IQFragment() {
 
             //----- actions
 
-            val clickListener = object : DebouncedClickListener() {
+            val clickListener = object : ClickListener() {
                 override fun onDebouncedClick(v: View) {
                     when (v.id) {
                         R.id.veil -> close()
@@ -594,7 +594,7 @@ class BalancesMenuFragment : IQFragment() {
 
 class MarginEnableClickListener(
     private val fragment: BalancesMenuFragment
-) : DebouncedClickListener() {
+) : ClickListener() {
 
     override fun onDebouncedClick(v: View) {
         BalancesMenuFragment.DEFAULT_TAB.also {
@@ -616,7 +616,7 @@ class MarginEnableClickListener(
 class LearnMoreClickListener(
     private val target: String?,
     private val fragment: BalancesMenuFragment
-) : DebouncedClickListener() {
+) : ClickListener() {
 
     override fun onDebouncedClick(v: View) {
         // A null target does nothing. The link is hidden in that case anyway.

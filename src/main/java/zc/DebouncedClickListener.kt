@@ -1,4 +1,0 @@
-package zc
-
-/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
-typealias DebouncedClickListener = unnamed.ClickListener
