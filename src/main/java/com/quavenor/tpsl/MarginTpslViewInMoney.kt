@@ -18,8 +18,8 @@ import unnamed.Assertions
 import unnamed.BindingResources
 import unnamed.CfdStrategy
 import unnamed.ClickAnimations
+import unnamed.ClickListener
 import unnamed.Constants
-import unnamed.DebouncedClickListener
 import unnamed.DecimalInputStrategy
 import unnamed.DefaultStrategy
 import unnamed.EditTexts
@@ -227,7 +227,7 @@ class MarginTpslViewInMoney(
         ClickAnimations.apply(sign, 0.5f, 0.95f)
         // Flips only the sign by prefixing the inverted sign's strValue to the current amount,
         // keeping its digits. Nothing happens before the first state arrives.
-        sign.setOnClickListener(object : DebouncedClickListener(0) {
+        sign.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 val model = viewModel
                 val state = model.stateData.value
@@ -242,7 +242,7 @@ class MarginTpslViewInMoney(
         // Starts disabled. updateRow enables it only while the row is active.
         clear.isEnabled = false
         ClickAnimations.apply(clear, 0.5f, 0.95f)
-        clear.setOnClickListener(object : DebouncedClickListener(0) {
+        clear.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 // Focus is dropped first, so after the reset both inputs pass isValueSynced and
                 // accept later state updates.

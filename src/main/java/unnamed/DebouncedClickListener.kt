@@ -1,4 +1,0 @@
-package unnamed
-
-/** A click listener that drops repeated clicks: [ClickListener]. */
-typealias DebouncedClickListener = ClickListener
