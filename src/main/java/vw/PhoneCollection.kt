@@ -23,7 +23,7 @@ class Analytics(private val analytics: IQAnalytics) {
 class NavigationState
 
 /** Saves the user's phone on the server (`add-phone-number`) and keeps it for the forms that follow. */
-class SavePhoneUseCase(private val chatRequests: rf.ChatRequests, private val cache: PhoneCache) {
+class SavePhoneUseCase(private val chatRequests: chatapi.ChatApi, private val cache: PhoneCache) {
     fun save(phone: Phonenumber.PhoneNumber): Completable =
         chatRequests.addPhoneNumber(phone)
             .doOnComplete { cache.phone = phone }
@@ -32,7 +32,7 @@ class SavePhoneUseCase(private val chatRequests: rf.ChatRequests, private val ca
 
 /** The phone collection screen's graph, wired by hand in [PhoneCollectionComponent.create]. */
 class PhoneCollectionComponentImpl : PhoneCollectionComponent {
-    lateinit var chatRequestsProvider: Provider<rf.ChatRequests>
+    lateinit var chatRequestsProvider: Provider<chatapi.ChatApi>
     lateinit var featuresProvider: Provider<oe.FeaturesProvider>
     lateinit var authManagerProvider: Provider<ef.AuthManager>
     lateinit var countryRepositoryProvider: Provider<ge.CountryRepository>
@@ -44,8 +44,8 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
     /** The screen's view model (a new one on each call; the screen keeps it in its store). */
     val viewModelProvider: Provider<PhoneCollectionViewModel> get() = viewModelFactory
 
-    class ChatRequestsProvider(private val deps: CoreDependencies) : Provider<rf.ChatRequests> {
-        override fun get(): rf.ChatRequests = com.quavenor.core.microservices.chat.ChatRequests
+    class ChatRequestsProvider(private val deps: CoreDependencies) : Provider<chatapi.ChatApi> {
+        override fun get(): chatapi.ChatApi = com.quavenor.core.microservices.chat.ChatRequests
     }
 
     class FeaturesDependencyProvider(private val deps: CoreDependencies) : Provider<oe.FeaturesProvider> {
@@ -76,7 +76,7 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
 }
 
 class PhoneCollectionViewModelFactory(
-    private val chatRequests: Provider<rf.ChatRequests>,
+    private val chatRequests: Provider<chatapi.ChatApi>,
     private val features: Provider<oe.FeaturesProvider>,
     private val authManager: Provider<ef.AuthManager>,
     private val countryRepository: Provider<ge.CountryRepository>,

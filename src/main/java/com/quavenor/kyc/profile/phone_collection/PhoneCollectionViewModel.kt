@@ -3,6 +3,7 @@ package com.quavenor.kyc.profile.phone_collection
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import chatapi.ChatApi
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.core.manager.model.VerificationStatus
 import com.quavenor.core.microservices.configuration.response.Country
@@ -22,7 +23,6 @@ import ej.BaseViewModel
 import ge.CountryRepository
 import ne.ClassNames
 import oe.FeaturesProvider
-import rf.ChatRequests
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState
@@ -33,7 +33,7 @@ import zd.LiveValue
 import zh.PhoneCache
 
 class PhoneCollectionViewModel(
-    val chatRequests: ChatRequests,
+    val chatRequests: ChatApi,
     features: FeaturesProvider,
     authManager: AuthManager,
     val countryRepository: CountryRepository,
