@@ -1,9 +1,9 @@
 package com.quavenor.withdraw.data
 
-import requests.RequestsApi
+import com.quavenor.core.connect.compat.BusRequestFactory
 
 /** The requests API the withdrawal's verification check asks through. */
-class WithdrawVerificationRepository(val requests: RequestsApi) {
+class WithdrawVerificationRepository(val requests: BusRequestFactory) {
 
     companion object
 }
