@@ -17,8 +17,8 @@ import extensions.FragmentExtensions
 
 import kycdeps.KycDependenciesProvider
 
-import providers.CachedProvider
 
+import providers.ProviderWrapper
 import verificationdi.FailedVerificationAnalyticsFactory
 import verificationdi.FailedVerificationComponentImpl
 import verificationdi.FailedVerificationParamsFactory
@@ -37,7 +37,7 @@ interface FailedVerificationComponent {
             component.requestsProvider = c_2.b(DVSRequestsFactory(requestManager))
             val paramsInstance = e_2.a(params)
             val paramsFactory = FailedVerificationParamsFactory(paramsInstance, 0)
-            component.paramsProvider = CachedProvider(paramsFactory)
+            component.paramsProvider = ProviderWrapper(paramsFactory)
             val modelInstance = e_2.a(model)
             val commonProvider = FailedVerificationComponentImpl.CommonProviderSource(dependencies)
             val analyticsSource = FailedVerificationComponentImpl.AnalyticsSourceProvider(dependencies)

@@ -28,8 +28,8 @@ import formusecase.DVSFormUseCaseFactory
 
 import kycdeps.KycDependenciesProvider
 
-import providers.CachedProvider
 
+import providers.ProviderWrapper
 import rxcore.DisposableUseCase
 import disposables.DisposableUseCaseFactory
 
@@ -49,7 +49,7 @@ interface DVSFormComponent {
             val paramsInstance = e_2.a(params)
             component.paramsProvider = paramsInstance
             val formParamsFactory = FormParamsFactory(paramsInstance, 1)
-            val cachedFormParams = CachedProvider(formParamsFactory)
+            val cachedFormParams = ProviderWrapper(formParamsFactory)
             component.navigationProvider = c_2.b(NavigationFactory(cachedFormParams, 1))
             val analyticsSource = DVSFormComponentImpl.AnalyticsSourceProvider(dependencies)
             val analyticsProvider = c_2.b(DVSFormAnalyticsFactory(analyticsSource))
