@@ -12,7 +12,7 @@ import docselection.DocSelectionNavigatorFactory
 import docselection.DocSelectionViewModelFactory
 import docselection.DocTypeUseCaseImplFactory
 import navigationmodule.NavigationModule
-import providers.SwitchingFactory
+import providers.SwitchingProvider
 
 interface DVSDocSelectionComponent {
 
@@ -36,7 +36,7 @@ interface DVSDocSelectionComponent {
             component.disposableUseCaseProvider = ae0.c_2.b(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             // Kept in a local so the same provider goes both onto component and into the use case
             // factory.
-            val analyticsProvider = ae0.c_2.b(SwitchingFactory(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
+            val analyticsProvider = ae0.c_2.b(SwitchingProvider(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
             component.analyticsProvider = analyticsProvider
             val useCaseFactory = DocTypeUseCaseImplFactory(
                 component.requestsProvider,
