@@ -4,7 +4,7 @@ import annotations.FacadeApi
 import com.quavenor.core.CoreServices
 import components.TabComponentHolder
 import di.CoreComponentHolder
-import providers.InfoProvider
+import tabinfo.TabInfoProvider
 
 @FacadeApi
 interface TabModelFacade {
@@ -15,7 +15,7 @@ interface TabModelFacade {
          * never cached.
          */
         @FacadeApi
-        val infoProvider: InfoProvider
+        val infoProvider: TabInfoProvider
             get() =
                 TabComponentHolder.from(CoreComponentHolder.from(CoreServices.dependencies())).infoProvider()
     }
