@@ -6,6 +6,7 @@ import factories.CombinedProviderFactory
 
 import com.google.android.material.appbar.c_2
 
+import inject.CachedProvider
 import providers.IndexedProviderFactory
 
 import app.ApplicationProvider
@@ -16,7 +17,6 @@ import datasource.DataSourceProvider
 
 import modules.WithdrawModule
 
-import scoping.LazyProvider
 import scoping.ScopedProvider
 
 import withdrawcomponent.ModuleProviderFactory
@@ -43,14 +43,14 @@ abstract class WithdrawComponent {
             val indexedFactory = IndexedProviderFactory(contextProvider, 1)
             val providerWrapper = c_2(indexedFactory)
             // Assigned first, because the paired provider below reads it back from the component.
-            component.primaryProvider = LazyProvider.of(WrappedProviderFactory(providerWrapper))
+            component.primaryProvider = CachedProvider.of(WrappedProviderFactory(providerWrapper))
             val serviceProvider = WithdrawComponentImpl.ServiceProvider(appContext)
             val moduleFactory = ModuleProviderFactory(module, 0)
             val dataProvider = WithdrawComponentImpl.DataProvider(dataSource)
             // Groups the service, module and data providers so that one lazy factory can consume
             // them together.
             val combinedFactory = CombinedProviderFactory(serviceProvider, moduleFactory, dataProvider)
-            val serviceLazyProvider = LazyProvider.of(ServiceProviderFactory(combinedFactory))
+            val serviceLazyProvider = CachedProvider.of(ServiceProviderFactory(combinedFactory))
             // Reading the field back pairs the scoped provider with the same lazy instance
             // assigned above.
             val primaryProvider = component.primaryProvider
