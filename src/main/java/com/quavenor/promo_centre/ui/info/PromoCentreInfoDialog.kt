@@ -46,9 +46,9 @@ import unnamed.MergedViews
 import unnamed.PayloadBinder
 import unnamed.Preconditions
 import unnamed.PromoCentreInfoViewModelFactory
-import unnamed.RecyclerSpacing
 import unnamed.Requirements
 import unnamed.ScrollViews
+import unnamed.ViewSpacing
 import unnamed.ViewUtils
 
 /**
@@ -372,7 +372,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         // getDimension returns pixels as a float, already scaled for screen density. The same
         // value is used for both spacing arguments.
         val spacing = requireContext().resources.getDimension(R.dimen.dp8)
-        RecyclerSpacing.addSpacing(lockersList, spacing, false, spacing)
+        ViewSpacing.addSpacing(lockersList, spacing, false, spacing)
 
         val instructionsAdapter = DelegatesAdapter<Any>(0)
         instructionsAdapter.addDelegate(InstructionAdapterDelegate())

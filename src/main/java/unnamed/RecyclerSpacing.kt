@@ -1,4 +1,0 @@
-package unnamed
-
-/** Space between a list's rows: [ViewSpacing]. */
-typealias RecyclerSpacing = ViewSpacing
