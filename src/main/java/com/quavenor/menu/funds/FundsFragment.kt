@@ -17,12 +17,12 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.withdrawal.common.WithdrawActivity
+import deposit.DepositNavigator
 import quavenor.operationhistory.filter.FilterType
 import quavenor.operationhistory.filter.OperationHistoryFilterComponent
 import quavenor.operationhistory.filter.list.OperationHistoryFilterListViewModel
 import unnamed.ClickListener
 import unnamed.Constants
-import unnamed.DepositNavigation
 import unnamed.ErrorLogger
 import unnamed.FragmentFundsBinding
 import unnamed.NavigatorEntries
@@ -103,7 +103,7 @@ class FundsFragment : IQFragment(R.layout.fragment_funds) {
                                 }
                                 FundsItemType.DEPOSIT -> {
                                     Analytics.tracker().trackClick("menu-balance_deposit")
-                                    DepositNavigation.openDeposit(requireActivity(), DepositOpenedSource.OTHER)
+                                    DepositNavigator.openDeposit(requireActivity(), DepositOpenedSource.OTHER)
                                 }
                                 FundsItemType.WITHDRAW -> {
                                     Analytics.tracker().trackClick("menu-balance_withdraw")

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Opens the deposit flow: [deposit.DepositNavigator]. */
-typealias DepositNavigation = deposit.DepositNavigator
