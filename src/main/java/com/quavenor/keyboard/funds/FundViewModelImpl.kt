@@ -2,6 +2,7 @@ package com.quavenor.keyboard.funds
 
 import android.util.Log
 
+import com.quavenor.core.analytics.CoreAnalytics
 import fund.FundState
 import fund.FundViewModel
 import fund.PresetsUseCase
@@ -29,7 +30,6 @@ import mediator.BalanceMediator
 import repository.AmountRepository
 import repository.LastAmountRepository
 
-import tracking.Analytics
 
 /**
  * Owns the FundState shown by the fund panel. Presets and subscription disposal are delegated to
@@ -40,7 +40,7 @@ internal class FundViewModelImpl(
     disposableUseCase: DisposableUseCase,
     amountCalculatorPresetsUseCase: PresetsUseCase,
     private val amountCalculatorLastAmountRepository: LastAmountRepository,
-    private val analytics: Analytics,
+    private val analytics: CoreAnalytics,
     private val navigationUseCase: NavigationUseCase,
     private val amountCalculatorRepository: AmountRepository,
     private val prefs: AmountCalculatorPrefs,

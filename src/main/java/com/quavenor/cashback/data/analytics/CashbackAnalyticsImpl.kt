@@ -1,15 +1,15 @@
 package com.quavenor.cashback.data.analytics
 
 import cashbackanalytics.CashbackAnalytics
+import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.util.JsonUtils
-import tracking.Analytics
 
 /**
  * Each trailing digit in a method name is the numeric value sent with its event. For example,
  * trackFaqClick3 sends "cashback_faq-popup_click" with 3.0, and trackProgressbarPopup0 sends 0.0.
  */
-class CashbackAnalyticsImpl(private val analytics: Analytics) : CashbackAnalytics {
+class CashbackAnalyticsImpl(private val analytics: CoreAnalytics) : CashbackAnalytics {
 
     companion object {
     }
