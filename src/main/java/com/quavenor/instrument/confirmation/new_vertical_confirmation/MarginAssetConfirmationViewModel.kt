@@ -19,6 +19,7 @@ import com.quavenor.core.util.Assert
 import com.quavenor.core.util.Optional
 import com.quavenor.instrument.confirmation.BuyHelper
 
+import com.quavenor.toasts.ToastsManager
 import instruments.MarginInstrumentRepository
 
 import io.reactivex.Flowable
@@ -34,7 +35,6 @@ import livedata.LiveEvent
 
 import logging.tagOf
 
-import toasts.ToastManager
 
 import viewmodel.BaseViewModel
 
@@ -49,7 +49,7 @@ class MarginAssetConfirmationViewModel(
     val activeId: Int,
     val instrumentType: InstrumentType,
     val orderSide: OrderSide,
-    val toastManager: ToastManager,
+    val toastManager: ToastsManager,
     val balanceMediator: BalanceMediator,
     val marginLeverageStreamFactory: MarginLeverageStreamFactory,
 ) : BaseViewModel() {
