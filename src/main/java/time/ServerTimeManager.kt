@@ -1,8 +1,9 @@
 package time
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.manager.TimeManager
 
 /** The app's server clock. */
 object ServerTimeManager {
-    fun instance(): TimeServer = CoreServices.timeManager()
+    fun instance(): TimeManager = CoreServices.timeManager()
 }

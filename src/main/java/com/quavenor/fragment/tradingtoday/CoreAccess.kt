@@ -1,10 +1,10 @@
 package com.quavenor.fragment.tradingtoday
 
 import com.quavenor.core.Core
-import time.TimeServer
+import com.quavenor.core.manager.TimeManager
 
 /** The core set up at the start (Java-style access to [Core.instance]). */
 internal fun Core.Companion.getInstance(): Core = Core.instance
 
 /** The server clock of the core. */
-internal fun Core.timeServer(): TimeServer = timeManager()
+internal fun Core.timeServer(): TimeManager = timeManager()

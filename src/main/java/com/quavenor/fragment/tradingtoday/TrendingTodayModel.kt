@@ -11,9 +11,9 @@ import com.quavenor.asset.markup.MarkupManager
 import com.quavenor.core.Core
 import com.quavenor.core.features.instrument.InstrumentFeatureHelper
 
+import com.quavenor.core.manager.TimeManager
 import disposables.DisposableContainer
 
-import time.TimeServer
 
 import trending.TrendingItem
 
@@ -26,7 +26,7 @@ class TrendingTodayModel : ViewModel() {
         fun create(f: Fragment): TrendingTodayModel = ViewModelProvider(f).get(TrendingTodayModel::class.java)
     }
 
-    val timeServer: TimeServer = Core.getInstance().timeServer()
+    val timeServer: TimeManager = Core.getInstance().timeServer()
     val assetManager: AssetManager = AssetManager.Default
     val markupManager: MarkupManager = MarkupManager
     val instrumentFeatureHelper: InstrumentFeatureHelper = InstrumentFeatureHelper

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import time.TimeServer
+import com.quavenor.core.manager.TimeManager
 import instruments.MarginInstrumentRepository as InstrumentRepository2
 import extensions.updateValue
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
@@ -33,7 +33,7 @@ internal class RightPanelMarginExpirationUseCaseImpl : RightPanelMarginExpiratio
         CoreServices.app()
     }
 
-    private val timeServer: TimeServer = ServerTimeManager.instance()
+    private val timeServer: TimeManager = ServerTimeManager.instance()
     private val instrumentRepo: InstrumentRepository2 = InstrumentRepository2.Default
     private val tabInfoProvider: TabInfoProvider = TabsProvider.tabInfoProvider()
     private val changeExpiration: ChangeExpiration = TabsProvider.changeExpiration()

@@ -1,4 +1,0 @@
-package time
-
-/** The server clock: [com.quavenor.core.manager.TimeManager]. */
-typealias TimeServer = com.quavenor.core.manager.TimeManager
