@@ -15,6 +15,7 @@ import callbacks.PopupResponseMappers
 
 import com.google.gson.JsonObject
 import com.quavenor.core.connect.defaultParser
+import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.data.repository.GeneralRepository
 import com.quavenor.core.ext.requireFragmentActivity
 import com.quavenor.core.microservices.popupserver.response.PopupAnchor
@@ -44,7 +45,6 @@ import popupqueue.PopupQueue
 
 import popupserver.PopupServer
 
-import preferences.Preferences
 
 import requests.Request
 
@@ -133,7 +133,7 @@ class HorPopupViewModel : BaseViewModel() {
      * false; the matching listener caches the result.
      */
     fun loadMarginOnboardingPopups() {
-        val storage = Preferences.storage
+        val storage = Prefs.storage
         if (!storage.getBoolean("is_margin_forex_onboarding_shown", false)) {
             loadPopupsForAnchor(PopupAnchor.MARGINAL_FOREX, MarginForexOnboardingPopupListener)
         }

@@ -2,9 +2,9 @@ package com.quavenor.popup
 
 import app.AppConfig
 
+import com.quavenor.core.data.prefs.Prefs
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 
-import preferences.Preferences
 
 /**
  * Caches the popup as JSON; the shown flag is not set here.
@@ -12,6 +12,6 @@ import preferences.Preferences
 internal object MarginCryptoOnboardingPopupListener : (PopupResponse) -> Unit {
 
     override fun invoke(response: PopupResponse) {
-        Preferences.storage.writeString("margin_crypto_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
+        Prefs.storage.writeString("margin_crypto_onboarding_popup", AppConfig.jsonSerializer().toJson(response))
     }
 }
