@@ -17,13 +17,13 @@ import datasource.DataSourceProvider
 
 import modules.WithdrawModule
 
+import providers.ProviderWrapper
 import scoping.ScopedProvider
 
 import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory
 import withdrawcomponent.ServiceProviderFactory
 import withdrawcomponent.WithdrawComponentImpl
-import withdrawcomponent.WrappedProviderFactory
 
 abstract class WithdrawComponent {
 
@@ -43,7 +43,7 @@ abstract class WithdrawComponent {
             val indexedFactory = IndexedProviderFactory(contextProvider, 1)
             val providerWrapper = c_2(indexedFactory)
             // Assigned first, because the paired provider below reads it back from the component.
-            component.primaryProvider = CachedProvider.of(WrappedProviderFactory(providerWrapper))
+            component.primaryProvider = CachedProvider.of(ProviderWrapper(providerWrapper))
             val serviceProvider = WithdrawComponentImpl.ServiceProvider(appContext)
             val moduleFactory = ModuleProviderFactory(module, 0)
             val dataProvider = WithdrawComponentImpl.DataProvider(dataSource)
