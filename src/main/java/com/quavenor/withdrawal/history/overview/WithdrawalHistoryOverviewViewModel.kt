@@ -5,15 +5,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import com.quavenor.core.ui.compose.utils.ProgressCallback
+import com.quavenor.withdrawal.data.WithdrawalRequests
 import ej.BaseViewModel
-import jb0.WithdrawRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 
 class WithdrawalHistoryOverviewViewModel(
     private val router: Router,
     private val withdrawalHistoryPagingSourceFactory: WithdrawalHistoryPagingSourceFactory,
-    private val withdrawRequests: WithdrawRequests
+    private val withdrawRequests: WithdrawalRequests
 ) : BaseViewModel(0), WithdrawalHistoryActions {
     data class DeletingWithdrawal(
         val id: Long,
