@@ -13,6 +13,7 @@ import bonuscomponent.BonusComponent
 import bonuscomponent.bonusComponentOf
 
 import com.quavenor.core.ResourceProvider
+import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.microservices.billing.CashBoxRequests
 import com.quavenor.core.microservices.billing.response.PayResponse
 import com.quavenor.core.microservices.usersettings.repository.UserSettingsRepository
@@ -46,7 +47,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
 
-import kyc.KycRepository
 
 import livedata.LiveEvent
 
@@ -62,7 +62,7 @@ class DepositPayViewModel(
     depositNavigatorViewModel: DepositNavigatorViewModel,
     depositSelectionViewModel: DepositSelectionViewModel,
     depositTranslations: DepositTranslations,
-    kycRepository: KycRepository,
+    kycRepository: KycRepositoryApi,
     depositKycResources: DepositKycResources,
     depositBonusApplyUseCase: DepositBonusApplyUseCase,
     userSettingsRepository: UserSettingsRepository

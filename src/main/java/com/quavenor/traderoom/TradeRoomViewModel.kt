@@ -23,6 +23,7 @@ import com.quavenor.core.charttools.ToolsScreen
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.aud.AudListState
+import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.eventBus
 import com.quavenor.core.ext.replayLatest
 import com.quavenor.core.features
@@ -79,7 +80,6 @@ import kotlinext.tag
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kyc.KycRepository
 import kyc.KycState
 import lifecycletracking.LifecycleTracker
 import livedata.LiveEvent
@@ -121,7 +121,7 @@ class TradeRoomViewModel(
     pushManager: PushManager,
     assetManager: AssetManager,
     quotesManager: QuotesManager,
-    kycRepository: KycRepository,
+    kycRepository: KycRepositoryApi,
     navigation: Navigation,
     tabInfoProvider: TabInfoProvider,
     balanceMediator: BalanceMediator,
