@@ -7,6 +7,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.IQAccount
 import com.quavenor.core.connect.compat.eventFor
 import com.quavenor.core.connect.compat.filter
+import com.quavenor.core.manager.IAuthManager
 import com.quavenor.core.microservices.usersettings.UserSettingsType
 import com.quavenor.core.microservices.usersettings.response.UserSettings
 import com.quavenor.core.microservices.usersettings.response.UserSettingsResponse
@@ -19,14 +20,13 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.merge
 import io.reactivex.rxkotlin.subscribeBy
 import logging.ClassNames
-import managers.AuthManager
 import managers.SocketManager
 import java.util.concurrent.atomic.AtomicReference
 
 class UserSettingsRepositoryImpl(
     private val requests: RequestsApi,
     private val socketManager: SocketManager,
-    private val authManager: AuthManager,
+    private val authManager: IAuthManager,
 ) : UserSettingsRepository {
 
     companion object {

@@ -1,4 +1,0 @@
-package managers
-
-/** The sign-in and account manager: [com.quavenor.core.manager.IAuthManager]. */
-typealias AuthManager = com.quavenor.core.manager.IAuthManager
