@@ -2,9 +2,6 @@ package swapleverage
 
 import com.quavenor.instruments.MarginInstrument
 
-/** The swap's data source: the margin instruments the panels deal. */
-typealias SwapDataSource = leverage.SwapDataSource
-
 /** A margin instrument, as the swap's streams refer to it. */
 typealias InstrumentRef = MarginInstrument
 

@@ -1,9 +1,9 @@
 package com.quavenor.instrument.marginal.horizont.confirmation
 
+import com.quavenor.instruments.InstrumentsProvider
 import swapleverage.InstrumentRef
 
 import swapleverage.LeverageMapper
-import swapleverage.SwapDataSource
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -17,7 +17,7 @@ internal class MarginConfirmationSwapLeverageStream(
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<InstrumentRef, Any?> {
 
     /**
-     * The receiver has to be a SwapDataSource, otherwise this cast throws when invoked.
+     * The receiver has to be an InstrumentsProvider, otherwise this cast throws when invoked.
      */
-    override fun invoke(instrument: InstrumentRef): Any? = LeverageMapper.swapLeverage(receiver as SwapDataSource, instrument)
+    override fun invoke(instrument: InstrumentRef): Any? = LeverageMapper.swapLeverage(receiver as InstrumentsProvider, instrument)
 }
