@@ -1,8 +1,8 @@
 package com.quavenor.instrument.marginal.horizont.confirmation
 
 import com.quavenor.instruments.InstrumentsProvider
-import swapleverage.InstrumentRef
 
+import com.quavenor.instruments.MarginInstrument
 import swapleverage.LeverageMapper
 
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -14,10 +14,10 @@ internal class MarginConfirmationSwapLeverageStream(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<InstrumentRef, Any?> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<MarginInstrument, Any?> {
 
     /**
      * The receiver has to be an InstrumentsProvider, otherwise this cast throws when invoked.
      */
-    override fun invoke(instrument: InstrumentRef): Any? = LeverageMapper.swapLeverage(receiver as InstrumentsProvider, instrument)
+    override fun invoke(instrument: MarginInstrument): Any? = LeverageMapper.swapLeverage(receiver as InstrumentsProvider, instrument)
 }
