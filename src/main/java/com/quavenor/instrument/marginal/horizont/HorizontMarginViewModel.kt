@@ -16,11 +16,11 @@ import com.quavenor.instrument.marginal.horizont.di.MarginalDelegateModule
 import com.quavenor.instrument.pending.PendingInstrumentUseCase
 import com.quavenor.instrument.quantitytools.QuantityTools
 import com.quavenor.instrument.quantitytools.panel.QuantityPanelValueUseCaseImpl
+import com.quavenor.instruments.InstrumentsProvider
 import com.quavenor.instruments.MarginInstrument
 import com.quavenor.margin.format.MarginFormat
 import delegate.MarginDelegate
 import io.reactivex.Flowable
-import leverage.SwapDataSource
 import livedata.LiveEvent
 import livedata.ResourceLiveData
 import margindata.DataStore
@@ -42,7 +42,7 @@ class HorizontMarginViewModel(
     val quantityUseCase: QuantityPanelValueUseCaseImpl,
     val expirationUseCase: TpslState,
     private val pendingValueUseCase: PendingInstrumentUseCase,
-    private val leverageStreamFactory: SwapDataSource
+    private val leverageStreamFactory: InstrumentsProvider
 ) : BaseViewModel(), MarginDelegate, PendingUseCase, TpslSource {
 
     class PriceInfo(
