@@ -13,6 +13,7 @@ import ef.TimeManager
 
 import ej.BaseViewModel
 
+import emailconfirm.EmailConfirmAnalytics
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import com.quavenor.core.manager.model.VerificationStatus
@@ -24,7 +25,6 @@ import java.util.concurrent.TimeUnit
 
 import jf.AuthRequests
 
-import po.Analytics
 import po.Config
 
 import zd.LiveEvent
@@ -34,7 +34,7 @@ class EmailConfirmViewModel(
     val authRequests: AuthRequests,
     val timeManager: TimeManager,
     val selectionViewModel: EmailSelectionViewModel,
-    val analytics: Analytics,
+    val analytics: EmailConfirmAnalytics,
     val email: String,
     val fromKyc: Boolean,
     val config: Config,

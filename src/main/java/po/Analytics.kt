@@ -1,4 +1,0 @@
-package po
-
-/** The email code entry's analytics: [emailconfirm.EmailConfirmAnalytics]. */
-typealias Analytics = emailconfirm.EmailConfirmAnalytics
