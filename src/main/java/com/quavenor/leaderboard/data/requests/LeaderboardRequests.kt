@@ -8,7 +8,7 @@ import com.quavenor.leaderboard.data.models.LeaderboardTopPositionsChanged
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
 import ge0.f
 import ge0.q
-import positions.LeaderboardPosition
+import leaderboard.LeaderboardUserPosition
 
 /**
  * Leaderboard data access. The fetch methods take the vipType, country and instrument filters. The
@@ -23,5 +23,5 @@ interface LeaderboardRequests {
 
     fun observePositionMoves(): f<LeaderboardPositionMove>
 
-    fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardPosition>
+    fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardUserPosition>
 }

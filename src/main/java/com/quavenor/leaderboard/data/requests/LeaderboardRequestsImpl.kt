@@ -10,7 +10,7 @@ import com.quavenor.leaderboard.data.models.LeaderboardTopPositionsChanged
 import com.quavenor.leaderboard.data.models.LeaderboardVipType
 import ge0.f
 import ge0.q
-import positions.LeaderboardPosition
+import leaderboard.LeaderboardUserPosition
 
 class LeaderboardRequestsImpl : LeaderboardRequests {
 
@@ -54,11 +54,11 @@ class LeaderboardRequestsImpl : LeaderboardRequests {
         return CoreServices.events().createEvent(LeaderboardPositionMove::class.java, "leaderboard-position-move").build()
     }
 
-    override fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardPosition> {
+    override fun fetchLeaderboardPosition(vipType: LeaderboardVipType, userCountryId: Long, instrumentType: LeaderboardInstrumentType): q<LeaderboardUserPosition> {
         // This response is a single object, so a plain Class is enough. The list responses above
         // need the TypeToken types from the companion.
         return CoreServices.requests()
-            .createRequest(LeaderboardPosition::class.java, "get-leaderboard-position")
+            .createRequest(LeaderboardUserPosition::class.java, "get-leaderboard-position")
             .apply {
                 addParam(vipType, "type")
                 addParam(userCountryId, "country_id")
