@@ -1,14 +1,14 @@
 package topassetsapi
 
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.topassets.response.PopularAssets
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import io.reactivex.Flowable
 import io.reactivex.Single
-import popularassets.PopularAsset
 
 /** The top-assets service: popular assets, top assets by type and their updates, for all users or one user group. */
 interface TopAssetsRequests {
-    fun getPopularAssets(type: String): Single<List<PopularAsset>>
+    fun getPopularAssets(type: String): Single<List<PopularAssets>>
 
     fun getTopAssets(instrumentType: InstrumentType): Single<Map<Int, TopAsset>>
 

@@ -5,9 +5,9 @@ import b00.e_2
 import b00.p_2
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.topassets.response.PopularAssets
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import com.quavenor.core.microservices.topassets.response.spreaddata.SpreadDataResult
-import popularassets.PopularAsset
 import popularassets.PopularAssetsResult
 import popularassetsmappers.PopularAssetsMapper
 import requests.Request
@@ -26,7 +26,7 @@ class OptimizedTopAssetsRequestsImpl(
 
     override fun getPopularAssets(
         type: String
-    ): p_2<List<PopularAsset>> {
+    ): p_2<List<PopularAssets>> {
         // The cast only fixes the generic type. Generics are erased, so it is not checked at run
         // time.
         val request = AppConfig.requests()
