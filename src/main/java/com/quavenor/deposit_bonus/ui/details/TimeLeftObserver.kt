@@ -3,15 +3,15 @@ package com.quavenor.deposit_bonus.ui.details
 import com.quavenor.R
 import com.quavenor.core.LazyString
 import com.quavenor.core.util.time_left.TimeMeasure
-import unnamed.TimeLeftState
 import unnamed.TimeLeftValue
+import ym.TimerState
 
 internal class TimeLeftObserver(
     private val viewModel: DepositBonusDetailsViewModel
 ) : (TimeLeftValue) -> Unit {
 
     /**
-     * Turns a time-left value into the view model's TimeLeftState. When leftSec is zero or below,
+     * Turns a time-left value into the view model's TimerState. When leftSec is zero or below,
      * "time is up" replaces the count. leftValue is truncated by toInt for the plural.
      */
     override fun invoke(value: TimeLeftValue) {
@@ -28,7 +28,7 @@ internal class TimeLeftObserver(
         }
         // At or below TIME_MAKE_RED_SEC, both the text and the icon switch to negative colours.
         val needMakeRed = value.leftSec <= DepositBonusDetailsViewModel.TIME_MAKE_RED_SEC
-        viewModel.timeLeftState.value = TimeLeftState(
+        viewModel.timeLeftState.value = TimerState(
             text,
             if (needMakeRed) R.color.text_negative_default else R.color.text_primary_default,
             if (needMakeRed) R.color.icon_negative_default else R.color.icon_secondary_default

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The deposit bonus timer as shown: [ym.TimerState]. */
-typealias TimeLeftState = ym.TimerState
