@@ -3,18 +3,18 @@ package com.quavenor.deposit_bonus.ui.details
 import com.quavenor.R
 import com.quavenor.core.LazyString
 import com.quavenor.core.util.time_left.TimeMeasure
-import unnamed.TimeLeftValue
+import ek.TimeLeft
 import ym.TimerState
 
 internal class TimeLeftObserver(
     private val viewModel: DepositBonusDetailsViewModel
-) : (TimeLeftValue) -> Unit {
+) : (TimeLeft) -> Unit {
 
     /**
      * Turns a time-left value into the view model's TimerState. When leftSec is zero or below,
      * "time is up" replaces the count. leftValue is truncated by toInt for the plural.
      */
-    override fun invoke(value: TimeLeftValue) {
+    override fun invoke(value: TimeLeft) {
         val noInterest = value.leftSec <= 0
         val text = if (noInterest) {
             LazyString.from(R.string.time_is_up)
