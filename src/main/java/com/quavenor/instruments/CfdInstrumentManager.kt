@@ -2,12 +2,12 @@ package com.quavenor.instruments
 
 import android.util.Log
 
+import com.quavenor.portfolio.PortfolioManager
 import events.InstrumentEvent
 import events.InstrumentUpdate
 
 import logging.LogTags
 
-import portfolio.Portfolio
 
 import com.quavenor.core.Core
 import com.quavenor.core.data.model.ExpirationType
@@ -36,7 +36,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 
-class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager {
+class CfdInstrumentManager(private val portfolio: PortfolioManager) : InstrumentManager {
 
     private val updates = PublishProcessor.create<InstrumentEvent>().toSerialized()
     private val instrumentsById = LinkedHashMap<UUID, CfdInstrument>()

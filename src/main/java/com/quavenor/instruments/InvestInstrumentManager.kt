@@ -1,11 +1,11 @@
 package com.quavenor.instruments
 
+import com.quavenor.portfolio.PortfolioManager
 import events.InstrumentEvent
 import events.InstrumentUpdate
 
 import logging.LogTags
 
-import portfolio.Portfolio
 
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
@@ -32,7 +32,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 
-class InvestInstrumentManager(private val portfolio: Portfolio) : InstrumentManager {
+class InvestInstrumentManager(private val portfolio: PortfolioManager) : InstrumentManager {
 
     private val updates = PublishProcessor.create<InstrumentEvent>().toSerialized()
     private val instrumentsById = LinkedHashMap<UUID, InvestInstrument>()
