@@ -18,12 +18,12 @@ import io.reactivex.functions.Function
 import com.quavenor.core.data.mediators.BalanceMediator
 
 import popups.PopupManager
+import viewmodel.BaseViewModel
 
-import viewmodels.RxViewModel
 
 internal class RefreshPracticeViewModel(
     private val popupManager: PopupManager
-) : RxViewModel() {
+) : BaseViewModel() {
 
     fun onYesButtonClicked() {
         popupManager.completePopupShow()
