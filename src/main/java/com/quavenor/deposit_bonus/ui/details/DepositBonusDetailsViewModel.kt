@@ -11,6 +11,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.deposit_bonus.data.models.DepositBonus
+import navigation.NavigationProvider
 import unnamed.DepositBonusDetailsState
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.ui.fragment.IQFragment
@@ -26,7 +27,6 @@ import ne.ClassNames
 import rm.DepositBonusAnalytics
 import sm.DepositBonusRepository
 import xh.NavigationChannel
-import xh.NavigationHost
 import ym.TimeLeftState
 import ym.TimerState
 
@@ -36,7 +36,7 @@ class DepositBonusDetailsViewModel(
     private val balanceMediator: BalanceMediator,
     private val timeLeftUseCase: TimeLeftUseCase,
     private val navigation: NavigationChannel<NavigationDestination>
-) : BaseViewModel(), NavigationHost {
+) : BaseViewModel(), NavigationProvider {
 
     companion object {
         private val TAG = ClassNames.simpleTag(DepositBonusDetailsViewModel::class)

@@ -15,12 +15,12 @@ import ej.BaseViewModel
 import g10.PopupManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
+import navigation.NavigationProvider
 import ne.ClassNames
 import oe.FeaturesProvider
 import qm.UserPrefs
 import sm.DepositBonusRepository
 import xh.NavigationChannel
-import xh.NavigationHost
 
 class DepositBonusTradeRoomViewModel(
     private val featuresProvider: FeaturesProvider,
@@ -29,7 +29,7 @@ class DepositBonusTradeRoomViewModel(
     private val userPrefs: UserPrefs,
     private val popupManager: PopupManager,
     private val navigation: NavigationChannel<NavigationDestination>
-) : BaseViewModel(), NavigationHost {
+) : BaseViewModel(), NavigationProvider {
 
     companion object {
         private val TAG = ClassNames.simpleTag(DepositBonusTradeRoomViewModel::class)
