@@ -24,6 +24,7 @@ import e8.ApplicationProvider
 import ef.TimeTicker
 import ej.BaseViewModel
 import gh.AssetNames
+import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Flowable
 import io.reactivex.functions.BiPredicate
 import io.reactivex.functions.Function3
@@ -31,7 +32,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import com.quavenor.core.CoreServices
 import ne.ClassNames
-import nu.InstrumentsProvider
 import oe.FeaturesProvider
 import w20.PositionPnl
 import zd.LiveEvent
@@ -185,7 +185,7 @@ class MultiAssetViewModel(
             val coreDependencies = CoreServices.get(component)
 
             return MultiAssetViewModel(
-                InstrumentsProvider.get(component).instrumentRepository(),
+                InstrumentsComponentHolder.get(component).instrumentRepository(),
                 coreDependencies.balanceMediator(),
                 AssetFormatter(),
                 TabHelper.instance(),
