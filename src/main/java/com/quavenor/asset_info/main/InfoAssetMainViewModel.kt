@@ -24,7 +24,7 @@ import component.AppComponentProvider
 import ext.FragmentExt
 import ext.ListExt
 import infoasset.InfoAssetRepository
-import instrumentsfeature.InstrumentsComponent
+import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.internal.subscriptions.SubscriptionHelper
@@ -102,7 +102,7 @@ class InfoAssetMainViewModel(
     init {
         instrumentsSubscription = Flowables.combineLatest(
             TabModelFacade.infoProvider.observeTabInfo(),
-            InstrumentsComponent.get(AppComponentProvider.get(CoreApp.appContext())).instrumentRepository()
+            InstrumentsComponentHolder.get(AppComponentProvider.get(CoreApp.appContext())).instrumentRepository()
                 .observeAllInstruments()
                 .map { instrument -> mapOf(instrument.id to instrument) }
                 .distinctUntilChanged()
