@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
+import balancebinding.FragmentBalancesLandBinding
 import features.FeatureToggles
 import c4.BalanceTypeSelector
 import com.braintreepayments.api.d6_2
@@ -49,7 +50,6 @@ import mi.TransitionAnimatable
 import unnamed.ClickListener
 import xe.Interpolators
 import i9.BalanceItemBinding
-import i9.BalancesLandBinding
 import i9.TournamentBalanceBinding
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -238,7 +238,7 @@ class BalancesMenuFragment : IQFragment() {
         ViewModelProvider(this, BalancesMenuComponent.get(requireContext()).viewModelFactory()).get(BalancesViewModel::class.java)
     }
 
-    private lateinit var binding: BalancesLandBinding
+    private lateinit var binding: FragmentBalancesLandBinding
     private val restrictionHolder = RestrictionHolder()
     val balanceTypeSelector = BalanceTypeSelector()
     /**
@@ -287,7 +287,7 @@ class BalancesMenuFragment : IQFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflateBinding<BalancesLandBinding>(R.layout.fragment_balances_land, container, false).also { views ->
+        inflateBinding<FragmentBalancesLandBinding>(R.layout.fragment_balances_land, container, false).also { views ->
             binding = views
 
             //----- holders
@@ -635,7 +635,7 @@ class TopUpVisibilityObserver(
 }
 
 class RefreshIconObserver(
-    private val binding: BalancesLandBinding,
+    private val binding: FragmentBalancesLandBinding,
     private val animator: RefreshIconAnimator
 ) : Observer<Int?> {
     override fun onChanged(event: Int?) {
@@ -681,7 +681,7 @@ class RefreshIconObserver(
 }
 
 class TournamentProgressObserver(
-    private val binding: BalancesLandBinding,
+    private val binding: FragmentBalancesLandBinding,
     private val fragment: BalancesMenuFragment
 ) : Observer<Pair<Long, Int>?> {
 
@@ -708,7 +708,7 @@ class TournamentProgressObserver(
     }
 }
 
-class MarginEnableObserver(private val binding: BalancesLandBinding) : Observer<Boolean?> {
+class MarginEnableObserver(private val binding: FragmentBalancesLandBinding) : Observer<Boolean?> {
 
     override fun onChanged(t: Boolean?) {
         t?.let {
