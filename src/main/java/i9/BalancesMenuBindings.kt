@@ -1,4 +1,3 @@
 package i9
 
-typealias BalanceItemBinding = balancebinding.LayoutBalanceLandBinding
 typealias TournamentBalanceBinding = balancebinding.LayoutTournamentBalanceLandBinding

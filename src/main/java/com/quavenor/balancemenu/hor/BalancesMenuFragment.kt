@@ -17,6 +17,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import balancebinding.FragmentBalancesLandBinding
+import balancebinding.LayoutBalanceLandBinding
 import features.FeatureToggles
 import c4.BalanceTypeSelector
 import com.braintreepayments.api.d6_2
@@ -49,7 +50,6 @@ import h9.ViewModelAction
 import mi.TransitionAnimatable
 import unnamed.ClickListener
 import xe.Interpolators
-import i9.BalanceItemBinding
 import i9.TournamentBalanceBinding
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -124,7 +124,7 @@ class BalancesMenuFragment : IQFragment() {
 
         private fun bindBalanceItem(
             fragment: BalancesMenuFragment,
-            item: BalanceItemBinding,
+            item: LayoutBalanceLandBinding,
             balance: BalancesViewModel.BalanceItem
         ) {
             item.apply {
