@@ -18,6 +18,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import balancebinding.FragmentBalancesLandBinding
 import balancebinding.LayoutBalanceLandBinding
+import balancebinding.LayoutTournamentBalanceLandBinding
 import features.FeatureToggles
 import c4.BalanceTypeSelector
 import com.braintreepayments.api.d6_2
@@ -50,7 +51,6 @@ import h9.ViewModelAction
 import mi.TransitionAnimatable
 import unnamed.ClickListener
 import xe.Interpolators
-import i9.TournamentBalanceBinding
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import com.quavenor.core.data.mediators.BalanceMediator
 import o7.ErrorConsumers
@@ -247,7 +247,7 @@ class BalancesMenuFragment : IQFragment() {
      */
     private val tooltipConfig =
         BalanceTooltipConfig(TooltipHelper.Position.BOTTOM_RIGHT) { act.window.decorView }
-    val tournamentBindings = LinkedHashMap<Any?, TournamentBalanceBinding>()
+    val tournamentBindings = LinkedHashMap<Any?, LayoutTournamentBalanceLandBinding>()
 
     override fun createTransitionAnimatable(): TransitionAnimatable {
         return MenuFragmentTransition(this)
@@ -570,7 +570,7 @@ class BalancesMenuFragment : IQFragment() {
         }.root
 
     private fun addTournamentBalance(it: BalancesViewModel.TournamentItem) {
-        inflateBinding<TournamentBalanceBinding>(R.layout.layout_tournament_balance_land, null, false).run {
+        inflateBinding<LayoutTournamentBalanceLandBinding>(R.layout.layout_tournament_balance_land, null, false).run {
             root.setOnClickListener(
                 d6_2(
                     this@BalancesMenuFragment,

@@ -1,3 +1,0 @@
-package i9
-
-typealias TournamentBalanceBinding = balancebinding.LayoutTournamentBalanceLandBinding
