@@ -10,8 +10,8 @@ import com.quavenor.R
 import com.quavenor.chat.component.ReadPermissionTracker
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.SystemUiSubstitude
+import databinding.ChatFragmentFilePickerBinding
 import gb.FileListAdapter
-import hb.FilePickerBinding
 import mb.FilePickerViewModel
 import ui.BindingInflater
 import zc.RecyclerViewSetup
@@ -45,7 +45,7 @@ class FilePickerFragment : IQFragment() {
             R.layout.chat_fragment_file_picker,
             container,
             false
-        ) as FilePickerBinding
+        ) as ChatFragmentFilePickerBinding
         // A directory is browsed in place. Picking a file reports it and then closes the picker.
         val adapter = FileListAdapter { item ->
             if (item.file.isDirectory)
