@@ -1,8 +1,8 @@
 package com.quavenor.splash
 
-import n.h_2
+import com.airbnb.lottie.LottieComposition
 
 /** Gives the splash logo's Lottie composition. */
 interface AnimationProvider {
-    fun getComposition(): h_2
+    fun getComposition(): LottieComposition
 }

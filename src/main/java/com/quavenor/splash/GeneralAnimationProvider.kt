@@ -1,9 +1,9 @@
 package com.quavenor.splash
 
+import com.airbnb.lottie.LottieComposition
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import n.h_2
 import n.i
 
 object GeneralAnimationProvider : AnimationProvider {
@@ -11,7 +11,7 @@ object GeneralAnimationProvider : AnimationProvider {
      * Loaded once, on first access. If no composition comes back, this throws with result.b as the
      * cause, and the next access tries again.
      */
-    private val splashComposition: h_2 by lazy {
+    private val splashComposition: LottieComposition by lazy {
         val inputStream = (CoreServices.getApp() as IQApp).resources.openRawResource(R.raw.logo_loader)
         val result = i.c(inputStream, null)
         result.a ?: throw IllegalStateException("Logo loader stream is null", result.b)

@@ -3,18 +3,18 @@ package com.quavenor.splash
 import android.animation.ValueAnimator
 import androidx.lifecycle.LiveData
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.RenderMode
 import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.rx.toLiveData
 import com.quavenor.debugmenu.debugmenu.DebugConsole
 import delegates.weakRef
 import io.reactivex.BackpressureStrategy
-import n.h_2
 import splashconfig.AnimationConfig
 
 class SplashAnimationController(
     v: LottieAnimationView,
-    private val loopComposition: h_2
+    private val loopComposition: LottieComposition
 ) {
 
     companion object Factory {

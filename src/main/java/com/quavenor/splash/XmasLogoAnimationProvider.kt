@@ -1,10 +1,10 @@
 package com.quavenor.splash
 
+import com.airbnb.lottie.LottieComposition
 import com.quavenor.R
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import logging.Logger
-import n.h_2
 import n.i
 
 object XmasLogoAnimationProvider : AnimationProvider {
@@ -14,7 +14,7 @@ object XmasLogoAnimationProvider : AnimationProvider {
      * Any load failure, including a null composition caught by the !!, is logged and falls back to
      * the general logo composition.
      */
-    private val splashComposition: h_2 by lazy {
+    private val splashComposition: LottieComposition by lazy {
         try {
             val inputStream = (CoreServices.getApp() as IQApp).resources.openRawResource(R.raw.xmas_loader)
             i.c(inputStream, null).a!!

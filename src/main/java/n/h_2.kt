@@ -1,4 +1,0 @@
-package n
-
-/** Machine name of Lottie's parsed animation. */
-typealias h_2 = com.airbnb.lottie.LottieComposition
