@@ -2,6 +2,7 @@ package com.quavenor.portfolio
 
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.data.model.aud.AudListState
 import com.quavenor.core.ext.refCounted
 import com.quavenor.core.microservices.portfolio.response.AssetGroupTick
 import com.quavenor.portfolio.position.Order
@@ -23,7 +24,6 @@ import math.PortfolioMath
 import orders.OrderProvider
 import portfolioitems.OrderPortfolioItem
 import portfolioitems.PositionPortfolioItem
-import state.PositionsState
 
 /**
  * Besides the providers, this interface derives the executions, creations and rejected-order
@@ -217,7 +217,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
         private var investPortfolioMathGroupBy: AssetGroupTick.Type? = null
 
         @JvmField
-        var openPositionsStateCache: FlowableRefCount<PositionsState<Position>>? = null
+        var openPositionsStateCache: FlowableRefCount<AudListState<Position>>? = null
         @JvmField
         var openPositionsListCache: FlowableRefCount<List<Position>>? = null
         /**
@@ -297,7 +297,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
             return cache!!
         }
 
-        override fun getOpenPositionsState(): Flowable<PositionsState<Position>> {
+        override fun getOpenPositionsState(): Flowable<AudListState<Position>> {
             var cache = openPositionsStateCache
             if (cache == null) {
                 synchronized(this) {

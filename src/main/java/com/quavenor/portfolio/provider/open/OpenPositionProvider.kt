@@ -1,9 +1,9 @@
 package com.quavenor.portfolio.provider.open
 
 import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.data.model.aud.AudListState
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
-import state.PositionsState
 
 /**
  * Open positions: add/update/delete events, the list state built from them, and one position.
@@ -11,7 +11,7 @@ import state.PositionsState
 interface OpenPositionProvider {
     fun getOpenPositionsUpdates(): Flowable<AudEvent<Position>>
 
-    fun getOpenPositionsState(): Flowable<PositionsState<Position>>
+    fun getOpenPositionsState(): Flowable<AudListState<Position>>
 
     fun getOpenPositionsList(): Flowable<out List<Position>>
 

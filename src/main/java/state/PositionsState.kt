@@ -1,3 +1,0 @@
-package state
-
-typealias PositionsState<T> = com.quavenor.core.data.model.aud.AudListState<T>
