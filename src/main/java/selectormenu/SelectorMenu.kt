@@ -62,9 +62,6 @@ class SelectorMenuItemDelegate(private val fragment: SelectorMenuLightFragment) 
     }
 }
 
-/** The menu's view model under the name the dark menu's graph uses. */
-typealias UseCase2 = SelectorMenuViewModel
-
 /** The menu's module under the name the dark menu's graph uses. */
 typealias FromPipsCalculatorUseCase = SelectorMenuModule
 

@@ -5,19 +5,19 @@ import androidx.lifecycle.ViewModelProvider
 import com.quavenor.deposit.constructor.selector.SelectorMenuParams
 import selectormenu.CalculatorUseCaseImpl
 import selectormenu.FromPipsCalculatorUseCase
-import selectormenu.UseCase2
+import selectormenu.SelectorMenuViewModel
 
 interface SelectorMenuDarkComponent {
 
     companion object {
         /**
          * The view model is scoped to the fragment's store, so the factory is used only when no
-         * UseCase2 is stored there yet. Repeat calls reuse the stored instance.
+         * SelectorMenuViewModel is stored there yet. Repeat calls reuse the stored instance.
          */
         fun inject(fragment: SelectorMenuDarkFragment, params: SelectorMenuParams) {
             val useCase = FromPipsCalculatorUseCase(fragment, params)
             val factory = CalculatorUseCaseImpl(useCase)
-            h_2.d(ViewModelProvider(fragment.viewModelStore, factory).get(UseCase2::class.java))
+            h_2.d(ViewModelProvider(fragment.viewModelStore, factory).get(SelectorMenuViewModel::class.java))
         }
     }
 }
