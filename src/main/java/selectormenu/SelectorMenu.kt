@@ -62,8 +62,5 @@ class SelectorMenuItemDelegate(private val fragment: SelectorMenuLightFragment) 
     }
 }
 
-/** The menu's module under the name the dark menu's graph uses. */
-typealias FromPipsCalculatorUseCase = SelectorMenuModule
-
 /** The menu's view model factory under the name the dark menu's graph uses. */
 typealias CalculatorUseCaseImpl = SelectorMenuViewModelFactory

@@ -4,7 +4,7 @@ import ae0.h_2
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.deposit.constructor.selector.SelectorMenuParams
 import selectormenu.CalculatorUseCaseImpl
-import selectormenu.FromPipsCalculatorUseCase
+import selectormenu.SelectorMenuModule
 import selectormenu.SelectorMenuViewModel
 
 interface SelectorMenuDarkComponent {
@@ -15,7 +15,7 @@ interface SelectorMenuDarkComponent {
          * SelectorMenuViewModel is stored there yet. Repeat calls reuse the stored instance.
          */
         fun inject(fragment: SelectorMenuDarkFragment, params: SelectorMenuParams) {
-            val useCase = FromPipsCalculatorUseCase(fragment, params)
+            val useCase = SelectorMenuModule(fragment, params)
             val factory = CalculatorUseCaseImpl(useCase)
             h_2.d(ViewModelProvider(fragment.viewModelStore, factory).get(SelectorMenuViewModel::class.java))
         }
