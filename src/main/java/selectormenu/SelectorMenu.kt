@@ -61,6 +61,3 @@ class SelectorMenuItemDelegate(private val fragment: SelectorMenuLightFragment) 
         const val RESULT_VALUE = "value"
     }
 }
-
-/** The menu's view model factory under the name the dark menu's graph uses. */
-typealias CalculatorUseCaseImpl = SelectorMenuViewModelFactory

@@ -3,9 +3,9 @@ package com.quavenor.deposit.dark.constructor.selector
 import ae0.h_2
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.deposit.constructor.selector.SelectorMenuParams
-import selectormenu.CalculatorUseCaseImpl
 import selectormenu.SelectorMenuModule
 import selectormenu.SelectorMenuViewModel
+import selectormenu.SelectorMenuViewModelFactory
 
 interface SelectorMenuDarkComponent {
 
@@ -16,7 +16,7 @@ interface SelectorMenuDarkComponent {
          */
         fun inject(fragment: SelectorMenuDarkFragment, params: SelectorMenuParams) {
             val useCase = SelectorMenuModule(fragment, params)
-            val factory = CalculatorUseCaseImpl(useCase)
+            val factory = SelectorMenuViewModelFactory(useCase)
             h_2.d(ViewModelProvider(fragment.viewModelStore, factory).get(SelectorMenuViewModel::class.java))
         }
     }
