@@ -18,6 +18,7 @@ import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import kycselector.KycAnswerSelectorViewModelFactory
 import unnamed.AnswerSelectorComponent
 import unnamed.AnswerSelectorModule
 import unnamed.AnswerSelectorViewModel
@@ -29,7 +30,6 @@ import unnamed.ErrorLogger
 import unnamed.FragmentArgs
 import unnamed.Gateway
 import unnamed.InstanceHolder
-import unnamed.Repository
 import unnamed.VerifySideItemBinding
 import unnamed.ViewRunnable
 
@@ -105,7 +105,7 @@ class KycAnswerSelectorFragment : IQFragment(R.layout.fragment_kyc_answer_select
                                         val component =
                                             KycAnswerSelectorComponent.factory.create() as AnswerSelectorComponent
                                         val module = AnswerSelectorModule(
-                                            (component.repository as InstanceHolder).instance as Repository,
+                                            (component.repository as InstanceHolder).instance as KycAnswerSelectorViewModelFactory,
                                             (component.gateway as InstanceHolder).instance as Gateway
                                         )
                                         // The provider is keyed to this fragment's viewModelStore,
