@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.kyc.answer_selector.KycAnswerSelectorParams
+import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
 import livedata.LiveEvent
 
@@ -17,11 +18,8 @@ interface AnswerSelectorComponent {
 /** A value a component hands out. */
 class InstanceHolder(val instance: Any)
 
-/** Where the picker's first state comes from: [kycselector.KycAnswerSelectorStateFactory]. */
-typealias Gateway = kycselector.KycAnswerSelectorStateFactory
-
 /** The picker's parts. */
-class AnswerSelectorModule(val repository: KycAnswerSelectorViewModelFactory, val gateway: Gateway)
+class AnswerSelectorModule(val repository: KycAnswerSelectorViewModelFactory, val gateway: KycAnswerSelectorStateFactory)
 
 class AnswerSelectorViewModelFactory(private val module: AnswerSelectorModule, private val params: KycAnswerSelectorParams) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

@@ -18,6 +18,7 @@ import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
 import unnamed.AnswerSelectorComponent
 import unnamed.AnswerSelectorModule
@@ -28,7 +29,6 @@ import unnamed.Checks
 import unnamed.ClickListener
 import unnamed.ErrorLogger
 import unnamed.FragmentArgs
-import unnamed.Gateway
 import unnamed.InstanceHolder
 import unnamed.VerifySideItemBinding
 import unnamed.ViewRunnable
@@ -106,7 +106,7 @@ class KycAnswerSelectorFragment : IQFragment(R.layout.fragment_kyc_answer_select
                                             KycAnswerSelectorComponent.factory.create() as AnswerSelectorComponent
                                         val module = AnswerSelectorModule(
                                             (component.repository as InstanceHolder).instance as KycAnswerSelectorViewModelFactory,
-                                            (component.gateway as InstanceHolder).instance as Gateway
+                                            (component.gateway as InstanceHolder).instance as KycAnswerSelectorStateFactory
                                         )
                                         // The provider is keyed to this fragment's viewModelStore,
                                         // so the view model outlives view recreation. The factory
