@@ -50,9 +50,6 @@ class ChatDialogUserInfoBinding(
     val vipBadge: TextView
 )
 
-/** The card fades in and out. */
-typealias UserInfoTransition = FadeTransition
-
 /** The backdrop and the close button close the card. */
 typealias FragmentClickListener = DismissClickListener
 

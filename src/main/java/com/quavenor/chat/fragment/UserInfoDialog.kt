@@ -45,6 +45,7 @@ import unnamed.DrawableUtils
 import unnamed.ErrorConsumer
 import unnamed.ErrorLambda
 import unnamed.ErrorLogger
+import unnamed.FadeTransition
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
 import unnamed.FragmentClickListener
@@ -60,7 +61,6 @@ import unnamed.RxSingle
 import unnamed.StatusFunction
 import unnamed.StatusesResponseLambda
 import unnamed.ChatDialogUserInfoBinding as UserInfoBinding
-import unnamed.UserInfoTransition
 import unnamed.UserStatusLambda
 
 /**
@@ -75,19 +75,19 @@ class UserInfoDialog : IQFragment() {
     override fun createTransitionAnimatable(): TransitionAnimatable {
         return object : TransitionAnimatable {
             override fun createEnterTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, true)
+                return FadeTransition(this@UserInfoDialog, true)
             }
 
             override fun createExitTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, false)
+                return FadeTransition(this@UserInfoDialog, false)
             }
 
             override fun createReenterTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, true)
+                return FadeTransition(this@UserInfoDialog, true)
             }
 
             override fun createReturnTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, false)
+                return FadeTransition(this@UserInfoDialog, false)
             }
         }
     }
