@@ -50,9 +50,6 @@ class ChatDialogUserInfoBinding(
     val vipBadge: TextView
 )
 
-/** The backdrop and the close button close the card. */
-typealias FragmentClickListener = DismissClickListener
-
 /** The bus's command builders, as the card casts the core's factory. */
 typealias IQBusRequestFactory = com.quavenor.core.connect.compat.BusRequestFactory
 

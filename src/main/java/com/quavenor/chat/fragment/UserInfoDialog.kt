@@ -40,6 +40,7 @@ import unnamed.ClassNames
 import unnamed.CombineFunction
 import unnamed.CombineLambda
 import unnamed.CountryFlagLoader
+import unnamed.DismissClickListener
 import unnamed.DisposableTask
 import unnamed.DrawableUtils
 import unnamed.ErrorConsumer
@@ -48,7 +49,6 @@ import unnamed.ErrorLogger
 import unnamed.FadeTransition
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
-import unnamed.FragmentClickListener
 import unnamed.IQBusRequestFactory
 import unnamed.ImageLoadUtils
 import unnamed.ImageTransformation
@@ -150,7 +150,7 @@ class UserInfoDialog : IQFragment() {
                                                 binding = userInfoBinding
                                                 // One listener instance serves both the root and the
                                                 // close button, so both taps behave the same.
-                                                val clickListener = FragmentClickListener(this, 2)
+                                                val clickListener = DismissClickListener(this, 2)
                                                 contentView.setOnClickListener(clickListener)
                                                 btnClose.setOnClickListener(clickListener)
                                                 val transformation = ImageTransformation()
