@@ -50,9 +50,6 @@ class ChatDialogUserInfoBinding(
     val vipBadge: TextView
 )
 
-/** The bus's command builders, as the card casts the core's factory. */
-typealias IQBusRequestFactory = com.quavenor.core.connect.compat.BusRequestFactory
-
 /** The card's mapping steps: Rx functions over Kotlin ones. */
 typealias ResponseFunction<T, R> = MappingFunction<T, R>
 typealias StatusFunction<T, R> = MappingFunction<T, R>

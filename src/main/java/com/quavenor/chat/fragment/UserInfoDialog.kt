@@ -24,6 +24,7 @@ import coil3.size.Scale
 import com.quavenor.R
 import com.quavenor.chat.viewmodel.UserInfoViewModel
 import com.quavenor.core.Analytics
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.microservices.useronline.UserStatusesResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.MaxSizeCardViewLayout
@@ -49,7 +50,6 @@ import unnamed.ErrorLogger
 import unnamed.FadeTransition
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
-import unnamed.IQBusRequestFactory
 import unnamed.ImageLoadUtils
 import unnamed.ImageTransformation
 import unnamed.ImageViewRequests
@@ -169,7 +169,7 @@ class UserInfoDialog : IQFragment() {
                                                 // The availability request takes an array of ids;
                                                 // here it holds just this user.
                                                 val userIds = longArrayOf(userId)
-                                                val requestBuilder = (Analytics.requestFactory() as IQBusRequestFactory).create(UserStatusesResponse::class.java, "get-users-availability")
+                                                val requestBuilder = (Analytics.requestFactory() as BusRequestFactory).create(UserStatusesResponse::class.java, "get-users-availability")
                                                 requestBuilder.param(userIds, "user_ids")
                                                 val statusesRequest = requestBuilder.build()
                                                 val statusesLambda = StatusesResponseLambda(23)
