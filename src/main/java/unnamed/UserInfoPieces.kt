@@ -59,9 +59,6 @@ typealias AccountFunction<T, R> = MappingFunction<T, R>
 typealias ResultConsumer<T> = FunctionConsumer<T>
 typealias ErrorConsumer<T> = FunctionConsumer<T>
 
-/** Round avatars and flags. */
-typealias ImageTransformation = coil3.transform.CircleCropTransformation
-
 /** A running image load; disposing it cancels the load. */
 typealias DisposableTask = coil3.request.Disposable
 

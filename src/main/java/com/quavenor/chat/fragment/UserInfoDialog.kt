@@ -21,6 +21,7 @@ import coil3.request.ImageRequest
 import coil3.request.target
 import coil3.request.transformations
 import coil3.size.Scale
+import coil3.transform.CircleCropTransformation
 import com.quavenor.R
 import com.quavenor.chat.viewmodel.UserInfoViewModel
 import com.quavenor.core.Analytics
@@ -51,7 +52,6 @@ import unnamed.FadeTransition
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
 import unnamed.ImageLoadUtils
-import unnamed.ImageTransformation
 import unnamed.ImageViewRequests
 import unnamed.RefDelegate
 import unnamed.ResponseFunction
@@ -153,7 +153,7 @@ class UserInfoDialog : IQFragment() {
                                                 val clickListener = DismissClickListener(this, 2)
                                                 contentView.setOnClickListener(clickListener)
                                                 btnClose.setOnClickListener(clickListener)
-                                                val transformation = ImageTransformation()
+                                                val transformation = CircleCropTransformation()
                                                 // Resolved once here and reused by every later bind
                                                 // of the flag.
                                                 val flagSize = BindingResources.dimenPixelSize(userInfoBinding, R.dimen.dp14)
@@ -238,7 +238,7 @@ class UserInfoDialog : IQFragment() {
         private val dialog: UserInfoDialog,
         private val binding: UserInfoBinding,
         private val avatarPlaceholder: Drawable,
-        private val transformation: ImageTransformation,
+        private val transformation: CircleCropTransformation,
         private val flagSize: Int,
         private val countryPlaceholder: Drawable,
         private val onlineColor: Int,
