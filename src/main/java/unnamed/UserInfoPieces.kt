@@ -12,6 +12,7 @@ import app.shared.core.image.FlagUrls
 import coil3.SingletonImageLoader
 import coil3.asDrawable
 import coil3.dispose
+import coil3.request.Disposable
 import coil3.request.ImageRequest
 import coil3.request.error
 import coil3.request.lifecycle
@@ -58,9 +59,6 @@ typealias AccountFunction<T, R> = MappingFunction<T, R>
 /** The card's result and error handlers as Rx consumers. */
 typealias ResultConsumer<T> = FunctionConsumer<T>
 typealias ErrorConsumer<T> = FunctionConsumer<T>
-
-/** A running image load; disposing it cancels the load. */
-typealias DisposableTask = coil3.request.Disposable
 
 /** The card's views, held weakly so that a late flag load keeps no destroyed view. */
 typealias RefDelegate = WeakReference<ChatDialogUserInfoBinding>
@@ -145,7 +143,7 @@ object ImageLoadUtils {
     @JvmStatic fun placeholder(builder: ImageRequest.Builder, drawable: Drawable): ImageRequest.Builder = builder.placeholder(drawable)
 
     /** Starts [loader] for as long as [owner] lives. */
-    @JvmStatic fun launch(owner: LifecycleOwner, loader: CountryFlagLoader): DisposableTask = loader.enqueue(owner)
+    @JvmStatic fun launch(owner: LifecycleOwner, loader: CountryFlagLoader): Disposable = loader.enqueue(owner)
 }
 
 /** The image loads of one view: [Requests.dispose] cancels the one in flight. */
@@ -169,7 +167,7 @@ class CountryFlagLoader(
     private val callback: (Drawable) -> Unit,
     private val resources: Resources
 ) {
-    fun enqueue(owner: LifecycleOwner): DisposableTask {
+    fun enqueue(owner: LifecycleOwner): Disposable {
         val context = CoreServices.appContext()
         val request = ImageRequest.Builder(context)
             .data(FlagUrls.resolve(countryCode))

@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.transition.Transition
 import androidx.viewbinding.ViewBindings
 import coil3.SingletonImageLoader
+import coil3.request.Disposable
 import coil3.request.ImageRequest
 import coil3.request.target
 import coil3.request.transformations
@@ -43,7 +44,6 @@ import unnamed.CombineFunction
 import unnamed.CombineLambda
 import unnamed.CountryFlagLoader
 import unnamed.DismissClickListener
-import unnamed.DisposableTask
 import unnamed.DrawableUtils
 import unnamed.ErrorConsumer
 import unnamed.ErrorLambda
@@ -101,7 +101,7 @@ class UserInfoDialog : IQFragment() {
      * The single in-flight country-flag load. It is disposed before each new bind and in
      * onDestroyView, so at most one load can set the flag.
      */
-    var disposable: DisposableTask? = null
+    var disposable: Disposable? = null
 
     /**
      * Each lookup stores its id in i before searching. If a view is missing, the failure message
