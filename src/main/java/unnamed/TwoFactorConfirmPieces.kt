@@ -28,9 +28,6 @@ class FragmentTwoFactorConfirmBinding(
     val titleBar: TitleBar
 ) : ViewBinding
 
-/** The two-factor confirmation's graph, as the screen reads it. */
-typealias TwoFactorConfirmComponentImpl = w40.DaggerTwoFactorConfirmComponent
-
 /** Makes the one view model [provider] gives, whatever class is asked for. */
 class ProviderViewModelFactory(private val provider: Provider<out ViewModel>) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

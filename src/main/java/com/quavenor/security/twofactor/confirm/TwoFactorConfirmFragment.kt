@@ -30,9 +30,9 @@ import unnamed.KeyboardHelper
 import unnamed.KeyboardVisibility
 import unnamed.OnKeyboardVisibilityHandler
 import unnamed.ProviderViewModelFactory
-import unnamed.TwoFactorConfirmComponentImpl
 import unnamed.formatStringRes
 import unnamed.getStringRes
+import w40.DaggerTwoFactorConfirmComponent
 
 class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm) {
     companion object {
@@ -80,7 +80,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         val verifyMethod = VerifyMethod.valueOf(FragmentArgs.requireArgs(this).getString(ARG_VERIFY_METHOD)!!)
         val isEnable = FragmentArgs.requireArgs(this).getBoolean(ARG_IS_ENABLE)
 
-        val component = TwoFactorConfirmComponent.create(this, verifyMethod, isEnable) as TwoFactorConfirmComponentImpl
+        val component = TwoFactorConfirmComponent.create(this, verifyMethod, isEnable) as DaggerTwoFactorConfirmComponent
         viewModel = ViewModelProvider(
             viewModelStore,
             ProviderViewModelFactory(component.viewModelProvider)
