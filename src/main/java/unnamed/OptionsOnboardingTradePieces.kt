@@ -90,9 +90,6 @@ internal typealias OptionsOnboardingTooltipObserver = com.quavenor.options_onboa
 internal typealias OptionsOnboardingTooltipStep = com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTooltipsDelegate
 internal typealias OptionsOnboardingKeyboardStep = usecase.OptionsOnboardingStepsUseCase
 
-/** Pauses the chart with the screen. */
-typealias GraphBinder = com.quavenor.widget.gl.GLChartLifecycleObserver
-
 /** The chart shows its last frame while the screen is paused and stays. */
 class OptionsOnboardingGraphListener(private val fragment: Fragment, @Suppress("unused") private val kind: Int) : () -> Boolean {
     override fun invoke(): Boolean = !fragment.isRemoving

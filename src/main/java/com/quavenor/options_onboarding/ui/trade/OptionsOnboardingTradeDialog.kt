@@ -20,6 +20,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.options_onboarding.di.OptionsOnboardingComponent
+import com.quavenor.widget.gl.GLChartLifecycleObserver
 import com.quavenor.widget.gl.GLChartView
 import unnamed.BackClickListener
 import unnamed.BindingRenderer
@@ -33,7 +34,6 @@ import unnamed.ErrorLogger
 import unnamed.ExpirationChooserHolder
 import unnamed.ExpirationChooserStepObserver
 import unnamed.FragmentArgs
-import unnamed.GraphBinder
 import unnamed.InvestmentKeyboardHolder
 import unnamed.InvestmentKeyboardStepObserver
 import unnamed.NextStepClickListener
@@ -387,7 +387,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         val chartController = OptionsOnboardingChart.createController(requireContext())
         val chartView = binding.glGraphView as GLChartView
         chartView.setController(chartController)
-        attachObserver(GraphBinder(chartView, OptionsOnboardingGraphListener(this, 4)))
+        attachObserver(GLChartLifecycleObserver(chartView, OptionsOnboardingGraphListener(this, 4)))
 
         // The callback is bound to viewLifecycleOwner, so it is removed with the view. The
         // dispatcher gives back presses to the most recently added enabled callback, so callbacks
