@@ -98,10 +98,9 @@ class OptionsOnboardingGraphListener(private val fragment: Fragment, @Suppress("
 // the graph
 
 typealias OptionsOnboardingComponentImpl = injection.OptionsOnboardingComponentImpl
-typealias OptionsOnboardingTradeStore = injection.ViewModelFactory
 
 /** What the trade screen's view model is made from: the graph's store. */
-class OptionsOnboardingTradeRepository(val store: OptionsOnboardingTradeStore)
+class OptionsOnboardingTradeRepository(val store: injection.ViewModelFactory)
 
 /** Makes the trade screen's view model for the tutorial's [source]. */
 class OptionsOnboardingTradeViewModelFactory(

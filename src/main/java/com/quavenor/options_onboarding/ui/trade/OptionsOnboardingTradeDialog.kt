@@ -22,6 +22,7 @@ import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.options_onboarding.di.OptionsOnboardingComponent
 import com.quavenor.widget.gl.GLChartLifecycleObserver
 import com.quavenor.widget.gl.GLChartView
+import injection.ViewModelFactory
 import unnamed.BackClickListener
 import unnamed.BindingRenderer
 import unnamed.BindingUpdater
@@ -47,7 +48,6 @@ import unnamed.OptionsOnboardingTooltipBinding
 import unnamed.OptionsOnboardingTooltipObserver
 import unnamed.OptionsOnboardingTooltipStep
 import unnamed.OptionsOnboardingTradeRepository
-import unnamed.OptionsOnboardingTradeStore
 import unnamed.OptionsOnboardingTradeViewModelFactory
 import unnamed.Preconditions
 import unnamed.PutClickListener
@@ -264,7 +264,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         // when an existing view model is reused.
         val component = OptionsOnboardingComponent.get(requireContext()) as OptionsOnboardingComponentImpl
         val repository = OptionsOnboardingTradeRepository(
-            component.tradeStore.instance as OptionsOnboardingTradeStore
+            component.tradeStore.instance as ViewModelFactory
         )
         val args = FragmentArgs.args(this)
         // On API 33 and up the source is read through TiramisuBundles. The single-argument
