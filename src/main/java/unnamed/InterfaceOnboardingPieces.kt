@@ -20,9 +20,6 @@ import javax.inject.Provider
 import navigation.NavigationChannel
 import zu.OnboardingAnalytics
 
-/** The interface onboarding screen's graph: [components.OnboardingComponentImpl]. */
-typealias InterfaceOnboardingComponentImpl = components.OnboardingComponentImpl
-
 /** What the interface onboarding's view model is made from. */
 interface OnboardingService {
     fun tutorialsRepository(): GeneralOnboardingTutorialsRepository

@@ -22,11 +22,11 @@ import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.interface_onboarding.di.InterfaceOnboardingComponent
 
+import components.OnboardingComponentImpl
 import mi.TransitionAnimatable
 import unnamed.AnchorDownListener
 import unnamed.BackgroundDownListener
 import unnamed.DialogContentBinding
-import unnamed.InterfaceOnboardingComponentImpl
 import unnamed.InterfaceOnboardingViewModelFactory
 import unnamed.OnboardingHintContentBinding
 import unnamed.OnboardingService
@@ -102,7 +102,7 @@ class InterfaceOnboarding : IQFragment(R.layout.onboarding_hint_layout) {
         val layout = view as DialogContentLayout
         val binding = DialogContentBinding(3, layout, layout, contentBinding)
 
-        val component = InterfaceOnboardingComponent.get(requireContext()) as InterfaceOnboardingComponentImpl
+        val component = InterfaceOnboardingComponent.get(requireContext()) as OnboardingComponentImpl
         val serviceProvider = OnboardingServiceProvider(component.provider.instance as OnboardingService)
         val factory = InterfaceOnboardingViewModelFactory(serviceProvider, source, showTutorialsHintOnSkip)
         // The fragment's viewModelStore returns the same instance across configuration changes, so
