@@ -2,11 +2,11 @@ package balancehint
 
 import com.quavenor.dialogs.balancehint.BalanceHintViewModel
 import javax.inject.Provider
+import prefs.IslamicPreferencesProvider
 import unnamed.BalanceMediator
 import unnamed.BalanceRouter
 import unnamed.FragmentActionSource
 import unnamed.PromocodeActionHolder
-import unnamed.SettingsProvider
 
 /** The balance hint's module: the router its buttons report to. */
 object BalanceHintModule {
@@ -19,7 +19,7 @@ object BalanceHintModule {
 /** Makes the balance hint's view model over the core's balances, the user's prefs and the module's router. */
 class BalanceHintFactory(
     private val balances: Provider<BalanceMediator>,
-    private val settings: Provider<SettingsProvider>,
+    private val settings: Provider<IslamicPreferencesProvider>,
     private val router: Provider<BalanceRouter>
 ) : Provider<BalanceHintViewModel> {
     override fun get(): BalanceHintViewModel =

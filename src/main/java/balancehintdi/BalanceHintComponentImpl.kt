@@ -5,9 +5,9 @@ import com.quavenor.dialogs.balancehint.BalanceHintViewModel
 import com.quavenor.dialogs.balancehint.di.BalanceHintComponent
 import coredi.CoreDependencies
 import javax.inject.Provider
+import prefs.IslamicPreferencesProvider
 import unnamed.BalanceHintDependencies
 import unnamed.BalanceMediator
-import unnamed.SettingsProvider
 
 /** The balance hint's graph, as [BalanceHintComponent.get] wires it. */
 class BalanceHintComponentImpl : BalanceHintComponent, BalanceHintDependencies {
@@ -23,7 +23,7 @@ class BalanceHintComponentImpl : BalanceHintComponent, BalanceHintDependencies {
 
     /** The signed-in user's prefs. */
     @Suppress("UNUSED_PARAMETER")
-    class CoreServiceProvider(deps: CoreDependencies) : Provider<SettingsProvider> {
-        override fun get(): SettingsProvider = SettingsProvider()
+    class CoreServiceProvider(deps: CoreDependencies) : Provider<IslamicPreferencesProvider> {
+        override fun get(): IslamicPreferencesProvider = IslamicPreferencesProvider()
     }
 }

@@ -17,9 +17,6 @@ import javax.inject.Provider
 /** The core's balances: [com.quavenor.core.data.mediators.BalanceMediator]. */
 typealias BalanceMediator = com.quavenor.core.data.mediators.BalanceMediator
 
-/** The signed-in user's prefs: [prefs.IslamicPreferencesProvider]. */
-typealias SettingsProvider = prefs.IslamicPreferencesProvider
-
 /** What the balance hint's graph gives its screen: the view model. */
 interface BalanceHintDependencies {
     val viewModelProvider: Provider<BalanceHintViewModel>

@@ -6,6 +6,7 @@ import com.quavenor.core.Analytics
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import prefs.IslamicPreferencesProvider
 import unnamed.BalanceErrorHandler
 import unnamed.BalanceFilter
 import unnamed.BalanceMediator
@@ -19,11 +20,10 @@ import unnamed.Experiment
 import unnamed.FlowableWrapper
 import unnamed.FragmentActionSource
 import unnamed.PromocodeActionHolder
-import unnamed.SettingsProvider
 
 class BalanceHintViewModel(
     balance: BalanceMediator,
-    settings: SettingsProvider,
+    settings: IslamicPreferencesProvider,
     val router: BalanceRouter,
     val balanceState: PromocodeActionHolder<FragmentActionSource>
 ) : BaseViewModel(0), CommandSource {
