@@ -1,6 +1,7 @@
 package com.quavenor.dialogs.whatsnew
 
 import android.os.Bundle
+import coil3.transform.RoundedCornersTransformation
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import android.view.LayoutInflater
@@ -41,7 +42,6 @@ import mi.TransitionAnimatable
 import unnamed.ActionClickListener
 import unnamed.ClickAnimations
 import unnamed.Constants
-import unnamed.CornerRadiusTransformation
 import unnamed.DialogRouter
 import unnamed.ErrorLogger
 import unnamed.FragmentArgs
@@ -246,7 +246,7 @@ class WhatsNewDialog : IQFragment() {
                     size(params.width, params.height)
                     scale(Scale.FILL)
                     val radius = resources.getDimensionPixelSize(R.dimen.dp8).toFloat()
-                    transformations(CornerRadiusTransformation(radius, radius, radius, radius))
+                    transformations(RoundedCornersTransformation(radius, radius, radius, radius))
                     ImageRequestPlaceholders.placeholder(this, R.drawable.rect_grey_blur_05_rounded_8)
                 }.build()
                 imageLoader.enqueue(imageRequest)
@@ -267,7 +267,7 @@ class WhatsNewDialog : IQFragment() {
                 size(params.width, params.height)
                 scale(Scale.FILL)
                 val radius = resources.getDimensionPixelSize(R.dimen.dp8).toFloat()
-                transformations(CornerRadiusTransformation(radius, radius, radius, radius))
+                transformations(RoundedCornersTransformation(radius, radius, radius, radius))
                 ImageRequestPlaceholders.placeholder(this, R.drawable.rect_grey_blur_05_rounded_8)
             }.build()
             imageLoader.enqueue(imageRequest)
