@@ -18,8 +18,6 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.UUID
 
-/** The managers' change events: [InstrumentChangedEvent]. */
-typealias InstrumentEvent = InstrumentChangedEvent
 typealias InstrumentChange = InstrumentChangedEvent
 
 /** Finds a stored instrument. */

@@ -9,7 +9,6 @@ import com.quavenor.core.microservices.trading.response.instrument.TradingExpira
 import di.AppSchedulers
 import features.FeaturesProvider
 import instrumentsapi.InstrumentChange
-import instrumentsapi.InstrumentEvent
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -89,7 +88,7 @@ internal class BlitzOptionManager(
     /**
      * Serialized because updates can call onNext from different threads.
      */
-    private val events = PublishProcessor.create<InstrumentEvent>().toSerialized()
+    private val events = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
 
     private val instrumentMap = mutableMapOf<UUID, BlitzOption>()
 
@@ -139,7 +138,7 @@ internal class BlitzOptionManager(
             }
     }
 
-    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> {
+    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentChangedEvent> {
         return events
             .observeOn(AppSchedulers.io)
             .onBackpressureLatest()

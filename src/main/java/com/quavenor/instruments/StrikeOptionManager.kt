@@ -28,8 +28,6 @@ import repository.OptionInstrumentRepository
 import com.quavenor.core.manager.TimeManager
 import updates.ErrorLogger
 import updates.ExpirationsResult
-import com.quavenor.instruments.InstrumentChangedEvent as InstrumentChangeEvent
-import instrumentsapi.InstrumentEvent
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Condition
@@ -48,7 +46,7 @@ abstract class StrikeOptionManager(
         val TAG: String = classTag(StrikeOptionManager::class)
     }
 
-    private val updates = PublishProcessor.create<InstrumentEvent>().toSerialized()
+    private val updates = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
 
     val tag = "$TAG${plugin.name}"
 
@@ -106,7 +104,7 @@ abstract class StrikeOptionManager(
             }
         }.ignoreElement()
 
-    override fun observeUpdates(id: UUID, type: InstrumentType): Flowable<InstrumentEvent> = updates
+    override fun observeUpdates(id: UUID, type: InstrumentType): Flowable<InstrumentChangedEvent> = updates
         .observeOn(AppSchedulers.background)
         .onBackpressureLatest()
         .filter {
@@ -372,7 +370,7 @@ abstract class StrikeOptionManager(
                         newMode = newMode or 1024
                     }
                     if (newMode != 0) {
-                        updates.onNext(InstrumentChangeEvent(instrument, newMode))
+                        updates.onNext(InstrumentChangedEvent(instrument, newMode))
                     }
                 }
             }
