@@ -18,8 +18,6 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.UUID
 
-typealias InstrumentChange = InstrumentChangedEvent
-
 /** Finds a stored instrument. */
 interface InstrumentFinder {
     /** The stored instrument of [id]; empty when the manager holds none. */

@@ -8,7 +8,6 @@ import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import di.AppSchedulers
 import features.FeaturesProvider
-import instrumentsapi.InstrumentChange
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -78,7 +77,7 @@ internal class BlitzOptionManager(
                     if (reason != 0) {
                         // Emitted while the write lock is held; observers receive it on the io
                         // scheduler.
-                        events.onNext(InstrumentChange(option, reason))
+                        events.onNext(InstrumentChangedEvent(option, reason))
                     }
                 }
             }

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
-import instrumentsapi.InstrumentChange
 
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.prefs.AmountPrefs
@@ -15,6 +14,7 @@ import com.quavenor.core.rx.AppSchedulers
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instruments.Instrument
+import com.quavenor.instruments.InstrumentChangedEvent
 import com.quavenor.tpsl.TpslViewModel
 
 import ext.Tags
@@ -94,7 +94,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
      * switchMap listens only to updates of the latest instrument received, not earlier
      * ones.
      */
-    fun filterInstruments(instrumentFilter: (InstrumentChange) -> Boolean): Flowable<Instrument> =
+    fun filterInstruments(instrumentFilter: (InstrumentChangedEvent) -> Boolean): Flowable<Instrument> =
         requireArgs().instrumentStream
             .switchMap { instrument ->
                 instrument.updates.filter { instrumentFilter(it) }.map { instrument }
