@@ -7,10 +7,7 @@ import com.quavenor.portfolio.hor.PortfolioLastSelectionRepository
 import com.quavenor.portfolio.hor.PortfolioLeftPanelHelper
 import di.AppSchedulers
 
-/** The portfolio's left-panel helper (badge and last section): [PortfolioLeftPanelHelper]. */
-typealias LeftPanelHelper = PortfolioLeftPanelHelper
-
-/** The one app-wide [LeftPanelHelper], over the portfolio's last-section and last-open repositories. */
+/** The one app-wide [PortfolioLeftPanelHelper], over the portfolio's last-section and last-open repositories. */
 object LeftPanelHelpers {
     private val feature = object : PortfolioFeature {
         override val isDifferentIntervalsSupported: Boolean
@@ -26,13 +23,13 @@ object LeftPanelHelpers {
     /** When the portfolio was last opened; 0 until it is. */
     private var lastOpenTime = 0L
 
-    val instance: LeftPanelHelper by lazy { PortfolioLeftPanelHelper(feature, lastSelection, lastOpen) }
+    val instance: PortfolioLeftPanelHelper by lazy { PortfolioLeftPanelHelper(feature, lastSelection, lastOpen) }
 
     /**
      * A helper subscribed for a screen's portfolio badge (or, over [selections], its sections), until its
      * [PortfolioLeftPanelHelper.unsubscribe]: none stays subscribed, so the portfolio's shared streams end with the screens.
      */
-    fun subscribed(selections: PortfolioLastSelectionRepository = PortfolioLastSelectionRepository()): LeftPanelHelper =
+    fun subscribed(selections: PortfolioLastSelectionRepository = PortfolioLastSelectionRepository()): PortfolioLeftPanelHelper =
         PortfolioLeftPanelHelper(feature, selections, lastOpen).also {
         it.subscribe()
         // the last open time, after the subscription, which subscribe() makes on the main thread

@@ -26,7 +26,6 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import livedata.LiveEvent
 import logging.classTag
-import portfoliocore.LeftPanelHelper
 import portfoliocore.FormatConfig
 import portfoliocore.LeftPanelHelpers
 import portfoliocore.PortfolioAnalytics
@@ -54,7 +53,7 @@ class PortfolioViewModel : BaseViewModel(),
     OptionsCallback,
     InvestCallback {
     val analytics = PortfolioAnalytics()
-    val leftPanelHelper: LeftPanelHelper = LeftPanelHelpers.instance
+    val leftPanelHelper: PortfolioLeftPanelHelper = LeftPanelHelpers.instance
     val marginPositionsUseCase = MarginPositionsUseCase()
     val marginOrdersUseCase = MarginOrdersUseCase()
     val optionsUseCase = OptionsUseCase()
