@@ -2,10 +2,8 @@ package portfoliomargin
 
 import androidx.lifecycle.LiveData
 import com.quavenor.portfolio.position.Position
+import openlist.OpenPositionItem
 import portfoliocore.PortfolioTotals
-
-/** A margin position row: the vertical list's open-position row. */
-typealias MarginPositionItem = openlist.OpenPositionItem
 
 /** A margin group row (the positions of one asset): the vertical list's open-group row. */
 typealias MarginGroupItem = openlist.OpenGroupItem
@@ -21,11 +19,11 @@ interface MarginPositionsCallback {
 
     fun onGroupLongClick(item: MarginGroupItem)
 
-    fun onPositionClick(item: MarginPositionItem)
+    fun onPositionClick(item: OpenPositionItem)
 
-    fun onPositionLongClick(item: MarginPositionItem)
+    fun onPositionLongClick(item: OpenPositionItem)
 
-    fun onPositionCloseClick(item: MarginPositionItem)
+    fun onPositionCloseClick(item: OpenPositionItem)
 
-    fun onPositionEditClick(item: MarginPositionItem)
+    fun onPositionEditClick(item: OpenPositionItem)
 }

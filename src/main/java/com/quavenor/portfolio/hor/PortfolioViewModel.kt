@@ -26,6 +26,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import livedata.LiveEvent
 import logging.classTag
+import openlist.OpenPositionItem
 import portfoliocore.FormatConfig
 import portfoliocore.LeftPanelHelpers
 import portfoliocore.PortfolioAnalytics
@@ -33,7 +34,6 @@ import portfoliocore.PortfolioUiState
 import portfolioinvest.InvestCallback
 import portfolioinvest.InvestPositionItem
 import portfoliomargin.MarginGroupItem
-import portfoliomargin.MarginPositionItem
 import portfoliomargin.MarginPositionsCallback
 import portfoliooptions.OptionGroupItem
 import portfoliooptions.OptionItem
@@ -190,19 +190,19 @@ class PortfolioViewModel : BaseViewModel(),
         marginPositionsUseCase.onGroupLongClick(item)
     }
 
-    override fun onPositionClick(item: MarginPositionItem) {
+    override fun onPositionClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionClick(item)
     }
 
-    override fun onPositionLongClick(item: MarginPositionItem) {
+    override fun onPositionLongClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionLongClick(item)
     }
 
-    override fun onPositionCloseClick(item: MarginPositionItem) {
+    override fun onPositionCloseClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionCloseClick(item)
     }
 
-    override fun onPositionEditClick(item: MarginPositionItem) {
+    override fun onPositionEditClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionEditClick(item)
     }
 

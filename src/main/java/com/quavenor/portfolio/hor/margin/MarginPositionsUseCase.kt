@@ -9,12 +9,12 @@ import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
+import openlist.OpenPositionItem
 import portfoliocore.FormatConfig
 import portfoliocore.PortfolioSelection
 import portfoliocore.PortfolioTotals
 import portfoliocore.PortfolioUseCase
 import portfoliomargin.MarginGroupItem
-import portfoliomargin.MarginPositionItem
 import portfoliomargin.MarginPositionsCallback
 import portfoliooptions.OptionsSnapshot
 import portfoliooptions.OptionsSummary
@@ -63,20 +63,20 @@ class MarginPositionsUseCase : PortfolioUseCase(), MarginPositionsCallback {
         host.postAction(PortfolioAction.OpenInstrument(position.assetId, position.instrumentType))
     }
 
-    override fun onPositionClick(item: MarginPositionItem) {
+    override fun onPositionClick(item: OpenPositionItem) {
         host.postAction(PortfolioAction.ShowPositionDetails(item.position))
     }
 
-    override fun onPositionLongClick(item: MarginPositionItem) {
+    override fun onPositionLongClick(item: OpenPositionItem) {
         host.postAction(PortfolioAction.OpenInstrument(item.position.assetId, item.position.instrumentType))
     }
 
-    override fun onPositionCloseClick(item: MarginPositionItem) {
+    override fun onPositionCloseClick(item: OpenPositionItem) {
         val position = item.position
         host.onSellRequested(listOf(position), position.instrumentType, position.netDelta, position.assetId.toString())
     }
 
-    override fun onPositionEditClick(item: MarginPositionItem) {
+    override fun onPositionEditClick(item: OpenPositionItem) {
         host.postAction(PortfolioAction.PositionTpsl(item.position))
     }
 
