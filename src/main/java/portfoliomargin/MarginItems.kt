@@ -2,11 +2,9 @@ package portfoliomargin
 
 import androidx.lifecycle.LiveData
 import com.quavenor.portfolio.position.Position
+import openlist.OpenGroupItem
 import openlist.OpenPositionItem
 import portfoliocore.PortfolioTotals
-
-/** A margin group row (the positions of one asset): the vertical list's open-group row. */
-typealias MarginGroupItem = openlist.OpenGroupItem
 
 /** What the margin tab's active rows call back into. */
 interface MarginPositionsCallback {
@@ -15,9 +13,9 @@ interface MarginPositionsCallback {
     /** The positions of the expanded group, null while none is expanded. */
     val marginDetails: LiveData<List<Position>?>
 
-    fun onGroupClick(item: MarginGroupItem)
+    fun onGroupClick(item: OpenGroupItem)
 
-    fun onGroupLongClick(item: MarginGroupItem)
+    fun onGroupLongClick(item: OpenGroupItem)
 
     fun onPositionClick(item: OpenPositionItem)
 

@@ -26,6 +26,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import livedata.LiveEvent
 import logging.classTag
+import openlist.OpenGroupItem
 import openlist.OpenPositionItem
 import portfoliocore.FormatConfig
 import portfoliocore.LeftPanelHelpers
@@ -33,7 +34,6 @@ import portfoliocore.PortfolioAnalytics
 import portfoliocore.PortfolioUiState
 import portfolioinvest.InvestCallback
 import portfolioinvest.InvestPositionItem
-import portfoliomargin.MarginGroupItem
 import portfoliomargin.MarginPositionsCallback
 import portfoliooptions.OptionGroupItem
 import portfoliooptions.OptionItem
@@ -182,11 +182,11 @@ class PortfolioViewModel : BaseViewModel(),
     override val marginDetails
         get() = marginPositionsUseCase.marginDetails
 
-    override fun onGroupClick(item: MarginGroupItem) {
+    override fun onGroupClick(item: OpenGroupItem) {
         marginPositionsUseCase.onGroupClick(item)
     }
 
-    override fun onGroupLongClick(item: MarginGroupItem) {
+    override fun onGroupLongClick(item: OpenGroupItem) {
         marginPositionsUseCase.onGroupLongClick(item)
     }
 

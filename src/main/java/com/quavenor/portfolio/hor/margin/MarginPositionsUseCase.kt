@@ -9,12 +9,12 @@ import com.quavenor.portfolio.hor.PortfolioViewModel
 import com.quavenor.portfolio.position.Position
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
+import openlist.OpenGroupItem
 import openlist.OpenPositionItem
 import portfoliocore.FormatConfig
 import portfoliocore.PortfolioSelection
 import portfoliocore.PortfolioTotals
 import portfoliocore.PortfolioUseCase
-import portfoliomargin.MarginGroupItem
 import portfoliomargin.MarginPositionsCallback
 import portfoliooptions.OptionsSnapshot
 import portfoliooptions.OptionsSummary
@@ -48,7 +48,7 @@ class MarginPositionsUseCase : PortfolioUseCase(), MarginPositionsCallback {
 
     // A group with one position opens that position; otherwise the tap expands the group (collapsing
     // the one expanded before) or collapses it when it was the expanded one.
-    override fun onGroupClick(item: MarginGroupItem) {
+    override fun onGroupClick(item: OpenGroupItem) {
         if (item.positions.size == 1) {
             host.postAction(PortfolioAction.ShowPositionDetails(item.positions.first().position))
             return
@@ -58,7 +58,7 @@ class MarginPositionsUseCase : PortfolioUseCase(), MarginPositionsCallback {
         updates.onNext(MarginListChange.Expand(expandedGroupId))
     }
 
-    override fun onGroupLongClick(item: MarginGroupItem) {
+    override fun onGroupLongClick(item: OpenGroupItem) {
         val position = item.positions.firstOrNull()?.position ?: return
         host.postAction(PortfolioAction.OpenInstrument(position.assetId, position.instrumentType))
     }
