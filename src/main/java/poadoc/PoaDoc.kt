@@ -4,14 +4,12 @@ import android.view.View
 import com.quavenor.R
 import com.quavenor.kyc.databinding.ItemKycPoaDocumentBinding
 import com.quavenor.kyc.document.upload.poa.KycPoaDocViewHolder
-
-/** A row of the proof-of-address upload list. */
-typealias PoaDocItem = com.quavenor.kyc.document.upload.poa.PoaUploadItem
+import com.quavenor.kyc.document.upload.poa.PoaUploadItem
 
 /** One listener for every part of a row: remove, cancel (the progress or cross), the error or the row itself. */
 class PoaDocClickListener(
     private val holder: KycPoaDocViewHolder,
-    private val item: PoaDocItem,
+    private val item: PoaUploadItem,
     private val binding: ItemKycPoaDocumentBinding
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -7,21 +7,20 @@ import com.quavenor.kyc.databinding.ItemKycPoaDocumentBinding
 import holder.BindingViewHolder
 import holder.ViewHolderData
 import poadoc.PoaDocClickListener
-import poadoc.PoaDocItem
 import swipe.SwipeableItem
 import tapanimation.applyScaleTapColor
 import viewext.color
 import viewext.showIf
 
 class KycPoaDocViewHolder(val callback: ItemActions, parent: ViewGroup, data: ViewHolderData) :
-    BindingViewHolder<ItemKycPoaDocumentBinding, PoaDocItem>(ItemKycPoaDocumentBinding::inflate, parent, data),
+    BindingViewHolder<ItemKycPoaDocumentBinding, PoaUploadItem>(ItemKycPoaDocumentBinding::inflate, parent, data),
     SwipeableItem {
 
     interface ItemActions {
-        fun onItemClick(item: PoaDocItem, itemView: View)
-        fun onRetry(item: PoaDocItem)
-        fun onRemove(item: PoaDocItem)
-        fun onCancel(item: PoaDocItem)
+        fun onItemClick(item: PoaUploadItem, itemView: View)
+        fun onRetry(item: PoaUploadItem)
+        fun onRemove(item: PoaUploadItem)
+        fun onCancel(item: PoaUploadItem)
     }
 
     /**
@@ -29,7 +28,7 @@ class KycPoaDocViewHolder(val callback: ItemActions, parent: ViewGroup, data: Vi
      */
     override var canDismiss = false
 
-    override fun bind(binding: ItemKycPoaDocumentBinding, item: PoaDocItem) {
+    override fun bind(binding: ItemKycPoaDocumentBinding, item: PoaUploadItem) {
         // Any file type other than PDF or PNG falls back to the JPG icon.
         val itemIcon = when (item.fileType) {
             FileType.PDF -> R.drawable.ic_doc_pdf

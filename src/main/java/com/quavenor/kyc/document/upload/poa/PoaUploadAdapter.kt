@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import holder.ViewHolderData
-import poadoc.PoaDocItem
 
 /**
  * The proof-of-address upload list over [KycPoaDocViewHolder]: a tap on a finished row opens it, on a
@@ -29,13 +28,13 @@ class PoaUploadAdapter(private val listener: PoaItemCallbacks.Listener) :
 
     override fun onBindViewHolder(holder: KycPoaDocViewHolder, position: Int) = holder.bind(items[position])
 
-    override fun onItemClick(item: PoaDocItem, itemView: View) {
+    override fun onItemClick(item: PoaUploadItem, itemView: View) {
         if (item.status == UploadStatus.ERROR) listener.onErrorClick(item, itemView) else listener.onOpen(item)
     }
 
-    override fun onRetry(item: PoaDocItem) = listener.onOpen(item)
+    override fun onRetry(item: PoaUploadItem) = listener.onOpen(item)
 
-    override fun onRemove(item: PoaDocItem) = listener.onRemove(item)
+    override fun onRemove(item: PoaUploadItem) = listener.onRemove(item)
 
-    override fun onCancel(item: PoaDocItem) = listener.onDelete(item)
+    override fun onCancel(item: PoaUploadItem) = listener.onDelete(item)
 }
