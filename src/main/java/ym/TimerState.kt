@@ -9,6 +9,3 @@ data class TimerState(
     @ColorRes val textColorRes: Int,
     @ColorRes val iconColorRes: Int
 )
-
-/** The time-left state: the same shown timer, [TimerState]. */
-typealias TimeLeftState = TimerState

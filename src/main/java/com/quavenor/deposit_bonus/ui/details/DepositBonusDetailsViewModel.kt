@@ -27,7 +27,6 @@ import ne.ClassNames
 import rm.DepositBonusAnalytics
 import sm.DepositBonusRepository
 import xh.NavigationChannel
-import ym.TimeLeftState
 import ym.TimerState
 
 class DepositBonusDetailsViewModel(
@@ -53,7 +52,7 @@ class DepositBonusDetailsViewModel(
 
     private val timerState = MutableLiveData<TimerState>()
 
-    private val timeLeft = MutableLiveData<TimeLeftState>()
+    private val timeLeft = MutableLiveData<TimerState>()
 
     private val detailsState = MutableLiveData<DepositBonusDetailsState>()
 
@@ -66,7 +65,7 @@ class DepositBonusDetailsViewModel(
     val cancelInProgress: LiveData<Boolean> get() = cancelProgress
 
     /** The time left until the bonus expires, as shown. */
-    val timeLeftState: MutableLiveData<TimeLeftState> get() = timerState
+    val timeLeftState: MutableLiveData<TimerState> get() = timerState
 
     /**
      * distinctUntilChanged ignores a repeated timestamp. switchMap drops the previous countdown

@@ -10,7 +10,7 @@ import com.quavenor.core.Analytics
 import com.quavenor.core.LazyStringFormatter
 import com.quavenor.core.ui.fragment.IQFragment
 import unnamed.DepositBonusDetailsBinding
-import ym.TimeLeftState
+import ym.TimerState
 
 /** The details' questions button: tells [viewModel]. */
 internal class FaqClickListener(private val viewModel: DepositBonusDetailsViewModel) : View.OnClickListener {
@@ -34,8 +34,8 @@ internal class BackPressedCallback(
 internal class TimeLeftBinder(
     private val binding: DepositBonusDetailsBinding,
     private val dialog: DepositBonusDetailsDialog
-) : (TimeLeftState?) -> Unit {
-    override fun invoke(state: TimeLeftState?) {
+) : (TimerState?) -> Unit {
+    override fun invoke(state: TimerState?) {
         val state = state ?: return
         val context = dialog.requireContext()
         binding.timeLeft.text = LazyStringFormatter.format(state.text, context)
