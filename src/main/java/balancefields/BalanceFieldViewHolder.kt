@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.quavenor.R
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem
 import com.quavenor.tips.margin.Tip
+import sj.AdapterData
 import u9.BalanceField
 import viewholders.BindableViewHolder
-import viewholders.HolderData
 
 /** The balance fields' diff: a field is redrawn when its value changes. */
 typealias ViewToModelMapper = com.quavenor.balancemenu.ui.balance_fields.BalanceFieldsDiffCallback
@@ -15,7 +15,7 @@ typealias ViewToModelMapper = com.quavenor.balancemenu.ui.balance_fields.Balance
 /** One field of a balance (item_balance_field): its title and value; its info icon asks [onTip] for the field's tip. */
 class BalanceFieldViewHolder(
     view: View,
-    val data: HolderData,
+    val data: AdapterData,
     private val onTip: (Pair<View, Tip>) -> Unit
 ) : BindableViewHolder(view) {
 

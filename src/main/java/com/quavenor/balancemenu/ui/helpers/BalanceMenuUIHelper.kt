@@ -14,8 +14,8 @@ import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterDelegate
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterItem
 import com.quavenor.core.ui.widget.recyclerview.adapter.AdapterListController
 import com.quavenor.tips.margin.Tip
+import sj.AdapterData
 import viewholders.BindableViewHolder
-import viewholders.HolderData
 
 class BalanceMenuUIHelper {
 
@@ -51,7 +51,7 @@ class BalanceMenuUIHelper {
                         (holder as BindableViewHolder).bind(item, emptyList())
                     }
 
-                    override fun createViewHolder(parent: ViewGroup, data: HolderData): RecyclerView.ViewHolder {
+                    override fun createViewHolder(parent: ViewGroup, data: AdapterData): RecyclerView.ViewHolder {
                         // Must inflate the same layout that getLayoutId reports.
                         val v = parent.viewById(R.layout.item_balance_field)
                         // Each tooltip request carries the tapped view and its tip; balanceType is
