@@ -1,13 +1,13 @@
 package com.quavenor.insurance.data
 
+import com.quavenor.core.manager.SocketManager2
 import extensions.nameOf
 import io.reactivex.Flowable
 import com.quavenor.core.rx.livestream.mappedStream
-import platform.SocketClient
 
 internal class InsuranceRepositoryImpl(
     private val requests: InsuranceRequests,
-    private val socket: SocketClient
+    private val socket: SocketManager2
 ) : InsuranceRepository {
 
     /**
