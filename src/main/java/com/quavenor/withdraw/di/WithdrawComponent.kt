@@ -6,8 +6,8 @@ import factories.CombinedProviderFactory
 
 import com.google.android.material.appbar.c_2
 
+import factories.IndexedDependencyFactory
 import inject.CachedProvider
-import providers.IndexedProviderFactory
 
 import app.ApplicationProvider
 
@@ -40,7 +40,7 @@ abstract class WithdrawComponent {
             // Wires the component's providers together by hand
             val component = WithdrawComponentImpl()
             val contextProvider = WithdrawComponentImpl.ContextProvider(appContext)
-            val indexedFactory = IndexedProviderFactory(contextProvider, 1)
+            val indexedFactory = IndexedDependencyFactory(contextProvider, 1)
             val providerWrapper = c_2(indexedFactory)
             // Assigned first, because the paired provider below reads it back from the component.
             component.primaryProvider = CachedProvider.of(ProviderWrapper(providerWrapper))
