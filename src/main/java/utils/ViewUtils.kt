@@ -1,4 +1,0 @@
-package utils
-
-/** View helpers: [unnamed.ViewUtils]. */
-typealias ViewUtils = unnamed.ViewUtils
