@@ -1,4 +1,0 @@
-package levels
-
-/** [validation.ValidationResult] under its other machine-made package. */
-typealias ValidationResult = validation.ValidationResult
