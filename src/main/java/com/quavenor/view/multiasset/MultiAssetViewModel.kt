@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import assets.AssetNames
 import b90.AssetFormatter
 import b90.TabItem
 import com.quavenor.core.CoreApp
@@ -23,7 +24,6 @@ import di.AppSchedulers
 import e8.ApplicationProvider
 import ef.TimeTicker
 import ej.BaseViewModel
-import gh.AssetNames
 import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Flowable
 import io.reactivex.functions.BiPredicate
