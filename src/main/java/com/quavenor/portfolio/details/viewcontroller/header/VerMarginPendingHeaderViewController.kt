@@ -9,8 +9,8 @@ import com.quavenor.R
 import com.quavenor.core.ext.setStartDrawable
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import com.quavenor.portfolio.details.viewcontroller.body.ViewControllerBodyUtils
-import gn.MarginalPendingState
 import controller.BodyViewController
+import details.MarginalPendingState
 import sn.VerMarginPendingHeaderBinding
 
 class VerMarginPendingHeaderViewController(fragment: PortfolioDetailsFragment, container: ViewGroup) :
