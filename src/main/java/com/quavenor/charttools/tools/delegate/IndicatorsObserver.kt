@@ -1,8 +1,8 @@
 package com.quavenor.charttools.tools.delegate
 
 import androidx.lifecycle.Observer
+import com.quavenor.charttools.tools.adapters.IndicatorsAdapter
 import databinding.DataSearchBinding
-import indicatoradapter.IndicatorsAdapter
 import indicators.IndicatorsDiffCallback
 import unnamed.IndicatorListItem
 
