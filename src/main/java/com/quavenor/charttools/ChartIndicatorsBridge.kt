@@ -4,8 +4,8 @@ import com.google.gson.JsonObject
 import com.quavenor.charttools.model.indicator.AdditionalScriptedIndicator
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.charttools.model.indicator.ScriptedIndicator
+import com.quavenor.charttools.model.indicator.TitledIndicator
 import com.quavenor.core.gl.ChartWindow
-import indicatortypes.TitledIndicator
 import logging.Logger
 import naming.ClassNames
 
