@@ -17,8 +17,8 @@ import com.quavenor.core.ext.setVisible
 import com.quavenor.core.ext.show
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import databinding.MarginTpslPipsBinding
-import inputfilter.DecimalInputFilter
 import resource.TextResource
+import unnamed.DecimalInputFilter
 
 class MarginTpslViewInPips(
     val binding: MarginTpslPipsBinding,
