@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.util.StateSet
 import com.quavenor.charttools.constructor.widget.PresetMath as a_2
 import androidx.compose.runtime.internal.StabilityInferred
-import interpolators.AnimationInterpolators
+import unnamed.AnimationInterpolators
 
 @StabilityInferred(parameters = 0)
 internal class ColorPresetDrawable(

@@ -1,4 +1,0 @@
-package interpolators
-
-/** Shared animation curves: [unnamed.AnimationInterpolators]. */
-typealias AnimationInterpolators = unnamed.AnimationInterpolators
