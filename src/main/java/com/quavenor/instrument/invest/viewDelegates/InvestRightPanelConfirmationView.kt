@@ -16,7 +16,7 @@ import com.quavenor.instrument.invest.usecase.InvestRightPanelState
 import databinding.InvestRightPanelBinding
 import errorhandling.ErrorConsumer
 import handlers.OrderPlacedCallback
-import investui.AutoFitter
+import investview.AutoFitter
 import io.reactivex.rxkotlin.subscribeBy
 import panels.RightPanelView
 import resources.getString
