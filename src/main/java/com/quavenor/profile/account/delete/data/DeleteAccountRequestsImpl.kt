@@ -1,9 +1,9 @@
 package com.quavenor.profile.account.delete.data
 
 import com.google.gson.reflect.TypeToken
-import iqbus.CancelErrorHandler
 import com.quavenor.core.connect.compat.BusEventFactory as EventBuilderFactory
 import com.quavenor.core.connect.compat.BusRequestFactory as Connection
+import connection.CancelErrorHandler
 import reactive.BalanceFlow
 
 class DeleteAccountRequestsImpl(
