@@ -3,13 +3,13 @@ package com.quavenor.balancepanel.selector
 import aa.BalanceTitles
 import aa.Navigation
 import androidx.lifecycle.LiveDataReactiveStreams
+import balanceapi.BalanceCalculator
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import da.BalanceSelectorUseCase
 import di.ErrorReturnFunction
 import java.util.concurrent.atomic.AtomicBoolean
-import k9.BalanceCalculator
 import oe.FeaturesProvider
 
 /**

@@ -1,4 +1,0 @@
-package k9
-
-/** The margin-level gauge calculator: [balanceapi.BalanceCalculator]. */
-typealias BalanceCalculator = balanceapi.BalanceCalculator
