@@ -6,9 +6,9 @@ import com.quavenor.core.data.model.Sign
 import com.quavenor.tpsl.api.Tpsl
 import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.isolated.switcherstate.TpslKeyboardArgs
+import keyboard.KeyboardInput
 import keyboardinput.KeyboardConfig
 import keyboardinput.KeyboardInputUseCase
-import keyboardkeys.KeyboardInput
 import kotlinx.coroutines.launch
 
 class IsolatedTpslViewHelperViewModel(

@@ -1,4 +1,0 @@
-package keyboardkeys
-
-/** A key of the on-screen keypads: [keyboard.KeyboardInput]. */
-typealias KeyboardInput = keyboard.KeyboardInput
