@@ -6,6 +6,7 @@ import com.quavenor.core.microservices.trading.MarginalInstrumentRequests
 import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.microservices.trading.response.active.Asset
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
+import com.quavenor.core.microservices.trading.response.margin.MarginUnderlyingResult
 import io.reactivex.Flowable
 import lib.app.core.asFlowable
 import lib.app.core.assets.underlying.UnderlyingListDecorator
@@ -13,7 +14,6 @@ import lib.app.core.cache.stream.StreamCache
 import lib.app.core.data.mappers.InstrumentListMapper
 import lib.app.core.data.mappers.InstrumentsByAssetMapper
 import lib.app.core.rx.SharedStream
-import lib.app.core.services.trading.response.underlying.MarginUnderlyingResult
 import lib.app.core.streams.AccountStreams
 import lib.app.net.eventBuilderFactory
 import lib.app.net.requestBuilderFactory
