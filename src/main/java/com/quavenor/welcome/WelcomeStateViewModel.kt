@@ -18,6 +18,7 @@ import com.quavenor.welcome.register.trial.TrialRegistrationFragment
 import com.quavenor.welcome.register.trial.TrialRegistrationViewModel
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
+import livedata.LiveEvent
 import prefs.AppPrefs
 import prefs.IslamicPreferencesProvider
 import routers.Router
@@ -28,7 +29,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import extensions.ClassNames
-import liveevents.LiveEvent
 import rxlivedata.LiveDataConverters
 import schedulers.AppSchedulers
 import welcomedi.WelcomeComponentImpl
