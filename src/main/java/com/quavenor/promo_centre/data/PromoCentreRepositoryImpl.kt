@@ -1,5 +1,6 @@
 package com.quavenor.promo_centre.data
 
+import ck.UserLocale
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.promocode.data.requests.models.Promocode
@@ -9,7 +10,6 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.processors.PublishProcessor
-import locale.UserLocale
 import promocentre.PromoCentreRepository
 import requests.PromoCentreRequests
 import socket.SocketClient

@@ -1,4 +1,0 @@
-package locale
-
-/** The signed-in user's language: [ck.UserLocale]. */
-typealias UserLocale = ck.UserLocale
