@@ -8,6 +8,7 @@ import com.quavenor.core.IQAccount
 import com.quavenor.core.connect.compat.eventFor
 import com.quavenor.core.connect.compat.filter
 import com.quavenor.core.manager.IAuthManager
+import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.usersettings.UserSettingsType
 import com.quavenor.core.microservices.usersettings.response.UserSettings
 import com.quavenor.core.microservices.usersettings.response.UserSettingsResponse
@@ -20,12 +21,11 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.merge
 import io.reactivex.rxkotlin.subscribeBy
 import logging.ClassNames
-import managers.SocketManager
 import java.util.concurrent.atomic.AtomicReference
 
 class UserSettingsRepositoryImpl(
     private val requests: RequestsApi,
-    private val socketManager: SocketManager,
+    private val socketManager: SocketManager2,
     private val authManager: IAuthManager,
 ) : UserSettingsRepository {
 
