@@ -9,6 +9,7 @@ import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.chart.ChartType
 import com.quavenor.core.manager.SettingsManager
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.hor.managers.tab.TabHelper
 import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Completable
@@ -31,7 +32,6 @@ import io.reactivex.Flowable
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 import kotlin.math.abs
-import managers.TimeManager
 import naming.ClassNames
 import quotes.QuotesManager
 import reactive.BalanceFlow

@@ -1,4 +1,0 @@
-package managers
-
-/** The server clock: [com.quavenor.core.manager.TimeManager]. */
-typealias TimeManager = com.quavenor.core.manager.TimeManager
