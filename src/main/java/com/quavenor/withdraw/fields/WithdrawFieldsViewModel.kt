@@ -16,7 +16,6 @@ import app.ApplicationProvider
 
 import appcontext.AppContextFactory
 
-import mapping.MapFunction
 import mapping.WarningMapper
 
 import com.quavenor.core.Resourcer
@@ -34,6 +33,7 @@ import rxlivedata.ErrorFallbackFunction
 import rxlivedata.toLiveData
 import rxlivedata.toReactiveLiveData
 
+import up.MapFunction
 import viewmodel.BaseViewModel
 
 import country.CountryRepository
