@@ -6,6 +6,7 @@ import com.quavenor.core.data.model.aud.AudListState
 import com.quavenor.core.ext.refCounted
 import com.quavenor.core.microservices.portfolio.response.AssetGroupTick
 import com.quavenor.portfolio.position.Order
+import com.quavenor.portfolio.position.PortfolioMath
 import com.quavenor.portfolio.position.Position
 import com.quavenor.portfolio.provider.closed.ClosedPositionProvider
 import com.quavenor.portfolio.provider.closed.ClosedPositionProviderImpl
@@ -20,7 +21,6 @@ import com.quavenor.portfolio.provider.pending.PendingPositionProvider
 import com.quavenor.portfolio.provider.pending.PortfolioPendingPositionProvider
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableRefCount
-import math.PortfolioMath
 import orders.OrderProvider
 import portfolioitems.OrderPortfolioItem
 import portfolioitems.PositionPortfolioItem

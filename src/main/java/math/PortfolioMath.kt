@@ -1,3 +1,0 @@
-package math
-
-typealias PortfolioMath = com.quavenor.portfolio.position.PortfolioMath
