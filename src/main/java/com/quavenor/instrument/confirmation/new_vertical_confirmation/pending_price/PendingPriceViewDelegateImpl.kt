@@ -27,13 +27,13 @@ import com.quavenor.core.util.TextWatcherAdapter
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import e9.InstrumentRepository2
 import mc.PositionRepository
-import mf.DecimalInputFilter
 import ms.Lazy
 import qr.InstanceProvider
 import r8.ParentComponentProvider
 import se.ViewDelegate
 import tj.PendingPriceBinding
 import unnamed.ClickAnimations
+import unnamed.DecimalInputFilter
 
 class PendingPriceViewDelegateImpl(
     private val assetId: Int,

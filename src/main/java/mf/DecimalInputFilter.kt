@@ -1,4 +1,0 @@
-package mf
-
-/** A filter that keeps a text field a decimal number: [unnamed.DecimalInputFilter]. */
-typealias DecimalInputFilter = unnamed.DecimalInputFilter
