@@ -4,6 +4,7 @@ import android.util.Log
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests
 import com.quavenor.core.microservices.trading.response.position.CancelledBySystemReason
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
@@ -12,7 +13,6 @@ import di.AppSchedulers
 import ef.AuthManager
 import ie0.a_2
 import l8.AssetManager
-import mg.MarginalPortfolioRequests
 import mh.AlertRequests
 import ne.ClassNames
 import w50.ToastHelper
