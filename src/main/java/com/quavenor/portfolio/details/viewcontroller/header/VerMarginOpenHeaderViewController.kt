@@ -9,8 +9,8 @@ import com.quavenor.R
 import com.quavenor.core.ext.setDrawableRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController
+import details.MarginalOpenState
 import sn.VerMarginOpenHeaderBinding as MarginalOpenHeaderBinding
-import model.MarginalOpenState
 
 class VerMarginOpenHeaderViewController(
     fragment: PortfolioDetailsFragment,
