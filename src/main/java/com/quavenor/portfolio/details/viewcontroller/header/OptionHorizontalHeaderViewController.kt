@@ -12,7 +12,7 @@ import com.quavenor.core.ext.setDrawableRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController
 import databinding.OptionHorizontalHeaderBinding
-import model.OpenState
+import details.OpenState
 
 class OptionHorizontalHeaderViewController(fragment: PortfolioDetailsFragment, container: ViewGroup) :
     BodyViewController(fragment, container) {
