@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
 import navigation.LifecycleTracker
-import navigation.Navigator2
 import java.util.concurrent.CancellationException
+import navigator.Navigator2
 
 class LowBalanceRendererViewModel constructor(
     private val overlayManager: OverlayManager,
