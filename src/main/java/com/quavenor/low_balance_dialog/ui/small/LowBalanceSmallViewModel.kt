@@ -12,9 +12,9 @@ import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.low_balance_dialog.data.LowBalanceAnalytics
+import com.quavenor.low_balance_dialog.ui.router.LowBalanceRouter
 import features.FeaturesProvider
 import logging.logTag
-import navigator.LowBalanceRouter
 import routing.Navigation
 import routing.NavigationOwner
 import state.LowBalanceSmallState
