@@ -5,12 +5,12 @@ import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Order
+import connection.CancelErrorHandler
 import di.AppSchedulers
 import ge0.Completable
 import ge0.Flowable
 import ge0.Single
 import ha.RequestSender
-import nd.CancelErrorHandler
 import qd.BusRequestFactory
 
 private typealias CancelOrderFactory = (Order) -> Completable
