@@ -9,7 +9,7 @@ import badge.PoweredByBadgeUseCase
 import com.quavenor.activity.di.OfflineComponent
 import component.ComponentChecks
 import livedata.toLiveData
-import offline.OfflineComponentImpl
+import o7.OfflineComponentImpl
 
 class OfflineViewModel(
     poweredByBadgeUseCase: PoweredByBadgeUseCase

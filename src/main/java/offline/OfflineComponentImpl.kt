@@ -1,4 +1,0 @@
-package offline
-
-/** The offline page's component: [o7.OfflineComponentImpl]. */
-typealias OfflineComponentImpl = o7.OfflineComponentImpl
