@@ -1,11 +1,11 @@
 package com.quavenor.instruments.margin
 
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.margin.MarginInstrumentData
 import com.quavenor.instruments.MarginInstrument
 import com.quavenor.instruments.storage.InstrumentStorage
-import platform.TimeManager
 import java.util.UUID
 
 class MarginInstrumentStorage(private val timeManager: TimeManager) {

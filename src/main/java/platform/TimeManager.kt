@@ -1,4 +1,0 @@
-package platform
-
-/** The app's clock: [com.quavenor.core.manager.TimeManager]. */
-typealias TimeManager = com.quavenor.core.manager.TimeManager
