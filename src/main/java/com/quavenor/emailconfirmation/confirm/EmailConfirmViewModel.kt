@@ -2,6 +2,7 @@ package com.quavenor.emailconfirmation.confirm
 
 import androidx.lifecycle.MutableLiveData
 
+import com.quavenor.config.Config
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.emailconfirmation.EmailSelectionViewModel
@@ -25,7 +26,6 @@ import java.util.concurrent.TimeUnit
 
 import jf.AuthRequests
 
-import po.Config
 
 import zd.LiveEvent
 import zh.ConfirmCodeHelper

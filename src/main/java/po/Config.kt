@@ -1,4 +1,0 @@
-package po
-
-/** The app's build configuration: [com.quavenor.config.Config]. */
-typealias Config = com.quavenor.config.Config
