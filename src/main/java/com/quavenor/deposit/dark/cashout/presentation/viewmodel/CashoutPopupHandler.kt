@@ -1,6 +1,6 @@
 package com.quavenor.deposit.dark.cashout.presentation.viewmodel
 
-import popup.PopupManager
+import com.quavenor.popups_api.PopupManager
 
 /**
  * Only holds its two constructor values, and the source name may be null.
