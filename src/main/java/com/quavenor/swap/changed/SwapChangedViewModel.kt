@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import assets.AssetManager
 import com.quavenor.asset.repository.AssetBalanceStreams
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.popups_api.SwapChangePopup
 import di.AppSchedulers
 import io.reactivex.internal.operators.single.l
-import popupapi.PopupManager
 import swapitem.SwapChangeItem
 import unnamed.ClassNames
 
