@@ -21,6 +21,7 @@ import com.quavenor.core.ext.requireFragmentActivity
 import com.quavenor.core.microservices.popupserver.response.PopupAnchor
 import com.quavenor.core.microservices.popupserver.response.PopupFormat
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
+import com.quavenor.core.microservices.popupserver.response.PopupServer
 import com.quavenor.core.ui.navigation.NavigationEntry
 import com.quavenor.popups.PopupPriority
 
@@ -43,7 +44,6 @@ import popupflow.PopupsByFormatLiveData
 
 import popupqueue.PopupQueue
 
-import popupserver.PopupServer
 
 
 import requests.Request
