@@ -6,6 +6,7 @@ import cache.MemoizingCache
 import com.quavenor.config.Config
 import com.quavenor.core.features.marginal.MarginTradingState
 import com.quavenor.core.microservices.internalbilling.response.Balance
+import com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests
 import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalance
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
@@ -15,7 +16,6 @@ import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function4
 import io.reactivex.rxkotlin.subscribeBy
-import portfolio.MarginalPortfolioRequests
 import prefs.IslamicPreferencesProvider
 import repository.AccountRepository
 import repository.BalanceRepository
