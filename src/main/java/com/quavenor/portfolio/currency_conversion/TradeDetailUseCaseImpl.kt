@@ -6,7 +6,6 @@ import com.quavenor.portfolio.PositionFormat
 import livedata.toLiveData
 import naming.ClassNames
 import positions.PortfolioManager
-import positions.PositionRepository
 
 class TradeDetailUseCaseImpl(
     private val positionRepository: PositionRepository,

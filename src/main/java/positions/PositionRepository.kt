@@ -1,3 +1,0 @@
-package positions
-
-typealias PositionRepository = com.quavenor.portfolio.currency_conversion.PositionRepository
