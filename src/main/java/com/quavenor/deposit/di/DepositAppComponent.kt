@@ -5,7 +5,7 @@ import coredi.CoreDependencies
 import depositbonusdi.DepositBonusDependencies
 import depositdi.DepositAppComponentImpl
 import depositdi.DepositAppModule
-import promocodedi.PromocodeDependencies
+import promocode.PromocodeDependencies
 
 abstract class DepositAppComponent : BalanceComponent {
 
