@@ -1,5 +1,6 @@
 package com.quavenor.deposit.dark.perform.promocode.di
 
+import ae0.ScopedProvider
 import android.content.Context
 import appcomponent.ApplicationProvider
 import com.quavenor.debugmenu.debugmenu.feature.v2.PromocodeDetailsViewModelFactory
@@ -13,7 +14,6 @@ import corecomponent.CoreComponentProvider
 import navigation.NavigationProvider
 import promocodedependencies.PromocodeDependenciesFactory
 import promocodes.AvailablePromocodesViewModelFactory
-import providers.ScopedProvider
 
 interface PromocodeDepositComponent {
 
