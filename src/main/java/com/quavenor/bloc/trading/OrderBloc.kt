@@ -1,6 +1,7 @@
 package com.quavenor.bloc.trading
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.portfolio.PortfolioManager
@@ -11,7 +12,6 @@ import ge0.Completable
 import ge0.Flowable
 import ge0.Single
 import ha.RequestSender
-import qd.BusRequestFactory
 
 private typealias CancelOrderFactory = (Order) -> Completable
 
