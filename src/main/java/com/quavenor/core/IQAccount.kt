@@ -2,7 +2,7 @@ package com.quavenor.core
 
 import com.quavenor.core.data.model.user.ClientCategory
 import com.quavenor.core.features.RestrictedMode
-import qf.Subscription
+import subscription.Subscription
 
 interface IQAccount {
     val isAuthorized: Boolean

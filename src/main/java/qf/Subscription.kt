@@ -1,4 +1,0 @@
-package qf
-
-/** A user profile's subscription record: [subscription.Subscription]. */
-typealias Subscription = subscription.Subscription
