@@ -30,8 +30,8 @@ import detailsdi.StreamProviderFactory
 import detailsdi.TabsIndicatorLambda
 import detailsdi.TopBarViewModelProvider
 import factories.PairedProviderFactory
+import n70.QuotesComponentFactory
 import providers.ProviderWrapper
-import quotes.QuotesComponentFactory
 import quotes.QuotesFactory
 import signals.SignalCombiner
 
