@@ -32,7 +32,7 @@ import detailsdi.TopBarViewModelProvider
 import factories.PairedProviderFactory
 import n70.QuotesComponentFactory
 import providers.ProviderWrapper
-import quotes.QuotesFactory
+import quotesfactory.QuotesFactory
 import signals.SignalCombiner
 
 /**
