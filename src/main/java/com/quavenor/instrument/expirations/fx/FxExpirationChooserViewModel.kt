@@ -21,6 +21,7 @@ import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.insurance.data.PredicateAdapter
+import di.AppSchedulers
 import events.LiveEvent
 import expirationchange.ChangeExpirationAction
 import helpers.ClassNames
@@ -28,7 +29,6 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
 import navhost.NavigationSource
-import reactive.AppSchedulers
 import reactive.RxLiveData
 import rxadapters.FunctionWrapper
 import rxadapters.IndexedFunctionWrapper
