@@ -7,10 +7,10 @@ import com.quavenor.tournaments.impl.details.screen.prize_pool.model.TournamentD
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import logging.classTag
-import repositories.TournamentRepository
 import threading.Schedulers
 import tournamentnavigation.ComposeNavigation
 import tournamentnavigation.Navigation
+import tournamentsdomain.TournamentRepository
 import usecases.MaskUseCase
 import viewmodels.BaseViewModel
 

@@ -1,4 +1,0 @@
-package repositories
-
-/** See [tournamentsdomain.TournamentRepository]. */
-typealias TournamentRepository = tournamentsdomain.TournamentRepository
