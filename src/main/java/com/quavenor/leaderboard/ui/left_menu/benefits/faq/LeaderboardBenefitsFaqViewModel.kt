@@ -9,7 +9,7 @@ import com.quavenor.core.util.Localization
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.ComposeNavigation
 import navigation.LeaderboardNavigation
-import repository.LeaderboardAppRepository
+import ox.LeaderboardAppRepository
 import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 import viewmodel.ObservableState

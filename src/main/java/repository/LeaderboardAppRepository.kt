@@ -1,4 +1,0 @@
-package repository
-
-/** See [ox.LeaderboardAppRepository]. */
-typealias LeaderboardAppRepository = ox.LeaderboardAppRepository
