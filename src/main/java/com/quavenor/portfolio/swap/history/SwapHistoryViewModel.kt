@@ -21,9 +21,9 @@ import com.quavenor.core.microservices.trading.response.overnight.OvernightHisto
 import com.quavenor.core.overnights.OvernightResourcesProvider
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.portfolio.UIConfig
+import ha.RequestSender
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import request.RequestSender
 import rx.AppSchedulers
 import rx.asLiveData
 import swaphistory.HistoryAnalytics

@@ -1,4 +1,0 @@
-package request
-
-/** Sends a bus command with one more parameter: [ha.RequestSender]. */
-typealias RequestSender = ha.RequestSender
