@@ -5,13 +5,13 @@ import com.quavenor.core.Analytics
 import com.quavenor.core.CoreServices
 import com.quavenor.dialogs.DialogHelper
 import components.ApplicationProvider
+import connection.CancelErrorHandler
 import deeplinks.DeeplinkProvider
 import extensions.FragmentExtensions
 import links.IntentLauncher
 import logging.Logger
 import popup.PopupActionSubscriber
 import requests.BusRequestFactory
-import requests.CancelErrorHandler
 import schedulers.AppSchedulers
 
 /**

@@ -1,4 +1,0 @@
-package requests
-
-/** The parser for answers that carry nothing needed: [connection.CancelErrorHandler]. */
-typealias CancelErrorHandler = connection.CancelErrorHandler
