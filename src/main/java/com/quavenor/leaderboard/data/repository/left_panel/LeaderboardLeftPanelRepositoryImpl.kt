@@ -11,12 +11,12 @@ import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.rx.toNullableResult
 import com.quavenor.core.util.FlagResolver
 import com.quavenor.core.util.NullableResult
+import com.quavenor.leaderboard.data.requests.LeaderboardRequests
 import io.reactivex.Flowable
 import io.reactivex.Single
 import models.LeaderboardCountryItem
 import models.LeaderboardParams
 import models.LeaderboardState
-import requests.LeaderboardRequests
 
 internal class LeaderboardLeftPanelRepositoryImpl(
     private val socketManager: SocketManager2,

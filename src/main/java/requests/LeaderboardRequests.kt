@@ -1,4 +1,0 @@
-package requests
-
-/** The leaderboard's server requests: [com.quavenor.leaderboard.data.requests.LeaderboardRequests]. */
-typealias LeaderboardRequests = com.quavenor.leaderboard.data.requests.LeaderboardRequests
