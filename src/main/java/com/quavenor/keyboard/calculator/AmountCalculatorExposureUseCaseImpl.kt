@@ -8,11 +8,11 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.risks.response.Exposure
 import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentRepository
+import ha.RequestSender
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import java.util.concurrent.TimeUnit
-import requests.RequestSender
 import risks.RisksRequests
 import time.TimeManager
 import usecases.ExposureUseCase

@@ -1,4 +1,0 @@
-package requests
-
-/** Sends a bus command with one more parameter: [ha.RequestSender]. */
-typealias RequestSender = ha.RequestSender
