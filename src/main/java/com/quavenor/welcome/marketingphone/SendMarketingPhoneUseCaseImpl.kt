@@ -1,10 +1,10 @@
 package com.quavenor.welcome.marketingphone
 
+import chatapi.ChatApi
 import com.quavenor.core.Core
 import com.quavenor.core.microservices.chat.ChatRequests
 import ge0.Completable
 import j90.MarketingPhoneFeatures
-import rf.ChatApi
 
 class SendMarketingPhoneUseCaseImpl {
     private val chatRequests: ChatApi

@@ -1,4 +1,0 @@
-package rf
-
-/** The chat service's requests: [chatapi.ChatApi]. */
-typealias ChatApi = chatapi.ChatApi
