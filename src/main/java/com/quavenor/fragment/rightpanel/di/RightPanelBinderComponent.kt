@@ -3,7 +3,7 @@ package com.quavenor.fragment.rightpanel.di
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
-import rightpanel.RightPanelViewModel
+import com.quavenor.fragment.rightpanel.RightPanelViewModel
 
 abstract class RightPanelBinderComponent: ViewComponent() {
     companion object {
