@@ -14,11 +14,11 @@ import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.risks.response.overnightfee.OvernightFeeData
 import com.quavenor.core.tabs.TabInfo
 import com.quavenor.core.ui.fragment.IQFragment
+import di.AppSchedulers
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import rightpanelui.NavigationCommand
 import risks.RisksRepository
-import rxutil.AppSchedulers
 import tabinfo.TabInfoProvider
 import uiext.logTag
 import viewmodel.BaseViewModel

@@ -1,4 +1,0 @@
-package rxutil
-
-/** The app's schedulers: [di.AppSchedulers]. */
-typealias AppSchedulers = di.AppSchedulers
