@@ -1,5 +1,6 @@
 package com.quavenor.withdraw.di
 
+import ae0.ScopedProvider
 import android.content.Context
 
 import factories.CombinedProviderFactory
@@ -18,7 +19,6 @@ import datasource.DataSourceProvider
 import modules.WithdrawModule
 
 import providers.ProviderWrapper
-import scoping.ScopedProvider
 
 import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory
