@@ -25,6 +25,7 @@ import extensions.parseAmount
 
 import io.reactivex.internal.operators.single.SingleMap as l
 
+import lambdas.FunctionAdapter
 import quantity.QuantityValueMapper
 
 import quantityformats.QuantityResources
@@ -36,7 +37,6 @@ import quantitypanel.QuantityValueProvider
 
 import repositories.GeneralRepository
 
-import screens.FunctionAdapter
 
 import java.util.UUID
 
