@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kpo.KpoAnalytics
-import stoploss.StopLossState
+import levels.StopLossState
 
 class KeepPositionOpenStateImpl(private val getStopOutUseCase: GetStopOutUseCase, private val portfolioManager: PortfolioManager, private val analytics: KpoAnalytics) : KeepPositionOpenState {
 
