@@ -2,10 +2,10 @@ package com.quavenor.instrument.marginal.horizont.di
 
 import holders.LifecycleHolder
 
+import margindata.DataStore
 import margindata.Navigations
 import navigation.NavigatorRouter
 
-import store.DataStore
 
 import tpsl.TpslState
 
