@@ -3,7 +3,7 @@ package com.quavenor.tpsl.isolated.ui
 import com.quavenor.core.data.model.Sign
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
 import com.quavenor.tpsl.isolated.vm.TpslKeyboardViewModel
-import switcher.RangeValidator
+import validation.RangeValidator
 
 /**
  * Resets the keyboard for a switcher, keeping the typed amount unless the switcher type changed.

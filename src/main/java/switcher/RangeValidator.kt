@@ -1,4 +1,0 @@
-package switcher
-
-/** [validation.RangeValidator] under its other machine-made package. */
-typealias RangeValidator = validation.RangeValidator
