@@ -7,8 +7,8 @@ import com.quavenor.tournaments.impl.details.screen.prize_pool.model.TournamentD
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import logging.classTag
+import navigation.ComposeNavigation
 import threading.Schedulers
-import tournamentnavigation.ComposeNavigation
 import tournamentnavigation.Navigation
 import tournamentsdomain.TournamentRepository
 import usecases.MaskUseCase

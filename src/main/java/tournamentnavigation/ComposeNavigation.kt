@@ -1,4 +1,0 @@
-package tournamentnavigation
-
-/** See [navigation.ComposeNavigation]. */
-typealias ComposeNavigation = navigation.ComposeNavigation
