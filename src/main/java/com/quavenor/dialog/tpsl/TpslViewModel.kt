@@ -2,8 +2,8 @@ package com.quavenor.dialog.tpsl
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.quavenor.tpsl.hor.TpslData
 import common.tagOf
-import tpslmodel.TpslData
 import viewmodel.BaseViewModel
 
 class TpslViewModel : BaseViewModel() {
