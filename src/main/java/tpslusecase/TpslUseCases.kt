@@ -7,9 +7,6 @@ import com.quavenor.tpsl.api.TpslParams
 import mappers.toOrderTpslParams
 import mappers.toPositionTpslParams
 
-/** Applies TP/SL to a deal: [usecase.ApplyTpslUseCase]. */
-typealias ApplyTpslUseCase = usecase.ApplyTpslUseCase
-
 /** The text of an error: [errors.ErrorMessageProvider]. */
 typealias ErrorMessageProvider = errors.ErrorMessageProvider
 

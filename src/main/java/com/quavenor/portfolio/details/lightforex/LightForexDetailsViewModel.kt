@@ -35,11 +35,11 @@ import kotlinx.coroutines.reactive.awaitFirstOrNull
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingle
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import tpslusecase.ApplyTpslUseCase
 import tpslusecase.ErrorMessageProvider
 import tpslusecase.createOrderTpslParams
 import tpslusecase.createPositionTpslParams
 import java.math.BigDecimal
+import usecase.ApplyTpslUseCase
 
 class LightForexDetailsViewModel(
     private val deal: DetailsParams,
