@@ -7,9 +7,6 @@ import com.quavenor.tpsl.api.TpslParams
 import mappers.toOrderTpslParams
 import mappers.toPositionTpslParams
 
-/** The text of an error: [errors.ErrorMessageProvider]. */
-typealias ErrorMessageProvider = errors.ErrorMessageProvider
-
 /** The TP/SL params of a pending order ([toOrderTpslParams]). */
 fun createOrderTpslParams(order: Order, source: TpslChangeSource): TpslParams = order.toOrderTpslParams(source)
 

@@ -25,6 +25,7 @@ import com.quavenor.tpsl.api.Tpsl
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.widgets_compose.LoadState
 import com.quavenor.core.CoreServices
+import errors.ErrorMessageProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +36,6 @@ import kotlinx.coroutines.reactive.awaitFirstOrNull
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingle
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import tpslusecase.ErrorMessageProvider
 import tpslusecase.createOrderTpslParams
 import tpslusecase.createPositionTpslParams
 import java.math.BigDecimal
