@@ -35,8 +35,8 @@ import calculator.CalculatorUseCase
 import animations.ButtonAnimations
 import animators.DelegateIdValue
 import databinding.InstrumentDelegateExpirableHorizontBinding
+import ne.BackPressedHelper
 import state.State
-import ui.BackPressedHelper
 import ui.ClickListener
 import ui.ViewColors
 import ui.ViewUtils

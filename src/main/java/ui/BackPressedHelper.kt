@@ -1,4 +1,0 @@
-package ui
-
-/** Fragment context and manager look-ups: [ne.BackPressedHelper]. */
-typealias BackPressedHelper = ne.BackPressedHelper
