@@ -1,7 +1,7 @@
 package com.quavenor.fragment.dialog.popup.toast
 
+import extensions.FragmentExtensions
 import ui.BindingInflater
-import ui.FragmentExtensions
 import ui.ViewUtils
 
 import analytics.AnalyticsEvent

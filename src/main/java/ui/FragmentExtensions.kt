@@ -1,4 +1,0 @@
-package ui
-
-/** A fragment's host objects: [extensions.FragmentExtensions]. */
-typealias FragmentExtensions = extensions.FragmentExtensions
