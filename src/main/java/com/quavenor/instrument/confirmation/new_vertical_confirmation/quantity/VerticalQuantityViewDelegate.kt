@@ -29,8 +29,8 @@ import dependencies.CoreDependencies
 import di.CoreComponents
 import filters.DecimalInputFilter
 import injection.ValueFactory
+import se.ViewDelegate
 import ui.PressEffect
-import ui.ViewDelegate
 import java.math.BigDecimal
 import java.math.MathContext
 import java.math.RoundingMode
