@@ -31,7 +31,7 @@ import ne.rootView
 import ne.viewDimenPx
 import rb.CashbackZeroBalanceViewModel
 import rb.ZeroBalanceState
-import un.HintLayoutBinding
+import unnamed.HintLayoutBinding
 
 class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
 
