@@ -54,7 +54,6 @@ class ChatDialogUserInfoBinding(
 /** The card's mapping steps: Rx functions over Kotlin ones. */
 typealias ResponseFunction<T, R> = MappingFunction<T, R>
 typealias StatusFunction<T, R> = MappingFunction<T, R>
-typealias AccountFunction<T, R> = MappingFunction<T, R>
 
 /** The card's result and error handlers as Rx consumers. */
 typealias ResultConsumer<T> = FunctionConsumer<T>

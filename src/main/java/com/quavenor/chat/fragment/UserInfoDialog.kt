@@ -27,6 +27,7 @@ import com.quavenor.R
 import com.quavenor.chat.viewmodel.UserInfoViewModel
 import com.quavenor.core.Analytics
 import com.quavenor.core.connect.compat.BusRequestFactory
+import com.quavenor.core.data.repository.MappingFunction
 import com.quavenor.core.microservices.useronline.UserStatusesResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.MaxSizeCardViewLayout
@@ -35,7 +36,6 @@ import di.AppSchedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
 import mi.TransitionAnimatable
-import unnamed.AccountFunction
 import unnamed.AccountLambda
 import unnamed.BindingRefs
 import unnamed.BindingResources
@@ -185,7 +185,7 @@ class UserInfoDialog : IQFragment() {
                                                 // If the account stream fails, it emits false
                                                 // instead, so an account error alone never fails the
                                                 // combined result.
-                                                val accountFallback = accountStream.map(AccountFunction(accountLambda, 13)).onErrorReturnItem(false)
+                                                val accountFallback = accountStream.map(MappingFunction(accountLambda, 13)).onErrorReturnItem(false)
                                                 // Only the first account value is taken, so this
                                                 // Single completes even though the account stream
                                                 // keeps emitting.
