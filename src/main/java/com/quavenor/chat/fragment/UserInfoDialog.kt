@@ -45,12 +45,12 @@ import unnamed.CombineLambda
 import unnamed.CountryFlagLoader
 import unnamed.DismissClickListener
 import unnamed.DrawableUtils
-import unnamed.ErrorConsumer
 import unnamed.ErrorLambda
 import unnamed.ErrorLogger
 import unnamed.FadeTransition
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
+import unnamed.FunctionConsumer
 import unnamed.ImageLoadUtils
 import unnamed.ImageViewRequests
 import unnamed.RefDelegate
@@ -200,7 +200,7 @@ class UserInfoDialog : IQFragment() {
                                                 val resultLambda = ResultLambda(model, 3)
                                                 val resultConsumer = ResultConsumer(resultLambda, 19)
                                                 val errorLambda = ErrorLambda(27)
-                                                val subscription = combined.subscribe(resultConsumer, ErrorConsumer(errorLambda, 8))
+                                                val subscription = combined.subscribe(resultConsumer, FunctionConsumer(errorLambda, 8))
                                                 // The subscription is owned by the view model's
                                                 // disposables, so its lifetime follows the model,
                                                 // not the view.
