@@ -97,8 +97,6 @@ class OptionsOnboardingGraphListener(private val fragment: Fragment, @Suppress("
 
 // the graph
 
-typealias OptionsOnboardingComponentImpl = injection.OptionsOnboardingComponentImpl
-
 /** What the trade screen's view model is made from: the graph's store. */
 class OptionsOnboardingTradeRepository(val store: injection.ViewModelFactory)
 

@@ -22,6 +22,7 @@ import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.options_onboarding.di.OptionsOnboardingComponent
 import com.quavenor.widget.gl.GLChartLifecycleObserver
 import com.quavenor.widget.gl.GLChartView
+import injection.OptionsOnboardingComponentImpl
 import injection.ViewModelFactory
 import unnamed.BackClickListener
 import unnamed.BindingRenderer
@@ -39,7 +40,6 @@ import unnamed.InvestmentKeyboardHolder
 import unnamed.InvestmentKeyboardStepObserver
 import unnamed.NextStepClickListener
 import unnamed.OptionsOnboardingChart
-import unnamed.OptionsOnboardingComponentImpl
 import unnamed.OptionsOnboardingGraphListener
 import unnamed.OptionsOnboardingKeyboardObserver
 import unnamed.OptionsOnboardingKeyboardStep
