@@ -17,9 +17,6 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import javax.inject.Provider
 
-/** The phone collection screen's view model maker: [vw.PhoneCollectionComponentImpl]. */
-typealias PhoneCollectionComponentImpl = vw.PhoneCollectionComponentImpl
-
 /** A button with a label and a progress spinner (an included `layout_button_progress`). */
 class ButtonProgressBinding(val button: View, val label: TextView, val progress: ProgressBar) {
     companion object {

@@ -29,7 +29,6 @@ import unnamed.ClickListener
 import unnamed.ErrorLogger
 import unnamed.FunctionConsumer
 import unnamed.InputLayoutTextWatcher
-import unnamed.PhoneCollectionComponentImpl
 import unnamed.PhoneCollectionViewBinding
 import unnamed.PhoneInputTextWatcher
 import unnamed.PhoneNumberHolder
@@ -40,6 +39,7 @@ import unnamed.ViewModelCallback
 import unnamed.ViewModelFactory
 import unnamed.ViewModelFunction
 import unnamed.ViewRunnable
+import vw.PhoneCollectionComponentImpl
 
 class PhoneCollectionFragment :
     IQFragment(R.layout.fragment_phone_collection) {
