@@ -51,8 +51,6 @@ class ChatDialogUserInfoBinding(
     val vipBadge: TextView
 )
 
-/** The card's mapping steps: Rx functions over Kotlin ones. */
-typealias ResponseFunction<T, R> = MappingFunction<T, R>
 typealias StatusFunction<T, R> = MappingFunction<T, R>
 
 /** The card's result and error handlers as Rx consumers. */

@@ -54,7 +54,6 @@ import unnamed.FunctionConsumer
 import unnamed.ImageLoadUtils
 import unnamed.ImageViewRequests
 import unnamed.RefDelegate
-import unnamed.ResponseFunction
 import unnamed.ResultConsumer
 import unnamed.ResultLambda
 import unnamed.RxSingle
@@ -173,7 +172,7 @@ class UserInfoDialog : IQFragment() {
                                                 requestBuilder.param(userIds, "user_ids")
                                                 val statusesRequest = requestBuilder.build()
                                                 val statusesLambda = StatusesResponseLambda(23)
-                                                val statusesFunction = ResponseFunction(statusesLambda, 20)
+                                                val statusesFunction = MappingFunction(statusesLambda, 20)
                                                 // The availability response is passed through two
                                                 // mapping steps before it joins the zip.
                                                 val statuses = io.reactivex.internal.operators.single.SingleMap(statusesRequest, statusesFunction)
