@@ -53,9 +53,6 @@ class ChatDialogUserInfoBinding(
 
 typealias StatusFunction<T, R> = MappingFunction<T, R>
 
-/** The card's result and error handlers as Rx consumers. */
-typealias ResultConsumer<T> = FunctionConsumer<T>
-
 /** The card's views, held weakly so that a late flag load keeps no destroyed view. */
 typealias RefDelegate = WeakReference<ChatDialogUserInfoBinding>
 

@@ -54,7 +54,6 @@ import unnamed.FunctionConsumer
 import unnamed.ImageLoadUtils
 import unnamed.ImageViewRequests
 import unnamed.RefDelegate
-import unnamed.ResultConsumer
 import unnamed.ResultLambda
 import unnamed.RxSingle
 import unnamed.StatusFunction
@@ -197,7 +196,7 @@ class UserInfoDialog : IQFragment() {
                                                 // scheduler.
                                                 val combined = RxSingle.zip(userInfo, userStatus, accountSingle, CombineFunction(combineLambda, 3)).runOn(AppSchedulers.background)
                                                 val resultLambda = ResultLambda(model, 3)
-                                                val resultConsumer = ResultConsumer(resultLambda, 19)
+                                                val resultConsumer = FunctionConsumer(resultLambda, 19)
                                                 val errorLambda = ErrorLambda(27)
                                                 val subscription = combined.subscribe(resultConsumer, FunctionConsumer(errorLambda, 8))
                                                 // The subscription is owned by the view model's
