@@ -51,8 +51,6 @@ class ChatDialogUserInfoBinding(
     val vipBadge: TextView
 )
 
-typealias StatusFunction<T, R> = MappingFunction<T, R>
-
 /** The card's views, held weakly so that a late flag load keeps no destroyed view. */
 typealias RefDelegate = WeakReference<ChatDialogUserInfoBinding>
 

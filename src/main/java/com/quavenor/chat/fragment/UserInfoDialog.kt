@@ -56,7 +56,6 @@ import unnamed.ImageViewRequests
 import unnamed.RefDelegate
 import unnamed.ResultLambda
 import unnamed.RxSingle
-import unnamed.StatusFunction
 import unnamed.StatusesResponseLambda
 import unnamed.ChatDialogUserInfoBinding as UserInfoBinding
 import unnamed.UserStatusLambda
@@ -176,7 +175,7 @@ class UserInfoDialog : IQFragment() {
                                                 // mapping steps before it joins the zip.
                                                 val statuses = io.reactivex.internal.operators.single.SingleMap(statusesRequest, statusesFunction)
                                                 val statusLambda = UserStatusLambda(19)
-                                                val statusFunction = StatusFunction(statusLambda, 24)
+                                                val statusFunction = MappingFunction(statusLambda, 24)
                                                 val userStatus = io.reactivex.internal.operators.single.SingleMap(statuses, statusFunction)
                                                 val accountStream = model.accountRepository.observeAccount()
                                                 val accountLambda = AccountLambda(8)
