@@ -7,8 +7,8 @@ import com.quavenor.core.data.config.ApiConfig
 import logging.Logger
 import link.LinkUrl
 import linkstorage.LinksStorage
-import urlresolver.UrlResolver
 import java.util.Locale
+import network.UrlResolver
 
 class AgreementLinksBuilderImpl(
     private val config: Config,

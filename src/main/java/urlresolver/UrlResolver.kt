@@ -1,4 +1,0 @@
-package urlresolver
-
-/** Resolves relative server links: [network.UrlResolver]. */
-typealias UrlResolver = network.UrlResolver
