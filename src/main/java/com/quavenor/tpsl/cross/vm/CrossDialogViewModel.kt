@@ -18,6 +18,7 @@ import com.quavenor.tpsl.hor.TpslData
 import com.quavenor.tpsl.hor.TpslLimitData
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
 import com.quavenor.widgets_compose.ErrorStateHolder
+import errors.ErrorMessageProvider
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
@@ -25,7 +26,6 @@ import levels.toTpslLevel
 import navigation.Navigator
 import numbers.orZero
 import usecase.ApplyTpslUseCase
-import usecase.ErrorMessageProvider
 
 internal class CrossDialogViewModel(
     private val tpslParams: TpslParams,
