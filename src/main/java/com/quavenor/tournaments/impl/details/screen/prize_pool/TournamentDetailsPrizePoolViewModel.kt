@@ -11,7 +11,7 @@ import navigation.ComposeNavigation
 import threading.Schedulers
 import tournamentnavigation.Navigation
 import tournamentsdomain.TournamentRepository
-import usecases.MaskUseCase
+import usecase.MaskUseCase
 import viewmodels.BaseViewModel
 
 internal class TournamentDetailsPrizePoolViewModel(

@@ -1,4 +1,0 @@
-package usecases
-
-/** See [usecase.MaskUseCase]. */
-typealias MaskUseCase = usecase.MaskUseCase
