@@ -2,6 +2,7 @@ package com.quavenor.cashback.ui.welcome
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import cashbackanalytics.CashbackAnalytics
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
 import ej.BaseViewModel
@@ -9,7 +10,6 @@ import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames
 import ob.NavigationCommand
 import qb.CashbackWelcomeState
-import va.CashbackAnalytics
 import wa.Localization
 import xh.LifecycleTracker
 import xh.NavigationChannel

@@ -1,4 +1,0 @@
-package va
-
-/** Cashback events: [cashbackanalytics.CashbackAnalytics]. */
-typealias CashbackAnalytics = cashbackanalytics.CashbackAnalytics
