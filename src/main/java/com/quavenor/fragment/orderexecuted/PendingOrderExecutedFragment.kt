@@ -3,7 +3,6 @@ package com.quavenor.fragment.orderexecuted
 import base.BaseFragment
 
 import unnamed.ClickListener
-import viewutils.ViewUtils
 
 import tracking.PopupEventHolder
 
@@ -39,6 +38,7 @@ import formatter.AssetNameFormatter
 import mapper.OrderInfoMapper
 
 import databinding.PendingOrderExecutedBinding
+import unnamed.ViewUtils
 
 class PendingOrderExecutedFragment : BaseFragment() {
     /** A listener of this screen's LiveData values, given to observers as a function. */

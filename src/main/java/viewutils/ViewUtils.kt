@@ -1,4 +1,0 @@
-package viewutils
-
-/** Small view helpers: [unnamed.ViewUtils]. */
-typealias ViewUtils = unnamed.ViewUtils
