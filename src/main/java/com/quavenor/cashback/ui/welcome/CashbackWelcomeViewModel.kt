@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cashbackanalytics.CashbackAnalytics
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.util.Localization
 import di.AppSchedulers
 import ej.BaseViewModel
 import io.reactivex.rxkotlin.subscribeBy
 import ne.ClassNames
 import ob.NavigationCommand
 import qb.CashbackWelcomeState
-import wa.Localization
 import xh.LifecycleTracker
 import xh.NavigationChannel
 import ya.CashbackRepository

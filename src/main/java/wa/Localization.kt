@@ -1,4 +1,0 @@
-package wa
-
-/** Localized texts: [com.quavenor.core.util.Localization]. */
-typealias Localization = com.quavenor.core.util.Localization
