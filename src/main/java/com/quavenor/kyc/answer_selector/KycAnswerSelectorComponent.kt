@@ -5,8 +5,8 @@ import kycselector.KycAnswerSelectorModule
 import kycselector.KycAnswerSelectorPresenterFactory
 import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
+import providers.ProviderWrapper
 import providers.ViewModelHolder
-import wrappers.ProviderWrapper
 
 interface KycAnswerSelectorComponent {
 
