@@ -8,9 +8,9 @@ import com.google.gson.JsonObject
 import com.quavenor.core.connect.analytics.TrafficCheckpoint
 import com.quavenor.core.connect.analytics.TrafficMonitor
 import com.quavenor.core.util.EventParamsEnricher
+import logging.Logger
 import ob.AppConfig
 import qc.SessionStore
-import xq.Logger
 import java.util.UUID
 
 class StatAppLifecycleObserver : DefaultLifecycleObserver {
