@@ -16,6 +16,7 @@ import com.quavenor.instrument.binary.presentation.delegate.vm.BinaryInstrumentD
 import com.quavenor.instruments.InstrumentRepository
 import ef.BuyOneClickSettings
 import hy.Logger
+import interactor.DelegateStateInteractor
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.*
@@ -26,7 +27,6 @@ import l8.QuotesManager
 import ne.ClassNames
 import ss.ExpirableFormatter
 import wr.NavigationUseCase
-import yr.DelegateStateInteractor
 
 class BinaryInstrumentConfirmationViewModelImpl(
     private val delegateScope: CoroutineScope,

@@ -1,4 +1,0 @@
-package yr
-
-/** The binary panel's shared delegate state: [interactor.DelegateStateInteractor]. */
-typealias DelegateStateInteractor = interactor.DelegateStateInteractor
