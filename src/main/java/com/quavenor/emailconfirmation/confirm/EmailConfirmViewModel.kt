@@ -7,6 +7,7 @@ import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.emailconfirmation.EmailSelectionViewModel
 
+import confirmcode.ConfirmCodeHelper
 import di.AppSchedulers
 
 import ef.AuthManager
@@ -28,7 +29,6 @@ import jf.AuthRequests
 
 
 import zd.LiveEvent
-import zh.ConfirmCodeHelper
 
 class EmailConfirmViewModel(
     val authRequests: AuthRequests,

@@ -1,4 +1,0 @@
-package zh
-
-/** The code confirmation's helper: [confirmcode.ConfirmCodeHelper]. */
-typealias ConfirmCodeHelper = confirmcode.ConfirmCodeHelper
