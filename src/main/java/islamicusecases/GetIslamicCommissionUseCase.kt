@@ -1,4 +1,0 @@
-package islamicusecases
-
-/** [usecase.GetIslamicCommissionUseCase]. */
-typealias GetIslamicCommissionUseCase = usecase.GetIslamicCommissionUseCase
