@@ -14,12 +14,12 @@ import islamicactivate.IslamicActivateState
 import islamicanalytics.IslamicAnalytics
 import islamicdata.IslamicRepository
 import islamicnavigation.IslamicNavigator
-import islamicusecases.ShouldShowIslamicMenuTooltipUseCase
 import naming.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import schedulers.AppSchedulers
 import usecase.GetIslamicCommissionUseCase
+import usecase.ShouldShowIslamicMenuTooltipUseCase
 import viewmodel.BaseViewModel
 
 /**

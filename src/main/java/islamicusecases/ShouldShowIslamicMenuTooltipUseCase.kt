@@ -1,4 +1,0 @@
-package islamicusecases
-
-/** [usecase.ShouldShowIslamicMenuTooltipUseCase]. */
-typealias ShouldShowIslamicMenuTooltipUseCase = usecase.ShouldShowIslamicMenuTooltipUseCase
