@@ -6,8 +6,8 @@ import com.quavenor.core.data.model.Sign
 import com.quavenor.tpsl.api.Tpsl
 import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.isolated.switcherstate.TpslKeyboardArgs
+import keyboard.KeyboardConfig
 import keyboard.KeyboardInput
-import keyboardinput.KeyboardConfig
 import keyboardinput.KeyboardInputUseCase
 import kotlinx.coroutines.launch
 

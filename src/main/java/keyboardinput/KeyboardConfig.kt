@@ -1,4 +1,0 @@
-package keyboardinput
-
-/** Limits of a keypad-driven field: [keyboard.KeyboardConfig]. */
-typealias KeyboardConfig = keyboard.KeyboardConfig
