@@ -1,5 +1,6 @@
 package repository
 
+import com.quavenor.core.data.repository.CountryRepository
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.kyc.profile.countryRepository
 import io.reactivex.Single

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
 import com.quavenor.config.Config
+import com.quavenor.core.data.repository.CountryRepository
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.util.CountryResources
 import le.AppContextFactory
 import repository.CodeFilteredCountryRepository
-import repository.CountryRepository
 import repository.TinFilteredCountryRepository
 import repository.tinSource
 import com.quavenor.kyc.profile.countryRepository
