@@ -3,6 +3,7 @@ package com.quavenor.core.connect.compat
 import com.quavenor.config.Config
 import com.quavenor.core.connect.IQBus
 import com.quavenor.core.connect.bus.Event
+import di.AppSchedulers
 import extensions.tag
 import ge0.f
 import interceptors.Interceptors
@@ -17,7 +18,6 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 import messages.EventMessage
 import parsing.Response
-import threading.AppSchedulers
 
 /**
  * Builder for connecting to an IQBus event flow.
