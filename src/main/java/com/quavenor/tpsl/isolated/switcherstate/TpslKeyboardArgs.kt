@@ -1,7 +1,7 @@
 package com.quavenor.tpsl.isolated.switcherstate
 
 import com.quavenor.core.data.model.Sign
-import tpslstate.RangeValidator
+import validation.RangeValidator
 
 data class TpslKeyboardArgs(
     val switcherType: SwitcherType,
