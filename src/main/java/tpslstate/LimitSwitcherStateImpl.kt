@@ -4,6 +4,7 @@ import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.tpsl.isolated.switcherstate.LimitSwitcherInternalState
 import pricerange.PriceRange
 import validation.RangeValidator
+import validation.ValidationResult
 
 /**
  * The state of one limit switcher: expanded while active, the limit it holds with its currency,

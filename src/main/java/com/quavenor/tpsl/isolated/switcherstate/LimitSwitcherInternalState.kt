@@ -3,8 +3,8 @@ package com.quavenor.tpsl.isolated.switcherstate
 import com.quavenor.core.microservices.configuration.response.Currency
 import pricerange.PriceRange
 import tpslstate.LimitSwitcherStateImpl
-import tpslstate.ValidationResult
 import validation.RangeValidator
+import validation.ValidationResult
 
 interface LimitSwitcherInternalState {
 
