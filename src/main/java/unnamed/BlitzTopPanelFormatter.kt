@@ -1,6 +1,7 @@
 package unnamed
 
 import com.quavenor.R
+import com.quavenor.chat.Resourcer
 
 /** The top panel's formatter of blitz options: the default one, its titles read through [resourcer]. */
 class BlitzTopPanelFormatter(private val resourcer: Resourcer) : DefaultTopPanelFormatter() {

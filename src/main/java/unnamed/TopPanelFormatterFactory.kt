@@ -1,5 +1,6 @@
 package unnamed
 
+import com.quavenor.chat.Resourcer
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.view.toppanel.ITopPanelFormatter
 

@@ -1,6 +1,7 @@
 package com.quavenor.view.toppanel
 
 import com.quavenor.R
+import com.quavenor.chat.Resourcer
 import com.quavenor.core.Analytics
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.Sign
@@ -12,7 +13,6 @@ import unnamed.BlitzTopPanelFormatter
 import unnamed.ClassNames
 import unnamed.DefaultTopPanelFormatter
 import unnamed.NumberFormatter
-import unnamed.Resourcer
 import unnamed.TimeFormatting
 import unnamed.TimestampFormatter
 import unnamed.TopPanelFormatterFactory
