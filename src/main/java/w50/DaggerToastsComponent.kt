@@ -4,6 +4,7 @@ import c9.AssetDependencies
 import com.quavenor.config.Config
 import com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests
 import com.quavenor.toasts.ToastsComponent
+import com.quavenor.toasts.ToastsManager
 import com.quavenor.toasts.helper.ToastHelperImpl
 import f40.PushComponentBase
 import g7.BinariesComponentImpl

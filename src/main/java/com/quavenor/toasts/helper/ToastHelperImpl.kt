@@ -9,6 +9,7 @@ import com.quavenor.core.microservices.trading.response.position.CancelledBySyst
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
 import com.quavenor.push.PushManager
+import com.quavenor.toasts.ToastsManager
 import di.AppSchedulers
 import ef.AuthManager
 import ie0.a_2
@@ -16,7 +17,6 @@ import l8.AssetManager
 import mh.AlertRequests
 import ne.ClassNames
 import w50.ToastHelper
-import w50.ToastsManager
 import java.util.concurrent.TimeUnit
 
 class ToastHelperImpl(
