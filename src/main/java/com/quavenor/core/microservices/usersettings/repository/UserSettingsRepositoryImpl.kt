@@ -20,8 +20,8 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.merge
 import io.reactivex.rxkotlin.subscribeBy
-import logging.ClassNames
 import java.util.concurrent.atomic.AtomicReference
+import unnamed.ClassNames
 
 class UserSettingsRepositoryImpl(
     private val requests: RequestsApi,

@@ -1,4 +1,0 @@
-package logging
-
-/** Class names as log tags: [unnamed.ClassNames]. */
-typealias ClassNames = unnamed.ClassNames
