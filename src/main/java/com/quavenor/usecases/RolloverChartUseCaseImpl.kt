@@ -1,7 +1,6 @@
 package com.quavenor.usecases
 
 import com.quavenor.portfolio.position.Position
-import gi.TabInfoProvider
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.runningFold
@@ -9,6 +8,7 @@ import kotlinx.coroutines.reactive.asFlow
 import chartwindow.ChartWindowProvider as ChartWindowHolder
 import rollover.RolloverState
 import rollover.RolloverStateUseCase
+import tabinfo.TabInfoProvider
 
 class RolloverChartUseCaseImpl(
     private val tabInfoProvider: TabInfoProvider,

@@ -11,7 +11,6 @@ import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogge
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.promo_centre.domain.HigherPayoutsUseCase
 import fs.BuyOptionsAnalytics
-import gi.TabInfoProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,6 +25,7 @@ import n7.MediatorApplyTpslUseCase
 import n7.OptionPriceRepository
 import oe.FeatureFlags
 import java.util.concurrent.CancellationException
+import tabinfo.TabInfoProvider
 import usecases.GetNotAcceptedDealsExistenceUseCase
 
 /**

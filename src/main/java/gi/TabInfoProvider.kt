@@ -1,4 +1,0 @@
-package gi
-
-/** The chart tabs: [tabinfo.TabInfoProvider]. */
-typealias TabInfoProvider = tabinfo.TabInfoProvider
