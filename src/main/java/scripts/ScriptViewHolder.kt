@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.quavenor.R
 import delegates.AdapterItem
-import holders.AdapterData
 import holders.ItemViewHolder
+import sj.AdapterData
 
 /** A script row: its name opens the script on the chart; its buttons export or edit it ([Callbacks]). */
 class ScriptViewHolder(

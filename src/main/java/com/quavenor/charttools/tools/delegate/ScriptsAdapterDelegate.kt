@@ -4,9 +4,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import delegates.AdapterDelegate
 import delegates.AdapterItem
-import holders.AdapterData
 import holders.ItemViewHolder
 import scripts.ScriptViewHolder
+import sj.AdapterData
 import ui.inflate
 
 /**
