@@ -8,8 +8,8 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.Sign
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import di.AppSchedulers
+import di.DisposableContainer
 import ej.BaseViewModel
-import ie0.DisposableContainer
 import io.reactivex.processors.PublishProcessor
 import ne.tagName
 import zd.LiveEvent

@@ -15,10 +15,10 @@ import androidx.transition.Transition
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.core.util.ScreenAware
+import di.DisposableContainer
 import gd.DurationTracker
 import hy.Logger
 import ie0.Disposable
-import ie0.DisposableContainer
 import ii.ScreenLifecycleObserver
 import ji.BaseActivity
 import ki.AnimatedScreen

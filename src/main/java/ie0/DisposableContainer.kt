@@ -1,4 +1,0 @@
-package ie0
-
-/** See [di.DisposableContainer]. */
-typealias DisposableContainer = di.DisposableContainer
