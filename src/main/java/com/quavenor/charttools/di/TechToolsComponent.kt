@@ -8,7 +8,7 @@ import com.quavenor.charttools.scripts.add.TabsRestartLambda
 import com.quavenor.deposit.dark.cashout.domain.SwitchProvider
 import core.AppContextFactory
 import indicators.IndicatorsFactory
-import inject.ProviderWrapper
+import providers.ProviderWrapper
 import scripts.ScriptsFactory
 import scripts.ScriptsSource
 import techtools.BenefitItem

@@ -7,7 +7,7 @@ import balancehint.BalanceHintModule
 import balancehintdi.BalanceHintComponentImpl
 import coredeps.coreDependencies
 import features.featureComponent
-import inject.ProviderWrapper
+import providers.ProviderWrapper
 
 /**
  * DI component of BalanceHint component
