@@ -9,10 +9,10 @@ import com.quavenor.popups_api.IPopup
 import com.quavenor.core.CoreServices
 import com.quavenor.R
 import com.quavenor.islamic.data.IslamicActivationSuccess
+import fv.IslamicRepository
 import io.reactivex.rxkotlin.subscribeBy
 import islamicactivate.IslamicActivateState
 import islamicanalytics.IslamicAnalytics
-import islamicdata.IslamicRepository
 import islamicnavigation.IslamicNavigator
 import naming.ClassNames
 import navigation.LifecycleTracker

@@ -15,11 +15,11 @@ import com.quavenor.islamic.data.IslamicNoMoney
 import com.quavenor.islamic.data.IslamicUnknownError
 import com.quavenor.islamic.data.analytics.IslamicActivationResultAction
 import di.AppSchedulers
+import fv.IslamicRepository
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import islamicanalytics.IslamicAnalytics
-import islamicdata.IslamicRepository
 import islamicnavigation.IslamicNavigator
 import islamicresult.AmountText
 import islamicresult.IslamicActivationResultState

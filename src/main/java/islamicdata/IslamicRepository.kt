@@ -1,4 +1,0 @@
-package islamicdata
-
-/** The Islamic account, v1: [fv.IslamicRepository]. */
-typealias IslamicRepository = fv.IslamicRepository
