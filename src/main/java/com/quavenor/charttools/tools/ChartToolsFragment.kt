@@ -36,7 +36,7 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.hor.managers.tab.TabHelper
 import com.quavenor.templates.TemplateActivity
 import com.quavenor.traderoom.TradeRoomViewModel
-import items.TemplateItem
+import unnamed.TemplateItem
 import viewmodel.ChartToolsViewModel
 import viewmodel.ScriptCommand
 

@@ -16,10 +16,10 @@ import consumers.DeleteErrorConsumer
 import core.getApp
 import databinding.ToolsContentTemplatesBinding
 import io.reactivex.Completable
-import items.TemplateItem
 import observers.TemplatesObserver
 import rollback.RestoreTemplatesFunction
 import templatefunctions.TemplateFlatMapFunction
+import unnamed.TemplateItem
 import viewmodel.TemplateAppliedAction
 import viewmodel.TemplateDeletedAction
 import viewmodel.ToolsViewModel

@@ -1,4 +1,0 @@
-package items
-
-/** A saved template's row: [unnamed.TemplateItem]. */
-typealias TemplateItem = unnamed.TemplateItem
