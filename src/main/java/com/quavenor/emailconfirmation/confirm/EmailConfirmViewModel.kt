@@ -2,6 +2,7 @@ package com.quavenor.emailconfirmation.confirm
 
 import androidx.lifecycle.MutableLiveData
 
+import authrequests.AuthRequests
 import com.quavenor.config.Config
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.rx.IQBehaviorProcessor
@@ -25,7 +26,6 @@ import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
 
-import jf.AuthRequests
 
 
 import zd.LiveEvent

@@ -2,6 +2,7 @@ package com.quavenor.security.twofactor.confirm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import authrequests.AuthRequests
 import com.quavenor.core.manager.model.VerificationStatus
 import com.quavenor.core.manager.model.VerificationSuccess
 import io.reactivex.Single
@@ -17,7 +18,6 @@ import g40.WithdrawalHistoryActions
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor
 import javax.inject.Inject
-import jf.AuthRequests
 import zd.LiveEvent
 
 class TwoFactorConfirmViewModel @Inject constructor(

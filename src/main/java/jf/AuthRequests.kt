@@ -1,4 +1,0 @@
-package jf
-
-/** The auth service's calls: [authrequests.AuthRequests]. */
-typealias AuthRequests = authrequests.AuthRequests
