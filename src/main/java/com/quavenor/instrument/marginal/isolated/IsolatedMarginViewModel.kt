@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.quavenor.PendingPrice
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.ui.fragment.IQFragment
@@ -30,7 +31,6 @@ import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
-import l8.QuotesManager
 import n7.LoaderOpenPositionUseCase
 import n7.PendingPriceRepository
 import ne.orZero

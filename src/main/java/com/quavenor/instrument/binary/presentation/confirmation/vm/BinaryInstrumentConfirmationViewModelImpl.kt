@@ -2,6 +2,7 @@ package com.quavenor.instrument.binary.presentation.confirmation.vm
 
 import calculator.AmountCalculatorLastValueRepository
 import a8.DelegateIdValue
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.toAvailableBalance
 import com.quavenor.core.data.model.InstrumentType
@@ -23,7 +24,6 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.reactive.awaitFirstOrNull
-import l8.QuotesManager
 import ne.ClassNames
 import ss.ExpirableFormatter
 import wr.NavigationUseCase
