@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleTracker
+import navigation.LifecycleTracker
 import preferences.IslamicPreferencesProvider
 import routing.CountryNavigation
 import rx.AppSchedulers

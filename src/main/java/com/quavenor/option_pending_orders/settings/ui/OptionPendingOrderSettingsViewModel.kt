@@ -22,10 +22,10 @@ import di.AppSchedulers
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import java.math.BigDecimal
-import lifecycle.LifecycleTracker
 import model.Fields
 import model.InputField
 import model.KeypadState
+import navigation.LifecycleTracker
 import navigation.NavigationUseCase
 import selectedinput.SelectedInputUseCase
 import staticfields.StaticFieldsUseCase

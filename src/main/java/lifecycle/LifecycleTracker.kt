@@ -1,4 +1,0 @@
-package lifecycle
-
-/** See [navigation.LifecycleTracker]. */
-typealias LifecycleTracker = navigation.LifecycleTracker
