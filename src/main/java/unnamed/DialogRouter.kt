@@ -4,7 +4,7 @@ import android.net.Uri
 import com.quavenor.core.ui.fragment.IQFragment
 import deeplinks.DeeplinkProvider
 import components.ApplicationProvider
-import links.IntentLauncher
+import intents.IntentLauncher
 
 /**
  * Closes a dialog opened over the trade room (the dialog's own close, which pops it), once: a

@@ -8,7 +8,7 @@ import components.ApplicationProvider
 import connection.CancelErrorHandler
 import deeplinks.DeeplinkProvider
 import extensions.FragmentExtensions
-import links.IntentLauncher
+import intents.IntentLauncher
 import logging.Logger
 import popup.PopupActionSubscriber
 import requests.BusRequestFactory
