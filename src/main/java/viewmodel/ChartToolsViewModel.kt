@@ -12,8 +12,8 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import listitems.IndicatorCategoryItem
-import listitems.IndicatorItem
 import unnamed.IndicatorGroupItem
+import unnamed.IndicatorItem
 import unnamed.IndicatorListItem
 
 /**

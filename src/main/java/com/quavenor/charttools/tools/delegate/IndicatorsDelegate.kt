@@ -16,10 +16,10 @@ import indicators.IndicatorsDataObserver
 import indicators.PageItemObserver
 import indicators.PagerAdapterLazy
 import listitems.IndicatorCategoryItem
-import listitems.IndicatorItem
 import ui.Dimens
 import ui.RecyclerViewDefaults
 import unnamed.IndicatorGroupItem
+import unnamed.IndicatorItem
 import unnamed.IndicatorListItem
 import viewmodel.ChartToolsViewModel
 
