@@ -13,8 +13,8 @@ import com.quavenor.insurance.data.InsuranceResponse
 import com.quavenor.insurance.data.InsuranceStatus
 import di.ViewModelComponent
 import io.reactivex.functions.BiFunction
-import livedata.ConstantLiveData
 import vr.Flowable
+import zd.ConstantLiveData
 
 class OptionsPriceDelegate(private val fragment: IQFragment) {
 

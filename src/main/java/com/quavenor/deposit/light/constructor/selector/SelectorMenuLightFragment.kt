@@ -15,7 +15,6 @@ import com.quavenor.deposit.constructor.selector.SelectorMenuParams
 import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import databinding.FragmentMenuListLightBinding
 import fragment.BindingFragment
-import livedata.ConstantLiveData
 import recycler.ItemsAdapter
 import selectormenu.SelectorMenuItem
 import selectormenu.SelectorMenuItemDelegate
@@ -23,6 +22,7 @@ import selectormenu.SelectorMenuModule
 import selectormenu.SelectorMenuViewModel
 import selectormenu.SelectorMenuViewModelFactory
 import util.requireParcelable
+import zd.ConstantLiveData
 
 /**
  * Shows the selector options passed in the arguments and marks the one matching the selected

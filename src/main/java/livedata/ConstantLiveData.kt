@@ -1,4 +1,0 @@
-package livedata
-
-/** See [zd.ConstantLiveData]. */
-typealias ConstantLiveData<T> = zd.ConstantLiveData<T>
