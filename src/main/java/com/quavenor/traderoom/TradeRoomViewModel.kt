@@ -15,6 +15,7 @@ import chartsettings.ChartSettingsRepository
 import chartwindow.currentChartWindow
 import com.google.common.util.concurrent.AtomicDouble
 import com.quavenor.analytics.AnalyticsData
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
 import com.quavenor.charttools.constructor.IndicatorSettingsInputData
@@ -85,7 +86,6 @@ import lifecycletracking.LifecycleTracker
 import livedata.LiveEvent
 import logging.Logger
 import managers.AssetManager
-import managers.QuotesManager
 import prefs.AppPrefs
 import rollover.RolloverOnboardingUseCase
 import rxutils.AppSchedulers

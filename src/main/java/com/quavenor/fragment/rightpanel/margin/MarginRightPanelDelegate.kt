@@ -29,6 +29,7 @@ import com.quavenor.analytics.EventManager
 import com.quavenor.app.AccountState
 import com.quavenor.app.Preferences
 import com.quavenor.app.managers.tab.TabHelper
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.asset.util.PipsSpreadUtils
 import com.quavenor.core.data.mediators.AvailableBalanceData
 import com.quavenor.core.data.model.ExpirationType
@@ -72,7 +73,6 @@ import java.util.Locale
 import java.util.UUID
 import labels.LabeledValue
 import limits.QuantityLimits
-import managers.QuotesManager
 import managers.TradingBlockManager
 import marginpanel.BuySellLongClickListener
 import marginpanel.EmptyObserver

@@ -1,4 +1,0 @@
-package managers
-
-/** The quotes: [quotes.QuotesManager]. */
-typealias QuotesManager = quotes.QuotesManager
