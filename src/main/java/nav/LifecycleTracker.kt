@@ -1,4 +1,0 @@
-package nav
-
-/** See [navigation.LifecycleTracker]. */
-typealias LifecycleTracker = navigation.LifecycleTracker
