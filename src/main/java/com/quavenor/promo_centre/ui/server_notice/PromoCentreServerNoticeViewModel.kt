@@ -7,8 +7,8 @@ import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
 import content.PromoCentreServerContent
-import nav.NavigationChannel
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import promocentre.PromoCentreAnalytics as Analytics
 import router.PromoCentreRouter
 import utils.ClassNames

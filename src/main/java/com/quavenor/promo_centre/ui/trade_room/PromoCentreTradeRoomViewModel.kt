@@ -2,8 +2,8 @@ package com.quavenor.promo_centre.ui.trade_room
 
 import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
-import nav.NavigationChannel
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import promocentre.PromoCentreRepository
 import router.PromoCentreRouter
 import utils.ClassNames

@@ -1,4 +1,0 @@
-package nav
-
-/** See [navigation.NavigationChannel]. */
-typealias NavigationChannel<T> = navigation.NavigationChannel<T>
