@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import assets.displayName
+import com.quavenor.core.Navigator
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.util.coroutine.stateIn
 import com.quavenor.core.util.formatAmount
@@ -23,7 +24,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import levels.toTpslLevel
-import navigation.Navigator
 import numbers.orZero
 import usecase.ApplyTpslUseCase
 

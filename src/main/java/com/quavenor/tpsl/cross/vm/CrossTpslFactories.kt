@@ -24,7 +24,7 @@ import tpslinput.CrossTpslInput
 import usecase.ApplyTpslUseCase
 import com.quavenor.core.data.mediators.BalanceMediator as Balances
 
-/** A [navigation.Navigator] whose navigations the dialog's fragment runs from [events]. */
+/** A [com.quavenor.core.Navigator] whose navigations the dialog's fragment runs from [events]. */
 class NavigatorEvents : com.quavenor.core.Navigator {
     val events = LiveEvent<(IQFragment) -> Unit>()
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import com.quavenor.core.Core
+import com.quavenor.core.Navigator
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
@@ -19,7 +20,6 @@ import liveevent.LiveEvent
 import margin.MarginInstrumentRepository
 import market.AssetManager
 import market.QuotesManager
-import navigation.Navigator
 import tpsldialog.TpslDialogHelper
 import tpsldialog.TpslNavigator
 import viewmodel.BaseViewModel
