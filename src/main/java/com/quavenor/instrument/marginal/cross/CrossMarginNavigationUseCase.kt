@@ -21,7 +21,7 @@ import com.quavenor.portfolio.TradeErrorResources
 import com.quavenor.tpsl.hor.NewDealTpslDialogArgs
 import com.quavenor.tpsl.hor.TpslData
 import kotlinx.coroutines.launch
-import navigator.LifecycleTracker
+import navigation.LifecycleTracker
 import navigator.Navigator
 import notifications.TraderoomNotifications
 import popups.PopupManager

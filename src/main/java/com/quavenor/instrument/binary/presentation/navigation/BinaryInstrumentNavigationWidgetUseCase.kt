@@ -10,6 +10,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instrument.binary.presentation.delegate.vm.BinaryInstrumentDelegateState
 import com.quavenor.popups_api.LowBalancePopup
 
+import navigation.LifecycleTracker
 import popups.PopupManager
 
 import traderoom.BenefitItem
@@ -19,7 +20,6 @@ import delegatestate.DelegateStateControl
 import tradingnavigation.TradingNavigation
 import deposit.DepositNavigation
 
-import navigator.LifecycleTracker
 import navigator.Navigator2
 
 import interactor.DelegateStateInteractor

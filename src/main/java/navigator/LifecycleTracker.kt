@@ -1,4 +1,0 @@
-package navigator
-
-/** See [navigation.LifecycleTracker]. */
-typealias LifecycleTracker = navigation.LifecycleTracker
