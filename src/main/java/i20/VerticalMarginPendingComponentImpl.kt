@@ -11,7 +11,7 @@ import com.quavenor.portfolio.details.viewcontroller.body.vertical_order_margin_
 import di.DisposableContainer
 import le.CoreDependencies
 import n7.PagerInspectionLambda
-import ne.ViewModelFactory
+import ne.ViewModelFactoryAdapter
 import unnamed.AnalyticsTracker
 
 /**
@@ -32,7 +32,7 @@ class VerticalMarginPendingComponentImpl(
     calculations: MarginCalculations,
 ) : VerticalMarginPendingComponent {
 
-    override val viewModel: ViewModelFactory<VerticalMarginPendingViewModel> = ViewModelFactory {
+    override val viewModel: ViewModelFactoryAdapter<VerticalMarginPendingViewModel> = ViewModelFactoryAdapter {
         val assetManager = assets.AssetManager.Default
         VerticalMarginPendingViewModel(
             assetId,

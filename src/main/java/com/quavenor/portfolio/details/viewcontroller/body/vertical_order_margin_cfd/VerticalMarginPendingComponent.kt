@@ -8,11 +8,11 @@ import e8.ApplicationProvider
 import i20.TpslParams
 import i20.VerticalMarginPendingComponentImpl
 import ne.BackPressedHelper
-import ne.ViewModelFactory
 import n7.BenefitItem
 import n7.PagerInspectionLambda
 import c9.PrefsStoreFactory
 import le.AppContextFactory
+import ne.ViewModelFactoryAdapter
 
 /**
  * Dependency graph for editing a pending margin CFD order, seeded with its pending price, quantity
@@ -20,7 +20,7 @@ import le.AppContextFactory
  */
 interface VerticalMarginPendingComponent {
 
-    val viewModel: ViewModelFactory<VerticalMarginPendingViewModel>
+    val viewModel: ViewModelFactoryAdapter<VerticalMarginPendingViewModel>
 
     val marginState: PagerInspectionLambda
 
