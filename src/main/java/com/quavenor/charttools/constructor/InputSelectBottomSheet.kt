@@ -10,11 +10,11 @@ import com.quavenor.R
 import com.quavenor.core.ui.widget.MaxSizeFrameLayout
 import dc.InputSelectBottomSheetBinding
 import ia.BaseBottomSheet
-import ne.ViewUtils
 import ne.layoutInflater
 import ne.ownerFragment
 import uj.ItemHolder
 import uj.ItemsProvider
+import unnamed.ViewUtils
 
 internal class InputSelectBottomSheet : BaseBottomSheet(null) {
     companion object {

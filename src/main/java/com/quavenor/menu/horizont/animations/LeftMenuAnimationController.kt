@@ -6,7 +6,7 @@ import android.animation.AnimatorSet
 import android.util.Property
 import android.view.View
 import com.quavenor.menu.horizont.LeftMenuFragment
-import ne.ViewUtils
+import unnamed.ViewUtils
 
 class LeftMenuAnimationController(
     private val rootView: View,

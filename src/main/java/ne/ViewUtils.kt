@@ -1,4 +1,0 @@
-package ne
-
-/** Small view helpers: [unnamed.ViewUtils]. */
-typealias ViewUtils = unnamed.ViewUtils
