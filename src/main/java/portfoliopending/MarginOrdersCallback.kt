@@ -1,10 +1,8 @@
 package portfoliopending
 
 import androidx.lifecycle.LiveData
+import pendinglist.PendingOrderItem
 import portfoliocore.PortfolioTotals
-
-/** A pending order row: the vertical list's pending-order row. */
-typealias PendingOrderItem = pendinglist.PendingOrderItem
 
 /** What the margin tab's pending rows call back into. */
 interface MarginOrdersCallback {

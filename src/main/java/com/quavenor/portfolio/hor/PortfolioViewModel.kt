@@ -28,6 +28,7 @@ import livedata.LiveEvent
 import logging.classTag
 import openlist.OpenGroupItem
 import openlist.OpenPositionItem
+import pendinglist.PendingOrderItem
 import portfoliocore.FormatConfig
 import portfoliocore.LeftPanelHelpers
 import portfoliocore.PortfolioAnalytics
@@ -39,7 +40,6 @@ import portfoliooptions.OptionGroupItem
 import portfoliooptions.OptionItem
 import portfoliooptions.OptionsCallback
 import portfoliopending.MarginOrdersCallback
-import portfoliopending.PendingOrderItem
 import viewmodel.BaseViewModel
 
 /**

@@ -12,11 +12,11 @@ import com.quavenor.portfolio.hor.margin.MarginOrderRowItem
 import com.quavenor.portfolio.list.PendingOrderRow
 import com.quavenor.portfolio.position.Order
 import io.reactivex.Flowable
+import pendinglist.PendingOrderItem
 import portfoliocore.FormatConfig
 import portfoliocore.PortfolioTotals
 import portfoliocore.PortfolioUseCase
 import portfoliopending.MarginOrdersCallback
-import portfoliopending.PendingOrderItem
 import sj.AdapterItem
 
 /** The margin tab's pending orders: their rows and totals, and what a row tap does. */
