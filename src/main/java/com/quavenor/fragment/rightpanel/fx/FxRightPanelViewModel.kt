@@ -14,11 +14,11 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.loader_open_position.LoaderOpenPositionUseCaseImpl
 import com.quavenor.instrument.notaccepteddeals.GetNotAcceptedDealsExistenceUseCaseImpl
+import di.DisposableContainer
 import extensions.eTag
 import io.reactivex.processors.BehaviorProcessor
 import messages.RightPanelMessage
 import openposition.LoaderOpenPositionState
-import reactive.DisposableContainer
 import reactive.toLiveData
 import viewmodel.BaseViewModel
 

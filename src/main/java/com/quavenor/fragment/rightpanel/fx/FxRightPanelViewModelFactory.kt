@@ -10,8 +10,8 @@ import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.notaccepteddeals.GetNotAcceptedDealsExistenceUseCaseImpl
 import components.LoaderOpenPositionComponent
 import dependencies.findCoreDependencies
+import di.DisposableContainer
 import extensions.appContext
-import reactive.DisposableContainer
 
 class FxRightPanelViewModelFactory(private val fragment: Fragment) : ViewModelProvider.Factory {
 

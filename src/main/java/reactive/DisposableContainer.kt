@@ -1,4 +1,0 @@
-package reactive
-
-/** See [di.DisposableContainer]. */
-typealias DisposableContainer = di.DisposableContainer
