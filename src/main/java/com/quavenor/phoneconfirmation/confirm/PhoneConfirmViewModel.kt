@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import navigation.CountryNavigation
 import navigation.LifecycleTracker
 import preferences.IslamicPreferencesProvider
-import routing.CountryNavigation
 import rx.AppSchedulers
 import rx.DisposableHolder
 import time.TimeManager

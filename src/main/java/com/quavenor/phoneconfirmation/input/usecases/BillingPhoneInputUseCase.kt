@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.rx2.await
-import routing.CountryNavigation
+import navigation.CountryNavigation
 import unnamed.CountryRepositoryProviderType
 
 class BillingPhoneInputUseCase(

@@ -1,4 +1,0 @@
-package routing
-
-/** The phone screens' navigation requests: [navigation.CountryNavigation]. */
-typealias CountryNavigation = navigation.CountryNavigation
