@@ -7,6 +7,7 @@ import ae0.i
 import appcomponent.CoreComponents
 
 import com.quavenor.core.NavigationFactory
+import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DVSRequests
 import com.quavenor.kyc.document.dvs.requests.DVSRequestsFactory
@@ -30,7 +31,6 @@ import kycdeps.KycDependenciesProvider
 
 
 import providers.ProviderWrapper
-import rxcore.DisposableUseCase
 import disposables.DisposableUseCaseFactory
 
 interface DVSFormComponent {

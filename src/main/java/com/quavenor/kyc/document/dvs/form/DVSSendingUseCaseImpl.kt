@@ -9,6 +9,7 @@ import com.quavenor.core.CommonProvider
 import com.quavenor.core.IQAccount
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.configuration.response.State
+import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.kyc.document.dvs.requests.DVSForm
 import com.quavenor.kyc.document.dvs.requests.DVSField
 import com.quavenor.kyc.document.dvs.requests.DVSMatchRequest
@@ -38,7 +39,6 @@ import kotlin.text.Regex
 import livedata.LiveEvent
 
 import logging.Logger
-import rxcore.DisposableUseCase
 
 import states.StateNames
 
