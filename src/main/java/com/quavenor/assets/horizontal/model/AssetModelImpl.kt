@@ -16,6 +16,7 @@ import com.quavenor.core.util.Localization
 import com.quavenor.islamic.v3.data.IslamicAccountState
 import com.quavenor.islamic.v3.data.IslamicRepository
 import com.quavenor.promo_centre.domain.HigherPayoutsUseCase
+import di.DisposableHolder
 import extensions.orFalse
 import extensions.toTag
 import features.FeaturesProvider
@@ -28,7 +29,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.reactive.asFlow
 import logging.logOnEach
-import rxutils.DisposableHolder
 import rxutils.combineByInstrumentType
 import tournament.TournamentUseCase
 

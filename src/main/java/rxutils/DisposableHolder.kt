@@ -1,4 +1,0 @@
-package rxutils
-
-/** See [di.DisposableHolder]. */
-typealias DisposableHolder = di.DisposableHolder
