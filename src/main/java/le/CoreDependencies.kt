@@ -61,7 +61,7 @@ interface CoreDependencies {
     fun features(): features.FeaturesProvider = featuresProvider()
 
     /** The app's clock (the server time). */
-    fun timeServer(): servertime.TimeManager = com.quavenor.core.Core.instance.timeManager()
+    fun timeServer(): com.quavenor.core.manager.TimeManager = com.quavenor.core.Core.instance.timeManager()
 
     /** The user's server-side settings (one for the app). */
     fun userSettingsRepository(): com.quavenor.core.microservices.usersettings.repository.UserSettingsRepository = userSettings

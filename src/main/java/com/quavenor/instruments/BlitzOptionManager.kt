@@ -2,6 +2,7 @@ package com.quavenor.instruments
 
 import androidx.annotation.CheckResult
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.AssetIdentifier
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
@@ -15,7 +16,6 @@ import io.reactivex.Single
 import io.reactivex.processors.PublishProcessor
 import logging.logTag
 import options.PagerInspectionLambda
-import servertime.TimeManager
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read

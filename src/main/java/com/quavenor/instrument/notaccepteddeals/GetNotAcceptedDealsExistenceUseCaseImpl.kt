@@ -7,6 +7,7 @@ import annotations.FactoryMethod
 
 import app.ApplicationProvider
 
+import com.quavenor.core.manager.TimeManager
 import coreapi.AppContextFactory
 import components.DelegateIdValue
 
@@ -16,7 +17,6 @@ import quotes.QuotesManager
 
 import quoting.PrefsStoreFactory
 
-import servertime.TimeManager
 
 import tabs.TabInfoProvider
 
