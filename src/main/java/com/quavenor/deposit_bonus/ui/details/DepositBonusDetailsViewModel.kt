@@ -25,7 +25,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import ne.ClassNames
 import rm.DepositBonusAnalytics
-import sm.DepositBonusRepository
+import vm.DepositBonusRepository
 import xh.NavigationChannel
 import ym.TimerState
 

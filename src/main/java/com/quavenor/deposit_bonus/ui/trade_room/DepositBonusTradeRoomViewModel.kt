@@ -19,7 +19,7 @@ import navigation.NavigationProvider
 import ne.ClassNames
 import oe.FeaturesProvider
 import qm.UserPrefs
-import sm.DepositBonusRepository
+import vm.DepositBonusRepository
 import xh.NavigationChannel
 
 class DepositBonusTradeRoomViewModel(

@@ -1,4 +1,0 @@
-package sm
-
-/** The deposit bonuses' store: [vm.DepositBonusRepository]. */
-typealias DepositBonusRepository = vm.DepositBonusRepository
