@@ -37,7 +37,7 @@ import recycler.IQAdapter
 import rxutils.AppSchedulers
 import sj.AdapterData
 import ui.ClickListener
-import ui.FragmentUtils
+import unnamed.FragmentUtils
 import unnamed.ViewUtils
 import viewholder.IQViewHolder
 

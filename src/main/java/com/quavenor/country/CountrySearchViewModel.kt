@@ -14,8 +14,8 @@ import repository.TinFilteredCountryRepository
 import repository.tinSource
 import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.profile.config
-import ui.FragmentUtils
 import unnamed.CountryRepositoryProviderType
+import unnamed.FragmentUtils
 
 /**
  * View-model for the country search

@@ -1,4 +1,0 @@
-package ui
-
-/** Fragment helpers: [unnamed.FragmentUtils]. */
-typealias FragmentUtils = unnamed.FragmentUtils
