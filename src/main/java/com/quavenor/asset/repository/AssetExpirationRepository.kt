@@ -1,13 +1,13 @@
 package com.quavenor.asset.repository
 
 import android.content.SharedPreferences
+import cache.InstanceCache
 import com.quavenor.asset.mediators.AssetParams
 import com.quavenor.asset.model.AssetExpiration
 import com.quavenor.core.data.prefs.SharedPrefs
 import com.quavenor.core.util.Optional
 import io.reactivex.processors.PublishProcessor
 import rxcache.MemoizingCache
-import usercache.InstanceCache
 
 /**
  * Repository for the [AssetExpiration].
