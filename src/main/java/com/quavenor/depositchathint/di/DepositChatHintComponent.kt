@@ -7,8 +7,8 @@ import chathintanalytics.DepositChatHintAnalyticsFactory
 import chathintdi.DepositChatHintComponentImpl
 import chathintrepository.DepositChatHintRepositoryFactory
 import chathintusecase.DepositChatHintUseCaseFactory
+import providers.ProviderWrapper
 import providers.SwitchingProvider
-import viewmodels.ProviderWrapper
 
 abstract class DepositChatHintComponent {
 

@@ -4,8 +4,8 @@ import kycintro.IntroComponentImpl
 import kycintro.IntroViewModelFactory
 import kycintro.IntroViewModelFactoryProvider
 import kycintro.IntroViewModelProvider
+import providers.ProviderWrapper
 import providers.ViewModelHolder
-import viewmodels.ProviderWrapper
 
 interface KycQuestionnaireIntroComponent {
     
