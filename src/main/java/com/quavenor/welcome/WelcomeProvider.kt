@@ -11,7 +11,6 @@ import com.quavenor.welcome.register.trial.TrialRegistrationViewModel
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
 import routers.Router
-import welcomenavigation.Navigator
 
 /**
  * Supplies the routers, navigator and view models for the welcome flow.
@@ -21,7 +20,7 @@ interface WelcomeProvider {
     fun provideRegistrationRouter(activity: FragmentActivity): Router
     fun provideSocialRouter(activity: FragmentActivity): Router
 
-    fun provideNavigator(fragment: Fragment): Navigator
+    fun provideNavigator(fragment: Fragment): WelcomeNavigator
 
     /** The activity's welcome state, and the second one a form keeps for its own sign-in route. */
     fun getStateViewModel(activity: FragmentActivity): WelcomeStateViewModel

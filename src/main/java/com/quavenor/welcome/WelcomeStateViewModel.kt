@@ -32,7 +32,6 @@ import extensions.ClassNames
 import rxlivedata.LiveDataConverters
 import schedulers.AppSchedulers
 import welcomedi.WelcomeComponentImpl
-import welcomenavigation.Navigator
 
 class WelcomeStateViewModel(
     private val localCurrencyUseCase: LocalCurrencyUseCase,
@@ -75,7 +74,7 @@ class WelcomeStateViewModel(
 
         override fun provideSocialRouter(activity: FragmentActivity): Router = WelcomeRouter(get(activity))
 
-        override fun provideNavigator(fragment: Fragment): Navigator = WelcomeNavigator.from(fragment, null)
+        override fun provideNavigator(fragment: Fragment): WelcomeNavigator = WelcomeNavigator.from(fragment, null)
 
         /** A new one: the form keeps it in its own view model store. */
         override fun provideEmailRegistrationViewModel(fragment: Fragment, isInTrialsMode: Boolean) =
