@@ -1,5 +1,6 @@
 package navigation
 
+import ie.CloseEventHolder
 import javax.inject.Provider
 
 /** Makes a view model's [CloseEventHolder] over [router]; each view model gets its own. */

@@ -8,9 +8,9 @@ import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.instruments.InstrumentRepository2
 import com.quavenor.instruments.TrailingInstrument
 import com.quavenor.instruments.dir.TrailingSelectionState
+import ie.CloseEventHolder
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
-import navigation.CloseEventHolder
 import navigation.LifecycleTracker as NavigationHolder
 import navigator.Navigator
 import prefs.IslamicPreferencesProvider as PrefsProvider

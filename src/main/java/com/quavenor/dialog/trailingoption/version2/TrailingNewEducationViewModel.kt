@@ -21,7 +21,7 @@ import featureflags.isFeatureEnabled
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.CloseEventHolder as NavigationUseCase
+import ie.CloseEventHolder as NavigationUseCase
 import navigation.LifecycleTracker as NavigationSource
 import navigator.Navigator as TrailingRouter
 import prefs.IslamicPreferencesProvider as PrefsProvider

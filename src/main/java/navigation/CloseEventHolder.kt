@@ -1,4 +1,0 @@
-package navigation
-
-/** A screen's router and the navigations its view model posts: [ie.CloseEventHolder]. */
-typealias CloseEventHolder<R> = ie.CloseEventHolder<R>
