@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.quavenor.R
 import delegates.AdapterItem
 import holders.ItemViewHolder
+import listitems.ScriptItem
 import sj.AdapterData
 
 /** A script row: its name opens the script on the chart; its buttons export or edit it ([Callbacks]). */

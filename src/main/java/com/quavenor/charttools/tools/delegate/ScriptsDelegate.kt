@@ -105,9 +105,9 @@ class ScriptsDelegate(context: DelegateContext) :
 
     /** What a script row reports. */
     interface Callback {
-        fun onContentClick(item: scripts.ScriptItem)
-        fun onExportClick(item: scripts.ScriptItem)
-        fun onDeleteClick(item: scripts.ScriptItem)
+        fun onContentClick(item: listitems.ScriptItem)
+        fun onExportClick(item: listitems.ScriptItem)
+        fun onDeleteClick(item: listitems.ScriptItem)
     }
 
     /**

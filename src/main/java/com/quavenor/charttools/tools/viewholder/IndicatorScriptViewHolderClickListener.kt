@@ -3,7 +3,7 @@ package com.quavenor.charttools.tools.viewholder
 import android.view.View
 import com.quavenor.R
 import com.quavenor.charttools.tools.delegate.ScriptsDelegate
-import scripts.ScriptItem
+import listitems.ScriptItem
 
 internal class IndicatorScriptViewHolderClickListener(
     private val holder: IndicatorScriptViewHolder,
