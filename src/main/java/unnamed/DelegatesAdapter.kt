@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapter
 import com.quavenor.core.ui.widget.recyclerview.adapter.IQAdapterDelegate
+import com.quavenor.core.ui.widget.recyclerview.adapter.diff.DiffConfig
 import sj.AdapterData
 import sj.AdapterItem
-import tj.DiffConfig
 
 /**
  * A list adapter whose rows are drawn by delegates, one per view type: an item's

@@ -2,10 +2,10 @@ package com.quavenor.core.ui.widget.recyclerview.adapter
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
+import com.quavenor.core.ui.widget.recyclerview.adapter.diff.DiffConfig
 import com.quavenor.core.ui.widget.recyclerview.adapter.diff.Identifiable
 import di.AppSchedulers
 import sj.DiffDispatcher
-import tj.DiffConfig
 import tj.ListDiffer
 import uj.ItemsProvider
 
