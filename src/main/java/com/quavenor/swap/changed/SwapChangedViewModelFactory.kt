@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import appapi.ApplicationProvider
 import com.quavenor.popups_api.SwapChangePopup
 import navigationdeps.NavigationDependenciesProvider as ContextProvider
-import uiext.BackPressedHelper
+import ne.BackPressedHelper
 
 class SwapChangedViewModelFactory(
     private val fragment: Fragment,

@@ -8,9 +8,9 @@ import base.BaseViewModel
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.marginengine.response.MarginInstrumentData
 import kotlin.properties.Delegates
+import ne.BackPressedHelper
 import swapfee.SwapFee
 import swapfee.SwapFeeUseCase
-import uiext.BackPressedHelper
 
 class SwapScheduleViewModel(private val feeUseCase: SwapFeeUseCase) : BaseViewModel(0) {
 
