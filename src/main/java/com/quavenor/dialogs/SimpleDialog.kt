@@ -17,13 +17,13 @@ import com.quavenor.R
 import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
+import logging.Logger
 import mi.TransitionAnimatable
 import java.util.Locale
 import unnamed.AnimatorSetHelper
 import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.DialogSimpleBinding
-import unnamed.Logger
 import unnamed.colorInt
 import unnamed.dimenPx
 import unnamed.dimenPxFloat

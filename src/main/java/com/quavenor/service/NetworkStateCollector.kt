@@ -2,8 +2,8 @@ package com.quavenor.service
 
 import android.app.Activity
 import kotlinx.coroutines.flow.Flow
-import unnamed.Logger
 import java.util.concurrent.CancellationException
+import logging.Logger
 
 suspend fun NetworkStateCollector(
     flow: Flow<Boolean>,

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The app's log: [logging.Logger]. */
-typealias Logger = logging.Logger
