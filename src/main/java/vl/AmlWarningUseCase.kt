@@ -2,6 +2,7 @@ package vl
 
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.dark.perform.AmlWarningUseCaseImpl
+import com.quavenor.deposit.dark.perform.KycWarningUseCase
 import com.quavenor.deposit.dark.perform.WarningResources
 
 /** The amount step's AML popup: [com.quavenor.deposit.dark.perform.AmlWarningUseCase]. */

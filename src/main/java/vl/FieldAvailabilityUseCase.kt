@@ -3,6 +3,7 @@ package vl
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.dark.perform.AmlWarningUseCaseImpl
 import com.quavenor.deposit.dark.perform.FieldAvailabilityUseCaseImpl
+import com.quavenor.deposit.dark.perform.KycWarningUseCase
 import com.quavenor.deposit.dark.perform.WarningResources
 
 /** Whether the amount field takes input: [com.quavenor.deposit.dark.perform.FieldAvailabilityUseCase]. */

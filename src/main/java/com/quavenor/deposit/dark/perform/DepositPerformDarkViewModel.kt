@@ -25,7 +25,6 @@ import vl.DelegateIdProvider
 import vl.DepositBonusUseCase
 import vl.DepositResources
 import vl.FieldAvailabilityUseCase
-import vl.KycWarningUseCase
 import vl.PerformAnalytics
 import zk.DepositMethodNameHolder
 

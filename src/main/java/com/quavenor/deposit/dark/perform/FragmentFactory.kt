@@ -21,7 +21,6 @@ import vl.AmlWarningUseCase
 import vl.DepositBonusUseCase
 import vl.DepositResources
 import vl.FieldAvailabilityUseCase
-import vl.KycWarningUseCase
 import vm.depositComponent
 import z30.promocodeComponent
 
