@@ -22,8 +22,8 @@ import com.quavenor.instrument.expirations.fx.FxExpirationViewModelFactory
 import com.quavenor.settings.di.AnalyticsProviderFactory
 import coredeps.AppContextFactory
 import coredeps.DelegateIdValue
-import helpers.BackPressedHelper
 import navdeps.NavigationDependenciesFactory
+import ne.BackPressedHelper
 
 interface ExpirationChooserComponent {
     companion object {

@@ -6,11 +6,11 @@ import com.quavenor.core.ui.fragment.IQFragment
 import assetdependencies.PrefsStoreFactory
 import appcomponent.ApplicationProvider
 import coredependencies.AppContextFactory
+import ne.BackPressedHelper
 import tpslstate.TpslStateProvider
 import trading.ActiveTpslSource
 import trading.TpslSource
 import trading.PositionTpslSource
-import helpers.BackPressedHelper
 import tpsl.PricingSource
 import tpsl.TpslComponentImpl
 import tpsl.TpslFactory
