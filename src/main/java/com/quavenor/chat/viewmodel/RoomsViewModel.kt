@@ -13,9 +13,9 @@ import com.quavenor.assets.horizontal.model.RoomsMapper
 import com.quavenor.core.microservices.chat.response.ChatRoom
 import di.AppSchedulers
 import features.FeaturesProvider
-import helpers.ClassNames
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 import ne.BackPressedHelper
+import unnamed.ClassNames
 
 internal class RoomsViewModel(
     val featuresProvider: FeaturesProvider

@@ -9,9 +9,9 @@ import chathandlers.MessagesConsumer
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.chat.response.ChatMessage
 import di.AppSchedulers
-import helpers.ClassNames
 import io.reactivex.internal.operators.single.l
 import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.ClassNames
 
 internal class SupportRoomViewModel : BaseViewModel(0), SupportChatRepository.Listener {
 

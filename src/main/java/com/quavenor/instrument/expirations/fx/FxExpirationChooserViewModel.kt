@@ -24,7 +24,6 @@ import com.quavenor.insurance.data.PredicateAdapter
 import di.AppSchedulers
 import events.LiveEvent
 import expirationchange.ChangeExpirationAction
-import helpers.ClassNames
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
@@ -32,6 +31,7 @@ import navhost.NavigationSource
 import reactive.RxLiveData
 import rxadapters.FunctionWrapper
 import rxadapters.IndexedFunctionWrapper
+import unnamed.ClassNames
 import viewmodels.BaseViewModel
 
 /**
