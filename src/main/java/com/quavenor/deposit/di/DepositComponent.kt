@@ -1,12 +1,12 @@
 package com.quavenor.deposit.di
 
+import ae0.ViewModelHolder
 import android.content.Context
 import appdi.ApplicationProvider
 import balancedi.BalanceComponentProvider
 import coredi.AppContextFactory
 import depositdi.DepositComponentImpl
 import depositdi.DepositFactory
-import inject.ViewModelHolder
 
 interface DepositComponent {
 

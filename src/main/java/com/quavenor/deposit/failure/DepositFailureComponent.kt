@@ -1,5 +1,6 @@
 package com.quavenor.deposit.failure
 
+import ae0.ViewModelHolder
 import analytics.AnalyticsFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -10,7 +11,6 @@ import com.quavenor.deposit.navigator.DepositNavigatorFragment
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import com.quavenor.low_balance.data.LowBalanceRepositoryFactory
 import coredi.AppContextFactory
-import inject.ViewModelHolder
 import uiext.ctx
 import uiext.findParent
 

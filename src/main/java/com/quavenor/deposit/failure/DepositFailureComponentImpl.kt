@@ -24,5 +24,5 @@ class DepositFailureComponentImpl : DepositFailureComponent {
     }
 }
 
-/** The value a holder made by [inject.ViewModelHolder] keeps. */
+/** The value a holder made by [ae0.ViewModelHolder] keeps. */
 internal val <T> Factory<T>.instance: T get() = get()

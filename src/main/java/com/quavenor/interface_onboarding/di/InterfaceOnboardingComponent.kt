@@ -1,5 +1,6 @@
 package com.quavenor.interface_onboarding.di
 
+import ae0.ViewModelHolder
 import android.content.Context
 import app.ApplicationProvider
 import assets.AssetDependenciesProvider
@@ -10,7 +11,6 @@ import components.OnboardingComponentImpl
 import components.OnboardingFeatureFactory
 import components.OnboardingFeatures
 import dependencies.CoreDependenciesProvider
-import inject.ViewModelHolder
 import navigation.ProviderWrapper
 import popups.PopupsDependenciesProvider
 import router.RouterFactory
