@@ -12,7 +12,7 @@ import corecomponent.AppContextFactory
 import flows.ChangeBalanceFlow
 import javax.inject.Provider
 import modules.ChangeBalanceModule
-import navigation.ProviderWrapper
+import providers.ProviderWrapper
 
 abstract class ChangeBalanceAfterDepComponent {
 

@@ -11,8 +11,8 @@ import components.OnboardingComponentImpl
 import components.OnboardingFeatureFactory
 import components.OnboardingFeatures
 import dependencies.CoreDependenciesProvider
-import navigation.ProviderWrapper
 import popups.PopupsDependenciesProvider
+import providers.ProviderWrapper
 import router.RouterFactory
 import settings.SettingsStoreProvider
 import source.OnboardingSource

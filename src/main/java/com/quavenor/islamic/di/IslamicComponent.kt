@@ -19,8 +19,8 @@ import islamicusecases.GetIslamicCommissionUseCaseImpl
 import islamicusecases.IslamicAccountSwitchUseCase
 import islamicusecases.ShouldShowIslamicMenuTooltipUseCaseImpl
 import islamicwelcome.IslamicWelcomeViewModelProvider
-import navigation.ProviderWrapper
 import navigationdeps.NavigationDependenciesProvider
+import providers.ProviderWrapper
 import providers.ViewModelHolder
 
 /**
