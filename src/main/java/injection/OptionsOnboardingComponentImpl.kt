@@ -14,8 +14,8 @@ import deps.DepsProvider
 import features.FeaturesProvider
 import javax.inject.Provider
 import le.CoreDependencies
+import navigation.NavigationChannel
 import navigation.OptionsOnboardingNavigationCommand
-import navigator.NavigationChannel
 import platform.ContextProvider
 import prefs.PrefsStoreFactory
 import repository.OptionsOnboardingRepository

@@ -1,9 +1,7 @@
 package navigator
 
 import javax.inject.Provider
-
-/** See [navigation.NavigationChannel]. */
-typealias NavigationChannel<T> = navigation.NavigationChannel<T>
+import navigation.NavigationChannel
 
 /** A graph's navigation binding: a new [NavigationChannel] over [navigatorProvider]'s navigator for each view model. */
 class NavigationChannelProvider<T>(private val navigatorProvider: Provider<T>) : Provider<NavigationChannel<T>> {

@@ -22,9 +22,9 @@ import extensions.tagName
 import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
 import java.time.Duration
+import navigation.NavigationChannel
 import navigation.OptionsOnboardingNavigationCommand
 import navigation.NavigationProvider as LifecycleTracker
-import navigator.NavigationChannel
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
 import schedulers.AppSchedulers

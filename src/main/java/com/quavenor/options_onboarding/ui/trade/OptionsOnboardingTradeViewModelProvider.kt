@@ -6,8 +6,8 @@ import com.quavenor.general_onboarding.data.GeneralOnboardingTutorialsRepository
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import features.FeaturesProvider
 import javax.inject.Provider
+import navigation.NavigationChannel
 import navigation.OptionsOnboardingNavigationCommand
-import navigator.NavigationChannel
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
 import usecase.OptionsOnboardingStepsUseCase
