@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.di.ViewComponent
 import e8.AppDependencies
+import extensions.FragmentExtensions
 import h10.ContextProvider
 import kx.KycWelcomeComponentImpl
 import kx.KycWelcomeViewModelFactory
@@ -16,7 +17,6 @@ import lx.KycWelcomeViewModelAssistedFactory
 import lx.KycWelcomeViewModelAssistedFactoryImpl
 import n7.DependencyLookup
 import n7.TradeRoomDependencies
-import ne.FragmentExtensions
 
 /**
  * The component is held as a ViewModel, so it is built once per fragment store and survives

@@ -18,13 +18,13 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.util.AnalyticsParams
 import com.quavenor.core.util.Assert
 import com.quavenor.deposit.dark.cashout.domain.FeatureResultHandler
+import extensions.FragmentExtensions
 import io.reactivex.rxkotlin.subscribeBy
 import kx.KycWelcomeAnalytics
 import kx.KycWelcomeViewModel
 import lx.KycWelcomeViewModelProviderFactory
 import ne.ClassNames
 import ne.ClickListener
-import ne.FragmentExtensions
 
 class KycWelcomeFragment : IQFragment(R.layout.fragment_kyc_welcome_dialog) {
 

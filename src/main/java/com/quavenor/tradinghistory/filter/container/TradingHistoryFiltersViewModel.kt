@@ -16,8 +16,8 @@ import d80.DateFilterFormatter
 import di.AppSchedulers
 import di.asLiveData
 import ej.BaseViewModel
+import extensions.FragmentExtensions
 import le.AppContextFactory
-import ne.FragmentExtensions
 import oe.FeaturesProvider
 import zd.LiveEvent
 import zd.LiveValue

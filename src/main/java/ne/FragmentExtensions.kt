@@ -1,4 +1,0 @@
-package ne
-
-/** A fragment's host objects: [extensions.FragmentExtensions]. */
-typealias FragmentExtensions = extensions.FragmentExtensions
