@@ -15,8 +15,8 @@ import threading.Schedulers
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.ComposeNavigation
 import tournamentnavigation.Navigation
-import repository.TournamentRepository
 import tags.tagOf
+import tournamentsdomain.TournamentRepository
 import usecase.ButtonUseCase
 import usecase.InformationUseCase
 import usecase.LeaderboardUseCase

@@ -11,10 +11,10 @@ import details.ButtonUseCase
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import tournamentnavigation.Navigation
-import repository.TournamentRepository
 import rx.AppSchedulers
 import di.DisposableContainer
 import rx.DisposableHolder
+import tournamentsdomain.TournamentRepository
 import usecase.HasFundsUseCase
 import usecase.MaskUseCase
 import usecase.RebuyStateUseCase

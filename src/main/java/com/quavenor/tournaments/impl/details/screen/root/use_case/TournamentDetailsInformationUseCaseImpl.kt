@@ -5,10 +5,10 @@ import com.quavenor.core.util.CurrentTimeProvider
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsInformation
 import details.InformationUseCase
 import io.reactivex.Single
-import repository.TournamentRepository
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import tournamentsdomain.TournamentRepository
 
 @StabilityInferred(parameters = 0)
 internal class TournamentDetailsInformationUseCaseImpl(

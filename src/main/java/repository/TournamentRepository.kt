@@ -1,4 +1,0 @@
-package repository
-
-/** See [tournamentsdomain.TournamentRepository]. */
-typealias TournamentRepository = tournamentsdomain.TournamentRepository
