@@ -11,6 +11,7 @@ import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationCountdown
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationStatusNone
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationTimer
+import di.DisposableHolder
 import events.LiveEvent
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,7 +25,6 @@ import navigation.CountryNavigation
 import navigation.LifecycleTracker
 import preferences.IslamicPreferencesProvider
 import rx.AppSchedulers
-import rx.DisposableHolder
 import time.TimeManager
 import usecase.PhoneConfirmUseCase
 import viewmodel.BaseViewModel

@@ -8,12 +8,12 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsButton
 import details.ButtonUseCase
+import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import tournamentnavigation.Navigation
 import rx.AppSchedulers
 import di.DisposableContainer
-import rx.DisposableHolder
 import tournamentsdomain.TournamentRepository
 import usecase.HasFundsUseCase
 import usecase.MaskUseCase

@@ -1,4 +1,0 @@
-package rx
-
-/** See [di.DisposableHolder]. */
-typealias DisposableHolder = di.DisposableHolder
