@@ -30,11 +30,11 @@ import countrypicker.CountrySuggestViewHolder
 import countrypicker.CountryTitleItem
 import countrypicker.KeyboardHideLayoutListener
 import databinding.CountrySearchBinding
+import di.AppSchedulers
 import errors.ErrorReturnMapper
 import io.reactivex.Flowable
 import recycler.AdapterItem
 import recycler.IQAdapter
-import rxutils.AppSchedulers
 import sj.AdapterData
 import ui.ClickListener
 import unnamed.FragmentUtils

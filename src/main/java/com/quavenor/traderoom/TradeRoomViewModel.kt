@@ -59,6 +59,7 @@ import com.quavenor.welcome.WelcomeStateViewModel
 import depositbutton.BalanceStateUseCase
 import depositbutton.DepositButtonCallbacks
 import depositbutton.DepositButtonUseCase
+import di.AppSchedulers
 import di.DisposableHolder
 import featureflags.FeaturesProvider
 import io.reactivex.BackpressureStrategy
@@ -89,7 +90,6 @@ import logging.Logger
 import managers.AssetManager
 import prefs.AppPrefs
 import rollover.RolloverOnboardingUseCase
-import rxutils.AppSchedulers
 import tabs.TabInfoProvider
 import toasts.ToastHelper
 import trading.PendingPriceRepository

@@ -23,6 +23,7 @@ import com.quavenor.instruments.StrikeInstrument
 import com.quavenor.promo_centre.domain.HigherPayoutsUseCase
 import com.quavenor.ui.formatter.StrikeFormatter
 import coreext.tagOf
+import di.AppSchedulers
 import digitalpanel.StrikeState
 import digitalpanel.TickingMapperProvider
 import events.LiveEvent
@@ -33,7 +34,6 @@ import io.reactivex.functions.Function4
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import loading.LoadState
-import rxutils.AppSchedulers
 import rxutils.toLiveData
 import viewmodel.BaseViewModel
 

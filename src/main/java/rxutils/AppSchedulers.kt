@@ -1,4 +1,0 @@
-package rxutils
-
-/** The app's schedulers: [di.AppSchedulers]. */
-typealias AppSchedulers = di.AppSchedulers
