@@ -12,7 +12,7 @@ import com.quavenor.core.util.JsonUtils
 import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import databinding.MarginPositionsBinding
-import uikit.ViewDelegate
+import se.ViewDelegate
 import unnamed.ClickAnimations
 
 class MarginPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_portfolio_margin_delegate) {

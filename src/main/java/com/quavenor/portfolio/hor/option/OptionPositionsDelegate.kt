@@ -21,8 +21,8 @@ import common.contextOf
 import controller.PositionsStore
 import databinding.OptionHeaderBinding
 import databinding.OptionPositionsBinding
+import se.ViewDelegate
 import ui.Dimens.dimenPx
-import uikit.ViewDelegate
 import unnamed.ClickAnimations
 
 class OptionPositionsDelegate(val host: IQFragment) : ViewDelegate(R.layout.hor_portfolio_option_delegate) {

@@ -48,8 +48,8 @@ import com.quavenor.tpsl.MarginTpslViewModel
 import common.CommonDependencies
 import di.CoreComponents
 import filters.DecimalInputFilter
+import se.ViewDelegate
 import trading.TradingDependencies
-import uikit.ViewDelegate
 import unnamed.ClickAnimations
 
 /**

@@ -1,4 +1,0 @@
-package uikit
-
-/** A part of a screen built from its own layout: [se.ViewDelegate]. */
-typealias ViewDelegate = se.ViewDelegate
