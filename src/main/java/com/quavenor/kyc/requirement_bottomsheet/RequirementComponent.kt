@@ -9,7 +9,7 @@ import e8.ApplicationProvider
 import gx.RequirementComponentImpl
 import le.AppContexts
 import ne.requireApp
-import xh.ProviderWrapper
+import providers.ProviderWrapper
 
 internal interface RequirementComponent {
     companion object {

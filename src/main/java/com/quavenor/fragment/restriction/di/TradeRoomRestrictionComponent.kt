@@ -8,9 +8,9 @@ import e8.ApplicationProvider
 import ed.RestrictionNoticeFactory
 import le.CoreDependencies as AppContextFactory
 import le.AppContextFactoryResolver
+import providers.ProviderWrapper
 import sp.RestrictionNoticeFactoryProvider
 import sp.TradeRoomRestrictionComponentImpl
-import xh.ProviderWrapper
 
 interface TradeRoomRestrictionComponent {
     companion object {

@@ -8,12 +8,12 @@ import d30.DelegateProvider
 import e8.ApplicationProvider
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
+import providers.ProviderWrapper
 import zh.PhoneCacheModule as a_2
 import le.AppContextFactory
 import ne.BackPressedHelper
 import vw.PhoneCollectionComponentImpl
 import vw.PhoneCollectionViewModelFactory
-import xh.ProviderWrapper
 
 interface PhoneCollectionComponent {
 

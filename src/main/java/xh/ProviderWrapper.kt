@@ -1,4 +1,0 @@
-package xh
-
-/** A provider that gives one shared value: [providers.ProviderWrapper]. */
-typealias ProviderWrapper<T> = providers.ProviderWrapper<T>
