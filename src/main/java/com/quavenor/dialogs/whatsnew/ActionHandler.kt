@@ -3,6 +3,7 @@ package com.quavenor.dialogs.whatsnew
 import com.google.gson.JsonObject
 import com.quavenor.core.Analytics
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.dialogs.DialogHelper
 import components.ApplicationProvider
 import connection.CancelErrorHandler
@@ -11,7 +12,6 @@ import extensions.FragmentExtensions
 import intents.IntentLauncher
 import logging.Logger
 import popup.PopupActionSubscriber
-import requests.BusRequestFactory
 import schedulers.AppSchedulers
 
 /**

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import calendar.CalendarEvent
 import calendar.CalendarEventPlaceholder
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.marketanalysis.MarketAnalysisViewModel
 import com.quavenor.core.microservices.economiccalendar.response.CalendarEventInfoResult
 import errors.ErrorHandler
@@ -18,7 +19,6 @@ import extensions.hostActivity
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.l
 import locale.LocaleConverter
-import requests.BusRequestFactory
 import rx.AppSchedulers
 import viewmodel.BaseViewModel
 

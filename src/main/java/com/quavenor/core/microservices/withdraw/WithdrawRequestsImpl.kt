@@ -1,10 +1,10 @@
 package com.quavenor.core.microservices.withdraw
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.microservices.withdraw.response.PayoutCommission
 import com.quavenor.core.rx.backoff.Backoff
 import ge0.q
-import requests.BusRequestFactory
 
 object WithdrawRequestsImpl {
 
