@@ -15,7 +15,6 @@ import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged as DistinctUntilChangedFlowable
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 import navigation.NavigationChannel as NavigationCommands
-import unnamed.BaseViewModel
 import unnamed.CardErrorHandler
 import unnamed.CardInteractor as CardsInteractor
 import unnamed.CardUpdateMapper
@@ -24,6 +23,7 @@ import unnamed.ErrorReturnAdapter
 import unnamed.StatusGroups
 import unnamed.VerificationSocketInteractor
 import unnamed.VerifyNavigator
+import viewmodel.BaseViewModel
 
 class VerifyDetailViewModel(
     card: VerifyCard,

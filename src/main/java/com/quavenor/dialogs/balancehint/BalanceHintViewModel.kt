@@ -13,13 +13,13 @@ import unnamed.BalanceMediator
 import unnamed.BalanceOperator
 import unnamed.BalanceRouter
 import unnamed.BalanceUpdateHandler
-import unnamed.BaseViewModel
 import unnamed.ClassNames
 import unnamed.CommandSource
 import unnamed.Experiment
 import unnamed.FlowableWrapper
 import unnamed.FragmentActionSource
 import unnamed.PromocodeActionHolder
+import viewmodel.BaseViewModel
 
 class BalanceHintViewModel(
     balance: BalanceMediator,

@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
-import unnamed.BaseViewModel
 import unnamed.Clipboard
 import unnamed.CommandSource
 import unnamed.ImportScriptRouter
@@ -15,6 +14,7 @@ import unnamed.LiveDataFactory
 import com.quavenor.charttools.scripts.RouterHolder as PromocodeActionHolder
 import unnamed.ScriptSaver
 import unnamed.ScriptSource
+import viewmodel.BaseViewModel
 
 class ImportScriptViewModel(
     val clipboard: Clipboard,
