@@ -24,6 +24,7 @@ import details.MarginalPendingState
 import details.OpenState
 import details.OrderDetails
 import details.PnlColors
+import livedata.LiveEvent
 import model.PendingState
 import model.TrailingState
 import unnamed.Clipboard
@@ -34,7 +35,6 @@ import positions.stopLoss
 import positions.takeProfit
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
-import liveevent.LiveEvent
 import quotes.AssetQuote
 import viewmodel.BaseViewModel
 import java.text.SimpleDateFormat

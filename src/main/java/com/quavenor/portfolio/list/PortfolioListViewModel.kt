@@ -32,7 +32,7 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
-import liveevent.LiveEvent
+import livedata.LiveEvent
 import openlist.HeaderModel
 import openlist.OpenGroupItem
 import openlist.OpenListItem

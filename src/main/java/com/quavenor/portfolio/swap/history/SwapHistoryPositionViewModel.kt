@@ -14,7 +14,7 @@ import com.quavenor.core.ui.livedata.RxLiveData
 import com.quavenor.portfolio.PositionFormat
 import functions.Action3
 import io.reactivex.Maybe
-import liveevent.LiveEvent
+import livedata.LiveEvent
 import repository.MarginInstrumentRepository
 import rxlivedata.toLiveData
 import viewmodel.BaseViewModel

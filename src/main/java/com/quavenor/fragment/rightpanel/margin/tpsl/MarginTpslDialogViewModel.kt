@@ -16,7 +16,7 @@ import com.quavenor.tpsl.hor.ExistedDealTpslDialogArgs
 import com.quavenor.tpsl.hor.MarginTpslDialogArgs
 import com.quavenor.traderoom.TradeRoomViewModel
 import extensions.eTag
-import liveevent.LiveEvent
+import livedata.LiveEvent
 import margin.MarginInstrumentRepository
 import market.AssetManager
 import market.QuotesManager

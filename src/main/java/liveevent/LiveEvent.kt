@@ -1,4 +1,0 @@
-package liveevent
-
-/** One-off event LiveData: [livedata.LiveEvent]. */
-typealias LiveEvent<T> = livedata.LiveEvent<T>
