@@ -3,8 +3,8 @@ package com.quavenor
 import com.quavenor.core.gl.ChartWindow
 import com.quavenor.core.manager.SettingsManager
 import com.quavenor.core.rx.RxSchedulers
-import ml.Logger
 import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
+import logging.Logger
 
 class HighLowSettingHelper(@JvmField val chartWindow: ChartWindow) {
     @JvmField

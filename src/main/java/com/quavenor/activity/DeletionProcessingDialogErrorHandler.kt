@@ -1,7 +1,7 @@
 package com.quavenor.activity
 
 import extensions.tag
-import ml.Logger
+import logging.Logger
 
 internal class DeletionProcessingDialogErrorHandler(
     private val activity: IQActivity

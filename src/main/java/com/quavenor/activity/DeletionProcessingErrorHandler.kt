@@ -1,6 +1,6 @@
 package com.quavenor.activity
 
-import ml.Logger
+import logging.Logger
 
 internal object DeletionProcessingErrorHandler : (Any) -> Unit {
     override fun invoke(error: Any) {

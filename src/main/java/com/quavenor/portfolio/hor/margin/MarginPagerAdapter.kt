@@ -26,7 +26,7 @@ import com.quavenor.portfolio.hor.PortfolioCounts
 import com.quavenor.portfolio.hor.PortfolioViewModel
 import common.contextOf
 import controller.PositionsStore
-import ml.Logger
+import logging.Logger
 import sn.MarginOpenHeaderBinding
 import sn.PendingHeaderBinding
 import ui.Dimens.dimenPx
