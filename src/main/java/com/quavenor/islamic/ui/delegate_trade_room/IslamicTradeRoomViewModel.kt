@@ -9,9 +9,9 @@ import com.quavenor.popups_api.IslamicUpdatesPopup
 import com.quavenor.popups_api.IslamicWelcomePopup
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
-import navigator.IslamicNavigator
 import usecase.GetIslamicAccountStateUseCase
 import usecase.IslamicAccountState
 import util.ClassNames

@@ -3,9 +3,9 @@ package com.quavenor.islamic.ui.menu_tooltip
 import analytics.IslamicAnalytics
 import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
+import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
-import navigator.IslamicNavigator
 import prefs.UserPrefs
 import util.ClassNames
 import viewmodel.BaseViewModel

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.islamic.data.IslamicAccountHidden
 import io.reactivex.rxkotlin.subscribeBy
+import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
-import navigator.IslamicNavigator
 import usecase.SetIslamicShownUseCase
 import util.ClassNames
 import viewmodel.BaseViewModel

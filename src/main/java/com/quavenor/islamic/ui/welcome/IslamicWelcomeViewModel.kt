@@ -9,9 +9,9 @@ import com.quavenor.islamic.data.IslamicAccountHidden
 import com.quavenor.islamic.ui.IslamicDialogState
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
-import navigator.IslamicNavigator
 import usecase.GetIslamicCommissionUseCase
 import usecase.SetIslamicShownUseCase
 import usecase.ShouldShowIslamicMenuTooltipUseCase

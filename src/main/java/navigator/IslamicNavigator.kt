@@ -1,4 +1,0 @@
-package navigator
-
-/** The Islamic popups' navigations: [islamicnavigation.IslamicNavigator]. */
-typealias IslamicNavigator = islamicnavigation.IslamicNavigator
