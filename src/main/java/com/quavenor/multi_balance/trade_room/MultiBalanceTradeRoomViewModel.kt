@@ -8,7 +8,7 @@ import logging.logTag
 import multibalance.MultiBalanceCalculatorUseCase
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import preferences.IslamicPreferencesProvider
+import prefs.IslamicPreferencesProvider
 import routes.NavigationEvent
 import viewmodel.BaseViewModel
 

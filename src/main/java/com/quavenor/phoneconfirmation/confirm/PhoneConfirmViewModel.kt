@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import navigation.CountryNavigation
 import navigation.LifecycleTracker
-import preferences.IslamicPreferencesProvider
+import prefs.IslamicPreferencesProvider
 import rx.AppSchedulers
 import time.TimeManager
 import usecase.PhoneConfirmUseCase

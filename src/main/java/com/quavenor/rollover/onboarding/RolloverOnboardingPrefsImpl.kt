@@ -1,6 +1,6 @@
 package com.quavenor.rollover.onboarding
 
-import preferences.IslamicPreferencesProvider
+import prefs.IslamicPreferencesProvider
 
 class RolloverOnboardingPrefsImpl(private val provider: IslamicPreferencesProvider) : RolloverOnboardingPrefs {
 

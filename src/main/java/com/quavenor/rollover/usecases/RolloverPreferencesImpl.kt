@@ -1,6 +1,6 @@
 package com.quavenor.rollover.usecases
 
-import preferences.IslamicPreferencesProvider
+import prefs.IslamicPreferencesProvider
 import rollover.RolloverPreferences
 
 class RolloverPreferencesImpl(private val prefsProvider: IslamicPreferencesProvider) : RolloverPreferences {
