@@ -1,5 +1,6 @@
 package com.quavenor.emailconfirmation.confirm
 
+import ae0.ViewModelHolder
 import androidx.fragment.app.Fragment
 import application.ApplicationProvider
 import com.quavenor.deposit.dark.cashout.domain.CashoutDomain
@@ -12,7 +13,6 @@ import emailconfirm.DependencyWrapper
 import emailconfirm.FromPointsCalculatorUseCase
 import factories.PairFactory
 import fragments.BackPressedHelper
-import providers.ViewModelHolder
 
 interface EmailConfirmComponent {
 

@@ -1,5 +1,6 @@
 package com.quavenor.islamic.di
 
+import ae0.ViewModelHolder
 import android.content.Context
 import com.quavenor.core.IndexedFactory
 import coredeps.CoreDependenciesProvider
@@ -21,7 +22,6 @@ import islamicusecases.ShouldShowIslamicMenuTooltipUseCaseImpl
 import islamicwelcome.IslamicWelcomeViewModelProvider
 import navigationdeps.NavigationDependenciesProvider
 import providers.ProviderWrapper
-import providers.ViewModelHolder
 
 /**
  * Built by hand in get() rather than through a generated builder. Every view model provider shares

@@ -1,12 +1,12 @@
 package com.quavenor.kyc.answer_selector
 
+import ae0.ViewModelHolder
 import kycselector.KycAnswerSelectorComponentImpl
 import kycselector.KycAnswerSelectorModule
 import kycselector.KycAnswerSelectorPresenterFactory
 import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
 import providers.ProviderWrapper
-import providers.ViewModelHolder
 
 interface KycAnswerSelectorComponent {
 

@@ -1,11 +1,11 @@
 package com.quavenor.kyc.questionnaire.intro
 
+import ae0.ViewModelHolder
 import kycintro.IntroComponentImpl
 import kycintro.IntroViewModelFactory
 import kycintro.IntroViewModelFactoryProvider
 import kycintro.IntroViewModelProvider
 import providers.ProviderWrapper
-import providers.ViewModelHolder
 
 interface KycQuestionnaireIntroComponent {
     

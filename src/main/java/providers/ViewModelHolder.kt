@@ -1,4 +1,0 @@
-package providers
-
-/** A provider of a value already built: [ae0.ViewModelHolder]. */
-typealias ViewModelHolder = ae0.ViewModelHolder
