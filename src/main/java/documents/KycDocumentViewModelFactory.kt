@@ -1,5 +1,6 @@
 package documents
 
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.document.KycDocumentViewModel
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
@@ -10,7 +11,6 @@ import documentrequests.DocumentRequests
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase
 import navigation.Navigation
-import repository.KycRepository
 import javax.inject.Provider
 
 /** Makes [KycDocumentViewModel] for a step from the injected providers (in its constructor's order). */

@@ -1,5 +1,6 @@
 package documentsdi
 
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.kyc.response.document.NetverifyConfig
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.document.KycDocumentViewModel
@@ -14,7 +15,6 @@ import documents.KycDocumentViewModelFactory
 import features.FeaturesProvider
 import le.CoreDependencies
 import navigation.Navigation
-import repository.KycRepository
 import javax.inject.Provider
 
 /** The document steps' component as dagger would generate it: its providers, set by [KycDocumentsComponent.get]. */

@@ -2,6 +2,7 @@ package com.quavenor.kyc.document
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
@@ -19,7 +20,6 @@ import jumiodocuments.IxrerexDocumentsUseCase
 import jumiosdk.IxrerexResultListener
 import navigation.Navigation
 import navigation.NavigationProvider
-import repository.KycRepository
 import viewmodel.BaseViewModel
 
 /**

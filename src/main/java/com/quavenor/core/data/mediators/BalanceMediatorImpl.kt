@@ -4,6 +4,7 @@ import analytics.CalculatorUseCase
 import billing.BillingRequests
 import cache.MemoizingCache
 import com.quavenor.config.Config
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.features.marginal.MarginTradingState
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests
@@ -20,7 +21,6 @@ import prefs.IslamicPreferencesProvider
 import repository.AccountRepository
 import repository.BalanceRepository
 import repository.GeneralRepository
-import repository.KycRepository
 import schedulers.AppSchedulers
 import settings.Settings
 import util.tagOf

@@ -1,4 +1,0 @@
-package repository
-
-/** The user's KYC state and requirements: [com.quavenor.core.data.repository.KycRepository]. */
-typealias KycRepository = com.quavenor.core.data.repository.KycRepository
