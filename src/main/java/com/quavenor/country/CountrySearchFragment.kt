@@ -36,7 +36,7 @@ import io.reactivex.Flowable
 import recycler.AdapterItem
 import recycler.IQAdapter
 import sj.AdapterData
-import ui.ClickListener
+import unnamed.ClickListener
 import unnamed.FragmentUtils
 import unnamed.ViewUtils
 import viewholder.IQViewHolder

@@ -15,9 +15,9 @@ import databinding.FragmentWebViewBinding
 import databinding.ToolbarBinding
 import intents.openUri
 import java.lang.ref.WeakReference
-import ui.ClickListener
 import ui.args
 import ui.hostActivity
+import unnamed.ClickListener
 
 class SimpleWebViewFragment : IQFragment(R.layout.fragment_web_view) {
 

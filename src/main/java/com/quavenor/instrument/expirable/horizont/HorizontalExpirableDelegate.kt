@@ -37,9 +37,9 @@ import animators.DelegateIdValue
 import databinding.InstrumentDelegateExpirableHorizontBinding
 import ne.BackPressedHelper
 import state.State
-import ui.ClickListener
 import ui.ViewColors
 import ui.ViewUtils
+import unnamed.ClickListener
 
 class HorizontalExpirableDelegate(host: InstrumentFragment) :
         InstrumentDelegate(3, host, R.layout.instrument_delegate_expirable_horizont), ExpirableDelegate {
