@@ -2,7 +2,7 @@ package com.quavenor.deposit.failure
 
 import android.view.View
 import androidx.compose.material.i2_2
-import uiext.ClickListener
+import unnamed.ClickListener
 
 internal class CloseClickListener(private val viewModel: DepositFailureViewModel) : ClickListener(0) {
     /**

@@ -1,7 +1,7 @@
 package com.quavenor.deposit.failure
 
 import android.view.View
-import uiext.ClickListener
+import unnamed.ClickListener
 
 internal class SupportClickListener(private val viewModel: DepositFailureViewModel) : ClickListener(0) {
     /**

@@ -1,7 +1,7 @@
 package com.quavenor.deposit.failure
 
 import android.view.View
-import uiext.ClickListener
+import unnamed.ClickListener
 
 internal class TryAlternativeMethodsClickListener(private val viewModel: DepositFailureViewModel) : ClickListener(0) {
     /**

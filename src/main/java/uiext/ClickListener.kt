@@ -1,4 +1,0 @@
-package uiext
-
-/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
-typealias ClickListener = unnamed.ClickListener
