@@ -50,10 +50,10 @@ import com.quavenor.tpsl.isolated.vm.IsolatedTpslViewModel
 import mappers.toPositionTpslParams
 import controller.BodyViewController
 import details.PnlColors
+import ne.BackPressedHelper
 import portfoliocore.PortfolioComponents
 import prefs.PrefsStoreFactory
 import navigation.AppNavigator
-import utils.BackPressedHelper
 
 /**
  * The details of one open position or pending order (classic screen): a header, a body and a footer, each filled by

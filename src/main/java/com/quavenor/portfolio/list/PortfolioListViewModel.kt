@@ -33,6 +33,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
+import ne.BackPressedHelper
 import openlist.HeaderModel
 import openlist.OpenGroupItem
 import openlist.OpenListItem
@@ -44,7 +45,6 @@ import pendinglist.PendingListModel
 import pendinglist.PendingOrderItem
 import portfoliocore.PortfolioComponents
 import prefs.PrefsStoreFactory
-import utils.BackPressedHelper
 import utils.ClassNames
 import viewmodel.BaseViewModel
 

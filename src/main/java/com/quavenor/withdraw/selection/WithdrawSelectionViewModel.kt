@@ -21,8 +21,8 @@ import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.Flowables
+import ne.BackPressedHelper
 import selectionstate.WithdrawSelectionState
-import utils.BackPressedHelper
 
 class WithdrawSelectionViewModel(featuresProvider: FeaturesProvider) : ViewModel() {
 

@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import kycstep.KycStepViewModel
 import kycstep.SubStepTiming
 import livedata.LiveEvent
-import utils.BackPressedHelper
+import ne.BackPressedHelper
 
 /**
  * Turns each chosen question/answer pair into a warning update and a saved answer; answers pass

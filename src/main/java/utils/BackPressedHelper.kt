@@ -1,4 +1,0 @@
-package utils
-
-/** A fragment's context, activity and hosts: [ne.BackPressedHelper]. */
-typealias BackPressedHelper = ne.BackPressedHelper
