@@ -1,6 +1,6 @@
 package com.quavenor.notification_permissions
 
-import prefs.AppPrefs
+import com.quavenor.core.data.prefs.AppPrefs
 
 /** The user chose never to be asked for the notification permission again. */
 val AppPrefs.neverShowAgainNotificationPermissionRequest: Boolean

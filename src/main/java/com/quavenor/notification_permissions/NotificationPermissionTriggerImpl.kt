@@ -3,6 +3,7 @@ package com.quavenor.notification_permissions
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
+import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.livedata.CompletableLiveData
 import com.quavenor.core.util.CurrentTimeProvider
 import com.quavenor.popups_api.NotificationPermissionPopup
@@ -15,7 +16,6 @@ import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import notifications.NotificationPermissionTrigger
 import popups.PopupManager
-import prefs.AppPrefs
 import rx.AppSchedulers
 import com.quavenor.core.rx.toCompletableLiveData as toLiveData
 

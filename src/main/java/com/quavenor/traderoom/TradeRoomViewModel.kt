@@ -24,6 +24,7 @@ import com.quavenor.core.charttools.ToolsScreen
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.aud.AudListState
+import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.eventBus
 import com.quavenor.core.ext.replayLatest
@@ -88,7 +89,6 @@ import lifecycletracking.LifecycleTracker
 import livedata.LiveEvent
 import logging.Logger
 import managers.AssetManager
-import prefs.AppPrefs
 import rollover.RolloverOnboardingUseCase
 import tabs.TabInfoProvider
 import toasts.ToastHelper

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.quavenor.core.data.analytics.TraderoomAuthEntryType
+import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.welcome.captcha.CaptchaState
 import com.quavenor.welcome.captcha.CaptchaUseCase
@@ -19,7 +20,6 @@ import com.quavenor.welcome.register.trial.TrialRegistrationViewModel
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
 import livedata.LiveEvent
-import prefs.AppPrefs
 import prefs.IslamicPreferencesProvider
 import routers.Router
 import viewmodels.BaseViewModel
