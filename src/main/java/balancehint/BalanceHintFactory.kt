@@ -1,9 +1,9 @@
 package balancehint
 
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.dialogs.balancehint.BalanceHintViewModel
 import javax.inject.Provider
 import prefs.IslamicPreferencesProvider
-import unnamed.BalanceMediator
 import unnamed.BalanceRouter
 import unnamed.FragmentActionSource
 import unnamed.PromocodeActionHolder

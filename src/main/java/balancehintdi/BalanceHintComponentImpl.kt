@@ -1,13 +1,13 @@
 package balancehintdi
 
 import balancehint.BalanceHintFactory
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.dialogs.balancehint.BalanceHintViewModel
 import com.quavenor.dialogs.balancehint.di.BalanceHintComponent
 import coredi.CoreDependencies
 import javax.inject.Provider
 import prefs.IslamicPreferencesProvider
 import unnamed.BalanceHintDependencies
-import unnamed.BalanceMediator
 
 /** The balance hint's graph, as [BalanceHintComponent.get] wires it. */
 class BalanceHintComponentImpl : BalanceHintComponent, BalanceHintDependencies {

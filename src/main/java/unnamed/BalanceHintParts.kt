@@ -14,9 +14,6 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Predicate
 import javax.inject.Provider
 
-/** The core's balances: [com.quavenor.core.data.mediators.BalanceMediator]. */
-typealias BalanceMediator = com.quavenor.core.data.mediators.BalanceMediator
-
 /** What the balance hint's graph gives its screen: the view model. */
 interface BalanceHintDependencies {
     val viewModelProvider: Provider<BalanceHintViewModel>

@@ -3,13 +3,13 @@ package com.quavenor.dialogs.balancehint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.Analytics
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import prefs.IslamicPreferencesProvider
 import unnamed.BalanceErrorHandler
 import unnamed.BalanceFilter
-import unnamed.BalanceMediator
 import unnamed.BalanceOperator
 import unnamed.BalanceRouter
 import unnamed.BalanceUpdateHandler

@@ -23,6 +23,7 @@ import androidx.lifecycle.Transformations
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.analytics.Event
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.RxExtensions
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
@@ -50,7 +51,6 @@ import unnamed.AmountInputFilter
 import unnamed.AnalyticsTracker
 import unnamed.BalanceEventFunction
 import unnamed.BalanceEventSelector
-import unnamed.BalanceMediator
 import unnamed.CancelClickListener
 import unnamed.ClassNames
 import unnamed.ClickAnimations
