@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import assets.AssetManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
@@ -28,7 +29,6 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import l20.PortfolioManagerProvider
-import l8.AssetManager
 import le.AppContextFactory
 import m40.RolloverOverlayElementFactory
 import m40.RolloverProvider

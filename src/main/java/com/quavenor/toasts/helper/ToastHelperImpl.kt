@@ -1,6 +1,7 @@
 package com.quavenor.toasts.helper
 
 import android.util.Log
+import assets.AssetManager
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.aud.AudEvent
@@ -13,7 +14,6 @@ import com.quavenor.toasts.ToastsManager
 import di.AppSchedulers
 import ef.AuthManager
 import ie0.a_2
-import l8.AssetManager
 import mh.AlertRequests
 import ne.ClassNames
 import w50.ToastHelper

@@ -1,6 +1,7 @@
 package com.quavenor.alerts.ui.list
 
 import androidx.lifecycle.MutableLiveData
+import assets.AssetManager
 import bf.propertyDelegate
 import com.quavenor.core.microservices.useralerts.response.AssetAlertType
 import di.AppSchedulers
@@ -11,7 +12,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import ne.ClassNames
 import r7.AlertsRepository
-import l8.AssetManager
 import timber.log.Timber
 import u7.ListItem
 import u7.ProgressListItem

@@ -1,8 +1,8 @@
 package com.quavenor.alerts.ui.trade_room
 
+import assets.AssetManager
 import ej.BaseViewModel
 import g10.PopupManager
-import l8.AssetManager
 import ne.tagName
 import r7.AlertsRepository
 

@@ -3,6 +3,7 @@ package com.quavenor.portfolio.details.viewcontroller.body.vertical_order_margin
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.TradingServiceHolder
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -21,7 +22,6 @@ import ne.logTag
 import n7.TpslLevelNone
 import n7.TpslLevelSome
 import n7.TpslLevelState
-import l8.AssetManager
 import zd.LiveEvent
 
 /**
