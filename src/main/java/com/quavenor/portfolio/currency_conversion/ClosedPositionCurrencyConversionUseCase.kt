@@ -8,7 +8,6 @@ import com.quavenor.portfolio.CurrencyConversionMapper
 import di.toLiveData
 import ne.tag
 import w10.CurrencyConversionUseCase
-import w10.PositionRepository
 
 /**
  * Currency conversion for a closed position. The conversion is built once from the repository's

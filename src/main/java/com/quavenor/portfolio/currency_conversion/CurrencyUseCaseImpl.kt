@@ -6,7 +6,6 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import di.toLiveData
 import ne.tag
 import w10.CurrencyUseCase
-import w10.PositionRepository
 
 internal class CurrencyUseCaseImpl(
     balanceSelector: BalanceMediator,

@@ -6,7 +6,6 @@ import di.toLiveData
 import ge.ExchangeRatesRepository
 import ne.tag
 import w10.OpenRateUseCase
-import w10.PositionRepository
 import w10.RateUseCase
 
 internal class OpenPositionRateUseCaseImpl(

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import di.toLiveData
 import ne.tag
 import w10.OpenRateUseCase
-import w10.PositionRepository
 
 internal class OpenRateUseCaseImpl(
     positionRepository: PositionRepository
