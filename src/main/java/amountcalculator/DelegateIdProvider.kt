@@ -3,7 +3,7 @@ package amountcalculator
 import calculator.AmountCalculatorContract
 import com.quavenor.widgets_compose.keypad.data.KeypadItem
 import com.quavenor.widgets_compose.keypad.data.KeypadNumber
-import keypad.KeyboardInput
+import keyboard.KeyboardInput
 
 /**
  * The calculator's state and keypad. The screen's calls are keys: increase and decrease multiply and

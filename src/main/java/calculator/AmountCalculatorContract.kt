@@ -2,7 +2,7 @@ package calculator
 
 import amountcalculator.DelegateIdValue
 import androidx.compose.runtime.State
-import keypad.KeyboardInput
+import keyboard.KeyboardInput
 
 /** What the amount calculator's screen calls on its view model. */
 interface AmountCalculatorContract {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import com.quavenor.widgets_compose.keypad.data.KeypadItem
 import com.quavenor.widgets_compose.keypad.data.KeypadNumber
-import keypad.KeyboardInput
+import keyboard.KeyboardInput
 
 /** The calculator: the amount field in the balance currency's mask, the keypad and its actions. */
 @Composable

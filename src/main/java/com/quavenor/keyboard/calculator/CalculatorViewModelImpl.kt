@@ -21,7 +21,7 @@ import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
-import keypad.KeyboardInput
+import keyboard.KeyboardInput
 import logging.logTag
 import rx.AppSchedulers
 

@@ -1,6 +1,6 @@
 package com.quavenor.option_pending_orders.settings.domain.keypad
 
-import keypad.KeyboardInput
+import keyboard.KeyboardInput
 
 /** Applies one keypad key to the amount being typed (at most [maxFractionDigits] after the dot). */
 interface OptionPendingOrderSettingsKeypadUseCase {

@@ -3,7 +3,7 @@ package com.quavenor.option_pending_orders.settings.domain.keypad
 import com.quavenor.core.util.Assert
 import com.quavenor.widgets_compose.keypad.data.KeypadItem
 import com.quavenor.widgets_compose.keypad.data.KeypadNumber
-import keypad.KeyboardInput
+import keyboard.KeyboardInput
 
 class OptionPendingOrderSettingsKeypadUseCaseImpl : OptionPendingOrderSettingsKeypadUseCase {
 

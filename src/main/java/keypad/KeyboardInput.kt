@@ -1,4 +1,0 @@
-package keypad
-
-/** A key of the on-screen keypads: [keyboard.KeyboardInput]. */
-typealias KeyboardInput = keyboard.KeyboardInput
