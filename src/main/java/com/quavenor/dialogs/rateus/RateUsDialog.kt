@@ -11,8 +11,8 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.IDialogRouter
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import mi.TransitionAnimatable
-import ne.ClickListener
 import un.RateUsDialogBinding
+import unnamed.ClickListener
 
 @Suppress("LongMethod")
 class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
@@ -69,7 +69,7 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
 
             stars
                 .forEachIndexed { index, star ->
-                    star.setOnClickListener(object : ne.ClickListener(0) {
+                    star.setOnClickListener(object : unnamed.ClickListener(0) {
                         override fun onClicked(v: View) {
                             // Index is zero-based, so rates run 1..5, e.g. the fourth star sends
                             // 4.
@@ -86,7 +86,7 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
                     })
                 }
 
-            submit.setOnClickListener(object : ne.ClickListener(0) {
+            submit.setOnClickListener(object : unnamed.ClickListener(0) {
                 override fun onClicked(v: View) {
                     // Routing and the command holder are read before onDialogClosed() runs, and
                     // the command is posted after it.
@@ -110,7 +110,7 @@ class RateUsDialog : IQFragment(R.layout.rate_us_dialog) {
                 }
             })
 
-            cancel.setOnClickListener(object : ne.ClickListener(0) {
+            cancel.setOnClickListener(object : unnamed.ClickListener(0) {
                 override fun onClicked(v: View) {
                     CoreServices.analytics().trackEvent("rate-app_cancel")
                     viewModel.onDialogClosed()

@@ -13,8 +13,8 @@ import gx.RequirementComponentImpl
 import gx.RequirementDeps
 import gx.RequirementViewModel
 import gx.RequirementViewModelFactory
-import ne.ClickListener
 import ne.requireArgs
+import unnamed.ClickListener
 
 internal class RequirementFragment : BottomSheetFragment(R.layout.fragment_requirement) {
 

@@ -24,7 +24,7 @@ import kx.KycWelcomeAnalytics
 import kx.KycWelcomeViewModel
 import lx.KycWelcomeViewModelProviderFactory
 import ne.ClassNames
-import ne.ClickListener
+import unnamed.ClickListener
 
 class KycWelcomeFragment : IQFragment(R.layout.fragment_kyc_welcome_dialog) {
 

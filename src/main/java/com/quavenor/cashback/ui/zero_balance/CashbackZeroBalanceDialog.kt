@@ -19,7 +19,6 @@ import com.quavenor.popups_api.CashbackZeroBalancePopup
 import ii.addClickAnimation
 import mi.TransitionAnimatable
 import ne.ClassNames
-import ne.ClickListener
 import ne.activity
 import ne.appContext
 import ne.args
@@ -31,6 +30,7 @@ import ne.rootView
 import ne.viewDimenPx
 import rb.CashbackZeroBalanceViewModel
 import rb.ZeroBalanceState
+import unnamed.ClickListener
 import unnamed.HintLayoutBinding
 
 class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {

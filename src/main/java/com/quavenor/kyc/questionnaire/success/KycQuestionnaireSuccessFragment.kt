@@ -8,9 +8,9 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.kyc.questionnaire.KycQuestionnaireSelectionViewModel
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import cw.SuccessBinding
-import ne.ClickListener
 import ne.className
 import unnamed.ClickAnimations
+import unnamed.ClickListener
 
 class KycQuestionnaireSuccessFragment : IQFragment(R.layout.fragment_kyc_questionnaire_success) {
 

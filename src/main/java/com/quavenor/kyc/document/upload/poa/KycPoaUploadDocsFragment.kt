@@ -24,7 +24,6 @@ import di.AppSchedulers
 import hy.Logger
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
-import ne.ClickListener
 import ne.addSpacing
 import ne.dimen
 import ne.downloadManager
@@ -33,6 +32,7 @@ import ne.noAnimations
 import ne.setVisible
 import ne.string
 import ne.unsafeLazy
+import unnamed.ClickListener
 import zv.BaseKycFragment
 
 class KycPoaUploadDocsFragment : BaseKycFragment() {

@@ -1,4 +1,0 @@
-package ne
-
-/** A click listener that drops repeated clicks: [unnamed.ClickListener]. */
-typealias ClickListener = unnamed.ClickListener
