@@ -1,10 +1,10 @@
 package islamicanalytics
 
+import analytics.DurationTracker
 import com.quavenor.islamic.data.IslamicActivationResult
 import com.quavenor.islamic.data.analytics.IslamicActivatePopupAction
 import com.quavenor.islamic.data.analytics.IslamicActivationResultAction
 import com.quavenor.islamic.data.analytics.IslamicWelcomePopupAction
-import tracking.DurationTracker
 
 /**
  * The Islamic account's analytics events ([com.quavenor.islamic.data.analytics.IslamicAnalyticsImpl]).

@@ -1,5 +1,6 @@
 package com.quavenor.vip
 
+import analytics.DurationTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,6 @@ import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.CoreServices
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import tracking.DurationTracker
 import fragments.BaseFragment
 import vipui.CloseClickListener
 import vipui.ContactInfoObserver

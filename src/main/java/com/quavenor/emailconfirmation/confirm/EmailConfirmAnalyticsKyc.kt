@@ -1,9 +1,9 @@
 package com.quavenor.emailconfirmation.confirm
 
+import analytics.DurationTracker
 import analyticsevents.CalculatorUseCase
 import com.quavenor.core.analytics.IQAnalytics
 import emailconfirm.EmailConfirmAnalytics
-import tracking.DurationTracker
 
 class EmailConfirmAnalyticsKyc(
     private val analytics: IQAnalytics

@@ -1,5 +1,6 @@
 package com.quavenor.deposit.dark.methods
 
+import analytics.DurationTracker
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
@@ -37,7 +38,6 @@ import methoditems.MethodItemFactory
 import mapping.CashboxItemMapper
 import banner.BannerComponentBuilder
 import livedata.LiveEvent
-import tracking.DurationTracker
 import mappers.CashboxMapper
 
 /**

@@ -1,5 +1,6 @@
 package com.quavenor.islamic.data.analytics
 
+import analytics.DurationTracker
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.util.AnalyticsParams
 import com.quavenor.islamic.data.IslamicActivationResult
@@ -8,7 +9,6 @@ import com.quavenor.islamic.data.IslamicMarginCall
 import com.quavenor.islamic.data.IslamicNoMoney
 import com.quavenor.islamic.data.IslamicUnknownError
 import islamicanalytics.IslamicAnalytics
-import tracking.DurationTracker
 
 /**
  * Maps islamic-account screens to analytics events. Methods returning a DurationTracker give back

@@ -1,5 +1,6 @@
 package com.quavenor.options_onboarding.ui.trade
 
+import analytics.DurationTracker
 import analytics.OptionsOnboardingAnalytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -28,7 +29,6 @@ import navigation.NavigationProvider as LifecycleTracker
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
 import schedulers.AppSchedulers
-import tracking.DurationTracker
 import tradestate.AmountState
 import tradestate.ContentState
 import tradestate.ExpirationState

@@ -1,4 +1,0 @@
-package tracking
-
-/** A timed analytics event: [analytics.DurationTracker]. */
-typealias DurationTracker = analytics.DurationTracker
