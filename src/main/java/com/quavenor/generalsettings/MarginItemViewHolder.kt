@@ -12,8 +12,8 @@ import com.quavenor.generalsettings.databinding.ItemSettingsMarginBinding
 import config.AppConfig
 import linkspan.ClickableMovementMethod
 import linkspan.LinkSpans
-import ui.ViewUtils
 import unnamed.ClickListener
+import unnamed.ViewUtils
 
 internal class MarginItemViewHolder(
     val callback: Callback,

@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout
 import databinding.PortfolioBinding
 import kotlin.math.abs
 import kotlin.math.min
-import ui.ViewUtils
+import unnamed.ViewUtils
 
 /**
  * Pins toolbar views while the app bar collapses; total value and PnL appear only after the header

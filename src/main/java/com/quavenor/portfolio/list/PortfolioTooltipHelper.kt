@@ -5,8 +5,8 @@ import com.quavenor.TooltipHelper
 import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.tips.margin.Tip
-import ui.ViewUtils
 import unnamed.ClickListener
+import unnamed.ViewUtils
 
 /**
  * decorView is a lambda, so the root view is looked up at click time, not at construction.

@@ -6,8 +6,8 @@ import com.quavenor.core.data.model.Sign
 import keyboardbinding.TpslKeyboardBinding
 import texts.TextValue
 import tpslinput.TpslInputDelegate
-import ui.ViewUtils
 import ui.getColor
+import unnamed.ViewUtils
 
 class TpslKeyboardDelegate : TpslInputDelegate {
 

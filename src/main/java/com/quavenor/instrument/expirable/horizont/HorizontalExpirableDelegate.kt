@@ -38,8 +38,8 @@ import databinding.InstrumentDelegateExpirableHorizontBinding
 import ne.BackPressedHelper
 import state.State
 import ui.ViewColors
-import ui.ViewUtils
 import unnamed.ClickListener
+import unnamed.ViewUtils
 
 class HorizontalExpirableDelegate(host: InstrumentFragment) :
         InstrumentDelegate(3, host, R.layout.instrument_delegate_expirable_horizont), ExpirableDelegate {

@@ -2,7 +2,6 @@ package com.quavenor.fragment.dialog.popup.toast
 
 import extensions.FragmentExtensions
 import ui.BindingInflater
-import ui.ViewUtils
 
 import analytics.AnalyticsEvent
 
@@ -35,6 +34,7 @@ import links.OrderInfoMapper
 
 import databinding.TemplateToastBinding
 import unnamed.ClickListener
+import unnamed.ViewUtils
 
 class TemplateToast : IQFragment() {
     /** A listener of this screen's LiveData values, given to observers as a function. */

@@ -1,4 +1,0 @@
-package ui
-
-/** Small view helpers: [unnamed.ViewUtils]. */
-typealias ViewUtils = unnamed.ViewUtils
