@@ -8,10 +8,10 @@ import com.quavenor.core.util.Localization
 import di.AppSchedulers
 import ej.BaseViewModel
 import io.reactivex.rxkotlin.subscribeBy
+import navigation.LifecycleTracker
 import ne.ClassNames
 import ob.NavigationCommand
 import qb.CashbackWelcomeState
-import xh.LifecycleTracker
 import xh.NavigationChannel
 import ya.CashbackRepository
 

@@ -19,7 +19,7 @@ import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as 
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import xh.LifecycleTracker
+import navigation.LifecycleTracker
 import xh.NavigationChannel
 import zu.OnboardingAnalytics
 

@@ -14,6 +14,7 @@ import com.quavenor.country.CountrySelectionFactory
 import com.quavenor.country.CountrySelectionFactoryImpl
 import countrypicker.CountrySelectionListener
 import countrypicker.CountrySelectionScreen
+import navigation.LifecycleTracker
 import unnamed.CountryRepositoryProviderType
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
@@ -26,7 +27,6 @@ import oe.FeaturesProvider
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState
-import xh.LifecycleTracker
 import xh.NavigationChannel
 import zd.LiveEvent
 import zd.LiveValue

@@ -18,8 +18,8 @@ import ej.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import jy.LowBalanceNoticeState
 import kotlin.Unit
+import navigation.LifecycleTracker
 import ne.tag
-import xh.LifecycleTracker
 import xh.NavigationChannel
 import ky.NavigationCommands
 

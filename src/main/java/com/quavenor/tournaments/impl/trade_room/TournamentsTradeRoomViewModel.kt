@@ -12,9 +12,9 @@ import j60.TournamentIsOverUseCase
 import j60.TournamentWelcomeUseCase
 import j60.WelcomeCallable
 import k60.TournamentsNavigation
+import navigation.LifecycleTracker
 import ne.ClassNames
 import oe.FeaturesProvider
-import xh.LifecycleTracker
 import xh.NavigationChannel
 
 class TournamentsTradeRoomViewModel(

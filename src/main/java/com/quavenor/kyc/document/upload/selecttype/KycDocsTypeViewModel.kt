@@ -27,12 +27,12 @@ import ge.ICountryRepository
 import gg.KycDocumentRequests
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
+import navigation.LifecycleTracker
 import ne.ClassNames
 import ow.DocumentItem
 import ow.DocumentTypeResources
 import ow.KycAnalytics
 import ow.KycNavigation
-import xh.LifecycleTracker
 import xh.NavigationChannel
 import zd.ConstantLiveData
 

@@ -1,4 +1,0 @@
-package xh
-
-/** See [navigation.LifecycleTracker]. */
-typealias LifecycleTracker = navigation.LifecycleTracker
