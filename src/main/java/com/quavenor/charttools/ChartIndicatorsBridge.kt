@@ -7,7 +7,7 @@ import com.quavenor.charttools.model.indicator.ScriptedIndicator
 import com.quavenor.charttools.model.indicator.TitledIndicator
 import com.quavenor.core.gl.ChartWindow
 import logging.Logger
-import naming.ClassNames
+import unnamed.ClassNames
 
 /**
  * Передаёт индикаторы инструмента на график ChartWindow

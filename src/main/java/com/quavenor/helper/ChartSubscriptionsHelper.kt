@@ -32,9 +32,9 @@ import io.reactivex.Flowable
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 import kotlin.math.abs
-import naming.ClassNames
 import quotes.QuotesManager
 import reactive.BalanceFlow
+import unnamed.ClassNames
 
 /**
  * Feeds candles to the chart and republishes them, and builds the instrument stream for a tab.

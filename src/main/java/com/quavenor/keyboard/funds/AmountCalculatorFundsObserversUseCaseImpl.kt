@@ -21,7 +21,7 @@ import exposure.AmountCalculatorExposureUseCase
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
-import naming.ClassNames
+import unnamed.ClassNames
 
 class AmountCalculatorFundsObserversUseCaseImpl (
     val disposableUseCase: DisposableHolder,

@@ -4,8 +4,8 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import com.quavenor.portfolio.PositionFormat
 import livedata.toLiveData
-import naming.ClassNames
 import positions.PortfolioManager
+import unnamed.ClassNames
 
 class TradeDetailUseCaseImpl(
     private val positionRepository: PositionRepository,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import logging.Logger
-import naming.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 internal class InsuranceCallPutViewModel(

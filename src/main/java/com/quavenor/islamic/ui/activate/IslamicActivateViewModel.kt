@@ -14,10 +14,10 @@ import io.reactivex.rxkotlin.subscribeBy
 import islamicactivate.IslamicActivateState
 import islamicanalytics.IslamicAnalytics
 import islamicnavigation.IslamicNavigator
-import naming.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import schedulers.AppSchedulers
+import unnamed.ClassNames
 import usecase.GetIslamicCommissionUseCase
 import usecase.ShouldShowIslamicMenuTooltipUseCase
 import viewmodel.BaseViewModel

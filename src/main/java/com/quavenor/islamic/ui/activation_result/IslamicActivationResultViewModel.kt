@@ -24,9 +24,9 @@ import islamicnavigation.IslamicNavigator
 import islamicresult.AmountText
 import islamicresult.IslamicActivationResultState
 import java.util.concurrent.TimeUnit
-import naming.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 /**
