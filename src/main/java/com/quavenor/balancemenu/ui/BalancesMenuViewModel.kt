@@ -38,7 +38,7 @@ import requests.BalanceRequests
 import state.BalanceStateUseCase
 import state.TournamentStateUseCase
 import tournament.TournamentBalanceInfoUseCase
-import util.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 /**

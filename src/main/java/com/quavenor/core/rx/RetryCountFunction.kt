@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 import java.util.concurrent.atomic.AtomicInteger
 import io.reactivex.functions.Function as n_2
 import retry.RetryWhen
-import util.ClassNames
+import unnamed.ClassNames
 
 class RetryCountFunction(
     private val maxRetries: Int = Int.MAX_VALUE,

@@ -12,9 +12,9 @@ import io.reactivex.rxkotlin.subscribeBy
 import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
+import unnamed.ClassNames
 import usecase.GetIslamicAccountStateUseCase
 import usecase.IslamicAccountState
-import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicTradeRoomViewModel(

@@ -7,7 +7,7 @@ import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
 import prefs.UserPrefs
-import util.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicMenuTooltipViewModel(

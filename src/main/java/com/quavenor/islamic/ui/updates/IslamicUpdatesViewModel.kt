@@ -9,8 +9,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
+import unnamed.ClassNames
 import usecase.SetIslamicShownUseCase
-import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicUpdatesViewModel(

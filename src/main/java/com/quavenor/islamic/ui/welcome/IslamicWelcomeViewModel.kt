@@ -12,10 +12,10 @@ import io.reactivex.rxkotlin.subscribeBy
 import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
+import unnamed.ClassNames
 import usecase.GetIslamicCommissionUseCase
 import usecase.SetIslamicShownUseCase
 import usecase.ShouldShowIslamicMenuTooltipUseCase
-import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicWelcomeViewModel(

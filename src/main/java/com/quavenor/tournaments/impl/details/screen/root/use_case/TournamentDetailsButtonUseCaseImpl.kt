@@ -15,10 +15,10 @@ import tournamentnavigation.Navigation
 import rx.AppSchedulers
 import di.DisposableContainer
 import tournamentsdomain.TournamentRepository
+import unnamed.ClassNames
 import usecase.HasFundsUseCase
 import usecase.MaskUseCase
 import usecase.RebuyStateUseCase
-import util.ClassNames
 
 @StabilityInferred(parameters = 0)
 internal class TournamentDetailsButtonUseCaseImpl(

@@ -1,4 +1,0 @@
-package util
-
-/** Class names for tags: [unnamed.ClassNames]. */
-typealias ClassNames = unnamed.ClassNames
