@@ -7,6 +7,7 @@ import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.livedata.CompletableLiveData
 import com.quavenor.core.util.CurrentTimeProvider
 import com.quavenor.popups_api.NotificationPermissionPopup
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.portfolio.PortfolioManager
 import io.reactivex.Completable
 import io.reactivex.Scheduler
@@ -15,7 +16,6 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import notifications.NotificationPermissionTrigger
-import popups.PopupManager
 import rx.AppSchedulers
 import com.quavenor.core.rx.toCompletableLiveData as toLiveData
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import io.reactivex.rxkotlin.subscribeBy
 import logging.classLogTag
-import popups.PopupManager
 
 /**
  * Closes the popup when its lifecycle owner is destroyed.

@@ -1,5 +1,6 @@
 package com.quavenor.traderoom
 
+import com.quavenor.popups_api.PopupManager
 import navigation.PaymentRouteAction
 import navigation.TradeRoomHeaderAction
 
@@ -16,7 +17,6 @@ import routes.LeverageScreenAction
 
 import verification.VerificationRouteAction
 
-import popups.PopupManager
 
 import traderoomrouter.CommissionsScreenAction
 import traderoomrouter.DialogScreenAction

@@ -9,6 +9,7 @@ import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceLimiter
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.util.AmountFormatter
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.popups_api.RefreshBalancePopup
 
 import extensions.className
@@ -17,7 +18,6 @@ import io.reactivex.functions.Function
 
 import com.quavenor.core.data.mediators.BalanceMediator
 
-import popups.PopupManager
 import viewmodel.BaseViewModel
 
 

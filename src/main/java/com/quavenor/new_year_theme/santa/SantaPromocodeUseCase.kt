@@ -1,7 +1,7 @@
 package com.quavenor.new_year_theme.santa
 
 import com.quavenor.core.util.Localization
-import popups.PopupManager
+import com.quavenor.popups_api.PopupManager
 
 class SantaPromocodeUseCase(
     private val localization: Localization,

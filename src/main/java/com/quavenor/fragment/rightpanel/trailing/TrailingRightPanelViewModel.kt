@@ -19,11 +19,11 @@ import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.instruments.TrailingInstrument
 import com.quavenor.instruments.dir.TrailingSelectionState
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.trailing_options.data.TrailingOptionsAnalytics
 import events.EventSubject
 import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
-import popups.PopupManager
 import settings.OneClickSettings
 import viewmodel.BaseViewModel
 

@@ -17,6 +17,7 @@ import com.quavenor.instrument.marginal.cross.confirmation.ConfirmationCallbacks
 import com.quavenor.instrument.marginal.isolated.PortfolioManager
 import com.quavenor.instrument.marginal.isolated.selector.SelectorCallbacks
 import com.quavenor.popups_api.LowBalancePopup
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.portfolio.TradeErrorResources
 import com.quavenor.tpsl.hor.NewDealTpslDialogArgs
 import com.quavenor.tpsl.hor.TpslData
@@ -24,7 +25,6 @@ import kotlinx.coroutines.launch
 import navigation.LifecycleTracker
 import navigator.Navigator
 import notifications.TraderoomNotifications
-import popups.PopupManager
 import java.util.UUID
 
 /**

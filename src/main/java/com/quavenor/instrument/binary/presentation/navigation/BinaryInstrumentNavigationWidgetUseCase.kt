@@ -10,8 +10,8 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instrument.binary.presentation.delegate.vm.BinaryInstrumentDelegateState
 import com.quavenor.popups_api.LowBalancePopup
 
+import com.quavenor.popups_api.PopupManager
 import navigation.LifecycleTracker
-import popups.PopupManager
 
 import traderoom.BenefitItem
 

@@ -1,4 +1,0 @@
-package popups
-
-/** The popup queue: [com.quavenor.popups_api.PopupManager]. */
-typealias PopupManager = com.quavenor.popups_api.PopupManager
