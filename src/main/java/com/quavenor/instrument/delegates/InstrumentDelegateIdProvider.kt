@@ -1,6 +1,7 @@
 package com.quavenor.instrument.delegates
 
 import com.quavenor.core.features.marginal.MarginTradingUi
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.instruments.Instrument
 import expiration.ExpirationUseCase
 import io.reactivex.Flowable
@@ -10,7 +11,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
 import quotes.QuotesManager
-import time.TimeManager
 import java.util.concurrent.TimeUnit
 
 class InstrumentDelegateIdProvider(

@@ -1,8 +1,8 @@
 package com.quavenor.instrument.delegates
 
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.instruments.Instrument
 import io.reactivex.Flowable
-import time.TimeManager
 
 /**
  * Whether the instrument can be traded now: the instrument says so and its asset is open at the

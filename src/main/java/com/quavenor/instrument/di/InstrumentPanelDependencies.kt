@@ -5,6 +5,7 @@ import app.AppComponent
 import app.component
 import com.quavenor.core.CoreServices
 import com.quavenor.core.features.marginal.MarginTradingUi
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.tabs.TabModelFacade
 import com.quavenor.instrument.phase.PhaseNotifications
 import com.quavenor.instruments.InstrumentRepository
@@ -19,7 +20,6 @@ import quotes.BusQuotesManager
 import quotes.QuotesManager
 import rollover.RolloverStateUseCase
 import tabs.TabInfoProvider
-import time.TimeManager
 import trading.AlertProvider
 
 /** What the instrument panel takes from the rest of the app. */

@@ -5,6 +5,7 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.microservices.risks.RisksRequests
 import com.quavenor.core.microservices.risks.response.Exposure
 import com.quavenor.instruments.Instrument
@@ -14,7 +15,6 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import java.util.concurrent.TimeUnit
-import time.TimeManager
 import usecases.ExposureUseCase
 
 class AmountCalculatorExposureUseCaseImpl(

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.quavenor.core.CommonProvider
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.manager.model.VerificationSuccess
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.Localization
@@ -25,7 +26,6 @@ import navigation.CountryNavigation
 import navigation.LifecycleTracker
 import prefs.IslamicPreferencesProvider
 import rx.AppSchedulers
-import time.TimeManager
 import usecase.PhoneConfirmUseCase
 import viewmodel.BaseViewModel
 

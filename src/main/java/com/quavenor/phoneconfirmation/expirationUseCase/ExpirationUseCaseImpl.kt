@@ -1,8 +1,8 @@
 package com.quavenor.phoneconfirmation.expirationUseCase
 
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.util.Duration
 import com.quavenor.core.util.TimeFormatter
-import time.TimeManager
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.contextmenu.internal.l
 import com.quavenor.core.data.mediators.OptionalMapper
 import com.quavenor.core.ext.subscribeOnScheduler
 import com.quavenor.core.ext.withDefaultValue
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.util.Optional
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
@@ -12,7 +13,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import promocentredata.PromoCentreHigherPayouts
 import promocentredata.PromoCentreRepository
-import time.TimeManager
 
 /**
  * Provides higher payouts info, changing by time.

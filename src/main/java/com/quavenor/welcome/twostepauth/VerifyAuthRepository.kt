@@ -5,13 +5,13 @@ import androidx.lifecycle.LifecycleOwner
 import auth.CalculatorUseCaseImpl
 import com.quavenor.core.Core
 import com.quavenor.core.data.prefs.Prefs
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.manager.model.VerifyInfo
 import com.quavenor.core.microservices.auth.AuthRequests
 import com.quavenor.core.microservices.auth.response.VerifyMethod
 import com.quavenor.core.rx.IQBehaviorProcessor
 import di.AppSchedulers
 import io.reactivex.Completable
-import time.TimeManager
 
 /**
  * Shared instance, cleared by Provider when the lifecycle it observes is destroyed.

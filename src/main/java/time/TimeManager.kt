@@ -1,4 +1,0 @@
-package time
-
-/** The app's clock: [com.quavenor.core.manager.TimeManager]. */
-typealias TimeManager = com.quavenor.core.manager.TimeManager
