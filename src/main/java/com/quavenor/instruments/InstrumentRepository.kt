@@ -14,8 +14,8 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 
 import java.util.UUID
+import tabinfo.TabInfoProvider
 
-import tabs.TabInfoProvider
 
 class InstrumentRepository(
     private val tabInfoProvider: TabInfoProvider,

@@ -90,7 +90,7 @@ import livedata.LiveEvent
 import logging.Logger
 import managers.AssetManager
 import rollover.RolloverOnboardingUseCase
-import tabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 import toasts.ToastHelper
 import trading.PendingPriceRepository
 import trading.TradeErrorMessageRepository

@@ -19,7 +19,7 @@ import le.AppContextFactory
 import quotes.BusQuotesManager
 import quotes.QuotesManager
 import rollover.RolloverStateUseCase
-import tabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 import trading.AlertProvider
 
 /** What the instrument panel takes from the rest of the app. */

@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.rx2.asFlowable
 import phases.PhaseNotificationUseCase
 import schedulers.AppSchedulers
-import tabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 import viewmodel.BaseViewModel
 
 /**

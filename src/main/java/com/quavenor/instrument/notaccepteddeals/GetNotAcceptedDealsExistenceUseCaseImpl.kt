@@ -18,8 +18,8 @@ import quotes.QuotesManager
 import quoting.PrefsStoreFactory
 
 
-import tabs.TabInfoProvider
 
+import tabinfo.TabInfoProvider
 import usecases.GetNotAcceptedDealsExistenceUseCase
 
 /**

@@ -7,8 +7,8 @@ import io.reactivex.rxkotlin.combineLatest
 import pendingorder.PendingHolder
 import pendingorder.PendingOrderUseCase
 import pendingorder.PendingUseCase
-import tabs.TabInfoProvider
 import java.util.Locale
+import tabinfo.TabInfoProvider
 
 /**
  * The pending (stop) price of a margin panel on [asset]: the text of the price while pending is on

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.reactive.asFlow
-import tabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 
 class InsuranceAmountRepositoryImpl(
     private val repository: InsuranceRepository,

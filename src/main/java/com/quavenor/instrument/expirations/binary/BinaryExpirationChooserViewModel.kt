@@ -21,7 +21,7 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import tabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 import viewmodel.BaseViewModel
 
 class BinaryExpirationChooserViewModel(

@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit
 
 import livedata.ValueSubject
 
+import tabinfo.TabInfoProvider
 import tabs.ChangeExpiration
-import tabs.TabInfoProvider
 import tabs.TabsProvider
 
 import time.ServerTimeManager

@@ -1,4 +1,0 @@
-package tabs
-
-/** The chart tabs: [tabinfo.TabInfoProvider]. */
-typealias TabInfoProvider = tabinfo.TabInfoProvider
