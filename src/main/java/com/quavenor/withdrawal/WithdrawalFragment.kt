@@ -12,7 +12,7 @@ import com.quavenor.core.analytics.entry_source.WithdrawOpenedSource
 import com.quavenor.core.ui.compose.DelegateIdValue
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
-import utils.ClassNames
+import unnamed.ClassNames
 import withdrawalui.WithdrawalContentLambda
 
 class WithdrawalFragment : IQFragment() {

@@ -20,7 +20,7 @@ import io.reactivex.functions.BiFunction
 import items.IndicatorHost
 import livedata.LiveEvent
 import livedata.LiveValue
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 /**

@@ -6,7 +6,7 @@ import com.quavenor.core.CoreServices
 import inputfields.ConstructorInput
 import inputfields.ValueInput
 import items.IndicatorHost
-import utils.ClassNames
+import unnamed.ClassNames
 
 /**
  * selectedIndex defaults to the position of the input's current value in hosts, or -1 if no host

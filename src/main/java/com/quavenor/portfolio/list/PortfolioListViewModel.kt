@@ -45,7 +45,7 @@ import pendinglist.PendingListModel
 import pendinglist.PendingOrderItem
 import portfoliocore.PortfolioComponents
 import prefs.PrefsStoreFactory
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class PortfolioListViewModel(

@@ -10,7 +10,7 @@ import com.quavenor.withdraw.data.WithdrawVerificationRepository
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class WithdrawVerificationViewModel(

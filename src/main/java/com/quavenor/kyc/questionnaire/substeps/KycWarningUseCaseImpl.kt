@@ -5,7 +5,7 @@ import com.quavenor.core.microservices.kyc.KycQuestionnaireRequests
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 import warning.WarningText
 

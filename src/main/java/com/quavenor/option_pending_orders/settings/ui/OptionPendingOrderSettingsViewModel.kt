@@ -29,7 +29,7 @@ import navigation.LifecycleTracker
 import navigation.NavigationUseCase
 import selectedinput.SelectedInputUseCase
 import staticfields.StaticFieldsUseCase
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class OptionPendingOrderSettingsViewModel(

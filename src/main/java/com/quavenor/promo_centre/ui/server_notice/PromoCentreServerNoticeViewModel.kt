@@ -11,7 +11,7 @@ import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import promocentre.PromoCentreAnalytics as Analytics
 import router.PromoCentreRouter
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class PromoCentreServerNoticeViewModel(

@@ -6,7 +6,7 @@ import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import promocentre.PromoCentreRepository
 import router.PromoCentreRouter
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 /**

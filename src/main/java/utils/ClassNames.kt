@@ -1,4 +1,0 @@
-package utils
-
-/** Class names for tags: [unnamed.ClassNames]. */
-typealias ClassNames = unnamed.ClassNames
