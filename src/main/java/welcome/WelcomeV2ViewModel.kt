@@ -7,7 +7,7 @@ import com.quavenor.general_onboarding.data.GeneralOnboardingWelcomeChosenLevel
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouter
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import livedata.LiveEvent
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * The one-page welcome (v2): shown once (the flag is set as it opens), the trader picks a level

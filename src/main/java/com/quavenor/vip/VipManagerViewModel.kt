@@ -11,12 +11,12 @@ import com.quavenor.core.microservices.chat.response.vip.WeekDay
 import com.quavenor.core.util.TimeFormats
 import com.quavenor.util.Resource
 import periods.TimePeriod
-import viewmodels.BaseViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import viewmodel.BaseViewModel
 
 class VipManagerViewModel : BaseViewModel() {
     companion object {

@@ -22,7 +22,7 @@ import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
 import livedata.LiveEvent
 import prefs.IslamicPreferencesProvider
 import routers.Router
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 import viewmodels.Provider
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit

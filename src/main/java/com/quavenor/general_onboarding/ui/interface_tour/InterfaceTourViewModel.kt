@@ -10,7 +10,7 @@ import com.quavenor.general_onboarding.data.GeneralOnboardingUserPrefs
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouter
 import com.quavenor.general_onboarding.ui.welcome.experience.ToastablePopup
 import livedata.LiveEvent
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * The interface tour's invitation: shown once (the flag is set as it opens). Start (run by the

@@ -9,7 +9,7 @@ import fragmentcommands.LifecycleTracker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import onboardingnavigation.OnboardingNavigation
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 class GeneralOnboardingTradeRoomDelegateViewModel(
     optionsOnboardingFeatureStatusProvider: OptionsOnboardingFeatureStatusProvider,

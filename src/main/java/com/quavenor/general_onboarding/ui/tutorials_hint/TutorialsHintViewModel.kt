@@ -8,7 +8,7 @@ import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRouter
 import livedata.LiveEvent
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 /** What the tutorials hint shows and the view it points at. */
 data class ToastablePopup(

@@ -32,7 +32,7 @@ import reactive.RxLiveData
 import rxadapters.FunctionWrapper
 import rxadapters.IndexedFunctionWrapper
 import unnamed.ClassNames
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Exposes chooser state as LiveData streams built once in init from model events.

@@ -11,7 +11,7 @@ import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRou
 import com.quavenor.general_onboarding.ui.welcome.WelcomeNavigator
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import livedata.LiveEvent
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 /** The trader's level picked on the welcome. */
 enum class TraderExperience { EXPERIENCED, BEGINNER }

@@ -14,7 +14,7 @@ import com.quavenor.general_onboarding.ui.navigation.router.GeneralOnboardingRou
 import com.quavenor.general_onboarding.ui.welcome.WelcomeNavigator
 import livedata.LiveEvent
 import routes.WelcomeRoutes
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 /** What the welcome's first page shows. */
 data class GeneralOnboardingMainState(

@@ -12,7 +12,7 @@ import threading.Schedulers
 import tournamentnavigation.Navigation
 import tournamentsdomain.TournamentRepository
 import usecase.MaskUseCase
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 
 internal class TournamentDetailsPrizePoolViewModel(
         private val tournamentId: Long,

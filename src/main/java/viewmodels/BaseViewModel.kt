@@ -1,4 +1,0 @@
-package viewmodels
-
-/** Base of the app's view models: [viewmodel.BaseViewModel]. */
-typealias BaseViewModel = viewmodel.BaseViewModel
