@@ -12,15 +12,15 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.google.gson.JsonObject
 import disposables.DisposableUseCase
 import le.CoreDependencies
-import navigation.Navigation
 import javax.inject.Provider
+import navigation.NavigationChannel
 
 /** The DVS document-type screen's component as dagger would generate it: its providers and view-model factory. */
 class DocSelectionComponentImpl : DVSDocSelectionComponent {
     lateinit var requestsProvider: Provider<DvsRequests>
     lateinit var accountProvider: Provider<IQAccount>
     lateinit var navigatorFactoryProvider: Provider<DocSelectionNavigator>
-    lateinit var navigationProvider: Provider<Navigation<DocSelectionNavigator>>
+    lateinit var navigationProvider: Provider<NavigationChannel<DocSelectionNavigator>>
     lateinit var disposableUseCaseProvider: Provider<DisposableUseCase>
     lateinit var analyticsProvider: Provider<DocSelectionAnalytics>
     lateinit var viewModelFactory: DocSelectionViewModelFactory
@@ -58,7 +58,7 @@ class DocSelectionNavigatorFactory : Provider<DocSelectionNavigator> {
 class DocTypeUseCaseImplFactory(
     private val requests: Provider<DvsRequests>,
     private val account: Provider<IQAccount>,
-    private val navigation: Provider<Navigation<DocSelectionNavigator>>,
+    private val navigation: Provider<NavigationChannel<DocSelectionNavigator>>,
     private val disposableUseCase: Provider<DisposableUseCase>,
     private val analytics: Provider<DocSelectionAnalytics>,
 ) : Provider<DocTypeUseCase> {
@@ -67,13 +67,13 @@ class DocTypeUseCaseImplFactory(
 }
 
 /** The document-type screen's model: its use case's state and its navigation channel. */
-class DocSelectionViewModel(useCase: DocTypeUseCase, val navigation: Navigation<DocSelectionNavigator>) :
+class DocSelectionViewModel(useCase: DocTypeUseCase, val navigation: NavigationChannel<DocSelectionNavigator>) :
     ViewModel(), DocTypeUseCase by useCase
 
 /** The screen's view-model factory: it makes [DocSelectionViewModel]. */
 class DocSelectionViewModelFactory(
     private val useCase: Provider<DocTypeUseCase>,
-    private val navigation: Provider<Navigation<DocSelectionNavigator>>,
+    private val navigation: Provider<NavigationChannel<DocSelectionNavigator>>,
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

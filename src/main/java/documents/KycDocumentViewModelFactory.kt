@@ -10,12 +10,12 @@ import disposables.DisposableUseCase
 import documentrequests.DocumentRequests
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase
-import navigation.Navigation
 import javax.inject.Provider
+import navigation.NavigationChannel
 
 /** Makes [KycDocumentViewModel] for a step from the injected providers (in its constructor's order). */
 class KycDocumentViewModelFactory(
-    private val navigation: Provider<Navigation<DocumentNavigator>>,
+    private val navigation: Provider<NavigationChannel<DocumentNavigator>>,
     private val dvsRequests: Provider<DvsRequests>,
     private val kycRepository: Provider<KycRepository>,
     private val featuresProvider: Provider<FeaturesProvider>,

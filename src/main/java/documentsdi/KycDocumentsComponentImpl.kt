@@ -14,12 +14,12 @@ import documents.DocumentNavigator
 import documents.KycDocumentViewModelFactory
 import features.FeaturesProvider
 import le.CoreDependencies
-import navigation.Navigation
 import javax.inject.Provider
+import navigation.NavigationChannel
 
 /** The document steps' component as dagger would generate it: its providers, set by [KycDocumentsComponent.get]. */
 class KycDocumentsComponentImpl : KycDocumentsComponent {
-    lateinit var navigationProvider: Provider<Navigation<DocumentNavigator>>
+    lateinit var navigationProvider: Provider<NavigationChannel<DocumentNavigator>>
     lateinit var dvsRequestsProvider: Provider<DvsRequests>
     lateinit var kycRepositoryProvider: Provider<KycRepository>
     lateinit var featuresProviderProvider: Provider<FeaturesProvider>

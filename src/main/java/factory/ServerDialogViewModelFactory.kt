@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.promo_centre.ui.server_dialog.PromoCentreServerViewModel
-import navigation.Navigation
+import navigation.NavigationChannel
 import promocentre.ServerDialogDependencies
 
 /** Builds the server promo popup's view model for [popup] from the promo centre's [dependencies]. */
@@ -19,6 +19,6 @@ class ServerDialogViewModelFactory(
         dependencies.analytics,
         dependencies.balanceMediator,
         dependencies.deeplinkManager,
-        Navigation(dependencies.router),
+        NavigationChannel(dependencies.router),
     ) as T
 }

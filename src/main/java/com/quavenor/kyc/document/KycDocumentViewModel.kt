@@ -18,7 +18,7 @@ import events.LiveEvent
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase
 import jumiosdk.IxrerexResultListener
-import navigation.Navigation
+import navigation.NavigationChannel
 import navigation.NavigationProvider
 import viewmodel.BaseViewModel
 
@@ -28,7 +28,7 @@ import viewmodel.BaseViewModel
  */
 class KycDocumentViewModel(
     private val step: KycCustomerStep,
-    private val navigation: Navigation<DocumentNavigator>,
+    private val navigation: NavigationChannel<DocumentNavigator>,
     private val dvsRequests: DvsRequests,
     private val kycRepository: KycRepository,
     private val featuresProvider: FeaturesProvider,

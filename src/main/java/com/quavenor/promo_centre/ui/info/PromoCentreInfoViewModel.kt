@@ -8,7 +8,7 @@ import com.quavenor.core.LazyString
 import com.quavenor.core.util.TimeFormats
 import com.quavenor.promocode.data.requests.models.Promocode
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.Navigation
+import navigation.NavigationChannel
 import promocentre.InfoDependencies
 import router.PromoCentreRouter
 import sj.AdapterItem
@@ -54,7 +54,7 @@ class PromoCentreInfoViewModel(
     var promocode: Promocode = promocode
         private set
 
-    val navigation: Navigation<PromoCentreRouter> = Navigation(dependencies.router)
+    val navigation: NavigationChannel<PromoCentreRouter> = NavigationChannel(dependencies.router)
 
     val screen = MutableLiveData(PromoCentreInfoScreen.LOADING)
     val loadingData: LiveData<Boolean> = screen.map { it == PromoCentreInfoScreen.LOADING }

@@ -9,7 +9,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
 import content.PromoCentreServerContent
 import extensions.ClassNames
-import navigation.Navigation
+import navigation.NavigationChannel
 import routing.NavigationOwner
 import router.PromoCentreRouter
 import promocentre.PromoCentreAnalytics
@@ -19,7 +19,7 @@ class PromoCentreServerViewModel(
     val analytics: PromoCentreAnalytics,
     val balanceMediator: InstrumentsConfig,
     val deeplinkManager: DeeplinkManager,
-    val navigation: Navigation<PromoCentreRouter>,
+    val navigation: NavigationChannel<PromoCentreRouter>,
 ) : BaseViewModel(), NavigationOwner {
 
     val content: MutableLiveData<PromoCentreServerContent> = MutableLiveData()

@@ -17,11 +17,11 @@ import docselection.DocTypeUseCase
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.combineLatest
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.Navigation
+import navigation.NavigationChannel
 
 class DocTypeUseCaseImpl(private val requests: DvsRequests,
                          account: IQAccount,
-                         private val navigation: Navigation<DocSelectionNavigator>,
+                         private val navigation: NavigationChannel<DocSelectionNavigator>,
                          private val disposableUseCase: DisposableUseCase,
                          private val analytics: DocSelectionAnalytics
 ) : DisposableUseCase by disposableUseCase, DocTypeUseCase {

@@ -1,4 +1,0 @@
-package navigation
-
-/** A view model's navigation channel: [NavigationChannel]. */
-typealias Navigation<T> = NavigationChannel<T>
