@@ -1,7 +1,7 @@
 package com.quavenor.core
 
 import com.quavenor.core.ui.fragment.IQFragment
-import xh.NavigationChannel
+import navigation.NavigationChannel
 import zd.LiveEvent
 
 /**

@@ -14,6 +14,7 @@ import com.quavenor.core.util.CardTypeFormatter
 import ej.BaseViewModel
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
+import navigation.NavigationChannel
 import ne.ClassNames
 import unnamed.LiveDataFactory
 import pa.CardComparator
@@ -22,7 +23,6 @@ import pa.VerifyCardsNavigation
 import cards.VerifyCardsRepository
 import qa.VerifyLocalStatusesRepository
 import navigation.NavigationProvider as LifecycleTracker
-import xh.NavigationChannel
 
 class VerifyCardsViewModel(
     private val localStatusesRepository: VerifyLocalStatusesRepository,

@@ -9,10 +9,10 @@ import di.AppSchedulers
 import ej.BaseViewModel
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import ne.ClassNames
 import ob.NavigationCommand
 import qb.CashbackWelcomeState
-import xh.NavigationChannel
 import ya.CashbackRepository
 
 class CashbackWelcomeViewModel(

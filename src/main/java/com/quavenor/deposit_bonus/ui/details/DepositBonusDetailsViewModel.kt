@@ -11,6 +11,7 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.deposit_bonus.data.models.DepositBonus
+import navigation.NavigationChannel
 import navigation.NavigationProvider
 import unnamed.DepositBonusDetailsState
 import com.quavenor.core.rx.IQBehaviorProcessor
@@ -26,7 +27,6 @@ import java.util.concurrent.TimeUnit
 import ne.ClassNames
 import rm.DepositBonusAnalytics
 import vm.DepositBonusRepository
-import xh.NavigationChannel
 import ym.TimerState
 
 class DepositBonusDetailsViewModel(

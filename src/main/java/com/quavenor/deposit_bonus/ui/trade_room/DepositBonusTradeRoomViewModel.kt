@@ -15,12 +15,12 @@ import ej.BaseViewModel
 import g10.PopupManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
+import navigation.NavigationChannel
 import navigation.NavigationProvider
 import ne.ClassNames
 import oe.FeaturesProvider
 import qm.UserPrefs
 import vm.DepositBonusRepository
-import xh.NavigationChannel
 
 class DepositBonusTradeRoomViewModel(
     private val featuresProvider: FeaturesProvider,

@@ -20,7 +20,7 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import navigation.LifecycleTracker
-import xh.NavigationChannel
+import navigation.NavigationChannel
 import zu.OnboardingAnalytics
 
 class InterfaceOnboardingViewModel(

@@ -15,6 +15,7 @@ import com.quavenor.country.CountrySelectionFactoryImpl
 import countrypicker.CountrySelectionListener
 import countrypicker.CountrySelectionScreen
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import unnamed.CountryRepositoryProviderType
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
@@ -27,7 +28,6 @@ import oe.FeaturesProvider
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState
-import xh.NavigationChannel
 import zd.LiveEvent
 import zd.LiveValue
 import zh.PhoneCache

@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import jy.LowBalanceNoticeState
 import kotlin.Unit
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import ne.tag
-import xh.NavigationChannel
 import ky.NavigationCommands
 
 /**

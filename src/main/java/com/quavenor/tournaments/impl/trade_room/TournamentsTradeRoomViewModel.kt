@@ -13,9 +13,9 @@ import j60.TournamentWelcomeUseCase
 import j60.WelcomeCallable
 import k60.TournamentsNavigation
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import ne.ClassNames
 import oe.FeaturesProvider
-import xh.NavigationChannel
 
 class TournamentsTradeRoomViewModel(
     isOverUseCase: TournamentIsOverUseCase,

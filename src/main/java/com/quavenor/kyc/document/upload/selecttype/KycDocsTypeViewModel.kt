@@ -28,12 +28,12 @@ import gg.KycDocumentRequests
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import ne.ClassNames
 import ow.DocumentItem
 import ow.DocumentTypeResources
 import ow.KycAnalytics
 import ow.KycNavigation
-import xh.NavigationChannel
 import zd.ConstantLiveData
 
 class KycDocsTypeViewModel(

@@ -11,11 +11,11 @@ import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import le.AppContextFactory
 import le.CoreDependencies
+import navigation.NavigationChannel
 import ne.BackPressedHelper
 import ow.DocumentTypeResources
 import ow.KycAnalytics
 import ow.KycNavigation
-import xh.NavigationChannel
 
 /**
  * With null default args, the SavedStateHandle holds only what the view model itself stored.

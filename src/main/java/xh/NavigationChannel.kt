@@ -1,4 +1,0 @@
-package xh
-
-/** See [navigation.NavigationChannel]. */
-typealias NavigationChannel<T> = navigation.NavigationChannel<T>
