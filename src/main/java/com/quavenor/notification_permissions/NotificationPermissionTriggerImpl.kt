@@ -9,6 +9,7 @@ import com.quavenor.core.util.CurrentTimeProvider
 import com.quavenor.popups_api.NotificationPermissionPopup
 import com.quavenor.popups_api.PopupManager
 import com.quavenor.portfolio.PortfolioManager
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -16,7 +17,6 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import notifications.NotificationPermissionTrigger
-import rx.AppSchedulers
 import com.quavenor.core.rx.toCompletableLiveData as toLiveData
 
 /**

@@ -26,6 +26,7 @@ import com.quavenor.core.util.TimeFormats
 import com.quavenor.util.Resource
 import com.quavenor.util.Status
 import databinding.VipRequestCallBinding
+import di.AppSchedulers
 import executors.AppExecutors
 import extensions.name
 import extensions.navigator
@@ -35,7 +36,6 @@ import java.util.TimeZone
 import periods.TimePeriod
 import popups.Navigation
 import popups.showPopup
-import rx.AppSchedulers
 import ui.AnimatedFragment
 
 class RequestCallFragment : AnimatedFragment(), ChooseTimeFragment.PeriodListener {

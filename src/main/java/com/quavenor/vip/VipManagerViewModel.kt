@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.microservices.chat.ChatRequests
 import com.quavenor.util.Status
-import rx.AppSchedulers
 import com.quavenor.core.microservices.chat.response.vip.ManagerContactInfo
 import com.quavenor.core.microservices.chat.response.vip.WeekDay
 import com.quavenor.core.util.TimeFormats
 import com.quavenor.util.Resource
+import di.AppSchedulers
 import periods.TimePeriod
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -21,6 +21,7 @@ import com.quavenor.core.tabs.TabModelFacade
 import common.ErrorHandler
 import common.ItemComparator
 import component.AppComponentProvider
+import di.AppSchedulers
 import ext.FragmentExt
 import ext.ListExt
 import infoasset.InfoAssetRepository
@@ -30,7 +31,6 @@ import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.internal.subscriptions.SubscriptionHelper
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
-import rx.AppSchedulers
 import tradersmood.TradersMoodRequests
 import viewmodel.BaseViewModel
 

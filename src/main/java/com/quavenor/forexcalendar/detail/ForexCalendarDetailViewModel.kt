@@ -14,12 +14,12 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.marketanalysis.MarketAnalysisViewModel
 import com.quavenor.core.microservices.economiccalendar.response.CalendarEventInfoResult
+import di.AppSchedulers
 import errors.ErrorHandler
 import extensions.hostActivity
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.l
 import locale.LocaleConverter
-import rx.AppSchedulers
 import viewmodel.BaseViewModel
 
 class ForexCalendarDetailViewModel(

@@ -9,10 +9,10 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.tabs.TabModelFacade
 import com.quavenor.core.util.formatNumber
 import com.quavenor.instrument.confirmation.BuyHelper
+import di.AppSchedulers
 import io.reactivex.Flowable
 import presets.AmountPreset
 import providers.ViewModelLocator
-import rx.AppSchedulers
 import viewmodel.BaseViewModel
 
 class CalculatorViewModel : BaseViewModel() {

@@ -17,13 +17,13 @@ import com.quavenor.keyboard.calculator.models.KeyboardFocusedField
 import com.quavenor.widgets_compose.keypad.data.KeypadItem
 import com.quavenor.widgets_compose.keypad.data.KeypadNumber
 import deals.DealLimits
+import di.AppSchedulers
 import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import keyboard.KeyboardInput
 import logging.logTag
-import rx.AppSchedulers
 
 /**
  * State writes from the streams happen on the UI scheduler, and each subscription is released

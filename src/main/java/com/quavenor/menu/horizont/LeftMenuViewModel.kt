@@ -23,6 +23,7 @@ import com.quavenor.islamic.v3.data.IslamicAccountRepository
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.menu.MenuRouter
 import com.quavenor.protrader.ProStatusViewModel
+import di.AppSchedulers
 import extensions.logTag
 import feature.FeaturesProvider
 import feature.isEnabled
@@ -43,7 +44,6 @@ import onboarding.IslamicNavigation
 import prostatus.ProStatusStreams
 import repositories.BalanceRepository
 import repositories.KycRepository
-import rx.AppSchedulers
 import rx.onErrorReturnDefault
 import usecases.SetIslamicShownUseCase
 import viewmodel.BaseViewModel

@@ -12,6 +12,7 @@ import com.quavenor.phoneconfirmation.PhoneSelectionViewModel
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationCountdown
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationStatusNone
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationTimer
+import di.AppSchedulers
 import di.DisposableHolder
 import events.LiveEvent
 import io.reactivex.rxkotlin.subscribeBy
@@ -25,7 +26,6 @@ import kotlinx.coroutines.launch
 import navigation.CountryNavigation
 import navigation.LifecycleTracker
 import prefs.IslamicPreferencesProvider
-import rx.AppSchedulers
 import usecase.PhoneConfirmUseCase
 import viewmodel.BaseViewModel
 

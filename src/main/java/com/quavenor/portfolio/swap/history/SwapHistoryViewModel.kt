@@ -21,10 +21,10 @@ import com.quavenor.core.microservices.trading.response.overnight.OvernightHisto
 import com.quavenor.core.overnights.OvernightResourcesProvider
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.portfolio.UIConfig
+import di.AppSchedulers
 import ha.RequestSender
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import rx.AppSchedulers
 import rx.asLiveData
 import swaphistory.HistoryAnalytics
 import swaphistory.SwapRow

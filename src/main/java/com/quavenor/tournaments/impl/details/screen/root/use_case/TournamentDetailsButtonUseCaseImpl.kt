@@ -8,11 +8,11 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsButton
 import details.ButtonUseCase
+import di.AppSchedulers
 import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import tournamentnavigation.Navigation
-import rx.AppSchedulers
 import di.DisposableContainer
 import tournamentsdomain.TournamentRepository
 import unnamed.ClassNames
