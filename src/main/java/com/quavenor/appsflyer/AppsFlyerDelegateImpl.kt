@@ -10,13 +10,13 @@ import com.quavenor.config.Config
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.hor.app.IQHorApplication
 import f8.InitOnSubscribe
-import hy.Logger
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Flowable as h_2
 import io.reactivex.Flowable as k
 import java.util.concurrent.TimeUnit
+import logging.Logger
 
 /**
  * Implementation of [AppsFlyerDelegate].

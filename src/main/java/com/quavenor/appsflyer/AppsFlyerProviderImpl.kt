@@ -3,8 +3,8 @@ package com.quavenor.appsflyer
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AppsFlyerLib
 import com.quavenor.core.CoreServices
-import hy.Logger
 import jd.CalculatorUseCase
+import logging.Logger
 
 class AppsFlyerProviderImpl : CalculatorUseCase {
     companion object {

@@ -4,10 +4,10 @@ import com.quavenor.amount_calculator.AmountCalculatorPrefs
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import ge.InvoiceRepository
-import hy.Logger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.reactive.awaitFirst
 import kotlinx.coroutines.reactive.awaitFirstOrNull
+import logging.Logger
 import ne.classTag
 import oe.FeaturesProvider
 import oe.isEnabled

@@ -1,9 +1,9 @@
 package com.quavenor.service
 
 import android.app.Activity
-import hy.Logger
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.CancellationException
+import logging.Logger
 
 internal suspend fun Flow<Boolean>.collectConnectingState(
     activity: Activity,

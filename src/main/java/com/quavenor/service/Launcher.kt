@@ -2,10 +2,10 @@ package com.quavenor.service
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import hy.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
+import logging.Logger
 
 internal class Launcher(private val block: suspend () -> Unit) {
 

@@ -17,11 +17,11 @@ import com.quavenor.core.util.AnalyticsLifecycleObserver
 import com.quavenor.core.util.ScreenAware
 import di.DisposableContainer
 import gd.DurationTracker
-import hy.Logger
 import ie0.Disposable
 import ii.ScreenLifecycleObserver
 import ji.BaseActivity
 import ki.AnimatedScreen
+import logging.Logger
 import mi.TransitionAnimatable
 import mi.TransitionEndListener
 import ne.BackPressedHelper

@@ -25,12 +25,12 @@ import fs.BuyMarginAnalytics
 import ge.AssetMarginInfo
 import ge.KycRepository
 import ht.IsolatedMarginControls
-import hy.Logger
 import java.util.concurrent.CancellationException
 import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
+import logging.Logger
 import n7.LoaderOpenPositionUseCase
 import n7.PendingPriceRepository
 import ne.orZero

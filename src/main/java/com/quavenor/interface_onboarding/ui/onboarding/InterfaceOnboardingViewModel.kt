@@ -14,11 +14,11 @@ import ej.BaseViewModel
 import ev.UiEvent
 import ev.UiEventUseCase
 import gd.DurationTracker
-import hy.Logger
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest as f0_2
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
+import logging.Logger
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import zu.OnboardingAnalytics

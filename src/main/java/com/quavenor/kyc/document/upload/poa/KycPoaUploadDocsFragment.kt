@@ -21,9 +21,9 @@ import com.quavenor.kyc.analytics.KycEventStage
 import com.quavenor.kyc.document.upload.DocumentParams
 import cw.KycPoaUploadDocsBinding
 import di.AppSchedulers
-import hy.Logger
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
+import logging.Logger
 import ne.addSpacing
 import ne.dimen
 import ne.downloadManager

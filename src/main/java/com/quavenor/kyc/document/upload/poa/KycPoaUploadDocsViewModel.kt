@@ -10,9 +10,9 @@ import com.quavenor.core.microservices.kyc.response.step.KycStepType
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.upload.DocumentParams
 import com.quavenor.kyc.selection.KycSelectionViewModel
-import hy.Logger
 import io.reactivex.disposables.Disposable
 import livedata.LiveEvent
+import logging.Logger
 import viewmodel.BaseViewModel
 
 /**

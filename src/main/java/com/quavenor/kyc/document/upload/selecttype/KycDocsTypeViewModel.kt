@@ -158,7 +158,7 @@ class KycDocsTypeViewModel(
                     val docs = response.sides.map { KycPoiDocumentRepository.PoiDocumentImpl(java.util.UUID.fromString(response.uuid), documentType, it, 90) }
                     navigation.submit(navigation.navigator.open(
                         com.quavenor.kyc.document.upload.poi.KycUploadPoiDocumentFragment.navEntry(docs.toTypedArray(), documentParams)))
-                }, { hy.Logger.w(TAG, "init-poi-document failed", it) }))
+                }, { logging.Logger.w(TAG, "init-poi-document failed", it) }))
             return
         }
         if (type != VerificationType.POA) return
@@ -169,7 +169,7 @@ class KycDocsTypeViewModel(
                 val document = KycPoaDocumentRepository.PoaDocumentImpl(response.uuid, null, 0)
                 navigation.submit(navigation.navigator.open(
                     com.quavenor.kyc.document.upload.poa.KycPoaUploadDocsFragment.navEntry(documentType, document, documentParams)))
-            }, { hy.Logger.w(TAG, "init-poa-document failed", it) }))
+            }, { logging.Logger.w(TAG, "init-poa-document failed", it) }))
     }
 
     override val navigationCommands: LiveData<(IQFragment) -> Unit> get() = navigation.commands

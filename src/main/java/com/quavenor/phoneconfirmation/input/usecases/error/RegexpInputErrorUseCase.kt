@@ -3,7 +3,6 @@ package com.quavenor.phoneconfirmation.input.usecases.error
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.core.manager.model.VerificationStatus
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationStatusNone
-import hy.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.runningReduce
 import kotlinx.coroutines.flow.shareIn
+import logging.Logger
 
 /**
  * Validates the user input with country regexp

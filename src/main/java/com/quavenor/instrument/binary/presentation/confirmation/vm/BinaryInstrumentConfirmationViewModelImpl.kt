@@ -16,7 +16,6 @@ import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogge
 import com.quavenor.instrument.binary.presentation.delegate.vm.BinaryInstrumentDelegateState
 import com.quavenor.instruments.InstrumentRepository
 import ef.BuyOneClickSettings
-import hy.Logger
 import interactor.DelegateStateInteractor
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.reactive.awaitFirstOrNull
+import logging.Logger
 import ne.ClassNames
 import ss.ExpirableFormatter
 import wr.NavigationUseCase

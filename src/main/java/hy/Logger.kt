@@ -1,4 +1,0 @@
-package hy
-
-/** The app's log: [logging.Logger]. */
-typealias Logger = logging.Logger
