@@ -1,8 +1,8 @@
 package com.quavenor.core
 
 import com.quavenor.core.ui.fragment.IQFragment
+import livedata.LiveEvent
 import navigation.NavigationChannel
-import zd.LiveEvent
 
 /**
  * Direct Fragment's navigator.

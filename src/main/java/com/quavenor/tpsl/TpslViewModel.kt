@@ -11,8 +11,8 @@ import di.AppSchedulers
 import di.DisposableContainer
 import ej.BaseViewModel
 import io.reactivex.processors.PublishProcessor
+import livedata.LiveEvent
 import ne.tagName
-import zd.LiveEvent
 
 class TpslViewModel : BaseViewModel(0) {
 

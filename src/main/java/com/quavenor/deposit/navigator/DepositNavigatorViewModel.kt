@@ -37,6 +37,7 @@ import io.reactivex.internal.operators.flowable.k
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
+import livedata.LiveEvent
 import ne.ctx
 import ne.orFalse
 import oe.FeaturesProvider
@@ -44,7 +45,6 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import vk.Message
-import zd.LiveEvent
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference

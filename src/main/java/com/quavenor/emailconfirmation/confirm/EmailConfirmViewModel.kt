@@ -25,10 +25,10 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
+import livedata.LiveEvent
 
 
 
-import zd.LiveEvent
 
 class EmailConfirmViewModel(
     val authRequests: AuthRequests,

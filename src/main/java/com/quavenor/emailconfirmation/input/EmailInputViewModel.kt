@@ -11,8 +11,8 @@ import com.quavenor.core.rx.RxSchedulers
 import ef.AuthManager
 
 import ej.BaseViewModel
+import livedata.LiveEvent
 
-import zd.LiveEvent
 
 class EmailInputViewModel(
     val authManager: AuthManager,

@@ -15,12 +15,12 @@ import ge.CountryRepository
 import ge.KycRepository
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
+import livedata.LiveEvent
 import ne.BackPressedHelper
 import ne.ClassNames
 import oe.FeatureFlags
 import oe.FeaturesProvider
 import uw.SaveProfile
-import zd.LiveEvent
 
 class KycProfileSelectionViewModel(
     val commonSelectionViewModel: KycSelectionViewModel,

@@ -19,8 +19,8 @@ import di.AppSchedulers
 import ge.CountryRepository
 import gg.KycRequests
 import io.reactivex.rxkotlin.subscribeBy
+import livedata.LiveEvent
 import ne.ClassNames
-import zd.LiveEvent
 import zv.KycBaseViewModel
 
 class KycTinViewModel(step: KycCustomerStep, countryRepository: CountryRepository, countryResources: CountryResources, kycRequests: KycRequests, kycSelectionViewModel: KycSelectionViewModel) : KycBaseViewModel(kycSelectionViewModel) {

@@ -31,10 +31,10 @@ import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import com.quavenor.core.CoreServices
+import livedata.LiveEvent
 import ne.ClassNames
 import oe.FeaturesProvider
 import w20.PositionPnl
-import zd.LiveEvent
 
 class MultiAssetViewModel(
     private val instrumentRepository: InstrumentRepository,

@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
+import livedata.LiveEvent
 import logging.Logger
 import n7.LoaderOpenPositionUseCase
 import n7.PendingPriceRepository
@@ -37,7 +38,6 @@ import ne.orZero
 import ss.AmountFormatter
 import ut.PlacementError
 import vt.PendingModel
-import zd.LiveEvent
 
 class IsolatedMarginViewModel(
     scope: DelegateIdValue,

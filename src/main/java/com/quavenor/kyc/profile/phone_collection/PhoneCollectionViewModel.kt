@@ -14,6 +14,7 @@ import com.quavenor.country.CountrySelectionFactory
 import com.quavenor.country.CountrySelectionFactoryImpl
 import countrypicker.CountrySelectionListener
 import countrypicker.CountrySelectionScreen
+import livedata.LiveEvent
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import unnamed.CountryRepositoryProviderType
@@ -28,7 +29,6 @@ import oe.FeaturesProvider
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState
-import zd.LiveEvent
 import zd.LiveValue
 import zh.PhoneCache
 

@@ -23,9 +23,9 @@ import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn
 
 import le.AppContextFactory
 
+import livedata.LiveEvent
 import ww.AddressAnalytics
 
-import zd.LiveEvent
 
 /**
  * Shares its completion, message and loading holders with the common selection view model, so both

@@ -18,7 +18,7 @@ import g40.WithdrawalHistoryActions
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor
 import javax.inject.Inject
-import zd.LiveEvent
+import livedata.LiveEvent
 
 class TwoFactorConfirmViewModel @Inject constructor(
     private val authManager: AuthManager,

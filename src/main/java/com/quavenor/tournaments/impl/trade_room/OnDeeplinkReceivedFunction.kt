@@ -2,7 +2,7 @@ package com.quavenor.tournaments.impl.trade_room
 
 import com.quavenor.core.ui.fragment.IQFragment
 import kotlin.jvm.internal.FunctionReferenceImpl
-import zd.LiveEvent
+import livedata.LiveEvent
 
 // Bound reference to LiveEvent.postValue for navigation commands.
 internal class OnDeeplinkReceivedFunction(

@@ -18,8 +18,8 @@ import di.asLiveData
 import ej.BaseViewModel
 import extensions.FragmentExtensions
 import le.AppContextFactory
+import livedata.LiveEvent
 import oe.FeaturesProvider
-import zd.LiveEvent
 import zd.LiveValue
 
 class TradingHistoryFiltersViewModel(

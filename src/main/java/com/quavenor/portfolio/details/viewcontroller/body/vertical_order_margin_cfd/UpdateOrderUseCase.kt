@@ -2,8 +2,8 @@ package com.quavenor.portfolio.details.viewcontroller.body.vertical_order_margin
 
 import androidx.lifecycle.LiveData
 import com.quavenor.portfolio.details.SavingResult
+import livedata.LiveEvent
 import n7.TpslLevelState
-import zd.LiveEvent
 
 /**
  * Edits a pending margin order (price, quantity, TP/SL levels) and saves it; [enabled] says whether

@@ -18,11 +18,11 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
+import livedata.LiveEvent
 import ne.logTag
 import n7.TpslLevelNone
 import n7.TpslLevelSome
 import n7.TpslLevelState
-import zd.LiveEvent
 
 /**
  * Holds the edited price, quantity and TP/SL levels of a pending order and sends them as a

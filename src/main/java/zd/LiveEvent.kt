@@ -1,4 +1,0 @@
-package zd
-
-/** One-off event LiveData: [livedata.LiveEvent]. */
-typealias LiveEvent<T> = livedata.LiveEvent<T>
