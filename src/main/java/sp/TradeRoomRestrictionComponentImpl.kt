@@ -4,10 +4,10 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.fragment.restriction.di.TradeRoomRestrictionComponent
+import di.AppSchedulers
 import ed.RestrictionNoticeFactory
 import io.reactivex.Scheduler
 import le.CoreDependencies
-import schedulers.AppSchedulers
 import javax.inject.Provider
 
 /**

@@ -33,6 +33,7 @@ import coredeps.coreProviderOf
 
 import depositkyc.DepositKycResources
 
+import di.AppSchedulers
 import extensions.ctx
 import extensions.findParent
 
@@ -52,7 +53,6 @@ import livedata.LiveEvent
 
 import logging.Logger
 
-import schedulers.AppSchedulers
 
 import screen.ScreenEvent
 

@@ -25,6 +25,7 @@ import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl
 import components.AppComponentProvider
 import contacts.EmailUseCase
 import contacts.PhoneUseCase
+import di.AppSchedulers
 import extensions.hostActivity
 import extensions.hostContext
 import extensions.loggingTag
@@ -44,7 +45,6 @@ import com.quavenor.kyc.profile.countryRepository
 import com.quavenor.kyc.profile.profileRequests
 import com.quavenor.core.data.repository.KycRepositoryApi as KycRepository
 import profile.ProfileApi as ProfileRequests
-import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 
 class ProfileViewModel constructor(

@@ -16,6 +16,7 @@ import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ext.toUnit
 import com.quavenor.core.recoveryConfig
 import com.quavenor.push.data.PushMessage
+import di.AppSchedulers
 import extensions.toLogTag
 import features.Features
 import io.reactivex.Completable
@@ -29,7 +30,6 @@ import pushcore.PushMessageToActionConverter
 import pushcore.PushRepository
 import pushcore.showPushNotification
 import requests.PushRequests
-import schedulers.AppSchedulers
 import session.AuthManager
 import session.SocketConnectionState
 

@@ -19,6 +19,7 @@ import com.quavenor.welcome.register.trial.TrialRegistrationFragment
 import com.quavenor.welcome.register.trial.TrialRegistrationViewModel
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
+import di.AppSchedulers
 import livedata.LiveEvent
 import prefs.IslamicPreferencesProvider
 import routers.Router
@@ -30,7 +31,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import extensions.ClassNames
 import rxlivedata.LiveDataConverters
-import schedulers.AppSchedulers
 import welcomedi.WelcomeComponentImpl
 
 class WelcomeStateViewModel(

@@ -8,11 +8,11 @@ import com.quavenor.dialogs.DialogHelper
 import components.ApplicationProvider
 import connection.CancelErrorHandler
 import deeplinks.DeeplinkProvider
+import di.AppSchedulers
 import extensions.FragmentExtensions
 import intents.IntentLauncher
 import logging.Logger
 import popup.PopupActionSubscriber
-import schedulers.AppSchedulers
 
 /**
  * Function type so it can be wrapped as the observer of the view model's liveEvent. Each emitted

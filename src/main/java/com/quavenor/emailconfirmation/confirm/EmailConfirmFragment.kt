@@ -13,13 +13,13 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.emailconfirmation.EmailSelectionViewModel
 import databinding.FragmentEmailConfirmBinding
+import di.AppSchedulers
 import emailconfirm.EmailConfirmDependencies
 import emailconfirm.EmailConfirmViewModelFactory
 import emailconfirm.OtpCodeLength
 import extensions.color
 import extensions.navArgs
 import extensions.requireFragment
-import schedulers.AppSchedulers
 
 /**
  * Fragment to enter the code sent to the email.

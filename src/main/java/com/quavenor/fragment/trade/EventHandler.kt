@@ -14,6 +14,7 @@ import calculator.FromPointsCalculatorUseCase
 
 import com.quavenor.R
 import com.quavenor.charttools.IndicatorDeleter
+import di.AppSchedulers
 import viewmodel.ToolsViewModel
 import com.quavenor.dto.ToastEntity
 import com.quavenor.gl.NativeHandler
@@ -32,7 +33,6 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
-import schedulers.AppSchedulers
 
 /**
  * Handles bus events and forwards them to the [TradeFragment] on the UI scheduler.

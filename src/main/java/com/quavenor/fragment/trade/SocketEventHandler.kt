@@ -5,9 +5,9 @@ import com.quavenor.service.ShowReloginEvent
 import com.quavenor.service.SocketClosedAfterForegroundEvent
 
 import com.google.common.eventbus.Subscribe
+import di.AppSchedulers
 import eventhandler.TargetEventHandler
 
-import schedulers.AppSchedulers
 
 /**
  * Handler for socket events that are relevant to [TradeFragment].

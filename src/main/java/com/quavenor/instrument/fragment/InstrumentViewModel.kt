@@ -12,6 +12,7 @@ import com.quavenor.instrument.delegates.DelegateIdProvider
 import com.quavenor.instrument.di.InstrumentPanelComponent
 import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentRepository
+import di.AppSchedulers
 import extensions.classTag
 import extensions.fragmentContext
 import extensions.mutableLiveDataOf
@@ -19,7 +20,6 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.rx2.asFlowable
 import phases.PhaseNotificationUseCase
-import schedulers.AppSchedulers
 import tabinfo.TabInfoProvider
 import viewmodel.BaseViewModel
 

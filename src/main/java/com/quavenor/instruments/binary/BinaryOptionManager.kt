@@ -13,7 +13,7 @@ import com.quavenor.core.microservices.trading.response.instrument.TradingExpira
 import com.quavenor.core.util.Assert
 import com.quavenor.instruments.Instrument
 import com.quavenor.instruments.InstrumentManager
-import schedulers.AppSchedulers
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe

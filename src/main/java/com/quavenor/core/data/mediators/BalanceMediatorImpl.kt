@@ -12,6 +12,7 @@ import com.quavenor.core.microservices.marginalportfolio.response.MarginalBalanc
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.util.Optional
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
@@ -21,7 +22,6 @@ import prefs.IslamicPreferencesProvider
 import repository.AccountRepository
 import repository.BalanceRepository
 import repository.GeneralRepository
-import schedulers.AppSchedulers
 import settings.Settings
 import util.tagOf
 import java.math.BigDecimal

@@ -7,13 +7,13 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.insurance.data.InsuranceAnalytics
 import com.quavenor.insurance.data.InsuranceRepository
+import di.AppSchedulers
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
 import unnamed.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 
 class InsuranceTradeRoomViewModel(

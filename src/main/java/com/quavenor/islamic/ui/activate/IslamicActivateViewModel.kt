@@ -9,6 +9,7 @@ import com.quavenor.popups_api.IPopup
 import com.quavenor.core.CoreServices
 import com.quavenor.R
 import com.quavenor.islamic.data.IslamicActivationSuccess
+import di.AppSchedulers
 import fv.IslamicRepository
 import io.reactivex.rxkotlin.subscribeBy
 import islamicactivate.IslamicActivateState
@@ -16,7 +17,6 @@ import islamicanalytics.IslamicAnalytics
 import islamicnavigation.IslamicNavigator
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import schedulers.AppSchedulers
 import unnamed.ClassNames
 import usecase.GetIslamicCommissionUseCase
 import usecase.ShouldShowIslamicMenuTooltipUseCase

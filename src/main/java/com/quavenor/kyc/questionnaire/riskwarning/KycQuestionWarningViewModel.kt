@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import di.AppSchedulers
 import resourceholder.ResourceHolder
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.kyc.response.questionnaire.KycRiskWarning
@@ -19,7 +20,6 @@ import connection.CancelErrorHandler
 import androidx.lifecycle.MutableLiveData as CalculatorUseCaseImpl
 import livedata.LiveEvent
 import progress.KycProgressItem
-import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 
 class KycQuestionWarningViewModel(

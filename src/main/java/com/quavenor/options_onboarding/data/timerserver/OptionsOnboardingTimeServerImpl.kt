@@ -4,13 +4,13 @@ import com.quavenor.core.ext.withDefaults
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.util.CurrentTimeProvider
 import constants.OptionsOnboardingDefaults
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.completable.CompletableFromCallable as d
 import io.reactivex.internal.operators.completable.CompletableFromAction as e_2
 import java.time.Duration
 import java.util.concurrent.TimeUnit
-import schedulers.AppSchedulers
 import timeserver.ExpirationTimeCompletable
 import timeserver.OptionsOnboardingTimeServer
 import timeserver.OptionsOnboardingTimeSnapshot

@@ -19,6 +19,7 @@ import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingViewStat
 import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
 import com.quavenor.popups_api.InterfaceOnboardingTradePopup
 import constants.OptionsOnboardingDefaults
+import di.AppSchedulers
 import extensions.tagName
 import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
@@ -28,7 +29,6 @@ import navigation.OptionsOnboardingNavigationCommand
 import navigation.NavigationProvider as LifecycleTracker
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
-import schedulers.AppSchedulers
 import tradestate.AmountState
 import tradestate.ContentState
 import tradestate.ExpirationState

@@ -7,7 +7,7 @@ import com.quavenor.core.gl.ChartWindow
 import com.quavenor.core.gl.ProChartCallback
 import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogger
 import com.quavenor.portfolio.details.lightforex.usecase.ChartStreamUseCase
-import schedulers.AppSchedulers
+import di.AppSchedulers
 import logging.Logger
 import logtags.LogTags
 import java.util.concurrent.CancellationException

@@ -6,11 +6,11 @@ import benefitsfaq.FaqSection
 import benefitsfaq.FaqUiState
 import classnames.toTag
 import com.quavenor.core.util.Localization
+import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.ComposeNavigation
 import navigation.LeaderboardNavigation
 import ox.LeaderboardAppRepository
-import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 import viewmodel.ObservableState
 

@@ -1,4 +1,0 @@
-package schedulers
-
-/** The app's schedulers: [di.AppSchedulers]. */
-typealias AppSchedulers = di.AppSchedulers
