@@ -3,6 +3,7 @@ package buyhelper
 import amountcalculator.AmountCalculatorComponentHolder
 import app.ApplicationProvider
 import app.component
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.manager.AuthManager
@@ -11,7 +12,6 @@ import com.quavenor.instrument.confirmation.BuyHelper
 import instrumentscomponent.InstrumentsComponentHolder
 import le.AppContextFactory
 import quotes.BusQuotesManager
-import quotes.QuotesManager
 import requests.BinaryRequests
 
 /** Builds the buy helper from the app's services: the selected balance, the deal amount, the current instrument and the deal commands. */

@@ -2,6 +2,7 @@ package detailsdi
 
 import assets.AssetManager
 import balancedi.BalanceDependencies
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.bloc.trading.OrderBloc
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.microservices.configuration.response.Currency
@@ -11,7 +12,6 @@ import c9.AssetDependencies
 import io.reactivex.Flowable
 import javax.inject.Provider
 import le.CoreDependencies
-import quotes.QuotesManager
 import quotesfactory.QuotesRepository
 
 /** The light-forex details graph, wired by hand in [LFDetailsComponent.create]. */

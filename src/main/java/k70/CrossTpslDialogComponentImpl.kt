@@ -1,6 +1,7 @@
 package k70
 
 import assets.AssetManager
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.cross.di.CrossTpslDialogComponent
 import com.quavenor.tpsl.cross.usecase.CalculatorUseCase
@@ -17,7 +18,6 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import quotes.QuotesManager
 import textinput.TextInputUseCase
 import tpslapi.TpslServices
 import usecase.ApplyTpslUseCase

@@ -5,7 +5,7 @@ import tpslapi.TpslServices
 
 /** The app's quotes. */
 object QuotesComponentFactory {
-    operator fun get(app: AppComponent): quotes.QuotesManager = TpslServices.of(app).quotesManager
+    operator fun get(app: AppComponent): com.quavenor.asset.manager.QuotesManager = TpslServices.of(app).quotesManager
 
-    fun create(app: AppComponent): quotes.QuotesManager = get(app)
+    fun create(app: AppComponent): com.quavenor.asset.manager.QuotesManager = get(app)
 }

@@ -2,8 +2,8 @@ package quotesfactory
 
 import android.content.Context
 import app.AppComponent
+import com.quavenor.asset.manager.QuotesManager
 import quotes.MarkupQuotesManager
-import quotes.QuotesManager
 
 /** The quotes of the app and the context their texts are read from. */
 class QuotesRepository(val context: Context, val quotes: QuotesManager)

@@ -2,8 +2,8 @@ package quoting
 
 import app.AppComponent
 import app.component
+import com.quavenor.asset.manager.QuotesManager
 import quotes.BusQuotesManager
-import quotes.QuotesManager
 
 /** The asset dependencies the panels read from the app component: the live quotes (one for the app). */
 class PrefsStoreFactory private constructor(private val app: AppComponent) {

@@ -4,6 +4,7 @@ import android.content.Context
 import app.AppComponent
 import assets.AssetManager
 import com.google.gson.JsonObject
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.portfolio.PortfolioManager
@@ -13,7 +14,6 @@ import java.math.BigDecimal
 import kpo.KpoAnalytics
 import instruments.MarginInstrumentRepository as MarginInstruments
 import quotes.MarkupQuotesManager
-import quotes.QuotesManager
 import tpsl.MarginTpslChangeLimitUseCase
 import com.quavenor.core.microservices.trading.TradingServiceHolder
 import com.quavenor.tpsl.common.usecases.PatchPositionUseCaseImpl

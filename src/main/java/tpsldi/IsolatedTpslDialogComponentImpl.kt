@@ -1,6 +1,7 @@
 package tpsldi
 
 import assets.AssetManager
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreServices
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.tpsl.common.usecases.FetchMarkupQuotesUseCase
@@ -16,7 +17,6 @@ import io.reactivex.Flowable
 import java.math.BigDecimal
 import javax.inject.Provider
 import kpo.KpoAnalytics
-import quotes.QuotesManager
 import tpsl.TpslExecutor
 import tpsl.TpslExecutorImpl
 import tpslapi.TpslServices

@@ -10,5 +10,5 @@ object QuotesFactory {
 
 /** The app's quotes. */
 object QuotesComponentFactory {
-    fun get(app: AppComponent): quotes.QuotesManager = TpslServices.of(app).quotesManager
+    fun get(app: AppComponent): com.quavenor.asset.manager.QuotesManager = TpslServices.of(app).quotesManager
 }

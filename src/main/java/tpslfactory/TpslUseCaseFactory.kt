@@ -1,11 +1,11 @@
 package tpslfactory
 
 import assets.AssetManager
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.tpsl.common.usecases.EditOrderApplyTpslUseCase
 import com.quavenor.tpsl.common.usecases.EditPositionApplyTpslUseCase
 import com.quavenor.tpsl.common.usecases.SaveApplyTpslUseCase
 import javax.inject.Provider
-import quotes.QuotesManager
 import tpsl.TpslExecutor
 import usecase.ApplyTpslUseCase
 

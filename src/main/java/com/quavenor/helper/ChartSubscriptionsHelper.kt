@@ -3,6 +3,7 @@ package com.quavenor.helper
 import annotations.Stable
 import app.AppComponent
 import com.google.common.util.concurrent.AtomicDouble
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.charttools.ChartIndicatorsBridge
 import com.quavenor.charttools.TabIndicatorsRepository
 import com.quavenor.charttools.model.indicator.ChartIndicator
@@ -32,7 +33,6 @@ import io.reactivex.Flowable
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 import kotlin.math.abs
-import quotes.QuotesManager
 import reactive.BalanceFlow
 import unnamed.ClassNames
 

@@ -1,5 +1,6 @@
 package com.quavenor.instrument
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
@@ -14,7 +15,6 @@ import io.reactivex.Maybe
 import io.reactivex.processors.BehaviorProcessor
 import org.junit.Test
 import quotes.AssetQuote
-import quotes.QuotesManager
 import tabinfo.TabInfoProvider
 import java.util.UUID
 

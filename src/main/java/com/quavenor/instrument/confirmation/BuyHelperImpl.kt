@@ -8,6 +8,7 @@ import buyhelper.BuyDigitalOrFxMapper
 import buyhelper.BuyMarginMapper
 import buyhelper.PlacePendingOptionMapper
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -32,7 +33,6 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.combineLatest
 
-import quotes.QuotesManager
 
 import requests.BinaryRequests
 

@@ -1,5 +1,6 @@
 package com.quavenor.instrument.delegates
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.core.manager.TimeManager
 import com.quavenor.instruments.Instrument
@@ -10,7 +11,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
-import quotes.QuotesManager
 import java.util.concurrent.TimeUnit
 
 class InstrumentDelegateIdProvider(

@@ -3,6 +3,7 @@ package com.quavenor.instrument.di
 import android.content.Context
 import app.AppComponent
 import app.component
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.features.marginal.MarginTradingUi
 import com.quavenor.core.manager.TimeManager
@@ -17,7 +18,6 @@ import features.FeaturesProvider
 import instrumentscomponent.InstrumentsComponentHolder
 import le.AppContextFactory
 import quotes.BusQuotesManager
-import quotes.QuotesManager
 import rollover.RolloverStateUseCase
 import tabinfo.TabInfoProvider
 import trading.AlertProvider

@@ -7,13 +7,13 @@ import annotations.FactoryMethod
 
 import app.ApplicationProvider
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.manager.TimeManager
 import coreapi.AppContextFactory
 import components.DelegateIdValue
 
 import features.FeaturesProvider
 
-import quotes.QuotesManager
 
 import quoting.PrefsStoreFactory
 

@@ -1,12 +1,12 @@
 package com.quavenor.tpsl.usecases
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.repository.DirConvertation
 import com.quavenor.core.data.repository.ExchangeRatesRepository
 import com.quavenor.margin.calculations.MarginCalculations
 import io.reactivex.Flowable
 import java.math.BigDecimal
-import quotes.QuotesManager
 
 /**
  * The margin a quantity takes now (one value): the buy price of the asset's instrument quote times

@@ -4,6 +4,7 @@ import amountcalculator.AmountCalculatorComponentHolder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.toAvailableBalance
 import kotlinx.coroutines.reactive.awaitFirstOrNull
@@ -22,7 +23,6 @@ import com.quavenor.popups_impl.PopupManagerImpl
 import navigator.Navigator2
 import instrumentscomponent.InstrumentsComponentHolder
 import quotes.BusQuotesManager
-import quotes.QuotesManager
 import ss.ExpirableFormatter
 import java.util.UUID
 

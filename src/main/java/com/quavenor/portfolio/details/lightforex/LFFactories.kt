@@ -3,6 +3,7 @@ package com.quavenor.portfolio.details.lightforex
 import assets.AssetManager
 import com.google.common.collect.ImmutableList
 import com.quavenor.R
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.util.CurrencyFormatter
@@ -28,7 +29,6 @@ import java.math.BigDecimal
 import javax.inject.Provider
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.reactive.asFlow
-import quotes.QuotesManager
 import tpsl.TpslExecutorImpl
 import tpslapi.TpslServices
 import tpslfactory.TpslUseCaseFactory

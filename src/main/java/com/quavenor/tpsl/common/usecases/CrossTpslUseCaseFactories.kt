@@ -1,6 +1,7 @@
 package com.quavenor.tpsl.common.usecases
 
 import assets.AssetManager
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.tpsl.cross.usecase.CalculatorUseCase
 import com.quavenor.tpsl.cross.usecase.CrossCalcRequest
@@ -8,7 +9,6 @@ import com.quavenor.tpsl.cross.usecase.TpslMarket
 import instruments.MarginInstrumentRepository
 import javax.inject.Provider
 import kotlinx.coroutines.reactive.awaitFirst
-import quotes.QuotesManager
 import tpslapi.TpslServices
 import com.quavenor.core.data.mediators.BalanceMediator as Balances
 

@@ -1,11 +1,11 @@
 package com.quavenor.tpsl.common.usecases
 
 import assets.AssetManager
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import io.reactivex.Flowable
 import limits.RangeParams
-import quotes.QuotesManager
 
 /**
  * The asset of a deal with its live quotes (markup of the deal's leverage applied): each quote

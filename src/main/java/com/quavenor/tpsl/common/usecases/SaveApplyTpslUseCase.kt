@@ -1,11 +1,11 @@
 package com.quavenor.tpsl.common.usecases
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.microservices.trading.response.position.TPSLLevel
 import com.quavenor.tpsl.api.Tpsl
 import com.quavenor.tpsl.api.TpslParams
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.reactive.awaitFirst
-import quotes.QuotesManager
 
 /**
  * Use case that returns given levels in [TpslParams].

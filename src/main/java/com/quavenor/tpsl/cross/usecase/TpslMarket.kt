@@ -1,13 +1,13 @@
 package com.quavenor.tpsl.cross.usecase
 
 import assets.AssetManager
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.repository.DirConvertation
 import com.quavenor.core.data.repository.ExchangeRatesRepository
 import com.quavenor.margin.calculations.MarginCalculations
 import java.math.BigDecimal
 import kotlinx.coroutines.reactive.awaitFirst
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import quotes.QuotesManager
 
 /**
  * The market data of a cross-margin deal for [CalculatorUseCase]: the price distances count from

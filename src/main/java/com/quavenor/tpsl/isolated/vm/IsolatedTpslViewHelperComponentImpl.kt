@@ -37,8 +37,8 @@ class IsolatedTpslViewHelperComponentImpl : IsolatedTpslViewHelperComponent {
     }
 
     /** The quotes (for the buy price of a new deal). */
-    class CoreApiConfigGetter(private val core: CoreDependencies) : Provider<quotes.QuotesManager> {
-        override fun get(): quotes.QuotesManager = TpslServices.current().quotesManager
+    class CoreApiConfigGetter(private val core: CoreDependencies) : Provider<com.quavenor.asset.manager.QuotesManager> {
+        override fun get(): com.quavenor.asset.manager.QuotesManager = TpslServices.current().quotesManager
     }
 
     class FeatureApiGetter(private val features: Any) : Provider<Any> {

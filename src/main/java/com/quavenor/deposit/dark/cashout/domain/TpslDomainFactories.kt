@@ -1,7 +1,7 @@
 package com.quavenor.deposit.dark.cashout.domain
 
+import com.quavenor.asset.manager.QuotesManager
 import javax.inject.Provider
-import quotes.QuotesManager
 import usecase.ApplyTpslUseCase
 
 /** Applies a TP/SL dialog's levels to its deal. */

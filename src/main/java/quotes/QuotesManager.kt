@@ -1,4 +1,0 @@
-package quotes
-
-/** Live quotes of assets: [com.quavenor.asset.manager.QuotesManager]. */
-typealias QuotesManager = com.quavenor.asset.manager.QuotesManager
