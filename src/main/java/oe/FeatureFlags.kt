@@ -1,5 +1,7 @@
 package oe
 
+import features.FeaturesProvider
+
 /** Reads one server feature toggle. */
 object FeatureFlags {
     @JvmStatic

@@ -1,7 +1,7 @@
 package unnamed
 
+import features.FeaturesProvider
 import oe.FeatureFlags
-import oe.FeaturesProvider
 
 /** Whether a server feature toggle is on. */
 object FeatureToggles {

@@ -4,7 +4,7 @@ import bonus.DepositBonusApplyUseCase
 import com.quavenor.deposit.DepositSelectionViewModel
 import com.quavenor.deposit.navigator.DepositNavigatorViewModel
 import di.DisposableContainer
-import oe.FeaturesProvider
+import features.FeaturesProvider
 import vm.DepositBonusRepository
 import vm.DepositBonusRequests
 

@@ -33,7 +33,7 @@ class SavePhoneUseCase(private val chatRequests: chatapi.ChatApi, private val ca
 /** The phone collection screen's graph, wired by hand in [PhoneCollectionComponent.create]. */
 class PhoneCollectionComponentImpl : PhoneCollectionComponent {
     lateinit var chatRequestsProvider: Provider<chatapi.ChatApi>
-    lateinit var featuresProvider: Provider<oe.FeaturesProvider>
+    lateinit var featuresProvider: Provider<features.FeaturesProvider>
     lateinit var authManagerProvider: Provider<ef.AuthManager>
     lateinit var countryRepositoryProvider: Provider<ge.CountryRepository>
     lateinit var errorReportingModule: Provider<PhoneCache>
@@ -48,8 +48,8 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
         override fun get(): chatapi.ChatApi = com.quavenor.core.microservices.chat.ChatRequests
     }
 
-    class FeaturesDependencyProvider(private val deps: CoreDependencies) : Provider<oe.FeaturesProvider> {
-        override fun get(): oe.FeaturesProvider = deps.featuresProvider()
+    class FeaturesDependencyProvider(private val deps: CoreDependencies) : Provider<features.FeaturesProvider> {
+        override fun get(): features.FeaturesProvider = deps.featuresProvider()
     }
 
     class AuthManagerProvider(private val deps: CoreDependencies) : Provider<ef.AuthManager> {
@@ -77,7 +77,7 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
 
 class PhoneCollectionViewModelFactory(
     private val chatRequests: Provider<chatapi.ChatApi>,
-    private val features: Provider<oe.FeaturesProvider>,
+    private val features: Provider<features.FeaturesProvider>,
     private val authManager: Provider<ef.AuthManager>,
     private val countryRepository: Provider<ge.CountryRepository>,
     private val phoneCache: Provider<PhoneCache>,

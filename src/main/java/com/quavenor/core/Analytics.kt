@@ -17,7 +17,7 @@ object Analytics {
     @JvmStatic fun getInstance(): CoreAnalytics = get()
 
     /** The server's feature toggles. */
-    @JvmStatic fun features(): oe.FeaturesProvider = CoreServices.features()
+    @JvmStatic fun features(): features.FeaturesProvider = CoreServices.features()
 
     @JvmStatic fun authManager(): IAuthManager = AuthManager
 

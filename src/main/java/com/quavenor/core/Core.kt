@@ -16,13 +16,13 @@ import ef.ConnectivityObserver
 import ef.NetworkState
 import ef.Preferences
 import ef.Storage
+import features.FeaturesProvider
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import gg.SessionManager
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import le.CoreDependencies
-import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 
 /**

@@ -19,6 +19,7 @@ import ef.AuthManager
 import ef.Preferences
 import ef.Storage
 import ef.TimeManager
+import features.FeaturesProvider
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import gg.SessionManager
@@ -27,7 +28,6 @@ import io.reactivex.disposables.CompositeDisposable
 import le.CoreDependencies
 import le.CoreDependenciesHolder
 import network.ConnectDependencies
-import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 import qc.SessionStore
 import com.quavenor.core.connect.bus.IQBusState

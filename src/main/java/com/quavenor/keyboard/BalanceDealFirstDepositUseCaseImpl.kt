@@ -3,13 +3,13 @@ package com.quavenor.keyboard
 import com.quavenor.amount_calculator.AmountCalculatorPrefs
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
+import features.FeaturesProvider
 import ge.InvoiceRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.reactive.awaitFirst
 import kotlinx.coroutines.reactive.awaitFirstOrNull
 import logging.Logger
 import ne.classTag
-import oe.FeaturesProvider
 import oe.isEnabled
 
 class BalanceDealFirstDepositUseCaseImpl(

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.quavenor.config.Config
 import di.toLiveData
 import ef.NetworkManager
+import features.FeaturesProvider
 import ge0.Flowable
 import io.reactivex.internal.operators.flowable.p
-import oe.FeaturesProvider
 import oe.isEnabled
 
 class SplashViewModel(

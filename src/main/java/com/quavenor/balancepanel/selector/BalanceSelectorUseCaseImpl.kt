@@ -9,8 +9,8 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import da.BalanceSelectorUseCase
 import di.ErrorReturnFunction
+import features.FeaturesProvider
 import java.util.concurrent.atomic.AtomicBoolean
-import oe.FeaturesProvider
 
 /**
  * The init block maps failures to default values, so the UI still gets a title or flag when a

@@ -5,10 +5,10 @@ import com.quavenor.core.CoreServices
 import com.quavenor.core.microservices.techinstruments.TechInstrumentsRequests
 import com.quavenor.core.microservices.techinstruments.response.Script
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
+import features.FeaturesProvider
 import io.reactivex.processors.PublishProcessor
 import java.util.Locale
 import nc.ScriptsIndicatorRepository
-import oe.FeaturesProvider
 
 class ScriptsIndicatorRepositoryImpl(
 	val features: FeaturesProvider,

@@ -5,9 +5,9 @@ import ai.PoweredByBadgeUseCase
 import ai.RxFunctionAdapter
 import com.quavenor.config.Config
 import ee.AppPrefs
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableMap
-import oe.FeaturesProvider
 
 class PoweredByBadgeUseCaseImpl(
     val featuresProvider: FeaturesProvider,

@@ -26,6 +26,7 @@ import ea.DepositStateCombiner
 import ej.BaseViewModel
 import fa.CashboxStreams
 import fa.CryptoDepositStreams
+import features.FeaturesProvider
 import ga.GooglePay
 import ga.GooglePayRequests
 import ga.ReadyToPayFailureListener
@@ -40,7 +41,6 @@ import le.AppContextFactory
 import livedata.LiveEvent
 import ne.ctx
 import ne.orFalse
-import oe.FeaturesProvider
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

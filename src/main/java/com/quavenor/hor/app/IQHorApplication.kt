@@ -25,12 +25,12 @@ import ef.Preferences
 import ef.Storage
 import education.VideoEducationRepository
 import ef.TimeManager
+import features.FeaturesProvider
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import gg.SessionManager
 import io.reactivex.Flowable
 import le.CoreDependencies
-import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 import startup.AppInitializer
 import com.quavenor.videoeducation.model.VideoEducationManager

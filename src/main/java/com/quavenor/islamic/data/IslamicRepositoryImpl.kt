@@ -8,10 +8,10 @@ import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.rx.livestream.mappedStream
 import com.quavenor.core.util.Assert
 import ef.SocketManager
+import features.FeaturesProvider
 import fv.IslamicRepository
 import fv.IslamicRequests
 import ne.ClassNames
-import oe.FeaturesProvider
 
 internal class IslamicRepositoryImpl(
     private val requests: IslamicRequests,

@@ -11,6 +11,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.profile.steps.ProfileStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import ej.BaseViewModel
+import features.FeaturesProvider
 import ge.CountryRepository
 import ge.KycRepository
 import io.reactivex.rxkotlin.subscribeBy
@@ -19,7 +20,6 @@ import livedata.LiveEvent
 import ne.BackPressedHelper
 import ne.ClassNames
 import oe.FeatureFlags
-import oe.FeaturesProvider
 import uw.SaveProfile
 
 class KycProfileSelectionViewModel(

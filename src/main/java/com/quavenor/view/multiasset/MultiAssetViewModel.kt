@@ -24,6 +24,7 @@ import di.AppSchedulers
 import e8.ApplicationProvider
 import ef.TimeTicker
 import ej.BaseViewModel
+import features.FeaturesProvider
 import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Flowable
 import io.reactivex.functions.BiPredicate
@@ -33,7 +34,6 @@ import java.util.concurrent.TimeUnit
 import com.quavenor.core.CoreServices
 import livedata.LiveEvent
 import ne.ClassNames
-import oe.FeaturesProvider
 import w20.PositionPnl
 
 class MultiAssetViewModel(

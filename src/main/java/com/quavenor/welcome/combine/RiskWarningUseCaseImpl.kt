@@ -3,9 +3,9 @@ package com.quavenor.welcome.combine
 import android.util.Log
 import com.quavenor.core.microservices.features.response.Feature
 import di.toLiveData
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import ne.logTag
-import oe.FeaturesProvider
 
 internal class RiskWarningUseCaseImpl(
     features: FeaturesProvider

@@ -5,11 +5,11 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.core.microservices.configuration.response.Currency
 import ef.AuthManager
+import features.FeaturesProvider
 import ge.GeneralRepository
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import javax.inject.Inject
-import oe.FeaturesProvider
 
 interface LocalCurrencyUseCase {
 

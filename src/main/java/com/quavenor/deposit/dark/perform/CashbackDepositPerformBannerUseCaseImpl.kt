@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.deposit.DepositSelectionViewModel
+import features.FeaturesProvider
 import io.reactivex.Flowable
-import oe.FeaturesProvider
 
 /** The cashback banner over the amount: shown only while a cashback is active. */
 data class CashbackDepositPerformBanner(val isActive: Boolean, val percent: Int) {

@@ -15,8 +15,8 @@ import com.quavenor.deposit.preset.DepositPresetsViewModel
 import di.DisposableContainer
 import di.toLiveData
 import ej.BaseViewModel
+import features.FeaturesProvider
 import gd.DurationTracker
-import oe.FeaturesProvider
 import translations.DepositTranslations
 import vj.DelegateIdItem
 import vl.AmlWarningUseCase

@@ -7,12 +7,12 @@ import com.quavenor.core.microservices.billing.CashBoxRequests
 import com.quavenor.deposit.DepositSelectionViewModel
 import di.DisposableContainer
 import di.DisposableHolder
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.combineLatest as a
 import ne.classTag
 import ne.unsafeLazy
-import oe.FeaturesProvider
 import oe.isEnabled
 import vl.FieldAvailabilityUseCase
 import vl.TermsState

@@ -12,13 +12,13 @@ import com.quavenor.popups_api.DepositBonusFinishPopup
 import di.filterPresent
 import di.toLiveData
 import ej.BaseViewModel
+import features.FeaturesProvider
 import g10.PopupManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.NavigationChannel
 import navigation.NavigationProvider
 import ne.ClassNames
-import oe.FeaturesProvider
 import qm.UserPrefs
 import vm.DepositBonusRepository
 

@@ -14,6 +14,7 @@ import com.quavenor.country.CountrySelectionFactory
 import com.quavenor.country.CountrySelectionFactoryImpl
 import countrypicker.CountrySelectionListener
 import countrypicker.CountrySelectionScreen
+import features.FeaturesProvider
 import livedata.LiveEvent
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
@@ -25,7 +26,6 @@ import ef.AuthManager
 import ej.BaseViewModel
 import ge.CountryRepository
 import ne.ClassNames
-import oe.FeaturesProvider
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState

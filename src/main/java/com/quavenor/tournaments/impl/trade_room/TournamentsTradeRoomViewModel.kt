@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
 import ej.BaseViewModel
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
@@ -15,7 +16,6 @@ import k60.TournamentsNavigation
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
 import ne.ClassNames
-import oe.FeaturesProvider
 
 class TournamentsTradeRoomViewModel(
     isOverUseCase: TournamentIsOverUseCase,

@@ -17,9 +17,9 @@ import di.AppSchedulers
 import di.asLiveData
 import ej.BaseViewModel
 import extensions.FragmentExtensions
+import features.FeaturesProvider
 import le.AppContextFactory
 import livedata.LiveEvent
-import oe.FeaturesProvider
 import zd.LiveValue
 
 class TradingHistoryFiltersViewModel(

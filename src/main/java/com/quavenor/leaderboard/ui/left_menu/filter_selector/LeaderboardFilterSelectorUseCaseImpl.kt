@@ -7,12 +7,12 @@ import com.quavenor.leaderboard.data.models.LeaderboardInstrumentType
 import di.DisposableContainer
 import di.DisposableHolder
 import ef.AuthManager
+import features.FeaturesProvider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import ne.tagOf
-import oe.FeaturesProvider
 import ay.AccountFilter
 import ay.EliteClubFilter
 import ay.Filter

@@ -1,8 +1,8 @@
 package com.quavenor.welcome.register.restriction.redirect
 
+import features.FeaturesProvider
 import ge0.Flowable
 import h6.b_2
-import oe.FeaturesProvider
 
 class RegistrationRestrictedWithRedirectUseCase(val features: FeaturesProvider) {
 

@@ -1,4 +1,0 @@
-package oe
-
-/** The server's feature toggles: [features.FeaturesProvider]. */
-typealias FeaturesProvider = features.FeaturesProvider
