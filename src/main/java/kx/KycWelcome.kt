@@ -16,8 +16,8 @@ import javax.inject.Provider
 import le.CoreDependencies
 import lx.KycWelcomeViewModelAssistedFactory
 import n7.TradeRoomDependencies
-import ne.ClassNames
 import livedata.LiveEvent
+import unnamed.ClassNames
 
 /** The welcome dialog's graph, wired by hand in [KycWelcomeComponent.get]. */
 internal class KycWelcomeComponentImpl : KycWelcomeComponent() {

@@ -1,7 +1,7 @@
 package com.quavenor.balancepanel
 
 import com.quavenor.core.analytics.IQAnalytics
-import ne.ClassNames
+import unnamed.ClassNames
 
 /**
  * Only holds the analytics instance; nothing is tracked here.

@@ -5,7 +5,7 @@ import ba.FromPipsCalculatorUseCase
 import ba.UseCase2
 import com.quavenor.balancepanel.BalancePanelAnalytics
 import com.quavenor.core.data.mediators.BalanceMediator
-import ne.ClassNames
+import unnamed.ClassNames
 
 /**
  * Of the constructor arguments only balanceMediator is kept as a property; the others are not

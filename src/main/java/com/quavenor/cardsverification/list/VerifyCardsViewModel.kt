@@ -15,7 +15,7 @@ import ej.BaseViewModel
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.NavigationChannel
-import ne.ClassNames
+import unnamed.ClassNames
 import unnamed.LiveDataFactory
 import pa.CardComparator
 import pa.CardItem

@@ -25,7 +25,7 @@ import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
 import java.util.concurrent.TimeUnit
 import com.quavenor.asset.manager.QuotesManager
-import ne.ClassNames
+import unnamed.ClassNames
 import up.MapFunction
 import wp.ModelInstrumentData
 

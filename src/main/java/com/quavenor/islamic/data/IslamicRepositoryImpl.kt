@@ -11,7 +11,7 @@ import ef.SocketManager
 import features.FeaturesProvider
 import fv.IslamicRepository
 import fv.IslamicRequests
-import ne.ClassNames
+import unnamed.ClassNames
 
 internal class IslamicRepositoryImpl(
     private val requests: IslamicRequests,

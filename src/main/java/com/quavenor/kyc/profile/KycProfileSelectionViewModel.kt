@@ -18,8 +18,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
 import livedata.LiveEvent
 import ne.BackPressedHelper
-import ne.ClassNames
 import oe.FeatureFlags
+import unnamed.ClassNames
 import uw.SaveProfile
 
 class KycProfileSelectionViewModel(

@@ -4,7 +4,7 @@ import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import ef.AuthManager
 import gg.KycRequests
-import ne.ClassNames
+import unnamed.ClassNames
 import zd.LiveValue
 import zv.BaseKycViewModel
 

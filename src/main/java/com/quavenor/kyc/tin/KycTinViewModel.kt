@@ -20,7 +20,7 @@ import ge.CountryRepository
 import gg.KycRequests
 import io.reactivex.rxkotlin.subscribeBy
 import livedata.LiveEvent
-import ne.ClassNames
+import unnamed.ClassNames
 import zv.KycBaseViewModel
 
 class KycTinViewModel(step: KycCustomerStep, countryRepository: CountryRepository, countryResources: CountryResources, kycRequests: KycRequests, kycSelectionViewModel: KycSelectionViewModel) : KycBaseViewModel(kycSelectionViewModel) {

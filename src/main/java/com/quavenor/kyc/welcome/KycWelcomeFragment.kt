@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import kx.KycWelcomeAnalytics
 import kx.KycWelcomeViewModel
 import lx.KycWelcomeViewModelProviderFactory
-import ne.ClassNames
+import unnamed.ClassNames
 import unnamed.ClickListener
 
 class KycWelcomeFragment : IQFragment(R.layout.fragment_kyc_welcome_dialog) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.quavenor.R
 import com.quavenor.activity.BaseActivity
 import com.quavenor.notifications.NotificationSettingsFragment
-import ne.ClassNames
+import unnamed.ClassNames
 
 class NotificationActivity : BaseActivity() {
 

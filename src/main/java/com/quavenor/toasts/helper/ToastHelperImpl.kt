@@ -15,7 +15,7 @@ import di.AppSchedulers
 import ef.AuthManager
 import ie0.a_2
 import mh.AlertRequests
-import ne.ClassNames
+import unnamed.ClassNames
 import w50.ToastHelper
 import java.util.concurrent.TimeUnit
 

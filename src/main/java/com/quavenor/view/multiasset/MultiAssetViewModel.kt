@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import com.quavenor.core.CoreServices
 import livedata.LiveEvent
-import ne.ClassNames
+import unnamed.ClassNames
 import w20.PositionPnl
 
 class MultiAssetViewModel(

@@ -10,11 +10,11 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import java.text.SimpleDateFormat
 import java.util.Locale
-import ne.ClassNames
 import r7.AlertsRepository
 import timber.log.Timber
 import u7.ListItem
 import u7.ProgressListItem
+import unnamed.ClassNames
 
 /**
  * ViewModel для [AlertsListFragment].

@@ -10,9 +10,9 @@ import ej.BaseViewModel
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import ne.ClassNames
 import ob.NavigationCommand
 import qb.CashbackWelcomeState
+import unnamed.ClassNames
 import ya.CashbackRepository
 
 class CashbackWelcomeViewModel(

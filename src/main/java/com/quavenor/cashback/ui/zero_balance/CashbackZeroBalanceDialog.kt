@@ -18,7 +18,6 @@ import com.quavenor.core.util.TransitionHelper
 import com.quavenor.popups_api.CashbackZeroBalancePopup
 import ii.addClickAnimation
 import mi.TransitionAnimatable
-import ne.ClassNames
 import ne.activity
 import ne.appContext
 import ne.args
@@ -30,6 +29,7 @@ import ne.rootView
 import ne.viewDimenPx
 import rb.CashbackZeroBalanceViewModel
 import rb.ZeroBalanceState
+import unnamed.ClassNames
 import unnamed.ClickListener
 import unnamed.HintLayoutBinding
 

@@ -25,7 +25,7 @@ import logging.Logger
 import mi.TransitionAnimatable
 import mi.TransitionEndListener
 import ne.BackPressedHelper
-import ne.ClassNames
+import unnamed.ClassNames
 import yi.DelegateIdValue
 import yi.WindowInsetsApplier
 import java.util.UUID

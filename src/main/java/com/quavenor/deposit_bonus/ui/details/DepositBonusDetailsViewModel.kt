@@ -13,6 +13,7 @@ import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.deposit_bonus.data.models.DepositBonus
 import navigation.NavigationChannel
 import navigation.NavigationProvider
+import unnamed.ClassNames
 import unnamed.DepositBonusDetailsState
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.ui.fragment.IQFragment
@@ -24,7 +25,6 @@ import ek.TimeLeftUseCase
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import ne.ClassNames
 import rm.DepositBonusAnalytics
 import vm.DepositBonusRepository
 import ym.TimerState

@@ -18,8 +18,8 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.NavigationChannel
 import navigation.NavigationProvider
-import ne.ClassNames
 import qm.UserPrefs
+import unnamed.ClassNames
 import vm.DepositBonusRepository
 
 class DepositBonusTradeRoomViewModel(

@@ -18,6 +18,7 @@ import features.FeaturesProvider
 import livedata.LiveEvent
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
+import unnamed.ClassNames
 import unnamed.CountryRepositoryProviderType
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
@@ -25,7 +26,6 @@ import com.quavenor.core.rx.toLiveData
 import ef.AuthManager
 import ej.BaseViewModel
 import ge.CountryRepository
-import ne.ClassNames
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState

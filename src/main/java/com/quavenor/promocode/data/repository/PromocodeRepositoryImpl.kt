@@ -10,7 +10,7 @@ import ef.Socket
 import ge0.Completable
 import ge0.Flowable
 import io.reactivex.processors.PublishProcessor
-import ne.ClassNames
+import unnamed.ClassNames
 import x30.PromocodeRepository
 import y30.PromocodeRequests
 

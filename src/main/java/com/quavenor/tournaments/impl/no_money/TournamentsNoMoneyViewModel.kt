@@ -7,7 +7,7 @@ import com.quavenor.generalsettings.trading_mode.NoMoneyModeChanged
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
 import ej.BaseViewModel
 import k60.Navigation
-import ne.ClassNames
+import unnamed.ClassNames
 
 /**
  * Each action below is created once per view model instance, with this view model as its receiver.

@@ -15,7 +15,7 @@ import j60.WelcomeCallable
 import k60.TournamentsNavigation
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import ne.ClassNames
+import unnamed.ClassNames
 
 class TournamentsTradeRoomViewModel(
     isOverUseCase: TournamentIsOverUseCase,

@@ -29,11 +29,11 @@ import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import ne.ClassNames
 import ow.DocumentItem
 import ow.DocumentTypeResources
 import ow.KycAnalytics
 import ow.KycNavigation
+import unnamed.ClassNames
 import zd.ConstantLiveData
 
 class KycDocsTypeViewModel(

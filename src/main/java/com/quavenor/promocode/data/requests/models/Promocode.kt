@@ -8,7 +8,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import ne.ClassNames
+import unnamed.ClassNames
 
 /**
  * Promo code parsed from JSON. Every field has a default, so a missing field yields "", -1,

@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.reactive.awaitFirstOrNull
 import logging.Logger
-import ne.ClassNames
 import ss.ExpirableFormatter
+import unnamed.ClassNames
 import wr.NavigationUseCase
 
 class BinaryInstrumentConfirmationViewModelImpl(

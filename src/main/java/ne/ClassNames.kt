@@ -1,4 +1,0 @@
-package ne
-
-/** Class names for tags: [unnamed.ClassNames]. */
-typealias ClassNames = unnamed.ClassNames
