@@ -85,8 +85,6 @@ class DialogOptionsOnboardingTradeBinding(
     tooltipBinding.nextBtn, tooltipBinding.interfaceTourBtn, tooltipBinding.backBtn
 )
 
-/** The tooltip of each step, placed by the steps' own rules. */
-internal typealias OptionsOnboardingTooltipObserver = com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTooltipsObserver
 internal typealias OptionsOnboardingTooltipStep = com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTooltipsDelegate
 internal typealias OptionsOnboardingKeyboardStep = usecase.OptionsOnboardingStepsUseCase
 

@@ -45,7 +45,6 @@ import unnamed.OptionsOnboardingKeyboardObserver
 import unnamed.OptionsOnboardingKeyboardStep
 import unnamed.OptionsOnboardingRightPanelBinding
 import unnamed.OptionsOnboardingTooltipBinding
-import unnamed.OptionsOnboardingTooltipObserver
 import unnamed.OptionsOnboardingTooltipStep
 import unnamed.OptionsOnboardingTradeRepository
 import unnamed.OptionsOnboardingTradeViewModelFactory
@@ -336,7 +335,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         ClickAnimations.applyPressEffect(restartBtn, 0.5f, 0.95f)
         restartBtn.setOnClickListener(RestartClickListener(viewModel, 5))
 
-        val tooltipObserver = OptionsOnboardingTooltipObserver(optionsOnboardingTooltipStep, binding, viewModel, optionsOnboardingKeyboardStep)
+        val tooltipObserver = OptionsOnboardingTooltipsObserver(optionsOnboardingTooltipStep, binding, viewModel, optionsOnboardingKeyboardStep)
         // The tooltip and step-animation observers also follow viewLifecycleOwner and stop with
         // the view.
         viewModel.stepLiveData.observe(viewLifecycleOwner) { tooltipObserver(it) }
