@@ -85,7 +85,6 @@ class DialogOptionsOnboardingTradeBinding(
     tooltipBinding.nextBtn, tooltipBinding.interfaceTourBtn, tooltipBinding.backBtn
 )
 
-internal typealias OptionsOnboardingTooltipStep = com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTooltipsDelegate
 internal typealias OptionsOnboardingKeyboardStep = usecase.OptionsOnboardingStepsUseCase
 
 /** The chart shows its last frame while the screen is paused and stays. */

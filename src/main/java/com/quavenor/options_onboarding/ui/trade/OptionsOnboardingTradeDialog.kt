@@ -45,7 +45,6 @@ import unnamed.OptionsOnboardingKeyboardObserver
 import unnamed.OptionsOnboardingKeyboardStep
 import unnamed.OptionsOnboardingRightPanelBinding
 import unnamed.OptionsOnboardingTooltipBinding
-import unnamed.OptionsOnboardingTooltipStep
 import unnamed.OptionsOnboardingTradeRepository
 import unnamed.OptionsOnboardingTradeViewModelFactory
 import unnamed.Preconditions
@@ -311,7 +310,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         val expirationChooserObserver = ExpirationChooserStepObserver(ExpirationChooserHolder(), expirationChooserViewStub, this, viewModel, animationHelper)
         viewModel.stepLiveData.observe(viewLifecycleOwner) { expirationChooserObserver(it) }
 
-        val optionsOnboardingTooltipStep = OptionsOnboardingTooltipStep()
+        val optionsOnboardingTooltipStep = OptionsOnboardingTooltipsDelegate()
         val optionsOnboardingKeyboardStep = OptionsOnboardingKeyboardStep()
 
         // LayoutTransition leaves CHANGING disabled by default. Enabling it animates the tooltip's
