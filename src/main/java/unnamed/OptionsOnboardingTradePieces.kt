@@ -85,8 +85,6 @@ class DialogOptionsOnboardingTradeBinding(
     tooltipBinding.nextBtn, tooltipBinding.interfaceTourBtn, tooltipBinding.backBtn
 )
 
-internal typealias OptionsOnboardingKeyboardStep = usecase.OptionsOnboardingStepsUseCase
-
 /** The chart shows its last frame while the screen is paused and stays. */
 class OptionsOnboardingGraphListener(private val fragment: Fragment, @Suppress("unused") private val kind: Int) : () -> Boolean {
     override fun invoke(): Boolean = !fragment.isRemoving

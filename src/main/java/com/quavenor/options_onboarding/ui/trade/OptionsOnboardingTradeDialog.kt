@@ -42,7 +42,6 @@ import unnamed.NextStepClickListener
 import unnamed.OptionsOnboardingChart
 import unnamed.OptionsOnboardingGraphListener
 import unnamed.OptionsOnboardingKeyboardObserver
-import unnamed.OptionsOnboardingKeyboardStep
 import unnamed.OptionsOnboardingRightPanelBinding
 import unnamed.OptionsOnboardingTooltipBinding
 import unnamed.OptionsOnboardingTradeRepository
@@ -57,6 +56,7 @@ import unnamed.ThemeFlags
 import unnamed.ThemeableDrawables
 import unnamed.TooltipClickListener
 import unnamed.TiramisuBundles
+import usecase.OptionsOnboardingStepsUseCase
 
 /**
  * This fragment binds the onboarding trade layout by hand and checks every required child view. It
@@ -311,7 +311,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         viewModel.stepLiveData.observe(viewLifecycleOwner) { expirationChooserObserver(it) }
 
         val optionsOnboardingTooltipStep = OptionsOnboardingTooltipsDelegate()
-        val optionsOnboardingKeyboardStep = OptionsOnboardingKeyboardStep()
+        val optionsOnboardingKeyboardStep = OptionsOnboardingStepsUseCase()
 
         // LayoutTransition leaves CHANGING disabled by default. Enabling it animates the tooltip's
         // own size changes when its content changes. layoutTransition must be set on this layout,
