@@ -1,12 +1,12 @@
 package com.quavenor.hor.managers.expiration
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import com.quavenor.dto.entity.expiration.Expiration
 import com.quavenor.hor.managers.OptionManager
 import io.reactivex.Single
-import time.ServerTimeProvider
 import time.getServerSync
 
 /**
@@ -43,9 +43,9 @@ interface IExpirationHelper {
         fun isValidExpiration(asset: Asset?, expiration: Expiration): Boolean =
             isValidExpiration(asset, getSystemSync(), expiration)
 
-        // Throws ClassCastException if the core time provider is not a ServerTimeProvider.
+        // Throws ClassCastException if the core time provider is not a TimeManager.
         fun getSystemSync(): Long =
-            (CoreServices.getTimeProvider() as ServerTimeProvider).getServerSync()
+            (CoreServices.getTimeProvider() as TimeManager).getServerSync()
 
         fun mapExpiration(exp: Expiration): TradingExpiration =
             exp.toTradingExpiration()
