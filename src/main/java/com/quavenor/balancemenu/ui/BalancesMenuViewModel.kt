@@ -19,6 +19,7 @@ import com.quavenor.core.Core
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
+import com.quavenor.core.data.prefs.Prefs.PrefsProvider
 import com.quavenor.core.util.Assert
 import com.quavenor.deposit_bonus.data.models.DepositBonus
 import com.quavenor.portfolio.PortfolioManager
@@ -33,7 +34,6 @@ import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.InterfaceOnboardingUseCase
 import livedata.LiveEvent
 import livedata.StateLiveData
-import prefs.PrefsProvider
 import requests.BalanceRequests
 import state.BalanceStateUseCase
 import state.TournamentStateUseCase

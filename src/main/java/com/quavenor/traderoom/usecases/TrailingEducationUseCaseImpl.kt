@@ -1,10 +1,10 @@
 package com.quavenor.traderoom.usecases
 
+import com.quavenor.core.data.prefs.Prefs.PrefsProvider
 import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.traderoom.TradeRoomViewModel
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
-import prefs.PrefsProvider
 import tabinfo.TabInfoProvider
 
 class TrailingEducationUseCaseImpl(
