@@ -1,5 +1,6 @@
 package documents
 
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.document.KycDocumentViewModel
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
@@ -9,13 +10,12 @@ import com.quavenor.core.rx.DisposableUseCase
 import documentrequests.DocumentRequests
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase
-import navigation.Navigation
-import repository.KycRepository
 import javax.inject.Provider
+import navigation.NavigationChannel
 
 /** Makes [KycDocumentViewModel] for a step from the injected providers (in its constructor's order). */
 class KycDocumentViewModelFactory(
-    private val navigation: Provider<Navigation<DocumentNavigator>>,
+    private val navigation: Provider<NavigationChannel<DocumentNavigator>>,
     private val dvsRequests: Provider<DvsRequests>,
     private val kycRepository: Provider<KycRepository>,
     private val featuresProvider: Provider<FeaturesProvider>,

@@ -1,5 +1,6 @@
 package documentsdi
 
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.kyc.response.document.NetverifyConfig
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.document.KycDocumentViewModel
@@ -13,13 +14,12 @@ import documents.DocumentNavigator
 import documents.KycDocumentViewModelFactory
 import features.FeaturesProvider
 import le.CoreDependencies
-import navigation.Navigation
-import repository.KycRepository
 import javax.inject.Provider
+import navigation.NavigationChannel
 
 /** The document steps' component as dagger would generate it: its providers, set by [KycDocumentsComponent.get]. */
 class KycDocumentsComponentImpl : KycDocumentsComponent {
-    lateinit var navigationProvider: Provider<Navigation<DocumentNavigator>>
+    lateinit var navigationProvider: Provider<NavigationChannel<DocumentNavigator>>
     lateinit var dvsRequestsProvider: Provider<DvsRequests>
     lateinit var kycRepositoryProvider: Provider<KycRepository>
     lateinit var featuresProviderProvider: Provider<FeaturesProvider>

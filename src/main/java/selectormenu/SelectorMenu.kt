@@ -61,12 +61,3 @@ class SelectorMenuItemDelegate(private val fragment: SelectorMenuLightFragment) 
         const val RESULT_VALUE = "value"
     }
 }
-
-/** The menu's view model under the name the dark menu's graph uses. */
-typealias UseCase2 = SelectorMenuViewModel
-
-/** The menu's module under the name the dark menu's graph uses. */
-typealias FromPipsCalculatorUseCase = SelectorMenuModule
-
-/** The menu's view model factory under the name the dark menu's graph uses. */
-typealias CalculatorUseCaseImpl = SelectorMenuViewModelFactory

@@ -7,12 +7,6 @@ import com.quavenor.tpsl.api.TpslParams
 import mappers.toOrderTpslParams
 import mappers.toPositionTpslParams
 
-/** Applies TP/SL to a deal: [usecase.ApplyTpslUseCase]. */
-typealias ApplyTpslUseCase = usecase.ApplyTpslUseCase
-
-/** The text of an error: [errors.ErrorMessageProvider]. */
-typealias ErrorMessageProvider = errors.ErrorMessageProvider
-
 /** The TP/SL params of a pending order ([toOrderTpslParams]). */
 fun createOrderTpslParams(order: Order, source: TpslChangeSource): TpslParams = order.toOrderTpslParams(source)
 

@@ -85,14 +85,6 @@ class DialogOptionsOnboardingTradeBinding(
     tooltipBinding.nextBtn, tooltipBinding.interfaceTourBtn, tooltipBinding.backBtn
 )
 
-/** The tooltip of each step, placed by the steps' own rules. */
-internal typealias OptionsOnboardingTooltipObserver = com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTooltipsObserver
-internal typealias OptionsOnboardingTooltipStep = com.quavenor.options_onboarding.ui.trade.OptionsOnboardingTooltipsDelegate
-internal typealias OptionsOnboardingKeyboardStep = usecase.OptionsOnboardingStepsUseCase
-
-/** Pauses the chart with the screen. */
-typealias GraphBinder = com.quavenor.widget.gl.GLChartLifecycleObserver
-
 /** The chart shows its last frame while the screen is paused and stays. */
 class OptionsOnboardingGraphListener(private val fragment: Fragment, @Suppress("unused") private val kind: Int) : () -> Boolean {
     override fun invoke(): Boolean = !fragment.isRemoving
@@ -100,11 +92,8 @@ class OptionsOnboardingGraphListener(private val fragment: Fragment, @Suppress("
 
 // the graph
 
-typealias OptionsOnboardingComponentImpl = injection.OptionsOnboardingComponentImpl
-typealias OptionsOnboardingTradeStore = injection.ViewModelFactory
-
 /** What the trade screen's view model is made from: the graph's store. */
-class OptionsOnboardingTradeRepository(val store: OptionsOnboardingTradeStore)
+class OptionsOnboardingTradeRepository(val store: injection.ViewModelFactory)
 
 /** Makes the trade screen's view model for the tutorial's [source]. */
 class OptionsOnboardingTradeViewModelFactory(

@@ -12,6 +12,7 @@ import app.shared.core.image.FlagUrls
 import coil3.SingletonImageLoader
 import coil3.asDrawable
 import coil3.dispose
+import coil3.request.Disposable
 import coil3.request.ImageRequest
 import coil3.request.error
 import coil3.request.lifecycle
@@ -49,30 +50,6 @@ class ChatDialogUserInfoBinding(
     val container: FrameLayout,
     val vipBadge: TextView
 )
-
-/** The card fades in and out. */
-typealias UserInfoTransition = FadeTransition
-
-/** The backdrop and the close button close the card. */
-typealias FragmentClickListener = DismissClickListener
-
-/** The bus's command builders, as the card casts the core's factory. */
-typealias IQBusRequestFactory = com.quavenor.core.connect.compat.BusRequestFactory
-
-/** The card's mapping steps: Rx functions over Kotlin ones. */
-typealias ResponseFunction<T, R> = MappingFunction<T, R>
-typealias StatusFunction<T, R> = MappingFunction<T, R>
-typealias AccountFunction<T, R> = MappingFunction<T, R>
-
-/** The card's result and error handlers as Rx consumers. */
-typealias ResultConsumer<T> = FunctionConsumer<T>
-typealias ErrorConsumer<T> = FunctionConsumer<T>
-
-/** Round avatars and flags. */
-typealias ImageTransformation = coil3.transform.CircleCropTransformation
-
-/** A running image load; disposing it cancels the load. */
-typealias DisposableTask = coil3.request.Disposable
 
 /** The card's views, held weakly so that a late flag load keeps no destroyed view. */
 typealias RefDelegate = WeakReference<ChatDialogUserInfoBinding>
@@ -157,7 +134,7 @@ object ImageLoadUtils {
     @JvmStatic fun placeholder(builder: ImageRequest.Builder, drawable: Drawable): ImageRequest.Builder = builder.placeholder(drawable)
 
     /** Starts [loader] for as long as [owner] lives. */
-    @JvmStatic fun launch(owner: LifecycleOwner, loader: CountryFlagLoader): DisposableTask = loader.enqueue(owner)
+    @JvmStatic fun launch(owner: LifecycleOwner, loader: CountryFlagLoader): Disposable = loader.enqueue(owner)
 }
 
 /** The image loads of one view: [Requests.dispose] cancels the one in flight. */
@@ -181,7 +158,7 @@ class CountryFlagLoader(
     private val callback: (Drawable) -> Unit,
     private val resources: Resources
 ) {
-    fun enqueue(owner: LifecycleOwner): DisposableTask {
+    fun enqueue(owner: LifecycleOwner): Disposable {
         val context = CoreServices.appContext()
         val request = ImageRequest.Builder(context)
             .data(FlagUrls.resolve(countryCode))

@@ -22,7 +22,7 @@ class Analytics(private val analytics: IQAnalytics) {
 class NavigationState
 
 /** Saves the user's phone on the server (`add-phone-number`) and keeps it for the forms that follow. */
-class SavePhoneUseCase(private val chatRequests: rf.ChatRequests, private val cache: PhoneCache) {
+class SavePhoneUseCase(private val chatRequests: chatapi.ChatApi, private val cache: PhoneCache) {
     fun save(phone: Phonenumber.PhoneNumber): Completable =
         chatRequests.addPhoneNumber(phone)
             .doOnComplete { cache.phone = phone }
@@ -31,8 +31,8 @@ class SavePhoneUseCase(private val chatRequests: rf.ChatRequests, private val ca
 
 /** The phone collection screen's graph, wired by hand in [PhoneCollectionComponent.create]. */
 class PhoneCollectionComponentImpl : PhoneCollectionComponent {
-    lateinit var chatRequestsProvider: Provider<rf.ChatRequests>
-    lateinit var featuresProvider: Provider<oe.FeaturesProvider>
+    lateinit var chatRequestsProvider: Provider<chatapi.ChatApi>
+    lateinit var featuresProvider: Provider<features.FeaturesProvider>
     lateinit var authManagerProvider: Provider<com.quavenor.core.manager.AuthManager>
     lateinit var countryRepositoryProvider: Provider<com.quavenor.core.data.repository.CountryRepository>
     lateinit var errorReportingModule: Provider<PhoneCache>
@@ -43,12 +43,12 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
     /** The screen's view model (a new one on each call; the screen keeps it in its store). */
     val viewModelProvider: Provider<PhoneCollectionViewModel> get() = viewModelFactory
 
-    class ChatRequestsProvider(private val deps: CoreDependencies) : Provider<rf.ChatRequests> {
-        override fun get(): rf.ChatRequests = com.quavenor.core.microservices.chat.ChatRequests
+    class ChatRequestsProvider(private val deps: CoreDependencies) : Provider<chatapi.ChatApi> {
+        override fun get(): chatapi.ChatApi = com.quavenor.core.microservices.chat.ChatRequests
     }
 
-    class FeaturesDependencyProvider(private val deps: CoreDependencies) : Provider<oe.FeaturesProvider> {
-        override fun get(): oe.FeaturesProvider = deps.featuresProvider()
+    class FeaturesDependencyProvider(private val deps: CoreDependencies) : Provider<features.FeaturesProvider> {
+        override fun get(): features.FeaturesProvider = deps.featuresProvider()
     }
 
     class AuthManagerProvider(private val deps: CoreDependencies) : Provider<com.quavenor.core.manager.AuthManager> {
@@ -75,8 +75,8 @@ class PhoneCollectionComponentImpl : PhoneCollectionComponent {
 }
 
 class PhoneCollectionViewModelFactory(
-    private val chatRequests: Provider<rf.ChatRequests>,
-    private val features: Provider<oe.FeaturesProvider>,
+    private val chatRequests: Provider<chatapi.ChatApi>,
+    private val features: Provider<features.FeaturesProvider>,
     private val authManager: Provider<com.quavenor.core.manager.AuthManager>,
     private val countryRepository: Provider<com.quavenor.core.data.repository.CountryRepository>,
     private val phoneCache: Provider<PhoneCache>,

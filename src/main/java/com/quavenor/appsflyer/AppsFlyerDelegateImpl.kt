@@ -10,12 +10,12 @@ import com.quavenor.config.Config
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.hor.app.IQHorApplication
 import f8.InitOnSubscribe
-import hy.Logger
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
+import logging.Logger
 
 /**
  * Implementation of [AppsFlyerDelegate].

@@ -16,13 +16,13 @@ import com.quavenor.core.manager.AuthManager
 import ef.ConnectivityObserver
 import ef.NetworkState
 import ef.Storage
+import features.FeaturesProvider
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import qc.SessionStore
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import le.CoreDependencies
-import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 
 /**

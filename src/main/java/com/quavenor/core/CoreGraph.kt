@@ -19,6 +19,7 @@ import com.quavenor.hor.app.IQHorApplication
 import com.quavenor.core.manager.AuthManager
 import ef.Storage
 import com.quavenor.core.manager.TimeManager
+import features.FeaturesProvider
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import io.reactivex.Flowable
@@ -26,7 +27,6 @@ import io.reactivex.disposables.CompositeDisposable
 import le.CoreDependencies
 import le.CoreDependenciesHolder
 import network.ConnectDependencies
-import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 import qc.SessionStore
 import com.quavenor.core.connect.bus.IQBusState

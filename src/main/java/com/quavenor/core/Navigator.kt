@@ -1,8 +1,8 @@
 package com.quavenor.core
 
 import com.quavenor.core.ui.fragment.IQFragment
-import xh.NavigationChannel
-import zd.LiveEvent
+import livedata.LiveEvent
+import navigation.NavigationChannel
 
 /**
  * Direct Fragment's navigator.

@@ -30,16 +30,15 @@ import countrypicker.CountrySuggestViewHolder
 import countrypicker.CountryTitleItem
 import countrypicker.KeyboardHideLayoutListener
 import databinding.CountrySearchBinding
+import di.AppSchedulers
 import errors.ErrorReturnMapper
 import io.reactivex.Flowable
 import recycler.AdapterItem
 import recycler.IQAdapter
-import rxutils.AppSchedulers
 import sj.AdapterData
-import ui.ClickListener
-import ui.FragmentUtils
-import ui.ViewInflater
-import ui.ViewUtils
+import unnamed.ClickListener
+import unnamed.FragmentUtils
+import unnamed.ViewUtils
 import viewholder.IQViewHolder
 
 class CountrySearchFragment :
@@ -168,7 +167,7 @@ class CountrySearchFragment :
                     override fun createViewHolder(parent: ViewGroup, data: AdapterData): IQViewHolder {
                         // The view type equals the layout id, so each delegate's viewType must
                         // stay unique.
-                        val itemView = ViewInflater.inflate(R.layout.item_country_suggest, parent)
+                        val itemView = ViewUtils.inflate(R.layout.item_country_suggest, parent)
                         return CountrySuggestViewHolder(
                             itemView,
                             data,

@@ -13,6 +13,7 @@ import bonuscomponent.BonusComponent
 import bonuscomponent.bonusComponentOf
 
 import com.quavenor.core.ResourceProvider
+import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.microservices.billing.CashBoxRequests
 import com.quavenor.core.microservices.billing.response.PayResponse
 import com.quavenor.core.microservices.usersettings.repository.UserSettingsRepository
@@ -32,6 +33,7 @@ import coredeps.coreProviderOf
 
 import depositkyc.DepositKycResources
 
+import di.AppSchedulers
 import extensions.ctx
 import extensions.findParent
 
@@ -46,13 +48,11 @@ import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
 
-import kyc.KycRepository
 
 import livedata.LiveEvent
 
 import logging.Logger
 
-import schedulers.AppSchedulers
 
 import screen.ScreenEvent
 
@@ -62,7 +62,7 @@ class DepositPayViewModel(
     depositNavigatorViewModel: DepositNavigatorViewModel,
     depositSelectionViewModel: DepositSelectionViewModel,
     depositTranslations: DepositTranslations,
-    kycRepository: KycRepository,
+    kycRepository: KycRepositoryApi,
     depositKycResources: DepositKycResources,
     depositBonusApplyUseCase: DepositBonusApplyUseCase,
     userSettingsRepository: UserSettingsRepository

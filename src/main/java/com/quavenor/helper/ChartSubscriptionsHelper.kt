@@ -3,11 +3,14 @@ package com.quavenor.helper
 import androidx.compose.runtime.Stable
 import app.AppComponent
 import com.google.common.util.concurrent.AtomicDouble
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.charttools.ChartIndicatorsBridge
 import com.quavenor.charttools.TabIndicatorsRepository
 import com.quavenor.charttools.model.indicator.ChartIndicator
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.chart.ChartType
+import com.quavenor.core.manager.SettingsManager
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.hor.managers.tab.TabHelper
 import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Completable
@@ -30,10 +33,7 @@ import io.reactivex.Flowable
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 import kotlin.math.abs
-import managers.SettingsManager
-import managers.TimeManager
-import naming.ClassNames
-import quotes.QuotesManager
+import unnamed.ClassNames
 
 /**
  * Feeds candles to the chart and republishes them, and builds the instrument stream for a tab.

@@ -2,14 +2,13 @@ package com.quavenor.instruments
 
 import androidx.annotation.CheckResult
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.microservices.trading.response.asset.Asset
 import com.quavenor.core.microservices.trading.response.asset.AssetIdentifier
 import com.quavenor.core.microservices.trading.response.asset.TurboBinaryAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
 import di.AppSchedulers
 import features.FeaturesProvider
-import instrumentsapi.InstrumentChange
-import instrumentsapi.InstrumentEvent
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -17,7 +16,6 @@ import io.reactivex.Single
 import io.reactivex.processors.PublishProcessor
 import logging.logTag
 import options.PagerInspectionLambda
-import servertime.TimeManager
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
@@ -79,7 +77,7 @@ internal class BlitzOptionManager(
                     if (reason != 0) {
                         // Emitted while the write lock is held; observers receive it on the io
                         // scheduler.
-                        events.onNext(InstrumentChange(option, reason))
+                        events.onNext(InstrumentChangedEvent(option, reason))
                     }
                 }
             }
@@ -89,7 +87,7 @@ internal class BlitzOptionManager(
     /**
      * Serialized because updates can call onNext from different threads.
      */
-    private val events = PublishProcessor.create<InstrumentEvent>().toSerialized()
+    private val events = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
 
     private val instrumentMap = mutableMapOf<UUID, BlitzOption>()
 
@@ -139,7 +137,7 @@ internal class BlitzOptionManager(
             }
     }
 
-    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentEvent> {
+    override fun observeUpdates(id: UUID, instrumentType: InstrumentType): Flowable<InstrumentChangedEvent> {
         return events
             .observeOn(AppSchedulers.io)
             .onBackpressureLatest()

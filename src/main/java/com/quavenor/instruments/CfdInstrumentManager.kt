@@ -2,10 +2,10 @@ package com.quavenor.instruments
 
 import android.util.Log
 
+import com.quavenor.portfolio.PortfolioManager
 
 import logging.LogTags
 
-import portfolio.Portfolio
 
 import com.quavenor.core.Core
 import com.quavenor.core.data.model.ExpirationType
@@ -34,7 +34,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 
-class CfdInstrumentManager(private val portfolio: Portfolio) : InstrumentManager {
+class CfdInstrumentManager(private val portfolio: PortfolioManager) : InstrumentManager {
 
     private val updates = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
     private val instrumentsById = LinkedHashMap<UUID, CfdInstrument>()

@@ -1,9 +1,9 @@
 package com.quavenor.instruments
 
+import com.quavenor.portfolio.PortfolioManager
 
 import logging.LogTags
 
-import portfolio.Portfolio
 
 import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 
-class InvestInstrumentManager(private val portfolio: Portfolio) : InstrumentManager {
+class InvestInstrumentManager(private val portfolio: PortfolioManager) : InstrumentManager {
 
     private val updates = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
     private val instrumentsById = LinkedHashMap<UUID, InvestInstrument>()

@@ -29,7 +29,6 @@ import com.quavenor.core.manager.TimeManager
 import updates.ErrorLogger
 import updates.ExpirationsResult
 import com.quavenor.instruments.InstrumentChangedEvent
-import instrumentsapi.InstrumentEvent
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Condition
@@ -48,7 +47,7 @@ abstract class StrikeOptionManager(
         val TAG: String = classTag(StrikeOptionManager::class)
     }
 
-    private val updates = PublishProcessor.create<InstrumentEvent>().toSerialized()
+    private val updates = PublishProcessor.create<InstrumentChangedEvent>().toSerialized()
 
     val tag = "$TAG${plugin.name}"
 
@@ -106,7 +105,7 @@ abstract class StrikeOptionManager(
             }
         }.ignoreElement()
 
-    override fun observeUpdates(id: UUID, type: InstrumentType): Flowable<InstrumentEvent> = updates
+    override fun observeUpdates(id: UUID, type: InstrumentType): Flowable<InstrumentChangedEvent> = updates
         .observeOn(AppSchedulers.background)
         .onBackpressureLatest()
         .filter {

@@ -3,10 +3,13 @@ package com.quavenor.notification_permissions
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
+import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.ui.livedata.CompletableLiveData
 import com.quavenor.core.util.CurrentTimeProvider
 import com.quavenor.popups_api.NotificationPermissionPopup
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.portfolio.PortfolioManager
+import di.AppSchedulers
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -14,9 +17,6 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import notifications.NotificationPermissionTrigger
-import popups.PopupManager
-import prefs.AppPrefs
-import rx.AppSchedulers
 import com.quavenor.core.rx.toCompletableLiveData
 
 /**

@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import assets.AssetManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
@@ -28,9 +29,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import l20.PortfolioManagerProvider
-import l8.AssetManager
 import le.AppContextFactory
-import le.CoreDependencyProvider
 import m40.RolloverOverlayElementFactory
 import m40.RolloverProvider
 import c9.PrefsStoreFactory
@@ -76,8 +75,8 @@ class MicroPortfolioViewModel(
                     rolloverState = RolloverProvider.get(di).rolloverState(),
                     rolloverOverlayElementFactory = RolloverProvider.get(di).rolloverOverlayElementFactory(),
                     pendingItemSelectionUseCase = PendingItemSelectionUseCase(
-                        CoreDependencyProvider.get(di).instrumentDataProvider(),
-                        CoreDependencyProvider.get(di).selectDealUseCase(),
+                        AppContextFactory.get(di).instrumentDataProvider(),
+                        AppContextFactory.get(di).selectDealUseCase(),
                         DefaultUseCase()
                     )
                 )

@@ -2,9 +2,11 @@ package com.quavenor.portfolio
 
 import com.quavenor.core.CoreServices
 import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.data.model.aud.AudListState
 import com.quavenor.core.ext.refCounted
 import com.quavenor.core.microservices.portfolio.response.AssetGroupTick
 import com.quavenor.portfolio.position.Order
+import com.quavenor.portfolio.position.PortfolioMath
 import com.quavenor.portfolio.position.Position
 import com.quavenor.portfolio.provider.closed.ClosedPositionProvider
 import com.quavenor.portfolio.provider.closed.ClosedPositionProviderImpl
@@ -19,11 +21,9 @@ import com.quavenor.portfolio.provider.pending.PendingPositionProvider
 import com.quavenor.portfolio.provider.pending.PortfolioPendingPositionProvider
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableRefCount
-import math.OrderMath
-import math.PortfolioMath
-import math.PositionMath
 import orders.OrderProvider
-import state.PositionsState
+import portfolioitems.OrderPortfolioItem
+import portfolioitems.PositionPortfolioItem
 
 /**
  * Besides the providers, this interface derives the executions, creations and rejected-order
@@ -217,7 +217,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
         private var investPortfolioMathGroupBy: AssetGroupTick.Type? = null
 
         @JvmField
-        var openPositionsStateCache: FlowableRefCount<PositionsState<Position>>? = null
+        var openPositionsStateCache: FlowableRefCount<AudListState<Position>>? = null
         @JvmField
         var openPositionsListCache: FlowableRefCount<List<Position>>? = null
         /**
@@ -297,7 +297,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
             return cache!!
         }
 
-        override fun getOpenPositionsState(): Flowable<PositionsState<Position>> {
+        override fun getOpenPositionsState(): Flowable<AudListState<Position>> {
             var cache = openPositionsStateCache
             if (cache == null) {
                 synchronized(this) {
@@ -374,7 +374,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
          * The result depends on the list passed in, so it is not stored in a field and each call
          * gets a new stream.
          */
-        override fun getPositionMaths(positions: List<Position>): Flowable<List<PositionMath>> =
+        override fun getPositionMaths(positions: List<Position>): Flowable<List<PositionPortfolioItem>> =
             getPortfolioManager()
                 .switchMap { it.getPositionMaths(positions) }
 
@@ -447,7 +447,7 @@ interface PortfolioManager : OpenPositionProvider, PendingPositionProvider, Clos
         /**
          * Not cached for the same reason: the stream depends on the orders passed in.
          */
-        override fun getOrderMaths(orders: List<Order>): Flowable<List<OrderMath>> =
+        override fun getOrderMaths(orders: List<Order>): Flowable<List<OrderPortfolioItem>> =
             getPortfolioManager()
                 .switchMap { it.getOrderMaths(orders) }
 

@@ -25,17 +25,18 @@ import com.quavenor.profile.account.delete.data.DeleteAccountRequestsImpl
 import app.ApplicationProvider
 import contacts.EmailUseCase
 import contacts.PhoneUseCase
+import di.AppSchedulers
 import extensions.hostActivity
 import extensions.hostContext
 import extensions.loggingTag
 import features.FeaturesProvider
-import injection.AppContextFactory
 import io.reactivex.Flowable
 import com.quavenor.islamic.v3.di.IslamicComponent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
+import le.AppContextFactory
 import livedata.LiveEvent
 import livedata.NonNullLiveData
 import com.quavenor.core.data.repository.CountryRepository
@@ -43,7 +44,6 @@ import com.quavenor.core.microservices.configuration.response.Country
 import com.quavenor.kyc.profile.profileRequests
 import com.quavenor.core.data.repository.KycRepositoryApi
 import profile.ProfileApi
-import schedulers.AppSchedulers
 import viewmodel.BaseViewModel
 
 class ProfileViewModel constructor(

@@ -8,8 +8,8 @@ import com.quavenor.config.Config
 import di.toLiveData
 import ef.NetworkManager
 import io.reactivex.Flowable
+import features.FeaturesProvider
 import io.reactivex.internal.operators.flowable.p
-import oe.FeaturesProvider
 
 class SplashViewModel(
     networkManager: NetworkManager,

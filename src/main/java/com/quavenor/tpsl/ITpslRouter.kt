@@ -8,8 +8,7 @@ import com.quavenor.portfolio.position.Position
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.hor.TpslData
 import io.reactivex.Flowable
-import ranges.BalanceMediator
-import ranges.PagerPageLambda
+import pricerange.PriceRange
 
 /**
  * Application's router for hor tpsl feature.
@@ -27,9 +26,9 @@ interface ITpslRouter {
 
     fun showTpslData(fragment: Fragment, tpslData: TpslData)
 
-    fun toPriceRange(value: Double, asset: MarginAsset): PagerPageLambda
+    fun toPriceRange(value: Double, asset: MarginAsset): PriceRange
 
-    fun toPipsRange(value: Double, asset: MarginAsset): BalanceMediator
+    fun toPipsRange(value: Double, asset: MarginAsset): PriceRange
 
     fun getTpslBounds(isTakeProfit: Boolean): Pair<Flowable<Double?>, Flowable<Double?>>
 

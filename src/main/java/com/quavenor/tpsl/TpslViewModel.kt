@@ -9,10 +9,10 @@ import com.quavenor.core.data.model.Sign
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import di.AppSchedulers
 import viewmodel.BaseViewModel
-import ie0.DisposableContainer
+import di.DisposableContainer
 import io.reactivex.processors.PublishProcessor
+import livedata.LiveEvent
 import ne.tagName
-import zd.LiveEvent
 
 class TpslViewModel : BaseViewModel(0) {
 

@@ -15,6 +15,7 @@ import chartsettings.ChartSettingsRepository
 import chartwindow.currentChartWindow
 import com.google.common.util.concurrent.AtomicDouble
 import com.quavenor.analytics.AnalyticsData
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.cardsverification.data.CardStatus
 import com.quavenor.cardsverification.data.VerifyCard
 import com.quavenor.charttools.constructor.IndicatorSettingsInputData
@@ -23,6 +24,8 @@ import com.quavenor.core.charttools.ToolsScreen
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.data.model.aud.AudListState
+import com.quavenor.core.data.prefs.AppPrefs
+import com.quavenor.core.data.repository.KycRepositoryApi
 import com.quavenor.core.eventBus
 import com.quavenor.core.ext.replayLatest
 import com.quavenor.core.features
@@ -58,6 +61,8 @@ import depositbutton.BalanceStateUseCase
 import depositbutton.DepositButtonCallbacks
 import depositbutton.DepositButtonUseCase
 import features.FeaturesProvider
+import di.AppSchedulers
+import di.DisposableHolder
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -79,18 +84,13 @@ import kotlinext.tag
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kyc.KycRepository
 import kyc.KycState
 import lifecycletracking.LifecycleTracker
 import livedata.LiveEvent
 import logging.Logger
 import managers.AssetManager
-import managers.QuotesManager
-import prefs.AppPrefs
 import rollover.RolloverOnboardingUseCase
-import rxutils.AppSchedulers
-import rxutils.DisposableHolder
-import tabs.TabInfoProvider
+import tabinfo.TabInfoProvider
 import toasts.ToastHelper
 import trading.PendingPriceRepository
 import trading.TradeErrorMessageRepository
@@ -121,7 +121,7 @@ class TradeRoomViewModel(
     pushManager: PushManager,
     assetManager: AssetManager,
     quotesManager: QuotesManager,
-    kycRepository: KycRepository,
+    kycRepository: KycRepositoryApi,
     navigation: Navigation,
     tabInfoProvider: TabInfoProvider,
     balanceMediator: BalanceMediator,

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.flowable.FlowableScan
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.processors.PublishProcessor
-import videolist.FromPipsCalculatorUseCase
+import unnamed.VideoItem
 import videolist.Refresher
 import videolist.TagItem
 import videolist.UpdateReducer
@@ -101,8 +101,8 @@ class VideosHelper(
 
     val loadingState: MutableLiveData<Boolean> = loading
 
-    val videos = MutableLiveData<List<FromPipsCalculatorUseCase>>()
-    val videosData: MutableLiveData<List<FromPipsCalculatorUseCase>> = videos
+    val videos = MutableLiveData<List<VideoItem>>()
+    val videosData: MutableLiveData<List<VideoItem>> = videos
 
     val tags = MutableLiveData<List<TagItem>>()
     val tagsData: MutableLiveData<List<TagItem>> = tags
@@ -135,7 +135,7 @@ class VideosHelper(
                 .subscribeOn(AppSchedulers.background)
                 .subscribe({ update ->
                     val found = Update.search(update.index.orEmpty(), update.constraint.orEmpty(), update.tag)
-                    videos.postValue(found.map(::FromPipsCalculatorUseCase))
+                    videos.postValue(found.map(::VideoItem))
                     // Only the tag equal to update.tag is marked selected; with a null tag, none
                     // is.
                     tags.postValue(update.tags.map { tag -> TagItem(tag, tag == update.tag) })
@@ -158,7 +158,7 @@ class VideosHelper(
     /** Sends the typed query to the search once typing pauses. */
     val searchDebouncer = SearchDebouncer { query -> searchQueries.onNext(query.toString()) }
 
-    val itemsData: LiveData<List<FromPipsCalculatorUseCase>> = videosData
+    val itemsData: LiveData<List<VideoItem>> = videosData
 
     override fun isDisposed() = disposables.isDisposed
 

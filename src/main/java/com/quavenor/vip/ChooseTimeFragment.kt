@@ -1,5 +1,6 @@
 package com.quavenor.vip
 
+import analytics.DurationTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,17 +21,15 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import java.util.Calendar
 import java.util.Date
-import time.TimeRange
+import mi.TransitionAnimatable
+import periods.TimePeriod
 import unnamed.BaseDialogFragment
 import unnamed.DayClickListener
 import unnamed.ErrorLogger
-import unnamed.FragmentTransition
 import unnamed.FragmentVipChooseTimeBinding
 import unnamed.PeriodClickListener
 import unnamed.SpaceItemDecoration
 import unnamed.TimePeriodsAdapter
-import unnamed.TimedEvent
-import unnamed.WorkPeriod
 
 /**
  * Dialog for picking a call time within the manager's next three working days.
@@ -56,16 +55,16 @@ class ChooseTimeFragment : BaseDialogFragment() {
     }
 
     lateinit var binding: FragmentVipChooseTimeBinding
-    var period: WorkPeriod? = null
+    var period: TimePeriod? = null
     /**
      * Sent with period to TimeSelectListener when the action button is pressed. It stays 0 until
      * something sets it.
      */
     var lastSelectedTime = 0L
     val calendar: Calendar = Calendar.getInstance()
-    var showEvent: TimedEvent? = null
+    var showEvent: DurationTracker? = null
 
-    override val animationProvider: FragmentTransition
+    override val animationProvider: TransitionAnimatable
         get() = FragmentTransitionProvider.getAlphaProvider(this)
 
     override fun onCreateView(
@@ -167,7 +166,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                     // loaded and has at least one working day. Otherwise
                                                     // no adapter is set and all three lists stay empty.
                                                     val times = if (info != null && info.workingHours.isNotEmpty()) {
-                                                        val map: Map<WeekDay, WorkPeriod> = info.workingHours
+                                                        val map: Map<WeekDay, TimePeriod> = info.workingHours
                                                         // The view model's calendar is used as scratch space
                                                         // here, so its previous time is overwritten.
                                                         modelCalendar.timeInMillis = System.currentTimeMillis()
@@ -177,8 +176,8 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                         val currentPeriod = map[VipManagerViewModel.weekDayOf(currentDay)]
                                                         // With no working period for today, the first slot
                                                         // is now, with a period that starts and ends now.
-                                                        val current: Pair<Date, WorkPeriod> = if (currentPeriod == null) {
-                                                            Date() to WorkPeriod(Date(), Date())
+                                                        val current: Pair<Date, TimePeriod> = if (currentPeriod == null) {
+                                                            Date() to TimePeriod(Date(), Date())
                                                         } else {
                                                             modelCalendar.time = currentPeriod.end
                                                             // Only hours are compared, so minutes do not count.
@@ -188,7 +187,7 @@ class ChooseTimeFragment : BaseDialogFragment() {
                                                                 val nextPeriod =
                                                                     map[VipManagerViewModel.weekDayOf(currentDay + 1)]
                                                                 if (nextPeriod == null) {
-                                                                    Date() to WorkPeriod(Date(), Date())
+                                                                    Date() to TimePeriod(Date(), Date())
                                                                 } else {
                                                                     modelCalendar.timeInMillis = System.currentTimeMillis()
                                                                     // from Friday and Saturday the next working day is Monday
@@ -299,10 +298,10 @@ class ChooseTimeFragment : BaseDialogFragment() {
      */
     /** A screen below the dialog that takes the chosen time and period (null: no period). */
     interface PeriodListener {
-        fun onTimeSelected(value: Long, selectedPeriod: TimeRange?)
+        fun onTimeSelected(value: Long, selectedPeriod: TimePeriod?)
     }
 
     interface TimeSelectListener {
-        fun onTimeSelected(time: Long, period: WorkPeriod)
+        fun onTimeSelected(time: Long, period: TimePeriod)
     }
 }

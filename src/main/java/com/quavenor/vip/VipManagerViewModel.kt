@@ -5,18 +5,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.quavenor.core.microservices.chat.ChatRequests
 import com.quavenor.util.Status
-import rx.AppSchedulers
 import com.quavenor.core.microservices.chat.response.vip.ManagerContactInfo
 import com.quavenor.core.microservices.chat.response.vip.WeekDay
 import com.quavenor.core.util.TimeFormats
 import com.quavenor.util.Resource
+import di.AppSchedulers
 import periods.TimePeriod
-import viewmodels.BaseViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import viewmodel.BaseViewModel
 
 class VipManagerViewModel : BaseViewModel() {
     companion object {

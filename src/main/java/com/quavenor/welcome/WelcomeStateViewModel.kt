@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.quavenor.core.data.analytics.TraderoomAuthEntryType
+import com.quavenor.core.data.prefs.AppPrefs
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.welcome.captcha.CaptchaState
 import com.quavenor.welcome.captcha.CaptchaUseCase
@@ -18,21 +19,19 @@ import com.quavenor.welcome.register.trial.TrialRegistrationFragment
 import com.quavenor.welcome.register.trial.TrialRegistrationViewModel
 import com.quavenor.welcome.twostepauth.VerifyAuthFragment
 import com.quavenor.welcome.twostepauth.VerifyAuthViewModel
-import prefs.AppPrefs
+import di.AppSchedulers
+import livedata.LiveEvent
 import prefs.IslamicPreferencesProvider
 import routers.Router
-import viewmodels.BaseViewModel
+import viewmodel.BaseViewModel
 import viewmodels.Provider
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import unnamed.ClassNames
-import liveevents.LiveEvent
 import rxlivedata.LiveDataConverters
-import schedulers.AppSchedulers
 import welcomedi.WelcomeComponentImpl
-import welcomenavigation.Navigator
 
 class WelcomeStateViewModel(
     private val localCurrencyUseCase: LocalCurrencyUseCase,
@@ -75,7 +74,7 @@ class WelcomeStateViewModel(
 
         override fun provideSocialRouter(activity: FragmentActivity): Router = WelcomeRouter(get(activity))
 
-        override fun provideNavigator(fragment: Fragment): Navigator = WelcomeNavigator.from(fragment, null)
+        override fun provideNavigator(fragment: Fragment): WelcomeNavigator = WelcomeNavigator.from(fragment, null)
 
         /** A new one: the form keeps it in its own view model store. */
         override fun provideEmailRegistrationViewModel(fragment: Fragment, isInTrialsMode: Boolean) =

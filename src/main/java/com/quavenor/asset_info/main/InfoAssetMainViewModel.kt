@@ -21,16 +21,16 @@ import com.quavenor.core.tabs.TabModelFacade
 import common.ErrorHandler
 import common.ItemComparator
 import app.ApplicationProvider
+import di.AppSchedulers
 import ext.FragmentExt
 import ext.ListExt
 import infoasset.InfoAssetRepository
-import instrumentsfeature.InstrumentsComponent
+import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.internal.subscriptions.SubscriptionHelper
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
-import rx.AppSchedulers
 import tradersmood.TradersMoodRequests
 import viewmodel.BaseViewModel
 
@@ -102,7 +102,7 @@ class InfoAssetMainViewModel(
     init {
         instrumentsSubscription = Flowables.combineLatest(
             TabModelFacade.infoProvider.observeTabInfo(),
-            InstrumentsComponent.get(ApplicationProvider.get(CoreApp.appContext())).instrumentRepository()
+            InstrumentsComponentHolder.get(ApplicationProvider.get(CoreApp.appContext())).instrumentRepository()
                 .observeAllInstruments()
                 .map { instrument -> mapOf(instrument.id to instrument) }
                 .distinctUntilChanged()

@@ -16,6 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
+import balancebinding.FragmentBalancesLandBinding
+import balancebinding.LayoutBalanceLandBinding
+import balancebinding.LayoutTournamentBalanceLandBinding
 import features.FeatureToggles
 import c4.BalanceTypeSelector
 import com.braintreepayments.api.d6_2
@@ -45,21 +48,18 @@ import h9.RefreshIconAnimator
 import h9.RestrictionButtonClickListener
 import h9.RestrictionHolder
 import h9.ViewModelAction
+import mi.TransitionAnimatable
+import unnamed.ClickListener
 import xe.Interpolators
-import i9.BalanceItemBinding
-import i9.BalancesLandBinding
-import i9.TournamentBalanceBinding
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import com.quavenor.core.data.mediators.BalanceMediator
 import o7.ErrorConsumers
 import ob.AppConfig
 import pb.TradeAnalyticsTracker
-import qh.FragmentTransition
 import qh.MenuFragmentTransition
 import s0.NavigationHelper
 import s7.AccountHelper
 import u7.ErrorHandler
-import zc.DebouncedClickListener
 import com.quavenor.core.ext.color
 import com.quavenor.core.ext.gone
 import com.quavenor.core.ext.setVisible
@@ -124,7 +124,7 @@ class BalancesMenuFragment : IQFragment() {
 
         private fun bindBalanceItem(
             fragment: BalancesMenuFragment,
-            item: BalanceItemBinding,
+            item: LayoutBalanceLandBinding,
             balance: BalancesViewModel.BalanceItem
         ) {
             item.apply {
@@ -238,7 +238,7 @@ class BalancesMenuFragment : IQFragment() {
         ViewModelProvider(this, BalancesMenuComponent.get(requireContext()).viewModelFactory()).get(BalancesViewModel::class.java)
     }
 
-    private lateinit var binding: BalancesLandBinding
+    private lateinit var binding: FragmentBalancesLandBinding
     private val restrictionHolder = RestrictionHolder()
     val balanceTypeSelector = BalanceTypeSelector()
     /**
@@ -247,9 +247,9 @@ class BalancesMenuFragment : IQFragment() {
      */
     private val tooltipConfig =
         BalanceTooltipConfig(TooltipHelper.Position.BOTTOM_RIGHT) { act.window.decorView }
-    val tournamentBindings = LinkedHashMap<Any?, TournamentBalanceBinding>()
+    val tournamentBindings = LinkedHashMap<Any?, LayoutTournamentBalanceLandBinding>()
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return MenuFragmentTransition(this)
     }
 
@@ -287,7 +287,7 @@ class BalancesMenuFragment : IQFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflateBinding<BalancesLandBinding>(R.layout.fragment_balances_land, container, false).also { views ->
+        inflateBinding<FragmentBalancesLandBinding>(R.layout.fragment_balances_land, container, false).also { views ->
             binding = views
 
             //----- holders
@@ -434,7 +434,7 @@ class BalancesMenuFragment : IQFragment() {
 
             //----- actions
 
-            val clickListener = object : DebouncedClickListener() {
+            val clickListener = object : ClickListener() {
                 override fun onDebouncedClick(v: View) {
                     when (v.id) {
                         R.id.veil -> close()
@@ -570,7 +570,7 @@ class BalancesMenuFragment : IQFragment() {
         }.root
 
     private fun addTournamentBalance(it: BalancesViewModel.TournamentItem) {
-        inflateBinding<TournamentBalanceBinding>(R.layout.layout_tournament_balance_land, null, false).run {
+        inflateBinding<LayoutTournamentBalanceLandBinding>(R.layout.layout_tournament_balance_land, null, false).run {
             root.setOnClickListener(
                 d6_2(
                     this@BalancesMenuFragment,
@@ -594,7 +594,7 @@ class BalancesMenuFragment : IQFragment() {
 
 class MarginEnableClickListener(
     private val fragment: BalancesMenuFragment
-) : DebouncedClickListener() {
+) : ClickListener() {
 
     override fun onDebouncedClick(v: View) {
         BalancesMenuFragment.DEFAULT_TAB.also {
@@ -616,7 +616,7 @@ class MarginEnableClickListener(
 class LearnMoreClickListener(
     private val target: String?,
     private val fragment: BalancesMenuFragment
-) : DebouncedClickListener() {
+) : ClickListener() {
 
     override fun onDebouncedClick(v: View) {
         // A null target does nothing. The link is hidden in that case anyway.
@@ -635,7 +635,7 @@ class TopUpVisibilityObserver(
 }
 
 class RefreshIconObserver(
-    private val binding: BalancesLandBinding,
+    private val binding: FragmentBalancesLandBinding,
     private val animator: RefreshIconAnimator
 ) : Observer<Int?> {
     override fun onChanged(event: Int?) {
@@ -681,7 +681,7 @@ class RefreshIconObserver(
 }
 
 class TournamentProgressObserver(
-    private val binding: BalancesLandBinding,
+    private val binding: FragmentBalancesLandBinding,
     private val fragment: BalancesMenuFragment
 ) : Observer<Pair<Long, Int>?> {
 
@@ -708,7 +708,7 @@ class TournamentProgressObserver(
     }
 }
 
-class MarginEnableObserver(private val binding: BalancesLandBinding) : Observer<Boolean?> {
+class MarginEnableObserver(private val binding: FragmentBalancesLandBinding) : Observer<Boolean?> {
 
     override fun onChanged(t: Boolean?) {
         t?.let {

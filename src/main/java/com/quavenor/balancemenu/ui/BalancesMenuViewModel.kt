@@ -19,6 +19,7 @@ import com.quavenor.core.Core
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
+import com.quavenor.core.data.prefs.Prefs.PrefsProvider
 import com.quavenor.core.util.Assert
 import com.quavenor.deposit_bonus.data.models.DepositBonus
 import com.quavenor.portfolio.PortfolioManager
@@ -31,13 +32,12 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.InterfaceOnboardingUseCase
-import livedata.EventLiveData
-import prefs.PrefsProvider
+import livedata.LiveEvent
 import requests.BalanceRequests
 import state.BalanceStateUseCase
 import state.TournamentStateUseCase
 import tournament.TournamentBalanceInfoUseCase
-import util.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 /**
@@ -67,9 +67,9 @@ class BalancesMenuViewModel(
     val balancesData = MutableLiveData<AllBalances>()
     val balanceSelectorData = MutableLiveData<BalanceSelectorData>()
     val isLoading = MutableLiveData(false)
-    val balanceErrors = EventLiveData<Boolean>()
+    val balanceErrors = LiveEvent<Boolean>()
     val loadingState = MutableLiveData<Int>(0)
-    val balanceEvents = EventLiveData<Unit>()
+    val balanceEvents = LiveEvent<Unit>()
     val multiBalanceBanner: LiveData<BalancesMultiBalanceBanner>
 
     // gates

@@ -3,14 +3,14 @@ package com.quavenor.balancepanel.selector
 import aa.BalanceTitles
 import com.quavenor.core.ui.navigation.ScreenNavigator
 import androidx.lifecycle.LiveDataReactiveStreams
+import balanceapi.BalanceCalculator
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.MarginalBalanceData
 import da.BalanceSelectorUseCase
 import di.ErrorReturnFunction
+import features.FeaturesProvider
 import java.util.concurrent.atomic.AtomicBoolean
-import k9.BalanceCalculator
-import oe.FeaturesProvider
 
 /**
  * The init block maps failures to default values, so the UI still gets a title or flag when a

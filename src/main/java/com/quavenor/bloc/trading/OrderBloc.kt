@@ -1,17 +1,17 @@
 package com.quavenor.bloc.trading
 
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.core.microservices.trading.TradingMicroService
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Order
+import connection.CancelErrorHandler
 import di.AppSchedulers
 import ha.RequestSender
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
-import nd.CancelErrorHandler
-import qd.BusRequestFactory
 
 private typealias CancelOrderFactory = (Order) -> Completable
 

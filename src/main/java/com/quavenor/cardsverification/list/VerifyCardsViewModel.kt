@@ -14,7 +14,8 @@ import com.quavenor.core.util.CardTypeFormatter
 import viewmodel.BaseViewModel
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
-import ne.ClassNames
+import navigation.NavigationChannel
+import unnamed.ClassNames
 import unnamed.LiveDataFactory
 import pa.CardComparator
 import pa.CardItem
@@ -22,7 +23,6 @@ import pa.VerifyCardsNavigation
 import cards.VerifyCardsRepository
 import qa.VerifyLocalStatusesRepository
 import navigation.NavigationProvider
-import xh.NavigationChannel
 
 class VerifyCardsViewModel(
     private val localStatusesRepository: VerifyLocalStatusesRepository,

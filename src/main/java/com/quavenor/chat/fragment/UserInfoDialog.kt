@@ -17,20 +17,25 @@ import androidx.lifecycle.Observer
 import androidx.transition.Transition
 import androidx.viewbinding.ViewBindings
 import coil3.SingletonImageLoader
+import coil3.request.Disposable
 import coil3.request.ImageRequest
 import coil3.request.target
 import coil3.request.transformations
 import coil3.size.Scale
+import coil3.transform.CircleCropTransformation
 import com.quavenor.R
 import com.quavenor.chat.viewmodel.UserInfoViewModel
 import com.quavenor.core.Analytics
+import com.quavenor.core.connect.compat.BusRequestFactory
+import com.quavenor.core.data.repository.MappingFunction
 import com.quavenor.core.microservices.useronline.UserStatusesResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.widget.MaxSizeCardViewLayout
 import com.quavenor.core.util.KeyboardUtils
+import di.AppSchedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.AccountFunction
+import mi.TransitionAnimatable
 import unnamed.AccountLambda
 import unnamed.BindingRefs
 import unnamed.BindingResources
@@ -38,29 +43,21 @@ import unnamed.ClassNames
 import unnamed.CombineFunction
 import unnamed.CombineLambda
 import unnamed.CountryFlagLoader
-import unnamed.DisposableTask
+import unnamed.DismissClickListener
 import unnamed.DrawableUtils
-import unnamed.ErrorConsumer
 import unnamed.ErrorLambda
 import unnamed.ErrorLogger
+import unnamed.FadeTransition
 import unnamed.FirstElementSingle
 import unnamed.FragmentArgs
-import unnamed.FragmentClickListener
-import unnamed.FragmentTransition
-import unnamed.IQBusRequestFactory
+import unnamed.FunctionConsumer
 import unnamed.ImageLoadUtils
-import unnamed.ImageTransformation
 import unnamed.ImageViewRequests
 import unnamed.RefDelegate
-import unnamed.ResponseFunction
-import unnamed.ResultConsumer
 import unnamed.ResultLambda
 import unnamed.RxSingle
-import unnamed.SchedulerHolder
-import unnamed.StatusFunction
 import unnamed.StatusesResponseLambda
 import unnamed.ChatDialogUserInfoBinding
-import unnamed.UserInfoTransition
 import unnamed.UserStatusLambda
 
 /**
@@ -72,22 +69,22 @@ class UserInfoDialog : IQFragment() {
      * Enter and reenter pass true, exit and return pass false. Keep these pairs matched if a
      * direction is added or changed.
      */
-    override fun createTransitionAnimatable(): FragmentTransition {
-        return object : FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
+        return object : TransitionAnimatable {
             override fun createEnterTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, true)
+                return FadeTransition(this@UserInfoDialog, true)
             }
 
             override fun createExitTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, false)
+                return FadeTransition(this@UserInfoDialog, false)
             }
 
             override fun createReenterTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, true)
+                return FadeTransition(this@UserInfoDialog, true)
             }
 
             override fun createReturnTransition(): Transition {
-                return UserInfoTransition(this@UserInfoDialog, false)
+                return FadeTransition(this@UserInfoDialog, false)
             }
         }
     }
@@ -101,7 +98,7 @@ class UserInfoDialog : IQFragment() {
      * The single in-flight country-flag load. It is disposed before each new bind and in
      * onDestroyView, so at most one load can set the flag.
      */
-    var disposable: DisposableTask? = null
+    var disposable: Disposable? = null
 
     /**
      * Each lookup stores its id in i before searching. If a view is missing, the failure message
@@ -150,10 +147,10 @@ class UserInfoDialog : IQFragment() {
                                                 binding = userInfoBinding
                                                 // One listener instance serves both the root and the
                                                 // close button, so both taps behave the same.
-                                                val clickListener = FragmentClickListener(this, 2)
+                                                val clickListener = DismissClickListener(this, 2)
                                                 contentView.setOnClickListener(clickListener)
                                                 btnClose.setOnClickListener(clickListener)
-                                                val transformation = ImageTransformation()
+                                                val transformation = CircleCropTransformation()
                                                 // Resolved once here and reused by every later bind
                                                 // of the flag.
                                                 val flagSize = BindingResources.dimenPixelSize(userInfoBinding, R.dimen.dp14)
@@ -169,23 +166,23 @@ class UserInfoDialog : IQFragment() {
                                                 // The availability request takes an array of ids;
                                                 // here it holds just this user.
                                                 val userIds = longArrayOf(userId)
-                                                val requestBuilder = (Analytics.requestFactory() as IQBusRequestFactory).create(UserStatusesResponse::class.java, "get-users-availability")
+                                                val requestBuilder = (Analytics.requestFactory() as BusRequestFactory).create(UserStatusesResponse::class.java, "get-users-availability")
                                                 requestBuilder.param(userIds, "user_ids")
                                                 val statusesRequest = requestBuilder.build()
                                                 val statusesLambda = StatusesResponseLambda(23)
-                                                val statusesFunction = ResponseFunction(statusesLambda, 20)
+                                                val statusesFunction = MappingFunction(statusesLambda, 20)
                                                 // The availability response is passed through two
                                                 // mapping steps before it joins the zip.
                                                 val statuses = io.reactivex.internal.operators.single.SingleMap(statusesRequest, statusesFunction)
                                                 val statusLambda = UserStatusLambda(19)
-                                                val statusFunction = StatusFunction(statusLambda, 24)
+                                                val statusFunction = MappingFunction(statusLambda, 24)
                                                 val userStatus = io.reactivex.internal.operators.single.SingleMap(statuses, statusFunction)
                                                 val accountStream = model.accountRepository.observeAccount()
                                                 val accountLambda = AccountLambda(8)
                                                 // If the account stream fails, it emits false
                                                 // instead, so an account error alone never fails the
                                                 // combined result.
-                                                val accountFallback = accountStream.map(AccountFunction(accountLambda, 13)).onErrorReturnItem(false)
+                                                val accountFallback = accountStream.map(MappingFunction(accountLambda, 13)).onErrorReturnItem(false)
                                                 // Only the first account value is taken, so this
                                                 // Single completes even though the account stream
                                                 // keeps emitting.
@@ -196,11 +193,11 @@ class UserInfoDialog : IQFragment() {
                                                 // to the error consumer instead of the result
                                                 // consumer. The work runs on the background
                                                 // scheduler.
-                                                val combined = RxSingle.zip(userInfo, userStatus, accountSingle, CombineFunction(combineLambda, 3)).runOn(SchedulerHolder.background)
+                                                val combined = RxSingle.zip(userInfo, userStatus, accountSingle, CombineFunction(combineLambda, 3)).runOn(AppSchedulers.background)
                                                 val resultLambda = ResultLambda(model, 3)
-                                                val resultConsumer = ResultConsumer(resultLambda, 19)
+                                                val resultConsumer = FunctionConsumer(resultLambda, 19)
                                                 val errorLambda = ErrorLambda(27)
-                                                val subscription = combined.subscribe(resultConsumer, ErrorConsumer(errorLambda, 8))
+                                                val subscription = combined.subscribe(resultConsumer, FunctionConsumer(errorLambda, 8))
                                                 // The subscription is owned by the view model's
                                                 // disposables, so its lifetime follows the model,
                                                 // not the view.
@@ -238,7 +235,7 @@ class UserInfoDialog : IQFragment() {
         private val dialog: UserInfoDialog,
         private val binding: ChatDialogUserInfoBinding,
         private val avatarPlaceholder: Drawable,
-        private val transformation: ImageTransformation,
+        private val transformation: CircleCropTransformation,
         private val flagSize: Int,
         private val countryPlaceholder: Drawable,
         private val onlineColor: Int,

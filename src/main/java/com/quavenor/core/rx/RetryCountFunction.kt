@@ -4,7 +4,7 @@ import io.reactivex.Flowable
 import java.util.concurrent.atomic.AtomicInteger
 import io.reactivex.functions.Function
 import retry.RetryWhen
-import util.ClassNames
+import unnamed.ClassNames
 
 class RetryCountFunction(
     private val maxRetries: Int = Int.MAX_VALUE,

@@ -26,6 +26,7 @@ import ea.DepositStateCombiner
 import viewmodel.BaseViewModel
 import fa.CashboxStreams
 import fa.CryptoDepositStreams
+import features.FeaturesProvider
 import ga.GooglePay
 import ga.GooglePayRequests
 import ga.ReadyToPayFailureListener
@@ -37,14 +38,13 @@ import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
+import livedata.LiveEvent
 import ne.ctx
 import ne.orFalse
-import oe.FeaturesProvider
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import vk.Message
-import zd.LiveEvent
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference

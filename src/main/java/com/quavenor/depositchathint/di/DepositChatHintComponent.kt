@@ -8,6 +8,7 @@ import chathintdi.DepositChatHintComponentImpl
 import chathintrepository.DepositChatHintRepositoryFactory
 import chathintusecase.DepositChatHintUseCaseFactory
 import dagger.internal.DoubleCheck
+import providers.ProviderWrapper
 import providers.SwitchingProvider
 
 abstract class DepositChatHintComponent {

@@ -3,27 +3,27 @@ package com.quavenor.dialogs.balancehint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavenor.core.Analytics
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.ui.fragment.IQFragment
+import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import prefs.IslamicPreferencesProvider
 import unnamed.BalanceErrorHandler
 import unnamed.BalanceFilter
-import unnamed.BalanceMediator
 import unnamed.BalanceOperator
 import unnamed.BalanceRouter
 import unnamed.BalanceUpdateHandler
-import unnamed.BaseViewModel
 import unnamed.ClassNames
 import unnamed.CommandSource
 import unnamed.Experiment
 import unnamed.FlowableWrapper
 import unnamed.FragmentActionSource
 import unnamed.PromocodeActionHolder
-import unnamed.SchedulerHolder
-import unnamed.SettingsProvider
+import viewmodel.BaseViewModel
 
 class BalanceHintViewModel(
     balance: BalanceMediator,
-    settings: SettingsProvider,
+    settings: IslamicPreferencesProvider,
     val router: BalanceRouter,
     val balanceState: PromocodeActionHolder<FragmentActionSource>
 ) : BaseViewModel(0), CommandSource {
@@ -51,7 +51,7 @@ class BalanceHintViewModel(
         // The balance stream is filtered and subscribed on the background scheduler; the
         // subscription is kept in disposables with the other subscriptions of this ViewModel.
         val observer = FlowableWrapper(balance.observeBalances().filter(BalanceOperator(BalanceFilter(7), 2)))
-            .subscribeOn(SchedulerHolder.background)
+            .subscribeOn(AppSchedulers.background)
             .subscribeBy(BalanceErrorHandler(7), onNext = BalanceUpdateHandler(this, 7))
         addDisposable(observer)
     }

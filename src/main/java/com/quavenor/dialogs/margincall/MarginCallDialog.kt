@@ -1,8 +1,7 @@
 package com.quavenor.dialogs.margincall
 
-import unnamed.FragmentTransition
+import mi.TransitionAnimatable
 import unnamed.ClassNames as ClassNameProvider
-import ui.SafeClickListener
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -15,6 +14,7 @@ import com.quavenor.core.ui.animation.transitions.FragmentTransitionProvider
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.ClickAnimations
+import unnamed.ClickListener
 import unnamed.ViewUtils
 import com.quavenor.dialogs.R
 import databinding.MarginCallBinding
@@ -39,7 +39,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
         }
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -114,7 +114,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
 
     private class MarginCallButtonClickListener(
         private val model: MarginCallViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             model.onCallButtonClick()
         }
@@ -122,7 +122,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
 
     private class MarginCallCloseClickListener(
         private val model: MarginCallViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             model.closeNavigationEvent.value = MarginCallNavigationEvent(10)
         }
@@ -130,7 +130,7 @@ class MarginCallDialog : IQFragment(R.layout.margin_call) {
 
     private class MarginCallVeilClickListener(
         private val model: MarginCallViewModel
-    ) : SafeClickListener(0) {
+    ) : ClickListener(0) {
         override fun onSafeClick(v: View) {
             // Null is enough because the observer ignores the payload; the update alone triggers
             // the highlight.

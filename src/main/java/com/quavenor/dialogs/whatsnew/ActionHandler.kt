@@ -3,16 +3,16 @@ package com.quavenor.dialogs.whatsnew
 import com.google.gson.JsonObject
 import com.quavenor.core.Analytics
 import com.quavenor.core.CoreServices
+import com.quavenor.core.connect.compat.BusRequestFactory
 import com.quavenor.dialogs.DialogHelper
 import app.ApplicationProvider
+import connection.CancelErrorHandler
 import deeplinks.DeeplinkProvider
+import di.AppSchedulers
 import extensions.FragmentExtensions
-import links.IntentLauncher
+import intents.IntentLauncher
 import logging.Logger
 import popup.PopupActionSubscriber
-import requests.BusRequestFactory
-import requests.CancelErrorHandler
-import schedulers.AppSchedulers
 
 /**
  * Function type so it can be wrapped as the observer of the view model's liveEvent. Each emitted

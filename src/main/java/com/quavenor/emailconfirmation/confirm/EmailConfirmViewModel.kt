@@ -2,10 +2,13 @@ package com.quavenor.emailconfirmation.confirm
 
 import androidx.lifecycle.MutableLiveData
 
+import authrequests.AuthRequests
+import com.quavenor.config.Config
 import com.quavenor.core.data.prefs.CrossLogoutUserPrefs
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.emailconfirmation.EmailSelectionViewModel
 
+import confirmcode.ConfirmCodeHelper
 import di.AppSchedulers
 
 import com.quavenor.core.manager.AuthManager
@@ -13,6 +16,7 @@ import com.quavenor.core.manager.TimeManager
 
 import viewmodel.BaseViewModel
 
+import emailconfirm.EmailConfirmAnalytics
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import com.quavenor.core.manager.model.VerificationStatus
@@ -21,20 +25,16 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
+import livedata.LiveEvent
 
-import jf.AuthRequests
 
-import po.Analytics
-import po.Config
 
-import zd.LiveEvent
-import zh.ConfirmCodeHelper
 
 class EmailConfirmViewModel(
     val authRequests: AuthRequests,
     val timeManager: TimeManager,
     val selectionViewModel: EmailSelectionViewModel,
-    val analytics: Analytics,
+    val analytics: EmailConfirmAnalytics,
     val email: String,
     val fromKyc: Boolean,
     val config: Config,

@@ -11,8 +11,8 @@ import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.core.manager.AuthManager
 
 import viewmodel.BaseViewModel
+import livedata.LiveEvent
 
-import zd.LiveEvent
 
 class EmailInputViewModel(
     val authManager: AuthManager,

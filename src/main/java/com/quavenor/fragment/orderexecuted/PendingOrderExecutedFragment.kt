@@ -3,8 +3,7 @@ package com.quavenor.fragment.orderexecuted
 import base.BaseFragment
 
 import io.reactivex.Single
-import viewutils.SafeClickListener
-import viewutils.ViewUtils
+import unnamed.ClickListener
 
 import tracking.PopupEventHolder
 
@@ -40,6 +39,7 @@ import formatter.AssetNameFormatter
 import mapper.OrderInfoMapper
 
 import databinding.PendingOrderExecutedBinding
+import unnamed.ViewUtils
 
 class PendingOrderExecutedFragment : BaseFragment() {
     /** A listener of this screen's LiveData values, given to observers as a function. */
@@ -136,7 +136,7 @@ class PendingOrderExecutedFragment : BaseFragment() {
                 binding.buttonDivider.visibility = View.GONE
                 binding.btnConfirm.visibility = View.GONE
 
-                binding.content.setOnClickListener(object : SafeClickListener(0) {
+                binding.content.setOnClickListener(object : ClickListener(0) {
                     override fun onSafeClick(v: View) {
                         onBackPressed()
                     }
@@ -144,13 +144,13 @@ class PendingOrderExecutedFragment : BaseFragment() {
             }
         }
 
-        binding.backLayout.setOnClickListener(object : SafeClickListener(0) {
+        binding.backLayout.setOnClickListener(object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 onBackPressed()
             }
         })
 
-        binding.btnConfirm.setOnClickListener(object : SafeClickListener(0) {
+        binding.btnConfirm.setOnClickListener(object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 // the notice pops itself below, so the details open through the trade room that opened it
                 val opener = parentFragmentManager.findFragmentByTag(TradeFragment.TAG) ?: this@PendingOrderExecutedFragment

@@ -1,7 +1,7 @@
 package com.quavenor.fragment.tradingtoday
 
 import com.quavenor.core.Core
-import time.TimeServer
+import com.quavenor.core.manager.TimeManager
 
 /** The server clock of the core. */
-internal fun Core.timeServer(): TimeServer = timeManager()
+internal fun Core.timeServer(): TimeManager = timeManager()

@@ -25,12 +25,12 @@ import ef.Network
 import ef.Storage
 import education.VideoEducationRepository
 import com.quavenor.core.manager.TimeManager
+import features.FeaturesProvider
 import gd.PurchaseAnalytics
 import gd.TikTokAnalytics
 import qc.SessionStore
 import io.reactivex.Flowable
 import le.CoreDependencies
-import oe.FeaturesProvider
 import okhttp3.OkHttpClient
 import startup.AppInitializer
 import com.quavenor.videoeducation.model.VideoEducationManager

@@ -22,6 +22,7 @@ import com.quavenor.core.ui.widget.AmountField
 import com.quavenor.core.ui.widget.AmountFieldClickListener
 import com.quavenor.core.ui.widget.AutoSizeEditText
 import unnamed.LayoutAdapterDelegate
+import unnamed.ErrorLogger
 import com.quavenor.widget.numpad.NumPad
 import unnamed.AdapterItem
 import unnamed.AmountCalculatorBinding
@@ -33,7 +34,6 @@ import unnamed.ClickUtils
 import unnamed.ComponentProvider
 import unnamed.DecimalInputFilter
 import unnamed.DelegatesAdapter
-import unnamed.Errors
 import unnamed.FragmentArgs
 import unnamed.ItemBinder
 import unnamed.KeyboardUtils
@@ -46,7 +46,7 @@ import unnamed.ServiceLocator
 import unnamed.SoftInputFocusListener
 import unnamed.SpacingItemDecoration
 import unnamed.TextStateColors
-import unnamed.ViewInflater
+import unnamed.ViewUtils
 
 class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calculator) {
 
@@ -135,7 +135,7 @@ class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calcu
         // On a missing view the error is reported and no listener, observer or adapter is wired,
         // so the screen stays inert.
         if (b == null) {
-            Errors.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            ErrorLogger.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
             return
         }
 
@@ -301,7 +301,7 @@ class AmountCalculatorFragment : BaseGridFragment(R.layout.fragment_amount_calcu
         override fun getLayoutId(): Int = R.layout.item_amount_preset
 
         override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
-            val view = ViewInflater.inflate(R.layout.item_amount_preset, parent)
+            val view = ViewUtils.inflate(R.layout.item_amount_preset, parent)
             // Preset taps go straight to the view model, which updates the amount it holds.
             return PresetItemViewHolder(view, adapter, viewModel::presetClicked)
         }

@@ -1,5 +1,6 @@
 package com.quavenor.instrument.confirmation
 
+import amountusecase.AmountValueUseCase
 import buyhelper.BuyBinaryMapper
 import buyhelper.BuyBlitzMapper
 import buyhelper.BuyCurrentMarginMapper
@@ -7,6 +8,7 @@ import buyhelper.BuyDigitalOrFxMapper
 import buyhelper.BuyMarginMapper
 import buyhelper.PlacePendingOptionMapper
 
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.asset.model.MarkupQuote
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.mediators.BalanceMediator
@@ -31,17 +33,15 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.combineLatest
 
-import quotes.QuotesManager
 
 import requests.BinaryRequests
 
 import streams.asFlowable
 
-import usecases.DelegateIdValue
 
 class BuyHelperImpl(
     balanceMediator: BalanceMediator,
-    amountValueUseCase: DelegateIdValue,
+    amountValueUseCase: AmountValueUseCase,
     val analytics: BuyAnalytics,
     val quotesManager: QuotesManager,
     val instrumentRepo: InstrumentRepository,

@@ -3,8 +3,10 @@ package com.quavenor.instrument.di
 import android.content.Context
 import app.AppComponent
 import app.component
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.CoreServices
 import com.quavenor.core.features.marginal.MarginTradingUi
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.tabs.TabModelFacade
 import com.quavenor.instrument.phase.PhaseNotifications
 import com.quavenor.instruments.InstrumentRepository
@@ -16,10 +18,8 @@ import features.FeaturesProvider
 import instrumentscomponent.InstrumentsComponentHolder
 import le.AppContextFactory
 import quotes.BusQuotesManager
-import quotes.QuotesManager
 import rollover.RolloverStateUseCase
-import tabs.TabInfoProvider
-import time.TimeManager
+import tabinfo.TabInfoProvider
 import trading.AlertProvider
 
 /** What the instrument panel takes from the rest of the app. */

@@ -8,18 +8,18 @@ import annotations.FactoryMethod
 import app.ApplicationProvider
 
 import le.AppContextFactory
+import com.quavenor.asset.manager.QuotesManager
+import com.quavenor.core.manager.TimeManager
 import components.DelegateIdValue
 
 import features.FeaturesProvider
 
-import quotes.QuotesManager
 
 import quoting.PrefsStoreFactory
 
-import servertime.TimeManager
 
-import tabs.TabInfoProvider
 
+import tabinfo.TabInfoProvider
 import usecases.GetNotAcceptedDealsExistenceUseCase
 
 /**

@@ -8,10 +8,10 @@ import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.rx.livestream.mappedStream
 import com.quavenor.core.util.Assert
 import com.quavenor.core.manager.SocketManager2
+import features.FeaturesProvider
 import fv.IslamicRepository
 import fv.IslamicRequests
-import ne.ClassNames
-import oe.FeaturesProvider
+import unnamed.ClassNames
 
 internal class IslamicRepositoryImpl(
     private val requests: IslamicRequests,

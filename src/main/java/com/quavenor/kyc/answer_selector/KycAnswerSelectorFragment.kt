@@ -18,6 +18,8 @@ import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.core.ui.fragment.IQFragment
+import kycselector.KycAnswerSelectorStateFactory
+import kycselector.KycAnswerSelectorViewModelFactory
 import unnamed.AnswerSelectorComponent
 import unnamed.AnswerSelectorModule
 import unnamed.AnswerSelectorViewModel
@@ -27,9 +29,7 @@ import unnamed.Checks
 import unnamed.ClickListener
 import unnamed.ErrorLogger
 import unnamed.FragmentArgs
-import unnamed.Gateway
 import unnamed.InstanceHolder
-import unnamed.Repository
 import unnamed.VerifySideItemBinding
 import unnamed.ViewRunnable
 
@@ -105,8 +105,8 @@ class KycAnswerSelectorFragment : IQFragment(R.layout.fragment_kyc_answer_select
                                         val component =
                                             KycAnswerSelectorComponent.factory.create() as AnswerSelectorComponent
                                         val module = AnswerSelectorModule(
-                                            (component.repository as InstanceHolder).instance as Repository,
-                                            (component.gateway as InstanceHolder).instance as Gateway
+                                            (component.repository as InstanceHolder).instance as KycAnswerSelectorViewModelFactory,
+                                            (component.gateway as InstanceHolder).instance as KycAnswerSelectorStateFactory
                                         )
                                         // The provider is keyed to this fragment's viewModelStore,
                                         // so the view model outlives view recreation. The factory

@@ -2,6 +2,7 @@ package com.quavenor.kyc.document
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.quavenor.core.data.repository.KycRepository
 import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
@@ -17,9 +18,8 @@ import livedata.LiveEvent
 import features.FeaturesProvider
 import jumiodocuments.IxrerexDocumentsUseCase
 import jumiosdk.IxrerexResultListener
-import navigation.Navigation
+import navigation.NavigationChannel
 import navigation.NavigationProvider
-import repository.KycRepository
 import viewmodel.BaseViewModel
 
 /**
@@ -28,7 +28,7 @@ import viewmodel.BaseViewModel
  */
 class KycDocumentViewModel(
     private val step: KycCustomerStep,
-    private val navigation: Navigation<DocumentNavigator>,
+    private val navigation: NavigationChannel<DocumentNavigator>,
     private val dvsRequests: DvsRequests,
     private val kycRepository: KycRepository,
     private val featuresProvider: FeaturesProvider,

@@ -13,14 +13,14 @@ import com.quavenor.kyc.selection.KycSelectionViewModel
 import viewmodel.BaseViewModel
 import com.quavenor.core.data.repository.CountryRepository
 import com.quavenor.core.data.repository.KycRepositoryApi
+import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
 import le.AppContextFactory
+import livedata.LiveEvent
 import ne.BackPressedHelper
-import ne.ClassNames
 import oe.FeatureFlags
-import oe.FeaturesProvider
+import unnamed.ClassNames
 import uw.SaveProfile
-import zd.LiveEvent
 
 class KycProfileSelectionViewModel(
     val commonSelectionViewModel: KycSelectionViewModel,

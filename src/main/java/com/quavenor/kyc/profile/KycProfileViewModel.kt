@@ -5,7 +5,7 @@ import com.quavenor.core.microservices.kyc.response.step.KycCustomerStep
 import com.quavenor.kyc.selection.KycSelectionViewModel
 import com.quavenor.core.manager.AuthManager
 import com.quavenor.core.microservices.kyc.KycRequests
-import ne.ClassNames
+import unnamed.ClassNames
 import zv.BaseKycViewModel
 
 class KycProfileViewModel(

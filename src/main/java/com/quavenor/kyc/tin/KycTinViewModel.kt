@@ -19,8 +19,8 @@ import di.AppSchedulers
 import com.quavenor.core.data.repository.CountryRepository
 import com.quavenor.core.microservices.kyc.KycRequests
 import io.reactivex.rxkotlin.subscribeBy
-import ne.ClassNames
-import zd.LiveEvent
+import livedata.LiveEvent
+import unnamed.ClassNames
 import zv.KycBaseViewModel
 
 class KycTinViewModel(step: KycCustomerStep, countryRepository: CountryRepository, countryResources: CountryResources, kycRequests: KycRequests, kycSelectionViewModel: KycSelectionViewModel) : KycBaseViewModel(kycSelectionViewModel) {

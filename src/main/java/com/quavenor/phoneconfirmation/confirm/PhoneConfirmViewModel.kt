@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.quavenor.core.CommonProvider
+import com.quavenor.core.manager.TimeManager
 import com.quavenor.core.manager.model.VerificationSuccess
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.util.Localization
@@ -12,6 +13,8 @@ import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationCountdown
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationStatusNone
 import com.quavenor.phoneconfirmation.expirationUseCase.ExpirationTimer
 import livedata.LiveEvent
+import di.AppSchedulers
+import di.DisposableHolder
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
@@ -20,12 +23,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleTracker
-import preferences.IslamicPreferencesProvider
-import routing.CountryNavigation
-import rx.AppSchedulers
-import rx.DisposableHolder
-import time.TimeManager
+import navigation.CountryNavigation
+import navigation.LifecycleTracker
+import prefs.IslamicPreferencesProvider
 import usecase.PhoneConfirmUseCase
 import viewmodel.BaseViewModel
 

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.TooltipHelper
+import com.quavenor.portfolio.CurrencyConversion
 import unnamed.BaseDetailsFragment
 import unnamed.CurrencyConversionBinding
 import unnamed.CurrencyConversionDetailsComponentImpl
-import unnamed.CurrencyValue
 import unnamed.DetailsViewModel
 import unnamed.DetailsViewModelFactory
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FieldRowBinding
 import unnamed.FragmentUtils
 import unnamed.ProviderMapping
@@ -177,7 +177,7 @@ class CurrencyConversionDetailsFragment : BaseDetailsFragment(R.layout.fragment_
             viewModelFactory.conversion.currencyConversion().observe(viewLifecycleOwner) { o ->
                 val row = binding.currencyConversionValue as FieldRowBinding
                 if (o != null) {
-                    val currencyValue = o as CurrencyValue
+                    val currencyValue = o as CurrencyConversion
                     val text = currencyValue.text
                     val sign = currencyValue.sign
                     row.value.text = text
@@ -245,6 +245,6 @@ class CurrencyConversionDetailsFragment : BaseDetailsFragment(R.layout.fragment_
             return
         } while (false)
         // Reached only through a break, so missingId names the first view that was not found.
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 }

@@ -24,23 +24,22 @@ import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn
-import livedata.SingleLiveEvent
+import livedata.LiveEvent
 import logging.classTag
-import portfoliocore.LeftPanelHelper
+import openlist.OpenGroupItem
+import openlist.OpenPositionItem
+import pendinglist.PendingOrderItem
 import portfoliocore.FormatConfig
 import portfoliocore.LeftPanelHelpers
 import portfoliocore.PortfolioAnalytics
 import portfoliocore.PortfolioUiState
 import portfolioinvest.InvestCallback
 import portfolioinvest.InvestPositionItem
-import portfoliomargin.MarginGroupItem
-import portfoliomargin.MarginPositionItem
 import portfoliomargin.MarginPositionsCallback
 import portfoliooptions.OptionGroupItem
 import portfoliooptions.OptionItem
 import portfoliooptions.OptionsCallback
 import portfoliopending.MarginOrdersCallback
-import portfoliopending.PendingOrderItem
 import viewmodel.BaseViewModel
 
 /**
@@ -54,13 +53,13 @@ class PortfolioViewModel : BaseViewModel(),
     OptionsCallback,
     InvestCallback {
     val analytics = PortfolioAnalytics()
-    val leftPanelHelper: LeftPanelHelper = LeftPanelHelpers.instance
+    val leftPanelHelper: PortfolioLeftPanelHelper = LeftPanelHelpers.instance
     val marginPositionsUseCase = MarginPositionsUseCase()
     val marginOrdersUseCase = MarginOrdersUseCase()
     val optionsUseCase = OptionsUseCase()
     val investUseCase = InvestUseCase()
     val confirmState = MutableLiveData<PortfolioUiState?>()
-    val actions = SingleLiveEvent<PortfolioAction>()
+    val actions = LiveEvent<PortfolioAction>()
 
     // Distinct balance updates paired with the first account value.
     val combinedState: FlowableSubscribeOn<*> = RxExt.subscribeOnBackground(
@@ -84,7 +83,7 @@ class PortfolioViewModel : BaseViewModel(),
     val dealsState = MutableLiveData<DealsState>()
 
     /** The ids of positions a sell from this screen closed. */
-    val closeEvents = SingleLiveEvent<List<String>>()
+    val closeEvents = LiveEvent<List<String>>()
 
     /** How many margin positions and pending orders there are (the margin tab's pages), and whether options are open. */
     val counts: LiveData<PortfolioCounts> = Flowable.combineLatest(PortfolioProvider.positions(), PortfolioProvider.orders()) { positions, orders ->
@@ -183,27 +182,27 @@ class PortfolioViewModel : BaseViewModel(),
     override val marginDetails
         get() = marginPositionsUseCase.marginDetails
 
-    override fun onGroupClick(item: MarginGroupItem) {
+    override fun onGroupClick(item: OpenGroupItem) {
         marginPositionsUseCase.onGroupClick(item)
     }
 
-    override fun onGroupLongClick(item: MarginGroupItem) {
+    override fun onGroupLongClick(item: OpenGroupItem) {
         marginPositionsUseCase.onGroupLongClick(item)
     }
 
-    override fun onPositionClick(item: MarginPositionItem) {
+    override fun onPositionClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionClick(item)
     }
 
-    override fun onPositionLongClick(item: MarginPositionItem) {
+    override fun onPositionLongClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionLongClick(item)
     }
 
-    override fun onPositionCloseClick(item: MarginPositionItem) {
+    override fun onPositionCloseClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionCloseClick(item)
     }
 
-    override fun onPositionEditClick(item: MarginPositionItem) {
+    override fun onPositionEditClick(item: OpenPositionItem) {
         marginPositionsUseCase.onPositionEditClick(item)
     }
 

@@ -32,7 +32,8 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
-import liveevent.LiveEvent
+import livedata.LiveEvent
+import ne.BackPressedHelper
 import openlist.HeaderModel
 import openlist.OpenGroupItem
 import openlist.OpenListItem
@@ -44,8 +45,7 @@ import pendinglist.PendingListModel
 import pendinglist.PendingOrderItem
 import portfoliocore.PortfolioComponents
 import prefs.PrefsStoreFactory
-import utils.BackPressedHelper
-import utils.ClassNames
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class PortfolioListViewModel(

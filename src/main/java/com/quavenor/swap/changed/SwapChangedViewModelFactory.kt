@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ApplicationProvider
 import com.quavenor.popups_api.SwapChangePopup
 import navigationdeps.NavigationDependenciesProvider
-import uiext.BackPressedHelper
+import ne.BackPressedHelper
 
 class SwapChangedViewModelFactory(
     private val fragment: Fragment,

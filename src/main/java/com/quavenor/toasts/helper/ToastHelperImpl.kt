@@ -1,22 +1,22 @@
 package com.quavenor.toasts.helper
 
 import android.util.Log
+import assets.AssetManager
 import com.quavenor.config.Config
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.aud.AudEvent
+import com.quavenor.core.microservices.marginalportfolio.MarginalPortfolioRequests
 import com.quavenor.core.microservices.trading.response.position.CancelledBySystemReason
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
 import com.quavenor.push.PushManager
+import com.quavenor.toasts.ToastsManager
 import di.AppSchedulers
 import com.quavenor.core.manager.AuthManager
 import io.reactivex.disposables.CompositeDisposable
-import l8.AssetManager
-import mg.MarginalPortfolioRequests
 import mh.AlertRequests
-import ne.ClassNames
+import unnamed.ClassNames
 import w50.ToastHelper
-import w50.ToastsManager
 import java.util.concurrent.TimeUnit
 
 class ToastHelperImpl(

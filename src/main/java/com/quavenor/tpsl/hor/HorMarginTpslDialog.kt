@@ -30,8 +30,9 @@ import com.quavenor.core.ui.widget.edittext.strategy.StrategyEditText
 import com.quavenor.tpsl.ITpslRouter
 import com.quavenor.tpsl.TpslRouter
 import com.quavenor.widget.numpad.SmallNumPad
+import di.AppSchedulers
+import mi.TransitionAnimatable
 import unnamed.AnimationInterpolators
-import unnamed.BindingErrors
 import unnamed.CfdLimitStrategy
 import unnamed.ChangeSignAction
 import unnamed.ClickAnimations
@@ -45,11 +46,11 @@ import unnamed.DefaultLimitStrategy
 import unnamed.DefaultValueCallback
 import unnamed.DoneAction
 import unnamed.EditTextUtils
+import unnamed.ErrorLogger
 import unnamed.FirstSourceCombiner
 import unnamed.ForexLimitStrategy
 import unnamed.FragmentArgs
 import unnamed.FragmentHorTpslBinding
-import unnamed.FragmentTransition
 import unnamed.InputTypeStrategy
 import unnamed.KeyListenerAdapter
 import unnamed.KeypadBinding
@@ -63,7 +64,6 @@ import unnamed.ParcelableArgs
 import unnamed.Preconditions
 import unnamed.SaveCompletedAction
 import unnamed.SaveErrorHandler
-import unnamed.SchedulerHolder
 import unnamed.SecondSourceCombiner
 import unnamed.StateMapper
 import unnamed.TpslRouterCallback
@@ -86,7 +86,7 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
     @JvmField
     val tpslController = TpslRouter(null, TpslRouterCallback(this, 21), 3)
 
-    override fun createTransition(): FragmentTransition {
+    override fun createTransition(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -320,8 +320,8 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
                     // arrive on the main one.
                     vm.progress.value = true
                     marginViewModel.save()
-                        .subscribeOn(SchedulerHolder.background)
-                        .observeOn(SchedulerHolder.main)
+                        .subscribeOn(AppSchedulers.background)
+                        .observeOn(AppSchedulers.main)
                         .subscribe(
                             SaveCompletedAction(vm, 1),
                             ConsumerAdapter(SaveErrorHandler(vm, 27), 15)
@@ -401,7 +401,7 @@ class HorMarginTpslDialog : IQFragment(R.layout.fragment_hor_tpsl) {
      * and ends onViewCreated.
      */
     private fun reportMissingView(root: View, id: Int) {
-        BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(id))
+        ErrorLogger.fail("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 
     /**

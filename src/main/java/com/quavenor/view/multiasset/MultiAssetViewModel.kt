@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import assets.AssetNames
 import b90.AssetFormatter
 import b90.TabItem
 import com.quavenor.core.CoreApp
@@ -23,18 +24,17 @@ import di.AppSchedulers
 import app.ApplicationProvider
 import ef.TimeTicker
 import viewmodel.BaseViewModel
-import gh.AssetNames
+import features.FeaturesProvider
+import instrumentscomponent.InstrumentsComponentHolder
 import io.reactivex.Flowable
 import io.reactivex.functions.BiPredicate
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import com.quavenor.core.CoreServices
-import ne.ClassNames
-import nu.InstrumentsProvider
-import oe.FeaturesProvider
+import livedata.LiveEvent
+import unnamed.ClassNames
 import w20.PositionPnl
-import zd.LiveEvent
 
 class MultiAssetViewModel(
     private val instrumentRepository: InstrumentRepository,
@@ -185,7 +185,7 @@ class MultiAssetViewModel(
             val coreDependencies = CoreServices.get(component)
 
             return MultiAssetViewModel(
-                InstrumentsProvider.get(component).instrumentRepository(),
+                InstrumentsComponentHolder.get(component).instrumentRepository(),
                 coreDependencies.balanceMediator(),
                 AssetFormatter(),
                 TabHelper.instance(),

@@ -1,5 +1,6 @@
 package com.quavenor.withdraw.di
 
+import ae0.ScopedProvider
 import android.content.Context
 
 import dagger.internal.DoubleCheck
@@ -7,7 +8,8 @@ import factories.CombinedProviderFactory
 
 import com.google.android.material.appbar.c_2
 
-import providers.IndexedProviderFactory
+import factories.IndexedDependencyFactory
+import inject.CachedProvider
 
 import app.ApplicationProvider
 
@@ -17,6 +19,7 @@ import datasource.DataSourceProvider
 
 import modules.WithdrawModule
 
+import providers.ProviderWrapper
 
 import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory
@@ -38,7 +41,7 @@ abstract class WithdrawComponent {
             // Wires the component's providers together by hand
             val component = WithdrawComponentImpl()
             val contextProvider = WithdrawComponentImpl.ContextProvider(appContext)
-            val indexedFactory = IndexedProviderFactory(contextProvider, 1)
+            val indexedFactory = IndexedDependencyFactory(contextProvider, 1)
             val providerWrapper = c_2(indexedFactory)
             // Assigned first, because the paired provider below reads it back from the component.
             component.primaryProvider = DoubleCheck.provider(DoubleCheck.provider(providerWrapper))

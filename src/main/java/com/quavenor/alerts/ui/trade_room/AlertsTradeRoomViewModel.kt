@@ -2,7 +2,7 @@ package com.quavenor.alerts.ui.trade_room
 
 import viewmodel.BaseViewModel
 import com.quavenor.popups_api.PopupManager
-import l8.AssetManager
+import assets.AssetManager
 import ne.tagName
 import r7.AlertsRepository
 

@@ -2,17 +2,17 @@ package com.quavenor.cashback.ui.welcome
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import cashbackanalytics.CashbackAnalytics
 import com.quavenor.core.ui.fragment.IQFragment
+import com.quavenor.core.util.Localization
 import di.AppSchedulers
 import viewmodel.BaseViewModel
 import io.reactivex.rxkotlin.subscribeBy
-import ne.ClassNames
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import ob.NavigationCommand
 import qb.CashbackWelcomeState
-import va.CashbackAnalytics
-import wa.Localization
-import xh.LifecycleTracker
-import xh.NavigationChannel
+import unnamed.ClassNames
 import ya.CashbackRepository
 
 class CashbackWelcomeViewModel(

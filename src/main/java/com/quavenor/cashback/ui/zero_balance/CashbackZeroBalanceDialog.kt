@@ -18,8 +18,6 @@ import com.quavenor.core.util.TransitionHelper
 import com.quavenor.popups_api.CashbackZeroBalancePopup
 import ii.addClickAnimation
 import mi.TransitionAnimatable
-import ne.ClassNames
-import ne.ClickListener
 import ne.activity
 import ne.appContext
 import ne.args
@@ -31,7 +29,9 @@ import ne.rootView
 import ne.viewDimenPx
 import rb.CashbackZeroBalanceViewModel
 import rb.ZeroBalanceState
-import un.HintLayoutBinding
+import unnamed.ClassNames
+import unnamed.ClickListener
+import unnamed.HintLayoutBinding
 
 class CashbackZeroBalanceDialog : IQFragment(R.layout.hint_layout) {
 

@@ -16,12 +16,12 @@ import indicators.IndicatorsAdapterLazy
 import indicators.IndicatorsDataObserver
 import indicators.PageItemObserver
 import indicators.PagerAdapterLazy
-import listitems.CategoryHeaderItem
 import listitems.IndicatorCategoryItem
-import listitems.IndicatorEntry
-import listitems.IndicatorItem
 import ui.Dimens
 import ui.RecyclerViewDefaults
+import unnamed.IndicatorGroupItem
+import unnamed.IndicatorItem
+import unnamed.IndicatorListItem
 import viewmodel.ChartToolsViewModel
 
 /**
@@ -66,7 +66,7 @@ class IndicatorsDelegate(context: DelegateContext) :
         /**
          * A header with no category name is ignored instead of being reported.
          */
-        override fun onHeaderClick(item: CategoryHeaderItem) {
+        override fun onHeaderClick(item: IndicatorGroupItem) {
             item.categoryName?.let { callbacks.onCategorySelected(it) }
         }
 
@@ -106,7 +106,7 @@ class IndicatorsDelegate(context: DelegateContext) :
 
         /** Helper class for linking data and resources */
         class PageHolder(val item: IndicatorCategoryItem, observer: PageItemObserver, view: RecyclerView) {
-            val observer: Observer<List<IndicatorEntry>> = observer
+            val observer: Observer<List<IndicatorListItem>> = observer
             val view: View = view
         }
 

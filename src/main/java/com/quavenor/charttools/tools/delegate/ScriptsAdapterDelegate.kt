@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import delegates.AdapterDelegate
 import delegates.AdapterItem
-import holders.AdapterData
 import holders.ItemViewHolder
 import scripts.ScriptViewHolder
+import sj.AdapterData
 import ui.inflate
 
 /**

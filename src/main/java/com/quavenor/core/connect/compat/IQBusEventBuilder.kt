@@ -3,6 +3,7 @@ package com.quavenor.core.connect.compat
 import com.quavenor.config.Config
 import com.quavenor.core.connect.IQBus
 import com.quavenor.core.connect.bus.Event
+import di.AppSchedulers
 import extensions.tag
 import interceptors.Interceptors
 import io.reactivex.internal.functions.Functions
@@ -16,7 +17,6 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 import messages.EventMessage
 import com.google.gson.stream.JsonReader
-import threading.AppSchedulers
 
 /**
  * Builder for connecting to an IQBus event flow.

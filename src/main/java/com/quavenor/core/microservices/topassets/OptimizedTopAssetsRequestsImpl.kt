@@ -3,10 +3,11 @@ package com.quavenor.core.microservices.topassets
 import ob.AppConfig
 import com.quavenor.core.connect.compat.derivative
 import com.quavenor.core.data.model.InstrumentType
+import com.quavenor.core.microservices.topassets.response.PopularAssets
 import com.quavenor.core.microservices.topassets.response.TopAsset
 import io.reactivex.Flowable
 import io.reactivex.Single
-import popularassets.PopularAsset
+import com.quavenor.core.microservices.topassets.response.spreaddata.SpreadDataResult
 import popularassets.PopularAssetsResult
 import popularassetsmappers.PopularAssetsMapper
 import requests.Request
@@ -14,7 +15,6 @@ import requests.newRequest
 import topassetsapi.TopAssetsRequests
 import topassetsmappers.TopAssetUpdatesMapper
 import topassetsmappers.TopAssetsMapper
-import topassetsupdates.TopAssetUpdate
 
 /**
  * Handles popular assets, top assets and their updates itself. The two group-specific calls go
@@ -26,7 +26,7 @@ class OptimizedTopAssetsRequestsImpl(
 
     override fun getPopularAssets(
         type: String
-    ): Single<List<PopularAsset>> {
+    ): Single<List<PopularAssets>> {
         // The cast only fixes the generic type. Generics are erased, so it is not checked at run
         // time.
         val request = AppConfig.requests()
@@ -37,7 +37,7 @@ class OptimizedTopAssetsRequestsImpl(
 
     override fun getTopAssets(instrumentType: InstrumentType): Single<Map<Int, TopAsset>> {
         val request = AppConfig.requests()
-            .newRequest("get-top-assets", TopAssetUpdate::class.java) as Request.Builder<TopAssetUpdate>
+            .newRequest("get-top-assets", SpreadDataResult::class.java) as Request.Builder<SpreadDataResult>
         // Asks for version 2.0 of the reply, the same version the update event below subscribes
         // to.
         request.version = "2.0"
@@ -51,7 +51,7 @@ class OptimizedTopAssetsRequestsImpl(
      */
     override fun observeTopAssetUpdates(instrumentType: InstrumentType): Flowable<Map<Int, TopAsset>> =
         AppConfig.events()
-            .newEvent("top-assets-updated", TopAssetUpdate::class.java)
+            .newEvent("top-assets-updated", SpreadDataResult::class.java)
             .version("2.0")
             .derivative("instrument_type", instrumentType)
             .build()

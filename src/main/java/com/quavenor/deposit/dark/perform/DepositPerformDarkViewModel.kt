@@ -16,17 +16,15 @@ import di.DisposableContainer
 import di.toLiveData
 import viewmodel.BaseViewModel
 import analytics.DurationTracker
-import mm.CalculatorUseCaseImpl
-import oe.FeaturesProvider
+import features.FeaturesProvider
+import translations.DepositTranslations
 import vj.DelegateIdItem
 import vl.AmlWarningUseCase
 import vl.AmountLimitState
 import vl.DelegateIdProvider
-import vl.DelegateIdValue
 import vl.DepositBonusUseCase
 import vl.DepositResources
 import vl.FieldAvailabilityUseCase
-import vl.KycWarningUseCase
 import vl.PerformAnalytics
 import zk.DepositMethodNameHolder
 
@@ -42,7 +40,7 @@ class DepositPerformDarkViewModel(
     private val selectionViewModel: DepositSelectionViewModel,
     private val navigatorViewModel: DepositNavigatorViewModel,
     private val depositPayViewModel: DepositPayViewModel,
-    private val depositTranslations: CalculatorUseCaseImpl,
+    private val depositTranslations: DepositTranslations,
     private val amountLimitErrorUseCase: AmountLimitErrorUseCaseImpl,
 
     private val fieldAvailabilityUseCase: FieldAvailabilityUseCase,
@@ -106,7 +104,7 @@ class DepositPerformDarkViewModel(
     /** Whether the amount field takes input (no KYC warning, no used-up AML limit). */
     fun observeFieldAvailability() = fieldAvailabilityUseCase.observeAvailability()
 
-    override fun observeLimitError(): LiveData<DelegateIdValue> = amountLimitErrorUseCase.observeLimitError()
+    override fun observeLimitError(): LiveData<AmountLimitState> = amountLimitErrorUseCase.observeLimitError()
     override fun observeLimitItem(): LiveData<DelegateIdItem> = amountLimitErrorUseCase.limitItemSource.toLiveData()
 
     /**

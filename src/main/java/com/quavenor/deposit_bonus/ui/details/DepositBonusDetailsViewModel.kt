@@ -11,6 +11,9 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.internalbilling.response.Balance
 import com.quavenor.core.util.CurrencyFormatter
 import com.quavenor.deposit_bonus.data.models.DepositBonus
+import navigation.NavigationChannel
+import navigation.NavigationProvider
+import unnamed.ClassNames
 import unnamed.DepositBonusDetailsState
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.core.ui.fragment.IQFragment
@@ -22,12 +25,8 @@ import ek.TimeLeftUseCase
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import ne.ClassNames
 import rm.DepositBonusAnalytics
-import sm.DepositBonusRepository
-import xh.NavigationChannel
-import xh.NavigationHost
-import ym.TimeLeftState
+import vm.DepositBonusRepository
 import ym.TimerState
 
 class DepositBonusDetailsViewModel(
@@ -36,7 +35,7 @@ class DepositBonusDetailsViewModel(
     private val balanceMediator: BalanceMediator,
     private val timeLeftUseCase: TimeLeftUseCase,
     private val navigation: NavigationChannel<NavigationDestination>
-) : BaseViewModel(), NavigationHost {
+) : BaseViewModel(), NavigationProvider {
 
     companion object {
         private val TAG = ClassNames.simpleTag(DepositBonusDetailsViewModel::class)
@@ -53,7 +52,7 @@ class DepositBonusDetailsViewModel(
 
     private val timerState = MutableLiveData<TimerState>()
 
-    private val timeLeft = MutableLiveData<TimeLeftState>()
+    private val timeLeft = MutableLiveData<TimerState>()
 
     private val detailsState = MutableLiveData<DepositBonusDetailsState>()
 
@@ -66,7 +65,7 @@ class DepositBonusDetailsViewModel(
     val cancelInProgress: LiveData<Boolean> get() = cancelProgress
 
     /** The time left until the bonus expires, as shown. */
-    val timeLeftState: MutableLiveData<TimeLeftState> get() = timerState
+    val timeLeftState: MutableLiveData<TimerState> get() = timerState
 
     /**
      * distinctUntilChanged ignores a repeated timestamp. switchMap drops the previous countdown

@@ -13,14 +13,14 @@ import di.filterPresent
 import di.toLiveData
 import viewmodel.BaseViewModel
 import com.quavenor.popups_api.PopupManager
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
-import ne.ClassNames
-import oe.FeaturesProvider
+import navigation.NavigationChannel
+import navigation.NavigationProvider
 import qm.UserPrefs
-import sm.DepositBonusRepository
-import xh.NavigationChannel
-import xh.NavigationHost
+import unnamed.ClassNames
+import vm.DepositBonusRepository
 
 class DepositBonusTradeRoomViewModel(
     private val featuresProvider: FeaturesProvider,
@@ -29,7 +29,7 @@ class DepositBonusTradeRoomViewModel(
     private val userPrefs: UserPrefs,
     private val popupManager: PopupManager,
     private val navigation: NavigationChannel<NavigationDestination>
-) : BaseViewModel(), NavigationHost {
+) : BaseViewModel(), NavigationProvider {
 
     companion object {
         private val TAG = ClassNames.simpleTag(DepositBonusTradeRoomViewModel::class)

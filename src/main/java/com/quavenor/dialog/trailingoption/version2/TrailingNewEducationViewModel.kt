@@ -22,6 +22,7 @@ import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy
 import navigation.CloseEventHolder
 import navigation.LifecycleTracker
+import ie.CloseEventHolder as NavigationUseCase
 import navigator.Navigator as TrailingRouter
 import prefs.IslamicPreferencesProvider
 import selectionactions.HighlightCommand

@@ -14,11 +14,11 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instrument.loader_open_position.LoaderOpenPositionUseCaseImpl
 import com.quavenor.instrument.notaccepteddeals.GetNotAcceptedDealsExistenceUseCaseImpl
+import di.DisposableContainer
 import extensions.eTag
 import io.reactivex.processors.BehaviorProcessor
-import loader.LoaderState
 import messages.RightPanelMessage
-import reactive.DisposableContainer
+import openposition.LoaderOpenPositionState
 import reactive.toLiveData
 import viewmodel.BaseViewModel
 
@@ -47,7 +47,7 @@ internal class FxRightPanelViewModel(
         }
     }
 
-    val loaderState: LiveData<LoaderState> =
+    val loaderState: LiveData<LoaderOpenPositionState> =
         loaderOpenPositionUseCase.stateProcessor.toLiveData()
 
     /**

@@ -14,7 +14,7 @@ import com.quavenor.insurance.data.InsuranceStatus
 import di.ViewModelComponent
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
-import livedata.ConstantLiveData
+import zd.ConstantLiveData
 
 class OptionsPriceDelegate(private val fragment: IQFragment) {
 

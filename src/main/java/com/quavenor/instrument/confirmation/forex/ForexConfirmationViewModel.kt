@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
-import instrumentsapi.InstrumentChange
 
 import com.quavenor.core.data.mediators.BalanceData
 import com.quavenor.core.data.prefs.AmountPrefs
@@ -15,6 +14,7 @@ import di.AppSchedulers
 import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.instrument.confirmation.BuyHelper
 import com.quavenor.instruments.Instrument
+import com.quavenor.instruments.InstrumentChangedEvent
 import com.quavenor.tpsl.TpslViewModel
 
 import logging.Tags
@@ -25,8 +25,8 @@ import invest.MinMaxInvest
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 
-import livedata.SingleLiveEvent
 
+import livedata.LiveEvent
 import models.InstrumentItem
 
 import viewmodel.BaseViewModel
@@ -47,7 +47,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
     val priceState = MutableLiveData<PriceState>()
     val amountState = MutableLiveData<AmountState>()
     val leverageState = MutableLiveData<Pair<Int, String>>()
-    val leverageIndexState = SingleLiveEvent<Int>()
+    val leverageIndexState = LiveEvent<Int>()
 
     val isBuyData: LiveData<Boolean> = isBuyState
     val priceData: LiveData<PriceState> = priceState
@@ -94,7 +94,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
      * switchMap listens only to updates of the latest instrument received, not earlier
      * ones.
      */
-    fun filterInstruments(instrumentFilter: (InstrumentChange) -> Boolean): Flowable<Instrument> =
+    fun filterInstruments(instrumentFilter: (InstrumentChangedEvent) -> Boolean): Flowable<Instrument> =
         requireArgs().instrumentStream
             .switchMap { instrument ->
                 instrument.updates.filter { instrumentFilter(it) }.map { instrument }
@@ -208,7 +208,7 @@ class ForexConfirmationViewModel : BaseViewModel() {
                     priceFlowable.map { instrument }
                 }
                 .subscribe({
-                    // A SingleLiveEvent, so the index is delivered once per price tick rather than
+                    // A LiveEvent, so the index is delivered once per price tick rather than
                     // replayed.
                     leverageIndexState.postValue(leveragePriceSpread.leverageValue)
                 }, {

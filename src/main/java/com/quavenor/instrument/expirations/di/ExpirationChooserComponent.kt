@@ -23,8 +23,8 @@ import com.quavenor.settings.di.AnalyticsProviderFactory
 import le.AppContextFactory
 import coredeps.DelegateIdValue
 import dagger.internal.DoubleCheck
-import helpers.BackPressedHelper
 import navdeps.NavigationDependenciesFactory
+import ne.BackPressedHelper
 
 interface ExpirationChooserComponent {
     companion object {

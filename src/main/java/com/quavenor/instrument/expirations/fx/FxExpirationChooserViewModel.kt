@@ -22,17 +22,17 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.insurance.data.PredicateAdapter
 import livedata.LiveEvent
+import di.AppSchedulers
 import expirationchange.ChangeExpirationAction
-import helpers.ClassNames
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
 import navhost.NavigationSource
-import reactive.AppSchedulers
 import reactive.RxLiveData
 import rxadapters.FunctionWrapper
 import rxadapters.IndexedFunctionWrapper
-import viewmodels.BaseViewModel
+import unnamed.ClassNames
+import viewmodel.BaseViewModel
 
 /**
  * Exposes chooser state as LiveData streams built once in init from model events.

@@ -17,14 +17,14 @@ import com.quavenor.instrument.marginal.cross.confirmation.ConfirmationCallbacks
 import com.quavenor.instrument.marginal.isolated.PortfolioManager
 import com.quavenor.instrument.marginal.isolated.selector.SelectorCallbacks
 import com.quavenor.popups_api.LowBalancePopup
+import com.quavenor.popups_api.PopupManager
 import com.quavenor.portfolio.TradeErrorResources
 import com.quavenor.tpsl.hor.NewDealTpslDialogArgs
 import com.quavenor.tpsl.hor.TpslData
 import kotlinx.coroutines.launch
-import navigator.LifecycleTracker
+import navigation.LifecycleTracker
 import navigator.Navigator
 import notifications.TraderoomNotifications
-import popups.PopupManager
 import java.util.UUID
 
 /**

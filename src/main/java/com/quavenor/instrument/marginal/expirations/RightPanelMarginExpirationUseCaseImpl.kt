@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
-import time.TimeServer
 import instruments.MarginInstrumentRepository
+import com.quavenor.core.manager.TimeManager
 import extensions.updateValue
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.instrument.TradingExpiration
@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit
 
 import livedata.ValueSubject
 
+import tabinfo.TabInfoProvider
 import tabs.ChangeExpiration
-import tabs.TabInfoProvider
 import tabs.TabsProvider
 
 import time.ServerTimeManager
@@ -33,7 +33,7 @@ internal class RightPanelMarginExpirationUseCaseImpl : RightPanelMarginExpiratio
         CoreServices.app()
     }
 
-    private val timeServer: TimeServer = ServerTimeManager.instance()
+    private val timeServer: TimeManager = ServerTimeManager.instance()
     private val instrumentRepo: MarginInstrumentRepository = MarginInstrumentRepository.Default
     private val tabInfoProvider: TabInfoProvider = TabsProvider.tabInfoProvider()
     private val changeExpiration: ChangeExpiration = TabsProvider.changeExpiration()

@@ -16,12 +16,12 @@ import com.quavenor.instrument.marginal.horizont.di.MarginalDelegateModule
 import com.quavenor.instrument.pending.PendingInstrumentUseCase
 import com.quavenor.instrument.quantitytools.QuantityTools
 import com.quavenor.instrument.quantitytools.panel.QuantityPanelValueUseCaseImpl
+import com.quavenor.instruments.InstrumentsProvider
 import com.quavenor.instruments.MarginInstrument
 import com.quavenor.margin.format.MarginFormat
 import delegate.MarginDelegate
 import io.reactivex.Flowable
-import leverage.SwapDataSource
-import livedata.EventLiveData
+import livedata.LiveEvent
 import livedata.ResourceLiveData
 import margindata.DataStore
 import margindata.Navigations
@@ -42,7 +42,7 @@ class HorizontMarginViewModel(
     val quantityUseCase: QuantityPanelValueUseCaseImpl,
     val expirationUseCase: TpslState,
     private val pendingValueUseCase: PendingInstrumentUseCase,
-    private val leverageStreamFactory: SwapDataSource
+    private val leverageStreamFactory: InstrumentsProvider
 ) : BaseViewModel(), MarginDelegate, PendingUseCase, TpslSource {
 
     class PriceInfo(
@@ -63,7 +63,7 @@ class HorizontMarginViewModel(
         .switchMap { instrument -> leverageStreamFactory.create(instrument) }
         .toShared()
 
-    val fragmentActions = EventLiveData<(IQFragment) -> Unit>()
+    val fragmentActions = LiveEvent<(IQFragment) -> Unit>()
 
     /**
      * Each new spot instrument restarts price ticking for that instrument, subscribed on the

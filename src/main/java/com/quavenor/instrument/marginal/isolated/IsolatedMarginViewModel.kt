@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.quavenor.PendingPrice
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.ui.fragment.IQFragment
@@ -24,20 +25,19 @@ import fs.BuyMarginAnalytics
 import ge.AssetMarginInfo
 import com.quavenor.core.data.repository.KycRepositoryApi
 import ht.IsolatedMarginControls
-import hy.Logger
 import java.util.concurrent.CancellationException
 import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
-import l8.QuotesManager
+import livedata.LiveEvent
+import logging.Logger
 import n7.LoaderOpenPositionUseCase
 import n7.PendingPriceRepository
 import ne.orZero
 import ss.AmountFormatter
 import ut.PlacementError
 import vt.PendingModel
-import zd.LiveEvent
 
 class IsolatedMarginViewModel(
     scope: DelegateIdValue,

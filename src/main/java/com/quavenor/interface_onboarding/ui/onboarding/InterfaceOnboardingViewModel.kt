@@ -14,13 +14,13 @@ import viewmodel.BaseViewModel
 import ev.UiEvent
 import ev.UiEventUseCase
 import analytics.DurationTracker
-import hy.Logger
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import xh.LifecycleTracker
-import xh.NavigationChannel
+import logging.Logger
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import zu.OnboardingAnalytics
 
 class InterfaceOnboardingViewModel(

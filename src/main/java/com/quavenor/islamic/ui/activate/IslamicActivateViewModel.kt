@@ -9,17 +9,17 @@ import com.quavenor.popups_api.IPopup
 import com.quavenor.core.CoreServices
 import com.quavenor.R
 import com.quavenor.islamic.data.IslamicActivationSuccess
+import di.AppSchedulers
+import fv.IslamicRepository
 import io.reactivex.rxkotlin.subscribeBy
 import islamicactivate.IslamicActivateState
 import islamicanalytics.IslamicAnalytics
-import islamicdata.IslamicRepository
 import islamicnavigation.IslamicNavigator
-import islamicusecases.GetIslamicCommissionUseCase
-import islamicusecases.ShouldShowIslamicMenuTooltipUseCase
-import naming.ClassNames
 import navigation.LifecycleTracker
 import navigation.NavigationChannel
-import schedulers.AppSchedulers
+import unnamed.ClassNames
+import usecase.GetIslamicCommissionUseCase
+import usecase.ShouldShowIslamicMenuTooltipUseCase
 import viewmodel.BaseViewModel
 
 /**

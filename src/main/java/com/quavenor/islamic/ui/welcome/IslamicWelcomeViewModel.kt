@@ -9,13 +9,13 @@ import com.quavenor.islamic.data.IslamicAccountHidden
 import com.quavenor.islamic.ui.IslamicDialogState
 import di.AppSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import islamicnavigation.IslamicNavigator
 import navigation.NavigationChannel
 import navigation.NavigationProvider
-import navigator.IslamicNavigator
+import unnamed.ClassNames
 import usecase.GetIslamicCommissionUseCase
 import usecase.SetIslamicShownUseCase
 import usecase.ShouldShowIslamicMenuTooltipUseCase
-import util.ClassNames
 import viewmodel.BaseViewModel
 
 class IslamicWelcomeViewModel(

@@ -22,14 +22,13 @@ import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import com.quavenor.widget.phone.PhoneField
 import java.util.Locale
+import mi.TransitionAnimatable
 import unnamed.ButtonProgressBinding
 import unnamed.ClickAnimations
 import unnamed.ClickListener
-import unnamed.Errors
-import unnamed.FragmentTransition
+import unnamed.ErrorLogger
 import unnamed.FunctionConsumer
 import unnamed.InputLayoutTextWatcher
-import unnamed.PhoneCollectionComponentImpl
 import unnamed.PhoneCollectionViewBinding
 import unnamed.PhoneInputTextWatcher
 import unnamed.PhoneNumberHolder
@@ -40,6 +39,7 @@ import unnamed.ViewModelCallback
 import unnamed.ViewModelFactory
 import unnamed.ViewModelFunction
 import unnamed.ViewRunnable
+import vw.PhoneCollectionComponentImpl
 
 class PhoneCollectionFragment :
     IQFragment(R.layout.fragment_phone_collection) {
@@ -47,7 +47,7 @@ class PhoneCollectionFragment :
     @JvmField
     var phoneMask: String? = null
 
-    override fun createTransitionAnimatable(): FragmentTransition =
+    override fun createTransitionAnimatable(): TransitionAnimatable =
         FragmentTransitionProvider.getAlphaSlideProvider(this)
 
     @Suppress("LongMethod")
@@ -55,7 +55,7 @@ class PhoneCollectionFragment :
         super.onViewCreated(view, savedInstanceState)
 
         fun missingView(id: Int) {
-            Errors.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+            ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
         // Each required child view is looked up before binding. A missing one reports its resource

@@ -3,6 +3,7 @@ package com.quavenor.kyc.profile.phone_collection
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import chatapi.ChatApi
 import com.google.i18n.phonenumbers.Phonenumber
 import com.quavenor.core.manager.model.VerificationStatus
 import com.quavenor.core.microservices.configuration.response.Country
@@ -13,6 +14,11 @@ import com.quavenor.country.CountrySelectionFactory
 import com.quavenor.country.CountrySelectionFactoryImpl
 import countrypicker.CountrySelectionListener
 import countrypicker.CountrySelectionScreen
+import features.FeaturesProvider
+import livedata.LiveEvent
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
+import unnamed.ClassNames
 import unnamed.CountryRepositoryProviderType
 import com.quavenor.kyc.profile.steps.KycProfileStepViewModel
 import di.AppSchedulers
@@ -20,19 +26,13 @@ import com.quavenor.core.rx.toLiveData
 import com.quavenor.core.manager.AuthManager
 import viewmodel.BaseViewModel
 import com.quavenor.core.data.repository.CountryRepository
-import ne.ClassNames
-import oe.FeaturesProvider
-import rf.ChatRequests
 import vw.Analytics
 import vw.SavePhoneUseCase
 import vw.NavigationState
-import xh.LifecycleTracker
-import xh.NavigationChannel
-import zd.LiveEvent
 import zh.PhoneCache
 
 class PhoneCollectionViewModel(
-    val chatRequests: ChatRequests,
+    val chatRequests: ChatApi,
     features: FeaturesProvider,
     authManager: AuthManager,
     val countryRepository: CountryRepository,

@@ -18,9 +18,9 @@ import viewmodel.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import jy.LowBalanceNoticeState
 import kotlin.Unit
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import ne.tag
-import xh.LifecycleTracker
-import xh.NavigationChannel
 import ky.NavigationCommands
 
 /**

@@ -20,7 +20,10 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.interface_onboarding.InterfaceOnboardingSource
 import com.quavenor.options_onboarding.di.OptionsOnboardingComponent
+import com.quavenor.widget.gl.GLChartLifecycleObserver
 import com.quavenor.widget.gl.GLChartView
+import injection.OptionsOnboardingComponentImpl
+import injection.ViewModelFactory
 import unnamed.BackClickListener
 import unnamed.BindingRenderer
 import unnamed.BindingUpdater
@@ -29,25 +32,19 @@ import unnamed.ClassNames
 import unnamed.ClickAnimations
 import unnamed.ConstraintLayoutTextBinding
 import unnamed.DialogOptionsOnboardingTradeBinding
+import unnamed.ErrorLogger
 import unnamed.ExpirationChooserHolder
 import unnamed.ExpirationChooserStepObserver
-import unnamed.Failures
 import unnamed.FragmentArgs
-import unnamed.GraphBinder
 import unnamed.InvestmentKeyboardHolder
 import unnamed.InvestmentKeyboardStepObserver
 import unnamed.NextStepClickListener
 import unnamed.OptionsOnboardingChart
-import unnamed.OptionsOnboardingComponentImpl
 import unnamed.OptionsOnboardingGraphListener
 import unnamed.OptionsOnboardingKeyboardObserver
-import unnamed.OptionsOnboardingKeyboardStep
 import unnamed.OptionsOnboardingRightPanelBinding
 import unnamed.OptionsOnboardingTooltipBinding
-import unnamed.OptionsOnboardingTooltipObserver
-import unnamed.OptionsOnboardingTooltipStep
 import unnamed.OptionsOnboardingTradeRepository
-import unnamed.OptionsOnboardingTradeStore
 import unnamed.OptionsOnboardingTradeViewModelFactory
 import unnamed.Preconditions
 import unnamed.PutClickListener
@@ -59,6 +56,7 @@ import unnamed.ThemeFlags
 import unnamed.ThemeableDrawables
 import unnamed.TooltipClickListener
 import unnamed.TiramisuBundles
+import usecase.OptionsOnboardingStepsUseCase
 
 /**
  * This fragment binds the onboarding trade layout by hand and checks every required child view. It
@@ -95,7 +93,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         fun missingView(parent: View, id: Int) {
             // The message carries the full resource name of the missing ID, taken from the
             // parent's resources.
-            Failures.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
+            ErrorLogger.fail("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
         // Each lookup returns early through missingView. If any required view is absent, the
@@ -264,7 +262,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         // when an existing view model is reused.
         val component = OptionsOnboardingComponent.get(requireContext()) as OptionsOnboardingComponentImpl
         val repository = OptionsOnboardingTradeRepository(
-            component.tradeStore.instance as OptionsOnboardingTradeStore
+            component.tradeStore.instance as ViewModelFactory
         )
         val args = FragmentArgs.args(this)
         // On API 33 and up the source is read through TiramisuBundles. The single-argument
@@ -312,8 +310,8 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         val expirationChooserObserver = ExpirationChooserStepObserver(ExpirationChooserHolder(), expirationChooserViewStub, this, viewModel, animationHelper)
         viewModel.stepLiveData.observe(viewLifecycleOwner) { expirationChooserObserver(it) }
 
-        val optionsOnboardingTooltipStep = OptionsOnboardingTooltipStep()
-        val optionsOnboardingKeyboardStep = OptionsOnboardingKeyboardStep()
+        val optionsOnboardingTooltipStep = OptionsOnboardingTooltipsDelegate()
+        val optionsOnboardingKeyboardStep = OptionsOnboardingStepsUseCase()
 
         // LayoutTransition leaves CHANGING disabled by default. Enabling it animates the tooltip's
         // own size changes when its content changes. layoutTransition must be set on this layout,
@@ -336,7 +334,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         ClickAnimations.applyPressEffect(restartBtn, 0.5f, 0.95f)
         restartBtn.setOnClickListener(RestartClickListener(viewModel, 5))
 
-        val tooltipObserver = OptionsOnboardingTooltipObserver(optionsOnboardingTooltipStep, binding, viewModel, optionsOnboardingKeyboardStep)
+        val tooltipObserver = OptionsOnboardingTooltipsObserver(optionsOnboardingTooltipStep, binding, viewModel, optionsOnboardingKeyboardStep)
         // The tooltip and step-animation observers also follow viewLifecycleOwner and stop with
         // the view.
         viewModel.stepLiveData.observe(viewLifecycleOwner) { tooltipObserver(it) }
@@ -387,7 +385,7 @@ class OptionsOnboardingTradeDialog : IQFragment(R.layout.dialog_options_onboardi
         val chartController = OptionsOnboardingChart.createController(requireContext())
         val chartView = binding.glGraphView as GLChartView
         chartView.setController(chartController)
-        attachObserver(GraphBinder(chartView, OptionsOnboardingGraphListener(this, 4)))
+        attachObserver(GLChartLifecycleObserver(chartView, OptionsOnboardingGraphListener(this, 4)))
 
         // The callback is bound to viewLifecycleOwner, so it is removed with the view. The
         // dispatcher gives back presses to the most recently added enabled callback, so callbacks

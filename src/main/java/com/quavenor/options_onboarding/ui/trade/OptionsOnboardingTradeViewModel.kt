@@ -1,5 +1,6 @@
 package com.quavenor.options_onboarding.ui.trade
 
+import analytics.DurationTracker
 import analytics.OptionsOnboardingAnalytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,17 +19,16 @@ import com.quavenor.options_onboarding.ui.trade.models.OptionsOnboardingViewStat
 import com.quavenor.popups_api.GeneralOnboardingTutorialsHintPopup
 import com.quavenor.popups_api.InterfaceOnboardingTradePopup
 import constants.OptionsOnboardingDefaults
+import di.AppSchedulers
 import extensions.tagName
 import features.FeaturesProvider
 import io.reactivex.rxkotlin.subscribeBy
 import java.time.Duration
+import navigation.NavigationChannel
 import navigation.OptionsOnboardingNavigationCommand
 import navigation.NavigationProvider
-import navigator.NavigationChannel
 import repository.ChartRepository
 import repository.OptionsOnboardingRepository
-import schedulers.AppSchedulers
-import tracking.DurationTracker
 import tradestate.AmountState
 import tradestate.ContentState
 import tradestate.ExpirationState

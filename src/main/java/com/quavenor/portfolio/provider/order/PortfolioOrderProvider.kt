@@ -4,9 +4,9 @@ import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
 import com.quavenor.portfolio.position.Order
 import io.reactivex.Flowable
-import rn.PortfolioProvider
+import orders.OrderProvider
 
-class PortfolioOrderProvider : PortfolioProvider {
+class PortfolioOrderProvider : OrderProvider {
     /**
      * Casts the app to IQApp on every call, so any other application type throws
      * ClassCastException.

@@ -24,6 +24,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import unnamed.LayoutAdapterDelegate
 import promocentre.PromoCentreComponentProvider
+import mi.TransitionAnimatable
 import com.quavenor.promocode.data.requests.models.Promocode
 import unnamed.AdapterItem
 import unnamed.BundleApi33
@@ -35,7 +36,6 @@ import unnamed.DelegateViewHolder
 import unnamed.DelegatesAdapter
 import unnamed.DialogViews
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.HeaderViews
 import unnamed.InfoHeaderBinder
 import unnamed.InstructionViewHolder
@@ -46,10 +46,10 @@ import unnamed.MergedViews
 import unnamed.PayloadBinder
 import unnamed.Preconditions
 import unnamed.PromoCentreInfoViewModelFactory
-import unnamed.RecyclerSpacing
 import unnamed.Requirements
 import unnamed.ScrollViews
-import unnamed.ViewInflater
+import unnamed.ViewSpacing
+import unnamed.ViewUtils
 
 /**
  * Promo code details dialog. Its arguments must carry a Promocode under PROMO_CODE_KEY, which is
@@ -77,7 +77,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
     }
 
     //region View
-    override fun createTransitionAnimatable(): FragmentTransition = FragmentTransitionProvider.getPopupProvider(this)
+    override fun createTransitionAnimatable(): TransitionAnimatable = FragmentTransitionProvider.getPopupProvider(this)
 
     /**
      * Every view is looked up and checked by hand in a single pass, which makes this method long.
@@ -372,7 +372,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         // getDimension returns pixels as a float, already scaled for screen density. The same
         // value is used for both spacing arguments.
         val spacing = requireContext().resources.getDimension(R.dimen.dp8)
-        RecyclerSpacing.addSpacing(lockersList, spacing, false, spacing)
+        ViewSpacing.addSpacing(lockersList, spacing, false, spacing)
 
         val instructionsAdapter = DelegatesAdapter<Any>(0)
         instructionsAdapter.addDelegate(InstructionAdapterDelegate())
@@ -448,7 +448,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         override fun getLayoutId(): Int = R.layout.item_promo_centre_info_instruction
 
         override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
-            val view = ViewInflater.inflate(R.layout.item_promo_centre_info_instruction, parent)
+            val view = ViewUtils.inflate(R.layout.item_promo_centre_info_instruction, parent)
             return InstructionViewHolder(view, adapter)
         }
 
@@ -469,7 +469,7 @@ class PromoCentreInfoDialog : IQFragment(R.layout.dialog_promo_centre_info) {
         override fun getLayoutId(): Int = R.layout.item_promo_centre_info_locker
 
         override fun createViewHolder(parent: ViewGroup, adapter: DelegatesAdapter<*>): RecyclerView.ViewHolder {
-            val view = ViewInflater.inflate(R.layout.item_promo_centre_info_locker, parent)
+            val view = ViewUtils.inflate(R.layout.item_promo_centre_info_locker, parent)
             // A locker click in a row is sent to the view model's onLockerClicked, which is why
             // this delegate holds the view model.
             return LockerViewHolder(view, adapter, viewModel::onLockerClicked)

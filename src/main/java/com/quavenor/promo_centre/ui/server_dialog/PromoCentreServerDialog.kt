@@ -14,6 +14,7 @@ import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.promo_centre.R
 import promocentre.PromoCentreComponentProvider
+import mi.TransitionAnimatable
 import content.PromoCentreServerContent
 import databinding.FragmentPromoCentreDialogBinding
 import unnamed.ClassNames
@@ -23,12 +24,11 @@ import extensions.UriExtensions
 import factory.ServerDialogViewModelFactory
 import io.reactivex.rxkotlin.subscribeBy
 import balance.selectRealBalance
-import unnamed.FragmentTransition
-import touch.ScaleTouchListener
+import unnamed.ClickAnimations
 
 class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog) {
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getPopupProvider(this)
     }
 
@@ -67,7 +67,7 @@ class PromoCentreServerDialog : IQFragment(R.layout.fragment_promo_centre_dialog
         // Clicks on the root view close the dialog. The button has its own listener, so its clicks
         // don't reach this one.
         view.setOnClickListener(OutsideClickListener(viewModel))
-        ScaleTouchListener.attach(binding.promoCentreServerButton, 0.5f,
+        ClickAnimations.attach(binding.promoCentreServerButton, 0.5f,
             0.95f)
         binding.promoCentreServerButton.setOnClickListener(PrimaryButtonClickListener(viewModel))
 

@@ -6,12 +6,12 @@ import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.microservices.popupserver.response.PopupResponse
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.deeplink.data.DeeplinkManager
-import nav.LifecycleTracker
-import nav.NavigationChannel
 import promocentre.PromoCentreAnalytics
-import promonavigation.NavigationCommand
-import promonotice.NoticeContent
-import utils.ClassNames
+import content.PromoCentreServerContent
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
+import router.PromoCentreRouter
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 class PromoCentreServerNoticeViewModel(
@@ -19,12 +19,12 @@ class PromoCentreServerNoticeViewModel(
         private val analytics: PromoCentreAnalytics,
         private val balanceMediator: BalanceMediator,
         private val deeplinkManager: DeeplinkManager,
-        private val navigation: NavigationChannel<NavigationCommand>
+        private val navigation: NavigationChannel<PromoCentreRouter>
 ) : BaseViewModel(), LifecycleTracker {
     /**
      * Left unset when any text is blank and the screen closes instead.
      */
-    private val _content = MutableLiveData<NoticeContent>()
+    private val _content = MutableLiveData<PromoCentreServerContent>()
     private val _isVisible = MutableLiveData(false)
 
     init {
@@ -47,7 +47,7 @@ class PromoCentreServerNoticeViewModel(
             .replace("{button_placeholder_2}", popup.params["button_placeholder_2"] as String? ?: "")
 
         if (title.isNotBlank() && description.isNotBlank() && buttonText.isNotBlank()) {
-            _content.value = NoticeContent(title, description, buttonText)
+            _content.value = PromoCentreServerContent(title, description, buttonText)
         } else {
             // LiveData keeps the last value, so the close command reaches the fragment once it
             // observes getNavigationCommands.

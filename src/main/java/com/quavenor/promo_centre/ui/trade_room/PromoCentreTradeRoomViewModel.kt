@@ -2,11 +2,11 @@ package com.quavenor.promo_centre.ui.trade_room
 
 import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
-import nav.LifecycleTracker
-import nav.NavigationChannel
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
 import promocentre.PromoCentreRepository
-import promonavigation.NavigationCommand
-import utils.ClassNames
+import router.PromoCentreRouter
+import unnamed.ClassNames
 import viewmodel.BaseViewModel
 
 /**
@@ -15,7 +15,7 @@ import viewmodel.BaseViewModel
  */
 class PromoCentreTradeRoomViewModel(
     private val repository: PromoCentreRepository,
-    private val navigation: NavigationChannel<NavigationCommand>
+    private val navigation: NavigationChannel<PromoCentreRouter>
 ) : BaseViewModel(), LifecycleTracker {
 
     /**

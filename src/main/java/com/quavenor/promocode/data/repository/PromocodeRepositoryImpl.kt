@@ -10,7 +10,7 @@ import com.quavenor.core.manager.SocketManager2
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
-import ne.ClassNames
+import unnamed.ClassNames
 import x30.PromocodeRepository
 import y30.PromocodeRequests
 

@@ -19,20 +19,20 @@ import com.quavenor.core.ui.navigation.NavigatorEntry
 import com.quavenor.core.ui.widget.IQTextInputEditText
 import com.quavenor.core.ui.widget.TitleBar
 import com.quavenor.core.util.KeyboardUtils
+import di.AppSchedulers
+import mi.TransitionAnimatable
+import unnamed.ClickAnimations
 import unnamed.ClickListener
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FragmentArgs
-import unnamed.FragmentTransition
 import unnamed.FragmentTwoFactorConfirmBinding
 import unnamed.KeyboardHelper
 import unnamed.KeyboardVisibility
 import unnamed.OnKeyboardVisibilityHandler
 import unnamed.ProviderViewModelFactory
-import unnamed.SchedulerHolder
-import unnamed.TwoFactorConfirmComponentImpl
-import unnamed.ViewPressEffect
 import unnamed.formatStringRes
 import unnamed.getStringRes
+import w40.DaggerTwoFactorConfirmComponent
 
 class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm) {
     companion object {
@@ -49,7 +49,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         )
     }
 
-    override fun createTransitionAnimatable(): FragmentTransition {
+    override fun createTransitionAnimatable(): TransitionAnimatable {
         return FragmentTransitionProvider.getAlphaSlideProvider(this)
     }
 
@@ -66,8 +66,8 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         // disposable goes to the view model, so it is tied to the view model's lifetime, not the
         // view's.
         val disposable = viewModel.repository.verifyCode(code, viewModel.isEnable)
-            .subscribeOn(SchedulerHolder.background)
-            .observeOn(SchedulerHolder.ui)
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.ui)
             .subscribe({ viewModel.onCodeConfirmed(it) }, { viewModel.onCodeError(it) })
         viewModel.addDisposable(disposable)
     }
@@ -80,7 +80,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
         val verifyMethod = VerifyMethod.valueOf(FragmentArgs.requireArgs(this).getString(ARG_VERIFY_METHOD)!!)
         val isEnable = FragmentArgs.requireArgs(this).getBoolean(ARG_IS_ENABLE)
 
-        val component = TwoFactorConfirmComponent.create(this, verifyMethod, isEnable) as TwoFactorConfirmComponentImpl
+        val component = TwoFactorConfirmComponent.create(this, verifyMethod, isEnable) as DaggerTwoFactorConfirmComponent
         viewModel = ViewModelProvider(
             viewModelStore,
             ProviderViewModelFactory(component.viewModelProvider)
@@ -131,7 +131,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
                 resend, resendInfo, subtitle, titleBar
             )
         }
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
         return null
     }
 
@@ -159,7 +159,7 @@ class TwoFactorConfirmFragment : IQFragment(R.layout.fragment_two_factor_confirm
             subtitle.text = formatStringRes(R.string.enable_disable_2fa_info_n2, enableStr, methodStr)
 
             confirm.apply {
-                ViewPressEffect.apply(this, 0.5f, 0.95f)
+                ClickAnimations.apply(this, 0.5f, 0.95f)
                 setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         confirmCode()

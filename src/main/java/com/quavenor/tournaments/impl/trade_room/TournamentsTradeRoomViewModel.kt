@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.quavenor.core.ui.fragment.IQFragment
 import di.AppSchedulers
 import viewmodel.BaseViewModel
+import features.FeaturesProvider
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
@@ -12,10 +13,9 @@ import j60.TournamentIsOverUseCase
 import j60.TournamentWelcomeUseCase
 import j60.WelcomeCallable
 import k60.TournamentsNavigation
-import ne.ClassNames
-import oe.FeaturesProvider
-import xh.LifecycleTracker
-import xh.NavigationChannel
+import navigation.LifecycleTracker
+import navigation.NavigationChannel
+import unnamed.ClassNames
 
 class TournamentsTradeRoomViewModel(
     isOverUseCase: TournamentIsOverUseCase,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import assets.displayName
+import com.quavenor.core.Navigator
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.util.coroutine.stateIn
 import com.quavenor.core.util.formatAmount
@@ -18,14 +19,13 @@ import com.quavenor.tpsl.hor.TpslData
 import com.quavenor.tpsl.hor.TpslLimitData
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
 import com.quavenor.widgets_compose.ErrorStateHolder
+import errors.ErrorMessageProvider
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import levels.toTpslLevel
-import navigation.Navigator
 import numbers.orZero
 import usecase.ApplyTpslUseCase
-import usecase.ErrorMessageProvider
 
 internal class CrossDialogViewModel(
     private val tpslParams: TpslParams,

@@ -6,9 +6,9 @@ import com.quavenor.core.data.model.Sign
 import com.quavenor.tpsl.api.Tpsl
 import com.quavenor.tpsl.api.TpslParams
 import com.quavenor.tpsl.isolated.switcherstate.TpslKeyboardArgs
-import keyboardinput.KeyboardConfig
+import keyboard.KeyboardConfig
+import keyboard.KeyboardInput
 import keyboardinput.KeyboardInputUseCase
-import keyboardkeys.KeyboardInput
 import kotlinx.coroutines.launch
 
 class IsolatedTpslViewHelperViewModel(

@@ -17,10 +17,10 @@ import d80.DateFilterFormatter
 import di.AppSchedulers
 import di.asLiveData
 import viewmodel.BaseViewModel
+import extensions.FragmentExtensions
+import features.FeaturesProvider
 import le.AppContextFactory
-import ne.FragmentExtensions
-import oe.FeaturesProvider
-import zd.LiveEvent
+import livedata.LiveEvent
 
 class TradingHistoryFiltersViewModel(
     private val navigations: TradingHistoryNavigation,

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.util.StateSet
 import com.quavenor.charttools.constructor.widget.PresetMath
 import androidx.compose.runtime.internal.StabilityInferred
-import interpolators.AnimationInterpolators
+import unnamed.AnimationInterpolators
 
 @StabilityInferred(parameters = 0)
 internal class ColorPresetDrawable(

@@ -1,9 +1,7 @@
 package com.quavenor.fragment.dialog.popup.toast
 
+import extensions.FragmentExtensions
 import ui.BindingInflater
-import ui.FragmentExtensions
-import ui.SafeClickListener
-import ui.ViewUtils
 
 import com.quavenor.analytics.AnalyticsEventBuilder
 
@@ -35,6 +33,8 @@ import links.LinkSpans
 import links.OrderInfoMapper
 
 import databinding.TemplateToastBinding
+import unnamed.ClickListener
+import unnamed.ViewUtils
 
 class TemplateToast : IQFragment() {
     /** A listener of this screen's LiveData values, given to observers as a function. */
@@ -111,7 +111,7 @@ class TemplateToast : IQFragment() {
                 }
             )
 
-        val actionClickListener = object : SafeClickListener(0) {
+        val actionClickListener = object : ClickListener(0) {
             override fun onSafeClick(v: View) {
                 val state = vm.state
 

@@ -23,6 +23,7 @@ import androidx.lifecycle.Transformations
 import androidx.viewbinding.ViewBindings
 import com.quavenor.R
 import com.quavenor.analytics.Event
+import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.RxExt
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
@@ -40,6 +41,7 @@ import com.quavenor.tpsl.hor.MarginTpslDialogArgs
 import com.quavenor.tpsl.hor.NewDealTpslDialogArgs
 import com.quavenor.view.RobotoTextView
 import com.quavenor.widget.NumPad
+import di.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.internal.functions.Functions
@@ -49,7 +51,6 @@ import unnamed.AmountInputFilter
 import unnamed.AnalyticsTracker
 import unnamed.BalanceEventFunction
 import unnamed.BalanceEventSelector
-import unnamed.BalanceMediator
 import unnamed.CancelClickListener
 import unnamed.ClassNames
 import unnamed.ClickAnimations
@@ -63,7 +64,7 @@ import unnamed.DealUpdateHandler
 import unnamed.DealsStateUpdate
 import unnamed.DistinctUntilChangedFlowable
 import unnamed.EqualityComparer
-import unnamed.Errors
+import unnamed.ErrorLogger
 import unnamed.FirstItemMaybe
 import unnamed.FirstItemSingle
 import unnamed.FitTextSizeStrategy
@@ -93,7 +94,6 @@ import unnamed.PositionFunction
 import unnamed.PositionLoader
 import unnamed.SaveClickListener
 import unnamed.SaveStateUpdate
-import unnamed.SchedulerHolder
 import unnamed.TpslArgsConsumer
 import unnamed.TpslArgsHandler
 import unnamed.TpslErrorConsumer
@@ -218,7 +218,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
         }
         // This is reached only when a lookup returned null, since the success path returns inside
         // run. contentBinding then stays unset, and any later access to it throws.
-        Errors.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         return null
     }
 
@@ -254,7 +254,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
             root.visibility = View.GONE
             return root
         }
-        Errors.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        ErrorLogger.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         return null
     }
 
@@ -392,7 +392,7 @@ class MarginTpslDialog : KeyboardDialogFragment() {
             }
         }
 
-        val subscription = tpslViewModel.p(SchedulerHolder.background).k(SchedulerHolder.ui).subscribe(
+        val subscription = tpslViewModel.p(AppSchedulers.background).k(AppSchedulers.ui).subscribe(
             TpslArgsConsumer(TpslArgsHandler(14, viewModel, navigatorData), 17),
             TpslErrorConsumer(TpslErrorHandler(29), 15),
             Functions.EMPTY_ACTION

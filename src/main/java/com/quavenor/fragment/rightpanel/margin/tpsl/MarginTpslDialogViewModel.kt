@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import com.quavenor.core.Core
+import com.quavenor.core.Navigator
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.portfolio.position.Order
 import com.quavenor.portfolio.position.Position
@@ -15,11 +16,10 @@ import com.quavenor.tpsl.hor.ExistedDealTpslDialogArgs
 import com.quavenor.tpsl.hor.MarginTpslDialogArgs
 import com.quavenor.traderoom.TradeRoomViewModel
 import extensions.eTag
-import liveevent.LiveEvent
+import livedata.LiveEvent
 import margin.MarginInstrumentRepository
 import market.AssetManager
 import market.QuotesManager
-import navigation.Navigator
 import tpsldialog.TpslDialogHelper
 import tpsldialog.TpslNavigator
 import viewmodel.BaseViewModel

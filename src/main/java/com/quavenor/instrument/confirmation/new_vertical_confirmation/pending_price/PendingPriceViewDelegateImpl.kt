@@ -27,13 +27,13 @@ import com.quavenor.core.util.TextWatcherAdapter
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import e9.InstrumentRepository2
 import mc.PositionRepository
-import mf.DecimalInputFilter
 import ms.Lazy
 import qr.InstanceProvider
 import r8.ParentComponentProvider
-import se.PressEffect
 import se.ViewDelegate
 import tj.PendingPriceBinding
+import unnamed.ClickAnimations
+import unnamed.DecimalInputFilter
 
 class PendingPriceViewDelegateImpl(
     private val assetId: Int,
@@ -228,14 +228,14 @@ class PendingPriceViewDelegateImpl(
                     }
                 })
 
-                PressEffect.attach(binding.whenPriceCountPlus, 0.5f, 0.95f)
+                ClickAnimations.attach(binding.whenPriceCountPlus, 0.5f, 0.95f)
                 binding.whenPriceCountPlus.setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         viewModel.onPendingPricePlusClicked()
                     }
                 })
 
-                PressEffect.attach(binding.whenPriceCountMinus, 0.5f, 0.95f)
+                ClickAnimations.attach(binding.whenPriceCountMinus, 0.5f, 0.95f)
                 binding.whenPriceCountMinus.setOnClickListener(object : ClickListener(0) {
                     override fun onClicked(v: View) {
                         viewModel.onPendingPriceMinusClicked()

@@ -1,9 +1,9 @@
 package com.quavenor.instrument.marginal.horizont.confirmation
 
-import swapleverage.InstrumentRef
+import com.quavenor.instruments.InstrumentsProvider
 
+import com.quavenor.instruments.MarginInstrument
 import swapleverage.LeverageMapper
-import swapleverage.SwapDataSource
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -14,10 +14,10 @@ internal class MarginConfirmationSwapLeverageStream(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<InstrumentRef, Any?> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<MarginInstrument, Any?> {
 
     /**
-     * The receiver has to be a SwapDataSource, otherwise this cast throws when invoked.
+     * The receiver has to be an InstrumentsProvider, otherwise this cast throws when invoked.
      */
-    override fun invoke(instrument: InstrumentRef): Any? = LeverageMapper.swapLeverage(receiver as SwapDataSource, instrument)
+    override fun invoke(instrument: MarginInstrument): Any? = LeverageMapper.swapLeverage(receiver as InstrumentsProvider, instrument)
 }

@@ -13,7 +13,7 @@ import docselection.DocSelectionNavigatorFactory
 import docselection.DocSelectionViewModelFactory
 import docselection.DocTypeUseCaseImplFactory
 import navigationmodule.NavigationModule
-import providers.SwitchingFactory
+import providers.SwitchingProvider
 
 interface DVSDocSelectionComponent {
 
@@ -37,7 +37,7 @@ interface DVSDocSelectionComponent {
             component.disposableUseCaseProvider = DoubleCheck.provider(DisposableUseCaseFactory.InstanceHolder.INSTANCE)
             // Kept in a local so the same provider goes both onto component and into the use case
             // factory.
-            val analyticsProvider = DoubleCheck.provider(SwitchingFactory(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
+            val analyticsProvider = DoubleCheck.provider(SwitchingProvider(DocSelectionComponentImpl.AnalyticsSourceProvider(coreComponent), 2))
             component.analyticsProvider = analyticsProvider
             val useCaseFactory = DocTypeUseCaseImplFactory(
                 component.requestsProvider,

@@ -5,6 +5,7 @@ import javax.inject.Provider
 import appcomponent.CoreComponents
 
 import com.quavenor.core.NavigationFactory
+import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.core.ui.fragment.IQFragment
 import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.dvs.requests.DvsRequestsFactory
@@ -29,7 +30,7 @@ import formusecase.DVSFormUseCaseFactory
 import kycdeps.KycDependenciesProvider
 
 
-import rxcore.DisposableUseCase
+import providers.ProviderWrapper
 import disposables.DisposableUseCaseFactory
 
 interface DVSFormComponent {

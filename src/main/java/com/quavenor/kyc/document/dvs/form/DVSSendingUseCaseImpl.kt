@@ -9,6 +9,7 @@ import com.quavenor.core.CommonProvider
 import com.quavenor.core.IQAccount
 import com.quavenor.core.LazyString
 import com.quavenor.core.microservices.configuration.response.State
+import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.kyc.document.dvs.requests.DVSForm
 import com.quavenor.kyc.document.dvs.requests.DVSField
 import com.quavenor.kyc.document.dvs.requests.DVSMatchRequest
@@ -16,6 +17,7 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.dvs.requests.DVSValidation
 import com.quavenor.kyc.selection.KycSelectionViewModel
 
+import di.AppSchedulers
 import dvsform.DVSFormAnalytics
 import dvsform.DVSFormNavigation
 import dvsform.DVSFormUseCase
@@ -33,12 +35,10 @@ import java.util.regex.PatternSyntaxException
 
 import kotlin.text.Regex
 
-import livedata.EventLiveData
 
-import logging.AppLog
+import livedata.LiveEvent
 
-import rxcore.DisposableUseCase
-import rxcore.SchedulerProvider
+import logging.Logger
 
 import states.StateNames
 
@@ -56,15 +56,15 @@ class DVSSendingUseCaseImpl(
 ) : DVSSendingUseCase,
     DisposableUseCase by disposableUseCase {
     private val values = linkedMapOf<String, MutableLiveData<String>>()
-    private val errors = linkedMapOf<String, EventLiveData<Int>>()
+    private val errors = linkedMapOf<String, LiveEvent<Int>>()
     private val regexes = linkedMapOf<String, Regex>()
-    private val errorEventSource = EventLiveData<LazyString>()
+    private val errorEventSource = LiveEvent<LazyString>()
     private val submitting = MutableLiveData<Boolean>(false)
     private var state = MutableLiveData<String>()
     private val submittingData: LiveData<Boolean> = submitting
     private val errorEvents: LiveData<LazyString> = errorEventSource
 
-    private val selectedValue: EventLiveData<String> = kycSelectionViewModel.selectedValue
+    private val selectedValue: LiveEvent<String> = kycSelectionViewModel.selectedValue
 
     override fun observeValue(name: String): LiveData<String> {
         if (!values.containsKey(name)) {
@@ -89,7 +89,7 @@ class DVSSendingUseCaseImpl(
 
     override fun observeError(name: String): LiveData<Int> {
         if (!errors.containsKey(name)) {
-            errors[name] = EventLiveData()
+            errors[name] = LiveEvent()
         }
         return errors.getValue(name)
     }
@@ -118,7 +118,7 @@ class DVSSendingUseCaseImpl(
             val value = entry.value.value ?: ""
 
             if (!errors.containsKey(key)) {
-                errors[key] = EventLiveData()
+                errors[key] = LiveEvent()
             }
 
             if (value.isNotEmpty()) {
@@ -134,7 +134,7 @@ class DVSSendingUseCaseImpl(
                             try {
                                 regexes[key] = Regex(validation.pattern)
                             } catch (e: PatternSyntaxException) {
-                                AppLog.error(TAG, e)
+                                Logger.error(TAG, e)
                             }
                         }
                         val result = regexes[key]?.matches(value) == true
@@ -168,7 +168,7 @@ class DVSSendingUseCaseImpl(
                 params.formId,
                 inputs
             )
-        ).observeOn(SchedulerProvider.ui)
+        ).observeOn(AppSchedulers.ui)
             .doOnEvent { _, _ -> submitting.value = false }
             .subscribeBy(
                 onError = {
@@ -196,9 +196,9 @@ class DVSSendingUseCaseImpl(
         state = values.getValue(name)
 
         repo.getStates(account.countryId)
-            .observeOn(SchedulerProvider.ui)
+            .observeOn(AppSchedulers.ui)
             .subscribeBy(
-                onError = { AppLog.error(TAG, it) },
+                onError = { Logger.error(TAG, it) },
                 onSuccess = { navigation.showStates(it) }
             )
             .addTo()

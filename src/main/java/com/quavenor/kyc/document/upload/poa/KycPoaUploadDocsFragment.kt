@@ -21,10 +21,9 @@ import com.quavenor.kyc.analytics.KycEventStage
 import com.quavenor.kyc.document.upload.DocumentParams
 import cw.KycPoaUploadDocsBinding
 import di.AppSchedulers
-import hy.Logger
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
-import ne.ClickListener
+import logging.Logger
 import ne.addSpacing
 import ne.dimen
 import ne.downloadManager
@@ -33,6 +32,7 @@ import ne.noAnimations
 import ne.setVisible
 import ne.string
 import ne.unsafeLazy
+import unnamed.ClickListener
 import zv.BaseKycFragment
 
 class KycPoaUploadDocsFragment : BaseKycFragment() {

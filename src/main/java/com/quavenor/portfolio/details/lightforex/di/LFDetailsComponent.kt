@@ -32,8 +32,8 @@ import detailsdi.StreamProviderFactory
 import detailsdi.TabsIndicatorLambda
 import detailsdi.TopBarViewModelProvider
 import factories.PairedProviderFactory
-import quotes.QuotesComponentFactory
-import quotes.QuotesFactory
+import n70.QuotesComponentFactory
+import quotesfactory.QuotesFactory
 import signals.SignalCombiner
 
 /**

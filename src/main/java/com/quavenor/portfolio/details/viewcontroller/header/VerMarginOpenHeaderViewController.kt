@@ -10,7 +10,7 @@ import com.quavenor.core.ext.setDrawableRes
 import com.quavenor.portfolio.details.PortfolioDetailsFragment
 import controller.BodyViewController
 import sn.VerMarginOpenHeaderBinding
-import model.MarginalOpenState
+import details.MarginalOpenState
 
 class VerMarginOpenHeaderViewController(
     fragment: PortfolioDetailsFragment,

@@ -2,9 +2,9 @@ package com.quavenor.profile.account.delete.data
 
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
-import iqbus.CancelErrorHandler
 import com.quavenor.core.connect.compat.BusEventFactory
 import com.quavenor.core.connect.compat.BusRequestFactory
+import connection.CancelErrorHandler
 
 class DeleteAccountRequestsImpl(
     private val eventBuilderFactory: BusEventFactory,

@@ -2,7 +2,7 @@ package com.quavenor.welcome.register.restriction.redirect
 
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Flowable
-import oe.FeaturesProvider
+import features.FeaturesProvider
 
 class RegistrationRestrictedWithRedirectUseCase(val features: FeaturesProvider) {
 

@@ -11,7 +11,6 @@ import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogge
 import com.quavenor.instruments.InstrumentRepository
 import com.quavenor.promo_centre.domain.HigherPayoutsUseCase
 import com.quavenor.instrument.confirmation.BuyHelper
-import gi.TabInfoProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,11 +21,12 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
-import n7.FromPointsCalculatorUseCase
 import n7.MediatorApplyTpslUseCase
 import n7.OptionPriceRepository
 import oe.FeatureFlags
 import java.util.concurrent.CancellationException
+import tabinfo.TabInfoProvider
+import usecases.GetNotAcceptedDealsExistenceUseCase
 
 /**
  * Holds the call/put widget state as flows tied to delegateScope. All collectors start in the
@@ -45,7 +45,7 @@ public class BinaryInstrumentCallPutWidgetViewModelImpl(
     internal val promoCentreHigherPayoutsUseCase: HigherPayoutsUseCase,
     internal val amountCalculatorLastValueRepository: AmountCalculatorLastValueRepository,
     loaderOpenPositionUseCase: MediatorApplyTpslUseCase,
-    getNotAcceptedDealsExistenceUseCase: FromPointsCalculatorUseCase
+    getNotAcceptedDealsExistenceUseCase: GetNotAcceptedDealsExistenceUseCase
 ) : CalculatorUseCase {
 
     /**

@@ -2,6 +2,7 @@ package com.quavenor.instrument.binary.presentation.confirmation.vm
 
 import calculator.AmountCalculatorLastValueRepository
 import amountusecase.AmountValueUseCase
+import com.quavenor.asset.manager.QuotesManager
 import com.quavenor.core.data.mediators.BalanceMediator
 import com.quavenor.core.data.mediators.toAvailableBalance
 import com.quavenor.core.data.model.InstrumentType
@@ -15,18 +16,17 @@ import com.quavenor.instrument.binary.presentation.amount.vm.CoroutineErrorLogge
 import com.quavenor.instrument.binary.presentation.delegate.vm.BinaryInstrumentDelegateState
 import com.quavenor.instruments.InstrumentRepository
 import ef.BuyOneClickSettings
-import hy.Logger
+import interactor.DelegateStateInteractor
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.reactive.awaitFirstOrNull
-import l8.QuotesManager
-import ne.ClassNames
+import logging.Logger
 import ss.ExpirableFormatter
+import unnamed.ClassNames
 import wr.NavigationUseCase
-import yr.DelegateStateInteractor
 
 class BinaryInstrumentConfirmationViewModelImpl(
     private val delegateScope: CoroutineScope,

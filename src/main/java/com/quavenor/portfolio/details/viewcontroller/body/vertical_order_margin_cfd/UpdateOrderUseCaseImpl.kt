@@ -3,6 +3,7 @@ package com.quavenor.portfolio.details.viewcontroller.body.vertical_order_margin
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import assets.AssetManager
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.TradingServiceHolder
 import com.quavenor.core.microservices.trading.response.asset.Asset
@@ -17,12 +18,11 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
+import livedata.LiveEvent
 import ne.logTag
 import n7.TpslLevelNone
 import n7.TpslLevelSome
 import n7.TpslLevelState
-import l8.AssetManager
-import zd.LiveEvent
 
 /**
  * Holds the edited price, quantity and TP/SL levels of a pending order and sends them as a

@@ -7,12 +7,12 @@ import com.quavenor.tournaments.impl.details.screen.prize_pool.model.TournamentD
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import logging.classTag
-import repositories.TournamentRepository
+import navigation.ComposeNavigation
 import threading.Schedulers
-import tournamentnavigation.ComposeNavigation
 import tournamentnavigation.Navigation
-import usecases.MaskUseCase
-import viewmodels.BaseViewModel
+import tournamentsdomain.TournamentRepository
+import usecase.MaskUseCase
+import viewmodel.BaseViewModel
 
 internal class TournamentDetailsPrizePoolViewModel(
         private val tournamentId: Long,

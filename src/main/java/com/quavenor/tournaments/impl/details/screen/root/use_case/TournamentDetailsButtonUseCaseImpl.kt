@@ -8,17 +8,17 @@ import com.quavenor.core.rx.IQBehaviorProcessor
 import com.quavenor.tournaments.impl.common.data.analytics.TournamentAnalytics
 import com.quavenor.tournaments.impl.details.screen.root.model.TournamentDetailsButton
 import details.ButtonUseCase
+import di.AppSchedulers
+import di.DisposableHolder
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 import tournamentnavigation.Navigation
-import repository.TournamentRepository
-import rx.AppSchedulers
 import di.DisposableContainer
-import rx.DisposableHolder
+import tournamentsdomain.TournamentRepository
+import unnamed.ClassNames
 import usecase.HasFundsUseCase
 import usecase.MaskUseCase
 import usecase.RebuyStateUseCase
-import util.ClassNames
 
 @StabilityInferred(parameters = 0)
 internal class TournamentDetailsButtonUseCaseImpl(
