@@ -13,7 +13,6 @@ import dagger.internal.DoubleCheck
 import flows.ChangeBalanceFlow
 import javax.inject.Provider
 import modules.ChangeBalanceModule
-import providers.ProviderWrapper
 
 abstract class ChangeBalanceAfterDepComponent {
 

@@ -8,7 +8,6 @@ import com.quavenor.deposit.dark.cashout.domain.SwitchProvider
 import le.AppContextFactory
 import dagger.internal.DoubleCheck
 import indicators.IndicatorsFactory
-import providers.ProviderWrapper
 import scripts.ScriptsFactory
 import scripts.ScriptsSource
 import techtools.BenefitItem

@@ -1,6 +1,5 @@
 package com.quavenor.deposit.di
 
-import ae0.ViewModelHolder
 import android.content.Context
 import app.ApplicationProvider
 import balancedi.BalanceComponentProvider

@@ -1,6 +1,5 @@
 package com.quavenor.deposit.failure
 
-import ae0.ViewModelHolder
 import analytics.AnalyticsFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider

@@ -8,7 +8,6 @@ import chathintdi.DepositChatHintComponentImpl
 import chathintrepository.DepositChatHintRepositoryFactory
 import chathintusecase.DepositChatHintUseCaseFactory
 import dagger.internal.DoubleCheck
-import providers.ProviderWrapper
 import providers.SwitchingProvider
 
 abstract class DepositChatHintComponent {

@@ -1,6 +1,5 @@
 package com.quavenor.emailconfirmation.confirm
 
-import ae0.ViewModelHolder
 import androidx.fragment.app.Fragment
 import app.ApplicationProvider
 import com.quavenor.deposit.dark.cashout.domain.CashoutDomain

@@ -1,6 +1,5 @@
 package com.quavenor.interface_onboarding.di
 
-import ae0.ViewModelHolder
 import android.content.Context
 import app.ApplicationProvider
 import assets.PrefsStoreFactory
@@ -14,7 +13,6 @@ import le.AppContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import popups.PopupsDependenciesProvider
-import providers.ProviderWrapper
 import router.RouterFactory
 import settings.SettingsStoreProvider
 import source.OnboardingSource

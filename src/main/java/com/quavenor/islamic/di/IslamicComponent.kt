@@ -1,6 +1,5 @@
 package com.quavenor.islamic.di
 
-import ae0.ViewModelHolder
 import android.content.Context
 import com.quavenor.core.IndexedFactory
 import le.AppContextFactory
@@ -23,7 +22,6 @@ import islamicusecases.IslamicAccountSwitchUseCase
 import islamicusecases.ShouldShowIslamicMenuTooltipUseCaseImpl
 import islamicwelcome.IslamicWelcomeViewModelProvider
 import navigationdeps.NavigationDependenciesProvider
-import providers.ProviderWrapper
 
 /**
  * Built by hand in get() rather than through a generated builder. Every view model provider shares

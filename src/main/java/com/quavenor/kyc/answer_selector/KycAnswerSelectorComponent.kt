@@ -2,13 +2,11 @@ package com.quavenor.kyc.answer_selector
 
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
-import ae0.ViewModelHolder
 import kycselector.KycAnswerSelectorComponentImpl
 import kycselector.KycAnswerSelectorModule
 import kycselector.KycAnswerSelectorPresenterFactory
 import kycselector.KycAnswerSelectorStateFactory
 import kycselector.KycAnswerSelectorViewModelFactory
-import providers.ProviderWrapper
 
 interface KycAnswerSelectorComponent {
 

@@ -10,7 +10,6 @@ import dagger.internal.InstanceFactory
 import gx.RequirementComponentImpl
 import le.AppContexts
 import ne.requireApp
-import providers.ProviderWrapper
 
 internal interface RequirementComponent {
     companion object {

@@ -1,6 +1,5 @@
 package com.quavenor.withdraw.di
 
-import ae0.ScopedProvider
 import android.content.Context
 
 import dagger.internal.DoubleCheck
@@ -9,7 +8,6 @@ import factories.CombinedProviderFactory
 import com.google.android.material.appbar.c_2
 
 import factories.IndexedDependencyFactory
-import inject.CachedProvider
 
 import app.ApplicationProvider
 
@@ -19,7 +17,6 @@ import datasource.DataSourceProvider
 
 import modules.WithdrawModule
 
-import providers.ProviderWrapper
 
 import withdrawcomponent.ModuleProviderFactory
 import withdrawcomponent.PairedProviderFactory

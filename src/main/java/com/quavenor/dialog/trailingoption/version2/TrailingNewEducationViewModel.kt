@@ -20,9 +20,8 @@ import features.FeaturesProvider
 import instrumentsdeps.InstrumentObserver
 import instrumentsdeps.SelectionStateApplier
 import io.reactivex.rxkotlin.subscribeBy
-import navigation.CloseEventHolder
+import ie.CloseEventHolder
 import navigation.LifecycleTracker
-import ie.CloseEventHolder as NavigationUseCase
 import navigator.Navigator as TrailingRouter
 import prefs.IslamicPreferencesProvider
 import selectionactions.HighlightCommand

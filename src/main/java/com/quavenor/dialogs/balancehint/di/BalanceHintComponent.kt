@@ -8,7 +8,6 @@ import balancehintdi.BalanceHintComponentImpl
 import coredeps.coreDependencies
 import dagger.internal.DoubleCheck
 import features.featureComponent
-import providers.ProviderWrapper
 
 /**
  * DI component of BalanceHint component

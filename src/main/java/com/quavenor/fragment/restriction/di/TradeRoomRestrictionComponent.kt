@@ -8,7 +8,6 @@ import dagger.internal.DoubleCheck
 import ed.RestrictionNoticeFactory
 import le.CoreDependencies
 import le.AppContextFactoryResolver
-import providers.ProviderWrapper
 import sp.RestrictionNoticeFactoryProvider
 import sp.TradeRoomRestrictionComponentImpl
 

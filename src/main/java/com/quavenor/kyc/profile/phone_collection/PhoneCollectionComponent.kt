@@ -10,7 +10,6 @@ import dagger.internal.InstanceFactory
 import fw.ErrorReportingModule
 import hk.DelegateIdProviderFactory
 import zh.PhoneCacheModule
-import providers.ProviderWrapper
 import le.AppContextFactory
 import ne.BackPressedHelper
 import vw.PhoneCollectionComponentImpl

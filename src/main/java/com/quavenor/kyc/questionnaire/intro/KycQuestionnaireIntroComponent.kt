@@ -2,12 +2,10 @@ package com.quavenor.kyc.questionnaire.intro
 
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
-import ae0.ViewModelHolder
 import kycintro.IntroComponentImpl
 import kycintro.IntroViewModelFactory
 import kycintro.IntroViewModelFactoryProvider
 import kycintro.IntroViewModelProvider
-import providers.ProviderWrapper
 
 interface KycQuestionnaireIntroComponent {
     

@@ -25,7 +25,7 @@ import com.quavenor.instrument.marginal.horizont.di.MarginalDelegateModule
 import com.quavenor.instrument.marginal.horizont.tpsl.MarginTpslPanelUseCaseImpl
 import com.quavenor.instrument.marginal.horizont.tpsl.TpslPanelUseCase
 
-import livedata.EventLiveData
+import livedata.LiveEvent
 import livedata.ResourceLiveData
 
 /**
@@ -42,7 +42,7 @@ class HorizontalMarginConfirmationViewModel(
     val swapUseCase: MarginConfirmationSwapUseCaseImpl,
 ) : BaseViewModel(), TpslPanelUseCase by tpslPanelUseCase {
 
-    val navigationCommands = EventLiveData<(fragment: IQFragment) -> Unit>()
+    val navigationCommands = LiveEvent<(fragment: IQFragment) -> Unit>()
 
     /**
      * Pending updates go through LeverageUpdater into this mediator. A MediatorLiveData observes

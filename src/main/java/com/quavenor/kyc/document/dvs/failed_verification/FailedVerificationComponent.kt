@@ -18,7 +18,6 @@ import extensions.FragmentExtensions
 import kycdeps.KycDependenciesProvider
 
 
-import providers.ProviderWrapper
 import verificationdi.FailedVerificationAnalyticsFactory
 import verificationdi.FailedVerificationComponentImpl
 import verificationdi.FailedVerificationParamsFactory

@@ -30,7 +30,6 @@ import formusecase.DVSFormUseCaseFactory
 import kycdeps.KycDependenciesProvider
 
 
-import providers.ProviderWrapper
 import disposables.DisposableUseCaseFactory
 
 interface DVSFormComponent {

@@ -1,6 +1,5 @@
 package com.quavenor.deposit.dark.perform.promocode.di
 
-import ae0.ScopedProvider
 import android.content.Context
 import app.ApplicationProvider
 import com.quavenor.debugmenu.debugmenu.feature.v2.PromocodeDetailsViewModelFactory
