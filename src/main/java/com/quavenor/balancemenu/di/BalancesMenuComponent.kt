@@ -16,7 +16,6 @@ import delegates.DelegateIdProvider
 import events.EventsTracker
 import events.TrackersProvider
 import java.util.Collections
-import le.AppContextFactory
 import marketing.MarketingTracker
 import mediator.PagerPageLambda
 import menucomponent.BalancesMenuComponentImpl
