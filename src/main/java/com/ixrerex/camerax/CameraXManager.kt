@@ -13,6 +13,7 @@ import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import androidx.camera.core.resolutionselector.ResolutionSelector
@@ -572,8 +573,13 @@ class CameraXManager(
     }
 
     override fun captureImage() {
-        // Only capture errors are handled here, and they switch to Camera1.
+        // The captured image goes to the callback's analyzer, which closes it; capture errors
+        // switch to Camera1.
         imageCapture?.takePicture(executor, object : ImageCapture.OnImageCapturedCallback() {
+            override fun onCaptureSuccess(image: ImageProxy) {
+                cameraCallback?.get()?.analyze(image) ?: image.close()
+            }
+
             override fun onError(exception: ImageCaptureException) {
                 fallbackToCamera1()
             }
