@@ -663,15 +663,15 @@ inline val Rect.rectLeft: Int
     }
 
 fun View.setPaddingTop(top: Int) {
-    setPadding(paddingStart, top, paddingEnd, paddingBottom)
+    setPaddingRelative(paddingStart, top, paddingEnd, paddingBottom)
 }
 
 fun View.setPaddingBottom(bottom: Int) {
-    setPadding(paddingStart, paddingTop, paddingEnd, bottom)
+    setPaddingRelative(paddingStart, paddingTop, paddingEnd, bottom)
 }
 
 fun View.setPaddingEnd(end: Int) {
-    setPadding(paddingStart, paddingTop, end, paddingBottom)
+    setPaddingRelative(paddingStart, paddingTop, end, paddingBottom)
 }
 
 /**
