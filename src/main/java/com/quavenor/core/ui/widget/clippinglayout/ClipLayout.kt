@@ -1,5 +1,6 @@
 package com.quavenor.core.ui.widget.clippinglayout
 
+import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -34,6 +35,13 @@ class ClipLayout(private val owner: ViewGroup, attributeSet: AttributeSet?) {
             }.also {
                 addRoundRect(it, radius, radius, Path.Direction.CW)
             }
+        }
+    }
+
+    fun clip(canvas: Canvas) {
+        // The owner calls this from its drawing; an empty path (radius 0) would clip everything.
+        if (radius > 0) {
+            canvas.clipPath(path)
         }
     }
 
