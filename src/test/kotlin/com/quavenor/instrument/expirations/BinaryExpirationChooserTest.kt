@@ -1,5 +1,7 @@
 package com.quavenor.instrument.expirations
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -62,6 +64,12 @@ class BinaryExpirationChooserTest {
                 activity.requireViewById<TextView>(R.id.expirationTime).text.toString() == ExpirableViewModel.expirationText(picked)
         }
         assertTrue(picked.time > System.currentTimeMillis())
+        // the time row draws its colon apart from the digits, to blink it
+        val drawn = mutableListOf<String>()
+        activity.requireViewById<View>(R.id.expirationTime).draw(object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text }
+        })
+        assertTrue(drawn.toString(), ":" in drawn)
         session.closeTradeRoom(activity)
     }
 }

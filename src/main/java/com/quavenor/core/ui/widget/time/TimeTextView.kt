@@ -22,6 +22,19 @@ class TimeTextView(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    private var delegating = false
+
+    override fun setText(text: CharSequence?, type: BufferType?) {
+        super.setText(text, type)
+        // The TextView constructor sets a text before the delegate exists, and the delegate's own
+        // setText comes back here.
+        if (drawDelegate != null && !delegating) {
+            delegating = true
+            drawDelegate.setText(text ?: "")
+            delegating = false
+        }
+    }
+
     override fun onDraw(canvas: Canvas) {
         // Passes the default drawing as the fallback.
         drawDelegate.onDraw(canvas) {
