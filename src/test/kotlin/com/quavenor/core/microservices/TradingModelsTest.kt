@@ -2,7 +2,9 @@ package com.quavenor.core.microservices
 
 import android.os.Parcel
 import com.google.gson.Gson
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.binaryoptions.response.WinStatus
+import com.quavenor.core.microservices.trading.response.asset.MarginAsset
 import com.quavenor.core.microservices.trading.response.order.InsufficientFunds
 import com.quavenor.core.microservices.trading.response.order.OrderRejectStatus
 import com.quavenor.core.microservices.trading.response.order.OrderSide
@@ -54,6 +56,16 @@ class TradingModelsTest {
         order.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         assertEquals(order, TradingOrder(parcel))
+        parcel.recycle()
+    }
+
+    @Test
+    fun marginAssetKeepsItsInstrumentTypeThroughParcel() {
+        val asset = MarginAsset(precision = 2).apply { setInstrumentType(InstrumentType.MARGIN_CRYPTO_INSTRUMENT) }
+        val parcel = Parcel.obtain()
+        asset.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(2, MarginAsset.createFromParcel(parcel).minorUnits)
         parcel.recycle()
     }
 

@@ -126,6 +126,7 @@ data class MarginAsset(
         // AtomicReference is Serializable, so the whole holder is written. The reader casts it
         // back to AtomicReference<String>.
         writeSerializable(brandImage)
+        instrumentType.writeToParcel(dest, flags)
     }
 
     override fun isExpirable(): Boolean = MarginExpiry.isExpirable(instrumentType)
@@ -157,7 +158,7 @@ data class MarginAsset(
             isOtc = parcel.readInt() != 0,
             presets = List(parcel.readInt()) { parcel.readDouble() },
             brandImage = parcel.readSerializable() as AtomicReference<String>
-        )
+        ).also { it.instrumentType = InstrumentType.CREATOR.createFromParcel(parcel) }
 
         override fun newArray(size: Int): Array<MarginAsset?> = arrayOfNulls(size)
     }
