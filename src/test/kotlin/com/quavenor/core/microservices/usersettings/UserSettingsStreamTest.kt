@@ -43,6 +43,7 @@ class UserSettingsStreamTest {
         repository.setUserSettings(UserSettingsType.FAVORITE_ASSETS, mapOf("items" to listOf(mapOf("assetId" to 5)))).blockingAwait()
         idleUntil { seen.values().size == 2 }
         assertEquals(listOf("{}", "{\"items\":[{\"assetId\":5}]}"), seen.values().map { it.toString() })
+        assertEquals(seen.values().last(), repository.getCachedConfig(UserSettingsType.FAVORITE_ASSETS, JsonElement::class.java))
     }
 
     private fun idleUntil(done: () -> Boolean) {

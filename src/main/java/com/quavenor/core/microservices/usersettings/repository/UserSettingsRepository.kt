@@ -17,8 +17,8 @@ interface UserSettingsRepository {
     /** The config of [type] read into [configClass], on every change. */
     fun observeSettings(type: UserSettingsType, configClass: Class<*>): Flowable<*>
 
-    /** The last loaded config of [type], or null. */
-    fun getCachedConfig(type: UserSettingsType): Any?
+    /** The last loaded config of [type] read into [configClass], or null. */
+    fun getCachedConfig(type: UserSettingsType, configClass: Class<*>): Any?
 
     fun updateUserSettings(type: UserSettingsType, config: LiteForexConfig?): Completable
 

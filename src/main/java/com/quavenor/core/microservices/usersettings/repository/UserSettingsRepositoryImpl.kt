@@ -12,7 +12,6 @@ import com.quavenor.core.manager.SocketManager2
 import com.quavenor.core.microservices.usersettings.UserSettingsType
 import com.quavenor.core.microservices.usersettings.response.UserSettings
 import com.quavenor.core.microservices.usersettings.response.UserSettingsResponse
-import com.quavenor.core.microservices.usersettings.response.config.CustomDemoBalanceConfig
 import com.quavenor.core.microservices.usersettings.response.config.LiteForexConfig
 import com.quavenor.core.rx.livestream.RxLiveStreamSupplier
 import com.quavenor.core.rx.livestream.mappedStream
@@ -117,10 +116,10 @@ class UserSettingsRepositoryImpl(
     /**
      * Returns null until the stream has emitted once, or when no entry matches.
      */
-    override fun getCachedConfig(type: UserSettingsType): Any? {
+    override fun getCachedConfig(type: UserSettingsType, configClass: Class<*>): Any? {
         return settingsCache.get()?.firstOrNull { settings ->
             settings.name == type.params.name && settings.version == type.params.version
-        }?.parseConfig(CustomDemoBalanceConfig::class.java)
+        }?.parseConfig(configClass)
     }
 
     override fun updateUserSettings(type: UserSettingsType, config: LiteForexConfig?): Completable {
