@@ -43,6 +43,7 @@ object RoomRepository {
         val request = (CoreServices.connection() as CompatConnection)
             .request(ChatResponse::class.java, "read-chat-message")
         request.addParam(roomId, "room_id")
+        request.addParam(messageId, "message_id")
         request.build()
             .ignoreElement()
             .subscribeOn(RxSchedulers.bg)
