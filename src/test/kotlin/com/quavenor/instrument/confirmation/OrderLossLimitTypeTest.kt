@@ -2,11 +2,14 @@ package com.quavenor.instrument.confirmation
 
 import android.os.Looper
 import com.quavenor.LossLimitType
+import com.quavenor.core.microservices.portfolio.response.PortfolioOrder
+import com.quavenor.core.microservices.trading.response.order.TradingOrder
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.rx.DisposableUseCase
 import com.quavenor.instrument.confirmation.new_vertical_confirmation.tpsl.OrderSelectedTypeUseCase
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Order
+import com.quavenor.portfolio.position.adapter.PortfolioOrderAdapter
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import org.junit.Assert.assertEquals
@@ -54,6 +57,24 @@ class OrderLossLimitTypeTest {
         orders.onNext(order("o1", -3.0, TPSLKind.PRICE)); idle()
         assertEquals(LossLimitType.STOP_LOSS, useCase.observeLossLimitType().value)
         assertEquals(TPSLKind.PRICE, useCase.observeTpslKind().value)
+        disposables.dispose()
+    }
+
+    @Test
+    fun stopLossTakesThePortfolioOrdersStopLossKind() {
+        val orders = PublishProcessor.create<Order>()
+        val portfolio = Proxy.newProxyInstance(PortfolioManager::class.java.classLoader, arrayOf(PortfolioManager::class.java)) { _, method, _ ->
+            if (method.name == "getOrdersUpdates") orders else null
+        } as PortfolioManager
+        val disposables = DisposableUseCase()
+        val useCase = OrderSelectedTypeUseCase("o1", Flowable.just(portfolio), disposables)
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+
+        // the server's order: limit price 2 (profit), then a loss with both a take profit and a stop loss set
+        orders.onNext(PortfolioOrderAdapter(PortfolioOrder("o1", rawEvent = TradingOrder(limitPrice = 2.0)))); idle()
+        val raw = TradingOrder(takeProfitLevelType = TPSLKind.PERCENT, stopLossLevelType = TPSLKind.PIPS)
+        orders.onNext(PortfolioOrderAdapter(PortfolioOrder("o1", rawEvent = raw))); idle()
+        assertEquals(TPSLKind.PIPS, useCase.observeTpslKind().value)
         disposables.dispose()
     }
 }

@@ -30,7 +30,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
         get() = order.rawEvent.rejectStatus
 
     override val takeProfitKind: TPSLKind?
-        get() = order.rawEvent.stopLossLevelType
+        get() = order.rawEvent.takeProfitLevelType
 
     override val profit: Double
         get() = order.rawEvent.stopPrice
@@ -101,7 +101,7 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
         get() = order.rawEvent.createAt
 
     override val stopLossKind: TPSLKind?
-        get() = order.rawEvent.takeProfitLevelType
+        get() = order.rawEvent.stopLossLevelType
 
     override val openTime: Long
         get() = order.rawEvent.instrumentExpiration
