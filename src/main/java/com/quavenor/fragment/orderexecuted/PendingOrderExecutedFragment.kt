@@ -47,11 +47,11 @@ class PendingOrderExecutedFragment : BaseFragment() {
 
 
     /**
-     * orderInfo and viewType must be set before onCreateView; only navEntry sets them.
+     * orderInfo and viewType come from the arguments that navEntry sets, so a recreated fragment has them too.
      */
-    lateinit var viewType: ViewType
+    val viewType: ViewType by lazy { requireArguments().getSerializable(ARG_VIEW_TYPE) as ViewType }
     lateinit var binding: PendingOrderExecutedBinding
-    lateinit var orderInfo: OrderInfo
+    val orderInfo: OrderInfo by lazy { requireArguments().getParcelable<OrderInfo>(ARG_ORDER_INFO)!! }
 
     // Closes the popup automatically
     private val autoCloseTask = Runnable { onBackPressed() }
@@ -255,6 +255,8 @@ class PendingOrderExecutedFragment : BaseFragment() {
     }
 
     companion object {
+        private const val ARG_ORDER_INFO = "ARG_ORDER_INFO"
+        private const val ARG_VIEW_TYPE = "ARG_VIEW_TYPE"
 
         fun navEntry(order: Order, viewType: ViewType): NavigatorEntry =
             navEntry(orderInfo = OrderInfoMapper.map(order), viewType = viewType)
@@ -268,8 +270,10 @@ class PendingOrderExecutedFragment : BaseFragment() {
                 PendingOrderExecutedFragment::class.java.simpleName + orderInfo.orderId?.toInt(),
                 {
                     PendingOrderExecutedFragment().also { fragment ->
-                        fragment.orderInfo = orderInfo
-                        fragment.viewType = viewType
+                        fragment.arguments = Bundle().apply {
+                            putParcelable(ARG_ORDER_INFO, orderInfo)
+                            putSerializable(ARG_VIEW_TYPE, viewType)
+                        }
                     }
                 }
             )

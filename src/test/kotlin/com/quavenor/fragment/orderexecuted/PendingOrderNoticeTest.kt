@@ -90,6 +90,9 @@ class PendingOrderNoticeTest {
         server.state.tick()
         idle(15_000) { "Order executed" in titles() }
         assertEquals("Order executed", titles().last())
+        // the system recreates the notice (a rotation): it shows the same order again
+        room!!.recreate()
+        idle(15_000, "the recreated notice") { "Order executed" in titles() }
         // "View order" closes the notice and opens the details of the position the order opened
         val opened = server.state.positions.first { it.orderId == pending.id }
         room!!.get().supportFragmentManager.fragments.filterIsInstance<PendingOrderExecutedFragment>().last()

@@ -1,9 +1,13 @@
 package com.quavenor.core.data.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * What the "order executed" notice shows about a placed order: side, asset, instrument type,
  * price, the amount text and the order id.
  */
+@Parcelize
 data class OrderInfo(
     val isBuy: Boolean,
     val assetId: Int,
@@ -14,4 +18,4 @@ data class OrderInfo(
     val takeProfit: String?,
     val stopLoss: String?,
     val leverage: String?,
-)
+) : Parcelable
