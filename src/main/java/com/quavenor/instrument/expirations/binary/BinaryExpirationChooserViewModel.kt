@@ -69,7 +69,7 @@ class BinaryExpirationChooserViewModel(
             val expirationItems: List<ExpirationListItem> = if (activeAsset.assetType == AssetType.BINARY) {
                 buildList<ExpirationListItem> {
                     val lapseExpirations = expirations.filterTo(LinkedHashSet()) { it.specialType != null }
-                    val availableExpirations = lapseExpirations + expirations
+                    val availableExpirations = expirations - lapseExpirations
                     if (availableExpirations.size > 4) {
                         // Group expirations by the hour of their expiration time
                         val calendar = CALENDAR
