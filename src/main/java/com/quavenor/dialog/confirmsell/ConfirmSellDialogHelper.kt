@@ -21,7 +21,7 @@ class ConfirmSellDialogHelper(
 ) {
 
     /**
-     * Holds one pending callback at a time; each show() replaces it.
+     * Holds one pending callback at a time; each show() that adds its dialog replaces it.
      */
     private val callbacks = SellDialogCallbacks.from(source)
 
@@ -39,8 +39,6 @@ class ConfirmSellDialogHelper(
                 callbacks.callback = null
             }
         }
-
-        callbacks.callback = callback
 
         // create confirm dialog screen
         val ctx = source.ctx
@@ -66,8 +64,10 @@ class ConfirmSellDialogHelper(
 
         with(SimpleDialog) {
             val tag = TAG
-            // A dialog with the SimpleDialog tag is already shown, so no second one is stacked.
+            // A dialog with the SimpleDialog tag is already shown, so no second one is stacked and
+            // the shown one keeps its callback.
             if (manager.findFragmentByTag(tag) != null) return
+            callbacks.callback = callback
 
             manager.beginTransaction().run {
                 // A null containerId falls back to R.id.container.

@@ -10,7 +10,9 @@ import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.app.IQApp
 import com.quavenor.bloc.trading.TradingBloc
+import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.dialog.confirmsell.ConfirmSellDialog
+import com.quavenor.dialog.confirmsell.ConfirmSellDialogHelper
 import com.quavenor.hor.Preferences
 import com.quavenor.start.DepositFlowHost.idle
 import com.quavenor.start.StandInSession
@@ -75,6 +77,8 @@ class PortfolioDetailsFromListTest {
         val question = dialog()!!.requireView().requireViewById<TextView>(R.id.confirmSellTitle).text.toString()
         assertTrue(question, question.startsWith("Close the ") && question.endsWith(" position?"))
         assertEquals(1, server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).size)
+        // another ask while this dialog shows keeps the shown dialog's answer
+        ConfirmSellDialogHelper(details()!!, R.id.popup) { _, _ -> }.show(ConfirmSellDialog.Type.ORDER, "", emptyList(), InstrumentType.MARGIN_FOREX_INSTRUMENT)
 
         dialog()!!.requireView().requireViewById<View>(R.id.confirmSellConfirm).performClick()
         idle(15_000) { details() == null && server.state.positionsOf(ServerState.DEMO_USER_ID, JsonObject(), open = true).isEmpty() }
