@@ -78,6 +78,7 @@ class EmailConfirmationTest {
         val code = AuthFlows.of(server.state).lastCode(ServerState.DEMO_USER_ID)!!
         val otp = confirm.requireViewById<OTPCodeView>(R.id.otp)
         assertEquals(code.length, otp.viewModel.codeLength.intValue)
+        assertFalse(otp.viewModel.error.value) // no code entered yet: the boxes show no error
         otp.setOTP("00000")
         idle(20_000, "the wrong code's message") { ShadowToast.getTextOfLatestToast() == "The code is not correct" }
         assertFalse(server.state.findAccount(ServerState.DEMO_EMAIL)!!.isEmailConfirmed)

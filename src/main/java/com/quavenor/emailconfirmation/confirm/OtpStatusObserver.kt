@@ -25,14 +25,14 @@ class OtpStatusObserver(private val binding: FragmentEmailConfirmBinding) : (OTP
 
         when (state) {
             OTPStatus.DEFAULT -> {
-                otpCodeViewModel.error.value = true
+                otpCodeViewModel.error.value = false
                 otpCodeViewModel.enabled.value = true
                 otpCodeViewModel.boxStatus.value = OTPBoxStatus.DEFAULT
             }
 
             OTPStatus.ERROR -> {
                 errorText.visible()
-                otpCodeViewModel.error.value = false
+                otpCodeViewModel.error.value = true
                 // Input stays disabled after ERROR or SUCCESS until a DEFAULT status arrives.
                 otpCodeViewModel.enabled.value = false
                 otpCodeViewModel.boxStatus.value = OTPBoxStatus.ERROR
