@@ -245,9 +245,10 @@ class MarginTpslViewInMoney(
         clear.setOnClickListener(object : ClickListener(0) {
             override fun onClicked(view: View) {
                 // Focus is dropped first, so after the reset both inputs pass isValueSynced and
-                // accept later state updates.
+                // accept later state updates. The view model then switches the limit off.
                 clearRowFocus()
                 (if (isTakeProfit) primaryBinding else secondaryBinding).resetRow()
+                if (isTakeProfit) viewModel.onTakeProfitChanged(null) else viewModel.onStopLossChanged(null)
             }
         })
     }
