@@ -100,7 +100,7 @@ class SwapHistoryViewModel(
             .map { it.currency }
 
         // Waits for both the history response and the first active-balance currency; if either
-        // fails, the error is only logged and no row, total or sign is posted.
+        // fails, the error is logged and an empty list is posted, with no total or sign.
         Single.zip(
             history,
             currencySingle,
@@ -139,7 +139,7 @@ class SwapHistoryViewModel(
             .subscribeOn(AppSchedulers.moduleManager)
             .subscribe(
                 { swapRows.postValue(it) },
-                { Log.w(TAG, it) }
+                { Log.w(TAG, it); swapRows.postValue(emptyList()) }
             )
             .untilDestroy()
     }
