@@ -34,15 +34,21 @@ class OrderLossLimitTypeTest {
             }
         } as Order
 
-    @Test
-    fun profitSwitchesToTrailingAndLossBackToStopLoss() {
-        val orders = PublishProcessor.create<Order>()
+    /** The use case of order o1 over a portfolio whose order updates are [orders]. */
+    private fun selectedType(orders: PublishProcessor<Order>, disposables: DisposableUseCase): OrderSelectedTypeUseCase {
         val portfolio = Proxy.newProxyInstance(PortfolioManager::class.java.classLoader, arrayOf(PortfolioManager::class.java)) { _, method, _ ->
             if (method.name == "getOrdersUpdates") orders else null
         } as PortfolioManager
+        return OrderSelectedTypeUseCase("o1", Flowable.just(portfolio), disposables)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun profitSwitchesToTrailingAndLossBackToStopLoss() {
+        val orders = PublishProcessor.create<Order>()
         val disposables = DisposableUseCase()
-        val useCase = OrderSelectedTypeUseCase("o1", Flowable.just(portfolio), disposables)
-        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+        val useCase = selectedType(orders, disposables)
 
         // the first update only records that the order is at a loss
         orders.onNext(order("o1", -1.0)); idle()
@@ -63,12 +69,8 @@ class OrderLossLimitTypeTest {
     @Test
     fun stopLossTakesThePortfolioOrdersStopLossKind() {
         val orders = PublishProcessor.create<Order>()
-        val portfolio = Proxy.newProxyInstance(PortfolioManager::class.java.classLoader, arrayOf(PortfolioManager::class.java)) { _, method, _ ->
-            if (method.name == "getOrdersUpdates") orders else null
-        } as PortfolioManager
         val disposables = DisposableUseCase()
-        val useCase = OrderSelectedTypeUseCase("o1", Flowable.just(portfolio), disposables)
-        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+        val useCase = selectedType(orders, disposables)
 
         // the server's order: limit price 2 (profit), then a loss with both a take profit and a stop loss set
         orders.onNext(PortfolioOrderAdapter(PortfolioOrder("o1", rawEvent = TradingOrder(limitPrice = 2.0)))); idle()
