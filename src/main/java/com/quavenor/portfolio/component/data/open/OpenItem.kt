@@ -31,7 +31,7 @@ abstract class OpenItem(
         get() = calculations?.getCalculation(position.id) ?: Calculation.EMPTY
 
     open val openTime: Long
-        get() = position.rollId
+        get() = position.openTime
 
     val hasCalculation: Boolean
         get() = calculation.data.isCalculated
