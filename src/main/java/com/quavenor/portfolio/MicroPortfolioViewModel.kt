@@ -55,7 +55,7 @@ class MicroPortfolioViewModel(
 ) : BaseViewModel(0) {
     companion object {
         private var instance: MicroPortfolioViewModel? = null
-        private val TAG = tagOf(MicroPortfolioViewModel::class)
+        val TAG = tagOf(MicroPortfolioViewModel::class)
         /**
          * The first call builds the instance from the application component; later calls return
          * that same object.
