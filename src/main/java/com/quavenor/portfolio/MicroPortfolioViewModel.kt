@@ -45,7 +45,7 @@ import z10.PortfolioListItem
  */
 class MicroPortfolioViewModel(
     private val portfolioManager: PortfolioManager,
-    private val assetManager: AssetManager,
+    val assetManager: AssetManager,
     private val optionPendingOrdersRepository: OptionPendingOrdersRepository,
     private val balanceMediator: BalanceMediator,
     private val popupManager: PopupManager,
