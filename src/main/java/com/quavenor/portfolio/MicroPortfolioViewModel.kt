@@ -47,7 +47,7 @@ class MicroPortfolioViewModel(
     private val portfolioManager: PortfolioManager,
     val assetManager: AssetManager,
     private val optionPendingOrdersRepository: OptionPendingOrdersRepository,
-    private val balanceMediator: BalanceMediator,
+    val balanceMediator: BalanceMediator,
     private val popupManager: PopupManager,
     private val rolloverState: RolloverStateUseCase,
     private val rolloverOverlayElementFactory: RolloverOverlayElementFactory,
