@@ -3,6 +3,7 @@ package com.quavenor.profile.edit
 import app.base.common.inflateBinding
 import com.quavenor.core.analytics.CoreAnalytics
 import com.quavenor.core.CoreApp
+import com.quavenor.core.showToast
 import listeners.DebouncedClickListener
 import di.AppSchedulers
 import com.quavenor.profile.ProfileViewModel
@@ -52,7 +53,10 @@ class EditCountryFragment : IQFragment() {
                         }
                     }
                     .observeOn(AppSchedulers.main)
-                    .subscribe({ countries = it }, { Log.e(TAG, "Failed to load countries", it) })
+                    .subscribe({ countries = it }, {
+                        Log.e(TAG, "Failed to load countries", it)
+                        showToast(R.string.unknown_error_occurred)
+                    })
             )
         }
     }
