@@ -32,6 +32,7 @@ data class UserProfile(
     @SerializedName("is_trading_allowed") val isTradingAllowed: Boolean = false,
     @SerializedName("is_suspended") val isSuspended: Boolean = false,
     @SerializedName("client_category_id") val clientCategory: ClientCategory = ClientCategory.RETAIL,
+    @SerializedName("has_deposits") val hasDeposits: Boolean = false,
     @SerializedName("kyc") val kyc: Kyc? = null,
     @SerializedName("subscription") val subscription: Subscription? = null,
 ) {

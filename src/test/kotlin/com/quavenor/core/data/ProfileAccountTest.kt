@@ -17,13 +17,13 @@ class ProfileAccountTest {
         assertEquals(5L, pro.userId)
         assertNull(pro.phoneNumber)
         assertTrue(pro.isTestAccount)
-        assertTrue(pro.hasDepositHistory)
+        assertFalse(pro.hasDepositHistory)
         assertEquals("Ann Lee", pro.fullName)
         assertFalse(pro.isBlocked)
 
-        val retail = ProfileAccount(UserProfile(phoneNumber = "+100", lastLoginTime = 151))
+        val retail = ProfileAccount(UserProfile(phoneNumber = "+100", lastLoginTime = 151, hasDeposits = true))
         assertEquals("+100", retail.phoneNumber)
         assertFalse(retail.isTestAccount)
-        assertFalse(retail.hasDepositHistory)
+        assertTrue(retail.hasDepositHistory)
     }
 }

@@ -80,7 +80,7 @@ class ProfileAccount(
     override val taxId: String? get() = profile.taxId
 
     override val hasDepositHistory: Boolean get() {
-        return profile.clientCategory == ClientCategory.PRO_TRADER
+        return profile.hasDeposits
     }
 
     override val fullName: String get() = profile.fullName
