@@ -2,6 +2,7 @@ package com.quavenor.core.ui.widget.window
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.core.widget.PopupWindowCompat
@@ -30,9 +31,10 @@ class OptionsWindow {
     }
 
     /**
-     * Prepares the [PopupWindow] with [contentView] and the given size, dismissing it first if it is showing.
+     * Shows the [PopupWindow] with [contentView] and the given size over [anchor], dismissing it first if it is
+     * showing.
      */
-    fun show(contentView: ViewGroup, width: Int, height: Int) {
+    fun show(anchor: View, contentView: ViewGroup, width: Int, height: Int) {
         if (popupWindow == null) {
             // Created on the first call only; later calls reuse this window.
             val window = PopupWindow(contentView, width, height, true)
@@ -65,6 +67,7 @@ class OptionsWindow {
                 this.height = height
             }
         }
+        popupWindow?.showAsDropDown(anchor)
     }
 
 }
