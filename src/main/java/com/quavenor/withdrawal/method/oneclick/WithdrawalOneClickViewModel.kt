@@ -159,6 +159,7 @@ public class WithdrawalOneClickViewModel(
                             this.requests.observeInvoice(response.payoutId)
                         }
                     }
+                    .observeOn(RxSchedulers.ui)
                     .subscribeBy(
                         onError = { e: Throwable ->
                             this.invoiceVisible.value = false
