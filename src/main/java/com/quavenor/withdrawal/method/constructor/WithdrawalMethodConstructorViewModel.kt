@@ -16,6 +16,7 @@ import com.quavenor.core.microservices.withdraw.WithdrawalInvoice
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxBalanceV2
 import com.quavenor.core.microservices.withdraw.response.PayoutCashboxMethodV2
 import com.quavenor.core.microservices.withdraw.response.PayoutInProgressV2
+import com.quavenor.core.rx.RxSchedulers
 import com.quavenor.withdrawal.data.CreatePayoutResponse
 import com.quavenor.withdrawal.data.WithdrawalRequests
 import com.quavenor.withdrawal.method.commission.CommissionUseCaseFactory
@@ -151,6 +152,7 @@ class WithdrawalMethodConstructorViewModel(
                         requests.observeInvoice(response.payoutId)
                     }
                 }
+                .observeOn(RxSchedulers.ui)
                 .subscribeBy(
                     onError = {
                         isProcessing.value = false
