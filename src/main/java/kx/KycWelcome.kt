@@ -1,5 +1,6 @@
 package kx
 
+import androidx.core.os.bundleOf
 import com.quavenor.core.ResourceProvider
 import com.quavenor.core.analytics.IQAnalytics
 import com.quavenor.core.data.model.InstrumentType
@@ -8,6 +9,7 @@ import com.quavenor.kyc.KycBuilder
 import com.quavenor.kyc.KycProvider
 import com.quavenor.kyc.welcome.KycWelcomeComponent
 import com.quavenor.kyc.welcome.KycWelcomeParams
+import com.quavenor.kyc.welcome.KycWelcomeResult
 import com.quavenor.kyc.welcome.StartKycEntryPoint
 import com.quavenor.popups_api.PopupManager
 import com.google.gson.JsonObject
@@ -70,14 +72,13 @@ internal object KycWelcomeAfterRegistration {
     }
 }
 
-/** Where the welcome dialog's buttons lead: both close the dialog and start the KYC flow. */
+/** Where the welcome dialog's buttons lead: both close the dialog; Verify starts the KYC flow. */
 internal class KycWelcomeNavigator(private val kycProvider: KycProvider) {
 
-    /** Later: the KYC flow the user may leave, from the place that showed the welcome. */
-    fun startKyc(entryPoint: StartKycEntryPoint, assetId: Int?, instrumentType: InstrumentType?): (IQFragment) -> Unit = { f ->
-        val host = f.requireActivity()
+    /** Later: the dialog closes with a [KycWelcomeResult] of Later clicked; verification is put off. */
+    fun later(entryPoint: StartKycEntryPoint, assetId: Int?, instrumentType: InstrumentType?): (IQFragment) -> Unit = { f ->
+        f.parentFragmentManager.setFragmentResult(KycWelcomeResult.KEY, bundleOf(KycWelcomeResult.KEY to KycWelcomeResult(isLaterClicked = true)))
         f.close()
-        kycProvider.startKycFromContext(host, KycBuilder())
     }
 
     /**

@@ -117,7 +117,7 @@ class KycWelcomeFragment : IQFragment(R.layout.fragment_kyc_welcome_dialog) {
         override fun onClicked(v: View) {
             // Later posts the navigation result first, then records the action and logs the click.
             vm.navigation.postValue(
-                vm.navigator.startKyc(
+                vm.navigator.later(
                     vm.params.entryPoint,
                     vm.params.assetId,
                     vm.params.instrumentType

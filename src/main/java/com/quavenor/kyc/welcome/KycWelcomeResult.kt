@@ -9,4 +9,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 internal data class KycWelcomeResult(
     val isLaterClicked: Boolean,
-) : Parcelable
+) : Parcelable {
+    companion object {
+        /** The fragment result's request key, and the key of this result in its Bundle. */
+        const val KEY = "KycWelcomeResult"
+    }
+}

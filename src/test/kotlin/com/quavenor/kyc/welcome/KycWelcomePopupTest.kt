@@ -7,6 +7,7 @@ import com.quavenor.kyc.navigator.KycNavigatorFragment
 import com.quavenor.popups_impl.PopupRepositoryImpl
 import com.quavenor.start.TradeRoomSession
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +19,7 @@ import standin.server.StandInServer
 
 /**
  * A user who has just signed up meets the KYC welcome over the first trade room; Later closes it and
- * its popup and starts the KYC flow.
+ * its popup with a Later result and starts no KYC flow; Verify starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class KycWelcomePopupTest {
@@ -33,17 +34,19 @@ class KycWelcomePopupTest {
     fun stop() = session.stop()
 
     @Test
-    fun laterClosesTheWelcomeAndStartsKyc() {
+    fun laterClosesTheWelcomeWithALaterResult() {
         val activity = session.openTradeRoom()
         val fm = activity.supportFragmentManager
         session.await("the welcome") { activity.findViewById<TextView>(R.id.later)?.isShown == true }
         assertTrue(activity.requireViewById<TextView>(R.id.title).text.startsWith("Welcome to"))
+        var result: KycWelcomeResult? = null
+        fm.setFragmentResultListener(KycWelcomeResult.KEY, activity) { _, b -> result = b.getParcelable(KycWelcomeResult.KEY) }
 
         activity.requireViewById<TextView>(R.id.later).performClick()
-        session.await("the KYC flow, the welcome and its popup gone") {
-            fm.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG)?.view != null &&
-                activity.findViewById<TextView>(R.id.later) == null && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
+        session.await("a Later result, the welcome and its popup gone") {
+            result?.isLaterClicked == true && activity.findViewById<TextView>(R.id.later) == null && PopupRepositoryImpl.states.value.orEmpty().isEmpty()
         }
+        assertNull(fm.findFragmentByTag(KycNavigatorFragment.FRAGMENT_TAG))
         session.closeTradeRoom(activity)
     }
 
