@@ -1,6 +1,8 @@
 package com.quavenor.kyc.document.dvs.doc_selection
 
 import androidx.lifecycle.LiveData
+import com.quavenor.R
+import com.quavenor.core.CoreServices
 import com.quavenor.core.IQAccount
 import com.quavenor.core.ext.subscribeOnBackground
 import com.quavenor.core.microservices.kyc.response.document.DocumentType
@@ -9,6 +11,7 @@ import com.quavenor.kyc.document.dvs.requests.DvsRequests
 import com.quavenor.kyc.document.upload.DocumentParams
 import common.tagOf
 import com.quavenor.core.rx.DisposableUseCase
+import di.AppSchedulers
 import di.toLiveData
 import docselection.DocSelectionAnalytics
 import docselection.DocSelectionNavigator
@@ -37,8 +40,9 @@ class DocTypeUseCaseImpl(private val requests: DvsRequests,
     private val docTypes: LiveData<List<DocTypeItem>>
 
     init {
-        // Document types are requested for the account's country, off the main thread.
-        val docTypesFlowable = requests.getDocumentTypes(account.countryId).toFlowable().subscribeOnBackground()
+        // Document types are requested once for the account's country, off the main thread; the
+        // list and the failure toast below share its answer.
+        val docTypesFlowable = requests.getDocumentTypes(account.countryId).cache().toFlowable().subscribeOnBackground()
         // Emits false while nothing is selected and true once any type has been picked.
         val hasLoading = selectedDocType.map {
             return@map it.value != null
@@ -47,7 +51,8 @@ class DocTypeUseCaseImpl(private val requests: DvsRequests,
         // Each new selection re-maps the whole list.
         docTypes = docTypesFlowable.combineLatest(selectedDocType).map(::mapDocumentTypes).toLiveData()
 
-        docTypesFlowable.firstOrError().map { it }.subscribeBy(onError = { }, onSuccess = { }).autoDispose()
+        docTypesFlowable.firstOrError().map { it }.observeOn(AppSchedulers.ui)
+            .subscribeBy(onError = { CoreServices.showToast(R.string.unknown_error_occurred) }, onSuccess = { }).autoDispose()
     }
 
     private fun mapDocumentTypes(pair: Pair<List<DocumentType>, Optional<DocTypeItem>>): List<DocTypeItem> {
