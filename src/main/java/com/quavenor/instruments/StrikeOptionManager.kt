@@ -309,8 +309,8 @@ abstract class StrikeOptionManager(
                 }
             }
             return lock.write {
-                // Waits until the expirations of the instrument are loaded
-                while (instruments[id]?.expirations == null) {
+                // Waits while the instrument is kept and its expirations are not loaded yet
+                while (instruments[id]?.isInitialized == false) {
                     changed.await(250, TimeUnit.MILLISECONDS)
                 }
                 val oldInstrument = instruments[id]

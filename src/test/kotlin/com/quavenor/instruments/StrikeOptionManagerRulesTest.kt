@@ -6,9 +6,11 @@ import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.instruments.strikes.StrikeSelectionMode
 import com.quavenor.start.StandInSession
 import instrumentscomponent.InstrumentsComponentHolder
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.server.ServerState
 import standin.server.StandInServer
+import java.util.concurrent.TimeUnit
 
 /**
  * The digital option manager against the stand-in: a new option takes the nearest expiration and
  * follows the price's strike until one is picked by hand; choosing another expiration drops that
- * pick (back to the closest strike) and loads the new expiration's strikes.
+ * pick (back to the closest strike) and loads the new expiration's strikes. Choosing an expiration
+ * for an option already cleared returns at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrikeOptionManagerRulesTest {
@@ -58,6 +62,18 @@ class StrikeOptionManagerRulesTest {
         assertEquals(StrikeSelectionMode.CLOSEST, after.strikeSelectionMode)
         assertNull(after.strike)
         assertEquals(after.strikes[2], after.selectedStrike)
+    }
+
+    @Test
+    fun anExpirationForAClearedOptionIsNotWaitedFor() {
+        val type = InstrumentType.DIGITAL_INSTRUMENT
+        val manager = InstrumentsComponentHolder.get(ApplicationProvider[app]).managers.get(type)
+        val asset = assets.AssetManager.Default.getAssets(type).blockingFirst().getValue(1)
+        val id = manager.getInstrumentForAsset(asset).blockingGet().id
+        await { manager.getInstrument(id, type).blockingGet().expirations != null }
+        val later = manager.getInstrument(id, type).blockingGet().expirations!![1]
+        manager.clearInstrument(id, type).blockingAwait()
+        assertTrue(manager.setTradingExpiration(id, asset, later).subscribeOn(Schedulers.io()).blockingAwait(5, TimeUnit.SECONDS))
     }
 
     private fun await(condition: () -> Boolean) {
