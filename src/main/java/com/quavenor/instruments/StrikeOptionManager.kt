@@ -214,7 +214,11 @@ abstract class StrikeOptionManager(
                                 updateExpirations(ExpirationsResult(current, ArrayList(expirations)))
                             }
                         },
-                        { }
+                        { error ->
+                            ErrorLogger(TAG)(error)
+                            // none loaded: set (empty), so that a wait for them ends
+                            get(instrumentId)?.let { current -> updateExpirations(ExpirationsResult(current, emptyList())) }
+                        }
                     )
                 subscriptions[instrumentId] = disposable
             }
