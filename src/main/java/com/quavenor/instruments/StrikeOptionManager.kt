@@ -175,7 +175,8 @@ abstract class StrikeOptionManager(
                     onError = ErrorLogger(TAG),
                     onNext = { assets ->
                         lock.read {
-                            for (entry in instruments.entries) {
+                            // a copy: publishChange lets go of the read lock, and the map may change meanwhile
+                            for (entry in instruments.entries.toList()) {
                                 val instrument = entry.value
                                 val asset = findAsset(assets, instrument.type, instrument.assetId, false)
                                 if (asset == null || asset == instrument.active) {
@@ -202,7 +203,7 @@ abstract class StrikeOptionManager(
 
         fun store(instrument: StrikeInstrument) {
             val instrumentId = instrument.id
-            instruments[instrumentId] = instrument
+            lock.write { instruments[instrumentId] = instrument }
             val asset = instrument.active
             if (supportsExpirations(asset)) {
                 val disposable = optionInstrumentRepository.getExpirations(asset)
