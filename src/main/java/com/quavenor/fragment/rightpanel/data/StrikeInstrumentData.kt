@@ -78,9 +78,9 @@ class StrikeInstrumentData(
                 // send update data
                 val ids = getSharedStrikesList()
 
-                // a cached calculator for this group is not supported here
-                if (calculator != null) {
-                    throw NullPointerException()
+                // no strike group for this underlying and expiration: nothing to update
+                if (calculator == null) {
+                    return@let
                 }
 
                 // Each strike sends ask and bid for both its up and down side, plus one 1-or-0
