@@ -175,7 +175,8 @@ abstract class StrikeOptionManager(
                     onError = ErrorLogger(TAG),
                     onNext = { assets ->
                         lock.read {
-                            for (entry in instruments.entries) {
+                            // a copy: publishChange lets go of the read lock, and the map may change meanwhile
+                            for (entry in instruments.entries.toList()) {
                                 val instrument = entry.value
                                 val asset = findAsset(assets, instrument.type, instrument.assetId, false)
                                 if (asset == null || asset == instrument.active) {
@@ -202,7 +203,7 @@ abstract class StrikeOptionManager(
 
         fun store(instrument: StrikeInstrument) {
             val instrumentId = instrument.id
-            instruments[instrumentId] = instrument
+            lock.write { instruments[instrumentId] = instrument }
             val asset = instrument.active
             if (supportsExpirations(asset)) {
                 val disposable = optionInstrumentRepository.getExpirations(asset)
@@ -214,7 +215,11 @@ abstract class StrikeOptionManager(
                                 updateExpirations(ExpirationsResult(current, ArrayList(expirations)))
                             }
                         },
-                        { }
+                        { error ->
+                            ErrorLogger(TAG)(error)
+                            // none loaded: set (empty), so that a wait for them ends
+                            get(instrumentId)?.let { current -> updateExpirations(ExpirationsResult(current, emptyList())) }
+                        }
                     )
                 subscriptions[instrumentId] = disposable
             }
@@ -309,8 +314,8 @@ abstract class StrikeOptionManager(
                 }
             }
             return lock.write {
-                // Waits until the expirations of the instrument are loaded
-                while (instruments[id]?.expirations == null) {
+                // Waits while the instrument is kept and its expirations are not loaded yet
+                while (instruments[id]?.isInitialized == false) {
                     changed.await(250, TimeUnit.MILLISECONDS)
                 }
                 val oldInstrument = instruments[id]
