@@ -13,8 +13,9 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Replays buffered items to each subscriber. Once a drain has caught up with no pending work, the
- * shared buffer is cleared, so later subscribers only see items added afterwards.
+ * Replays buffered items to each subscriber. Once a drain has caught up with no pending work and
+ * every subscriber has caught up too, the shared buffer is cleared, so later subscribers only see
+ * items added afterwards.
  */
 class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : FlowableProcessor<T>() {
     companion object {
@@ -179,7 +180,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : Flow
         }
     }
 
-    // Buffered items are cleared once a drain has caught up with them
+    // Buffered items are cleared once every subscriber's drain has caught up with them
     class SingleReplayBuffer<T>(capacityHint: Int) {
         val values: ArrayList<T>
         @Volatile
@@ -270,7 +271,9 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : Flow
                     missed = subscription.addAndGet(-missed)
                     if (missed == 0) {
                         synchronized(this) {
-                            if (index == this.size) {
+                            val all = subscription.state.subscribers.get()
+                            if (index == this.size && all.all { (it as ReplaySubscription<*>).index == index }) {
+                                all.forEach { (it as ReplaySubscription<*>).index = 0 }
                                 subscription.index = 0
                                 items.clear()
                                 this.size = 0
@@ -283,7 +286,7 @@ class SingleReplayProcessor<T>(private val buffer: SingleReplayBuffer<T>) : Flow
         }
     }
 
-    class ReplaySubscription<T>(val downstream: Subscriber<in T>, private val state: SingleReplayProcessor<T>) :
+    class ReplaySubscription<T>(val downstream: Subscriber<in T>, val state: SingleReplayProcessor<T>) :
         AtomicInteger(), Subscription {
         val requested: AtomicLong = AtomicLong()
 

@@ -28,4 +28,14 @@ class ProcessorsTest {
         processor.onNext(4)
         later.assertValue(4)
     }
+
+    @Test
+    fun singleReplayProcessorGivesEachSubscriberEveryItem() {
+        val processor = SingleReplayProcessor.create<Int>()
+        val first = processor.test()
+        val second = processor.test()
+        processor.onNext(1)
+        first.assertValue(1)
+        second.assertValue(1)
+    }
 }
