@@ -2,6 +2,7 @@ package com.quavenor.instruments
 
 import com.quavenor.app.IQApp
 import com.quavenor.core.CoreServices
+import com.quavenor.core.data.model.ExpirationType
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.microservices.trading.response.asset.InstrumentSchedule
 import com.quavenor.core.microservices.trading.response.asset.MarginAsset
@@ -53,6 +54,17 @@ class OptionManagersTest {
         assertEquals(listOf(2), changes.values().map(InstrumentChangedEvent::changes))
         // another type's asset is refused
         assertTrue(runCatching { manager.getInstrumentForAsset(TurboBinaryAsset(assetId = 8)) }.isFailure)
+    }
+
+    @Test
+    fun turboManagerSelectsTheRequestedExpirationType() {
+        val manager = InstrumentsComponentHolder.get(app).managers.get(InstrumentType.TURBO_INSTRUMENT)
+        val asset = TurboBinaryAsset(assetId = 7, option = TurboBinaryAsset.Option(expirationTimes = listOf(60, 300)))
+            .apply { instrumentType = InstrumentType.TURBO_INSTRUMENT }
+        val option = manager.getInstrumentForAsset(asset).blockingGet()
+        manager.setExpiration(option.id, asset, ExpirationType.M5).blockingAwait()
+        val selected = manager.findInstrument(option.id, InstrumentType.TURBO_INSTRUMENT).blockingGet()!!.selectedExpiration
+        assertEquals(ExpirationType.M5, selected!!.type)
     }
 
     @Test

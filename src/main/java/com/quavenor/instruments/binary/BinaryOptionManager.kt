@@ -241,11 +241,13 @@ class BinaryOptionManager(
             val option = cache.getOption(id) ?: return@doOnSuccess
             val optionAsset = (if (isBinary) option.binaryAsset else option.turboAsset) ?: return@doOnSuccess
             val expirations = cache.loadExpirations(optionAsset)
+            // The first expiration of the requested type is selected, else the list's first.
+            val selected = expirations.firstOrNull { it.type == expiration } ?: expirations.firstOrNull()
             cache.lock.write {
                 val current = cache.getOption(id) ?: return@write
                 val updated =
-                    if (isBinary) current.copy(binaryExpirations = expirations)
-                    else current.copy(turboExpirations = expirations)
+                    if (isBinary) current.copy(binaryExpirations = expirations, selectedExpiration = selected)
+                    else current.copy(turboExpirations = expirations, selectedExpiration = selected)
                 cache.updateOption(id, updated, isUpdatable = true)
             }
         }.ignoreElement()
