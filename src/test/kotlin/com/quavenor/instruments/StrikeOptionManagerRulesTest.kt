@@ -31,6 +31,9 @@ class StrikeOptionManagerRulesTest {
 
     private val app = RuntimeEnvironment.getApplication() as IQApp
     private val server = StandInServer(ServerState()).start(tickMillis = 200)
+    private val type = InstrumentType.DIGITAL_INSTRUMENT
+    private val manager by lazy { InstrumentsComponentHolder.get(ApplicationProvider[app]).managers.get(type) }
+    private val asset by lazy { assets.AssetManager.Default.getAssets(type).blockingFirst().getValue(1) }
 
     @Before
     fun signIn() = StandInSession.signIn(app, server)
@@ -40,9 +43,6 @@ class StrikeOptionManagerRulesTest {
 
     @Test
     fun anotherExpirationDropsAHandPickedStrike() {
-        val type = InstrumentType.DIGITAL_INSTRUMENT
-        val manager = InstrumentsComponentHolder.get(ApplicationProvider[app]).managers.get(type)
-        val asset = assets.AssetManager.Default.getAssets(type).blockingFirst().getValue(1)
         val id = manager.getInstrumentForAsset(asset).blockingGet().id
         fun current() = manager.getInstrument(id, type).blockingGet() as StrikeInstrument
         await { current().strikes.size == 5 }
@@ -66,9 +66,6 @@ class StrikeOptionManagerRulesTest {
 
     @Test
     fun anExpirationForAClearedOptionIsNotWaitedFor() {
-        val type = InstrumentType.DIGITAL_INSTRUMENT
-        val manager = InstrumentsComponentHolder.get(ApplicationProvider[app]).managers.get(type)
-        val asset = assets.AssetManager.Default.getAssets(type).blockingFirst().getValue(1)
         val id = manager.getInstrumentForAsset(asset).blockingGet().id
         await { manager.getInstrument(id, type).blockingGet().expirations != null }
         val later = manager.getInstrument(id, type).blockingGet().expirations!![1]
