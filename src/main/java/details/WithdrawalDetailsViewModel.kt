@@ -22,12 +22,16 @@ class WithdrawalDetailsViewModel(
         load()
     }
 
-    private fun load() {
+    /** Looks for the payout in the history's pages from [offset] on, as the history pages it; a short page is the last. */
+    private fun load(offset: Int = 0) {
         disposeOnCleared(
-            requests.historyPage(0, WithdrawalRequests.HISTORY_PAGE)
+            requests.historyPage(offset, WithdrawalRequests.HISTORY_PAGE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onSuccess = { page -> payout.value = page.firstOrNull { it.id == payoutId } },
+                    onSuccess = { page ->
+                        val found = page.firstOrNull { it.id == payoutId }
+                        if (found == null && page.size == WithdrawalRequests.HISTORY_PAGE) load(offset + page.size) else payout.value = found
+                    },
                     onError = { interactor.showError(interactor.errorParser.parse(it)) }
                 )
         )

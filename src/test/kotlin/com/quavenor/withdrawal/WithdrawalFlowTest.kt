@@ -1,7 +1,10 @@
 package com.quavenor.withdrawal
 
+import com.quavenor.core.microservices.withdraw.WithdrawRequestsImpl
 import com.quavenor.start.SignedInSession
 import com.quavenor.start.WithdrawalHost
+import com.quavenor.withdrawal.data.WithdrawPayoutCashboxRequestsImpl
+import com.quavenor.withdrawal.data.WithdrawalRequests
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,6 +45,22 @@ class WithdrawalFlowTest {
         WithdrawalHost.click(screen, "Cancel")
         WithdrawalHost.waitFor(screen, "Cancelled")
         assertEquals(100.0, real.amount, 0.0)
+    }
+
+    @Test
+    fun aPayoutBeyondTheHistorysFirstPageOpensItsDetails() {
+        real.amount = 200.0
+        val requests = WithdrawalRequests(WithdrawPayoutCashboxRequestsImpl(WithdrawRequestsImpl))
+        val method = requests.getPayoutCashbox().blockingGet().methods.single()
+        val amounts = listOf(3.0) + List(WithdrawalRequests.HISTORY_PAGE) { 2.0 }
+        val oldest = amounts.map { requests.createPayout(method, mapOf("amount" to it, "card_number" to "4111111111111111")).blockingGet() }.first()
+        val screen = WithdrawalHost.open()
+        WithdrawalHost.waitFor(screen, "Bank card")
+        WithdrawalHost.click(screen, "Withdrawal history")
+        WithdrawalHost.waitFor(screen, "3.00")
+        WithdrawalHost.click(screen, "3.00")
+        WithdrawalHost.waitFor(screen, "#" + oldest.id)
+        assertTrue(WithdrawalHost.texts(screen).toString(), WithdrawalHost.texts(screen).any { it.contains("#" + oldest.id) })
     }
 
     @Test
