@@ -2,7 +2,9 @@ package levels
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.quavenor.core.data.model.Sign
 import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.tpsl.isolated.switcherstate.SwitcherType
@@ -50,9 +52,9 @@ abstract class TpslLevelState(final override val switcherType: SwitcherType) :
     private val rangeState = MutableStateFlow<ClosedRange<Double>?>(null)
     private val valueSelected = mutableStateOf(true)
 
-    var amount: Double = 0.0
+    var amount: Double by mutableStateOf(0.0)
         private set
-    var currency: Currency = Currency.EMPTY
+    var currency: Currency by mutableStateOf(Currency.EMPTY)
         private set
 
     /** The percent; null while the limit is off. */

@@ -1,11 +1,13 @@
 package com.quavenor.tpsl
 
 import com.quavenor.asset.model.MarkupQuote
+import com.quavenor.core.microservices.configuration.response.Currency
 import com.quavenor.core.microservices.marginengine.response.StopLevels
 import com.quavenor.core.microservices.trading.response.position.TPSLKind
 import com.quavenor.core.microservices.trading.response.position.TPSLLevel
 import com.quavenor.tpsl.api.TpslRangeParams
 import java.math.BigDecimal
+import levels.TakeProfitState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,5 +52,14 @@ class TpslLevelsTest {
         assertEquals(1.095, TpslRangeParams.getCurrentPrice(true, false, quote, levels), 1e-9)
         assertEquals(1.103, TpslRangeParams.getCurrentPrice(false, false, quote, levels), 1e-9)
         assertEquals(1.2, TpslRangeParams.getCurrentPrice(true, true, quote, null), 1e-9)
+    }
+
+    @Test
+    fun theMoneyOfALimitFollowsANewAmountAtTheSamePercent() {
+        val takeProfit = TakeProfitState()
+        takeProfit.update(100.0, Currency(symbol = "$"), 10.0)
+        assertEquals("$10.00", takeProfit.amount().value)
+        takeProfit.update(300.0, Currency(symbol = "€"), 10.0)
+        assertEquals("€30.00", takeProfit.amount().value)
     }
 }
