@@ -58,6 +58,9 @@ fun Order.toOrderTpslParams(source: TpslChangeSource): TpslParams {
         order = this,
         pendingPrice = openAt,
         source = source,
-        tpsl = Tpsl.EMPTY
+        tpsl = Tpsl(
+            takeProfit = takeProfitKind?.let { TPSLLevel.fromDoubleOrNull(it, takeProfitValue) },
+            stopLoss = stopLossKind?.let { TPSLLevel.fromDoubleOrNull(it, stopLossValue) }
+        )
     )
 }

@@ -3,9 +3,14 @@ package com.quavenor.tpsl
 import com.google.gson.JsonObject
 import com.quavenor.core.data.model.InstrumentType
 import com.quavenor.core.ext.refCounted
+import com.quavenor.core.microservices.portfolio.response.PortfolioOrder
 import com.quavenor.core.microservices.portfolio.response.PortfolioPosition
+import com.quavenor.core.microservices.trading.response.order.TradingOrder
+import com.quavenor.core.microservices.trading.response.position.TPSLKind
+import com.quavenor.core.microservices.trading.response.position.TPSLLevel
 import com.quavenor.portfolio.PortfolioManager
 import com.quavenor.portfolio.position.Position
+import com.quavenor.portfolio.position.adapter.PortfolioOrderAdapter
 import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
 import com.quavenor.tpsl.api.TpslChangeSource
 import com.quavenor.tpsl.api.TpslParams
@@ -14,6 +19,7 @@ import io.reactivex.Flowable
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import mappers.toOrderTpslParams
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,5 +52,13 @@ class TpslParamsUpdatesTest {
 
         val newDeal = TpslParams(3, InstrumentType.MARGIN_FOREX_INSTRUMENT, 50, 10.0, false, null, TpslChangeSource.RIGHT_PANEL)
         assertEquals(listOf(newDeal), updates.updatesOf(newDeal).toList())
+    }
+
+    @Test
+    fun paramsOfAPendingOrderCarryItsLevels() {
+        val raw = TradingOrder(takeProfitLevelType = TPSLKind.PRICE, takeProfitLevelValue = 1.25, stopLossLevelType = TPSLKind.PERCENT, stopLossLevelValue = 20.0)
+        val tpsl = PortfolioOrderAdapter(PortfolioOrder("7", rawEvent = raw)).toOrderTpslParams(TpslChangeSource.PORTFOLIO).tpsl
+        assertEquals(TPSLLevel.fromDouble(TPSLKind.PRICE, 1.25), tpsl.takeProfit)
+        assertEquals(TPSLLevel.fromDouble(TPSLKind.PERCENT, 20.0), tpsl.stopLoss)
     }
 }

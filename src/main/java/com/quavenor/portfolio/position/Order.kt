@@ -53,6 +53,8 @@ interface Order : Identifiable<String>, Parcelable, AssetIdentifier {
 
     val stopLossKind: TPSLKind?
     val takeProfitKind: TPSLKind?
+    val stopLossValue: Double?
+    val takeProfitValue: Double?
 
     /** How the order is being executed, when the server says; null while it just waits. */
     val executionStatus: ExecutionStatus?

@@ -103,6 +103,12 @@ class PortfolioOrderAdapter(val order: PortfolioOrder) : Order {
     override val stopLossKind: TPSLKind?
         get() = order.rawEvent.stopLossLevelType
 
+    override val stopLossValue: Double?
+        get() = order.rawEvent.stopLossLevelValue
+
+    override val takeProfitValue: Double?
+        get() = order.rawEvent.takeProfitLevelValue
+
     override val openTime: Long
         get() = order.rawEvent.instrumentExpiration
 
