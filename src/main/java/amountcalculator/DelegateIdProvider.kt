@@ -1,6 +1,7 @@
 package amountcalculator
 
 import calculator.AmountCalculatorContract
+import com.quavenor.keyboard.calculator.models.KeyboardFocusedField
 import com.quavenor.widgets_compose.keypad.data.KeypadItem
 import com.quavenor.widgets_compose.keypad.data.KeypadNumber
 import keyboard.KeyboardInput
@@ -21,6 +22,11 @@ interface DelegateIdProvider : AmountCalculatorContract {
     override fun onDecreaseClick() = onKeypadInput(KeypadItem.DIVIDE)
 
     override fun onClearClick() {
+        val state = getComposeState().value
+        if (state.focusedField == KeyboardFocusedField.COEFFICIENT) {
+            repeat(state.coefficient.length) { onKeypadInput(KeypadItem.BACKSPACE) }
+            return
+        }
         onAmountFocusChanged(true)
         repeat(getComposeState().value.amount.length) { onKeypadInput(KeypadItem.BACKSPACE) }
     }
@@ -29,6 +35,7 @@ interface DelegateIdProvider : AmountCalculatorContract {
 
     /** The typed text replaces the amount, key by key. */
     override fun onTextChanged(text: String) {
+        onAmountFocusChanged(true)
         onClearClick()
         text.forEach { c ->
             if (c == '.') onKeypadInput(KeypadItem.DOT)
