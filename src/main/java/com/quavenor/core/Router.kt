@@ -22,7 +22,7 @@ interface Router {
 
     /** Opens the deposit flow over [fragment]'s activity, opened from [source]; [args] are the flow's extras, if any. */
     fun openDeposit(fragment: Fragment, source: DepositOpenedSource, args: Bundle?) =
-        DepositNavigator.openDeposit(fragment.requireActivity(), source)
+        DepositNavigator.openDeposit(fragment.requireActivity(), source, args)
 
     /** What the router opens. */
     sealed class Target {

@@ -53,10 +53,10 @@ class DepositNavigatorFragment : IQFragment(R.layout.fragment_deposit_navigator)
         const val FRAGMENT_TAG = "DepositNavigatorFragment"
         private const val ARG_SOURCE = "ARG_SOURCE"
 
-        /** The deposit flow, opened from [source]. */
+        /** The deposit flow, opened from [source], with the flow's extras [args], if any. */
         @JvmStatic
-        fun navEntry(source: DepositOpenedSource): NavigatorEntry = NavigatorEntry.from(
-            DepositNavigatorFragment::class.java, bundleOf(ARG_SOURCE to source), FRAGMENT_TAG
+        fun navEntry(source: DepositOpenedSource, args: Bundle? = null): NavigatorEntry = NavigatorEntry.from(
+            DepositNavigatorFragment::class.java, Bundle(args ?: Bundle.EMPTY).apply { putAll(bundleOf(ARG_SOURCE to source)) }, FRAGMENT_TAG
         )
 
         /** The deposit navigator [f] sits under (or [f] itself). */
