@@ -1,10 +1,10 @@
 package viewmodel
 
-import androidx.lifecycle.MutableLiveData
+import livedata.LiveEvent
 
 /** The scripts page's screens to open: the panel's host observes [commands]. */
 class ScriptsRouter {
-    val commands = MutableLiveData<ScriptCommand>()
+    val commands = LiveEvent<ScriptCommand>()
     val navigator = Navigator()
 
     class Navigator {

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.quavenor.R
 import com.quavenor.activity.TradeRoomActivity
 import com.quavenor.charttools.info.IndicatorInfoFragment
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import standin.server.ServerState
 import standin.server.StandInServer
 
@@ -55,6 +57,13 @@ class ChartToolsPanelTest {
 
     private inline fun <reified T> TradeRoomActivity.screen(): T? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    /** [f]'s view made again, as when the screen is returned to. */
+    private fun TradeRoomActivity.remake(f: Fragment) {
+        supportFragmentManager.beginTransaction().detach(f).commitNow()
+        supportFragmentManager.beginTransaction().attach(f).commitNow()
+        idle()
+    }
 
     @Test
     fun thePanelAddsAnIndicatorSwitchesASettingAndImportsAndDeletesAScript() {
@@ -93,6 +102,12 @@ class ChartToolsPanelTest {
         idle(what = "the import screen") { activity.screen<ImportScriptFragment>()?.view != null }
         activity.requireViewById<View>(R.id.importScriptPastBtn).performClick()
         idle()
+        // a screen's command runs once: the copy's toast and (below) the delete confirmation don't come back with a new view
+        activity.requireViewById<View>(R.id.importScriptAction).performClick()
+        idle()
+        val toasts = ShadowToast.shownToastCount()
+        activity.remake(activity.screen<ImportScriptFragment>()!!)
+        assertEquals(toasts, ShadowToast.shownToastCount())
         activity.requireViewById<View>(R.id.importScriptSaveBtn).performClick()
         idle(20_000, "the script's row") { activity.screen<ImportScriptFragment>() == null && shown(activity, "Pasted") != null }
         assertEquals(listOf("Pasted"), ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().map { it.name })
@@ -102,5 +117,7 @@ class ChartToolsPanelTest {
         activity.requireViewById<View>(R.id.deleteScriptAction).performClick()
         idle(20_000, "the row gone") { activity.screen<DeleteScriptFragment>() == null && shown(activity, "Pasted") == null }
         assertTrue(ScriptsIndicatorRepositoryImpl.getScriptIndicators().blockingFirst().isEmpty())
+        activity.remake(activity.screen<ChartToolsFragment>()!!)
+        assertTrue(activity.screen<DeleteScriptFragment>() == null)
     }
 }
