@@ -8,8 +8,8 @@ import com.quavenor.portfolio.position.adapter.PortfolioPositionAdapter
 import com.quavenor.portfolio.scale
 
 /**
- * Rows of an option's value table: asset, open and close time, invested amount and result in the
- * account currency.
+ * Rows of an option's value table: asset, open and close time, invested amount and result (the
+ * payout less the amount) in the account currency.
  */
 class OptionValueTableFunction(
     private val currency: Currency,
@@ -26,7 +26,7 @@ class OptionValueTableFunction(
             getString(R.string.open_time) to time(adapter.openTime),
             getString(R.string.close_time) to time(close),
             getString(R.string.invested) to CurrencyFormatter.formatMoney(adapter.investAmount, currency.scale, currency.code),
-            getString(R.string.result) to CurrencyFormatter.formatMoney(adapter.investment, currency.scale, currency.code)
+            getString(R.string.result) to CurrencyFormatter.formatMoney(adapter.closeAmount - adapter.investAmount, currency.scale, currency.code)
         )
     }
 }
