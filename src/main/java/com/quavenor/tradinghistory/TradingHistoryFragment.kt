@@ -1,5 +1,6 @@
 package com.quavenor.tradinghistory
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,8 @@ import navigation.AppNavigator
 
 /**
  * The trading history: the user's closed positions under the applied filters (period, assets,
- * instrument types, balance), newest first; a position opens its details.
+ * instrument types, balance), newest first; a position opens its details. The period and asset
+ * labels open their filter screens, the type label a check list of the types.
  */
 class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
 
@@ -47,6 +49,17 @@ class TradingHistoryFragment : IQFragment(R.layout.fragment_trading_history) {
         }
         binding.dateFilter.setOnClickListener { AppNavigator.open(this, DateFilterFragment.navEntry()) }
         binding.assetFilter.setOnClickListener { AppNavigator.open(this, AssetFilterFragment.navEntry()) }
+        binding.typeFilter.setOnClickListener {
+            val types = module.repository.currentFilter.value?.instrumentFilter ?: return@setOnClickListener
+            val checked = BooleanArray(types.available.size) { types.available[it] in types.selected }
+            AlertDialog.Builder(requireContext())
+                .setMultiChoiceItems(types.available.map { it.serverValue }.toTypedArray(), checked) { _, index, on -> checked[index] = on }
+                .setPositiveButton(R.string.history_apply) { _, _ ->
+                    module.filters.setInstrumentFilter(types.copy(selected = types.available.filterIndexed { index, _ -> checked[index] }))
+                    module.filters.applyChanges()
+                }
+                .show()
+        }
 
         val adapter = Adapter { position ->
             (position as? PortfolioPositionAdapter)?.let { module.navigation.openPositionDetails(this, it.position) }

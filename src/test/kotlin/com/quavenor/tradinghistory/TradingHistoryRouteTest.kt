@@ -1,5 +1,7 @@
 package com.quavenor.tradinghistory
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -26,12 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import standin.server.ServerState
 import standin.server.StandInServer
 
 /**
  * The side menu's trading history lists the closed positions the server keeps, under the period applied on the date
- * filter and the assets checked on the asset filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
+ * filter, the assets checked on the asset filter and the types left checked on the type filter; a row opens its details with the result in the balance's currency, and the details' buttons open the
  * overnight fees (whose rates table opens the asset's schedule), the currency conversion (a pair quoted in another currency) and go back to the trade room.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +99,18 @@ class TradingHistoryRouteTest {
         assets()!!.requireViewById<View>(R.id.apply).performClick()
         idle(5_000) { assetLabel.text == "3" && list()?.childCount == 1 }
         assertEquals("3", assetLabel.text.toString())
+        assertEquals(1, list()!!.childCount)
+
+        // the type filter: the types as check boxes, one unchecked and applied is the bar's label
+        val typeLabel = history()!!.requireView().requireViewById<TextView>(R.id.typeFilter)
+        assertEquals(activity.getString(R.string.all_types), typeLabel.text.toString())
+        typeLabel.performClick()
+        val types = ShadowDialog.getLatestDialog() as AlertDialog
+        types.listView.run { measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1000, 2000) }
+        types.listView.performItemClick(null, (0 until types.listView.count).first { types.listView.adapter.getItem(it) != "marginal-forex" }, 0)
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(5_000) { typeLabel.text != activity.getString(R.string.all_types) }
+        assertEquals(activity.getString(R.string.n_types, types.listView.count - 1), typeLabel.text.toString())
         assertEquals(1, list()!!.childCount)
 
         list()!!.getChildAt(0).performClick()
