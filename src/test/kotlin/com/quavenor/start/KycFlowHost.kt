@@ -11,12 +11,13 @@ import com.quavenor.kyc.navigator.KycNavigatorFragment
 import com.quavenor.kyc.navigator.KycProviderImpl
 import com.quavenor.kyc.profile.KycProfileFragment
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /** The KYC flow opened as the app opens it, with a screen shown in the navigator's container as its steps show theirs. */
 object KycFlowHost {
 
-    fun open(): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    fun open(host: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup()): FragmentActivity {
+        val activity = host.get()
         KycProviderImpl.startKycFromContext(activity, KycBuilder())
         idle { navigator(activity)?.view != null }
         return activity

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
 import com.quavenor.core.microservices.kyc.response.step.KycStepType
@@ -25,8 +26,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import standin.server.ServerState
 import standin.server.StandInServer
 import standin.server.obj
@@ -49,20 +53,21 @@ class KycPoaUploadTest {
     fun poaStepUploadsThePickedFilesAndHandsTheDocumentIn() {
         val userId = state.accounts.first().userId
         state.kycSteps[userId to "default"] = mutableListOf(obj("step_type" to "DOCUMENTS_POA", "step_state" to "NEW", "is_required" to true))
-        val activity = KycFlowHost.open()
-        val navigator = KycFlowHost.navigator(activity)!!
-        val rows = navigator.requireView().findViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = KycFlowHost.open(host)
+        val navigator = { KycFlowHost.navigator(host.get())!! }
+        val rows = navigator().requireView().findViewById<LinearLayout>(R.id.kycNavigatorSteps)!!
         KycFlowHost.idle { rows.childCount > 0 }
         rows.getChildAt(0).performClick()
 
         // the chooser: the types taken from the user's country (the council tax bill only from the United Kingdom)
-        val chooser = { navigator.childFragmentManager.findFragmentByTag(KycDocsTypeFragment.TAG) as KycDocsTypeFragment? }
+        val chooser = { navigator().childFragmentManager.findFragmentByTag(KycDocsTypeFragment.TAG) as KycDocsTypeFragment? }
         val list = { chooser()?.view?.findViewById<LinearLayout>(R.id.kycDocsTypeList) }
         KycFlowHost.idle { (list()?.childCount ?: 0) > 0 }
         val view = chooser()!!.requireView()
         KycFlowHost.idle { view.findViewById<TextView>(R.id.kycDocsTypeCountry)!!.text.endsWith("United States") }
         assertEquals(listOf("Utility bill", "Bank statement"), (0 until list()!!.childCount).map { (list()!!.getChildAt(it) as TextView).text.toString() })
-        val selection = KycSelectionViewModel.get(navigator)
+        val selection = KycSelectionViewModel.get(navigator())
         assertEquals(KycStepType.DOCUMENTS_POA, selection.currentStep.value?.stepType)
         val next = view.findViewById<Button>(R.id.kycDocsTypeContinue)!!
         assertFalse(next.isEnabled)
@@ -70,13 +75,14 @@ class KycPoaUploadTest {
         KycFlowHost.idle { next.isEnabled || !list()!!.getChildAt(1).performClick() }
         next.performClick()
 
-        // the upload list opens with the system's file picker; the picked PDF uploads into the started document
-        val upload = { navigator.childFragmentManager.findFragmentByTag(KycPoaUploadDocsFragment.TAG) as KycPoaUploadDocsFragment? }
+        // the upload list opens with the system's file picker; the screen is made again (a rotation) while it shows,
+        // and the picked PDF uploads into the started document
+        val upload = { navigator().childFragmentManager.findFragmentByTag(KycPoaUploadDocsFragment.TAG) as KycPoaUploadDocsFragment? }
         KycFlowHost.idle { upload()?.view != null }
         val document = state.kycDocuments.poaDocuments.values.single()
         assertEquals("bank_statement" to 194L, document.docType to document.countryId)
         val bytes = "%PDF-1.4 statement".toByteArray()
-        pick(activity, "statement.pdf" to bytes)
+        pick(activity, "statement.pdf" to bytes, host)
 
         val vm = upload()!!.viewModel
         KycFlowHost.idle { vm.items.value?.singleOrNull()?.status == UploadStatus.COMPLETE }
@@ -152,13 +158,14 @@ class KycPoaUploadTest {
         assertFalse(document.completed)
     }
 
-    /** Answers the document picker the screen opened with [file] (a content URI the picker hands back). */
-    private fun pick(activity: Activity, file: Pair<String, ByteArray>) {
-        var picker: Intent? = null
-        KycFlowHost.idle { shadowOf(activity).nextStartedActivityForResult?.let { picker = it.intent; true } ?: false }
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker!!.action)
+    /** Answers the document picker the screen opened with [file] (a content URI the picker hands back); [host]: made again first. */
+    private fun pick(activity: Activity, file: Pair<String, ByteArray>, host: ActivityController<FragmentActivity>? = null) {
+        var picker: ShadowActivity.IntentForResult? = null
+        KycFlowHost.idle { shadowOf(activity).nextStartedActivityForResult?.let { picker = it; true } ?: false }
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker!!.intent.action)
         val uri = Uri.parse("content://com.example.documents/${file.first}")
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(file.second))
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        if (host == null) shadowOf(activity).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().setData(uri))
+        else host.recreate().get().activityResultRegistry.dispatchResult(picker!!.requestCode, Activity.RESULT_OK, Intent().setData(uri))
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.quavenor.R
 import com.quavenor.core.connect.http.MimeType
 import com.quavenor.core.ui.fragment.IQFragment
@@ -58,7 +60,12 @@ class PoaUploadNavigation {
 /** Runs the system's document picker once for the upload list, then leaves. */
 class PoaFilePickerFragment : Fragment() {
 
+    /** Kept in the picker's view model, so the picker made again by a rotation still hands the files on. */
     var onPicked: ((List<FileData>) -> Unit)? = null
+
+    class Kept : ViewModel() {
+        var onPicked: ((List<FileData>) -> Unit)? = null
+    }
 
     private val picker = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         val files = uris.mapNotNull { fileData(it) }
@@ -68,6 +75,8 @@ class PoaFilePickerFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val kept = ViewModelProvider(this)[Kept::class.java]
+        if (onPicked != null) kept.onPicked = onPicked else onPicked = kept.onPicked
         if (savedInstanceState == null) picker.launch(MIME_TYPES)
     }
 
