@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.quavenor.R
+import com.quavenor.country.CountrySearchFragment
 import com.quavenor.phoneconfirmation.confirm.PhoneConfirmFragment
 import com.quavenor.phoneconfirmation.navigator.PhoneNavigatorFragment
 import com.quavenor.security.SecurityFragment
@@ -16,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import standin.server.AuthFlows
 import standin.server.ServerState
@@ -26,6 +31,7 @@ import standin.server.obj
 /**
  * Security, two-factor, the phone row: a number typed in gets a code (resend counts down), and the code sent confirms it on
  * the server; a number the server refuses shows its message. With the phone step passed, the toggle opens the code step.
+ * After a rotation, the country's tap still opens the search, and the pick shows in the input.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneConfirmationTest {
@@ -40,8 +46,8 @@ class PhoneConfirmationTest {
     private lateinit var security: SecurityFragment
 
     /** Security, two-factor, the phone row: the number input, once its country is chosen. */
-    private fun openPhoneInput(): View {
-        security = SecurityHost.open()
+    private fun openPhoneInput(host: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup()): View {
+        security = SecurityHost.open(host)
         SecurityHost.openRow(security, R.string.security_two_factor)
         security.childFragmentManager.findFragmentById(R.id.securityScreens)!!.requireView()
             .requireViewById<View>(R.id.twoFactorPhoneClicks).performClick()
@@ -120,5 +126,26 @@ class PhoneConfirmationTest {
         number.setText("4155550123")
         idle { error.visibility == View.GONE }
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun afterARotationTheCountryTapOpensTheSearchAndItsPickIsTheInputsCountry() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        openPhoneInput(host)
+        host.recreate()
+        security = host.get().supportFragmentManager.fragments.filterIsInstance<SecurityFragment>().single()
+        idle { flow()?.childFragmentManager?.findFragmentById(R.id.phoneNavigatorContainer)?.view != null }
+        val country = flow()!!.childFragmentManager.findFragmentById(R.id.phoneNavigatorContainer)!!.requireView().requireViewById<TextView>(R.id.phoneCountry)
+        country.performClick()
+        val germany = {
+            flow()!!.childFragmentManager.fragments.filterIsInstance<CountrySearchFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.countrySuggestList)?.run {
+                measure(0, 0); layout(0, 0, 1080, 1920)
+                (0 until childCount).map(::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.countryName)?.text == "Germany" }
+            }
+        }
+        idle { germany() != null }
+        germany()!!.performClick()
+        idle { country.text == "Germany" }
+        assertEquals("Germany", country.text.toString())
     }
 }

@@ -9,12 +9,13 @@ import com.quavenor.R
 import com.quavenor.menu.IMenuRouter
 import com.quavenor.security.SecurityFragment
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /** The security list opened as the side menu's Security item opens it, and its rows clicked as the user does. */
 object SecurityHost {
 
-    fun open(): SecurityFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    fun open(host: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup()): SecurityFragment {
+        val activity = host.get()
         val host = Fragment()
         activity.supportFragmentManager.commitNow { add(host, "menu") }
         IMenuRouter.router.openSecurity(host)

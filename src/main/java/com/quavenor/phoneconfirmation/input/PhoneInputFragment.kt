@@ -34,7 +34,16 @@ class PhoneInputFragment : IQFragment(R.layout.fragment_phone_input) {
     private val mode: PhoneConfirmationMode
         get() = requireArguments().getSerializable(ARG_MODE) as PhoneConfirmationMode
 
-    private val component by lazy { PhoneInputComponent.create(this, mode) as PhoneInputComponentImpl }
+    /** Kept in the fragment's view models beside [viewModel] (they outlive a rotation), so the clicks reach the use case it follows. */
+    private val component by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                ComponentHolder(PhoneInputComponent.create(this@PhoneInputFragment, mode) as PhoneInputComponentImpl) as T
+        })[ComponentHolder::class.java].component
+    }
+
+    internal class ComponentHolder(val component: PhoneInputComponentImpl) : ViewModel()
 
     internal val viewModel: PhoneInputViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
