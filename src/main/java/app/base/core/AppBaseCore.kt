@@ -57,6 +57,8 @@ object ProfileFlags {
 
     fun isTwoFactorEnabled(): Boolean {
         following
-        return profile?.get("two_factor_auth_enabled")?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
+        // get-profile's answer and the profile-changed event carry the profile as their "result"
+        val fields = profile?.get("result")?.takeIf { it.isJsonObject }?.asJsonObject ?: profile
+        return fields?.get("two_factor_auth_enabled")?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
     }
 }

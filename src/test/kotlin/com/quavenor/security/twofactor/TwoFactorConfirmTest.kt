@@ -2,6 +2,7 @@ package com.quavenor.security.twofactor
 
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +26,7 @@ import standin.server.ServerState
 import standin.server.StandInServer
 import java.time.Duration
 
-/** Security → two-step verification (multi-method) → the email method: a code goes to the email; a wrong one is refused, the right one switches two-step sign-in on. */
+/** Security → two-step verification (multi-method) → the email method: a code goes to the email; a wrong one is refused, the right one switches two-step sign-in on; the row then shows it on and asks to turn it off. */
 @RunWith(RobolectricTestRunner::class)
 class TwoFactorConfirmTest {
 
@@ -39,16 +40,19 @@ class TwoFactorConfirmTest {
     fun emailMethodSwitchesTwoStepSignInOnWithTheCodeSent() {
         val userId = state.accounts.first().userId
         val security = SecurityHost.open()
-        try {
+        /** Opens the methods list; [emailOn]: the email row's switch once shown; then taps the email row. */
+        fun tapEmailRow(emailOn: Boolean) = try {
             FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "enabled"))
             SecurityHost.openRow(security, R.string.security_two_factor)
             val methods = security.childFragmentManager.findFragmentById(R.id.securityScreens)!!.requireView().requireViewById<RecyclerView>(R.id.list)
             idle { methods.adapter?.itemCount == 3 }
             methods.measure(0, 0); methods.layout(0, 0, 1080, 1920)
+            assertEquals(emailOn, methods.getChildAt(1).findViewById<CompoundButton>(R.id.switcher)!!.isChecked)
             methods.getChildAt(1).performClick()
         } finally {
             FeaturesManager.update(Feature(name = "2fa-multi-provider", status = "disabled"))
         }
+        tapEmailRow(false)
 
         val confirm = { security.childFragmentManager.fragments.filterIsInstance<TwoFactorConfirmFragment>().singleOrNull() }
         idle { confirm()?.view != null && AuthFlows.of(state).lastCode(userId) != null }
@@ -72,5 +76,12 @@ class TwoFactorConfirmTest {
         button.performClick()
         idle { confirm() == null }
         assertTrue(userId in flows.twoFactor)
+
+        // the list opened again shows the email method on, and its tap asks to turn two-step off
+        security.childFragmentManager.popBackStack()
+        idle()
+        tapEmailRow(true)
+        idle { confirm()?.view != null }
+        assertFalse(confirm()!!.requireArguments().getBoolean("ARG_IS_ENABLE"))
     }
 }

@@ -20,8 +20,8 @@ import viewmodel.BaseViewModel
 
 /**
  * The two-factor methods of [MultiTwoFactorSettingsFragment]: one row per method, built from the
- * account on each refresh (SMS is on when the profile's two-step flag is, and confirmed once the
- * account has a phone; the email row is confirmed when the account's email is). A tap on SMS opens the
+ * account on each refresh (each method is on when the profile's one two-step flag is; SMS is confirmed
+ * once the account has a phone, the email row when the account's email is). A tap on SMS opens the
  * phone confirmation that the single-toggle screen opens; a tap on a confirmed email or push method
  * opens the code check that switches two-step verification by that method.
  */
@@ -44,8 +44,8 @@ class MultiTwoFactorViewModel : BaseViewModel() {
                     mutableItems.postValue(
                         listOf(
                             MultiTwoFactorItem(VerifyMethod.SMS, ProfileFlags.isTwoFactorEnabled(), phone.isNotEmpty(), phone),
-                            MultiTwoFactorItem(VerifyMethod.EMAIL, false, account.isEmailConfirmed, ""),
-                            MultiTwoFactorItem(VerifyMethod.PUSH, false, true, ""),
+                            MultiTwoFactorItem(VerifyMethod.EMAIL, ProfileFlags.isTwoFactorEnabled(), account.isEmailConfirmed, ""),
+                            MultiTwoFactorItem(VerifyMethod.PUSH, ProfileFlags.isTwoFactorEnabled(), true, ""),
                         )
                     )
                 }, mutableErrors::postValue)
