@@ -1,5 +1,6 @@
 package com.ixrerex
 
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Parcel
 import com.amplitude.ampli.SignIn
@@ -7,6 +8,8 @@ import com.amplitude.ampli.SignUp
 import com.braintreepayments.api.PayPalPhoneNumber
 import com.ixrerex.commons.camera.CaptureSettings
 import com.ixrerex.commons.camera.Frame
+import com.ixrerex.commons.utils.readBitmap
+import com.ixrerex.commons.utils.saveBitmap
 import com.ixrerex.core.camera.CameraDataResult
 import com.ixrerex.core.camera.CameraStatistics
 import com.ixrerex.core.credentials.RequiredPart
@@ -18,6 +21,7 @@ import com.ixrerex.core.extraction.nfc.core.data.ReadState
 import com.ixrerex.core.extraction.nfc.core.data.Verdict
 import com.ixrerex.core.extraction.nfc.core.models.CertificateModel
 import com.ixrerex.core.extraction.nfc.core.models.EmrtdDataModel
+import com.ixrerex.core.models.AuthorizationModel
 import com.ixrerex.core.processor.challenge.CameraChallengeFrame
 import com.ixrerex.core.processor.challenge.CameraChallengeState
 import com.ixrerex.liveness.DaClient2
@@ -35,7 +39,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.nio.ByteBuffer
 import java.util.Date
 import java.util.TreeMap
@@ -105,6 +111,16 @@ class IxrerexDataTest {
         assertTrue("deu" in model)
         assertEquals(1, model["DEU"].size)
         assertTrue(model["FRA"].isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imagesSavedWithOneSessionKeyDifferOnDiskAndReadBack() {
+        val key = AuthorizationModel.SessionKey.generate()
+        val image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val files = List(2) { File.createTempFile("image", ".png").also { saveBitmap(image, it, Bitmap.CompressFormat.PNG, 100, key) } }
+        assertFalse(files[0].readBytes().copyOf(16).contentEquals(files[1].readBytes().copyOf(16)))
+        assertEquals(Color.RED, readBitmap(files[1].path, key)!!.getPixel(1, 1))
     }
 
     @Test

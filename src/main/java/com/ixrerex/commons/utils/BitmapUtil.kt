@@ -19,6 +19,7 @@ import io.github.crow_misia.libyuv.Nv21Buffer
 import io.github.crow_misia.libyuv.PlanePrimitive
 import io.github.crow_misia.libyuv.RotateMode
 import io.github.crow_misia.libyuv.createByteBuffer
+import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -40,7 +41,8 @@ val webpFormat: Bitmap.CompressFormat = if (Build.VERSION.SDK_INT >= 30) {
 fun saveBitmap(bitmap: Bitmap, file: File, compressFormat: Bitmap.CompressFormat, quality: Int, sessionKey: AuthorizationModel.SessionKey) {
     var stream: CipherOutputStream? = null
     try {
-        stream = CipherOutputStream(FileOutputStream(file), sessionKey.encryptCipher)
+        val cipher = sessionKey.encryptCipher
+        stream = CipherOutputStream(FileOutputStream(file).apply { write(cipher.iv) }, cipher)
         bitmap.compress(compressFormat, quality, stream)
         stream.flush()
     } catch (e: Exception) {
@@ -64,7 +66,9 @@ fun readBitmap(imagePath: String, sessionKey: AuthorizationModel.SessionKey, opt
     var bitmap: Bitmap? = null
     var stream: CipherInputStream? = null
     try {
-        stream = CipherInputStream(FileInputStream(imagePath), sessionKey.decryptCipher)
+        val file = FileInputStream(imagePath)
+        val iv = ByteArray(AuthorizationModel.SessionKey.IV_SIZE).also { DataInputStream(file).readFully(it) }
+        stream = CipherInputStream(file, sessionKey.decryptCipher(iv))
         bitmap = BitmapFactory.decodeStream(stream, null, options)
     } catch (e: Exception) {
         Log.printStackTrace(e)

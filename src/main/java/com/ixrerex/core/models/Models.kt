@@ -17,22 +17,21 @@ import javax.crypto.spec.SecretKeySpec
  */
 class AuthorizationModel(val sessionKey: SessionKey = SessionKey.generate()) : StaticModel {
 
-    class SessionKey(private val key: ByteArray, private val iv: ByteArray) : Serializable {
+    /** Each encryption takes a fresh random IV ([Cipher.getIV]), which is stored ahead of its data. */
+    class SessionKey(private val key: ByteArray) : Serializable {
         val encryptCipher: Cipher
-            get() = cipher(Cipher.ENCRYPT_MODE)
+            get() = cipher(Cipher.ENCRYPT_MODE, ByteArray(IV_SIZE).also(SecureRandom()::nextBytes))
 
-        val decryptCipher: Cipher
-            get() = cipher(Cipher.DECRYPT_MODE)
+        fun decryptCipher(iv: ByteArray): Cipher = cipher(Cipher.DECRYPT_MODE, iv)
 
-        private fun cipher(mode: Int): Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+        private fun cipher(mode: Int, iv: ByteArray): Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
             init(mode, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
         }
 
         companion object {
-            fun generate(): SessionKey {
-                val random = SecureRandom()
-                return SessionKey(ByteArray(32).also(random::nextBytes), ByteArray(16).also(random::nextBytes))
-            }
+            const val IV_SIZE = 16
+
+            fun generate(): SessionKey = SessionKey(ByteArray(32).also(SecureRandom()::nextBytes))
         }
     }
 }
