@@ -9,6 +9,8 @@ import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout.AllowTouch
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout.AnchorGravity
 import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayout.AnchorPoint
+import com.quavenor.core.ui.widget.dialogcontent.DialogContentLayoutHelper
+import com.quavenor.core.ui.widget.dialogcontent.ToastablePopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +49,14 @@ class DialogContentLayoutTest {
         layout.layout(0, 0, 1000, 1000)
         assertEquals(1000, child.right)
         assertEquals(1000, child.bottom)
+    }
+
+    @Test
+    fun aHintGivenOnlyAScreenAreaPointsAtIt() {
+        val layout = DialogContentLayout(context, null)
+        val args = ToastablePopup.createArgs(gravity = AnchorGravity.BOTTOM, anchorPoint = AnchorPoint.TOP, horizontalMargin = 0, arrowSize = 4, anchor = Rect(50, 50, 250, 170))
+        DialogContentLayoutHelper.attach(layout, args.bundle)
+        assertEquals(Rect(46, 46, 254, 174), layout.anchor)
     }
 
     @Test

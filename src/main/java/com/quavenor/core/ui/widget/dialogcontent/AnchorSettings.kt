@@ -18,6 +18,7 @@ class AnchorSettings(val bundle: Bundle) {
     val marginX: Int get() = bundle.getInt(KEY_MARGIN_X)
     val marginY: Int get() = bundle.getInt(KEY_MARGIN_Y)
     val anchorSize: Int get() = bundle.getInt(KEY_SIZE)
+    val anchorRect: Rect? get() = bundle.getParcelable(KEY_ANCHOR_RECT)
 
     internal companion object {
         const val KEY_ANCHOR_ID = "anchor.id"
@@ -56,8 +57,9 @@ fun anchorSettings(
 
 /**
  * Points [layout] at the anchor the settings name, once both are laid out: the anchor's bounds in
- * the layout's coordinates, grown by the anchor size, become the layout's anchor. An anchor that
- * is not on screen leaves the layout unanchored.
+ * the layout's coordinates, grown by the anchor size, become the layout's anchor. A screen area
+ * ([AnchorSettings.anchorRect]), grown the same way, is the anchor at once. An anchor view that is
+ * not on screen leaves the layout unanchored.
  */
 fun applyAnchor(layout: View, settings: AnchorSettings) {
     val content = layout as? DialogContentLayout ?: return
@@ -65,6 +67,7 @@ fun applyAnchor(layout: View, settings: AnchorSettings) {
     content.anchorPoint = settings.anchorPoint
     content.anchorMarginX = settings.marginX
     content.anchorMarginY = settings.marginY
+    settings.anchorRect?.let { content.anchor = Rect(it).apply { inset(-settings.anchorSize, -settings.anchorSize) } }
     content.doOnLayout {
         val root = content.rootView
         val id = settings.anchorIdResName

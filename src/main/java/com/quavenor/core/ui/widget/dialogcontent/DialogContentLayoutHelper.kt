@@ -8,7 +8,8 @@ object DialogContentLayoutHelper {
     @JvmStatic
     fun attach(layout: DialogContentLayout, args: Bundle?) {
         if (args == null) return
-        if (!args.containsKey(AnchorSettings.KEY_ANCHOR_ID) && !args.containsKey(AnchorSettings.KEY_ANCHOR_NAME)) return
+        if (!args.containsKey(AnchorSettings.KEY_ANCHOR_ID) && !args.containsKey(AnchorSettings.KEY_ANCHOR_NAME) &&
+            !args.containsKey(AnchorSettings.KEY_ANCHOR_RECT)) return
         applyAnchor(layout, AnchorSettings(args))
     }
 }
