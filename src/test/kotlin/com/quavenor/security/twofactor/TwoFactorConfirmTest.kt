@@ -1,6 +1,7 @@
 package com.quavenor.security.twofactor
 
 import android.os.Looper
+import app.base.core.ProfileFlags
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -76,6 +77,7 @@ class TwoFactorConfirmTest {
         button.performClick()
         idle { confirm() == null }
         assertTrue(userId in flows.twoFactor)
+        idle(what = "the server's profile-changed event") { ProfileFlags.isTwoFactorEnabled() }
 
         // the list opened again shows the email method on, and its tap asks to turn two-step off
         security.childFragmentManager.popBackStack()
