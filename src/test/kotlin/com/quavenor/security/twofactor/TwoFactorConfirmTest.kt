@@ -1,12 +1,12 @@
 package com.quavenor.security.twofactor
 
 import android.os.Looper
-import app.base.core.ProfileFlags
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.base.core.ProfileFlags
 import com.quavenor.R
 import com.quavenor.core.features.FeaturesManager
 import com.quavenor.core.microservices.features.response.Feature
